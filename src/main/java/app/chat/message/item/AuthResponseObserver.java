@@ -1,0 +1,29 @@
+package app.chat.message.item;
+
+import com.mivonor.im.udp.core.service.MOYUMessageService;
+import com.mivonor.im.udp.core.service.MOYUMessageServiceObserve;
+import com.mivonor.im.udp.core.service.MOYUObserver;
+import app.event.ImSession;
+import app.session.ToastUtil;
+import app.session.widget.dialog.LoadingDialogHelper;
+
+class AuthResponseObserver implements MOYUObserver<Long> {
+    private final MsgViewHolderTextWithLinks holder;
+
+    AuthResponseObserver(MsgViewHolderTextWithLinks holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onEvent(Long authId) {
+        LoadingDialogHelper.getDialog(holder.context,"",false).dismiss();
+        if(authId==-1){
+            ToastUtil.showShortText(holder.context,"认证失败");
+        }else {
+            ImSession.getInstance().setUid(authId);
+            ImSession.getInstance().getService2(MOYUMessageService.class).sendManualService(ImSession.getInstance().getUid(),"人工客服");
+        }
+        ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).removeObserveAuthResponse(this);
+
+    }
+}

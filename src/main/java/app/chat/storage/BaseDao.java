@@ -1,0 +1,94 @@
+package app.chat.storage;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.Vector;
+
+/**
+ * dbManager stays null until open(), and every query, insert, update and delete goes through it.
+ */
+abstract public class BaseDao extends Object
+{
+    public Context context;
+    public DbManager dbManager;
+
+    public BaseDao(Context context) {
+        this.context = context;
+    }
+
+    public void close() {
+        if (null != dbManager) {
+            dbManager.close();
+        }
+    }
+    
+    /**
+     * The rows commit together only because setTransactionSuccessful runs before endTransaction.
+     * The base insertRow writes nothing and returns -1.
+     */
+    public void insertBatch(Vector< Vector > vec) 
+    { 		
+        SQLiteDatabase db = dbManager.getDatabase(true);
+        db.beginTransaction();
+        for( Vector v : vec )
+        {
+            insertRow( v );
+        }
+        db.setTransactionSuccessful();
+        db.endTransaction();
+    }
+
+    /**
+     * Each call adds one to DbManager's open count, so pair every open() with one close().
+     */
+    public void open() throws SQLException 
+    { 
+    	dbManager = DbManager.getInstance(context);
+    }
+    
+    public abstract String getTableName();
+    
+    public Cursor query2( String[] fields, String t )
+    {
+        SQLiteDatabase db = dbManager.getDatabase(false);
+        return db.query( getTableName(), fields, t,
+            null, null, null, null);
+    }
+    public long insert2(String tableName, String nullColumnHack, ContentValues values)
+    {
+        SQLiteDatabase db = dbManager.getDatabase(true);
+        long rowId = db.insert(tableName, nullColumnHack, values);
+
+        return rowId;
+    }
+
+    public long insertRow( Vector v)
+    {
+        return -1;
+    }
+
+    public long delete2( String tableName, String whereClause )
+    {
+        SQLiteDatabase db = dbManager.getDatabase(true);
+        long numRowsAffected = db.delete(tableName, whereClause, null );
+        return numRowsAffected;
+    }
+    public long update2( String tableName, ContentValues args, String whereClause)
+    {
+        SQLiteDatabase db = dbManager.getDatabase(true);
+        long numRowsAffected = db.update( tableName, args, whereClause, null );
+        return numRowsAffected;
+    }
+    /**
+     * True only when at least one row was deleted. The null where clause removes every row in the
+     * table.
+     */
+    public boolean deleteAll() 
+    { 
+        return delete2( getTableName(), null ) > 0; 
+    }
+}

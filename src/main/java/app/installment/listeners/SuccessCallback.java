@@ -1,0 +1,45 @@
+package app.installment.listeners;
+
+import com.jalrevio.installmentpay.activities.LLInstalmentSuccessActivity;
+import com.jalrevio.installmentpay.beans.LLBaseEntity;
+import com.jalrevio.installmentpay.beans.LLConfirmInfo;
+import com.squareup.okhttp.Request;
+
+import lib.installment.app.util.MessageUtil;
+import h.n.a.f.b.listener.ResponseCallback;
+
+/**
+ * Handles the confirm-info request for the success screen.
+ */
+public class SuccessCallback extends ResponseCallback {
+    public final LLInstalmentSuccessActivity activity;
+
+    public SuccessCallback(LLInstalmentSuccessActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Request request, LLBaseEntity llBaseEntity) {
+        // Every response that reaches here shows its message, opens the success page and finishes
+        // the screen, whatever the result code.
+        activity.hideLoading();
+        MessageUtil.showMessage(activity.activity, llBaseEntity.getResMsg());
+        activity.openSuccessPage();
+        activity.activity.finish();
+    }
+
+    @Override
+    public void onSuccess(Object entity) {
+        LLConfirmInfo info = (LLConfirmInfo) entity;
+        handleConfirmInfo(info);
+    }
+
+    /**
+     * Stores the info on the activity before populating its views, so the views read the new data.
+     */
+    public void handleConfirmInfo(LLConfirmInfo info) {
+        activity.hideLoading();
+        LLInstalmentSuccessActivity.setConfirmInfo(activity, info);
+        LLInstalmentSuccessActivity.populateViewsFor(activity);
+    }
+}

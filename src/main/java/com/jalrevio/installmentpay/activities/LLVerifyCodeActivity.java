@@ -1,0 +1,473 @@
+package com.jalrevio.installmentpay.activities;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.jalrevio.installmentpay.beans.LLApproveParam;
+import com.jalrevio.installmentpay.beans.LLBaseParam;
+
+import app.installment.listeners.ApproveQueryCallback;
+import app.installment.listeners.CountdownTask;
+import app.installment.listeners.PasswordKeypadItemClickListener;
+import app.installment.listeners.PaymentTimeoutHandler;
+import app.installment.listeners.VerifyCodeCallback;
+import app.installment.listeners.VerifyCodeClick;
+import app.installment.listeners.VerifyCodeResultCallback;
+import app.installment.listeners.VerifyCodeSendCallback;
+import app.network.InstallmentApi;
+import app.installment.sdk.utils.DensityUtil2;
+import app.installment.sdk.utils.EventTracker;
+import app.installment.sdk.utils.MaskUtil;
+import app.installment.sdk.utils.RequestParamBuilder;
+import app.installment.sdk.utils.VerifyCountdownTimer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+
+import org.json.JSONObject;
+
+/**
+ * Screen for confirming an installment payment by SMS code. It shows the order summary, takes six
+ * digits from an on-screen keypad and submits them for approval. While a waiting page is shown, it
+ * polls for the result.
+ */
+public class LLVerifyCodeActivity extends LLBaseActivity {
+    private int beginTime;
+    private LLApproveParam mApproveinfo;
+    private TextView mAmountText;
+    private Timer mTimer;
+    private RelativeLayout mainlayout;
+    private int intervalTime;
+    private TextView mInfo;
+    private LinearLayout mCodeEditLayout;
+    private TextView[] mCodeEdit;
+    private Button mGetCode;
+    private GridView mKeyboardList;
+    private TextView mMerchaninfoText;
+    private TextView mPeriodinfoText;
+    private ArrayList<Map<String, String>> mPeriodlist;
+    private RelativeLayout mTitleRelativeLayout;
+    private LinearLayout mVerifycodeSubmit;
+    private String code = "";
+    /**
+     * Index of the last filled code box; -1 means none is filled. The first increaseIndex call
+     * therefore yields 0, the first box.
+     */
+    private int n = -1;
+    public Handler handler = new PaymentTimeoutHandler(this);
+    private boolean isWaitpageshow = false;
+    /**
+     * Starts at 3 and is counted down through decreaseRepeatCount.
+     */
+    private int repeatCount = 3;
+
+    /**
+     * The order of these steps matters. mVerifycodeSubmit must exist before the split line takes
+     * its id, and mInfo must exist before initCodeBoxes places the boxes below it. mCodeEditLayout
+     * must exist before initGetCodeButton anchors to it. setViewValues runs only after every text
+     * view it fills exists, and the key list is filled before the adapter is attached.
+     */
+    private void initTextSizes() {
+        mainlayout = createMainlayout();
+        mTitleRelativeLayout = createTitleLayout(true);
+        mainlayout.addView(mTitleRelativeLayout);
+        creareVerificationcodeView();
+        View verificationcodeSubmit = createSplitlineView(true, false, mVerifycodeSubmit.getId());
+        mainlayout.addView(verificationcodeSubmit);
+        mInfo = createTextView(14, verificationcodeSubmit.getId(), 25, 10, colorPrimary, "");
+        mainlayout.addView(mInfo);
+        initCodeBoxes();
+        initGetCodeButton();
+        creareBottomLinearLayout();
+        setContentView(mainlayout);
+        setViewValues();
+        initKeyItems();
+        setGridListClickListener();
+    }
+
+    private void creareBottomLinearLayout() {
+        mKeyboardList = new GridView(activity);
+        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        // ALIGN_PARENT_BOTTOM (12) with TRUE (-1) pins the keypad to the bottom of the screen.
+        localLayoutParams.addRule(12, -1);
+        mKeyboardList.setLayoutParams(localLayoutParams);
+        // Twelve keys in three columns give four rows.
+        mKeyboardList.setNumColumns(3);
+        mKeyboardList.setHorizontalSpacing(1);
+        mKeyboardList.setVerticalSpacing(1);
+        mainlayout.addView(mKeyboardList);
+    }
+
+    private void setViewValues() {
+        mAmountText.setText("￥ " + EventTracker.getString(activity, "amount", ""));
+        mMerchaninfoText.setText(EventTracker.getString(activity, "oidTraderName", ""));
+        // For example, price "100" and period "6" show as "100 x 6期".
+        mPeriodinfoText.setText(EventTracker.getString(activity, "price", "") + " x " + EventTracker.getString(activity, "period", "") + "期");
+        mInfo.setText("本次交易需要短信确认，校验码已发送至您手机 " + MaskUtil.maskPhone(EventTracker.getString(activity, "phone", "")));
+    }
+
+    // Accessors used by the listener classes.
+    public static String setCode(LLVerifyCodeActivity activity, String code) {
+        activity.code = code;
+        return code;
+    }
+
+    public static void sendSmsCode(LLVerifyCodeActivity activity) {
+        activity.requestCustomShortCircuitService();
+    }
+
+    public static Button getCodeButton(LLVerifyCodeActivity activity) {
+        return activity.mGetCode;
+    }
+
+    public static void onCodeResult(LLVerifyCodeActivity activity, String responseCode) {
+        activity.getCodeResult(responseCode);
+    }
+
+    public static String getCode(LLVerifyCodeActivity activity) {
+        return activity.code;
+    }
+
+    public static TextView[] getCodeEdits(LLVerifyCodeActivity activity) {
+        return activity.mCodeEdit;
+    }
+
+    public static void queryOrderInfo(LLVerifyCodeActivity activity) {
+        activity.getOrderInfo();
+    }
+
+    public static Timer getTimer(LLVerifyCodeActivity activity) {
+        return activity.mTimer;
+    }
+
+    public static int decreaseRepeatCount(LLVerifyCodeActivity activity) {
+        // Returns the count before decrementing: the first call returns 3 and leaves 2.
+        return activity.repeatCount--;
+    }
+
+    public static void fetchOrder(LLVerifyCodeActivity activity) {
+        activity.requestOrder();
+    }
+
+    public static int getIndex(LLVerifyCodeActivity activity) {
+        return activity.n;
+    }
+
+    public static ArrayList getKeyItems(LLVerifyCodeActivity activity) {
+        return activity.mPeriodlist;
+    }
+
+    public static int increaseIndex(LLVerifyCodeActivity activity) {
+        // Pre-increment returns the new index, so from -1 the first call gives 0.
+        return ++activity.n;
+    }
+
+    public static void submitCode(LLVerifyCodeActivity activity) {
+        activity.submit();
+    }
+
+    public static int decreaseIndex(LLVerifyCodeActivity activity) {
+        // Post-decrement returns the index before it moves: from 2 it returns 2 and leaves 1.
+        return activity.n--;
+    }
+
+    public static TextView newKeyText(LLVerifyCodeActivity activity) {
+        return activity.createKeyText();
+    }
+
+    /**
+     * Handles the result of the SMS-code step. "0" goes straight to fetching the confirm info, and
+     * "1" shows the waiting page and starts polling. Any other code does nothing here.
+     */
+    private void getCodeResult(String responseCode) {
+        if ("0".equals(responseCode)) {
+            requestOrder();
+        } else {
+            if ("1".equals(responseCode)) {
+                // Loading is hidden only on the "1" path, just before the waiting page appears.
+                hideLoading();
+                if (EventTracker.getString(activity, "beginTime", "") != null) {
+                    beginTime = Integer.valueOf(EventTracker.getString(activity, "beginTime", "")).intValue();
+                } else {
+                    beginTime = 10;
+                }
+                if (EventTracker.getString(activity, "intervalTime", "") != null) {
+                    intervalTime = Integer.valueOf(EventTracker.getString(activity, "intervalTime", ""))
+                            .intValue();
+                } else {
+                    intervalTime = 2;
+                }
+                showPopup(createWaitingWebView(false, "https://static.installment.example/instalment/wait/instalmentWait.html"));
+                // Set so that onResume queries the approval again when the user comes back to this
+                // screen.
+                isWaitpageshow = true;
+                mTimer = new Timer();
+                // Both settings are in seconds. With the defaults 10 and 2, the first
+                // CountdownTask runs after 10000 ms, then every 2000 ms.
+                mTimer.schedule(new CountdownTask(this), beginTime * 1000, intervalTime * 1000);
+            }
+        }
+    }
+
+    private void creareVerificationcodeView() {
+        mVerifycodeSubmit = createLinearlayout(true, mTitleRelativeLayout.getId(), false);
+        mVerifycodeSubmit.setPadding(0,
+                verticalPadding,
+                0,
+                verticalPadding);
+        RelativeLayout verificationcodeViewAmount = createRelativeLayout(true,
+                false, matchParent, wrapContent);
+        View textAmount = createCommontextview(
+                true, labelWidth,
+                marginNormal,
+                textSizeLarger,
+                colorPrimary, "应付总额：",
+                matchParent);
+        verificationcodeViewAmount.addView(textAmount);
+        mAmountText = createRighttextview(wrapContent, textSizeLargest, colorWarning, "");
+        verificationcodeViewAmount.addView(mAmountText);
+        mVerifycodeSubmit.addView(verificationcodeViewAmount);
+        RelativeLayout verificationcodeViewMerchantinfo = createRelativeLayout(true, false, matchParent, wrapContent);
+        View textViewMerchantinfo = createCommontextview(true, labelWidth, marginNormal, textSizeLarger, colorPrimary, "收款商户：", wrapContent);
+        verificationcodeViewMerchantinfo.addView(textViewMerchantinfo);
+        mMerchaninfoText = createRighttextview(wrapContent, textSizeLarger, colorPrimary, "");
+        verificationcodeViewMerchantinfo.addView(mMerchaninfoText);
+        RelativeLayout verificationcodeViewPeriodinfo = createRelativeLayout(true, false, matchParent, wrapContent);
+        View textViewPeriodinfo = createCommontextview(true, labelWidth, marginNormal, textSizeLarger, colorPrimary, "分期价：", matchParent);
+        verificationcodeViewPeriodinfo.addView(textViewPeriodinfo);
+        mPeriodinfoText = createRighttextview(wrapContent, textSizeLarger, colorPrimary, "");
+        verificationcodeViewPeriodinfo.addView(mPeriodinfoText);
+        mVerifycodeSubmit.addView(verificationcodeViewMerchantinfo);
+        mVerifycodeSubmit.addView(verificationcodeViewPeriodinfo);
+        mainlayout.addView(mVerifycodeSubmit);
+    }
+
+    private void initGetCodeButton() {
+        mGetCode = createButton(mCodeEditLayout.getId(), false, "获取验证码");
+        // Counts 60000 ms in 1000 ms ticks, which is 60 ticks. It starts as soon as the screen is
+        // built, not on the first tap.
+        VerifyCountdownTimer localCountDownTimer = new VerifyCountdownTimer(60000L, 1000L, mGetCode, createRoundCornerBackground(5, colorButton), createRoundCornerBackground(5, colorSeparateLine));
+        localCountDownTimer.start();
+        mainlayout.addView(mGetCode);
+        mGetCode.setOnClickListener(new VerifyCodeClick(this));
+    }
+
+    private void requestCustomShortCircuitService() {
+        JSONObject json = RequestParamBuilder.build(activity, new LLBaseParam());
+        InstallmentApi.getInstance().sendSms(simpleClassName, activity, json, new VerifyCodeSendCallback(this));
+    }
+
+    private void initCodeBoxes() {
+        mCodeEditLayout = new LinearLayout(this.activity);
+        // Full width, 40 dp high, and 15 dp below mInfo (rule 3 is BELOW), with marginNormal on
+        // the left and right.
+        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil2.dpToPx(this.activity, 40.0F));
+        localLayoutParams.setMargins(marginNormal, DensityUtil2.dpToPx(this.activity, 15.0F), marginNormal, 0);
+        localLayoutParams.addRule(3, mInfo.getId());
+        mCodeEditLayout.setLayoutParams(localLayoutParams);
+        mCodeEditLayout.setOrientation(0);
+        // Orientation 0 is horizontal; a weight sum of 6 matches the six code boxes.
+        mCodeEditLayout.setWeightSum(6.0F);
+        mCodeEditLayout.setId(newViewId());
+        mCodeEditLayout.setBackgroundDrawable(createStrokeBackground(0, -1, colorSplit));
+        // Boxes 0 to 5 alternate with five split lines. submit reads exactly these six indexes,
+        // and the array is sized 6 in onCreate.
+        mCodeEdit[0] = createInputcodeEdittext();
+        mCodeEditLayout.addView(mCodeEdit[0]);
+        View localView1 = createSplitlineView(false, false, matchParent);
+        mCodeEditLayout.addView(localView1);
+        mCodeEdit[1] = createInputcodeEdittext();
+        mCodeEditLayout.addView(mCodeEdit[1]);
+        View localView2 = createSplitlineView(false, false, matchParent);
+        mCodeEditLayout.addView(localView2);
+        mCodeEdit[2] = createInputcodeEdittext();
+        mCodeEditLayout.addView(mCodeEdit[2]);
+        View localView3 = createSplitlineView(false, false, matchParent);
+        mCodeEditLayout.addView(localView3);
+        mCodeEdit[3] = createInputcodeEdittext();
+        mCodeEditLayout.addView(mCodeEdit[3]);
+        View localView4 = createSplitlineView(false, false, matchParent);
+        mCodeEditLayout.addView(localView4);
+        mCodeEdit[4] = createInputcodeEdittext();
+        mCodeEditLayout.addView(mCodeEdit[4]);
+        View localView5 = createSplitlineView(false, false, matchParent);
+        mCodeEditLayout.addView(localView5);
+        mCodeEdit[5] = createInputcodeEdittext();
+        mCodeEditLayout.addView(mCodeEdit[5]);
+        mainlayout.addView(mCodeEditLayout);
+    }
+
+    private void submit() {
+        // Cleared first so that a second submit does not append to the previous code. Each box is
+        // trimmed and blank boxes add nothing, so the code can be shorter than six characters.
+        code = "";
+        for (int i = 0; i < 6; i++) {
+            code = code + mCodeEdit[i].getText().toString().trim();
+        }
+        mApproveinfo = new LLApproveParam();
+        mApproveinfo.setVerifyCode(code);
+        approve();
+    }
+
+    private void approve() {
+        // Puts the keypad index back to -1 for the next entry.
+        n = -1;
+        JSONObject approveinfoJsonData = RequestParamBuilder.build(activity, mApproveinfo);
+        resumeLoading();
+        InstallmentApi.getInstance().submitApprove(simpleClassName, activity, approveinfoJsonData, new VerifyCodeResultCallback(this));
+    }
+
+    private void getOrderInfo() {
+        LLBaseParam baseApp = new LLBaseParam();
+        InstallmentApi.getInstance().queryApprove(simpleClassName, activity, RequestParamBuilder.build(activity, baseApp), new ApproveQueryCallback(this));
+    }
+
+    private void requestOrder() {
+        JSONObject json = RequestParamBuilder.build(activity, new LLBaseParam());
+        InstallmentApi.getInstance().fetchConfirmInfo(simpleClassName, activity, json, new VerifyCodeCallback(this));
+    }
+
+    /**
+     * Builds 12 key labels for positions 0 to 11: "1" to "9", then "" at 9, "0" at 10 and "" at
+     * 11. KeyAdapter disables position 9 and draws the delete icon at 11, so these positions must
+     * stay in step with it.
+     */
+    private void initKeyItems() {
+        for (int i = 1; i < 13; i++) {
+            Map<String, String> map = new HashMap<String, String>();
+            if (i < 10) {
+                map.put("name", String.valueOf(i));
+            } else {
+                if (i == 10) {
+                    map.put("name", "");
+                } else if (i == 11) {
+                    map.put("name", String.valueOf(0));
+                } else if (i == 12) {
+                    map.put("name", "");
+                }
+            }
+            mPeriodlist.add(map);
+        }
+    }
+
+    private void setGridListClickListener() {
+        KeyAdapter keyAdapter = new KeyAdapter();
+        mKeyboardList.setAdapter(keyAdapter);
+        mKeyboardList.setOnItemClickListener(new PasswordKeypadItemClickListener(this));
+    }
+
+    /**
+     * Rule 13 is CENTER_IN_PARENT. Size unit 1 is dp, so the text is 25 dp, and gravity 17 centers
+     * the label.
+     */
+    private TextView createKeyText() {
+        TextView textView = new TextView(activity);
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-1, -1);
+        param.addRule(13, -1);
+        textView.setLayoutParams(param);
+        textView.setTextSize(1, 25.0F);
+        textView.setTextColor(colorPrimary);
+        textView.setGravity(17);
+        textView.setId(newViewId());
+        return textView;
+    }
+
+    /**
+     * Adapter for the keypad grid. Each cell's label comes from the "name" entry of mPeriodlist at
+     * the same position.
+     */
+    public class KeyAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return mPeriodlist.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return mPeriodlist.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            // A new layout is built on every call. It is used only when there is no convertView,
+            // or for the delete key.
+            RelativeLayout layout = new RelativeLayout(activity);
+            View view = layout;
+            AbsListView.LayoutParams param = new AbsListView.LayoutParams(-1, DensityUtil2.dpToPx(activity, 45.0F));
+
+            layout.setLayoutParams(param);
+
+            ViewHolder holder;
+            if (convertView == null) {
+                holder = new ViewHolder();
+                holder.keyText = createKeyText();
+                holder.keyText.setPadding(0, 10, 0, 10);
+                holder.keyText.setBackgroundDrawable(createSelectorDrawable(
+                        createRoundCornerBackground(0, Color.parseColor("#f0f0f0")),
+                        createRoundCornerBackground(0, -1)));
+                layout.addView(holder.keyText);
+                view.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+                view = convertView;
+            }
+            holder.keyText.setText(mPeriodlist.get(position).get("name"));
+
+            // Position 9 is the blank key left of "0"; it is drawn grey and disabled.
+            if (position == 9) {
+                holder.keyText.setBackgroundDrawable(createRoundCornerBackground(0, Color.parseColor("#f0f0f0")));
+                holder.keyText.setEnabled(false);
+            }
+
+            if (position == 11) {
+                holder.keyText.setBackgroundDrawable(createRoundCornerBackground(0, Color.parseColor("#f0f0f0")));
+                layout.addView(createImageView(20, 20, positionCenter, "ll_key_delete.png", ""));
+                // The delete key is always returned as the newly built cell.
+                view = layout;
+            }
+
+            return view;
+        }
+
+        public final class ViewHolder {
+            public TextView keyText;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+        // Both must be allocated before initTextSizes, since initCodeBoxes writes into mCodeEdit
+        // and initKeyItems adds to mPeriodlist.
+        mCodeEdit = new TextView[6];
+        mPeriodlist = new ArrayList<>();
+        initTextSizes();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Only after the waiting page has been shown, the approval is queried again each time the
+        // screen comes back.
+        if (isWaitpageshow){
+            getOrderInfo();
+        }
+    }
+}

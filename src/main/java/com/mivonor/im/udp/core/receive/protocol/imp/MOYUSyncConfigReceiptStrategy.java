@@ -1,0 +1,18 @@
+package com.mivonor.im.udp.core.receive.protocol.imp;
+
+import com.mivonor.im.protocal.MOYUProtocal;
+import com.mivonor.im.udp.core.receive.protocol.MOYUIReceiptProtocolStrategy;
+
+/**
+ * Receipt strategy for sync-config packets. Handling delegates to onSyncConfig.
+ */
+public class MOYUSyncConfigReceiptStrategy implements MOYUIReceiptProtocolStrategy {
+    @Override
+    public void handleReceipt(MOYUProtocal protocal) {
+        onSyncConfig(protocal);
+    }
+
+
+    private void onSyncConfig(MOYUProtocal p) {
+    }
+}

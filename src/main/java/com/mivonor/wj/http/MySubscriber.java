@@ -1,0 +1,76 @@
+package com.mivonor.wj.http;
+
+import com.mivonor.wj.utils.WJLog;
+
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+import org.apache.http.conn.ConnectTimeoutException;
+
+import rx.Subscriber;
+
+public class MySubscriber<T extends GsonResult> extends Subscriber<T> {
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public final void onCompleted() {
+
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        if (e != null) {
+            e.printStackTrace();
+        }
+        GsonResult result = new GsonResult();
+        if (e instanceof SocketTimeoutException ||
+                e instanceof ConnectTimeoutException) { //请求超时
+            result.setErrorCode("ERR_REQUEST_TIME_OUT");
+            result.setErrorMessage("网络请求超时");
+        } else if (e instanceof UnknownHostException ||
+                e instanceof SocketException) { //网络连接失败
+            result.setErrorCode("ERR_CONNECT_FAILED");
+            result.setErrorMessage("网络连接失败");
+        } else {
+            result.setErrorCode("ERR_OTHERS");
+            result.setErrorMessage("其他错误");
+        }
+        onFailed((T) result);
+        onFinish();
+    }
+
+    @Override
+    public void onNext(T result) {
+        if (result != null) {
+            if (result.isSuccess()) {
+                onSuccess(result);
+            } else {
+                onFailed(result);
+            }
+        } else {
+            onFailed(null);
+        }
+        onFinish();
+    }
+
+    public void onSuccess(T result) {
+
+    }
+
+    //成功或失败之后都会调用
+    public void onFinish() {
+    }
+
+    public void onFailed(T result) {
+        if (result != null) {
+            String errorMessage = result.getErrorMessage();
+            WJLog.e(getClass(), errorMessage);
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.mivonor.wj.http;
+
+public interface WJCallback<T> {
+
+    void result(T response);
+
+}

@@ -1,0 +1,397 @@
+package com.teldano.module.zhefengle.app.fragment;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.teldano.module.zhefengle.app.R;
+import com.teldano.module.zhefengle.app.act.GLSeriesRecommendNewActivity;
+import com.teldano.module.zhefengle.app.act.HaitaoFiltrateNewAct;
+import com.teldano.module.zhefengle.app.adapter.BrandRecommendSimpleNewAdapter;
+import com.teldano.module.zhefengle.app.base.GLParentFragment;
+import com.teldano.module.zhefengle.app.helper.ScreenValues;
+import com.teldano.module.zhefengle.app.pojo.ScreenBrandChildPOJO;
+import com.teldano.module.zhefengle.app.pojo.ScreenBrandPOJO;
+import com.teldano.module.zhefengle.app.view.EnLetterView;
+
+import app.callback.ItemClickListener;
+import app.callback.LetterIndexListener;
+import app.util2.AnalyticsEvents;
+import app.util2.DeviceUtils;
+import app.util2.FastClickGuard;
+import app.util2.LayoutUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Brand filter panel with a letter index plus back, reset and confirm controls. It has no "全部"
+ * row, so every list position is a brand.
+ */
+public class ScreenBrandNewFragment extends GLParentFragment implements ItemClickListener {
+
+   
+    private View rootView;
+    private Activity activity;
+    
+    // 品牌容器
+    private UltimateRecyclerView recyclerView;
+    /**
+     * Kept as a field so the scroll listener can read the first visible row.
+     */
+    public LinearLayoutManager layoutManager;
+
+    private EnLetterView letterBar;
+    
+    
+    private ImageView backButton;                   // 返回
+    private TextView titleView;                     // 标题
+    private TextView resetView;                     // 重置
+    private TextView sureView;                      // 确定
+    private LinearLayout topLayout;
+
+    
+    private BrandRecommendSimpleNewAdapter adapter;
+    
+    // 品牌集合
+    private List<ScreenBrandChildPOJO> childList = new ArrayList<>();
+    private List<ScreenBrandPOJO> brandPojos = new ArrayList<>();
+    
+    /** 筛选的值 */
+    private ScreenValues screenValues;
+    
+    // 标识方法调用时，视图是否被创建
+    private boolean viewCreated = false;
+    
+    /** 某个key对应的item位置 */
+    public Map<String, Integer> letterPositions = new LinkedHashMap<>();
+
+
+    // 所有选中过的品牌
+    public HashMap<Long, String> selectedBrandNames;
+
+    /** 重置 */
+    private void resetFilter() {
+        // Clears every selection and the brand filter, then asks the host to rebuild its filter.
+        // The panel stays open.
+        for (int i = 0; i < childList.size(); i++) {
+            childList.get(i).setSelect(false);
+        }
+
+        adapter.notifyDataSetChanged();
+
+        screenValues.clearBrand();
+
+        // Only these two host types are notified. Under any other host the selection changes with
+        // no refresh.
+        if(context instanceof HaitaoFiltrateNewAct){
+            ((HaitaoFiltrateNewAct)context).initFilter();
+        } else if(context instanceof GLSeriesRecommendNewActivity){
+            ((GLSeriesRecommendNewActivity)context).initFilter();
+        }
+
+        AnalyticsEvents.trackEventPair(context, "Screen", "Brand", "全部");
+    }
+    
+    private void setAdapter() {
+        adapter = new BrandRecommendSimpleNewAdapter(context, new ArrayList<>(), this);
+        adapter.updateData(childList);
+        
+        StickyRecyclerHeadersDecoration headersDecoration = new StickyRecyclerHeadersDecoration(adapter);
+        
+        recyclerView.addItemDecoration(headersDecoration);
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void setScrollListener() {
+        // The listener is added only on API 23 and above. On older versions the letter bar is not
+        // synced while scrolling.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
+                }
+
+                @Override
+                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+
+                    // 当前页面第一个显示的元素位置
+                    int index = layoutManager.findFirstVisibleItemPosition();
+                    // findFirstVisibleItemPosition returns -1 when no row is laid out, for example
+                    // when the list is empty.
+                    if (index < 0) {
+                        return;
+                    }
+
+                    // Assumes adapter positions match childList indexes one to one.
+                    String key = ((ScreenBrandChildPOJO) getBrandList(ScreenBrandNewFragment.this).get(index)).getKey();
+
+                    getLetterBar(ScreenBrandNewFragment.this).setSelectKey(key);
+                }
+            });
+        }
+    }
+
+    
+    /**
+     * 构建字母索引对应的<Letter, Integer>
+     */
+    private void setLetters() {
+        // Records the first position of each run of equal keys, so rows must be grouped by key.
+        // For keys A, A, B, C, C this gives A=0, B=2, C=3. Every key must be non-null.
+        letterPositions.clear();
+        String oldLetter = "";
+        
+        for (int i = 0; i < childList.size(); i++) {
+            ScreenBrandChildPOJO pojo = childList.get(i);
+            
+            if (!pojo.getKey().equals(oldLetter)) {
+                letterPositions.put(pojo.getKey(), i);
+            }
+            
+            oldLetter = pojo.getKey();
+        }
+        
+        letterBar.setLetters(letterPositions.keySet().toArray(new String[]{}));
+    }
+    
+    private void setChildList() {
+        // Flattens the groups into rows with no placeholder. screenValues may still be null here,
+        // and then nothing is preselected.
+        childList.clear();
+        
+        for (int i = 0; i < brandPojos.size(); i++) {
+            ScreenBrandPOJO brandChildPOJO = brandPojos.get(i);
+            List<ScreenBrandChildPOJO> brandList = brandChildPOJO.getBrands();
+            
+            for (int j = 0; j < brandList.size(); j++) {
+                // Each brand takes its group's key and keyId, which setLetters and the scroll
+                // listener read. These POJOs are changed in place.
+                brandList.get(j).setKey(brandChildPOJO.getKey());
+                brandList.get(j).setKeyId(brandChildPOJO.getKeyId());
+            }
+            
+            childList.addAll(brandList);
+        }
+        
+        // 设置已选项
+        if (screenValues != null && screenValues.getBrandIds() != null && screenValues.getBrandIds().size() > 0) {
+            setSelected();
+        }
+    }
+    
+    /**
+     * 根据已选项的数据还原选中的条件
+     */
+    private void setSelected() {
+        // For each stored id, marks the first row with that id. Unknown ids are ignored, and flags
+        // are never cleared here.
+        Set<Map.Entry<String, Long>> entrys = screenValues.getBrandIds().entrySet();
+        
+        for (Map.Entry<String, Long> entry : entrys) {
+            long brandId = entry.getValue();
+            
+            for (int i = 0; i < childList.size(); i++) {
+                ScreenBrandChildPOJO brandPojo = childList.get(i);
+                
+                if (brandPojo.getBrandId() == brandId) {
+                    childList.get(i).setSelect(true);
+                    break;
+                }
+            }
+        }
+    }
+    
+    public static UltimateRecyclerView getRecyclerView(ScreenBrandNewFragment fragment) {
+        return fragment.recyclerView;
+    }
+    /**
+     * Returns the live list, not a copy.
+     */
+    public static List getBrandList(ScreenBrandNewFragment fragment) {
+        return fragment.childList;
+    }
+
+
+    public static EnLetterView getLetterBar(ScreenBrandNewFragment fragment) {
+        return fragment.letterBar;
+    }
+    
+    public void updateBrands(List<ScreenBrandPOJO> brandPojos) {
+        // Only the data is kept until the view exists. After that the rows, then the letters, then
+        // the adapter are refreshed.
+        this.brandPojos.clear();
+        this.brandPojos.addAll(brandPojos);
+
+        // 确保试图加载
+        if (viewCreated) {
+            setChildList();
+            setLetters();
+            adapter.updateData(childList);
+        }
+    }
+    
+    /**
+     * 设置筛选值的实体
+     * @param screenValues 筛选值的实体
+     */
+    public void setScreenValues(ScreenValues screenValues) {
+        this.screenValues = screenValues;
+    }
+
+    @Override
+    public void initData() {
+        Bundle bundle = getArguments();
+
+        ArrayList<ScreenBrandPOJO> brandPojos = bundle.getParcelableArrayList("list");
+        // Without a "list" argument the rows stay empty until updateBrands.
+        if(brandPojos!=null){
+            this.brandPojos.addAll(brandPojos);
+        }
+
+        // Filled on each select. Deselecting a brand or resetting does not remove its entry.
+        selectedBrandNames = new HashMap<>();
+    }
+    
+    @Override
+    public void initView() {
+        TextView textView = (TextView) findView(rootView, R.id.character);
+        
+        letterBar = (EnLetterView) findView(rootView, R.id.letter_bar);
+        letterBar.setTextView(textView);
+
+        letterBar.setTextSize(10); // 字体大小
+        backButton = (ImageView) findView(rootView, R.id.img_back);
+        titleView = (TextView) findView(rootView, R.id.tv_title);
+        resetView = (TextView) findView(rootView, R.id.tv_reset);
+        sureView = (TextView) findView(rootView, R.id.tv_sure);
+
+        topLayout = (LinearLayout) findView(rootView, R.id.ll_top);
+        // Top margin equals the status bar height, so the header sits below it.
+        LayoutUtil.setTopMargin(topLayout, DeviceUtils.getStatusBarHeight());
+
+        titleView.setText("所有品牌");
+        
+        recyclerView = (UltimateRecyclerView) findView(rootView, R.id.sticky_list);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setSaveEnabled(true);
+        recyclerView.setClipToPadding(false);
+        layoutManager = new LinearLayoutManager(context);
+
+        recyclerView.setLayoutManager(layoutManager);
+
+        letterBar.setOnTouchingLetterChangedListener(new LetterIndexListener() {
+            @Override
+            public void onTouchingLetterChanged(String s) {
+                Integer pos = letterPositions.get(s);
+                if (pos != null) {
+                    getRecyclerView(ScreenBrandNewFragment.this).scrollVerticallyToPosition(pos);
+                }
+            }
+        });
+        
+        // setLetters reads childList, and the scroll listener needs layoutManager and the adapter.
+        setChildList();
+        setLetters();
+
+        setAdapter();
+        setScrollListener();
+
+        // All five views route to onNoFastClick. topLayout and titleView have no case there, so
+        // their clicks do nothing.
+        FastClickGuard.setOnNoFastClickListener(backButton, this);
+        FastClickGuard.setOnNoFastClickListener(resetView, this);
+        FastClickGuard.setOnNoFastClickListener(sureView, this);
+        FastClickGuard.setOnNoFastClickListener(topLayout, this);
+        FastClickGuard.setOnNoFastClickListener(titleView, this);
+    }
+
+    @Override
+    public void onClickItem(int position, View v) {
+        // Positions index childList directly, because there is no placeholder row.
+        ScreenBrandChildPOJO brandPojo = childList.get(position);
+
+        boolean select = !brandPojo.isSelect();
+        brandPojo.setSelect(select);
+
+        String brand = brandPojo.getBrandName();
+        if (select) { // 选中
+            screenValues.setBrand(brand, brandPojo.getBrandId());
+            selectedBrandNames.put(brandPojo.getBrandId(), brand);
+        } else {
+            screenValues.removeBrand(brand);
+        }
+
+        adapter.notifyDataSetChanged();
+
+        if(context instanceof HaitaoFiltrateNewAct){
+            ((HaitaoFiltrateNewAct)context).initFilter();
+        } else if(context instanceof GLSeriesRecommendNewActivity){
+            ((GLSeriesRecommendNewActivity)context).initFilter();
+        }
+
+        AnalyticsEvents.trackEventPair(context, "Screen", "Brand", brand);
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.screen_enletterview_new, container, false);
+
+        // Captured here for onNoFastClick.
+        activity = getActivity();
+
+        viewCreated = true;
+        return rootView;
+    }
+
+    @Override
+    public void onNoFastClick(View v) {
+        switch (v.getId()) {
+            // Back and confirm both only hide the host's llAll. Every tap has already applied its
+            // change to the filter.
+            case R.id.img_back:
+                if(activity instanceof HaitaoFiltrateNewAct){
+                    ((HaitaoFiltrateNewAct)activity).llAll.setVisibility(View.GONE);
+                } else if(activity instanceof GLSeriesRecommendNewActivity){
+                    ((GLSeriesRecommendNewActivity)activity).llAll.setVisibility(View.GONE);
+                }
+
+                break;
+
+            case R.id.tv_reset:
+                // Reset leaves the panel open.
+                resetFilter();
+                break;
+
+            case R.id.tv_sure:
+                if(activity instanceof HaitaoFiltrateNewAct){
+                    ((HaitaoFiltrateNewAct)activity).llAll.setVisibility(View.GONE);
+                } else if(activity instanceof GLSeriesRecommendNewActivity){
+                    ((GLSeriesRecommendNewActivity)activity).llAll.setVisibility(View.GONE);
+                }
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.tellevik.upbc.cashier.flow.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * payMethods starts as an empty list, so getPayMethods returns a list, not null, until
+ * setPayMethods replaces it.
+ */
+public class OrderInfo extends BaseOrder {
+    private String merchantName;
+    private String amount;
+    private String subject;
+    private List<PayMethod> payMethods = new ArrayList<PayMethod>();
+
+    /**
+     * Keeps the given list reference; CashierFlow sets the sorted list and reads it straight back.
+     */
+    public void setPayMethods(List<PayMethod> obj) {
+        payMethods = obj;
+    }
+
+    public void setMerchantName(String obj) {
+        merchantName = obj;
+    }
+
+    public String getMerchantName() {
+        return merchantName;
+    }
+
+    public void setAmount(String obj) {
+        amount = obj;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public List<PayMethod> getPayMethods() {
+        return payMethods;
+    }
+
+    public void setSubject(String obj) {
+        subject = obj;
+    }
+
+    public void setDescription(String obj) {
+    }
+
+    public void setCurrency(String obj) {
+    }
+
+}

@@ -1,0 +1,7 @@
+package recycler.touch;
+
+public interface ItemSelectionListener {
+    void onItemSelected();
+
+    void onItemClear();
+}

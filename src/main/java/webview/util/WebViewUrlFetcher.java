@@ -1,0 +1,73 @@
+package webview.util;
+
+import android.util.Log;
+import android.webkit.WebView;
+
+import lib.secure.core.common.base.thread.MainThreadChecker;
+import lib.secure.core.common.base.thread.MainThreadExecutor;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Reads a WebView's current URL from any thread, handing the read to the main thread when called
+ * from elsewhere.
+ */
+public class WebViewUrlFetcher {
+    private static final String TAG = "SafeGetUrl";
+    private static final long TIMEOUT_MS = 200L;
+    private String url;
+    private WebView webView;
+
+    public WebViewUrlFetcher() {
+    }
+
+    public static WebView extractWebView(WebViewUrlFetcher fetcher) {
+        return fetcher.webView;
+    }
+
+    /**
+     * Returns "" when no WebView is set. On the main thread it reads directly and leaves the
+     * stored url field untouched. From other threads it blocks until the posted task has run.
+     */
+    public String fetchUrl() {
+        if (this.webView == null) {
+            return "";
+        }
+        if (MainThreadChecker.isMainThread()) {
+            return this.webView.getUrl();
+        }
+        // The WebView may only be read on the main thread; wait for the posted task to store the URL.
+        final CountDownLatch latch = new CountDownLatch(1);
+        MainThreadExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                // The WebView is read again inside the task, so it is the one set when the task
+                // runs.
+                WebViewUrlFetcher.this.setUrl(WebViewUrlFetcher.extractWebView(WebViewUrlFetcher.this).getUrl());
+                latch.countDown();
+            }
+        });
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Log.e(TAG, "getUrlMethod: InterruptedException " + e.getMessage(), e);
+        }
+        return this.url;
+    }
+
+    public WebView getWebView() {
+        return this.webView;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setWebView(WebView webView) {
+        this.webView = webView;
+    }
+
+    public WebViewUrlFetcher(WebView webView) {
+        this.webView = webView;
+    }
+}
