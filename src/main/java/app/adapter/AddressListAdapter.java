@@ -24,7 +24,7 @@ import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.util2.LoadingUtil;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -160,9 +160,9 @@ public class AddressListAdapter extends BaseAdapter {
         paramsMap.put("addressId", addressId);
         Map<String, Object> sParamsMap = RetrofitClient.signParams(activity, paramsMap);
         s.l_2 subscription = RetrofitClient.createService()
-                .deleteAddress("address.html", sParamsMap).L4(
-                        s.u.c.e()).X2(
-                        a_2.c()).G4(new ApiSubscriber<String>(activity) {
+                .deleteAddress("address.html", sParamsMap).subscribeOn(
+                        rx.schedulers.Schedulers.io()).observeOn(
+                        AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<String>(activity) {
                     @Override
                     public void failure(GsonResult<String> result) {
                         // Loading is dismissed on both failure and success. A failure leaves the
@@ -198,9 +198,9 @@ public class AddressListAdapter extends BaseAdapter {
         paramsMap.put("addressId", addressId);
         Map<String, Object> sParamsMap = RetrofitClient.signParams(activity, paramsMap);
         s.l_2 subscription = RetrofitClient.createService()
-                .setDefaultAddress("address.html", sParamsMap).L4(
-                        s.u.c.e()).X2(
-                        a_2.c()).G4(new ApiSubscriber<String>(activity) {
+                .setDefaultAddress("address.html", sParamsMap).subscribeOn(
+                        rx.schedulers.Schedulers.io()).observeOn(
+                        AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<String>(activity) {
                     @Override
                     public void failure(GsonResult<String> result) {
                         LoadingUtil.dismiss(activity);

@@ -21,9 +21,9 @@ import app.network.api.RetrofitClient;
 import app.common4.ChatManager;
 import app.common4.DialogUtils;
 
-import s.m.d.a_2;
-import s.u.c;
-import s.x.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -380,7 +380,7 @@ public class AdvertClickAction {
 
     private static void requestQuickCoupon(final Context context, long couponCenterId) {
 
-        final b_2 subscription = new b_2();
+        final CompositeSubscription subscription = new CompositeSubscription();
 
         Map<String, Object> params = new LinkedHashMap<>();
 
@@ -390,7 +390,7 @@ public class AdvertClickAction {
         }
 
         subscription.a(RetrofitClient.createFallbackService().requestPageJump("coupon/quick_coupon.html",
-                RetrofitClient.signParams(context, params)).L4(c.e()).X2(a_2.c()).G4(
+                RetrofitClient.signParams(context, params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new ApiSubscriber<BasePageJumpPOJO>(context) {
                     @Override
                     public void connectFailed() {

@@ -22,8 +22,8 @@ import java.io.InputStream;
 
 import me.jessyan.progressmanager.body.ProgressInfo;
 
-import n.a.a.b_2;
-import n.a.a.c;
+import me.jessyan.progressmanager.ProgressListener;
+import me.jessyan.progressmanager.ProgressManager;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -42,7 +42,7 @@ public class ApkUpdater {
     private ApkUpdater() {
         mainHandler = new Handler(Looper.getMainLooper());
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        httpClient = c.h().o(builder).build();
+        httpClient = ProgressManager.getInstance().with(builder).build();
     }
 
     public static Handler getMainHandler(ApkUpdater updater) {
@@ -140,13 +140,13 @@ public class ApkUpdater {
                 }
             }
         });
-        c.h().f(url, new b_2() {
+        ProgressManager.getInstance().addResponseListener(url, new ProgressListener() {
             @Override
-            public void a(ProgressInfo progressInfo) {
+            public void onProgress(ProgressInfo progressInfo) {
                 callback.onDownloading(progressInfo);
             }
             @Override
-            public void b(long l, Exception e) {
+            public void onError(long l, Exception e) {
                 callback.onError();
             }
         });

@@ -37,9 +37,9 @@ import app.common.util.PermissionHelper;
 import app.common4.DialogUtils;
 import app.common4.NetworkToastUtil;
 
-import s.Subscription;
-import s.m.d.AndroidSchedulers;
-import s.u.Schedulers;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;

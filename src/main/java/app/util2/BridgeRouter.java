@@ -196,9 +196,9 @@ public class BridgeRouter {
         paramMap.put("wxOpenId", wxOpenId);
         paramMap.put("wxUnionId", wxUnionId);
         s.l_2 subscription = RetrofitClient.getApiService().requestString("wx_withdraw_bind.html", RetrofitClient.buildParams(context, paramMap))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<String>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<String>(context) {
                     @Override
                     public void success(GsonResult<String> result) {
                         super.success(result);

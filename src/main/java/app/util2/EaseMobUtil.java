@@ -35,8 +35,8 @@ import app.common.util.UserSession;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 
-import s.l_2;
-import s.m.d.a_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class EaseMobUtil {
 	 * Only these two base activity types take ownership of the subscription. For any other context
 	 * it is not attached to anything.
 	 */
-	private static void attachSubscription(Context context, l_2 subscription) {
+	private static void attachSubscription(Context context, Subscription subscription) {
 		if (context instanceof GLParentActivity) {
 			((GLParentActivity) context).addSubscription(subscription);
 		} else if (context instanceof GLParentDiaActivity) {
@@ -461,11 +461,11 @@ public class EaseMobUtil {
 	private static void loginThenRun(Context context, View.OnClickListener callback) {
 		LoadingUtil.showLoading(context);
 
-		l_2 subscription = RetrofitClient.createFallbackService()
+		Subscription subscription = RetrofitClient.createFallbackService()
 				.postRequest("easemob/get_account.html", RetrofitClient.signParams(context, null))
-				.L4(s.u.c.e())
-				.X2(a_2.c())
-				.G4(new ApiSubscriber<EaseMobPOJO>(context) {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber<EaseMobPOJO>(context) {
 					@Override
 					public void failure(GsonResult<EaseMobPOJO> gsonResult) {
 						super.failure(gsonResult);

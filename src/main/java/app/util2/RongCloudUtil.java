@@ -39,8 +39,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.l_2;
-import s.m.d.a_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 融云工具类
@@ -105,11 +105,11 @@ public class RongCloudUtil {
 
         // Asks the server for a chat token with op 1 and the current user id, sending parameters
         // signed by RetrofitClient.signParams.
-        l_2 subscription = RetrofitClient.createFallbackService().postForString(
+        Subscription subscription = RetrofitClient.createFallbackService().postForString(
                 "rongyun/rong_yun.html", RetrofitClient.signParams(context, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<String>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<String>(context) {
                     // A failure result is still handed on, so a token in a failed response is also
                     // tried; connectWithToken ignores a null or empty model.
                     @Override
@@ -132,7 +132,7 @@ public class RongCloudUtil {
         bindSubscription(context, subscription);
     }
 
-    public static void bindSubscription(Context context, l_2 subscription) {
+    public static void bindSubscription(Context context, Subscription subscription) {
         if (context instanceof GLParentActivity) {
             ((GLParentActivity) context).addSubscription(subscription);
         } else if (context instanceof GLParentDiaActivity) {

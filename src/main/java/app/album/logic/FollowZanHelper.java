@@ -19,8 +19,8 @@ import app.network.api.RetrofitClient;
 import app.util2.ActivityLauncher;
 import app.util2.LoadingUtil;
 
-import s.Subscription;
-import s.m.d.AndroidSchedulers;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -87,9 +87,9 @@ public class FollowZanHelper {
         // this line.
         params = RetrofitClient.signParams(context, params);
         Subscription subscription = RetrofitClient.createFallbackService().getRecommendTypeList("bestin/recommend_type_list.html", params)
-                .L4(s.u.c.e())
-                .X2(AndroidSchedulers.mainThread())
-                .G4(new ApiSubscriber<List<ZuiInRecommendTypeListPOJO>>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<ZuiInRecommendTypeListPOJO>>(context) {
                     @Override
                     public void failure(GsonResult<List<ZuiInRecommendTypeListPOJO>> result) {
                         super.failure(result);
@@ -234,9 +234,9 @@ public class FollowZanHelper {
         params.put("informationId", id);
         params = RetrofitClient.signParams(context, params);
         Subscription subscription = RetrofitClient.createFallbackService().addInformationZan("bestin/add_information_zan.html", params)
-                .L4(s.u.c.e())
-                .X2(AndroidSchedulers.mainThread())
-                .G4(new ApiSubscriber<Boolean>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Boolean>(context) {
                     // Network-level errors report a failed like to the listener before the base
                     // class handles them.
                     @Override
@@ -290,9 +290,9 @@ public class FollowZanHelper {
         params.put("topicId", topicId);
         params = RetrofitClient.signParams(context, params);
         Subscription subscription = RetrofitClient.createFallbackService().addTopicFollow("bestin/add_topic_follow.html", params)
-                .L4(s.u.c.e())
-                .X2(AndroidSchedulers.mainThread())
-                .G4(new ApiSubscriber<Boolean>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Boolean>(context) {
                     // On failure the follow listener is not called. Only success reaches
                     // dispatchFollow.
                     @Override
@@ -327,9 +327,9 @@ public class FollowZanHelper {
         params.put("informationId", id);
         params = RetrofitClient.signParams(context, params);
         Subscription subscription = RetrofitClient.createFallbackService().cancelInformationZan("bestin/cancel_information_zan.html", params)
-                .L4(s.u.c.e())
-                .X2(AndroidSchedulers.mainThread())
-                .G4(new ApiSubscriber<Boolean>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Boolean>(context) {
                     @Override
                     public void tokenExpired() {
                         dispatchZan(false, false);
@@ -378,9 +378,9 @@ public class FollowZanHelper {
         params.put("topicId", topicId);
         params = RetrofitClient.signParams(context, params);
         Subscription subscription = RetrofitClient.createFallbackService().cancelTopicFollow("bestin/cancel_topic_follow.html", params)
-                .L4(s.u.c.e())
-                .X2(AndroidSchedulers.mainThread())
-                .G4(new ApiSubscriber<Boolean>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Boolean>(context) {
                     // As in addTopicFollow, failure makes no listener call.
                     @Override
                     public void failure(GsonResult<Boolean> result) {

@@ -23,9 +23,9 @@ import com.teldano.module.zhefengle.app.result.GsonResult;
 import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
 import com.teldano.module.zhefengle.app.util.download.GLDownloadFileCacheUtil;
 
-import s.Subscription;
-import s.m.d.AndroidSchedulers;
-import s.u.Schedulers;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -219,9 +219,9 @@ public class HtmlResourceHelper {
         // The URL is encoded before signing, so the signature covers the encoded value.
         map.put("url", Uri.encode(url));
         addSubscription(RetrofitClient.createFallbackService().request("transform/url_to_html.html", RetrofitClient.signParams(context, map))
-                .L4(Schedulers.e())
-                .X2(AndroidSchedulers.c())
-                .G4(new ApiSubscriber<UrlToHtmlPOJO>(context) {
+                .subscribeOn(Schedulers.e())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(new ApiSubscriber<UrlToHtmlPOJO>(context) {
 
             @Override
             public void success(GsonResult<UrlToHtmlPOJO> t) {

@@ -560,9 +560,9 @@ public class PaymentManager implements WxResponseListener {
 		// dismisses loading and broadcasts PAY_FAILED before the base handling runs.
 		Subscription subscription = RetrofitClient.createService()
 				.unionPayOrder("order/order_union_pay.html", RetrofitClient.signParams(context, params))
-				.L4(s.u.c.e())
-				.X2(s.m.d.a_2.c())
-				.G4(new ApiSubscriber<String>(context) {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber<String>(context) {
 
 					@Override
 					public void failure(GsonResult<String> result) {
@@ -622,9 +622,9 @@ public class PaymentManager implements WxResponseListener {
 
 		Subscription subscription = RetrofitClient.createService()
 				.wxPayOrder("order/order_wx_pay.html", RetrofitClient.signParams(context, params))
-				.L4(s.u.c.e())
-				.X2(s.m.d.a_2.c())
-				.G4(new ApiSubscriber<OrderResultPOJO>(context) {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber<OrderResultPOJO>(context) {
 
 					@Override
 					public void failure(GsonResult<OrderResultPOJO> result) {
@@ -682,9 +682,9 @@ public class PaymentManager implements WxResponseListener {
 		final String orderNum_= orderNum;
 		Subscription subscription = RetrofitClient.createService()
 				.aliPayOrder("order/order_ali_pay.html", RetrofitClient.signParams(context, paramsWall))
-				.L4(s.u.c.e())
-				.X2(s.m.d.a_2.c())
-				.G4(new ApiSubscriber<String>(context) {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber<String>(context) {
 
 					@Override
 					public void failure(GsonResult<String> result) {
@@ -848,9 +848,9 @@ public class PaymentManager implements WxResponseListener {
 		String urlPayOrder = "order/order_wx_pay.html";
 		Subscription subscription = RetrofitClient.createService()
 				.wxPayOrder(urlPayOrder, RetrofitClient.signParams(context, params))
-				.L4(s.u.c.e())
-				.X2(s.m.d.a_2.c())
-				.G4(new ApiSubscriber<OrderResultPOJO>(context) {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber<OrderResultPOJO>(context) {
 
 					@Override
 					public void failure(GsonResult<OrderResultPOJO> result) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.mivonor.moyu.uikit.api.core.MOYUUIKit;
 
-import e.a.a.c;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class BadgeManager {
 
@@ -43,7 +43,7 @@ public class BadgeManager {
                 } else if (adjustCount > 99) {
                     adjustCount = 99;
                 }
-                boolean success = c.c(MOYUUIKit.getContext(), adjustCount);
+                boolean success = ShortcutBadger.applyCount(MOYUUIKit.getContext(), adjustCount);
                 if (!success) {
                     supported = false;
                 }

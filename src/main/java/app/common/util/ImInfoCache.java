@@ -29,9 +29,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.l_2;
-import s.m.d.a_2;
-import s.u.c;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Caches IM group and user info in a local SQLite database and refreshes the RongIM caches. Misses
@@ -60,12 +60,12 @@ public class ImInfoCache {
         params.put("op", 4);
         params.put("groupId", groupId);
         // Rx式写法
-        l_2 s = RetrofitClient.createFallbackService()
+        Subscription s = RetrofitClient.createFallbackService()
                 .getMeiquanGroup("groupchat/group_base.html",
                         RetrofitClient.signParams(context, params))
-                .L4(c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<MeiquanGroupPOJO>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MeiquanGroupPOJO>(context) {
                     @Override
                     public void success(GsonResult<MeiquanGroupPOJO> gsonResult) {
                         MeiquanGroupPOJO meiquanGroupPOJO = gsonResult.getModel();
@@ -81,7 +81,7 @@ public class ImInfoCache {
         trackSubscription(context, s);
     }
 
-    private void trackSubscription(Context context, l_2 s) {
+    private void trackSubscription(Context context, Subscription s) {
         // Only these two activity types keep the subscription. With any other context it stays
         // untracked.
         if (context instanceof GLParentActivity) {
@@ -250,12 +250,12 @@ public class ImInfoCache {
             params.put("op", 5);
             params.put("userId", userId);
             params.put("token", token);
-            l_2 s = RetrofitClient.createFallbackService()
+            Subscription s = RetrofitClient.createFallbackService()
                     .getMyPayApptionTo("meiquan/user_rel.html",
                             RetrofitClient.signParams(this.context, params))
-                    .L4(c.e())
-                    .X2(a_2.c())
-                    .G4(new ApiSubscriber<MyPayApptionToPOJO>(this.context) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<MyPayApptionToPOJO>(this.context) {
 
                         @Override
                         public void success(GsonResult<MyPayApptionToPOJO> gsonResult) {
@@ -310,12 +310,12 @@ public class ImInfoCache {
         params.put("targetUserId", userId);
         params.put("token", UserSession.getToken(context));
 
-        l_2 s = RetrofitClient.createFallbackService()
+        Subscription s = RetrofitClient.createFallbackService()
                 .getAddDataBase("meiquan/home_page.html",
                         RetrofitClient.signParams(context, params))
-                .L4(c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<AddDataBasePOJO>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AddDataBasePOJO>(context) {
                     @Override
                     public void success(GsonResult<AddDataBasePOJO> gsonResult) {
                         super.success(gsonResult);

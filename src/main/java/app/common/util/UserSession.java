@@ -62,8 +62,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.Subscription;
-import s.m.d.AndroidSchedulers;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 登录用户信息，包括昵称、用户名等
@@ -217,9 +217,9 @@ public class UserSession {
             Map<String, Object> params = new LinkedHashMap<>();
             params.put("userId", userId);
             s.Subscription subscription = RetrofitClient.createFallbackService().getUserInfo("user/info/get_user_info.html", RetrofitClient.signParams(context, params))
-                    .L4(s.u.c.e())
-                    .X2(AndroidSchedulers.c())
-                    .G4(new ApiSubscriber<UserInfoPOJO>(context) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.c())
+                    .subscribe(new ApiSubscriber<UserInfoPOJO>(context) {
                         @Override
                         public void failure(GsonResult<UserInfoPOJO> result) {
                             super.failure(result);
@@ -552,9 +552,9 @@ public class UserSession {
 
     private static void loginEaseMob(final Context context) {
         Subscription subscription = RetrofitClient.createFallbackService().getEaseMobAccount("easemob/get_account.html", RetrofitClient.signParams(context, null))
-                .L4(s.u.c.e())
-                .X2(AndroidSchedulers.c())
-                .G4(new ApiSubscriber<EaseMobPOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(new ApiSubscriber<EaseMobPOJO>(context) {
                     @Override
                     public void success(GsonResult<EaseMobPOJO> result) {
 
@@ -650,9 +650,9 @@ public class UserSession {
                 break;
         }
         Subscription subscription = RetrofitClient.createFallbackService().postAccount("register.html", RetrofitClient.signParams(context, params))
-                .L4(s.u.c.e())
-                .X2(AndroidSchedulers.c())
-                .G4(new ApiSubscriber<UserInfoPOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(new ApiSubscriber<UserInfoPOJO>(context) {
                     @Override
                     public void success(GsonResult<UserInfoPOJO> result) {
                         super.success(result);
@@ -710,9 +710,9 @@ public class UserSession {
         params.put("op", "qq");
         params.put("qqOpenId", qqOpenId);
         Subscription subscription = RetrofitClient.createFallbackService().postAccount("login.html", RetrofitClient.signParams(context, params))
-                .L4(s.u.c.e())
-                .X2(AndroidSchedulers.c())
-                .G4(new ApiSubscriber<UserInfoPOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(new ApiSubscriber<UserInfoPOJO>(context) {
                     @Override
                     public void success(GsonResult<UserInfoPOJO> result) {
                         super.success(result);
@@ -781,9 +781,9 @@ public class UserSession {
         params.put("wxOpenId", wxOpenId);
         params.put("wxUnionId", wxUnionId);
         Subscription subscription = RetrofitClient.createFallbackService().postAccount("login.html", RetrofitClient.signParams(context, params))
-                .L4(s.u.c.e())
-                .X2(AndroidSchedulers.c())
-                .G4(new ApiSubscriber<UserInfoPOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(new ApiSubscriber<UserInfoPOJO>(context) {
                     @Override
                     public void success(GsonResult<UserInfoPOJO> result) {
                         super.success(result);

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
-import o.descriptionView;
+import okio.Buffer;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -24,10 +24,10 @@ public class RequestInterceptor implements Interceptor {
      */
     private static String bodyToString(final RequestBody request) {
         try {
-            final descriptionView buffer = new descriptionView();
+            final Buffer buffer = new Buffer();
             if (request != null) {
                 request.writeTo(buffer);
-                return buffer.readString();
+                return buffer.readUtf8();
             }
         } catch (final IOException e) {
             // 读取失败时返回空字符串

@@ -28,7 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 描述：选择地址
@@ -176,9 +176,9 @@ public class AddressChooseAct extends GLParentActivity {
         params.put("op", "list");
         params.put("userId", userId);
         addSubscription(RetrofitClient.createService().requestAddressList("address.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<List<AddressListPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<AddressListPOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<AddressListPOJO>> t) {
                         super.success(t);

@@ -34,7 +34,7 @@ import lib.shared.app.core.base.util.LogHelper;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 绑定手机页面
@@ -186,9 +186,9 @@ public class BindPhoneActivity extends GLParentActivity implements FastClickGuar
         clearMap.put("userId",userId);
         addSubscription(RetrofitClient.getApi()
                 .requestCode("verify_mobile.html", RetrofitClient.signParams(mContext, clearMap))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<CodePOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CodePOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CodePOJO> result) {
                         super.success(result);
@@ -270,9 +270,9 @@ public class BindPhoneActivity extends GLParentActivity implements FastClickGuar
 
         addSubscription(RetrofitClient.getApi()
                 .postRequest("user/info/bind_phone.html", RetrofitClient.signParams(mContext, clearMap))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<Boolean>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Boolean>(mContext) {
                     @Override
                     public void success(GsonResult<Boolean> result) {
                         super.success(result);

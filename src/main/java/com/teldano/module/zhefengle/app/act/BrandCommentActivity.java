@@ -162,9 +162,9 @@ public class BrandCommentActivity extends GLParentActivity implements ItemClickL
 
         LoadingUtil.show(mContext);
         this.addSubscription(RetrofitClient.createFallbackService().requestZanComment("comment/zan_comment.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<String>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<String>(mContext) {
                     @Override
                     public void success(GsonResult<String> result) {
                         super.success(result);
@@ -235,9 +235,9 @@ public class BrandCommentActivity extends GLParentActivity implements ItemClickL
         params.put("shareId", mShareId);
         LoadingUtil.show(mContext);
         this.addSubscription(RetrofitClient.createFallbackService().requestBrandCommentList("comment/brand_comment_list.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<GoodsBrandCommentPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<GoodsBrandCommentPOJO>(mContext) {
 
                     @Override
                     public void success(GsonResult<GoodsBrandCommentPOJO> result) {

@@ -147,9 +147,9 @@ public class ChangeUserSummaryAct extends GLParentActivity {
         p.put("userAvatar", null);
 
         this.addSubscription(RetrofitClient.createFallbackService().requestUserInfo("user_info.html", RetrofitClient.signParams(mContext, p))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<UserInfoPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<UserInfoPOJO>(mContext) {
                     @Override
                     public void failure(GsonResult<UserInfoPOJO> result) {
                         // The loading dialog is dismissed before the base failure handling runs.

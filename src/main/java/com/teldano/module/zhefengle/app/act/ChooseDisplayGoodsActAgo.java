@@ -41,9 +41,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.l_2;
-import s.m.d.a_2;
-import s.u.c;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Picker screen for up to maxItemNum goods drawn from two paged lists, buy history (page 0) and
@@ -426,11 +426,11 @@ public class ChooseDisplayGoodsActAgo extends GLParentActivity implements View.O
                         params.put("op", 1);
                         params.put("userId", userId);
                         params.put("page", buyHistoryAdapter.getPage());
-                        l_2 subscription = RetrofitClient.createFallbackService().post("meiquan/ai_shai_pick_item.html",
+                        Subscription subscription = RetrofitClient.createFallbackService().post("meiquan/ai_shai_pick_item.html",
                                 RetrofitClient.signParams(mContext, params))
-                                .L4(c.e())
-                                .X2(a_2.c())
-                                .G4(new ApiSubscriber<List<MqPickItemPOJO>>(mContext) {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new ApiSubscriber<List<MqPickItemPOJO>>(mContext) {
 
                                     @Override
                                     public void failure(GsonResult<List<MqPickItemPOJO>> result) {
@@ -498,11 +498,11 @@ public class ChooseDisplayGoodsActAgo extends GLParentActivity implements View.O
                         params.put("op", 2);
                         params.put("userId", userId);
                         params.put("page", shoppingCartAdapter.getPage());
-                        l_2 subscription = RetrofitClient.createFallbackService().post("meiquan/ai_shai_pick_item.html",
+                        Subscription subscription = RetrofitClient.createFallbackService().post("meiquan/ai_shai_pick_item.html",
                                 RetrofitClient.signParams(mContext, params))
-                                .L4(c.e())
-                                .X2(a_2.c())
-                                .G4(new ApiSubscriber<List<MqPickItemPOJO>>(mContext) {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new ApiSubscriber<List<MqPickItemPOJO>>(mContext) {
                                     @Override
                                     public void failure(GsonResult<List<MqPickItemPOJO>> result) {
                                         super.failure(result);

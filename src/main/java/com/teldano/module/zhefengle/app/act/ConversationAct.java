@@ -74,8 +74,8 @@ import app.util2.AdvertClickAction;
 import app.util2.RongCloudUtil;
 import app.util2.AnalyticsEvents;
 import app.util2.SensorsTracker;
-import s.m.d.a_2;
-import s.u.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationFragment;
@@ -377,9 +377,9 @@ public class ConversationAct extends GLParentActivity {
         params.put("groupId", mTargetId);
         addSubscription(RetrofitClient.getApi().getGroupChatNotice("/groupchat/get_group_chat_notice.html"
                 , RetrofitClient.buildParams(mContext, params))
-                .L4(c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<List<GroupChatNoticePOJO>>(mContext) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<GroupChatNoticePOJO>>(mContext) {
 
                     @Override
                     public void success(GsonResult<List<GroupChatNoticePOJO>> result) {
@@ -857,9 +857,9 @@ public class ConversationAct extends GLParentActivity {
         params.put("targetUserId", mTargetId);
         params.put("token", UserSession.getToken(mContext));
         addSubscription(RetrofitClient.getApi().requestUserRel("meiquan/user_rel.html", RetrofitClient.buildParams(mContext, params))
-                .L4(c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<MyPayApptionToPOJO>(mContext) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MyPayApptionToPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<MyPayApptionToPOJO> result) {
                         super.success(result);
@@ -890,9 +890,9 @@ public class ConversationAct extends GLParentActivity {
         addSubscription(RetrofitClient.getApi()
                 .requestUserRel("meiquan/user_rel.html"
                         , RetrofitClient.buildParams(mContext, params))
-                .L4(c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<MyPayApptionToPOJO>(mContext) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MyPayApptionToPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<MyPayApptionToPOJO> result) {
                         super.success(result);
@@ -918,9 +918,9 @@ public class ConversationAct extends GLParentActivity {
         params.put("token", UserSession.getToken(mContext));
         addSubscription(RetrofitClient.getApi()
                 .report("meiquan/report.html", RetrofitClient.buildParams(mContext, params))
-                .L4(c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<String>(mContext) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<String>(mContext) {
                     @Override
                     public void success(GsonResult<String> result) {
                         super.success(result);
@@ -1225,9 +1225,9 @@ public class ConversationAct extends GLParentActivity {
         params.put("pageType", 1);
         addSubscription(RetrofitClient.getApi()
                 .cartAdd("cart/cart_add.html", RetrofitClient.buildParams(mContext, params))
-                .L4(c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<CartAddPOJO>(mContext) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CartAddPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CartAddPOJO> result) {
                         super.success(result);
@@ -1268,9 +1268,9 @@ public class ConversationAct extends GLParentActivity {
         params.put("targetUserId", mTargetId);
         addSubscription(RetrofitClient.getApi()
                 .getHomePage("meiquan/home_page.html", RetrofitClient.buildParams(mContext, params))
-                .L4(c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<AddDataBasePOJO>(mContext) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AddDataBasePOJO>(mContext) {
                     @Override
                     public void success(GsonResult<AddDataBasePOJO> result) {
                         super.success(result);

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 筛选界面
@@ -412,9 +412,9 @@ public class FiltrateScreenAct extends GLParentActivity {
 		addSubscription(RetrofitClient.getService()
 				.fetchFiltrateCondition("search/item_search_condition.html",
 						RetrofitClient.buildParams(this.mContext, currentScreenValues.getmParams()))
-				.L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<NewFiltrateConditionPOJO>(this.mContext) {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<NewFiltrateConditionPOJO>(this.mContext) {
                     @Override
                     public void failure(GsonResult<NewFiltrateConditionPOJO> model) {
                         LoadingUtil.hideLoading(mContext);

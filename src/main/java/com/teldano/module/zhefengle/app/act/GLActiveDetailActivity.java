@@ -45,8 +45,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.m.d.a_2;
-import s.u.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class GLActiveDetailActivity extends GLParentActivity implements GLActiveDetailAdapter.FooterClickListener {
     private PtrFrameLayout pflRefresh = null;
@@ -439,8 +439,8 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
 
         addSubscription(RetrofitClient.createFallbackService().getActiveDetail(
             "activity/official/activity_official_detail.html", RetrofitClient.signParams(this.mContext, params))
-            .L4(c.e()).X2(a_2.c())
-            .G4(new FetchHander(mContext)));
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new FetchHander(mContext)));
     }
 
     private void fetchDataByUrl(String url) {
@@ -461,8 +461,8 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
         params.putAll(UrlParamUtils.parseQueryParams(url));
         addSubscription(RetrofitClient.createFallbackService().getActiveDetailByUrl(
             UrlParamUtils.stripQuery(url), RetrofitClient.signParams(mContext, params))
-            .L4(c.e()).X2(a_2.c())
-            .G4(new FetchHander(mContext)));
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new FetchHander(mContext)));
     }
 
     /**
@@ -490,8 +490,8 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
             params.putAll(UrlParamUtils.parseQueryParams(url));
             addSubscription(RetrofitClient.createFallbackService().getShareList(
                 UrlParamUtils.stripQuery(url), RetrofitClient.signParams(mContext, params))
-                .L4(c.e()).X2(a_2.c())
-                .G4(new ApiSubscriber<List<USAListPOJO>>(mContext) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<USAListPOJO>>(mContext) {
 
                     @Override
                     public void connectFailed() {

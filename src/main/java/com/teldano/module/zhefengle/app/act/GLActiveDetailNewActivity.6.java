@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import s.u.c;
+import rx.schedulers.Schedulers;
 
 public class GLActiveDetailNewActivity extends GLParentActivity implements GLActiveDetailAdapter.FooterClickListener {
 
@@ -169,7 +169,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         LogUtil2.debug("yyyy","initFilter");
         addSubscription(RetrofitClient.getApiService().request(
                 "search/item_search_condition.html", RetrofitClient.buildParams(mContext, mScreenValues.getmParams()))
-            .L4(c.e()).X2(AndroidSchedulers.mainThread()).G4(new ApiSubscriber<NewFiltrateConditionPOJO>(mContext) {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<NewFiltrateConditionPOJO>(mContext) {
 
                     @Override
                     public void connectFailed() {

@@ -40,7 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class GLBottomGoodsActivity extends GLParentDiaActivity {
 
@@ -352,9 +352,9 @@ public class GLBottomGoodsActivity extends GLParentDiaActivity {
 
 		addSubscription(RetrofitClient.createFallbackService()
 						.postZan(method, RetrofitClient.signParams(mContext, formData))
-						.L4(s.u.c.e())
-						.X2(a_2.c())
-						.G4(new ApiSubscriber<Map<String, Object>>(mContext){
+						.subscribeOn(rx.schedulers.Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new ApiSubscriber<Map<String, Object>>(mContext){
 							@Override
 							public void success(GsonResult<Map<String, Object>> result) {
 								LoadingUtil.dismiss(GLBottomGoodsActivity.this.mContext);
@@ -438,9 +438,9 @@ public class GLBottomGoodsActivity extends GLParentDiaActivity {
 
 		addSubscription(RetrofitClient.createFallbackService()
 						.postFavorite("favorite/update_user_favorite.html", RetrofitClient.signParams(mContext, formData))
-						.L4(s.u.c.e())
-						.X2(a_2.c())
-						.G4(new ApiSubscriber<Map<String, Object>>(mContext){
+						.subscribeOn(rx.schedulers.Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new ApiSubscriber<Map<String, Object>>(mContext){
 							@Override
 							public void success(GsonResult<Map<String, Object>> result) {
 								isClolect = false;

@@ -36,7 +36,7 @@ import app.util2.CollectionUtils;
 import app.util2.DeviceUtils;
 import app.util2.LoadingUtil;
 import app.util2.SensorsTracker;
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
@@ -254,9 +254,9 @@ public class GLBottomZuiInGoodsActivity extends GLParentDiaActivity {
             addSubscription(RetrofitClient
                     .createFallbackService()
                     .post("favorite/update_user_favorite.html", RetrofitClient.signParams(mContext, paramsMap))
-                    .L4(s.u.c.e())
-                    .X2(a_2.c())
-                    .G4(new ApiSubscriber<Map<String, Object>>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
 
                         @Override
                         public void success(GsonResult<Map<String, Object>> commentPOJOLoadResult) {

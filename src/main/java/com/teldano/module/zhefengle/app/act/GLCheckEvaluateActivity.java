@@ -40,7 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Read-only view of one submitted review. It shows the product header, the root comment, then any
@@ -111,9 +111,9 @@ public class GLCheckEvaluateActivity extends GLParentActivity {
         // Loading is dismissed on both success and failure.
         LoadingUtil.showLoading(mContext);
         addSubscription(RetrofitClient.getApiService().getCommentDetail("comment/get_comment_detail.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<SeeCommentDetailPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<SeeCommentDetailPOJO>(mContext) {
                     @Override
                     public void failure(GsonResult<SeeCommentDetailPOJO> result) {
                         super.failure(result);

@@ -329,9 +329,9 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
         LoadingUtil.showLoading(mContext);
         addSubscription(RetrofitClient.getApi().post("message/message_clean.html",
                 RetrofitClient.buildParams(mContext,params))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(mContext) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -384,9 +384,9 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
         LoadingUtil.showLoading(mContext);
         addSubscription(RetrofitClient.getApi().postMessageList("message/message_detail_list.html",
                 RetrofitClient.buildParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<List<MessageCommonPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<MessageCommonPOJO>>(mContext) {
 
                     @Override
                     public void connectFailed() {

@@ -66,7 +66,7 @@ import java.util.Map;
 
 import org.apmem.tools.layouts.FlowLayout;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * describe：规格弹窗
@@ -1538,9 +1538,9 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
         addSubscription(RetrofitClient
                 .createFallbackService()
                 .getItemSkuDetail("item_detail.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<ItemSkuPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ItemSkuPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<ItemSkuPOJO> result) {
                         // The default SKU becomes the selection and the quantity restarts at 0.
@@ -1784,9 +1784,9 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
         addSubscription(RetrofitClient
                 .createFallbackService()
                 .getGoodsDetail("item/item_detail.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<GoodsDetailPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<GoodsDetailPOJO>(mContext) {
                     @Override
                     public void connectFailed() {
                         super.connectFailed();

@@ -328,9 +328,9 @@ public class GLEvaluateActivity extends GLParentActivity {
         // on success, inside setCommentDetail.
         LoadingUtil.showLoading(mContext);
         addSubscription(RetrofitClient.createFallbackService().fetchCommentDetail("comment/comment_detail.html", RetrofitClient.signParams(mContext, params))
-                .L4(Schedulers.e())
-                .X2(AndroidSchedulers.c())
-                .G4(new ApiSubscriber<CommentDetailPOJO>(mContext) {
+                .subscribeOn(Schedulers.e())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(new ApiSubscriber<CommentDetailPOJO>(mContext) {
                     @Override
                     public void failure(GsonResult<CommentDetailPOJO> gsonResult) {
                         svProgressHUD.u(gsonResult.getMessage(), SVProgressHUD.SVProgressHUDMaskType.None);
@@ -352,9 +352,9 @@ public class GLEvaluateActivity extends GLParentActivity {
         params.put("userId", UserSession.getUserId(this));
         params.put("op", 1);
         addSubscription(RetrofitClient.createFallbackService().fetchUploadToken("user_info.html", RetrofitClient.signParams(mContext, params))
-                .L4(Schedulers.e())
-                .X2(AndroidSchedulers.c())
-                .G4(new ApiSubscriber<String>(mContext) {
+                .subscribeOn(Schedulers.e())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(new ApiSubscriber<String>(mContext) {
                     @Override
                     public void success(GsonResult<String> gsonResult) {
                         uploadImage(gsonResult.getModel());
@@ -705,9 +705,9 @@ public class GLEvaluateActivity extends GLParentActivity {
             relativeUrl = "comment/add_new_item_comment.html";
         }
         addSubscription(RetrofitClient.createFallbackService().submitComment(relativeUrl, RetrofitClient.signParams(mContext, params))
-                .L4(Schedulers.e())
-                .X2(AndroidSchedulers.c())
-                .G4(new ApiSubscriber<String>(mContext) {
+                .subscribeOn(Schedulers.e())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(new ApiSubscriber<String>(mContext) {
                     @Override
                     public void failure(GsonResult<String> gsonResult) {
                         super.failure(gsonResult);

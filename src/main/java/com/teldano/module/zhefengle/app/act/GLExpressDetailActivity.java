@@ -60,7 +60,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 物流跟踪详情页
@@ -109,9 +109,9 @@ public class GLExpressDetailActivity extends GLParentActivity {
 
         addSubscription(RetrofitClient.createFallbackService()
                 .getOrderExpressDetail("order/order_express_detail.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<OrderExpressDetaiPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<OrderExpressDetaiPOJO>(mContext) {
                     @Override
                     public void connectFailed() {
                         // The loading dialog and the pull header are closed on every outcome,

@@ -241,9 +241,9 @@ public class GLGroupDetailActivity extends GLParentActivity {
 
         addSubscription(RetrofitClient.createFallbackService()
                 .postForm("groupchat/group_base.html", RetrofitClient.signParams(mContext, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         new ApiSubscriber<GroupBaseDetailPOJO>(mContext) {
                             @Override
                             public void failure(GsonResult<GroupBaseDetailPOJO> result) {
@@ -319,9 +319,9 @@ public class GLGroupDetailActivity extends GLParentActivity {
 
         addSubscription(RetrofitClient.createFallbackService()
                 .postForm("groupchat/group_base.html", RetrofitClient.signParams(mContext, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         new ApiSubscriber<GroupBaseDetailPOJO>(mContext) {
                             @Override
                             public void failure(GsonResult<GroupBaseDetailPOJO> result) {
@@ -363,9 +363,9 @@ public class GLGroupDetailActivity extends GLParentActivity {
         // callbacks only hand off to the base handling.
         addSubscription(RetrofitClient.createFallbackService()
                 .postUserForm("groupchat/group_user.html", RetrofitClient.signParams(mContext, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<GroupBaseDetailPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<GroupBaseDetailPOJO>(mContext) {
                     @Override
                     public void failure(GsonResult<GroupBaseDetailPOJO> result) {
                         super.failure(result);

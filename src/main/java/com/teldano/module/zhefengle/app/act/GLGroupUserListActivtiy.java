@@ -169,9 +169,9 @@ public class GLGroupUserListActivtiy extends GLParentActivity implements ItemCli
 
         addSubscription(RetrofitClient.createFallbackService()
                 .getForm("groupchat/group_user.html", RetrofitClient.signParams(mContext, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         new ApiSubscriber<GroupUserListPOJO>(mContext) {
                             @Override
                             public void failure(GsonResult<GroupUserListPOJO> result) {

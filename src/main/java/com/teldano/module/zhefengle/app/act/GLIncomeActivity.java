@@ -37,7 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /** 收益主页列表 **/
 public class GLIncomeActivity extends GLParentActivity {
@@ -158,8 +158,8 @@ public class GLIncomeActivity extends GLParentActivity {
         // LinkedHashMap keeps the parameters in insertion order when they are handed to
         // signParams.
         addSubscription(RetrofitClient.createFallbackService().queryUserIncome(userIncomeURL, RetrofitClient.signParams(mContext, parameters))
-                .L4(s.u.c.e()).X2(a_2.c())
-                .G4(new ApiSubscriber<UserIncomePOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<UserIncomePOJO>(mContext) {
 
                     @Override
                     public void failure(GsonResult<UserIncomePOJO> gsonResult) {

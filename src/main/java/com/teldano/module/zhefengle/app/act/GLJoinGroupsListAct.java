@@ -183,9 +183,9 @@ public class GLJoinGroupsListAct extends GLParentActivity implements ItemClickLi
         parameters.put("page", ++mPage);
         parameters.put("groupBuyId",mGroupBuyId);
         addSubscription(RetrofitClient.createFallbackService().queryJoinGroupBuyUsers("groupbuy/new_join_group_buy_list.html", RetrofitClient.signParams(mContext, parameters))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<JoinGroupsPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<JoinGroupsPOJO>(mContext) {
 
                     @Override
                     public void requestTimeout() {

@@ -22,7 +22,7 @@ import app.network.api.RetrofitClient;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class GLJunTuanChooseCurrencyActivity extends GLParentActivity implements ItemClickListener {
     /**
@@ -82,8 +82,8 @@ public class GLJunTuanChooseCurrencyActivity extends GLParentActivity implements
 
     private void fetchData() {
         LinkedHashMap<String, Object> signedPropertyMap = new LinkedHashMap<>();
-        this.addSubscription(RetrofitClient.createFallbackService().getCurrencySuggest("/suggest/currency_suggest.html", RetrofitClient.signParams(mContext, signedPropertyMap)).L4(
-                s.u.c.e()).X2(a_2.c()).G4(new ApiSubscriber<List<CurrencyPOJO>>(this.mContext) {
+        this.addSubscription(RetrofitClient.createFallbackService().getCurrencySuggest("/suggest/currency_suggest.html", RetrofitClient.signParams(mContext, signedPropertyMap)).subscribeOn(
+                rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<List<CurrencyPOJO>>(this.mContext) {
 
             @Override
             public void success(GsonResult<List<CurrencyPOJO>> result) {

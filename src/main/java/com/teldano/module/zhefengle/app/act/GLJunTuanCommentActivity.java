@@ -300,8 +300,8 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
 
         addSubscription(RetrofitClient.createService().fetchShowProductCommentList("meiquan/show_product_comment_list.html",
                 RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e()).X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<ShowDetailReplyPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ShowDetailReplyPOJO>(mContext) {
 
                     @Override
                     public void tokenExpired() {
@@ -553,8 +553,8 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
         params.put("commentId", commentId);
 
         addSubscription(RetrofitClient.createService().deleteShowProductComment("meiquan/delete_comment_show_product.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c()).G4(new ApiSubscriber<Boolean>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Boolean>(mContext) {
 
                     @Override
                     public void failure(GsonResult<Boolean> result) {
@@ -596,8 +596,8 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
         }
 
         addSubscription(RetrofitClient.createService().insertShowProductComment("meiquan/insert_show_product_comment.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c()).G4(new ApiSubscriber<CommentListPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<CommentListPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CommentListPOJO> result) {
                         super.success(result);

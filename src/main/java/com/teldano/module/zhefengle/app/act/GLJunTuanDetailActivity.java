@@ -292,9 +292,9 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
 
         addSubscription(RetrofitClient.getApiService()
                         .requestShowProduct("meiquan/get_info_show_product.html", RetrofitClient.signParams(mContext, map))
-                        .L4(s.u.c.e())
-                        .X2(s.m.d.a_2.c())
-                        .G4(new ApiSubscriber<ShowProductPOJO>(mContext) {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<ShowProductPOJO>(mContext) {
                             @Override
                             public void success(GsonResult<ShowProductPOJO> result) {
                                 LoadingUtil.dismiss(mContext);
@@ -379,9 +379,9 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
         map.put("apiv", 4);
         addSubscription(RetrofitClient.getApiService()
                         .requestExperienceList("meiquan/experience_list.html", RetrofitClient.signParams(mContext, map))
-                        .L4(s.u.c.e())
-                        .X2(s.m.d.a_2.c())
-                        .G4(new ApiSubscriber<List<ShowProductPOJO>>(mContext) {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<List<ShowProductPOJO>>(mContext) {
                             @Override
                             public void success(GsonResult<List<ShowProductPOJO>> result) {
                                 List<ShowProductPOJO> list = result.getModel();
@@ -642,9 +642,9 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
 
         addSubscription(RetrofitClient.getApiService()
                         .requestUserBase("meiquan/user_rel.html", RetrofitClient.signParams(mContext, map))
-                        .L4(s.u.c.e())
-                        .X2(s.m.d.a_2.c())
-                        .G4(new ApiSubscriber<UserBasePOJO>(mContext) {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<UserBasePOJO>(mContext) {
                             @Override
                             public void success(GsonResult<UserBasePOJO> result) {
                                 LoadingUtil.dismiss(mContext);
@@ -698,9 +698,9 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
         String url = isZan ? "meiquan/show_product_cancle_zan.html" : "meiquan/show_product_zan.html";
         addSubscription(RetrofitClient.getApiService()
                         .requestZan(url, RetrofitClient.signParams(mContext, map))
-                        .L4(s.u.c.e())
-                        .X2(s.m.d.a_2.c())
-                        .G4(new ApiSubscriber<Map<String, Object>>(mContext) {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
                             @Override
                             public void success(GsonResult<Map<String, Object>> result) {
                                 LoadingUtil.dismiss(mContext);
@@ -744,9 +744,9 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
 
             addSubscription(RetrofitClient.getApiService()
                             .requestZan(url, RetrofitClient.signParams(mContext, map))
-                            .L4(s.u.c.e())
-                            .X2(s.m.d.a_2.c())
-                            .G4(new ApiSubscriber<Map<String, Object>>(mContext) {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
                                 @Override
                                 public void success(GsonResult<Map<String, Object>> result) {
                                     // Flips on each successful toggle, so finish() reports whether
@@ -809,9 +809,9 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
             }
             addSubscription(RetrofitClient.getApiService()
                             .requestFavorite("favorite/update_user_favorite.html", RetrofitClient.signParams(mContext, map))
-                            .L4(s.u.c.e())
-                            .X2(s.m.d.a_2.c())
-                            .G4(new ApiSubscriber<Map<String, Object>>(mContext) {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
                                 @Override
                                 public void success(GsonResult<Map<String, Object>> result) {
                                     boolean isCollect = mShowProductPOJO.isFavorite();
@@ -886,9 +886,9 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
 
         addSubscription(RetrofitClient.getApiService()
                         .requestUserBase("meiquan/delete_show_product.html", RetrofitClient.signParams(mContext, map))
-                        .L4(s.u.c.e())
-                        .X2(s.m.d.a_2.c())
-                        .G4(new ApiSubscriber<UserBasePOJO>(mContext) {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<UserBasePOJO>(mContext) {
                             @Override
                             public void success(GsonResult<UserBasePOJO> result) {
                                 LoadingUtil.dismiss(mContext);

@@ -28,7 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lets the user look up a brand or shop by keyword and hands the chosen item back to the caller as
@@ -101,9 +101,9 @@ public class GLJunTuanSearchActivity extends GLParentActivity implements ItemCli
         params.put("searchType", mType);
         params.put("text", mSearchText);
         addSubscription(RetrofitClient.createFallbackService().fetchSearchItems("/suggest/text_search_type_suggest.html", RetrofitClient.signParams(mContext, params))
-            .L4(s.u.c.e())
-            .X2(a_2.c())
-            .G4(new ApiSubscriber<List<SearchItemPOJO>>(mContext) {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ApiSubscriber<List<SearchItemPOJO>>(mContext) {
                 @Override
                 public void success(GsonResult<List<SearchItemPOJO>> result) {
                     super.success(result);

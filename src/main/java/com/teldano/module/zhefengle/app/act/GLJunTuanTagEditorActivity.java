@@ -25,7 +25,7 @@ import app.util2.SensorsTracker;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Tag entry screen that returns all typed tags as one string under INTENT_SELECTED_TAGS. It
@@ -48,9 +48,9 @@ public class GLJunTuanTagEditorActivity extends GLParentActivity {
     private void fetchData() {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         addSubscription(RetrofitClient.createFallbackService().fetchTags("/meiquan/get_hot_tag.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<List<JunTuanTagPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<JunTuanTagPOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<JunTuanTagPOJO>> result) {
                         super.success(result);

@@ -543,8 +543,8 @@ public class GLKefuActivity extends GLParentActivity{
 
 		addSubscription(
                 RetrofitClient.createService().getUserInfo("user/info/get_user_info.html", RetrofitClient.signParams(mContext, params))
-                        .L4(s.u.c.e()).X2(s.m.d.a_2.c())
-                        .G4(new ApiSubscriber<UserInfoPOJO>(mContext) {
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<UserInfoPOJO>(mContext) {
                             @Override
                             public void failure(GsonResult<UserInfoPOJO> result) {
                                 super.failure(result);
@@ -690,8 +690,8 @@ public class GLKefuActivity extends GLParentActivity{
 
 		addSubscription(RetrofitClient.createService()
                 .addToCart("cart/cart_add.html", RetrofitClient.signParams(mContext, params))
-				.L4(s.u.c.e()).X2(s.m.d.a_2.c())
-				.G4(new ApiSubscriber<CartAddPOJO>(mContext) {
+				.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber<CartAddPOJO>(mContext) {
 					@Override
 					public void failure(GsonResult<CartAddPOJO> result) {
 						super.failure(result);
@@ -849,8 +849,8 @@ public class GLKefuActivity extends GLParentActivity{
 		// The request sends no fields of its own, but the empty map is still signed.
 		addSubscription(RetrofitClient.createService()
                 .getGroupChatNotice("/groupchat/get_group_chat_notice.html", RetrofitClient.signParams(mContext, params))
-				.L4(s.u.c.e()).X2(s.m.d.a_2.c())
-				.G4(new ApiSubscriber<List<GroupChatNoticePOJO>>(mContext) {
+				.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber<List<GroupChatNoticePOJO>>(mContext) {
 					@Override
 					public void success(GsonResult<List<GroupChatNoticePOJO>> result) {
 						super.success(result);

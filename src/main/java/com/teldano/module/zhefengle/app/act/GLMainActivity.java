@@ -81,8 +81,8 @@ import app.util2.SensorsTracker;
 import app.util2.WebTextUtil;
 import app.util2.statusbar.StatusBarHelper;
 
-import s.m.d.a_2;
-import s.u.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -294,9 +294,9 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
         addSubscription(RetrofitClient
                 .createFallbackService()
                 .getUserMessage("meiquan/user_message.html", params)
-                .L4(c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<MeiQuanMessagePOJO>(mContext) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MeiQuanMessagePOJO>(mContext) {
                     @Override
                     public void success(GsonResult<MeiQuanMessagePOJO> result) {
                         MeiQuanMessagePOJO message = result.getModel();
@@ -346,9 +346,9 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
         addSubscription(RetrofitClient
                 .createFallbackService()
                 .getAreaAddress("area/address/area_address.html", params)
-                .L4(c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<AreaAddressPOJO>(mContext) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AreaAddressPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<AreaAddressPOJO> result) {
                         super.success(result);
@@ -392,9 +392,9 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
         addSubscription(RetrofitClient
                 .createFallbackService()
                 .getTips("tips.html", params)
-                .L4(c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<TipsPOJO>(mContext) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<TipsPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<TipsPOJO> result) {
                         // The dialog opens only when the code is exactly "success" and a model is
@@ -847,9 +847,9 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
         addSubscription(RetrofitClient
                 .createFallbackService()
                 .getCartNum("cart/cart_num.html", params)
-                .L4(c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<Integer>(mContext) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Integer>(mContext) {
                     @Override
                     public void success(GsonResult<Integer> result) {
                         super.success(result);
@@ -1037,9 +1037,9 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
         addSubscription(RetrofitClient
                 .createFallbackService()
                 .getPopBox("index/pop_box.html", params)
-                .L4(c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<List<HomePopPOJO>>(mContext) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<HomePopPOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<HomePopPOJO>> result) {
                         List<HomePopPOJO> pop = result.getModel();

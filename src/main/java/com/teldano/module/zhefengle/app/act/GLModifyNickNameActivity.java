@@ -26,8 +26,8 @@ import app.util2.WebTextUtil;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import s.m.d.AndroidSchedulers;
-import s.u.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Edits the nickname, prefilled from the "param-value" extra. Saving resubmits the whole profile

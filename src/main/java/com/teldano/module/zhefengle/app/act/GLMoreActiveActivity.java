@@ -43,8 +43,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.u.c;
-import s.m.d.a_2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import app.network.api.ApiSubscriber;
 
 public class GLMoreActiveActivity extends GLParentActivity implements ItemClickListener {
@@ -123,9 +123,9 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 		// through RetrofitClient.signParams.
 		addSubscription(RetrofitClient.getApiService()
 				.request(UrlParamUtils.stripQuery(url), RetrofitClient.signParams(mContext, params))
-				.L4(c.e())
-				.X2(a_2.c())
-				.G4(new MySubscriber2(mContext)));
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new MySubscriber2(mContext)));
 	}
 
 	/**
@@ -148,9 +148,9 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 		paramMap.put("dataIds", builder.toString());
 		addSubscription(RetrofitClient.getApiService()
 				.request("index/author_activity_list.html", RetrofitClient.signParams(mContext, paramMap))
-				.L4(c.e())
-				.X2(a_2.c())
-				.G4(new MySubscriber2(mContext)));
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new MySubscriber2(mContext)));
 	}
 
 	private void initHeaderBar() {

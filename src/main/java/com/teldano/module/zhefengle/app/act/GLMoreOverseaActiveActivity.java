@@ -206,7 +206,7 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
         // travel in the signed map.
         params.putAll(UrlParamUtils.parseQueryParams(url));
         addSubscription(RetrofitClient.createService().getAuthorRecActivityList(UrlParamUtils.stripQuery(url), RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e()).X2(s.m.d.a_2.c()).G4(new ApiSubscriber<List<AuthorRecActivityListPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<List<AuthorRecActivityListPOJO>>(mContext) {
                     @Override
                     public void failure(GsonResult<List<AuthorRecActivityListPOJO>> data) {
                         stopRefresh();

@@ -132,7 +132,7 @@ public class GLMyGroupBuyActivity extends GLParentActivity implements ItemClickL
         Map<String, Object> bodyMap = new LinkedHashMap<>();
         bodyMap.put("page", page);
         addSubscription(RetrofitClient.getApiService().myGroupBuyList("groupbuy/my_group_buy.html", RetrofitClient.createRequestBody(mContext, bodyMap))
-                .L4(s.u.c.e()).X2(s.m.d.a_2.c()).G4(new ApiSubscriber<GroupBuyListPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<GroupBuyListPOJO>(mContext) {
             @Override
             public void success(GsonResult<GroupBuyListPOJO> result) {
                 super.success(result);

@@ -81,7 +81,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 订单详情
@@ -285,9 +285,9 @@ public class GLOrderDetailActivity extends GLParentActivity {
         // Fetched only once, when the screen starts. Its failure override does not call the base
         // handler, so a failed request is silent and the reason list stays as it was.
         addSubscription(RetrofitClient.createFallbackService().getCancelOrderReasonList("order/cancel_order_reason_list.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<List<String>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<String>>(mContext) {
                     @Override
                     public void failure(GsonResult<List<String>> gsonResult) {
 
@@ -324,9 +324,9 @@ public class GLOrderDetailActivity extends GLParentActivity {
         params.put("cancelReason", reason);
 
         addSubscription(RetrofitClient.createFallbackService().cancelOrder("order/cancel_order.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(mContext) {
                     @Override
                     public void failure(GsonResult gsonResult) {
                         LoadingUtil.dismissLoading(mContext);
@@ -371,9 +371,9 @@ public class GLOrderDetailActivity extends GLParentActivity {
         params.put("orderNum", mOrderNum);
 
         addSubscription(RetrofitClient.createFallbackService().getOrderDetail("order/order_detail.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<OrderOfShopPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<OrderOfShopPOJO>(mContext) {
                     // All four failure paths act the same way: they stop the refresh, show the
                     // error view only on first load, then pass on to the base handler.
                     @Override
@@ -673,9 +673,9 @@ public class GLOrderDetailActivity extends GLParentActivity {
         params.put("orderNum", orderId);
 
         addSubscription(RetrofitClient.createFallbackService().queryOrderPayStatus("order/query_order_pay_status.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<Integer>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Integer>(mContext) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -730,9 +730,9 @@ public class GLOrderDetailActivity extends GLParentActivity {
         params.put("orderNum", orderNum);
 
         addSubscription(RetrofitClient.createFallbackService().urgeSend("order/urge_send.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<UrgePOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<UrgePOJO>(mContext) {
                     @Override
                     public void failure(GsonResult<UrgePOJO> gsonResult) {
 
@@ -812,9 +812,9 @@ public class GLOrderDetailActivity extends GLParentActivity {
         params.put("op", 21);
 
         addSubscription(RetrofitClient.createFallbackService().deleteOrder("order.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<String>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<String>(mContext) {
                     @Override
                     public void failure(GsonResult<String> gsonResult) {
                         LoadingUtil.dismissLoading(mContext);
@@ -1124,9 +1124,9 @@ public class GLOrderDetailActivity extends GLParentActivity {
         params.put("op", 9);
 
         addSubscription(RetrofitClient.createFallbackService().confirmReceipt("order.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<ReceiptPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ReceiptPOJO>(mContext) {
                     @Override
                     public void failure(GsonResult<ReceiptPOJO> gsonResult) {
                         LoadingUtil.dismissLoading(mContext);

@@ -36,7 +36,7 @@ import app.util2.ToastUtils;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Order list screen with one tab per order status. It requires login and listens for two sticky
@@ -168,7 +168,7 @@ public class GLOrderListActivity extends GLParentActivity {
         paramsMap.put("userId", UserSession.getUserId(mContext));
         // The pending value itself is sent as the order number.
         paramsMap.put("orderNum", queryURL);
-        addSubscription(RetrofitClient.createService().queryOrderPayStatus("order/query_order_pay_status.html", RetrofitClient.signParams(mContext, paramsMap)).L4(s.u.c.e()).X2(a_2.c()).G4(new ApiSubscriber<Integer>(mContext) {
+        addSubscription(RetrofitClient.createService().queryOrderPayStatus("order/query_order_pay_status.html", RetrofitClient.signParams(mContext, paramsMap)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Integer>(mContext) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);

@@ -85,8 +85,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.m.d.a_2;
-import s.u.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /** 订单结算页 */
 public class GLOrderSettlementActivity extends GLParentActivity implements GLExpressSelectedView.OnExpressChangedListener {
@@ -668,7 +668,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         params.put("orderNum", orderNum);
 
         addSubscription(RetrofitClient.createFallbackService().queryPayStatus("order/query_order_pay_status.html",
-                RetrofitClient.signParams(mContext, params)).L4(c.e()).X2(a_2.c()).G4(new ApiSubscriber<Integer>(mContext) {
+                RetrofitClient.signParams(mContext, params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Integer>(mContext) {
             @Override
             public void success(GsonResult<Integer> result) {
                 boolean status = false;
@@ -780,7 +780,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 
         addSubscription(RetrofitClient.createFallbackService().createQuickPay(funKey,
                 RetrofitClient.signParams(mContext, params))
-                .L4(c.e()).X2(a_2.c()).G4(new ApiSubscriber<QuickPayPOJO>(mContext) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<QuickPayPOJO>(mContext) {
 
                     @Override
                     public void success(GsonResult<QuickPayPOJO> result) {
@@ -1158,7 +1158,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         params.put("name", name);
         params.put("phone", phone);
         addSubscription(RetrofitClient.createFallbackService().addRealName("user/realname/add_real_name.html",
-                RetrofitClient.signParams(mContext, params)).L4(c.e()).X2(a_2.c()).G4(new ApiSubscriber(mContext) {
+                RetrofitClient.signParams(mContext, params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(mContext) {
 
             @Override
             public void failure(GsonResult result) {
@@ -1251,7 +1251,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         params.put("userId", userId);
 
         addSubscription(RetrofitClient.createFallbackService().fetchAddressList("address.html",
-                RetrofitClient.signParams(mContext, params)).L4(c.e()).X2(a_2.c()).G4(new ApiSubscriber<List<AddressListPOJO>>(mContext) {
+                RetrofitClient.signParams(mContext, params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<List<AddressListPOJO>>(mContext) {
 
             @Override
             public void success(GsonResult<List<AddressListPOJO>> result) {
@@ -1525,7 +1525,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         param.put("idCardNum", idCardNum);
 
         addSubscription(RetrofitClient.createFallbackService().post("user/info/supplementary_id_card.html", RetrofitClient.signParams(mContext, param))
-                .L4(c.e()).X2(a_2.c()).G4(new ApiSubscriber<String>(mContext) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<String>(mContext) {
             @Override
             public void success(GsonResult<String> result) {
                 super.success(result);
@@ -1902,8 +1902,8 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 
         addSubscription(RetrofitClient.createFallbackService().post("cart/cart_settlement.html",
                 RetrofitClient.signParams(mContext, params))
-                .L4(c.e()).X2(a_2.c())
-                .G4(new OrderSettlementApiHandler(mContext)));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OrderSettlementApiHandler(mContext)));
     }
 
     private void cartSettlementDirect(GLCartSettlementDirectModel model, Map<String, Object> params) {
@@ -1932,8 +1932,8 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 
         addSubscription(RetrofitClient.createFallbackService().postDirect("cart/cart_settlement_direct.html",
                 RetrofitClient.signParams(mContext, params))
-                .L4(c.e()).X2(a_2.c())
-                .G4(new OrderSettlementApiHandler(mContext)));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OrderSettlementApiHandler(mContext)));
     }
 
 }

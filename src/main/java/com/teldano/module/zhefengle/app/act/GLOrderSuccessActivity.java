@@ -35,7 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Order success page. It lists each sub-order item with a review button matching its comment
@@ -186,7 +186,7 @@ public class GLOrderSuccessActivity extends GLParentActivity {
         paramsMap.put("orderNum", mOrderNum);
         paramsMap.put("pageType", mPageType);
         addSubscription(RetrofitClient.createService().getOrderSuccessInfo("comment/comment_list_in_success_page.html", RetrofitClient.signParams(mContext, paramsMap))
-                .L4(s.u.c.e()).X2(a_2.c()).G4(new ApiSubscriber<OrderSuccessInfoPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<OrderSuccessInfoPOJO>(mContext) {
             @Override
             public void failure(GsonResult<OrderSuccessInfoPOJO> result) {
                 // Both callbacks dismiss the dialog shown on the first resume. Here it is

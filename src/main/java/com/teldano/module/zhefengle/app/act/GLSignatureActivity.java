@@ -24,7 +24,7 @@ import app.util2.WebTextUtil;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * @desp 设置个性签名
@@ -130,9 +130,9 @@ public class GLSignatureActivity extends GLParentActivity {
         }
 
         addSubscription(RetrofitClient.createService().postUserInfo("user_info.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<UserInfoPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<UserInfoPOJO>(mContext) {
 
                     @Override
                     public void failure(GsonResult<UserInfoPOJO> result) {

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * @desp 显示评论详情
@@ -116,9 +116,9 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
         params.put("limit",20);
         LoadingUtil.show(mContext);
         addSubscription(RetrofitClient.createService().postCommentList("comment/item_group_comment_list.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<GoodsCommentListPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<GoodsCommentListPOJO>(mContext) {
 
                     @Override
                     public void success(GsonResult<GoodsCommentListPOJO> result) {
@@ -306,9 +306,9 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
         LoadingUtil.show(mContext); //显示加载框
 
         addSubscription(RetrofitClient.createService().postZan("comment/zan_comment.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<String>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<String>(mContext) {
 
                     @Override
                     public void success(GsonResult<String> result) {

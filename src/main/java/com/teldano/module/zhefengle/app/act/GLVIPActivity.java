@@ -34,7 +34,7 @@ import app.util2.SensorsTracker;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * vip会员详情
@@ -168,8 +168,8 @@ public class GLVIPActivity extends GLParentActivity {
 
 		addSubscription(RetrofitClient.getApiService().getVipInfo("vip/get_vip_info.html",
 				RetrofitClient.signParams(mContext, params))
-				.L4(s.u.c.e()).X2(a_2.c())
-				.G4(new ApiSubscriber<VIPInfoPOJO>(mContext) {
+				.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber<VIPInfoPOJO>(mContext) {
 					@Override
 					public void success(GsonResult<VIPInfoPOJO> result) {
 						// A null model counts as a failed load even though the request itself

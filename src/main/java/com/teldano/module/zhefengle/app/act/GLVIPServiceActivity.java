@@ -42,7 +42,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * VIP会员服务
@@ -83,9 +83,9 @@ public class GLVIPServiceActivity extends GLParentActivity implements GLVIPServi
 		param.put("userId", UserSession.getUserId(mContext));
 		param.put("orderNum", orderNum);
 		addSubscription(RetrofitClient.getApiService().queryOrderPayStatus("order/query_order_pay_status.html", RetrofitClient.signParams(mContext, param))
-				.L4(s.u.c.e())
-				.X2(a_2.c())
-				.G4(new ApiSubscriber<Integer>(mContext) {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber<Integer>(mContext) {
 					@Override
 					public void onError(Throwable e) {
 						super.onError(e);
@@ -184,9 +184,9 @@ public class GLVIPServiceActivity extends GLParentActivity implements GLVIPServi
 
 		addSubscription(RetrofitClient.getApiService().getVipPackage("vip/get_vip_package.html",
 				RetrofitClient.signParams(mContext, params))
-				.L4(s.u.c.e())
-				.X2(a_2.c())
-				.G4(new ApiSubscriber<VipServicePOJO>(mContext) {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber<VipServicePOJO>(mContext) {
 					@Override
 					public void success(GsonResult<VipServicePOJO> result) {
 						mVipServicePOJO = result.getModel();
@@ -364,9 +364,9 @@ public class GLVIPServiceActivity extends GLParentActivity implements GLVIPServi
 
 		addSubscription(RetrofitClient.getApiService().createVipOrder("vip/order/vip_order_create.html",
 				RetrofitClient.signParams(mContext, params))
-				.L4(s.u.c.e())
-				.X2(a_2.c())
-				.G4(new ApiSubscriber<VIPOrderPOJO>(mContext) {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber<VIPOrderPOJO>(mContext) {
 					@Override
 					public void success(GsonResult<VIPOrderPOJO> result) {
 						// The base handler runs before the dialog is dismissed and the app

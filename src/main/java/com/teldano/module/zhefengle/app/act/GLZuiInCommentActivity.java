@@ -239,9 +239,9 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
         map.put("lastUpdateTimeStamp", lastUpdateTime);
         map.put("apiv", 1);
         addSubscription(RetrofitClient.createService().getCommentList("bestin/comment_list.html", RetrofitClient.signParams(mContext, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<List<CommentListPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<CommentListPOJO>>(mContext) {
 
                     @Override
                     public void success(GsonResult<List<CommentListPOJO>> result) {
@@ -486,9 +486,9 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
             map.put("replyUserId", mReplayCommentList.getUserId());
         }
         addSubscription(RetrofitClient.createService().addComment("bestin/add_information_comment.html", RetrofitClient.signParams(mContext, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<CommentListPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CommentListPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CommentListPOJO> result) {
                         // On success the reply target and the field are cleared. The new comment
@@ -617,9 +617,9 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
         map.put("informationId", mInformationId);
         map.put("commentId", commentId);
         addSubscription(RetrofitClient.createService().deleteComment("bestin/delete_information_comment.html", RetrofitClient.signParams(mContext, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<Boolean>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Boolean>(mContext) {
 
                     @Override
                     public void success(GsonResult<Boolean> result) {

@@ -48,7 +48,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class GLZuiInInformationDetailActivity extends GLParentActivity implements PositionItemClickListener {
 
@@ -201,8 +201,8 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("informationId", mInformationId);
         params.put("apiv", 1);
-        addSubscription(RetrofitClient.createService().getInformation("bestin/get_information.html", RetrofitClient.signParams(mContext, params)).L4(s.u.c.e()).X2(
-                a_2.c()).G4(new ApiSubscriber<ZuiInInformationDetailPOJO>(mContext) {
+        addSubscription(RetrofitClient.createService().getInformation("bestin/get_information.html", RetrofitClient.signParams(mContext, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(
+                AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ZuiInInformationDetailPOJO>(mContext) {
             @Override
             public void success(GsonResult<ZuiInInformationDetailPOJO> result) {
                 // fromArticleId is static, so every successful load on any instance overwrites it
@@ -497,9 +497,9 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
 
                     addSubscription(RetrofitClient.createService()
                             .updateUserFavorite("favorite/update_user_favorite.html", RetrofitClient.signParams(mContext, params))
-                            .L4(s.u.c.e())
-                            .X2(a_2.c())
-                            .G4(new ApiSubscriber<Map<String, Object>>(mContext) {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
                                 @Override
                                 public void success(GsonResult<Map<String, Object>> result) {
                                     isClolect = false;

@@ -116,9 +116,9 @@ public class GLZuiInSearchActivity extends GLParentActivity implements PositionI
         params.put("lastUpdateTimeStamp", lastUpdateTimeStamp);
         params.put("lastId", lastInformationId);
         this.addSubscription(RetrofitClient.createService().postSearch("bestin/search_result.html", RetrofitClient.signParams(this.mContext, params))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<ZuiInSearchResultPOJO>(this.mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ZuiInSearchResultPOJO>(this.mContext) {
 
                     @Override
                     public void connectFailed() {

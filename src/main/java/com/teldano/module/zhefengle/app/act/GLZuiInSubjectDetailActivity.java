@@ -227,9 +227,9 @@ public class GLZuiInSubjectDetailActivity
 
         addSubscription(
            RetrofitClient.createFallbackService().getTopicDetail("bestin/get_topic.html", RetrofitClient.signParams(mContext, params))
-              .L4(s.u.c.e())
-              .X2(s.m.d.a_2.c())
-              .G4(new ApiSubscriber<ZuiInTopicDetailPOJO>(mContext) {
+              .subscribeOn(rx.schedulers.Schedulers.io())
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(new ApiSubscriber<ZuiInTopicDetailPOJO>(mContext) {
                   @Override
                   public void failure(GsonResult<ZuiInTopicDetailPOJO> result) {
                       // Every failure path calls fetchFailure before the base handling, so the
@@ -324,9 +324,9 @@ public class GLZuiInSubjectDetailActivity
         addSubscription(
            RetrofitClient.createFallbackService()
               .getInformationList("bestin/information_list.html", RetrofitClient.signParams(mContext, params))
-              .L4(s.u.c.e())
-              .X2(s.m.d.a_2.c())
-              .G4(new ApiSubscriber<List<ZuiInInformationListPOJO>>(mContext) {
+              .subscribeOn(rx.schedulers.Schedulers.io())
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(new ApiSubscriber<List<ZuiInInformationListPOJO>>(mContext) {
                   @Override
                   public void failure(GsonResult<List<ZuiInInformationListPOJO>> result) {
                       fetchFailure();

@@ -67,9 +67,9 @@ public class GlSexActivity extends GLParentActivity {
         }
 
         this.addSubscription(RetrofitClient.createService().postUserInfo("user_info.html", RetrofitClient.signParams(this.mContext, params))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<UserInfoPOJO>(this.mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<UserInfoPOJO>(this.mContext) {
 
                     @Override
                     public void failure(GsonResult<UserInfoPOJO> result) {

@@ -45,7 +45,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class GoodsDetailImgTxtShareActivity extends GLParentActivity {
 
@@ -214,9 +214,9 @@ public class GoodsDetailImgTxtShareActivity extends GLParentActivity {
         addSubscription(
                 RetrofitClient.createService()
                         .createImageText("link/create_image_text.html", RetrofitClient.signParams(mContext, signMap))
-                        .L4(s.u.c.e())
-                        .X2(a_2.c())
-                        .G4(new ApiSubscriber<ImageTextSharePOJO>(mContext) {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<ImageTextSharePOJO>(mContext) {
                             @Override
                             public void success(GsonResult<ImageTextSharePOJO> result) {
                                 super.success(result);

@@ -1391,9 +1391,9 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		}
 		Map<String, Object> params = mScreenValues.getmParams();
 		params.put("apiv", 5);
-		addSubscription(RetrofitClient.createFallbackService().getItemSearchExt("search/item_search_ext.html", RetrofitClient.signParams(mContext, params)).L4(
-			s.u.c.e())
-			.X2(s.m.d.a_2.c()).G4(new ApiSubscriber<ItemSearchExtPOJO>(mContext) {
+		addSubscription(RetrofitClient.createFallbackService().getItemSearchExt("search/item_search_ext.html", RetrofitClient.signParams(mContext, params)).subscribeOn(
+			rx.schedulers.Schedulers.io())
+			.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ItemSearchExtPOJO>(mContext) {
 				@Override
 				public void success(GsonResult<ItemSearchExtPOJO> result) {
 					super.success(result);
@@ -2751,8 +2751,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 
 		addSubscription(
 			RetrofitClient.createFallbackService().getSearchCondition("search/item_search_condition.html", RetrofitClient.signParams(mContext, mScreenValues.getmParams()))
-				.L4(s.u.c.e()).X2(s.m.d.a_2.c())
-				.G4(new ApiSubscriber<NewFiltrateConditionPOJO>(mContext) {
+				.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber<NewFiltrateConditionPOJO>(mContext) {
 					@Override
 					public void success(GsonResult<NewFiltrateConditionPOJO> result) {
 						super.success(result);
@@ -3058,9 +3058,9 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		Map<String, Object> params = new LinkedHashMap<>();
 		params.put("page", mPage);
 
-		addSubscription(RetrofitClient.createFallbackService().getRecommendList("user/recommend/recommend_list.html", RetrofitClient.signParams(mContext, params)).L4(
-			s.u.c.e())
-			.X2(s.m.d.a_2.c()).G4(new ApiSubscriber<List<IndexAuthorRecComplexPOJO>>(mContext) {
+		addSubscription(RetrofitClient.createFallbackService().getRecommendList("user/recommend/recommend_list.html", RetrofitClient.signParams(mContext, params)).subscribeOn(
+			rx.schedulers.Schedulers.io())
+			.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<List<IndexAuthorRecComplexPOJO>>(mContext) {
 				@Override
 				public void success(GsonResult<List<IndexAuthorRecComplexPOJO>> result) {
 					super.success(result);

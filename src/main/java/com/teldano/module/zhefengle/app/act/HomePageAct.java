@@ -100,9 +100,9 @@ public class HomePageAct extends GLParentActivity {
         map.put("token", UserSession.getToken(mContext));
         addSubscription(RetrofitClient.getApiService().postReport("meiquan/report.html",
                 RetrofitClient.signParams(mContext, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<String>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<String>(mContext) {
 
                     @Override
                     public void failure(GsonResult<String> result) {
@@ -135,9 +135,9 @@ public class HomePageAct extends GLParentActivity {
         map.put("targetUserToken", mUserToken);
         addSubscription(RetrofitClient.getApiService().getHomePage("meiquan/home_page.html",
                 RetrofitClient.signParams(mContext, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<HomePageInfoPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<HomePageInfoPOJO>(mContext) {
 
                     @Override
                     public void success(GsonResult<HomePageInfoPOJO> result) {
@@ -169,9 +169,9 @@ public class HomePageAct extends GLParentActivity {
             map.put("targetUserId", mHomeInfo.getUserId());
             addSubscription(RetrofitClient.getApiService().updateFollow("meiquan/user_rel.html",
                     RetrofitClient.signParams(mContext, map))
-                    .L4(s.u.c.e())
-                    .X2(s.m.d.a_2.c())
-                    .G4(new ApiSubscriber<UserBasePOJO>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<UserBasePOJO>(mContext) {
                         @Override
                         public void failure(GsonResult<UserBasePOJO> result) {
                             super.failure(result);
@@ -508,9 +508,9 @@ public class HomePageAct extends GLParentActivity {
         map.put("token", UserSession.getToken(mContext));
         addSubscription(RetrofitClient.getApiService().updateBlack("meiquan/user_rel.html",
                 RetrofitClient.signParams(mContext, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<MyPayApptionToPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MyPayApptionToPOJO>(mContext) {
                     @Override
                     public void failure(GsonResult<MyPayApptionToPOJO> result) {
                         LoadingUtil.dismiss(mContext);

@@ -50,7 +50,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 消息中心
@@ -115,9 +115,9 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 				.createFallbackService()
 				.post("message/message_center_list.html",
 						RetrofitClient.signParams(mContext, signParams))
-				.L4(s.u.c.e())
-				.X2(a_2.c())
-				.G4(new ApiSubscriber<List<MessageCenterPOJO>>(
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber<List<MessageCenterPOJO>>(
 						mContext) {
 
 					@Override

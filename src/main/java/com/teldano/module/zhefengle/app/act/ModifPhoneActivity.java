@@ -35,8 +35,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.m.d.AndroidSchedulers;
-import s.u.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 修改手机号
@@ -195,9 +195,9 @@ public class ModifPhoneActivity extends GLParentActivity {
         params.put("userId", userId);
         addSubscription(RetrofitClient.createFallbackService()
                 .verifyMobile("verify_mobile.html", RetrofitClient.signParams(mContext, params))
-                .L4(Schedulers.e())
-                .X2(AndroidSchedulers.c())
-                .G4(new ApiSubscriber<CodePOJO>(mContext) {
+                .subscribeOn(Schedulers.e())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(new ApiSubscriber<CodePOJO>(mContext) {
                     @Override
                     public void connectFailed() {
                         super.connectFailed();
@@ -278,9 +278,9 @@ public class ModifPhoneActivity extends GLParentActivity {
         params.put("apiv", 5);
         addSubscription(RetrofitClient.createFallbackService()
                 .getUserInfoAndResource("user/info/get_user_info_and_resource.html", RetrofitClient.signParams(mContext, params))
-                .L4(Schedulers.e())
-                .X2(AndroidSchedulers.c())
-                .G4(new ApiSubscriber<UserCenterNewPOJO>(mContext) {
+                .subscribeOn(Schedulers.e())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(new ApiSubscriber<UserCenterNewPOJO>(mContext) {
                     @Override
                     public void connectFailed() {
                         super.connectFailed();
@@ -334,9 +334,9 @@ public class ModifPhoneActivity extends GLParentActivity {
         params.put("value", value);
         addSubscription(RetrofitClient.createFallbackService()
                 .checkPhone("user/info/check_phone.html", RetrofitClient.signParams(mContext, params))
-                .L4(Schedulers.e())
-                .X2(AndroidSchedulers.c())
-                .G4(new ApiSubscriber<UserCenterNewPOJO>(mContext) {
+                .subscribeOn(Schedulers.e())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(new ApiSubscriber<UserCenterNewPOJO>(mContext) {
                     @Override
                     public void connectFailed() {
                         super.connectFailed();

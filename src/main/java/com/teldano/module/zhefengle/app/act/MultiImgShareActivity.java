@@ -68,7 +68,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 微信分享多张图片
@@ -178,7 +178,7 @@ public class MultiImgShareActivity extends GLParentActivity {
         map.put("shareType", 2);
         // Fills the app share card that shareImage later renders into the last image. Every
         // callback closes the loading dialog.
-        addSubscription(RetrofitClient.getApiService().createImageText("link/create_image_text.html", RetrofitClient.buildParams(mContext, map)).L4(s.u.c.e()).X2(a_2.c()).G4(new ApiSubscriber<ImageTextSharePOJO>(mContext) {
+        addSubscription(RetrofitClient.getApiService().createImageText("link/create_image_text.html", RetrofitClient.buildParams(mContext, map)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ImageTextSharePOJO>(mContext) {
             @Override
             public void success(GsonResult<ImageTextSharePOJO> result) {
                 super.success(result);

@@ -38,8 +38,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import s.m.d.AndroidSchedulers;
-import s.u.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class MyFocusOnAct extends GLParentActivity implements View.OnClickListener, ItemClickListener {
 
@@ -154,9 +154,9 @@ public class MyFocusOnAct extends GLParentActivity implements View.OnClickListen
         params.put("token", UserSession.getToken(this));
         addSubscription(RetrofitClient.createFallbackService()
                 .getUserRel("meiquan/user_rel.html", RetrofitClient.signParams(mContext, params))
-                .L4(Schedulers.e())
-                .X2(AndroidSchedulers.c())
-                .G4(new ApiSubscriber<UserPOJO>(mContext) {
+                .subscribeOn(Schedulers.e())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(new ApiSubscriber<UserPOJO>(mContext) {
                     @Override
                     public void failure(GsonResult<UserPOJO> result) {
                         super.failure(result);

@@ -132,9 +132,9 @@ public class MyGroupBuyActivity extends GLParentActivity {
         mParams.put("page", page);
         mParams.put("apiv", 5);
         addSubscription(RetrofitClient.createFallbackService().getMyGroupBuy("groupbuy/my_group_buy.html", RetrofitClient.signParams(mContext, mParams))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<MyGroupBuyListResultPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MyGroupBuyListResultPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<MyGroupBuyListResultPOJO> mResult) {
                         super.success(mResult);

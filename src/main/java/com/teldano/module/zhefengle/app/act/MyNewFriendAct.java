@@ -30,7 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists new friends in a ListView. The adapter holds the page number and the loading flags that
@@ -79,9 +79,9 @@ public class MyNewFriendAct extends GLParentActivity implements View.OnClickList
         params.put("page", adapter.getPage());
         params.put("token", UserSession.getToken(this));
         addSubscription(RetrofitClient.createFallbackService().getUserRel("meiquan/user_rel.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<UserPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<UserPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<UserPOJO> result) {
                         super.success(result);
@@ -194,9 +194,9 @@ public class MyNewFriendAct extends GLParentActivity implements View.OnClickList
         params.put("op", 3);
         params.put("userId", userId);
         addSubscription(RetrofitClient.createFallbackService().getUserMessage("meiquan/user_message.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<String>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<String>(mContext) {
                     @Override
                     public void success(GsonResult<String> result) {
                         super.success(result);

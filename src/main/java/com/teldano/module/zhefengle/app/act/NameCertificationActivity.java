@@ -30,8 +30,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.m.d.AndroidSchedulers;
-import s.u.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists the user's real-name records. The adapter reports default, delete and edit taps back here.
@@ -176,7 +176,7 @@ public class NameCertificationActivity extends GLParentActivity implements GLCer
         Map<String, Object> map = new LinkedHashMap<>();
         addSubscription(
                 RetrofitClient.getApiService().getRealNameList("user/realname/real_name_list.html", RetrofitClient.buildParams(mContext, map))
-                        .L4(Schedulers.e()).X2(AndroidSchedulers.c()).G4(new ApiSubscriber<List<CertificationPOJO>>(mContext) {
+                        .subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.c()).subscribe(new ApiSubscriber<List<CertificationPOJO>>(mContext) {
                     @Override
                     public void failure(GsonResult<List<CertificationPOJO>> result) {
                         LoadingUtil.dismissLoading(mContext);
@@ -218,7 +218,7 @@ public class NameCertificationActivity extends GLParentActivity implements GLCer
         map.put("id", id);
         addSubscription(
                 RetrofitClient.getApiService().updateSelectedRealName("user/realname/update_selected.html", RetrofitClient.buildParams(mContext, map))
-                        .L4(Schedulers.e()).X2(AndroidSchedulers.c()).G4(new ApiSubscriber(mContext) {
+                        .subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.c()).subscribe(new ApiSubscriber(mContext) {
 
                     @Override
                     public void failure(GsonResult result) {
@@ -243,7 +243,7 @@ public class NameCertificationActivity extends GLParentActivity implements GLCer
         map.put("id", id);
         addSubscription(
                 RetrofitClient.getApiService().delRealName("user/realname/del_real_name.html", RetrofitClient.buildParams(mContext, map))
-                        .L4(Schedulers.e()).X2(AndroidSchedulers.c()).G4(new ApiSubscriber(mContext) {
+                        .subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.c()).subscribe(new ApiSubscriber(mContext) {
 
                     @Override
                     public void failure(GsonResult result) {

@@ -28,8 +28,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.m.d.AndroidSchedulers;
-import s.u.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Topic picker. It searches topics on the server as the user types and returns the tapped topic
@@ -107,9 +107,9 @@ public class PostDisplayChooseTopicAct extends GLParentActivity implements ItemC
         map.put("text", mSearchContent);
         addSubscription(
                 RetrofitClient.getApiService().getHotTopic("/meiquan/get_hot_topic.html", RetrofitClient.buildParams(mContext, map))
-                        .L4(Schedulers.e())
-                        .X2(AndroidSchedulers.c())
-                        .G4(new ApiSubscriber<List<JunTuanTopicInfoPOJO>>(mContext) {
+                        .subscribeOn(Schedulers.e())
+                        .observeOn(AndroidSchedulers.c())
+                        .subscribe(new ApiSubscriber<List<JunTuanTopicInfoPOJO>>(mContext) {
                             @Override
                             public void success(GsonResult<List<JunTuanTopicInfoPOJO>> result) {
                                 super.success(result);

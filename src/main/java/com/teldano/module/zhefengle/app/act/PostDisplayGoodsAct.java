@@ -56,7 +56,7 @@ import java.util.Map;
 
 import org.apmem.tools.layouts.FlowLayout;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class PostDisplayGoodsAct extends GLParentActivity {
     private static final String TAG = "PostDisplayGoodsAct";
@@ -216,9 +216,9 @@ public class PostDisplayGoodsAct extends GLParentActivity {
         params.put("op", 9);
         params.put("userId", UserSession.getUserId(mContext));
         addSubscription(RetrofitClient.getApiService().getShowProductHint("/meiquan/show_product.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<ShowProductHintPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ShowProductHintPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<ShowProductHintPOJO> data) {
                         super.success(data);

@@ -196,9 +196,9 @@ public class RecommendMoreActivity extends GLParentActivity {
         requestParams.put("maskKey", mMaskKey);
         addSubscription(RetrofitClient.createFallbackService()
                 .getShareSalesStatusList("salesstatus/share_sales_status_list.html", RetrofitClient.signParams(mContext, requestParams))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<List<USAListPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<USAListPOJO>>(mContext) {
 
                     @Override
                     public void success(GsonResult<List<USAListPOJO>> result) {

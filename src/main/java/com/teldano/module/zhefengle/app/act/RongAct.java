@@ -42,7 +42,7 @@ import io.rong.imlib.model.Conversation;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 融云页面
@@ -257,9 +257,9 @@ public class RongAct extends GLParentActivity implements View.OnClickListener {
         requestParams.put("userId", userId);
         addSubscription(RetrofitClient.createFallbackService()
                 .getUserMessage("meiquan/user_message.html", RetrofitClient.signParams(mContext, requestParams))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<MeiQuanMessagePOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MeiQuanMessagePOJO>(mContext) {
 
                     @Override
                     public void success(GsonResult<MeiQuanMessagePOJO> result) {

@@ -24,7 +24,7 @@ import app.util2.WebTextUtil;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 安全校验
@@ -134,9 +134,9 @@ public class SafeVerifyActivity extends GLParentActivity {
         params.put("op", "fetch");
         params.put("mobile", _MobileCode); /* 手机号码 */
         addSubscription(RetrofitClient.getApiService().fetchCode("verify_mobile.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<CodePOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CodePOJO>(mContext) {
                     @Override
                     public void failure(GsonResult<CodePOJO> model) {
                         LoadingUtil.dismissLoading(mContext);

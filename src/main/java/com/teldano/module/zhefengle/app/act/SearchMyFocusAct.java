@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class SearchMyFocusAct extends GLParentActivity {
 
@@ -183,9 +183,9 @@ public class SearchMyFocusAct extends GLParentActivity {
         // 关键词
         params.put("keyword", tvContent);
         addSubscription(RetrofitClient.getApiService().searchNewFriend("meiquan/user_rel.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<SearchNewFriendPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<SearchNewFriendPOJO>(mContext) {
 
                     @Override
                     public void failure(GsonResult<SearchNewFriendPOJO> model) {

@@ -45,7 +45,7 @@ import java.util.Map;
 
 import org.apmem.tools.layouts.FlowLayout;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Order search screen. The hot shops come from the server and the recent keywords come from
@@ -371,9 +371,9 @@ public class SearchOrderAct extends GLParentActivity implements View.OnClickList
         Map<String, Object> params = new LinkedHashMap<>();
         addSubscription(RetrofitClient.getApi().requestList("order/get_agg_buy_shop.html",
                 RetrofitClient.buildParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<List<OrderSearchPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<OrderSearchPOJO>>(mContext) {
                     @Override
                     public void failure(GsonResult<List<OrderSearchPOJO>> result) {
                         // A failed request hides the whole hot section instead of showing an empty

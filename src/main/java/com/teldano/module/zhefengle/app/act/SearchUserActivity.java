@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 搜索用户添加关注页面
@@ -215,9 +215,9 @@ public class SearchUserActivity extends GLParentActivity {
                         RetrofitClient.buildParams(mContext,
                                 param)
                 )
-                .L4(s.u.c
+                .subscribeOn(s.u.c
                         .e())
-                .X2(a_2.c()).G4(
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new ApiSubscriber<SearchNewFriendPOJO>(
                                 mContext) {
                             @Override
@@ -266,9 +266,9 @@ public class SearchUserActivity extends GLParentActivity {
                 RetrofitClient.buildParams(mContext,
                         param)
         )
-        .L4(s.u.c
+        .subscribeOn(s.u.c
                 .e())
-        .X2(a_2.c()).G4(
+        .observeOn(AndroidSchedulers.mainThread()).subscribe(
             new ApiSubscriber<SearchNewFriendPOJO>(
                 mContext) {
                 @Override

@@ -232,9 +232,9 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
 
         addSubscription(
                 RetrofitClient.createFallbackService().postForLoveShow("/meiquan/get_show_product_for_search_shop.html", RetrofitClient.signParams(mContext, params))
-                        .L4(s.u.c.e())
-                        .X2(s.m.d.a_2.c())
-                        .G4(new ApiSubscriber<LoveShowPOJO>(mContext) {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<LoveShowPOJO>(mContext) {
                             @Override
                             public void success(GsonResult<LoveShowPOJO> result) {
                                 LoveShowPOJO loveShowPOJO = result.getModel();
@@ -336,9 +336,9 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
 
         addSubscription(
                 RetrofitClient.createFallbackService().postForMap(url, RetrofitClient.signParams(mContext, params))
-                        .L4(s.u.c.e())
-                        .X2(s.m.d.a_2.c())
-                        .G4(new ApiSubscriber<Map<String, Object>>(mContext) {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
                             @Override
                             public void success(GsonResult<Map<String, Object>> result) {
                                 // The local like state and count change only after the server call

@@ -33,9 +33,9 @@ import com.teldano.module.zhefengle.app.view.pickview.dialog.ActionListener;
 import com.teldano.module.zhefengle.app.view.pickview.dialog.BaseDialogFragment;
 import com.teldano.module.zhefengle.app.view.pickview.dialog.DatePickerDialog;
 
-import h.r.a.e.ResponseInfo;
-import h.r.a.f.UploadManager;
-import h.r.a.f.UpCompletionHandler;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UpCompletionHandler;
 import app.share.ActivityNavigator;
 import app.share.AppCache;
 import app.common.util.UserSession;
@@ -72,8 +72,8 @@ import java.util.regex.Matcher;
 
 import org.json.JSONObject;
 
-import s.m.d.AndroidSchedulers;
-import s.u.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class UserChangeInformationAct extends GLParentActivity {
     public static final int REQUEST_CODE_BIRTHDAY_SELECT = 1;

@@ -28,8 +28,8 @@ import app.util2.LoadingUtil;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import s.m.d.a_2;
-import s.u.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 用户修改密码
@@ -151,9 +151,9 @@ public class UserChangePasswordAct extends GLParentActivity implements
 
 		addSubscription(RetrofitClient.createFallbackService().post("user_info.html",
 				RetrofitClient.signParams(mContext, condition))
-				.L4(c.e())
-				.X2(a_2.c())
-				.G4(new ApiSubscriber<String>(mContext) {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber<String>(mContext) {
 					@Override
 					public void failure(GsonResult<String> serverBean) {
 						// The loading dialog is dismissed on both failure and success, so it never

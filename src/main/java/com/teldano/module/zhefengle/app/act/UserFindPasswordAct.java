@@ -128,9 +128,9 @@ public class UserFindPasswordAct extends GLParentActivity {
         map.put("userPhone", phoneNum);
         this.addSubscription(
                 RetrofitClient.createFallbackService().postUserInfo("user_info.html", RetrofitClient.signParams(mContext, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<String>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<String>(mContext) {
                     @Override
                     public void success(GsonResult<String> t) {
                         super.success(t);
@@ -195,9 +195,9 @@ public class UserFindPasswordAct extends GLParentActivity {
         map.put("mobile", phoneNum);
         this.addSubscription(
                 RetrofitClient.createFallbackService().postVerifyMobile("verify_mobile.html", RetrofitClient.signParams(mContext, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<CodePOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CodePOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CodePOJO> t) {
                         super.success(t);
@@ -322,9 +322,9 @@ public class UserFindPasswordAct extends GLParentActivity {
         map.put("code", code);
         this.addSubscription(
                 RetrofitClient.createFallbackService().postVerifyMobile("verify_mobile.html", RetrofitClient.signParams(mContext, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<CodePOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CodePOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CodePOJO> t) {
                         super.success(t);

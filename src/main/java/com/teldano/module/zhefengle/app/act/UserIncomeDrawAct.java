@@ -188,8 +188,8 @@ public class UserIncomeDrawAct extends GLParentActivity implements View.OnClickL
         parms.put("accountName", strName);
         addSubscription(RetrofitClient.createService()
                 .post("income/withdraw_income.html", RetrofitClient.signParams(mContext, parms))
-                .L4(Schedulers.e()).X2(AndroidSchedulers.mainThread())
-                .G4(new ApiSubscriber<String>(mContext) {
+                .subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<String>(mContext) {
                     // Timeout, connection failure and token expiry each let the base handler act
                     // first, then close this screen.
                     @Override public void requestTimeout() {

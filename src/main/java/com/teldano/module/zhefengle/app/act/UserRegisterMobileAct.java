@@ -470,9 +470,9 @@ public class UserRegisterMobileAct extends GLParentActivity {
         params.put("phone", phoneText.getEditextContent());
         params.put("code", code3);
         addSubscription(RetrofitClient.createFallbackService().requestUserInfo("login/code_login_or_register.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<UserInfoPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<UserInfoPOJO>(mContext) {
                     @Override
                     public void connectFailed() {
                         // Every failure path re-enables the register button and attaches its click
@@ -531,9 +531,9 @@ public class UserRegisterMobileAct extends GLParentActivity {
         params.put("op", op);
         params.put("mobile", phoneNum);
         addSubscription(RetrofitClient.createFallbackService().requestVerifyCode("verify_mobile.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<CodePOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CodePOJO>(mContext) {
                     @Override
                     public void connectFailed() {
                         setCountDownReset();

@@ -301,8 +301,8 @@ public class UserRegisterMobileActNew extends GLParentActivity {
         map.put("op", "verify");
         map.put("mobile", phoneNum);
         map.put("code", code);
-        addSubscription(RetrofitClient.getApi().verifyMobile("verify_mobile.html", RetrofitClient.buildParams(mContext, map)).L4(Schedulers.e()).X2(AndroidSchedulers.c())
-                .G4(new ApiSubscriber<CodePOJO>(mContext){
+        addSubscription(RetrofitClient.getApi().verifyMobile("verify_mobile.html", RetrofitClient.buildParams(mContext, map)).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.c())
+                .subscribe(new ApiSubscriber<CodePOJO>(mContext){
                     @Override
                     public void success(GsonResult<CodePOJO> result) {
                         // The loading dialog shown above is left open here. postRegister or the
@@ -363,8 +363,8 @@ public class UserRegisterMobileActNew extends GLParentActivity {
         map.put("code",code);
         // This is passed through from the intent as is and may be null.
         map.put("loginParam", getIntent().getStringExtra("loginParam"));
-        addSubscription(RetrofitClient.getApi().register("register.html", RetrofitClient.buildParams(mContext, map)).L4(Schedulers.e()).X2(AndroidSchedulers.c())
-                .G4(new ApiSubscriber<UserInfoPOJO>(mContext){
+        addSubscription(RetrofitClient.getApi().register("register.html", RetrofitClient.buildParams(mContext, map)).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.c())
+                .subscribe(new ApiSubscriber<UserInfoPOJO>(mContext){
                     @Override
                     public void success(GsonResult<UserInfoPOJO> result) {
                         super.success(result);
@@ -504,8 +504,8 @@ public class UserRegisterMobileActNew extends GLParentActivity {
         final Map<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("op", op);
         map.put("mobile", phoneNum);
-        addSubscription(RetrofitClient.getApi().verifyMobile("verify_mobile.html", RetrofitClient.buildParams(mContext, map)).L4(Schedulers.e()).X2(AndroidSchedulers.c())
-                .G4(new ApiSubscriber<CodePOJO>(mContext){
+        addSubscription(RetrofitClient.getApi().verifyMobile("verify_mobile.html", RetrofitClient.buildParams(mContext, map)).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.c())
+                .subscribe(new ApiSubscriber<CodePOJO>(mContext){
                     @Override
                     public void success(GsonResult<CodePOJO> result) {
                         super.success(result);

@@ -39,7 +39,7 @@ import app.util2.DialogUtil;
 import app.util2.LoadingUtil;
 import app.util2.ResUtil;
 
-import s.m.d.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -291,9 +291,9 @@ public class ViewHistoryActivity extends GLParentActivity implements
         params.put("limit", 10);
         addSubscription(RetrofitClient.createFallbackService()
                 .getViewHistoryList("/user/track/my_track_list_new.do", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(AndroidSchedulers.c())
-                .G4(
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(
                         new ApiSubscriber<ViewHistoryPOJO>(mContext) {
 
                             @Override
@@ -565,9 +565,9 @@ public class ViewHistoryActivity extends GLParentActivity implements
     public void clearHistory() {
         addSubscription(RetrofitClient.createFallbackService()
                 .clearViewHistory("user/track/clear_my_track.html", RetrofitClient.signParams(mContext, null))
-                .L4(s.u.c.e())
-                .X2(AndroidSchedulers.c())
-                .G4(
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(
                         new ApiSubscriber<Boolean>(mContext) {
 
                             @Override
@@ -769,9 +769,9 @@ public class ViewHistoryActivity extends GLParentActivity implements
         params.put("shareIdList", shareIds);
         addSubscription(RetrofitClient.createFallbackService()
                 .deleteViewHistory("user/track/delete_track.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(AndroidSchedulers.c())
-                .G4(
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(
                         new ApiSubscriber<Boolean>(mContext) {
 
                             @Override

@@ -49,7 +49,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.l_2;
+import rx.Subscription;
 
 public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLCollectFellAdapter.ListItem> {
 
@@ -92,7 +92,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     //加入到Subscription
-    public void addSubscription2(l_2 s) {
+    public void addSubscription2(Subscription s) {
         // Any other context type leaves the subscription unregistered.
         if (context instanceof GLParentActivity) {
             ((GLParentActivity) context).addSubscription(s);
@@ -413,8 +413,8 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
             url = "meiquan/show_product_cancle_zan.html";
         }
 
-        l_2 subscription = ApiClient.getInstance().request(
-                url, ApiClient.buildParams(context, parameterMap)).L4(s.u.c.e()).X2(s.m.d.a_2.c()).G4(new ApiSubscriber<Map<String, Object>>(context) {
+        Subscription subscription = ApiClient.getInstance().request(
+                url, ApiClient.buildParams(context, parameterMap)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Map<String, Object>>(context) {
 
             @Override
             public void success(GsonResult<Map<String, Object>> result) {

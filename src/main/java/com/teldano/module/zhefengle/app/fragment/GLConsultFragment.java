@@ -167,9 +167,9 @@ public class GLConsultFragment extends GLParentFragment {
         // it unchanged and the next attempt asks for the same page.
         addSubscription(RetrofitClient.createFallbackService()
                 .request("favorite/favorite_list.html", RetrofitClient.signParams(context, params))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<CollectInformationPOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CollectInformationPOJO>(context) {
                     @Override
                     public void success(GsonResult<CollectInformationPOJO> result) {
                         super.success(result);

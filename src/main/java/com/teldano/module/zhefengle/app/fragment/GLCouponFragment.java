@@ -282,9 +282,9 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
         params.put("limit", 20);//每页显示的数量
         addSubscription(RetrofitClient.createFallbackService()
                 .getCouponList("coupon/coupon.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<CouponPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CouponPOJO>(mContext) {
                     @Override
                     public void failure(GsonResult<CouponPOJO> error) {
                         // A failure on a page after the first redraws the list. A page-1 failure
@@ -463,9 +463,9 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
 
         addSubscription(RetrofitClient.createFallbackService()
                 .checkCoupon("coupon/check_coupon.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(mContext) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

@@ -244,9 +244,9 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
     public void clearFavour() {
         LoadingUtil.show(context);
         addSubscription(RetrofitClient.createFallbackService().clearFavorite("/favorite/clear_favorite.html", RetrofitClient.signParams(context, null))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<Map<String, Object>>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Map<String, Object>>(context) {
                     @Override
                     public void success(GsonResult<Map<String, Object>> result) {
                         ToastUtils.showMessage("清空收藏成功");
@@ -286,9 +286,9 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
         requestParams.put("favoriteIds", ids.toString());
         addSubscription(RetrofitClient.createFallbackService()
                 .batchCancelFavorite("favorite/batch_cancel_favorite.html", RetrofitClient.signParams(context, requestParams))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<Map<String, Object>>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Map<String, Object>>(context) {
                     @Override
                     public void success(GsonResult<Map<String, Object>> result) {
                         // The success toast is deferred until the reload returns, and page 1 is
@@ -368,9 +368,9 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
         requestParams.put("page", page);
         addSubscription(RetrofitClient.createFallbackService()
                 .getFavoriteList("favorite/favorite_list.html", RetrofitClient.signParams(context, requestParams))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<CollectGoodsPOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CollectGoodsPOJO>(context) {
                     @Override
                     public void success(GsonResult<CollectGoodsPOJO> result) {
                         super.success(result);

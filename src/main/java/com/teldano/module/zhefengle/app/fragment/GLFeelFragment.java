@@ -243,8 +243,8 @@ public class GLFeelFragment extends GLParentFragment {
         params.put("page", page);
         LoadingUtil.showLoading(context);
         addSubscription(RetrofitClient.createFallbackService().getFavoriteList("favorite/favorite_list.html", RetrofitClient.signParams(context, params))
-                .L4(s.u.c.e()).X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<CollectFellPOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CollectFellPOJO>(context) {
                     @Override
                     public void success(GsonResult<CollectFellPOJO> listGsonResult) {
                         pojo = listGsonResult.getModel();

@@ -129,8 +129,8 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickListene
         params.put("limit", 20); // 最大 20
         LoadingUtil.showLoading(context);
         addSubscription(RetrofitClient.createFallbackService().getCommentList("comment/item_group_comment_list.html", RetrofitClient.signParams(context, params))
-                .L4(s.u.c.e()).X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<GoodsCommentListPOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<GoodsCommentListPOJO>(context) {
                     @Override
                     public void success(GsonResult<GoodsCommentListPOJO> commentListGsonResult) {
                         super.success(commentListGsonResult);
@@ -263,8 +263,8 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickListene
         params.put("zanStatus", zanStatus); // 1表赞，0表取消点赞
         LoadingUtil.showLoading(context);
         addSubscription(RetrofitClient.createFallbackService().zanComment("comment/zan_comment.html", RetrofitClient.signParams(context, params))
-                .L4(s.u.c.e()).X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<String>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<String>(context) {
                     @Override
                     public void success(GsonResult<String> stringGsonResult) {
                         super.success(stringGsonResult);

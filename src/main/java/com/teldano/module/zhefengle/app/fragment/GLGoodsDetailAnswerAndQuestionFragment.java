@@ -83,9 +83,9 @@ public class GLGoodsDetailAnswerAndQuestionFragment extends GLParentFragment {
             reqParams.put("referId", referId);
         }
         addSubscription(RetrofitClient.createFallbackService().fetchList("item/answer_and_question.html", RetrofitClient.signParams(context, reqParams))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<List<AnswerAndQuestionPOJO>>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<AnswerAndQuestionPOJO>>(context) {
 
                     // All non-success callbacks do the same three things: refresh the adapter,
                     // switch the reload view to 1002 only if this request raised the loader, and

@@ -277,9 +277,9 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
 
 
         addSubscription(RetrofitClient.getApi().getItemMoreDetail(path, RetrofitClient.buildParams(context, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<GoodsDetailMorePOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<GoodsDetailMorePOJO>(context) {
                     @Override
                     public void tokenExpired() {
                         // On any failure after the first page, redraw so the appended footer state
@@ -435,9 +435,9 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
 
 
         addSubscription(RetrofitClient.getApi().getItemTrans(path, RetrofitClient.buildParams(context, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<ItemTransPOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ItemTransPOJO>(context) {
                     @Override
                     public void tokenExpired() {
                         super.tokenExpired();
@@ -524,9 +524,9 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
 
 
         addSubscription(RetrofitClient.getApi().getItemHistoryPrice(path, RetrofitClient.buildParams(context, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<SkuHistoryPricePOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<SkuHistoryPricePOJO>(context) {
                     @Override
                     public void tokenExpired() {
                         super.tokenExpired();

@@ -97,9 +97,9 @@ public class GLGoodsHisListFragment extends GLParentFragment {
         p.put("page", page);
 
         addSubscription(RetrofitClient.createFallbackService().requestPickItems("meiquan/ai_shai_pick_item.html", RetrofitClient.signParams(context, p))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<List<MqPickItemPOJO>>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<MqPickItemPOJO>>(context) {
                     @Override
                     public void success(GsonResult<List<MqPickItemPOJO>> result) {
                         super.success(result);

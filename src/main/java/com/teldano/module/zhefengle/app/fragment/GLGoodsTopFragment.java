@@ -1265,8 +1265,8 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         }
         addSubscription(
                 RetrofitClient.createFallbackService().getGroupBase("groupchat/group_base.html", RetrofitClient.signParams(cxt, params))
-                        .L4(s.u.c.e()).X2(s.m.d.a_2.c())
-                        .G4(new ApiSubscriber<GroupBaseDetailPOJO>(cxt) {
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<GroupBaseDetailPOJO>(cxt) {
                             @Override
                             public void failure(GsonResult<GroupBaseDetailPOJO> value) {
                                 super.failure(value);
@@ -2203,8 +2203,8 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         params.put("shareId", shareId);
         addSubscription(
                 RetrofitClient.createFallbackService().getShareTicket("item/item_share_ticket.html", RetrofitClient.signParams(cxt, params))
-                        .L4(s.u.c.e()).X2(s.m.d.a_2.c())
-                        .G4(new ApiSubscriber<CouponNewPOJO>(cxt) {
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<CouponNewPOJO>(cxt) {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);

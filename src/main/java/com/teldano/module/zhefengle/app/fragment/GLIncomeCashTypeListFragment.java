@@ -81,9 +81,9 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
         p.put("userId", uid);
 
         addSubscription(RetrofitClient.createFallbackService().requestIncomeList("income/income_list.html", RetrofitClient.signParams(context, p))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<List<UserIncomeListPOJO>>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<UserIncomeListPOJO>>(context) {
                     @Override
                     public void success(GsonResult<List<UserIncomeListPOJO>> result) {
                         super.success(result);

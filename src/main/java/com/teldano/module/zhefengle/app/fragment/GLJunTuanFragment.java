@@ -337,9 +337,9 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
             // otherwise.
             String url = zaned ? "meiquan/show_product_cancle_zan.html" : "meiquan/show_product_zan.html";
             addSubscription(RetrofitClient.getApiService().requestMap(url, RetrofitClient.signParams(mContext, map))
-                    .L4(s.u.c.e())
-                    .X2(s.m.d.a_2.c())
-                    .G4(new ApiSubscriber<Map<String, Object>>(mContext) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
                         @Override
                         public void success(GsonResult<Map<String, Object>> result) {
                             product.setZaned(!zaned);
@@ -380,9 +380,9 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
 
         addSubscription(RetrofitClient.getApiService()
                 .requestShowProducts("meiquan/search_result.html", RetrofitClient.signParams(mContext, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<List<ShowProductPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<ShowProductPOJO>>(mContext) {
                     @Override
                     public void connectFailed() {
                         onLoadMoreDone();

@@ -238,9 +238,9 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
         String url = isZan ? "meiquan/show_product_cancle_zan.html" : "meiquan/show_product_zan.html";
         addSubscription(RetrofitClient.createFallbackService()
                 .requestMap(url, RetrofitClient.signParams(mContext, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<Map<String, Object>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
                     @Override
                     public void success(GsonResult<Map<String, Object>> result) {
                         showProductPOJO.setZaned(!isZan);
@@ -432,9 +432,9 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
         }
         addSubscription(RetrofitClient.createFallbackService()
                 .requestLoveShow(url, RetrofitClient.signParams(mContext, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<LoveShowPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<LoveShowPOJO>(mContext) {
                     @Override
                     public void connectFailed() {
                         onRequestFailed();
@@ -521,9 +521,9 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
 
         addSubscription(RetrofitClient.createFallbackService()
                 .requestShowProductList("meiquan/home_page.html", RetrofitClient.signParams(mContext, map))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<ShowProductListPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ShowProductListPOJO>(mContext) {
                     @Override
                     public void connectFailed() {
                         onRequestFailed();

@@ -178,7 +178,7 @@ public class GLJunTuanTopicFragment extends GLParentFragment implements ItemClic
         params.put("orderByFields", "create_time");
         subscribe(RetrofitClient.createFallbackService().
                 getTopicList("/meiquan/topic_list.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e()).X2(s.m.d.a_2.c()).G4(new ApiSubscriber<JunTuanTopicListPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<JunTuanTopicListPOJO>(mContext) {
             @Override
             public void success(GsonResult<JunTuanTopicListPOJO> jsonResult) {
                 super.success(jsonResult);

@@ -584,9 +584,9 @@ public class GLUserCenterFragment extends GLParentFragment {
         Map<String, Object> paramMap = new LinkedHashMap<>();
         paramMap.put("userId", userId);
         addSubscription(RetrofitClient.getApi().getUserInfo("user/info/get_user_info.html", RetrofitClient.buildParams(context, paramMap))
-                .L4(Schedulers.e())
-                .X2(AndroidSchedulers.mainThread())
-                .G4(new ApiSubscriber<UserInfoPOJO>(context) {
+                .subscribeOn(Schedulers.e())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<UserInfoPOJO>(context) {
 
                     @Override
                     public void failure(GsonResult<UserInfoPOJO> response) {
@@ -616,9 +616,9 @@ public class GLUserCenterFragment extends GLParentFragment {
         Map<String, Object> paramObject = new LinkedHashMap<>();
         paramObject.put("userId", userId);
         addSubscription(RetrofitClient.getApi().getCartNum("cart/cart_num.html", RetrofitClient.buildParams(context, paramObject))
-                .L4(Schedulers.e())
-                .X2(AndroidSchedulers.mainThread())
-                .G4(new ApiSubscriber<Integer>(context) {
+                .subscribeOn(Schedulers.e())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Integer>(context) {
                     @Override
                     public void success(GsonResult<Integer> response) {
                         super.success(response);
@@ -652,9 +652,9 @@ public class GLUserCenterFragment extends GLParentFragment {
         paramObject.put("userId", userId);
         paramObject.put("token", token);
         addSubscription(RetrofitClient.getApi().getOrderCounts("order.html", RetrofitClient.buildParams(context, paramObject))
-                .L4(Schedulers.e())
-                .X2(AndroidSchedulers.mainThread())
-                .G4(new ApiSubscriber<Map<String, Integer>>(context) {
+                .subscribeOn(Schedulers.e())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Map<String, Integer>>(context) {
                     @Override
                     public void failure(GsonResult<Map<String, Integer>> response) {
                         super.failure(response);

@@ -112,8 +112,8 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
         // Every failure callback runs failed() before the base handler, so the indicators are
         // always closed.
         addSubscription(RetrofitClient.getApiService().postRequest("bestin/my_follow.html", RetrofitClient.buildParams(mContext, params))
-                .L4(s.u.c.e()).X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<List<ZuiInInformationListPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<ZuiInInformationListPOJO>>(mContext) {
 
                     @Override
                     public void connectFailed() {

@@ -622,9 +622,9 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
 
         Map<String, Object> properties = RetrofitClient.signParams(context, params);
         addSubscription(RetrofitClient.createFallbackService().request("bestin/search_result.html", properties)
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<ZuiInSearchResultPOJO>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ZuiInSearchResultPOJO>(context) {
             // Every failure path clears the refresh and loading state before the base handling
             // runs.
             @Override

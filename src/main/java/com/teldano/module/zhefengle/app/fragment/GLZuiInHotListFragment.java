@@ -49,7 +49,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.k_2;
+import rx.Subscriber;
 
 /**
  * 最in Fragment 热门
@@ -209,9 +209,9 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
 
         addSubscription(RetrofitClient.createFallbackService().findHotInformationList("bestin/hot_information_list.html",
             RetrofitClient.signParams(context, paramMap))
-            .L4(s.u.c.e())
-            .X2(s.m.d.a_2.c())
-            .G4(new ApiSubscriber<ZuiInHotPOJO>(context) {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ApiSubscriber<ZuiInHotPOJO>(context) {
 
                 @Override
                 public void requestTimeout() {
@@ -511,9 +511,9 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
         params.put("apiv", 1);
 
         addSubscription(RetrofitClient.createFallbackService().findRecommendTypeList("bestin/recommend_type_list.html", RetrofitClient.signParams(context, params))
-            .L4(s.u.c.e())
-            .X2(s.m.d.a_2.c())
-            .G4(new ApiSubscriber<List<ZuiInRecommendTypeListPOJO>>(context) {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ApiSubscriber<List<ZuiInRecommendTypeListPOJO>>(context) {
                 @Override
                 public void failure(GsonResult<List<ZuiInRecommendTypeListPOJO>> result) {
                     super.failure(result);
@@ -695,9 +695,9 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
         SellerRequestPOJO requestPOJO = sellerHelper.buildRequest();
 
         addSubscription(RetrofitClient.createServiceWithSsl(false).requestSellerAd(headers, requestPOJO)
-            .L4(s.u.c.e())
-            .X2(s.m.d.a_2.c())
-            .G4(new k_2<SellerResponsePOJO>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<SellerResponsePOJO>() {
                 @Override
                 public void onCompleted() {
 

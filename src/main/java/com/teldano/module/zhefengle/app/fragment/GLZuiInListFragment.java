@@ -246,7 +246,7 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
         Map<String, Object> params = new LinkedHashMap();
         params.put("apiv", 1);
         addSubscription(RetrofitClient.createFallbackService().getRecommendTypeList("bestin/recommend_type_list.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e()).X2(s.m.d.a_2.c()).G4(new ApiSubscriber<List<ZuiInRecommendTypeListPOJO>>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<List<ZuiInRecommendTypeListPOJO>>(mContext) {
             @Override
             public void success(GsonResult<List<ZuiInRecommendTypeListPOJO>> result) {
                 // A null result hides the top menu strip. Otherwise the strip's contents are
@@ -272,7 +272,7 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
             params.put("recommendTypeId", recommendTypeId);
         }
         addSubscription(RetrofitClient.createFallbackService().getTopicList("bestin/topic_list.html", RetrofitClient.signParams(mContext, params))
-                .L4(s.u.c.e()).X2(s.m.d.a_2.c()).G4(new ApiSubscriber<ZuiInListPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ZuiInListPOJO>(mContext) {
             @Override
             public void success(GsonResult<ZuiInListPOJO> result) {
                 // Kept before the cursor moves so a later page can tell whether this response

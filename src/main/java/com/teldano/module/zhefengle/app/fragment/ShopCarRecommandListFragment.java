@@ -561,9 +561,9 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
         params.put("lastMsgTime", PrefsStore.getInstance(appContext).getLastMsgTime());
         LogUtil2.debug("--------", "time" + PrefsStore.getInstance(appContext).getLastMsgTime());
         addSubscription(RetrofitClient.createFallbackService().getMessageReadStatus("message/message_read_status.html", RetrofitClient.signParams(appContext, params))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<MessageUnReadPOJO>(appContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MessageUnReadPOJO>(appContext) {
 
                     @Override
                     public void success(GsonResult<MessageUnReadPOJO> result) {
@@ -593,9 +593,9 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("userId", UserSession.getUserId(appContext));
         params.put("apiv", 5);
-        addSubscription(RetrofitClient.createFallbackService().getUserInfoAndResource("user/info/get_user_info_and_resource.html", RetrofitClient.signParams(appContext, params)).L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<UserCenterNewPOJO>(appContext) {
+        addSubscription(RetrofitClient.createFallbackService().getUserInfoAndResource("user/info/get_user_info_and_resource.html", RetrofitClient.signParams(appContext, params)).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<UserCenterNewPOJO>(appContext) {
 
                     @Override
                     public void success(GsonResult<UserCenterNewPOJO> result) {
@@ -661,9 +661,9 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("page", currentPage);
         addSubscription(RetrofitClient.createFallbackService().getCartRecommendList("cart/recommend/cart_recommend_list.html", RetrofitClient.signParams(getActivity(), params))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<ShopCarRecommandPOJO>(appContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ShopCarRecommandPOJO>(appContext) {
 
                     @Override
                     public void success(GsonResult<ShopCarRecommandPOJO> result) {

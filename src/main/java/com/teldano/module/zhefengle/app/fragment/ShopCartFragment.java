@@ -97,7 +97,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.u.c;
+import rx.schedulers.Schedulers;
 
 /**
  * 购物车
@@ -519,8 +519,8 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             jsonParam.put("lastestId", lastestId);
         }
 
-        addSubscription(RetrofitClient.createFallbackService().getCartList("cart/cart_list.html", RetrofitClient.signParams(context, jsonParam)).L4(c.e())
-                .X2(s.m.d.a_2.c()).G4(new CartListCallback(context)));
+        addSubscription(RetrofitClient.createFallbackService().getCartList("cart/cart_list.html", RetrofitClient.signParams(context, jsonParam)).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CartListCallback(context)));
     }
 
     /**
@@ -549,8 +549,8 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         Map<String, Object> jsonParam = new LinkedHashMap<>();
         jsonParam.put("jsonParam", localCart);
 
-        addSubscription(RetrofitClient.createFallbackService().getCartList("cart/cart_item_info.html", RetrofitClient.signParams(context, jsonParam)).L4(c.e())
-                .X2(s.m.d.a_2.c()).G4(new CartListCallback(context)));
+        addSubscription(RetrofitClient.createFallbackService().getCartList("cart/cart_item_info.html", RetrofitClient.signParams(context, jsonParam)).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CartListCallback(context)));
     }
 
 
@@ -747,8 +747,8 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             // activity.
             jsonParam.put("actIdNew", shopManjianjiang.getActId());
             jsonParam.put("actStatus", isShopChecked);
-            addSubscription(RetrofitClient.createFallbackService().editCartAct("cart/local_cart_edit_act.html", RetrofitClient.signParams(context, jsonParam)).L4(c.e())
-                    .X2(s.m.d.a_2.c()).G4(new EditBuyNumCallback(context, groupId)));
+            addSubscription(RetrofitClient.createFallbackService().editCartAct("cart/local_cart_edit_act.html", RetrofitClient.signParams(context, jsonParam)).subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EditBuyNumCallback(context, groupId)));
             return;
         }
 
@@ -769,8 +769,8 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         jsonParam.put("actStatus", isShopChecked);
         jsonParam.put("apiv", 10);
 
-        addSubscription(RetrofitClient.createFallbackService().editCartAct("cart/cart_edit_act.html", RetrofitClient.signParams(context, jsonParam)).L4(c.e())
-                .X2(s.m.d.a_2.c()).G4(new EditBuyNumCallback(context, groupId)));
+        addSubscription(RetrofitClient.createFallbackService().editCartAct("cart/cart_edit_act.html", RetrofitClient.signParams(context, jsonParam)).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EditBuyNumCallback(context, groupId)));
     }
 
     /**
@@ -912,8 +912,8 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             jsonParam.put("bVal", shopCartListPOJO.getbProper());
             jsonParam.put("apiv", 10);
             addSubscription(RetrofitClient.createFallbackService().editBuyNum("cart/cart_edit_buy_num.html", RetrofitClient.signParams(context, jsonParam))
-                    .L4(c.e())
-                    .X2(s.m.d.a_2.c()).G4(new ApiSubscriber<Map<Long, CartEditBuyNumPOJO>>(context) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Map<Long, CartEditBuyNumPOJO>>(context) {
 
                         @Override
                         public void connectFailed() {
@@ -1051,8 +1051,8 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             jsonParam.put("apiv", 10);
 
             addSubscription(RetrofitClient.createFallbackService().editCartShares("cart/cart_edit_shares.html", RetrofitClient.signParams(context, jsonParam))
-                    .L4(c.e())
-                    .X2(s.m.d.a_2.c()).G4(new EditSharesCallback(context, groupBuyId)));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EditSharesCallback(context, groupBuyId)));
         } else { // 游客
             List<GLLocalShopCheckedDataModel> localCheckedDataModels = cartLogic.getLocalCheckedDataList();
             if (localCheckedDataModels == null) {
@@ -1065,8 +1065,8 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             jsonParam.put("shoppingCartShareList", shoppingCardsStr);
 
             addSubscription(RetrofitClient.createFallbackService().editCartShares("cart/local_cart_edit_shares.html", RetrofitClient.signParams(context, jsonParam))
-                    .L4(c.e())
-                    .X2(s.m.d.a_2.c()).G4(new EditSharesCallback(context, groupBuyId)));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EditSharesCallback(context, groupBuyId)));
         }
 
     }
@@ -1267,8 +1267,8 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
 
         LinkedHashMap<String, Object> mJsonParams = new LinkedHashMap<>();
         addSubscription(RetrofitClient.createFallbackService().cleanCart("cart/cart_clean.html", RetrofitClient.signParams(context, mJsonParams))
-                .L4(c.e()).X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<Map<String, Object>>(context) {
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Map<String, Object>>(context) {
 
                     @Override
                     public void success(GsonResult<Map<String, Object>> gsonResult) {
@@ -1391,8 +1391,8 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         jsonParam.put("apiv", 10);
 
         addSubscription(RetrofitClient.createFallbackService().cartSettlement("cart/cart_settlement.html", RetrofitClient.signParams(context, jsonParam))
-                .L4(c.e()).X2(s.m.d.a_2.c())
-                .G4(new SettlementCallback(context, cartSettlementModel)));
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SettlementCallback(context, cartSettlementModel)));
     }
 
 
@@ -1621,8 +1621,8 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         Map<String, Object> jsonParam = new LinkedHashMap<>();
         jsonParam.put("shoppingCartIds", cartIdString);
         addSubscription(RetrofitClient.createFallbackService().deleteCartShares("cart/cart_del_shares.html", RetrofitClient.signParams(context, jsonParam))
-                .L4(c.e())
-                .X2(s.m.d.a_2.c()).G4(new ApiSubscriber<Boolean>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Boolean>(context) {
 
                     @Override
                     public void failure(GsonResult<Boolean> gsonResult) {

@@ -149,7 +149,7 @@ public class ZuiInCutFragment extends GLParentFragment {
         Map<String, Object> paramsMap = new LinkedHashMap<>();
         paramsMap.put("page", page);
         addSubscription(RetrofitClient.getService().getZuiInCutList("bargaingroup/bargain_activity_list.html", RetrofitClient.buildParams(mContext, paramsMap))
-                .L4(s.u.c.e()).X2(s.m.d.a_2.c()).G4(new ApiSubscriber<ZuiInCutPOJO>(mContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ZuiInCutPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<ZuiInCutPOJO> result) {
                         super.success(result);

@@ -149,9 +149,9 @@ public class ZuiInGroupFragment extends GLParentFragment
 
         addSubscription(RetrofitClient.createFallbackService()
                 .requestByPath("groupbuy/group_buy_list.html", RetrofitClient.signParams(hostContext, params))
-                .L4(s.u.c.e())
-                .X2(s.m.d.a_2.c())
-                .G4(new ApiSubscriber<GroupBuyListPOJO>(hostContext) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<GroupBuyListPOJO>(hostContext) {
 
                     @Override
                     public void connectFailed() {

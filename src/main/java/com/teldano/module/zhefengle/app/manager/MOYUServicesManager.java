@@ -52,7 +52,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
-import s.m.d.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton that opens the customer-service chat. It reuses a live connection when there is one.
@@ -332,8 +332,8 @@ public class MOYUServicesManager {
         }
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         RetrofitClient.createFallbackService().requestMoyuLogin("login/login_mo_yu.html",
-            RetrofitClient.signParams(resolveActivity(), params)).L4(s.u.c.e()).X2(
-            a_2.c()).G4(new ApiSubscriber<MOYULoginPOJO>
+            RetrofitClient.signParams(resolveActivity(), params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(
+            AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<MOYULoginPOJO>
             (resolveActivity()) {
             @Override
             public void failure(GsonResult<MOYULoginPOJO> result) {
@@ -422,7 +422,7 @@ public class MOYUServicesManager {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("link", link);
         String linkToMessage = "customerservice/link_to_message.html";
-        RetrofitClient.createFallbackService().requestLinkToMessage(linkToMessage, RetrofitClient.signParams(resolveActivity(), params)).L4(s.u.c.e()).X2(a_2.c()).G4(new ApiSubscriber<BasePageJumpPOJO>
+        RetrofitClient.createFallbackService().requestLinkToMessage(linkToMessage, RetrofitClient.signParams(resolveActivity(), params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<BasePageJumpPOJO>
             (resolveActivity()) {
             @Override
             public void failure(GsonResult<BasePageJumpPOJO> result) {
@@ -467,8 +467,8 @@ public class MOYUServicesManager {
     public void loadItemList(Observer observer) {
         LinkedHashMap<String, Object> updateMap = new LinkedHashMap<>();
         RetrofitClient.createFallbackService().requestCustomerServiceItems("item/item_list_for_customer_service.html",
-            RetrofitClient.signParams(resolveActivity(), updateMap)).L4(s.u.c.e()).X2(
-            a_2.c()).G4(new ApiSubscriber<MOYUActivityPOJO>
+            RetrofitClient.signParams(resolveActivity(), updateMap)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(
+            AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<MOYUActivityPOJO>
             (resolveActivity()) {
             @Override
             public void failure(GsonResult<MOYUActivityPOJO> result) {

@@ -33,13 +33,13 @@ import app.util2.LoadingUtil;
 import app.util2.LogUtil2;
 import app.util2.ResourceUtils;
 import app.api.JsonUtil;
-import h.r.a.e.e_2;
-import h.r.a.f.o_2;
-import h.r.a.f.x;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 
-import s.l_2;
-import s.m.d.a_2;
-import s.u.c;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -77,8 +77,8 @@ public class GLLoveshowImageUploadService extends Service {
     public static final String COMMAND_START = "START";//开始上传
     public static final String COMMAND_STOP = "STOP";//停止上传
     private PowerManager.WakeLock wakeLock = null;//锁屏唤醒
-    private l_2 uploadSubscription;
-    private l_2 publishSubscription;
+    private Subscription uploadSubscription;
+    private Subscription publishSubscription;
     private ArrayList<String> tempFilePaths = null;
     private String tempDir = null;
 
@@ -161,9 +161,9 @@ public class GLLoveshowImageUploadService extends Service {
         // deletes the saved model and stops the service, so nothing is left half-published.
         uploadSubscription = RetrofitClient.createFallbackService().getUserInfo("user_info.html",
                 RetrofitClient.signParams(context, params))
-                .L4(c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<String>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<String>(context) {
                     @Override
                     public void connectFailed() {
                         //网络链接失败
@@ -231,12 +231,12 @@ public class GLLoveshowImageUploadService extends Service {
                     // A random UUID is used as the upload key, so images with the same local name
                     // do not collide.
                     String fileName = UUID.randomUUID().toString();
-                    o_2 call = new o_2() {
+                    UpCompletionHandler call = new UpCompletionHandler() {
                         @Override
-                        public void complete(String key, e_2 info, JSONObject res) {
+                        public void complete(String key, ResponseInfo info, JSONObject res) {
                             // A failed upload leaves the pojo's url as the local path. The count
                             // is still decremented, so publishing goes ahead either way.
-                            if (info.p()) {//如果上传成功
+                            if (info.isOK()) {//如果上传成功
                                 pojo.setUrl(key);
                             }
                             int count2 = count.decrementAndGet();
@@ -250,8 +250,8 @@ public class GLLoveshowImageUploadService extends Service {
                             }
                         }
                     };
-                    x uploader = new x();
-                    uploader.h(bytes, fileName, token, call, null);
+                    UploadManager uploader = new UploadManager();
+                    uploader.put(bytes, fileName, token, call, null);
                 }
                 return null;
             }
@@ -353,9 +353,9 @@ public class GLLoveshowImageUploadService extends Service {
 
         publishSubscription = RetrofitClient.createFallbackService()
                 .insertShowProduct("meiquan/insert_show_product.html", RetrofitClient.signParams(context, params))
-                .L4(c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<ShowProductPOJO>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ShowProductPOJO>(context) {
                     @Override
                     public void connectFailed() {
                         //网络链接失败

@@ -45,17 +45,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.l_2;
-import s.m.d.a_2;
-import s.u.c;
-import s.x.b_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Bottom-sheet dialog that lists the customer's orders with pull-to-refresh and paging. Picking an
  * order closes the dialog and then hands the row to the listener given to the constructor.
  */
 public class MOYUChooseOrderDialog extends Dialog {
-    public b_2 mCompositeSubscription;
+    public CompositeSubscription mCompositeSubscription;
     private static final int PAGESIZE = 10;
     /**
      * Page number last requested. A successful refresh sets it to 1, and each load-more first
@@ -329,10 +329,10 @@ public class MOYUChooseOrderDialog extends Dialog {
      * Creates the composite on first use and ignores a null subscription. The same composite is
      * kept after it is closed.
      */
-    private void addSubscription(l_2 subscription) {
+    private void addSubscription(Subscription subscription) {
         // !!! 请求数据也放入这个
         if (this.mCompositeSubscription == null) {
-            this.mCompositeSubscription = new b_2();
+            this.mCompositeSubscription = new CompositeSubscription();
         }
         if (subscription != null) {
             this.mCompositeSubscription.a(subscription);
@@ -503,9 +503,9 @@ public class MOYUChooseOrderDialog extends Dialog {
         addSubscription(RetrofitClient.createFallbackService().getMoYuOrderList(
                 "order/order_list_for_customer_service.html",
                 RetrofitClient.signParams(mContext, params)
-        ).L4(c.e())
-                .X2(a_2.c())
-                .G4(new ApiSubscriber<MoYuOrderListPOJO>(mContext) {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MoYuOrderListPOJO>(mContext) {
 
                     @Override
                     public void failure(GsonResult<MoYuOrderListPOJO> response) {

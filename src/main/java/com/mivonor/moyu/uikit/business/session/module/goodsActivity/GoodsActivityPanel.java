@@ -129,8 +129,8 @@ public class GoodsActivityPanel {
             // The first tick comes after 1 ms with count 0 and then one arrives every second, so
             // the label reads 5s, 4s, … and tick 5 hides the panel after about five seconds.
             subscription = Observable.interval(1, 1000, TimeUnit.MILLISECONDS)
-                    .L4(Schedulers.e())
-                    .X2(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.e())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((currentCount) -> updateCountdown(seconds, currentCount));
         } else {
             // Opening by hand starts no countdown, so the label has no seconds.
