@@ -7,7 +7,7 @@ T=${1:-target}
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar-x $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 res_args=()
-pkgs="com.mivonor.moyu.uikit:com.hyphenate.easeui:com.mic.bottomsheetlib:com.tellevik.upbc.cashier:org.lasque.tusdk:cc.selvozo.linkaccount:com.chinaums.pppay"
+pkgs="com.mivonor.moyu.uikit:com.hyphenate.easeui:com.mic.bottomsheetlib:com.tellevik.upbc.cashier:org.lasque.tusdk:cc.selvozo.linkaccount:com.chinaums.pppay:io.rong.imkit:com.huawei.updatesdk"
 for aar in $T/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aar-x/$name

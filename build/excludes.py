@@ -2,7 +2,7 @@
 """Recomputes the pom's exclude list: compiles every source (-Pall), excludes the files
 with errors, then compiles with that list until nothing fails. Run from the repo root:
   python3 build/excludes.py [build-dir]"""
-import re, subprocess, sys
+import re, shutil, subprocess, sys
 
 BUILD = sys.argv[1] if len(sys.argv) > 1 else '/tmp/excludes-build'
 ROOT = 'src/main/java/'
@@ -12,8 +12,9 @@ BEGIN, END = '<!-- EXCLUDES-BEGIN', '<!-- EXCLUDES-END -->'
 def compile_errors(profile):
     cmd = ['mvn', '-B', '-q', 'compile', '-DbuildDir=' + BUILD] + (['-Pall'] if profile else [])
     out = subprocess.run(cmd, capture_output=True, text=True).stdout
-    files = set(re.findall(r'\[ERROR\] \S*?/' + re.escape(ROOT) + r'(\S+?\.java)', out))
-    other = set(re.findall(r'\[ERROR\] (\S*?/(?:stubs|generated-sources)/\S+?\.java)', out))
+    # a stand-in in stubs/ that uses an excluded project class is left out with it
+    files = set(re.findall(r'\[ERROR\] \S*?/(?:' + re.escape(ROOT) + r'|stubs/' + re.escape(ROOT) + r')(\S+?\.java)', out))
+    other = set(re.findall(r'\[ERROR\] (\S*?/generated-sources/\S+?\.java)', out))
     return files, other, out
 
 
@@ -27,6 +28,7 @@ def write(excl):
     open('pom.xml', 'w', encoding='utf-8').write(pom[:a] + lines + pom[b:])
 
 
+shutil.rmtree(BUILD, ignore_errors=True)
 excl, other, out = compile_errors(True)
 if other:
     print('errors outside src/main/java:', *sorted(other), sep='\n  ')

@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
+
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
@@ -26,7 +28,7 @@ import java.util.List;
  * Size grid adapter for the active detail screen: rows are ScreenSizePOJO items grouped by key
  * name, and clicks update ScreenValues and refilter.
  */
-public class ActiveDetailSizeAdapter extends BaseAdapter implements h.u.a.a.c {
+public class ActiveDetailSizeAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<ScreenSizePOJO> sizes;

@@ -152,30 +152,30 @@ public class AddressListAdapter extends BaseAdapter {
      * signParams receives op, userId, addressId in that order.
      */
     private void deleteAddress(long userId, long addressId) {
-        LoadingUtil.show(activity);
+        LoadingUtil.showLoading(activity);
         String op = "delete";
         Map<String, Object> paramsMap = new LinkedHashMap<String, Object>();
         paramsMap.put("op", op);
         paramsMap.put("userId", userId);
         paramsMap.put("addressId", addressId);
         Map<String, Object> sParamsMap = RetrofitClient.signParams(activity, paramsMap);
-        s.l_2 subscription = RetrofitClient.createService()
-                .deleteAddress("address.html", sParamsMap).subscribeOn(
+        rx.Subscription subscription = RetrofitClient.createService()
+                .postString("address.html", sParamsMap).subscribeOn(
                         rx.schedulers.Schedulers.io()).observeOn(
                         AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<String>(activity) {
                     @Override
                     public void failure(GsonResult<String> result) {
                         // Loading is dismissed on both failure and success. A failure leaves the
                         // list unchanged.
-                        LoadingUtil.dismiss(activity);
+                        LoadingUtil.dismissLoading(activity);
                         super.failure(result);
                     }
 
                     @Override
                     public void success(GsonResult<String> result) {
                         super.success(result);
-                        progressHud.x("删除地址成功");
-                        LoadingUtil.dismiss(activity);
+                        progressHud.showSuccessWithStatus("删除地址成功");
+                        LoadingUtil.dismissLoading(activity);
                         // The list is refetched through the activity rather than removing the row
                         // locally, so positions stay consistent with the server.
                         activity.refreshAddressList();
@@ -190,27 +190,27 @@ public class AddressListAdapter extends BaseAdapter {
      * default marker moves only after the server reply.
      */
     private void setDefaultAddress(long userId, long addressId) {
-        LoadingUtil.show(activity);
+        LoadingUtil.showLoading(activity);
         String op = "setDefault";
         Map<String, Object> paramsMap = new LinkedHashMap<String, Object>();
         paramsMap.put("op", op);
         paramsMap.put("userId", userId);
         paramsMap.put("addressId", addressId);
         Map<String, Object> sParamsMap = RetrofitClient.signParams(activity, paramsMap);
-        s.l_2 subscription = RetrofitClient.createService()
-                .setDefaultAddress("address.html", sParamsMap).subscribeOn(
+        rx.Subscription subscription = RetrofitClient.createService()
+                .postString("address.html", sParamsMap).subscribeOn(
                         rx.schedulers.Schedulers.io()).observeOn(
                         AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<String>(activity) {
                     @Override
                     public void failure(GsonResult<String> result) {
-                        LoadingUtil.dismiss(activity);
+                        LoadingUtil.dismissLoading(activity);
                         super.failure(result);
                     }
 
                     @Override
                     public void success(GsonResult<String> result) {
                         super.success(result);
-                        LoadingUtil.dismiss(activity);
+                        LoadingUtil.dismissLoading(activity);
                         activity.refreshAddressList();
                     }
                 });

@@ -133,7 +133,7 @@ public class AlbumImageAdapter extends BaseAdapter {
         v.cameraView.setVisibility(View.GONE);
         v.container.setVisibility(View.VISIBLE);
         String path = item.path;
-        ImageLoaderHelper.displayProcessed(path, v.image, options);
+        ImageLoaderHelper.displayWithOptions(path, v.image, options);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) v.image.getLayoutParams();
         params.width = itemWidth;
         params.height = itemHeight;

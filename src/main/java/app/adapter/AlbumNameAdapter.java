@@ -86,7 +86,7 @@ public class AlbumNameAdapter extends BaseAdapter {
     }
 
     private void bindAlbum(AlbumNameViewHolder v, AlbumFolder album, int itemWidth, int itemHeight) {
-        ImageLoaderHelper.displayProcessed(album.path, v.image, options);
+        ImageLoaderHelper.displayWithOptions(album.path, v.image, options);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.image.getLayoutParams();
         params.width = itemWidth;
         params.height = itemHeight;

@@ -18,7 +18,7 @@ import app.util2.DensityUtils;
 import app.util2.DeviceUtils;
 import app.util2.ImageLoaderHelper;
 import app.util2.ImageUtil2;
-import app.util2.PageRouter;
+import app.util2.AdvertClickAction;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class DescAdapter extends BaseAdapter {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     if (descList.get(position).getJump() != null) {
-                        PageRouter.handleClick(context, descList.get(position).getJump());
+                        AdvertClickAction.handleClick(context, descList.get(position).getJump());
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }

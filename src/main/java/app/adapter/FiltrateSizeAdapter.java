@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
+
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
@@ -26,7 +28,7 @@ import java.util.List;
  * Size grid adapter: each row is one ScreenSizePOJO, grouped under a header by its key name. A
  * click toggles the size and records it in the shared ScreenValues.
  */
-public class FiltrateSizeAdapter extends BaseAdapter implements h.u.a.a.c {
+public class FiltrateSizeAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<ScreenSizePOJO> sizes;

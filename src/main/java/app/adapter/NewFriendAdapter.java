@@ -198,7 +198,7 @@ public class NewFriendAdapter extends BaseAdapter {
         params.put("targetUserId", pojo.getUserId());
 
         Subscription subscription = RetrofitClient.createFallbackService()
-                .requestUserRel("meiquan/user_rel.html", RetrofitClient.signParams(context, params))
+                .postUserBase("meiquan/user_rel.html", RetrofitClient.signParams(context, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserBasePOJO>(context) {

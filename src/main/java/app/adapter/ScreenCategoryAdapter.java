@@ -23,7 +23,7 @@ import app.util2.DeviceUtils;
 import app.util2.ImageLoaderHelper;
 import app.util2.ImageUtil2;
 import app.util2.ResUtil;
-import h.u.a.a.c;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * be called before the first row binds, because bindItem reads screenValues without a null check.
  * The context must be a FiltrateScreenAct, because a click casts it to one.
  */
-public class ScreenCategoryAdapter extends BaseAdapter implements c {
+public class ScreenCategoryAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 	private final DisplayImageOptions imageOptions;

@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
+
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
@@ -27,7 +29,7 @@ import java.util.List;
  * Size grid adapter shared by two activities: rows are ScreenSizePOJO items grouped by key name,
  * and clicks record the chosen sizes in ScreenValues.
  */
-public class SeriesSizeAdapter extends BaseAdapter implements h.u.a.a.c {
+public class SeriesSizeAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<ScreenSizePOJO> sizes;

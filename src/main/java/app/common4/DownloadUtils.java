@@ -64,7 +64,7 @@ public class DownloadUtils {
                 Intent it = new Intent(context, GLDownloadDialogActivity.class);
                 it.putExtra("param-value", downloadEntity);
                 it.putExtra("download_notif_click", false);
-                ActivityNavigator.getInstance().launch(context, it,false);
+                ActivityNavigator.getInstance().startActivity(context, it,false);
             }
         }
     }

@@ -22,7 +22,7 @@ public class GuideUtils {
      * @return
      */
     private static int getGuideVersion() {
-        return (Integer) AppCache.getInstance().getInt("guideVersion", 0);
+        return (Integer) AppCache.getInstance().getObject("guideVersion", 0);
     }
 
     /**
@@ -43,6 +43,6 @@ public class GuideUtils {
      * 标记引导页已显示
      */
     public static void markGuideShown() {
-        AppCache.getInstance().putInt("guideVersion", CURRENT_GUIDE_VERSION);
+        AppCache.getInstance().putObject("guideVersion", CURRENT_GUIDE_VERSION);
     }
 }

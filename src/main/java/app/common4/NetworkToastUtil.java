@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import app.util2.ToastUtils;
 
+import com.teldano.module.zhefengle.app.application.ZFLApplication;
+
 /**
  * 网络扛把子，管理网络连接Toast
  *
@@ -43,6 +45,10 @@ public class NetworkToastUtil {
         NetworkInfo net = cm.getActiveNetworkInfo();
         // No active network (null) counts as unavailable.
         return net != null && net.isAvailable();
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkAvailable(ZFLApplication.getInstance());
     }
 
     public static void showToast(Context context, String text) {

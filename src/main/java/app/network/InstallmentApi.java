@@ -65,61 +65,61 @@ public class InstallmentApi {
      */
     public void queryBankCard(String tag, Context context, JSONObject body, ResponseCallback<LLCardBinInfo> callback) {
         this.apiName = "bankcard_query";
-        HttpClient.getInstance().execute(
+        HttpClient.getInstance().enqueueResponse(
                 buildCall(tag, context, body), callback);
     }
 
     public void pay(String tag, Context context, JSONObject body, ResponseCallback<LLConfirmInfo> callback) {
         this.apiName = "pay";
-        HttpClient.getInstance().execute(
+        HttpClient.getInstance().enqueueResponse(
                 buildCall(tag, context, body), callback);
     }
 
     public void supplementCustInfo(String tag, Context context, JSONObject body, ResponseCallback<LLBaseInfo> callback) {
         this.apiName = "cust_info_supple";
-        HttpClient.getInstance().execute(
+        HttpClient.getInstance().enqueueResponse(
                 buildCall(tag, context, body), callback);
     }
 
     public void fourElementVerify(String tag, Context context, JSONObject body, ResponseCallback<LLFourElementInfo> callback) {
         this.apiName = "four_element_verify";
-        HttpClient.getInstance().execute(
+        HttpClient.getInstance().enqueueResponse(
                 buildCall(tag, context, body), callback);
     }
 
     public void init(String tag, Context context, JSONObject body, ResponseCallback<LLInitInfo> callback) {
         this.apiName = "init";
-        HttpClient.getInstance().execute(
+        HttpClient.getInstance().enqueueResponse(
                 buildCall(tag, context, body), callback);
     }
 
     public void creditApply(String tag, Context context, JSONObject body, ResponseCallback<LLBaseInfo> callback) {
         this.apiName = "credit_apply";
-        HttpClient.getInstance().execute(
+        HttpClient.getInstance().enqueueResponse(
                 buildCall(tag, context, body), callback);
     }
 
     public void creditApprove(String tag, Context context, JSONObject body, ResponseCallback<LLApproveInfo> callback) {
         this.apiName = "credit_approve";
-        HttpClient.getInstance().execute(
+        HttpClient.getInstance().enqueueResponse(
                 buildCall(tag, context, body), callback);
     }
 
     public void ocrCheck(String tag, Context context, JSONObject body, ResponseCallback<LLBaseInfo> callback) {
         this.apiName = "ocr_check";
-        HttpClient.getInstance().execute(
+        HttpClient.getInstance().enqueueResponse(
                 buildCall(tag, context, body), callback);
     }
 
     public void creditResultQuery(String tag, Context context, JSONObject body, ResponseCallback<LLQueryApproveInfo> callback) {
         this.apiName = "credit_result_query";
-        HttpClient.getInstance().execute(
+        HttpClient.getInstance().enqueueResponse(
                 buildCall(tag, context, body), callback);
     }
 
     public void resultQuery(String tag, Context context, JSONObject body, ResponseCallback<LLConfirmInfo> callback) {
         this.apiName = "result_query";
-        HttpClient.getInstance().execute(
+        HttpClient.getInstance().enqueueResponse(
                 buildCall(tag, context, body), callback);
     }
 
@@ -133,7 +133,7 @@ public class InstallmentApi {
                 .method(HttpRequestBuilder.HttpMethod.POST)
                 .postJson(body)
                 .tag(tag)
-                .buildRequest();
+                .build();
 
         return lastCall;
     }

@@ -109,7 +109,12 @@ public final class AppConstants {
 	 * used instead of copying them once.
 	 */
 	public static String API_PREFIX = "";
-	public static String API_BASE_URL = "http://api.mall.example/";
+	/**
+	 * The app API server, set by the Java system property shop.api.base (must end with "/").
+	 */
+	public static String API_BASE_URL = System.getProperty("shop.api.base", "http://localhost:8080/");
+	/** The splash ad's bid host, set by the Java system property shop.ad.bid. */
+	public static String AD_BID_URL = System.getProperty("shop.ad.bid", API_BASE_URL + "v1/req_ad");
 	public static String API_BASE_URL_HTTPS ="https://api.mall.example/";
 	
 	/**

@@ -1,5 +1,7 @@
 package app.util;
 
+import app.util2.Base64Codec;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.Deflater;
@@ -10,11 +12,11 @@ public abstract class CompressUtil {
         // UTF-8 is used both ways so that decompressString restores the exact text.
         byte[] bs = str.getBytes(StandardCharsets.UTF_8);
         byte[] zbs = deflate(bs);
-        return Base64Util.encode(zbs);
+        return Base64Codec.encodeBase64(zbs);
     }
 
     public static String decompressString(String zipBase64Str) {
-        byte[] zbs = Base64Util.decode(zipBase64Str);
+        byte[] zbs = Base64Codec.decodeBase64(zipBase64Str);
         byte[] bs = inflate(zbs);
         return new String(bs, StandardCharsets.UTF_8);
     }

@@ -6,6 +6,9 @@ import java.lang.reflect.Array;
 import java.util.Map;
 import java.util.TreeMap;
 
+import app.util2.Md5Util;
+import app.util2.SignUtil;
+
 public class QueryStringBuilder {
 
     public static String buildQuery(String baseUrl, String token, Map<?, ?> queryItems, Object data) {
@@ -55,7 +58,7 @@ public class QueryStringBuilder {
         // A null charsetName adds nothing, so the secret is then just token.
         final String secret = (charsetName == null ? "" : charsetName) + token;
         final String sig = SignUtil.sign("&", baseUrl, querySb.toString(), data, secret);
-        final String sign = DigestUtil.digest(sig);
+        final String sign = Md5Util.md5String(sig);
         return sign;
     }
 }

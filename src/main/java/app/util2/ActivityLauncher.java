@@ -248,7 +248,7 @@ public class ActivityLauncher {
 		in.putExtra("intent-Comment-Content", p);
 		in.putExtra("intent-Hint-Text", p1);
 
-		ActivityNavigator.getInstance().startActivityForResultWithAnim(ctx, in,
+		ActivityNavigator.getInstance().startActivityForResult(ctx, in,
 				p2, R.anim.slide_in_comment_from_bottom,
 				R.anim.slide_out_from_bottom);
 	}
@@ -376,7 +376,7 @@ public class ActivityLauncher {
 
 		Intent in = new Intent(ctx, GLJunTuanShowGoodsActivity.class);
 		in.putExtra("param-value-viewpage", p1);
-		ActivityNavigator.getInstance().startActivityForResultWithAnim(ctx, in,
+		ActivityNavigator.getInstance().startActivityForResult(ctx, in,
 				p, R.anim.slide_in_from_bottom, 0);
 	}
 
@@ -451,7 +451,7 @@ public class ActivityLauncher {
 		Intent in = new Intent(ctx, GLJunTuanShowGoodsActivity.class);
 		in.putExtra("DisplayGoods", p1);
 		in.putExtra("param-value-viewpage", p2);
-		ActivityNavigator.getInstance().startActivityForResultWithAnim(ctx, in,
+		ActivityNavigator.getInstance().startActivityForResult(ctx, in,
 				rcode, R.anim.slide_in_from_bottom, 0);
 
 	}
@@ -486,7 +486,7 @@ public class ActivityLauncher {
 		}
 		Intent in = new Intent(ctx, GLJunTuanAddDescActivity.class);
 		in.putExtra("param-value-viewpage", p1);
-		ActivityNavigator.getInstance().startActivityForResultWithAnim(ctx, in,
+		ActivityNavigator.getInstance().startActivityForResult(ctx, in,
 				p, R.anim.slide_in_from_bottom, 0);
 	}
 
@@ -499,7 +499,7 @@ public class ActivityLauncher {
 		// p1 must not be null, because getDesc() is called on it without a check.
 		in.putExtra("desc", p1.getDesc());
 		in.putExtra("param-value-viewpage", p2);
-		ActivityNavigator.getInstance().startActivityForResultWithAnim(ctx, in,
+		ActivityNavigator.getInstance().startActivityForResult(ctx, in,
 				p, R.anim.slide_in_from_bottom, 0);
 	}
 
@@ -801,7 +801,7 @@ public class ActivityLauncher {
 		Intent in =new Intent(ctx, GLZuiInSearchActivity.class);
 		in.putExtra(
 				"param-value-viewpage", p2);
-		ActivityNavigator.getInstance().startActivityWithAnim(ctx, in, false,
+		ActivityNavigator.getInstance().startActivity(ctx, in, false,
 				com.hyphenate.easeui.R.anim.slide_in_from_right,
 				com.hyphenate.easeui.R.anim.slide_out_to_left);
 		
@@ -965,7 +965,7 @@ public class ActivityLauncher {
 		Intent in = new Intent(ctx, AlbumAct.class);
 		in.putExtra("param-value", p);
 		in.putExtra("param-value-viewpage", p1);
-		ActivityNavigator.getInstance().startActivityWithAnim(ctx, in, false,
+		ActivityNavigator.getInstance().startActivity(ctx, in, false,
 				com.hyphenate.easeui.R.anim.slide_in_from_right,
 				com.hyphenate.easeui.R.anim.slide_out_to_left);
 	}
@@ -979,7 +979,7 @@ public class ActivityLauncher {
 		in.putExtra("param-value", p);
 		in.putExtra("param-value1", p1);
 		in.putExtra("param-value-viewpage", p2);
-		ActivityNavigator.getInstance().startActivityWithAnim(ctx, in, false,
+		ActivityNavigator.getInstance().startActivity(ctx, in, false,
 				com.hyphenate.easeui.R.anim.slide_in_from_right,
 				com.hyphenate.easeui.R.anim.slide_out_to_left);
 	}
@@ -1579,13 +1579,13 @@ public class ActivityLauncher {
 	}
 
 	/**
-	 * Nothing opens when no customer service URL is configured. openWebViewWithShare also turns on
+	 * Nothing opens when no F-code (invitation code) URL is configured. openWebViewWithShare also turns on
 	 * the open-in-browser option.
 	 */
 	public static void openCustomerService(Context p,
 			String title, boolean p2, GLViewPageDataModel p1) {
 
-		String url = GLStaticResourceUtil.getInstance().getCustomerServiceChat();
+		String url = GLStaticResourceUtil.getInstance().getFavoCodeUrl();
 
 		if (!TextUtils.isEmpty(url)) {
 			ActivityLauncher.openWebViewWithShare(p, url, title, true, p2, p1);
@@ -2077,14 +2077,14 @@ public class ActivityLauncher {
 						.equals(connectionStatus)) {
 			ConnectionLogic.isKickHandling = false;
 			ConnectionLogic.handleConnectionStatus(ctx, connectionStatus);
-			LoadingUtil.hideLoading(ctx);
+			LoadingUtil.dismissLoading(ctx);
 
 		} else if (GLStaticResourceUtil.getInstance().getChatSwitch() == 1 &&
 				RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED
 						.equals(connectionStatus)){
 			connectRongIm(ctx, viewPageData);
 		} else {
-			LoadingUtil.hideLoading(ctx);
+			LoadingUtil.dismissLoading(ctx);
 			Intent intent = new Intent(ctx,
 					RongAct.class);
 			intent.putExtra("param-value-viewpage", viewPageData);
@@ -2106,7 +2106,7 @@ public class ActivityLauncher {
 
 			@Override
 			public void onSuccess(String userId) {
-				LoadingUtil.hideLoading(ctx);
+				LoadingUtil.dismissLoading(ctx);
 				Intent intent = new Intent(ctx,
 						RongAct.class);
 				intent.putExtra("param-value-viewpage", viewPageData);
@@ -2135,7 +2135,7 @@ public class ActivityLauncher {
 		Intent i = new Intent(context, GLChooseCouponActivity.class);
 		i.putExtra("param-value", orderFee);
 		i.putExtra("param-value1", couponListPOJOs);
-		ActivityNavigator.getInstance().startActivityForResultWithAnim(context,
+		ActivityNavigator.getInstance().startActivityForResult(context,
 				i, requestCode, R.anim.slide_in_from_bottom, 0);
 
 	}

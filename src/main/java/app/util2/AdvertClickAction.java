@@ -59,7 +59,7 @@ public class AdvertClickAction {
             case MY_GROUP_BUY: {
                 // Logged-out users get the login screen carrying the pojo's loginParam instead of
                 // the target. The same pattern repeats in the other login-gated cases.
-                if (ActivityLauncher.isLogin(context)) {
+                if (ActivityLauncher.ensureLoggedIn(context)) {
                     ActivityLauncher.openMyGroupBuy(context, viewDataModel);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
@@ -76,7 +76,7 @@ public class AdvertClickAction {
                 viewDataModel.setPageRefer(GLPageReferEnum.REFER_SHOP.value);
                 // The first int picks the list kind: this case passes 4, keyword 2, category 1,
                 // brand 3.
-                ActivityLauncher.openGoodsList(context, 4, 0, 0, 0, 0, "", pagePOJO.getShopName(), pagePOJO.getShopId(), viewDataModel);
+                ActivityLauncher.openHaitaoFiltrate(context, 4, 0, 0, 0, 0, "", pagePOJO.getShopName(), pagePOJO.getShopId(), viewDataModel);
                 break;
             }
             case KEYWORD: {
@@ -105,26 +105,26 @@ public class AdvertClickAction {
                 list.add(item);
                 // The list is stored back so a newly created list reaches the cache.
                 AppCache.getInstance().putObject("nearlySearch", list);
-                ActivityLauncher.openGoodsList(context, 2, 0, 0, 0, 0, searchKeyWorld, searchKeyWorld, 0, viewDataModel);
+                ActivityLauncher.openHaitaoFiltrate(context, 2, 0, 0, 0, 0, searchKeyWorld, searchKeyWorld, 0, viewDataModel);
                 break;
             }
             case AUTHOR_REC: {
-                ActivityLauncher.openAuthorRecommend(context, pagePOJO.getAuthorRecId(), viewDataModel);
+                ActivityLauncher.openSeriesRecommendDefault(context, pagePOJO.getAuthorRecId(), viewDataModel);
                 break;
             }
             case FIRST_CATEGORY:
             case SECOND_CATEGORY: {
                 viewDataModel.setPageRefer(GLPageReferEnum.REFER_HOT_CATEGORY.value);
-                ActivityLauncher.openGoodsList(context, 1, 0, 0, pagePOJO.getFirstCategory(), pagePOJO.getSecondCategory(), "",
+                ActivityLauncher.openHaitaoFiltrate(context, 1, 0, 0, pagePOJO.getFirstCategory(), pagePOJO.getSecondCategory(), "",
                         pagePOJO.getCategoryName(), -1, viewDataModel);
                 break;
             }
             case JUNTUAN_TOPIC_DETAIL: {
-                ActivityLauncher.openTopicDetail(context, pagePOJO.getTopicId(), viewDataModel);
+                ActivityLauncher.openJunTuanTopicDetail(context, pagePOJO.getTopicId(), viewDataModel);
                 break;
             }
             case SOCIAL_USER_CENTER: {
-                ActivityLauncher.openUserCenter(context, pagePOJO.getUserId(), viewDataModel);
+                ActivityLauncher.openHomePage(context, pagePOJO.getUserId(), viewDataModel);
                 break;
             }
             case BEST_POSTS_DETAIL:
@@ -149,16 +149,16 @@ public class AdvertClickAction {
                 break;
             }
             case SPECIAL_ACTIVITY: {
-                ActivityLauncher.openActivity(context, pagePOJO.getActivitySpecialId(), viewDataModel);
+                ActivityLauncher.openActiveDetailDefault(context, pagePOJO.getActivitySpecialId(), viewDataModel);
                 break;
             }
             case SNYC_ACTIVITY: {
-                ActivityLauncher.openActivity(context, pagePOJO.getActId(), viewDataModel);
+                ActivityLauncher.openActiveDetailDefault(context, pagePOJO.getActId(), viewDataModel);
                 break;
             }
             case BRAND: {
                 viewDataModel.setPageRefer(GLPageReferEnum.REFER_BRAND.value);
-                ActivityLauncher.openGoodsList(context, 3, pagePOJO.getBrandId(), 0, 0, 0, "", pagePOJO.getBrandName(), -1,
+                ActivityLauncher.openHaitaoFiltrate(context, 3, pagePOJO.getBrandId(), 0, 0, 0, "", pagePOJO.getBrandName(), -1,
                         viewDataModel);
                 break;
             }
@@ -166,10 +166,10 @@ public class AdvertClickAction {
                 // The title-image variant is used only when the background colour is non-empty and
                 // the title image is non-null.
                 if (TextUtils.isEmpty(pagePOJO.getBackgroundColor()) || pagePOJO.getTitleImg() == null) {
-                    ActivityLauncher.openWeb(context, pagePOJO.getH5Url(), pagePOJO.getH5Title(), true,
+                    ActivityLauncher.openWebViewNoShare(context, pagePOJO.getH5Url(), pagePOJO.getH5Title(), true,
                             pagePOJO.getViewPageDataModel());
                 } else {
-                    ActivityLauncher.openWebWithTitleImage(context, pagePOJO.getH5Url(), pagePOJO.getH5Title(), "", false, true, true,
+                    ActivityLauncher.openWebViewWithTitleImg(context, pagePOJO.getH5Url(), pagePOJO.getH5Title(), "", false, true, true,
                             pagePOJO.getViewPageDataModel(), pagePOJO.getBackgroundColor(), pagePOJO.getTitleImg());
                 }
                 break;
@@ -179,17 +179,17 @@ public class AdvertClickAction {
                 break;
             }
             case RECOMMEND_LIST: {
-                ActivityLauncher.openDataList(context, 1, pagePOJO.getDataIds(), viewDataModel);
+                ActivityLauncher.openMoreActive(context, 1, pagePOJO.getDataIds(), viewDataModel);
                 break;
             }
             case ACTIVE_LIST: {
-                ActivityLauncher.openDataList(context, 2, pagePOJO.getDataIds(), viewDataModel);
+                ActivityLauncher.openMoreActive(context, 2, pagePOJO.getDataIds(), viewDataModel);
                 break;
             }
             case CUT_PRICE: {
 
-                if (ActivityLauncher.isLogin(context)) {
-                    ActivityLauncher.openCutPrice(context);
+                if (ActivityLauncher.ensureLoggedIn(context)) {
+                    ActivityLauncher.openZuiIn(context);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
                     intent.putExtra("loginParam", pagePOJO.getLoginParam());
@@ -199,7 +199,7 @@ public class AdvertClickAction {
                 break;
             }
             case GROUP_BUY_LIST: {
-                ActivityLauncher.openGroupBuyList(context, viewDataModel);
+                ActivityLauncher.openGroupBuyListAll(context, viewDataModel);
                 break;
             }
             case ALL_BRAND: {
@@ -211,7 +211,7 @@ public class AdvertClickAction {
                 break;
             }
             case INCOME: {
-                if (ActivityLauncher.isLogin(context)) {
+                if (ActivityLauncher.ensureLoggedIn(context)) {
                     ActivityLauncher.openIncome(context, viewDataModel);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
@@ -221,8 +221,8 @@ public class AdvertClickAction {
                 break;
             }
             case SHOPPING_CART: {
-                if (ActivityLauncher.isLogin(context)) {
-                    ActivityLauncher.openShoppingCart(context, viewDataModel);
+                if (ActivityLauncher.ensureLoggedIn(context)) {
+                    ActivityLauncher.openShopCart(context, viewDataModel);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
                     intent.putExtra("loginParam", pagePOJO.getLoginParam());
@@ -241,21 +241,21 @@ public class AdvertClickAction {
             case ADDRESS: {
                 // Uses request code 1010 instead of the login intent. The address screen opens
                 // only when the check returns true.
-                if (ActivityLauncher.checkLoginForResult(context, 1010)) {
-                    ActivityLauncher.openAddress(context, viewDataModel);
+                if (ActivityLauncher.ensureLoggedInForCode(context, 1010)) {
+                    ActivityLauncher.openAddressSettingDefault(context, viewDataModel);
                 }
                 break;
             }
             case CONTACT_SERVICE: {
                 // Same check with request code 1011. The chat opens only when it passes.
-                if (ActivityLauncher.checkLoginForResult(context, 1011)) {
+                if (ActivityLauncher.ensureLoggedInForCode(context, 1011)) {
                     ChatManager.getInstance().openChat(context, null, viewDataModel);
                 }
                 break;
             }
             case ORDER_DETAIL: {
-                if (ActivityLauncher.isLogin(context)) {
-                    ActivityLauncher.openOrderDetail(context, pagePOJO.getOrderNum(), viewDataModel);
+                if (ActivityLauncher.ensureLoggedIn(context)) {
+                    ActivityLauncher.openOrderDetailByNum(context, pagePOJO.getOrderNum(), viewDataModel);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
                     intent.putExtra("loginParam", pagePOJO.getLoginParam());
@@ -265,8 +265,8 @@ public class AdvertClickAction {
             }
 
             case VIP_CENTER: {
-                if (ActivityLauncher.isLogin(context)) {
-                    ActivityLauncher.openVipCenter(context, viewDataModel);
+                if (ActivityLauncher.ensureLoggedIn(context)) {
+                    ActivityLauncher.openVip(context, viewDataModel);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
                     intent.putExtra("loginParam", pagePOJO.getLoginParam());
@@ -275,8 +275,8 @@ public class AdvertClickAction {
                 break;
             }
             case VIP_PACKAGE: {
-                if (ActivityLauncher.isLogin(context)) {
-                    ActivityLauncher.openVipPackage(context, viewDataModel);
+                if (ActivityLauncher.ensureLoggedIn(context)) {
+                    ActivityLauncher.openVipService(context, viewDataModel);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
                     intent.putExtra("loginParam", pagePOJO.getLoginParam());
@@ -285,8 +285,8 @@ public class AdvertClickAction {
                 break;
             }
             case COUPON: {
-                if (ActivityLauncher.isLogin(context)) {
-                    ActivityLauncher.openCoupons(context, viewDataModel);
+                if (ActivityLauncher.ensureLoggedIn(context)) {
+                    ActivityLauncher.openCoupon(context, viewDataModel);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
                     intent.putExtra("loginParam", pagePOJO.getLoginParam());
@@ -295,7 +295,7 @@ public class AdvertClickAction {
                 break;
             }
             case WORTHY_DETAIL: {
-                ActivityLauncher.openWorthyDetail(context, pagePOJO.getChoiceId(), viewDataModel);
+                ActivityLauncher.openZuiInInformation(context, pagePOJO.getChoiceId(), viewDataModel);
                 break;
             }
             case LOGIN: {
@@ -307,12 +307,12 @@ public class AdvertClickAction {
                 break;
             }
             case LOVE_POST_DETAIL: {
-                ActivityLauncher.openLovePostDetail(context, pagePOJO.getUserId(), pagePOJO.getPostsId(), false, 0, 0, viewDataModel);
+                ActivityLauncher.openJunTuanDetailFull(context, pagePOJO.getUserId(), pagePOJO.getPostsId(), false, 0, 0, viewDataModel);
                 break;
             }
             case MASK_KEY: {
                 viewDataModel.setPageRefer(GLPageReferEnum.REFER_SEARCH.value);
-                ActivityLauncher.openMaskKeySearch(context, pagePOJO.getMaskKey(), viewDataModel);
+                ActivityLauncher.openHaitaoFiltrateByMask(context, pagePOJO.getMaskKey(), viewDataModel);
                 break;
             }
             case BRAN_DETAIL: {
@@ -330,8 +330,8 @@ public class AdvertClickAction {
                 break;
             }
             case USER_FAVORITES: {
-                if (ActivityLauncher.isLogin(context)) {
-                    ActivityLauncher.openFavorites(context, true, viewDataModel);
+                if (ActivityLauncher.ensureLoggedIn(context)) {
+                    ActivityLauncher.openMyCollect(context, true, viewDataModel);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
                     intent.putExtra("loginParam", pagePOJO.getLoginParam());
@@ -345,25 +345,25 @@ public class AdvertClickAction {
                 break;
             }
             case SYSTEM_BROWSER: {
-                ActivityLauncher.openSystemBrowser(context, pagePOJO.getLinkUrl());
+                ActivityLauncher.openUriView(context, pagePOJO.getLinkUrl());
                 break;
             }
             case GET_COUPON: {
                 // Logged-out users get no feedback here. -1 means no coupon id is sent.
-                if (ActivityLauncher.isLogin(context)) {
+                if (ActivityLauncher.ensureLoggedIn(context)) {
                     requestQuickCoupon(context, -1);
                 }
                 break;
             }
             case GET_COUPON_NEW: {
-                if (ActivityLauncher.isLogin(context)) {
+                if (ActivityLauncher.ensureLoggedIn(context)) {
                     requestQuickCoupon(context, pagePOJO.getCouponCenterId());
                 }
                 break;
             }
             case COUPON_CODE: {
-                if (ActivityLauncher.isLogin(context)) {
-                    ActivityLauncher.openCouponCode(context, "邀请码", true, viewDataModel);
+                if (ActivityLauncher.ensureLoggedIn(context)) {
+                    ActivityLauncher.openCustomerService(context, "邀请码", true, viewDataModel);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
                     intent.putExtra("loginParam", pagePOJO.getLoginParam());
@@ -389,7 +389,7 @@ public class AdvertClickAction {
             params.put("id", couponCenterId);
         }
 
-        subscription.a(RetrofitClient.createFallbackService().requestPageJump("coupon/quick_coupon.html",
+        subscription.add(RetrofitClient.createFallbackService().postBasePageJump("coupon/quick_coupon.html",
                 RetrofitClient.signParams(context, params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new ApiSubscriber<BasePageJumpPOJO>(context) {
                     @Override
@@ -431,10 +431,10 @@ public class AdvertClickAction {
             return;
         }
         if (layoutType == 4) {
-            ActivityLauncher.openPavilionForLayoutFour(context, title, topBgProportion, moreUrl, authorImageType,
+            ActivityLauncher.openOverseaActive(context, title, topBgProportion, moreUrl, authorImageType,
                     pagePOJO.getViewPageDataModel());
         } else {
-            ActivityLauncher.openPavilionPage(context, title, topBgProportion, moreUrl, authorImageType,
+            ActivityLauncher.openMoreActiveWithParams(context, title, topBgProportion, moreUrl, authorImageType,
                     pagePOJO.getViewPageDataModel());
         }
     }

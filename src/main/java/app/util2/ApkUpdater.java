@@ -182,10 +182,10 @@ public class ApkUpdater {
             }
             @Override
             public void onDownloading(ProgressInfo info) {
-                Log.e("onDownloading",""+info.f() );
-                Log.e("onDownloading",""+info.g() );
+                Log.e("onDownloading",""+info.getPercent() );
+                Log.e("onDownloading",""+info.getSpeed() );
                 if (listener != null) {
-                    listener.onProgress(info.f());
+                    listener.onProgress(info.getPercent());
                 }
             }
         });

@@ -1,5 +1,6 @@
 package app.util2;
 
+import app.share.ActivityNavigator;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -117,7 +118,7 @@ public class AppUpdater {
                 cancelled = true;
                 // 如果是强制更新时，点击取消，关闭应用
                 if (release != null && release.isForceUpdate()) {
-                    DeviceUtils.exitApp();
+                    ActivityNavigator.getInstance().finishAll();
                 }
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
@@ -237,7 +238,7 @@ public class AppUpdater {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (release.isForceUpdate()) {
-                    DeviceUtils.exitApp();
+                    ActivityNavigator.getInstance().finishAll();
                 } else if (canIgnore) {
                     PrefsStore.getInstance(context).setIgnoreVersion(release.getVersionCode());
                 } else {
@@ -442,14 +443,14 @@ public class AppUpdater {
      * 请求release信息，检查更新
      */
     public void requestRelease() {
-        Subscription subscription = RetrofitClient.createFallbackService().fetchRelease("release.html", RetrofitClient.signParams(this.context, null))
+        Subscription subscription = RetrofitClient.createFallbackService().postRelease("release.html", RetrofitClient.signParams(this.context, null))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ReleasePOJO>(this.context) {
 
                     @Override
                     public void failure(GsonResult<ReleasePOJO> listGsonResult) {
-                        LoadingUtil.dismiss(context);
+                        LoadingUtil.dismissLoading(context);
                         if (canIgnore) {
                             // 如果后台检测更新失败，则什么都不用做
                         } else {
@@ -462,7 +463,7 @@ public class AppUpdater {
                         super.success(result);
                         result.toString();
 
-                        LoadingUtil.dismiss(context);
+                        LoadingUtil.dismissLoading(context);
                         release = result.getModel();
                         if (release != null) {
                             Message checkMsg = Message.obtain(checkHandler, new EmptyMessageCallback(WHAT_CHECK, checkMessageHandler));

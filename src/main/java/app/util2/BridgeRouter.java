@@ -195,7 +195,7 @@ public class BridgeRouter {
         paramMap.put("wxAccessToken", wxAccessToken);
         paramMap.put("wxOpenId", wxOpenId);
         paramMap.put("wxUnionId", wxUnionId);
-        s.l_2 subscription = RetrofitClient.getApiService().requestString("wx_withdraw_bind.html", RetrofitClient.buildParams(context, paramMap))
+        rx.Subscription subscription = RetrofitClient.getApiService().postString("wx_withdraw_bind.html", RetrofitClient.buildParams(context, paramMap))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<String>(context) {
@@ -376,7 +376,7 @@ public class BridgeRouter {
         String h5title = getQueryParam(data, "h5Title");
         String ref = getQueryParam(data, "ref");
         h5Url = ensureHttpPrefix(h5Url);
-        ActivityLauncher.openWebViewWithRef(context, h5Url, h5title, ref, false, true, false, null);
+        ActivityLauncher.openWebView(context, h5Url, h5title, ref, false, true, false, null);
         return true;
     }
 
@@ -518,7 +518,7 @@ public class BridgeRouter {
     /** safari — 外部浏览器 */
     private static void handleSafari(Context context, Uri data, String uri) {
         String url = extractH5Url(data, uri);
-        DeepLinkHandler.handleUrl(context, url);
+        SchemaUriUtils.handleUrl(context, url);
     }
 
     /** tab — Tab切换 */

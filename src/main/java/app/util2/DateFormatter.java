@@ -733,7 +733,7 @@ public class DateFormatter {
      * Unlike padTwoDigits, DecimalFormat pads negatives too: 7 gives "07", -5 gives "-05", and 123
      * gives "123".
      */
-    public static String formatTwoDigits(int num) {
+    public static String formatTwoDigits(long num) {
         NumberFormat format = new DecimalFormat("00");
         return format.format(num);
     }

@@ -462,7 +462,7 @@ public class EaseMobUtil {
 		LoadingUtil.showLoading(context);
 
 		Subscription subscription = RetrofitClient.createFallbackService()
-				.postRequest("easemob/get_account.html", RetrofitClient.signParams(context, null))
+				.postEaseMob("easemob/get_account.html", RetrofitClient.signParams(context, null))
 				.subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ApiSubscriber<EaseMobPOJO>(context) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -62,7 +63,7 @@ public class ImageSaver {
                 if (!TextUtils.isEmpty(imgUrl)) {
                     try {
                         //获取文件的Uri
-                        Uri uri = FileUriUtils.getFileUri(appContext, file);
+                        Uri uri = FileUtils.getImageContentUri(appContext, file);
                         if (uri != null) {
                             //适配Android 10 保存图片到系统相册
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -72,7 +73,7 @@ public class ImageSaver {
                                     if (outputStream != null) {
                                         // Decodes the saved file again and recompresses it at
                                         // quality 100 into the content stream.
-                                        Bitmap fileBitmap = FileUriUtils.decodeBitmap(file);
+                                        Bitmap fileBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                                         fileBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                                         outputStream.flush();
                                         outputStream.close();
@@ -85,7 +86,7 @@ public class ImageSaver {
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
-                                FileUriUtils.scanMediaFile(new File(FileUriUtils.getPathFromUri(Uri.parse(imgPath), appContext)), appContext);
+                                FileUtils.scanMediaFile(new File(ImageUtil2.getSdPathFromUri(Uri.parse(imgPath), appContext)), appContext);
                             }
                         }
                         ToastUtils.showMessage("图片保存成功");

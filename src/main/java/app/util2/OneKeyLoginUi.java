@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import cc.selvozo.linkaccount.AuthUIConfig;
 import cc.selvozo.linkaccount.LinkAccount;
-import cc.selvozo.linkaccount.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -157,7 +157,7 @@ public class OneKeyLoginUi {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        ZFLApplication.getApplication().nightMode = false;
+                        ZFLApplication.getApplication().isNightMode = false;
                         LinkAccount.getInstance().quitAuthActivity();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
@@ -178,7 +178,7 @@ public class OneKeyLoginUi {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         viewLayoutParams.width = DensityUtils.dpToPx(context, 295);
         viewLayoutParams.height = DensityUtils.dpToPx(context, 44);
-        viewLayoutParams.setMargins(0, PxUtil.dpToPx(context, 263), 0, 0);
+        viewLayoutParams.setMargins(0, DensityUtils.dpToPx(context, 263), 0, 0);
         viewLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         viewView.setLayoutParams(viewLayoutParams);
         builder.addCustomView(viewView, new View.OnClickListener() {
@@ -198,7 +198,7 @@ public class OneKeyLoginUi {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         viewParams.width = DensityUtils.dpToPx(context, 295);
-        viewParams.setMargins(0, 0, 0, PxUtil.dpToPx(context, 150));
+        viewParams.setMargins(0, 0, 0, DensityUtils.dpToPx(context, 150));
         viewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         viewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         view.setLayoutParams(viewParams);
@@ -219,9 +219,9 @@ public class OneKeyLoginUi {
                     lp.width = DensityUtils.dpToPx(context, 54);
                     lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     ivHistory.setBackgroundResource(R.drawable.history_login_new);
-                    lp.setMargins(DeviceUtils.getScreenWidth() / 2 + PxUtil.dpToPx(context, 10),
+                    lp.setMargins(DeviceUtils.getScreenWidth() / 2 + DensityUtils.dpToPx(context, 10),
                             0, 0,
-                            PxUtil.dpToPx(context, 120));
+                            DensityUtils.dpToPx(context, 120));
                     ivHistory.setLayoutParams(lp);
                     builder.addCustomView(ivHistory, null);
                 }
@@ -244,9 +244,9 @@ public class OneKeyLoginUi {
                     lp.width = DensityUtils.dpToPx(context, 54);
                     lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     ivHistory.setBackgroundResource(R.drawable.history_login_new);
-                    lp.setMargins(DeviceUtils.getScreenWidth() / 2 + PxUtil.dpToPx(context, 10),
+                    lp.setMargins(DeviceUtils.getScreenWidth() / 2 + DensityUtils.dpToPx(context, 10),
                             0, 0,
-                            PxUtil.dpToPx(context, 120));
+                            DensityUtils.dpToPx(context, 120));
                     ivHistory.setLayoutParams(lp);
                     builder.addCustomView(ivHistory, null);
                 }
@@ -325,8 +325,8 @@ public class OneKeyLoginUi {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         weChatlayoutParams.height = DensityUtils.dpToPx(context, 50);
         weChatlayoutParams.width = DensityUtils.dpToPx(context, 50);
-        weChatlayoutParams.setMargins(PxUtil.dpToPx(context, left), 0, 0,
-                PxUtil.dpToPx(context, 76));
+        weChatlayoutParams.setMargins(DensityUtils.dpToPx(context, left), 0, 0,
+                DensityUtils.dpToPx(context, 76));
         weChatlayoutParams.addRule(layout);
         if (layoutSecond!=0) {
             weChatlayoutParams.addRule(layoutSecond);

@@ -76,15 +76,15 @@ public class PushRouter {
             if (extraJson.has(KEY_URL)) {
                 // 进入H5
                 String protoUrl = extraJson.getString(KEY_URL);
-                ActivityLauncher.openWebPage(mContext, protoUrl, "", false, false, null);
+                ActivityLauncher.openWebViewWithShare(mContext, protoUrl, "", false, false, null);
             } else if (extraJson.has(KEY_SHARE)) {
                 // 跳到某个圈子
                 long shareId = extraJson.getLong(KEY_SHARE);
-                ActivityLauncher.openCircle(mContext, shareId, viewPageDataModel);
+                ActivityLauncher.openGoodsDetailSimple(mContext, shareId, viewPageDataModel);
             } else if (extraJson.has(KEY_AUTHOR_REC)) {
                 // 跳到资深客详情页
                 long authorId = extraJson.getLong(KEY_AUTHOR_REC);
-                ActivityLauncher.openAuthorDetail(mContext, authorId, viewPageDataModel);
+                ActivityLauncher.openSeriesRecommendDefault(mContext, authorId, viewPageDataModel);
             } else if (extraJson.has(KEY_ORDER_DETAIL)) {
                 // 跳到订单详情
                 String strData = extraJson.getString(KEY_ORDER_DETAIL);
@@ -95,18 +95,18 @@ public class PushRouter {
                 handleExpressDetail(strData, pushId);
             } else if (extraJson.has(KEY_SHOPPING_CART)) {
                 // 跳到购物车
-                ActivityLauncher.openShoppingCart(mContext, viewPageDataModel);
+                ActivityLauncher.openShopCart(mContext, viewPageDataModel);
             } else if (extraJson.has(KEY_INVITATION_CODE)) {
                 // 跳到邀请码界面
-                ActivityLauncher.openInvitationCode(mContext, "邀请码", true, viewPageDataModel);
+                ActivityLauncher.openCustomerService(mContext, "邀请码", true, viewPageDataModel);
             } else if (extraJson.has(KEY_ZDM_DETAIL)) {
                 // 跳到指定的值得买
                 long zdmId = extraJson.getLong(KEY_ZDM_DETAIL);
-                ActivityLauncher.openZdmDetail(mContext, zdmId, viewPageDataModel);
+                ActivityLauncher.openZuiInInformation(mContext, zdmId, viewPageDataModel);
             } else if (extraJson.has(KEY_ACTIVITY_OFFICIAL)) {
                 // 跳到官方活动
                 long activityId = extraJson.getLong(KEY_ACTIVITY_OFFICIAL);
-                ActivityLauncher.openActivity(mContext, activityId, viewPageDataModel);
+                ActivityLauncher.openActiveDetailDefault(mContext, activityId, viewPageDataModel);
             } else if (extraJson.has(KEY_TICKET_LIST)) {
                 // 跳转至领券中心
                 handleTicketList(extraJson.getLong(KEY_TICKET_LIST), pushId);
@@ -120,11 +120,11 @@ public class PushRouter {
             } else if (extraJson.has(KEY_MASK)) {
                 // 跳转至H5活动页面
                 String maskKey = extraJson.getString(KEY_MASK);
-                ActivityLauncher.openMaskPage(mContext, maskKey, viewPageDataModel);
+                ActivityLauncher.openHaitaoFiltrateByMask(mContext, maskKey, viewPageDataModel);
             } else if (extraJson.has(KEY_RECOMMEND_LIST)) {
                 // 跳转至自定义mask列表页面
                 String title = extraJson.getString(KEY_TITLE);
-                ActivityLauncher.openRecommendList(mContext, title, 0.0,
+                ActivityLauncher.openMoreActiveDefault(mContext, title, 0.0,
                         extraJson.getString(KEY_RECOMMEND_LIST), viewPageDataModel);
             } else if (extraJson.has(KEY_CUSTOMER_SERVICE_PUSH)) {
                 // 客服
@@ -135,7 +135,7 @@ public class PushRouter {
             } else if (extraJson.has(KEY_ACTIVITY_SPECIAL_ID)) {
                 // 特殊活动
                 long activityId = extraJson.getLong(KEY_ACTIVITY_SPECIAL_ID);
-                ActivityLauncher.openActivity(mContext, activityId, viewPageDataModel);
+                ActivityLauncher.openActiveDetailDefault(mContext, activityId, viewPageDataModel);
             }
 
         } catch (Exception e) {
@@ -177,7 +177,7 @@ public class PushRouter {
         }
         GLViewPageDataModel viewModelPageData = new GLViewPageDataModel();
         viewModelPageData.setPushId(pushId);
-        ActivityLauncher.openSearchResult(mContext, builder.toString(), maskKey, viewModelPageData);
+        ActivityLauncher.openHaitaoFiltrateByKeywordAndMask(mContext, builder.toString(), maskKey, viewModelPageData);
     }
 
     /**
@@ -191,7 +191,7 @@ public class PushRouter {
         if (tempStrArr.length != 2) {
             return;
         }
-        long orderId = NumberParser.toLong(tempStrArr[0]);
+        long orderId = SafeParser.toLong(tempStrArr[0]);
         String orderNum = tempStrArr[1];
         if (orderId == 0 || WebTextUtil.isBlank(orderNum)) {
             return;
@@ -209,7 +209,7 @@ public class PushRouter {
         if (userId == currentUserId) {
             GLViewPageDataModel viewDate = new GLViewPageDataModel();
             viewDate.setPushId(pushId);
-            ActivityLauncher.openTicketCenter(mContext, viewDate);
+            ActivityLauncher.openCoupon(mContext, viewDate);
         }
     }
 
@@ -245,14 +245,14 @@ public class PushRouter {
         if (tempStrArr.length != 3) {
             return;
         }
-        long orderId = NumberParser.toLong(tempStrArr[0]);
-        long shopId = NumberParser.toLong(tempStrArr[1]);
+        long orderId = SafeParser.toLong(tempStrArr[0]);
+        long shopId = SafeParser.toLong(tempStrArr[1]);
         String expressNum = tempStrArr[2];
         if (orderId == 0 || shopId == 0 || WebTextUtil.isBlank(expressNum)) {
             return;
         }
         GLViewPageDataModel viewDate = new GLViewPageDataModel();
         viewDate.setPushId(pushId);
-        ActivityLauncher.openExpressDetail(mContext, orderId, expressNum, shopId, viewDate);
+        ActivityLauncher.openExpressDetailWithLogin(mContext, orderId, expressNum, shopId, viewDate);
     }
 }

@@ -105,7 +105,7 @@ public class RongCloudUtil {
 
         // Asks the server for a chat token with op 1 and the current user id, sending parameters
         // signed by RetrofitClient.signParams.
-        Subscription subscription = RetrofitClient.createFallbackService().postForString(
+        Subscription subscription = RetrofitClient.createFallbackService().postString(
                 "rongyun/rong_yun.html", RetrofitClient.signParams(context, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

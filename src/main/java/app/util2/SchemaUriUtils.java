@@ -299,7 +299,7 @@ public class SchemaUriUtils {
 					webView.loadUrl(urlString);
 					SensorsDataAutoTrackHelper.loadUrl2(webView, urlString);
 				} else {
-					ActivityLauncher.openWebViewDefault(context, urlString, "", false, null);
+					ActivityLauncher.openWebViewNoShare(context, urlString, "", false, null);
 				}
 			}
 		} catch (Exception e) {

@@ -341,7 +341,7 @@ public class ShareHelper {
      */
     private static synchronized void shareIfReady(final Activity act, final String imagePath, final GLShareUtil shareUtil, final int viewId) {
         if (qrCodeReady && shareListReady && descReady && posterReady) {
-            LoadingUtil.show(act);
+            LoadingUtil.showLoading(act);
             // Posting to the poster view defers the capture until after the current layout pass,
             // so newly added children have a size.
             act.findViewById(viewId).post(new Runnable() {

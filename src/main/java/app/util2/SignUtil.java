@@ -52,5 +52,20 @@ public class SignUtil {
         return ret;
     }
 
-
+    /**
+     * Joins the parts in order with separator, e.g. ("&", "u", "a=1", null, "k") gives "u&a=1&&k";
+     * a null part is written as "".
+     */
+    public static String sign(String separator, Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < parts.length; i++) {
+            if (i > 0) {
+                sb.append(separator);
+            }
+            if (parts[i] != null) {
+                sb.append(parts[i]);
+            }
+        }
+        return sb.toString();
+    }
 }

@@ -42,7 +42,7 @@ public class ZipUtil {
 
         // 确保目录存在并且以"/"结束.
         if (!FileUtils.isExistingDirectory(outputDirectory)) {
-            FileUtils.ensureParentDir(outputDirectory);
+            FileUtils.ensureParentDirExists(outputDirectory);
         }
         if (!outputDirectory.endsWith("/")) {
             // The trailing slash makes the concatenation with entry names below produce paths

@@ -198,7 +198,7 @@ public class ConversationClickListener implements RongIM.ConversationBehaviorLis
 			isSucess = false;
 		} finally {
 			if (!isSucess) {
-				ActivityLauncher.openWebViewDefault(context, link, "", false, null);
+				ActivityLauncher.openWebViewNoShare(context, link, "", false, null);
 			}
 		}
 		return true;

@@ -3,8 +3,8 @@ package webview.util;
 import android.util.Log;
 import android.webkit.WebView;
 
-import lib.secure.core.common.base.thread.MainThreadChecker;
-import lib.secure.core.common.base.thread.MainThreadExecutor;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -33,12 +33,12 @@ public class WebViewUrlFetcher {
         if (this.webView == null) {
             return "";
         }
-        if (MainThreadChecker.isMainThread()) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
             return this.webView.getUrl();
         }
         // The WebView may only be read on the main thread; wait for the posted task to store the URL.
         final CountDownLatch latch = new CountDownLatch(1);
-        MainThreadExecutor.execute(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 // The WebView is read again inside the task, so it is the one set when the task

@@ -22,6 +22,7 @@ public class AreaAddressLoader {
     public Map<String, String[]> provinceToCities = new HashMap<>();
     public Map<String, String[]> cityToDistricts = new HashMap<>();
     public Map<String, String> cityCodes = new HashMap<>();
+    public Map<String, String> districtCodes = new HashMap<>();
     private AreaAddressPOJO addressData;
 
     public String selectedProvince;

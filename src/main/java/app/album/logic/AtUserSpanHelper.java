@@ -1,6 +1,7 @@
 package app.album.logic;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -10,12 +11,12 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.pojo.AtUsersPOJO;
 
-import app.callback.ViewActionListener;
+import app.text.links.ClickListener;
+import app.text.links.HyperTextSpan;
 import app.util2.ActivityLauncher;
 import app.util2.CollectionUtils;
 import app.util2.Md5Util;
 import app.util2.ResUtil;
-import app.util2.UserClickSpan;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -196,9 +197,9 @@ public class AtUserSpanHelper {
     private static void setUserClickSpan(final Context context, Object userId, SpannableStringBuilder builder, int start, int end, final String pageSrc) {
         int color = ResUtil.getColor2(R.color.standard_red);
 
-        UserClickSpan span = new UserClickSpan(userId, color, new ViewActionListener() {
+        HyperTextSpan span = new HyperTextSpan(userId, color, color, ResUtil.getColor2(R.color.zfl_light_gray), Color.TRANSPARENT, new ClickListener() {
             @Override
-            public void onViewAction(Object data, View view) {
+            public void onSpanClick(Object data, View view) {
                 // The id reaches here as a boxed Long, so the unboxing cast holds.
                 long uid = (long) data;
 

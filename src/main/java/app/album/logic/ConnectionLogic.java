@@ -49,7 +49,7 @@ public class ConnectionLogic {
             // Screens that need login finish all activities and launch the dialog from the main
             // activity if it exists, else from the current one.
             if(curAct.needUserLogin()) {
-                ActivityNavigator.getInstance().finishActivities();
+                ActivityNavigator.getInstance().finishAll();
                 if(mainActivity != null) {
                     mainActivity.setNeedLoginout();
                     inst = mainActivity;

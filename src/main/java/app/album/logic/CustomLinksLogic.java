@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.Spannable;
+import android.text.style.ImageSpan;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -18,9 +19,10 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.pojo.LabelPOJO;
 
-import app.callback.ViewActionListener;
+import app.text.links.ClickListener;
+import app.text.links.HyperTextSpan;
+import app.text.links.LinkTouchMethod;
 import app.util2.ActivityLauncher;
-import app.util2.ClickableSpanMovement;
 import app.util2.CollectionUtils;
 import app.util2.DeviceUtils;
 import app.util2.ImageLoaderHelper;
@@ -28,7 +30,6 @@ import app.util2.ImageUtil2;
 import app.util2.LogUtil2;
 import app.util2.Md5Util;
 import app.util2.ResUtil;
-import app.util2.SpanClickHolder;
 import app.util2.WebTextUtil;
 
 import java.util.ArrayList;
@@ -335,7 +336,7 @@ public class CustomLinksLogic {
             // The TextView is updated only when at least one URLSpan existed. Otherwise its text
             // and movement method stay as they were.
             textView.setText(sb);
-            textView.setMovementMethod(new ClickableSpanMovement(textView));
+            textView.setMovementMethod(new LinkTouchMethod(textView));
         }
     }
 
@@ -361,7 +362,7 @@ public class CustomLinksLogic {
         textView.setText(originalText);
         CharSequence content = linkify(context, normalTextColor, originalText);
         textView.setText(content);
-        textView.setMovementMethod(new ClickableSpanMovement(textView));
+        textView.setMovementMethod(new LinkTouchMethod(textView));
     }
 
     /**
@@ -414,7 +415,7 @@ public class CustomLinksLogic {
                         if (newLabelBm != null) {
                             labelBm = newLabelBm;
                         }
-                        SpanClickHolder.ImageClickSpan imageClickSpan = new SpanClickHolder.ImageClickSpan(
+                        ImageSpan imageClickSpan = new ImageSpan(
                                 context,
                                 labelBm
                         );
@@ -452,10 +453,10 @@ public class CustomLinksLogic {
 
         int linkPressBgColor = ResUtil.getColor2(R.color.zfl_light_gray);
         int transparenceColor = ResUtil.getColor2(com.chinaums.pppay.R.color.transparent);
-        sb.setSpan(new SpanClickHolder.UserClickSpan(targetUrl, linkColor, linkPressColor, linkPressBgColor, transparenceColor, new ViewActionListener() {
+        sb.setSpan(new HyperTextSpan(targetUrl, linkColor, linkPressColor, linkPressBgColor, transparenceColor, new ClickListener() {
 
             @Override
-            public void onViewAction(Object eventData, View view) {
+            public void onSpanClick(Object eventData, View view) {
                 String targetUrl = eventData.toString();
                 UrlRouter.route(context, targetUrl);
             }
@@ -476,7 +477,7 @@ public class CustomLinksLogic {
         } else {
             textView.setText(content2);
         }
-        textView.setMovementMethod(new ClickableSpanMovement(textView));
+        textView.setMovementMethod(new LinkTouchMethod(textView));
     }
 
     private static void setPageSpan(final Context context, Object targetJunTuan, String modelName, SpannableStringBuilder sb, int start, int end) {
@@ -484,10 +485,10 @@ public class CustomLinksLogic {
         int linkPressColor = ResUtil.getColor2(R.color.zfl_red);
         int linkPressBgColor = ResUtil.getColor2(R.color.zfl_light_gray);
         int transparenceColor = ResUtil.getColor2(com.chinaums.pppay.R.color.transparent);
-        sb.setSpan(new SpanClickHolder.UserClickSpan(targetJunTuan, linkColor, linkPressColor, linkPressBgColor, transparenceColor, new ViewActionListener() {
+        sb.setSpan(new HyperTextSpan(targetJunTuan, linkColor, linkPressColor, linkPressBgColor, transparenceColor, new ClickListener() {
 
             @Override
-            public void onViewAction(Object eventData, View view) {
+            public void onSpanClick(Object eventData, View view) {
                 GLViewPageDataModel surveyModuleModel = new GLViewPageDataModel(modelName);
                 // eventData is the targetJunTuan passed in, which linkifyPage supplies as a boxed
                 // long.

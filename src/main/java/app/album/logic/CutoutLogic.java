@@ -44,9 +44,9 @@ public class CutoutLogic {
             WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             activity.getWindow().setAttributes(attributes);
-        } else if (isHuawei() && NotchUtils.hasNotch(activity)) {
+        } else if (isHuawei() && hasNotch(activity)) {
             NotchUtils.addNotchFlag(activity.getWindow());
-        } else if (isXiaomi() && NotchUtil2.hasNotch(activity)) {
+        } else if (isXiaomi() && hasNotch(activity)) {
             NotchUtil2.addNotchFlag(activity.getWindow());
         }
         // Applies plain status-bar height at once, without the extra 5dp used by

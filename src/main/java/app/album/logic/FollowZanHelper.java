@@ -86,7 +86,7 @@ public class FollowZanHelper {
         // Signing returns the map that is actually sent, so every parameter must be added before
         // this line.
         params = RetrofitClient.signParams(context, params);
-        Subscription subscription = RetrofitClient.createFallbackService().getRecommendTypeList("bestin/recommend_type_list.html", params)
+        Subscription subscription = RetrofitClient.createFallbackService().postZuiInRecommendTypeList("bestin/recommend_type_list.html", params)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<ZuiInRecommendTypeListPOJO>>(context) {
@@ -233,7 +233,7 @@ public class FollowZanHelper {
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("informationId", id);
         params = RetrofitClient.signParams(context, params);
-        Subscription subscription = RetrofitClient.createFallbackService().addInformationZan("bestin/add_information_zan.html", params)
+        Subscription subscription = RetrofitClient.createFallbackService().postBoolean("bestin/add_information_zan.html", params)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Boolean>(context) {
@@ -289,7 +289,7 @@ public class FollowZanHelper {
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("topicId", topicId);
         params = RetrofitClient.signParams(context, params);
-        Subscription subscription = RetrofitClient.createFallbackService().addTopicFollow("bestin/add_topic_follow.html", params)
+        Subscription subscription = RetrofitClient.createFallbackService().postBoolean("bestin/add_topic_follow.html", params)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Boolean>(context) {
@@ -326,7 +326,7 @@ public class FollowZanHelper {
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("informationId", id);
         params = RetrofitClient.signParams(context, params);
-        Subscription subscription = RetrofitClient.createFallbackService().cancelInformationZan("bestin/cancel_information_zan.html", params)
+        Subscription subscription = RetrofitClient.createFallbackService().postBoolean("bestin/cancel_information_zan.html", params)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Boolean>(context) {
@@ -377,7 +377,7 @@ public class FollowZanHelper {
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("topicId", topicId);
         params = RetrofitClient.signParams(context, params);
-        Subscription subscription = RetrofitClient.createFallbackService().cancelTopicFollow("bestin/cancel_topic_follow.html", params)
+        Subscription subscription = RetrofitClient.createFallbackService().postBoolean("bestin/cancel_topic_follow.html", params)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Boolean>(context) {

@@ -218,9 +218,9 @@ public class HtmlResourceHelper {
         Map<String, Object> map = new LinkedHashMap<>();
         // The URL is encoded before signing, so the signature covers the encoded value.
         map.put("url", Uri.encode(url));
-        addSubscription(RetrofitClient.createFallbackService().request("transform/url_to_html.html", RetrofitClient.signParams(context, map))
-                .subscribeOn(Schedulers.e())
-                .observeOn(AndroidSchedulers.c())
+        addSubscription(RetrofitClient.createFallbackService().postUrlToHtml("transform/url_to_html.html", RetrofitClient.signParams(context, map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UrlToHtmlPOJO>(context) {
 
             @Override

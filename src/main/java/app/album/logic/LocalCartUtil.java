@@ -181,7 +181,7 @@ public class LocalCartUtil {
         Map<String, Object> paramsMap = new LinkedHashMap<>();
         paramsMap.put("jsonParam", localAddToCartPOJOs);
         final Subscription subscription = RetrofitClient.createFallbackService()
-                .post("cart/cart_sync.html", RetrofitClient.signParams(context, paramsMap))
+                .postCartAdd("cart/cart_sync.html", RetrofitClient.signParams(context, paramsMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CartAddPOJO>(context) {

@@ -148,7 +148,7 @@ public class PaymentManager implements WxResponseListener {
 
 	private void showPaySuccess() {
 		ZFLApplication.getApplication().resetPendingUrl();
-		LoadingUtil.dismiss(context);
+		LoadingUtil.dismissLoading(context);
 		String msg = ResUtil.getString3(R.string.pay_success);
 		NetworkToastUtil.showToast(context, msg);
 		sendPayResultBroadcast(GLPayResultStatusEnum.PAY_SUCCESS.value);
@@ -159,7 +159,7 @@ public class PaymentManager implements WxResponseListener {
 	 */
 	private void showPaySuccessMsg(String retMsg) {
 		ZFLApplication.getApplication().resetPendingUrl();
-		LoadingUtil.dismiss(context);
+		LoadingUtil.dismissLoading(context);
 		String msg = ResUtil.getString3(R.string.pay_confirm);
 		if (!TextUtils.isEmpty(retMsg)) {
 			msg = retMsg;
@@ -171,7 +171,7 @@ public class PaymentManager implements WxResponseListener {
 
 	private void showPayFailed(String retMsg) {
 		ZFLApplication.getApplication().resetPendingUrl();
-		LoadingUtil.dismiss(context);
+		LoadingUtil.dismissLoading(context);
 		String msg = ResUtil.getString3(R.string.pay_failed);
 		if (!TextUtils.isEmpty(retMsg)) {
 			msg = retMsg;
@@ -183,7 +183,7 @@ public class PaymentManager implements WxResponseListener {
 
 	private void showPayCancel() {
 		ZFLApplication.getApplication().resetPendingUrl();
-		LoadingUtil.dismiss(context);
+		LoadingUtil.dismissLoading(context);
 		String msg = ResUtil.getString3(R.string.pay_cancel);
 		NetworkToastUtil.showToast(context, msg);
 
@@ -331,7 +331,7 @@ public class PaymentManager implements WxResponseListener {
 		selectedPaymentName = "";
 		String payUrl = "";
 
-		StaticResPayPOJO info = GLStaticResourceUtil.getInstance().getPayInfo();
+		StaticResPayPOJO info = GLStaticResourceUtil.getInstance().getPay();
 
 		// The mini-program branch sets no icon, so without a server logo this initial icon is
 		// shown.
@@ -559,28 +559,28 @@ public class PaymentManager implements WxResponseListener {
 		// On success the returned model is passed to the UnionPay SDK. Every failure path
 		// dismisses loading and broadcasts PAY_FAILED before the base handling runs.
 		Subscription subscription = RetrofitClient.createService()
-				.unionPayOrder("order/order_union_pay.html", RetrofitClient.signParams(context, params))
+				.postString("order/order_union_pay.html", RetrofitClient.signParams(context, params))
 				.subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new ApiSubscriber<String>(context) {
 
 					@Override
 					public void failure(GsonResult<String> result) {
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						sendPayResultBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
 						super.failure(result);
 					}
 
 					@Override
 					public void requestTimeout() {
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						sendPayResultBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
 						super.requestTimeout();
 					}
 
 					@Override
 					public void connectFailed() {
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						sendPayResultBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
 						super.connectFailed();
 					}
@@ -588,13 +588,13 @@ public class PaymentManager implements WxResponseListener {
 					@Override
 					public void success(GsonResult<String> result) {
 						super.success(result);
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						startUnionPay(result.getModel());
 					}
 
 					@Override
 					public void tokenExpired() {
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						sendPayResultBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
 						super.tokenExpired();
 					}
@@ -621,28 +621,28 @@ public class PaymentManager implements WxResponseListener {
 		Map<String, Object> params = buildParams(orderNum, type);
 
 		Subscription subscription = RetrofitClient.createService()
-				.wxPayOrder("order/order_wx_pay.html", RetrofitClient.signParams(context, params))
+				.postOrderResult("order/order_wx_pay.html", RetrofitClient.signParams(context, params))
 				.subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new ApiSubscriber<OrderResultPOJO>(context) {
 
 					@Override
 					public void failure(GsonResult<OrderResultPOJO> result) {
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						sendPayResultBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
 						super.failure(result);
 					}
 
 					@Override
 					public void requestTimeout() {
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						sendPayResultBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
 						super.requestTimeout();
 					}
 
 					@Override
 					public void connectFailed() {
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						sendPayResultBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
 						super.connectFailed();
 					}
@@ -650,14 +650,14 @@ public class PaymentManager implements WxResponseListener {
 					@Override
 					public void success(GsonResult<OrderResultPOJO> result) {
 						super.success(result);
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						final OrderResultPOJO orderResult = result.getModel();
 						startWxPay(orderResult);
 					}
 
 					@Override
 					public void tokenExpired() {
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						sendPayResultBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
 						super.tokenExpired();
 					}
@@ -681,28 +681,28 @@ public class PaymentManager implements WxResponseListener {
 
 		final String orderNum_= orderNum;
 		Subscription subscription = RetrofitClient.createService()
-				.aliPayOrder("order/order_ali_pay.html", RetrofitClient.signParams(context, paramsWall))
+				.postString("order/order_ali_pay.html", RetrofitClient.signParams(context, paramsWall))
 				.subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new ApiSubscriber<String>(context) {
 
 					@Override
 					public void failure(GsonResult<String> result) {
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						sendPayResultBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
 						super.failure(result);
 					}
 
 					@Override
 					public void requestTimeout() {
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						sendPayResultBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
 						super.requestTimeout();
 					}
 
 					@Override
 					public void connectFailed() {
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						sendPayResultBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
 						super.connectFailed();
 					}
@@ -710,7 +710,7 @@ public class PaymentManager implements WxResponseListener {
 					@Override
 					public void success(GsonResult<String> result) {
 						super.success(result);
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						LogUtil2.debug("type__", payType + "__");
 						if (payType == GLPaymentTypeEnum.PAY_ALIPAY.value) {
 							startAlipaySdk(result.getModel());
@@ -737,7 +737,7 @@ public class PaymentManager implements WxResponseListener {
 
 					@Override
 					public void tokenExpired() {
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						sendPayResultBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
 						super.tokenExpired();
 					}
@@ -751,7 +751,7 @@ public class PaymentManager implements WxResponseListener {
 	 * every failure path.
 	 */
 	public void requestPayByType(String orderNum, int type, GLPaymentTypeEnum paymentType) {
-		LoadingUtil.show(context);
+		LoadingUtil.showLoading(context);
 
 		switch (paymentType) {
 		case PAY_WXPAY:
@@ -810,7 +810,7 @@ public class PaymentManager implements WxResponseListener {
 	 */
 	public void handleReturnIntent(Context context, Intent intent, OrderTagPOJO tag, boolean isfinished,
 			GLViewPageDataModel model) {
-		LoadingUtil.dismiss(context);
+		LoadingUtil.dismissLoading(context);
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
 			int value = extras.getInt("param-value", GLPayResultStatusEnum.PAY_UNKOWN.value);
@@ -847,28 +847,28 @@ public class PaymentManager implements WxResponseListener {
 
 		String urlPayOrder = "order/order_wx_pay.html";
 		Subscription subscription = RetrofitClient.createService()
-				.wxPayOrder(urlPayOrder, RetrofitClient.signParams(context, params))
+				.postOrderResult(urlPayOrder, RetrofitClient.signParams(context, params))
 				.subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new ApiSubscriber<OrderResultPOJO>(context) {
 
 					@Override
 					public void failure(GsonResult<OrderResultPOJO> result) {
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						sendPayResultBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
 						super.failure(result);
 					}
 
 					@Override
 					public void requestTimeout() {
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						sendPayResultBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
 						super.requestTimeout();
 					}
 
 					@Override
 					public void connectFailed() {
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						sendPayResultBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
 						super.connectFailed();
 					}
@@ -876,14 +876,14 @@ public class PaymentManager implements WxResponseListener {
 					@Override
 					public void success(GsonResult<OrderResultPOJO> result) {
 						super.success(result);
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						final OrderResultPOJO orderResult = result.getModel();
 						launchMiniProgram(orderNum, orderResult, type);
 					}
 
 					@Override
 					public void tokenExpired() {
-						LoadingUtil.dismiss(context);
+						LoadingUtil.dismissLoading(context);
 						sendPayResultBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
 						super.tokenExpired();
 					}
@@ -899,7 +899,7 @@ public class PaymentManager implements WxResponseListener {
 		LogUtil2.debug("orderResult", String.valueOf(orderResult));
 
 		if (orderResult == null) {
-			LoadingUtil.dismiss(context);
+			LoadingUtil.dismissLoading(context);
 			sendPayResultBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
 			return;
 		}
@@ -948,7 +948,7 @@ public class PaymentManager implements WxResponseListener {
 	 */
 	public void startAlipaySdk(final String info) {
 		if (TextUtils.isEmpty(info)) {
-			LoadingUtil.dismiss(context);
+			LoadingUtil.dismissLoading(context);
 			sendPayResultBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
 			return;
 		}
@@ -1010,7 +1010,7 @@ public class PaymentManager implements WxResponseListener {
 	 */
 	public void startWxPay(final OrderResultPOJO orderResult) {
 		if (orderResult == null) {
-			LoadingUtil.dismiss(context);
+			LoadingUtil.dismissLoading(context);
 			sendPayResultBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
 			return;
 		}
@@ -1243,7 +1243,7 @@ public class PaymentManager implements WxResponseListener {
 		String lianlianImgUrl = null;
 
 		List<Integer> orderTags = null;
-		StaticResPayPOJO payInfo = GLStaticResourceUtil.getInstance().getPayInfo();
+		StaticResPayPOJO payInfo = GLStaticResourceUtil.getInstance().getPay();
 		String unionLabelName = "";
 		String wxLabelName = "";
 		String alipayLabelName = "";

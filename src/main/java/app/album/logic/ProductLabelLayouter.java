@@ -269,7 +269,7 @@ public class ProductLabelLayouter {
                 // from that width.
                 case 6:
                     // stretches across the page width, height follows the label's aspect ratio
-                    int fullWidth = pageWidth - dpX * 2 + DensityUtils.dip2px(context, 2.0f);
+                    int fullWidth = pageWidth - dpX * 2 + DensityUtils.dpToPx(context, 2.0f);
                     int scaledHeight = (int) (pageWidth / proportion);
                     LogUtil2.debug("kkkk", fullWidth + "   " + scaledHeight);
                     params = new RelativeLayout.LayoutParams(fullWidth, scaledHeight);

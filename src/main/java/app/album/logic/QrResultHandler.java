@@ -84,7 +84,7 @@ public class QrResultHandler {
 
         String url = WebTextUtil.addHttpPrefix(text);
 
-        ActivityLauncher.openWebViewDefault(context, url, "", false, null);
+        ActivityLauncher.openWebViewNoShare(context, url, "", false, null);
         ActivityNavigator.getInstance().finishActivity(CaptureActivity.class);
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import app.util2.LogUtil2;
-import app.util2.DateUtil;
+import app.util2.DateFormatter;
 
 import java.util.Date;
 
@@ -82,8 +82,8 @@ public class TimeTaskLogic<T> {
             throw new NullPointerException("endTime is not null~~~");
         }
 
-        this.startDate = DateUtil.parseDateTime(startDateStr);
-        this.endDate = DateUtil.parseDateTime(endDateStr);
+        this.startDate = DateFormatter.parseDateTime(startDateStr);
+        this.endDate = DateFormatter.parseDateTime(endDateStr);
 
         start(listener);
     }
@@ -95,8 +95,8 @@ public class TimeTaskLogic<T> {
     public TimeTaskLogic(T data, long startMills, long endMills, final Listener<T> listener) {
         this.data = data;
         if (startMills != 0 && endMills != 0) {
-            this.startDate = DateUtil.toDate(startMills);
-            this.endDate = DateUtil.toDate(endMills);
+            this.startDate = DateFormatter.toDate(startMills);
+            this.endDate = DateFormatter.toDate(endMills);
             start(listener);
         }
     }
@@ -119,25 +119,25 @@ public class TimeTaskLogic<T> {
     }
 
     private boolean isEndTimePassed() {
-        long nowMillis = DateUtil.getServerTimeMillis(true);
+        long nowMillis = DateFormatter.getServerTimeMillis(true);
         long endMillis = this.endDate.getTime();
         // Only -1 means not yet ended. The argument order here is (now, end), while
         // isStartTimePassed uses (start, now) and tests against 1.
-        int result = DateUtil.compareMillis(nowMillis, endMillis);
+        int result = DateFormatter.compareMillis(nowMillis, endMillis);
         LogUtil2.debug(
-                TAG, "比较是否结束-->当前时间-->" + DateUtil.formatMillisPattern("yyyy-MM-dd HH:mm:ss", nowMillis)
-                        + "，结束时间-->" + DateUtil.formatMillisPattern("yyyy-MM-dd HH:mm:ss", endMillis)
+                TAG, "比较是否结束-->当前时间-->" + DateFormatter.formatMillisPattern("yyyy-MM-dd HH:mm:ss", nowMillis)
+                        + "，结束时间-->" + DateFormatter.formatMillisPattern("yyyy-MM-dd HH:mm:ss", endMillis)
                         + ",strEndTime > currentTime-->" + result);
         return result != -1;
     }
 
     private boolean isStartTimePassed() {
-        long nowMillis = DateUtil.getServerTimeMillis(true);
+        long nowMillis = DateFormatter.getServerTimeMillis(true);
         long startMillis = this.startDate.getTime();
-        int result = DateUtil.compareMillis(startMillis, nowMillis);
+        int result = DateFormatter.compareMillis(startMillis, nowMillis);
         LogUtil2.debug(
-                TAG, "比较是否开始-->当前时间-->" + DateUtil.formatMillisPattern("yyyy-MM-dd HH:mm:ss", nowMillis)
-                        + "，开始时间-->" + DateUtil.formatMillisPattern("yyyy-MM-dd HH:mm:ss", startMillis)
+                TAG, "比较是否开始-->当前时间-->" + DateFormatter.formatMillisPattern("yyyy-MM-dd HH:mm:ss", nowMillis)
+                        + "，开始时间-->" + DateFormatter.formatMillisPattern("yyyy-MM-dd HH:mm:ss", startMillis)
                         + ",startTime > currentTime-->" + result);
         return result != 1;
     }
@@ -147,21 +147,21 @@ public class TimeTaskLogic<T> {
      * tick without rereading the time.
      */
     private void updateEndRemaining() {
-        long nowMillis = DateUtil.getServerTimeMillis(true);
+        long nowMillis = DateFormatter.getServerTimeMillis(true);
         Date nowDate = new Date(nowMillis);
-        endDays = DateUtil.getDaysBetween(nowDate, this.endDate);
-        endHours = DateUtil.getHoursComponent(nowDate, this.endDate);
-        endMinutes = DateUtil.getMinutesComponent(nowDate, this.endDate);
-        endSeconds = DateUtil.getSecondsComponent(nowDate, this.endDate);
+        endDays = DateFormatter.getDaysBetween(nowDate, this.endDate);
+        endHours = DateFormatter.getHoursComponent(nowDate, this.endDate);
+        endMinutes = DateFormatter.getMinutesComponent(nowDate, this.endDate);
+        endSeconds = DateFormatter.getSecondsComponent(nowDate, this.endDate);
     }
 
     private void updateStartRemaining() {
-        long nowMillis = DateUtil.getServerTimeMillis(true);
+        long nowMillis = DateFormatter.getServerTimeMillis(true);
         Date nowDate = new Date(nowMillis);
-        startDays = DateUtil.getDaysBetween(nowDate, this.startDate);
-        startHours = DateUtil.getHoursComponent(nowDate, this.startDate);
-        startMinutes = DateUtil.getMinutesComponent(nowDate, this.startDate);
-        startSeconds = DateUtil.getSecondsComponent(nowDate, this.startDate);
+        startDays = DateFormatter.getDaysBetween(nowDate, this.startDate);
+        startHours = DateFormatter.getHoursComponent(nowDate, this.startDate);
+        startMinutes = DateFormatter.getMinutesComponent(nowDate, this.startDate);
+        startSeconds = DateFormatter.getSecondsComponent(nowDate, this.startDate);
     }
 
     public void setListener(final Listener<T> listener) {

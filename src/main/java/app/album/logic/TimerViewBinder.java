@@ -13,7 +13,7 @@ import com.teldano.module.zhefengle.app.pojo.GLLocalTimerTaskPOJO;
 
 import app.util2.NumberUtil;
 import app.util2.ResUtil;
-import app.util2.DateUtil;
+import app.util2.DateFormatter;
 
 /**
  * Holds the views of the last item bound. Timers created here update these fields, not the views
@@ -55,7 +55,7 @@ public class TimerViewBinder<T> {
 
     public void setTimeText(GLTimerViewModel timerViewModel, GLLocalTimerTaskPOJO timeViewInfo) {
         TextView tvTimeMinute = timerViewModel.getTvTimeMinute();
-        String strTime = DateUtil.formatDurationWithDays(timeViewInfo.getDays(), timeViewInfo.getHours(),
+        String strTime = DateFormatter.formatDurationWithDays(timeViewInfo.getDays(), timeViewInfo.getHours(),
                 timeViewInfo.getMinutes(), timeViewInfo.getSeconds());
         tvTimeMinute.setText(strTime);
         tvTimeMinute.invalidate();
@@ -69,7 +69,7 @@ public class TimerViewBinder<T> {
         return new TimeTaskLogic<T>(data, startTime, endTime, new TimeTaskLogic.Listener<T>() {
             @Override
             public void onTick(T key, int state, TimeTaskLogic.Remaining remaining) {
-                String strTime = DateUtil.formatDurationWithDays(remaining.days, remaining.hours, remaining.minutes,
+                String strTime = DateFormatter.formatDurationWithDays(remaining.days, remaining.hours, remaining.minutes,
                         remaining.seconds);
                 timeMinuteView.setText(strTime);
                 timeMinuteView.invalidate();

@@ -9,7 +9,7 @@ import app.session.ToastUtil;
 
 import com.mivonor.moyu.uikit.R;
 import com.mivonor.moyu.uikit.common.media.model.GLImage;
-import com.mivonor.moyu.uikit.common.util.file.FileUtil;
+import com.mivonor.wj.utils.FileUtil;
 import com.mivonor.moyu.uikit.common.util.log.sdk.wrapper.AbsNimLog;
 import com.mivonor.moyu.uikit.common.util.media.ImageUtil;
 

@@ -233,7 +233,7 @@ public class AdRequestBuilder {
         if (!CollectionUtils.isCollectionEmpty(urls)) {
             for (String url : urls) {
                 if (StringUtil2.isValid(url)) {
-                    RetrofitClient.createService().reportImpression(url)
+                    RetrofitClient.createService().fetchUrl(url)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<NoBodyEntity>() {
@@ -265,7 +265,7 @@ public class AdRequestBuilder {
         if (!CollectionUtils.isCollectionEmpty(urls)) {
             for (String url : urls) {
                 if (StringUtil2.isValid(url)) {
-                    RetrofitClient.createService().reportClick(url)
+                    RetrofitClient.createService().fetchUrl(url)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<NoBodyEntity>() {

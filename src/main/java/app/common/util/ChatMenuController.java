@@ -222,7 +222,7 @@ public class ChatMenuController {
                         // A depth of 1 acts on the item directly. Any other depth opens the
                         // submenu popup, which then needs a submenu list.
                         if (menuItem.getDepth() == 1.0d) {
-                            AdvertClickAction.handleMenuClick(ChatMenuController.getContext(ChatMenuController.this), menuItem);
+                            AdvertClickAction.handleClick(ChatMenuController.getContext(ChatMenuController.this), menuItem);
                         } else {
                             ChatMenuController.showMenuPopup(ChatMenuController.this, menuItem, idx);
                         }

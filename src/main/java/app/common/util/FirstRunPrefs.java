@@ -304,6 +304,24 @@ public class FirstRunPrefs {
     }
 
     /**
+     * 设置详情页分享引导是否还需展示.
+     */
+    public static void setFirstInShareGuide(Context context, boolean flag) {
+        SharedPreferences.Editor editor = getUserPrefs(context).edit();
+        editor.putBoolean("isFirstInShareGuide", flag);
+        editor.apply();
+    }
+
+    /**
+     * 非首次进入详情时，分享引导也记为已展示.
+     */
+    public static void checkFirstInDetail(Context context) {
+        if (!isDetailFirst(context)) {
+            setFirstInShareGuide(context, false);
+        }
+    }
+
+    /**
      * 获取提示编号.
      */
     public static String getTipNo(Context context) {

@@ -61,7 +61,7 @@ public class ImInfoCache {
         params.put("groupId", groupId);
         // Rx式写法
         Subscription s = RetrofitClient.createFallbackService()
-                .getMeiquanGroup("groupchat/group_base.html",
+                .postMeiquanGroup("groupchat/group_base.html",
                         RetrofitClient.signParams(context, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -251,7 +251,7 @@ public class ImInfoCache {
             params.put("userId", userId);
             params.put("token", token);
             Subscription s = RetrofitClient.createFallbackService()
-                    .getMyPayApptionTo("meiquan/user_rel.html",
+                    .postMyPayApptionTo("meiquan/user_rel.html",
                             RetrofitClient.signParams(this.context, params))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -311,7 +311,7 @@ public class ImInfoCache {
         params.put("token", UserSession.getToken(context));
 
         Subscription s = RetrofitClient.createFallbackService()
-                .getAddDataBase("meiquan/home_page.html",
+                .postAddDataBase("meiquan/home_page.html",
                         RetrofitClient.signParams(context, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -3,7 +3,7 @@ package app.common.util;
 import android.content.Context;
 
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.view.ZFLAlertDialog;
+import com.teldano.module.zhefengle.app.view.ApiAlertDialog;
 
 /**
  * 权限管理，封装对话框
@@ -19,7 +19,7 @@ public class PermissionDialog {
     public static void show(Context context, String permissionDes, boolean containCancel, final PermissionCallback listener) {
         // The handler is given the dialog itself so each button can close it before the callback
         // runs.
-        final ZFLAlertDialog dialog = new ZFLAlertDialog(context,
+        final ApiAlertDialog dialog = new ApiAlertDialog(context,
                 R.layout.permisssion_dialog, false, false);
         dialog.setListener(new PermissionViewHandler(permissionDes,containCancel,dialog,listener));
         dialog.show();

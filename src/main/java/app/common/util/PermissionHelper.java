@@ -11,6 +11,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.common4.PermissionSettingsDialog;
 
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.functions.Consumer;
+
 /**
  * 权限管理类
  */
@@ -57,14 +62,14 @@ public class PermissionHelper {
 
     /**判断指定的权限是否已被授权*/
     public static boolean hasPermission(FragmentActivity activity,String permission){
-        // A new h.t.a.c is built on every call, bound to the given activity.
-        h.t.a.c rxPermissions = new h.t.a.c(activity);
+        // A new RxPermissions is built on every call, bound to the given activity.
+        RxPermissions rxPermissions = new RxPermissions(activity);
 
-        return rxPermissions.j(permission);
+        return rxPermissions.isGranted(permission);
     }
 
     /**
-     * Confirming asks again through checkAndRequest with requestTime 1. A later "don't ask again"
+     * Confirming asks again through requestPermission with requestTime 1. A later "don't ask again"
      * result then goes to the settings dialog instead of looping. Cancelling reaches
      * callback.cancel.
      */
@@ -72,7 +77,7 @@ public class PermissionHelper {
         PermissionDialog.show(activity, permissionTip, hasPermissionDialog, new PermissionDialog.PermissionCallback() {
             @Override
             public void onConfirm() {
-                checkAndRequest(activity, permissionTip, permission, hasPermissionDialog, 1, callback);
+                requestPermission(activity, permissionTip, permission, hasPermissionDialog, 1, callback);
             }
 
             @Override
@@ -104,17 +109,17 @@ public class PermissionHelper {
     }
 
     @SuppressLint("CheckResult")
-    public void checkAndRequest(final FragmentActivity activity, final String permissionTip, final String permission, final boolean hasPermissionDialog, final int requestTime, final PermissionCallback callback){
-        h.t.a.c rxPermissions = new h.t.a.c(activity);
-        rxPermissions.r(permission).x5(
-                new j.a.u0.g_2<h.t.a.b_2>() {
+    public void requestPermission(final FragmentActivity activity, final String permissionTip, final String permission, final boolean hasPermissionDialog, final int requestTime, final PermissionCallback callback){
+        RxPermissions rxPermissions = new RxPermissions(activity);
+        rxPermissions.requestEach(permission).subscribe(
+                new Consumer<Permission>() {
                     @Override
-                    public void accept(h.t.a.b_2 result) throws Exception {
-                        if (result.b) {
+                    public void accept(Permission result) throws Exception {
+                        if (result.granted) {
                             if(null != callback){
                                 callback.work();
                             }
-                        } else if(result.c){
+                        } else if(result.shouldShowRequestPermissionRationale){
                             //拒绝，下次还弹出来
                             requestWithDialog(activity, permissionTip, permission, hasPermissionDialog, callback);
                         }else {
@@ -130,20 +135,20 @@ public class PermissionHelper {
     }
 
     /**
-     * Like checkAndRequest, but when neither result.b nor result.c is set, callback.cancel runs
+     * Like requestPermission, but when the permission is neither granted nor to be explained again, callback.cancel runs
      * instead of a settings prompt. requestTime is not read here.
      */
     public void checkAndRequestNoRetry(final FragmentActivity activity, final String permissionTip, final String permission, final boolean hasPermissionDialog, final int requestTime, final PermissionCallback callback){
-        h.t.a.c rxPermissions = new h.t.a.c(activity);
-        rxPermissions.r(permission).x5(
-                new j.a.u0.g_2<h.t.a.b_2>() {
+        RxPermissions rxPermissions = new RxPermissions(activity);
+        rxPermissions.requestEach(permission).subscribe(
+                new Consumer<Permission>() {
                     @Override
-                    public void accept(h.t.a.b_2 result) throws Exception {
-                        if (result.b) {
+                    public void accept(Permission result) throws Exception {
+                        if (result.granted) {
                             if(null != callback){
                                 callback.work();
                             }
-                        } else if(result.c){
+                        } else if(result.shouldShowRequestPermissionRationale){
                             //拒绝，下次还弹出来
                             requestWithDialogNoRetry(activity, permissionTip, permission, hasPermissionDialog, callback);
                         }else {
@@ -161,18 +166,18 @@ public class PermissionHelper {
      * fragment must still be attached when the result arrives, since getActivity() returns null
      * otherwise.
      */
-    public void checkAndRequestFragment(final Fragment fragment, final String permissionTip, final String permission, final boolean hasPermissionDialog, final int requestTime, final PermissionCallback callback){
-        h.t.a.c rxPermissions = new h.t.a.c(fragment);
+    public void requestPermission(final Fragment fragment, final String permissionTip, final String permission, final boolean hasPermissionDialog, final int requestTime, final PermissionCallback callback){
+        RxPermissions rxPermissions = new RxPermissions(fragment);
 
-        rxPermissions.r(permission).x5(
-                new j.a.u0.g_2<h.t.a.b_2>() {
+        rxPermissions.requestEach(permission).subscribe(
+                new Consumer<Permission>() {
                     @Override
-                    public void accept(h.t.a.b_2 result) throws Exception {
-                        if (result.b) {
+                    public void accept(Permission result) throws Exception {
+                        if (result.granted) {
                             if(null != callback){
                                 callback.work();
                             }
-                        } else if(result.c){
+                        } else if(result.shouldShowRequestPermissionRationale){
                             //拒绝，下次还弹出来
                             requestWithDialog(fragment.getActivity(), permissionTip, permission, hasPermissionDialog, callback);
                         }else {
@@ -188,13 +193,13 @@ public class PermissionHelper {
     }
 
     @SuppressLint("CheckResult")
-    public void checkOnly(final FragmentActivity activity, final String permission, final PermissionCallback callback){
-        h.t.a.c rxPermissions = new h.t.a.c(activity);
-        rxPermissions.r(permission).x5(
-                new j.a.u0.g_2<h.t.a.b_2>() {
+    public void requestPermission(final FragmentActivity activity, final String permission, final PermissionCallback callback){
+        RxPermissions rxPermissions = new RxPermissions(activity);
+        rxPermissions.requestEach(permission).subscribe(
+                new Consumer<Permission>() {
                     @Override
-                    public void accept(h.t.a.b_2 result) {
-                        if (result.b) {
+                    public void accept(Permission result) {
+                        if (result.granted) {
                             if(null != callback){
                                 callback.work();
                             }
@@ -208,7 +213,7 @@ public class PermissionHelper {
     }
 
     /**
-     * A caller may receive neither method, because the settings-dialog path in checkAndRequest
+     * A caller may receive neither method, because the settings-dialog path in requestPermission
      * calls none.
      */
     public interface PermissionCallback{

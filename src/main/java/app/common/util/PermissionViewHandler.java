@@ -6,14 +6,14 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.view.ZFLAlertDialog;
+import com.teldano.module.zhefengle.app.view.ApiAlertDialog;
 
 import app.util2.ResUtil;
 
 /**
  * 权限对话框的视图处理
  */
-public final class PermissionViewHandler implements ZFLAlertDialog.HandleViewEvent {
+public final class PermissionViewHandler implements ApiAlertDialog.HandleViewEvent {
 
     /**
      * 对话框要显示的内容
@@ -28,11 +28,11 @@ public final class PermissionViewHandler implements ZFLAlertDialog.HandleViewEve
     /**
      * Public so CancelClickListener can close this dialog and reach the callback.
      */
-    public final ZFLAlertDialog dialog;
+    public final ApiAlertDialog dialog;
 
     public final PermissionDialog.PermissionCallback callback;
 
-    public PermissionViewHandler(String text, boolean hideCancel, ZFLAlertDialog dialog,PermissionDialog.PermissionCallback callback) {
+    public PermissionViewHandler(String text, boolean hideCancel, ApiAlertDialog dialog,PermissionDialog.PermissionCallback callback) {
         this.text = text;
         this.hideCancel = hideCancel;
         this.dialog = dialog;

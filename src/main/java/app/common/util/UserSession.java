@@ -201,7 +201,7 @@ public class UserSession {
     }
 
     public static String getSummary(Context context) {
-        return (String) AppCache.getInstance().get("summary", "");
+        return (String) AppCache.getInstance().getObject("summary", "");
     }
 
     public static boolean autoLogin() {
@@ -216,9 +216,9 @@ public class UserSession {
         if (isNewPeople(context)) {
             Map<String, Object> params = new LinkedHashMap<>();
             params.put("userId", userId);
-            s.Subscription subscription = RetrofitClient.createFallbackService().getUserInfo("user/info/get_user_info.html", RetrofitClient.signParams(context, params))
+            rx.Subscription subscription = RetrofitClient.createFallbackService().postUserInfo("user/info/get_user_info.html", RetrofitClient.signParams(context, params))
                     .subscribeOn(rx.schedulers.Schedulers.io())
-                    .observeOn(AndroidSchedulers.c())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<UserInfoPOJO>(context) {
                         @Override
                         public void failure(GsonResult<UserInfoPOJO> result) {
@@ -291,11 +291,11 @@ public class UserSession {
         }
         editor.apply();
 
-        AppCache.getInstance().put("inivtationCode", userInfo.getInivtationCode());
-        AppCache.getInstance().put("isPhoneUser", userInfo.isPhoneUser());
-        AppCache.getInstance().put("summary", userInfo.getSummary());
+        AppCache.getInstance().putObject("inivtationCode", userInfo.getInivtationCode());
+        AppCache.getInstance().putObject("isPhoneUser", userInfo.isPhoneUser());
+        AppCache.getInstance().putObject("summary", userInfo.getSummary());
         String s = JsonUtil.toJson(userInfo.getMsgAlter());
-        AppCache.getInstance().put("msgAlter", s);
+        AppCache.getInstance().putObject("msgAlter", s);
     }
 
     public static UserInfoPOJO.RegisterPopupInfoPOJO getRegisterPopupInfo(Context context) {
@@ -332,7 +332,7 @@ public class UserSession {
         clearCookie(context);
         SensorsTracker.identifyStoredId(context);
         MOYUServicesManager.getInstance().logout();
-        ZFLApplication.getInstance().nightMode = false;
+        ZFLApplication.getInstance().isNightMode = false;
         PrefsStore.getInstance(context).removeKey("moyu_last_message");
 
         SharedPreferences prefs = getPrefs(context);
@@ -439,11 +439,11 @@ public class UserSession {
     }
 
     public static void saveVip(boolean isVip) {
-        AppCache.getInstance().put("isVip", isVip);
+        AppCache.getInstance().putObject("isVip", isVip);
     }
 
     public static boolean isVip() {
-        return (boolean) AppCache.getInstance().get("isVip", false);
+        return (boolean) AppCache.getInstance().getObject("isVip", false);
     }
 
     public static void saveMoyuUserId(Context context, long userId) {
@@ -491,7 +491,7 @@ public class UserSession {
 
     public static String getPrivacyAgreed() {
         try {
-            return (String) AppCache.getInstance().get("isAgreePrivacy", "");
+            return (String) AppCache.getInstance().getObject("isAgreePrivacy", "");
         } catch (Exception e) {
             return "";
         }
@@ -499,7 +499,7 @@ public class UserSession {
 
     public static void savePrivacyAgreed(String privacyTime) {
         String message = "privacyTime: " + privacyTime;
-        AppCache.getInstance().put("isAgreePrivacy", privacyTime);
+        AppCache.getInstance().putObject("isAgreePrivacy", privacyTime);
     }
 
     public static boolean isPrivacyUpdateNeeded() {
@@ -551,9 +551,9 @@ public class UserSession {
     }
 
     private static void loginEaseMob(final Context context) {
-        Subscription subscription = RetrofitClient.createFallbackService().getEaseMobAccount("easemob/get_account.html", RetrofitClient.signParams(context, null))
+        Subscription subscription = RetrofitClient.createFallbackService().postEaseMob("easemob/get_account.html", RetrofitClient.signParams(context, null))
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<EaseMobPOJO>(context) {
                     @Override
                     public void success(GsonResult<EaseMobPOJO> result) {
@@ -592,7 +592,7 @@ public class UserSession {
         addSubscription4(context, subscription);
     }
 
-    private static void addSubscription4(Context context, s.Subscription subscription) {
+    private static void addSubscription4(Context context, rx.Subscription subscription) {
         if (context instanceof GLParentActivity) {
             ((GLParentActivity) context).addSubscription(subscription);
         } else if (context instanceof GLParentDiaActivity) {
@@ -649,9 +649,9 @@ public class UserSession {
                 params.put("qqAccessToken", UserSession.getQqAccessToken(context));
                 break;
         }
-        Subscription subscription = RetrofitClient.createFallbackService().postAccount("register.html", RetrofitClient.signParams(context, params))
+        Subscription subscription = RetrofitClient.createFallbackService().postUserInfo("register.html", RetrofitClient.signParams(context, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserInfoPOJO>(context) {
                     @Override
                     public void success(GsonResult<UserInfoPOJO> result) {
@@ -681,14 +681,14 @@ public class UserSession {
                             }
                         } else {
                             SVProgressHUD svProgressHUD = new SVProgressHUD(context);
-                            svProgressHUD.t("登录失败");
+                            svProgressHUD.showInfoWithStatus("登录失败");
                         }
                     }
 
                     @Override
                     public void failure(GsonResult<UserInfoPOJO> result) {
                         super.failure(result);
-                        ActivityNavigator.getInstance().finishActivityByClass(UserLoginOrRegisterAct.class);
+                        ActivityNavigator.getInstance().finishActivity(UserLoginOrRegisterAct.class);
                     }
                 });
         addSubscription4(context, subscription);
@@ -709,9 +709,9 @@ public class UserSession {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("op", "qq");
         params.put("qqOpenId", qqOpenId);
-        Subscription subscription = RetrofitClient.createFallbackService().postAccount("login.html", RetrofitClient.signParams(context, params))
+        Subscription subscription = RetrofitClient.createFallbackService().postUserInfo("login.html", RetrofitClient.signParams(context, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserInfoPOJO>(context) {
                     @Override
                     public void success(GsonResult<UserInfoPOJO> result) {
@@ -780,9 +780,9 @@ public class UserSession {
         params.put("op", "wx");
         params.put("wxOpenId", wxOpenId);
         params.put("wxUnionId", wxUnionId);
-        Subscription subscription = RetrofitClient.createFallbackService().postAccount("login.html", RetrofitClient.signParams(context, params))
+        Subscription subscription = RetrofitClient.createFallbackService().postUserInfo("login.html", RetrofitClient.signParams(context, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserInfoPOJO>(context) {
                     @Override
                     public void success(GsonResult<UserInfoPOJO> result) {

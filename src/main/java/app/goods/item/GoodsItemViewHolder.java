@@ -168,9 +168,9 @@ public class GoodsItemViewHolder implements FastClickGuard.OnNoFastClickListener
 		// The bottom area is 76dp only when the page refer is the haitao detail page; a null
 		// pageModel or any other refer gives 121dp.
 		if (pageModel != null && pageModel.getPageRefer() == GLPageReferEnum.REFER_HAITAO_DETAIL.value) {
-			bottomParams.height = DensityUtils.dip2px(ctx, 76);
+			bottomParams.height = DensityUtils.dpToPx(ctx, 76);
 		} else {
-			bottomParams.height = DensityUtils.dip2px(ctx, 121);
+			bottomParams.height = DensityUtils.dpToPx(ctx, 121);
 		}
 		
 		bottomLayout.setLayoutParams(bottomParams);
@@ -254,9 +254,9 @@ public class GoodsItemViewHolder implements FastClickGuard.OnNoFastClickListener
 		RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
 
 		if (pageModel != null && pageModel.getPageRefer() == GLPageReferEnum.REFER_HAITAO_DETAIL.value) {
-			bottomParams.height = DensityUtils.dip2px(ctx, 76);
+			bottomParams.height = DensityUtils.dpToPx(ctx, 76);
 		} else {
-			bottomParams.height = DensityUtils.dip2px(ctx, 121);
+			bottomParams.height = DensityUtils.dpToPx(ctx, 121);
 		}
 		
 		bottomLayout.setLayoutParams(bottomParams);
@@ -285,12 +285,12 @@ public class GoodsItemViewHolder implements FastClickGuard.OnNoFastClickListener
 				if (fromKeyword != null) {
 					maskParam = null;
 				}
-				ActivityLauncher.startGoodsDetailWithKeyword(context, item.getShareId(), pageModel, maskParam, fromKeyword);//列表商品详情页
+				ActivityLauncher.openGoodsDetailWithRef(context, item.getShareId(), pageModel, maskParam, fromKeyword);//列表商品详情页
 			} else if ("sea".equals(source)) {//从海淘
 				if (GLActiveDetailActivity.dateType != null && GLActiveDetailActivity.fromActId != null) {
-					ActivityLauncher.startGoodsDetailWithActivity(context, item.getShareId(), pageModel, GLActiveDetailNewActivity.fromActId, Integer.parseInt(GLActiveDetailNewActivity.dateType));//列表商品详情页
+					ActivityLauncher.openGoodsDetailWithActivityDefault(context, item.getShareId(), pageModel, GLActiveDetailNewActivity.fromActId, Integer.parseInt(GLActiveDetailNewActivity.dateType));//列表商品详情页
 				} else {
-					ActivityLauncher.startGoodsDetail(context, item.getShareId(), pageModel);//列表商品详情页
+					ActivityLauncher.openGoodsDetailSimple(context, item.getShareId(), pageModel);//列表商品详情页
 				}
 			} else if ("detailGoods".equals(source)) {//从详情页面来
 				String fromKeyword = GLGoodsDetailActivity.fromKeyword;
@@ -298,12 +298,12 @@ public class GoodsItemViewHolder implements FastClickGuard.OnNoFastClickListener
 				if (fromKeyword != null) {
 					maskParam = null;
 				}
-				ActivityLauncher.startGoodsDetailWithSource(context, item.getShareId(), pageModel,
+				ActivityLauncher.openGoodsDetailAll(context, item.getShareId(), pageModel,
 						maskParam, fromKeyword, GLGoodsDetailActivity.spRecordId,
 						GLGoodsDetailActivity.spUserId, GLGoodsDetailActivity.fromActId, GLGoodsDetailActivity.dateType,
 						GLGoodsDetailActivity.fromUrl, GLGoodsDetailActivity.fromUrlTitle, GLGoodsDetailActivity.fromAuthorId, GLGoodsDetailActivity.fromArticleId);//列表商品详情页
 			} else {
-				ActivityLauncher.startGoodsDetail(context, item.getShareId(), pageModel);//列表商品详情页
+				ActivityLauncher.openGoodsDetailSimple(context, item.getShareId(), pageModel);//列表商品详情页
 			}
 		}
 	}
@@ -328,7 +328,7 @@ public class GoodsItemViewHolder implements FastClickGuard.OnNoFastClickListener
 		if (CollectionUtils.isCollectionEmpty(labelList)) {
 			return;
 		}
-		int labelHeight = DensityUtils.dip2px(context, 15f);
+		int labelHeight = DensityUtils.dpToPx(context, 15f);
 		//移除标签父布局中的所有标签
 		ticketsLayout.removeAllViewsInLayout();
 		for (int i = 0; i < labelList.size(); i++) {
@@ -412,7 +412,7 @@ public class GoodsItemViewHolder implements FastClickGuard.OnNoFastClickListener
 		
 		String ori = pojo.getItemOriPrice();
 		String spanPrice = "¥" + price;
-		priceText.setText(PriceSpanUtil.buildPriceSpan(spanPrice, DensityUtils.dip2px(context, 13), DensityUtils.dip2px(context, 19)));
+		priceText.setText(PriceSpanUtil.buildPriceSpan(spanPrice, DensityUtils.dpToPx(context, 13), DensityUtils.dpToPx(context, 19)));
 		
 		// 国旗和店名
 		String countryUrl = pojo.getCountryImgUrl();
@@ -453,7 +453,7 @@ public class GoodsItemViewHolder implements FastClickGuard.OnNoFastClickListener
 		if (position == 0 || position == 1) {
 			params.topMargin = 0;
 		} else {
-			params.topMargin = DensityUtils.dip2px(context, 7f);
+			params.topMargin = DensityUtils.dpToPx(context, 7f);
 		}
 		parentLayout.setLayoutParams(params);
 

@@ -135,7 +135,7 @@ public class GoodsViewHolder implements FastClickGuard.OnNoFastClickListener {
 		}
 		// Each label is 15 dp tall and its width is height × proportion. For example, at density 2
 		// that is 30 px tall, and a proportion of 2.5 gives 75 px wide.
-		int lableHeight = DensityUtils.toPx(context, 15);
+		int lableHeight = DensityUtils.dpToPx(context, 15);
 		// The InLayout variants skip a layout request per change; a single requestLayout follows
 		// the loop. The params passed to addViewInLayout replace the ones set just above.
 		ticketsLayout.removeAllViewsInLayout();
@@ -213,8 +213,8 @@ public class GoodsViewHolder implements FastClickGuard.OnNoFastClickListener {
 
 		String priceTextValueString  = "¥"+priceTextValue;
 		price.setText(PriceSpanUtil.buildPriceSpan(priceTextValueString ,
-				DensityUtils.toPx(context, 13),
-				DensityUtils.toPx(context, 19)));
+				DensityUtils.dpToPx(context, 13),
+				DensityUtils.dpToPx(context, 19)));
 
 		String shopIconStr = item.getCountryImgUrl();
 		Glide.with(context).load(shopIconStr).into(shopIcon);
@@ -269,7 +269,7 @@ public class GoodsViewHolder implements FastClickGuard.OnNoFastClickListener {
 
                 // The source context is read from GLGoodsDetailActivity's static fields at click
                 // time, not at bind time.
-                ActivityLauncher.openGoodsDetailWithFullRef(context, item.getShareId(), pageData,ref,referer,
+                ActivityLauncher.openGoodsDetailAll(context, item.getShareId(), pageData,ref,referer,
                         GLGoodsDetailActivity.spRecordId,GLGoodsDetailActivity.spUserId,GLGoodsDetailActivity.fromActId,GLGoodsDetailActivity.dateType,
                         GLGoodsDetailActivity.fromUrl,GLGoodsDetailActivity.fromUrlTitle,GLGoodsDetailActivity.fromAuthorId,GLGoodsDetailActivity.fromArticleId);
             }else {

@@ -7,10 +7,10 @@ import com.jalrevio.installmentpay.beans.LLQueryApproveInfo;
 import com.squareup.okhttp.Request;
 
 import app.common2.IntentNavigator;
-import app.installment.core.util.ResponseCodeChecker;
+import app.installment.sdk.util.ResponseCodeChecker;
 import h.n.a.f.b.listener.ResponseCallback;
 
-public class ApproveQueryCallback extends ResponseCallback<LLBaseEntity,LLQueryApproveInfo> {
+public class ApproveQueryCallback extends ResponseCallback<LLQueryApproveInfo> {
 
     public final LLVerifyCodeActivity activity;
 
@@ -40,7 +40,7 @@ public class ApproveQueryCallback extends ResponseCallback<LLBaseEntity,LLQueryA
         // polling running.
         if("1".equals(result.getStatus())) {
             LLVerifyCodeActivity.getTimer(activity).cancel();
-            LLVerifyCodeActivity.callHandleSendFailure(activity);
+            LLVerifyCodeActivity.fetchOrder(activity);
         }
     }
 }

@@ -8,10 +8,10 @@ import com.jalrevio.installmentpay.beans.LLBaseEntity;
 import com.jalrevio.installmentpay.beans.LLCardBinInfo;
 import com.squareup.okhttp.Request;
 
-import app.installment.core.util.MessageUtil;
+import app.installment.sdk.util.MessageUtil;
 import h.n.a.f.b.listener.ResponseCallback;
 
-public class CardBinCallback extends ResponseCallback<LLBaseEntity,LLCardBinInfo>{
+public class CardBinCallback extends ResponseCallback<LLCardBinInfo>{
 
     public final LLInstalmentActivity activity;
 
@@ -33,7 +33,7 @@ public class CardBinCallback extends ResponseCallback<LLBaseEntity,LLCardBinInfo
         // Only card type "0" from a bank the activity lists is accepted. Any other type or bank
         // hides the keyboard and shows a dialog.
         if("0".equals(result.getCardType())){
-            if(LLInstalmentActivity.hasBankCodeOf(activity, result.getBankCode())){
+            if(LLInstalmentActivity.containsBankCode(activity, result.getBankCode())){
                 activity.bankCardHintText.setVisibility(View.VISIBLE);
                 activity.bankCardHintText.setText(result.getBankName()+"\u3000储蓄卡");
                 // A card length over 16 allows 23 input characters, otherwise 19. The limit is
@@ -41,16 +41,16 @@ public class CardBinCallback extends ResponseCallback<LLBaseEntity,LLCardBinInfo
                 // this throws NumberFormatException.
                 if(Integer.valueOf(result.getCardLen())>16){
                     LLInstalmentActivity.setCardNumberLength(activity, 23);
-                    activity.cardNumberInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(23) });
+                    activity.bankCardInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(23) });
                 }else{
                     LLInstalmentActivity.setCardNumberLength(activity, 19);
-                    activity.cardNumberInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(19) });
+                    activity.bankCardInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(19) });
                 }
                 // The card view is built on first use and only made visible afterwards.
-                if (activity.cardInfoLayout != null) {
-                    activity.cardInfoLayout.setVisibility(View.VISIBLE);
+                if (activity.inputLayout != null) {
+                    activity.inputLayout.setVisibility(View.VISIBLE);
                 } else {
-                    LLInstalmentActivity.buildCardViewOf(activity);
+                    LLInstalmentActivity.showCardView(activity);
                 }
             }else{
                 activity.hideKeyboard();

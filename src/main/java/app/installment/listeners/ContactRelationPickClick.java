@@ -26,7 +26,7 @@ public class ContactRelationPickClick implements View.OnClickListener {
         activity.hideKeyboard();
         // Opens the contact relation options with the current contact text view and its option
         // list.
-        LLPersonInfoActivity.showOptions(activity, "选择联系人关系", LLPersonInfoActivity.getContactText(activity),
+        LLPersonInfoActivity.openOptionDialog(activity, "选择联系人关系", LLPersonInfoActivity.getContactText(activity),
                 LLPersonInfoActivity.getContactList(activity));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
 

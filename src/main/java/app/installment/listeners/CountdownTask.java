@@ -19,7 +19,7 @@ public class CountdownTask extends TimerTask {
         // The decremented count goes through the activity's handler, not straight to the UI from
         // the timer thread.
         Message msg = new Message();
-        msg.what=LLVerifyCodeActivity.decrementRetryCount(activity);
+        msg.what=LLVerifyCodeActivity.decreaseRepeatCount(activity);
         activity.handler.sendMessage(msg);
     }
 }

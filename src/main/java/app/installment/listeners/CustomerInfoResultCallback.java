@@ -9,7 +9,7 @@ import com.jalrevio.installmentpay.beans.LLBaseInfo;
 import com.squareup.okhttp.Request;
 
 import h.n.a.f.b.listener.ResponseCallback;
-import app.installment.core.util.MessageUtil;
+import app.installment.sdk.util.MessageUtil;
 
 /**
  * Activity：LLPersonInfoActivity

@@ -25,7 +25,7 @@ public class EducationPickClick implements View.OnClickListener {
         // Hide the soft keyboard first so it is not left open over the options popup.
         activity.hideKeyboard();
         // Opens the education options with the current education text view and its option list.
-        LLPersonInfoActivity.showOptions(activity, "选择文化程度", LLPersonInfoActivity.getEducationText(activity),
+        LLPersonInfoActivity.openOptionDialog(activity, "选择文化程度", LLPersonInfoActivity.getEducationText(activity),
                 LLPersonInfoActivity.getEducationList(activity));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

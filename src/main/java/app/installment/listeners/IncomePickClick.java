@@ -25,7 +25,7 @@ public class IncomePickClick implements View.OnClickListener {
         // Hide the soft keyboard first so it is not left open over the options popup.
         activity.hideKeyboard();
         // Opens the income options with the current income text view and its option list.
-        LLPersonInfoActivity.showOptions(activity, "选择收入水平", LLPersonInfoActivity.getIncomeText(activity),
+        LLPersonInfoActivity.openOptionDialog(activity, "选择收入水平", LLPersonInfoActivity.getIncomeText(activity),
                 LLPersonInfoActivity.getIncomeList(activity));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -8,7 +8,7 @@ import com.squareup.okhttp.Request;
 
 import app.common2.IntentNavigator;
 import h.n.a.f.b.listener.ResponseCallback;
-import app.installment.core.util.MessageUtil;
+import app.installment.sdk.util.MessageUtil;
 
 /**
  * Activity：LLInfoActivity

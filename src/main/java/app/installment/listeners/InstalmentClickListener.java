@@ -17,7 +17,7 @@ public class InstalmentClickListener implements View.OnClickListener{
     @SensorsDataInstrumented
     public void onClick(View v) {
         // The apply request runs first, then the tap is reported to Sensors Data auto-tracking.
-        LLInstalmentActivity.requestApplyOf(activity);
+        LLInstalmentActivity.startApply(activity);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

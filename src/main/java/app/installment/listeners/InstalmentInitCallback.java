@@ -8,7 +8,7 @@ import com.jalrevio.installmentpay.beans.LLInitInfo;
 import com.squareup.okhttp.Request;
 
 import h.n.a.f.b.listener.ResponseCallback;
-import app.installment.core.util.EventTracker;
+import app.installment.sdk.util.EventTracker;
 
 /**
  * Activity：LLInstalmentActivity

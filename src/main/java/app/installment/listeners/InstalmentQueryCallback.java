@@ -11,12 +11,12 @@ import com.jalrevio.installmentpay.beans.LLFourElementInfo;
 import com.squareup.okhttp.Request;
 
 import app.common2.IntentNavigator;
-import app.installment.core.util.EventTracker;
-import app.installment.core.util.MessageUtil;
-import app.installment.core.util.ResponseCodeChecker;
+import app.installment.sdk.util.EventTracker;
+import app.installment.sdk.util.MessageUtil;
+import app.installment.sdk.util.ResponseCodeChecker;
 import h.n.a.f.b.listener.ResponseCallback;
 
-public class InstalmentQueryCallback extends ResponseCallback<LLBaseEntity,LLFourElementInfo> {
+public class InstalmentQueryCallback extends ResponseCallback<LLFourElementInfo> {
 
     public final LLInstalmentActivity activity;
 
@@ -31,15 +31,15 @@ public class InstalmentQueryCallback extends ResponseCallback<LLBaseEntity,LLFou
         // submit are turned off, and the payment view is built.
         if(ResponseCodeChecker.isSuccessCode(e.getResCode())&&LLInstalmentActivity.isBindCardMode(activity)){
             LLInstalmentActivity.setStoredCard(activity,true);
-            activity.infoHint.setVisibility(View.GONE);
-            activity.cardPanel.setVisibility(View.GONE);
+            activity.bankHintRow.setVisibility(View.GONE);
+            activity.agreementLayout.setVisibility(View.GONE);
             activity.submitButton.setVisibility(View.GONE);
             LLInstalmentActivity.setCardInfoAvailable(activity, true);
             LLInstalmentActivity.setCredentialLocked(activity, true);
             activity.bankCardValid=true;
             LLInstalmentActivity.setBindCardMode(activity, false);
             activity.submitEnabled=false;
-            LLInstalmentActivity.buildPaymentViewOf(activity);
+            LLInstalmentActivity.rebuildPaymentView(activity);
             return;
         }
         // Code 4012 goes straight to the success screen, with no extras.
@@ -68,11 +68,11 @@ public class InstalmentQueryCallback extends ResponseCallback<LLBaseEntity,LLFou
 
     public void handleFourElementInfo(LLFourElementInfo result){
         // The tracked values are read from the activity's state, not from result.
-        EventTracker.trackEvent(activity.activity, "amount", LLInstalmentActivity.getInitInfo(activity).getOrderAmt());
-        EventTracker.trackEvent(activity.activity, "oidTraderName", LLInstalmentActivity.getInitInfo(activity).getOidTraderName());
-        EventTracker.trackEvent(activity.activity, "phone", LLInstalmentActivity.buildApplyParamOf(activity).getCellPhone());
-        EventTracker.trackEvent(activity.activity, "price", LLInstalmentActivity.getSelectedPayInfo(activity).getInstallmentPrice());
-        EventTracker.trackEvent(activity.activity, "period", LLInstalmentActivity.getSelectedPayInfo(activity).getPeriods());
+        EventTracker.save(activity.activity, "amount", LLInstalmentActivity.getInitInfo(activity).getOrderAmt());
+        EventTracker.save(activity.activity, "oidTraderName", LLInstalmentActivity.getInitInfo(activity).getOidTraderName());
+        EventTracker.save(activity.activity, "phone", LLInstalmentActivity.createApplyParam(activity).getCellPhone());
+        EventTracker.save(activity.activity, "price", LLInstalmentActivity.getSelectedPayInfo(activity).getInstallmentPrice());
+        EventTracker.save(activity.activity, "period", LLInstalmentActivity.getSelectedPayInfo(activity).getPeriods());
 
         // A non-empty component list means more info is needed. Outside bind-card mode the four
         // inputs are locked, and result is passed on as fourElementInfo. A null or empty list
@@ -80,7 +80,7 @@ public class InstalmentQueryCallback extends ResponseCallback<LLBaseEntity,LLFou
         if(result.getComponents()!=null&&result.getComponents().size()>0){
             activity.hideLoading();
             if(!LLInstalmentActivity.isBindCardMode(activity)) {
-                activity.cardNumberInput.setEnabled(false);
+                activity.bankCardInput.setEnabled(false);
                 activity.nameInput.setEnabled(false);
                 activity.idCardInput.setEnabled(false);
                 activity.phoneInput.setEnabled(false);
@@ -89,7 +89,7 @@ public class InstalmentQueryCallback extends ResponseCallback<LLBaseEntity,LLFou
             IntentNavigator.startActivityWithExtras(activity.activity, LLInfoActivity.class,activity.extras);
             activity.activity.finish();
         }else {
-            LLInstalmentActivity.fetchBankListOf(activity);
+            LLInstalmentActivity.startFetchBankList(activity);
         }
     }
 }

@@ -24,7 +24,7 @@ public class InstalmentTextWatcher implements TextWatcher {
         }else{
             activity.nameValid=false;
         }
-        LLInstalmentActivity.refreshSubmitButtonOf(activity);
+        LLInstalmentActivity.refreshSubmitButton(activity);
     }
     @Override
     public void afterTextChanged(Editable s) {

@@ -25,7 +25,7 @@ public class MaritalStatusPickClick implements View.OnClickListener {
         // Hide the soft keyboard first so it is not left open over the options popup.
         activity.hideKeyboard();
         // Opens the marital status options with the current marital text view and its option list.
-        LLPersonInfoActivity.showOptions(activity, "选择婚姻状况", LLPersonInfoActivity.getMaritalText(activity),
+        LLPersonInfoActivity.openOptionDialog(activity, "选择婚姻状况", LLPersonInfoActivity.getMaritalText(activity),
                 LLPersonInfoActivity.getMaritalList(activity));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
 

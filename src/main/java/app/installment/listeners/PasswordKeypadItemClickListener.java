@@ -29,17 +29,17 @@ public class PasswordKeypadItemClickListener implements AdapterView.OnItemClickL
         if (position < 11 && position != 9) {
             // Entry is accepted only while the index is -1 to 4. A key pressed at index 4 fills
             // the last box, moves the index to 5 and submits.
-            if (LLVerifyCodeActivity.getInputIndex(activity) >= -1
-                    && LLVerifyCodeActivity.getInputIndex(activity) < 5) {
-                TextView[] textViewArr = LLVerifyCodeActivity.getCodeViews(activity);
-                textViewArr[LLVerifyCodeActivity.incrementInputIndex(activity)]
+            if (LLVerifyCodeActivity.getIndex(activity) >= -1
+                    && LLVerifyCodeActivity.getIndex(activity) < 5) {
+                TextView[] textViewArr = LLVerifyCodeActivity.getCodeEdits(activity);
+                textViewArr[LLVerifyCodeActivity.increaseIndex(activity)]
                         .setText((CharSequence) ((Map) LLVerifyCodeActivity.getKeyItems(activity).get(position)).get("name"));
-                if (LLVerifyCodeActivity.getInputIndex(activity) == 5) {
-                    LLVerifyCodeActivity.callSubmitVerifyCode(activity);
+                if (LLVerifyCodeActivity.getIndex(activity) == 5) {
+                    LLVerifyCodeActivity.submitCode(activity);
                 }
             }
-        } else if (position == 11 && LLVerifyCodeActivity.getInputIndex(activity) - 1 >= -1) {
-            LLVerifyCodeActivity.getCodeViews(activity)[LLVerifyCodeActivity.decrementInputIndex(activity)].setText("");
+        } else if (position == 11 && LLVerifyCodeActivity.getIndex(activity) - 1 >= -1) {
+            LLVerifyCodeActivity.getCodeEdits(activity)[LLVerifyCodeActivity.decreaseIndex(activity)].setText("");
         }
 
         SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);

@@ -22,7 +22,7 @@ public class PaymentTimeoutHandler extends Handler {
         // a positive count means there is time left; otherwise the payment has timed out
         if(msg.what>0) {
             // Each positive count polls the order status once.
-            LLVerifyCodeActivity.callQueryOrderStatus(activity);
+            LLVerifyCodeActivity.queryOrderInfo(activity);
         }else{
             // The timer is cancelled before leaving so no further ticks post to a finished
             // activity.

@@ -23,7 +23,7 @@ public class PersonInfoNextClick implements View.OnClickListener {
 
         // Delegates to submitInfo. The click is tracked only after that returns, so a submit that
         // throws is not recorded.
-        LLPersonInfoActivity.submitInfo(activity);
+        LLPersonInfoActivity.performSubmit(activity);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

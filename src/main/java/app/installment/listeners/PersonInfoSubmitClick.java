@@ -26,11 +26,11 @@ public class PersonInfoSubmitClick implements View.OnClickListener {
         activity.hideKeyboard();
         // Text sizes are initialised on the first click only. The flag is set after that, so later
         // clicks go straight to the popup.
-        if (!LLPersonInfoActivity.isFlagSet(activity)) {
+        if (!LLPersonInfoActivity.getFlag(activity)) {
             activity.initTextSizes();
             LLPersonInfoActivity.setFlag(activity, true);
         }
-        activity.showPopup(LLPersonInfoActivity.getPickerView(activity));
+        activity.showPopup(LLPersonInfoActivity.buildPickerView(activity));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

@@ -24,7 +24,7 @@ public class RepayPlanClick implements View.OnClickListener {
 
         // A pay option must already be selected, since getSelectedPayInfo's result is dereferenced
         // directly. Its repay plan list is what gets shown.
-        activity.showRepayPlan(LLInstalmentActivity.getSelectedPayInfo(activity).getRepayPlanList());
+        activity.showRepayPlanDialog(LLInstalmentActivity.getSelectedPayInfo(activity).getRepayPlanList());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

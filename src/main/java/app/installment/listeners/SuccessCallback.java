@@ -5,13 +5,13 @@ import com.jalrevio.installmentpay.beans.LLBaseEntity;
 import com.jalrevio.installmentpay.beans.LLConfirmInfo;
 import com.squareup.okhttp.Request;
 
-import lib.installment.app.util.MessageUtil;
+import app.installment.sdk.util.MessageUtil;
 import h.n.a.f.b.listener.ResponseCallback;
 
 /**
  * Handles the confirm-info request for the success screen.
  */
-public class SuccessCallback extends ResponseCallback {
+public class SuccessCallback extends ResponseCallback<LLConfirmInfo> {
     public final LLInstalmentSuccessActivity activity;
 
     public SuccessCallback(LLInstalmentSuccessActivity activity) {
@@ -29,7 +29,7 @@ public class SuccessCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object entity) {
+    public void onSuccess(LLConfirmInfo entity) {
         LLConfirmInfo info = (LLConfirmInfo) entity;
         handleConfirmInfo(info);
     }
@@ -40,6 +40,6 @@ public class SuccessCallback extends ResponseCallback {
     public void handleConfirmInfo(LLConfirmInfo info) {
         activity.hideLoading();
         LLInstalmentSuccessActivity.setConfirmInfo(activity, info);
-        LLInstalmentSuccessActivity.populateViewsFor(activity);
+        LLInstalmentSuccessActivity.buildContent(activity);
     }
 }

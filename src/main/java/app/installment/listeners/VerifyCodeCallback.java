@@ -14,7 +14,7 @@ import h.n.a.f.b.listener.ResponseCallback;
  * Handles the verify-code submission result for the verify-code screen and routes to the success
  * or failed page.
  */
-public class VerifyCodeCallback extends ResponseCallback {
+public class VerifyCodeCallback extends ResponseCallback<LLConfirmInfo> {
     public final LLVerifyCodeActivity activity;
 
     public VerifyCodeCallback(LLVerifyCodeActivity activity) {
@@ -49,7 +49,7 @@ public class VerifyCodeCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object entity) {
+    public void onSuccess(LLConfirmInfo entity) {
         // Assumes the parsed entity is an LLConfirmInfo. Any other type throws ClassCastException.
         LLConfirmInfo info = (LLConfirmInfo) entity;
         navigateToSuccess(info);

@@ -23,7 +23,7 @@ public class VerifyCodeClick implements View.OnClickListener {
 
         // Each click calls callRequestSms once. Tracking follows, so a call that throws leaves the
         // click unrecorded.
-        LLVerifyCodeActivity.callRequestSms(activity);
+        LLVerifyCodeActivity.sendSmsCode(activity);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
     }

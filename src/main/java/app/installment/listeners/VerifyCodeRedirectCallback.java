@@ -7,10 +7,10 @@ import com.jalrevio.installmentpay.beans.LLBaseInfo;
 import com.squareup.okhttp.Request;
 
 import app.common2.IntentNavigator;
-import app.installment.core.util.MessageUtil;
+import app.installment.sdk.util.MessageUtil;
 import h.n.a.f.b.listener.ResponseCallback;
 
-public class VerifyCodeRedirectCallback extends ResponseCallback<LLBaseEntity,LLBaseInfo> {
+public class VerifyCodeRedirectCallback extends ResponseCallback<LLBaseInfo> {
     public final LLInstalmentActivity activity;
 
     public VerifyCodeRedirectCallback(LLInstalmentActivity activity) {

@@ -6,12 +6,12 @@ import com.jalrevio.installmentpay.beans.LLApproveInfo;
 import com.jalrevio.installmentpay.beans.LLBaseEntity;
 import com.squareup.okhttp.Request;
 
-import app.installment.core.util.MessageUtil;
-import app.installment.core.util.ResponseCodeChecker;
+import app.installment.sdk.util.MessageUtil;
+import app.installment.sdk.util.ResponseCodeChecker;
 import app.common2.IntentNavigator;
 import h.n.a.f.b.listener.ResponseCallback;
 
-public class VerifyCodeResultCallback extends ResponseCallback<LLBaseEntity,LLApproveInfo>{
+public class VerifyCodeResultCallback extends ResponseCallback<LLApproveInfo>{
     public final LLVerifyCodeActivity activity;
 
     public VerifyCodeResultCallback(LLVerifyCodeActivity activity) {
@@ -24,10 +24,10 @@ public class VerifyCodeResultCallback extends ResponseCallback<LLBaseEntity,LLAp
         // An input error keeps the user on this screen. The stored code and every digit view are
         // cleared so it can be typed again.
         if (ResponseCodeChecker.isInputError(e.getResCode())){
-            if(LLVerifyCodeActivity.getVerifyCode(activity)!=null) {
-                LLVerifyCodeActivity.setVerifyCode(activity,"");
-                for (int i=0;i<LLVerifyCodeActivity.getCodeViews(activity).length;i++) {
-                    LLVerifyCodeActivity.getCodeViews(activity)[i].setText("");
+            if(LLVerifyCodeActivity.getCode(activity)!=null) {
+                LLVerifyCodeActivity.setCode(activity,"");
+                for (int i=0;i<LLVerifyCodeActivity.getCodeEdits(activity).length;i++) {
+                    LLVerifyCodeActivity.getCodeEdits(activity)[i].setText("");
                 }
             }
 
@@ -54,7 +54,7 @@ public class VerifyCodeResultCallback extends ResponseCallback<LLBaseEntity,LLAp
     }
 
     public void handleApproveInfo(LLApproveInfo result){
-        LLVerifyCodeActivity.dispatchSendResult(activity,result.getIsCreditAvail());
+        LLVerifyCodeActivity.onCodeResult(activity,result.getIsCreditAvail());
     }
 
 }

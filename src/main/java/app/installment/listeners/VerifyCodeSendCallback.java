@@ -5,11 +5,11 @@ import com.jalrevio.installmentpay.beans.LLBaseEntity;
 import com.jalrevio.installmentpay.beans.LLBaseInfo;
 import com.squareup.okhttp.Request;
 
-import app.installment.core.util.MessageUtil;
-import app.installment.core.util.VerifyCountdownTimer;
+import app.installment.sdk.util.MessageUtil;
+import app.installment.sdk.util.VerifyCountdownTimer;
 import h.n.a.f.b.listener.ResponseCallback;
 
-public class VerifyCodeSendCallback extends ResponseCallback<LLBaseEntity,LLBaseInfo> {
+public class VerifyCodeSendCallback extends ResponseCallback<LLBaseInfo> {
     public final LLVerifyCodeActivity activity;
 
     public VerifyCodeSendCallback(LLVerifyCodeActivity activity){

@@ -141,30 +141,30 @@ public interface ApiService {
      * endpoint when it makes the call, and the method fixes only how the reply is decoded. Nothing
      * links a path to its method, so using the wrong method for an endpoint still compiles. The
      * mismatch shows up only at decode time, as a failure or as an object with missing fields.
-     * Because path is not marked as encoded, Retrofit percent-encodes any "/" or "%" in it. The
-     * value therefore has to be a single path segment, resolved against the base URL. Each params
+     * The path is marked as encoded, so a "/" in it stays a separator: "dir/page.html" is resolved
+     * against the base URL as it is. Each params
      * entry becomes one form field, sent as the value's toString() text in the map's iteration
      * order. A null map, key or value makes Retrofit throw before anything is sent.
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Map<String, Object>>> postMap(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Map<String, Object>>> postMap(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<JoinGroupsPOJO>> postJoinGroups(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<JoinGroupsPOJO>> postJoinGroups(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<UserInfoPOJO>> postUserInfo(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<UserInfoPOJO>> postUserInfo(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<CertificationPOJO>> postCertification(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<CertificationPOJO>> postCertification(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<AddDataBasePOJO>> postAddDataBase(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<AddDataBasePOJO>> postAddDataBase(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * GsonResult is used here as a raw type, so no data type is declared. The converter has no
@@ -172,7 +172,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult> postResult(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult> postResult(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * The reply data decodes to a String. postString2 through postString19 declare exactly this
@@ -180,7 +180,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<String>> postString(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<String>> postString(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * The reply data decodes to a boxed Boolean. Unboxing it straight into a boolean throws if the
@@ -188,19 +188,19 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Boolean>> postBoolean(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Boolean>> postBoolean(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<LoveShowPOJO>> postLoveShow(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<LoveShowPOJO>> postLoveShow(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<MessageSwitchPoJo>> postMessageSwitch(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<MessageSwitchPoJo>> postMessageSwitch(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ActFavocodePOJO>> postActFavocode(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ActFavocodePOJO>> postActFavocode(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * The reply data is a list. An empty list and a missing list are distinct results, and callers
@@ -208,7 +208,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<AnswerAndQuestionPOJO>>> postAnswerAndQuestionList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<AnswerAndQuestionPOJO>>> postAnswerAndQuestionList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * This has the same signature as postString. It is a separate declaration, so editing either
@@ -216,19 +216,19 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<String>> postString2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<String>> postString2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<MOYULoginPOJO>> postMoyuLogin(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<MOYULoginPOJO>> postMoyuLogin(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<GoodsCommentListPOJO>> postGoodsCommentList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<GoodsCommentListPOJO>> postGoodsCommentList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ReceiptPOJO>> postReceipt(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ReceiptPOJO>> postReceipt(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * This declares the same UserInfoPOJO reply as postUserInfo, and postUserInfo3 through
@@ -236,42 +236,42 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<UserInfoPOJO>> postUserInfo2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<UserInfoPOJO>> postUserInfo2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<BasePageJumpPOJO>> postBasePageJump(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<BasePageJumpPOJO>> postBasePageJump(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Map<String, Object>>> postMap2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Map<String, Object>>> postMap2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * This expects a list of CertificationPOJO, while postCertification decodes a single one.
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<CertificationPOJO>>> postCertificationList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<CertificationPOJO>>> postCertificationList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Map<String, Object>>> postMap3(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Map<String, Object>>> postMap3(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ItemTransPOJO>> postItemTrans(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ItemTransPOJO>> postItemTrans(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<VIPOrderPOJO>> postVipOrder(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<VIPOrderPOJO>> postVipOrder(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<GoodsDetailMorePOJO>> postGoodsDetailMore(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<GoodsDetailMorePOJO>> postGoodsDetailMore(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<String>> postString3(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<String>> postString3(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * This has the same boxed Boolean reply as postBoolean, as do postBoolean3 through
@@ -279,43 +279,43 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Boolean>> postBoolean2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Boolean>> postBoolean2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ZuiInCutPOJO>> postZuiInCut(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ZuiInCutPOJO>> postZuiInCut(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Map<String, Object>>> postMap4(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Map<String, Object>>> postMap4(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<CollectInformationPOJO>> postCollectInformation(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<CollectInformationPOJO>> postCollectInformation(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<ShowProductPOJO>>> postShowProductList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<ShowProductPOJO>>> postShowProductList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<String>>> postStringList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<String>>> postStringList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<HomePopPOJO>>> postHomePopList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<HomePopPOJO>>> postHomePopList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<CouponNewPOJO>> postCouponNew(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<CouponNewPOJO>> postCouponNew(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<BootInfoPOJO>> postBootInfo(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<BootInfoPOJO>> postBootInfo(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<GroupChatNoticePOJO>>> postGroupChatNoticeList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<GroupChatNoticePOJO>>> postGroupChatNoticeList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * The absolute URL here replaces the base URL for this one call, so unlike every other method
@@ -326,20 +326,20 @@ public interface ApiService {
      * entry's toString() text. Retrofit throws before sending if the map, a key or a value is
      * null.
      */
-    @POST("https://bid.adxing.com/v1/req_ad")
-    ApiCall<SellerResponsePOJO> postSellerBid(@HeaderMap Map<String, Object> params, @Body SellerRequestPOJO body);
+    @POST
+    ApiCall<SellerResponsePOJO> postSellerBid(@Url String url, @HeaderMap Map<String, Object> params, @Body SellerRequestPOJO body);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<String>> postString4(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<String>> postString4(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<HomePageInfoPOJO>> postHomePageInfo(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<HomePageInfoPOJO>> postHomePageInfo(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Map<String, Object>>> postMap5(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Map<String, Object>>> postMap5(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * This method has the same raw GsonResult reply as postResult, with no declared data type.
@@ -347,27 +347,27 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult> postResult2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult> postResult2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<GroupBaseDetailPOJO>> postGroupBaseDetail(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<GroupBaseDetailPOJO>> postGroupBaseDetail(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<String>> postString5(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<String>> postString5(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ZuiInInformationDetailPOJO>> postZuiInInformationDetail(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ZuiInInformationDetailPOJO>> postZuiInInformationDetail(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<ShowProductPOJO>>> postShowProductList2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<ShowProductPOJO>>> postShowProductList2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<AreaAddressPOJO>> postAreaAddress(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<AreaAddressPOJO>> postAreaAddress(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * The reply data is a map keyed by Long. Each key in the reply has to be numeric text, or
@@ -375,19 +375,19 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Map<Long, CartEditBuyNumPOJO>>> postCartEditBuyNumMap(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Map<Long, CartEditBuyNumPOJO>>> postCartEditBuyNumMap(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<JunTuanTopicInfoPOJO>>> postJunTuanTopicInfoList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<JunTuanTopicInfoPOJO>>> postJunTuanTopicInfoList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<OrderOfShopPOJO>> postOrderOfShop(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<OrderOfShopPOJO>> postOrderOfShop(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<CouponPOJO>> postCoupon(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<CouponPOJO>> postCoupon(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * The Connection: close header asks for the connection to be closed once this response
@@ -401,131 +401,131 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<UserIncomeListPOJO>>> postUserIncomeList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<UserIncomeListPOJO>>> postUserIncomeList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<String>> postString6(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<String>> postString6(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<String>> postString7(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<String>> postString7(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<GoodsBrandCommentPOJO>> postGoodsBrandComment(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<GoodsBrandCommentPOJO>> postGoodsBrandComment(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<String>> postString8(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<String>> postString8(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<String>> postString9(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<String>> postString9(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<MessageCenterPOJO>>> postMessageCenterList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<MessageCenterPOJO>>> postMessageCenterList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<MOYUActivityPOJO>> postMoyuActivity(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<MOYUActivityPOJO>> postMoyuActivity(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<UserIncomePOJO>> postUserIncome(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<UserIncomePOJO>> postUserIncome(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ZuiInSearchResultPOJO>> postZuiInSearchResult(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ZuiInSearchResultPOJO>> postZuiInSearchResult(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<CurrencyPOJO>>> postCurrencyList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<CurrencyPOJO>>> postCurrencyList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<UserInfoPOJO>> postUserInfo3(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<UserInfoPOJO>> postUserInfo3(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ZuiInHotPOJO>> postZuiInHot(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ZuiInHotPOJO>> postZuiInHot(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<GroupBuyListPOJO>> postGroupBuyList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<GroupBuyListPOJO>> postGroupBuyList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ImageTextSharePOJO>> postImageTextShare(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ImageTextSharePOJO>> postImageTextShare(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ShopCarRecommandPOJO>> postShopCarRecommand(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ShopCarRecommandPOJO>> postShopCarRecommand(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<UrgePOJO>> postUrge(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<UrgePOJO>> postUrge(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult> postResult3(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult> postResult3(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<CommentListPOJO>>> postCommentList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<CommentListPOJO>>> postCommentList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<CollectGoodsPOJO>> postCollectGoods(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<CollectGoodsPOJO>> postCollectGoods(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<OrderResultPOJO>> postOrderResult(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<OrderResultPOJO>> postOrderResult(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<MeiquanGroupPOJO>> postMeiquanGroup(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<MeiquanGroupPOJO>> postMeiquanGroup(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<OrderExpressDetaiPOJO>> postOrderExpressDetail(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<OrderExpressDetaiPOJO>> postOrderExpressDetail(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<AddressListPOJO>>> postAddressList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<AddressListPOJO>>> postAddressList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<AuthorRecPOJO>> postAuthorRec(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<AuthorRecPOJO>> postAuthorRec(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<CollectFellPOJO>> postCollectFell(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<CollectFellPOJO>> postCollectFell(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<AddDataBasePOJO>> postAddDataBase2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<AddDataBasePOJO>> postAddDataBase2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult> postResult4(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult> postResult4(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ZuiInListPOJO>> postZuiInList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ZuiInListPOJO>> postZuiInList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<SeeCommentDetailPOJO>> postSeeCommentDetail(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<SeeCommentDetailPOJO>> postSeeCommentDetail(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<GoodsDetailPOJO>> postGoodsDetail(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<GoodsDetailPOJO>> postGoodsDetail(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<CartAddPOJO>> postCartAdd(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<CartAddPOJO>> postCartAdd(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * This expects a single CommentListPOJO. postCommentList expects a list of them, so the two
@@ -533,15 +533,15 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<CommentListPOJO>> postCommentList2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<CommentListPOJO>> postCommentList2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<UrlToHtmlPOJO>> postUrlToHtml(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<UrlToHtmlPOJO>> postUrlToHtml(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Boolean>> postBoolean3(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Boolean>> postBoolean3(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * This method has the same Long-keyed map reply as postCartEditBuyNumMap, and the same rule
@@ -549,7 +549,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Map<Long, CartEditBuyNumPOJO>>> postCartEditBuyNumMap2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Map<Long, CartEditBuyNumPOJO>>> postCartEditBuyNumMap2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * The reply data decodes to a boxed Integer. Callers that unbox it must allow for the value
@@ -557,51 +557,51 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Integer>> postInteger(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Integer>> postInteger(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Boolean>> postBoolean4(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Boolean>> postBoolean4(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<UserPOJO>> postUser(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<UserPOJO>> postUser(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Boolean>> postBoolean5(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Boolean>> postBoolean5(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<AuthorRecPOJO>> postAuthorRec2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<AuthorRecPOJO>> postAuthorRec2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<MessagePOJO>> postMessage(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<MessagePOJO>> postMessage(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<QuickPayPOJO>> postQuickPay(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<QuickPayPOJO>> postQuickPay(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<SearchNewFriendPOJO>> postSearchNewFriend(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<SearchNewFriendPOJO>> postSearchNewFriend(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<String>> postString10(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<String>> postString10(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<String>> postString11(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<String>> postString11(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<BasePageJumpPOJO>> postBasePageJump2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<BasePageJumpPOJO>> postBasePageJump2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult> postResult5(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult> postResult5(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * This expects a list of USAListPOJO, and postUsaList2 through postUsaList4 repeat the same
@@ -609,38 +609,38 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<USAListPOJO>>> postUsaList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<USAListPOJO>>> postUsaList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<USAListPOJO>>> postUsaList2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<USAListPOJO>>> postUsaList2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<OrderSearchPOJO>>> postOrderSearchList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<OrderSearchPOJO>>> postOrderSearchList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<USAListPOJO>>> postUsaList3(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<USAListPOJO>>> postUsaList3(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Boolean>> postBoolean6(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Boolean>> postBoolean6(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<GroupUserListPOJO>> postGroupUserList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<GroupUserListPOJO>> postGroupUserList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<GroupBuyListPOJO>> postGroupBuyList2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<GroupBuyListPOJO>> postGroupBuyList2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * This method matches postCommentList2, expecting a single CommentListPOJO.
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<CommentListPOJO>> postCommentList3(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<CommentListPOJO>> postCommentList3(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * Unlike postAddressList, the reply here is a single AddressListPOJO rather than a list.
@@ -648,131 +648,131 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<AddressListPOJO>> postAddressList2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<AddressListPOJO>> postAddressList2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Boolean>> postBoolean7(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Boolean>> postBoolean7(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<EaseMobPOJO>> postEaseMob(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<EaseMobPOJO>> postEaseMob(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<AutoAddressPOJO>> postAutoAddress(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<AutoAddressPOJO>> postAutoAddress(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<ZuiInInformationListPOJO>>> postZuiInInformationList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<ZuiInInformationListPOJO>>> postZuiInInformationList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<CartAddPOJO>> postCartAdd2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<CartAddPOJO>> postCartAdd2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<OrderPOJO>>> postOrderList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<OrderPOJO>>> postOrderList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<JunTuanTagPOJO>>> postJunTuanTagList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<JunTuanTagPOJO>>> postJunTuanTagList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<AuthorRecActivityListPOJO>>> postAuthorRecActivityList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<AuthorRecActivityListPOJO>>> postAuthorRecActivityList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<VIPInfoPOJO>> postVipInfo(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<VIPInfoPOJO>> postVipInfo(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Boolean>> postBoolean8(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Boolean>> postBoolean8(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<AuthorRecPOJO>> postAuthorRec3(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<AuthorRecPOJO>> postAuthorRec3(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ViewHistoryPOJO>> postViewHistory(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ViewHistoryPOJO>> postViewHistory(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<SkuHistoryPricePOJO>> postSkuHistoryPrice(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<SkuHistoryPricePOJO>> postSkuHistoryPrice(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ShowProductHintPOJO>> postShowProductHint(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ShowProductHintPOJO>> postShowProductHint(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ItemSkuPOJO>> postItemSku(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ItemSkuPOJO>> postItemSku(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<UserCenterNewPOJO>> postUserCenterNew(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<UserCenterNewPOJO>> postUserCenterNew(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<String>> postString12(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<String>> postString12(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<String>> postString13(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<String>> postString13(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<CommentDetailPOJO>> postCommentDetail(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<CommentDetailPOJO>> postCommentDetail(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<AuthroRecommendPOJO>> postAuthroRecommend(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<AuthroRecommendPOJO>> postAuthroRecommend(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ZuiInTopicDetailPOJO>> postZuiInTopicDetail(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ZuiInTopicDetailPOJO>> postZuiInTopicDetail(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<GroupBaseDetailPOJO>> postGroupBaseDetail2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<GroupBaseDetailPOJO>> postGroupBaseDetail2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<SharePayPOJO>> postSharePay(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<SharePayPOJO>> postSharePay(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<IndexAuthorRecComplexPOJO>>> postIndexAuthorRecComplexList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<IndexAuthorRecComplexPOJO>>> postIndexAuthorRecComplexList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Boolean>> postBoolean9(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Boolean>> postBoolean9(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<JunTuanTopicDetailPOJO>> postJunTuanTopicDetail(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<JunTuanTopicDetailPOJO>> postJunTuanTopicDetail(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<NewFiltrateConditionPOJO>> postNewFiltrateCondition(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<NewFiltrateConditionPOJO>> postNewFiltrateCondition(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Boolean>> postBoolean10(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Boolean>> postBoolean10(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<String>> postString14(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<String>> postString14(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<SearchItemPOJO>>> postSearchItemList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<SearchItemPOJO>>> postSearchItemList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<VipServicePOJO>> postVipService(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<VipServicePOJO>> postVipService(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * This is a third declaration with the same Long-keyed map reply, and it has the same key rule
@@ -780,46 +780,46 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Map<Long, CartEditBuyNumPOJO>>> postCartEditBuyNumMap3(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Map<Long, CartEditBuyNumPOJO>>> postCartEditBuyNumMap3(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<UserBasePOJO>> postUserBase(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<UserBasePOJO>> postUserBase(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<IndexAuthorRecComplexPOJO>>> postIndexAuthorRecComplexList2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<IndexAuthorRecComplexPOJO>>> postIndexAuthorRecComplexList2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult> postResult6(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult> postResult6(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * This method matches postAddressList2, expecting one AddressListPOJO rather than a list.
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<AddressListPOJO>> postAddressList3(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<AddressListPOJO>> postAddressList3(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<ZuiInRecommendTypeListPOJO>>> postZuiInRecommendTypeList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<ZuiInRecommendTypeListPOJO>>> postZuiInRecommendTypeList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<StaticResourcePOJO>> postStaticResource(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<StaticResourcePOJO>> postStaticResource(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<MqPickItemPOJO>>> postMqPickItemList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<MqPickItemPOJO>>> postMqPickItemList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<CollectRecommendPOJO>> postCollectRecommend(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<CollectRecommendPOJO>> postCollectRecommend(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ItemSearchExtPOJO>> postItemSearchExt(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ItemSearchExtPOJO>> postItemSearchExt(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * This expects a list of MessageSwitchPoJo. postMessageSwitch expects a single object, so each
@@ -827,50 +827,50 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<MessageSwitchPoJo>>> postMessageSwitchList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<MessageSwitchPoJo>>> postMessageSwitchList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<SearchItemPOJO>>> postSearchItemList2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<SearchItemPOJO>>> postSearchItemList2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<UserInfoPOJO>> postUserInfo4(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<UserInfoPOJO>> postUserInfo4(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<MoYuOrderListPOJO>> postMoyuOrderList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<MoYuOrderListPOJO>> postMoyuOrderList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<String>> postString15(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<String>> postString15(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * This has the same boxed Integer reply as postInteger. Allow for null before unboxing.
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Integer>> postInteger2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Integer>> postInteger2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<CategoryConditionPOJO>> postCategoryCondition(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<CategoryConditionPOJO>> postCategoryCondition(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<IndexTabPOJO>> postIndexTab(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<IndexTabPOJO>> postIndexTab(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<String>> postString16(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<String>> postString16(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult> postResult7(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult> postResult7(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<MyPayApptionToPOJO>> postMyPayApptionTo(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<MyPayApptionToPOJO>> postMyPayApptionTo(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * This expects one ShowProductPOJO. postShowProductList and postShowProductList2 expect a
@@ -878,23 +878,23 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ShowProductPOJO>> postShowProduct(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ShowProductPOJO>> postShowProduct(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<MeiQuanMessagePOJO>> postMeiQuanMessage(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<MeiQuanMessagePOJO>> postMeiQuanMessage(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ShareResultPOJO>> postShareResult(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ShareResultPOJO>> postShareResult(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<OrderSuccessInfoPOJO>> postOrderSuccessInfo(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<OrderSuccessInfoPOJO>> postOrderSuccessInfo(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ShowProductPOJO>> postShowProduct2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ShowProductPOJO>> postShowProduct2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * This method has the same signature and the same Connection: close header as fetchUrl. The
@@ -906,43 +906,43 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<OrderSettlementPOJO>> postOrderSettlement(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<OrderSettlementPOJO>> postOrderSettlement(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Boolean>> postBoolean11(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Boolean>> postBoolean11(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<String>> postString17(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<String>> postString17(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<OrderPOJO>>> postOrderList2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<OrderPOJO>>> postOrderList2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<MessageUnReadPOJO>> postMessageUnRead(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<MessageUnReadPOJO>> postMessageUnRead(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<CodePOJO>> postCode(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<CodePOJO>> postCode(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<JunTuanTopicListPOJO>> postJunTuanTopicList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<JunTuanTopicListPOJO>> postJunTuanTopicList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ShowDetailReplyPOJO>> postShowDetailReply(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ShowDetailReplyPOJO>> postShowDetailReply(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<MyGroupBuyListResultPOJO>> postMyGroupBuyListResult(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<MyGroupBuyListResultPOJO>> postMyGroupBuyListResult(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<String>> postString18(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<String>> postString18(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * Here the reply data is a map of String to Integer. A value that cannot be read as an integer
@@ -950,31 +950,31 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<Map<String, Integer>>> postIntegerMap(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<Map<String, Integer>>> postIntegerMap(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<HotSearchPOJO>> postHotSearch(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<HotSearchPOJO>> postHotSearch(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<TipsPOJO>> postTips(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<TipsPOJO>> postTips(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<AuthorRecLuxuryListPOJO>>> postAuthorRecLuxuryList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<AuthorRecLuxuryListPOJO>>> postAuthorRecLuxuryList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<OrderSettlementPOJO>> postOrderSettlement2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<OrderSettlementPOJO>> postOrderSettlement2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<CartListPOJO>> postCartList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<CartListPOJO>> postCartList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<SizeChartPOJO>> postSizeChart(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<SizeChartPOJO>> postSizeChart(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     /**
      * The reply here decodes into ShowProductListPOJO rather than a plain list. Its shape differs
@@ -982,46 +982,46 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ShowProductListPOJO>> postShowProductList3(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ShowProductListPOJO>> postShowProductList3(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<HomeButtonPOJO>> postHomeButton(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<HomeButtonPOJO>> postHomeButton(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult> postResult8(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult> postResult8(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<USAListPOJO>>> postUsaList4(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<USAListPOJO>>> postUsaList4(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<ZuiInInformationListPOJO>>> postZuiInInformationList2(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<ZuiInInformationListPOJO>>> postZuiInInformationList2(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ActiveSharePOJO>> postActiveShare(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ActiveSharePOJO>> postActiveShare(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<UserInfoPOJO>> postUserInfo5(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<UserInfoPOJO>> postUserInfo5(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<List<MessageCommonPOJO>>> postMessageCommonList(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<List<MessageCommonPOJO>>> postMessageCommonList(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<String>> postString19(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<String>> postString19(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult<ReleasePOJO>> postRelease(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult<ReleasePOJO>> postRelease(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("{path}")
-    ApiCall<GsonResult> postResult9(@Path("path") String path, @FieldMap Map<String, Object> params);
+    ApiCall<GsonResult> postResult9(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, Object> params);
 
 }

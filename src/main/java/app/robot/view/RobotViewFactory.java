@@ -2,9 +2,9 @@ package app.robot.view;
 
 import android.content.Context;
 
-import app.config.robot.attachment.content.RobotImageAttachment;
-import app.config.robot.attachment.content.RobotTextAttachment;
-import app.config.robot.attachment.link.RobotLinkAttachment;
+import sdk.im.base.core.robot.model.template.element.media.RobotImageAttachment;
+import sdk.im.base.core.robot.model.template.element.media.RobotTextAttachment;
+import sdk.im.base.core.robot.model.template.element.layout.RobotLinkAttachment;
 
 import com.mivonor.moyu.uikit.business.session.viewholder.robot.RobotImageView;
 import com.mivonor.moyu.uikit.business.session.viewholder.robot.RobotLinkView;

@@ -94,7 +94,7 @@ public class CustomLinksLogic {
         gatherMatches(
                 t_matchRanges,
                 t_messageSpannable,
-                LinkPatterns.WEB_URL,
+                android.util.Patterns.WEB_URL,
                 new String[] {  },
                 Linkify.sUrlMatchFilter,
                 null);

@@ -101,7 +101,7 @@ public class RichTextTagHandler implements Html.TagHandler {
             // 以消息时间戳加图片下标定位当前图片
             long timestampKey = message.getTimestamp() * 100L;
             int currentImageIndex = adapter.getCurrentImageIndex(timestampKey + index);
-            WatchMessagePictureActivity.start(context, adapter.getDisplayImageList(), currentImageIndex, true);
+            WatchMessagePictureActivity.startWithList(context, adapter.getDisplayImageList(), currentImageIndex, true);
             SensorsDataAutoTrackHelper.trackViewOnClick(widget);
         }
     }

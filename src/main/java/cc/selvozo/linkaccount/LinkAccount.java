@@ -40,7 +40,7 @@ import cc.selvozo.linkaccount.util.DateFormatter;
 import cc.selvozo.linkaccount.util.HashUtils;
 import cc.selvozo.linkaccount.util.LogUtils;
 import cc.selvozo.linkaccount.util.NetworkUtils;
-import cc.selvozo.linkaccount.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cmic.sso.sdk.auth.AuthnHelper;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;

@@ -13,7 +13,7 @@ import com.mic.bottomsheetlib.fragment.BottomSheetDialogFragment;
 import h.p.bottomsheet.callback.BottomSheetDialog;
 import h.p.bottomsheet.callback.OnSheetDismissListener;
 import h.p.bottomsheet.callback.SheetStateCallback;
-import libs.ui.bottomsheet.util.DisplayUtil;
+import app.util2.DeviceUtils;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class BottomSheetBuilder {
     public int getPeekHeight() {
         // A peekHeight of zero or less means unset. For example, a 1920 px screen gives 960.
         return peekHeight <= 0 ?
-                DisplayUtil.getScreenHeight(activity) / 2
+                DeviceUtils.getScreenHeight() / 2
                 : peekHeight;
     }
 
@@ -95,9 +95,9 @@ public class BottomSheetBuilder {
         // A ratio of zero or less falls back to half the screen. 2000 px * 0.3 gives 600. The cast
         // truncates, so a tiny ratio can store 0, and getPeekHeight() then falls back to half the
         // screen.
-        peekHeight = DisplayUtil.getScreenHeight(activity) * ratio > 0
-                ? (int) (DisplayUtil.getScreenHeight(activity) * ratio)
-                : DisplayUtil.getScreenHeight(activity) / 2;
+        peekHeight = DeviceUtils.getScreenHeight() * ratio > 0
+                ? (int) (DeviceUtils.getScreenHeight() * ratio)
+                : DeviceUtils.getScreenHeight() / 2;
         return this;
     }
 

@@ -5,7 +5,7 @@ import com.mivonor.im.udp.core.service.MOYUMessageServiceObserve;
 import com.mivonor.im.udp.core.service.MOYUObserver;
 import app.event.ImSession;
 import app.session.ToastUtil;
-import app.session.widget.dialog.LoadingDialogHelper;
+import sdk.internal.ui.kit.common.view.popup.LoadingDialogHelper;
 
 class AuthResponseObserver implements MOYUObserver<Long> {
     private final MsgViewHolderTextWithLinks holder;

@@ -67,7 +67,7 @@ public class ComplexMessageItem extends MessageItemBinder {
             payload = message.getPayload();
         } else {
             MOYUQuotePayload quotePayload = getQuotePayload();
-            MOYUMessage moyuMessage = quotePayload.getMessage();
+            MOYUQuotePayload.MessageBean moyuMessage = quotePayload.getMessage();
             payload = new Gson().toJson(moyuMessage.getPayload());
         }
         List<MOYUComplexPayload> list = MOYUCommonDataPayloadFactory.parseComplex(payload);
@@ -116,7 +116,7 @@ public class ComplexMessageItem extends MessageItemBinder {
                     messagesProvider.saveMessageById(context, messageId, message);
                 }
                 removeFoldView();
-                bindContent();
+                bindData();
             }
 
             @Override
@@ -142,13 +142,13 @@ public class ComplexMessageItem extends MessageItemBinder {
     }
 
     @Override
-    public void refreshFold() {
+    public void bindFold() {
         // isCut 0 means the payload is complete. Only foldTag 0 lets the base class fold it; after
         // a full fetch foldTag is 1. A cut payload shows the expand view at wrap height.
         if (message.getIsCut() == 0) {
             removeFoldView();
             if (message.getFoldTag() == 0)
-                super.refreshFold();
+                super.bindFold();
         } else {
             showExpandView();
             contentView.getLayoutParams().height =
@@ -168,7 +168,7 @@ public class ComplexMessageItem extends MessageItemBinder {
 
 
     @Override
-    public void bind() {
+    public void bindData() {
         container2.setBackgroundResource(MOYUUIKitImpl.getOptions().messageLeftBackground);
         // The same padding on all sides is why getInnerWidth subtracts it twice. Example: content
         // 600, padding 20 gives 560.

@@ -69,7 +69,7 @@ public class EvaluateMessageItem extends MessageItemBinder {
     }
 
     @Override
-    public void bind() {
+    public void bindData() {
         setViewSize(getInnerWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, parentLayout);
         String payloadJson = message.getPayload();
         long timestamp = message.getTimestamp();

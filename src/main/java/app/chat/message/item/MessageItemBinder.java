@@ -93,7 +93,7 @@ public abstract class MessageItemBinder extends BaseItemBinder<BaseMultiItemFetc
     public abstract void initContent();
 
     // 内容区域更新，在refreshView中调用
-    public abstract void updateContentView();
+    public abstract void bindData();
 
     public void onRecycle() {
 
@@ -490,8 +490,8 @@ public abstract class MessageItemBinder extends BaseItemBinder<BaseMultiItemFetc
         setAvatarLongClick();
         layoutBody();
         hideTeamAck();
-        updateContentView();
-        updateFold();
+        bindData();
+        bindFold();
         updateReadStatus();
     }
 
@@ -593,7 +593,7 @@ public abstract class MessageItemBinder extends BaseItemBinder<BaseMultiItemFetc
     /**
      * Callback for the content measure pass. The tag check drops results that arrive after this
      * recycled view was rebound to another message; findViews sets the tag to a Long on every
-     * bind, before updateFold registers this listener.
+     * bind, before bindFold registers this listener.
      */
     private void onMeasureComplete(FoldFrameLayout layout, int height) {
         if (((Long) layout.getTag()).longValue() != message.getMessageID()) {
@@ -684,7 +684,7 @@ public abstract class MessageItemBinder extends BaseItemBinder<BaseMultiItemFetc
      * the measure callback. Otherwise the message stays folded only while foldTag is 2, so a
      * message the user expanded (foldTag 1) stays open across rebinds.
      */
-    public void updateFold() {
+    public void bindFold() {
         if (message == null) {
             return;
         }

@@ -64,7 +64,7 @@ public class MessageItemRegistry {
         if (type.equals("quote")) {
             MOYUQuotePayload quotePayload = MOYUCommonDataPayloadFactory
                     .parseQuote(message.getPayload());
-            MOYUMessage moyuMessage = quotePayload.getMessage();
+            MOYUQuotePayload.MessageBean moyuMessage = quotePayload.getMessage();
             type = moyuMessage.getDataType();
         }
         Class<? extends MessageItemBinder> viewHolderClass;

@@ -72,7 +72,7 @@ public class MsgViewHolderText extends MessageItemBinder {
     }
 
     @Override
-    public void renderContent() {
+    public void bindData() {
         if (isSystemMessage()){
             findView(R.id.divider).setVisibility(View.VISIBLE);
             findView(R.id.robotTip).setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.event.ImSession;
 import app.im.config.ServerConfig;
-import app.session.widget.dialog.LoadingDialogHelper;
+import sdk.internal.ui.kit.common.view.popup.LoadingDialogHelper;
 import app.text.links.CustomLinksLogic;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class MsgViewHolderTextWithLinks extends MessageItemBinder {
     public LinearLayout bubbleLayout;
 
     @Override
-    public void renderContent() {
+    public void bindData() {
         findView(R.id.llBottomTip).setVisibility(View.VISIBLE);
         setViewSize(getContentWidth(),getWrapHeight(),bubbleLayout);
         renderTextAndLinks();

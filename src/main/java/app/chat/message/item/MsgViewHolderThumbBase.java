@@ -162,7 +162,7 @@ public abstract class MsgViewHolderThumbBase extends MessageItemBinder {
     public abstract String resolveImagePath(String url);
 
     @Override
-    public void renderContent() {
+    public void bindData() {
     }
 
 }

@@ -10,7 +10,7 @@ public class MsgViewHolderUnknown extends MessageItemBinder{
     }
 
     @Override
-    public void renderContent() {
+    public void bindData() {
 
     }
 

@@ -61,7 +61,7 @@ public class RichTextMessageHolder extends MessageItemBinder {
      * and clears the movement method, so links cannot be tapped.
      */
     @Override
-    public void refreshFoldState() {
+    public void bindFold() {
         if (message == null) {
             return;
         }

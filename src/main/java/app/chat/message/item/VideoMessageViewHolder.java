@@ -74,7 +74,7 @@ public class VideoMessageViewHolder extends MsgViewHolderThumbBase {
                 } else {
                     loadThumbnailFromPath(thumbPath);
                 }
-                thumbImage.loadFromPath(thumbPath, getMaxImageWidth(), getMaxImageWidth(), getPlaceholderDrawable(), defaultImage);
+                thumbImage.loadAsPath(thumbPath, getMaxImageWidth(), getMaxImageWidth(), getPlaceholderDrawable(), defaultImage);
             } else {
                 //没有读取权限时只显示封面图
                 setThumbnailSize(viewWidth, viewHeight);
@@ -85,9 +85,9 @@ public class VideoMessageViewHolder extends MsgViewHolderThumbBase {
             // Without a local path, the cover URL is tried first, then the bundled default
             // drawable.
             if (!TextUtils.isEmpty(defaultImage)) {
-                thumbImage.loadFromUrl(defaultImage, getMaxImageWidth(), getMaxImageWidth(), getPlaceholderDrawable());
+                thumbImage.loadAsUrl(defaultImage, getMaxImageWidth(), getMaxImageWidth(), getPlaceholderDrawable());
             } else {
-                thumbImage.loadFromResource(R.drawable.moyu_image_default, getPlaceholderDrawable());
+                thumbImage.loadAsResource(R.drawable.moyu_image_default, getPlaceholderDrawable());
             }
         }
     }
@@ -106,7 +106,7 @@ public class VideoMessageViewHolder extends MsgViewHolderThumbBase {
         // untouched.
         if (parsePayload == null) {
             //解析失败
-            thumbImage.loadFromResource(R.drawable.moyu_image_default, getPlaceholderDrawable());
+            thumbImage.loadAsResource(R.drawable.moyu_image_default, getPlaceholderDrawable());
             return;
         }
         long mDuration = parsePayload.getDuration();

@@ -47,9 +47,9 @@ import app.installment.listeners.MoreLinkClickListener;
 import app.installment.listeners.PopupDismissListener;
 import app.common2.IntentNavigator;
 import app.network.InstallmentApi;
-import sdk.installment.base.util.DensityUtil2;
-import sdk.installment.base.util.DrawableUtil;
-import sdk.installment.base.util.EventTracker;
+import app.installment.sdk.util.DensityUtil2;
+import app.installment.sdk.util.DrawableUtil;
+import app.installment.sdk.util.EventTracker;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

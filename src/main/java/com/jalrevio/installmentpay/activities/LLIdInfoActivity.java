@@ -24,11 +24,11 @@ import androidx.annotation.NonNull;
 import com.jalrevio.installmentpay.beans.LLPhotoParam;
 import com.jalrevio.installmentpay.views.VerticalScrollView;
 
-import app.installment.sdk.common.DensityUtil2;
-import app.installment.sdk.common.DrawableUtil;
-import app.installment.sdk.common.LogUtil;
-import app.installment.sdk.common.MessageUtil;
-import app.installment.sdk.common.RequestParamBuilder;
+import app.installment.sdk.util.DensityUtil2;
+import app.installment.sdk.util.DrawableUtil;
+import app.installment.sdk.util.LogUtil;
+import app.installment.sdk.util.MessageUtil;
+import app.installment.sdk.util.RequestParamBuilder;
 import app.installment.listeners.IdInfoDialogDismissListener;
 import app.installment.listeners.IdInfoDisableClick;
 import app.installment.listeners.IdInfoEnableClick;
@@ -196,12 +196,12 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 	 */
 	private ImageView createPhotoIcon(int w, int h, String img) {
 		ImageView view = new ImageView(activity);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil2.dpToPx(activity, w),
-				DensityUtil2.dpToPx(activity, h));
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil2.dip2px(activity, w),
+				DensityUtil2.dip2px(activity, h));
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		params.setMargins(0, 0, spacingMedium, spacingMedium);
-		view.setBackgroundDrawable(DrawableUtil.loadDrawable(activity, img));
+		view.setBackgroundDrawable(DrawableUtil.getDrawable(activity, img));
 		view.setLayoutParams(params);
 		view.setId(newViewId());
 		return view;
@@ -222,7 +222,7 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 		RelativeLayout area = new RelativeLayout(activity);
 		// The frame is the screen width less 24 dp. The height is 3/5 of that width, so a 336 dp
 		// wide frame is about 201 dp tall.
-		int w = DensityUtil2.dpToPx(activity, DensityUtil2.pxToDp(activity, screenWidth) - 24);
+		int w = DensityUtil2.dip2px(activity, DensityUtil2.pxToDp(activity, screenWidth) - 24);
 		int h = 3 * w / 5;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
 		params.setMargins(marginHorizontal, topMargin, marginHorizontal, 0);
@@ -267,7 +267,7 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 		LLPhotoParam param = new LLPhotoParam();
 		param.setFrontImageBase64(frontImageBase64);
 		param.setFacialImageBase64(facialImageBase64);
-		InstallmentApi.getInstance().uploadIdInfo(simpleClassName, activity, RequestParamBuilder.buildParams(activity, param), new IdInfoResultCallback(this));
+		InstallmentApi.getInstance().ocrCheck(simpleClassName, activity, RequestParamBuilder.build(activity, param), new IdInfoResultCallback(this));
 	}
 
 	/**
@@ -372,7 +372,7 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 	public void initTextSizes() {
 		RelativeLayout popup = new RelativeLayout(activity);
 		popup.setBackgroundDrawable(createFilledRoundDrawable(10, Color.WHITE));
-		RelativeLayout popupTitle = createRowLayout(52, RelativeLayout.FALSE, false, NO_ID);
+		RelativeLayout popupTitle = createRowLayout(52, 0, false, NO_ID);
 		popupTitle.setBackgroundDrawable(createFilledRoundDrawable(10, Color.parseColor("#ecf4ff")));
 		TextView titleText = createTextView(13, NO_ID, ZERO_DP, textSizeMedium, colorAccent, "权限设置");
 		popupTitle.addView(titleText);
@@ -387,8 +387,8 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 		RelativeLayout popupButtons = createSectionLayout(true, false, popupText.getId(), ZERO_DP);
 		Button popupButton = new Button(activity);
 		RelativeLayout.LayoutParams popupButtonParams = new RelativeLayout.LayoutParams(
-				DensityUtil2.dpToPx(activity, 142),
-				DensityUtil2.dpToPx(activity, 35)
+				DensityUtil2.dip2px(activity, 142),
+				DensityUtil2.dip2px(activity, 35)
 		);
 		popupButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		popupButtonParams.addRule(RelativeLayout.BELOW, popupText.getId());
@@ -412,7 +412,7 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 		// covered by the default dialog background.
 		dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
 		// The dialog is a fixed 240 x 240 dp, whatever the popup's content size.
-		dialog.getWindow().setLayout(DensityUtil2.dpToPx(activity, 240), DensityUtil2.dpToPx(activity, 240));
+		dialog.getWindow().setLayout(DensityUtil2.dip2px(activity, 240), DensityUtil2.dip2px(activity, 240));
 		popupButton.setOnClickListener(new IdInfoDialogDismissListener(this, dialog));
 	}
 
@@ -494,7 +494,7 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		// Each denial increments the count that the permission check compares with 10.
 		permissionDenyCount++;
-		MessageUtil.showToast(activity, "为了程序的正常使用，请配置拍照权限");
+		MessageUtil.showMessage(activity, "为了程序的正常使用，请配置拍照权限");
 		cameraPermissionGranted = false;
 	}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jalrevio.installmentpay.beans.LLBaseParam;
 
-import app.installment.sdk.common.RequestParamBuilder;
+import app.installment.sdk.util.RequestParamBuilder;
 import app.installment.listeners.InfoResultCallback;
 import app.installment.listeners.InfoSubmitClick;
 import app.installment.listeners.InfoToIdNavClick;
@@ -141,7 +141,7 @@ public class LLInfoActivity extends LLBaseActivity {
 		resumeLoading();
 		// The request body carries only the base parameters. The entered data is sent by the
 		// detail pages.
-		InstallmentApi.getInstance().submitPersonalInfo(simpleClassName,activity, RequestParamBuilder.buildParams(activity, new LLBaseParam()), new InfoResultCallback(this));
+		InstallmentApi.getInstance().creditApply(simpleClassName,activity, RequestParamBuilder.build(activity, new LLBaseParam()), new InfoResultCallback(this));
 	}
 
 	public static void submitFromActivity(LLInfoActivity aty) {

@@ -152,7 +152,7 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
         owner.buildCardView();
     }
 
-    public static List getInstallPayInfos(LLInstalmentActivity owner) {
+    public static List<LLInstallmentPayInfo> getInstallPayInfos(LLInstalmentActivity owner) {
         return owner.installPayInfos;
     }
 
@@ -259,12 +259,12 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
         IdCardValidator validator = new IdCardValidator();
         boolean basicValid = validator.isValidFormat(idCardNumber);
         if (!basicValid) {
-            MessageUtil.show(activity, "身份证号码有误，请重新输入");
+            MessageUtil.showMessage(activity, "身份证号码有误，请重新输入");
             return false;
         }
         boolean codeValid = validator.isValidCheckCode(idCardNumber);
         if (!codeValid) {
-            MessageUtil.show(activity,"身份证号码有误，请重新输入");
+            MessageUtil.showMessage(activity,"身份证号码有误，请重新输入");
             return false;
         }
         return true;
@@ -293,7 +293,7 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
     }
 
     private void buildPeriodGridFooter() {
-        baseUi();
+        initColors();
         setContentView(scrollView);
     }
 
@@ -302,7 +302,7 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
         // sits under the bank hint row. Otherwise only the card number row is built, and the
         // remaining inputs wait until the card is known, or appear at once for a stored card.
         if (bindCardMode) {
-            buildBoundCardRow();
+            buildBankHint();
             selectDefaultCard();
             buildAgreementSection(bankHintRow.getId());
             buildSubmitButton();
@@ -351,24 +351,24 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
             if(!hasFocus){
                 if(fieldType == bankCardTag){
                     if(getCardNumberLength(LLInstalmentActivity.this) == 0 || bankCardInput.getText().toString().trim().length() != getCardNumberLength(LLInstalmentActivity.this)){
-                        MessageUtil.show(activity,"银行卡号位数不够");
+                        MessageUtil.showMessage(activity,"银行卡号位数不够");
                     }
                 }else if(fieldType == idCardTag){
                     if(idCardInput.getText().toString().trim().length() == 0)return;
                     if(idCardInput.getText().toString().trim().length() == 20 && checkIdCard(idCardInput.getText().toString().trim().replace(" ", ""))){
                         //合法
                     }else{
-                        MessageUtil.show(activity,"身份证号位数不够");
+                        MessageUtil.showMessage(activity,"身份证号位数不够");
                     }
                 }else if(fieldType == phoneTag){
                     if(phoneInput.getText().toString().trim().length() == 0)return;
                     if(phoneInput.getText().toString().trim().length() != 13 ){
-                        MessageUtil.show(activity,"手机号位数不够");
+                        MessageUtil.showMessage(activity,"手机号位数不够");
                     }
                 }else{
                     if(nameInput.getText().toString().trim().length() == 0)return;
                     if(nameInput.getText().toString().trim().length() < 2){
-                        MessageUtil.show(activity,"姓名输入有误，请重新填写");
+                        MessageUtil.showMessage(activity,"姓名输入有误，请重新填写");
                     }
                 }
             }
@@ -556,9 +556,9 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
         @SensorsDataInstrumented
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked) {
-                checkBox.setBackgroundDrawable(DrawableUtil.fromAsset(activity, "ll_checkbox_checked.png"));
+                checkBox.setBackgroundDrawable(DrawableUtil.getDrawable(activity, "ll_checkbox_checked.png"));
             } else {
-                checkBox.setBackgroundDrawable(DrawableUtil.fromAsset(activity, "ll_checkbox_normal.png"));
+                checkBox.setBackgroundDrawable(DrawableUtil.getDrawable(activity, "ll_checkbox_normal.png"));
             }
             // The agreement counts as accepted only when both boxes are checked. It starts out
             // true.
@@ -619,7 +619,7 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
         cardBinParam.setQueryType("0");
         JSONObject cardBinParams = RequestParamBuilder.build(activity,cardBinParam);
         //执行querybin的命令
-        InstallmentApi.getInstance().requestCardBin(simpleClassName,activity, cardBinParams, new CardBinCallback(this));
+        InstallmentApi.getInstance().queryBankCard(simpleClassName,activity, cardBinParams, new CardBinCallback(this));
     }
 
     private void selectDefaultCard() {
@@ -676,7 +676,7 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
     private void requestApply() {
         resumeLoading();
         JSONObject applyParams = RequestParamBuilder.build(activity, buildApplyParam());
-        InstallmentApi.getInstance().requestApply(simpleClassName,activity, applyParams, new InstalmentQueryCallback(this));
+        InstallmentApi.getInstance().fourElementVerify(simpleClassName,activity, applyParams, new InstalmentQueryCallback(this));
     }
 
     /**
@@ -687,12 +687,12 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
         initParam.setTraderData(traderData);
         JSONObject initParams = RequestParamBuilder.build(activity, initParam);
         resumeLoading();
-        InstallmentApi.getInstance().requestInit(simpleClassName,activity, initParams, new InstalmentInitCallback(this));
+        InstallmentApi.getInstance().init(simpleClassName,activity, initParams, new InstalmentInitCallback(this));
 
     }
 
     private void fetchBankList() {
-        InstallmentApi.getInstance().requestBankList(simpleClassName,activity, RequestParamBuilder.build(activity,new LLBaseParam()), new VerifyCodeRedirectCallback(this));
+        InstallmentApi.getInstance().creditApply(simpleClassName,activity, RequestParamBuilder.build(activity,new LLBaseParam()), new VerifyCodeRedirectCallback(this));
     }
 
     private LLApplyParam buildApplyParam() {

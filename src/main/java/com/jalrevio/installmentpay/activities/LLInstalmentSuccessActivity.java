@@ -19,9 +19,9 @@ import com.jalrevio.installmentpay.views.VerticalScrollView;
 import app.installment.listeners.SuccessCallback;
 import app.installment.listeners.SuccessCloseClickListener;
 import app.network.InstallmentApi;
-import app.installment.core.utils.DensityUtil2;
-import app.installment.core.utils.DrawableUtil;
-import app.installment.core.utils.RequestParamBuilder;
+import app.installment.sdk.util.DensityUtil2;
+import app.installment.sdk.util.DrawableUtil;
+import app.installment.sdk.util.RequestParamBuilder;
 
 /**
  * 分期成功页
@@ -56,7 +56,7 @@ public class LLInstalmentSuccessActivity extends LLBaseActivity {
         // Only runs when the Intent has no order. The shell from initColors is already on screen,
         // so the loading state shows over it while the order is requested.
         showLoading();
-        InstallmentApi.getInstance().request(simpleClassName, activity, RequestParamBuilder.build(activity, new LLBaseParam()), new SuccessCallback(this));
+        InstallmentApi.getInstance().resultQuery(simpleClassName, activity, RequestParamBuilder.build(activity, new LLBaseParam()), new SuccessCallback(this));
     }
 
     /**
@@ -155,10 +155,10 @@ public class LLInstalmentSuccessActivity extends LLBaseActivity {
      * 分期详情列表头部
      */
     private void buildPlanTitle() {
-        planTitleLayout = createSectionLayout(true, false, infoLayout.getId(), NO_ANCHOR);
+        planTitleLayout = createSectionLayout(true, false, infoLayout.getId(), NO_ID);
         // Color int 0 is fully transparent, so the scroll view background shows through.
         planTitleLayout.setBackgroundColor(0);
-        TextView textView = createFixedWidthText(true, LABEL_WIDTH, marginHorizontal, textSizeLarge, colorTextPrimary, "分期详情", NO_ANCHOR);
+        TextView textView = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal, textSizeLarge, colorTextPrimary, "分期详情", NO_ID);
         textView.setPadding(0, spacingMedium, 0, spacingSmall);
         planTitleLayout.addView(textView);
         contentLayout.addView(planTitleLayout);
@@ -171,38 +171,38 @@ public class LLInstalmentSuccessActivity extends LLBaseActivity {
         // Anchored below the divider made in buildHeader, so buildHeader must run first.
         infoLayout = createLinearLayout(true, divider.getId(), false);
         //优惠信息
-        discountLayout = createRowLayout(35, ViewGroup.LayoutParams.MATCH_PARENT, false, NO_ANCHOR);
-        TextView discountText = createFixedWidthText(true, LABEL_WIDTH, marginHorizontal, textSizeSmall, colorWarning, "优惠信息   ", NO_ANCHOR);
-        discountText.setBackgroundDrawable(DrawableUtil.load(activity, "ll_tip_bg.png"));
+        discountLayout = createRowLayout(35, ViewGroup.LayoutParams.MATCH_PARENT, false, NO_ID);
+        TextView discountText = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal, textSizeSmall, colorWarning, "优惠信息   ", NO_ID);
+        discountText.setBackgroundDrawable(DrawableUtil.getDrawable(activity, "ll_tip_bg.png"));
         discountText.setPadding(0, 0, 6, 0);
         TextView discountName = createTextRightOf(discountText.getId(), true, ZERO_DP, colorError, textSizeSmall, "");
         TextView discountAmmt = createRightTextView(ZERO_DP, textSizeSmall, colorError, "");
         discountLayout.addView(discountText);
         discountLayout.addView(discountName);
         discountLayout.addView(discountAmmt);
-        discountLayout.addView(createDivider(true, true, NO_ANCHOR));
+        discountLayout.addView(createDivider(true, true, NO_ID));
         infoLayout.addView(discountLayout);
         //商品信息
-        RelativeLayout goodsLayout = createRowLayout(35, ViewGroup.LayoutParams.MATCH_PARENT, false, NO_ANCHOR);
-        TextView goodsText = createFixedWidthText(true, LABEL_WIDTH, marginHorizontal,
-                textSizeSmall, colorTextSecondary, "商品信息：", NO_ANCHOR);
+        RelativeLayout goodsLayout = createRowLayout(35, ViewGroup.LayoutParams.MATCH_PARENT, false, NO_ID);
+        TextView goodsText = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal,
+                textSizeSmall, colorTextSecondary, "商品信息：", NO_ID);
         TextView goodsName = createTextRightOf(goodsText.getId(), true, ZERO_DP, colorTextPrimary,
                 textSizeSmall, confirmInfo.getOidTraderName());
         TextView goodsAmmt = createRightTextView(ZERO_DP, textSizeSmall, colorTextPrimary, confirmInfo.getOrderAmt());
         goodsLayout.addView(goodsText);
         goodsLayout.addView(goodsName);
         goodsLayout.addView(goodsAmmt);
-        goodsLayout.addView(createDivider(true, true, NO_ANCHOR));
+        goodsLayout.addView(createDivider(true, true, NO_ID));
         infoLayout.addView(goodsLayout);
         //支付信息
-        RelativeLayout payLayout = createRowLayout(35, ViewGroup.LayoutParams.MATCH_PARENT, false, NO_ANCHOR);
-        TextView payText = createFixedWidthText(true, LABEL_WIDTH, marginHorizontal,
-                textSizeSmall, colorTextSecondary, "付款信息：", NO_ANCHOR);
+        RelativeLayout payLayout = createRowLayout(35, ViewGroup.LayoutParams.MATCH_PARENT, false, NO_ID);
+        TextView payText = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal,
+                textSizeSmall, colorTextSecondary, "付款信息：", NO_ID);
         TextView payName = createTextRightOf(payText.getId(), true, ZERO_DP, colorTextPrimary,
                 textSizeSmall, confirmInfo.getFinChnlName());
         payLayout.addView(payText);
         payLayout.addView(payName);
-        payLayout.addView(createDivider(true, true, NO_ANCHOR));
+        payLayout.addView(createDivider(true, true, NO_ID));
         infoLayout.addView(payLayout);
         contentLayout.addView(infoLayout);
         //判断优惠信息是否隐藏
@@ -220,7 +220,7 @@ public class LLInstalmentSuccessActivity extends LLBaseActivity {
      * 应付总额、标签、分割线
      */
     private void buildHeader() {
-        amountLayout = createSectionLayout(true, false, headerLayout.getId(), NO_ANCHOR);
+        amountLayout = createSectionLayout(true, false, headerLayout.getId(), NO_ID);
         TextView amount = createTextView(RelativeLayout.CENTER_HORIZONTAL, headerLayout.getId(), 25, 28, Color.BLACK, confirmInfo.getLoanAmt());
         //加粗
         amount.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -228,7 +228,7 @@ public class LLInstalmentSuccessActivity extends LLBaseActivity {
         amountLayout.addView(amount);
         amountLayout.addView(chinesText);
         // 20 dp is converted to pixels, since setPadding takes pixels.
-        amountLayout.setPadding(0, 0, 0, DensityUtil2.dpToPx(activity, 20f));
+        amountLayout.setPadding(0, 0, 0, DensityUtil2.dip2px(activity, 20f));
         contentLayout.addView(amountLayout);
         // buildInfoRows anchors infoLayout below this divider's id.
         divider = createDivider(true, false, amountLayout.getId());

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalrevio.installmentpay.beans.LLRepayPlanInfo;
-import com.jalrevio.installmentpay.views.MyGridView;
+import com.teldano.module.zhefengle.app.view.MyGridView;
 import com.jalrevio.installmentpay.views.VerticalScrollView;
 
 import app.installment.listeners.AgreementLinkClickListener;
@@ -33,8 +33,8 @@ import app.installment.listeners.CardholderNoticeClick;
 import app.installment.listeners.CheckboxToggleClickListener;
 import app.installment.listeners.DialogDismissClick;
 import app.installment.listeners.IdCardHelpClickListener;
-import app.installment.core.utils.DensityUtil2;
-import app.installment.core.utils.DrawableUtil;
+import app.installment.sdk.util.DensityUtil2;
+import app.installment.sdk.util.DrawableUtil;
 
 import java.util.ArrayList;
 
@@ -143,16 +143,16 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
             amountInfoLayout.setPadding(0, spacingNormal, 0, spacingNormal);
 
             {
-                RelativeLayout amountTitleLayout = createSectionLayout(true, false, NO_ANCHOR, ZERO_DP);
-                amountTitleLayout.addView(createFixedWidthText(true, LABEL_WIDTH, marginHorizontal, textSizeMedium, colorTextPrimary, "应付总额：", NO_ANCHOR));
+                RelativeLayout amountTitleLayout = createSectionLayout(true, false, NO_ID, ZERO_DP);
+                amountTitleLayout.addView(createFixedWidthText(true, AUTO_WIDTH, marginHorizontal, textSizeMedium, colorTextPrimary, "应付总额：", NO_ID));
 
                 amountText = createRightTextView(ZERO_DP, textSizeXLarge, colorWarning, "");
                 amountTitleLayout.addView(amountText);
                 amountInfoLayout.addView(amountTitleLayout);
             }
             {
-                RelativeLayout payeeLayout = createSectionLayout(true, false, NO_ANCHOR, ZERO_DP);
-                payeeLayout.addView(createFixedWidthText(true, LABEL_WIDTH, marginHorizontal, textSizeMedium, colorTextPrimary, "收款商户：", NO_ANCHOR));
+                RelativeLayout payeeLayout = createSectionLayout(true, false, NO_ID, ZERO_DP);
+                payeeLayout.addView(createFixedWidthText(true, AUTO_WIDTH, marginHorizontal, textSizeMedium, colorTextPrimary, "收款商户：", NO_ID));
 
                 payeeText = createRightTextView(ZERO_DP, textSizeMedium, colorTextPrimary, "");
                 payeeLayout.addView(payeeText);
@@ -172,8 +172,8 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
     public void initDimens() {
         //手机号输入框、分割线
         phoneRow = createRowLayout(40, ViewGroup.LayoutParams.MATCH_PARENT, false, idCardRow.getId());
-        TextView phoneText = createFixedWidthText(true, LABEL_WIDTH, marginHorizontal,
-                textSizeMedium, colorTextSecondary, "手机号：", NO_ANCHOR);
+        TextView phoneText = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal,
+                textSizeMedium, colorTextSecondary, "手机号：", NO_ID);
         phoneRow.addView(phoneText);
         phoneInput = createEditText(phoneText.getId());
         phoneInput.setHint("请输入银行预留手机号");
@@ -181,7 +181,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
         phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
         phoneRow.addView(phoneInput);
         phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-        phoneRow.addView(createDivider(true, true, NO_ANCHOR));
+        phoneRow.addView(createDivider(true, true, NO_ID));
         inputLayout.addView(phoneRow);
     }
 
@@ -192,7 +192,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
         // Anchors below periodGrid, so the grid id must be set first. buildPeriodGrid calls this
         // after setId.
         RelativeLayout layout = createSectionLayout(true, false, periodGrid.getId(), ZERO_DP);
-        summaryLeftText = createFixedWidthText(false, LABEL_WIDTH, marginHorizontal, textSizeSmall, colorError, "", NO_ANCHOR);
+        summaryLeftText = createFixedWidthText(false, AUTO_WIDTH, marginHorizontal, textSizeSmall, colorError, "", NO_ID);
         summaryRightText = createRightTextView(spacingSmall, textSizeSmall, colorTextSecondary, "");
         layout.addView(summaryLeftText);
         layout.addView(summaryRightText);
@@ -205,20 +205,20 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
     public void showRepayPlanDialog(ArrayList<LLRepayPlanInfo> repayPlanInfoList) {
         RelativeLayout container = new RelativeLayout(activity);
         container.setBackgroundColor(Color.WHITE);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(FILL_SIZE, WRAP_SIZE);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(matchParent, wrapContent);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         lp.setMargins(marginHorizontal, 0, marginHorizontal, 0);
 
-        RelativeLayout title = createRowLayout(40, 0, false, NO_ANCHOR);
+        RelativeLayout title = createRowLayout(40, 0, false, NO_ID);
         title.setBackgroundColor(Color.parseColor("#ecf4ff"));
-        TextView titleText = createTextView(RelativeLayout.CENTER_IN_PARENT, NO_ANCHOR, ZERO_DP, textSizeMedium, colorAccent, "还款详情");
+        TextView titleText = createTextView(RelativeLayout.CENTER_IN_PARENT, NO_ID, ZERO_DP, textSizeMedium, colorAccent, "还款详情");
         title.addView(titleText);
         container.addView(title);
 
         // The bottom row is 55 high and the title row 40. The dialog height below counts both.
-        RelativeLayout bottom = createRowLayout(55, 0, true, NO_ANCHOR);
+        RelativeLayout bottom = createRowLayout(55, 0, true, NO_ID);
         Button closeButton = new Button(activity);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(screenWidth - 140, DensityUtil2.dpToPx(activity, 35f));
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(screenWidth - 140, DensityUtil2.dip2px(activity, 35f));
         lp1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         closeButton.setLayoutParams(lp1);
         closeButton.setText("我知道了");
@@ -231,7 +231,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
         container.addView(bottom);
 
         final ListView listView = new ListView(activity);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(FILL_SIZE, WRAP_SIZE);
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(matchParent, wrapContent);
         // The list sits between the title and bottom rows, so it scrolls when its rows need more
         // than the dialog height.
         lp2.addRule(RelativeLayout.BELOW, title.getId());
@@ -261,7 +261,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
         dialog.getWindow().setContentView(container);
         // An empty BitmapDrawable draws nothing, so only the container's white background shows.
         dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
-        dialog.getWindow().setLayout(screenWidth - 100, DensityUtil2.dpToPx(activity, maxHeight));
+        dialog.getWindow().setLayout(screenWidth - 100, DensityUtil2.dip2px(activity, maxHeight));
         closeButton.setOnClickListener(new DialogDismissClick(this, dialog));
     }
 
@@ -271,10 +271,10 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
      */
     private CheckBox createAgreeCheckBox() {
         CheckBox checkBox = new CheckBox(activity);
-        checkBox.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtil2.dpToPx(activity, 16f), DensityUtil2.dpToPx(activity, 16f)));
+        checkBox.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtil2.dip2px(activity, 16f), DensityUtil2.dip2px(activity, 16f)));
         checkBox.setChecked(true);
         checkBox.setButtonDrawable(new ColorDrawable(0));
-        checkBox.setBackgroundDrawable(DrawableUtil.load(activity, "ll_checkbox_checked.png"));
+        checkBox.setBackgroundDrawable(DrawableUtil.getDrawable(activity, "ll_checkbox_checked.png"));
         checkBox.setId(newViewId());
         return checkBox;
     }
@@ -289,7 +289,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
         // agreementLayout, so this must run first.
         agreementLayout.setBackgroundColor(colorBackground);
         agreementLayout.setPadding(marginHorizontal, paddingLarge, marginHorizontal, 0);
-        RelativeLayout paymentRow = createSectionLayout(true, false, NO_ANCHOR, ZERO_DP);
+        RelativeLayout paymentRow = createSectionLayout(true, false, NO_ID, ZERO_DP);
         {
             paymentRow.setBackgroundColor(colorBackground);
 
@@ -342,7 +342,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
         // run first.
         bankCardRow = createRowLayout(60, ViewGroup.LayoutParams.MATCH_PARENT, false, bankDivider
                 .getId());
-        TextView cardText = createFixedWidthText(true, LABEL_WIDTH, marginHorizontal, textSizeMedium, colorTextSecondary, "银行卡：", NO_ANCHOR);
+        TextView cardText = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal, textSizeMedium, colorTextSecondary, "银行卡：", NO_ID);
         bankCardRow.addView(cardText);
         //银行卡输入框
         RelativeLayout bankTopLayout = new RelativeLayout(activity);
@@ -353,14 +353,14 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
 
         bankCardInput = createEditText(cardText.getId());
         // Minimum width of 180 dp, converted to pixels.
-        bankCardInput.setMinWidth(DensityUtil2.dpToPx(activity, 180f));
+        bankCardInput.setMinWidth(DensityUtil2.dip2px(activity, 180f));
         bankCardInput.setHint("请输入银行卡号（仅支持储蓄卡）");
         // Number keyboard; the length filter below caps input at 23 characters.
         bankCardInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         //设置长度限制
         bankCardInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(23)});
         //对应的银行名称
-        bankCardHintText = createFixedWidthText(false, LABEL_WIDTH,
+        bankCardHintText = createFixedWidthText(false, AUTO_WIDTH,
                 marginHorizontal, 10, colorTextSecondary, "", bankCardInput.getId());
         //隐藏
         bankCardHintText.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
                 "ll_info_pressed.png");
         bankCardRow.addView(bankCardInfoIcon);
         bankCardInfoIcon.setOnClickListener(new BankCardHelpClickListener(this));
-        bankCardRow.addView(createDivider(true, true, NO_ANCHOR));
+        bankCardRow.addView(createDivider(true, true, NO_ID));
         contentLayout.addView(bankCardRow);
     }
 
@@ -384,15 +384,15 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
     public void buildBankHint() {
         // Shares the bankDivider anchor with bankCardRow.
         bankHintRow = createRowLayout(60, ViewGroup.LayoutParams.MATCH_PARENT, false, bankDivider.getId());
-        bankHintText = createFixedWidthText(false, LABEL_WIDTH, marginHorizontal,
-                textSizeMedium, colorTextPrimary, "", NO_ANCHOR);
+        bankHintText = createFixedWidthText(false, AUTO_WIDTH, marginHorizontal,
+                textSizeMedium, colorTextPrimary, "", NO_ID);
         bankHintText.setPadding(0, spacingNormal, 0, 0);
         bankHintRow.addView(bankHintText);
         // Anchored below bankHintText, with text size 10.
-        bankHintSubText = createFixedWidthText(false, LABEL_WIDTH, marginHorizontal, 10, colorTextPrimary, "", bankHintText.getId());
+        bankHintSubText = createFixedWidthText(false, AUTO_WIDTH, marginHorizontal, 10, colorTextPrimary, "", bankHintText.getId());
         bankHintRow.addView(bankHintSubText);
 
-        bankHintRow.addView(createDivider(true, true, NO_ANCHOR));
+        bankHintRow.addView(createDivider(true, true, NO_ID));
         contentLayout.addView(bankHintRow);
     }
 
@@ -403,8 +403,8 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
         // Anchors below nameRow, so buildNameRow must run first. initDimens anchors phoneRow below
         // this row.
         idCardRow = createRowLayout(40, ViewGroup.LayoutParams.MATCH_PARENT, false, nameRow.getId());
-        TextView idText = createFixedWidthText(true, LABEL_WIDTH, marginHorizontal,
-                textSizeMedium, colorTextSecondary, "身份证：", NO_ANCHOR);
+        TextView idText = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal,
+                textSizeMedium, colorTextSecondary, "身份证：", NO_ID);
         idCardRow.addView(idText);
 
         //创建身份证输入框
@@ -416,7 +416,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
         idCardRow.addView(idIcon);
         idIcon.setOnClickListener(new IdCardHelpClickListener(this));
 
-        idCardRow.addView(createDivider(true, true, NO_ANCHOR));
+        idCardRow.addView(createDivider(true, true, NO_ID));
         inputLayout.addView(idCardRow);
     }
 
@@ -425,10 +425,10 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
      */
     public void buildNameRow() {
         //姓名输入框
-        nameRow = createRowLayout(40, ViewGroup.LayoutParams.MATCH_PARENT, false, NO_ANCHOR);
+        nameRow = createRowLayout(40, ViewGroup.LayoutParams.MATCH_PARENT, false, NO_ID);
         // nameRow has no anchor. It is the top row of inputLayout, and idCardRow anchors below it.
-        TextView nameText = createFixedWidthText(true, LABEL_WIDTH, marginHorizontal,
-                textSizeMedium, colorTextSecondary, "姓　名：", NO_ANCHOR);
+        TextView nameText = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal,
+                textSizeMedium, colorTextSecondary, "姓　名：", NO_ID);
         nameRow.addView(nameText);
         nameInput = createEditText(nameText.getId());
         nameInput.setHint("请输入姓名");
@@ -437,7 +437,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
         ImageView icon = createImageView(18, 18, POSITION_RIGHT, "ll_info_normal.png", "ll_info_pressed.png");
         nameRow.addView(icon);
         icon.setOnClickListener(new CardholderNoticeClick(this));
-        nameRow.addView(createDivider(true, true, NO_ANCHOR));
+        nameRow.addView(createDivider(true, true, NO_ID));
         inputLayout.addView(nameRow);
     }
 
@@ -449,9 +449,9 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
         {
             // Anchored below amountDivider from initColors. periodDivider, made below, is the
             // anchor for periodGridLayout.
-            periodTitleLayout = createSectionLayout(true, false, amountDivider.getId(), NO_ANCHOR);
+            periodTitleLayout = createSectionLayout(true, false, amountDivider.getId(), NO_ID);
             periodTitleLayout.setBackgroundColor(Color.TRANSPARENT);
-            TextView periodNum = createFixedWidthText(true, LABEL_WIDTH, marginHorizontal, textSizeLarge, colorTextPrimary, "分期期数", NO_ANCHOR);
+            TextView periodNum = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal, textSizeLarge, colorTextPrimary, "分期期数", NO_ID);
             periodNum.setPadding(0, spacingMedium, 0, spacingSmall);
             periodTitleLayout.addView(periodNum);
 
@@ -467,7 +467,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
     public void buildPeriodGrid() {
         periodGridLayout = createSectionLayout(true, false, periodDivider.getId(), ZERO_DP);
         periodGrid = new MyGridView(activity);
-        RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(FILL_SIZE, WRAP_SIZE);
+        RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(matchParent, wrapContent);
         gridParams.setMargins(marginHorizontal, marginHorizontal, marginHorizontal, marginHorizontal);
         periodGrid.setLayoutParams(gridParams);
         periodGrid.setId(newViewId());
@@ -495,7 +495,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
         // below, anchors both bank rows.
         bankSection.setBackgroundColor(Color.TRANSPARENT);
 
-        TextView repayCard = createFixedWidthText(true, LABEL_WIDTH, marginHorizontal, textSizeLarge, colorTextPrimary, "还款银行卡", NO_ANCHOR);
+        TextView repayCard = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal, textSizeLarge, colorTextPrimary, "还款银行卡", NO_ID);
         repayCard.setPadding(0, spacingMedium, 0, spacingSmall);
         bankSection.addView(repayCard);
 
@@ -514,7 +514,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
         TextView textView = new TextView(activity);
         // Zero width with weight 1: in a row with weightSum 4, each of the four cells gets a
         // quarter of the width.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, FILL_SIZE);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, matchParent);
         lp.weight = 1f;
         textView.setLayoutParams(lp);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeSmall);
@@ -553,7 +553,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
             LinearLayout layout = new LinearLayout(activity);
             // Each row is 30 dp high, the same 30 per row used for the dialog height in
             // showRepayPlanDialog.
-            layout.setLayoutParams(new AbsListView.LayoutParams(FILL_SIZE, DensityUtil2.dpToPx(activity, 30f)));
+            layout.setLayoutParams(new AbsListView.LayoutParams(matchParent, DensityUtil2.dip2px(activity, 30f)));
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.setWeightSum(4f);
 

@@ -37,10 +37,10 @@ import app.installment.listeners.PersonInfoNextClick;
 import app.installment.listeners.PersonInfoSubmitClick;
 import app.wheel.adapter.ArrayWheelAdapter;
 import app.wheel.listener.WheelChangedListener;
-import app.wheel.model.AreaXmlHandler;
-import app.wheel.model.CityModel2;
-import app.wheel.model.DistrictModel2;
-import app.wheel.model.ProvinceModel2;
+import address.parse.AddressXmlHandler;
+import com.teldano.module.zhefengle.app.model.CityModel;
+import com.teldano.module.zhefengle.app.model.DistrictModel;
+import com.teldano.module.zhefengle.app.model.ProvinceModel;
 import app.network.InstallmentApi;
 import app.installment.sdk.util.MessageUtil;
 import app.installment.sdk.util.RequestParamBuilder;
@@ -99,8 +99,8 @@ public class LLPersonInfoActivity
   private void initColors()
   {
     // These lists feed the option dialogs through the static getters below.
-    this.educationList = MaritalDict.getOptions();
-    this.incomeList = EducationDict.getOptions();
+    this.educationList = EducationDict.getOptions();
+    this.incomeList = SalaryDict.getOptions();
     this.salaryList = SalaryDict.getOptions();
     this.contactList = ContactDict.getOptions();
   }
@@ -115,7 +115,7 @@ public class LLPersonInfoActivity
     this.rootLayout.addView(this.titleLayout);
     this.contentLayout = createLinearLayout(true, this.titleLayout.getId(), false);
     RelativeLayout headerLayout = createListRowLayout(36, this.colorBackground);
-    TextView headerText = createFixedWidthText(true, WRAP_CONTENT, this.marginHorizontal, this.textSizeSmall, this.colorTextSecondary, "填写真实信息，有助于提高审核通过率哦！", NO_ID);
+    TextView headerText = createFixedWidthText(true, wrapContent, this.marginHorizontal, this.textSizeSmall, this.colorTextSecondary, "填写真实信息，有助于提高审核通过率哦！", NO_ID);
     headerLayout.addView(headerText);
     this.contentLayout.addView(headerLayout);
     this.contentLayout.addView(createDivider(true, true, NO_ID));
@@ -170,7 +170,7 @@ public class LLPersonInfoActivity
     this.optionList.setAdapter(this.optionAdapter);
     dialogLayout.addView(this.optionList);
     layout.addView(dialogLayout);
-    showOverlay(layout);
+    showPopup(layout);
     // The listener gets the same list the adapter shows, so a tapped position maps to the label
     // displayed. optionList and optionAdapter are replaced on every call.
     this.optionList.setOnItemClickListener(new ListItemSelectListener(this, target, options));
@@ -183,6 +183,11 @@ public class LLPersonInfoActivity
   {
     activity.flag = flag;
     return flag;
+  }
+  
+  public static ArrayList getMaritalList(LLPersonInfoActivity activity)
+  {
+    return MaritalDict.getOptions();
   }
   
   public static ArrayList getEducationList(LLPersonInfoActivity activity)
@@ -253,7 +258,7 @@ public class LLPersonInfoActivity
   private void initPhoneField()
   {
     RelativeLayout layout = createListRowLayout(45, 0);
-    TextView label = createFixedWidthText(true, this.labelWidth, this.marginHorizontal, this.textSizeMedium, this.colorTextPrimary, "手机号　", NO_ID);
+    TextView label = createFixedWidthText(true, this.AUTO_WIDTH, this.marginHorizontal, this.textSizeMedium, this.colorTextPrimary, "手机号　", NO_ID);
     this.phoneEdit = createEditText(label.getId());
     this.phoneEdit.setHint("请输入正确的手机号码");
     this.phoneEdit.setInputType(2);
@@ -267,7 +272,7 @@ public class LLPersonInfoActivity
   private void initNameField()
   {
     RelativeLayout layout = createListRowLayout(45, 0);
-    TextView label = createFixedWidthText(true, this.labelWidth, this.marginHorizontal, this.textSizeMedium, this.colorTextPrimary, "姓　名　", NO_ID);
+    TextView label = createFixedWidthText(true, this.AUTO_WIDTH, this.marginHorizontal, this.textSizeMedium, this.colorTextPrimary, "姓　名　", NO_ID);
     this.nameEdit = createEditText(label.getId());
     this.nameEdit.setHint("请输入真实姓名");
     layout.addView(label);
@@ -282,7 +287,7 @@ public class LLPersonInfoActivity
     // Lets the row itself take focus.
     layout.setFocusable(true);
     layout.setFocusableInTouchMode(true);
-    TextView label = createFixedWidthText(true, this.labelWidth, this.marginHorizontal, this.textSizeMedium, this.colorTextPrimary, "详细地址", NO_ID);
+    TextView label = createFixedWidthText(true, this.AUTO_WIDTH, this.marginHorizontal, this.textSizeMedium, this.colorTextPrimary, "详细地址", NO_ID);
     this.detailAddressEdit = createEditText(label.getId());
     this.detailAddressEdit.setHint("请填写详细地址（不少于8个汉字）");
     layout.addView(label);
@@ -294,7 +299,7 @@ public class LLPersonInfoActivity
   private void initRegionField()
   {
     this.regionLayout = createListRowLayout(45, 0);
-    TextView label = createFixedWidthText(true, this.labelWidth, this.marginHorizontal, this.textSizeMedium, this.colorTextPrimary, "住宅地区", NO_ID);
+    TextView label = createFixedWidthText(true, this.AUTO_WIDTH, this.marginHorizontal, this.textSizeMedium, this.colorTextPrimary, "住宅地区", NO_ID);
     ImageView rightArrow = createImageView(8, 13, POSITION_RIGHT, "ll_next.png", "");
     this.regionText = createHintTextView(label.getId(), rightArrow.getId(), "请选择省市区");
     this.regionLayout.addView(label);
@@ -307,7 +312,7 @@ public class LLPersonInfoActivity
   private void initContactField()
   {
     this.contactLayout = createListRowLayout(45, 0);
-    TextView label = createFixedWidthText(true, this.labelWidth, this.marginHorizontal, this.textSizeMedium, this.colorTextPrimary, "联系人　", NO_ID);
+    TextView label = createFixedWidthText(true, this.AUTO_WIDTH, this.marginHorizontal, this.textSizeMedium, this.colorTextPrimary, "联系人　", NO_ID);
     ImageView rightArrow = createImageView(8, 13, POSITION_RIGHT, "ll_next.png", "");
     this.contactText = createHintTextView(label.getId(), rightArrow.getId(), "请选择联系人关系");
     this.contactLayout.addView(label);
@@ -320,7 +325,7 @@ public class LLPersonInfoActivity
   private void initIncomeField()
   {
     this.incomeLayout = createListRowLayout(45, 0);
-    TextView label = createFixedWidthText(true, this.labelWidth, this.marginHorizontal, this.textSizeMedium, this.colorTextPrimary, "收入水平", NO_ID);
+    TextView label = createFixedWidthText(true, this.AUTO_WIDTH, this.marginHorizontal, this.textSizeMedium, this.colorTextPrimary, "收入水平", NO_ID);
     ImageView rightArrow = createImageView(8, 13, POSITION_RIGHT, "ll_next.png", "");
     this.incomeText = createHintTextView(label.getId(), rightArrow.getId(), "请选择");
     this.incomeLayout.addView(label);
@@ -333,7 +338,7 @@ public class LLPersonInfoActivity
   private void initEducationField()
   {
     this.educationLayout = createListRowLayout(45, 0);
-    TextView label = createFixedWidthText(true, this.labelWidth, this.marginHorizontal, this.textSizeMedium, this.colorTextPrimary, "文化程度", NO_ID);
+    TextView label = createFixedWidthText(true, this.AUTO_WIDTH, this.marginHorizontal, this.textSizeMedium, this.colorTextPrimary, "文化程度", NO_ID);
     ImageView rightArrow = createImageView(8, 13, POSITION_RIGHT, "ll_next.png", "");
     this.educationText = createHintTextView(label.getId(), rightArrow.getId(), "请选择");
     this.educationLayout.addView(label);
@@ -346,7 +351,7 @@ public class LLPersonInfoActivity
   private void initMaritalField()
   {
     this.maritalLayout = createListRowLayout(45, 0);
-    this.maritalLabel = createFixedWidthText(true, this.labelWidth, this.marginHorizontal, this.textSizeMedium, this.colorTextPrimary, "婚姻状况", NO_ID);
+    this.maritalLabel = createFixedWidthText(true, this.AUTO_WIDTH, this.marginHorizontal, this.textSizeMedium, this.colorTextPrimary, "婚姻状况", NO_ID);
     ImageView rightArrow = createImageView(8, 13, POSITION_RIGHT, "ll_next.png", "");
     this.maritalText = createHintTextView(this.maritalLabel.getId(), rightArrow.getId(), "请选择");
     this.maritalLayout.addView(this.maritalLabel);
@@ -453,7 +458,7 @@ public class LLPersonInfoActivity
     cusiParam.setContactType(ContactDict.getCode(contactType));
     // Loading starts before the request. CustomerInfoResultCallback handles the response.
     resumeLoading();
-    InstallmentApi.getInstance().submitCustomerInfo(this.simpleClassName,  this.activity,  RequestParamBuilder.build(this.activity, cusiParam),  new CustomerInfoResultCallback(this));
+    InstallmentApi.getInstance().supplementCustInfo(this.simpleClassName,  this.activity,  RequestParamBuilder.build(this.activity, cusiParam),  new CustomerInfoResultCallback(this));
   }
   
   private View createPickerView()
@@ -479,7 +484,7 @@ public class LLPersonInfoActivity
     // gives 120 px each. The margins are vertical only. One LayoutParams instance is shared by all
     // three wheels.
     pickerContainer.setWeightSum(3.0F);
-    LinearLayout.LayoutParams pickerParams = new LinearLayout.LayoutParams(0, WRAP_CONTENT);
+    LinearLayout.LayoutParams pickerParams = new LinearLayout.LayoutParams(0, wrapContent);
     pickerParams.setMargins(0, this.spacingSmall, 0, this.spacingNormal);
     pickerParams.weight = 1.0F;
     this.provinceWheel = new WheelView(this.activity);
@@ -589,16 +594,16 @@ public class LLPersonInfoActivity
       SAXParserFactory spf = SAXParserFactory.newInstance();
       SAXParser parser = spf.newSAXParser();
       
-      AreaXmlHandler areaHandler = new AreaXmlHandler();
+      AddressXmlHandler areaHandler = new AddressXmlHandler();
       parser.parse(input, areaHandler);
       input.close();
       
-      List<ProvinceModel2> provinceList = areaHandler.getProvinceList();
+      List<ProvinceModel> provinceList = areaHandler.getProvinces();
       if ((provinceList != null) && (!provinceList.isEmpty())) {
         this.provinceName = provinceList.get(0).getName();
       }
-      List<CityModel2> cityList = null;
-      List<DistrictModel2> districtList = null;
+      List<CityModel> cityList = null;
+      List<DistrictModel> districtList = null;
       if ((provinceList != null) && (!provinceList.isEmpty()))
       {
         cityList = provinceList.get(0).getCityList();
@@ -628,10 +633,10 @@ public class LLPersonInfoActivity
           districtList = cityList.get(j).getDistrictList();
           
           String[] distrinctNameArray = new String[districtList.size()];
-          DistrictModel2[] districtArray = new DistrictModel2[districtList.size()];
+          DistrictModel[] districtArray = new DistrictModel[districtList.size()];
           for (int k = 0; k < districtList.size(); k++)
           {
-            DistrictModel2 districtModel = new DistrictModel2(districtList.get(k).getName(), districtList.get(k).getZipcode());
+            DistrictModel districtModel = districtList.get(k);
             
             // codeMap is keyed by district name alone. When two cities share a district name, the
             // last one parsed wins.
@@ -655,7 +660,7 @@ public class LLPersonInfoActivity
   public LinearLayout createVerticalLayout(int belowId)
   {
     LinearLayout layout = new LinearLayout(this.activity);
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(matchParent, wrapContent);
     if (belowId != NO_ID) {
       // Rule 3 is RelativeLayout.BELOW.
       layoutParams.addRule(3, belowId);

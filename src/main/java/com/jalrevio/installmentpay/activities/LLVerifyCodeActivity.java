@@ -25,11 +25,11 @@ import app.installment.listeners.VerifyCodeClick;
 import app.installment.listeners.VerifyCodeResultCallback;
 import app.installment.listeners.VerifyCodeSendCallback;
 import app.network.InstallmentApi;
-import app.installment.sdk.utils.DensityUtil2;
-import app.installment.sdk.utils.EventTracker;
-import app.installment.sdk.utils.MaskUtil;
-import app.installment.sdk.utils.RequestParamBuilder;
-import app.installment.sdk.utils.VerifyCountdownTimer;
+import app.installment.sdk.util.DensityUtil2;
+import app.installment.sdk.util.EventTracker;
+import app.installment.sdk.util.MaskUtil;
+import app.installment.sdk.util.RequestParamBuilder;
+import app.installment.sdk.util.VerifyCountdownTimer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,13 +80,13 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
      * view it fills exists, and the key list is filled before the adapter is attached.
      */
     private void initTextSizes() {
-        mainlayout = createMainlayout();
-        mTitleRelativeLayout = createTitleLayout(true);
+        mainlayout = createRootLayout();
+        mTitleRelativeLayout = createTitleBar(true);
         mainlayout.addView(mTitleRelativeLayout);
         creareVerificationcodeView();
-        View verificationcodeSubmit = createSplitlineView(true, false, mVerifycodeSubmit.getId());
+        View verificationcodeSubmit = createDivider(true, false, mVerifycodeSubmit.getId());
         mainlayout.addView(verificationcodeSubmit);
-        mInfo = createTextView(14, verificationcodeSubmit.getId(), 25, 10, colorPrimary, "");
+        mInfo = createTextView(14, verificationcodeSubmit.getId(), 25, 10, colorTextPrimary, "");
         mainlayout.addView(mInfo);
         initCodeBoxes();
         initGetCodeButton();
@@ -209,7 +209,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
                 } else {
                     intervalTime = 2;
                 }
-                showPopup(createWaitingWebView(false, "https://static.installment.example/instalment/wait/instalmentWait.html"));
+                showPopup(createWebLayout(false, "https://static.installment.example/instalment/wait/instalmentWait.html"));
                 // Set so that onResume queries the approval again when the user comes back to this
                 // screen.
                 isWaitpageshow = true;
@@ -222,32 +222,32 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
     }
 
     private void creareVerificationcodeView() {
-        mVerifycodeSubmit = createLinearlayout(true, mTitleRelativeLayout.getId(), false);
+        mVerifycodeSubmit = createLinearLayout(true, mTitleRelativeLayout.getId(), false);
         mVerifycodeSubmit.setPadding(0,
-                verticalPadding,
+                spacingNormal,
                 0,
-                verticalPadding);
-        RelativeLayout verificationcodeViewAmount = createRelativeLayout(true,
+                spacingNormal);
+        RelativeLayout verificationcodeViewAmount = createSectionLayout(true,
                 false, matchParent, wrapContent);
-        View textAmount = createCommontextview(
-                true, labelWidth,
-                marginNormal,
-                textSizeLarger,
-                colorPrimary, "应付总额：",
+        View textAmount = createFixedWidthText(
+                true, AUTO_WIDTH,
+                marginHorizontal,
+                textSizeLarge,
+                colorTextPrimary, "应付总额：",
                 matchParent);
         verificationcodeViewAmount.addView(textAmount);
-        mAmountText = createRighttextview(wrapContent, textSizeLargest, colorWarning, "");
+        mAmountText = createRightTextView(wrapContent, textSizeXLarge, colorWarning, "");
         verificationcodeViewAmount.addView(mAmountText);
         mVerifycodeSubmit.addView(verificationcodeViewAmount);
-        RelativeLayout verificationcodeViewMerchantinfo = createRelativeLayout(true, false, matchParent, wrapContent);
-        View textViewMerchantinfo = createCommontextview(true, labelWidth, marginNormal, textSizeLarger, colorPrimary, "收款商户：", wrapContent);
+        RelativeLayout verificationcodeViewMerchantinfo = createSectionLayout(true, false, matchParent, wrapContent);
+        View textViewMerchantinfo = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal, textSizeLarge, colorTextPrimary, "收款商户：", wrapContent);
         verificationcodeViewMerchantinfo.addView(textViewMerchantinfo);
-        mMerchaninfoText = createRighttextview(wrapContent, textSizeLarger, colorPrimary, "");
+        mMerchaninfoText = createRightTextView(wrapContent, textSizeLarge, colorTextPrimary, "");
         verificationcodeViewMerchantinfo.addView(mMerchaninfoText);
-        RelativeLayout verificationcodeViewPeriodinfo = createRelativeLayout(true, false, matchParent, wrapContent);
-        View textViewPeriodinfo = createCommontextview(true, labelWidth, marginNormal, textSizeLarger, colorPrimary, "分期价：", matchParent);
+        RelativeLayout verificationcodeViewPeriodinfo = createSectionLayout(true, false, matchParent, wrapContent);
+        View textViewPeriodinfo = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal, textSizeLarge, colorTextPrimary, "分期价：", matchParent);
         verificationcodeViewPeriodinfo.addView(textViewPeriodinfo);
-        mPeriodinfoText = createRighttextview(wrapContent, textSizeLarger, colorPrimary, "");
+        mPeriodinfoText = createRightTextView(wrapContent, textSizeLarge, colorTextPrimary, "");
         verificationcodeViewPeriodinfo.addView(mPeriodinfoText);
         mVerifycodeSubmit.addView(verificationcodeViewMerchantinfo);
         mVerifycodeSubmit.addView(verificationcodeViewPeriodinfo);
@@ -258,7 +258,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
         mGetCode = createButton(mCodeEditLayout.getId(), false, "获取验证码");
         // Counts 60000 ms in 1000 ms ticks, which is 60 ticks. It starts as soon as the screen is
         // built, not on the first tap.
-        VerifyCountdownTimer localCountDownTimer = new VerifyCountdownTimer(60000L, 1000L, mGetCode, createRoundCornerBackground(5, colorButton), createRoundCornerBackground(5, colorSeparateLine));
+        VerifyCountdownTimer localCountDownTimer = new VerifyCountdownTimer(60000L, 1000L, mGetCode, createFilledRoundDrawable(5, colorButton), createFilledRoundDrawable(5, colorBorder));
         localCountDownTimer.start();
         mainlayout.addView(mGetCode);
         mGetCode.setOnClickListener(new VerifyCodeClick(this));
@@ -266,45 +266,45 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
 
     private void requestCustomShortCircuitService() {
         JSONObject json = RequestParamBuilder.build(activity, new LLBaseParam());
-        InstallmentApi.getInstance().sendSms(simpleClassName, activity, json, new VerifyCodeSendCallback(this));
+        InstallmentApi.getInstance().creditApply(simpleClassName, activity, json, new VerifyCodeSendCallback(this));
     }
 
     private void initCodeBoxes() {
         mCodeEditLayout = new LinearLayout(this.activity);
-        // Full width, 40 dp high, and 15 dp below mInfo (rule 3 is BELOW), with marginNormal on
+        // Full width, 40 dp high, and 15 dp below mInfo (rule 3 is BELOW), with marginHorizontal on
         // the left and right.
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil2.dpToPx(this.activity, 40.0F));
-        localLayoutParams.setMargins(marginNormal, DensityUtil2.dpToPx(this.activity, 15.0F), marginNormal, 0);
+        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil2.dip2px(this.activity, 40.0F));
+        localLayoutParams.setMargins(marginHorizontal, DensityUtil2.dip2px(this.activity, 15.0F), marginHorizontal, 0);
         localLayoutParams.addRule(3, mInfo.getId());
         mCodeEditLayout.setLayoutParams(localLayoutParams);
         mCodeEditLayout.setOrientation(0);
         // Orientation 0 is horizontal; a weight sum of 6 matches the six code boxes.
         mCodeEditLayout.setWeightSum(6.0F);
         mCodeEditLayout.setId(newViewId());
-        mCodeEditLayout.setBackgroundDrawable(createStrokeBackground(0, -1, colorSplit));
+        mCodeEditLayout.setBackgroundDrawable(createStrokedRoundDrawable(0, -1, colorDivider));
         // Boxes 0 to 5 alternate with five split lines. submit reads exactly these six indexes,
         // and the array is sized 6 in onCreate.
-        mCodeEdit[0] = createInputcodeEdittext();
+        mCodeEdit[0] = createCodeCellTextView();
         mCodeEditLayout.addView(mCodeEdit[0]);
-        View localView1 = createSplitlineView(false, false, matchParent);
+        View localView1 = createDivider(false, false, matchParent);
         mCodeEditLayout.addView(localView1);
-        mCodeEdit[1] = createInputcodeEdittext();
+        mCodeEdit[1] = createCodeCellTextView();
         mCodeEditLayout.addView(mCodeEdit[1]);
-        View localView2 = createSplitlineView(false, false, matchParent);
+        View localView2 = createDivider(false, false, matchParent);
         mCodeEditLayout.addView(localView2);
-        mCodeEdit[2] = createInputcodeEdittext();
+        mCodeEdit[2] = createCodeCellTextView();
         mCodeEditLayout.addView(mCodeEdit[2]);
-        View localView3 = createSplitlineView(false, false, matchParent);
+        View localView3 = createDivider(false, false, matchParent);
         mCodeEditLayout.addView(localView3);
-        mCodeEdit[3] = createInputcodeEdittext();
+        mCodeEdit[3] = createCodeCellTextView();
         mCodeEditLayout.addView(mCodeEdit[3]);
-        View localView4 = createSplitlineView(false, false, matchParent);
+        View localView4 = createDivider(false, false, matchParent);
         mCodeEditLayout.addView(localView4);
-        mCodeEdit[4] = createInputcodeEdittext();
+        mCodeEdit[4] = createCodeCellTextView();
         mCodeEditLayout.addView(mCodeEdit[4]);
-        View localView5 = createSplitlineView(false, false, matchParent);
+        View localView5 = createDivider(false, false, matchParent);
         mCodeEditLayout.addView(localView5);
-        mCodeEdit[5] = createInputcodeEdittext();
+        mCodeEdit[5] = createCodeCellTextView();
         mCodeEditLayout.addView(mCodeEdit[5]);
         mainlayout.addView(mCodeEditLayout);
     }
@@ -326,17 +326,17 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
         n = -1;
         JSONObject approveinfoJsonData = RequestParamBuilder.build(activity, mApproveinfo);
         resumeLoading();
-        InstallmentApi.getInstance().submitApprove(simpleClassName, activity, approveinfoJsonData, new VerifyCodeResultCallback(this));
+        InstallmentApi.getInstance().creditApprove(simpleClassName, activity, approveinfoJsonData, new VerifyCodeResultCallback(this));
     }
 
     private void getOrderInfo() {
         LLBaseParam baseApp = new LLBaseParam();
-        InstallmentApi.getInstance().queryApprove(simpleClassName, activity, RequestParamBuilder.build(activity, baseApp), new ApproveQueryCallback(this));
+        InstallmentApi.getInstance().creditResultQuery(simpleClassName, activity, RequestParamBuilder.build(activity, baseApp), new ApproveQueryCallback(this));
     }
 
     private void requestOrder() {
         JSONObject json = RequestParamBuilder.build(activity, new LLBaseParam());
-        InstallmentApi.getInstance().fetchConfirmInfo(simpleClassName, activity, json, new VerifyCodeCallback(this));
+        InstallmentApi.getInstance().pay(simpleClassName, activity, json, new VerifyCodeCallback(this));
     }
 
     /**
@@ -378,7 +378,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
         param.addRule(13, -1);
         textView.setLayoutParams(param);
         textView.setTextSize(1, 25.0F);
-        textView.setTextColor(colorPrimary);
+        textView.setTextColor(colorTextPrimary);
         textView.setGravity(17);
         textView.setId(newViewId());
         return textView;
@@ -410,7 +410,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
             // or for the delete key.
             RelativeLayout layout = new RelativeLayout(activity);
             View view = layout;
-            AbsListView.LayoutParams param = new AbsListView.LayoutParams(-1, DensityUtil2.dpToPx(activity, 45.0F));
+            AbsListView.LayoutParams param = new AbsListView.LayoutParams(-1, DensityUtil2.dip2px(activity, 45.0F));
 
             layout.setLayoutParams(param);
 
@@ -419,9 +419,9 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
                 holder = new ViewHolder();
                 holder.keyText = createKeyText();
                 holder.keyText.setPadding(0, 10, 0, 10);
-                holder.keyText.setBackgroundDrawable(createSelectorDrawable(
-                        createRoundCornerBackground(0, Color.parseColor("#f0f0f0")),
-                        createRoundCornerBackground(0, -1)));
+                holder.keyText.setBackgroundDrawable(createPressedSelector(
+                        createFilledRoundDrawable(0, Color.parseColor("#f0f0f0")),
+                        createFilledRoundDrawable(0, -1)));
                 layout.addView(holder.keyText);
                 view.setTag(holder);
             } else {
@@ -432,13 +432,13 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
 
             // Position 9 is the blank key left of "0"; it is drawn grey and disabled.
             if (position == 9) {
-                holder.keyText.setBackgroundDrawable(createRoundCornerBackground(0, Color.parseColor("#f0f0f0")));
+                holder.keyText.setBackgroundDrawable(createFilledRoundDrawable(0, Color.parseColor("#f0f0f0")));
                 holder.keyText.setEnabled(false);
             }
 
             if (position == 11) {
-                holder.keyText.setBackgroundDrawable(createRoundCornerBackground(0, Color.parseColor("#f0f0f0")));
-                layout.addView(createImageView(20, 20, positionCenter, "ll_key_delete.png", ""));
+                holder.keyText.setBackgroundDrawable(createFilledRoundDrawable(0, Color.parseColor("#f0f0f0")));
+                layout.addView(createImageView(20, 20, POSITION_CENTER, "ll_key_delete.png", ""));
                 // The delete key is always returned as the newly built cell.
                 view = layout;
             }

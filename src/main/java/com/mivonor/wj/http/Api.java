@@ -1,9 +1,11 @@
 package com.mivonor.wj.http;
 
+import com.mivonor.moyu.uikit.http.helper.GsonResult;
+
 import com.mivonor.wj.pojo.CDNTmpSecretPOJO;
 import com.mivonor.wj.pojo.FileMD5POJO;
 import com.mivonor.wj.pojo.FileSeqPOJO;
-import com.mivonor.wj.pojo.SessionMenuPOJO;
+import com.mivonor.moyu.uikit.http.pojo.SessionMenuPOJO;
 import com.mivonor.wj.pojo.UploadResult;
 import com.mivonor.wj.pojo.UrlsPOJO;
 

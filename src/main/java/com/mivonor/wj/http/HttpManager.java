@@ -1,5 +1,7 @@
 package com.mivonor.wj.http;
 
+import com.mivonor.moyu.uikit.http.helper.GsonResult;
+
 import androidx.annotation.NonNull;
 
 import com.mivonor.wj.config.WJConfigEntity;

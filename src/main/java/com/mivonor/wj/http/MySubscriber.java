@@ -1,5 +1,7 @@
 package com.mivonor.wj.http;
 
+import com.mivonor.moyu.uikit.http.helper.GsonResult;
+
 import com.mivonor.wj.utils.WJLog;
 
 import java.net.SocketException;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.mivonor.wj.config.WJConfigEntity;
 import com.mivonor.wj.constant.ParamsFiled;
 import com.mivonor.wj.utils.MD5Util;
-import com.mivonor.wj.utils.MapRemoveNullUtil;
+import app.im.util.common.security.sign.ParamSigner;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -26,7 +26,7 @@ public class RetrofitHelper {
     public static Api getApi() {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
-                    .baseUrl("http://api.service.example")
+                    .baseUrl(System.getProperty("wj.api.base", "http://api.service.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(getOkHttpBuilder())
@@ -64,7 +64,7 @@ public class RetrofitHelper {
      * 鉴权
      */
     public static TreeMap<String, Object> getParams2Sign(Map<String, Object> signQueryMap) {
-        MapRemoveNullUtil.removeNullEntry(signQueryMap);
+        ParamSigner.sign(signQueryMap);
         TreeMap<String, Object> params = (TreeMap<String, Object>) signQueryMap;
         return getSignedParams(params);
     }

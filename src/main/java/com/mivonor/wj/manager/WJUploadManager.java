@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.mivonor.wj.base.AbsUpload;
 import com.mivonor.wj.config.WJConfigEntity;
 import com.mivonor.wj.utils.Preconditions;
-import com.mivonor.wj.utils.StorageUtil;
+import com.mivonor.moyu.uikit.common.util.storage.StorageUtil;
 
 public class WJUploadManager extends AbsUpload {
 

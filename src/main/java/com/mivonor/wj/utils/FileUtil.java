@@ -7,9 +7,12 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.webkit.MimeTypeMap;
 
-import com.mivonor.wj.helper.AttachmentStore;
+import com.mivonor.moyu.uikit.common.util.file.AttachmentStore;
+import com.mivonor.moyu.uikit.common.util.storage.ExternalStorage;
+import com.mivonor.moyu.uikit.common.util.storage.StorageUtil;
 import com.mivonor.wj.helper.MediaTypeHelper;
-import com.mivonor.wj.helper.StorageType;
+import com.mivonor.moyu.uikit.common.util.storage.StorageType;
+import com.mivonor.moyu.uikit.common.util.string.StringUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -197,4 +200,28 @@ public class FileUtil {
         }
     }
 
+    /** the MIME type is an image's */
+    public static boolean isImage(String mimeType) {
+        return mimeType != null && mimeType.startsWith("image/");
+    }
+
+    /** the MIME type is a video's */
+    public static boolean isVideo(String mimeType) {
+        return mimeType != null && mimeType.startsWith("video/");
+    }
+
+    /** the whole file's bytes; empty when it cannot be read */
+    public static byte[] File2byte(File file) {
+        try (java.io.FileInputStream in = new java.io.FileInputStream(file);
+             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream()) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            return new byte[0];
+        }
+    }
 }

@@ -36,7 +36,7 @@ import com.mivonor.moyu.uikit.common.util.sys.ScreenUtil;
 import com.mivonor.moyu.uikit.impl.customization.DefaultP2PSessionCustomization;
 
 import lib.support.common.kit.image.loader.ImageLoaderKit;
-import lib.support.common.kit.ui.widget.refresh.util.DensityUtil;
+import com.mivonor.moyu.uikit.common.util.sys.DensityUtil;
 
 /**
  * UI组件实现类

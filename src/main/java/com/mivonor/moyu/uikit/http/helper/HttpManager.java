@@ -13,7 +13,7 @@ import com.mivonor.im.protocal.common.MOYUImagePayload;
 import com.mivonor.im.protocal.common.MOYUUnReadMsg;
 import com.mivonor.im.protocal.common.MOYUVideoPayload;
 import com.mivonor.moyu.uikit.common.util.file.Base64Util;
-import com.mivonor.moyu.uikit.common.util.file.FileUtil;
+import com.mivonor.wj.utils.FileUtil;
 import com.mivonor.moyu.uikit.common.util.media.ImageUtil;
 import com.mivonor.moyu.uikit.http.pojo.CmInfo;
 import com.mivonor.moyu.uikit.http.pojo.OfflineMsgPOJO;
@@ -123,7 +123,7 @@ public class HttpManager {
                             // valueOf throw otherwise.
                             session.setClientType(Integer.parseInt(result.getOfflineMsgPageSize()));
 
-                            session.setSessionId(Long.valueOf(result.getMsgMaxLength()));
+                            session.setMaxTextLength(Long.valueOf(result.getMsgMaxLength()));
                             // cmNode has the form "host:port". For example, "example.com:8080"
                             // sets serverHost to "example.com" and serverPort to 8080. Without a
                             // colon, cmNodeArr[1] throws.
@@ -411,15 +411,15 @@ public class HttpManager {
     }
 
     /**
-     * Sent unsigned. ServerConfig.pushChannel goes as shopID only when non-empty. The callback may
+     * Sent unsigned. ServerConfig.shopId goes as shopID only when non-empty. The callback may
      * be null.
      */
     public void systemConfig(String appKey, final MOYURequestCallback<SystemConfigPOJO> moyuRequestCallback) {
         Map<String, Object> map = new HashMap<>();
         map.put("appKey", appKey);
 
-        if (!TextUtils.isEmpty(ServerConfig.pushChannel)) {
-            map.put("shopID", ServerConfig.pushChannel);
+        if (!TextUtils.isEmpty(ServerConfig.shopId)) {
+            map.put("shopID", ServerConfig.shopId);
         }
 
         addSubscription(RetrofitHelper.getApi()

@@ -8,12 +8,12 @@ import java.net.UnknownHostException;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
-import s.DateFormatter;
+import rx.Subscriber;
 
 /**
  * 自定义的基本 Subscriber
  */
-public class MySubscriber<T extends GsonResult> extends DateFormatter<T> {
+public class MySubscriber<T extends GsonResult> extends Subscriber<T> {
 
     public MySubscriber() {
 

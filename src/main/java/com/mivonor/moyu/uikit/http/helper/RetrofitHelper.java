@@ -1,7 +1,7 @@
 package com.mivonor.moyu.uikit.http.helper;
 
 import app.im.config.ServerConfig;
-import app.im.util.common.security.sign.Md5Util;
+import app.util2.Md5Util;
 import app.im.util.common.security.sign.ParamSigner;
 
 import com.mivonor.im.udp.utils.open.MOYULog;
@@ -40,7 +40,7 @@ public class RetrofitHelper {
         } else {
             if (mRetrofit == null) {
                 mRetrofit = new Retrofit.Builder()
-                        .baseUrl("http://api.chat-service.example")
+                        .baseUrl(System.getProperty("moyu.api.base", "http://api.chat-service.example"))
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                         .client(getOkHttpBuilder())
@@ -111,7 +111,7 @@ public class RetrofitHelper {
 
         paramSb.append("key").append("=").append(ServerConfig.secretKey);
 
-        String sign = Md5Util.md5(paramSb.toString()).toUpperCase();
+        String sign = Md5Util.md5String(paramSb.toString()).toUpperCase();
         requestParams.put("sign", sign);
 
         return requestParams;

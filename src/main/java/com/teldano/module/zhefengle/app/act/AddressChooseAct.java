@@ -127,7 +127,7 @@ public class AddressChooseAct extends GLParentActivity {
         switch (v.getId()) {
             case R.id.address_add_btn:
                 GLViewPageDataModel vModel = new GLViewPageDataModel(mPageName);
-                ActivityLauncher.startAddressDetail(mContext, vModel, 1, REQUSET_CODE_INSERT);
+                ActivityLauncher.openAddressDetail(mContext, vModel, 1, REQUSET_CODE_INSERT);
                 break;
             default:
                 break;
@@ -154,7 +154,7 @@ public class AddressChooseAct extends GLParentActivity {
                     // right text
                     case 10005:
                         GLViewPageDataModel vModel = new GLViewPageDataModel(mPageName);
-                        ActivityLauncher.startAddressSetting(mContext, vModel, REQUEST_CODE_MANAGE);
+                        ActivityLauncher.openAddressSettingForResult(mContext, vModel, REQUEST_CODE_MANAGE);
                         break;
                     // left button
                     case 10001:
@@ -169,20 +169,20 @@ public class AddressChooseAct extends GLParentActivity {
     }
 
     public void refreshAddressList() {
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         long userId = UserSession.getUserId(mContext);
 
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("op", "list");
         params.put("userId", userId);
-        addSubscription(RetrofitClient.createService().requestAddressList("address.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createService().postAddressList("address.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<AddressListPOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<AddressListPOJO>> t) {
                         super.success(t);
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         List<AddressListPOJO> data = t.getModel();
                         // Cleared before the new data is applied so an address picked from the
                         // previous list is not returned.
@@ -204,7 +204,7 @@ public class AddressChooseAct extends GLParentActivity {
                     public void failure(GsonResult<List<AddressListPOJO>> t) {
                         // The loading indicator is dismissed on failure as well as success, so it
                         // never stays up after a failed load.
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         super.failure(t);
                     }
                 })

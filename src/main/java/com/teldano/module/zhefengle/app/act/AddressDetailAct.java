@@ -64,7 +64,7 @@ import app.common4.DialogUtils;
 import app.common4.NetworkToastUtil;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import com.teldano.module.zhefengle.app.concurrent.future.TaskExecutor;
+import concurrent.future.ThreadPool;
 import app.share.ActivityNavigator;
 import app.util2.ActivityTracker;
 import app.util2.CollectionUtils;
@@ -417,7 +417,7 @@ public class AddressDetailAct extends GLParentActivity {
 
             @Override
             public void onViewClick(int viewId) {
-                ActivityTracker.markActivity(AddressDetailAct.this);
+                ActivityTracker.hideKeyboard(AddressDetailAct.this);
                 // 左侧返回按钮
                 if (viewId == 10001) {
                     backOperation();
@@ -575,8 +575,8 @@ public class AddressDetailAct extends GLParentActivity {
      * 提示放弃已编辑的内容
      */
     private void updateTip() {
-        String confirm = ResUtil.getString(R.string.confirm);
-        DialogUtils.showConfirmDialog(mContext, "", "继续返回将清除编辑内容，是否继续？", confirm,
+        String confirm = ResUtil.getString3(R.string.confirm);
+        DialogUtils.showCustomButtonDialog(mContext, "", "继续返回将清除编辑内容，是否继续？", confirm,
                 new DialogInterface.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
@@ -677,14 +677,14 @@ public class AddressDetailAct extends GLParentActivity {
         params.put("op", "insert");
         LoadingUtil.showLoading(mContext);
         addSubscription(RetrofitClient.getService()
-                .insertAddress("address.html", RetrofitClient.buildParams(mContext, params))
+                .postAddressList2("address.html", RetrofitClient.buildParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<AddressListPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<AddressListPOJO> result) {
                         super.success(result);
-                        LoadingUtil.hideLoading(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         NetworkToastUtil.showToast(mContext, result.getMessage());
                         AddressListPOJO addressListPOJO = result.getModel();
                         Intent intent = new Intent();
@@ -695,7 +695,7 @@ public class AddressDetailAct extends GLParentActivity {
 
                     @Override
                     public void failure(GsonResult<AddressListPOJO> result) {
-                        LoadingUtil.hideLoading(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         super.failure(result);
                     }
                 }));
@@ -711,7 +711,7 @@ public class AddressDetailAct extends GLParentActivity {
         params.put("op", "edit");
         LoadingUtil.showLoading(mContext);
         addSubscription(RetrofitClient.getService()
-                .editAddress("address.html", RetrofitClient.buildParams(mContext, params))
+                .postAddressList2("address.html", RetrofitClient.buildParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<AddressListPOJO>(mContext) {
@@ -721,7 +721,7 @@ public class AddressDetailAct extends GLParentActivity {
                         // Shows a fixed success text instead of the server message. The result is
                         // passed back the same way as for an insert.
                         svProgressHUD.showSuccessWithStatus("保存成功");
-                        LoadingUtil.hideLoading(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         AddressListPOJO addressListPOJO = result.getModel();
                         Intent intent = new Intent();
                         intent.putExtra("addressListPOJO", addressListPOJO);
@@ -731,7 +731,7 @@ public class AddressDetailAct extends GLParentActivity {
 
                     @Override
                     public void failure(GsonResult<AddressListPOJO> result) {
-                        LoadingUtil.hideLoading(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         super.failure(result);
                     }
                 }));
@@ -962,7 +962,7 @@ public class AddressDetailAct extends GLParentActivity {
         params.put("userId", UserSession.getUserId(this));
         params.put("op", 1);
 
-        addSubscription(RetrofitClient.getService().uploadUserInfo("user_info.html", RetrofitClient.buildParams(mContext, params))
+        addSubscription(RetrofitClient.getService().postString("user_info.html", RetrofitClient.buildParams(mContext, params))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiSubscriber<String>(mContext) {
@@ -1047,7 +1047,7 @@ public class AddressDetailAct extends GLParentActivity {
         // in fields and the result is posted to compressHandler, so the preview and upload in
         // emptyMessageHandler run on the main thread. The fields are written before sendMessage,
         // so the handler sees them.
-        mApp.getExecutor().submit(new TaskExecutor.Task<Void>() {
+        mApp.getDataManager().submit(new ThreadPool.Job<Void>() {
             @Override
             public Void run() {
                 Bitmap cropBitmap = ImageUtil2.decodeSampledUri(mApp, pictureData,
@@ -1085,7 +1085,7 @@ public class AddressDetailAct extends GLParentActivity {
         intent.putExtra("param-value", province);
         intent.putExtra("param-value1", city);
         intent.putExtra("param-value2", country);
-        ActivityNavigator.getInstance().startActivityWithAnim(mContext, intent, REQUEST_CODE_ADDRESS_SELECT, R.anim.slide_in_from_bottom, 0);
+        ActivityNavigator.getInstance().startActivityForResult(mContext, intent, REQUEST_CODE_ADDRESS_SELECT, R.anim.slide_in_from_bottom, 0);
     }
 
     /**
@@ -1122,7 +1122,7 @@ public class AddressDetailAct extends GLParentActivity {
             mProvincePOJOS = areaAddressPOJO.getAddress();
         }
         params.put("version", areaAddressPOJO == null ? 0 : areaAddressPOJO.getVersion());
-        addSubscription(RetrofitClient.getService().getAreaAddress("area/address/area_address.html", RetrofitClient.buildParams(mContext, params))
+        addSubscription(RetrofitClient.getService().postAreaAddress("area/address/area_address.html", RetrofitClient.buildParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<AreaAddressPOJO>(mContext) {
@@ -1239,7 +1239,7 @@ public class AddressDetailAct extends GLParentActivity {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("addressInfo", addressInfo);
 
-        addSubscription(RetrofitClient.getService().autoAddress("user/info/auto_address.html", RetrofitClient.buildParams(mContext, params))
+        addSubscription(RetrofitClient.getService().postAutoAddress("user/info/auto_address.html", RetrofitClient.buildParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<AutoAddressPOJO>(mContext) {

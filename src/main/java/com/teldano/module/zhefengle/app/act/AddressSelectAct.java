@@ -8,19 +8,21 @@ import com.teldano.module.zhefengle.app.R;
 import app.album.logic.AreaAddressLoader;
 import com.teldano.module.zhefengle.app.base.GLParentActivity;
 import app.common.util.UserSession;
-import com.teldano.module.zhefengle.app.common4.StatusBarConfig;
+import app.util2.statusbar.StatusBarHelper;
 import app.share.ActivityNavigator;
 import app.util2.FastClickGuard;
 import app.util2.ResUtil;
 import com.wheel.widget.WheelView;
 
-import h.x.a.h.d_2;
+import wheel.ext.core.OnWheelChangedListener;
+import wheel.ext.core.adapters.AbstractWheelTextAdapter;
+import wheel.ext.core.adapters.ArrayWheelAdapter;
 
 /**
  * 描述：选择地址对话框
  *
  */
-public class AddressSelectAct extends GLParentActivity implements h.x.a.b_2 {
+public class AddressSelectAct extends GLParentActivity implements OnWheelChangedListener {
 
     /**
      * Province, city and district come in and go back out under the same extra keys "param-value",
@@ -44,8 +46,8 @@ public class AddressSelectAct extends GLParentActivity implements h.x.a.b_2 {
 
     @Override
     public void initData() {
-        StatusBarConfig statusBarConfig1 = new StatusBarConfig(this);
-        statusBarConfig1.setTranslucent(true);
+        StatusBarHelper statusBarConfig1 = new StatusBarHelper(this);
+        statusBarConfig1.setTransparent(true);
         statusBarConfig1.setStatusBarColor(ResUtil.getColor2(R.color.alpha_bg_black));
 
         Bundle exBundle = getIntent().getExtras();
@@ -80,9 +82,9 @@ public class AddressSelectAct extends GLParentActivity implements h.x.a.b_2 {
     @Override
     public void setListener() {
         super.setListener();
-        wvProvince.g(this);
-        wvCity.g(this);
-        wvDistrict.g(this);
+        wvProvince.addChangingListener(this);
+        wvCity.addChangingListener(this);
+        wvDistrict.addChangingListener(this);
 
         FastClickGuard.setOnNoFastClickListener(findView(R.id.tvConfirm), this);
         FastClickGuard.setOnNoFastClickListener(findView(R.id.flPartentPopup), this);
@@ -133,8 +135,8 @@ public class AddressSelectAct extends GLParentActivity implements h.x.a.b_2 {
     private void setUpData() {
         mProvinceLogic.loadAddressData(mContext);
 
-        h.x.a.h.b_2 provinceAdapter = new d_2(this, mProvinceLogic.provinceNames);
-        provinceAdapter.s(14);
+        AbstractWheelTextAdapter provinceAdapter = new ArrayWheelAdapter<>(this, mProvinceLogic.provinceNames);
+        provinceAdapter.setTextSize(14);
         wvProvince.setViewAdapter(provinceAdapter);
 
         wvProvince.setVisibleItems(7);
@@ -177,8 +179,8 @@ public class AddressSelectAct extends GLParentActivity implements h.x.a.b_2 {
             districts = new String[]{""};
         }
 
-        h.x.a.h.b_2 areaAdapter = new d_2(this, districts);
-        areaAdapter.s(14);
+        AbstractWheelTextAdapter areaAdapter = new ArrayWheelAdapter<>(this, districts);
+        areaAdapter.setTextSize(14);
         wvDistrict.setViewAdapter(areaAdapter);
 
         String areaName = mDistrict;
@@ -209,8 +211,8 @@ public class AddressSelectAct extends GLParentActivity implements h.x.a.b_2 {
             cities = new String[]{""};
         }
 
-        h.x.a.h.b_2 cityAdapter = new d_2(this, cities);
-        cityAdapter.s(14);
+        AbstractWheelTextAdapter cityAdapter = new ArrayWheelAdapter<>(this, cities);
+        cityAdapter.setTextSize(14);
         wvCity.setViewAdapter(cityAdapter);
 
         String cityName = mCity;

@@ -218,20 +218,20 @@ public class AddressSettingAct extends GLParentActivity {
     }
 
     public void refreshAddressList() {
-        LoadingUtil.show(this);
+        LoadingUtil.showLoading(this);
         long userId = UserSession.getUserId(this);
 
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("op", "list");
         params.put("userId", userId);
-        addSubscription(RetrofitClient.createService().requestAddressList("address.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createService().postAddressList("address.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<AddressListPOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<AddressListPOJO>> t) {
                         super.success(t);
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         addressListPOJOs = t.getModel();
                         if (CollectionUtils.isCollectionEmpty(addressListPOJOs)) {
                             addressSettingEmpty.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class AddressSettingAct extends GLParentActivity {
 
                     @Override
                     public void failure(GsonResult<List<AddressListPOJO>> t) {
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         super.failure(t);
                     }
                 })
@@ -277,10 +277,10 @@ public class AddressSettingAct extends GLParentActivity {
                 confirmFailAddress(RESULT_OK);
             } else {
                 // The address still exists, so the screen closes without calling setResult.
-                ActivityNavigator.getInstance().finishActivityByClass(AddressSettingAct.class);
+                ActivityNavigator.getInstance().finishActivity(AddressSettingAct.class);
             }
         } else {
-            ActivityNavigator.getInstance().finishActivityByClass(AddressSettingAct.class);
+            ActivityNavigator.getInstance().finishActivity(AddressSettingAct.class);
         }
     }
 
@@ -289,7 +289,7 @@ public class AddressSettingAct extends GLParentActivity {
         intent.putExtra("addressListPOJO", pAddressListPOJO);
         setResult(resultCode, intent);
 
-        ActivityNavigator.getInstance().finishActivityByClass(AddressSettingAct.class);
+        ActivityNavigator.getInstance().finishActivity(AddressSettingAct.class);
     }
 
     private void confirmFailAddress(int resultCode) {
@@ -300,7 +300,7 @@ public class AddressSettingAct extends GLParentActivity {
         intent.putExtra("addressListPOJO", mAddressListPOJO);
         setResult(resultCode, intent);
 
-        ActivityNavigator.getInstance().finishActivityByClass(AddressSettingAct.class);
+        ActivityNavigator.getInstance().finishActivity(AddressSettingAct.class);
     }
 
     /**
@@ -310,10 +310,10 @@ public class AddressSettingAct extends GLParentActivity {
         GLViewPageDataModel vModel = new GLViewPageDataModel(mPageName);
         switch (type) {
             case REQUEST_CODE_INSERT:
-                ActivityLauncher.startAddressDetail(mContext, vModel, type, REQUEST_CODE_INSERT);
+                ActivityLauncher.openAddressDetail(mContext, vModel, type, REQUEST_CODE_INSERT);
                 break;
             case REQUEST_CODE_EDIT:
-                ActivityLauncher.startAddressEdit(mContext, vModel, type, REQUEST_CODE_EDIT, addressListPOJO);
+                ActivityLauncher.openAddressDetailWithPojo(mContext, vModel, type, REQUEST_CODE_EDIT, addressListPOJO);
                 break;
             default:
                 break;

@@ -55,7 +55,7 @@ import java.util.PriorityQueue;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import app.permission.annotation.PermissionGrantedMark;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 
 public class AlbumAct extends GLParentActivity implements EasyPermissions.PermissionCallbacks {
 
@@ -281,8 +281,8 @@ public class AlbumAct extends GLParentActivity implements EasyPermissions.Permis
 
     private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitleText("选择相片");
-        mToolbarLogic.setTitleRightIcon(R.drawable.xia_la);
+        mToolbarLogic.setTitle("选择相片");
+        mToolbarLogic.setTitleImage(R.drawable.xia_la);
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int action) {
@@ -308,8 +308,8 @@ public class AlbumAct extends GLParentActivity implements EasyPermissions.Permis
     }
 
     private void getUrlsToCutPhoto() {
-        ArrayList<String> selectImgPaths = mAlbumLogic.getSelectImgPaths();
-        ArrayList<String> selectPaths = mAlbumLogic.getSelectPaths();
+        ArrayList<String> selectImgPaths = mAlbumLogic.getSelected();
+        ArrayList<String> selectPaths = mAlbumLogic.getSelected();
         ArrayList<String> tmpSeletedImgPaths = new ArrayList<String>(); //用于裁剪的照片路径集合
         tmpSeletedImgPaths.addAll(selectImgPaths);
         //去掉已选中的图片
@@ -479,7 +479,7 @@ public class AlbumAct extends GLParentActivity implements EasyPermissions.Permis
 
     private static final int RC_CAMERA_PERM = 123;
 
-    @PermissionGrantedMark(RC_CAMERA_PERM)
+    @AfterPermissionGranted(RC_CAMERA_PERM)
     public void showCameraAction() {
         if (hasCameraPermission()) {
             //启动相机

@@ -101,7 +101,7 @@ public class AlbumPreviewAct extends GLParentActivity implements ViewPager.OnPag
     public void initView() {
         // Without a session the layout is never set and the rest of this setup is skipped.
         if (!UserSession.autoLogin()) {
-            ActivityNavigator.getInstance().openLogin(this);
+            ActivityNavigator.getInstance().finishActivity(this);
             return;
         }
         setContentView(R.layout.album_preview);
@@ -154,7 +154,7 @@ public class AlbumPreviewAct extends GLParentActivity implements ViewPager.OnPag
             curPosition = photoPosition;
             initList();
         } else {
-            ActivityNavigator.getInstance().openLogin(this);
+            ActivityNavigator.getInstance().finishActivity(this);
         }
 
     }
@@ -288,7 +288,7 @@ public class AlbumPreviewAct extends GLParentActivity implements ViewPager.OnPag
                     // For example, with count 5 and initCount 2, adding is allowed while 5 or
                     // fewer are chosen here, so the total tops out at 9.
                     if (selectPic.size() > 8 - (count - initCount)) {
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.selected_pic_is_max));
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.selected_pic_is_max));
                     } else {
                         // Keeps each path in the list at most once.
                         if (!selectPic.contains(imgs.get(index))) {
@@ -326,7 +326,7 @@ public class AlbumPreviewAct extends GLParentActivity implements ViewPager.OnPag
     /**
      * A tap on an image hides or shows the header and bottom bars together.
      */
-    private AlbumPreviewPageAdapter.OnTapListener mClickTapListener = new AlbumPreviewPageAdapter.OnTapListener() {
+    private AlbumPreviewPageAdapter.TapListener mClickTapListener = new AlbumPreviewPageAdapter.TapListener() {
 
         @Override
         public void onTap() {
@@ -373,7 +373,7 @@ public class AlbumPreviewAct extends GLParentActivity implements ViewPager.OnPag
         urvList.setAdapter(mAdapter);
         mAdapter.addPics(selectPics);
         mAdapter.notifyDataSetChanged();
-        mAdapter.setOnPicSelectListener(new GLAlbumdapter.OnPicSelectListener() {
+        mAdapter.setListener(new GLAlbumdapter.OnPicSelectListener() {
             @Override
             public void slelect(String path, int index) {
                 albumPreview.setCurrentItem(index);

@@ -36,8 +36,8 @@ public class AlipayMIniProgramResultActivity extends AppCompatActivity {
      */
     private void payFailed(String msg) {
         ZFLApplication.getApplication().resetPendingUrl();
-        LoadingUtil.dismiss(this);
-        NetworkToastUtil.showToast(this, TextUtils.isEmpty(msg) ? ResUtil.getString(R.string.pay_failed) : msg);
+        LoadingUtil.dismissLoading(this);
+        NetworkToastUtil.showToast(this, TextUtils.isEmpty(msg) ? ResUtil.getString3(R.string.pay_failed) : msg);
         sendOrderPayBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
     }
 
@@ -46,8 +46,8 @@ public class AlipayMIniProgramResultActivity extends AppCompatActivity {
      */
     private void paySuccess() {
         ZFLApplication.getApplication().resetPendingUrl();
-        LoadingUtil.dismiss(this);
-        NetworkToastUtil.showToast(this, ResUtil.getString(R.string.pay_success));
+        LoadingUtil.dismissLoading(this);
+        NetworkToastUtil.showToast(this, ResUtil.getString3(R.string.pay_success));
         sendOrderPayBroadcast(GLPayResultStatusEnum.PAY_SUCCESS.value);
     }
 

@@ -29,7 +29,7 @@ import app.util2.ActivityLauncher;
 import app.util2.ActivityTracker;
 import app.util2.FastClickGuard;
 import app.util2.LoadingUtil;
-import lib.shared.app.core.base.util.LogHelper;
+import app.util2.LogUtil2;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -118,7 +118,7 @@ public class BindPhoneActivity extends GLParentActivity implements FastClickGuar
             public void onViewClick(int id) {
                 // Only id 10001 opens the back dialog. Other title bar clicks do nothing.
                 if (id == 10001) {
-                    ActivityTracker.trackClick(BindPhoneActivity.this);
+                    ActivityTracker.hideKeyboard(BindPhoneActivity.this);
                     showBackDialog();
                 }
             }
@@ -160,7 +160,7 @@ public class BindPhoneActivity extends GLParentActivity implements FastClickGuar
     }
     @Override
     public void onNoFastClick(View v) {
-        ActivityTracker.trackClick(this);
+        ActivityTracker.hideKeyboard(this);
         super.onNoFastClick(v);
         switch (v.getId()) {
             case R.id.register:
@@ -185,14 +185,14 @@ public class BindPhoneActivity extends GLParentActivity implements FastClickGuar
         clearMap.put("mobile", phoneText.getEditextContent());
         clearMap.put("userId",userId);
         addSubscription(RetrofitClient.getApi()
-                .requestCode("verify_mobile.html", RetrofitClient.signParams(mContext, clearMap))
+                .postCode("verify_mobile.html", RetrofitClient.signParams(mContext, clearMap))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CodePOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CodePOJO> result) {
                         super.success(result);
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         NetworkToastUtil.showToast(mContext, "验证码已发送");
                         if (isJump) {
                             Intent intent = new Intent();
@@ -211,7 +211,7 @@ public class BindPhoneActivity extends GLParentActivity implements FastClickGuar
 
                     @Override
                     public void failure(GsonResult<CodePOJO> result) {
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         super.failure(result);
                     }
 
@@ -251,7 +251,7 @@ public class BindPhoneActivity extends GLParentActivity implements FastClickGuar
             sendFetchCode(false);
         } else if ("modulezhefengle.cn.notify_bind_register".equals(action)) {
             String code = intent.getStringExtra("code");
-            LogHelper.debug("codecode","code:  "+code);
+            LogUtil2.debug("codecode","code:  "+code);
             postVerifyAndRegister(code);
         }
     }
@@ -269,7 +269,7 @@ public class BindPhoneActivity extends GLParentActivity implements FastClickGuar
         clearMap.put("code", code);
 
         addSubscription(RetrofitClient.getApi()
-                .postRequest("user/info/bind_phone.html", RetrofitClient.signParams(mContext, clearMap))
+                .postBoolean("user/info/bind_phone.html", RetrofitClient.signParams(mContext, clearMap))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Boolean>(mContext) {
@@ -282,8 +282,8 @@ public class BindPhoneActivity extends GLParentActivity implements FastClickGuar
                         // The result is set before both screens are removed, so it is already in
                         // place when this activity closes.
                         setResult(Activity.RESULT_OK);
-                        ActivityNavigator.getInstance().removeActivity(BindPhoneActivity.class);
-                        ActivityNavigator.getInstance().removeActivity(VerifyActivity.class);
+                        ActivityNavigator.getInstance().finishActivity(BindPhoneActivity.class);
+                        ActivityNavigator.getInstance().finishActivity(VerifyActivity.class);
                     }
 
                     @Override

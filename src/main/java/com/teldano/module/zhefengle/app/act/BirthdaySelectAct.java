@@ -15,7 +15,7 @@ import com.teldano.module.zhefengle.app.base.GLParentActivity;
 import app.common.util.UserSession;
 import app.share.ActivityNavigator;
 import app.util2.CalendarTable;
-import app.util2.NumberFormatUtil;
+import app.util2.DateFormatter;
 import app.util2.SafeParser;
 
 import java.util.List;
@@ -69,9 +69,9 @@ public class BirthdaySelectAct extends GLParentActivity implements View.OnClickL
      */
     private void confirmResult() {
         Intent i = new Intent();
-        // The result is "year-month-day", with each part passed through NumberFormatUtil.format.
-        i.putExtra("birthday", NumberFormatUtil.format(this.year) + "-"
-                + NumberFormatUtil.format(this.month) + "-" + NumberFormatUtil.format(this.date));
+        // The result is "year-month-day", with each part passed through DateFormatter.formatTwoDigits.
+        i.putExtra("birthday", DateFormatter.formatTwoDigits(this.year) + "-"
+                + DateFormatter.formatTwoDigits(this.month) + "-" + DateFormatter.formatTwoDigits(this.date));
         setResult(RESULT_CODE_SELECTED, i);
         finish();
     }

@@ -160,8 +160,8 @@ public class BrandCommentActivity extends GLParentActivity implements ItemClickL
         params.put("commentGroupId", p.getCommentGroupId());
         params.put("zanStatus", zan);
 
-        LoadingUtil.show(mContext);
-        this.addSubscription(RetrofitClient.createFallbackService().requestZanComment("comment/zan_comment.html", RetrofitClient.signParams(mContext, params))
+        LoadingUtil.showLoading(mContext);
+        this.addSubscription(RetrofitClient.createFallbackService().postString("comment/zan_comment.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<String>(mContext) {
@@ -181,7 +181,7 @@ public class BrandCommentActivity extends GLParentActivity implements ItemClickL
                         }
                         // The tapped row is refreshed whether or not a second copy was updated.
                         mAdapter.notifyItemChanged(position);
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                     }
                 }));
     }
@@ -226,15 +226,15 @@ public class BrandCommentActivity extends GLParentActivity implements ItemClickL
     }
 
     private void setSenDataProperties() {
-        SensorsTracker.trackViewPage(mContext, mPageName, mViewPageDataModel);
+        SensorsTracker.trackViewPageWithModel(mContext, mPageName, mViewPageDataModel);
     }
 
 
     private void fetchData() {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("shareId", mShareId);
-        LoadingUtil.show(mContext);
-        this.addSubscription(RetrofitClient.createFallbackService().requestBrandCommentList("comment/brand_comment_list.html", RetrofitClient.signParams(mContext, params))
+        LoadingUtil.showLoading(mContext);
+        this.addSubscription(RetrofitClient.createFallbackService().postGoodsBrandComment("comment/brand_comment_list.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<GoodsBrandCommentPOJO>(mContext) {
@@ -246,7 +246,7 @@ public class BrandCommentActivity extends GLParentActivity implements ItemClickL
 
                         commentListPOJO = result.getModel();
                         setData(commentListPOJO);
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                     }
                 }));
     }
@@ -274,7 +274,7 @@ public class BrandCommentActivity extends GLParentActivity implements ItemClickL
         if (mScrollListener != null) {
             mScrollListener.setRefresh(false);
         }
-        LoadingUtil.dismiss(mContext);
+        LoadingUtil.dismissLoading(mContext);
         if (mPtrFrameLayout != null) {
             mPtrFrameLayout.refreshComplete();
         }

@@ -132,10 +132,10 @@ public class ChangeUserSummaryAct extends GLParentActivity {
         // sent.
         String summary = editText.getText().toString().trim();
         if (TextUtils.isEmpty(summary)) {
-            svProgressHUD.t("输入不能为空");
+            svProgressHUD.showInfoWithStatus("输入不能为空");
             return;
         }
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
 
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("op", "editInfo");
@@ -146,21 +146,21 @@ public class ChangeUserSummaryAct extends GLParentActivity {
         p.put("userName", UserSession.getUserName(this));
         p.put("userAvatar", null);
 
-        this.addSubscription(RetrofitClient.createFallbackService().requestUserInfo("user_info.html", RetrofitClient.signParams(mContext, p))
+        this.addSubscription(RetrofitClient.createFallbackService().postUserInfo("user_info.html", RetrofitClient.signParams(mContext, p))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserInfoPOJO>(mContext) {
                     @Override
                     public void failure(GsonResult<UserInfoPOJO> result) {
                         // The loading dialog is dismissed before the base failure handling runs.
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         super.failure(result);
                     }
 
                     @Override
                     public void success(GsonResult<UserInfoPOJO> result) {
                         super.success(result);
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         UserInfoPOJO pojo = result.getModel();
                         // The session is refreshed from the server's returned profile before the
                         // result is set.
@@ -183,7 +183,7 @@ public class ChangeUserSummaryAct extends GLParentActivity {
             Intent intent = new Intent();
             intent.putExtra(INTENT_SUMMARY, summary);
             this.setResult(RESULT_OK, intent);
-            svProgressHUD.x("修改签名成功");
+            svProgressHUD.showSuccessWithStatus("修改签名成功");
             ActivityNavigator.getInstance().finishActivity(this);
         }
     }

@@ -118,7 +118,7 @@ public class ChooseDisplayGoodsActAgo extends GLParentActivity implements View.O
         Intent data = new Intent();
         data.putExtra("itemList", new Gson().toJson(itemList));
         setResult(RESULT_OK, data);
-        ActivityNavigator.getInstance().close(this);
+        ActivityNavigator.getInstance().finishActivity(this);
     }
 
     /**
@@ -153,7 +153,7 @@ public class ChooseDisplayGoodsActAgo extends GLParentActivity implements View.O
                 switch (viewType){
                     // back
                     case 10001:
-                        ActivityNavigator.getInstance().close(ChooseDisplayGoodsActAgo.this);
+                        ActivityNavigator.getInstance().finishActivity(ChooseDisplayGoodsActAgo.this);
                         break;
                     // confirm
                     case 10005:
@@ -320,7 +320,7 @@ public class ChooseDisplayGoodsActAgo extends GLParentActivity implements View.O
         // If auto-login fails, the screen closes before any layout is set, so no view fields are
         // initialised.
         if(!UserSession.autoLogin()) {
-            ActivityNavigator.getInstance().close(this);
+            ActivityNavigator.getInstance().finishActivity(this);
             return;
         }
 
@@ -329,7 +329,7 @@ public class ChooseDisplayGoodsActAgo extends GLParentActivity implements View.O
         // Only TYPE_ADD and TYPE_SELECT are accepted. Any other value closes the screen before the
         // view lookups below.
         if(type != TYPE_ADD && type != TYPE_SELECT) {
-            ActivityNavigator.getInstance().close(this);
+            ActivityNavigator.getInstance().finishActivity(this);
             return;
         }
 
@@ -426,7 +426,7 @@ public class ChooseDisplayGoodsActAgo extends GLParentActivity implements View.O
                         params.put("op", 1);
                         params.put("userId", userId);
                         params.put("page", buyHistoryAdapter.getPage());
-                        Subscription subscription = RetrofitClient.createFallbackService().post("meiquan/ai_shai_pick_item.html",
+                        Subscription subscription = RetrofitClient.createFallbackService().postMqPickItemList("meiquan/ai_shai_pick_item.html",
                                 RetrofitClient.signParams(mContext, params))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -498,7 +498,7 @@ public class ChooseDisplayGoodsActAgo extends GLParentActivity implements View.O
                         params.put("op", 2);
                         params.put("userId", userId);
                         params.put("page", shoppingCartAdapter.getPage());
-                        Subscription subscription = RetrofitClient.createFallbackService().post("meiquan/ai_shai_pick_item.html",
+                        Subscription subscription = RetrofitClient.createFallbackService().postMqPickItemList("meiquan/ai_shai_pick_item.html",
                                 RetrofitClient.signParams(mContext, params))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())

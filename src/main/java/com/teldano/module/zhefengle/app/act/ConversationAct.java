@@ -143,7 +143,7 @@ public class ConversationAct extends GLParentActivity {
      */
     @Override
     public void initData() {
-        RongCloudUtil.attachActivity(this);
+        RongCloudUtil.setConversationActivity(this);
         Intent intent = getIntent();
         // The goods extra is present only when the chat is opened from goods; otherwise mGoods
         // stays null.
@@ -232,7 +232,7 @@ public class ConversationAct extends GLParentActivity {
      */
     private void requestPermission() {
         PermissionChecker checker = new PermissionChecker(this);
-        boolean isLackPermissions = checker.lacksPermission("android.permission.RECORD_AUDIO");
+        boolean isLackPermissions = checker.anyDenied("android.permission.RECORD_AUDIO");
         if (isLackPermissions) {
             GLPermissionsActivity.startActivityForResult(this, 8, "android.permission.RECORD_AUDIO");
         }
@@ -309,7 +309,7 @@ public class ConversationAct extends GLParentActivity {
      * missing token opens the main screen instead of connecting.
      */
     private void enterActivity() {
-        boolean isLogin = UserSession.isLogin();
+        boolean isLogin = UserSession.autoLogin();
         if (isLogin) {
             String token = UserSession.getRongToken(mContext);
             if (token == null) {
@@ -335,9 +335,9 @@ public class ConversationAct extends GLParentActivity {
             @Override
             public void onSuccess(String userid) {
 
-                // afterConnect runs before the fragment is attached, so the fragment starts on a
+                // initRongListeners runs before the fragment is attached, so the fragment starts on a
                 // set-up connection.
-                RongCloudUtil.afterConnect(mContext);
+                RongCloudUtil.initRongListeners(mContext);
                 enterFragment(mConversationType, mTargetId);
             }
 
@@ -375,7 +375,7 @@ public class ConversationAct extends GLParentActivity {
     private void fetchGroupChatNotice() {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("groupId", mTargetId);
-        addSubscription(RetrofitClient.getApi().getGroupChatNotice("/groupchat/get_group_chat_notice.html"
+        addSubscription(RetrofitClient.getApi().postGroupChatNoticeList("/groupchat/get_group_chat_notice.html"
                 , RetrofitClient.buildParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -392,11 +392,11 @@ public class ConversationAct extends GLParentActivity {
     }
 
     private void addNotice(List<GroupChatNoticePOJO> list) {
-        if (CollectionUtils.isEmpty(list)) {
+        if (CollectionUtils.isCollectionEmpty(list)) {
             return;
         }
         //增加公告时候判断是否已读
-        Map<Long, List<Long>> cache = (Map<Long, List<Long>>) AppCache.getInstance().get("RongCloudNotice");
+        Map<Long, List<Long>> cache = (Map<Long, List<Long>>) AppCache.getInstance().getObject("RongCloudNotice");
         if (null != cache) {
             // mTargetId must parse as a long here, or Long.valueOf throws NumberFormatException.
             // Notices flagged as shown everywhere are looked up under key -1 instead.
@@ -406,20 +406,20 @@ public class ConversationAct extends GLParentActivity {
                 if (pojo.isAllShow()) {
                     // When no stored list matches, the read flag keeps the value that came from
                     // the server.
-                    if (!CollectionUtils.isEmpty(allShowIdList)) {
+                    if (!CollectionUtils.isCollectionEmpty(allShowIdList)) {
                         pojo.setRead(allShowIdList.contains(pojo.getId()));
                     }
                 } else {
-                    if (!CollectionUtils.isEmpty(noticeIdList)) {
+                    if (!CollectionUtils.isCollectionEmpty(noticeIdList)) {
                         pojo.setRead(noticeIdList.contains(pojo.getId()));
                     }
                 }
             }
         }
 
-        DisplayImageOptions headerOptions = ImageUtil2.buildOptionsWithDisplayer(R.drawable.icon_xiaozhejun
+        DisplayImageOptions headerOptions = ImageUtil2.displayerOptions(R.drawable.icon_xiaozhejun
                 , R.drawable.icon_xiaozhejun, R.drawable.icon_xiaozhejun, new CircleBitmapDisplayer());
-        DisplayImageOptions contentOptions = ImageUtil2.buildOptionsWithConfig(R.drawable.icon_notice
+        DisplayImageOptions contentOptions = ImageUtil2.optionsWithConfig(R.drawable.icon_notice
                 , R.drawable.icon_notice, R.drawable.icon_notice, Bitmap.Config.RGB_565);
         // isNoticeRead is cleared below by any unread notice, which also turns the notice icon on.
         isNoticeRead = true;//初始为已读
@@ -434,14 +434,14 @@ public class ConversationAct extends GLParentActivity {
             TextView user_name = findView(view, R.id.notice_user);
             Button forward = findView(view, R.id.notice_forward);
 
-            ImageLoaderHelper.displayImage(pojo.getNoticeIcon(), imageView, contentOptions);
-            ImageLoaderHelper.displayImage(pojo.getAuthorIcon(), avatar, headerOptions);
+            ImageLoaderHelper.displayWithOptions(pojo.getNoticeIcon(), imageView, contentOptions);
+            ImageLoaderHelper.displayWithOptions(pojo.getAuthorIcon(), avatar, headerOptions);
             title.setText(pojo.getContent());
             user_name.setText(pojo.getAuthorName());
-            FastClickGuard.bind(forward, new FastClickGuard.OnNoFastClickListener() {
+            FastClickGuard.setOnNoFastClickListener(forward, new FastClickGuard.OnNoFastClickListener() {
                 @Override
                 public void onNoFastClick(View v) {
-                    AdvertClickAction.jump(mContext, pojo.getTransitionInfo());
+                    AdvertClickAction.handleClick(mContext, pojo.getTransitionInfo());
                 }
             });
 
@@ -475,10 +475,10 @@ public class ConversationAct extends GLParentActivity {
         Button cart = findView(view, R.id.conversation_goods_cart);
         Button buy = findView(view, R.id.conversation_goods_buy);
         Button send = findView(view, R.id.conversation_goods_send);
-        FastClickGuard.bind(cart, this);
-        FastClickGuard.bind(buy, this);
-        FastClickGuard.bind(send, this);
-        GLViewPageDataModel viewPageDataModel = mGoods.getViewPageDataModel();
+        FastClickGuard.setOnNoFastClickListener(cart, this);
+        FastClickGuard.setOnNoFastClickListener(buy, this);
+        FastClickGuard.setOnNoFastClickListener(send, this);
+        GLViewPageDataModel viewPageDataModel = mGoods.getPageData();
         if (null == viewPageDataModel) {
             viewPageDataModel = new GLViewPageDataModel();
         }
@@ -487,16 +487,16 @@ public class ConversationAct extends GLParentActivity {
         } else {
             viewPageDataModel.setPageRefer(GLPageReferEnum.REFER_CHAT.value);
         }
-        DisplayImageOptions options = ImageUtil2.buildDefaultOptions(Bitmap.Config.RGB_565);
-        ImageLoaderHelper.displayImage(mGoods.getImageUrl(), image, options);
+        DisplayImageOptions options = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+        ImageLoaderHelper.displayWithOptions(mGoods.getImageUrl(), image, options);
         title.setText(mGoods.getTitle());
-        price.setText(mGoods.getPrice());
+        price.setText(mGoods.getFormattedPrice());
         // Express only relabels the send button and keeps the layout's own cart and buy
         // visibility.
-        if ("Express".equals(mGoods.getType())) {
-            send.setText(ResUtil.getString(R.string.send_express));
+        if ("Express".equals(mGoods.getItemType())) {
+            send.setText(ResUtil.getString3(R.string.send_express));
         } else {
-            send.setText(ResUtil.getString(R.string.goods_url));
+            send.setText(ResUtil.getString3(R.string.goods_url));
             GoodsDetailPOJO goodsDetail = mGoods.getGoodsDetail();
             // These are the same disable rules as in toHaitaoDetailSkuAct, so keep both in step.
             // Sold out hides both buttons; a new-own item hides only the cart button.
@@ -578,17 +578,17 @@ public class ConversationAct extends GLParentActivity {
                                 // that group. Key -1 holds the ids of notices shown in every
                                 // group. The map is put back afterwards so that the first write
                                 // creates the entry.
-                                Map<Long, List<Long>> idListMap = (Map<Long, List<Long>>) AppCache.getInstance().getOrDefault("RongCloudNotice", new HashMap<Long, List<Long>>());
+                                Map<Long, List<Long>> idListMap = (Map<Long, List<Long>>) AppCache.getInstance().getObject("RongCloudNotice", new HashMap<Long, List<Long>>());
                                 //保存全群公告已读对象的id  key为-1
-                                if (!CollectionUtils.isEmpty(noticeIdList)) {
+                                if (!CollectionUtils.isCollectionEmpty(noticeIdList)) {
                                     // This replaces, not merges, the stored lists. Every notice
                                     // row in the header is recorded, whether it was read or not.
                                     idListMap.put(Long.valueOf(mTargetId), noticeIdList);
                                 }
-                                if (!CollectionUtils.isEmpty(allShowIdList)) {
+                                if (!CollectionUtils.isCollectionEmpty(allShowIdList)) {
                                     idListMap.put(-1L, allShowIdList);
                                 }
-                                AppCache.getInstance().put("RongCloudNotice", idListMap);
+                                AppCache.getInstance().putObject("RongCloudNotice", idListMap);
                                 isNoticeRead = true;
                             }
                         }
@@ -658,11 +658,11 @@ public class ConversationAct extends GLParentActivity {
                 break;
             case R.id.conversation_goods_buy:
                 toHaitaoDetailSkuAct(2, REQUEST_BUY);
-                AnalyticsEvents.trackEvent(mContext, "GoodsDetail", "Function", "立即购买");
+                AnalyticsEvents.trackEventPair(mContext, "GoodsDetail", "Function", "立即购买");
                 break;
             case R.id.conversation_goods_cart:
                 toHaitaoDetailSkuAct(1, REQUEST_ADD_TO_SHOP_CART);
-                AnalyticsEvents.trackEvent(mContext, "GoodsDetail", "Function", "加入购物车");
+                AnalyticsEvents.trackEventPair(mContext, "GoodsDetail", "Function", "加入购物车");
                 break;
             case R.id.conversation_goods_send:
                 sendGoods();
@@ -680,10 +680,10 @@ public class ConversationAct extends GLParentActivity {
         robotMenuView.removeAllViews();
         ImageView menuIcon = new ImageView(this);
         menuIcon.setImageResource(R.drawable.shu_ru_zhuang_tai);
-        int padding10 = DeviceUtils.dp2px(10f);
+        int padding10 = DeviceUtils.dpToPx(10f);
         menuIcon.setPadding(padding10, padding10, padding10, padding10);
         robotMenuView.addView(menuIcon, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        FastClickGuard.bind(menuIcon, new FastClickGuard.OnNoFastClickListener() {
+        FastClickGuard.setOnNoFastClickListener(menuIcon, new FastClickGuard.OnNoFastClickListener() {
             @Override
             public void onNoFastClick(View v) {
                 // Swaps the menu bar for the text input.
@@ -697,20 +697,20 @@ public class ConversationAct extends GLParentActivity {
             final int pos = i;
             final CustomerServiceChatMenuPOJO menu = menuContent.getMenu().get(i);
             View divider = new View(this);
-            divider.setBackgroundColor(ResUtil.getColor(R.color.zfl_dividing_line));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DeviceUtils.dp2px(1f), ViewGroup.LayoutParams.MATCH_PARENT);
+            divider.setBackgroundColor(ResUtil.getColor2(R.color.zfl_dividing_line));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DeviceUtils.dpToPx(1f), ViewGroup.LayoutParams.MATCH_PARENT);
             robotMenuView.addView(divider, params);
             TextView text = new GLFontTextView(this);
             text.setText(menu.getTitle());
-            text.setTextColor(ResUtil.getColor(R.color.zfl_black));
+            text.setTextColor(ResUtil.getColor2(R.color.zfl_black));
             text.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-            params = new LinearLayout.LayoutParams(DeviceUtils.dp2px(0f), ViewGroup.LayoutParams.MATCH_PARENT, 1f);
+            params = new LinearLayout.LayoutParams(DeviceUtils.dpToPx(0f), ViewGroup.LayoutParams.MATCH_PARENT, 1f);
             robotMenuView.addView(text, params);
-            FastClickGuard.bind(text, new FastClickGuard.OnNoFastClickListener() {
+            FastClickGuard.setOnNoFastClickListener(text, new FastClickGuard.OnNoFastClickListener() {
                 @Override
                 public void onNoFastClick(View v) {
                     if (menu.getDepth() == 1) {//没有子菜单时直接跳转
-                        AdvertClickAction.jump(mContext, menu);
+                        AdvertClickAction.handleClick(mContext, menu);
                         return;
                     }
                     showSubMenu(menu, pos);
@@ -720,8 +720,8 @@ public class ConversationAct extends GLParentActivity {
     }
 
     private void showSubMenu(CustomerServiceChatMenuPOJO menu, int pos) {
-        int padding10 = DeviceUtils.dp2px(10f);
-        int padding5 = DeviceUtils.dp2px(5f);
+        int padding10 = DeviceUtils.dpToPx(10f);
+        int padding5 = DeviceUtils.dpToPx(5f);
         LinearLayout lv = new LinearLayout(this);
         lv.setOrientation(LinearLayout.VERTICAL);
         final PopupWindow popupWindow = new PopupWindow(lv, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -729,25 +729,25 @@ public class ConversationAct extends GLParentActivity {
         for (int i = 0; i < menu.getSubMenu().size(); i++) {
             if (i != 0) {
                 View divider = new View(this);
-                divider.setBackgroundColor(ResUtil.getColor(R.color.standard_bg_grey3));
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dp2px(1f));
+                divider.setBackgroundColor(ResUtil.getColor2(R.color.standard_bg_grey3));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dpToPx(1f));
                 params.setMargins(padding5, 0, padding5, 0);
                 lv.addView(divider, params);
             }
             final CustomerServiceChatSubMenuPOJO subMenu = menu.getSubMenu().get(i);
             TextView text = new TextView(this);
             text.setText(subMenu.getTitle());
-            text.setTextColor(ResUtil.getColor(R.color.zfl_black));
+            text.setTextColor(ResUtil.getColor2(R.color.zfl_black));
             text.setPadding(padding10, padding10, padding10, padding10);
             lv.addView(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            FastClickGuard.bind(text, new FastClickGuard.OnNoFastClickListener() {
+            FastClickGuard.setOnNoFastClickListener(text, new FastClickGuard.OnNoFastClickListener() {
                 @Override
                 public void onNoFastClick(View v) {
                     popupWindow.dismiss();
                     // A link takes precedence over content. Content is sent into the chat as plain
                     // text.
                     if (null != subMenu.getLink()) {
-                        AdvertClickAction.jump(mContext, subMenu.getLink());
+                        AdvertClickAction.handleClick(mContext, subMenu.getLink());
                     } else {
                         sendToRobot(subMenu.getContent());
                     }
@@ -755,24 +755,24 @@ public class ConversationAct extends GLParentActivity {
             });
         }
 
-        popupWindow.setBackgroundDrawable(ResUtil.getDrawable(R.drawable.shape_round_border4));
+        popupWindow.setBackgroundDrawable(ResUtil.getDrawable2(R.drawable.shape_round_border4));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
         popupWindow.update();
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
 
-        int titleHeight = DeviceUtils.dp2px(80f);
+        int titleHeight = DeviceUtils.dpToPx(80f);
         // Menu labels share the bar width minus 40dp equally. For example, at 1080 px width,
         // density 3 and three menus, itemWidth = (1080 - 120) / 3 = 320 px and titleHeight = 240
         // px. For pos 1 the x offset is then (320 - 240) / 2 + 120 + 1 * 320 = 480 px. The divisor
         // is never zero here because this popup only opens from a menu label, so at least one menu
         // exists.
-        int itemWidth = (DeviceUtils.getScreenWidth() - DeviceUtils.dp2px(40f)) / menuContent.getMenu().size();
-        int offX = DeviceUtils.dp2px(50f) + DeviceUtils.getNavigationBarHeight(this);
+        int itemWidth = (DeviceUtils.getScreenWidth() - DeviceUtils.dpToPx(40f)) / menuContent.getMenu().size();
+        int offX = DeviceUtils.dpToPx(50f) + DeviceUtils.getNavigationBarHeight(this);
         // When a label is narrower than 80dp the centring part is 0, not negative.
         int offY = itemWidth - titleHeight < 0 ? 0 : (itemWidth - titleHeight) / 2;
-        offY += DeviceUtils.dp2px(40f) + pos * itemWidth;
+        offY += DeviceUtils.dpToPx(40f) + pos * itemWidth;
         // showAtLocation takes x before y, so offY is the horizontal offset from the left edge and
         // offX is the height above the bottom edge. The names are swapped relative to their use.
         popupWindow.showAtLocation(robotMenuView, Gravity.BOTTOM | Gravity.START, offY, offX);
@@ -806,19 +806,19 @@ public class ConversationAct extends GLParentActivity {
         if (mActionSheetLogic == null) {
             mActionSheetLogic = new ActionSheetHelper(this, getSupportFragmentManager());
         }
-        String report = ResUtil.getString(R.string.report);
+        String report = ResUtil.getString3(R.string.report);
         String[] menuItems;
         if (isBlacked()) {
-            String removeBlack = ResUtil.getString(R.string.remove_to_black);
+            String removeBlack = ResUtil.getString3(R.string.remove_to_black);
             // The order matters: index 0 is block or unblock and index 1 is report, as the switch
             // below reads them.
             menuItems = new String[]{removeBlack, report};
         } else {
-            String addBlack = ResUtil.getString(R.string.add_to_black);
+            String addBlack = ResUtil.getString3(R.string.add_to_black);
             menuItems = new String[]{addBlack, report};
         }
 
-        mActionSheetLogic.showSheet(menuItems, new ActionSheet.ActionSheetListener() {
+        mActionSheetLogic.showSheetWithoutTitle(menuItems, new ActionSheet.ActionSheetListener() {
 
             @Override
             public void onOtherButtonClick(ActionSheet actionSheet, int index) {
@@ -848,7 +848,7 @@ public class ConversationAct extends GLParentActivity {
 
     private void addToBlack() {
 
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("userId", UserSession.getUserId(mContext));
         // Blocking and unblocking use the same endpoint and differ only in op, 3 here and 4 in
@@ -856,15 +856,15 @@ public class ConversationAct extends GLParentActivity {
         params.put("op", "3");
         params.put("targetUserId", mTargetId);
         params.put("token", UserSession.getToken(mContext));
-        addSubscription(RetrofitClient.getApi().requestUserRel("meiquan/user_rel.html", RetrofitClient.buildParams(mContext, params))
+        addSubscription(RetrofitClient.getApi().postMyPayApptionTo("meiquan/user_rel.html", RetrofitClient.buildParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MyPayApptionToPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<MyPayApptionToPOJO> result) {
                         super.success(result);
-                        LoadingUtil.dismiss(mContext);
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.black_success));
+                        LoadingUtil.dismissLoading(mContext);
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.black_success));
                         // blacked changes only on success, so a failure leaves the menu wording as
                         // before.
                         setBlacked(true);
@@ -872,8 +872,8 @@ public class ConversationAct extends GLParentActivity {
 
                     @Override
                     public void failure(GsonResult<MyPayApptionToPOJO> result) {
-                        LoadingUtil.dismiss(mContext);
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.black_fail));
+                        LoadingUtil.dismissLoading(mContext);
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.black_fail));
                     }
                 })
         );
@@ -881,14 +881,14 @@ public class ConversationAct extends GLParentActivity {
 
     //从黑名单中移除
     private void cancelBack() {
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("userId", UserSession.getUserId(mContext));
         params.put("op", "4");
         params.put("targetUserId", mTargetId);
         params.put("token", UserSession.getToken(mContext));
         addSubscription(RetrofitClient.getApi()
-                .requestUserRel("meiquan/user_rel.html"
+                .postMyPayApptionTo("meiquan/user_rel.html"
                         , RetrofitClient.buildParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -896,43 +896,43 @@ public class ConversationAct extends GLParentActivity {
                     @Override
                     public void success(GsonResult<MyPayApptionToPOJO> result) {
                         super.success(result);
-                        LoadingUtil.dismiss(mContext);
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.cancel_black_success));
+                        LoadingUtil.dismissLoading(mContext);
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.cancel_black_success));
                         setBlacked(false);
                     }
 
                     @Override
                     public void failure(GsonResult<MyPayApptionToPOJO> result) {
-                        LoadingUtil.dismiss(mContext);
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.cancel_black_fail));
+                        LoadingUtil.dismissLoading(mContext);
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.cancel_black_fail));
                     }
                 }));
     }
 
     private void doReport() {
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("userId", UserSession.getUserId(mContext));
         params.put("type", "3");
         params.put("recordId", mTargetId);
         params.put("token", UserSession.getToken(mContext));
         addSubscription(RetrofitClient.getApi()
-                .report("meiquan/report.html", RetrofitClient.buildParams(mContext, params))
+                .postString("meiquan/report.html", RetrofitClient.buildParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<String>(mContext) {
                     @Override
                     public void success(GsonResult<String> result) {
                         super.success(result);
-                        LoadingUtil.dismiss(mContext);
-                        LoadingUtil.dismiss(mContext);
-                        svProgressHUD.x(ResUtil.getString(R.string.report_success));
+                        LoadingUtil.dismissLoading(mContext);
+                        LoadingUtil.dismissLoading(mContext);
+                        svProgressHUD.showSuccessWithStatus(ResUtil.getString3(R.string.report_success));
                     }
 
                     @Override
                     public void failure(GsonResult<String> result) {
-                        LoadingUtil.dismiss(mContext);
-                        svProgressHUD.t(ResUtil.getString(R.string.report_fail));
+                        LoadingUtil.dismissLoading(mContext);
+                        svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.report_fail));
                     }
                 }));
     }
@@ -965,7 +965,7 @@ public class ConversationAct extends GLParentActivity {
     }
 
     private void setAddToBlackDialog() {
-        mActionSheetLogic.showAddToBlackSheet(new ActionSheet.ActionSheetListener() {
+        mActionSheetLogic.showAddToBlacklistSheet(new ActionSheet.ActionSheetListener() {
 
             @Override
             public void onOtherButtonClick(ActionSheet actionSheet, int index) {
@@ -1086,7 +1086,7 @@ public class ConversationAct extends GLParentActivity {
             return;
         }
         Intent details = new Intent(mContext, GLDetailSkuPopupActivity.class);
-        details.putExtra("itemSku", mGoods.getItemSku());
+        details.putExtra("itemSku", mGoods.getSkuInfo());
         details.putExtra("shareId", goodsDetail.getShareId());
         details.putExtra("strPromptText", goodsDetail.getPromptText());
         // Type 1 is add-to-cart and type 2 is buy now, each paired with its own request code.
@@ -1130,7 +1130,7 @@ public class ConversationAct extends GLParentActivity {
      */
     private void sendGoods() {
         // A null type throws in the string switch, and unknown types send nothing.
-        String rongType = mGoods.getType();
+        String rongType = mGoods.getItemType();
         switch (rongType) {
             case "goods":
                 // HTML escaping is off so that characters such as <, >, & and = stay literal in
@@ -1155,7 +1155,7 @@ public class ConversationAct extends GLParentActivity {
                 sendMsg(mGoods.toString());
                 break;
             case "worth"://价值认知:发送url 这里只用传id可以了
-                sendMsg(AppConstants.WORTH_URL_PREFIX + mGoods.getId());
+                sendMsg(AppConstants.WORTH_DETAIL_URL + mGoods.getItemId());
                 break;
             default:
                 break;
@@ -1172,7 +1172,7 @@ public class ConversationAct extends GLParentActivity {
         int buyNum = data.getIntExtra("buyNum", 0);
         // Rejects a missing or non-positive amount; 0 is the default when the extra is absent.
         if (buyNum <= 0) {
-            NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.buy_count_error));
+            NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.buy_count_error));
             return;
         }
 
@@ -1224,14 +1224,14 @@ public class ConversationAct extends GLParentActivity {
         }
         params.put("pageType", 1);
         addSubscription(RetrofitClient.getApi()
-                .cartAdd("cart/cart_add.html", RetrofitClient.buildParams(mContext, params))
+                .postCartAdd("cart/cart_add.html", RetrofitClient.buildParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CartAddPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CartAddPOJO> result) {
                         super.success(result);
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.add_to_shopcart_success));
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.add_to_shopcart_success));
                         Intent intent = new Intent();
                         intent.setAction("module.zhefengle.on_receive_reloadShopCart_action");
                         // The broadcast lets cart screens reload after a successful add.
@@ -1251,11 +1251,11 @@ public class ConversationAct extends GLParentActivity {
 
     @Override
     public void setListener() {
-        FastClickGuard.bind(viewTipsOne, this);
-        FastClickGuard.bind(viewTipsTwo, this);
-        FastClickGuard.bind(caiDanView, this);
-        FastClickGuard.bind(humanSwitch, this);
-        FastClickGuard.bind(sendToRobot, this);
+        FastClickGuard.setOnNoFastClickListener(viewTipsOne, this);
+        FastClickGuard.setOnNoFastClickListener(viewTipsTwo, this);
+        FastClickGuard.setOnNoFastClickListener(caiDanView, this);
+        FastClickGuard.setOnNoFastClickListener(humanSwitch, this);
+        FastClickGuard.setOnNoFastClickListener(sendToRobot, this);
     }
 
     /**
@@ -1267,7 +1267,7 @@ public class ConversationAct extends GLParentActivity {
         params.put("userId", UserSession.getUserId(this));
         params.put("targetUserId", mTargetId);
         addSubscription(RetrofitClient.getApi()
-                .getHomePage("meiquan/home_page.html", RetrofitClient.buildParams(mContext, params))
+                .postAddDataBase("meiquan/home_page.html", RetrofitClient.buildParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<AddDataBasePOJO>(mContext) {
@@ -1325,7 +1325,7 @@ public class ConversationAct extends GLParentActivity {
         long skuId = data.getLongExtra("skuId", 0l);
         int buyNum = data.getIntExtra("buyNum", 0);
         if (buyNum <= 0) {
-            NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.buy_count_error));
+            NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.buy_count_error));
             return;
         }
 
@@ -1342,7 +1342,7 @@ public class ConversationAct extends GLParentActivity {
         model.setGroupBuyId(couponUsId);
 
         GLViewPageDataModel mViewPageDataModel = new GLViewPageDataModel(mPageName);
-        ActivityLauncher.startDirectSettlement(mContext, model, mViewPageDataModel);
+        ActivityLauncher.openOrderSettlementDirect(mContext, model, mViewPageDataModel);
         // Tracked after the settlement screen has been launched.
         makeBuyNow();
     }
@@ -1361,6 +1361,6 @@ public class ConversationAct extends GLParentActivity {
             mViewPageDataModel.setPageRefer(GLPageReferEnum.REFER_CHAT.value);
         }
 
-        SensorsTracker.trackPageView(mContext, pageName, mViewPageDataModel);
+        SensorsTracker.trackViewPageWithModel(mContext, pageName, mViewPageDataModel);
     }
 }

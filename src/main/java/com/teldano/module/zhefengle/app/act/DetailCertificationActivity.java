@@ -28,15 +28,15 @@ import com.teldano.module.zhefengle.app.view.EmptyMessageCallback;
 import com.teldano.module.zhefengle.app.view.EmptyMessageHandler;
 import com.teldano.module.zhefengle.app.view.GLUploadIdCardOptionDialog;
 
-import lib.upload.sdk.response.UploadResult2;
-import lib.upload.sdk.uploader.UploadCallback;
-import lib.upload.sdk.uploader.FileUploader;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 import app.share.ActivityNavigator;
 import app.common.util.PermissionHelper;
 import app.common.util.UserSession;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import lib.client.app.core.main.task.ThreadHelper;
+import concurrent.future.ThreadPool;
 import app.util2.ActivityTracker;
 import app.util2.DialogUtil;
 import app.util2.FastClickGuard;
@@ -132,13 +132,13 @@ public class DetailCertificationActivity extends GLParentActivity {
     private void backOperate() {
         if(currentMode == MODE_INSERT) {
             if(!checkAddInfo()) {
-                ActivityNavigator.getInstance().finish(DetailCertificationActivity.this);
+                ActivityNavigator.getInstance().finishActivity(DetailCertificationActivity.this);
             } else {
                 backTip();
             }
         } else if(currentMode == MODE_EDIT) {
             if(!checkInfoChange()) {
-                ActivityNavigator.getInstance().finish(DetailCertificationActivity.this);
+                ActivityNavigator.getInstance().finishActivity(DetailCertificationActivity.this);
             } else {
                 backTip();
             }
@@ -146,8 +146,8 @@ public class DetailCertificationActivity extends GLParentActivity {
     }
 
     private void backTip() {
-        DialogUtil.showConfirm(mContext, "", "若继续返回，修改的信息将不会进行保存，是否继续？",
-                view -> ActivityNavigator.getInstance().finish(DetailCertificationActivity.this));
+        DialogUtil.showConfirmDialog(mContext, "", "若继续返回，修改的信息将不会进行保存，是否继续？",
+                view -> ActivityNavigator.getInstance().finishActivity(DetailCertificationActivity.this));
     }
 
     /**
@@ -240,8 +240,8 @@ public class DetailCertificationActivity extends GLParentActivity {
     private void onPhotoOptionSelected(int selected){
         switch (selected){
             case 1:
-                new PermissionHelper().request(DetailCertificationActivity.this,
-                PermissionHelper.describe(Manifest.permission.READ_EXTERNAL_STORAGE), Manifest.permission.READ_EXTERNAL_STORAGE,
+                new PermissionHelper().requestPermission(DetailCertificationActivity.this,
+                PermissionHelper.getPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE), Manifest.permission.READ_EXTERNAL_STORAGE,
                         false, 0, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void work() {
@@ -256,8 +256,8 @@ public class DetailCertificationActivity extends GLParentActivity {
                         });
                 break;
             case 0:
-                new PermissionHelper().request(DetailCertificationActivity.this,
-                        PermissionHelper.describe(Manifest.permission.CAMERA),Manifest.permission.CAMERA,
+                new PermissionHelper().requestPermission(DetailCertificationActivity.this,
+                        PermissionHelper.getPermissionRationale(Manifest.permission.CAMERA),Manifest.permission.CAMERA,
                         false, 0, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void work() {
@@ -284,7 +284,7 @@ public class DetailCertificationActivity extends GLParentActivity {
     }
 
     private void onHeaderMenuClick(int menuId) {
-        ActivityTracker.track(DetailCertificationActivity.this);
+        ActivityTracker.hideKeyboard(DetailCertificationActivity.this);
         switch (menuId) {
             // 10001 leads to back handling and 10005 to save.
             case 10001:
@@ -300,9 +300,9 @@ public class DetailCertificationActivity extends GLParentActivity {
         // Built once and reused for both sides. The side comes from photoSelectFlag, not from the
         // dialog.
         if(dialog == null) {
-            dialog = new GLUploadIdCardOptionDialog(mContext, new GLUploadIdCardOptionDialog.UploadIdCardCallback() {
+            dialog = new GLUploadIdCardOptionDialog(mContext, new GLUploadIdCardOptionDialog.OnidCardOptionClickListener() {
                 @Override
-                public void onSelected(int mode) {
+                public void onClick(int mode) {
                     onPhotoOptionSelected(mode);
                 }
             });
@@ -323,7 +323,7 @@ public class DetailCertificationActivity extends GLParentActivity {
         mToolbarLogic.setRightText("保存");
         mToolbarLogic.setRightTextColor(R.color.zfl_dark_grey);
         mToolbarLogic.setRightTextSize(15);
-        mToolbarLogic.setOnMenuClickListener(menuId -> onHeaderMenuClick(menuId));
+        mToolbarLogic.setOnViewClickListener(menuId -> onHeaderMenuClick(menuId));
     }
 
     private void initLoadingAnimation() {
@@ -344,14 +344,14 @@ public class DetailCertificationActivity extends GLParentActivity {
      * example, 960 by 960 is passed for both card sides.
      */
     private void makePhoto(final int type, final Uri uri, final int width, final int height) {
-        ThreadHelper threadHelper = mApp.getThreadHelper();
+        ThreadPool threadHelper = mApp.getDataManager();
         // Decoding and compressing run on a worker thread so the UI thread is not blocked. The
         // result goes back through compressHandler.
-        threadHelper.execute(new ThreadHelper.Task<Void>() {
+        threadHelper.execute(new ThreadPool.Job<Void>() {
 
             @Override
             public Void run() {
-                Bitmap photo = ImageUtil2.decodeBitmap(mApp, uri, width, height);
+                Bitmap photo = ImageUtil2.decodeSampledUri(mApp, uri, width, height);
                 Log.e("tag", "null=" + (photo == null));
                 int what = -1;
                 // Fields are written before the message is posted, so the handler reads the
@@ -360,11 +360,11 @@ public class DetailCertificationActivity extends GLParentActivity {
                 if(type == CARD_ZM) {
                     what = COMPRESS_ZM_OK;
                     zmphoto = photo;
-                    zmData = ImageUtil2.toBytes(zmphoto);
+                    zmData = ImageUtil2.bitmapToJpegBytes(zmphoto);
                 } else if(type == CARD_FM) {
                     what = COMPRESS_FM_OK;
                     fmphoto = photo;
-                    fmData = ImageUtil2.toBytes(fmphoto);
+                    fmData = ImageUtil2.bitmapToJpegBytes(fmphoto);
                 }
                 EmptyMessageCallback ecb = new EmptyMessageCallback(what, emptyMessageHandler);
                 Message msg = Message.obtain(compressHandler, ecb);
@@ -445,7 +445,7 @@ public class DetailCertificationActivity extends GLParentActivity {
         Map<String, Object> map = new LinkedHashMap<String, Object> ();
         map.put("userId", UserSession.getUserId(this));
         map.put("op", 1);
-        addSubscription(RetrofitClient.getService().getUploadToken("user_info.html",
+        addSubscription(RetrofitClient.getService().postString("user_info.html",
                 RetrofitClient.buildParams(mContext, map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -480,13 +480,13 @@ public class DetailCertificationActivity extends GLParentActivity {
     }
 
     private void upload(String token, byte[] data, final String key, final boolean isZM) {
-        FileUploader uploader = new FileUploader();
-        uploader.upload(data, key, token, new UploadCallback() {
+        UploadManager uploader = new UploadManager();
+        uploader.put(data, key, token, new UpCompletionHandler() {
             @Override
-            public void complete(String key, UploadResult2 responseInfo, JSONObject response) {
-                LogUtil2.log("key__", key);
+            public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+                LogUtil2.debug("key__", key);
                 // Only a successful result stores the key and hides the spinner.
-                if(responseInfo.isOk()) {
+                if(responseInfo.isOK()) {
                     //上传成功
                     setCardLoadingProgress(key, isZM);
                 }
@@ -499,7 +499,7 @@ public class DetailCertificationActivity extends GLParentActivity {
      */
     public void addRealName() {
         // Every result path dismisses this loading dialog.
-        LoadingUtil.show(this);
+        LoadingUtil.showLoading(this);
         String name = etName.getText().toString().trim();
         String idCard = etIdCard.getText().toString().trim();
         String phone = etPhone.getText().toString().trim();
@@ -511,30 +511,30 @@ public class DetailCertificationActivity extends GLParentActivity {
         paramsMap.put("idCardFront", idCartFront);
         paramsMap.put("idCardBack", idCartBack);
         addSubscription(RetrofitClient.getService()
-                .addRealName("user/realname/add_real_name.html",RetrofitClient.buildParams(mContext, paramsMap))
+                .postResult("user/realname/add_real_name.html",RetrofitClient.buildParams(mContext, paramsMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber(mContext){
 
                     @Override
                     public void failure(GsonResult result) {
-                        LoadingUtil.dismiss(DetailCertificationActivity.this.mContext);
+                        LoadingUtil.dismissLoading(DetailCertificationActivity.this.mContext);
                         super.failure(result);
                     }
 
                     @Override
                     public void success(GsonResult data) {
                         super.success(data);
-                        LoadingUtil.dismiss(DetailCertificationActivity.this.mContext);
+                        LoadingUtil.dismissLoading(DetailCertificationActivity.this.mContext);
                         ToastUtils.showSuccess("保存成功");
                         setResult(RESULT_OK);
                         // After a successful insert, NameCertificationActivity is started only if
                         // it is not already in the stack, so finishing here lands the user on that
                         // screen.
-                        if(!ActivityNavigator.getInstance().contains(NameCertificationActivity.class)) {
-                            ActivityNavigator.getInstance().start(mContext, NameCertificationActivity.class, false);
+                        if(!ActivityNavigator.getInstance().isActivityExist(NameCertificationActivity.class)) {
+                            ActivityNavigator.getInstance().startActivity(mContext, NameCertificationActivity.class, false);
                         }
-                        ActivityNavigator.getInstance().finish(DetailCertificationActivity.this);
+                        ActivityNavigator.getInstance().finishActivity(DetailCertificationActivity.this);
                     }
 
                 }));
@@ -545,25 +545,25 @@ public class DetailCertificationActivity extends GLParentActivity {
      */
     public void getRealName() {
         // Edit mode: fills the form and card previews from the record with certificationId.
-        LoadingUtil.show(this);
+        LoadingUtil.showLoading(this);
         Map<String,Object> paramsMap = new LinkedHashMap<String, Object>();
         paramsMap.put("id", certificationId);
         addSubscription(RetrofitClient.getService()
-                .getRealName("user/realname/get_real_name.html",RetrofitClient.buildParams(mContext, paramsMap))
+                .postCertification("user/realname/get_real_name.html",RetrofitClient.buildParams(mContext, paramsMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CertificationPOJO>(mContext){
 
                     @Override
                     public void failure(GsonResult<CertificationPOJO> result) {
-                        LoadingUtil.dismiss(DetailCertificationActivity.this.mContext);
+                        LoadingUtil.dismissLoading(DetailCertificationActivity.this.mContext);
                         super.failure(result);
                     }
 
                     @Override
                     public void success(GsonResult<CertificationPOJO> data) {
                         super.success(data);
-                        LoadingUtil.dismiss(DetailCertificationActivity.this.mContext);
+                        LoadingUtil.dismissLoading(DetailCertificationActivity.this.mContext);
                         certificationPOJO = data.getModel();
                         etName.setText(certificationPOJO.getName());
                         etPhone.setText(certificationPOJO.getPhone());
@@ -573,12 +573,12 @@ public class DetailCertificationActivity extends GLParentActivity {
                         idCartFront = certificationPOJO.getIdCardFront();
                         idCartBack = certificationPOJO.getIdCardBack();
                         if(!TextUtils.isEmpty(idCartFront)) {
-                            Glide.with(mContext).load(idCartFront).apply(ImageLoader2.defaultOptions()
+                            Glide.with(mContext).load(idCartFront).apply(ImageLoader2.defaultRequestOptions()
                                     .transform(new RoundCornerTransformation(mContext)))
                                     .into(ivFont);
                         }
                         if(!TextUtils.isEmpty(idCartBack)) {
-                            Glide.with(mContext).load(idCartBack).apply(ImageLoader2.defaultOptions()
+                            Glide.with(mContext).load(idCartBack).apply(ImageLoader2.defaultRequestOptions()
                                     .transform(new RoundCornerTransformation(mContext)))
                                     .into(ivBackGround);
                         }
@@ -662,14 +662,14 @@ public class DetailCertificationActivity extends GLParentActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityTracker.track(DetailCertificationActivity.this);
+        ActivityTracker.hideKeyboard(DetailCertificationActivity.this);
         backOperate();
     }
 
     @Override
     public void onNoFastClick(View v) {
         super.onNoFastClick(v);
-        ActivityTracker.track(DetailCertificationActivity.this);
+        ActivityTracker.hideKeyboard(DetailCertificationActivity.this);
         switch (v.getId()) {
             // Taps are ignored while that side's spinner is visible, so a new pick cannot start
             // during a decode or upload.
@@ -696,15 +696,15 @@ public class DetailCertificationActivity extends GLParentActivity {
     public void setListener() {
         super.setListener();
         // Routes card taps through FastClickGuard into onNoFastClick.
-        FastClickGuard.bind(ivFont, this);
-        FastClickGuard.bind(ivBackGround, this);
+        FastClickGuard.setOnNoFastClickListener(ivFont, this);
+        FastClickGuard.setOnNoFastClickListener(ivBackGround, this);
     }
 
     /**
      * 修改实名信息
      */
     public void updateRealName() {
-        LoadingUtil.show(this);
+        LoadingUtil.showLoading(this);
         String name = etName.getText().toString().trim();
         String idCard = etIdCard.getText().toString().trim();
         String phone = etPhone.getText().toString().trim();
@@ -717,24 +717,24 @@ public class DetailCertificationActivity extends GLParentActivity {
         paramsMap.put("idCardFront", idCartFront);
         paramsMap.put("idCardBack", idCartBack);
         addSubscription(RetrofitClient.getService()
-                .updateRealName("user/realname/update_real_name.html",RetrofitClient.buildParams(mContext, paramsMap))
+                .postResult("user/realname/update_real_name.html",RetrofitClient.buildParams(mContext, paramsMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber(mContext){
 
                     @Override
                     public void failure(GsonResult result) {
-                        LoadingUtil.dismiss(DetailCertificationActivity.this.mContext);
+                        LoadingUtil.dismissLoading(DetailCertificationActivity.this.mContext);
                         super.failure(result);
                     }
 
                     @Override
                     public void success(GsonResult data) {
                         super.success(data);
-                        LoadingUtil.dismiss(DetailCertificationActivity.this.mContext);
+                        LoadingUtil.dismissLoading(DetailCertificationActivity.this.mContext);
                         ToastUtils.showSuccess("修改成功");
                         setResult(RESULT_OK);
-                        ActivityNavigator.getInstance().finish(DetailCertificationActivity.this);
+                        ActivityNavigator.getInstance().finishActivity(DetailCertificationActivity.this);
                     }
 
                 }));

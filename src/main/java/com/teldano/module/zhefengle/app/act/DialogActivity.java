@@ -16,7 +16,7 @@ import app.common4.DialogUtils;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.util2.ResUtil;
-import app.util2.PushHandler;
+import app.util2.PushRouter;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -78,7 +78,7 @@ public class DialogActivity extends GLParentActivity  {
 		// Event 1 is posted whenever the push extra is present. Event 2 is posted only when the
 		// open button is tapped.
 		params.put("event", 1);
-		addSubscription(RetrofitClient.createFallbackService().postForMap("stat/push_stat.html", RetrofitClient.signParams(mContext,params))
+		addSubscription(RetrofitClient.createFallbackService().postMap("stat/push_stat.html", RetrofitClient.signParams(mContext,params))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())  // 指定主线程
 				.subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
@@ -156,7 +156,7 @@ public class DialogActivity extends GLParentActivity  {
 		params.put("pushId", statId);
 		params.put("event", 2);
 		
-		addSubscription(RetrofitClient.createFallbackService().postForMap("stat/push_stat.html", RetrofitClient.signParams(mContext,params))
+		addSubscription(RetrofitClient.createFallbackService().postMap("stat/push_stat.html", RetrofitClient.signParams(mContext,params))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())  // 指定主线程
 				.subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
@@ -165,7 +165,7 @@ public class DialogActivity extends GLParentActivity  {
 					public void success(GsonResult<Map<String, Object>> result) {
 						// The push is handled only after the server accepts the stat. The dialog
 						// field is set here because this path starts from its button.
-						PushHandler.create(mContext, mJsonObject);
+						PushRouter.create(mContext, mJsonObject);
 						
 						dialog.dismiss();
 						ActivityNavigator.getInstance().finishActivity(DialogActivity.this);

@@ -91,8 +91,8 @@ public class FansAct extends GLParentActivity {
 		int hasFocus = isFocus ? R.string.user_focus : R.string.user_fans ;
 		//自己 or 他人关注 or 粉丝
 		int title = selfHomePage ? R.string.my_fans : hasFocus ;
-		mToolbarLogic.setNavigationIcon(R.drawable.ic_back_black);
-		mToolbarLogic.setTitle(title);
+		mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
+		mToolbarLogic.setTitleResource(title);
 		mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
 			@Override
 			public void onViewClick(int viewId) {
@@ -157,7 +157,7 @@ public class FansAct extends GLParentActivity {
 			initSearch(11);
 		}
 
-		addSubscription(RetrofitClient.createFallbackService().postForSearchNewFriend(
+		addSubscription(RetrofitClient.createFallbackService().postSearchNewFriend(
 				"meiquan/user_rel.html", RetrofitClient.signParams(mContext,
 						params))
 				.subscribeOn(Schedulers.io())

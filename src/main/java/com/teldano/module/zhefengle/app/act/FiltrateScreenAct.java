@@ -410,14 +410,14 @@ public class FiltrateScreenAct extends GLParentActivity {
 		currentScreenValues.addParams("op", "fetchCondition");
 		LoadingUtil.showLoading(this);
 		addSubscription(RetrofitClient.getService()
-				.fetchFiltrateCondition("search/item_search_condition.html",
+				.postNewFiltrateCondition("search/item_search_condition.html",
 						RetrofitClient.buildParams(this.mContext, currentScreenValues.getmParams()))
 				.subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<NewFiltrateConditionPOJO>(this.mContext) {
                     @Override
                     public void failure(GsonResult<NewFiltrateConditionPOJO> model) {
-                        LoadingUtil.hideLoading(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                     }
 
                     @Override
@@ -425,7 +425,7 @@ public class FiltrateScreenAct extends GLParentActivity {
                         // Results are applied only while state is not saved. The first result
                         // builds the fragments; later ones refresh them.
                         super.success(model);
-                        LoadingUtil.hideLoading(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         if(!isOnSaveState) {
                             if(fragments == null) {
                                 initFragment(model.getModel());

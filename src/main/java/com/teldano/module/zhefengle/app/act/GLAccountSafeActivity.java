@@ -66,14 +66,14 @@ public class GLAccountSafeActivity extends GLParentActivity {
 		super.onNoFastClick(view);
 		switch (view.getId()) {
 		case R.id.change_password://		修改密码
-			ActivityNavigator.getInstance().openActivity(mContext, UserChangePasswordAct.class, false);
+			ActivityNavigator.getInstance().startActivity(mContext, UserChangePasswordAct.class, false);
 			break;
 			// With no phone on record, the user is sent to bind one, passing the user id.
 			// Otherwise the phone can be changed.
 			case R.id.llModifPhone:{//	修改手机号
 				String userPhone = UserSession.getUserPhone(this);
 				if(!TextUtils.isEmpty(userPhone)){
-					ActivityNavigator.getInstance().openActivity(mContext, ModifPhoneActivity.class, false);
+					ActivityNavigator.getInstance().startActivity(mContext, ModifPhoneActivity.class, false);
 				}else{
 					Intent intent = new Intent();
 					intent.putExtra("userId", UserSession.getUserId(mContext));
@@ -83,7 +83,7 @@ public class GLAccountSafeActivity extends GLParentActivity {
 			break;
 			case R.id.llLoginOut:{
 				String delce_url=GLStaticResourceUtil.getInstance().getCachedResource().getDelete_user_h5_url();
-				ActivityLauncher.openWebViewDefault(mContext,delce_url,"",false,null);
+				ActivityLauncher.openWebViewNoShare(mContext,delce_url,"",false,null);
 			}
 			default:
 				break;

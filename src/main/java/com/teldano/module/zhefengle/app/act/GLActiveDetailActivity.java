@@ -437,7 +437,7 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
             params.put("pushId", mPushId);
         }
 
-        addSubscription(RetrofitClient.createFallbackService().getActiveDetail(
+        addSubscription(RetrofitClient.createFallbackService().postAuthorRec(
             "activity/official/activity_official_detail.html", RetrofitClient.signParams(this.mContext, params))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new FetchHander(mContext)));
@@ -459,7 +459,7 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
         // putAll runs after the defaults, so a query key from the URL replaces a default with the
         // same name. For example, "x.html?apiv=5" sends apiv 5, not 3.
         params.putAll(UrlParamUtils.parseQueryParams(url));
-        addSubscription(RetrofitClient.createFallbackService().getActiveDetailByUrl(
+        addSubscription(RetrofitClient.createFallbackService().postAuthorRec(
             UrlParamUtils.stripQuery(url), RetrofitClient.signParams(mContext, params))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new FetchHander(mContext)));
@@ -488,7 +488,7 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
                 params.put("pushId", mPushId);
             }
             params.putAll(UrlParamUtils.parseQueryParams(url));
-            addSubscription(RetrofitClient.createFallbackService().getShareList(
+            addSubscription(RetrofitClient.createFallbackService().postUsaList(
                 UrlParamUtils.stripQuery(url), RetrofitClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<USAListPOJO>>(mContext) {

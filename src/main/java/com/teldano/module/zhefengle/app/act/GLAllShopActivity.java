@@ -18,7 +18,7 @@ import app.share.ActivityNavigator;
 import app.album.logic.TitleBar;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.concurrent.future.FutureTasks;
+import concurrent.future.ThreadPool;
 import concurrent.future.FutureListener;
 import concurrent.future.ManagedFuture;
 import app.util2.LogUtil2;
@@ -80,7 +80,7 @@ public class GLAllShopActivity extends GLParentActivity {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         // The empty params map is still signed. The request runs on the IO scheduler and its
         // callbacks arrive on the main thread.
-        addSubscription(RetrofitClient.getApiService().fetchCategoryExt("category/category_ext.html", RetrofitClient.signParams(mContext, params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<CategoryConditionPOJO>(mContext) {
+        addSubscription(RetrofitClient.getApiService().postCategoryCondition("category/category_ext.html", RetrofitClient.signParams(mContext, params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<CategoryConditionPOJO>(mContext) {
 
             // No super call, so an expired token has no effect on this screen.
             @Override
@@ -140,12 +140,12 @@ public class GLAllShopActivity extends GLParentActivity {
     private void saveCategoryCacheData(final CategoryConditionPOJO categoryPOJO) {
         // The save and the cache refresh run through the data manager. The listener adds the
         // fragment only when the save reports true.
-        ZFLApplication.getApplication().getDataManager().submit(new FutureTasks.Task<Boolean>() {
+        ZFLApplication.getApplication().getDataManager().submit(new ThreadPool.Job<Boolean>() {
             @Override
             public Boolean run() {
-                boolean isSuccessSave = GLCacheCategoryUtils.getInstance().saveCategoryConditionPOJO(categoryPOJO);
+                boolean isSuccessSave = GLCacheCategoryUtils.getInstance().fetch(categoryPOJO);
                 // The refresh runs after the save whatever the save returned.
-                GLCacheCategoryUtils.getInstance().refreshCache();
+                GLCacheCategoryUtils.getInstance().refresh();
                 return isSuccessSave;
             }
         }, new FutureListener<Boolean>() {
@@ -153,7 +153,7 @@ public class GLAllShopActivity extends GLParentActivity {
             public void onFutureDone(ManagedFuture<Boolean> future) {
                 // A false result adds no fragment.
                 if (future.get()) {
-                    LogUtil2.log("GLAllBrandActivity", "保存分类缓存数据成功");
+                    LogUtil2.debug("GLAllBrandActivity", "保存分类缓存数据成功");
                     initFragment();
                 }
             }

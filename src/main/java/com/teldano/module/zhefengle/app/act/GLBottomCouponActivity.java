@@ -139,7 +139,7 @@ public class GLBottomCouponActivity extends GLParentActivity implements FastClic
             // finish comes first so the slide-out animation plays, then the web view opens with
             // allTicketUrl.
             finish();
-            ActivityLauncher.openWebViewDefault(mContext, allTicketUrl, "", false, null);
+            ActivityLauncher.openWebViewNoShare(mContext, allTicketUrl, "", false, null);
         } else if (id == R.id.close) {
             ActivityNavigator.getInstance().finishCurrentActivity();
         }
@@ -151,7 +151,7 @@ public class GLBottomCouponActivity extends GLParentActivity implements FastClic
     private void fetchCouponList() {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("shareId", shareId);
-        Observable<GsonResult<CouponNewPOJO>> observable = RetrofitClient.getApiService().fetchShareTicket("item/item_share_ticket.html", RetrofitClient.signParams(mContext, params));
+        Observable<GsonResult<CouponNewPOJO>> observable = RetrofitClient.getApiService().postCouponNew("item/item_share_ticket.html", RetrofitClient.signParams(mContext, params));
         addSubscription(observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -237,7 +237,7 @@ public class GLBottomCouponActivity extends GLParentActivity implements FastClic
     private void verifyCoupon(CouponHandlerPOJO couponListPOJO) {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("id", couponListPOJO.getCouponListBean().getId());
-        Observable<GsonResult> observable = RetrofitClient.getApiService().checkCoupon("coupon/check_coupon.html", RetrofitClient.signParams(mContext, params));
+        Observable<GsonResult> observable = RetrofitClient.getApiService().postResult("coupon/check_coupon.html", RetrofitClient.signParams(mContext, params));
         addSubscription(observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -270,7 +270,7 @@ public class GLBottomCouponActivity extends GLParentActivity implements FastClic
         LoadingUtil.showLoading(mContext);
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("ticketConfigId", ticketConfigId);
-        Observable<GsonResult> observable = RetrofitClient.getApiService().sendTicket("item/item_send_ticket.html", RetrofitClient.signParams(mContext, params));
+        Observable<GsonResult> observable = RetrofitClient.getApiService().postResult("item/item_send_ticket.html", RetrofitClient.signParams(mContext, params));
         addSubscription(observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -93,7 +93,7 @@ public class GLBottomGoodsActivity extends GLParentDiaActivity {
 		shareList = (List<SharePOJO>) intent.getSerializableExtra("goods");
 		mShowProductPOJO = (ShowProductPOJO) intent.getSerializableExtra("mShowProductPOJO");
 
-		SensorsTracker.trackPage(this, "发现－详情页－相关商品");
+		SensorsTracker.trackViewPageWithModel(this, "发现－详情页－相关商品", null);
 	}
 
 	@Override
@@ -292,7 +292,7 @@ public class GLBottomGoodsActivity extends GLParentDiaActivity {
 	 * 判断是否已登录
 	 */
 	private boolean checkLogin() {
-		return ActivityLauncher.checkLogin(mContext);
+		return ActivityLauncher.ensureLoggedIn(mContext);
 	}
 
 	private void gotoCommentActivity() {
@@ -305,7 +305,7 @@ public class GLBottomGoodsActivity extends GLParentDiaActivity {
 		intent.putExtra("SPUserId", mShowProductPOJO.getUserId());
 		intent.putExtra("CommentNum", mShowProductPOJO.getCommentNum());
 
-		ActivityNavigator.getInstance().startForResultWithAnim(mContext,
+		ActivityNavigator.getInstance().startActivityForResult(mContext,
 				intent, REQUEST_COMMENT_CODE, R.anim.slide_in_from_bottom, 0);
 
 		// The sheet closes right after starting the comment screen, so the caller also gets the
@@ -329,7 +329,7 @@ public class GLBottomGoodsActivity extends GLParentDiaActivity {
 
 			return;
 		}
-		LoadingUtil.show(mContext);
+		LoadingUtil.showLoading(mContext);
 
 		isZaning = true;
 		// This is a snapshot of the state before the request. It picks the endpoint (cancel if
@@ -351,13 +351,13 @@ public class GLBottomGoodsActivity extends GLParentDiaActivity {
 		}
 
 		addSubscription(RetrofitClient.createFallbackService()
-						.postZan(method, RetrofitClient.signParams(mContext, formData))
+						.postMap(method, RetrofitClient.signParams(mContext, formData))
 						.subscribeOn(rx.schedulers.Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new ApiSubscriber<Map<String, Object>>(mContext){
 							@Override
 							public void success(GsonResult<Map<String, Object>> result) {
-								LoadingUtil.dismiss(GLBottomGoodsActivity.this.mContext);
+								LoadingUtil.dismissLoading(GLBottomGoodsActivity.this.mContext);
 
 								// The count changes locally by one instead of being reloaded: it
 								// goes down when a like was cancelled and up when one was added.
@@ -416,7 +416,7 @@ public class GLBottomGoodsActivity extends GLParentDiaActivity {
 
 			return;
 		}
-		LoadingUtil.show(mContext);
+		LoadingUtil.showLoading(mContext);
 
 		isClolect = true;
 		// This is captured before the request, so the success handler flips from the state that
@@ -437,7 +437,7 @@ public class GLBottomGoodsActivity extends GLParentDiaActivity {
 		}
 
 		addSubscription(RetrofitClient.createFallbackService()
-						.postFavorite("favorite/update_user_favorite.html", RetrofitClient.signParams(mContext, formData))
+						.postMap("favorite/update_user_favorite.html", RetrofitClient.signParams(mContext, formData))
 						.subscribeOn(rx.schedulers.Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new ApiSubscriber<Map<String, Object>>(mContext){
@@ -458,7 +458,7 @@ public class GLBottomGoodsActivity extends GLParentDiaActivity {
 								if (favorite) {
 									ivShare.setBackgroundResource(R.drawable.icon_jun_tuan_collect);
 									mShowProductPOJO.setFavorite(!favorite);
-									svProgressHUD.x("取消收藏成功");
+									svProgressHUD.showSuccessWithStatus("取消收藏成功");
 									// After removing a favorite, a count that drops below 1 is
 									// shown as 0.
 									if (mShowProductPOJO.getFavoriteNum() >= 1) {
@@ -472,13 +472,13 @@ public class GLBottomGoodsActivity extends GLParentDiaActivity {
 								} else {
 									ivShare.setBackgroundResource(R.drawable.icon_jun_tuan_collect_red);
 									mShowProductPOJO.setFavorite(!favorite);
-									svProgressHUD.x("收藏成功");
+									svProgressHUD.showSuccessWithStatus("收藏成功");
 									tv_collect_num.setVisibility(View.VISIBLE);
 									tv_collect_num.setText("收藏·" + mShowProductPOJO.getFavoriteNum());
 
 								}
 
-								LoadingUtil.dismiss(GLBottomGoodsActivity.this.mContext);
+								LoadingUtil.dismissLoading(GLBottomGoodsActivity.this.mContext);
 							}
 
 							@Override

@@ -94,7 +94,7 @@ public class GLBottomZuiInGoodsActivity extends GLParentDiaActivity {
         Intent intent = new Intent(mContext, GLZuiInCommentActivity.class);
         intent.putExtra("choiceId", mInformationId);
         intent.putExtra("CommentNum", commentNum);
-        ActivityNavigator.getInstance().startActivityForResultWithAnim(mContext, intent, REQUEST_COMMENT_CODE,
+        ActivityNavigator.getInstance().startActivityForResult(mContext, intent, REQUEST_COMMENT_CODE,
                 R.anim.slide_in_from_bottom, 0);
         // finish() runs the overridden version below, so the caller gets the current zan and
         // favourite state while the comment page slides in from the bottom.
@@ -253,7 +253,7 @@ public class GLBottomZuiInGoodsActivity extends GLParentDiaActivity {
             }
             addSubscription(RetrofitClient
                     .createFallbackService()
-                    .post("favorite/update_user_favorite.html", RetrofitClient.signParams(mContext, paramsMap))
+                    .postMap("favorite/update_user_favorite.html", RetrofitClient.signParams(mContext, paramsMap))
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
@@ -270,7 +270,7 @@ public class GLBottomZuiInGoodsActivity extends GLParentDiaActivity {
                             if (isCollect) {
                                 ivShare.setBackgroundResource(R.drawable.icon_jun_tuan_collect);
                                 mInformationDetailPOJO.setFavorite(!isCollect);
-                                svProgressHUD.x("取消收藏成功");
+                                svProgressHUD.showSuccessWithStatus("取消收藏成功");
                                 // A count that falls below 1 is shown as 0.
                                 if (mInformationDetailPOJO.getFavoriteNum() >= 1) {
                                     tv_collect_num.setText("收藏·" + mInformationDetailPOJO.getFavoriteNum());
@@ -281,7 +281,7 @@ public class GLBottomZuiInGoodsActivity extends GLParentDiaActivity {
                                 tv_collect_num.setVisibility(View.VISIBLE);
                                 ivShare.setBackgroundResource(R.drawable.icon_collected);
                                 mInformationDetailPOJO.setFavorite(!isCollect);
-                                svProgressHUD.x("收藏成功");
+                                svProgressHUD.showSuccessWithStatus("收藏成功");
                                 tv_collect_num.setText("收藏·" + mInformationDetailPOJO.getFavoriteNum());
                             }
                             LoadingUtil.dismissLoading(mContext);

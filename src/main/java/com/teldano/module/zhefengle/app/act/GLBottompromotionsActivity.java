@@ -16,7 +16,7 @@ import com.teldano.module.zhefengle.app.view.MaxHeightRecyclerView;
 
 import app.share.ActivityNavigator;
 import app.util2.FastClickGuard;
-import app.util2.PageRouter;
+import app.util2.AdvertClickAction;
 
 import java.util.List;
 
@@ -41,10 +41,10 @@ public class GLBottompromotionsActivity extends GLParentActivity implements Fast
                         BasePageJumpPOJO jumpPOJO = salesPromotions.get(position);
                         if (jumpPOJO != null) {
                             // 按促销信息跳转
-                            PageRouter.handleClick(mContext, jumpPOJO);
+                            AdvertClickAction.handleClick(mContext, jumpPOJO);
                             // Closes by class, because after handleClick the current activity need
                             // not be this popup.
-                            ActivityNavigator.getInstance().finishActivityByClass(GLBottompromotionsActivity.class);
+                            ActivityNavigator.getInstance().finishActivity(GLBottompromotionsActivity.class);
                         }
                     }
                 });

@@ -18,7 +18,7 @@ import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.pojo.CommentImagesPOJO;
 import com.teldano.module.zhefengle.app.pojo.SeeCommentDetailPOJO;
 import com.teldano.module.zhefengle.app.result.GsonResult;
-import com.teldano.module.zhefengle.app.util.SpanUtils;
+import com.mivonor.moyu.uikit.common.util.SpanUtils;
 import com.teldano.module.zhefengle.app.view.GLStarGradeView;
 import com.teldano.module.zhefengle.app.view.MaxLineTextView;
 import com.teldano.module.zhefengle.app.view.NineGridLayout;
@@ -88,7 +88,7 @@ public class GLCheckEvaluateActivity extends GLParentActivity {
     }
 
     private void openImageViewer(List imgUrl, int index, String url) {
-        ActivityLauncher.openReviewImagesByList(mContext, index, imgUrl);
+        ActivityLauncher.openReviewImages(mContext, index, imgUrl);
     }
 
     private void handleMenuItem(int menuId) {
@@ -110,7 +110,7 @@ public class GLCheckEvaluateActivity extends GLParentActivity {
 
         // Loading is dismissed on both success and failure.
         LoadingUtil.showLoading(mContext);
-        addSubscription(RetrofitClient.getApiService().getCommentDetail("comment/get_comment_detail.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.getApiService().postSeeCommentDetail("comment/get_comment_detail.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<SeeCommentDetailPOJO>(mContext) {
@@ -235,7 +235,7 @@ public class GLCheckEvaluateActivity extends GLParentActivity {
     private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
         mToolbarLogic.setTitle(ResUtil.getString3(R.string.check_evaluate));
-        mToolbarLogic.setOnMenuClickListener((item) -> {
+        mToolbarLogic.setOnViewClickListener((item) -> {
             handleMenuItem(item);
         });
     }

@@ -36,7 +36,7 @@ import app.share.ActivityNavigator;
 import app.album.logic.FilterHelper;
 import app.common4.DialogUtils;
 import app.common4.NetworkToastUtil;
-import common.core.app.base.lib.future.FutureJobs;
+import concurrent.future.ThreadPool;
 import concurrent.future.FutureListener;
 import concurrent.future.ManagedFuture;
 import app.util2.ActivityLauncher;
@@ -453,7 +453,7 @@ public class GLCleverPhotoActivity extends GLParentActivity
      */
     private void delFileAndPop() {
         removeAllFilterUrl();
-        ActivityNavigator.getInstance().popActivity(this);
+        ActivityNavigator.getInstance().finishActivity(this);
     }
 
     /**
@@ -466,7 +466,7 @@ public class GLCleverPhotoActivity extends GLParentActivity
         // Outputs from an earlier press are deleted and cleared first, so pressing Next again does
         // not pile up duplicate files or list entries.
         removeAllFilterUrl();
-        mApp.getThreadPool().submit(new FutureJobs.Job<Void>() {
+        mApp.getDataManager().submit(new ThreadPool.Job<Void>() {
             @Override
             public Void run() {
                 for (String url : mUrls) {
@@ -537,7 +537,7 @@ public class GLCleverPhotoActivity extends GLParentActivity
             case 1001:
             case 1003: {
                 GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
-                ActivityLauncher.startPhotoPublish( mContext, urls, mOrgUrls, mOrgSelectedUrls, true, viewPageDataModel);
+                ActivityLauncher.openPostDisplayGoods( mContext, urls, mOrgUrls, mOrgSelectedUrls, true, viewPageDataModel);
             }
             break;
             case 1002: {
@@ -547,7 +547,7 @@ public class GLCleverPhotoActivity extends GLParentActivity
                 intent.putStringArrayListExtra("param-value1", mOrgUrls);
                 intent.putStringArrayListExtra("param-value2", mOrgSelectedUrls);
                 this.sendBroadcast(intent);
-                ActivityNavigator.getInstance().popActivity(this);
+                ActivityNavigator.getInstance().finishActivity(this);
             }
             break;
         }
@@ -586,7 +586,7 @@ public class GLCleverPhotoActivity extends GLParentActivity
                     // The unfiltered bitmap is shown at once, while the filtered one is drawn when
                     // the background job completes.
                     mFilterFragment.setImage(bitmap);
-                    mApp.getThreadPool().submit(new FutureJobs.Job<Bitmap>() {
+                    mApp.getDataManager().submit(new ThreadPool.Job<Bitmap>() {
                         @Override
                         public Bitmap run() {
                             return FilterHelper.applyFilter(BitmapHelper.getBitmap(new File(mCurrentUrl)), filterCode);
@@ -690,20 +690,20 @@ public class GLCleverPhotoActivity extends GLParentActivity
     public void onClickChooseGoods() {
         GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
         mFilterFragment.setTagTypeVisibility(View.GONE);
-        ActivityLauncher.startChooseGoodsTag( mContext, 1, viewPageDataModel);
+        ActivityLauncher.openJunTuanShowGoods( mContext, 1, viewPageDataModel);
     }
 
     @Override
     public void onClickAddDesc() {
         GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
         mFilterFragment.setTagTypeVisibility(View.GONE);
-        ActivityLauncher.startAddDescTag( mContext, 2, viewPageDataModel);
+        ActivityLauncher.openJunTuanAddDesc( mContext, 2, viewPageDataModel);
     }
 
     @Override
     public void onClickAddImage() {
         GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
-        ActivityLauncher.startChoosePhoto( mContext, 1001, mOrgSelectedUrls, viewPageDataModel);
+        ActivityLauncher.openAlbumWithList( mContext, 1001, mOrgSelectedUrls, viewPageDataModel);
     }
 
     @Override
@@ -774,9 +774,9 @@ public class GLCleverPhotoActivity extends GLParentActivity
         // Request codes 1 and 2 match the ones handled in onActivityResult(). Other tag types open
         // nothing.
         if (imageTag.getType() == 1) {
-            ActivityLauncher.startEditGoodsTag( mContext, 1, imageTag, viewPageDataModel);
+            ActivityLauncher.openJunTuanShowGoods( mContext, 1, imageTag, viewPageDataModel);
         } else if (imageTag.getType() == 2) {
-            ActivityLauncher.startEditDescTag( mContext, 2, imageTag, viewPageDataModel);
+            ActivityLauncher.openJunTuanAddDesc( mContext, 2, imageTag, viewPageDataModel);
         }
     }
 
@@ -849,7 +849,7 @@ public class GLCleverPhotoActivity extends GLParentActivity
      */
     @Override
     public void onSwitchFilter(final String filterCode, final int position, final int offsetX, final int offsetY) {
-        mApp.getThreadPool().submit(new FutureJobs.Job<Bitmap>() {
+        mApp.getDataManager().submit(new ThreadPool.Job<Bitmap>() {
             @Override
             public Bitmap run() {
                 return FilterHelper.applyFilter(BitmapHelper.getBitmap(new File(mCurrentUrl)), filterCode);

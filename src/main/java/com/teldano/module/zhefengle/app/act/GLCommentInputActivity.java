@@ -27,12 +27,12 @@ import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.base.GLParentDiaActivity;
 
-import shared.module.core.lib.base.keyboard.KeyboardHeightHelper;
-import shared.module.core.lib.base.router.ActivityRouter;
-import shared.module.core.lib.base.util.ActionGuard;
-import shared.module.core.lib.base.util.ClickBinder;
-import shared.module.core.lib.base.util.EditTextUtil;
-import shared.module.core.lib.base.util.ResourceUtil;
+import app.album.logic.KeyboardHeightObserver;
+import app.share.ActivityNavigator;
+import app.util2.ActivityLauncher;
+import app.util2.FastClickGuard;
+import app.util2.TextViewUtil;
+import app.util2.ResUtil;
 
 /**
  * 评论输入界面
@@ -165,7 +165,7 @@ public class GLCommentInputActivity extends GLParentDiaActivity implements Emoji
 
         // A height saved from an earlier keyboard show. Values of 0 or less leave the placeholder
         // at its layout height.
-        int keyboardHeight = KeyboardHeightHelper.getKeyboardHeight();
+        int keyboardHeight = KeyboardHeightObserver.getSoftKeyBoardHeight();
         if (keyboardHeight > 0) {
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) flKeyboardHeight
                     .getLayoutParams();
@@ -175,7 +175,7 @@ public class GLCommentInputActivity extends GLParentDiaActivity implements Emoji
         }
 
         // 检测键盘的状态
-        KeyboardHeightHelper.observeKeyboard(this, new KeyboardHeightHelper.OnKeyboardChangeListener() {
+        KeyboardHeightObserver.register(this, new KeyboardHeightObserver.KeyboardListener() {
             @Override
             public void keyBoardShow(int height) {
                 // 设置键盘的高度
@@ -191,7 +191,7 @@ public class GLCommentInputActivity extends GLParentDiaActivity implements Emoji
                 isShowInput = true;
 
                 // 记录键盘的高度
-                KeyboardHeightHelper.saveKeyboardHeight(height);
+                KeyboardHeightObserver.setSoftKeyBoardHeight(height);
             }
 
             @Override
@@ -219,12 +219,12 @@ public class GLCommentInputActivity extends GLParentDiaActivity implements Emoji
 
     @Override
     public void setListener() {
-        ClickBinder.bind(rlParentContainer, this);
-        ClickBinder.bind(llContainer, this);
-        ClickBinder.bind(ivAt, this);
-        ClickBinder.bind(ivEmoji, this);
-        ClickBinder.bind(etInputComment, this);
-        ClickBinder.bind(tvSendMsg, this);
+        FastClickGuard.setOnNoFastClickListener(rlParentContainer, this);
+        FastClickGuard.setOnNoFastClickListener(llContainer, this);
+        FastClickGuard.setOnNoFastClickListener(ivAt, this);
+        FastClickGuard.setOnNoFastClickListener(ivEmoji, this);
+        FastClickGuard.setOnNoFastClickListener(etInputComment, this);
+        FastClickGuard.setOnNoFastClickListener(tvSendMsg, this);
 
         etInputComment.setOnKeyListener(new View.OnKeyListener() {
 
@@ -292,7 +292,7 @@ public class GLCommentInputActivity extends GLParentDiaActivity implements Emoji
                 // cursor.
                 String inputContent = etInputComment.getText().toString() + atName;
                 etInputComment.setText(inputContent);
-                EditTextUtil.setFocusState(etInputComment, false);
+                TextViewUtil.focusInput(etInputComment, false);
                 // Brings the keyboard back after returning from the @ screen.
                 mIMM.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 isShowInput = true;
@@ -350,10 +350,10 @@ public class GLCommentInputActivity extends GLParentDiaActivity implements Emoji
             case R.id.ivAt:
                 // The activity is finished here, before the @ screen is started.
                 this.hideInputAndEmojo();
-                if (ActionGuard.isAllowed(mContext)) {
+                if (ActivityLauncher.ensureLoggedIn(mContext)) {
                     Intent intent = new Intent(this, MyFocusOnAct.class);
                     intent.putExtra("Flag", false);
-                    ActivityRouter.getInstance().startActivityForResult(mContext, intent, 1016);
+                    ActivityNavigator.getInstance().startActivityForResult(mContext, intent, 1016);
                 }
                 break;
             case R.id.tvSendMsg: // 发送按钮
@@ -412,7 +412,7 @@ public class GLCommentInputActivity extends GLParentDiaActivity implements Emoji
      * 点击发送按钮或键盘回车发布评论
      */
     private void doSend() {
-        if (!ActionGuard.isAllowed(mContext)) {
+        if (!ActivityLauncher.ensureLoggedIn(mContext)) {
             return;
         }
 
@@ -438,13 +438,13 @@ public class GLCommentInputActivity extends GLParentDiaActivity implements Emoji
                 resetInputComment();
                 onBackPressed();
             } else {
-                String msg = ResourceUtil.getString(R.string.max_entry_comment);
-                svProgressHUD.t(msg);
+                String msg = ResUtil.getString3(R.string.max_entry_comment);
+                svProgressHUD.showInfoWithStatus(msg);
             }
         } else {
-            String msg = ResourceUtil.getString(R.string.please_entry_comment);
-            svProgressHUD.t(msg);
-            EditTextUtil.setFocusState(etInputComment, true);
+            String msg = ResUtil.getString3(R.string.please_entry_comment);
+            svProgressHUD.showInfoWithStatus(msg);
+            TextViewUtil.focusInput(etInputComment, true);
         }
     }
 
@@ -480,7 +480,7 @@ public class GLCommentInputActivity extends GLParentDiaActivity implements Emoji
         flEmojIcons.setVisibility(View.GONE);
         isShowEmojo = false;
 
-        EditTextUtil.setFocusState(etInputComment, false);
+        TextViewUtil.focusInput(etInputComment, false);
         flKeyboardHeight.setVisibility(View.GONE);
         showInput(etInputComment);
         isShowInput = true;
@@ -492,7 +492,7 @@ public class GLCommentInputActivity extends GLParentDiaActivity implements Emoji
     private void resetInputComment() {
         // Falls back to the default write-comment hint when no hint was passed in.
         if (TextUtils.isEmpty(mHintText)) {
-            etInputComment.setHint(ResourceUtil.getString(R.string.write_comments));
+            etInputComment.setHint(ResUtil.getString3(R.string.write_comments));
         } else {
             etInputComment.setHint(mHintText);
         }

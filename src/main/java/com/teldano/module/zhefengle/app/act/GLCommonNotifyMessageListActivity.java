@@ -229,7 +229,7 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
         // The popup is built once and reused; it is shifted 128dp right and 8.5dp up so it sits
         // just under the toolbar's right button.
         int xOffset = DeviceUtils.dpToPx(128);
-        mPopupWindow.showAsDropDown(mToolbarLogic.getRightLayout(), xOffset, 0 - DensityUtils.dip2px(mContext, 8.5f));
+        mPopupWindow.showAsDropDown(mToolbarLogic.getRightLayout(), xOffset, 0 - DensityUtils.dpToPx(mContext, 8.5f));
     }
     /**
      * description: 初始化弹窗
@@ -239,7 +239,7 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
         llMessageSetting = (LinearLayout)findView(popupWindow, R.id.ll_message);
         llClearMessages = (LinearLayout)findView(popupWindow, R.id.ll_clear);
         // The fixed 128dp width matches the horizontal offset used when showing it.
-        int popupWidth = DensityUtils.dip2px(mContext, 128);
+        int popupWidth = DensityUtils.dpToPx(mContext, 128);
         mPopupWindow = new PopupWindow(popupWindow, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT,true);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
@@ -247,7 +247,7 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
         mPopupWindow.setTouchable(true);
         mPopupWindow.setFocusable(true);
 
-        FastClickGuard.bind(llMessageSetting, new FastClickGuard.OnNoFastClickListener() {
+        FastClickGuard.setOnNoFastClickListener(llMessageSetting, new FastClickGuard.OnNoFastClickListener() {
             @Override
             public void onNoFastClick(View view) {
                 if (mPopupWindow != null) {
@@ -257,16 +257,16 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
                 // Always passes the fixed default title, not the title this screen was opened
                 // with.
                 plvm.setModuleName(defaultTitle);
-                ActivityLauncher.startMessageSetting(mContext,plvm);
+                ActivityLauncher.openMessageCenterSetting(mContext,plvm);
             }
         });
-        FastClickGuard.bind(llClearMessages, new FastClickGuard.OnNoFastClickListener() {
+        FastClickGuard.setOnNoFastClickListener(llClearMessages, new FastClickGuard.OnNoFastClickListener() {
             @Override
             public void onNoFastClick(View view) {
                 if (mPopupWindow != null) {
                     mPopupWindow.dismiss();
                 }
-                DialogUtils.showConfirmDialog(mContext, "  ",
+                DialogUtils.showDoubleButtonDialog(mContext, "  ",
                         "确定要清空所有消息吗?", "确定", "取消",
                         new DialogInterface.OnClickListener() {
 
@@ -327,7 +327,7 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
         params.put("userId", UserSession.getUserId(mContext));
         params.put("msgTypeId",msgTypeId);
         LoadingUtil.showLoading(mContext);
-        addSubscription(RetrofitClient.getApi().post("message/message_clean.html",
+        addSubscription(RetrofitClient.getApi().postResult("message/message_clean.html",
                 RetrofitClient.buildParams(mContext,params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -382,7 +382,7 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
         params.put("userId", UserSession.getUserId(mContext)==-1?0: UserSession.getUserId(mContext));
         params.put("msgTypeId",categoryId);
         LoadingUtil.showLoading(mContext);
-        addSubscription(RetrofitClient.getApi().postMessageList("message/message_detail_list.html",
+        addSubscription(RetrofitClient.getApi().postMessageCommonList("message/message_detail_list.html",
                 RetrofitClient.buildParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

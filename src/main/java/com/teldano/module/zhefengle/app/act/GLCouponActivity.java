@@ -150,7 +150,7 @@ public class GLCouponActivity extends GLParentActivity{
                 // leaves it as is.
                 if (resultCode == RESULT_OK){
                     if (mUnUsedCouponFragment != null){
-                        mUnUsedCouponFragment.refreshData();
+                        mUnUsedCouponFragment.refresh();
                     }
                 }
                 break;

@@ -115,9 +115,9 @@ public class GLCustomAddressNotSendDialogActivity extends GLParentActivity {
                 // activity once more, going back one screen further.
                 ActivityNavigator navigator = ActivityNavigator.getInstance();
                 navigator.finishActivity(this);
-                navigator.finishActivity(navigator.getPreviousActivity());
+                navigator.finishActivity(navigator.getCurrentActivity());
                 if ("GLPaymentSelectedActivity".equals(from)) {
-                    navigator.finishActivity(navigator.getPreviousActivity());
+                    navigator.finishActivity(navigator.getCurrentActivity());
                 }
                 
                 break;

@@ -112,9 +112,9 @@ public class GLCustomOverLimitBuyDialogActivity extends GLParentActivity {
                 // activity once more.
                 ActivityNavigator navigator = ActivityNavigator.getInstance();
                 navigator.finishActivity(this);
-                navigator.finishActivity(navigator.getPreviousActivity());
+                navigator.finishActivity(navigator.getCurrentActivity());
                 if ("GLPaymentSelectedActivity".equals(from)) {
-                    navigator.finishActivity(navigator.getPreviousActivity());
+                    navigator.finishActivity(navigator.getCurrentActivity());
                 }
                 
                 break;

@@ -19,7 +19,7 @@ import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import app.share.ActivityNavigator;
 import app.album.logic.FilterHelper;
 import concurrent.future.FutureListener;
-import concurrent.future.FutureRunner;
+import concurrent.future.ThreadPool;
 import concurrent.future.ManagedFuture;
 import app.util2.ActivityLauncher;
 import app.util2.FastClickGuard;
@@ -213,12 +213,12 @@ public class GLCutPhotoActivity extends GLParentActivity implements TuEditCuterF
     public void onNoFastClick(View v) {
         switch (v.getId()) {
             case R.id.ivLeft:
-                ActivityNavigator.getInstance().goBack(this);
+                ActivityNavigator.getInstance().finishActivity(this);
                 break;
             case R.id.tvNextText:
                 // The loading indicator shown here is dismissed on every later path: in
                 // saveBitmapAsy when there is no bitmap, and in isToNext otherwise.
-                LoadingUtil.show(mContext);
+                LoadingUtil.showLoading(mContext);
                 onCut();
                 break;
         }
@@ -257,12 +257,12 @@ public class GLCutPhotoActivity extends GLParentActivity implements TuEditCuterF
 
     private void saveBitmapAsy(final Bitmap bitmap, final String imgUrl) {
         if (bitmap == null) {
-            LoadingUtil.dismiss(mContext);
+            LoadingUtil.dismissLoading(mContext);
             return;
         }
 
         // The file write runs on the thread pool. An empty string signals a failed save.
-        mApp.getThreadPool().submit(new FutureRunner.Job<String>() {
+        mApp.getDataManager().submit(new ThreadPool.Job<String>() {
             @Override
             public String run() {
                 String filePath = mCutPhotoLogic.buildFilePath(imgUrl);
@@ -293,7 +293,7 @@ public class GLCutPhotoActivity extends GLParentActivity implements TuEditCuterF
     private boolean isToNext() {
         // 判断裁剪完成是否完成
         if (mCutPhotoLogic.getRemoteCount() == mCutPhotoLogic.getLocalCount()) {
-            LoadingUtil.dismiss(mContext);
+            LoadingUtil.dismissLoading(mContext);
             ArrayList<String> remotePaths = mCutPhotoLogic.getRemoteUrls();
             ArrayList<String> localPaths = mCutPhotoLogic.getLocalPaths();
             // An open type other than 1000, 1001 or 1002 only dismisses loading and returns true,
@@ -315,14 +315,14 @@ public class GLCutPhotoActivity extends GLParentActivity implements TuEditCuterF
                     intent.putStringArrayListExtra("param-value2", mOrgSelectedUrls);
                     sendBroadcast(intent);
                     ActivityNavigator.getInstance().finishActivity(AlbumAct.class);
-                    ActivityNavigator.getInstance().goBack(this);
+                    ActivityNavigator.getInstance().finishActivity(this);
                     break;
             }
             return true;
         }
         // 继续剪切下一张
         mCutPhotoLogic.selectNext();
-        LoadingUtil.dismiss(mContext);
+        LoadingUtil.dismissLoading(mContext);
         return false;
     }
 

@@ -16,7 +16,7 @@ import com.teldano.module.zhefengle.app.pojo.ItemSkuPOJO.ValueSku;
 import com.wheel.widget.WheelView;
 
 import app.share.ActivityNavigator;
-import app.common4.WindowHelper;
+import app.util2.statusbar.StatusBarHelper;
 import app.util2.CollectionUtils;
 import app.util2.FastClickGuard;
 import app.util2.ResUtil;
@@ -85,7 +85,7 @@ public class GLDetailSelectedSkuActivity extends GLParentActivity implements
         Intent mIntent = new Intent();
         mIntent.putExtra("param-value", mSelectedItemSku);
         this.setResult(Activity.RESULT_OK, mIntent);
-        ActivityNavigator.getInstance().goBack(this);
+        ActivityNavigator.getInstance().finishActivity(this);
     }
 
     /**
@@ -177,8 +177,8 @@ public class GLDetailSelectedSkuActivity extends GLParentActivity implements
 
     @Override
     public void initData() {
-        WindowHelper mHelper = new WindowHelper(this);
-        mHelper.setTranslucent(true);
+        StatusBarHelper mHelper = new StatusBarHelper(this);
+        mHelper.setTransparent(true);
         mHelper.setStatusBarColor(ResUtil.getColor2(R.color.alpha_bg_black));
 
         Bundle bundle = this.getIntent().getExtras();
@@ -211,8 +211,8 @@ public class GLDetailSelectedSkuActivity extends GLParentActivity implements
         FastClickGuard.setOnNoFastClickListener(tvCancel, this);
         FastClickGuard.setOnNoFastClickListener(tvConfirm, this);
 
-        wvAValue.g(this);
-        wvBValue.g(this);
+        wvAValue.addChangingListener(this);
+        wvBValue.addChangingListener(this);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class GLDetailSelectedSkuActivity extends GLParentActivity implements
             // Tapping the surrounding container closes without a result, the same as cancel.
             case R.id.rlParentContainer:
             case R.id.tvCancel:
-                ActivityNavigator.getInstance().goBack(this);
+                ActivityNavigator.getInstance().finishActivity(this);
                 break;
             case R.id.tvConfirm:
                 setConfirm();

@@ -15,7 +15,7 @@ import com.teldano.module.zhefengle.app.pojo.DetailInfoPOJO;
 import com.teldano.module.zhefengle.app.view.GLDetailShopInfoPopupContentView;
 
 import app.share.ActivityNavigator;
-import app.common4.WindowHelper;
+import app.util2.statusbar.StatusBarHelper;
 import app.util2.DensityUtils;
 import app.util2.FastClickGuard;
 import app.util2.ResUtil;
@@ -61,7 +61,7 @@ public class GLDetailShopInfoPopupActivity extends GLParentActivity {
     private void setDialogWidth() {
         ViewGroup.LayoutParams layoutParams = rlParentContainer.getLayoutParams();
         layoutParams.width = mAppWidth;
-        layoutParams.height = DensityUtils.dp2px(mContext, 343);
+        layoutParams.height = DensityUtils.dpToPx(mContext, 343);
         rlParentContainer.setLayoutParams(layoutParams);
         setWindowAttributes();
     }
@@ -88,8 +88,8 @@ public class GLDetailShopInfoPopupActivity extends GLParentActivity {
     @Override
     public void initData() {
 
-        WindowHelper mHelper = new WindowHelper(this);
-        mHelper.setTranslucent(true);
+        StatusBarHelper mHelper = new StatusBarHelper(this);
+        mHelper.setTransparent(true);
         mHelper.setStatusBarColor(ResUtil.getColor2(R.color.alpha_bg_black));
 
         Bundle bundle = this.getIntent().getExtras();
@@ -131,7 +131,7 @@ public class GLDetailShopInfoPopupActivity extends GLParentActivity {
             case R.id.ivClose:
             case R.id.tvComplet:
             case R.id.view_head:
-                ActivityNavigator.getInstance().goBack(this);
+                ActivityNavigator.getInstance().finishActivity(this);
                 break;
 
             default:

@@ -35,7 +35,7 @@ import com.teldano.module.zhefengle.app.view.GLSizeChartView;
 
 import app.common.util.UserSession;
 import app.common4.NetworkToastUtil;
-import app.common4.StatusBarHelper;
+import app.util2.statusbar.StatusBarHelper;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.share.ActivityNavigator;
@@ -48,10 +48,10 @@ import app.util2.FastClickGuard;
 import app.util2.FontUtils;
 import app.util2.ImageLoader2;
 import app.util2.ImageUtil2;
-import app.util2.KeyboardHeightObserver;
+import app.album.logic.KeyboardHeightObserver;
 import app.util2.LoadingUtil;
 import app.util2.LogUtil2;
-import app.util2.NumberFormatUtil;
+import app.util2.NumberUtil;
 import app.util2.ResUtil;
 import app.util2.SafeParser;
 import app.util2.TextViewUtil;
@@ -421,7 +421,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
         setLimitNumText(null, mItemSkuPOJO.getDefaultSku());
 
         if (mItemSkuPOJO == null) {
-            LoadingUtil.show(mContext);
+            LoadingUtil.showLoading(mContext);
             fetchItemDetail();
         } else {
             initSpec();
@@ -443,8 +443,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
         FastClickGuard.setOnNoFastClickListener(goodsImage, this);
         FastClickGuard.setOnNoFastClickListener(tvGoodsSellOut, this);
 
-        final KeyboardHeightObserver keyboardHeightObserver = new KeyboardHeightObserver(this);
-        keyboardHeightObserver.setKeyboardListener(new KeyboardHeightObserver.KeyboardListener() {
+        KeyboardHeightObserver.register(this, new KeyboardHeightObserver.KeyboardListener() {
             @Override
             public void keyBoardShow(int height) {
 
@@ -468,7 +467,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
         switch (v.getId()) {
             case R.id.header_space:
             case R.id.ivClose:
-                ActivityTracker.beforeClose(this);
+                ActivityTracker.hideKeyboard(this);
                 backGoodsDetailWithData();
                 break;
             case R.id.ivBuyNumDecrease:
@@ -491,7 +490,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
                 confirmResult(BTN_BUY);
                 break;
             case R.id.goods_image:
-                ActivityLauncher.openReviewImagesByList(mContext, 0, mSkuUrls);
+                ActivityLauncher.openReviewImages(mContext, 0, mSkuUrls);
                 break;
             case R.id.tvGoodsSellOut:
                 ToastUtils.showMessage("商品已售罄");
@@ -560,9 +559,9 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
             // The margin grows from 10 to 15 dp when more than one group item is shown, which is
             // when setSkuItem shows the group item strip above.
             if (CollectionUtils.isCollectionEmpty(mGoodsDetailPOJO.getGroupItems()) || mGoodsDetailPOJO.getGroupItems().size() <= 1) {
-                marginLayoutParams.topMargin = DensityUtils.dp2px(mContext, 10);
+                marginLayoutParams.topMargin = DensityUtils.dpToPx(mContext, 10);
             } else {
-                marginLayoutParams.topMargin = DensityUtils.dp2px(mContext, 15);
+                marginLayoutParams.topMargin = DensityUtils.dpToPx(mContext, 15);
             }
             llPropertyAContainer.setLayoutParams(marginLayoutParams);
             tvPropertyAName.setText(mAName);
@@ -1101,7 +1100,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
             List<ItemSkuPOJO.ItemSku> skus = mItemSkuPOJO.getSkus();
             double tempPrice;
             if (CollectionUtils.isCollectionEmpty(skus)) {
-                msg = "¥" + NumberFormatUtil.formatPrice(price);
+                msg = "¥" + NumberUtil.toTrimmedString(price);
             } else {
                 // 初始化最大最小值
                 tempPrice = isGroup && skus.get(0).getGroupBuyPrice() > 0 ? skus.get(0).getGroupBuyPrice() : skus.get(0).getPrice();//初始化最大值
@@ -1116,19 +1115,19 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
                     }
                 }
                 if (temMaxpice == tempMinPrice) {
-                    msg = "¥" + NumberFormatUtil.formatPrice(temMaxpice);
+                    msg = "¥" + NumberUtil.toTrimmedString(temMaxpice);
                 } else {
                     // The range collapses to the matched SKU's own price when the current pair
                     // resolves to a SKU.
                     ItemSkuPOJO.ItemSku itemSku = mItemSkuPOJO.getSelectItemSku(mAVal, mBVal);
                     if (itemSku != null) {
                         if (isGroup) {
-                            msg = "¥" + NumberFormatUtil.formatPrice(itemSku.getGroupBuyPrice());
+                            msg = "¥" + NumberUtil.toTrimmedString(itemSku.getGroupBuyPrice());
                         } else {
-                            msg = "¥" + NumberFormatUtil.formatPrice(itemSku.getPrice());
+                            msg = "¥" + NumberUtil.toTrimmedString(itemSku.getPrice());
                         }
                     } else {
-                        msg = "¥" + NumberFormatUtil.formatPrice(tempMinPrice) + "-" + NumberFormatUtil.formatPrice(temMaxpice);
+                        msg = "¥" + NumberUtil.toTrimmedString(tempMinPrice) + "-" + NumberUtil.toTrimmedString(temMaxpice);
                     }
                 }
             }
@@ -1167,15 +1166,15 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
                     tvAddOrBuy.setText("领券购买");
                 }
             }
-            msg = "¥" + NumberFormatUtil.formatPrice(price);
+            msg = "¥" + NumberUtil.toTrimmedString(price);
         }
-        WebTextUtil.applyFontSizeSpans(tvTotalPrice, msg, DensityUtil.sp2px(mContext, 25));
+        WebTextUtil.applyFontSizeSpans(tvTotalPrice, msg, DensityUtils.spToPx(mContext, 25));
     }
 
     private void showCouponPrice(GoodsDetailCouponPricePOJO itemCouponInfo, TextView tvNormalCouponPrice, TextView tvNormalBtw) {
         String couponAfterPrice = itemCouponInfo.getCouponAfterPrice();
         String priceWithSymbol = String.format(ResUtil.getString3(R.string.unit_price), couponAfterPrice);
-        WebTextUtil.applyFontSizeSpans(tvNormalCouponPrice, priceWithSymbol, DensityUtil.sp2px(mContext, 19));
+        WebTextUtil.applyFontSizeSpans(tvNormalCouponPrice, priceWithSymbol, DensityUtils.spToPx(mContext, 19));
         String textBehindPrice = itemCouponInfo.getTextBehindPrice();
         // The text after the price is prefixed with a space and hidden when empty.
         if (TextUtils.isEmpty(textBehindPrice)) {
@@ -1537,7 +1536,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
         params.put("apiv", 3);
         addSubscription(RetrofitClient
                 .createFallbackService()
-                .getItemSkuDetail("item_detail.html", RetrofitClient.signParams(mContext, params))
+                .postItemSku("item_detail.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ItemSkuPOJO>(mContext) {
@@ -1783,7 +1782,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
         }
         addSubscription(RetrofitClient
                 .createFallbackService()
-                .getGoodsDetail("item/item_detail.html", RetrofitClient.signParams(mContext, params))
+                .postGoodsDetail("item/item_detail.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<GoodsDetailPOJO>(mContext) {

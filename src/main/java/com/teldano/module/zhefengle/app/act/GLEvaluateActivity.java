@@ -37,7 +37,7 @@ import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.pojo.CommentDetailPOJO;
 import com.teldano.module.zhefengle.app.pojo.ShareImagePOJO;
 import com.teldano.module.zhefengle.app.result.GsonResult;
-import com.teldano.module.zhefengle.app.util.SpanUtils;
+import com.mivonor.moyu.uikit.common.util.SpanUtils;
 import com.teldano.module.zhefengle.app.view.GLStarGradeView;
 import com.teldano.module.zhefengle.app.view.MaxLineTextView;
 
@@ -50,7 +50,7 @@ import app.album.logic.TitleBar;
 import app.common4.NetworkToastUtil;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import com.store.android.base.core.task.TaskRunner;
+import concurrent.future.ThreadPool;
 import app.share.ActivityNavigator;
 import app.util2.ImageLoaderHelper;
 import app.util2.ActivityLauncher;
@@ -276,7 +276,7 @@ public class GLEvaluateActivity extends GLParentActivity {
      */
     private void checkEvaluateContent() {
         if (mGlStarView.getRating() == 0) {
-            svProgressHUD.t(ResUtil.getString3(R.string.please_selected_rating));
+            svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.please_selected_rating));
             NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.please_selected_rating));
         } else {
             LoadingUtil.showLoading(mContext);
@@ -300,7 +300,7 @@ public class GLEvaluateActivity extends GLParentActivity {
      */
     private void deleteTempImages() {
         if (!CollectionUtils.isCollectionEmpty(mImagePOJOS)) {
-            ZFLApplication.getApplication().getDataManager().execute(new TaskRunner.Task<Void>() {
+            ZFLApplication.getApplication().getDataManager().execute(new ThreadPool.Job<Void>() {
                 @Override
                 public Void run() {
                     for (ShareImagePOJO image : mImagePOJOS) {
@@ -327,13 +327,13 @@ public class GLEvaluateActivity extends GLParentActivity {
         // The loading indicator is dismissed in both callbacks. The page root only becomes visible
         // on success, inside setCommentDetail.
         LoadingUtil.showLoading(mContext);
-        addSubscription(RetrofitClient.createFallbackService().fetchCommentDetail("comment/comment_detail.html", RetrofitClient.signParams(mContext, params))
-                .subscribeOn(Schedulers.e())
-                .observeOn(AndroidSchedulers.c())
+        addSubscription(RetrofitClient.createFallbackService().postCommentDetail("comment/comment_detail.html", RetrofitClient.signParams(mContext, params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CommentDetailPOJO>(mContext) {
                     @Override
                     public void failure(GsonResult<CommentDetailPOJO> gsonResult) {
-                        svProgressHUD.u(gsonResult.getMessage(), SVProgressHUD.SVProgressHUDMaskType.None);
+                        svProgressHUD.showErrorWithStatus(gsonResult.getMessage(), SVProgressHUD.SVProgressHUDMaskType.None);
                         LoadingUtil.dismissLoading(mContext);
                     }
 
@@ -351,9 +351,9 @@ public class GLEvaluateActivity extends GLParentActivity {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("userId", UserSession.getUserId(this));
         params.put("op", 1);
-        addSubscription(RetrofitClient.createFallbackService().fetchUploadToken("user_info.html", RetrofitClient.signParams(mContext, params))
-                .subscribeOn(Schedulers.e())
-                .observeOn(AndroidSchedulers.c())
+        addSubscription(RetrofitClient.createFallbackService().postString("user_info.html", RetrofitClient.signParams(mContext, params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<String>(mContext) {
                     @Override
                     public void success(GsonResult<String> gsonResult) {
@@ -410,7 +410,7 @@ public class GLEvaluateActivity extends GLParentActivity {
             public void onViewClick(int viewType) {
                 switch (viewType) {
                     case 10001:
-                        hideInput(llRootLayout);
+                        hideInput(mEvaluateInput);
                         onBackPressed();
                         break;
                     case 10005:
@@ -452,7 +452,7 @@ public class GLEvaluateActivity extends GLParentActivity {
         mRvImageChoose.setAdapter(mAddImgAdapter);
         mAddImgAdapter.setOnImageActionListener(new EvaluateImageAdapter.OnImageActionListener() {
             @Override
-            public void imageAction(View clickView, int position) {
+            public void onItemClicked(View clickView, int position) {
                 onItemViewClick(clickView, position);
             }
         });
@@ -704,9 +704,9 @@ public class GLEvaluateActivity extends GLParentActivity {
             params.put("commentScore", mGlStarView.getRating());
             relativeUrl = "comment/add_new_item_comment.html";
         }
-        addSubscription(RetrofitClient.createFallbackService().submitComment(relativeUrl, RetrofitClient.signParams(mContext, params))
-                .subscribeOn(Schedulers.e())
-                .observeOn(AndroidSchedulers.c())
+        addSubscription(RetrofitClient.createFallbackService().postString(relativeUrl, RetrofitClient.signParams(mContext, params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<String>(mContext) {
                     @Override
                     public void failure(GsonResult<String> gsonResult) {
@@ -717,7 +717,7 @@ public class GLEvaluateActivity extends GLParentActivity {
                     @Override
                     public void success(GsonResult<String> gsonResult) {
                         super.success(gsonResult);
-                        svProgressHUD.x("评论发布成功！");
+                        svProgressHUD.showSuccessWithStatus("评论发布成功！");
                         LoadingUtil.dismissLoading(mContext);
                         // Temp copies are deleted only after the server accepts the comment, so a
                         // failed submit can still be retried with the same files.
@@ -745,7 +745,7 @@ public class GLEvaluateActivity extends GLParentActivity {
             UpCompletionHandler uploadCallback = new UpCompletionHandler() {
                 @Override
                 public void complete(String fileId, ResponseInfo response, JSONObject jsonObject) {
-                    if (!response.p()) {
+                    if (!response.isOK()) {
                         mUploadImages.remove(fileId);
                     }
                     if (count.decrementAndGet() < 1) {

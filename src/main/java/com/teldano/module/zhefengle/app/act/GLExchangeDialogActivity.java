@@ -62,7 +62,7 @@ public class GLExchangeDialogActivity extends GLParentActivity {
         params.put("userId", userId);
         // The request runs on the io scheduler and is observed on the main thread, so both
         // callbacks can show dialogs and finish the activity.
-        addSubscription(RetrofitClient.getInstance().request("user/favocode/act_favo_code.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.getApiService().postActFavocode("user/favocode/act_favo_code.html", RetrofitClient.signParams(mContext, params))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ApiSubscriber<ActFavocodePOJO>(mContext) {
@@ -70,14 +70,14 @@ public class GLExchangeDialogActivity extends GLParentActivity {
                 public void failure(GsonResult<ActFavocodePOJO> result) {
                     // The loading indicator is hidden on failure as well as success, so it does
                     // not stay up after the request ends.
-                    LoadingUtil.hideLoading(GLExchangeDialogActivity.this.mContext);
+                    LoadingUtil.dismissLoading(GLExchangeDialogActivity.this.mContext);
                     super.failure(result);
                 }
 
                 @Override
                 public void success(GsonResult<ActFavocodePOJO> result) {
                     super.success(result);
-                    LoadingUtil.hideLoading(GLExchangeDialogActivity.this.mContext);
+                    LoadingUtil.dismissLoading(GLExchangeDialogActivity.this.mContext);
                     ActFavocodePOJO pojo = result.getModel();
                     // A model carries messages to show first, and the activity finishes only once
                     // that dialog is clicked. With no model it finishes at once, still as a
@@ -159,7 +159,7 @@ public class GLExchangeDialogActivity extends GLParentActivity {
                 String favoCode = this.etExchangeCode.getText().toString();
                 // Only an empty field is rejected here; whitespace-only codes are still sent.
                 if (TextUtils.isEmpty(favoCode)) {
-                    svProgressHUD.t(ResUtil.getString3(R.string.entry_exchange_code));
+                    svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.entry_exchange_code));
                     return;
                 }
                 actFavoCode(favoCode);

@@ -108,7 +108,7 @@ public class GLExpressDetailActivity extends GLParentActivity {
         params.put("apiv", 2);
 
         addSubscription(RetrofitClient.createFallbackService()
-                .getOrderExpressDetail("order/order_express_detail.html", RetrofitClient.signParams(mContext, params))
+                .postOrderExpressDetail("order/order_express_detail.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<OrderExpressDetaiPOJO>(mContext) {
@@ -675,7 +675,7 @@ public class GLExpressDetailActivity extends GLParentActivity {
 
             llFloatView = (GLFloatView) findView(R.id.llFloatView);
             llFloatView.setStrPageRefer(mPageName);
-            boolean showKefu = GLStaticResourceUtil.getInstance().isShowKefuButton();
+            boolean showKefu = GLStaticResourceUtil.getInstance().isExpressShowConnect();
             llFloatView.setShowKefuButton(showKefu);
 
             initHeaderBar();

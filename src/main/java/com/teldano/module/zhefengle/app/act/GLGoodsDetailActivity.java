@@ -286,12 +286,12 @@ public class GLGoodsDetailActivity
 
         // A missing or empty ref falls back to BridgeRouter.
         if (TextUtils.isEmpty(mRef)) {
-            mRef = BridgeRouter.getRef(mContext);
+            mRef = BridgeRouter.getSavedRef(mContext);
         }
         mShareUtil = new GLShareUtil(this, GLShareUtil.SHARE_TYPE.INCOME);
         mShareUtil.setShowImgTxtShare(true);
         mShareUtil.setShowMultiImgShare(true);
-        mShareUtil.setOnImgTxtShareListener(new GLShareUtil.ImgTxtShareListener() {
+        mShareUtil.setImgTxtListener(new GLShareUtil.ImgTxtShareListener() {
             @Override
             public void onImgTxtShareClicked(View v) {
                 Intent intent = new Intent(mContext, GoodsDetailImgTxtShareActivity.class);
@@ -299,7 +299,7 @@ public class GLGoodsDetailActivity
                 startActivity(intent);
             }
         });
-        mShareUtil.setOnMultiImgShareListener(new GLShareUtil.MultiImgShareListener() {
+        mShareUtil.setMultiImgListener(new GLShareUtil.MultiImgShareListener() {
             @Override
             public void onMultiImgShareClicked(View view) {
                 if (mGoodsDetailPOJO == null) {
@@ -309,12 +309,12 @@ public class GLGoodsDetailActivity
                 // Storage permission is requested before the multi-image share; cancel does
                 // nothing.
                 new PermissionHelper().requestPermission(GLGoodsDetailActivity.this, PermissionHelper
-                                .getPermissionTip("android.permission.WRITE_EXTERNAL_STORAGE"),
+                                .getPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE"),
                         "android.permission.WRITE_EXTERNAL_STORAGE", false, 0, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void work() {
                                 ArrayList<String> imgUrls = new ArrayList<>(mGoodsDetailPOJO.getItemDetailImgUrls());
-                                ActivityLauncher.toMultiImgShare(mContext, imgUrls, mGoodsDetailPOJO.getItemTitle(), mShareId);
+                                ActivityLauncher.shareMultiImages(mContext, imgUrls, mGoodsDetailPOJO.getItemTitle(), mShareId);
                             }
 
                             @Override
@@ -326,7 +326,7 @@ public class GLGoodsDetailActivity
         });
 
         mShareUtil.setEventId("GoodsDetail");
-        AnalyticsEvents.onSimpleEvent(mContext, "GoodsDetailOpen");
+        AnalyticsEvents.trackSimpleEvent(mContext, "GoodsDetailOpen");
         m2ScreenHeight = mAppHeight * 2;
     }
 
@@ -349,7 +349,7 @@ public class GLGoodsDetailActivity
         mBottomFrameLayout = (FrameLayout) findViewById(R.id.fragment_bottom_container);
 
         // This 44dp value is used in the comment scroll offset and the comment-tab threshold.
-        mHeaderHeight = DeviceUtils.dp2px(44);
+        mHeaderHeight = DeviceUtils.dpToPx(44);
 
         llCollect = (LinearLayout) findView(R.id.llCollect);
 
@@ -387,16 +387,16 @@ public class GLGoodsDetailActivity
 
 
         initFragment();
-        GLStaticResourceUtil.getInstance().loadStaticResource();
+        GLStaticResourceUtil.getInstance().getCachedResource();
         LoadingUtil.showLoading(mContext);
         isFirstLoading = true;
         fetchDetail(mShareId);
         // The header height is the status bar plus 44dp; a 72px status bar at 3x gives 72 + 132 =
         // 204px. The top margin and the padding below keep the icons and the header content clear
         // of the status bar.
-        fragment_top_container.setMinimumHeight(DeviceUtils.getStatusBarHeight() + DensityUtils.dip2px(mContext, 44));
+        fragment_top_container.setMinimumHeight(DeviceUtils.getStatusBarHeight() + DensityUtils.dpToPx(mContext, 44));
         ViewGroup.LayoutParams layoutParams = mHeaderContainer.getLayoutParams();
-        layoutParams.height = DeviceUtils.getStatusBarHeight() + DensityUtils.dip2px(mContext, 44);
+        layoutParams.height = DeviceUtils.getStatusBarHeight() + DensityUtils.dpToPx(mContext, 44);
         mHeaderContainer.setLayoutParams(layoutParams);
         ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) top_icons_content.getLayoutParams();
         layoutParams2.topMargin = DeviceUtils.getStatusBarHeight();
@@ -411,10 +411,10 @@ public class GLGoodsDetailActivity
      */
     private void initMOYUUnread() {
         // A stored MOYU id of 0 means none was saved, so the kit's own user id is used.
-        if (UserSession.getMoyuId(mContext) == 0) {
+        if (UserSession.getMoyuUserId(mContext) == 0) {
             mMoyuUserID = MOYUIMKit.getInstance().getUserID();
         } else {
-            mMoyuUserID = String.valueOf(UserSession.getMoyuId(mContext));
+            mMoyuUserID = String.valueOf(UserSession.getMoyuUserId(mContext));
         }
 
         getCustomerServiceMsg();
@@ -443,7 +443,7 @@ public class GLGoodsDetailActivity
                                 if (ChatManager.getInstance().getChatType() != 1) {
                                     return;
                                 }
-                                if (!UserSession.isLogin()) {
+                                if (!UserSession.autoLogin()) {
                                     return;
                                 }
                                 MOYUUnReadMsg moyuUnReadMsg =
@@ -473,7 +473,7 @@ public class GLGoodsDetailActivity
         // Both fragments start with the initial shareId. Later items reach them through setItemId
         // and setGoodsDetail after each detail load.
         mGoodsTopFragment = GLGoodsTopFragment.newInstance(this, mShareId, mViewPageDataModel);
-        mGoodsTopFragment.setDetailActionListener(this);
+        mGoodsTopFragment.setDetailListener(this);
         mGoodsBottomFragment = GLGoodsBottomFragment.newInstance(mShareId, mViewPageDataModel);
         mGoodsBottomFragment.setDetailListener(this);
 
@@ -502,19 +502,19 @@ public class GLGoodsDetailActivity
 
     @Override
     public void setListener() {
-        FastClickGuard.setClickListener(mBackImageView, this);
-        FastClickGuard.setClickListener(mShareImageView, this);
-        FastClickGuard.setClickListener(rlKefu, this);
-        FastClickGuard.setClickListener(ivKefu, this);
-        FastClickGuard.setClickListener(rlShopCart, this);
-        FastClickGuard.setClickListener(ivShopCart, this);
-        FastClickGuard.setClickListener(tvAddToCart, this);
-        FastClickGuard.setClickListener(tvPurchaseImmediately, this);
-        FastClickGuard.setClickListener(tvOrgBuy, this);
-        FastClickGuard.setClickListener(groupBtnAreas, this);
-        FastClickGuard.setClickListener(llCollect, this);
-        FastClickGuard.setClickListener(goods_detail_new_collect, this);
-        FastClickGuard.setClickListener(tvGoodsSellOut, this);
+        FastClickGuard.setOnNoFastClickListener(mBackImageView, this);
+        FastClickGuard.setOnNoFastClickListener(mShareImageView, this);
+        FastClickGuard.setOnNoFastClickListener(rlKefu, this);
+        FastClickGuard.setOnNoFastClickListener(ivKefu, this);
+        FastClickGuard.setOnNoFastClickListener(rlShopCart, this);
+        FastClickGuard.setOnNoFastClickListener(ivShopCart, this);
+        FastClickGuard.setOnNoFastClickListener(tvAddToCart, this);
+        FastClickGuard.setOnNoFastClickListener(tvPurchaseImmediately, this);
+        FastClickGuard.setOnNoFastClickListener(tvOrgBuy, this);
+        FastClickGuard.setOnNoFastClickListener(groupBtnAreas, this);
+        FastClickGuard.setOnNoFastClickListener(llCollect, this);
+        FastClickGuard.setOnNoFastClickListener(goods_detail_new_collect, this);
+        FastClickGuard.setOnNoFastClickListener(tvGoodsSellOut, this);
 
         llFloatView.setFloatViewClickListener(new GLFloatView.IFloatViewClickListener() {
             @Override
@@ -562,7 +562,7 @@ public class GLGoodsDetailActivity
                 // after that. At 3x density, an offset of -285px gives 285 / 570 = 0.5. Below 0.5
                 // the normal icons are shown, and from 0.5 up to but not including 1 the "move"
                 // icons. At 1 and above the icon set is left as it was.
-                float alpha = Math.abs(verticalOffset * 1.0F) / DeviceUtils.dp2px(190);
+                float alpha = Math.abs(verticalOffset * 1.0F) / DeviceUtils.dpToPx(190);
                 mHeaderContainer.setAlpha(alpha);
                 titleBottonLine.setAlpha(alpha);
                 if (alpha < 0.5) {
@@ -606,7 +606,7 @@ public class GLGoodsDetailActivity
 
                     // The comment position is captured only in the fully expanded state. That is
                     // the reference scrollToCommentPosition adds mVerticalOffset to.
-                    mExpandCommentPosition = mGoodsTopFragment.getCommentPosition();
+                    mExpandCommentPosition = mGoodsTopFragment.getEvaluationAreaTop();
                     // Consumes the flag set by a comment-tab click. It is cleared before scrolling
                     // so that later returns to offset 0 do not scroll again.
                     if (mIsNeedScrollToCommentPosition) {
@@ -631,7 +631,7 @@ public class GLGoodsDetailActivity
                         // During a partial scroll with the comment tab present, the comment tab is
                         // selected once the comment block's top is within the 44dp header plus
                         // 10dp. At 3x density that is 132 + 30 = 162px.
-                        if (mGoodsTopFragment.getCommentPosition() <= mHeaderHeight + DensityUtils.dip2px(mContext, 10)) {
+                        if (mGoodsTopFragment.getEvaluationAreaTop() <= mHeaderHeight + DensityUtils.dpToPx(mContext, 10)) {
                             mGoodsDetailHeaderView.setSelectedTab(1);
                         } else {
                             mGoodsDetailHeaderView.setSelectedTab(0);
@@ -652,7 +652,7 @@ public class GLGoodsDetailActivity
         // The bottom fragment reloads before the bar expands.
         mGoodsBottomFragment.refreshAll();
         mAppBarLayout.setExpanded(true, true);
-        AnalyticsEvents.onEvent(mContext, "GoodsDetail", "AboutGoods", "返回顶部");
+        AnalyticsEvents.trackEventPair(mContext, "GoodsDetail", "AboutGoods", "返回顶部");
     }
 
     private void checkTab(int position) {
@@ -693,21 +693,21 @@ public class GLGoodsDetailActivity
                 LoadingUtil.showLoading(mContext);
                 showShareBoard();
                 // 神策分享
-                SensorsTracker.trackClick(GLGoodsDetailActivity.this, "商品详情页 - 分享");
+                SensorsTracker.trackShareButtonEvent(GLGoodsDetailActivity.this, "商品详情页 - 分享");
                 break;
             case R.id.tvAddToCart: // 加购物车
                 // All four purchase buttons are blocked with a toast once the top fragment reports
                 // the share limit reached.
                 if (!checkActiveShareLimitOver()) {
                     toGoodsDetailSkuAct(1, REQUEST_ADD_TO_SHOP_CART);
-                    AnalyticsEvents.onEvent(mContext, "GoodsDetail", "Function", "加入购物车");
+                    AnalyticsEvents.trackEventPair(mContext, "GoodsDetail", "Function", "加入购物车");
                 }
 
                 break;
             case R.id.tvPurchaseImmediately: // 立即购买
                 if (!checkActiveShareLimitOver()) {
                     toGoodsDetailSkuAct(2, REQUEST_BUY);
-                    AnalyticsEvents.onEvent(mContext, "GoodsDetail", "Function", "立即购买");
+                    AnalyticsEvents.trackEventPair(mContext, "GoodsDetail", "Function", "立即购买");
                 }
                 break;
             case R.id.tvOrgBuy: // 独自购
@@ -724,26 +724,26 @@ public class GLGoodsDetailActivity
                 break;
             case R.id.rlKefu:
             case R.id.ivKefu:
-                if (UserSession.isLogin()) {
+                if (UserSession.autoLogin()) {
                     if (mGoodsDetailPOJO != null) {
                         GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
                         int choice = 0;
                         try {
                             // Any exception while reading the choice leaves it at 0, which opens
                             // the EaseMob chat.
-                            choice = GLStaticResourceUtil.getInstance().getStaticResource().getCustomer_service_choice().getChoice();
+                            choice = GLStaticResourceUtil.getInstance().getCachedResource().getCustomer_service_choice().getChoice();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        LogUtil2.log("choice__", "choice:  " + choice);
+                        LogUtil2.debug("choice__", "choice:  " + choice);
                         // Choice 1 opens the MOYU chat with a goods card; any value other than 0
                         // or 1 does nothing.
                         if (choice == 0) {
-                            EaseMobUtil.getInstance().startChat(mContext, createGoodsInfo(), viewPageDataModel, maskKey, fromKeyword, spRecordId, spUserId, fromActId, dateType, fromUrl, fromUrlTitle, fromAuthorId, aVal, bVal, buyNum);
-                            AnalyticsEvents.onEvent(mContext, "GoodsDetail", "Function", "客服");
+                            EaseMobUtil.getInstance().openKefuWithParams(mContext, createGoodsInfo(), viewPageDataModel, maskKey, fromKeyword, spRecordId, spUserId, fromActId, dateType, fromUrl, fromUrlTitle, fromAuthorId, aVal, bVal, buyNum);
+                            AnalyticsEvents.trackEventPair(mContext, "GoodsDetail", "Function", "客服");
                         } else if (choice == 1) {
-                            LogUtil2.log("val__", aVal + "   " + bVal);
+                            LogUtil2.debug("val__", aVal + "   " + bVal);
                             StringBuilder sb = new StringBuilder();
                             // Builds the spec text from the chosen values. "Red" and "XL" give
                             // "Red/XL"; an aVal of "无需设置" gives "/XL", and a bVal of it gives
@@ -781,7 +781,7 @@ public class GLGoodsDetailActivity
                                 }
                             }
 
-                            LogUtil2.log("sb__", "sb: " + sb.toString());
+                            LogUtil2.debug("sb__", "sb: " + sb.toString());
 
                             MOYUGoodsPayload moyuGoodsPayload = new MOYUGoodsPayload(
                                     mGoodsDetailPOJO.getItemTitle(), sb.toString(),
@@ -792,8 +792,8 @@ public class GLGoodsDetailActivity
 
                             DefaultP2PSessionCustomization sessionCustomization = new DefaultP2PSessionCustomization();
                             sessionCustomization.setMoyuGoodsPayload(moyuGoodsPayload);
-                            MOYUServicesManager.getInstance().with(this)
-                                    .setCustomization(sessionCustomization).start();
+                            MOYUServicesManager.getInstance().attach(this)
+                                    .setSessionCustomization(sessionCustomization).start();
                         }
                     }
 
@@ -806,8 +806,8 @@ public class GLGoodsDetailActivity
             case R.id.rlShopCart:
             case R.id.ivShopCart: // 购物车
                 GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
-                ActivityLauncher.toShopCart(mContext, viewPageDataModel);
-                AnalyticsEvents.onEvent(mContext, "GoodsDetail", "Function", "购物车");
+                ActivityLauncher.openShopCart(mContext, viewPageDataModel);
+                AnalyticsEvents.trackEventPair(mContext, "GoodsDetail", "Function", "购物车");
                 break;
             case R.id.tvGoodsSellOut:
                 ToastUtils.show("商品已售罄");
@@ -823,7 +823,7 @@ public class GLGoodsDetailActivity
 
     private boolean checkActiveShareLimitOver() {
         if (isActiveShareLimitOver()) {
-            NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.detal_is_over_tips));
+            NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.detal_is_over_tips));
             return true;
         }
 
@@ -847,7 +847,7 @@ public class GLGoodsDetailActivity
 
         // A count of 0 or below, including a missing buyNum extra, stops here with a message.
         if (buyNum1 <= 0) {
-            svProgressHUD.t(ResUtil.getString(R.string.buy_count_error));
+            svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.buy_count_error));
             return;
         }
 
@@ -889,7 +889,7 @@ public class GLGoodsDetailActivity
         params.put("buyNum", buyNum);
 
         addSubscription(RetrofitClient.getApi()
-                .getItemCoupon("coupon/get_item_coupon.html", RetrofitClient.buildParams(mContext, params))
+                .postString("coupon/get_item_coupon.html", RetrofitClient.buildParams(mContext, params))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<String>(mContext) {
                     @Override
@@ -931,17 +931,17 @@ public class GLGoodsDetailActivity
         // Returns true only for a logged-in user with a loaded item that is either not
         // new-user-only, or is new-user-only with a user who counts as new. A non-new user on a
         // new-user item gets the toast and false.
-        if (!UserSession.isLogin()) {
+        if (!UserSession.autoLogin()) {
             return false;
         }
         if (mGoodsDetailPOJO == null) {
             return false;
         }
         if (mGoodsDetailPOJO.isNewOwn()) {
-            if (!UserSession.isNewUser(this)) {
+            if (!UserSession.isNewPeople(this)) {
                 if (mGoodsDetailPOJO.isNewOwn()) {
-                    if (!UserSession.isNewUser(this)) {
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.new_own_tips));
+                    if (!UserSession.isNewPeople(this)) {
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.new_own_tips));
                     }
                 }
                 return false;
@@ -952,7 +952,7 @@ public class GLGoodsDetailActivity
     }
 
     private void pop() {
-        ActivityNavigator.getInstance().popActivity(this);
+        ActivityNavigator.getInstance().finishActivity(this);
     }
 
     @Override
@@ -1044,7 +1044,7 @@ public class GLGoodsDetailActivity
                         }
                         if (shareType == 0) {
                             addToShopCart(data, -1);
-                            AnalyticsEvents.onSimpleEvent(mContext, "AddShoppingCart");
+                            AnalyticsEvents.trackSimpleEvent(mContext, "AddShoppingCart");
                             return;
                         }
                         if (shareType == 1) {
@@ -1081,7 +1081,7 @@ public class GLGoodsDetailActivity
                         if (extras != null) {
                             ItemSkuPOJO.ItemSku sku = (ItemSkuPOJO.ItemSku) extras.get("param-value");
                             if (mGoodsBottomFragment != null) {
-                                mGoodsBottomFragment.setHistoryPriceSku(sku);
+                                mGoodsBottomFragment.applySku(sku);
                             }
                             return;
                         }
@@ -1128,7 +1128,7 @@ public class GLGoodsDetailActivity
                 setSku(data);
                 if (btnType == 1001) {
                     addToShopCart(data, -1);
-                    AnalyticsEvents.onSimpleEvent(mContext, "AddShoppingCart");
+                    AnalyticsEvents.trackSimpleEvent(mContext, "AddShoppingCart");
                 } else if (btnType == 1002) {
                     if (checkNewOwn()) {
                         int shareType = data.getIntExtra("shareType", 0);
@@ -1159,11 +1159,11 @@ public class GLGoodsDetailActivity
         data.getStringExtra("bName");
         List<?> skuList = (List<?>) data.getSerializableExtra("skuList");
         ItemSkuPOJO.ItemSku defaultSku = (ItemSkuPOJO.ItemSku) data.getSerializableExtra("defaultSku");
-        mGoodsTopFragment.updateSelectedSku(new ItemSkuPOJO.ItemSku(aVal, bVal));
+        mGoodsTopFragment.setSelectedSku(new ItemSkuPOJO.ItemSku(aVal, bVal));
     }
 
     private void showRegisterDialog() {
-        new RegisterDialog().showRegisterPic(this, UserSession.getRegisterPicUrl(mContext));
+        new RegisterDialog().showRegisterPic(this, UserSession.getRegisterImg(mContext));
     }
 
     @Override
@@ -1202,10 +1202,10 @@ public class GLGoodsDetailActivity
         }
 
         if (mGoodsTopFragment != null) {
-            mGoodsTopFragment.releaseTimers();
+            mGoodsTopFragment.release();
         }
 
-        if (GLStaticResourceUtil.getInstance().getCustomerServiceType() == 1) {
+        if (GLStaticResourceUtil.getInstance().getChatSwitch() == 1) {
             if (RongIM.getInstance() != null) {
                 RongIM.getInstance().removeUnReadMessageCountChangedObserver(this);
             }
@@ -1223,7 +1223,7 @@ public class GLGoodsDetailActivity
         if (UserSession.getUserId(mContext) <= 0) {
             return;
         }
-        if (GLStaticResourceUtil.getInstance().getCustomerServiceType() == 1) {
+        if (GLStaticResourceUtil.getInstance().getChatSwitch() == 1) {
             RongIM.getInstance().addUnReadMessageCountChangedObserver(this, Conversation.ConversationType.CUSTOMER_SERVICE);
         }
     }
@@ -1232,7 +1232,7 @@ public class GLGoodsDetailActivity
     private void fetchDetail(long shareId) {
         if (mGoodsTopFragment != null) {
             // Top fragment timers are released before each reload, and again in onDestroy.
-            mGoodsTopFragment.releaseTimers();
+            mGoodsTopFragment.release();
         }
 
         // Cart and buy stay disabled from here until a detail response sets them from the disable
@@ -1254,8 +1254,8 @@ public class GLGoodsDetailActivity
     private void setTipHaitaoDetailVisible() {
         // The guide shows only on the first detail visit, and that visit also marks the share
         // guide as seen.
-        if (FirstRunPrefs.isFirstInDetail(mContext)) {
-            FirstRunPrefs.setFirstInDetail(mContext, false);
+        if (FirstRunPrefs.isDetailFirst(mContext)) {
+            FirstRunPrefs.setDetailFirst(mContext, false);
             NewbieGuide.with(this).setLabel("first_in_guide").alwaysShow(true)
                     .addGuidePage(GuidePage.newInstance().addHighLight(mShareImageView, HighLight.Shape.CIRCLE)
                             .addHighLight(rlKefu, HighLight.Shape.CIRCLE)
@@ -1340,7 +1340,7 @@ public class GLGoodsDetailActivity
             params.put("referId", mReferId);
         }
 
-        addSubscription(RetrofitClient.getApi().itemDetail("item/item_detail.html", RetrofitClient.buildParams(mContext, params))
+        addSubscription(RetrofitClient.getApi().postGoodsDetail("item/item_detail.html", RetrofitClient.buildParams(mContext, params))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
 
                         new ApiSubscriber<GoodsDetailPOJO>(mContext) {
@@ -1405,7 +1405,7 @@ public class GLGoodsDetailActivity
                                 // 初始化商品详情头部
                                 mGoodsTopFragment.setGoodsDetail(mGoodsDetailPOJO, mItemSkuPOJO);
                                 // 获取通用信息
-                                mGoodsTopFragment.setGoodsInfo(createGoodsInfo());
+                                mGoodsTopFragment.setGoodsPojo(createGoodsInfo());
                                 setHeaderTab(mGoodsDetailPOJO);
                                 setTipHaitaoDetailVisible();
 
@@ -1462,7 +1462,7 @@ public class GLGoodsDetailActivity
                                             tvPriceBehind.setVisibility(View.VISIBLE);
 
                                             String priceText = "¥" + goodsDetailCouponPricePOJO.getCouponAfterPrice();
-                                            WebTextUtil.setPriceText(tvGroupBuy, priceText, DensityUtil.sp2px(mContext, 20));
+                                            WebTextUtil.applyFontSizeSpans(tvGroupBuy, priceText, DensityUtil.sp2px(mContext, 20));
 
                                             tvPriceBehind.setText(goodsDetailCouponPricePOJO.getTextBehindPrice());
                                         } else {
@@ -1472,7 +1472,7 @@ public class GLGoodsDetailActivity
                                             tvOrgBuy.setVisibility(View.VISIBLE);
 
                                             String priceText = "¥" + mGoodsDetailPOJO.getGroupBuyPrice();
-                                            WebTextUtil.setPriceText(tvGroupBuy, priceText, DensityUtil.sp2px(mContext, 20));
+                                            WebTextUtil.applyFontSizeSpans(tvGroupBuy, priceText, DensityUtil.sp2px(mContext, 20));
                                         }
 
                                         if (!soldOut) {
@@ -1547,7 +1547,7 @@ public class GLGoodsDetailActivity
             params.put("referId", mReferId);
         }
 
-        addSubscription(RetrofitClient.getApi().itemSku("item_detail.html", RetrofitClient.buildParams(mContext, params))
+        addSubscription(RetrofitClient.getApi().postItemSku("item_detail.html", RetrofitClient.buildParams(mContext, params))
                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new ApiSubscriber<ItemSkuPOJO>(mContext) {
                             @Override
@@ -1652,7 +1652,7 @@ public class GLGoodsDetailActivity
             // 0 - 132 - 30 = 438px. mExpandCommentPosition is only refreshed at offset 0, so the
             // result assumes that state.
             behavior.onNestedPreScroll(mCoordinatorLayout, mAppBarLayout, mBottomFrameLayout,
-                    0, mExpandCommentPosition + mVerticalOffset - mHeaderHeight - DensityUtils.dip2px(mContext, 10), new int[]{0, 0}, 0);
+                    0, mExpandCommentPosition + mVerticalOffset - mHeaderHeight - DensityUtils.dpToPx(mContext, 10), new int[]{0, 0}, 0);
         }
     }
 
@@ -1660,7 +1660,7 @@ public class GLGoodsDetailActivity
         long userId = UserSession.getUserId(mContext);
         // 未登录状态下加载本地的购物车数量
         if (userId <= 0) {
-            setShopCartCount(LocalCartUtil.getCartCount());
+            setShopCartCount(LocalCartUtil.getLocalCartCount());
             return;
         }
 
@@ -1685,7 +1685,7 @@ public class GLGoodsDetailActivity
         }
 
         addSubscription(RetrofitClient.getApi()
-                .cartNum("cart/cart_num.html", RetrofitClient.buildParams(mContext, params))
+                .postInteger("cart/cart_num.html", RetrofitClient.buildParams(mContext, params))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new ApiSubscriber<Integer>(mContext) {
                             @Override
@@ -1707,17 +1707,17 @@ public class GLGoodsDetailActivity
 
 
     private boolean checkLogin() {
-        return ActivityLauncher.checkLogin(mContext);
+        return ActivityLauncher.ensureLoggedIn(mContext);
     }
 
     private void setAddToCartEnabled(boolean enabled) {
         tvAddToCart.setEnabled(enabled);
         if (enabled) {
             tvAddToCart.setBackgroundResource(R.drawable.shape_gradient_ffe0e0_to_ffe9e9_left_radius20);
-            tvAddToCart.setTextColor(ResUtil.getColor(R.color.zfl_red));
+            tvAddToCart.setTextColor(ResUtil.getColor2(R.color.zfl_red));
         } else {
             tvAddToCart.setBackgroundResource(R.drawable.shape_solid_ececec_left_radius20);
-            tvAddToCart.setTextColor(ResUtil.getColor(R.color.btn_disabled_text_grey));
+            tvAddToCart.setTextColor(ResUtil.getColor2(R.color.btn_disabled_text_grey));
         }
     }
 
@@ -1725,12 +1725,12 @@ public class GLGoodsDetailActivity
         tvPurchaseImmediately.setEnabled(enabled);
         if (enabled) {
             tvPurchaseImmediately.setBackgroundResource(R.drawable.shape_gradient_f42751_to_e61128_right_radius20);
-            tvImmediatelyBuy.setTextColor(ResUtil.getColor(R.color.standard_white));
-            tvImmediatelyBuyTips.setTextColor(ResUtil.getColor(R.color.standard_white));
+            tvImmediatelyBuy.setTextColor(ResUtil.getColor2(R.color.standard_white));
+            tvImmediatelyBuyTips.setTextColor(ResUtil.getColor2(R.color.standard_white));
         } else {
             tvPurchaseImmediately.setBackgroundResource(R.drawable.shape_solid_ececec_right_radius20);
-            tvImmediatelyBuy.setTextColor(ResUtil.getColor(R.color.btn_disabled_text_grey));
-            tvImmediatelyBuyTips.setTextColor(ResUtil.getColor(R.color.btn_disabled_text_grey));
+            tvImmediatelyBuy.setTextColor(ResUtil.getColor2(R.color.btn_disabled_text_grey));
+            tvImmediatelyBuyTips.setTextColor(ResUtil.getColor2(R.color.btn_disabled_text_grey));
         }
     }
 
@@ -1738,10 +1738,10 @@ public class GLGoodsDetailActivity
         tvGroupBuy.setEnabled(enabled);
         if (enabled) {
             tvGroupBuy.setBackgroundResource(R.drawable.btn_red_selector);
-            tvGroupBuy.setTextColor(ResUtil.getColor(R.color.standard_white));
+            tvGroupBuy.setTextColor(ResUtil.getColor2(R.color.standard_white));
         } else {
             tvGroupBuy.setBackgroundResource(R.drawable.btn_sku_button_grey);
-            tvGroupBuy.setTextColor(ResUtil.getColor(R.color.btn_disabled_text_grey));
+            tvGroupBuy.setTextColor(ResUtil.getColor2(R.color.btn_disabled_text_grey));
         }
     }
 
@@ -1749,10 +1749,10 @@ public class GLGoodsDetailActivity
         tvOrgBuy.setEnabled(enabled);
         if (enabled) {
             tvOrgBuy.setBackgroundResource(R.drawable.btn_black_selector);
-            tvOrgBuy.setTextColor(ResUtil.getColor(R.color.standard_white));
+            tvOrgBuy.setTextColor(ResUtil.getColor2(R.color.standard_white));
         } else {
             tvOrgBuy.setBackgroundResource(R.drawable.btn_sku_button_grey);
-            tvOrgBuy.setTextColor(ResUtil.getColor(R.color.btn_disabled_text_grey));
+            tvOrgBuy.setTextColor(ResUtil.getColor2(R.color.btn_disabled_text_grey));
         }
     }
 
@@ -1771,7 +1771,7 @@ public class GLGoodsDetailActivity
 
 
             addSubscription(RetrofitClient.getApi()
-                    .updateUserFavorite("favorite/update_user_favorite.html", RetrofitClient.buildParams(mContext, params))
+                    .postMap("favorite/update_user_favorite.html", RetrofitClient.buildParams(mContext, params))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                             new ApiSubscriber<Map<String, Object>>(mContext) {
                                 @Override
@@ -1785,14 +1785,14 @@ public class GLGoodsDetailActivity
                                         } else {
                                             goods_detail_new_collect.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_normal_collect_unsected));
                                         }
-                                        svProgressHUD.x("取消收藏");
+                                        svProgressHUD.showSuccessWithStatus("取消收藏");
                                     } else {
                                         if (isMoved) {
                                             goods_detail_new_collect.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_move_collect_selected));
                                         } else {
                                             goods_detail_new_collect.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_normal_collect_sected));
                                         }
-                                        svProgressHUD.x("加入收藏");
+                                        svProgressHUD.showSuccessWithStatus("加入收藏");
                                     }
                                     LoadingUtil.dismissLoading(mContext);
                                 }
@@ -1806,7 +1806,7 @@ public class GLGoodsDetailActivity
     }
 
     private void setKefuMsgCount(int msgCount) {
-        TextViewUtil.setCount(tvKefuCount, msgCount);
+        TextViewUtil.setBadgeCount(tvKefuCount, msgCount);
     }
 
     private void addToShopCart(Intent data, long groupBuyId) {
@@ -1816,18 +1816,17 @@ public class GLGoodsDetailActivity
 
 
         if (buyNum <= 0) {
-            NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.buy_count_error));
+            NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.buy_count_error));
             return;
         }
 
         // Logged-out users get a cart saved on the device and a reload broadcast. This path
         // returns before makeShoppingCart and never sets isAddToShopCartEnd, so showSuccessTips
         // shows no toast for it.
-        if (!UserSession.isLogin()) {
+        if (!UserSession.autoLogin()) {
             startAddtoShopcartAnimation();
 
-            LocalCartUtil.addCart(shareId, skuId, buyNum, groupBuyId);
-            LocalCartUtil.saveCart(mContext);
+            LocalCartUtil.addToLocalCart(shareId, skuId, buyNum, groupBuyId);
             Intent intent = new Intent();
             intent.setAction("module.zhefengle.on_receive_reloadShopCart_action");
             sendBroadcast(intent);
@@ -1836,7 +1835,7 @@ public class GLGoodsDetailActivity
             // 刷新顶部商品详情数据
             ItemSkuPOJO.ItemSku sku = new ItemSkuPOJO.ItemSku(data.getStringExtra("aVal"),
                     data.getStringExtra("bVal"));
-            mGoodsTopFragment.updateSelectedSku(sku);
+            mGoodsTopFragment.setSelectedSku(sku);
 
             // 调服务端接口
             Map<String, Object> params = new LinkedHashMap<>();
@@ -1901,7 +1900,7 @@ public class GLGoodsDetailActivity
                 params.put("fromArticleId", Long.parseLong(fromArticleId));
             }
             addSubscription(RetrofitClient.getApi()
-                    .cartAdd("cart/cart_add.html", RetrofitClient.buildParams(mContext, params))
+                    .postCartAdd("cart/cart_add.html", RetrofitClient.buildParams(mContext, params))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                             new ApiSubscriber<CartAddPOJO>(mContext) {
                                 @Override
@@ -1943,7 +1942,7 @@ public class GLGoodsDetailActivity
         // The image starts a third of its width left of the screen centre and one image height
         // above it. For a 1080x1920 screen with 50dp = 150px at 3x: x = 540 - 50 = 490, y = 960 -
         // 150 = 810.
-        final int imgSize = DeviceUtils.dp2px(50);
+        final int imgSize = DeviceUtils.dpToPx(50);
 
         final Point point = DeviceUtils.getScreenSize(mContext);
         final int[] startLocation = new int[]{
@@ -1953,10 +1952,10 @@ public class GLGoodsDetailActivity
 
         final ImageView imageGoods = new ImageView(mContext);
         imageGoods.setLayoutParams(new ViewGroup.LayoutParams(imgSize, imgSize));
-        ImageUtil2.setSize(imgSize, imgSize, imageGoods);
+        ImageUtil2.setImageViewScale(imgSize, imgSize, imageGoods);
 
         // RGB_565 uses 2 bytes per pixel instead of 4 and drops transparency.
-        ImageLoaderHelper.displayImage(imgUrl, imageGoods, ImageUtil2.getDisplayOptions(Bitmap.Config.RGB_565), new SimpleImageLoadingListener() {
+        ImageLoaderHelper.displayWithOptionsAndListener(imgUrl, imageGoods, ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 setAnim(imageGoods, startLocation);
@@ -2112,12 +2111,12 @@ public class GLGoodsDetailActivity
             if (mCartAddPOJO != null) {
                 setShopCartCount(mCartAddPOJO.getCount());
             }
-            NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.add_to_shopcart_success));
+            NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.add_to_shopcart_success));
         }
     }
 
     private void setShopCartCount(int shopCartCount) {
-        TextViewUtil.setCount(tvShopCartCount, shopCartCount);
+        TextViewUtil.setBadgeCount(tvShopCartCount, shopCartCount);
     }
 
     private void showImmediatelyBuyTips() {
@@ -2137,7 +2136,7 @@ public class GLGoodsDetailActivity
         } else {
             tvImmediatelyBuy.setText("领券购买");
             tvImmediatelyBuyTips.setVisibility(View.VISIBLE);
-            String priceText = String.format(ResUtil.getString(R.string.unit_price), couponAfterPrice);
+            String priceText = String.format(ResUtil.getString3(R.string.unit_price), couponAfterPrice);
             String textBehindPrice = itemCouponInfo.getTextBehindPrice();
             textBehindPrice = TextUtils.isEmpty(textBehindPrice) ? "" : textBehindPrice;
             tvImmediatelyBuyTips.setText(String.format("券后价 %s" + textBehindPrice, priceText));
@@ -2157,9 +2156,9 @@ public class GLGoodsDetailActivity
         // -1 is sent when there is no top fragment.
         int activeStatus = -1;
         if (mGoodsTopFragment != null) {
-            activeStatus = mGoodsTopFragment.getActiveStatus();
+            activeStatus = mGoodsTopFragment.getActiveShareLimitStatus();
 
-            LogUtil2.log("activeStatus", "activeStatus:  " + activeStatus);
+            LogUtil2.debug("activeStatus", "activeStatus:  " + activeStatus);
         }
 
         Intent intent = new Intent(this, GLDetailSkuPopupActivity.class);
@@ -2202,7 +2201,7 @@ public class GLGoodsDetailActivity
         intent.putExtra("aVal", aVal);
         intent.putExtra("bVal", bVal);
         intent.putExtra("buyNum", buyNum);
-        ActivityNavigator.getInstance().startActivityForResultWithAnim(mContext, intent, requestCode, R.anim.slide_in_from_bottom, R.anim.slide_out_from_bottom);
+        ActivityNavigator.getInstance().startActivityForResult(mContext, intent, requestCode, R.anim.slide_in_from_bottom, R.anim.slide_out_from_bottom);
     }
 
     public void jumpToSkuActivty() {
@@ -2240,10 +2239,10 @@ public class GLGoodsDetailActivity
                 shareExtra.put("referId", mReferId);
             }
 
-            mShareUtil.setImageUrl(mGoodsDetailPOJO.getItemMainThumbImgUrl());
-            mShareUtil.setIncome("¥" + mGoodsDetailPOJO.getIncome());
-            mShareUtil.setTitle(mGoodsDetailPOJO.getItemTitle());
-            mShareUtil.showShareBoard(shareExtra);
+            mShareUtil.setDefaultImage(mGoodsDetailPOJO.getItemMainThumbImgUrl());
+            mShareUtil.setBoardTitle("¥" + mGoodsDetailPOJO.getIncome());
+            mShareUtil.setDefaultTitle(mGoodsDetailPOJO.getItemTitle());
+            mShareUtil.createLink(shareExtra);
         }
     }
 
@@ -2271,7 +2270,7 @@ public class GLGoodsDetailActivity
                                 "moyu_unread");
                         int unReadMsg = moyuUnReadMsg.getUnReadMessageCount();
                         setKefuMsgCount(unReadMsg);
-                        LogUtil2.log("jjjj___", unReadMsg + " ___商品详情");
+                        LogUtil2.debug("jjjj___", unReadMsg + " ___商品详情");
                     }
                 }
             } catch (Exception e) {
@@ -2292,13 +2291,13 @@ public class GLGoodsDetailActivity
         // 0 uses the current price, 1 the group-buy price, and any other value leaves the price
         // unset.
         GoodsPojo goodsPojo = new GoodsPojo();
-        goodsPojo.setImgUrl(mGoodsDetailPOJO.getItemMainThumbImgUrl());
-        goodsPojo.setShareId(mGoodsDetailPOJO.getShareId());
+        goodsPojo.setItemId(mGoodsDetailPOJO.getItemMainThumbImgUrl());
+        goodsPojo.setTimestamp(mGoodsDetailPOJO.getShareId());
         DetailShopInfoPOJO shopInfoPOJO = mGoodsDetailPOJO.getShopInfo();
         if (shopInfoPOJO != null) {
             goodsPojo.setShopName(shopInfoPOJO.getShopName());
         }
-        goodsPojo.setUrl(mGoodsDetailPOJO.getItemH5Url());
+        goodsPojo.setImageUrl(mGoodsDetailPOJO.getItemH5Url());
         goodsPojo.setTitle(mGoodsDetailPOJO.getItemTitle());
         int shareType = mGoodsDetailPOJO.getShareType();
         if (shareType == 0) {
@@ -2307,9 +2306,9 @@ public class GLGoodsDetailActivity
             goodsPojo.setPrice(mGoodsDetailPOJO.getGroupBuyPrice());
         }
         goodsPojo.setGoodsDetail(mGoodsDetailPOJO);
-        goodsPojo.setItemSku(mItemSkuPOJO);
+        goodsPojo.setSkuInfo(mItemSkuPOJO);
 
-        goodsPojo.setViewPageData(mViewPageDataModel.copy(mPageName));
+        goodsPojo.setPageData(mViewPageDataModel.copy(mPageName));
         return goodsPojo;
     }
 
@@ -2322,7 +2321,7 @@ public class GLGoodsDetailActivity
             eventPropertiesMap.put("second_category_id", mGoodsDetailPOJO.getSecondCategory());
         }
 
-        SensorsTracker.trackViewScreen(mContext, mPageName, mViewPageDataModel, eventPropertiesMap);
+        SensorsTracker.trackViewPageWithExtras(mContext, mPageName, mViewPageDataModel, eventPropertiesMap);
     }
 
     private void showGif(String url) {
@@ -2339,7 +2338,7 @@ public class GLGoodsDetailActivity
                     mShareImageView.setImageDrawable(gifDrawable);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    LogUtil2.log("GLGoodsDetailActivity", "商品详情exception：" + e.toString());
+                    LogUtil2.debug("GLGoodsDetailActivity", "商品详情exception：" + e.toString());
                 }
             }
 
@@ -2377,8 +2376,8 @@ public class GLGoodsDetailActivity
             return;
         }
 
-        AnalyticsEvents.onMapEvent(mContext, "ShoppingCart", propertyMap);
-        AnalyticsEvents.onMapEvent(mContext, "AddShoppingCart", propertyMap);
+        AnalyticsEvents.trackEventWithParams(mContext, "ShoppingCart", propertyMap);
+        AnalyticsEvents.trackEventWithParams(mContext, "AddShoppingCart", propertyMap);
     }
 
     private void makeBuyNow() {
@@ -2387,8 +2386,8 @@ public class GLGoodsDetailActivity
             return;
         }
 
-        AnalyticsEvents.onMapEvent(mContext, "BuyNow", propertyMap);
-        AnalyticsEvents.onMapEvent(mContext, "Buy", propertyMap);
+        AnalyticsEvents.trackEventWithParams(mContext, "BuyNow", propertyMap);
+        AnalyticsEvents.trackEventWithParams(mContext, "Buy", propertyMap);
     }
 
     //----------->下单流程
@@ -2419,7 +2418,7 @@ public class GLGoodsDetailActivity
             params.put("groupBuyId", groupBuyId);
         }
 
-        addSubscription(RetrofitClient.getApi().cartSettlementDirect("cart/cart_settlement_direct.html",
+        addSubscription(RetrofitClient.getApi().postOrderSettlement("cart/cart_settlement_direct.html",
                 RetrofitClient.buildParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2442,14 +2441,14 @@ public class GLGoodsDetailActivity
         @Override
         public void failure(GsonResult<OrderSettlementPOJO> gsonResult) {
             super.failure(gsonResult);
-            LogUtil2.log("iiiii", "onfalie");
+            LogUtil2.debug("iiiii", "onfalie");
         }
 
         @Override
         public void success(GsonResult<OrderSettlementPOJO> gsonResult) {
-            LogUtil2.log("iiiii", "success");
+            LogUtil2.debug("iiiii", "success");
             GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
-            ActivityLauncher.toOrderSettlement(mContext, cartSettlementDirectModel, viewPageDataModel, maskKey, fromKeyword, spRecordId, spUserId, fromActId, dateType, fromUrl, fromUrlTitle, fromAuthorId, fromArticleId, gsonResult.getModel());
+            ActivityLauncher.openOrderSettlementFull(mContext, cartSettlementDirectModel, viewPageDataModel, maskKey, fromKeyword, spRecordId, spUserId, fromActId, dateType, fromUrl, fromUrlTitle, fromAuthorId, fromArticleId, gsonResult.getModel());
             // Buy-now analytics fire only after the settlement request succeeds.
             makeBuyNow();
         }

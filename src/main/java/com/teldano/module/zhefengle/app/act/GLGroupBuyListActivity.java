@@ -36,7 +36,7 @@ import app.network.api.RetrofitClient;
 import app.util2.ActivityLauncher;
 import app.util2.FastClickGuard;
 import app.util2.CollectionUtils;
-import app.util2.DateUtil;
+import app.util2.DateFormatter;
 import app.util2.LoadingUtil;
 import app.util2.ResUtil;
 import app.util2.AdvertClickAction;
@@ -184,7 +184,7 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
 
     private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitle(ResUtil.getString(R.string.group_buy_list_title));
+        mToolbarLogic.setTitle(ResUtil.getString3(R.string.group_buy_list_title));
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int viewId) {
@@ -218,7 +218,7 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
      * header and allows the next refresh.
      */
     private void stopRefresh() {
-        LoadingUtil.hideLoading(mContext);
+        LoadingUtil.dismissLoading(mContext);
         if (pflRefresh != null) {
             pflRefresh.refreshComplete();
         }
@@ -271,7 +271,7 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
                 if (mPage == 1) {//下拉刷新
                     // The server clock is synced only from first-page responses, so it is
                     // refreshed on each pull or sort switch.
-                    DateUtil.syncServerTime(groupBuyListPOJO.getSystemTime());
+                    DateFormatter.syncServerTime(groupBuyListPOJO.getSystemTime());
 
                     // A first page of 4 or fewer items ends paging. For example, 3 items set "no
                     // more" and never attach the footer, while 5 items attach the load-more
@@ -357,7 +357,7 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
 
         };
 
-        addSubscription(RetrofitClient.getApi().getGroupBuyList("groupbuy/group_buy_list.html", RetrofitClient.signParams(mContext, mapParams))
+        addSubscription(RetrofitClient.getApi().postGroupBuyList("groupbuy/group_buy_list.html", RetrofitClient.signParams(mContext, mapParams))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber));
     }
 

@@ -100,7 +100,7 @@ public class GLGroupDetailActivity extends GLParentActivity {
 
         // Every outcome path in fetchData goes through stopRefresh, which dismisses this loading
         // indicator.
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         fetchData();
     }
 
@@ -131,7 +131,7 @@ public class GLGroupDetailActivity extends GLParentActivity {
 
         // The toggle reports "on" for notifications enabled. The cache and setMsgNotify both take
         // the inverted value.
-        tbtnSwitch.setOnToggleChanged(new ToggleButton.c() {
+        tbtnSwitch.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
                 boolean noNotify = !on;
@@ -222,7 +222,7 @@ public class GLGroupDetailActivity extends GLParentActivity {
     private void stopRefresh() {
         // This is called on success and on every failure path, so the first-load indicator and the
         // pull header both close whichever way the request ends.
-        LoadingUtil.dismiss(mContext);
+        LoadingUtil.dismissLoading(mContext);
         if (pflRefresh != null) {
             pflRefresh.refreshComplete();
         }
@@ -240,7 +240,7 @@ public class GLGroupDetailActivity extends GLParentActivity {
         map.put("userId", UserSession.getUserId(mContext));
 
         addSubscription(RetrofitClient.createFallbackService()
-                .postForm("groupchat/group_base.html", RetrofitClient.signParams(mContext, map))
+                .postGroupBaseDetail("groupchat/group_base.html", RetrofitClient.signParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
@@ -318,7 +318,7 @@ public class GLGroupDetailActivity extends GLParentActivity {
         map.put("userId", UserSession.getUserId(mContext));
 
         addSubscription(RetrofitClient.createFallbackService()
-                .postForm("groupchat/group_base.html", RetrofitClient.signParams(mContext, map))
+                .postGroupBaseDetail("groupchat/group_base.html", RetrofitClient.signParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
@@ -327,18 +327,18 @@ public class GLGroupDetailActivity extends GLParentActivity {
                             public void failure(GsonResult<GroupBaseDetailPOJO> result) {
                                 // On failure only a toast is shown; super.failure is not called
                                 // here. The page stays open so the user can try again.
-                                svProgressHUD.t(ResUtil.getString3(R.string.quit_failed));
+                                svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.quit_failed));
                             }
 
                             @Override
                             public void success(GsonResult<GroupBaseDetailPOJO> result) {
                                 super.success(result);
-                                svProgressHUD.x(ResUtil.getString3(R.string.quit_success));
+                                svProgressHUD.showSuccessWithStatus(ResUtil.getString3(R.string.quit_success));
                                 // The group's cached IM info is removed before the screens close.
                                 ImInfoCache.deleteGroup(mGroupId);
                                 // The app returns to ConversationAct, and this page is then
                                 // finished.
-                                ActivityNavigator.getInstance().finishTo(ConversationAct.class);
+                                ActivityNavigator.getInstance().popTo(ConversationAct.class);
                                 ActivityNavigator.getInstance().finishActivity(GLGroupDetailActivity.this);
                             }
                         }
@@ -362,7 +362,7 @@ public class GLGroupDetailActivity extends GLParentActivity {
         // This uses postUserForm on group_user.html, unlike the detail and quit calls. Both
         // callbacks only hand off to the base handling.
         addSubscription(RetrofitClient.createFallbackService()
-                .postUserForm("groupchat/group_user.html", RetrofitClient.signParams(mContext, map))
+                .postGroupBaseDetail("groupchat/group_user.html", RetrofitClient.signParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<GroupBaseDetailPOJO>(mContext) {

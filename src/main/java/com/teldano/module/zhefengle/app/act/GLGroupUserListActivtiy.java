@@ -83,7 +83,7 @@ public class GLGroupUserListActivtiy extends GLParentActivity implements ItemCli
         initHeader();
         initRefresh();
 
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         mPage = 1;
         fetchData(mPage);
     }
@@ -148,7 +148,7 @@ public class GLGroupUserListActivtiy extends GLParentActivity implements ItemCli
      * 停止刷新
      */
     private void stopRefresh() {
-        LoadingUtil.dismiss(mContext);
+        LoadingUtil.dismissLoading(mContext);
         if (pflRefresh != null) {
             pflRefresh.refreshComplete();
         }
@@ -168,7 +168,7 @@ public class GLGroupUserListActivtiy extends GLParentActivity implements ItemCli
         map.put("page", page);
 
         addSubscription(RetrofitClient.createFallbackService()
-                .getForm("groupchat/group_user.html", RetrofitClient.signParams(mContext, map))
+                .postGroupUserList("groupchat/group_user.html", RetrofitClient.signParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(

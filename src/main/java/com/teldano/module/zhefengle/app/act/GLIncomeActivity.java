@@ -93,7 +93,7 @@ public class GLIncomeActivity extends GLParentActivity {
         initTab();
         // This loader is shown once here. The success and failure callbacks in fetchUserIncome
         // dismiss it, and that fetch runs from onResume.
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         setSenDataProperties();
     }
 
@@ -107,13 +107,13 @@ public class GLIncomeActivity extends GLParentActivity {
             public void onViewClick(int viewId) {
                 switch (viewId) {
                 case 10001:
-                    ActivityNavigator.getInstance().openPage(GLIncomeActivity.this);
+                    ActivityNavigator.getInstance().finishActivity(GLIncomeActivity.this);
                     break;
                 case 10005:
                     String incomeRole = AppConstants.WEB_BASE_URL + "user/incomeRole";
                     String title = ResUtil.getString3(R.string.user_income_right);
                     GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
-                    ActivityLauncher.openWebViewDefault(mContext, incomeRole, title, true, viewPageDataModel);
+                    ActivityLauncher.openWebViewNoShare(mContext, incomeRole, title, true, viewPageDataModel);
                     break;
                 default:
                     break;
@@ -152,12 +152,12 @@ public class GLIncomeActivity extends GLParentActivity {
         Map<String, Object> parameters = new LinkedHashMap<>();
         // The page requires login (needUserLogin returns true), so the session is expected to hold
         // a user id.
-        final String userId = UserSession.getUserId(GLIncomeActivity.this);
+        final long userId = UserSession.getUserId(GLIncomeActivity.this);
         parameters.put("userId", userId);
 
         // LinkedHashMap keeps the parameters in insertion order when they are handed to
         // signParams.
-        addSubscription(RetrofitClient.createFallbackService().queryUserIncome(userIncomeURL, RetrofitClient.signParams(mContext, parameters))
+        addSubscription(RetrofitClient.createFallbackService().postUserIncome(userIncomeURL, RetrofitClient.signParams(mContext, parameters))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserIncomePOJO>(mContext) {
 
@@ -165,13 +165,13 @@ public class GLIncomeActivity extends GLParentActivity {
                     public void failure(GsonResult<UserIncomePOJO> gsonResult) {
                         // Both callbacks dismiss the loader first; the parent's failure handling
                         // runs after.
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         super.failure(gsonResult);
                     }
 
                     @Override
                     public void success(GsonResult<UserIncomePOJO> gsonResult) {
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         mUserIncomePOJO = gsonResult.getModel();
                         // A null model leaves the previous amounts on screen, at first the 0.00
                         // placeholders. It also leaves mUserIncomePOJO null for the withdraw

@@ -118,7 +118,7 @@ public class GLJoinGroupsListAct extends GLParentActivity implements ItemClickLi
 
         initRefresh();
 
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         fetchData();
         setSenDataProperties();
     }
@@ -133,7 +133,7 @@ public class GLJoinGroupsListAct extends GLParentActivity implements ItemClickLi
             public void onViewClick(int viewId) {
                 switch (viewId) {
                 case 10001:
-                    ActivityNavigator.getInstance().openPage(GLJoinGroupsListAct.this);
+                    ActivityNavigator.getInstance().finishActivity(GLJoinGroupsListAct.this);
                     break;
                 case 10002:
                     backTop();
@@ -182,7 +182,7 @@ public class GLJoinGroupsListAct extends GLParentActivity implements ItemClickLi
         parameters.put("historyRecordId", mFirstRecordId);
         parameters.put("page", ++mPage);
         parameters.put("groupBuyId",mGroupBuyId);
-        addSubscription(RetrofitClient.createFallbackService().queryJoinGroupBuyUsers("groupbuy/new_join_group_buy_list.html", RetrofitClient.signParams(mContext, parameters))
+        addSubscription(RetrofitClient.createFallbackService().postJoinGroups("groupbuy/new_join_group_buy_list.html", RetrofitClient.signParams(mContext, parameters))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<JoinGroupsPOJO>(mContext) {
@@ -290,7 +290,7 @@ public class GLJoinGroupsListAct extends GLParentActivity implements ItemClickLi
         if (mScrollListener != null) {
             mScrollListener.setRefresh(false);
         }
-        LoadingUtil.dismiss(mContext);
+        LoadingUtil.dismissLoading(mContext);
         if(pflRefresh != null){
             pflRefresh.refreshComplete();
         }

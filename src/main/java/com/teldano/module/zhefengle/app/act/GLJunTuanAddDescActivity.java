@@ -120,7 +120,7 @@ public class GLJunTuanAddDescActivity extends GLParentActivity {
         case R.id.confirm:
             // Blank input shows a prompt and keeps the screen open.
             if (WebTextUtil.isBlank(mDescContent)) {
-                svProgressHUD.t("请输入你的想法");
+                svProgressHUD.showInfoWithStatus("请输入你的想法");
                 return;
             }
             Intent intent = new Intent();

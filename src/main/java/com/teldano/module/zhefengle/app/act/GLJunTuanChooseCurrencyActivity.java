@@ -82,7 +82,7 @@ public class GLJunTuanChooseCurrencyActivity extends GLParentActivity implements
 
     private void fetchData() {
         LinkedHashMap<String, Object> signedPropertyMap = new LinkedHashMap<>();
-        this.addSubscription(RetrofitClient.createFallbackService().getCurrencySuggest("/suggest/currency_suggest.html", RetrofitClient.signParams(mContext, signedPropertyMap)).subscribeOn(
+        this.addSubscription(RetrofitClient.createFallbackService().postCurrencyList("/suggest/currency_suggest.html", RetrofitClient.signParams(mContext, signedPropertyMap)).subscribeOn(
                 rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<List<CurrencyPOJO>>(this.mContext) {
 
             @Override

@@ -298,7 +298,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
             }
         }
 
-        addSubscription(RetrofitClient.createService().fetchShowProductCommentList("meiquan/show_product_comment_list.html",
+        addSubscription(RetrofitClient.createService().postShowDetailReply("meiquan/show_product_comment_list.html",
                 RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ShowDetailReplyPOJO>(mContext) {
@@ -509,11 +509,11 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
         String tips = null;
         if (len <= 0) {
             tips = ResUtil.getString3(R.string.please_entry_comment);
-            svProgressHUD.t(tips);
+            svProgressHUD.showInfoWithStatus(tips);
             return null;
         } else if (len > 255) {
             tips = ResUtil.getString3(R.string.max_entry_comment);
-            svProgressHUD.t(tips);
+            svProgressHUD.showInfoWithStatus(tips);
             return null;
         }
         return txtMsg;
@@ -552,7 +552,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
         params.put("spUserId", mSPUserId);
         params.put("commentId", commentId);
 
-        addSubscription(RetrofitClient.createService().deleteShowProductComment("meiquan/delete_comment_show_product.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createService().postBoolean("meiquan/delete_comment_show_product.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Boolean>(mContext) {
 
@@ -567,7 +567,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
                         LoadingUtil.dismissLoading(mContext);
                         super.success(result);
                         String tips = ResUtil.getString3(R.string.delete_comment_success);
-                        svProgressHUD.x(tips);
+                        svProgressHUD.showSuccessWithStatus(tips);
                         // pos is the index captured when the sheet was opened. After removing that
                         // item, the total drops by one and is handed back to the caller.
                         mAdapter.remove(pos);
@@ -595,7 +595,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
             params.put("replyUserId", mReplayCommentList.getUserId());
         }
 
-        addSubscription(RetrofitClient.createService().insertShowProductComment("meiquan/insert_show_product_comment.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createService().postCommentList2("meiquan/insert_show_product_comment.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<CommentListPOJO>(mContext) {
                     @Override

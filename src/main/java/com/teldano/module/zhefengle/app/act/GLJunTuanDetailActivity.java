@@ -196,7 +196,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
                 // the delete text set for the author's own post.
                 switch (viewId) {
                     case 10001:
-                        ActivityNavigator.getInstance().closeActivity(GLJunTuanDetailActivity.this);
+                        ActivityNavigator.getInstance().finishActivity(GLJunTuanDetailActivity.this);
                         break;
                     case 10003:
                         //分享
@@ -281,7 +281,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
      * 获取详情
      */
     private void fetchData() {
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
 
         // LinkedHashMap keeps the parameters in insertion order when they are passed to
         // signParams. The other requests in this class build their maps the same way.
@@ -291,13 +291,13 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
         map.put("apiv", 4);
 
         addSubscription(RetrofitClient.getApiService()
-                        .requestShowProduct("meiquan/get_info_show_product.html", RetrofitClient.signParams(mContext, map))
+                        .postShowProduct("meiquan/get_info_show_product.html", RetrofitClient.signParams(mContext, map))
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<ShowProductPOJO>(mContext) {
                             @Override
                             public void success(GsonResult<ShowProductPOJO> result) {
-                                LoadingUtil.dismiss(mContext);
+                                LoadingUtil.dismissLoading(mContext);
 
                                 // The model is used without a null check, so a success result is
                                 // expected to always carry one.
@@ -378,7 +378,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
         map.put("limit", 20);
         map.put("apiv", 4);
         addSubscription(RetrofitClient.getApiService()
-                        .requestExperienceList("meiquan/experience_list.html", RetrofitClient.signParams(mContext, map))
+                        .postShowProductList("meiquan/experience_list.html", RetrofitClient.signParams(mContext, map))
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<List<ShowProductPOJO>>(mContext) {
@@ -470,7 +470,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
                 mImageList.add(t.getUrl());
             }
         }
-        ActivityLauncher.openReviewImagesByList(mContext,
+        ActivityLauncher.openReviewImages(mContext,
                 position, mImageList);
     }
 
@@ -521,7 +521,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
         if (mScrollListener != null) {
             mScrollListener.setRefresh(false);
         }
-        LoadingUtil.dismiss(mContext);
+        LoadingUtil.dismissLoading(mContext);
     }
 
     /**
@@ -606,7 +606,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
         intent.putExtra("SPRecordId", mShowProductPOJO.getId());
         intent.putExtra("SPUserId", mShowProductPOJO.getUserId());
         intent.putExtra("CommentNum", mShowProductPOJO.getCommentNum());
-        ActivityNavigator.getInstance().openActForResult(mContext, intent, REQUEST_COMMENT_CODE, R.anim.slide_in_from_bottom, 0);
+        ActivityNavigator.getInstance().startActivityForResult(mContext, intent, REQUEST_COMMENT_CODE, R.anim.slide_in_from_bottom, 0);
     }
 
     /**
@@ -626,14 +626,14 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
         b.putBoolean("selfHomePage", mShowProductPOJO.isMyData());
         b.putBoolean("isFocus", false);
         intent.putExtras(b);
-        ActivityNavigator.getInstance().openAct(mContext, intent, false);
+        ActivityNavigator.getInstance().startActivity(mContext, intent, false);
     }
 
     private void doFollow(final int pos) {
         if (!ActivityLauncher.ensureLoggedIn(mContext)) {
             return;
         }
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
 
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("op", 1);
@@ -641,13 +641,13 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
         map.put("targetUserId", mShowProductPOJO.getUserId());
 
         addSubscription(RetrofitClient.getApiService()
-                        .requestUserBase("meiquan/user_rel.html", RetrofitClient.signParams(mContext, map))
+                        .postUserBase("meiquan/user_rel.html", RetrofitClient.signParams(mContext, map))
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<UserBasePOJO>(mContext) {
                             @Override
                             public void success(GsonResult<UserBasePOJO> result) {
-                                LoadingUtil.dismiss(mContext);
+                                LoadingUtil.dismissLoading(mContext);
 
                                 UserBasePOJO model = result.getModel();
                                 // The followed user's name and avatar are cached for chat only
@@ -683,7 +683,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
         if (!ActivityLauncher.ensureLoggedIn(mContext)) {
             return;
         }
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
 
         // Captured before the request, so the endpoint choice and the ±1 on success both follow
         // the state at tap time, not any later state.
@@ -697,13 +697,13 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
 
         String url = isZan ? "meiquan/show_product_cancle_zan.html" : "meiquan/show_product_zan.html";
         addSubscription(RetrofitClient.getApiService()
-                        .requestZan(url, RetrofitClient.signParams(mContext, map))
+                        .postMap(url, RetrofitClient.signParams(mContext, map))
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
                             @Override
                             public void success(GsonResult<Map<String, Object>> result) {
-                                LoadingUtil.dismiss(mContext);
+                                LoadingUtil.dismissLoading(mContext);
                                 t.setZaned(!isZan);
                                 long zanCount = t.getZanNum();
                                 t.setZanNum((isZan ? (--zanCount) : (++zanCount)));
@@ -728,7 +728,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
         }
 
         if (checkLogin()) {
-            LoadingUtil.show(mContext);
+            LoadingUtil.showLoading(mContext);
             isZaning = true;
 
             final boolean isZan = mShowProductPOJO.isZaned();
@@ -743,7 +743,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
             String url = isZan ? "meiquan/show_product_cancle_zan.html" : "meiquan/show_product_zan.html";
 
             addSubscription(RetrofitClient.getApiService()
-                            .requestZan(url, RetrofitClient.signParams(mContext, map))
+                            .postMap(url, RetrofitClient.signParams(mContext, map))
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
@@ -755,7 +755,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
                                     // its row unchanged.
                                     mIsChangedZanState = !mIsChangedZanState;
 
-                                    LoadingUtil.dismiss(mContext);
+                                    LoadingUtil.dismissLoading(mContext);
                                     long zanCount = mShowProductPOJO.getZanNum();
                                     mShowProductPOJO.setZanNum((isZan ? (--zanCount) : (++zanCount)));
                                     mShowProductPOJO.setZaned(!isZan);
@@ -794,7 +794,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
             return;
         }
         if (checkLogin()) {
-            LoadingUtil.show(mContext);
+            LoadingUtil.showLoading(mContext);
             Map<String, Object> map = new LinkedHashMap<String, Object>();
             map.put("userId", UserSession.getUserId(mContext));//收藏人
             // The numeric meanings of type and isFavorite are given by the inline comments.
@@ -808,7 +808,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
                 map.put("isFavorite", 1);//1收藏
             }
             addSubscription(RetrofitClient.getApiService()
-                            .requestFavorite("favorite/update_user_favorite.html", RetrofitClient.signParams(mContext, map))
+                            .postMap("favorite/update_user_favorite.html", RetrofitClient.signParams(mContext, map))
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
@@ -824,7 +824,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
 
                                     if (isCollect) {
                                         ivShare.setBackgroundResource(R.drawable.icon_jun_tuan_collect);
-                                        svProgressHUD.x("取消收藏成功");
+                                        svProgressHUD.showSuccessWithStatus("取消收藏成功");
 
                                         if (mShowProductPOJO.getFavoriteNum() >= 1) {
                                             String str = "收藏·" + mShowProductPOJO.getFavoriteNum();
@@ -835,13 +835,13 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
                                         }
                                     } else {
                                         ivShare.setBackgroundResource(R.drawable.icon_jun_tuan_collect_red);
-                                        svProgressHUD.x("收藏成功");
+                                        svProgressHUD.showSuccessWithStatus("收藏成功");
 
                                         tv_collect_num.setVisibility(View.VISIBLE);
                                         String str = "收藏·" + mShowProductPOJO.getFavoriteNum();
                                         tv_collect_num.setText(str);
                                     }
-                                    LoadingUtil.dismiss(mContext);
+                                    LoadingUtil.dismissLoading(mContext);
                                 }
                             })
             );
@@ -877,7 +877,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
      * Requires mShowProductPOJO to be loaded. showDeleteDialog is the only caller and checks this.
      */
     private void doDelete() {
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
 
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("op", 1);
@@ -885,15 +885,15 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
         map.put("spRecordId", mShowProductPOJO.getId());
 
         addSubscription(RetrofitClient.getApiService()
-                        .requestUserBase("meiquan/delete_show_product.html", RetrofitClient.signParams(mContext, map))
+                        .postUserBase("meiquan/delete_show_product.html", RetrofitClient.signParams(mContext, map))
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<UserBasePOJO>(mContext) {
                             @Override
                             public void success(GsonResult<UserBasePOJO> result) {
-                                LoadingUtil.dismiss(mContext);
+                                LoadingUtil.dismissLoading(mContext);
                                 //删除之后关闭页面
-                                ActivityNavigator.getInstance().closeActivity(GLJunTuanDetailActivity.this);
+                                ActivityNavigator.getInstance().finishActivity(GLJunTuanDetailActivity.this);
                             }
                         })
         );
@@ -962,7 +962,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
                     goodsIntent.putExtra("param-value-viewpage", mViewPageDataModel);
                     // Request 1005 with result code 1008 returns the like and favourite state
                     // changed on the goods page. onActivityResult applies it.
-                    ActivityNavigator.getInstance().openActForResult(mContext, goodsIntent, 1005, R.anim.slide_in_comment_from_bottom, R.anim.slide_out_from_bottom);
+                    ActivityNavigator.getInstance().startActivityForResult(mContext, goodsIntent, 1005, R.anim.slide_in_comment_from_bottom, R.anim.slide_out_from_bottom);
                 }
                 break;
             default:
@@ -1100,14 +1100,14 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
     @Override
     public void toShop(long shopId, String shopName) {
         GLViewPageDataModel vp = new GLViewPageDataModel(mPageName);
-        ActivityLauncher.openOrderDetailByNum(mContext, 4, -1L, 0, 0, 0, "", shopName, shopId, vp);
+        ActivityLauncher.openHaitaoFiltrate(mContext, 4, -1L, 0, 0, 0, "", shopName, shopId, vp);
     }
 
     //品牌
     @Override
     public void toBrand(long brandId, String brandName) {
         GLViewPageDataModel vp = new GLViewPageDataModel(mPageName);
-        ActivityLauncher.openOrderDetailByNum(mContext, 3, brandId, 0, 0, 0, "", brandName, -1L, vp);
+        ActivityLauncher.openHaitaoFiltrate(mContext, 3, brandId, 0, 0, 0, "", brandName, -1L, vp);
     }
 
     @Override

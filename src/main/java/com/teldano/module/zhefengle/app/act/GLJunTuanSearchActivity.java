@@ -100,7 +100,7 @@ public class GLJunTuanSearchActivity extends GLParentActivity implements ItemCli
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("searchType", mType);
         params.put("text", mSearchText);
-        addSubscription(RetrofitClient.createFallbackService().fetchSearchItems("/suggest/text_search_type_suggest.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postSearchItemList("/suggest/text_search_type_suggest.html", RetrofitClient.signParams(mContext, params))
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ApiSubscriber<List<SearchItemPOJO>>(mContext) {

@@ -66,7 +66,7 @@ public class GLJunTuanShowGoodsActivity extends GLParentActivity {
 	private boolean checkInput() {
 		String title = mTitleText.getText().toString();
 		if(WebTextUtil.isBlank(title)) {
-			svProgressHUD.t("商品标题不能为空");
+			svProgressHUD.showInfoWithStatus("商品标题不能为空");
 			return false;
 		}
 		if(mImageTagPOJO == null) {

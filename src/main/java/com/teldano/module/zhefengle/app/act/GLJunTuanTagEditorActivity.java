@@ -47,7 +47,7 @@ public class GLJunTuanTagEditorActivity extends GLParentActivity {
      */
     private void fetchData() {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
-        addSubscription(RetrofitClient.createFallbackService().fetchTags("/meiquan/get_hot_tag.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postJunTuanTagList("/meiquan/get_hot_tag.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<JunTuanTagPOJO>>(mContext) {
@@ -88,7 +88,7 @@ public class GLJunTuanTagEditorActivity extends GLParentActivity {
         // The blank check runs after this replacement.
         tags = tags.replace("，", ",");
         if(WebTextUtil.isBlank(tags)) {
-            svProgressHUD.t("请输入标签内容");
+            svProgressHUD.showInfoWithStatus("请输入标签内容");
         } else {
             Intent intent = new Intent();
             intent.putExtra(INTENT_SELECTED_TAGS, tags);

@@ -36,7 +36,7 @@ import com.teldano.module.zhefengle.app.pojo.GroupChatNoticePOJO;
 import com.teldano.module.zhefengle.app.pojo.UserInfoPOJO;
 import com.teldano.module.zhefengle.app.result.GsonResult;
 import com.teldano.module.zhefengle.app.rongcloud.GoodsPojo;
-import com.teldano.module.zhefengle.app.view.ZFLAlertDialog;
+import com.teldano.module.zhefengle.app.view.ApiAlertDialog;
 
 import app.common4.ChatManager;
 import app.common4.NetworkToastUtil;
@@ -61,7 +61,7 @@ import app.util2.ImageLoaderHelper;
 import app.util2.ImageUtil2;
 import app.util2.ResUtil;
 import app.util2.SensorsTracker;
-import app.shared.core.base.lib.util.statusbar.StatusBarHelper;
+import app.util2.statusbar.StatusBarHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,7 +168,7 @@ public class GLKefuActivity extends GLParentActivity{
             fromAuthorId = mBundle.getString("fromAuthorId", null);
             aVal = mBundle.getString("aVal", null);
             bVal = mBundle.getString("bVal", null);
-            buyNum = mBundle.getInt("bVal", 0);
+            buyNum = mBundle.getInt("buyNum", 0);
 		}
 
         if (mViewPageDataModel != null) {
@@ -190,6 +190,7 @@ public class GLKefuActivity extends GLParentActivity{
 
 		// The title bar is fixed at 44dp, and the status view's top margin is removed so no
 		// status-bar offset is added.
+		View tb = findView(R.id.toolbar);
 		ViewGroup.LayoutParams params = tb.getLayoutParams();
 		params.height = DensityUtils.dpToPx(mContext, 44);
 		tb.setLayoutParams(params);
@@ -230,7 +231,7 @@ public class GLKefuActivity extends GLParentActivity{
 
 			Map<String,Object> eventParams = new LinkedHashMap<>();
 			if (null != mGoods) {
-				long product_id = mGoods.getProductId();
+				long product_id = mGoods.getTimestamp();
 				String product_name = mGoods.getTitle();
 				if (product_id > 0 && !TextUtils.isEmpty(product_name)) {
 					eventParams.put("product_id", product_id);
@@ -268,7 +269,7 @@ public class GLKefuActivity extends GLParentActivity{
 			@Override
 			public void onViewClick(int viewId) {
 				// Every title bar click is tracked before it is dispatched.
-				ActivityTracker.trackActivity(GLKefuActivity.this);
+				ActivityTracker.hideKeyboard(GLKefuActivity.this);
 				switch (viewId) {
 				// 提示
 				case 1001:
@@ -279,7 +280,7 @@ public class GLKefuActivity extends GLParentActivity{
 					break;
 
 				case 10001:
-					ActivityNavigator.getInstance().openHome(GLKefuActivity.this);
+					ActivityNavigator.getInstance().finishActivity(GLKefuActivity.this);
 					break;
 
 				// 公告
@@ -440,13 +441,13 @@ public class GLKefuActivity extends GLParentActivity{
         FastClickGuard.setOnNoFastClickListener(btn_cart, this);
 
 
-        ImageLoaderHelper.displayWithOptions(mGoods.getImageUrl(), iv_image, options);
+        ImageLoaderHelper.displayWithOptions(mGoods.getItemId(), iv_image, options);
         tv_title.setText(mGoods.getTitle());
-        tv_price.setText(mGoods.getPrice());
+        tv_price.setText(mGoods.getFormattedPrice());
 
         // Express goods only relabel the send button, so buy and cart keep the layout's default
         // visibility. Other goods dereference getGoodsDetail, so it must be non-null for them.
-        if ("Express".equals(mGoods.getType())) {
+        if ("Express".equals(mGoods.getItemType())) {
             btn_send.setText(ResUtil.getString3(R.string.send_express));
         } else {
             btn_send.setText(ResUtil.getString3(R.string.goods_url));
@@ -542,7 +543,7 @@ public class GLKefuActivity extends GLParentActivity{
 		params.put("userId", userId);
 
 		addSubscription(
-                RetrofitClient.createService().getUserInfo("user/info/get_user_info.html", RetrofitClient.signParams(mContext, params))
+                RetrofitClient.createService().postUserInfo("user/info/get_user_info.html", RetrofitClient.signParams(mContext, params))
                         .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<UserInfoPOJO>(mContext) {
                             @Override
@@ -568,8 +569,8 @@ public class GLKefuActivity extends GLParentActivity{
      * 用户被封禁后，弹出提示
      */
     public void showBDialog() {
-        final ZFLAlertDialog dialog = new ZFLAlertDialog(this, R.layout.user_black_dialog, false, false);
-        dialog.setListener(new ZFLAlertDialog.HandleViewEvent() {
+        final ApiAlertDialog dialog = new ApiAlertDialog(this, R.layout.user_black_dialog, false, false);
+        dialog.setListener(new ApiAlertDialog.HandleViewEvent() {
 
                                 @Override
                                 public void handleView(final View view) {
@@ -586,7 +587,7 @@ public class GLKefuActivity extends GLParentActivity{
                                         public void onClick(View v) {
                                             // The dialog is cancelled before navigating back.
                                             dialog.cancel();
-                                            ActivityNavigator.getInstance().goBack();
+                                            ActivityNavigator.getInstance().finishCurrentActivity();
                                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                         }
                                     });
@@ -629,7 +630,7 @@ public class GLKefuActivity extends GLParentActivity{
 		int buyNum = data.getIntExtra("buyNum", 0);
 		// A missing or non-positive quantity shows an error and sends nothing.
 		if (buyNum <= 0) {
-			svProgressHUD.t(ResUtil.getString3(R.string.buy_count_error));
+			svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.buy_count_error));
 			return;
 		}
 		// mGoods is set whenever this runs, because the cart and buy buttons exist only on the
@@ -689,7 +690,7 @@ public class GLKefuActivity extends GLParentActivity{
 		params.put("pageType", 1);
 
 		addSubscription(RetrofitClient.createService()
-                .addToCart("cart/cart_add.html", RetrofitClient.signParams(mContext, params))
+                .postCartAdd("cart/cart_add.html", RetrofitClient.signParams(mContext, params))
 				.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new ApiSubscriber<CartAddPOJO>(mContext) {
 					@Override
@@ -721,7 +722,7 @@ public class GLKefuActivity extends GLParentActivity{
 		long skuId = data.getLongExtra("skuId", 0);
 		int buyNum = data.getIntExtra("buyNum", 0);
 		if (buyNum <= 0) {
-			svProgressHUD.t(ResUtil.getString3(R.string.buy_count_error));
+			svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.buy_count_error));
 			return;
 		}
 
@@ -770,7 +771,7 @@ public class GLKefuActivity extends GLParentActivity{
 			return;
 		}
 		final Intent intent = new Intent(mContext, GLDetailSkuPopupActivity.class);
-		intent.putExtra("itemSku", mGoods.getItemSku());
+		intent.putExtra("itemSku", mGoods.getSkuInfo());
 
 		intent.putExtra("shareId", detailPojo.getShareId());
 		intent.putExtra("strPromptText", detailPojo.getPromptText());
@@ -802,7 +803,7 @@ public class GLKefuActivity extends GLParentActivity{
 			intent.putExtra("bVal", bVal);
 			intent.putExtra("buyNum", buyNum);
 		}
-		ActivityNavigator.getInstance().startActivityForResultWithAnim(mContext, intent, request,
+		ActivityNavigator.getInstance().startActivityForResult(mContext, intent, request,
 				R.anim.slide_in_from_bottom, 0);
 	}
 
@@ -848,7 +849,7 @@ public class GLKefuActivity extends GLParentActivity{
 		Map<String, Object> params = new LinkedHashMap<>();
 		// The request sends no fields of its own, but the empty map is still signed.
 		addSubscription(RetrofitClient.createService()
-                .getGroupChatNotice("/groupchat/get_group_chat_notice.html", RetrofitClient.signParams(mContext, params))
+                .postGroupChatNoticeList("/groupchat/get_group_chat_notice.html", RetrofitClient.signParams(mContext, params))
 				.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new ApiSubscriber<List<GroupChatNoticePOJO>>(mContext) {
 					@Override

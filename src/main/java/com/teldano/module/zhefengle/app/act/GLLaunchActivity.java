@@ -1,5 +1,7 @@
 package com.teldano.module.zhefengle.app.act;
 
+import app.share.AppConstants;
+
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -45,8 +47,8 @@ import app.util2.DensityUtils;
 import app.util2.LoadingUtil;
 import app.util2.AppInfo;
 import app.util2.ResUtil;
-import app.module.lib.core.common.util.DeepLinkHandler;
-import app.module.lib.core.common.util.PushRouter;
+import app.util2.SchemaUriUtils;
+import app.util2.PushRouter;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -110,7 +112,7 @@ public class GLLaunchActivity extends GLParentActivity {
     @Override
     public void initView() {
         if (UserSession.isFirstStart(mContext)) {
-            LogUtil2.log("appinstal_", "appinstall");
+            LogUtil2.debug("appinstal_", "appinstall");
         }
         boolean isFirstStart = GuideUtils.shouldShowGuide(mContext);
         // 需要显示引导页（且不是由 parm1 启动）时进入引导页
@@ -119,7 +121,7 @@ public class GLLaunchActivity extends GLParentActivity {
             removeCallback();
             removeTimerCallback();
             ActivityNavigator.getInstance()
-                    .startActivityWithAnim(mContext, GLGuideActivity.class, true,
+                    .startActivity(mContext, GLGuideActivity.class, true,
                             R.anim.push_right_in,
                             R.anim.push_right_out);
 
@@ -140,7 +142,7 @@ public class GLLaunchActivity extends GLParentActivity {
             // The window is laid out under the status bar (see onCreate), so the skip button is
             // pushed down by the status bar height plus 10dp.
             layoutParams.topMargin = DeviceUtils.getStatusBarHeight()
-                    + DensityUtils.dip2px(mContext, 10);
+                    + DensityUtils.dpToPx(mContext, 10);
             skipBtn.setLayoutParams(layoutParams);
             launchImage.setImageResource(R.drawable.bg_msd);
             TextView tvVersionIdentifier = findView(R.id.tvVersionIdentifier);
@@ -180,7 +182,7 @@ public class GLLaunchActivity extends GLParentActivity {
         SellerRequestPOJO sellerRequest = mAdsHelper.buildRequest();
         // 3000 ms limit. Any error leads to the main screen after 2.5 seconds with no countdown.
         addSubscription(RetrofitClient.createServiceWithOptions(false, 3000)
-                .fetchSellerAds(headerMap,sellerRequest)
+                .postSellerBid(AppConstants.AD_BID_URL, headerMap,sellerRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SellerResponsePOJO>() {
@@ -261,7 +263,7 @@ public class GLLaunchActivity extends GLParentActivity {
         }
 
         addSubscription(RetrofitClient.createServiceWithTimeout(3000)
-                .fetchBootInfo("boot.html", RetrofitClient.buildParams(mContext, paramsMap))
+                .postBootInfo("boot.html", RetrofitClient.buildParams(mContext, paramsMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BootInfoPOJO>(mContext, false) {
@@ -269,7 +271,7 @@ public class GLLaunchActivity extends GLParentActivity {
                     public void requestTimeout() {
                         // Timeout, failure and connection loss all skip the wait and open the main
                         // screen at once.
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         goToMainDriect();
                     }
 
@@ -281,7 +283,7 @@ public class GLLaunchActivity extends GLParentActivity {
                         // usable image is found.
                         ivAdvertImage.setVisibility(View.GONE);
                         skipBtn.setVisibility(View.GONE);
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         if (!CollectionUtils.isCollectionEmpty(list)) {
                             showBottomSlogen();
                             // Only the first screen entry is used. A null entry or blank image URL
@@ -300,13 +302,13 @@ public class GLLaunchActivity extends GLParentActivity {
 
                     @Override
                     public void failure(GsonResult<BootInfoPOJO> response) {
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         goToMainDriect();
                     }
 
                     @Override
                     public void connectFailed() {
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         goToMainDriect();
                     }
                 }));
@@ -450,7 +452,7 @@ public class GLLaunchActivity extends GLParentActivity {
         paramsMap.put("pushId", id);
         paramsMap.put("event", 1);
         addSubscription(RetrofitClient.createService()
-                .postStat("stat/push_stat.html", RetrofitClient.buildParams(mContext, paramsMap))
+                .postMap("stat/push_stat.html", RetrofitClient.buildParams(mContext, paramsMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
@@ -495,7 +497,7 @@ public class GLLaunchActivity extends GLParentActivity {
         paramsMap.put("event", 2);
 
         addSubscription(RetrofitClient.createService()
-                .postStat("stat/push_stat.html", RetrofitClient.buildParams(mContext, paramsMap))
+                .postMap("stat/push_stat.html", RetrofitClient.buildParams(mContext, paramsMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
@@ -527,22 +529,22 @@ public class GLLaunchActivity extends GLParentActivity {
         if (stringExtra != null) {
             isNotifyClick = true;
         }
-        LogUtil2.log("tag", "isPushNotifClick-->" + isNotifyClick);
+        LogUtil2.debug("tag", "isPushNotifClick-->" + isNotifyClick);
         if (isNotifyClick) {
             String json = intent.getStringExtra("intentJson");
-            LogUtil2.log("tag", "json-->" + json);
-            LogUtil2.log("tag", "stringExtra-->" + stringExtra);
+            LogUtil2.debug("tag", "json-->" + json);
+            LogUtil2.debug("tag", "stringExtra-->" + stringExtra);
             // When the app is already running, the push is handled now and true makes the caller
             // finish this screen. Otherwise only the pending flag and payload are stored, and
             // startup goes on.
             if (isSingleTask()) {
                 AppInfo.pendingPush = false;
 
-                if (ImNotificationHelper.getInstance().isImNotification(json == null ? stringExtra : json)) {
-                    ImNotificationHelper.getInstance().handleNotification(json, false);
+                if (ImNotificationHelper.getInstance().isCustomerServicePush(json == null ? stringExtra : json)) {
+                    ImNotificationHelper.getInstance().showUnreadNotification(json, false);
                 } else {
                     // intentJson takes precedence over parm1 as the payload.
-                    PushRouter.route(mContext, json == null ? stringExtra : json);
+                    PushRouter.fromJson(mContext, json == null ? stringExtra : json);
                 }
                 return true;
             } else {
@@ -557,12 +559,12 @@ public class GLLaunchActivity extends GLParentActivity {
         }
         // Deep links follow the same rule: handle them now when the app is running, otherwise only
         // mark them pending.
-        if (DeepLinkHandler.isDeepLink(intent)) {
+        if (SchemaUriUtils.isSchemeIntent(intent)) {
             if (isSingleTask()) {
-                DeepLinkHandler.pendingDeepLink = false;
-                return DeepLinkHandler.handle(mContext, intent);
+                SchemaUriUtils.lastHandled = false;
+                return SchemaUriUtils.handleIntent(mContext, intent);
             } else {
-                DeepLinkHandler.pendingDeepLink = true;
+                SchemaUriUtils.lastHandled = true;
             }
         }
         return false;
@@ -575,7 +577,7 @@ public class GLLaunchActivity extends GLParentActivity {
 
     private boolean isSingleTask() {
         // True when the app is marked running or the navigator tracks at least one activity.
-        return mApp.isRunning || ActivityNavigator.getInstance().getActivityCount() > 0;
+        return mApp.isForeground || ActivityNavigator.getInstance().getActivityCount() > 0;
     }
 
     @Override

@@ -120,7 +120,7 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
      * 跳到一个系列推荐的详情页面
      * @param tAuthorRecId 系列推荐
      */
-    private void gotoSeriesRecommendActivity(int tAuthorRecId){
+    private void gotoSeriesRecommendActivity(long tAuthorRecId){
         //获取新的viewPageDataModel
         GLViewPageDataModel viewPageDataModel = mViewPageDataModel.copy(mPageName);
         ActivityLauncher.openSeriesRecommend(mContext,tAuthorRecId, mRatio,viewPageDataModel);
@@ -210,7 +210,7 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
         tmpParams.putAll(UrlParamUtils.parseQueryParams(apiUrl));
         //订阅事件
         addSubscription(RetrofitClient.createFallbackService()
-                .getAuthorRecLuxuryList(UrlParamUtils.stripQuery(apiUrl),
+                .postAuthorRecLuxuryList(UrlParamUtils.stripQuery(apiUrl),
                         RetrofitClient.signParams(mContext, tmpParams))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -317,7 +317,7 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
     private void stopRefresh(){
         // Hides the loading dialog shown in initView, closes the pull header and clears the
         // refresh flag so that another refresh or load more can start.
-        LoadingUtil.hideLoading(mContext);
+        LoadingUtil.dismissLoading(mContext);
         if(pflRefresh != null){
             pflRefresh.refreshComplete();
         }

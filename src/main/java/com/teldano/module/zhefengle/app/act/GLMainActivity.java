@@ -31,7 +31,7 @@ import com.teldano.module.zhefengle.app.common.GLPageReferEnum;
 import com.teldano.module.zhefengle.app.fragment.GLJunTuanFragment;
 import com.teldano.module.zhefengle.app.fragment.GLNewHomeFragment;
 import com.teldano.module.zhefengle.app.fragment.ShopCartFragment;
-import com.teldano.module.zhefengle.app.fragment.UserCenterFragment;
+import com.teldano.module.zhefengle.app.fragment.GLUserCenterFragment;
 import com.teldano.module.zhefengle.app.fragment.ZuiInFragment;
 import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.pojo.AreaAddressPOJO;
@@ -53,7 +53,6 @@ import app.common.util.ImInfoCache;
 import app.common.util.UserSession;
 import app.album.logic.CustomLinksLogic;
 import app.album.logic.LocalCartUtil;
-import app.album.logic.StatusBarLogic;
 import app.common4.DialogUtils;
 import app.common4.NetworkToastUtil;
 import app.network.api.ApiSubscriber;
@@ -120,7 +119,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
     private ImageView viewCenterTabTips = null; // 中间的人气聚合圈Tab的tips
 
     private View viewHomeTips = null; // 首页提示
-    public StatusBarLogic statusBarLogic;
+    public StatusBarHelper statusBarLogic;
 
     private List<GLHomeBaseFragment> mFragments = null;
 
@@ -178,7 +177,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
         } else {
             mFragments.clear();
         }
-        List<HomeTabPOJO> tabs = GLStaticResourceUtil.getInstance().getHomeTabs();
+        List<HomeTabPOJO> tabs = GLStaticResourceUtil.getInstance().getMenus();
         boolean isCollectionEmpty = CollectionUtils.isCollectionEmpty(tabs);
 
         // 如果APP端没有tab标签的话,则使用内置的默认tab
@@ -234,7 +233,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
 
     @Override
     public void initView() {
-        ActivityTracker.track(this);
+        ActivityTracker.hideKeyboard(this);
         StatusBarHelper.setLightMode(getWindow(), false);
         // The layout must be set before any findView call. The footer views must be found before
         // initFragments, and the fragment list must be filled before the pager adapter is created.
@@ -255,13 +254,13 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
         mUpdateManager.requestRelease();
 
         if (UserSession.autoLogin()) { // 已登录时处理
-            if (GLStaticResourceUtil.getInstance().getImSwitch() == 1) { //开启IM系统
+            if (GLStaticResourceUtil.getInstance().getChatSwitch() == 1) { //开启IM系统
                 ImInfoCache.getInstance(mContext);
             }
             EaseMobUtil.getInstance().init(mContext);
         }
 
-        if (UserSession.autoLogin() && GLStaticResourceUtil.getInstance().getImSwitch() == 1) {
+        if (UserSession.autoLogin() && GLStaticResourceUtil.getInstance().getChatSwitch() == 1) {
             // 融云初始化
             RongCloudUtil.getInstance(mContext);
             RongCloudUtil.initRongListeners(mContext);
@@ -293,7 +292,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
         Map<String, Object> params = RetrofitClient.signParams(mContext, wrapParams);
         addSubscription(RetrofitClient
                 .createFallbackService()
-                .getUserMessage("meiquan/user_message.html", params)
+                .postMeiQuanMessage("meiquan/user_message.html", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MeiQuanMessagePOJO>(mContext) {
@@ -345,7 +344,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
         Map<String, Object> params = RetrofitClient.signParams(mContext, wrapParams);
         addSubscription(RetrofitClient
                 .createFallbackService()
-                .getAreaAddress("area/address/area_address.html", params)
+                .postAreaAddress("area/address/area_address.html", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<AreaAddressPOJO>(mContext) {
@@ -391,7 +390,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
 
         addSubscription(RetrofitClient
                 .createFallbackService()
-                .getTips("tips.html", params)
+                .postTips("tips.html", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<TipsPOJO>(mContext) {
@@ -430,7 +429,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
      */
     private void showCustomDialog(TipsPOJO tips) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_dialog_tips_layout, null, false);
-        Dialog dialog = DialogUtils.createCustomDialog(mContext, view, true);
+        Dialog dialog = DialogUtils.createCustomViewDialog(mContext, view, true);
         ImageView tipImage = (ImageView) findView(view, R.id.tipImage);
         TextView tipTitle = (TextView) findView(view, R.id.tipTitle);
         TextView tipText = (TextView) findView(view, R.id.tipText);
@@ -441,7 +440,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
             tipImage.setVisibility(View.GONE);
         } else {
             tipImage.setVisibility(View.VISIBLE);
-            ImageLoaderHelper.displayImage(tips.getImageUrl(), tipImage);
+            ImageLoaderHelper.displayDefault(tips.getImageUrl(), tipImage);
         }
         tipTitle.setText(tips.getTipTitle());
         tipText.setText(tips.getTipText());
@@ -461,7 +460,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
         });
         dialog.show();
         // 记录已展示的提示编号
-        FirstRunPrefs.saveTipNo(mContext, tips.getTipNo());
+        FirstRunPrefs.setTipNo(mContext, tips.getTipNo());
     }
 
     /**
@@ -501,7 +500,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
     public void onClickFooterbarTab(int index) {
         // 按优先级顺序,查验：1、有没有命中配置的页面或url跳转 2、有没有直接跳转到Tab的需要 3、原地TAB(或左右滑动等事件)
 
-        List<HomeTabPOJO> homeTabs = GLStaticResourceUtil.getInstance().getHomeTabs();
+        List<HomeTabPOJO> homeTabs = GLStaticResourceUtil.getInstance().getMenus();
 
         boolean isCollectionEmpty = CollectionUtils.isCollectionEmpty(homeTabs);
         // If the server tab list is empty, the default tabs are in use and no jump is checked. A
@@ -655,7 +654,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
     public void onResume() {
         super.onResume();
         LogUtil2.debug("-------", "onresume");
-        ActivityTracker.track(this);
+        ActivityTracker.hideKeyboard(this);
         mApp.isForeground = true;
         // onActivityResult runs before onResume, so returning from the popup opened with
         // REQ_ACTIVE skips exactly one popup fetch. This stops the same request from opening
@@ -673,7 +672,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
 
         setRongMsgUnreadCount();
 
-        if (UserSession.autoLogin() && GLStaticResourceUtil.getInstance().getImSwitch() == 1) {
+        if (UserSession.autoLogin() && GLStaticResourceUtil.getInstance().getChatSwitch() == 1) {
             ImInfoCache.getInstance(mContext);
             RongCloudUtil.getInstance(mContext);
             RongCloudUtil.initRongListeners(mContext);
@@ -690,7 +689,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
         if (firstCategory != -1) {
             GLViewPageDataModel dataModel = new GLViewPageDataModel("首页");
             dataModel.setPageRefer(GLPageReferEnum.REFER_HOME.value);
-            ActivityLauncher.openGoodsList(mContext, 1, 0L, 0, firstCategory, 0, "", "", -1L, dataModel);
+            ActivityLauncher.openHaitaoFiltrate(mContext, 1, 0L, 0, firstCategory, 0, "", "", -1L, dataModel);
         }
     }
 
@@ -708,7 +707,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
                 mLastClickTime = System.currentTimeMillis();
                 return true;
             }
-            ActivityNavigator.getInstance().exitApp();
+            ActivityNavigator.getInstance().finishAll();
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
         }
@@ -784,7 +783,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
         // Rong count and the other counts are added on top. Example: Rong 3, new friends 2,
         // love-show 1, EaseMob 4 gives 10, which is pushed to every added fragment.
         if (UserSession.autoLogin()) {
-            if (GLStaticResourceUtil.getInstance().getImSwitch() == 1) {
+            if (GLStaticResourceUtil.getInstance().getChatSwitch() == 1) {
                 mRongMsgUnreadCount = RongCloudUtil.getInstance(mContext).getUnreadCount();
             }
 
@@ -846,7 +845,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
         Map<String, Object> params = RetrofitClient.signParams(mContext, wrapParams);
         addSubscription(RetrofitClient
                 .createFallbackService()
-                .getCartNum("cart/cart_num.html", params)
+                .postInteger("cart/cart_num.html", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Integer>(mContext) {
@@ -937,8 +936,8 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
                             // Values 1001 to 1015 and 1017 to 1019 are forwarded with the inner
                             // value as the request code. Cases 3, 9, 10, 11 and 12 forward the
                             // outer code 4.
-                            UserCenterFragment userCenterFragment = (UserCenterFragment) getFragment(
-                                    UserCenterFragment.class);
+                            GLUserCenterFragment userCenterFragment = (GLUserCenterFragment) getFragment(
+                                    GLUserCenterFragment.class);
                             if (userCenterFragment != null) {
                                 userCenterFragment.onActivityResult(value, resultCode, data);
                             }
@@ -1036,7 +1035,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
 
         addSubscription(RetrofitClient
                 .createFallbackService()
-                .getPopBox("index/pop_box.html", params)
+                .postHomePopList("index/pop_box.html", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<HomePopPOJO>>(mContext) {

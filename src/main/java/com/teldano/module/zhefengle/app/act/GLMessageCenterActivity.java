@@ -53,7 +53,7 @@ import app.util2.FastClickGuard;
 import app.util2.LogUtil2;
 import app.util2.DateFormatter;
 import app.util2.LoadingUtil;
-import app.util2.NotificationUtil2;
+import app.common.util.ImNotificationHelper;
 import app.util2.SensorsTracker;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -174,8 +174,8 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
 
     private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitle(R.string.message_center);
-        mToolbarLogic.setRightTextRes(R.string.settings_text);
+        mToolbarLogic.setTitleResource(R.string.message_center);
+        mToolbarLogic.setRightTextResource(R.string.settings_text);
         LogUtil2.debug("testcrash","2");
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
@@ -298,7 +298,7 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
             params.put("lastMsgTime", PrefsStore.getInstance(mContext).getLastMsgTime());
         }
         params.put("userId", UserSession.getUserId(mContext));
-        addSubscription(RetrofitClient.createFallbackService().post("message/message_center_list.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postMessageCenterList("message/message_center_list.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<MessageCenterPOJO>>(mContext) {
@@ -542,16 +542,16 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
             case R.id.off:
                 // Stores today's formatted date. onResume compares it with the current date, so
                 // the notification tip stays hidden for the rest of that day.
-                UserSession.saveOffTipsTime(mContext, DateFormatter.formatDate(new Date()));
+                UserSession.saveOffTipsTime(mContext, DateFormatter.formatDateOnly(new Date()));
                 showView(NONE);
                 break;
             case R.id.start:
-                NotificationUtil2.openNotificationSettings(mContext);
+                ImNotificationHelper.openNotificationSettings(mContext);
                 break;
             case R.id.login:
                 if(!UserSession.autoLogin()) {
                     isPressLoginBtn = true;
-                    ActivityNavigator.getInstance().openActivity(mContext, UserLoginOrRegisterAct.class, false);
+                    ActivityNavigator.getInstance().startActivity(mContext, UserLoginOrRegisterAct.class, false);
                 }
                 break;
         }
@@ -635,8 +635,8 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
         if (!UserSession.autoLogin()) {
             showView(LOGIN_VIEW);
         } else {
-            if (!NotificationUtil2.isNotificationEnabled(mContext)) {
-                if (DateFormatter.formatDate(new Date()).equals(UserSession.getOffTipsTime(mContext))) {
+            if (!ImNotificationHelper.isNotificationAllowed(mContext)) {
+                if (DateFormatter.formatDateOnly(new Date()).equals(UserSession.getOffTipsTime(mContext))) {
                     showView(NONE);
                 } else {
                     showView(NOTIFY_SETTING_VIEW);
@@ -650,7 +650,7 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
         if (!UserSession.autoLogin()) {
             mToolbarLogic.setRightText("");
         } else {
-            mToolbarLogic.setRightTextRes(R.string.settings_text);
+            mToolbarLogic.setRightTextResource(R.string.settings_text);
         }
         LogUtil2.debug("testcrash","inResume-end");
     }

@@ -38,7 +38,7 @@ import app.util2.FastClickGuard;
 import app.util2.LogUtil2;
 import app.util2.NotificationUtil;
 import app.util2.LoadingUtil;
-import app.util2.NotificationUtil2;
+import app.common.util.ImNotificationHelper;
 import app.util2.SensorsTracker;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
                 if (adapter != null) {
                     adapter.clear();
                 }
-                LoadingUtil.show(mContext);
+                LoadingUtil.showLoading(mContext);
                 messageSwitchList();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -110,7 +110,7 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
                 if (adapter != null) {
                     adapter.clear();
                 }
-                LoadingUtil.show(mContext);
+                LoadingUtil.showLoading(mContext);
                 messageSwitchList();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -130,12 +130,12 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
     }
     
     private void messageSwitchList() {
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         // LinkedHashMap keeps the parameters in the order they are put before signing.
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("userId", UserSession.getUserId(mContext));
-        LoadingUtil.show(mContext);
-        addSubscription(RetrofitClient.createFallbackService().getMessageSwitchList("message/message_switch_list.html", RetrofitClient.signParams(mContext, params))
+        LoadingUtil.showLoading(mContext);
+        addSubscription(RetrofitClient.createFallbackService().postMessageSwitchList("message/message_switch_list.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     
@@ -146,7 +146,7 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
                         // A failed result and a timeout both set status 1002, and a connection
                         // failure sets 1003.
                         llReloadView.setViewByStatus(1002);
-                        LoadingUtil.dismiss(GLMessageCenterSettingActivity.this.mContext);
+                        LoadingUtil.dismissLoading(GLMessageCenterSettingActivity.this.mContext);
                     }
     
                     @Override
@@ -172,44 +172,44 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
                         adapter.notifyDataSetChanged();
                         // The enabled state is applied again after the rows arrive. onResume can
                         // run before the response, so rows appended later would otherwise miss it.
-                        boolean isEnabled = NotificationUtil2.isNotificationEnabled(GLMessageCenterSettingActivity.this.mContext);
+                        boolean isEnabled = ImNotificationHelper.isNotificationAllowed(GLMessageCenterSettingActivity.this.mContext);
                         if (isEnabled) {
                             turn_on_notify.setText("已开启");
-                            adapter.setAllEnabled(true);
+                            adapter.setItemsEnable(true);
                         } else {
                             turn_on_notify.setText("去开启");
-                            adapter.setAllEnabled(false);
+                            adapter.setItemsEnable(false);
                         }
                         // Status 1001 is set only after the list has been filled.
                         llReloadView.setViewByStatus(1001);
-                        LoadingUtil.dismiss(GLMessageCenterSettingActivity.this.mContext);
+                        LoadingUtil.dismissLoading(GLMessageCenterSettingActivity.this.mContext);
                     }
                 }));
         
     }
     
     private void clearMessage() {
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("userId", UserSession.getUserId(mContext));
         // allClean is 1 because this request clears every message of the user.
         params.put("allClean", 1);
-        LoadingUtil.show(mContext);
-        addSubscription(RetrofitClient.createFallbackService().cleanMessage("message/message_clean.html", RetrofitClient.signParams(mContext, params))
+        LoadingUtil.showLoading(mContext);
+        addSubscription(RetrofitClient.createFallbackService().postResult("message/message_clean.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber(mContext) {
                     @Override
                     public void failure(GsonResult gsonResult) {
                         super.failure(gsonResult);
-                        LoadingUtil.dismiss(GLMessageCenterSettingActivity.this.mContext);
+                        LoadingUtil.dismissLoading(GLMessageCenterSettingActivity.this.mContext);
                     }
     
                     @Override
                     public void success(GsonResult gsonResult) {
                         super.success(gsonResult);
                         NetworkToastUtil.showToast(GLMessageCenterSettingActivity.this.mContext, "清空完成");
-                        LoadingUtil.dismiss(GLMessageCenterSettingActivity.this.mContext);
+                        LoadingUtil.dismissLoading(GLMessageCenterSettingActivity.this.mContext);
                         Intent intent = new Intent();
                         // Receivers registered for this exact action string are told that all
                         // messages were cleared. Changing it breaks them.
@@ -226,14 +226,14 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
         params.put("userId", UserSession.getUserId(mContext));
         //messageConfig：消息开关实体对象转成的 JSON
         params.put("messageConfig", new Gson().toJson(messageSwitchPOJO));
-        addSubscription(RetrofitClient.createFallbackService().updateMessageSwitch("message/update_message_switch.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postResult("message/update_message_switch.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber(mContext) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        LoadingUtil.dismiss(GLMessageCenterSettingActivity.this.mContext);
+                        LoadingUtil.dismissLoading(GLMessageCenterSettingActivity.this.mContext);
                     }
     
                     @Override
@@ -295,7 +295,7 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
         }
         // receive_all reflects the system notification permission as 1 or 0, not any switch in the
         // list.
-        properties.put("receive_all", NotificationUtil2.isNotificationEnabled(mContext) ? 1 : 0);
+        properties.put("receive_all", ImNotificationHelper.isNotificationAllowed(mContext) ? 1 : 0);
         SensorsTracker.profileSet2(properties);
     }
     
@@ -306,8 +306,8 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
         if (id != R.id.clear_all_message) {
             // Opens the system notification settings only while notifications are disabled. When
             // they are already enabled, tapping does nothing.
-            if ((id == R.id.lin_setting || id == R.id.turn_on_notify) && !NotificationUtil2.isNotificationEnabled(mContext)) {
-                NotificationUtil2.openNotificationSetting(mContext);
+            if ((id == R.id.lin_setting || id == R.id.turn_on_notify) && !ImNotificationHelper.isNotificationAllowed(mContext)) {
+                ImNotificationHelper.openNotificationSettings(mContext);
             }
         } else {
             // Clearing runs only from the confirm button. Cancel just closes the dialog.
@@ -408,7 +408,7 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
     @Override
     public void onResume() {
         super.onResume();
-        boolean isEnabled = NotificationUtil2.isNotificationEnabled(mContext);
+        boolean isEnabled = ImNotificationHelper.isNotificationAllowed(mContext);
         // setCompoundDrawables draws with the drawable's own bounds, so the bounds must be set
         // first. Without them the arrow is not shown.
         Drawable drawableRight = getResources().getDrawable(R.drawable.icon_right_arrow);
@@ -418,12 +418,12 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
             right_arrow.setVisibility(View.INVISIBLE);
             turn_on_notify.setText("已开启");
             // adapter is created in initView, so it is non-null by the time onResume runs.
-            adapter.setAllEnabled(true);
+            adapter.setItemsEnable(true);
         } else {
             turn_on_notify.setCompoundDrawables(null, null, drawableRight, null);
             right_arrow.setVisibility(View.VISIBLE);
             turn_on_notify.setText("去开启");
-            adapter.setAllEnabled(false);
+            adapter.setItemsEnable(false);
         }
     }
     

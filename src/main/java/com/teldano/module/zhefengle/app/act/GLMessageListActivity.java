@@ -91,7 +91,7 @@ public class GLMessageListActivity extends GLParentActivity {
             public void onViewClick(int type) {
                 switch (type) {
                     case 10001:
-                        ActivityNavigator.getInstance().finish(GLMessageListActivity.this);
+                        ActivityNavigator.getInstance().finishActivity(GLMessageListActivity.this);
                         break;
                 }
             }
@@ -119,7 +119,7 @@ public class GLMessageListActivity extends GLParentActivity {
         param.put("page", page);
         param.put("token", UserSession.getToken(this));
 
-        addSubscription(RetrofitClient.getApiService().getUserMessageList("meiquan/user_message_list.html", RetrofitClient.signParams(mContext, param))
+        addSubscription(RetrofitClient.getApiService().postMessage("meiquan/user_message_list.html", RetrofitClient.signParams(mContext, param))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MessagePOJO>(mContext) {
@@ -175,7 +175,7 @@ public class GLMessageListActivity extends GLParentActivity {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("op", 2);
         params.put("userId", userId);
-        addSubscription(RetrofitClient.getApiService().readUserMessage("meiquan/user_message.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.getApiService().postString("meiquan/user_message.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<String>(mContext) {

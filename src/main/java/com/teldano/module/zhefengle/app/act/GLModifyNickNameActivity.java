@@ -72,7 +72,7 @@ public class GLModifyNickNameActivity extends GLParentActivity {
             public void onViewClick(int type) {
                 switch (type) {
                     case 10001:
-                        ActivityNavigator.getInstance().finish(GLModifyNickNameActivity.this);
+                        ActivityNavigator.getInstance().finishActivity(GLModifyNickNameActivity.this);
                         break;
                     case 10005:
                         confirmUserInfo();
@@ -154,7 +154,7 @@ public class GLModifyNickNameActivity extends GLParentActivity {
             // 修改生日
             params.put("birthday", birthday);
         }
-        addSubscription(RetrofitClient.getApiService().editUserInfo("user_info.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.getApiService().postUserInfo("user_info.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserInfoPOJO>(mContext) {
@@ -163,18 +163,18 @@ public class GLModifyNickNameActivity extends GLParentActivity {
                         super.success(result);
 
                         // The loading indicator is dismissed on both success and failure.
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
 
                         UserInfoPOJO data = result.getModel();
                         // The session is updated from the server's reply before closing, so later
                         // screens read the new name.
                         UserSession.saveUserInfo(mContext, data, false, false);
-                        ActivityNavigator.getInstance().finish(GLModifyNickNameActivity.this);
+                        ActivityNavigator.getInstance().finishActivity(GLModifyNickNameActivity.this);
                     }
 
                     @Override
                     public void failure(GsonResult<UserInfoPOJO> result) {
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         super.failure(result);
                     }
                 }));
@@ -183,7 +183,7 @@ public class GLModifyNickNameActivity extends GLParentActivity {
     @Override
     public void onPause() {
         super.onPause();
-        ActivityTracker.onActivityPaused(this);
+        ActivityTracker.hideKeyboard(this);
 
     }
 

@@ -93,7 +93,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 	}
 
 	private void fetchData(int page) {
-		String url = WebTextUtil.buildPageUrl(mAPIUrl, page);
+		String url = WebTextUtil.replacePage(mAPIUrl, page);
 		containsUrl(url);
 		if (TextUtils.isEmpty(url)) {
 			stopRefresh();
@@ -122,7 +122,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 		// The query is stripped from the path and sent as signed params, so every parameter goes
 		// through RetrofitClient.signParams.
 		addSubscription(RetrofitClient.getApiService()
-				.request(UrlParamUtils.stripQuery(url), RetrofitClient.signParams(mContext, params))
+				.postAuthorRecActivityList(UrlParamUtils.stripQuery(url), RetrofitClient.signParams(mContext, params))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new MySubscriber2(mContext)));
@@ -147,7 +147,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 		paramMap.put("dataType", dataType);
 		paramMap.put("dataIds", builder.toString());
 		addSubscription(RetrofitClient.getApiService()
-				.request("index/author_activity_list.html", RetrofitClient.signParams(mContext, paramMap))
+				.postAuthorRecActivityList("index/author_activity_list.html", RetrofitClient.signParams(mContext, paramMap))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new MySubscriber2(mContext)));
@@ -232,7 +232,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 	 * success and failure path.
 	 */
 	private void stopRefresh() {
-		LoadingUtil.hideLoading(mContext);
+		LoadingUtil.dismissLoading(mContext);
 		if(null != pflRefresh){
 			pflRefresh.refreshComplete();
 		}

@@ -205,7 +205,7 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
         // set above. The request then goes to the URL with its query stripped, and all params
         // travel in the signed map.
         params.putAll(UrlParamUtils.parseQueryParams(url));
-        addSubscription(RetrofitClient.createService().getAuthorRecActivityList(UrlParamUtils.stripQuery(url), RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createService().postAuthorRecActivityList(UrlParamUtils.stripQuery(url), RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<List<AuthorRecActivityListPOJO>>(mContext) {
                     @Override
                     public void failure(GsonResult<List<AuthorRecActivityListPOJO>> data) {
@@ -295,7 +295,7 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
      * starting another request.
      */
     private void stopRefresh() {
-        LoadingUtil.hideLoading(mContext);
+        LoadingUtil.dismissLoading(mContext);
         if (pflRefresh != null) {
             pflRefresh.refreshComplete();
         }

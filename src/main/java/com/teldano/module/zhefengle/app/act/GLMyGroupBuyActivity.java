@@ -131,7 +131,7 @@ public class GLMyGroupBuyActivity extends GLParentActivity implements ItemClickL
     private void fetchData(final int page) {
         Map<String, Object> bodyMap = new LinkedHashMap<>();
         bodyMap.put("page", page);
-        addSubscription(RetrofitClient.getApiService().myGroupBuyList("groupbuy/my_group_buy.html", RetrofitClient.createRequestBody(mContext, bodyMap))
+        addSubscription(RetrofitClient.getApiService().postGroupBuyList("groupbuy/my_group_buy.html", RetrofitClient.createRequestBody(mContext, bodyMap))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<GroupBuyListPOJO>(mContext) {
             @Override
             public void success(GsonResult<GroupBuyListPOJO> result) {
@@ -394,7 +394,7 @@ public class GLMyGroupBuyActivity extends GLParentActivity implements ItemClickL
         }
         pojo.setViewPageDataModel(mViewPageDataModel.copy(mPageName));
         pojo.setGroupBuyId(groupBuyId);
-        AdvertClickAction.jump(mContext, pojo);
+        AdvertClickAction.handleClick(mContext, pojo);
     }
 
     /**
@@ -403,7 +403,7 @@ public class GLMyGroupBuyActivity extends GLParentActivity implements ItemClickL
     private void toRuleDetail(GroupBuyInfoListPOJO groupBuyInfoListPOJO) {
         if (!WebTextUtil.isBlank(groupBuyInfoListPOJO.getDetailUrl())) {
             GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel("我的团购");
-            ActivityLauncher.openWebViewDefault(mContext, groupBuyInfoListPOJO.getDetailUrl(), "团购规则", true, viewPageDataModel);
+            ActivityLauncher.openWebViewNoShare(mContext, groupBuyInfoListPOJO.getDetailUrl(), "团购规则", true, viewPageDataModel);
         }
     }
 

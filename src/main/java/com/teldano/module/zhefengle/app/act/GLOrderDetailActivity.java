@@ -62,12 +62,12 @@ import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.util2.ActivityLauncher;
 import app.util2.CollectionUtils;
-import app.util2.DateUtil;
+import app.util2.DateFormatter;
 import app.util2.DeviceUtils;
 import app.util2.FastClickGuard;
 import app.util2.LoadingUtil;
 import app.util2.NumberUtil;
-import zfl.module.app.core.shared.util.PageRouter;
+import app.util2.AdvertClickAction;
 import app.util2.ResUtil;
 import app.util2.SensorsTracker;
 import app.util2.ToastUtils;
@@ -284,7 +284,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
 
         // Fetched only once, when the screen starts. Its failure override does not call the base
         // handler, so a failed request is silent and the reason list stays as it was.
-        addSubscription(RetrofitClient.createFallbackService().getCancelOrderReasonList("order/cancel_order_reason_list.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postStringList("order/cancel_order_reason_list.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<String>>(mContext) {
@@ -323,7 +323,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
         params.put("orderNum", mOrderNum);
         params.put("cancelReason", reason);
 
-        addSubscription(RetrofitClient.createFallbackService().cancelOrder("order/cancel_order.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postResult("order/cancel_order.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber(mContext) {
@@ -331,7 +331,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                     public void failure(GsonResult gsonResult) {
                         LoadingUtil.dismissLoading(mContext);
 
-                        svProgressHUD.t(ResUtil.getString3(R.string.cancel_order_failed));
+                        svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.cancel_order_failed));
                     }
 
                     @Override
@@ -370,7 +370,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
         params.put("userId", userId);
         params.put("orderNum", mOrderNum);
 
-        addSubscription(RetrofitClient.createFallbackService().getOrderDetail("order/order_detail.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postOrderOfShop("order/order_detail.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<OrderOfShopPOJO>(mContext) {
@@ -476,7 +476,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                 switch (position) {
                     case 10001:
                         // 返回
-                        ActivityNavigator.getInstance().finish(GLOrderDetailActivity.this);
+                        ActivityNavigator.getInstance().finishActivity(GLOrderDetailActivity.this);
                         break;
                 }
             }
@@ -519,13 +519,13 @@ public class GLOrderDetailActivity extends GLParentActivity {
                     // 商品Item部分
                     case R.id.rlGoodsItem:
                         viewpagedata.setPageRefer(GLPageReferEnum.REFER_ORDER.value);
-                        ActivityLauncher.toGoodsDetail(mContext, subOrderPOJO.getShareId(), viewpagedata);
+                        ActivityLauncher.openGoodsDetailSimple(mContext, subOrderPOJO.getShareId(), viewpagedata);
                         break;
                     // 查看物流
                     case R.id.tvViewLogistics: {
                         long subOrderId = subOrderPOJO.getId();
 
-                        ActivityLauncher.toLogistics(mContext, mOrderOfShopPOJO.getOrderNum(), subOrderId, 1, viewpagedata);
+                        ActivityLauncher.openExpressDetailForResult(mContext, mOrderOfShopPOJO.getOrderNum(), subOrderId, 1, viewpagedata);
                     }
                     break;
                     case R.id.tvRefundStatusBtn:
@@ -556,7 +556,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                 GLViewPageDataModel viewPageData = new GLViewPageDataModel(mPageName);
                 // extraFee is the amount of the tapped item. Entry code 1002 is the same one used
                 // for normal payment and quick pay.
-                ActivityLauncher.toPaymentSelect(mContext, orderId, extraFee, paymentPayTypeEnum, 1002,
+                ActivityLauncher.openPaymentWithOrderDefault(mContext, orderId, extraFee, paymentPayTypeEnum, 1002,
                         mOrderOfShopPOJO.getSupportPayTypeList(), viewPageData);
             }
         });
@@ -652,7 +652,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
         // queried once and is left for another screen otherwise.
         String pendingUrl = ZFLApplication.getApplication().pendingUrl;
         if (!TextUtils.isEmpty(pendingUrl)) {
-            if (ActivityNavigator.getInstance().currentActivity() == this) {
+            if (ActivityNavigator.getInstance().getCurrentActivity() == this) {
                 getPayResult(pendingUrl);
                 ZFLApplication.getApplication().resetPendingUrl();
             }
@@ -672,7 +672,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
         params.put("userId", UserSession.getUserId(mContext));
         params.put("orderNum", orderId);
 
-        addSubscription(RetrofitClient.createFallbackService().queryOrderPayStatus("order/query_order_pay_status.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postInteger("order/query_order_pay_status.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Integer>(mContext) {
@@ -693,7 +693,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
 
                             // After success, any open payment-select screen is closed and the list
                             // screens are told to move to the wait-send tab and refresh.
-                            ActivityNavigator.getInstance().finishActivityOfClass(GLPaymentSelectedActivity.class);
+                            ActivityNavigator.getInstance().finishActivity(GLPaymentSelectedActivity.class);
                             sendJumpWaitSend();
                             sendOrderBroadcastRefresh();
                         }
@@ -729,7 +729,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("orderNum", orderNum);
 
-        addSubscription(RetrofitClient.createFallbackService().urgeSend("order/urge_send.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postUrge("order/urge_send.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UrgePOJO>(mContext) {
@@ -811,7 +811,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
         params.put("orderNum", mOrderOfShopPOJO.getOrderNum());
         params.put("op", 21);
 
-        addSubscription(RetrofitClient.createFallbackService().deleteOrder("order.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postString("order.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<String>(mContext) {
@@ -819,7 +819,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                     public void failure(GsonResult<String> gsonResult) {
                         LoadingUtil.dismissLoading(mContext);
 
-                        svProgressHUD.t(ResUtil.getString3(R.string.delete_order_failed));
+                        svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.delete_order_failed));
                     }
 
                     @Override
@@ -829,7 +829,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                         sendOrderBroadcast();
                         LoadingUtil.dismissLoading(mContext);
                         NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.delete_order_success));
-                        ActivityNavigator.getInstance().finish(GLOrderDetailActivity.this);
+                        ActivityNavigator.getInstance().finishActivity(GLOrderDetailActivity.this);
                     }
                 }));
     }
@@ -992,9 +992,9 @@ public class GLOrderDetailActivity extends GLParentActivity {
         // difference of 0, which counts as expired. An end time that cannot be parsed leaves the
         // status unchanged.
         if (orderStatus == GLOrderStatusEnum.ORDER_STATUS_CREATE.value && !TextUtils.isEmpty(expireTime)) {
-            Date expireDate = DateUtil.parseDateTime(expireTime);
+            Date expireDate = DateFormatter.parseDateTime(expireTime);
             if (expireDate != null) {
-                long nowtimes = DateUtil.getServerTimeMillis(true);
+                long nowtimes = DateFormatter.getServerTimeMillis(true);
                 if ((expireDate.getTime() - nowtimes) <= 0) {
                     mOrderOfShopPOJO.setOrderStatus(GLOrderStatusEnum.ORDER_STATUS_PAY_EXPIRE.value);
 
@@ -1090,7 +1090,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                 FastClickGuard.setOnNoFastClickListener(imageView, new FastClickGuard.OnNoFastClickListener() {
                     @Override
                     public void onNoFastClick(View v) {
-                        PageRouter.handleClick(mContext, adLink.getJump());
+                        AdvertClickAction.handleClick(mContext, adLink.getJump());
                     }
                 });
                 mAdLayout.addView(imageView);
@@ -1123,14 +1123,14 @@ public class GLOrderDetailActivity extends GLParentActivity {
         params.put("orderNum", mOrderOfShopPOJO.getOrderNum());
         params.put("op", 9);
 
-        addSubscription(RetrofitClient.createFallbackService().confirmReceipt("order.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postReceipt("order.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ReceiptPOJO>(mContext) {
                     @Override
                     public void failure(GsonResult<ReceiptPOJO> gsonResult) {
                         LoadingUtil.dismissLoading(mContext);
-                        svProgressHUD.t(ResUtil.getString3(R.string.receipt_order_failed));
+                        svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.receipt_order_failed));
                     }
 
                     @Override
@@ -1150,7 +1150,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
     }
 
     private void toOrderSuccess(ReceiptPOJO receiptPOJO) {
-        ActivityLauncher.toOrderPage(mContext, receiptPOJO.getPageType(), mOrderOfShopPOJO.getOrderNum(), mViewPageDataModel);
+        ActivityLauncher.openOrderSuccess(mContext, receiptPOJO.getPageType(), mOrderOfShopPOJO.getOrderNum(), mViewPageDataModel);
     }
 
     // 确认收货
@@ -1197,7 +1197,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
             mShareUtil = new GLShareUtil(this, GLShareUtil.SHARE_TYPE.PAY);
         }
 
-        mShareUtil.shareOrder(orderNum);
+        mShareUtil.createPayShare(orderNum);
     }
 
     /**
@@ -1210,12 +1210,12 @@ public class GLOrderDetailActivity extends GLParentActivity {
         int itemNum = mOrderOfShopPOJO.getGoodsCount();
 
         if (itemNum > 1) {
-            ActivityLauncher.toOrderPage(mContext, 3, mOrderOfShopPOJO
+            ActivityLauncher.openOrderSuccess(mContext, 3, mOrderOfShopPOJO
                     .getOrderNum(), viewpagedata);
         } else {
             SubOrderPOJO subOrderPOJO = mOrderOfShopPOJO.getShopOfOrderPOJOs().get(0).getItemOrders().get(0);
             if (subOrderPOJO != null) {
-                ActivityLauncher.toGoodsEvaluate(mContext, subOrderPOJO
+                ActivityLauncher.openEvaluate(mContext, subOrderPOJO
                         .getMainImage(), subOrderPOJO.getpOrderNum(), subOrderPOJO.getSkuId(), appEvaluate
                         , viewpagedata);
             }
@@ -1230,7 +1230,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
             case R.id.tvPayment:
                 double orderFee = mOrderOfShopPOJO.getOrderFee();
 
-                ActivityLauncher.toPaymentSelect(mContext, orderNum, orderFee, GLPaymentPayTypeEnum.PAY_ORDER,
+                ActivityLauncher.openPaymentWithOrderDefault(mContext, orderNum, orderFee, GLPaymentPayTypeEnum.PAY_ORDER,
                         1002, mOrderOfShopPOJO.getSupportPayTypeList(), viewpagedata);
                 break;
             case R.id.llQuickPay:
@@ -1256,7 +1256,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
 
             case R.id.tvContactCustomerService:
                 // 在线客服
-                ChatManager.getInstance().startChat(mContext, null, viewpagedata);
+                ChatManager.getInstance().openChat(mContext, null, viewpagedata);
                 break;
 
             case R.id.tvConfirmReceipt:

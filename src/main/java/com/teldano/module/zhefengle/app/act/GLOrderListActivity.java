@@ -156,7 +156,7 @@ public class GLOrderListActivity extends GLParentActivity {
         if (null == mShareUtil) {
             mShareUtil = new GLShareUtil(this, GLShareUtil.SHARE_TYPE.PAY);
         }
-        mShareUtil.shareOrder(mOrderNum);
+        mShareUtil.createPayShare(mOrderNum);
     }
 
     /**
@@ -168,7 +168,7 @@ public class GLOrderListActivity extends GLParentActivity {
         paramsMap.put("userId", UserSession.getUserId(mContext));
         // The pending value itself is sent as the order number.
         paramsMap.put("orderNum", queryURL);
-        addSubscription(RetrofitClient.createService().queryOrderPayStatus("order/query_order_pay_status.html", RetrofitClient.signParams(mContext, paramsMap)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Integer>(mContext) {
+        addSubscription(RetrofitClient.createService().postInteger("order/query_order_pay_status.html", RetrofitClient.signParams(mContext, paramsMap)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Integer>(mContext) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -182,7 +182,7 @@ public class GLOrderListActivity extends GLParentActivity {
                     ToastUtils.showMessage(mContext.getResources().getString(R.string.cancle_pay));
                 } else if (payCode == 1) {//已支付
                     //跳转到【待发货】
-                    ActivityNavigator.getInstance().finishActivityByClass(GLPaymentSelectedActivity.class);//finish 订单与支付确认页
+                    ActivityNavigator.getInstance().finishActivity(GLPaymentSelectedActivity.class);//finish 订单与支付确认页
 
                     // Order: close the payment page first, then jump to the waiting-to-ship tab
                     // via broadcast, then broadcast the order-list refresh.
@@ -253,7 +253,7 @@ public class GLOrderListActivity extends GLParentActivity {
                         if (null != mFragments) {
                             GLOrderListFragment fragment = mFragments.get(index);
                             // Scrolls only when the list is not already at the top.
-                            if (null != fragment && fragment.canRecyclerScrollUp()) {
+                            if (null != fragment && fragment.isNotAtTop()) {
                                 fragment.scrollToTop();
                             }
                         }

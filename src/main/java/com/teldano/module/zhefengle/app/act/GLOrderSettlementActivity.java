@@ -71,7 +71,7 @@ import app.util2.CollectionUtils;
 import app.util2.FastClickGuard;
 import app.util2.LoadingUtil;
 import app.util2.LogUtil2;
-import app.util2.NumberFormatUtil;
+import app.util2.NumberUtil;
 import app.util2.NumberUtil;
 import app.util2.PayTestConfig;
 import app.util2.ResUtil;
@@ -650,7 +650,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         } else if (BTN_QUICK_PAY == mActionType) {
             cartSettlementDirect(mCartSettlementDirectModel, params);
         } else {
-            LoadingUtil.hideLoading(mContext);
+            LoadingUtil.dismissLoading(mContext);
         }
 
     }
@@ -667,7 +667,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         params.put("userId", UserSession.getUserId(mContext));
         params.put("orderNum", orderNum);
 
-        addSubscription(RetrofitClient.createFallbackService().queryPayStatus("order/query_order_pay_status.html",
+        addSubscription(RetrofitClient.createFallbackService().postInteger("order/query_order_pay_status.html",
                 RetrofitClient.signParams(mContext, params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Integer>(mContext) {
             @Override
             public void success(GsonResult<Integer> result) {
@@ -778,14 +778,14 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
     private void orderCreateForQuick(String funKey, Map<String, Object> params) {
         params.put("thirdPartSchema", PayTestConfig.getPayTestAppId(mContext));
 
-        addSubscription(RetrofitClient.createFallbackService().createQuickPay(funKey,
+        addSubscription(RetrofitClient.createFallbackService().postQuickPay(funKey,
                 RetrofitClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<QuickPayPOJO>(mContext) {
 
                     @Override
                     public void success(GsonResult<QuickPayPOJO> result) {
                         super.success(result);
-                        LoadingUtil.hideLoading(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         // Reads the address name and id, so this path needs mAddressListPOJO,
                         // which submitOrder checks.
                         if (result.getCode().equals("ERR_ID_CARD_BLANK")) {//缺少身份证，弹框提示先补充身份证信息
@@ -839,7 +839,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
                     @Override
                     public void failure(GsonResult<QuickPayPOJO> result) {
                         super.failure(result);
-                        LoadingUtil.hideLoading(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                     }
                 }));
     }
@@ -1025,7 +1025,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
      * content.
      */
     private void requestFailure() {
-        LoadingUtil.hideLoading(mContext);
+        LoadingUtil.dismissLoading(mContext);
         if (isFirstLoading) {
             llReloadView.setViewByStatus(1002);
         }
@@ -1035,7 +1035,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
      * Stores the response before rendering. The reload view is switched (1001) only once.
      */
     private void requestSuccess(OrderSettlementPOJO model) {
-        LoadingUtil.hideLoading(mContext);
+        LoadingUtil.dismissLoading(mContext);
         mOrderSettlementPOJO = model;
         setOrderInfo();
         if (isFirstLoading) {
@@ -1132,7 +1132,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         checkTicket(model.getTicketTitle(), model.getTicketMoney());
 
         // 重置现金支付勾选状态
-        tlbAmountPayCheck.j();
+        tlbAmountPayCheck.setToggleOff();
         // 如果有余额才使用
         isUseAmountPay = mIncome > 0;
         // 固定费用计算
@@ -1157,19 +1157,19 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         params.put("idCardNum", idCardNum);
         params.put("name", name);
         params.put("phone", phone);
-        addSubscription(RetrofitClient.createFallbackService().addRealName("user/realname/add_real_name.html",
+        addSubscription(RetrofitClient.createFallbackService().postResult("user/realname/add_real_name.html",
                 RetrofitClient.signParams(mContext, params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(mContext) {
 
             @Override
             public void failure(GsonResult result) {
-                LoadingUtil.hideLoading(mContext);
+                LoadingUtil.dismissLoading(mContext);
                 super.failure(result);
             }
 
             @Override
             public void success(GsonResult result) {
                 super.success(result);
-                LoadingUtil.hideLoading(mContext);
+                LoadingUtil.dismissLoading(mContext);
                 certificationDialog.dismiss();
                 ToastUtils.showMessage("认证成功");
             }
@@ -1250,13 +1250,13 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         params.put("op", "list");
         params.put("userId", userId);
 
-        addSubscription(RetrofitClient.createFallbackService().fetchAddressList("address.html",
+        addSubscription(RetrofitClient.createFallbackService().postAddressList("address.html",
                 RetrofitClient.signParams(mContext, params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<List<AddressListPOJO>>(mContext) {
 
             @Override
             public void success(GsonResult<List<AddressListPOJO>> result) {
                 super.success(result);
-                LoadingUtil.hideLoading(mContext);
+                LoadingUtil.dismissLoading(mContext);
 
                 List<AddressListPOJO> models = result.getModel();
                 GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
@@ -1278,7 +1278,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 
             @Override
             public void failure(GsonResult<List<AddressListPOJO>> result) {
-                LoadingUtil.hideLoading(mContext);
+                LoadingUtil.dismissLoading(mContext);
                 super.failure(result);
             }
         }));
@@ -1371,7 +1371,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         glIdcardDialog.showDialog(name, mContext, new GLIdcardDialog.ClickSureListener() {
             @Override
             public void close() {
-                ActivityTracker.trackPage(GLOrderSettlementActivity.this);
+                ActivityTracker.hideKeyboard(GLOrderSettlementActivity.this);
             }
 
             @Override
@@ -1436,7 +1436,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         if (null == mAddressListPOJO) {
 
             String msg = ResUtil.getString3(R.string.please_selected_address_tips);
-            svProgressHUD.t(msg);
+            svProgressHUD.showInfoWithStatus(msg);
             return;
         }
 
@@ -1444,13 +1444,13 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         // is refused.
         if (mAmountMoney > mIncome) {
             String msg = ResUtil.getString3(R.string.is_not_enough_balance);
-            svProgressHUD.t(msg);
+            svProgressHUD.showInfoWithStatus(msg);
             return;
         }
 
         if (!llAgreementView.isCheckedAll()) {
             String msg = ResUtil.getString3(R.string.agreement_tips);
-            svProgressHUD.t(msg);
+            svProgressHUD.showInfoWithStatus(msg);
             return;
         }
 
@@ -1463,7 +1463,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         if (msgLen > 0) {
             if (msgLen > maxMsgLen) {
                 String msg = ResUtil.getString3(R.string.more_than_words_tips);
-                svProgressHUD.t(msg);
+                svProgressHUD.showInfoWithStatus(msg);
                 return;
             }
         }
@@ -1524,7 +1524,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         param.put("addressId", addressId);
         param.put("idCardNum", idCardNum);
 
-        addSubscription(RetrofitClient.createFallbackService().post("user/info/supplementary_id_card.html", RetrofitClient.signParams(mContext, param))
+        addSubscription(RetrofitClient.createFallbackService().postString("user/info/supplementary_id_card.html", RetrofitClient.signParams(mContext, param))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<String>(mContext) {
             @Override
             public void success(GsonResult<String> result) {
@@ -1609,7 +1609,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
                 mTicketMoney = ticketMoney;
                 tvTicketInfo.setText(ticketName);
 
-                String _ticketMoney = "\u00a5" + NumberFormatUtil.formatMoney(mTicketMoney);
+                String _ticketMoney = "\u00a5" + NumberUtil.formatTwoDecimals(mTicketMoney);
                 tvTicketFee.setText(_ticketMoney);
 
             } else {
@@ -1743,7 +1743,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
     public void onPause() {
         super.onPause();
 
-        ActivityTracker.trackPage(this);
+        ActivityTracker.hideKeyboard(this);
     }
 
     @Override
@@ -1889,7 +1889,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
      */
     private void cartSettlement(List<GLShopCartSettlementModel> models, Map<String, Object> params) {
         if (CollectionUtils.isCollectionEmpty(models)) {
-            LoadingUtil.hideLoading(mContext);
+            LoadingUtil.dismissLoading(mContext);
             return;
         }
 
@@ -1900,7 +1900,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         params.put("isFirstOperator", isFirstLoading);
         params.put("apiv", 10);
 
-        addSubscription(RetrofitClient.createFallbackService().post("cart/cart_settlement.html",
+        addSubscription(RetrofitClient.createFallbackService().postOrderSettlement("cart/cart_settlement.html",
                 RetrofitClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OrderSettlementApiHandler(mContext)));
@@ -1908,7 +1908,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 
     private void cartSettlementDirect(GLCartSettlementDirectModel model, Map<String, Object> params) {
         if (model == null) {
-            LoadingUtil.hideLoading(mContext);
+            LoadingUtil.dismissLoading(mContext);
             return;
         }
 
@@ -1930,7 +1930,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
             params.put("groupBuyId", groupBuyId);
         }
 
-        addSubscription(RetrofitClient.createFallbackService().postDirect("cart/cart_settlement_direct.html",
+        addSubscription(RetrofitClient.createFallbackService().postOrderSettlement("cart/cart_settlement_direct.html",
                 RetrofitClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OrderSettlementApiHandler(mContext)));

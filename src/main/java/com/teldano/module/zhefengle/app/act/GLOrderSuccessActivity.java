@@ -185,7 +185,7 @@ public class GLOrderSuccessActivity extends GLParentActivity {
         Map<String, Object> paramsMap = new LinkedHashMap<>();
         paramsMap.put("orderNum", mOrderNum);
         paramsMap.put("pageType", mPageType);
-        addSubscription(RetrofitClient.createService().getOrderSuccessInfo("comment/comment_list_in_success_page.html", RetrofitClient.signParams(mContext, paramsMap))
+        addSubscription(RetrofitClient.createService().postOrderSuccessInfo("comment/comment_list_in_success_page.html", RetrofitClient.signParams(mContext, paramsMap))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<OrderSuccessInfoPOJO>(mContext) {
             @Override
             public void failure(GsonResult<OrderSuccessInfoPOJO> result) {

@@ -31,16 +31,16 @@ import com.teldano.module.zhefengle.app.photoview.HackyViewPager;
 import com.teldano.module.zhefengle.app.view.ActionSheet;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import shared.mall.app.common.core.logic.ActionSheetLogic;
+import app.album.logic.ActionSheetHelper;
 import app.common.util.PermissionHelper;
-import shared.mall.app.common.core.router.PageRouter;
-import shared.mall.app.common.core.util.AlbumUtils;
-import shared.mall.app.common.core.util.DiskCacheUtils;
+import app.share.ActivityNavigator;
+import app.util2.ImageUtil2;
+import app.util2.ImageLoaderHelper;
 import app.util2.FileUtils;
 import app.util2.FontUtils;
-import shared.mall.app.common.core.util.IoUtils;
-import shared.mall.app.common.core.util.LogUtils;
-import shared.mall.app.common.core.util.ResourceUtils;
+import android.graphics.BitmapFactory;
+import app.util2.LogUtil2;
+import app.util2.ResUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -96,7 +96,7 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
     private GLReviewImageAdapter mAdapter = null;
 
     private int mTotalSize = 0;
-    private ActionSheetLogic mActionSheetLogic = null;
+    private ActionSheetHelper mActionSheetLogic = null;
 
     public File mFile;
     private SVProgressHUD svProgressHUD;
@@ -131,7 +131,7 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
         hvpPager = (HackyViewPager) findView(R.id.hvpPager);
         LinearLayout llPage = (LinearLayout) findView(R.id.llPage);
         tvPage = (TextView) findView(R.id.tvPage);
-     tvPage.setTypeface(FontUtils.getTypeface(mContext));
+     tvPage.setTypeface(FontUtils.loadTypeface(mContext));
         indicatorPoster = (CirclePageIndicator) findView(R.id.indicatorPoster);
         mAdapter = new GLReviewImageAdapter(mContext, mUrls, mThumUrls, mPicType, null);
         mAdapter.setTapListener(mClickTapListener);
@@ -172,7 +172,7 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
         @Override
         public void onTap() {
             // 直接关闭
-            PageRouter.getInstance().goBack(GLReviewImageActivity.this);
+            ActivityNavigator.getInstance().finishActivity(GLReviewImageActivity.this);
         }
 
     };
@@ -196,11 +196,11 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
     private void showMoreButton() {
         // The sheet has a single entry, so index 0 is the only choice handled.
         String[] items = new String[]{
-                ResourceUtils.getString(R.string.save_picture)};
+                ResUtil.getString3(R.string.save_picture)};
         if (mActionSheetLogic == null) {
-            mActionSheetLogic = new ActionSheetLogic(this, getSupportFragmentManager());
+            mActionSheetLogic = new ActionSheetHelper(this, getSupportFragmentManager());
         }
-        mActionSheetLogic.show(items, new ActionSheet.ActionSheetListener() {
+        mActionSheetLogic.showSheetWithoutTitle(items, new ActionSheet.ActionSheetListener() {
 
             @Override
             public void onOtherButtonClick(ActionSheet actionSheet, int index) {
@@ -215,12 +215,12 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
                                 false, 0, new PermissionHelper.PermissionCallback() {
                                     @Override
                                     public void cancel() {
-                                        LogUtils.log("rrrrrr", "cancel");
+                                        LogUtil2.debug("rrrrrr", "cancel");
                                     }
 
                                     @Override
                                     public void work() {
-                                         LogUtils.log("rrrrrr", mAdapter.getItem(hvpPager.getCurrentItem()));
+                                         LogUtil2.debug("rrrrrr", mAdapter.getItem(hvpPager.getCurrentItem()));
                                         // On Android 10 (Q) and later, the image is fetched again
                                         // through Glide and written through MediaStore. Earlier
                                         // versions copy the disk-cached file into the share image
@@ -282,15 +282,15 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
 
                             @Override
                             public void onError(Throwable e) {
-                                svProgressHUD.t("图片下载失败");
+                                svProgressHUD.showInfoWithStatus("图片下载失败");
                             }
 
                             @Override
                             public void onNext(File file) {
-                                LogUtils.log("onNext", "onNext: " + file.getAbsolutePath());
+                                LogUtil2.debug("onNext", "onNext: " + file.getAbsolutePath());
 
                                 try {
-                                    Uri loadUri = AlbumUtils.createImageUri(mContext, file);
+                                    Uri loadUri = FileUtils.getImageContentUri(mContext, file);
 
                                     if (loadUri != null) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -301,7 +301,7 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
                                                 if (outputStream != null) {
                                                     // The saved file is decoded again and re-encoded as
                                                     // JPEG at quality 90 into the MediaStore entry.
-                                                    AlbumUtils.decodeBitmap(file).compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                                                    BitmapFactory.decodeFile(file.getAbsolutePath()).compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                                                     outputStream.flush();
                                                     outputStream.close();
                                                 }
@@ -315,19 +315,19 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
                                             } catch (FileNotFoundException e) {
                                                 e.printStackTrace();
                                             }
-                                            File imageFile = new File(AlbumUtils.getPathFromUri(Uri.parse(insertImage), mContext));
+                                            File imageFile = new File(ImageUtil2.getSdPathFromUri(Uri.parse(insertImage), mContext));
                                             // 通知图库更新
-                                            AlbumUtils.notifyGallery(imageFile, mContext);
+                                            FileUtils.scanMediaFile(imageFile, mContext);
 
                                         }
                                     }
 
                                     // Any exception thrown in this block shows the failure message
                                     // instead.
-                                    svProgressHUD.x("图片下载成功");
+                                    svProgressHUD.showSuccessWithStatus("图片下载成功");
                                 } catch (Exception e) {
-                                    LogUtils.log("rrrrrr", e.toString());
-                                    svProgressHUD.t("图片下载失败");
+                                    LogUtil2.debug("rrrrrr", e.toString());
+                                    svProgressHUD.showInfoWithStatus("图片下载失败");
                                     e.printStackTrace();
                                 }
 
@@ -348,13 +348,13 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
     private void savePictureToFolder() {
         String url = mAdapter.getItem(hvpPager.getCurrentItem());
         try {
-            File sourceFile = DiskCacheUtils.getDiskCacheFile(url);
-            byte[] data = IoUtils.readFileBytes(sourceFile.toString());
+            File sourceFile = ImageLoaderHelper.getDiskCacheFile(url);
+            byte[] data = ImageUtil2.readFileBytes(sourceFile.toString());
             // If the original is absent or empty in the disk cache, the thumbnail cache entry is
             // used. Its key is the URL with "/w/120/h/120" appended.
             if ((data == null || data.length == 0)) {
                 // 如果没有原始图片，则读取缩略图
-                sourceFile = DiskCacheUtils.getDiskCacheFile(url + "/w/120" + "/h/120");
+                sourceFile = ImageLoaderHelper.getDiskCacheFile(url + "/w/120" + "/h/120");
             }
 
             String resultPath = null;
@@ -374,18 +374,18 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
             // 更新相册
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             // The scan request names the target path.
-            Uri uri = FileUtils.getUriForFile(ZFLApplication.getApplication().getApplicationContext(), new File(resultPath));
+            Uri uri = FileUtils.getFileUri(ZFLApplication.getApplication().getApplicationContext(), new File(resultPath));
             intent.setData(uri);
             mContext.sendBroadcast(intent);
             // 拷贝图片到本地
             FileUtils.copyFile(sourceFile.getAbsolutePath(), resultPath);
 
-            String messageInfo = ResourceUtils.getString(R.string.photo_save_to_PhotoAlbum);
+            String messageInfo = ResUtil.getString3(R.string.photo_save_to_PhotoAlbum);
             // Shows the success message once the copy returns without throwing.
-            svProgressHUD.x(messageInfo);
+            svProgressHUD.showSuccessWithStatus(messageInfo);
         } catch (Exception e) {
-            String messageInfo = ResourceUtils.getString(R.string.photo_save_to_PhotoAlbum_fail);
-            svProgressHUD.t(messageInfo);
+            String messageInfo = ResUtil.getString3(R.string.photo_save_to_PhotoAlbum_fail);
+            svProgressHUD.showInfoWithStatus(messageInfo);
             e.printStackTrace();
         }
     }

@@ -21,11 +21,11 @@ import app.album.logic.TitleBar;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.network.api.UrlParamUtils;
-import shared.mall.app.common.core.router.PageRouter;
+import app.share.ActivityNavigator;
 import app.util2.CollectionUtils;
-import shared.mall.app.common.core.util.LoadingUtils;
-import shared.mall.app.common.core.util.ResourceUtils;
-import shared.mall.app.common.core.util.StatisticsUtils;
+import app.util2.LoadingUtil;
+import app.util2.ResUtil;
+import app.util2.SensorsTracker;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -113,7 +113,7 @@ public class GLSellingGoodsActivity extends GLParentActivity {
         // more than 4 items.
         mFooterView = mInflater.inflate(R.layout.bottom_progressbar, urvList, false);
         // 显示加载框
-        LoadingUtils.show(mContext);
+        LoadingUtil.showLoading(mContext);
         mPage = 1;
         fetchData(mPage);
         // 设置统计页名
@@ -128,7 +128,7 @@ public class GLSellingGoodsActivity extends GLParentActivity {
         if (!TextUtils.isEmpty(mTitle)) {
             setTitle(mTitle);
         } else {
-            setTitle(ResourceUtils.getString(R.string.selling_goods));
+            setTitle(ResUtil.getString3(R.string.selling_goods));
         }
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
 
@@ -136,7 +136,7 @@ public class GLSellingGoodsActivity extends GLParentActivity {
             public void onViewClick(int viewId) {
                 switch (viewId) {
                     case 10001:
-                        PageRouter.getInstance().goBack(GLSellingGoodsActivity.this);
+                        ActivityNavigator.getInstance().finishActivity(GLSellingGoodsActivity.this);
                         break;
                 }
             }
@@ -237,7 +237,7 @@ public class GLSellingGoodsActivity extends GLParentActivity {
         // overrides them. The request goes to the URL without its query, with the signed parameter
         // map.
         params.putAll(UrlParamUtils.parseQueryParams(APIWithPageIndex));
-        Subscription subscription = RetrofitClient.createService().fetchList(UrlParamUtils.stripQuery(APIWithPageIndex), RetrofitClient.signParams(mContext, params)).subscribeOn(Schedulers.io())
+        Subscription subscription = RetrofitClient.createService().postUsaList(UrlParamUtils.stripQuery(APIWithPageIndex), RetrofitClient.signParams(mContext, params)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<USAListPOJO>>(mContext) {
                     @Override
@@ -341,7 +341,7 @@ public class GLSellingGoodsActivity extends GLParentActivity {
     private void stopRefresh() {
         // Hides the loading dialog shown in initView. It also resets the refresh flag that
         // onRefreshBegin checks before starting another request.
-        LoadingUtils.hide(mContext);
+        LoadingUtil.dismissLoading(mContext);
         if (pflRefresh != null) {
             pflRefresh.refreshComplete();
         }
@@ -354,7 +354,7 @@ public class GLSellingGoodsActivity extends GLParentActivity {
      * 设置统计页面名
      */
     private void setSenDataProperties() {
-        StatisticsUtils.trackViewPageWithModel(mContext, mPageName, mViewPageDataModel);
+        SensorsTracker.trackViewPageWithModel(mContext, mPageName, mViewPageDataModel);
     }
 
 }

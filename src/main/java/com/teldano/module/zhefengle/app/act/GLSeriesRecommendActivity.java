@@ -13,7 +13,7 @@ import com.marshalchen.ultimaterecyclerview.GLStaggeredSpacesItemDecoration;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.umeng.socialize.UMShareAPI;
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.adapter.GLSeriesRecommendAdapter;
+import com.teldano.module.zhefengle.app.adapter.GLSeriesRecommendNewAdapter;
 import com.teldano.module.zhefengle.app.base.GLBaseRecyclerViewScrollListener;
 import com.teldano.module.zhefengle.app.base.GLParentActivity;
 import com.teldano.module.zhefengle.app.common.GLPageReferEnum;
@@ -33,7 +33,7 @@ import app.share.ActivityNavigator;
 import app.util2.CollectionUtils;
 import app.util2.DeviceUtils;
 import app.util2.LoadingUtil;
-import app.util2.PageRouter;
+import app.util2.AdvertClickAction;
 import app.util2.SensorsTracker;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -49,7 +49,7 @@ import java.util.Map;
 /**
  * 系列推荐
  */
-public class GLSeriesRecommendActivity extends GLParentActivity implements GLSeriesRecommendAdapter.FooterClickListener {
+public class GLSeriesRecommendActivity extends GLParentActivity implements GLSeriesRecommendNewAdapter.OnFooterClickListener {
 
     /**
      * Views are looked up in initView; the helpers that touch them null-check them, so they
@@ -61,7 +61,7 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
     private GLReloadView llReloadView = null;
 
     private RecyclerViewScrollListener mScrollListener = null;
-    private GLSeriesRecommendAdapter mAdapter = null;
+    private GLSeriesRecommendNewAdapter mAdapter = null;
 
     private String mTitle = null;
     private long mAuthorRecId = 0;
@@ -123,7 +123,7 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
         }
         addSubscription(
                 RetrofitClient.createFallbackService()
-                        .getAuthorRecommend("detail/haitao_recommend.html", RetrofitClient.signParams(mContext, params))
+                        .postAuthorRec("detail/haitao_recommend.html", RetrofitClient.signParams(mContext, params))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<AuthorRecPOJO>(mContext) {
@@ -211,12 +211,12 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
             }
             setTitle(mTitle);
             mAdapter.clear();
-            mAdapter.addAuthorHeader(mAuthorRecPOJO);
+            mAdapter.bindAuthorHeader(mAuthorRecPOJO);
             // With no shares in the detail, paging is switched off and a disabled footer is added.
             // Otherwise the progress footer is attached so that scrolling can trigger load-more.
             if (CollectionUtils.isCollectionEmpty(mAuthorRecPOJO.getShares())) {
                 setNotMore();
-                mAdapter.addFooter();
+                mAdapter.appendFooter();
                 mAdapter.disableFooterView();
             } else {
                 mAdapter.setCustomLoadMoreView(mFooterView);
@@ -295,7 +295,7 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
 
         addSubscription(
                 RetrofitClient.createFallbackService()
-                        .getAuthorShares("haitao_recommend.html", RetrofitClient.signParams(mContext, params))
+                        .postUsaList("haitao_recommend.html", RetrofitClient.signParams(mContext, params))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<List<USAListPOJO>>(mContext) {
@@ -326,12 +326,12 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
         final int lastPos;
         if (CollectionUtils.isCollectionEmpty(usaListPOJOList)) {
             setNotMore();
-            mAdapter.addFooter();
+            mAdapter.appendFooter();
             mAdapter.disableFooterView();
             lastPos = mAdapter.getItemCount();
         } else {
             lastPos = mAdapter.getItemCount();
-            mAdapter.addGoodsItems(usaListPOJOList, true, false,
+            mAdapter.addUsaListItems(usaListPOJOList, true, false,
                     R.color.standard_white);
         }
 
@@ -476,7 +476,7 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
         urvList.setClipToPadding(false);
         GLViewPageDataModel viewPageDataModel = mViewPageDataModel.copy(mPageName);
         viewPageDataModel.setPageRefer(GLPageReferEnum.REFER_AUTHOR_RECOMMEND.value);
-        mAdapter = new GLSeriesRecommendAdapter(mContext,
+        mAdapter = new GLSeriesRecommendNewAdapter(mContext,
                 1, viewPageDataModel, GLSeriesRecommendActivity.this);
         mAdapter.setReferId(mAuthorRecId);
         // Two-column staggered grid. GAP_HANDLING_NONE stops the layout manager from moving items
@@ -530,7 +530,7 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
     @Override
     public void onDestroy() {
         if (mAdapter != null) {
-            mAdapter.releasePosterView();
+            mAdapter.releasePoster();
         }
         super.onDestroy();
         UMShareAPI.get(this).release();
@@ -539,7 +539,7 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
     @Override
     public void onFooterClick(View view) {
         if (view.getId() == R.id.tvWatchMore) {
-            PageRouter.jumpToAuthorRec(mContext, mAuthorRecPOJO);
+            AdvertClickAction.handleClick(mContext, mAuthorRecPOJO);
         }
     }
 

@@ -86,12 +86,12 @@ import com.teldano.module.zhefengle.app.view.FlowLayoutMore;
 import com.teldano.module.zhefengle.app.view.GLFloatView;
 import com.teldano.module.zhefengle.app.view.GLReloadView;
 import com.teldano.module.zhefengle.app.view.GLSearchTitleBar;
-import com.teldano.module.zhefengle.app.view.MyListView;
+import com.teldano.module.zhefengle.app.view.GLNoScrollListView;
 
 import app.adapter.DescAdapter;
 import app.album.logic.ProductLabelLayouter;
 import app.album.logic.PricePopHelper;
-import app.imageloader.RoundedBitmapDisplayer2;
+import app.image.CircleBitmapDisplayer;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.common.util.UserSession;
@@ -101,14 +101,14 @@ import app.util2.FastClickGuard;
 import app.util2.CollectionUtils;
 import app.util2.LayoutUtil;
 import app.util2.WebTextUtil;
-import app.util2.LogUtil;
+import app.util2.LogUtil2;
 import app.util2.DeviceUtils;
 import app.util2.ImageUtil2;
 import app.util2.DensityUtils;
 import app.util2.LoadingUtil;
 import app.util2.RecyclerUtil;
 import app.util2.ResUtil;
-import app.util2.PageRouter;
+import app.util2.AdvertClickAction;
 import app.util2.AnalyticsEvents;
 import app.util2.SensorsTracker;
 
@@ -201,7 +201,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
 
     private Toolbar mToolbar;
     private CollapsingToolbarLayout mCollapsingToolbarLayout;
-    private MyListView listView;// 描述
+    private GLNoScrollListView listView;// 描述
     private ImageView img_authro;// 作者头像
     private TextView tv_authro_content;
     private TextView tv_authro_name;
@@ -494,7 +494,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
             public void onClick(View v) {
                 // Clears sizes only on the tab being viewed (catString). Nothing is applied until
                 // ok is pressed.
-                LogUtil.debug("selectedTabText", "tabTabText: " + catString);
+                LogUtil2.debug("selectedTabText", "tabTabText: " + catString);
                 setSureCount(0);
                 skuFragments.get(getTempSelectTabPostion()).selectSizes(null);
 
@@ -534,7 +534,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                LogUtil.debug("lalal", "背景点击");
+                LogUtil2.debug("lalal", "背景点击");
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -550,7 +550,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         mOptions = ImageUtil2.placeholderOptionsRgb565();
         int defaultAvatar = UserSession.getDefaultAvatarRes();
         mHeaderOptions = ImageUtil2.configOptionsWithDisplayer(defaultAvatar, defaultAvatar, defaultAvatar,
-                Bitmap.Config.RGB_565, new RoundedBitmapDisplayer2());
+                Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
 
         llReloadView = (GLReloadView) findView(R.id.llReloadView);
         llReloadView.setViewByStatus(1000);
@@ -577,7 +577,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
 
         mBannerView = findView(R.id.filtrate_banner);
 
-        listView = (MyListView) findViewById(R.id.list_view);
+        listView = (GLNoScrollListView) findViewById(R.id.list_view);
         img_authro = (ImageView) findView(R.id.img_authro);
         tv_authro_content = (TextView) findView(R.id.tv_authro_content);
         tv_authro_name = (TextView) findView(R.id.tv_authro_name);
@@ -604,7 +604,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         mAppbarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, AppBarStateChangeListener.State state) {
-                LogUtil.debug("AppBarLayout", state.name());
+                LogUtil2.debug("AppBarLayout", state.name());
                 mState = state;
                 if (state == AppBarStateChangeListener.State.EXPANDED) {
 
@@ -614,7 +614,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                     if (position == null) {
                         position = new int[2];
                         skuFilter.getLocationInWindow(position);
-                        LogUtil.debug("AppBarLayout", "距离顶部" + position[1]);
+                        LogUtil2.debug("AppBarLayout", "距离顶部" + position[1]);
 
                         LayoutUtil.setTopMargin(skuPopupLayout, position[1] + DensityUtils.dpToPx(mContext, 32));
                     }
@@ -622,7 +622,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                     // opening the popup, the popup opens here once collapsing is done. Needs the
                     // first filter response, which sets categorySizeListPOJOS.
                     if (clickShowPopu && categorySizeListPOJOS != null) {
-                        LogUtil.debug("AppBarLayout", "打开sku popu弹窗");
+                        LogUtil2.debug("AppBarLayout", "打开sku popu弹窗");
 
                         skuPopupLayout.setVisibility(View.VISIBLE);
                         appbarScroll(false);
@@ -863,7 +863,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         if (!TextUtils.isEmpty(mPushId)) {
             map.put("pushId", mPushId);
         }
-        addSubscription(RetrofitClient.createFallbackService().fetchHaitaoRecommend("haitao_recommend.html", RetrofitClient.signParams(mContext, map))
+        addSubscription(RetrofitClient.createFallbackService().postUsaList("haitao_recommend.html", RetrofitClient.signParams(mContext, map))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<USAListPOJO>>(mContext) {
                     @Override
@@ -919,7 +919,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         if (!TextUtils.isEmpty(mPushId)) {
             map.put("pushId", mPushId);
         }
-        addSubscription(RetrofitClient.createFallbackService().fetchRecommendShares("detail/haitao_recommend_shares.html", RetrofitClient.signParams(mContext, map))
+        addSubscription(RetrofitClient.createFallbackService().postAuthroRecommend("detail/haitao_recommend_shares.html", RetrofitClient.signParams(mContext, map))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<AuthroRecommendPOJO>(mContext) {
                     @Override
@@ -1304,7 +1304,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         stopRefresh();
         // True when the page came back null or without items.
         boolean removeFooter = CollectionUtils.isCollectionEmpty(list);
-        LogUtil.debug("pppp", "" + mPage);
+        LogUtil2.debug("pppp", "" + mPage);
         if (mPage == 1) {
             if (pojo.getMaskInfo() != null) {
                 setMaskInfo(pojo.getMaskInfo());
@@ -1362,7 +1362,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
     }
 
     private boolean isBackTop() {
-        return urvList != null && RecyclerUtil.getScrollOffset(urvList.mRecyclerView) != 0;
+        return urvList != null && RecyclerUtil.getScrollY(urvList.mRecyclerView) != 0;
     }
 
     private void setBackTopVisibility(int visibility) {
@@ -1521,7 +1521,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                 params.put("isFavorite", 1);
             }
 
-            addSubscription(RetrofitClient.createFallbackService().updateUserFavorite("favorite/update_user_favorite.html", RetrofitClient.signParams(mContext, params))
+            addSubscription(RetrofitClient.createFallbackService().postMap("favorite/update_user_favorite.html", RetrofitClient.signParams(mContext, params))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
                         @Override
@@ -1559,7 +1559,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                 params.put("isFavorite", 1);
             }
 
-            addSubscription(RetrofitClient.createFallbackService().updateUserFavorite("favorite/update_user_favorite.html", RetrofitClient.signParams(mContext, params))
+            addSubscription(RetrofitClient.createFallbackService().postMap("favorite/update_user_favorite.html", RetrofitClient.signParams(mContext, params))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
                         @Override
@@ -1609,7 +1609,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         if (!TextUtils.isEmpty(mPushId)) {
             params.put("pushId", mPushId);
         }
-        addSubscription(RetrofitClient.createFallbackService().fetchAuthorRecommend("detail/haitao_recommend.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postAuthorRec("detail/haitao_recommend.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<AuthorRecPOJO>(mContext) {
                     @Override
@@ -2090,7 +2090,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         // Written into the shared map rather than a copy. initFilter puts "4" under the same key,
         // so apiv has to be set again on every list request.
         map.put("apiv", 6);
-        addSubscription(RetrofitClient.createFallbackService().searchItemExt("search/item_search_ext.html", RetrofitClient.signParams(mContext, map))
+        addSubscription(RetrofitClient.createFallbackService().postItemSearchExt("search/item_search_ext.html", RetrofitClient.signParams(mContext, map))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ItemSearchExtPOJO>(mContext) {
                     @Override
@@ -2204,7 +2204,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         // fetchData sets apiv again before its next request.
         mScreenValues.addParams("apiv", "4");
         mScreenValues.addParams("req", seq);
-        addSubscription(RetrofitClient.createFallbackService().fetchSearchCondition("search/item_search_condition.html", RetrofitClient.signParams(mContext, mScreenValues.getmParams()))
+        addSubscription(RetrofitClient.createFallbackService().postNewFiltrateCondition("search/item_search_condition.html", RetrofitClient.signParams(mContext, mScreenValues.getmParams()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<NewFiltrateConditionPOJO>(mContext) {
                     @Override
@@ -2222,7 +2222,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                             modeResult = result.getModel();
                             runTimeCategorySizeListPOJOS = modeResult.getCategorySizeList();
                             if (seq == 1) {
-                                LogUtil.debug("yyyy", "init list");
+                                LogUtil2.debug("yyyy", "init list");
                                 categorySizeListPOJOS = modeResult.getCategorySizeList();
                                 if (!CollectionUtils.isCollectionEmpty(categorySizeListPOJOS)) {
                                     isShowSkufilter = true;
@@ -2485,29 +2485,29 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
      * All these views go through FastClickGuard, which delivers their clicks to onNoFastClick.
      */
     private void initListener() {
-        FastClickGuard.bind(rlLeftLayout, this);
-        FastClickGuard.bind(rlRightLayout, this);
-        FastClickGuard.bind(back_icon, this);
-        FastClickGuard.bind(icon_share, this);
-        FastClickGuard.bind(rlRightCollect, this);
-        FastClickGuard.bind(icon_collect_recommend, this);
-        FastClickGuard.bind(findView(R.id.synthesis_area), this);
-        FastClickGuard.bind(newGoods, this);
-        FastClickGuard.bind(ll_price_area, this);
-        FastClickGuard.bind(ll_filter_area, this);
-        FastClickGuard.bind(changeColum, this);
-        FastClickGuard.bind(findView(R.id.tv_filter), this);
-        FastClickGuard.bind(findView(R.id.filtrate_clear), this);
+        FastClickGuard.setOnNoFastClickListener(rlLeftLayout, this);
+        FastClickGuard.setOnNoFastClickListener(rlRightLayout, this);
+        FastClickGuard.setOnNoFastClickListener(back_icon, this);
+        FastClickGuard.setOnNoFastClickListener(icon_share, this);
+        FastClickGuard.setOnNoFastClickListener(rlRightCollect, this);
+        FastClickGuard.setOnNoFastClickListener(icon_collect_recommend, this);
+        FastClickGuard.setOnNoFastClickListener(findView(R.id.synthesis_area), this);
+        FastClickGuard.setOnNoFastClickListener(newGoods, this);
+        FastClickGuard.setOnNoFastClickListener(ll_price_area, this);
+        FastClickGuard.setOnNoFastClickListener(ll_filter_area, this);
+        FastClickGuard.setOnNoFastClickListener(changeColum, this);
+        FastClickGuard.setOnNoFastClickListener(findView(R.id.tv_filter), this);
+        FastClickGuard.setOnNoFastClickListener(findView(R.id.filtrate_clear), this);
 
-        FastClickGuard.bind(ll_trans_left, this);
-        FastClickGuard.bind(rl_shop, this);
-        FastClickGuard.bind(rl_brand, this);
-        FastClickGuard.bind(rl_category, this);
-        FastClickGuard.bind(rl_size, this);
-        FastClickGuard.bind(rl_us_size, this);
+        FastClickGuard.setOnNoFastClickListener(ll_trans_left, this);
+        FastClickGuard.setOnNoFastClickListener(rl_shop, this);
+        FastClickGuard.setOnNoFastClickListener(rl_brand, this);
+        FastClickGuard.setOnNoFastClickListener(rl_category, this);
+        FastClickGuard.setOnNoFastClickListener(rl_size, this);
+        FastClickGuard.setOnNoFastClickListener(rl_us_size, this);
 
-        FastClickGuard.bind(tv_sure, this);
-        FastClickGuard.bind(tv_reset, this);
+        FastClickGuard.setOnNoFastClickListener(tv_sure, this);
+        FastClickGuard.setOnNoFastClickListener(tv_reset, this);
 
     }
 
@@ -2539,7 +2539,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
     public void onFooterClick(View v) {
         // Only tvWatchMore opens the album target.
         if (v.getId() == R.id.tvWatchMore) {
-            PageRouter.handleClick(mContext, mAuthorRecPOJO);
+            AdvertClickAction.handleClick(mContext, mAuthorRecPOJO);
         }
     }
 
@@ -2592,7 +2592,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
 
             default:
                 if (null != mShareUtil) {
-                    mShareUtil.handleActivityResult(requestCode, resultCode, data);
+                    mShareUtil.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
         }
@@ -2648,7 +2648,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
             case R.id.rlRightLayout:// 分享
             case R.id.icon_share: // 分享
                 showShareBorad();
-                SensorsTracker.trackEvent(this, "小编推荐 - 分享");
+                SensorsTracker.trackShareButtonEvent(this, "小编推荐 - 分享");
                 break;
             case R.id.rlRightCollect:// 搜索
                 toSearchOrHot();
@@ -2660,7 +2660,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                 int[] firstPos = layoutManager.findFirstVisibleItemPositions(null);
                 if (firstPos != null) {
                     int firstPo = firstPos[0];
-                    LogUtil.debug("posiotn__", firstPo + "  __");
+                    LogUtil2.debug("posiotn__", firstPo + "  __");
                     if (doubleColum) {
                         iv_change.setImageResource(R.drawable.icon_colum2);
                         doubleColum = false;
@@ -3125,7 +3125,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
             @Override
             public void setSize(int size) {
                 setHotEuSize(hotEuSizeStrings, size);
-                LogUtil.debug("setsize", "size: " + size);
+                LogUtil2.debug("setsize", "size: " + size);
             }
         });
         if (mScreenValues.getEuSizeList() != null && mScreenValues.getEuSizeList().size() > 0) {
@@ -3846,7 +3846,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
             @SensorsDataInstrumented
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
-                LogUtil.debug("onTabSelected", "position:" + position);
+                LogUtil2.debug("onTabSelected", "position:" + position);
                 try {
                     TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
                     catString = textView.getText().toString();
@@ -3855,7 +3855,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                     textView.setTextColor(ContextCompat.getColor(mContext, R.color.color_e61228));
                     vp_content.setCurrentItem(position);
                 } catch (Exception e) {
-                    LogUtil.debug("ttttt", e.getMessage());
+                    LogUtil2.debug("ttttt", e.getMessage());
                 }
 
                 SkuListFragment skuListFragment = skuFragments.get(position);
@@ -3880,7 +3880,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                     textView1.setTextColor(ContextCompat.getColor(mContext, R.color.zfl_black));
 
                 } catch (Exception e) {
-                    LogUtil.debug("ttttt", e.getMessage());
+                    LogUtil2.debug("ttttt", e.getMessage());
                 }
             }
 

@@ -56,8 +56,8 @@ public class GLSetMsgNotificationActivity extends GLParentActivity {
         initHeaderBar();
 
         // The switches start from the stored flags rather than from any layout default.
-        boolean soundStatus = NotificationUtil.isSoundNotifyOn();
-        boolean vibrationStatus = NotificationUtil.isVibrationNotifyOn();
+        boolean soundStatus = NotificationUtil.isSoundNotify();
+        boolean vibrationStatus = NotificationUtil.isVibrationNotify();
         if (soundStatus) {
             tbtnSwitchSound.setToggleOn();
         } else {

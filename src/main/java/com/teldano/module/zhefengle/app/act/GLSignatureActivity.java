@@ -89,7 +89,7 @@ public class GLSignatureActivity extends GLParentActivity {
                     // 10001 goes back without saving. 10005 is the "保存" text, which sends the new
                     // summary.
                     case 10001:
-                        ActivityNavigator.getInstance().goBack(GLSignatureActivity.this);
+                        ActivityNavigator.getInstance().finishActivity(GLSignatureActivity.this);
                         break;
                     case 10005:
                         confirmUserInfo();
@@ -136,18 +136,18 @@ public class GLSignatureActivity extends GLParentActivity {
 
                     @Override
                     public void failure(GsonResult<UserInfoPOJO> result) {
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         super.failure(result);
                     }
 
                     @Override
                     public void success(GsonResult<UserInfoPOJO> result) {
                         super.success(result);
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         UserInfoPOJO userInfo = result.getModel();
                         // The returned profile goes into the session before the page closes.
                         UserSession.saveUserInfo(mContext, userInfo, false, false);
-                        ActivityNavigator.getInstance().goBack(GLSignatureActivity.this);
+                        ActivityNavigator.getInstance().finishActivity(GLSignatureActivity.this);
                     }
                 }));
     }
@@ -157,7 +157,7 @@ public class GLSignatureActivity extends GLParentActivity {
     @Override
     public void onPause() {
         super.onPause();
-        ActivityTracker.pause(this);
+        ActivityTracker.hideKeyboard(this);
     }
 
 

@@ -24,7 +24,7 @@ public class GLSizeChartActivity extends GLParentActivity {
         // Without a chart the page closes before any layout is set, so the header and chart view
         // are never created.
         if (mSizeChartPOJO == null) {
-            ActivityNavigator.getInstance().goBack(this);
+            ActivityNavigator.getInstance().finishActivity(this);
             return;
         }
         setContentView(R.layout.activity_size_chart);
@@ -49,7 +49,7 @@ public class GLSizeChartActivity extends GLParentActivity {
                 switch (viewId) {
                     // Only the back icon (10001) is handled.
                     case 10001:
-                        ActivityNavigator.getInstance().goBack(GLSizeChartActivity.this);
+                        ActivityNavigator.getInstance().finishActivity(GLSizeChartActivity.this);
                         break;
                 }
             }

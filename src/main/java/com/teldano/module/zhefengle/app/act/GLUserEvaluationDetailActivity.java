@@ -114,8 +114,8 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
         // requests page 4.
         params.put("page",mPage + 1);
         params.put("limit",20);
-        LoadingUtil.show(mContext);
-        addSubscription(RetrofitClient.createService().postCommentList("comment/item_group_comment_list.html", RetrofitClient.signParams(mContext, params))
+        LoadingUtil.showLoading(mContext);
+        addSubscription(RetrofitClient.createService().postGoodsCommentList("comment/item_group_comment_list.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<GoodsCommentListPOJO>(mContext) {
@@ -128,7 +128,7 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
                         commentListPOJO  = null;
                         commentListPOJO = result.getModel();
                         setData(commentListPOJO);
-                        LoadingUtil.dismiss(mContext); //取消弹出框
+                        LoadingUtil.dismissLoading(mContext); //取消弹出框
                     }
                 }));
     }
@@ -144,7 +144,7 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
             public void onViewClick(int viewId) {
                 switch (viewId) {
                     case 10001:
-                        ActivityNavigator.getInstance().goBack(GLUserEvaluationDetailActivity.this);
+                        ActivityNavigator.getInstance().finishActivity(GLUserEvaluationDetailActivity.this);
                         break;
                 }
             }
@@ -239,7 +239,7 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
         if (mScrollListener != null) {
             mScrollListener.setRefresh(false);
         }
-        LoadingUtil.dismiss(mContext);
+        LoadingUtil.dismissLoading(mContext);
         if (mPtrFrameLayout != null) {
             mPtrFrameLayout.refreshComplete();
         }
@@ -303,9 +303,9 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
         params.put("commentId", commentInfo.getCommentId());
         params.put("commentGroupId", commentInfo.getCommentGroupId());
         params.put("zanStatus", isUseful);
-        LoadingUtil.show(mContext); //显示加载框
+        LoadingUtil.showLoading(mContext); //显示加载框
 
-        addSubscription(RetrofitClient.createService().postZan("comment/zan_comment.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createService().postString("comment/zan_comment.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<String>(mContext) {
@@ -324,7 +324,7 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
                             mAdapter.notifyItemChanged(num);
                         }
                         mAdapter.notifyItemChanged(position); //刷新同步position
-                        LoadingUtil.dismiss(mContext); //停止动画
+                        LoadingUtil.dismissLoading(mContext); //停止动画
                     }
                 }));
     }

@@ -223,7 +223,7 @@ public class GLUserGoodsEvaluationDetailActivity extends GLParentActivity {
     public void onNoFastClick(View pClickView) {
         switch (pClickView.getId()) {
             case R.id.iv_back:
-                ActivityNavigator.getInstance().goBack(GLUserGoodsEvaluationDetailActivity.this);
+                ActivityNavigator.getInstance().finishActivity(GLUserGoodsEvaluationDetailActivity.this);
                 break;
             default:
                 break;

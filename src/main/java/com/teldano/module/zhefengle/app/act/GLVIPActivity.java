@@ -133,7 +133,7 @@ public class GLVIPActivity extends GLParentActivity {
 					if (mVIPInfoPOJO != null) {
 						String url = mVIPInfoPOJO.getUserProtocolUrl();
 						GLViewPageDataModel pageDataModel = new GLViewPageDataModel(mPageName);
-						ActivityLauncher.openWebViewWithFlags(mContext, url,
+						ActivityLauncher.openWebViewWithOptions(mContext, url,
 								ResUtil.getString3(R.string.vip_notice),
 								false, false, true, pageDataModel);
 					}
@@ -166,7 +166,7 @@ public class GLVIPActivity extends GLParentActivity {
 		params.put("userId", userId);
 		params.put("apiv", 1);
 
-		addSubscription(RetrofitClient.getApiService().getVipInfo("vip/get_vip_info.html",
+		addSubscription(RetrofitClient.getApiService().postVipInfo("vip/get_vip_info.html",
 				RetrofitClient.signParams(mContext, params))
 				.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ApiSubscriber<VIPInfoPOJO>(mContext) {
@@ -314,8 +314,8 @@ public class GLVIPActivity extends GLParentActivity {
 
 	@Override
 	public void setListener() {
-		FastClickGuard.bind(tvVipStatus, this);
-		FastClickGuard.bind(tvFreeStrategy, this);
+		FastClickGuard.setOnNoFastClickListener(tvVipStatus, this);
+		FastClickGuard.setOnNoFastClickListener(tvFreeStrategy, this);
 
 		llReloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {
 
@@ -346,7 +346,7 @@ public class GLVIPActivity extends GLParentActivity {
 		case R.id.tvFreeStrategy:
 			if (mVIPInfoPOJO != null) {
 				String url = mVIPInfoPOJO.getStrategyUrl();
-				ActivityLauncher.openWebViewWithFlags(mContext, url, ResUtil.getString3(R.string.free_trategy),
+				ActivityLauncher.openWebViewWithOptions(mContext, url, ResUtil.getString3(R.string.free_trategy),
 						false, false, true, pageDataModel);
 			}
 			break;

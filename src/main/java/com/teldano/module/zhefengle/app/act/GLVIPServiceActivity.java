@@ -82,7 +82,7 @@ public class GLVIPServiceActivity extends GLParentActivity implements GLVIPServi
 		Map<String, Object> param = new LinkedHashMap<>();
 		param.put("userId", UserSession.getUserId(mContext));
 		param.put("orderNum", orderNum);
-		addSubscription(RetrofitClient.getApiService().queryOrderPayStatus("order/query_order_pay_status.html", RetrofitClient.signParams(mContext, param))
+		addSubscription(RetrofitClient.getApiService().postInteger("order/query_order_pay_status.html", RetrofitClient.signParams(mContext, param))
 				.subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ApiSubscriber<Integer>(mContext) {
@@ -102,8 +102,8 @@ public class GLVIPServiceActivity extends GLParentActivity implements GLVIPServi
 							break;
 						case 1:
 							// 订单已完成
-							ActivityNavigator.getInstance().finishActivities(GLPaymentSelectedActivity.class);
-							ActivityNavigator.getInstance().finishActivities(GLVIPServiceActivity.class);
+							ActivityNavigator.getInstance().finishActivity(GLPaymentSelectedActivity.class);
+							ActivityNavigator.getInstance().finishActivity(GLVIPServiceActivity.class);
 							
 							// 发送广播，通知GLVIPActivity重新加载VIP信息
 							Intent intent = new Intent();
@@ -182,7 +182,7 @@ public class GLVIPServiceActivity extends GLParentActivity implements GLVIPServi
 		params.put("userId", userId);
 		params.put("apiv", 1);
 
-		addSubscription(RetrofitClient.getApiService().getVipPackage("vip/get_vip_package.html",
+		addSubscription(RetrofitClient.getApiService().postVipService("vip/get_vip_package.html",
 				RetrofitClient.signParams(mContext, params))
 				.subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -295,8 +295,8 @@ public class GLVIPServiceActivity extends GLParentActivity implements GLVIPServi
 
 	@Override
 	public void setListener() {
-		FastClickGuard.bind(tvBuyVip, this);
-		FastClickGuard.bind(tvVipUserAgreement, this);
+		FastClickGuard.setOnNoFastClickListener(tvBuyVip, this);
+		FastClickGuard.setOnNoFastClickListener(tvVipUserAgreement, this);
 
 		llReloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {
 
@@ -339,7 +339,7 @@ public class GLVIPServiceActivity extends GLParentActivity implements GLVIPServi
 				}
 
 				GLViewPageDataModel pageDataModel = new GLViewPageDataModel(mPageName);
-				ActivityLauncher.openWebViewWithFlags(mContext, url,
+				ActivityLauncher.openWebViewWithOptions(mContext, url,
 						ResUtil.getString3(R.string.vip_notice), false, false, true, pageDataModel);
 			}
 			break;
@@ -362,7 +362,7 @@ public class GLVIPServiceActivity extends GLParentActivity implements GLVIPServi
 		params.put("userId", userId);
 		params.put("vipType", vipType);
 
-		addSubscription(RetrofitClient.getApiService().createVipOrder("vip/order/vip_order_create.html",
+		addSubscription(RetrofitClient.getApiService().postVipOrder("vip/order/vip_order_create.html",
 				RetrofitClient.signParams(mContext, params))
 				.subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())

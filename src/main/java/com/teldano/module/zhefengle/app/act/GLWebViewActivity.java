@@ -164,7 +164,7 @@ public class GLWebViewActivity extends GLParentActivity implements ShareResultLi
             if (mActionType == ACTION_TYPE_CONTACT_US) {//如果是【联系对方】的h5页
                 if (mGoodsPojo != null) {
                     GLViewPageDataModel model = new GLViewPageDataModel("h5页");
-                    ChatManager.getInstance().startGoodsChat(mContext, mGoodsPojo, model);
+                    ChatManager.getInstance().openChat(mContext, mGoodsPojo, model);
                 }
             }
         }
@@ -183,7 +183,7 @@ public class GLWebViewActivity extends GLParentActivity implements ShareResultLi
             // The image size is divided by 3 before the dp conversion, so a 300 wide image becomes
             // 100 dp. This branch runs only when isNormalH5 is false, which guarantees
             // titleImgPOJO is non-null.
-            mToolbarLogic.loadTitleImage(mContext, titleImgPOJO.getImgUrl(), DensityUtils.dip2px(mContext, titleImgPOJO.getWidth() / 3), DensityUtils.dip2px(mContext, titleImgPOJO.getHeight() / 3));
+            mToolbarLogic.loadTitleImage(mContext, titleImgPOJO.getImgUrl(), DensityUtils.dpToPx(mContext, titleImgPOJO.getWidth() / 3), DensityUtils.dpToPx(mContext, titleImgPOJO.getHeight() / 3));
         }
         setMoreBtn(shareAble);
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
@@ -694,7 +694,7 @@ public class GLWebViewActivity extends GLParentActivity implements ShareResultLi
 
             @Override
             public void setFinishLoad(WebView view, String url) {
-                LoadingUtil.dismiss(GLWebViewActivity.this.mContext);
+                LoadingUtil.dismissLoading(GLWebViewActivity.this.mContext);
                 // A page view is tracked on every finished load, using the title and URL as they
                 // are at that moment.
                 setSenDataProperties(mTitle, mUrl);
@@ -702,7 +702,7 @@ public class GLWebViewActivity extends GLParentActivity implements ShareResultLi
 
             @Override
             public void setOnLoad(WebView view, String url, Bitmap favicon) {
-                LoadingUtil.show(GLWebViewActivity.this.mContext);
+                LoadingUtil.showLoading(GLWebViewActivity.this.mContext);
                 //设置右上角底部提示框
                 setSlidingTipsView(url);
             }

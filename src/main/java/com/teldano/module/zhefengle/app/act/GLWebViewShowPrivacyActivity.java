@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.view.GLFontTextView;
 
-import lib.common.base.app.core.util.statusbar.StatusBarHelper;
+import app.util2.statusbar.StatusBarHelper;
 import app.util2.LoadingUtil;
 
 /**
@@ -126,7 +126,7 @@ public class GLWebViewShowPrivacyActivity extends AppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                LoadingUtil.hideLoading(GLWebViewShowPrivacyActivity.this);
+                LoadingUtil.dismissLoading(GLWebViewShowPrivacyActivity.this);
             }
         });
     }
@@ -134,7 +134,7 @@ public class GLWebViewShowPrivacyActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setStatusBarColor(getWindow(),getResources().getColor(R.color.white),true,false);
+        StatusBarHelper.setStatusBarColor(this,getResources().getColor(R.color.white),true,false);
         setContentView(R.layout.activity_glweb_view_show_privacy);
         // The loading indicator stays up until onPageFinished hides it.
         LoadingUtil.showLoading(this);

@@ -42,7 +42,7 @@ public class GLZuiInActivity extends GLParentActivity {
                         break;
                     }
                     case 10002: {
-                        mZuiInFragment.onToolbarRightClick();
+                        mZuiInFragment.onBackPressed();
                         break;
                     }
                 }

@@ -116,7 +116,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
             TextView tvEmptyText = findView(emptyView, R.id.tvEmptyText);
             ImageView ivEmpty = findView(emptyView, R.id.ivEmptyImg);
             ivEmpty.setBackgroundResource(R.drawable.ic_empty_view);
-            tvEmptyText.setText(ResUtil.getString(R.string.comments_is_empty));
+            tvEmptyText.setText(ResUtil.getString3(R.string.comments_is_empty));
         }
         mAdapter = new GLCommentListAdapter(mContext, "最iN评论页", null, this);
 
@@ -137,13 +137,13 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
 
         initRefresh();
         // Dismissed in stopRefresh once the first request answers.
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         fetchCommentList();
     }
 
     private void initHeader() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitleRes(R.string.comment_list);
+        mToolbarLogic.setTitleResource(R.string.comment_list);
         setNavbarTitle(mTotalNum);
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
                         hideInput(tvInputComment);
                         isShowInput = false;
                     }
-                    ActivityNavigator.getInstance().goBack(GLZuiInCommentActivity.this);
+                    ActivityNavigator.getInstance().finishActivity(GLZuiInCommentActivity.this);
                 } else if (viewId == 10002) {
                     backTop();
                 }
@@ -238,7 +238,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
         map.put("page", mPage);
         map.put("lastUpdateTimeStamp", lastUpdateTime);
         map.put("apiv", 1);
-        addSubscription(RetrofitClient.createService().getCommentList("bestin/comment_list.html", RetrofitClient.signParams(mContext, map))
+        addSubscription(RetrofitClient.createService().postCommentList("bestin/comment_list.html", RetrofitClient.signParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<CommentListPOJO>>(mContext) {
@@ -435,14 +435,14 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
         String newComment = tvInputComment.getText().toString();
         int length = newComment.trim().length();
         if (length <= 0) {
-            String str = ResUtil.getString(R.string.please_entry_comment);
-            svProgressHUD.t(str);
+            String str = ResUtil.getString3(R.string.please_entry_comment);
+            svProgressHUD.showInfoWithStatus(str);
             return null;
         }
 
         if (length > 255) {
-            String str = ResUtil.getString(R.string.max_entry_comment);
-            svProgressHUD.t(str);
+            String str = ResUtil.getString3(R.string.max_entry_comment);
+            svProgressHUD.showInfoWithStatus(str);
             return null;
         }
         return newComment;
@@ -475,7 +475,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
             return;
         }
         isShowInput = false;
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("informationId", mInformationId);
         map.put("content", comment);
@@ -485,7 +485,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
         if (mReplayCommentList != null) {
             map.put("replyUserId", mReplayCommentList.getUserId());
         }
-        addSubscription(RetrofitClient.createService().addComment("bestin/add_information_comment.html", RetrofitClient.signParams(mContext, map))
+        addSubscription(RetrofitClient.createService().postCommentList2("bestin/add_information_comment.html", RetrofitClient.signParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CommentListPOJO>(mContext) {
@@ -498,9 +498,9 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
                         mSelectedPosition = 0;
                         mReplayCommentList = null;
                         resetInputComment();
-                        LoadingUtil.dismiss(mContext);
-                        String str = ResUtil.getString(R.string.comment_success);
-                        svProgressHUD.x(str);
+                        LoadingUtil.dismissLoading(mContext);
+                        String str = ResUtil.getString3(R.string.comment_success);
+                        svProgressHUD.showSuccessWithStatus(str);
                         CommentListPOJO commentListPOJO = result.getModel();
                         if (null != commentListPOJO) {
                             mAdapter.prependComment(commentListPOJO);
@@ -513,7 +513,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
     }
 
     private void resetInputComment() {
-        tvInputComment.setHint(ResUtil.getString(R.string.write_comments));
+        tvInputComment.setHint(ResUtil.getString3(R.string.write_comments));
         tvInputComment.setText("");
     }
 
@@ -573,7 +573,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
                 } else {
                     mSelectedPosition = position;
                     mReplayCommentList = commentListPOJO;
-                    String replay = ResUtil.getString(R.string.replay);
+                    String replay = ResUtil.getString3(R.string.replay);
                     replay += commentListPOJO.getUserName();
                     tvInputComment.setHint(replay);
                     setInputCommentFocus();
@@ -591,7 +591,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
                     getSupportFragmentManager());
         }
         String delTitle =
-                ResUtil.getString(R.string.delete_comment_tips);
+                ResUtil.getString3(R.string.delete_comment_tips);
         mActionSheetLogic.showDeleteSheet(delTitle, new ActionSheet.ActionSheetListener() {
             @Override
             public void onOtherButtonClick(ActionSheet actionSheet, int index) {
@@ -616,17 +616,17 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("informationId", mInformationId);
         map.put("commentId", commentId);
-        addSubscription(RetrofitClient.createService().deleteComment("bestin/delete_information_comment.html", RetrofitClient.signParams(mContext, map))
+        addSubscription(RetrofitClient.createService().postBoolean("bestin/delete_information_comment.html", RetrofitClient.signParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Boolean>(mContext) {
 
                     @Override
                     public void success(GsonResult<Boolean> result) {
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         super.success(result);
-                        String str = ResUtil.getString(R.string.delete_comment_success);
-                        svProgressHUD.x(str);
+                        String str = ResUtil.getString3(R.string.delete_comment_success);
+                        svProgressHUD.showSuccessWithStatus(str);
                         // Removes the row at the position captured when the item was tapped.
                         mAdapter.remove(delPosition);
                         setTotalNum(-1);
@@ -634,7 +634,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
 
                     @Override
                     public void failure(GsonResult<Boolean> result) {
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         super.failure(result);
                     }
                 }));
@@ -654,7 +654,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
     }
 
     private void setNavbarTitle(long num) {
-        String str = ResUtil.getString(R.string.comment_list);
+        String str = ResUtil.getString3(R.string.comment_list);
         String numStr;
         // For example, 5 gives "5条" followed by the label, while 0 or below gives the label alone.
         if (num > 0) {
@@ -662,7 +662,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
         } else {
             numStr = str;
         }
-        mToolbarLogic.setTitleText(numStr);
+        mToolbarLogic.setTitle(numStr);
     }
 
     /**
@@ -673,7 +673,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
         if (mScrollListener != null) {
             mScrollListener.setRefresh(false);
         }
-        LoadingUtil.dismiss(mContext);
+        LoadingUtil.dismissLoading(mContext);
         if (null != pflRefresh) {
             pflRefresh.refreshComplete();
         }

@@ -201,7 +201,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("informationId", mInformationId);
         params.put("apiv", 1);
-        addSubscription(RetrofitClient.createService().getInformation("bestin/get_information.html", RetrofitClient.signParams(mContext, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(
+        addSubscription(RetrofitClient.createService().postZuiInInformationDetail("bestin/get_information.html", RetrofitClient.signParams(mContext, params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ZuiInInformationDetailPOJO>(mContext) {
             @Override
             public void success(GsonResult<ZuiInInformationDetailPOJO> result) {
@@ -496,7 +496,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
                     }
 
                     addSubscription(RetrofitClient.createService()
-                            .updateUserFavorite("favorite/update_user_favorite.html", RetrofitClient.signParams(mContext, params))
+                            .postMap("favorite/update_user_favorite.html", RetrofitClient.signParams(mContext, params))
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
@@ -519,7 +519,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
                                     if (favorite) {
                                         ivShare.setBackgroundResource(R.drawable.icon_jun_tuan_collect);
                                         mInformationDetailPOJO.setFavorite(!favorite);
-                                        svProgressHUD.x("取消收藏成功");
+                                        svProgressHUD.showSuccessWithStatus("取消收藏成功");
                                         // Below 1, the text shows 0 and the visibility is left as
                                         // it was.
                                         if (mInformationDetailPOJO.getFavoriteNum() >= 1) {
@@ -531,7 +531,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
                                     } else {
                                         ivShare.setBackgroundResource(R.drawable.icon_jun_tuan_collect_red);
                                         mInformationDetailPOJO.setFavorite(!favorite);
-                                        svProgressHUD.x("收藏成功");
+                                        svProgressHUD.showSuccessWithStatus("收藏成功");
                                         tv_collect_num.setText("收藏·" + mInformationDetailPOJO.getFavoriteNum());
                                     }
                                     LoadingUtil.dismissLoading(mContext);

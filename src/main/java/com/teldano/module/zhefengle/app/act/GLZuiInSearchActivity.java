@@ -115,7 +115,7 @@ public class GLZuiInSearchActivity extends GLParentActivity implements PositionI
         params.put("limit", 20);
         params.put("lastUpdateTimeStamp", lastUpdateTimeStamp);
         params.put("lastId", lastInformationId);
-        this.addSubscription(RetrofitClient.createService().postSearch("bestin/search_result.html", RetrofitClient.signParams(this.mContext, params))
+        this.addSubscription(RetrofitClient.createService().postZuiInSearchResult("bestin/search_result.html", RetrofitClient.signParams(this.mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ZuiInSearchResultPOJO>(this.mContext) {

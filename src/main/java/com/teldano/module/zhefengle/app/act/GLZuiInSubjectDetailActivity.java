@@ -226,7 +226,7 @@ public class GLZuiInSubjectDetailActivity
         params.put("lastUpdateTimeStamp", lastUpdateTimeStamp);
 
         addSubscription(
-           RetrofitClient.createFallbackService().getTopicDetail("bestin/get_topic.html", RetrofitClient.signParams(mContext, params))
+           RetrofitClient.createFallbackService().postZuiInTopicDetail("bestin/get_topic.html", RetrofitClient.signParams(mContext, params))
               .subscribeOn(rx.schedulers.Schedulers.io())
               .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
               .subscribe(new ApiSubscriber<ZuiInTopicDetailPOJO>(mContext) {
@@ -280,7 +280,7 @@ public class GLZuiInSubjectDetailActivity
                               setNotMores();// 没有数据
                           }
                           else {
-                              mAdapter.appendTopicDetail(topicDetailPOJO);
+                              mAdapter.setTopicDetail(topicDetailPOJO);
                               // For example, 3 items append the "no more" row and end paging,
                               // while 5 items keep the loading footer.
                               if (informationList.size() > 4) {// 一页加载20条，如果大于4条则显示加载更多
@@ -323,7 +323,7 @@ public class GLZuiInSubjectDetailActivity
 
         addSubscription(
            RetrofitClient.createFallbackService()
-              .getInformationList("bestin/information_list.html", RetrofitClient.signParams(mContext, params))
+              .postZuiInInformationList("bestin/information_list.html", RetrofitClient.signParams(mContext, params))
               .subscribeOn(rx.schedulers.Schedulers.io())
               .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
               .subscribe(new ApiSubscriber<List<ZuiInInformationListPOJO>>(mContext) {
@@ -912,7 +912,7 @@ public class GLZuiInSubjectDetailActivity
         if (mScrollListener != null) {
             mScrollListener.setRefresh(false);
         }
-        LoadingUtil.hideLoading(mContext);
+        LoadingUtil.dismissLoading(mContext);
         if (pflRefresh != null) {
             pflRefresh.refreshComplete();
         }

@@ -213,7 +213,7 @@ public class GoodsDetailImgTxtShareActivity extends GLParentActivity {
         // fetchData.
         addSubscription(
                 RetrofitClient.createService()
-                        .createImageText("link/create_image_text.html", RetrofitClient.signParams(mContext, signMap))
+                        .postImageTextShare("link/create_image_text.html", RetrofitClient.signParams(mContext, signMap))
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<ImageTextSharePOJO>(mContext) {
@@ -309,7 +309,7 @@ public class GoodsDetailImgTxtShareActivity extends GLParentActivity {
             @Override
             public void onViewClick(int viewCode) {
                 if (viewCode == 10001) {
-                    ActivityNavigator.getInstance().openShareMenu(GoodsDetailImgTxtShareActivity.this);
+                    ActivityNavigator.getInstance().finishActivity(GoodsDetailImgTxtShareActivity.this);
                 }
             }
         });

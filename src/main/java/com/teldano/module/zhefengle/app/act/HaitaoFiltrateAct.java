@@ -24,7 +24,7 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.adapter.GLSeriesRecommendAdapter;
+import com.teldano.module.zhefengle.app.adapter.GLSeriesRecommendNewAdapter;
 import com.teldano.module.zhefengle.app.base.GLBaseRecyclerViewScrollListener;
 import com.teldano.module.zhefengle.app.base.GLParentActivity;
 import com.teldano.module.zhefengle.app.common.GLPageReferEnum;
@@ -55,6 +55,7 @@ import app.util2.CollectionUtils;
 import app.util2.DeviceUtils;
 import app.util2.FastClickGuard;
 import app.util2.ImageLoaderHelper;
+import app.util2.ImageUtil2;
 import app.util2.LoadingUtil;
 import app.util2.LogUtil2;
 import app.util2.RecyclerUtil;
@@ -68,7 +69,7 @@ import rx.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecommendAdapter.FooterClickListener,
+public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecommendNewAdapter.OnFooterClickListener,
         GLSearchTitleBar.SearchTitleBarClick {
     /**
      * Request codes for startActivityForResult. SHOP_CART is also the result code checked in
@@ -81,7 +82,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
     private TextView synthesis = null;
     private TextView newGoods = null;
     private UltimateRecyclerView urvList = null;
-    private GLSeriesRecommendAdapter mAdapter = null;
+    private GLSeriesRecommendNewAdapter mAdapter = null;
     private RecyclerViewScrollListener mScrollListener = null;
     private GLReloadView llReloadView = null;
     private boolean isFirstLoading = false;
@@ -474,7 +475,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
         urvList.setClipToPadding(false);
         // The adapter gets its own copy of the page data model, tagged with the current page name.
         GLViewPageDataModel newViewPageDataModel = mViewPageDataModel.copy(mPageName);
-        mAdapter = new GLSeriesRecommendAdapter(mContext, 2, newViewPageDataModel, this);
+        mAdapter = new GLSeriesRecommendNewAdapter(mContext, 2, newViewPageDataModel, this);
         mAdapter.setReferId(-1L);
         // Two columns. GAP_HANDLING_NONE stops the staggered layout from moving items between
         // columns to fill gaps.
@@ -545,10 +546,10 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
 
 
         // The four rows route to onNoFastClick, which maps each one to selectOrder.
-        FastClickGuard.setOnClick(findView(popupView, R.id.ll_synthesis), this);
-        FastClickGuard.setOnClick(findView(popupView, R.id.ll_discount), this);
-        FastClickGuard.setOnClick(findView(popupView, R.id.ll_price_increase), this);
-        FastClickGuard.setOnClick(findView(popupView, R.id.ll_price_decrease), this);
+        FastClickGuard.setOnNoFastClickListener(findView(popupView, R.id.ll_synthesis), this);
+        FastClickGuard.setOnNoFastClickListener(findView(popupView, R.id.ll_discount), this);
+        FastClickGuard.setOnNoFastClickListener(findView(popupView, R.id.ll_price_increase), this);
+        FastClickGuard.setOnNoFastClickListener(findView(popupView, R.id.ll_price_decrease), this);
         selectPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -583,7 +584,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
         // Called after any filter or ordering change. The loading dialog shown here is dismissed
         // by stopRefresh, on success or on any failure.
         backTop();
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         onRefresh();
     }
 
@@ -604,7 +605,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
             mModuleName = mViewPageDataModel.getModuleName();
             mPushId = mViewPageDataModel.getPushId();
         }
-        AnalyticsEvents.onEvent(mContext, "SearchResultOpen");
+        AnalyticsEvents.trackSimpleEvent(mContext, "SearchResultOpen");
         // The filter state arrives as JSON under "ScreenValues". Without it, the search starts
         // from default values.
         if (intent.hasExtra("ScreenValues")) {
@@ -616,7 +617,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
     }
 
     private void requestFilterData() {
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         fetchData();
     }
 
@@ -751,14 +752,14 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
     }
 
     private void setSenDataProperties() {
-        SensorsTracker.trackPageView(mContext, mPageName, mViewPageDataModel);
+        SensorsTracker.trackViewPageWithModel(mContext, mPageName, mViewPageDataModel);
     }
 
     private void stopRefresh() {
         if (mScrollListener != null) {
             mScrollListener.setRefresh(false);
         }
-        LoadingUtil.dismiss(mContext);
+        LoadingUtil.dismissLoading(mContext);
     }
 
     private void setNotMore() {
@@ -786,9 +787,9 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
 
             mAdapter.clear();
             if (!CollectionUtils.isCollectionEmpty(info.getActivityList())) {
-                mAdapter.addSearchResults(info.getActivityList());
+                mAdapter.addActivityList(info.getActivityList());
             }
-            mAdapter.addGoodsItems(searchList, false, false, R.color.standard_bg_grey);
+            mAdapter.addUsaListItems(searchList, false, false, R.color.standard_bg_grey);
             if (isSearchListEmpty) {
                 setNotMore();
                 urvList.showEmptyView();
@@ -813,12 +814,12 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
             int position = 0;
             if (isSearchListEmpty) {
                 setNotMore();
-                mAdapter.addFooter();
+                mAdapter.appendFooter();
                 mAdapter.disableFooterView();
                 position = mAdapter.getItemCount();
             } else {
                 position = mAdapter.getItemCount();
-                mAdapter.addGoodsItems(searchList, true, false, R.color.standard_bg_grey);
+                mAdapter.addUsaListItems(searchList, true, false, R.color.standard_bg_grey);
             }
             final int lastPos = position;
             // The insert notification is posted 500 ms later, with a position captured earlier.
@@ -853,10 +854,10 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
         if (mBannerIntroduce.getMainImgRatio() > 0) {
             int width = DeviceUtils.getScreenWidth();
             int height = (int) (width / mBannerIntroduce.getMainImgRatio());
-            ImageLoaderHelper.setViewSize(mBannerImage, width, height);
+            ImageUtil2.setImageViewScale(width, height, mBannerImage);
         }
-        ImageLoaderHelper.loadImage(mBannerIntroduce.getMainImg(), mBannerImage);
-        ImageLoaderHelper.loadImage(mBannerIntroduce.getSubImg(), mLogoImage);
+        ImageLoaderHelper.displayDefault(mBannerIntroduce.getMainImg(), mBannerImage);
+        ImageLoaderHelper.displayDefault(mBannerIntroduce.getSubImg(), mLogoImage);
         mNameText.setText(mBannerIntroduce.getMainHead());
         mSubText.setText(mBannerIntroduce.getSubHead());
         mIntroduceText.setText(mBannerIntroduce.getIntroduce());
@@ -891,7 +892,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
             mScreenValues.addParams("pushId", mPushId);
         }
 
-        addSubscription(RetrofitClient.getApiService().searchItemExt("search/item_search_ext.html", RetrofitClient.signParams(mContext, mScreenValues.getmParams()))
+        addSubscription(RetrofitClient.getApiService().postItemSearchExt("search/item_search_ext.html", RetrofitClient.signParams(mContext, mScreenValues.getmParams()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ItemSearchExtPOJO>(mContext) {
@@ -1022,7 +1023,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
 
     private void toSearchOrHot() {
         GLViewPageDataModel mViewPageDataModel = new GLViewPageDataModel(mPageName);
-        ActivityLauncher.startSearchForResult(mContext, mScreenValues.getKeyword(), mViewPageDataModel, SEARCHNEARORHOTACT);
+        ActivityLauncher.openSearchByKeywordForResult(mContext, mScreenValues.getKeyword(), mViewPageDataModel, SEARCHNEARORHOTACT);
     }
 
     @Override
@@ -1037,7 +1038,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                 break;
             case R.id.tv_new:
                 selectOrder(MENU_STATUS.NEW_GOOD, true);
-                AnalyticsEvents.onEventValue(mContext, "SearchResult", "More", "新品");
+                AnalyticsEvents.trackEventPair(mContext, "SearchResult", "More", "新品");
                 break;
             case R.id.tv_filter:
                 Intent it = new Intent(HaitaoFiltrateAct.this, FiltrateScreenAct.class);
@@ -1047,28 +1048,28 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                 }
                 it.putExtra("ScreenValues", new Gson().toJson(mScreenValues));
                 startActivityForResult(it, SCREENACT);
-                AnalyticsEvents.onEventValue(mContext, "SearchResult", "More", "筛选");
+                AnalyticsEvents.trackEventPair(mContext, "SearchResult", "More", "筛选");
                 break;
             case R.id.ll_synthesis:
                 selectOrder(MENU_STATUS.SYNTHESIS, true);
-                AnalyticsEvents.onEventValue(mContext, "SearchResult", "More", "综合排序");
+                AnalyticsEvents.trackEventPair(mContext, "SearchResult", "More", "综合排序");
                 break;
             case R.id.ll_discount:
                 selectOrder(MENU_STATUS.DISCOUNT, true);
-                AnalyticsEvents.onEventValue(mContext, "SearchResult", "More", "折扣排序");
+                AnalyticsEvents.trackEventPair(mContext, "SearchResult", "More", "折扣排序");
                 break;
             case R.id.ll_price_increase:
                 selectOrder(MENU_STATUS.PRICE_INCR, true);
-                AnalyticsEvents.onEventValue(mContext, "SearchResult", "More", "价格由低到高");
+                AnalyticsEvents.trackEventPair(mContext, "SearchResult", "More", "价格由低到高");
                 break;
             case R.id.ll_price_decrease:
                 selectOrder(MENU_STATUS.PRICE_DECR, true);
-                AnalyticsEvents.onEventValue(mContext, "SearchResult", "More", "价格由高到低");
+                AnalyticsEvents.trackEventPair(mContext, "SearchResult", "More", "价格由高到低");
                 break;
             case R.id.filtrate_search:
             case R.id.search_content:
                 toSearchOrHot();
-                AnalyticsEvents.onEventValue(mContext, "SearchResult", "More", "搜索");
+                AnalyticsEvents.trackEventPair(mContext, "SearchResult", "More", "搜索");
                 break;
             case R.id.filtrate_clear:
                 // initWithType resets the filter values. All chips are then removed and page 1 is
@@ -1152,12 +1153,12 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
 
     @Override
     public void setListener() {
-        FastClickGuard.setOnClick(findView(R.id.synthesis_area), this);
-        FastClickGuard.setOnClick(newGoods, this);
-        FastClickGuard.setOnClick(findView(R.id.tv_filter), this);
-        FastClickGuard.setOnClick(findView(R.id.filtrate_clear), this);
-        FastClickGuard.setOnClick(findView(R.id.ivLeft), this); //返回
-        FastClickGuard.setOnClick(mBackIcon, this);
+        FastClickGuard.setOnNoFastClickListener(findView(R.id.synthesis_area), this);
+        FastClickGuard.setOnNoFastClickListener(newGoods, this);
+        FastClickGuard.setOnNoFastClickListener(findView(R.id.tv_filter), this);
+        FastClickGuard.setOnNoFastClickListener(findView(R.id.filtrate_clear), this);
+        FastClickGuard.setOnNoFastClickListener(findView(R.id.ivLeft), this); //返回
+        FastClickGuard.setOnNoFastClickListener(mBackIcon, this);
         mTitleBarTop.setClickListener(this);
         mTitleBarBelow.setClickListener(this);
 
@@ -1171,7 +1172,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                         backTop();// 返回顶部
                         break;
                     case 2:
-                        AnalyticsEvents.onEventValue(mContext, "SearchResult", "Function", "客服");
+                        AnalyticsEvents.trackEventPair(mContext, "SearchResult", "Function", "客服");
                         break;
                 }
 
@@ -1185,7 +1186,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                 // Retry restarts from page 1 and marks the load as first again, so either success
                 // or failure updates the reload view.
                 llReloadView.setViewByStatus(1000);
-                LoadingUtil.show(mContext);
+                LoadingUtil.showLoading(mContext);
                 isFirstLoading = true;
                 mPage = 1;
                 fetchData();
@@ -1243,7 +1244,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                 if (resultCode == SHOP_CART) {
                     NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.login_success));
                     GLViewPageDataModel mViewPageDataModel = new GLViewPageDataModel(mPageName);
-                    ActivityLauncher.openShoppingCart(mContext, mViewPageDataModel);
+                    ActivityLauncher.openShopCart(mContext, mViewPageDataModel);
                 }
                 break;
             default:
@@ -1287,7 +1288,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                     ChatManager.getInstance().openChat(this.mContext, null, mViewPageDataModel);
                     break;
                 } else {
-                    ActivityNavigator.getInstance().launch(this.mContext, UserLoginOrRegisterAct.class, false);
+                    ActivityNavigator.getInstance().startActivity(this.mContext, UserLoginOrRegisterAct.class, false);
                     break;
                 }
             default:

@@ -39,7 +39,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.socialize.UMShareAPI;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.adapter.GLBrandHeaderScrollAdapter;
-import com.teldano.module.zhefengle.app.adapter.GLSeriesRecommendAdapter;
+import com.teldano.module.zhefengle.app.adapter.GLSeriesRecommendNewAdapter;
 import com.teldano.module.zhefengle.app.adapter.GLShopImageScrollAdapter;
 import com.teldano.module.zhefengle.app.adapter.HorizontalShareAdapter;
 import com.teldano.module.zhefengle.app.application.ZFLApplication;
@@ -96,6 +96,7 @@ import app.common4.ChatManager;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.util2.ImageLoaderHelper;
+import app.util2.ImageUtil2;
 import app.util2.ActivityLauncher;
 import app.util2.FastClickGuard;
 import app.util2.CollectionUtils;
@@ -118,7 +119,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRecommendAdapter.FooterClickListener, GLSearchTitleBar.SearchTitleBarClick, GLSearchTitleBarNew.SearchTitleBarClick {
+public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRecommendNewAdapter.OnFooterClickListener, GLSearchTitleBar.SearchTitleBarClick, GLSearchTitleBarNew.SearchTitleBarClick {
 
 	public static final int RESULT_CODE = 9999;
 	private ScreenTypeNewFragment screenTypeFragment;
@@ -190,8 +191,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		// Widths of a tag chip in px, taken from a 310dp drawer: three per row after 50dp of
 		// spacing, five per row after 70dp. At density 2 that is (620 - 100) / 3 = 173 px and (620
 		// - 140) / 5 = 96 px.
-		largeWidth =  (int)((DensityUtils.dp2px(ZFLApplication.getApplication(), 310) - DensityUtils.dp2px(ZFLApplication.getApplication(), 50)) * 1.0/(3));
-		smallWidth =  (int)((DensityUtils.dp2px(ZFLApplication.getApplication(), 310) - DensityUtils.dp2px(ZFLApplication.getApplication(), 70)) * 1.0/(5));
+		largeWidth =  (int)((DensityUtils.dpToPx(ZFLApplication.getApplication(), 310) - DensityUtils.dpToPx(ZFLApplication.getApplication(), 50)) * 1.0/(3));
+		smallWidth =  (int)((DensityUtils.dpToPx(ZFLApplication.getApplication(), 310) - DensityUtils.dpToPx(ZFLApplication.getApplication(), 70)) * 1.0/(5));
 	}
 
 	private RelativeLayout filtrate_container;
@@ -348,7 +349,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		// 设置返回按钮图标
 		mToolbar.setNavigationIcon(null);
 		LayoutUtil.setTopPadding(mToolbar, DeviceUtils.getStatusBarHeight());
-		LayoutUtil.setTopMargin(mBannerView, DeviceUtils.getStatusBarHeight() + DensityUtils.dp2px(mContext, 44));
+		LayoutUtil.setTopMargin(mBannerView, DeviceUtils.getStatusBarHeight() + DensityUtils.dpToPx(mContext, 44));
 		mAppbarLayout = (AppBarLayout) findView(R.id.appbar);
 
 		LayoutUtil.setTopMargin(mTitleBarBelow, DeviceUtils.getStatusBarHeight());
@@ -408,7 +409,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 				}
 
 				int absI = Math.abs(i);
-				DensityUtils.dp2px(mContext, 140);
+				DensityUtils.dpToPx(mContext, 140);
 				double offset = absI;
 
 				mToolbar.setBackgroundColor(ContextCompat.getColor(mContext,R.color.standard_white));
@@ -446,7 +447,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 
 	private UltimateRecyclerView urvList = null;
 
-	private GLSeriesRecommendAdapter mAdapter = null;
+	private GLSeriesRecommendNewAdapter mAdapter = null;
 
 	private RecyclerViewScrollListener mScrollListener = null;
 
@@ -501,7 +502,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			public void onClickView() {
 				// The reload view restarts from page 1 and re-enables load-more before fetching.
 				llReloadView.setViewByStatus(1000);
-				LoadingUtil.show(mContext);
+				LoadingUtil.showLoading(mContext);
 				isFirstLoading = true;
 				mPage = 1;
 				setscrollListenerMore();
@@ -527,7 +528,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		} else {
 			dataModel = new GLViewPageDataModel();
 		}
-		mAdapter = new GLSeriesRecommendAdapter(mContext, 2, dataModel, this);
+		mAdapter = new GLSeriesRecommendNewAdapter(mContext, 2, dataModel, this);
 		mAdapter.setReferId(-1L);
 
 		layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -673,10 +674,10 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			AnalyticsEvents.trackEventPair(mContext, "SearchResult", "More", "搜索");
 			break;
 		case R.id.shares_hori_title:
-			ActivityLauncher.openShareList(mContext, mShopOrBrandId);
+			ActivityLauncher.shareGoodProduct(mContext, mShopOrBrandId);
 			break;
 		case R.id.brand_top_hot:
-			ActivityLauncher.openHotBrandList(mContext, maskKey, mViewPageDataModel);
+			ActivityLauncher.openRecommendMore(mContext, maskKey, mViewPageDataModel);
 			break;
 		case R.id.synthesis_area:
 			if (synthesis.isActivated()) {
@@ -735,11 +736,11 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 				if (doubleColum) {
 					iv_change.setImageResource(R.drawable.icon_colum2);
 					doubleColum = false;
-					mAdapter.setColumn1Layout(true);
+					mAdapter.toggleGoodsLayout(true);
 				}else {
 					iv_change.setImageResource(R.drawable.icon_colum1);
 					doubleColum = true;
-					mAdapter.setColumn1Layout(false);
+					mAdapter.toggleGoodsLayout(false);
 					// Going back to two columns, an odd position is rounded down to even so the
 					// anchor row starts in the left column. For example, position 7 becomes 6.
 					if (lastVisiblePosition % 2 == 1) {
@@ -748,7 +749,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 				}
 				LogUtil2.debug("posiotn__",lastVisiblePosition + "  __");
 
-				mAdapter.setUseColumn1Layout(doubleColum);
+				mAdapter.setUseGridLayout(doubleColum);
                 // A full rebind is needed so every item picks up the new column layout before the
                 // scroll position is restored.
                 mAdapter.notifyDataSetChanged();
@@ -1247,7 +1248,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 	}
 
 	private void setfilterTopPadding(int padding) {
-		filtrate_container.setPadding(0, DensityUtils.dp2px(mContext, padding), 0, 0);
+		filtrate_container.setPadding(0, DensityUtils.dpToPx(mContext, padding), 0, 0);
 	}
 
 	private void addSearchTitle(String keyword) {
@@ -1335,7 +1336,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 	 */
 	private void resetFilter() {
 		backTop();
-		LoadingUtil.show(mContext);
+		LoadingUtil.showLoading(mContext);
 		onRefresh();
 	}
 
@@ -1391,7 +1392,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		}
 		Map<String, Object> params = mScreenValues.getmParams();
 		params.put("apiv", 5);
-		addSubscription(RetrofitClient.createFallbackService().getItemSearchExt("search/item_search_ext.html", RetrofitClient.signParams(mContext, params)).subscribeOn(
+		addSubscription(RetrofitClient.createFallbackService().postItemSearchExt("search/item_search_ext.html", RetrofitClient.signParams(mContext, params)).subscribeOn(
 			rx.schedulers.Schedulers.io())
 			.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ItemSearchExtPOJO>(mContext) {
 				@Override
@@ -1471,11 +1472,11 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		if (mScrollListener != null && mScrollListener.isRefresh()) {
 			mScrollListener.setRefresh(false);
 		}
-		LoadingUtil.dismiss(mContext);
+		LoadingUtil.dismissLoading(mContext);
 	}
 
 	private void setSenDataProperties() {
-		SensorsTracker.trackViewScreen(mContext, mPageName, mViewPageDataModel);
+		SensorsTracker.trackViewPageWithModel(mContext, mPageName, mViewPageDataModel);
 	}
 
 	private AppBarLayout mAppbarLayout;
@@ -1507,7 +1508,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 	private ImageView introduce_more;
 
 	private void requestFilterData() {
-		LoadingUtil.show(mContext);
+		LoadingUtil.showLoading(mContext);
 		fetchData();
 	}
 
@@ -1586,7 +1587,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			public void onClickItem(int pos, View view) {
 				SellHotListPOJO pojo = (SellHotListPOJO) mHeaderAdapter.getItem(pos);
 				GLViewPageDataModel dataModel = mViewPageDataModel.copy(mPageName);
-				ActivityLauncher.openGoodsDetail(mContext, pojo.getItemId(), dataModel);
+				ActivityLauncher.openGoodsDetailSimple(mContext, pojo.getItemId(), dataModel);
 			}
 		});
 		mHorizontalRecyclerView.setAdapter(mHeaderAdapter);
@@ -1687,7 +1688,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			}
 
 			LogUtil2.debug("page__",result.getTotalPage() + " _");
-			mAdapter.addGoodsItems(searchList,false,false,R.color.standard_bg_grey);
+			mAdapter.addUsaListItems(searchList,false,false,R.color.standard_bg_grey);
 			if (isEmpty) {
 				// An empty page 1 shows the empty view when there is no keyword or the user
 				// confirmed a filter. Otherwise hasResult is cleared and the list switches to
@@ -1717,7 +1718,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 				// pages stop instead when the adapter holds at least totalCount items.
 				if (mPage == i) {
 					setNotMore();
-					mAdapter.addFooter();
+					mAdapter.appendFooter();
 					mAdapter.disableFooterView();
 				} else {
 					mAdapter.setCustomLoadMoreView(mFooterView);
@@ -1732,10 +1733,10 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			result.getTotalPage();
 			//当前有多少家条目。
 			int positionStart = mAdapter.getItemCount();
-			mAdapter.addGoodsItems(searchList,true,false,R.color.standard_bg_grey);
+			mAdapter.addUsaListItems(searchList,true,false,R.color.standard_bg_grey);
 			if (mAdapter.getAdapterItemCount() >= result.getTotalCount()) {
 				setNotMore();
-				mAdapter.addFooter();
+				mAdapter.appendFooter();
 				//关闭了加载更多的监听
 				mAdapter.disableFooterView();
 				mAdapter.notifyDataSetChanged();
@@ -1846,11 +1847,11 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			flImageScroll.setLayoutParams(layoutParams);
 		}
 		flImageScroll.setMode(mode);
-		flImageScroll.setPosterValue(0.0, activityList, new GLShopImageScrollAdapter.OnItemClickListener() {
+		flImageScroll.setPosterValue(0.0, activityList, new GLShopImageScrollAdapter.OnItemClickListener2() {
 			@Override
 			public void onItemClicked(int position) {
 				GLViewPageDataModel dataModel = new GLViewPageDataModel();
-				ActivityLauncher.openGoodsDetail(mContext, activityList.get(position).getActId(), dataModel);
+				ActivityLauncher.openActiveDetailDefault(mContext, activityList.get(position).getActId(), dataModel);
 			}
 		});
 	}
@@ -1870,9 +1871,9 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			int screenWidth = DeviceUtils.getScreenWidth();
 			double width = screenWidth;
 			double mainImgRatio = mBannerIntroduce.getMainImgRatio();
-			ImageLoaderHelper.setViewSize(mBannerImage, screenWidth, (int) (width / mainImgRatio));
+			ImageUtil2.setImageViewScale(screenWidth, (int) (width / mainImgRatio), mBannerImage);
 		}
-		ImageLoaderHelper.loadImage(mBannerIntroduce.getMainImg(), mBannerImage);
+		ImageLoaderHelper.displayDefault(mBannerIntroduce.getMainImg(), mBannerImage);
 		Glide.with(mContext).load(mBannerIntroduce.getSubImg()).into(mLogoImage);
 		mNameText.setText(mBannerIntroduce.getMainHead());
 		mSubText.setText(mBannerIntroduce.getSubHead());
@@ -1934,8 +1935,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 
 		fl_brand_more.setVisibility(View.VISIBLE);
 		fl_brand_more.removeAllViews();
-		int horizontalPadding = DensityUtils.dp2px(mContext, 10);
-		int verticalPadding = DensityUtils.dp2px(mContext, 0);
+		int horizontalPadding = DensityUtils.dpToPx(mContext, 10);
+		int verticalPadding = DensityUtils.dpToPx(mContext, 0);
 
 		fl_brand_more.setPadding(horizontalPadding, 0, 0, horizontalPadding);
 		for (int i = 0; i < hotBrandMoreStrings.size(); i++) {
@@ -1993,8 +1994,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		hashMapBrands.clear();
 		hotBrandStrings.clear();
 
-		int horizontalPadding = DensityUtils.dp2px(mContext, 10);
-		int verticalPadding = DensityUtils.dp2px(mContext, 0);
+		int horizontalPadding = DensityUtils.dpToPx(mContext, 10);
+		int verticalPadding = DensityUtils.dpToPx(mContext, 0);
 
 		fl_brand.setPadding(horizontalPadding, 0, 0, horizontalPadding);
 		for (int i = 0; i < hotBrandListPOJOS.size(); i++) {
@@ -2061,8 +2062,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 	 * the stored priceRange is reactivated.
 	 */
 	private void setPriceList(final ArrayList<ScreenPricePOJO> hotPriceList) {
-		int horizontalPadding = DensityUtils.dp2px(mContext, 10);
-		int verticalPadding = DensityUtils.dp2px(mContext, 0);
+		int horizontalPadding = DensityUtils.dpToPx(mContext, 10);
+		int verticalPadding = DensityUtils.dpToPx(mContext, 0);
 
 		fl_price.setPadding(horizontalPadding, 0, 0, horizontalPadding);
 		for (int i = 0; i < hotPriceList.size(); i++) {
@@ -2155,8 +2156,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 	}
 
 	private void setSexList(final ArrayList<ScreenSexPOJO> hotSexList) {
-		int horizontalPadding = DensityUtils.dp2px(mContext, 10);
-		int verticalPadding = DensityUtils.dp2px(mContext, 0);
+		int horizontalPadding = DensityUtils.dpToPx(mContext, 10);
+		int verticalPadding = DensityUtils.dpToPx(mContext, 0);
 
 		fl_sex.setPadding(horizontalPadding, 0, 0, horizontalPadding);
 		for (int i = 0; i < hotSexList.size(); i++) {
@@ -2216,8 +2217,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		hotShopsString.clear();
 		fl_shop.removeAllViews();
 
-		int horizontalPadding = DensityUtils.dp2px(mContext, 10);
-		int verticalPadding = DensityUtils.dp2px(mContext, 0);
+		int horizontalPadding = DensityUtils.dpToPx(mContext, 10);
+		int verticalPadding = DensityUtils.dpToPx(mContext, 0);
 
 		fl_shop.setPadding(horizontalPadding, 0, 0, horizontalPadding);
 		for (int i = 0; i < hotShopListPOJOs.size(); i++) {
@@ -2305,8 +2306,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		fl_shop.setVisibility(View.GONE);
 		fl_shop_more.setVisibility(View.VISIBLE);
 		fl_shop_more.removeAllViews();
-		int horizontalPadding = DensityUtils.dp2px(mContext, 10);
-		int verticalPadding = DensityUtils.dp2px(mContext, 0);
+		int horizontalPadding = DensityUtils.dpToPx(mContext, 10);
+		int verticalPadding = DensityUtils.dpToPx(mContext, 0);
 
 		fl_shop_more.setPadding(horizontalPadding, 0, 0, horizontalPadding);
 		for (int i = 0; i < hotShopMoreStrings.size(); i++) {
@@ -2373,8 +2374,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		}
 
 		fl_category.removeAllViews();
-		int horizontalPadding = DensityUtils.dp2px(mContext, 10);
-		int verticalPadding = DensityUtils.dp2px(mContext, 0);
+		int horizontalPadding = DensityUtils.dpToPx(mContext, 10);
+		int verticalPadding = DensityUtils.dpToPx(mContext, 0);
 
 		fl_category.setPadding(horizontalPadding, 0, 0, horizontalPadding);
 		if (mScreenValues.getTypeName() != null) {
@@ -2490,8 +2491,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 	}
 
 	private void setUsList(final ArrayList<String> hotUsSize) {
-		int horizontalPadding = DensityUtils.dp2px(mContext, 10);
-		int verticalPadding = DensityUtils.dp2px(mContext, 0);
+		int horizontalPadding = DensityUtils.dpToPx(mContext, 10);
+		int verticalPadding = DensityUtils.dpToPx(mContext, 0);
 
 		fl_us_size.setPadding(horizontalPadding, 0, 0, horizontalPadding);
 		for (int i = 0; i < hotUsSize.size(); i++) {
@@ -2565,8 +2566,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		fl_us_size.setVisibility(View.GONE);
 		fl_us_size_more.removeAllViews();
 
-		int horizontalPadding = DensityUtils.dp2px(mContext, 10);
-		int verticalPadding = DensityUtils.dp2px(mContext, 0);
+		int horizontalPadding = DensityUtils.dpToPx(mContext, 10);
+		int verticalPadding = DensityUtils.dpToPx(mContext, 0);
 
 		fl_us_size_more.setPadding(horizontalPadding, 0, 0, horizontalPadding);
 		for (int i = 0; i < ushotUsSizeMores.size(); i++) {
@@ -2610,8 +2611,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 	}
 
 	private void setEuList(final ArrayList<String> hotEuSize) {
-		int horizontalPadding = DensityUtils.dp2px(mContext, 10);
-		int verticalPadding = DensityUtils.dp2px(mContext, 0);
+		int horizontalPadding = DensityUtils.dpToPx(mContext, 10);
+		int verticalPadding = DensityUtils.dpToPx(mContext, 0);
 
 		fl_size.setPadding(horizontalPadding,0,0, horizontalPadding);
 		for (int i = 0; i < hotEuSize.size(); i++) {
@@ -2687,8 +2688,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		fl_size_more.removeAllViews();
 		fl_size.setVisibility(View.GONE);
 
-		int horizontalPadding = DensityUtils.dp2px(mContext, 10);
-		int verticalPadding = DensityUtils.dp2px(mContext, 0);
+		int horizontalPadding = DensityUtils.dpToPx(mContext, 10);
+		int verticalPadding = DensityUtils.dpToPx(mContext, 0);
 
 		fl_size_more.setPadding(horizontalPadding, 0, 0, horizontalPadding);
 		for (int i = 0; i < hotEuSizeLists.size(); i++) {
@@ -2750,7 +2751,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		}
 
 		addSubscription(
-			RetrofitClient.createFallbackService().getSearchCondition("search/item_search_condition.html", RetrofitClient.signParams(mContext, mScreenValues.getmParams()))
+			RetrofitClient.createFallbackService().postNewFiltrateCondition("search/item_search_condition.html", RetrofitClient.signParams(mContext, mScreenValues.getmParams()))
 				.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new ApiSubscriber<NewFiltrateConditionPOJO>(mContext) {
 					@Override
@@ -2918,9 +2919,9 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 	 * selection is cleared. Each tag is a fixed smallWidth wide with 4dp margins on every side.
 	 */
 	private void setSkuList(List<CategorySizeListPOJO.SizeConditionBean> sizeConditionBeans) {
-		int horizontalPadding = DensityUtils.dp2px(mContext, 10);
-		int leftMargin = DensityUtils.dp2px(mContext, 4);
-		int verticalPadding = DensityUtils.dp2px(mContext, 0);
+		int horizontalPadding = DensityUtils.dpToPx(mContext, 10);
+		int leftMargin = DensityUtils.dpToPx(mContext, 4);
+		int verticalPadding = DensityUtils.dpToPx(mContext, 0);
 
 		fl_new_size.setPadding(horizontalPadding,0,0,horizontalPadding);
 		List<String> list = new ArrayList<>();
@@ -3058,7 +3059,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		Map<String, Object> params = new LinkedHashMap<>();
 		params.put("page", mPage);
 
-		addSubscription(RetrofitClient.createFallbackService().getRecommendList("user/recommend/recommend_list.html", RetrofitClient.signParams(mContext, params)).subscribeOn(
+		addSubscription(RetrofitClient.createFallbackService().postIndexAuthorRecComplexList("user/recommend/recommend_list.html", RetrofitClient.signParams(mContext, params)).subscribeOn(
 			rx.schedulers.Schedulers.io())
 			.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<List<IndexAuthorRecComplexPOJO>>(mContext) {
 				@Override
@@ -3121,7 +3122,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			mAdapter.clear();
 			//多添加一个SearchHeaderView显示推荐列表
 			mAdapter.addSearchHeader(mScreenValues.getKeyword(), R.color.standard_bg_grey);
-			mAdapter.addGoodsItems(recommandGoodList,false,false,R.color.standard_bg_grey);
+			mAdapter.addUsaListItems(recommandGoodList,false,false,R.color.standard_bg_grey);
 
 			if (isEmpty) {
 				setNotMore();
@@ -3129,7 +3130,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			} else {
 				if (recommandGoodList.size() < 24) {
 					setNotMore();
-					mAdapter.addFooter();
+					mAdapter.appendFooter();
 					mAdapter.disableFooterView();
 					mAdapter.notifyDataSetChanged();
 				} else {
@@ -3146,12 +3147,12 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		} else {
 			if (isEmpty) {
 				setNotMore();
-				mAdapter.addFooter();
+				mAdapter.appendFooter();
 				mAdapter.disableFooterView();
 				mAdapter.notifyDataSetChanged();
 			} else {
 				int positionStart = mAdapter.getItemCount();
-				mAdapter.addGoodsItems(recommandGoodList,true,false,R.color.standard_bg_grey);
+				mAdapter.addUsaListItems(recommandGoodList,true,false,R.color.standard_bg_grey);
 				mAdapter.notifyItemInserted(positionStart);
 			}
 		}
@@ -3243,8 +3244,6 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		mScreenValues.setFragmentId(index);
 	}
 
-	private LinearLayout ll_sexs;
-
 	/**
 	 * Static fields outlive this activity, so clearing them here means the next instance does not
 	 * start with them.
@@ -3322,12 +3321,12 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 
 	private void toSearchOrHot() {
 		GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
-		ActivityLauncher.openSearchForResult(mContext, mScreenValues.getKeyword(), viewPageDataModel, SEARCHNEARORHOTACT);
+		ActivityLauncher.openSearchByKeywordForResult(mContext, mScreenValues.getKeyword(), viewPageDataModel, SEARCHNEARORHOTACT);
 	}
 
 	private void toSearchOrHotWithNull() {
 		GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
-		ActivityLauncher.openSearch(mContext, "", viewPageDataModel);
+		ActivityLauncher.openSearchByKeyword(mContext, "", viewPageDataModel);
 	}
 
 	@Override

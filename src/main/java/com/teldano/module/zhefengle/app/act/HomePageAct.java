@@ -90,7 +90,7 @@ public class HomePageAct extends GLParentActivity {
      */
     private void doReport() {
 
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         Map<String, Object> map = new LinkedHashMap<>();
         // The report is filed by the logged-in user against mUserId. LinkedHashMap keeps the
         // parameters in insertion order when they are handed to signParams.
@@ -98,7 +98,7 @@ public class HomePageAct extends GLParentActivity {
         map.put("type", 3);
         map.put("recordId", mUserId);
         map.put("token", UserSession.getToken(mContext));
-        addSubscription(RetrofitClient.getApiService().postReport("meiquan/report.html",
+        addSubscription(RetrofitClient.getApiService().postString("meiquan/report.html",
                 RetrofitClient.signParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -107,14 +107,14 @@ public class HomePageAct extends GLParentActivity {
                     @Override
                     public void failure(GsonResult<String> result) {
                         super.failure(result);
-                        svProgressHUD.t(ResUtil.getString(R.string.report_fail));
+                        svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.report_fail));
                     }
 
                     @Override
                     public void success(GsonResult<String> result) {
                         super.success(result);
-                        LoadingUtil.dismiss(mContext);
-                        NetworkToastUtil.show(mContext, ResUtil.getString(R.string.report_success));
+                        LoadingUtil.dismissLoading(mContext);
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.report_success));
                     }
                 }));
 
@@ -133,7 +133,7 @@ public class HomePageAct extends GLParentActivity {
         map.put("targetUserId", mUserId);
         map.put("userId", UserSession.getUserId(mContext));
         map.put("targetUserToken", mUserToken);
-        addSubscription(RetrofitClient.getApiService().getHomePage("meiquan/home_page.html",
+        addSubscription(RetrofitClient.getApiService().postHomePageInfo("meiquan/home_page.html",
                 RetrofitClient.signParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -167,7 +167,7 @@ public class HomePageAct extends GLParentActivity {
             map.put("userId", UserSession.getUserId(mContext));
             // The target comes from the loaded info, not from mUserId.
             map.put("targetUserId", mHomeInfo.getUserId());
-            addSubscription(RetrofitClient.getApiService().updateFollow("meiquan/user_rel.html",
+            addSubscription(RetrofitClient.getApiService().postUserBase("meiquan/user_rel.html",
                     RetrofitClient.signParams(mContext, map))
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -176,7 +176,7 @@ public class HomePageAct extends GLParentActivity {
                         public void failure(GsonResult<UserBasePOJO> result) {
                             super.failure(result);
                             String s1 = isFollowed ? "取消关注失败" : "添加关注失败";
-                            svProgressHUD.t(s1);
+                            svProgressHUD.showInfoWithStatus(s1);
                         }
 
                         @Override
@@ -193,7 +193,7 @@ public class HomePageAct extends GLParentActivity {
                             }
 
                             String s1 = isFollowed ? "取消关注成功" : "添加关注成功";
-                            svProgressHUD.x(s1);
+                            svProgressHUD.showSuccessWithStatus(s1);
                             // Local state flips only on success. A failure leaves the button
                             // unchanged.
                             mHomeInfo.setIsFollowed(!isFollowed);
@@ -215,10 +215,10 @@ public class HomePageAct extends GLParentActivity {
         if (mActionSheetLogic == null) {
             mActionSheetLogic = new ActionSheetHelper(this, this.getSupportFragmentManager());
         }
-        String reportStr = ResUtil.getString(R.string.report);
+        String reportStr = ResUtil.getString3(R.string.report);
         // Index 0 is always the blacklist item and index 1 is report. Only the label of index 0
         // follows isBlacked.
-        String[] others = mHomeInfo.isBlacked() ? new String[]{ResUtil.getString(R.string.remove_to_black), reportStr} : new String[]{ResUtil.getString(R.string.add_to_black), reportStr};
+        String[] others = mHomeInfo.isBlacked() ? new String[]{ResUtil.getString3(R.string.remove_to_black), reportStr} : new String[]{ResUtil.getString3(R.string.add_to_black), reportStr};
         mActionSheetLogic.showSheetWithoutTitle(others, new ActionSheet.ActionSheetListener() {
             @Override
             public void onOtherButtonClick(ActionSheet actionSheet, int index) {
@@ -266,7 +266,7 @@ public class HomePageAct extends GLParentActivity {
                         onToolBarRight();
                         break;
                     case 10001:
-                        ActivityNavigator.getInstance().closeActivity(HomePageAct.this);
+                        ActivityNavigator.getInstance().finishActivity(HomePageAct.this);
                         break;
                 }
             }
@@ -409,7 +409,7 @@ public class HomePageAct extends GLParentActivity {
             mFollowText.setText("取消关注");
             mFollowImage.setVisibility(View.GONE);
         } else {
-            mFollowText.setText(ResUtil.getString(R.string.focus_on));
+            mFollowText.setText(ResUtil.getString3(R.string.focus_on));
             mFollowImage.setVisibility(View.VISIBLE);
         }
     }
@@ -487,7 +487,7 @@ public class HomePageAct extends GLParentActivity {
                 toConversation();
             }
         } else if (id == R.id.icon_back) {
-            ActivityNavigator.getInstance().closeActivity(this);
+            ActivityNavigator.getInstance().finishActivity(this);
         }
     }
 
@@ -498,7 +498,7 @@ public class HomePageAct extends GLParentActivity {
         if (mHomeInfo == null) {
             return;
         }
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("userId", UserSession.getUserId(mContext));
         // Sends 4 when the user is already blacklisted and 3 otherwise, to the same endpoint used
@@ -506,30 +506,30 @@ public class HomePageAct extends GLParentActivity {
         map.put("op", mHomeInfo.isBlacked() ? 4 : 3);
         map.put("targetUserId", mUserId);
         map.put("token", UserSession.getToken(mContext));
-        addSubscription(RetrofitClient.getApiService().updateBlack("meiquan/user_rel.html",
+        addSubscription(RetrofitClient.getApiService().postMyPayApptionTo("meiquan/user_rel.html",
                 RetrofitClient.signParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MyPayApptionToPOJO>(mContext) {
                     @Override
                     public void failure(GsonResult<MyPayApptionToPOJO> result) {
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         // Reads the state before any flip, because the flip happens only in
                         // success.
-                        String s1 = ResUtil.getString(mHomeInfo.isBlacked() ? R.string.cancel_black_fail : R.string.black_fail);
-                        NetworkToastUtil.show(mContext, s1);
+                        String s1 = ResUtil.getString3(mHomeInfo.isBlacked() ? R.string.cancel_black_fail : R.string.black_fail);
+                        NetworkToastUtil.showToast(mContext, s1);
                     }
 
                     @Override
                     public void success(GsonResult<MyPayApptionToPOJO> result) {
                         super.success(result);
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         // The toast is chosen before the flip below, so it describes the action
                         // just performed.
                         if (mHomeInfo.isBlacked()) {
-                            NetworkToastUtil.show(mContext, ResUtil.getString(R.string.cancel_black_success));
+                            NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.cancel_black_success));
                         } else {
-                            NetworkToastUtil.show(mContext, ResUtil.getString(R.string.black_success));
+                            NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.black_success));
                         }
                         mHomeInfo.setIsBlacked(!mHomeInfo.isBlacked());
                         setBlackAndFollow();

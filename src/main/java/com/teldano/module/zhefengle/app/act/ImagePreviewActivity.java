@@ -109,7 +109,7 @@ public class ImagePreviewActivity extends GLParentActivity {
                         finish();
                         break;
                     case 10001:
-                        ActivityNavigator.getInstance().closeActivity(ImagePreviewActivity.this);
+                        ActivityNavigator.getInstance().finishActivity(ImagePreviewActivity.this);
                         break;
                 }
             }

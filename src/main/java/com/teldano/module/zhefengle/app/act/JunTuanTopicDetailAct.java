@@ -31,8 +31,8 @@ import app.util2.AnalyticsEvents;
 import app.util2.LoadingUtil;
 import app.util2.SensorsTracker;
 
-import reactive.schedulers.IoScheduler;
-import reactive.android.schedulers.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -111,9 +111,9 @@ public class JunTuanTopicDetailAct extends GLParentActivity implements ItemClick
         paramMap.put("page", ++mPage);
         paramMap.put("topicId", mTopicId);
         this.addSubscription(RetrofitClient.getService()
-                .getTopicDetail("/meiquan/get_topic_detail.html", RetrofitClient.signParams(mContext, paramMap))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .postJunTuanTopicDetail("/meiquan/get_topic_detail.html", RetrofitClient.signParams(mContext, paramMap))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<JunTuanTopicDetailPOJO>(mContext) {
                     @Override
                     public void failure(GsonResult<JunTuanTopicDetailPOJO> model) {
@@ -151,9 +151,9 @@ public class JunTuanTopicDetailAct extends GLParentActivity implements ItemClick
     }
 
     private void initHeaderBar() {
-        mToolbarLogic.setLeftButtonImage(R.drawable.ic_back_black);
-        mToolbarLogic.setRightTextImage(R.drawable.icon_xiang_ji);
-        mToolbarLogic.setRightButtonImage(R.drawable.icon_zhuan_fa);
+        mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
+        mToolbarLogic.setRightImage(R.drawable.icon_xiang_ji);
+        mToolbarLogic.setRightIcon(R.drawable.icon_zhuan_fa);
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int whichView) {

@@ -30,11 +30,11 @@ import com.teldano.module.zhefengle.app.pojo.MessageCenterPOJO;
 import com.teldano.module.zhefengle.app.result.GsonResult;
 import app.share.ActivityNavigator;
 import app.util2.ActivityLauncher;
-import app.util2.DateUtil;
+import app.util2.DateFormatter;
 import app.util2.FastClickGuard;
 import app.util2.LoadingUtil;
 import app.util2.LogUtil2;
-import app.util2.NotificationUtil2;
+import app.common.util.ImNotificationHelper;
 import app.util2.PrefsStore;
 import app.util2.SensorsTracker;
 import app.util2.UnreadMessageHelper;
@@ -97,7 +97,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 		// The loading dialog is shown only while isFirst is true, so reload, pull-to-refresh and
 		// login return set isFirst back to true or show the dialog themselves.
 		if (isFirst) {
-			LoadingUtil.show(mContext);
+			LoadingUtil.showLoading(mContext);
 			isFirst = false;
 		}
 		Map<String, Object> signParams = new LinkedHashMap<>();
@@ -113,7 +113,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 
 		addSubscription(RetrofitClient
 				.createFallbackService()
-				.post("message/message_center_list.html",
+				.postMessageCenterList("message/message_center_list.html",
 						RetrofitClient.signParams(mContext, signParams))
 				.subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -125,7 +125,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 						LogUtil2.debug("testcrash",
 								"fetchList-success");
 						super.success(result);
-						LoadingUtil.dismiss(mContext);
+						LoadingUtil.dismissLoading(mContext);
 						adapter.clear();
 						list = result.getModel();
 
@@ -154,21 +154,21 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 					@Override
 					public void failure(GsonResult<List<MessageCenterPOJO>> result) {
 						super.failure(result);
-						LoadingUtil.dismiss(mContext);
+						LoadingUtil.dismissLoading(mContext);
 						showError();
 					}
 
 					@Override
 					public void requestTimeout() {
 						super.requestTimeout();
-						LoadingUtil.dismiss(mContext);
+						LoadingUtil.dismissLoading(mContext);
 						showError();
 					}
 
 					@Override
 					public void connectFailed() {
 						super.connectFailed();
-						LoadingUtil.dismiss(mContext);
+						LoadingUtil.dismissLoading(mContext);
 						showError();
 					}
 				}));
@@ -226,7 +226,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 			return "";
 		}
 		long lastMsgTime = lastMessage.getMsgTime();
-		String relativeTimeString = DateUtil.getRelativeTimeString(lastMsgTime);
+		String relativeTimeString = DateFormatter.getRelativeTimeString(lastMsgTime);
 		return relativeTimeString;
 	}
 
@@ -332,7 +332,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 						break;
 					// 左侧返回图标
 					case 10001:
-						ActivityNavigator.getInstance().openSettings(
+						ActivityNavigator.getInstance().finishActivity(
 								MessageTestActivity.this);
 						break;
 					default:
@@ -472,11 +472,11 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 			case R.id.off:
 				// Saves today's date so onResume keeps the notification tip hidden for the rest of
 				// that day.
-				UserSession.saveOffTipsTime(mContext, DateUtil.formatDateOnly(new Date()));
+				UserSession.saveOffTipsTime(mContext, DateFormatter.formatDateOnly(new Date()));
 				showView(3);
 				break;
 			case R.id.start:
-				NotificationUtil2.openNotificationSettings(mContext);
+				ImNotificationHelper.openNotificationSettings(mContext);
 				break;
 			case R.id.login:
 				if (!UserSession.autoLogin()) {
@@ -484,7 +484,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 					// screen.
 					isPressLoginBtn = true;
 					//去登录
-					ActivityNavigator.getInstance().navigateTo(mContext, UserLoginOrRegisterAct.class, false);
+					ActivityNavigator.getInstance().startActivity(mContext, UserLoginOrRegisterAct.class, false);
 				}
 				break;
 			default:
@@ -502,7 +502,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 				"onResume");
 		//刷新界面
 		if (isPressLoginBtn) {
-			LoadingUtil.show(mContext);
+			LoadingUtil.showLoading(mContext);
 			isPressLoginBtn = false;
 			// fetchList has already cleared isFirst here, so it will not show the dialog, which is
 			// why it is shown just above.
@@ -519,12 +519,12 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 			showView(LOGIN_VIEW);
 		} else {
 			//已登录判断通知设置是否开启
-			if (NotificationUtil2.isNotificationEnabled(mContext)) {
+			if (ImNotificationHelper.isNotificationAllowed(mContext)) {
 				//已设置
 				showView(NONE);
 			} else {
 				//展示和关闭逻辑
-				if (DateUtil.formatDateOnly(new Date()).equals(UserSession.getOffTipsTime(mContext))) {
+				if (DateFormatter.formatDateOnly(new Date()).equals(UserSession.getOffTipsTime(mContext))) {
 					showView(NONE);
 				} else {
 					showView(NOTIFY_SETTING_VIEW);

@@ -98,8 +98,8 @@ public class ModifPhoneActivity extends GLParentActivity {
         // Only operate code 10001 records the exit and closes this screen. Every other code is
         // ignored.
         if (operateCode == 10001) {
-            ActivityTracker.trackExit(this);
-            ActivityNavigator.getInstance().closeActivity(ModifPhoneActivity.this);
+            ActivityTracker.hideKeyboard(this);
+            ActivityNavigator.getInstance().finishActivity(ModifPhoneActivity.this);
         }
     }
 
@@ -194,9 +194,9 @@ public class ModifPhoneActivity extends GLParentActivity {
         params.put("mobile", phoneStr);
         params.put("userId", userId);
         addSubscription(RetrofitClient.createFallbackService()
-                .verifyMobile("verify_mobile.html", RetrofitClient.signParams(mContext, params))
-                .subscribeOn(Schedulers.e())
-                .observeOn(AndroidSchedulers.c())
+                .postCode("verify_mobile.html", RetrofitClient.signParams(mContext, params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CodePOJO>(mContext) {
                     @Override
                     public void connectFailed() {
@@ -206,7 +206,7 @@ public class ModifPhoneActivity extends GLParentActivity {
 
                     @Override
                     public void failure(GsonResult<CodePOJO> result) {
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         super.failure(result);
                     }
 
@@ -219,7 +219,7 @@ public class ModifPhoneActivity extends GLParentActivity {
                     @Override
                     public void success(GsonResult<CodePOJO> result) {
                         super.success(result);
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         NetworkToastUtil.showToast(mContext, "验证码已发送");
                         // A missing model or a non-positive interval starts the countdown with 0.
                         // Otherwise the server's interval is used, and the server's message is
@@ -277,9 +277,9 @@ public class ModifPhoneActivity extends GLParentActivity {
         params.put("userId", UserSession.getUserId(mContext));
         params.put("apiv", 5);
         addSubscription(RetrofitClient.createFallbackService()
-                .getUserInfoAndResource("user/info/get_user_info_and_resource.html", RetrofitClient.signParams(mContext, params))
-                .subscribeOn(Schedulers.e())
-                .observeOn(AndroidSchedulers.c())
+                .postUserCenterNew("user/info/get_user_info_and_resource.html", RetrofitClient.signParams(mContext, params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserCenterNewPOJO>(mContext) {
                     @Override
                     public void connectFailed() {
@@ -333,9 +333,9 @@ public class ModifPhoneActivity extends GLParentActivity {
         params.put("type", type);
         params.put("value", value);
         addSubscription(RetrofitClient.createFallbackService()
-                .checkPhone("user/info/check_phone.html", RetrofitClient.signParams(mContext, params))
-                .subscribeOn(Schedulers.e())
-                .observeOn(AndroidSchedulers.c())
+                .postUserCenterNew("user/info/check_phone.html", RetrofitClient.signParams(mContext, params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserCenterNewPOJO>(mContext) {
                     @Override
                     public void connectFailed() {
@@ -384,7 +384,7 @@ public class ModifPhoneActivity extends GLParentActivity {
 
     @SensorsDataInstrumented
     private void onPasswordVerifyChecked(CompoundButton buttonView, boolean isChecked) {
-        ActivityTracker.trackAction(this);
+        ActivityTracker.hideKeyboard(this);
         if (isChecked) {
             phoneCheckWay = PASS;
             resetStatus();
@@ -395,7 +395,7 @@ public class ModifPhoneActivity extends GLParentActivity {
     }
 
     private void onToBindClick(View view) {
-        ActivityTracker.trackAction(this);
+        ActivityTracker.hideKeyboard(this);
         // Any other phoneCheckWay sends nothing.
         if (phoneCheckWay == VERIFY) {
             //验证码方式
@@ -413,9 +413,9 @@ public class ModifPhoneActivity extends GLParentActivity {
         // Only an OK result for request 1001 closes this screen together with any open
         // BindPhoneActivity.
         if (requestCode == 1001 && resultCode == RESULT_OK) {
-            ActivityTracker.trackExit(this);
+            ActivityTracker.hideKeyboard(this);
             finish();
-            ActivityNavigator.getInstance().closeActivityOfClass(BindPhoneActivity.class);
+            ActivityNavigator.getInstance().finishActivity(BindPhoneActivity.class);
         }
     }
 

@@ -135,7 +135,7 @@ public class MultiImgShareActivity extends GLParentActivity {
         if (dataSize == mFileMap.size()) {
             loadFinish();
         } else if (dataSize == mFileMap.size() + mDownloadFailedCount) {
-            LoadingUtil.dismiss(mContext);
+            LoadingUtil.dismissLoading(mContext);
             NetworkToastUtil.showToast(mContext, "" + mDownloadFailedCount + "张图片下载失败，请重新下载");
         }
     }
@@ -144,10 +144,10 @@ public class MultiImgShareActivity extends GLParentActivity {
     private void checkShareLoadFinish() {
         int dataSize = getDataSize();
         if (dataSize == mFileMap.size()) {
-            LoadingUtil.dismiss(mContext);
-            GLShareUtil.shareImagesToChooser2(mContext,uriList, "test");
+            LoadingUtil.dismissLoading(mContext);
+            GLShareUtil.shareMultipleImages(mContext,uriList, "test");
         } else if (dataSize == mFileMap.size() + mDownloadFailedCount) {
-            LoadingUtil.dismiss(mContext);
+            LoadingUtil.dismissLoading(mContext);
         }
     }
 
@@ -171,18 +171,18 @@ public class MultiImgShareActivity extends GLParentActivity {
     }
     //获取数据
     private void getShareData() {
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         Map<String, Object> map = new HashMap<>();
         map.put("type", 1);
         map.put("shareId", mShareId);
         map.put("shareType", 2);
         // Fills the app share card that shareImage later renders into the last image. Every
         // callback closes the loading dialog.
-        addSubscription(RetrofitClient.getApiService().createImageText("link/create_image_text.html", RetrofitClient.buildParams(mContext, map)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ImageTextSharePOJO>(mContext) {
+        addSubscription(RetrofitClient.getApiService().postImageTextShare("link/create_image_text.html", RetrofitClient.buildParams(mContext, map)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ImageTextSharePOJO>(mContext) {
             @Override
             public void success(GsonResult<ImageTextSharePOJO> result) {
                 super.success(result);
-                LoadingUtil.dismiss(mContext);
+                LoadingUtil.dismissLoading(mContext);
                 ImageTextSharePOJO imageTextSharePOJO = result.getModel();
                 if (imageTextSharePOJO == null) {
                     NetworkToastUtil.showToast(mContext, "系统错误");
@@ -210,7 +210,7 @@ public class MultiImgShareActivity extends GLParentActivity {
             @Override
             public void tokenExpired() {
                 super.tokenExpired();
-                LoadingUtil.dismiss(mContext);
+                LoadingUtil.dismissLoading(mContext);
             }
 
             /**
@@ -219,7 +219,7 @@ public class MultiImgShareActivity extends GLParentActivity {
             @Override
             public void failure(GsonResult<ImageTextSharePOJO> result) {
                 super.failure(result);
-                LoadingUtil.dismiss(mContext);
+                LoadingUtil.dismissLoading(mContext);
             }
 
             /**
@@ -228,7 +228,7 @@ public class MultiImgShareActivity extends GLParentActivity {
             @Override
             public void connectFailed() {
                 super.connectFailed();
-                LoadingUtil.dismiss(mContext);
+                LoadingUtil.dismissLoading(mContext);
             }
 
             /**
@@ -237,7 +237,7 @@ public class MultiImgShareActivity extends GLParentActivity {
             @Override
             public void requestTimeout() {
                 super.requestTimeout();
-                LoadingUtil.dismiss(mContext);
+                LoadingUtil.dismissLoading(mContext);
             }
         }));
     }
@@ -301,7 +301,7 @@ public class MultiImgShareActivity extends GLParentActivity {
                 switch (imageType) {
                     case IMAGE_ADD: {//点击图片时 添加图片
                         Intent intent = new Intent(mContext, PicActivity.class);
-                        ActivityNavigator.getInstance().startForResultWithAnim(mContext, intent,REQUEST_QUEDE,R.anim.slide_in_from_bottom, R.anim.slide_out_from_bottom);
+                        ActivityNavigator.getInstance().startActivityForResult(mContext, intent,REQUEST_QUEDE,R.anim.slide_in_from_bottom, R.anim.slide_out_from_bottom);
                         break;
                     }
                     case IMAGE_REAL: {//查看大图
@@ -326,7 +326,7 @@ public class MultiImgShareActivity extends GLParentActivity {
 
     private void loadFinish() {
         NetworkToastUtil.showToast(mContext, "下载完成");
-        LoadingUtil.dismiss(mContext);
+        LoadingUtil.dismissLoading(mContext);
         // The share flag is cleared after one share, so a later download does not share again.
         if (mShouldShare) {
             if (getDataSize() > 1) {
@@ -361,7 +361,7 @@ public class MultiImgShareActivity extends GLParentActivity {
      */
     private void saveImg() {
         mFileMap.clear();
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         mDownloadFailedCount = 0;
         int dataSize = getDataSize();
         // When sharing, only the first image is saved, matching checkLoadFinish.
@@ -430,7 +430,7 @@ public class MultiImgShareActivity extends GLParentActivity {
     private void shareImg() {
         mFileMap.clear();
         uriList.clear();
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         mDownloadFailedCount = 0;
         int dataSize = getDataSize();
             for (int i = 0; i < dataSize; i++) {

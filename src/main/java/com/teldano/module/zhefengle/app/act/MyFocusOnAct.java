@@ -89,7 +89,7 @@ public class MyFocusOnAct extends GLParentActivity implements View.OnClickListen
             @Override
             public void onViewClick(int operateCode) {
                 if (operateCode == 10001) {
-                    ActivityNavigator.getInstance().closeActivity(MyFocusOnAct.this);
+                    ActivityNavigator.getInstance().finishActivity(MyFocusOnAct.this);
                 } else if (operateCode == 10005) {
                     resultAct();
                 }
@@ -153,9 +153,9 @@ public class MyFocusOnAct extends GLParentActivity implements View.OnClickListen
         params.put("userId", userId);
         params.put("token", UserSession.getToken(this));
         addSubscription(RetrofitClient.createFallbackService()
-                .getUserRel("meiquan/user_rel.html", RetrofitClient.signParams(mContext, params))
-                .subscribeOn(Schedulers.e())
-                .observeOn(AndroidSchedulers.c())
+                .postUser("meiquan/user_rel.html", RetrofitClient.signParams(mContext, params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserPOJO>(mContext) {
                     @Override
                     public void failure(GsonResult<UserPOJO> result) {
@@ -290,7 +290,7 @@ public class MyFocusOnAct extends GLParentActivity implements View.OnClickListen
                 // This cap matches the "/10" shown in the toolbar. The tap is refused with a
                 // message instead of being counted.
                 if(selectCount == 10){
-                    svProgressHUD.t("最多只能@10个人，下次再@TA吧");
+                    svProgressHUD.showInfoWithStatus("最多只能@10个人，下次再@TA吧");
                 }else{
                     imageView.setImageDrawable(getResources().getDrawable(R.drawable.icon_checked));
                     initTvSelect(1);

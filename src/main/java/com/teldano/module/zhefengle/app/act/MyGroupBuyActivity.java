@@ -131,7 +131,7 @@ public class MyGroupBuyActivity extends GLParentActivity {
         LinkedHashMap<String,Object> mParams = new LinkedHashMap<>();
         mParams.put("page", page);
         mParams.put("apiv", 5);
-        addSubscription(RetrofitClient.createFallbackService().getMyGroupBuy("groupbuy/my_group_buy.html", RetrofitClient.signParams(mContext, mParams))
+        addSubscription(RetrofitClient.createFallbackService().postMyGroupBuyListResult("groupbuy/my_group_buy.html", RetrofitClient.signParams(mContext, mParams))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MyGroupBuyListResultPOJO>(mContext) {
@@ -164,7 +164,7 @@ public class MyGroupBuyActivity extends GLParentActivity {
                                 // Clearing before appending makes a refresh replace the list
                                 // instead of extending it.
                                 mGroupBuyAdapter.clear();
-                                mGroupBuyAdapter.appendItems(mLists);
+                                mGroupBuyAdapter.appendGroupBuys(mLists);
                                 mGroupBuyAdapter.notifyDataSetChanged();
                             }
                         }else{
@@ -182,7 +182,7 @@ public class MyGroupBuyActivity extends GLParentActivity {
                                 mStartSize = mStartSize - 1;
                             }
                             if (!mFlag) {
-                                mGroupBuyAdapter.appendItems(mLists);
+                                mGroupBuyAdapter.appendGroupBuys(mLists);
                                 mGroupBuyAdapter.notifyItemInserted(mStartSize);
                             }else{
                                 mGroupBuyAdapter.notifyDataSetChanged();
@@ -247,7 +247,7 @@ public class MyGroupBuyActivity extends GLParentActivity {
             public void onViewClick(int viewId) {
                 switch (viewId) {
                     case 10001:
-                        ActivityNavigator.getInstance().goBack(MyGroupBuyActivity.this);
+                        ActivityNavigator.getInstance().finishActivity(MyGroupBuyActivity.this);
                         break;
                 }
             }
@@ -299,7 +299,7 @@ public class MyGroupBuyActivity extends GLParentActivity {
         if (mScrollListener != null) {
             mScrollListener.setRefresh(false);
         }
-        LoadingUtil.hideLoading(mContext);
+        LoadingUtil.dismissLoading(mContext);
         if (mPtrFrameLayout != null) {
             mPtrFrameLayout.refreshComplete();
         }

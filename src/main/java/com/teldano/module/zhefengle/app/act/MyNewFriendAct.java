@@ -78,7 +78,7 @@ public class MyNewFriendAct extends GLParentActivity implements View.OnClickList
         params.put("userId", userId);
         params.put("page", adapter.getPage());
         params.put("token", UserSession.getToken(this));
-        addSubscription(RetrofitClient.createFallbackService().getUserRel("meiquan/user_rel.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postUser("meiquan/user_rel.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserPOJO>(mContext) {
@@ -164,7 +164,7 @@ public class MyNewFriendAct extends GLParentActivity implements View.OnClickList
             public void onViewClick(int viewId) {
                 switch (viewId) {
                     case 10001:
-                        ActivityNavigator.getInstance().goBack(MyNewFriendAct.this);
+                        ActivityNavigator.getInstance().finishActivity(MyNewFriendAct.this);
                         break;
 
                 }
@@ -193,7 +193,7 @@ public class MyNewFriendAct extends GLParentActivity implements View.OnClickList
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("op", 3);
         params.put("userId", userId);
-        addSubscription(RetrofitClient.createFallbackService().getUserMessage("meiquan/user_message.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postString("meiquan/user_message.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<String>(mContext) {

@@ -109,7 +109,7 @@ public class NameCertificationActivity extends GLParentActivity implements GLCer
     @Override
     public void onItemCick(long id) {
         // Started with REQUEST_CODE_EDIT so that a saved edit triggers a reload.
-        ActivityLauncher.openCertification(mContext, 1, id, REQUEST_CODE_EDIT);
+        ActivityLauncher.openDetailCertification(mContext, 1, id, REQUEST_CODE_EDIT);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class NameCertificationActivity extends GLParentActivity implements GLCer
             // list has items.
             case R.id.certification_add_btn:
             case R.id.addCertification:
-                ActivityLauncher.openCertificationByMode(mContext, 0, REQUEST_CODE_INSERT);
+                ActivityLauncher.openDetailCertification(mContext, 0, REQUEST_CODE_INSERT);
                 break;
         }
     }
@@ -143,7 +143,7 @@ public class NameCertificationActivity extends GLParentActivity implements GLCer
         if (requestCode == 10001) {
             ActivityNavigator.getInstance().finishActivity(this);
         } else if (requestCode == 10005) {
-            ActivityLauncher.openCertificationByMode(mContext, 0, REQUEST_CODE_INSERT);
+            ActivityLauncher.openDetailCertification(mContext, 0, REQUEST_CODE_INSERT);
         }
     }
 
@@ -154,7 +154,7 @@ public class NameCertificationActivity extends GLParentActivity implements GLCer
         mToolbarLogic.setRightTextColor(R.color.zfl_dark_grey);
         mToolbarLogic.setRightTextSize(15);
 
-        mToolbarLogic.setOnToolbarClickListener(requestCode -> onResultCode(requestCode));
+        mToolbarLogic.setOnViewClickListener(requestCode -> onResultCode(requestCode));
 
     }
 
@@ -175,8 +175,8 @@ public class NameCertificationActivity extends GLParentActivity implements GLCer
         // No own parameters; only what buildParams adds is sent.
         Map<String, Object> map = new LinkedHashMap<>();
         addSubscription(
-                RetrofitClient.getApiService().getRealNameList("user/realname/real_name_list.html", RetrofitClient.buildParams(mContext, map))
-                        .subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.c()).subscribe(new ApiSubscriber<List<CertificationPOJO>>(mContext) {
+                RetrofitClient.getApiService().postCertificationList("user/realname/real_name_list.html", RetrofitClient.buildParams(mContext, map))
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<List<CertificationPOJO>>(mContext) {
                     @Override
                     public void failure(GsonResult<List<CertificationPOJO>> result) {
                         LoadingUtil.dismissLoading(mContext);
@@ -217,8 +217,8 @@ public class NameCertificationActivity extends GLParentActivity implements GLCer
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("id", id);
         addSubscription(
-                RetrofitClient.getApiService().updateSelectedRealName("user/realname/update_selected.html", RetrofitClient.buildParams(mContext, map))
-                        .subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.c()).subscribe(new ApiSubscriber(mContext) {
+                RetrofitClient.getApiService().postResult("user/realname/update_selected.html", RetrofitClient.buildParams(mContext, map))
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(mContext) {
 
                     @Override
                     public void failure(GsonResult result) {
@@ -242,8 +242,8 @@ public class NameCertificationActivity extends GLParentActivity implements GLCer
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("id", id);
         addSubscription(
-                RetrofitClient.getApiService().delRealName("user/realname/del_real_name.html", RetrofitClient.buildParams(mContext, map))
-                        .subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.c()).subscribe(new ApiSubscriber(mContext) {
+                RetrofitClient.getApiService().postResult("user/realname/del_real_name.html", RetrofitClient.buildParams(mContext, map))
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(mContext) {
 
                     @Override
                     public void failure(GsonResult result) {

@@ -49,7 +49,7 @@ import app.network.api.RetrofitClient;
 import app.util2.ActivityLauncher;
 import app.util2.FastClickGuard;
 import app.util2.CollectionUtils;
-import app.shared.base.core.lib.util2.DateFormatter;
+import app.util2.DateFormatter;
 import app.util2.LoadingUtil;
 import app.util2.RecyclerUtil;
 import app.util2.ResUtil;
@@ -133,7 +133,7 @@ public class OrderResultAct extends GLParentActivity implements PositionItemClic
      * an effect.
      */
     public boolean isBackTop() {
-        return urvList != null && RecyclerUtil.getScrollOffset(urvList.mRecyclerView) != 0;
+        return urvList != null && RecyclerUtil.getScrollY(urvList.mRecyclerView) != 0;
     }
 
     @Override
@@ -186,7 +186,7 @@ public class OrderResultAct extends GLParentActivity implements PositionItemClic
     public void setListener() {
         // tvGoShopping comes from the list's empty view and stays null when that view has none.
         if (tvGoShopping != null) {
-            FastClickGuard.bindClick(tvGoShopping, this);
+            FastClickGuard.setOnNoFastClickListener(tvGoShopping, this);
         }
     }
 
@@ -302,7 +302,7 @@ public class OrderResultAct extends GLParentActivity implements PositionItemClic
 
         addSubscription(RetrofitClient
                 .createFallbackService()
-                .requestOrderList("order/order_search.html",
+                .postOrderList("order/order_search.html",
                         RetrofitClient.signParams(mContext, maps))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -643,7 +643,7 @@ public class OrderResultAct extends GLParentActivity implements PositionItemClic
     public void onNoFastClick(View v) {
         if (v.getId() == R.id.tvGoShopping) {
             // Returns to the main screen, then selects its first tab.
-            ActivityNavigator.getInstance().backToMain();
+            ActivityNavigator.getInstance().returnToMain();
             GLMainActivity.getIns().setSelectedTab(0);
         }
     }
@@ -760,7 +760,7 @@ public class OrderResultAct extends GLParentActivity implements PositionItemClic
         maps.put("op", 21);
         addSubscription(RetrofitClient
                 .createFallbackService()
-                .requestString("order.html",
+                .postString("order.html",
                         RetrofitClient.signParams(mContext, maps))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -800,7 +800,7 @@ public class OrderResultAct extends GLParentActivity implements PositionItemClic
         maps.put("op", 9);
         addSubscription(RetrofitClient
                 .createFallbackService()
-                .requestReceipt("order.html",
+                .postReceipt("order.html",
                         RetrofitClient.signParams(mContext, maps))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -106,9 +106,9 @@ public class PostDisplayChooseTopicAct extends GLParentActivity implements ItemC
         // Holds the current search text, or null on the first load.
         map.put("text", mSearchContent);
         addSubscription(
-                RetrofitClient.getApiService().getHotTopic("/meiquan/get_hot_topic.html", RetrofitClient.buildParams(mContext, map))
-                        .subscribeOn(Schedulers.e())
-                        .observeOn(AndroidSchedulers.c())
+                RetrofitClient.getApiService().postJunTuanTopicInfoList("/meiquan/get_hot_topic.html", RetrofitClient.buildParams(mContext, map))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<List<JunTuanTopicInfoPOJO>>(mContext) {
                             @Override
                             public void success(GsonResult<List<JunTuanTopicInfoPOJO>> result) {

@@ -215,7 +215,7 @@ public class PostDisplayGoodsAct extends GLParentActivity {
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("op", 9);
         params.put("userId", UserSession.getUserId(mContext));
-        addSubscription(RetrofitClient.getApiService().getShowProductHint("/meiquan/show_product.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.getApiService().postShowProductHint("/meiquan/show_product.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ShowProductHintPOJO>(mContext) {
@@ -234,8 +234,8 @@ public class PostDisplayGoodsAct extends GLParentActivity {
 
     private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitle(ResUtil.getString(R.string.shai_bao_bei));
-        mToolbarLogic.setRightText(ResUtil.getString(R.string.send));
+        mToolbarLogic.setTitle(ResUtil.getString3(R.string.shai_bao_bei));
+        mToolbarLogic.setRightText(ResUtil.getString3(R.string.send));
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int viewId) {
@@ -269,17 +269,17 @@ public class PostDisplayGoodsAct extends GLParentActivity {
     private boolean validate() {
         boolean hasError = false;
         if (imgPathData.size() == 0) {
-            svProgressHUD.t(ResUtil.getString(R.string.at_least_one_photo));
+            svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.at_least_one_photo));
             hasError = true;
         }
         String content = postText.getText().toString();
         if (WebTextUtil.isBlank(content)) {
-            svProgressHUD.t(ResUtil.getString(R.string.display_goods_hint));
+            svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.display_goods_hint));
             hasError = true;
         }
-        int limitContent = GLStaticResourceUtil.getInstance().getProductContentLimit();
+        int limitContent = GLStaticResourceUtil.getInstance().getShowProductContentLimit();
         if (content.length() > limitContent) {
-            svProgressHUD.t(ResUtil.getString(R.string.max_entry_comment));
+            svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.max_entry_comment));
             hasError = true;
         }
         return !hasError;
@@ -294,7 +294,7 @@ public class PostDisplayGoodsAct extends GLParentActivity {
         }
         // When offline, only the settings dialog is shown and nothing is uploaded.
         if (!NetworkToastUtil.isNetworkAvailable(mContext)) {
-            DialogUtils.showTwoButtonDialog(mContext, ResUtil.getString(R.string.set_network), ResUtil.getString(R.string.confirm),
+            DialogUtils.showTwoButtonDialog(mContext, ResUtil.getString3(R.string.set_network), ResUtil.getString3(R.string.confirm),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -326,18 +326,18 @@ public class PostDisplayGoodsAct extends GLParentActivity {
 
     @Override
     public void onBackPressed() {
-        String confirm = ResUtil.getString(R.string.want_to_cancel_display);
-        String do_not_cancel = ResUtil.getString(R.string.do_not_cancel);
-        String want_to_cancel = ResUtil.getString(R.string.cancel_with_pain);
+        String confirm = ResUtil.getString3(R.string.want_to_cancel_display);
+        String do_not_cancel = ResUtil.getString3(R.string.do_not_cancel);
+        String want_to_cancel = ResUtil.getString3(R.string.cancel_with_pain);
         // Confirming discards the draft. It deletes the image files, closes GLCleverPhotoActivity
         // as well, and then closes this screen.
-        DialogUtils.createCustomDialog(this, ResUtil.getString(R.string.dialog_title_tips), confirm, want_to_cancel, do_not_cancel, true,
+        DialogUtils.createCustomDialog(this, ResUtil.getString3(R.string.dialog_title_tips), confirm, want_to_cancel, do_not_cancel, true,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         removeAllFilterUrl();
-                        ActivityNavigator.getInstance().finishActivityOfClass(GLCleverPhotoActivity.class);
+                        ActivityNavigator.getInstance().finishActivity(GLCleverPhotoActivity.class);
                         ActivityNavigator.getInstance().finishActivity(PostDisplayGoodsAct.this);
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
@@ -581,7 +581,7 @@ public class PostDisplayGoodsAct extends GLParentActivity {
             for (final ImagePOJO entityURI : imgPathData) {
                 ImageView photo = new ImageView(this);
                 photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoaderHelper.displayProcessed(entityURI.getUrl(), photo, options);
+                ImageLoaderHelper.displayWithOptions(entityURI.getUrl(), photo, options);
                 // Each tile captures its own position, so a tap opens the preview at that photo.
                 final int photoPos = photoPosition;
                 photo.setOnClickListener(new View.OnClickListener() {

@@ -195,7 +195,7 @@ public class RecommendMoreActivity extends GLParentActivity {
         requestParams.put("page", mPage);
         requestParams.put("maskKey", mMaskKey);
         addSubscription(RetrofitClient.createFallbackService()
-                .getShareSalesStatusList("salesstatus/share_sales_status_list.html", RetrofitClient.signParams(mContext, requestParams))
+                .postUsaList("salesstatus/share_sales_status_list.html", RetrofitClient.signParams(mContext, requestParams))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<USAListPOJO>>(mContext) {
@@ -276,7 +276,7 @@ public class RecommendMoreActivity extends GLParentActivity {
                 backTop();
             }
             mAdapter.clear();
-            mAdapter.addAll(pojos);
+            mAdapter.appendItems(pojos);
             if (isEmpty) {
                 setNotMore();
                 urvList.showEmptyView();
@@ -298,7 +298,7 @@ public class RecommendMoreActivity extends GLParentActivity {
                 lastPosition = mAdapter.getItemCount();
             } else {
                 lastPosition = mAdapter.getItemCount();
-                mAdapter.addAll(pojos);
+                mAdapter.appendItems(pojos);
             }
 
             if (!isEmpty) {
@@ -323,7 +323,7 @@ public class RecommendMoreActivity extends GLParentActivity {
         if (null != mScrollListener) {
             mScrollListener.setRefresh(false);
         }
-        LoadingUtil.hideLoading(mContext);
+        LoadingUtil.dismissLoading(mContext);
         if (pflRefresh != null) {
             pflRefresh.refreshComplete();
         }

@@ -77,7 +77,7 @@ public class RongAct extends GLParentActivity implements View.OnClickListener {
     }
 
     @Override
-    public IntentFilter getIntentFilter() {
+    public IntentFilter getStickyIntentFilter() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("module.zhefengle.on_customer_service_chat_new_msg");
         return intentFilter;
@@ -204,8 +204,8 @@ public class RongAct extends GLParentActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onNotify(Context context, Intent intent) {
-        super.onNotify(context, intent);
+    public void onStickyNotify(Context context, Intent intent) {
+        super.onStickyNotify(context, intent);
         if ("module.zhefengle.on_customer_service_chat_new_msg".equals(intent.getAction())) {
             setKefuCount();
         }
@@ -256,7 +256,7 @@ public class RongAct extends GLParentActivity implements View.OnClickListener {
         requestParams.put("op", 1);
         requestParams.put("userId", userId);
         addSubscription(RetrofitClient.createFallbackService()
-                .getUserMessage("meiquan/user_message.html", RetrofitClient.signParams(mContext, requestParams))
+                .postMeiQuanMessage("meiquan/user_message.html", RetrofitClient.signParams(mContext, requestParams))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MeiQuanMessagePOJO>(mContext) {

@@ -62,13 +62,13 @@ public class SafeVerifyActivity extends GLParentActivity {
         // Only a toolbar click reporting id 10001 records the back event and closes this screen;
         // any other id is ignored.
         if (_id == 10001) {
-            ActivityTracker.trackBack(SafeVerifyActivity.this);
+            ActivityTracker.hideKeyboard(SafeVerifyActivity.this);
             ActivityNavigator.getInstance().finishActivity(this);
         }
     }
 
     private void onBindClick(View v) {
-        ActivityTracker.trackConfirm(SafeVerifyActivity.this);
+        ActivityTracker.hideKeyboard(SafeVerifyActivity.this);
         phoneCheck();
     }
 
@@ -133,7 +133,7 @@ public class SafeVerifyActivity extends GLParentActivity {
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("op", "fetch");
         params.put("mobile", _MobileCode); /* 手机号码 */
-        addSubscription(RetrofitClient.getApiService().fetchCode("verify_mobile.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.getApiService().postCode("verify_mobile.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CodePOJO>(mContext) {

@@ -182,7 +182,7 @@ public class SearchMyFocusAct extends GLParentActivity {
         params.put("token", UserSession.getToken(SearchMyFocusAct.this));
         // 关键词
         params.put("keyword", tvContent);
-        addSubscription(RetrofitClient.getApiService().searchNewFriend("meiquan/user_rel.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.getApiService().postSearchNewFriend("meiquan/user_rel.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<SearchNewFriendPOJO>(mContext) {

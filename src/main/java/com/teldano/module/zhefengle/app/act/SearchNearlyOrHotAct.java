@@ -55,7 +55,7 @@ import app.util2.LogUtil2;
 import app.util2.DeviceUtils;
 import app.util2.ImageUtil2;
 import app.util2.DensityUtils;
-import lib.mall.app.core.common.util.KeyboardUtils;
+import app.util2.ActivityTracker;
 import app.util2.QrScanLauncher;
 import app.util2.ResUtil;
 import app.util2.AdvertClickAction;
@@ -137,7 +137,7 @@ public class SearchNearlyOrHotAct extends GLParentActivity implements View.OnCli
         icon_scan = (ImageView) findViewById(R.id.icon_scan);
         icon_scan.setVisibility(View.VISIBLE);
 
-        KeyboardUtils.showSoftInput(editText, mContext);
+        ActivityTracker.showKeyboard(editText, mContext);
 
         // The scan icon and the clear button swap places: the clear button shows only while the
         // box holds text.
@@ -161,7 +161,7 @@ public class SearchNearlyOrHotAct extends GLParentActivity implements View.OnCli
     public void onClick(View v) {
         // Every click hides the keyboard first. Both roate and tvChange spin the icon and reload
         // the hot keywords.
-        KeyboardUtils.hideSoftInput(this);
+        ActivityTracker.hideKeyboard(this);
         switch (v.getId()) {
             case R.id.roate:
             case R.id.tvChange://换一换
@@ -172,7 +172,7 @@ public class SearchNearlyOrHotAct extends GLParentActivity implements View.OnCli
                 getHotSearch();
                 break;
             case R.id.search_cancel:// 点击x叉
-                KeyboardUtils.hideSoftInput(this);
+                ActivityTracker.hideKeyboard(this);
                 onBackPressed();
                 break;
             case R.id.delete_history:// 点击垃圾桶 删除历史记录
@@ -306,11 +306,11 @@ public class SearchNearlyOrHotAct extends GLParentActivity implements View.OnCli
 
                 ivHot.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams hotParams = (LinearLayout.LayoutParams) ivHot.getLayoutParams();
-                hotParams.height = DensityUtils.dip2px(mContext, 14.0F);
+                hotParams.height = DensityUtils.dpToPx(mContext, 14.0F);
                 // The icon is always 14dp tall and scaled in width by the image proportion. For
                 // example, at density 3 with a proportion of 2.0, the icon is 42px tall and 84px
                 // wide.
-                hotParams.width = (int) (DensityUtils.dip2px(mContext, 14.0F) * hotItem.getImgProportion());
+                hotParams.width = (int) (DensityUtils.dpToPx(mContext, 14.0F) * hotItem.getImgProportion());
                 ivHot.setLayoutParams(hotParams);
 
                 ImageLoaderHelper.displayWithOptions(hotItem.getImg(), ivHot, ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565));
@@ -500,7 +500,7 @@ public class SearchNearlyOrHotAct extends GLParentActivity implements View.OnCli
                     String keyword = data.getStringExtra("search");
                     editText.setText(keyword);
                     editText.setSelection(keyword.length());
-                    KeyboardUtils.showSoftInput(editText, mContext);
+                    ActivityTracker.showKeyboard(editText, mContext);
                 }
                 break;
             default:
@@ -593,7 +593,7 @@ public class SearchNearlyOrHotAct extends GLParentActivity implements View.OnCli
         // "apiv" is sent as 3 with every hot keyword request.
         paramsMap.put("apiv", 3);
         addSubscription(RetrofitClient.getApiService()
-                .requestHotKeywords("search/hot_keyword.html", RetrofitClient.signParams(mContext, paramsMap))
+                .postHotSearch("search/hot_keyword.html", RetrofitClient.signParams(mContext, paramsMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<HotSearchPOJO>(mContext) {
@@ -667,7 +667,7 @@ public class SearchNearlyOrHotAct extends GLParentActivity implements View.OnCli
                 UserSession.getUserId(this));
         paramsMap.put("text", text);
         addSubscription(RetrofitClient.getApiService()
-                .requestTextSuggest("suggest/text_suggest.html", RetrofitClient.signParams(mContext, paramsMap))
+                .postSearchItemList("suggest/text_suggest.html", RetrofitClient.signParams(mContext, paramsMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<SearchItemPOJO>>(
@@ -696,7 +696,7 @@ public class SearchNearlyOrHotAct extends GLParentActivity implements View.OnCli
      * 设置搜索页SDK的相关信息
      */
     private void setSenDataProperties() {
-        SensorsTracker.setPageProperties(mContext, mPageName, mViewPageDataModel);
+        SensorsTracker.trackViewPageWithModel(mContext, mPageName, mViewPageDataModel);
     }
 
     public void aliAppay(String orderString) {
@@ -723,12 +723,12 @@ public class SearchNearlyOrHotAct extends GLParentActivity implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        KeyboardUtils.hideSoftInput(this);
+        ActivityTracker.hideKeyboard(this);
     }
 
     @Override
     public void onDestroy() {
-        KeyboardUtils.hideSoftInput(this);
+        ActivityTracker.hideKeyboard(this);
         super.onDestroy();
     }
 

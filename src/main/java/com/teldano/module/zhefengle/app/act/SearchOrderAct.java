@@ -116,7 +116,7 @@ public class SearchOrderAct extends GLParentActivity implements View.OnClickList
 
     private void addSearchNearlyView() {
         searchNearly.removeAllViews();
-        List<String> nearlyPOJOs = SearchHistoryPrefs.getHistory(this);
+        List<String> nearlyPOJOs = SearchHistoryPrefs.getSearchHistory(this);
         if (!CollectionUtils.isCollectionEmpty(nearlyPOJOs)) {
             // Reverses the list it was given, so items show in the opposite order to storage. For
             // example, stored [a, b, c] shows as c, b, a.
@@ -212,7 +212,7 @@ public class SearchOrderAct extends GLParentActivity implements View.OnClickList
             return;
         }
         makeSearch(keyword);
-        SearchHistoryPrefs.saveKeyword(this, keyword);
+        SearchHistoryPrefs.addSearchHistory(this, keyword);
     }
     /**
      * @category 执行搜索
@@ -225,7 +225,7 @@ public class SearchOrderAct extends GLParentActivity implements View.OnClickList
             return;
         }
         makeSearch(keyword);
-        SearchHistoryPrefs.saveKeyword(this, keyword);
+        SearchHistoryPrefs.addSearchHistory(this, keyword);
         toOrderResult(keyword);
     }
 
@@ -311,7 +311,7 @@ public class SearchOrderAct extends GLParentActivity implements View.OnClickList
             case R.id.delete_history:
                 // Clears the stored history and the shown items together. The hot title then moves
                 // up to the top with no margin.
-                SearchHistoryPrefs.clearHistory(this);
+                SearchHistoryPrefs.clearSearchHistory(this);
                 searchNearly.removeAllViews();
                 nearlyLayout.setVisibility(View.GONE);
                 searchNearly.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class SearchOrderAct extends GLParentActivity implements View.OnClickList
             case R.id.icon_scan:
                 // The scanner only starts from work(), once the camera permission is granted. If
                 // the user declines, cancel() does nothing.
-                new PermissionHelper().requestPermissions(this, PermissionHelper.checkPermission(Manifest.permission.CAMERA),
+                new PermissionHelper().requestPermission(this, PermissionHelper.getPermissionRationale(Manifest.permission.CAMERA),
                         Manifest.permission.CAMERA, false, 0, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void work() {
@@ -369,7 +369,7 @@ public class SearchOrderAct extends GLParentActivity implements View.OnClickList
         // The loading view shown here is dismissed in both failure and success.
         LoadingUtil.showLoading(mContext);
         Map<String, Object> params = new LinkedHashMap<>();
-        addSubscription(RetrofitClient.getApi().requestList("order/get_agg_buy_shop.html",
+        addSubscription(RetrofitClient.getApi().postOrderSearchList("order/get_agg_buy_shop.html",
                 RetrofitClient.buildParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -210,13 +210,12 @@ public class SearchUserActivity extends GLParentActivity {
         param.put("op", 6);
         param.put("userId", userId);
         addSubscription(RetrofitClient
-                .getApi().request(
+                .getApi().postSearchNewFriend(
                         "meiquan/user_rel.html",
                         RetrofitClient.buildParams(mContext,
                                 param)
                 )
-                .subscribeOn(s.u.c
-                        .e())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new ApiSubscriber<SearchNewFriendPOJO>(
                                 mContext) {
@@ -261,13 +260,12 @@ public class SearchUserActivity extends GLParentActivity {
         param.put("page", page);
         param.put("keyword", tvContent);
         addSubscription(RetrofitClient
-            .getApi().request(
+            .getApi().postSearchNewFriend(
                 "meiquan/user_rel.html",
                 RetrofitClient.buildParams(mContext,
                         param)
         )
-        .subscribeOn(s.u.c
-                .e())
+        .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread()).subscribe(
             new ApiSubscriber<SearchNewFriendPOJO>(
                 mContext) {

@@ -231,7 +231,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
         params.put("userId", UserSession.getUserId(mContext));
 
         addSubscription(
-                RetrofitClient.createFallbackService().postForLoveShow("/meiquan/get_show_product_for_search_shop.html", RetrofitClient.signParams(mContext, params))
+                RetrofitClient.createFallbackService().postLoveShow("/meiquan/get_show_product_for_search_shop.html", RetrofitClient.signParams(mContext, params))
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<LoveShowPOJO>(mContext) {
@@ -335,7 +335,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
             url = "meiquan/show_product_cancle_zan.html";//取消赞接口
 
         addSubscription(
-                RetrofitClient.createFallbackService().postForMap(url, RetrofitClient.signParams(mContext, params))
+                RetrofitClient.createFallbackService().postMap(url, RetrofitClient.signParams(mContext, params))
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {

@@ -51,13 +51,13 @@ import app.util2.FastClickGuard;
 import app.util2.WebTextUtil;
 import app.util2.LogUtil2;
 import app.util2.ToastUtils;
-import app.util2.BitmapTransformer;
+import app.image.CircleDrawable;
 import app.util2.ImageUtil2;
 import app.util2.DateFormatter;
 import app.util2.ActivityTracker;
 import app.util2.LoadingUtil;
 import app.util2.FileUtils;
-import app.util2.NumberParser;
+import app.util2.SafeParser;
 import app.util2.TextViewUtil;
 
 import java.io.File;
@@ -193,20 +193,20 @@ public class UserChangeInformationAct extends GLParentActivity {
         /*
          *编辑信息
 		 */
-        addSubscription(RetrofitClient.createService().editUserInfo("user_info.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createService().postUserInfo("user_info.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserInfoPOJO>(mContext) {
                     @Override
                     public void failure(GsonResult<UserInfoPOJO> result) {
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         super.failure(result);
                     }
 
                     @Override
                     public void success(GsonResult<UserInfoPOJO> result) {
                         super.success(result);
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         UserInfoPOJO infoPojo = result.getModel();
                         UserSession.saveUserInfo(mContext, infoPojo, false, false);
                     }
@@ -237,7 +237,7 @@ public class UserChangeInformationAct extends GLParentActivity {
 
     private void getPhoto() {
         Intent intent = new Intent(mContext, PicActivity.class);
-        ActivityNavigator.getInstance().startActivityForResultWithAnim(mContext, intent, REQUEST_QUEDE,
+        ActivityNavigator.getInstance().startActivityForResult(mContext, intent, REQUEST_QUEDE,
                 R.anim.slide_in_from_bottom, R.anim.slide_out_from_bottom);
 
     }
@@ -254,7 +254,7 @@ public class UserChangeInformationAct extends GLParentActivity {
                     if (!checkNickName()) {
                         return;
                     }
-                    ActivityNavigator.getInstance().navigateToLogin(UserChangeInformationAct.this);
+                    ActivityNavigator.getInstance().finishActivity(UserChangeInformationAct.this);
                 }
             }
         });
@@ -345,9 +345,9 @@ public class UserChangeInformationAct extends GLParentActivity {
         String monthStr = birth.split("-")[1];
         String dayStr = birth.split("-")[2];
 
-        int year = NumberParser.toInt(yearStr);
-        int month = NumberParser.toInt(monthStr);
-        int day = NumberParser.toInt(dayStr);
+        int year = SafeParser.toInt(yearStr);
+        int month = SafeParser.toInt(monthStr);
+        int day = SafeParser.toInt(dayStr);
 
         DatePickerDialog dialog = DatePickerDialog.newInstance(
                 0,
@@ -369,7 +369,7 @@ public class UserChangeInformationAct extends GLParentActivity {
         Map<String, Object> parmap = new LinkedHashMap<>();
         parmap.put("userId", UserSession.getUserId(this));
         parmap.put("op", "1");
-        addSubscription(RetrofitClient.createService().uploadUserAvatar("user_info.html", RetrofitClient.signParams(mContext, parmap))
+        addSubscription(RetrofitClient.createService().postString("user_info.html", RetrofitClient.signParams(mContext, parmap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<String>(mContext) {
@@ -390,7 +390,7 @@ public class UserChangeInformationAct extends GLParentActivity {
                             public void complete(String key, ResponseInfo res, JSONObject response) {
                                 LogUtil2.debug("uploadResult", "上传成功");
                                 NetworkToastUtil.showToast(mContext, "头像上传成功");
-                                if (res.p()) {
+                                if (res.isOK()) {
                                     avatarKey = key;
                                 } else {
                                     avatarKey = null;
@@ -410,19 +410,19 @@ public class UserChangeInformationAct extends GLParentActivity {
         String userName = userNameText.getText().toString();
 
         if (userName.trim().length() < 2 || userName.trim().length() > 20) {
-            svProgressHUD.t("昵称长度必须在2~20之间");
+            svProgressHUD.showInfoWithStatus("昵称长度必须在2~20之间");
             return false;
         }
 
         Matcher matcher = AppConstants.usernamePattern.matcher(userName);
         if (!matcher.find()) {
 
-            svProgressHUD.t("昵称含有不合法的字符");
+            svProgressHUD.showInfoWithStatus("昵称含有不合法的字符");
             return false;
         }
         //进行简介的校验 如果简介为空的时候进行提示并返回
         if (TextUtils.isEmpty(userSummaryText.getText().toString())) {
-            svProgressHUD.t("个性签名不能为空");
+            svProgressHUD.showInfoWithStatus("个性签名不能为空");
             return false;
         }
 
@@ -453,7 +453,7 @@ public class UserChangeInformationAct extends GLParentActivity {
 
         // When not logged in, no layout is set and no views are bound before returning.
         if (!UserSession.autoLogin()) {
-            ActivityNavigator.getInstance().navigateToLogin(this);
+            ActivityNavigator.getInstance().finishActivity(this);
             return;
         }
         setContentView(R.layout.user_change_information);
@@ -541,8 +541,7 @@ public class UserChangeInformationAct extends GLParentActivity {
                 Bitmap bmap = ImageUtil2.decodeSampledFile(
                         avatarTempFile.getAbsolutePath(), userAvatarImg
                                 .getLayoutParams().width, userAvatarImg.getLayoutParams().height);
-                BitmapTransformer transformer = new BitmapTransformer();
-                userAvatarImg.setImageBitmap(transformer.transform(bmap));
+                userAvatarImg.setImageDrawable(new CircleDrawable(bmap));
                 uploadImg();
             } else if (requestCode == REQUEST_CODE_MEDIA_IMAGE) {
                 if (data == null) {
@@ -666,7 +665,7 @@ public class UserChangeInformationAct extends GLParentActivity {
                     intent.putExtra("userId", UserSession.getUserId(mContext));
                     ActivityLauncher.openBindPhone(mContext, intent);
                 } else {
-                    ActivityNavigator.getInstance().navigateTo(mContext, ModifPhoneActivity.class, false);
+                    ActivityNavigator.getInstance().startActivity(mContext, ModifPhoneActivity.class, false);
                 }
                 break;
             case R.id.user_name:
@@ -690,7 +689,7 @@ public class UserChangeInformationAct extends GLParentActivity {
     @Override
     public void onPause() {
         super.onPause();
-        ActivityTracker.onPause(this);
+        ActivityTracker.hideKeyboard(this);
     }
 
 }

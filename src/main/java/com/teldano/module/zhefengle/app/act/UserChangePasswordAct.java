@@ -113,7 +113,7 @@ public class UserChangePasswordAct extends GLParentActivity implements
 
 	private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitle(R.string.settings_change_password);
+        mToolbarLogic.setTitleResource(R.string.settings_change_password);
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int viewId) {
@@ -132,14 +132,14 @@ public class UserChangePasswordAct extends GLParentActivity implements
 		repeatPassword = repeatPasswordText.getText().toString();
 		String validateResult = validate();
 		if (!validateResult.equals(successStr)) {
-			svProgressHUD.t(validateResult);
+			svProgressHUD.showInfoWithStatus(validateResult);
 			return;
 		}
 		editPassword();
 	}
 
 	private void editPassword() {
-		LoadingUtil.show(mContext);
+		LoadingUtil.showLoading(mContext);
 		// LinkedHashMap keeps the parameters in the order they are put before they are signed.
 		Map<String, Object> condition = new LinkedHashMap<String, Object>();
 		condition.put("op", "editPassword");
@@ -149,7 +149,7 @@ public class UserChangePasswordAct extends GLParentActivity implements
 		condition.put("repeatPassword", repeatPassword);
 
 
-		addSubscription(RetrofitClient.createFallbackService().post("user_info.html",
+		addSubscription(RetrofitClient.createFallbackService().postString("user_info.html",
 				RetrofitClient.signParams(mContext, condition))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -158,7 +158,7 @@ public class UserChangePasswordAct extends GLParentActivity implements
 					public void failure(GsonResult<String> serverBean) {
 						// The loading dialog is dismissed on both failure and success, so it never
 						// stays on screen after a reply.
-						LoadingUtil.dismiss(mContext);
+						LoadingUtil.dismissLoading(mContext);
 						super.failure(serverBean);
 					}
 
@@ -166,7 +166,7 @@ public class UserChangePasswordAct extends GLParentActivity implements
 					public void success(GsonResult<String> serverBean) {
 						super.success(serverBean);
 
-						LoadingUtil.dismiss(mContext);
+						LoadingUtil.dismissLoading(mContext);
 
 						NetworkToastUtil.showToast(mContext, serverBean.getMessage());
 						
@@ -266,7 +266,7 @@ public class UserChangePasswordAct extends GLParentActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		ActivityTracker.onActivityPaused(this);
+		ActivityTracker.hideKeyboard(this);
 	}
 
 	@Override

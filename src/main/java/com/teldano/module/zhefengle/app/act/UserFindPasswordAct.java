@@ -32,7 +32,7 @@ import app.util2.FastClickGuard;
 import app.util2.ActivityTracker;
 import app.util2.LoadingUtil;
 import app.util2.ResUtil;
-import app.util2.DateUtil;
+import app.util2.DateFormatter;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -89,7 +89,7 @@ public class UserFindPasswordAct extends GLParentActivity {
      */
     private boolean checkPhoneNum() {
         phoneNum = phoneText.getEditextContent();
-        Matcher matcher = AppConstants.PHONE_PATTERN.matcher(phoneNum);
+        Matcher matcher = AppConstants.phonePattern.matcher(phoneNum);
         return matcher.find();
     }
 
@@ -103,11 +103,11 @@ public class UserFindPasswordAct extends GLParentActivity {
                 // 10001: back button of the toolbar
                 switch (viewId) {
                     case 10001:
-                        ActivityTracker.hideSoftInput(UserFindPasswordAct.this);
+                        ActivityTracker.hideKeyboard(UserFindPasswordAct.this);
                         if (status == STATUS_VERIFY) {
                             showBackDialog();
                         } else {
-                            ActivityNavigator.getInstance().closeActivity(UserFindPasswordAct.this);
+                            ActivityNavigator.getInstance().finishActivity(UserFindPasswordAct.this);
                         }
 
                         break;
@@ -127,7 +127,7 @@ public class UserFindPasswordAct extends GLParentActivity {
         map.put("repeatPassword", userPassword);
         map.put("userPhone", phoneNum);
         this.addSubscription(
-                RetrofitClient.createFallbackService().postUserInfo("user_info.html", RetrofitClient.signParams(mContext, map))
+                RetrofitClient.createFallbackService().postString("user_info.html", RetrofitClient.signParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<String>(mContext) {
@@ -143,7 +143,7 @@ public class UserFindPasswordAct extends GLParentActivity {
                         SharedPreferences.Editor editor = UserSession.getPrefs(mContext).edit();
                         editor.putString("userPhone", phoneText.getEditextContent());
                         editor.apply();
-                        ActivityNavigator.getInstance().closeActivity(UserFindPasswordAct.this);
+                        ActivityNavigator.getInstance().finishActivity(UserFindPasswordAct.this);
                     }
 
                     @Override
@@ -182,7 +182,7 @@ public class UserFindPasswordAct extends GLParentActivity {
         userPassword = passwordText.getEditextContent();
         String checkMsg = validate();
         if (!checkMsg.equals(successStr)) {
-            svProgressHUD.t(checkMsg);
+            svProgressHUD.showInfoWithStatus(checkMsg);
             return;
         }
         verifyMobile();
@@ -194,7 +194,7 @@ public class UserFindPasswordAct extends GLParentActivity {
         map.put("op", "fetch");
         map.put("mobile", phoneNum);
         this.addSubscription(
-                RetrofitClient.createFallbackService().postVerifyMobile("verify_mobile.html", RetrofitClient.signParams(mContext, map))
+                RetrofitClient.createFallbackService().postCode("verify_mobile.html", RetrofitClient.signParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CodePOJO>(mContext) {
@@ -288,7 +288,7 @@ public class UserFindPasswordAct extends GLParentActivity {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                String remainString = String.valueOf(DateUtil.splitMillis(millisUntilFinished).get("second")) + "秒后重新获取";
+                String remainString = String.valueOf(DateFormatter.splitMillis(millisUntilFinished).get("second")) + "秒后重新获取";
                 countDownText.setText(remainString);
             }
 
@@ -321,7 +321,7 @@ public class UserFindPasswordAct extends GLParentActivity {
         map.put("mobile", phoneNum);
         map.put("code", code);
         this.addSubscription(
-                RetrofitClient.createFallbackService().postVerifyMobile("verify_mobile.html", RetrofitClient.signParams(mContext, map))
+                RetrofitClient.createFallbackService().postCode("verify_mobile.html", RetrofitClient.signParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CodePOJO>(mContext) {
@@ -478,7 +478,7 @@ public class UserFindPasswordAct extends GLParentActivity {
 
     @Override
     public void onNoFastClick(View v) {
-        ActivityTracker.hideSoftInput(UserFindPasswordAct.this);
+        ActivityTracker.hideKeyboard(UserFindPasswordAct.this);
         switch (v.getId()) {
             case R.id.register:
                 if (status == STATUS_PHONE) {
@@ -515,7 +515,7 @@ public class UserFindPasswordAct extends GLParentActivity {
     @Override
     public void onPause() {
         super.onPause();
-        ActivityTracker.onActivityPaused(this);
+        ActivityTracker.hideKeyboard(this);
     }
 
     @Override

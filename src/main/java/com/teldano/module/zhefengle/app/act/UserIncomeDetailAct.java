@@ -30,7 +30,7 @@ public class UserIncomeDetailAct extends GLParentActivity implements View.OnClic
                 switch (viewId) {
                     case 10001:
 
-                        ActivityNavigator.getInstance().closeActivity(UserIncomeDetailAct.this);
+                        ActivityNavigator.getInstance().finishActivity(UserIncomeDetailAct.this);
                         break;
                 }
             }
@@ -77,7 +77,7 @@ public class UserIncomeDetailAct extends GLParentActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_userincome_commit:
-                ActivityNavigator.getInstance().closeActivity(UserIncomeDetailAct.this);
+                ActivityNavigator.getInstance().finishActivity(UserIncomeDetailAct.this);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.base.GLParentActivity;
 import com.teldano.module.zhefengle.app.result.GsonResult;
-import com.teldano.module.zhefengle.app.view.ZFLAlertDialog;
+import com.teldano.module.zhefengle.app.view.ApiAlertDialog;
 
 import app.share.ActivityNavigator;
 import app.common.util.UserSession;
@@ -22,7 +22,7 @@ import app.album.logic.TitleBar;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.util2.LoadingUtil;
-import app.util2.NumberFormatUtil;
+import app.util2.NumberUtil;
 import app.util2.ResUtil;
 import app.common4.NetworkToastUtil;
 import rx.android.schedulers.AndroidSchedulers;
@@ -71,24 +71,24 @@ public class UserIncomeDrawAct extends GLParentActivity implements View.OnClickL
         strName = etName.getText().toString().trim();
 
         if ("".equals(strAccount)) {
-            svProgressHUD.t("提现账号不能为空");
+            svProgressHUD.showInfoWithStatus("提现账号不能为空");
             return;
         }
         if ("".equals(strName)) {
-            svProgressHUD.t("收款人姓名不能为空");
+            svProgressHUD.showInfoWithStatus("收款人姓名不能为空");
             return;
         }
 
         if ("".equals(strAmount)) {
-            svProgressHUD.t("提现金额不能为空");
+            svProgressHUD.showInfoWithStatus("提现金额不能为空");
         } else {
             // Only whole amounts are accepted. The value is compared against the double balance,
             // so 60 is rejected when remainingSum is 59.5, while exactly 50 passes the minimum.
             amount = Integer.parseInt(strAmount);
             if (amount < 50) {
-                svProgressHUD.t("提现金额不能低于50元");
+                svProgressHUD.showInfoWithStatus("提现金额不能低于50元");
             } else if (amount > remainingSum) {
-                svProgressHUD.t("提现金额不能超过可提现金额");
+                svProgressHUD.showInfoWithStatus("提现金额不能超过可提现金额");
             } else {
                 showIncomeDialog(strAccount, strAmount);
             }
@@ -100,9 +100,9 @@ public class UserIncomeDrawAct extends GLParentActivity implements View.OnClickL
      * while the request sends cash 50.
      */
     public void showIncomeDialog(final String strAccount, final String amount) {
-        final ZFLAlertDialog dialog = new ZFLAlertDialog(this, R.layout.user_income_dialog,
+        final ApiAlertDialog dialog = new ApiAlertDialog(this, R.layout.user_income_dialog,
                 true, false);
-        dialog.setListener(new ZFLAlertDialog.HandleViewEvent() {
+        dialog.setListener(new ApiAlertDialog.HandleViewEvent() {
             @Override
             public void handleView(View root) {
                 TextView tvAccount = (TextView) ResUtil.findView(root, R.id.tv_content1);
@@ -154,7 +154,7 @@ public class UserIncomeDrawAct extends GLParentActivity implements View.OnClickL
         initHeaderBar();
         TextView tvDepositRule = findViewById(R.id.deposit_rule);
         TextView tvRemainSum = findViewById(R.id.tv_candraw_amount);
-        tvRemainSum.setText("" + NumberFormatUtil.format(remainingSum));
+        tvRemainSum.setText("" + NumberUtil.formatTwoDecimals(remainingSum));
         etAlipay = findViewById(R.id.et_alipay);
         etName = findViewById(R.id.et_name);
         etAmount = findViewById(R.id.et_amount);
@@ -180,15 +180,15 @@ public class UserIncomeDrawAct extends GLParentActivity implements View.OnClickL
      * text. LinkedHashMap keeps the parameters in insertion order.
      */
     public void queryIncomeToAlipay() {
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         Map<String, Object> parms = new LinkedHashMap<String, Object>();
         parms.put("userId", UserSession.getUserId(this));
         parms.put("cash", amount);
         parms.put("account", strAccount);
         parms.put("accountName", strName);
         addSubscription(RetrofitClient.createService()
-                .post("income/withdraw_income.html", RetrofitClient.signParams(mContext, parms))
-                .subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread())
+                .postString("income/withdraw_income.html", RetrofitClient.signParams(mContext, parms))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<String>(mContext) {
                     // Timeout, connection failure and token expiry each let the base handler act
                     // first, then close this screen.
@@ -210,7 +210,7 @@ public class UserIncomeDrawAct extends GLParentActivity implements View.OnClickL
                     // Unlike the other handlers, this does not call super; it dismisses the
                     // loading indicator itself before closing the screen.
                     @Override public void failure(GsonResult<String> response) {
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         NetworkToastUtil.showToast(mContext, "提现失败，请稍后再试!");
                         ActivityNavigator.getInstance().finishActivity(UserIncomeDrawAct.this);
                     }
@@ -219,7 +219,7 @@ public class UserIncomeDrawAct extends GLParentActivity implements View.OnClickL
                     // text and name.
                     @Override public void success(GsonResult<String> response) {
                         super.success(response);
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         Intent intent = new Intent(mContext, UserIncomeDetailAct.class);
                         intent.putExtra("account", strAccount);
                         intent.putExtra("cash", strAmount);

@@ -40,7 +40,7 @@ import app.util2.ActivityLauncher;
 import app.util2.ActivityTracker;
 import app.util2.AdvertClickAction;
 import app.util2.AnalyticsEvents;
-import app.util2.DateUtil;
+import app.util2.DateFormatter;
 import app.util2.DeviceUtils;
 import app.util2.FastClickGuard;
 import app.util2.LoadingUtil;
@@ -122,7 +122,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
         boolean isPhone = matcher.find();
         if (!isPhone) {
             NetworkToastUtil.showToast(this, "手机号格式不正确");
-            ActivityTracker.notifyInvalidInput(this);
+            ActivityTracker.hideKeyboard(this);
             return false;
         }
         return true;
@@ -197,7 +197,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
             public void onViewClick(int itemId) {
                 // 10001 is the only toolbar item handled, and it behaves like the back key.
                 if (itemId == 10001) {
-                    ActivityTracker.notifyInteraction(UserRegisterMobileAct.this);
+                    ActivityTracker.hideKeyboard(UserRegisterMobileAct.this);
                     if (status == STATUS_VERIFY) {
                         checkStatus(STATUS_PHONE);
                     } else {
@@ -251,7 +251,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
 
     @Override
     public void initData() {
-        AnalyticsEvents.onEvent(mContext, "RegistrationPageOpen");
+        AnalyticsEvents.trackSimpleEvent(mContext, "RegistrationPageOpen");
 
     }
 
@@ -371,7 +371,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
     public void onStop() {
         super.onStop();
         // 标记应用中有页面已停止
-        ZFLApplication.getInstance().activityStopped = true;
+        ZFLApplication.getInstance().isNightMode = true;
     }
 
     @Override
@@ -392,7 +392,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
 
     @Override
     public void onNoFastClick(View v) {
-        ActivityTracker.notifyInteraction(this);
+        ActivityTracker.hideKeyboard(this);
         switch (v.getId()) {
             case R.id.backBtn:
                 finish();
@@ -469,7 +469,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
         // The phone is read from the input view here, while the code request uses phoneNum.
         params.put("phone", phoneText.getEditextContent());
         params.put("code", code3);
-        addSubscription(RetrofitClient.createFallbackService().requestUserInfo("login/code_login_or_register.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postUserInfo("login/code_login_or_register.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserInfoPOJO>(mContext) {
@@ -490,7 +490,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
                     @Override
                     public void success(GsonResult<UserInfoPOJO> result) {
                         super.success(result);
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         final UserInfoPOJO data = result.getModel();
                         // A success with no model leaves the screen open and does nothing else.
                         if (data != null) {
@@ -502,13 +502,13 @@ public class UserRegisterMobileAct extends GLParentActivity {
                             intent1.putExtra("userInfoPOJO", data);
                             setResult(RESULT_OK, intent1);
                             ActivityNavigator.getInstance().finishActivity(UserRegisterMobileAct.this);
-                            ActivityNavigator.getInstance().finishActivitiesOf(VerifyActivity.class);
+                            ActivityNavigator.getInstance().finishActivity(VerifyActivity.class);
                         }
                     }
 
                     @Override
                     public void failure(GsonResult<UserInfoPOJO> result) {
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         setRegisterReset();
                         super.failure(result);
                     }
@@ -526,11 +526,11 @@ public class UserRegisterMobileAct extends GLParentActivity {
         // through setCountDownReset.
         countDownText.setText(ResUtil.getString3(R.string.requesting));
         countDownText.setClickable(false);
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("op", op);
         params.put("mobile", phoneNum);
-        addSubscription(RetrofitClient.createFallbackService().requestVerifyCode("verify_mobile.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postCode("verify_mobile.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CodePOJO>(mContext) {
@@ -549,7 +549,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
                     @Override
                     public void success(GsonResult<CodePOJO> result) {
                         super.success(result);
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         NetworkToastUtil.showToast(UserRegisterMobileAct.this, "验证码已发送");
                         if (isJump) {
                             final Intent intent = new Intent();
@@ -574,7 +574,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
 
                     @Override
                     public void failure(GsonResult<CodePOJO> result) {
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         // Failures of a "fetch" show a fixed message; other ops fall back to the
                         // base handling.
                         if ("fetch".equals(op)) {
@@ -625,11 +625,11 @@ public class UserRegisterMobileAct extends GLParentActivity {
         }
         countDownText.setTextColor(ResUtil.getColor2(R.color.grey14));
         // Runs for 60 000 ms with a tick every 1000 ms. Each tick shows the seconds part of the
-        // time left, from DateUtil.splitMillis.
+        // time left, from DateFormatter.splitMillis.
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String mm = String.valueOf(DateUtil
+                String mm = String.valueOf(DateFormatter
                         .splitMillis(millisUntilFinished).get("second"));
                 String str = mm + "秒后重新获取";
                 countDownText.setText(str);

@@ -34,7 +34,7 @@ import app.common.util.UserSession;
 import app.util2.ActivityTracker;
 import app.util2.AdvertClickAction;
 import app.util2.AnalyticsEvents;
-import app.util2.DateUtil;
+import app.util2.DateFormatter;
 import app.util2.DeviceUtils;
 import app.util2.FastClickGuard;
 import app.util2.LoadingUtil;
@@ -84,7 +84,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
 
     @Override
     public void initData() {
-        AnalyticsEvents.onEvent(mContext, "RegistrationPageOpen");
+        AnalyticsEvents.trackSimpleEvent(mContext, "RegistrationPageOpen");
     }
 
     @Override
@@ -161,7 +161,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
         // 验证手机号是否正确
         boolean isRegister = AppConstants.phonePattern.matcher(phoneNum).find();
         if (!isRegister) {
-            svProgressHUD.t(ResUtil.getString3(R.string.phone_is_error));
+            svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.phone_is_error));
         }
         return isRegister;
 
@@ -183,7 +183,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
                             checkStatus(STATUS_PHONE);
                         } else {
                             ActivityNavigator.getInstance().finishActivity(UserRegisterMobileActNew.this);
-                            ActivityTracker.onExit(UserRegisterMobileActNew.this);
+                            ActivityTracker.hideKeyboard(UserRegisterMobileActNew.this);
                         }
                         break;
 
@@ -287,7 +287,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
         // validate() returns either successStr or an error message, so the check compares text
         // content.
         if (!validateMessage.equals(successStr)) {
-            svProgressHUD.t(validateMessage);
+            svProgressHUD.showInfoWithStatus(validateMessage);
             return;
         }
         // The button stays disabled and grey until a failure path calls setRegisterReset. On
@@ -295,13 +295,13 @@ public class UserRegisterMobileActNew extends GLParentActivity {
         registerBtn.setClickable(false);
         registerBtn.setBackgroundResource(R.drawable.shape_round_grey2);
         // 发送验证消息
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         // LinkedHashMap keeps the parameters in insertion order.
         final Map<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("op", "verify");
         map.put("mobile", phoneNum);
         map.put("code", code);
-        addSubscription(RetrofitClient.getApi().verifyMobile("verify_mobile.html", RetrofitClient.buildParams(mContext, map)).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.c())
+        addSubscription(RetrofitClient.getApi().postCode("verify_mobile.html", RetrofitClient.buildParams(mContext, map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CodePOJO>(mContext){
                     @Override
                     public void success(GsonResult<CodePOJO> result) {
@@ -322,7 +322,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
                     @Override
                     public void failure(GsonResult<CodePOJO> result) {
                         // This shows its own code-error toast instead of calling super.failure.
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         NetworkToastUtil.showToast(UserRegisterMobileActNew.this, ResUtil.getString3(R.string.vcode_is_error));
                         setRegisterReset();
                     }
@@ -346,7 +346,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
     private void postRegister() {
         // 验证成功后，则执行注册
         if (bindType != BIND_TYPE_MOBILE) {
-            LoadingUtil.dismiss(mContext);
+            LoadingUtil.dismissLoading(mContext);
             return;
         }
         register();
@@ -363,12 +363,12 @@ public class UserRegisterMobileActNew extends GLParentActivity {
         map.put("code",code);
         // This is passed through from the intent as is and may be null.
         map.put("loginParam", getIntent().getStringExtra("loginParam"));
-        addSubscription(RetrofitClient.getApi().register("register.html", RetrofitClient.buildParams(mContext, map)).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.c())
+        addSubscription(RetrofitClient.getApi().postUserInfo("register.html", RetrofitClient.buildParams(mContext, map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserInfoPOJO>(mContext){
                     @Override
                     public void success(GsonResult<UserInfoPOJO> result) {
                         super.success(result);
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         // 得到返回的数据
                         UserInfoPOJO user = result.getModel();
                         // With no model, no session is saved and no broadcast is sent. The login
@@ -395,7 +395,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
 
                     @Override
                     public void failure(GsonResult<UserInfoPOJO> result) {
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         setRegisterReset();
                         super.failure(result);
                     }
@@ -470,7 +470,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
             case R.id.iv_login_gift: {
                 RegisterImage registerImage = GLStaticResourceUtil.getInstance().getRegisterImage();
                 if (registerImage != null && registerImage.getJump() != null) {
-                    AdvertClickAction.perform(mContext, registerImage.getJump());
+                    AdvertClickAction.handleClick(mContext, registerImage.getJump());
                 }
                 break;
             }
@@ -483,7 +483,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed on ACTION_DOWN. Unlike the title bar's back, this path does not call
-        // ActivityTracker.onExit.
+        // ActivityTracker.hideKeyboard.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (status == STATUS_VERIFY) {
                 checkStatus(STATUS_PHONE);
@@ -500,16 +500,16 @@ public class UserRegisterMobileActNew extends GLParentActivity {
         // its listener.
         countDownText.setText(ResUtil.getString3(R.string.requesting)); // 正在获取验证码
         countDownText.setClickable(false);
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         final Map<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("op", op);
         map.put("mobile", phoneNum);
-        addSubscription(RetrofitClient.getApi().verifyMobile("verify_mobile.html", RetrofitClient.buildParams(mContext, map)).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.c())
+        addSubscription(RetrofitClient.getApi().postCode("verify_mobile.html", RetrofitClient.buildParams(mContext, map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CodePOJO>(mContext){
                     @Override
                     public void success(GsonResult<CodePOJO> result) {
                         super.success(result);
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         NetworkToastUtil.showToast(UserRegisterMobileActNew.this, ResUtil.getString3(R.string.send_vcode_success));
                         // A resend from the verify step only restarts the timer and leaves the
                         // step unchanged.
@@ -521,7 +521,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
 
                     @Override
                     public void failure(GsonResult<CodePOJO> result) {
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         // A failed resend shows a fixed toast. The first request with op
                         // "register" uses the ApiSubscriber failure handling.
                         if ("fetch".equals(op)) {
@@ -574,13 +574,13 @@ public class UserRegisterMobileActNew extends GLParentActivity {
             this.countDownTimer.cancel();
         }
         countDownText.setTextColor(ResUtil.getColor2(R.color.grey14));
-        // Runs for 60 s with 1 s ticks. The label shows the "second" entry DateUtil.splitMillis
+        // Runs for 60 s with 1 s ticks. The label shows the "second" entry DateFormatter.splitMillis
         // gives for the remaining time.
         this.countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                String countDownSecond = String.valueOf(DateUtil.splitMillis(millisUntilFinished).get("second")) + "秒后重新获取";
+                String countDownSecond = String.valueOf(DateFormatter.splitMillis(millisUntilFinished).get("second")) + "秒后重新获取";
                 countDownText.setText(countDownSecond);
             }
 

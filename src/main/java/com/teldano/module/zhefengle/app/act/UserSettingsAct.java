@@ -28,7 +28,7 @@ import app.album.logic.TitleBar;
 import app.common4.DialogUtils;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import concurrent.future.FutureJob;
+import concurrent.future.ThreadPool;
 import concurrent.future.FutureListener;
 import concurrent.future.ManagedFuture;
 import app.util2.ActivityLauncher;
@@ -91,10 +91,10 @@ public class UserSettingsAct extends GLParentActivity {
 
     @Override
     public void initView() {
-        // Without a session the login screen opens and the method returns before the layout is
-        // set, so no view field is assigned on this path.
+        // Without a session the screen closes and the method returns before the layout is set,
+        // so no view field is assigned on this path.
         if (!UserSession.autoLogin()) {
-            ActivityNavigator.getInstance().openLogin(this);
+            ActivityNavigator.getInstance().finishActivity(this);
             return;
         }
         // The caller gets RESULT_CODE_DEFAULT unless logout later replaces it with
@@ -119,10 +119,10 @@ public class UserSettingsAct extends GLParentActivity {
         tvCache = (TextView) findView(R.id.tvCache);
         updateText = (TextView) findView(R.id.updateText);
 
-        ItemIconBinder.setItemIconText(change_information, ResUtil.getString(R.string.settings_change_information));
-        ItemIconBinder.setItemIconText(nameCertification, ResUtil.getString(R.string.settings_name_certification));
+        ItemIconBinder.setItemIconText(change_information, ResUtil.getString3(R.string.settings_change_information));
+        ItemIconBinder.setItemIconText(nameCertification, ResUtil.getString3(R.string.settings_name_certification));
 
-        ItemIconBinder.setItemIconText(account_safe, ResUtil.getString(R.string.settings_account_safe));
+        ItemIconBinder.setItemIconText(account_safe, ResUtil.getString3(R.string.settings_account_safe));
         ItemIconBinder.setItemIconText(permissionSetting, "系统权限设置");
         tvVersion.setText("V4.8.2");
         // setCacheSize must run after tvCache is found above.
@@ -143,7 +143,7 @@ public class UserSettingsAct extends GLParentActivity {
         Map<String, Object> signParams = RetrofitClient.signParams(mContext, params);
 
         addSubscription(RetrofitClient.createService()
-                .getUserInfoAndResource("user/info/get_user_info_and_resource.html", signParams)
+                .postUserCenterNew("user/info/get_user_info_and_resource.html", signParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserCenterNewPOJO>(mContext) {
@@ -175,9 +175,9 @@ public class UserSettingsAct extends GLParentActivity {
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int viewId) {
-                // Only view id 10001 reacts; it opens the login screen.
+                // Only view id 10001 (the back icon) reacts; it closes the screen.
                 if (viewId == 10001) {
-                    ActivityNavigator.getInstance().openLogin(UserSettingsAct.this);
+                    ActivityNavigator.getInstance().finishActivity(UserSettingsAct.this);
                 }
             }
         });
@@ -229,7 +229,7 @@ public class UserSettingsAct extends GLParentActivity {
         switch (v.getId()) {
             case R.id.change_information:
                 //修改资料
-                ActivityNavigator.getInstance().openActivity(mContext, UserChangeInformationAct.class, false);
+                ActivityNavigator.getInstance().startActivity(mContext, UserChangeInformationAct.class, false);
                 break;
             case R.id.nameCertification:
                 //实名认证
@@ -242,18 +242,18 @@ public class UserSettingsAct extends GLParentActivity {
                 break;
             case R.id.account_safe:
                 //账户安全
-                ActivityNavigator.getInstance().openActivity(mContext, GLAccountSafeActivity.class, false);
+                ActivityNavigator.getInstance().startActivity(mContext, GLAccountSafeActivity.class, false);
                 break;
             case R.id.about_us:
                 //关于我们
                 GLViewPageDataModel model = new GLViewPageDataModel(mPageName);
-                ActivityLauncher.openWebViewDefault(mContext, WebTextUtil.replaceH5Url("http://m.shop.example/#/") + "user/aboutMy", ResUtil.getString(R.string.settings_about), true,model);
+                ActivityLauncher.openWebViewNoShare(mContext, WebTextUtil.replaceH5Url("http://m.shop.example/#/") + "user/aboutMy", ResUtil.getString3(R.string.settings_about), true,model);
                 break;
             case R.id.llPrivacy: //隐私
-                ActivityLauncher.openWebViewDefault(mContext, WebTextUtil.replaceH5Url("http://m.shop.example/#/statement/privacyPolicy"), "用户隐私协议", false, null);
+                ActivityLauncher.openWebViewNoShare(mContext, WebTextUtil.replaceH5Url("http://m.shop.example/#/statement/privacyPolicy"), "用户隐私协议", false, null);
                 break;
             case R.id.llMsgNotification: //消息通知
-                ActivityNavigator.getInstance().openActivity(mContext, GLSetMsgNotificationActivity.class, false);
+                ActivityNavigator.getInstance().startActivity(mContext, GLSetMsgNotificationActivity.class, false);
                 break;
             case R.id.llCheckUpdate: //检查更新
                 // The updater is created on the first click and reused by later clicks.
@@ -270,7 +270,7 @@ public class UserSettingsAct extends GLParentActivity {
                 if (!isClearCache) {
                     clearCache();
                 } else {
-                    svProgressHUD.x(ResUtil.getString(R.string.clear_success));
+                    svProgressHUD.showSuccessWithStatus(ResUtil.getString3(R.string.clear_success));
                 }
                 break;
             case R.id.logout_btn: //退出当前账号
@@ -298,14 +298,14 @@ public class UserSettingsAct extends GLParentActivity {
     }
 
     private void clearCache() {
-        String msg = ResUtil.getString(R.string.confirm_clear_cache);
+        String msg = ResUtil.getString3(R.string.confirm_clear_cache);
         DialogUtils.showConfirmDialog(mContext, msg, new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 LoadingUtil.showLoading(mContext);
-                ZFLApplication.getInstance().getDataManager().submit(new FutureJob.Job<Boolean>() {
+                ZFLApplication.getInstance().getDataManager().submit(new ThreadPool.Job<Boolean>() {
                     @Override
                     public Boolean run() {
                         return FileUtils.deleteFileRecursive(ImageLoaderHelper.getDiskCacheDirectory());
@@ -319,9 +319,9 @@ public class UserSettingsAct extends GLParentActivity {
                         // Re-reads the directory size so the label shows what is left after
                         // deletion.
                         setCacheSize();
-                        LoadingUtil.hideLoading(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         // The success message is shown whatever the delete returned.
-                        svProgressHUD.x(ResUtil.getString(R.string.clear_success));
+                        svProgressHUD.showSuccessWithStatus(ResUtil.getString3(R.string.clear_success));
                     }
                 });
                 // This runs right after the job is submitted, not after it finishes.
@@ -351,11 +351,11 @@ public class UserSettingsAct extends GLParentActivity {
         } else if (type == 2) {
             data.putExtra("type", "logout");
         }
-        // The result is set before the login screen opens, so the caller sees RESULT_CODE_LOGOUT
-        // with the type extra.
+        // The result is set before the screen closes, so the caller sees RESULT_CODE_LOGOUT with
+        // the type extra.
         setResult(RESULT_CODE_LOGOUT, data);
         UserSession.logout2(this);
-        ActivityNavigator.getInstance().openLogin(this);
+        ActivityNavigator.getInstance().finishActivity(this);
     }
 
     // 判断是否需要打开实名验证页面，还是打开身份选择页面
@@ -363,7 +363,7 @@ public class UserSettingsAct extends GLParentActivity {
         LoadingUtil.showLoading(this);
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         Map<String, Object> signParams = RetrofitClient.signParams(mContext, params);
-        addSubscription(RetrofitClient.createService().getRealNameList("user/realname/real_name_list.html", signParams)
+        addSubscription(RetrofitClient.createService().postCertificationList("user/realname/real_name_list.html", signParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<CertificationPOJO>>(mContext) {
@@ -371,14 +371,14 @@ public class UserSettingsAct extends GLParentActivity {
                     public void failure(GsonResult<List<CertificationPOJO>> gsonResult) {
                         // The loading view is hidden on both failure and success, so it never
                         // stays up after the request ends.
-                        LoadingUtil.hideLoading(UserSettingsAct.this.mContext);
+                        LoadingUtil.dismissLoading(UserSettingsAct.this.mContext);
                         super.failure(gsonResult);
                     }
 
                     @Override
                     public void success(GsonResult<List<CertificationPOJO>> gsonResult) {
                         super.success(gsonResult);
-                        LoadingUtil.hideLoading(UserSettingsAct.this.mContext);
+                        LoadingUtil.dismissLoading(UserSettingsAct.this.mContext);
                         List<CertificationPOJO> list = gsonResult.getModel();
                         // A list with entries opens NameCertificationActivity. Otherwise the
                         // certification flow opens with mode arguments 0 and -1.
@@ -389,9 +389,9 @@ public class UserSettingsAct extends GLParentActivity {
 
     private void jumpNameCertificationActivity(boolean isRealName) {
         if (isRealName) {
-            ActivityNavigator.getInstance().openActivity(mContext, NameCertificationActivity.class, false);
+            ActivityNavigator.getInstance().startActivity(mContext, NameCertificationActivity.class, false);
         } else {
-            ActivityLauncher.openCertificationByMode(mContext, 0, -1);
+            ActivityLauncher.openDetailCertification(mContext, 0, -1);
         }
     }
 

@@ -20,7 +20,7 @@ import com.teldano.module.zhefengle.app.view.VerCodeInputView;
 import app.album.logic.TitleBar;
 import app.common4.DialogUtils;
 import app.util2.ActivityTracker;
-import app.util2.DateUtil;
+import app.util2.DateFormatter;
 import app.util2.FastClickGuard;
 import app.util2.LogoResource;
 import app.util2.ResUtil;
@@ -90,7 +90,7 @@ public class VerifyActivity extends GLParentActivity implements FastClickGuard.O
         inputView.setOnCompleteListener(new VerCodeInputView.OnCompleteListener() {
             @Override
             public void onComplete(String code) {
-                ActivityTracker.trackBackPress(VerifyActivity.this);
+                ActivityTracker.hideKeyboard(VerifyActivity.this);
 
                     Intent intent = new Intent();
                     // setPackage limits the code broadcast to receivers in this app's package.
@@ -144,7 +144,7 @@ public class VerifyActivity extends GLParentActivity implements FastClickGuard.O
             @Override
             public void onViewClick(int key) {
                 if (key == 10001) {
-                    ActivityTracker.trackBackPress(VerifyActivity.this);
+                    ActivityTracker.hideKeyboard(VerifyActivity.this);
                     showBackDialog();
                 }
             }
@@ -274,7 +274,7 @@ public class VerifyActivity extends GLParentActivity implements FastClickGuard.O
                 verifTv.setClickable(false);
                 // The label shows only the "second" part returned by splitMillis for the remaining
                 // time.
-                Object second = DateUtil.splitMillis(l).get("second");
+                Object second = DateFormatter.splitMillis(l).get("second");
                 String text = second + "s后重新发送";
                 verifTv.setText(text);
             }

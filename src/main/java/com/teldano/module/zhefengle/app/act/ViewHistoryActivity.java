@@ -290,9 +290,9 @@ public class ViewHistoryActivity extends GLParentActivity implements
         // more pages exist.
         params.put("limit", 10);
         addSubscription(RetrofitClient.createFallbackService()
-                .getViewHistoryList("/user/track/my_track_list_new.do", RetrofitClient.signParams(mContext, params))
+                .postViewHistory("/user/track/my_track_list_new.do", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiSubscriber<ViewHistoryPOJO>(mContext) {
 
@@ -564,9 +564,9 @@ public class ViewHistoryActivity extends GLParentActivity implements
 
     public void clearHistory() {
         addSubscription(RetrofitClient.createFallbackService()
-                .clearViewHistory("user/track/clear_my_track.html", RetrofitClient.signParams(mContext, null))
+                .postBoolean("user/track/clear_my_track.html", RetrofitClient.signParams(mContext, null))
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiSubscriber<Boolean>(mContext) {
 
@@ -768,9 +768,9 @@ public class ViewHistoryActivity extends GLParentActivity implements
         String shareIds = builder.toString();
         params.put("shareIdList", shareIds);
         addSubscription(RetrofitClient.createFallbackService()
-                .deleteViewHistory("user/track/delete_track.html", RetrofitClient.signParams(mContext, params))
+                .postBoolean("user/track/delete_track.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiSubscriber<Boolean>(mContext) {
 

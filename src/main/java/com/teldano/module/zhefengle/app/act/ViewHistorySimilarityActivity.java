@@ -90,7 +90,7 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
         initRefresh();
 
         // The loading dialog shown here is dismissed in every response callback.
-        LoadingUtil.show(mContext);
+        LoadingUtil.showLoading(mContext);
         fetchGoodsListData();
     }
 
@@ -109,8 +109,8 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
         params.put("showDetail", 0);
         params.put("limit", 20);
         // LinkedHashMap keeps the keys in insertion order when they are passed to signParams.
-        Map<String, String> queryParams = RetrofitClient.signParams(mContext, params);
-        Subscription subscription = RetrofitClient.createFallbackService().getMoreDetail("item/item_more_detail.html", queryParams)
+        Map<String, Object> queryParams = RetrofitClient.signParams(mContext, params);
+        Subscription subscription = RetrofitClient.createFallbackService().postGoodsDetailMore("item/item_more_detail.html", queryParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<GoodsDetailMorePOJO>(mContext) {
@@ -122,7 +122,7 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
                     @Override
                     public void success(GsonResult<GoodsDetailMorePOJO> result) {
                         super.success(result);
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
 
                         List<USAListPOJO> list = result.getModel().getRecommendList();
                         boolean isEmpty = CollectionUtils.isCollectionEmpty(list);
@@ -175,31 +175,31 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
                         }
 
                         stopRefresh();
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                     }
 
                     @Override
                     public void failure(GsonResult<GoodsDetailMorePOJO> result) {
                         super.failure(result);
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                     }
 
                     @Override
                     public void tokenExpired() {
                         super.tokenExpired();
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                     }
 
                     @Override
                     public void connectFailed() {
                         super.connectFailed();
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                     }
 
                     @Override
                     public void requestTimeout() {
                         super.requestTimeout();
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                     }
                 });
         addSubscription(subscription);
@@ -207,7 +207,7 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
 
     private void initHeader() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitle(ResUtil.getString(R.string.similar_goods));
+        mToolbarLogic.setTitle(ResUtil.getString3(R.string.similar_goods));
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
 
             @Override
@@ -245,7 +245,7 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
             ImageView emptyImg = (ImageView) findView(emptyview, R.id.ivEmptyImg);
             TextView emptyText = (TextView) findView(emptyview, R.id.tvEmptyText);
             emptyImg.setImageResource(R.drawable.empty_view_history_similar);
-            emptyText.setText(ResUtil.getString(R.string.view_history_similar_is_empty));
+            emptyText.setText(ResUtil.getString3(R.string.view_history_similar_is_empty));
         }
 
         mScrollListener = new GLRecyclerViewScrollListener(mPtrFrameLayout);
@@ -319,7 +319,7 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
         if (mScrollListener != null) {
             mScrollListener.setRefresh(false);
         }
-        LoadingUtil.dismiss(mContext);
+        LoadingUtil.dismissLoading(mContext);
         if (mPtrFrameLayout != null) {
             mPtrFrameLayout.refreshComplete();
         }

@@ -59,10 +59,10 @@ public class WarnActivity extends GLParentActivity{
             @Override
             public void onClick(View v) {
                 ActivityNavigator.getInstance().finishActivity(WarnActivity.this);
-                UserSession.logout(mContext);
+                UserSession.logout2(mContext);
                 ZFLApplication.getApplication().isNightMode = false;
                 ActivityNavigator.getInstance().finishAll();
-                LoginRedirect.redirect(mContext);
+                LoginRedirect.redirectToLogin(mContext);
             }
         });
 

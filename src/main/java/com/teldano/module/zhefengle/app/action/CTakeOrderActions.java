@@ -28,10 +28,10 @@ public class CTakeOrderActions extends TakeOrdersAction {
     @Override
     public void onCustomViewClick() {
         // The order message is sent only when the dialog reports a chosen order through
-        // clickListener.
-        MOYUChooseOrderDialog chooseOrderDialog = new MOYUChooseOrderDialog(getContainer().activity, new MOYUChooseOrderDialog.IOrderActionListener() {
+        // onItemSendOrder.
+        MOYUChooseOrderDialog chooseOrderDialog = new MOYUChooseOrderDialog(getContainer().activity, new MOYUChooseOrderDialog.ChooseOrderAdapter.onSendOrderListener() {
             @Override
-            public void clickListener(MOYUChooseOrderDialog.OrderDataItem orderDataItem) {
+            public void onItemSendOrder(MOYUChooseOrderDialog.OrderDataItem orderDataItem) {
                 sendOrderMessage(orderDataItem);
             }
         });

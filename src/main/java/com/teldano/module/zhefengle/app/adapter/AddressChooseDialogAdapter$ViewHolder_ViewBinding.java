@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.teldano.module.zhefengle.app.R;
 
-import viewbind.util.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Finds the holder's address text view by id, and clears it again on unbind.
@@ -22,7 +22,7 @@ public class AddressChooseDialogAdapter$ViewHolder_ViewBinding implements Unbind
 	public AddressChooseDialogAdapter$ViewHolder_ViewBinding(AddressChooseDialogAdapter.ViewHolder target, View source) {
 		this.target = target;
 
-		target.mAddressTextView = ViewFinder.findViewAsType(source, R.id.item_dialog_address, "field 'mAddressTextView'", TextView.class);
+		target.mAddressTextView = Utils.findRequiredViewAsType(source, R.id.item_dialog_address, "field 'mAddressTextView'", TextView.class);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
 import app.callback.ViewItemListener;
 import app.util2.CollectionUtils;
-import app.util2.NetworkUtil2;
+import app.common4.NetworkToastUtil;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class AddressChooseDialogAdapter extends RecyclerView.Adapter<AddressChoo
             public void onClick(View v) {
                 // Clicks are dropped while the network is unavailable or no listener is set. The
                 // tracking call below runs either way.
-                if (NetworkUtil2.isAvailable() && itemClickListener != null) {
+                if (NetworkToastUtil.isNetworkAvailable() && itemClickListener != null) {
                     // The position is read when the click happens rather than captured at bind
                     // time, so it follows items that have moved. It can be NO_POSITION (-1) while
                     // a layout is pending.

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.teldano.module.zhefengle.app.photo.PhotoListeners;
-import com.teldano.module.zhefengle.app.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
 import app.util2.ImageLoaderHelper;
-import com.teldano.module.zhefengle.app.util2.ResourceUtils;
+import app.util2.ImageUtil2;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class AlbumPreviewPageAdapter extends PagerAdapter {
 		this.paths = paths;
 		this.mode = mode;
 		// One options object is built here and shared by every page.
-		this.options = ResourceUtils.placeholderOptionsRgb565();
+		this.options = ImageUtil2.placeholderOptionsRgb565();
 	}
 
 	public interface TapListener {
@@ -68,7 +68,7 @@ public class AlbumPreviewPageAdapter extends PagerAdapter {
 		if (mode == 1) {
 			ImageLoaderHelper.displayWithOptions(path, iv, options);
 		} else if (mode == 2) {
-			ImageLoaderHelper.displayProcessed(path, iv, options);
+			ImageLoaderHelper.displayWithOptions(path, iv, options);
 		}
 		iv.setTag(position);
 		// The view is both added to the container and returned as the page key, which is what
@@ -97,7 +97,7 @@ public class AlbumPreviewPageAdapter extends PagerAdapter {
 	/**
 	 * A single listener serves all pages. The tap coordinates are ignored.
 	 */
-	private PhotoListeners.PhotoTapListener photoTapListener = new PhotoListeners.PhotoTapListener() {
+	private PhotoViewAttacher.OnPhotoTapListener photoTapListener = new PhotoViewAttacher.OnPhotoTapListener() {
 		@Override
 		public void onPhotoTap(View view, float x, float y) {
 			notifyTap();

@@ -51,7 +51,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void bindGetCoupon(GetCouponHolder getCouponHolder, int position){
         final CouponHandlerPOJO pojo = coupons.get(position);
         final CouponNewPOJO.PendingCouponListBean couponListBean = pojo.getPendingCouponListBean();
-        String fullPrice = couponListBean.getCouponValue();
+        String fullPrice = String.valueOf(couponListBean.getCouponValue());
         // The "¥" prefix plus the value is sized through spans at 25sp, converted to pixels for
         // this context.
         WebTextUtil.applyFontSizeSpans(getCouponHolder.money, "¥" + fullPrice, DensityUtil.sp2px(context, 25));
@@ -63,8 +63,8 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onOutLine() {
                 getCouponHolder.rightDes.refreshStatus();
                 getCouponHolder.rightDes.setMaxLines(2);
-                setTopMargin(getCouponHolder.rightDes, DensityUtils.dp2px(context,14));
-                setBottomMargin(getCouponHolder.rightTime, DensityUtils.dp2px(context,13));
+                setTopMargin(getCouponHolder.rightDes, DensityUtils.dpToPx(context,14));
+                setBottomMargin(getCouponHolder.rightTime, DensityUtils.dpToPx(context,13));
             }
         });
         // Start and end times are joined by the hengqq string resource. The use row joins them
@@ -149,7 +149,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void bindUseCoupon(UseCouponHolder useCouponHolder, int position){
         final CouponHandlerPOJO pojo = coupons.get(position);
         final CouponNewPOJO.CouponListBean couponListBean = pojo.getCouponListBean();
-        String fullPrice = couponListBean.getCouponValue();
+        String fullPrice = String.valueOf(couponListBean.getCouponValue());
 
         WebTextUtil.applyFontSizeSpans(useCouponHolder.money,"¥" + fullPrice,DensityUtil.sp2px(context, 25));
 
@@ -160,8 +160,8 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 LogUtil2.debug("outline__", couponListBean.getCouponNum());
                 useCouponHolder.rightDes.refreshStatus();
                 useCouponHolder.rightDes.setMaxLines(2);
-                setTopMargin(useCouponHolder.rightDes, DensityUtils.dp2px(context,14));
-                setBottomMargin(useCouponHolder.rightTime, DensityUtils.dp2px(context,13));
+                setTopMargin(useCouponHolder.rightDes, DensityUtils.dpToPx(context,14));
+                setBottomMargin(useCouponHolder.rightTime, DensityUtils.dpToPx(context,13));
             }
         });
 

@@ -146,7 +146,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
         return getDataSize();
     }
 
-    public class ItemTypes extends b_2{
+    public class ItemTypes extends VIEW_TYPES{
         /**
          * 文章海报
          */

@@ -248,7 +248,7 @@ public class GLAlbumPicAdapter extends RecyclerView.Adapter<GLAlbumPicAdapter.Vi
                 intent.putExtra("selectPic", selectPic);
                 intent.putExtra("imgType", 2);
                 intent.putExtra("albumAdapter", true);
-                intent.putExtra("length", activity.mAlbumLogic.getLength());
+                intent.putExtra("length", activity.mAlbumLogic.size());
 
                 // The result comes back to AlbumAct's onActivityResult with request code 233.
                 activity.startActivityForResult(intent, 233);

@@ -158,7 +158,7 @@ public class GLAlbumdapter extends UltimateViewAdapter<UltimateRecyclerviewViewH
         return 0;
     }
 
-    public final class HeaderViewHolder extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLAlbumdapter.PicData>.b_2 {
+    public final class HeaderViewHolder extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLAlbumdapter.PicData>.VIEW_TYPES {
 
         private HeaderViewHolder() {
             super();

@@ -13,7 +13,7 @@ import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.BrandIndexInnerPOJO;
-import com.teldano.module.zhefengle.app.view.GlideCircleTransform;
+import app.common.util.CircleCropTransformation;
 
 import app.callback.ItemClickListener;
 import app.album.logic.ProductLabelLayouter;
@@ -136,7 +136,7 @@ public class GLAllBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
             // Loads the brand image cropped to a circle, using a white circle when the load fails.
             Glide.with(GLAllBrandAdapter.this.mContext)
                     .load(obj.getBrandImg())
-                    .apply(ImageLoader2.baseOptions().error(R.drawable.shape_circle_white).transform(new GlideCircleTransform(GLAllBrandAdapter.this.mContext)))
+                    .apply(ImageLoader2.baseOptions().error(R.drawable.shape_circle_white).transform(new CircleCropTransformation(GLAllBrandAdapter.this.mContext)))
                     .into(icon);
 
             this.nameText.setText(obj.getBrandName());

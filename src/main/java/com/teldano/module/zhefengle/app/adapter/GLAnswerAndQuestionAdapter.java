@@ -187,7 +187,7 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter<UltimateRecy
         }
     }
 
-    public class ItemType extends b_2{
+    public class ItemType extends VIEW_TYPES{
         public static final int TYPE_TITLE = 100;
         public static final int TYPE_IMAGE = 101;
         public static final int TYPE_CONTENT = 102;

@@ -193,7 +193,7 @@ public class GLBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
         }
     }
 
-    public class ItemType extends b_2{
+    public class ItemType extends VIEW_TYPES{
         public static final int TYPE_ALL_CATEGORY = 10;
         public static final int TYPE_CATEGORY_TYPE = 11;
 

@@ -176,7 +176,7 @@ public class GLBrandGoodsCommentAdapter extends UltimateViewAdapter<UltimateRecy
         }
     }
 
-    public class ItemType extends b_2 {
+    public class ItemType extends VIEW_TYPES {
         public static final int TYPE_GOODS_COMMENT = 4;
         public static final int TYPE_BRAND_COMMENT_TITLE = 5;
         public static final int TYPE_NO_MORE = 6;

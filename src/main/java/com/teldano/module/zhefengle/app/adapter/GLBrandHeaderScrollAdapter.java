@@ -157,7 +157,7 @@ public class GLBrandHeaderScrollAdapter extends UltimateViewAdapter<UltimateRecy
         }
     }
 
-    public class PlaceholderViewHolder extends b_2 {
+    public class PlaceholderViewHolder extends VIEW_TYPES {
         public static final int VIEW_TYPE_PLACEHOLDER = 100;
 
         private PlaceholderViewHolder() {

@@ -200,7 +200,7 @@ public class GLCategoryBrandAdapter extends UltimateViewAdapter<UltimateRecycler
 
     }
 
-    public class CategoryBrandViewTypes extends b_2 {
+    public class CategoryBrandViewTypes extends VIEW_TYPES {
         /**
          * These values must stay distinct from 0 to 3, which the bind switch treats as other row
          * kinds.

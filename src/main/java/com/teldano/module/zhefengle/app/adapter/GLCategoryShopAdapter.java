@@ -213,7 +213,7 @@ public class GLCategoryShopAdapter extends UltimateViewAdapter<UltimateRecyclerv
 
     }
 
-    public class CategoryShopViewTypes extends b_2 {
+    public class CategoryShopViewTypes extends VIEW_TYPES {
         /**
          * These values must stay distinct from 0 to 3, which the bind switch treats as other row
          * kinds.

@@ -124,7 +124,7 @@ public class GLCertificationListAdapter extends RecyclerView.Adapter<RecyclerVie
         }
     }
 
-    public class CertificationViewHolder extends RecyclerView.ViewHolder {
+    public static class CertificationViewHolder extends RecyclerView.ViewHolder {
         private TextView nameView,cardIdView,selectedNameView;
         private ImageView selectView,deleteView;
 

@@ -166,7 +166,7 @@ public class GLClosetGoodsScrollAdapter extends UltimateViewAdapter<UltimateRecy
      * Serves only to hold the footer type constant. Its value stays clear of types 0 to 3 handled
      * in onBindViewHolder.
      */
-    public class MoreFooterViewHolder extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLClosetScrollDataItem>.BaseHolder {
+    public class MoreFooterViewHolder extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLClosetScrollDataItem>.VIEW_TYPES {
         public static final int VIEW_TYPE_MORE = 100;
 
         private MoreFooterViewHolder() {

@@ -31,7 +31,7 @@ import com.teldano.module.zhefengle.app.result.GsonResult;
 import app.callback.ItemClickListener;
 import app.common.util.UserSession;
 import app.album.logic.CustomLinksLogic;
-import lib.shop.app.core.common.net.ApiClient;
+import app.network.api.RetrofitClient;
 import app.network.api.ApiSubscriber;
 import app.util2.ImageLoaderHelper;
 import app.util2.ActivityLauncher;
@@ -335,10 +335,10 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 // Two spaces separate the topic name from the content. The combined text is passed
                 // on with the topic id so the topic part can be linked.
                 String shareTextWithTopic = topicName + "  " + content;
-                CustomLinksLogic.setTopicContent(context, contentText, product.getTopicId(), topicName, shareTextWithTopic, source);
+                CustomLinksLogic.setPageLinkText(context, contentText, product.getTopicId(), topicName, shareTextWithTopic, source);
             }
 
-            ImageLoaderHelper.displayImage(product.getUserAvatar(), authorAdvertImage, imageOptions);
+            ImageLoaderHelper.displayWithOptions(product.getUserAvatar(), authorAdvertImage, imageOptions);
             userNameText.setText(product.getUserName());
 
             if (product.isZaned()) {
@@ -358,7 +358,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
             authorAdvertLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityLauncher.openUserHome(context, product.getUserId(), pageModel);
+                    ActivityLauncher.openHomePage(context, product.getUserId(), pageModel);
                 }
             });
 
@@ -369,7 +369,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
                     // The tapped row is remembered so it can be read back through
                     // getClickedPosition after the detail screen opens.
                     clickedPosition = position;
-                    ActivityLauncher.openShowProductDetail(context, product.getUserId(), product.getId(),
+                    ActivityLauncher.openJunTuanDetailDefaultForResult(context, product.getUserId(), product.getId(),
                             product.isFollowed(), pageModel, 2002);
                 }
             });
@@ -379,7 +379,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 @Override
                 public void onClick(View v) {
                     clickedPosition = position;
-                    ActivityLauncher.openShowProductDetail(context, product.getUserId(), product.getId(),
+                    ActivityLauncher.openJunTuanDetailDefaultForResult(context, product.getUserId(), product.getId(),
                             product.isFollowed(), pageModel, 2002);
                 }
             });
@@ -413,8 +413,8 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
             url = "meiquan/show_product_cancle_zan.html";
         }
 
-        Subscription subscription = ApiClient.getInstance().request(
-                url, ApiClient.buildParams(context, parameterMap)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Map<String, Object>>(context) {
+        Subscription subscription = RetrofitClient.createFallbackService().postMap(
+                url, RetrofitClient.signParams(context, parameterMap)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Map<String, Object>>(context) {
 
             @Override
             public void success(GsonResult<Map<String, Object>> result) {
@@ -452,7 +452,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
         }
     }
 
-    public class NoMoreItem extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLCollectFellAdapter.ListItem>.b_2 {
+    public class NoMoreItem extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLCollectFellAdapter.ListItem>.VIEW_TYPES {
         /**
          * This value must stay distinct from the row types 0, 2 and 3 handled in onBindViewHolder.
          */

@@ -146,7 +146,7 @@ public class GLCollectGoodsAdapter extends SwipeableUltimateViewAdapter<GLCollec
         if (index != -1) {
             this.mData.remove(index);
             notifyItemRemoved(index);
-            g(index);
+            closeItem(index);
         }
 
     }
@@ -256,7 +256,7 @@ public class GLCollectGoodsAdapter extends SwipeableUltimateViewAdapter<GLCollec
         }
     }
 
-    public class NoMoreViewHolder extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, CollectItem>.b_2
+    public class NoMoreViewHolder extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, CollectItem>.VIEW_TYPES
     {
         public static final int NO_MORE_VIEW_TYPE = 5;
 
@@ -318,7 +318,7 @@ public class GLCollectGoodsAdapter extends SwipeableUltimateViewAdapter<GLCollec
             if (CollectionUtils.isCollectionEmpty(labelListOfShopUpper)) {
                 return;
             }
-            int height = DensityUtils.dip2px(context, 15);
+            int height = DensityUtils.dpToPx(context, 15);
             // The InLayout variants skip a layout request per child, so one requestLayout and
             // invalidate are issued after the loop.
             this.ticketLayout.removeAllViewsInLayout();
@@ -389,7 +389,7 @@ public class GLCollectGoodsAdapter extends SwipeableUltimateViewAdapter<GLCollec
             String oriPrice = detail.getItemOriPrice();
             String priceUnit = "\u00a5";
             String priceF = priceUnit + curPrice;
-            priceText.setText(PriceSpanUtil.buildPriceSpan(priceF, DensityUtils.dip2px(context, 10), DensityUtils.dip2px(context, 18)));
+            priceText.setText(PriceSpanUtil.buildPriceSpan(priceF, DensityUtils.dpToPx(context, 10), DensityUtils.dpToPx(context, 18)));
             priceText.setTypeface(FontUtils.loadTypeface(context));
             // shopIcon
             String countryImgUrl = detail.getCountryImgUrl();

@@ -21,7 +21,7 @@ import app.callback.ItemClickListener;
 import app.util2.ImageLoaderHelper;
 import app.util2.ActivityLauncher;
 import app.util2.DeviceUtils;
-import app.shared.base.common.core.util.ImageViewUtil;
+import app.util2.ImageUtil2;
 import app.util2.ResUtil;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class GLCollectInformationAdapter extends UltimateViewAdapter<UltimateRec
         }
     }
 
-    public class NoMoreItem extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLCollectInformationAdapter.AdapterItem>.b_2 {
+    public class NoMoreItem extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLCollectInformationAdapter.AdapterItem>.VIEW_TYPES {
         public static final int NO_MORE_TYPE = 5;
 
         private NoMoreItem() {
@@ -191,7 +191,7 @@ public class GLCollectInformationAdapter extends UltimateViewAdapter<UltimateRec
          */
         private final int imageWidth = DeviceUtils.getScreenWidth() - DeviceUtils.dpToPx(40.0F);
 
-        private final String browseNumFormat = ResUtil.getString(R.string.browse_num);
+        private final String browseNumFormat = ResUtil.getString3(R.string.browse_num);
 
         private final RelativeLayout itemLayout;
 
@@ -241,7 +241,7 @@ public class GLCollectInformationAdapter extends UltimateViewAdapter<UltimateRec
 
 
             informationImageView.setLayoutParams(layoutParams);
-            ImageViewUtil.setImageViewScale(imageWidth, imageHeight, informationImageView);
+            ImageUtil2.setImageViewScale(imageWidth, imageHeight, informationImageView);
 
 
             ImageLoaderHelper.displayRounded(information.getInformationImg(), informationImageView);

@@ -63,7 +63,7 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter<UltimateRecyc
     /**
      * NO_MORE must differ from 0, the type used for recommendation rows.
      */
-    public class NoMoreViewTypes extends b_2 {
+    public class NoMoreViewTypes extends VIEW_TYPES {
         public static final int NO_MORE = 5;
 
         private NoMoreViewTypes() {
@@ -219,7 +219,7 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter<UltimateRecyc
              * Row types for the inner horizontal list. Goods rows use 0, so these values must
              * never be 0.
              */
-            public class ViewTypes extends b_2 {
+            public class ViewTypes extends VIEW_TYPES {
                 public static final int TYPE_HEAD = 10;
                 public static final int TYPE_HEAD_GOODS = 11;
                 public static final int TYPE_MORE = 12;
@@ -413,7 +413,7 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter<UltimateRecyc
                     originalPriceView = (TextView) ResUtil.findView(itemView, R.id.tvOrgPrice);
                     containerLayout = (RelativeLayout) ResUtil.findView(itemView, R.id.rlGoodsContainer);
                     labelLayout = (RelativeLayout) ResUtil.findView(itemView, R.id.rlLableList);
-                    unitFormat = ResUtil.getString(R.string.unit_price);
+                    unitFormat = ResUtil.getString3(R.string.unit_price);
                     goodsLayout = (LinearLayout) ResUtil.findView(itemView, R.id.llScrollGoodsView);
                     labelLayouter = new ProductLabelLayouter(context);
                 }

@@ -193,7 +193,7 @@ public class GLCommentListAdapter extends UltimateViewAdapter<UltimateRecyclervi
         mData.add(item);
     }
 
-    public class NoMoreItem extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, DataItem>.b_2 {
+    public class NoMoreItem extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, DataItem>.VIEW_TYPES {
         public static final int TYPE_NO_MORE = 5;
 
         private NoMoreItem() {

@@ -17,7 +17,7 @@ import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.CouponListPOJO;
 import com.teldano.module.zhefengle.app.pojo.CouponPOJO;
-import com.teldano.module.zhefengle.app.util.SpanUtils;
+import com.mivonor.moyu.uikit.common.util.SpanUtils;
 
 import app.album.logic.CustomLinksLogic;
 import app.callback.ItemClickListener;
@@ -214,7 +214,7 @@ public class GLCouponAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
             this.mPosition = position;
             // Only the first row gets 5dp of top padding. The others are set back to 0 because
             // holders are recycled.
-            couponBg.setPadding(0, DensityUtils.dip2px(mContext, position == 0 ? 5f : 0), 0, 0);
+            couponBg.setPadding(0, DensityUtils.dpToPx(mContext, position == 0 ? 5f : 0), 0, 0);
             // Backgrounds chosen here follow detailLayout's current visibility, which a recycled
             // holder keeps from the coupon it showed before.
             updateStatus(pojo.getStatus(), pojo);

@@ -148,7 +148,7 @@ public class GLFirstCategoryAdapter extends UltimateViewAdapter<UltimateRecycler
         /**
          * 10dp corner radius used on the rows next to the selection.
          */
-        private int radiusPx = DensityUtils.dip2px(ZFLApplication.getApplication(), 10.0F);
+        private int radiusPx = DensityUtils.dpToPx(ZFLApplication.getApplication(), 10.0F);
         private YLCircleImageView tabImage;
 
         /**

@@ -38,7 +38,7 @@ public class GLGoodsCommentAdapter extends UltimateViewAdapter<UltimateRecyclerv
      * These values share the switch in onBindViewHolder with the cases 0 to 3. They must stay
      * different from those and from each other, because a repeated case label does not compile.
      */
-    public class CommentViewTypes extends b_2 {
+    public class CommentViewTypes extends VIEW_TYPES {
 
         public static final int TYPE_GOODS = 4;
 
@@ -226,7 +226,7 @@ public class GLGoodsCommentAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 // With a payload, a comment row rebinds only its zan state through bindZan. All
                 // other row types are left as they are.
                 case 0:
-                    ((GLGoodsCommentViewHolder) holder).bindZan(position, item.comment);
+                    ((GLGoodsCommentViewHolder) holder).bindZanState(position, item.comment);
                     break;
                 default:
                     break;

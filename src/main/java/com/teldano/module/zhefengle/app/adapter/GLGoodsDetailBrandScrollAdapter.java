@@ -151,7 +151,7 @@ public class GLGoodsDetailBrandScrollAdapter extends UltimateViewAdapter<Ultimat
         }
     }
 
-    public class BrandViewTypes extends b_2 {
+    public class BrandViewTypes extends VIEW_TYPES {
 
         public static final int TYPE_BRAND = 100;
 

@@ -263,7 +263,7 @@ public class GLGroupJoinUserAdapter extends
 	 * 101 must stay distinct from the other numeric types this adapter switches on: 0, 1, 2, 3 and
 	 * 11.
 	 */
-	public class ViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLGroupJoinUserAdapter.JoinItem>.b_2 {
+	public class ViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLGroupJoinUserAdapter.JoinItem>.VIEW_TYPES {
 		public static final int GOODS_HEADER = 101;
 
 		private ViewTypes() {

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
-import com.teldano.module.zhefengle.app.ImageAndText.ImageAndPagerActivity;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.adapter.viewholder.GLCustomViewHolder;
 import com.teldano.module.zhefengle.app.adapter.viewholder.GLGoodsItemViewHolder;
@@ -41,14 +40,14 @@ import app.callback.ItemClickListener;
 import app.share.ActivityNavigator;
 import app.util2.ActivityLauncher;
 import app.util2.CollectionUtils;
-import app.util2.DeepLinkHandler;
+import app.util2.SchemaUriUtils;
 import app.util2.DeviceUtils;
 import app.util2.FastClickGuard;
 import app.util2.ImageLoaderHelper;
 import app.util2.ImageUtil2;
 import app.util2.LogUtil2;
 import app.util2.NumberUtil;
-import app.util2.PageRouter;
+import app.util2.AdvertClickAction;
 import app.util2.ResUtil;
 import app.util2.TextViewUtil;
 
@@ -126,7 +125,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
      * The bind switch treats types 0 to 3 as the base adapter's own rows (0 a goods item, 1
      * header, 2 and 3 footers), so these types start above them.
      */
-    public class ViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, AdapterItem>.b_2 {
+    public class ViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, AdapterItem>.VIEW_TYPES {
         public static final int TYPE_SPACE = 6;
         public static final int TYPE_INTRO = 7;
         public static final int TYPE_TITLE = 8;
@@ -447,7 +446,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    ActivityLauncher.openReviewImagesByList(GLImageAndTextAdapter.this.mContext,
+                    ActivityLauncher.openReviewImages(GLImageAndTextAdapter.this.mContext,
                             0,
                             imageUrls);
                 }
@@ -467,12 +466,12 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
             webView.setDisableLongClick(false);
             // Page text renders at 85% of the default size.
             webView.getSettings().setTextZoom(85);
-            // Links tapped in the description go through DeepLinkHandler. A true result stops the
+            // Links tapped in the description go through SchemaUriUtils. A true result stops the
             // WebView from loading the URL itself.
             webView.setOverrideUrlCallback(new GLWebView.IWebViewOverrideUrlCallback() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    return DeepLinkHandler.handleWebUrl(GLImageAndTextAdapter.this.mContext, view, false, url);
+                    return SchemaUriUtils.handleWebUrl(GLImageAndTextAdapter.this.mContext, view, false, url);
                 }
             });
             // Exposed to page script under the name "Android"; the page calls show with an image
@@ -532,10 +531,8 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
             @JavascriptInterface
             public void show(String pos) {
                 int curlPos = indexOf(pos, imageUrls);
-                Intent intent = new Intent(GLImageAndTextAdapter.this.mContext, ImageAndPagerActivity.class);
-                intent.putExtra("image_urls", (Serializable) imageUrls);
-                intent.putExtra("image_index", curlPos);
-                ActivityNavigator.getInstance().launch(GLImageAndTextAdapter.this.mContext, intent, false);
+                // The gallery is the review-image viewer, opened at the tapped picture.
+                ActivityLauncher.openReviewImages(GLImageAndTextAdapter.this.mContext, curlPos, imageUrls);
             }
         }
 
@@ -563,7 +560,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
                     FastClickGuard.setOnNoFastClickListener(advImage, new FastClickGuard.OnNoFastClickListener() {
                         @Override
                         public void onNoFastClick(View view) {
-                            PageRouter.handleClick(GLImageAndTextAdapter.this.mContext, item.transitionInfo);
+                            AdvertClickAction.handleClick(GLImageAndTextAdapter.this.mContext, item.transitionInfo);
                         }
                     });
                 } else {
@@ -644,7 +641,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
             if (viewId == R.id.ivDetailImage) {
                 // imageIndex counts within one detailImageList, while imageUrls here is the
                 // adapter-wide list that appendDetail fills.
-                ActivityLauncher.openReviewImagesByList(GLImageAndTextAdapter.this.mContext,
+                ActivityLauncher.openReviewImages(GLImageAndTextAdapter.this.mContext,
                         imageIndex,
                         imageUrls);
             } else {

@@ -249,7 +249,7 @@ public class GLJunTuanDetailAdapter extends UltimateViewAdapter<UltimateRecycler
     }
 
 
-    public class ItemType extends b_2 {
+    public class ItemType extends VIEW_TYPES {
         /**
          * These values must stay apart from 0–3, which onBindViewHolder handles as base types. A
          * clash would send a row to the wrong cast.

@@ -410,7 +410,7 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
     /**
      * Constants for the full-width row types stored on GLJunTuanListDataItem.
      */
-    public class ItemTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLJunTuanListDataItem>.b_2 {
+    public class ItemTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLJunTuanListDataItem>.VIEW_TYPES {
         public static final int TYPE_SPACE = 1000;
         public static final int TYPE_POSTER = 1001;
         public static final int TYPE_HOME_HEADER = 1002;

@@ -354,7 +354,7 @@ public class GLLightWastefulAdapter
                     }
                 }
 
-                public class ViewTypes extends b_2 {
+                public class ViewTypes extends VIEW_TYPES {
                     public static final int HEAD_TYPE = 10;
                     public static final int COUNT_TYPE = 11;
                     public static final int MORE_TYPE = 12;

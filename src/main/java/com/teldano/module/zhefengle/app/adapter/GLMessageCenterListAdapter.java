@@ -21,7 +21,7 @@ import com.zcw.togglebutton.ToggleButton;
 
 import app.common.util.UserSession;
 import app.common4.ChatManager;
-import lib.shared.core.app.base.listener.ListItemClickListener;
+import app.callback.ItemClickListener;
 import app.util2.DensityUtils;
 import app.util2.FastClickGuard;
 import app.util2.PrefsStore;
@@ -44,7 +44,7 @@ public class GLMessageCenterListAdapter extends UltimateViewAdapter<UltimateRecy
 	private final String labelFive = "客服消息";
 
 
-	public GLMessageCenterListAdapter(Context context, List<MessageCenterPOJO> dataSet, ListItemClickListener listItemClickListener) {
+	public GLMessageCenterListAdapter(Context context, List<MessageCenterPOJO> dataSet, ItemClickListener listItemClickListener) {
 		super(context, dataSet, listItemClickListener);
 	}
 
@@ -114,7 +114,7 @@ public class GLMessageCenterListAdapter extends UltimateViewAdapter<UltimateRecy
 		// remote URL gets 8dp rounded corners; the local drawable is used as is.
 		if (!TextUtils.isEmpty(data.getImgUrl())) {
 			Glide.with(mContext).load(data.getImgUrl())
-					.apply(new RequestOptions().transforms(new RoundedCorners(DensityUtils.dipToPx(mContext, 8.0F))))
+					.apply(new RequestOptions().transforms(new RoundedCorners(DensityUtils.dpToPx(mContext, 8.0F))))
 					.into(viewHolder.getLeftImage());
 		} else {
 			viewHolder.getLeftImage().setImageResource(data.getLocalDrawRes());
@@ -164,7 +164,7 @@ public class GLMessageCenterListAdapter extends UltimateViewAdapter<UltimateRecy
 		private View lineView;
 		private Context context;
 
-		public MessageViewHolder(Context context, View itemView, ListItemClickListener listItemClickListener) {
+		public MessageViewHolder(Context context, View itemView, ItemClickListener listItemClickListener) {
 			super(itemView, listItemClickListener);
 			this.context = context;
 			leftImage = (ImageView) ResUtil.findView(itemView, R.id.center_left_img);

@@ -15,7 +15,7 @@ import com.teldano.module.zhefengle.app.pojo.MessageSwitchPoJo;
 import com.teldano.module.zhefengle.app.view.GLFontTextView;
 import com.zcw.togglebutton.ToggleButton;
 
-import lib.shared.core.app.base.listener.ListItemClickListener;
+import app.callback.ItemClickListener;
 import app.util2.DensityUtils;
 import app.util2.ImageLoader2;
 import app.util2.ResUtil;
@@ -136,7 +136,7 @@ public class GLMessageCenterSettingListAdapter extends UltimateViewAdapter<Ultim
             // The URL is passed without an empty check. Base options get 4dp rounded corners.
             Glide.with(mContext)
                     .load(data.getImgUrl())
-                    .apply(ImageLoader2.baseOptions().transform(new RoundedCorners(DensityUtils.dipToPx(mContext, 4.0F))))
+                    .apply(ImageLoader2.baseOptions().transform(new RoundedCorners(DensityUtils.dpToPx(mContext, 4.0F))))
                     .into(viewHolder.getLeftImage());
             viewHolder.getTitleView().setText(data.getSwitchName());
             viewHolder.getSubtitleView().setText(data.getText());
@@ -233,7 +233,7 @@ public class GLMessageCenterSettingListAdapter extends UltimateViewAdapter<Ultim
         private Context context;
         private ToggleButton disableSwitch;
 
-        public SwitchViewHolder(Context context, View itemView, ListItemClickListener listItemClickListener) {
+        public SwitchViewHolder(Context context, View itemView, ItemClickListener listItemClickListener) {
             super(itemView, listItemClickListener);
             this.context = context;
             leftImage = (ImageView) ResUtil.findView(itemView, R.id.center_left_img);

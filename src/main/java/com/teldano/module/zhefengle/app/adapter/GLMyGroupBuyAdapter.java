@@ -27,15 +27,15 @@ import com.teldano.module.zhefengle.app.pojo.GroupBuyListPOJO;
 import com.teldano.module.zhefengle.app.view.GLActiveTimeDownView;
 import com.teldano.module.zhefengle.app.view.GLPosterAutoView;
 
-import app.shared.base.common.core.listener.ListItemClickListener;
-import app.shared.base.common.core.util.ActiveTimerManager;
-import app.shared.base.common.core.util.ClickUtil;
-import app.shared.base.common.core.util.CollectionUtil;
-import app.shared.base.common.core.util.HashUtil;
-import app.shared.base.common.core.util.ImageLoaderUtil;
-import app.shared.base.common.core.util.ImageUtil;
-import app.shared.base.common.core.util.ResourceUtil;
-import app.shared.base.common.core.util.ScreenUtil;
+import app.callback.ItemClickListener;
+import app.util2.GroupBuyCountdown;
+import app.util2.FastClickGuard;
+import app.util2.CollectionUtils;
+import app.util2.Md5Util;
+import app.util2.ImageLoaderHelper;
+import app.util2.ImageUtil2;
+import app.util2.ResUtil;
+import app.util2.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,17 +46,17 @@ import java.util.UUID;
  **/
 public class GLMyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLGroupBuyListDataItem> {
     // 活动倒计时管理
-    private final ActiveTimerManager<GroupBuyInfoListPOJO> activeTimer;
+    private final GroupBuyCountdown<GroupBuyInfoListPOJO> activeTimer;
     // 轮播图点击监听器
     private final GLPosterAutoView.OnPosterItemClickListener posterClickListener;
 
 
-    public GLMyGroupBuyAdapter(Context contex, ListItemClickListener listItemClickListener, GLPosterAutoView.OnPosterItemClickListener posterClickListener) {
+    public GLMyGroupBuyAdapter(Context contex, ItemClickListener listItemClickListener, GLPosterAutoView.OnPosterItemClickListener posterClickListener) {
         super(contex, listItemClickListener);
         this.posterClickListener = posterClickListener;
-        activeTimer = new ActiveTimerManager<>();
-        activeTimer.setType(2);
-        activeTimer.setStartText(ResourceUtil.getString(R.string.start_from_the_distance));
+        activeTimer = new GroupBuyCountdown<>();
+        activeTimer.setDisplayMode(2);
+        activeTimer.setStartText(ResUtil.getString3(R.string.start_from_the_distance));
     }
 
     /**
@@ -66,7 +66,7 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclervie
      */
     private void generateUniqueTag(GroupBuyInfoListPOJO item) {
         String str = item.getStartTime() + "_" + item.getEndTime() + "_" + item.getImgUrl() + "_" + item.getId() + "_" + UUID.randomUUID().toString();
-        item.setUniqueTag(HashUtil.digest(str));
+        item.setUniqueTag(Md5Util.md5String(str));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclervie
      */
     public void releaseMemory() {
         if (activeTimer != null) {
-            activeTimer.release();
+            activeTimer.cancelAll();
         }
         System.gc();
     }
@@ -192,7 +192,7 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclervie
         }
 
         List<GroupBuyInfoListPOJO> list = groupBuyListPOJO.getGroupBuyInfoList();
-        if (!CollectionUtil.isEmpty(list)) {
+        if (!CollectionUtils.isCollectionEmpty(list)) {
             int size = list.size();
             for (int i = 0; i < size; i++) {
                 GroupBuyInfoListPOJO item = list.get(i);
@@ -203,7 +203,7 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclervie
                 // The tag must be set before addTimer, because addTimer uses it as the key. Adding
                 // the same POJO again gives it a fresh tag.
                 generateUniqueTag(item);
-                activeTimer.addTimer(item.getUniqueTag(), item, item.getStartTime(), item.getEndTime());
+                activeTimer.startTimer(item.getUniqueTag(), item, item.getStartTime(), item.getEndTime());
             }
         }
     }
@@ -224,7 +224,7 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclervie
         mData.add(zoreSpaceItem);
 
         List<BasePageJumpPOJO> list = groupBuyListPOJO.getCarouselFigureList();
-        if (!CollectionUtil.isEmpty(list)) {
+        if (!CollectionUtils.isCollectionEmpty(list)) {
             // 轮播图
             GLGroupBuyListDataItem carouselItem = new GLGroupBuyListDataItem(1001);
             carouselItem.mCarouselFigureList = list;
@@ -241,7 +241,7 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclervie
      * not only the one it shows. The tag checks in updateStatusImage and updateFinishLayout filter
      * these.
      */
-    public class GroupBuyViewHolder extends UltimateRecyclerviewViewHolder implements ActiveTimerManager.OnTimeStatusListener<GroupBuyInfoListPOJO> {
+    public class GroupBuyViewHolder extends UltimateRecyclerviewViewHolder implements GroupBuyCountdown.TimeStatusListener<GroupBuyInfoListPOJO> {
 
         private final FrameLayout imageContainer;
         private final ImageView posterImage;
@@ -254,40 +254,40 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclervie
         private final View finishLayout;
         private final TextView finishHintText;
 
-        private final DisplayImageOptions imageOptions = ImageUtil.buildDisplayOptions(R.drawable.shape_round_white_bg,
+        private final DisplayImageOptions imageOptions = ImageUtil2.displayerOptions(R.drawable.shape_round_white_bg,
                 R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, new RoundedBitmapDisplayer(5));
 
-        public GroupBuyViewHolder(View itemView, ListItemClickListener listItemClickListener) {
+        public GroupBuyViewHolder(View itemView, ItemClickListener listItemClickListener) {
             super(itemView, listItemClickListener);
-            imageContainer = (FrameLayout) ResourceUtil.findView(itemView, R.id.flGroupBuyImg);
-            posterImage = (ImageView) ResourceUtil.findView(itemView, R.id.ivGroupBuyImg);
-            joinPeopleText = (TextView) ResourceUtil.findView(itemView, R.id.tvJoinPeople);
-            statusImage = (ImageView) ResourceUtil.findView(itemView, R.id.ivStatusImage);
-            timeDownLayout = ResourceUtil.findView(itemView, R.id.time_down_layout);
-            timeDownView = (GLActiveTimeDownView) ResourceUtil.findView(itemView, R.id.time_down);
-            inviteFriendButton = (Button) ResourceUtil.findView(itemView, R.id.invite_friend);
-            finishLayout = ResourceUtil.findView(itemView, R.id.finish_layout);
-            finishHintText = (TextView) ResourceUtil.findView(itemView, R.id.finish_hint);
+            imageContainer = (FrameLayout) ResUtil.findView(itemView, R.id.flGroupBuyImg);
+            posterImage = (ImageView) ResUtil.findView(itemView, R.id.ivGroupBuyImg);
+            joinPeopleText = (TextView) ResUtil.findView(itemView, R.id.tvJoinPeople);
+            statusImage = (ImageView) ResUtil.findView(itemView, R.id.ivStatusImage);
+            timeDownLayout = ResUtil.findView(itemView, R.id.time_down_layout);
+            timeDownView = (GLActiveTimeDownView) ResUtil.findView(itemView, R.id.time_down);
+            inviteFriendButton = (Button) ResUtil.findView(itemView, R.id.invite_friend);
+            finishLayout = ResUtil.findView(itemView, R.id.finish_layout);
+            finishHintText = (TextView) ResUtil.findView(itemView, R.id.finish_hint);
 
             // 设置点击监听器
-            ClickUtil.bindClick(imageContainer, this);
-            ClickUtil.bindClick(posterImage, this);
-            ClickUtil.bindClick(statusImage, this);
-            ClickUtil.bindClick(inviteFriendButton, this);
+            FastClickGuard.setOnNoFastClickListener(imageContainer, this);
+            FastClickGuard.setOnNoFastClickListener(posterImage, this);
+            FastClickGuard.setOnNoFastClickListener(statusImage, this);
+            FastClickGuard.setOnNoFastClickListener(inviteFriendButton, this);
 
             // A listener is added for each holder created and is never removed here; releaseMemory
             // releases the timer as a whole.
-            activeTimer.addListener(this);
+            activeTimer.setListener(this);
 
             // 规定图片宽高
-            imageWidth = ScreenUtil.getScreenWidth() - ScreenUtil.dip2px(20);
+            imageWidth = DeviceUtils.getScreenWidth() - DeviceUtils.dpToPx(20);
             statusImage.setVisibility(View.VISIBLE);
 
             // 设置活动时间配置(GLActiveTimeDownView)
             timeDownView.setTimeDownGravity(Gravity.CENTER_VERTICAL);
             timeDownView.setTimeFormat(2);
-            timeDownView.setActiveStatusFormatFontColor(ResourceUtil.getColor(R.color.zfl_black));
-            timeDownView.setTimeFormatFontColor(ResourceUtil.getColor(R.color.zfl_black));
+            timeDownView.setActiveStatusFormatFontColor(ResUtil.getColor2(R.color.zfl_black));
+            timeDownView.setTimeFormatFontColor(ResUtil.getColor2(R.color.zfl_black));
         }
 
         private void setJoinPeopleText(int joinPeopleCount) {
@@ -295,7 +295,7 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclervie
             if (joinPeopleCount <= 0) {
                 joinPeopleCount = 0;
             }
-            Spanned spanned = Html.fromHtml(String.format(ResourceUtil.getString(R.string.join_people_text), joinPeopleCount));
+            Spanned spanned = Html.fromHtml(String.format(ResUtil.getString3(R.string.join_people_text), joinPeopleCount));
             joinPeopleText.setText(spanned);
         }
 
@@ -384,7 +384,7 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclervie
             finishLayout.setVisibility(View.VISIBLE);
             if (item.getGroupStatus() == 0) {
                 finishHintText.setVisibility(View.VISIBLE);
-                ClickUtil.bindClick(finishLayout, this);
+                FastClickGuard.setOnNoFastClickListener(finishLayout, this);
             } else {
                 finishHintText.setVisibility(View.GONE);
             }
@@ -425,9 +425,9 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclervie
             posterImage.setLayoutParams(posterLayoutParams);
 
             // 重新设置背景图宽高
-            ImageUtil.resizeView(imageWidth, imageHeight, posterImage);
+            ImageUtil2.setImageViewScale(imageWidth, imageHeight, posterImage);
             // 加载拼团图片
-            ImageLoaderUtil.displayImage(item.getImgUrl(), posterImage, imageOptions);
+            ImageLoaderHelper.displayWithOptions(item.getImgUrl(), posterImage, imageOptions);
 
             // 设置参团人数文字
             setJoinPeopleText(item.getJoinPeople());

@@ -101,7 +101,8 @@ import app.util2.LogUtil2;
 import app.util2.Md5Util;
 import app.util2.NumberUtil;
 import app.util2.ResUtil;
-import appconfig.app.util2.TimerManager;
+import app.util2.ActivityCache;
+import app.album.logic.TimerViewBinder;
 import app.api.JsonUtil;
 
 import java.util.ArrayList;
@@ -179,7 +180,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
         // px and a proportion of 2.0 the height is 510 px. A proportion of 0 makes the division
         // infinite, and the int cast turns that into Integer.MAX_VALUE.
         final int height = (int) (closetWidth * 1.0f / mModulePOJO.getProportion());
-        TimerManager<LayoutClosetPOJO> timerManager = new TimerManager<>(closetWidth, height);
+        ActivityCache<LayoutClosetPOJO> timerManager = new ActivityCache<>(closetWidth, height);
 
         // 记录当前ClosetHeaderItem的位置
         final int moduleIndex = CollectionUtils.sizeOf(mData) - 1;
@@ -229,7 +230,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
                 // triple yields the same name. A null time becomes the text "null" through string
                 // concatenation.
                 String localName = Md5Util.md5String(imgMD5);
-                timerManager.addTask(localName, mClosetPOJO, startTime, endTime);
+                timerManager.addTimer(localName, mClosetPOJO, startTime, endTime);
 
                 // The share row's view type depends on the share count. One share gives 201, two
                 // to six give 20002 to 20006, and seven or more give 20007. onCreateViewHolder
@@ -345,7 +346,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
      */
     private void bindClosetGoods(UltimateRecyclerviewViewHolder viewHolder, int position, GLHomeDataItem mDataItem) {
         setFullSpan(viewHolder.itemView);
-        ((GLClosetGoodsViewHolder) viewHolder).bindData(position, mDataItem.mModuleContentPos,
+        ((GLClosetGoodsViewHolder) viewHolder).bind(position, mDataItem.mModuleContentPos,
                 mDataItem.mModuleContentSize,
                 mDataItem.hasMoreUrl,
                 mDataItem.mType,
@@ -611,7 +612,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
         // 1.7 the height is (int) 600.0 = 600 px.
         final int height = (int) (imageTimerWidth * 1.0f / mModulePOJO.getProportion());
 
-        TimerManager<LayoutImageTimerPOJO> timerManager = new TimerManager<>(imageTimerWidth, height);
+        ActivityCache<LayoutImageTimerPOJO> timerManager = new ActivityCache<>(imageTimerWidth, height);
 
         // 记录当前ClosetHeaderItem的位置
         final int moduleIndex = CollectionUtils.sizeOf(mData) - 1;
@@ -646,7 +647,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
                 // Same naming as in addClosetModule. Items with identical start, end and image URL
                 // produce the same task name.
                 localName = Md5Util.md5String(localName);
-                timerManager.addTask(localName, mImageTimerPOJO, startTime, endTime);
+                timerManager.addTimer(localName, mImageTimerPOJO, startTime, endTime);
             }
         }
         // 判断是否显示更多
@@ -884,7 +885,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
         // GLReCommendImageViewHolder sizes its own image from each item's proportion instead.
         final int height = (int) (closetWidth * 1.0f / mModulePOJO.getProportion());
 
-        TimerManager<LayoutClosetPOJO> timerManager = new TimerManager<>(closetWidth, height);
+        ActivityCache<LayoutClosetPOJO> timerManager = new ActivityCache<>(closetWidth, height);
 
         // 记录当前ClosetHeaderItem的位置
         final int moduleIndex = CollectionUtils.sizeOf(mData) - 1;
@@ -1932,9 +1933,9 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
             timerViewModel.setTvTimeStatus(activeTipsView);
             pojo.setTimerViewModel(timerViewModel);
 
-            TimerManager<LayoutImageTimerPOJO> timerManager = layoutInfo.getTimerManager();
-            timerManager.setRatio(pojo.getRatio(), pojo);
-            timerManager.bindViewModel(timerViewModel, pojo);
+            ActivityCache<LayoutImageTimerPOJO> timerManager = layoutInfo.getTimerManager();
+            timerManager.setRatio(TimerViewBinder.TYPE_END, pojo.getRatio(), pojo);
+            timerManager.bindTimer(timerViewModel, pojo);
         }
 
         @Override
@@ -2094,9 +2095,9 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
             timerViewModel.setTvTimeStatus(activeTipsView);
             pojo.setTimerViewModel(timerViewModel);
 
-            TimerManager<LayoutClosetPOJO> timerManager = layoutInfo.getTimerManager();
-            timerManager.setRatio(pojo.getRatio(), pojo);
-            timerManager.bindViewModel(timerViewModel, pojo);
+            ActivityCache<LayoutClosetPOJO> timerManager = layoutInfo.getTimerManager();
+            timerManager.setRatio(TimerViewBinder.TYPE_END, pojo.getRatio(), pojo);
+            timerManager.bindTimer(timerViewModel, pojo);
         }
 
         @Override
@@ -2399,7 +2400,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
                 inflater = LayoutInflater.from(context);
             }
 
-            public static Context getAdapterContext(GLRecommendGoodsScrollAdapter adapter) {
+            public Context getAdapterContext(GLRecommendGoodsScrollAdapter adapter) {
                 return adapter.mContext;
             }
 
@@ -2563,7 +2564,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
              * Row types for the nested list. Share rows use 0, so these codes must stay distinct
              * from 0 and from each other.
              */
-            public class ViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLClosetScrollDataItem>.b_2 {
+            public class ViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLClosetScrollDataItem>.VIEW_TYPES {
 
                 /**
                  * 查看更多
@@ -2672,16 +2673,16 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
         /**
          * 倒计时管理
          */
-        private final TimerManager<T> timerManager;
+        private final ActivityCache<T> timerManager;
 
-        public TimerLayoutInfo(int width, int height, TimerManager<T> timerManager) {
+        public TimerLayoutInfo(int width, int height, ActivityCache<T> timerManager) {
             this.width = width;
             this.height = height;
             this.timerManager = timerManager;
         }
 
         public void release() {
-            timerManager.stop();
+            timerManager.clear();
         }
 
         public int getHeight() {
@@ -2692,7 +2693,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
             return width;
         }
 
-        public TimerManager<T> getTimerManager() {
+        public ActivityCache<T> getTimerManager() {
             return timerManager;
         }
     }

@@ -37,10 +37,11 @@ import app.util2.DeviceUtils;
 import app.util2.FastClickGuard;
 import app.util2.ImageLoaderHelper;
 import app.util2.LogUtil2;
-import app.util2.NumberFormatUtil;
+import app.util2.NumberUtil;
+import app.util2.DateFormatter;
 import app.util2.NumberUtil;
 import app.util2.ResUtil;
-import app.util2.ResourceUtils;
+import app.util2.ImageUtil2;
 import app.util2.WebTextUtil;
 
 import java.lang.reflect.Type;
@@ -61,7 +62,7 @@ public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerview
     private final String hourUnit = ResUtil.getString3(R.string.hour1);
     private final String minuteUnit = ResUtil.getString3(R.string.minute1);
     private final String secondUnit = ResUtil.getString3(R.string.second);
-    private final DisplayImageOptions imageOptions = ResourceUtils.placeholderOptionsRgb565();
+    private final DisplayImageOptions imageOptions = ImageUtil2.placeholderOptionsRgb565();
     private final String orderCountFormat = ResUtil.getString3(R.string.order_count);
 
 
@@ -189,12 +190,12 @@ public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerview
                 sb.append(day).append(dayUnit);
             }
             if (hour > 0) {
-                sb.append(NumberFormatUtil.formatTwoDigits(hour)).append(hourUnit);
+                sb.append(DateFormatter.formatTwoDigits(hour)).append(hourUnit);
             }
             if (minute > 0) {
-                sb.append(NumberFormatUtil.formatTwoDigits(minute)).append(minuteUnit);
+                sb.append(DateFormatter.formatTwoDigits(minute)).append(minuteUnit);
             }
-            sb.append(NumberFormatUtil.formatTwoDigits(second)).append(secondUnit);
+            sb.append(DateFormatter.formatTwoDigits(second)).append(secondUnit);
 
             String timeStr = sb.toString();
 

@@ -26,10 +26,10 @@ import com.teldano.module.zhefengle.app.model.GLOrderPaymentModel;
 
 import app.album.logic.PaymentManager;
 import app.util2.DensityUtils;
-import lib.common.app.core.base.util.DisplayOptionsFactory;
+import app.util2.ImageUtil2;
 import app.util2.FastClickGuard;
 import app.util2.ImageLoaderHelper;
-import lib.common.app.core.base.util.ViewFinder;
+import app.util2.ResUtil;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,7 +49,7 @@ public class GLPaymentSelectedAdapter extends UltimateViewAdapter<UltimateRecycl
 
     public GLPaymentSelectedAdapter(Context context, List<GLOrderPaymentModel> paymentList) {
         super(context, paymentList);
-        imageOptions = DisplayOptionsFactory.createDefault();
+        imageOptions = ImageUtil2.placeholderOptionsRgb565();
     }
 
     @Override
@@ -127,14 +127,14 @@ public class GLPaymentSelectedAdapter extends UltimateViewAdapter<UltimateRecycl
 
         public PaymentViewHolder(View itemView) {
             super(itemView);
-            payItem = (LinearLayout) ViewFinder.findView(itemView, R.id.llPayItem);
-            icon = (ImageView) ViewFinder.findView(itemView, R.id.ivPayIcon);
-            accountType = (TextView) ViewFinder.findView(itemView, R.id.tvAccountType);
-            balance = (TextView) ViewFinder.findView(itemView, R.id.tvBalance);
-            payTypeDesc = (TextView) ViewFinder.findView(itemView, R.id.tvPayTypeDesc);
-            checkBox = (CheckBox) ViewFinder.findView(itemView, R.id.cbChecked);
-            recommend = (ImageView) ViewFinder.findView(itemView, R.id.recommend);
-            parentLayout = (LinearLayout) ViewFinder.findView(itemView, R.id.parent);
+            payItem = (LinearLayout) ResUtil.findView(itemView, R.id.llPayItem);
+            icon = (ImageView) ResUtil.findView(itemView, R.id.ivPayIcon);
+            accountType = (TextView) ResUtil.findView(itemView, R.id.tvAccountType);
+            balance = (TextView) ResUtil.findView(itemView, R.id.tvBalance);
+            payTypeDesc = (TextView) ResUtil.findView(itemView, R.id.tvPayTypeDesc);
+            checkBox = (CheckBox) ResUtil.findView(itemView, R.id.cbChecked);
+            recommend = (ImageView) ResUtil.findView(itemView, R.id.recommend);
+            parentLayout = (LinearLayout) ResUtil.findView(itemView, R.id.parent);
         }
 
         /**
@@ -213,7 +213,7 @@ public class GLPaymentSelectedAdapter extends UltimateViewAdapter<UltimateRecycl
             if (TextUtils.isEmpty(payIconUrl)) {
                 icon.setImageResource(data.getPayIcon());
             } else {
-                ImageLoaderHelper.displayImage(payIconUrl, icon, imageOptions);
+                ImageLoaderHelper.displayWithOptions(payIconUrl, icon, imageOptions);
             }
 
             accountType.setText(data.getPayName());
@@ -221,13 +221,13 @@ public class GLPaymentSelectedAdapter extends UltimateViewAdapter<UltimateRecycl
 
             String recommendUrl = data.getImgUrl();
             if (!TextUtils.isEmpty(recommendUrl)) {
-                ImageLoaderHelper.displayImage(data.getImgUrl(), recommend, imageOptions);
+                ImageLoaderHelper.displayWithOptions(data.getImgUrl(), recommend, imageOptions);
             }
 
             Drawable checkDrawable = ContextCompat.getDrawable(mContext, R.drawable.selector_new_red_gouxuan_button);
             // setCompoundDrawables draws using the drawable's own bounds, so the bounds must be
             // set before the call.
-            checkDrawable.setBounds(0, 0, DensityUtils.dipToPx(mContext, 22), DensityUtils.dipToPx(mContext, 22));
+            checkDrawable.setBounds(0, 0, DensityUtils.dpToPx(mContext, 22), DensityUtils.dpToPx(mContext, 22));
             checkBox.setCompoundDrawables(checkDrawable, null, null, null);
             boolean isChecked = data.isCheck();
             if (isChecked) {

@@ -10,8 +10,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.teldano.module.zhefengle.app.base.GLBasePagerAdapter;
 import com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO;
 
-import lib.common.app.core.base.listener.ListItemClickListener;
-import lib.common.app.core.base.util.DisplayOptionsFactory;
+import app.callback.ItemClickListener;
+import app.util2.ImageUtil2;
 import app.util2.FastClickGuard;
 import app.util2.ImageLoaderHelper;
 
@@ -29,10 +29,10 @@ public class GLPosterAutoAdapter extends GLBasePagerAdapter<BasePageJumpPOJO> {
     private int width;
     private int height;
 
-    public GLPosterAutoAdapter(Context context, List<BasePageJumpPOJO> list, ListItemClickListener clickListener) {
+    public GLPosterAutoAdapter(Context context, List<BasePageJumpPOJO> list, ItemClickListener clickListener) {
         super(context, list, clickListener);
         this.context = context;
-        imageOptions = DisplayOptionsFactory.createDefault();
+        imageOptions = ImageUtil2.placeholderOptionsRgb565();
 
     }
 
@@ -51,14 +51,14 @@ public class GLPosterAutoAdapter extends GLBasePagerAdapter<BasePageJumpPOJO> {
         // A null item still gets an empty ImageView, so the page count stays in step with the
         // data. It receives no image and no click handler.
         if (pageJumpPOJO != null) {
-            ImageLoaderHelper.displayImage(pageJumpPOJO.getImageUrl(), imageView, imageOptions);
-            FastClickGuard.setOnNoFastClickListener(imageView, new FastClickGuard.NoFastClickListener() {
+            ImageLoaderHelper.displayWithOptions(pageJumpPOJO.getImageUrl(), imageView, imageOptions);
+            FastClickGuard.setOnNoFastClickListener(imageView, new FastClickGuard.OnNoFastClickListener() {
                 @Override
                 public void onNoFastClick(View v) {
-                    if (clickListener != null) {
+                    if (listener != null) {
                         // position is captured when the page is created, so the listener receives
                         // the pager index.
-                        clickListener.onClickItem(position, v);
+                        listener.onClickItem(position, v);
                     }
                 }
             });

@@ -21,8 +21,8 @@ import com.teldano.module.zhefengle.app.pojo.LayoutClosetPOJO;
 import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 import com.teldano.module.zhefengle.app.pojo.SharePOJO;
 
-import lib.common.app.core.base.listener.ListItemClickListener;
-import lib.common.app.core.base.util.ViewFinder;
+import app.callback.ItemClickListener;
+import app.util2.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class GLRecommendGoodsScrollAdapter extends UltimateViewAdapter<UltimateR
 
     private final LayoutInflater inflater;
 
-    public GLRecommendGoodsScrollAdapter(Context context, List<GLClosetScrollDataItem> dataList, ListItemClickListener clickCallBack) {
+    public GLRecommendGoodsScrollAdapter(Context context, List<GLClosetScrollDataItem> dataList, ItemClickListener clickCallBack) {
         super(context, dataList, clickCallBack);
         inflater = LayoutInflater.from(context);
     }
@@ -207,10 +207,10 @@ public class GLRecommendGoodsScrollAdapter extends UltimateViewAdapter<UltimateR
         private final TextView goodsNumText;
         private final LinearLayout goodsNumLayout;
 
-        public GoodsNumViewHolder(View itemView, ListItemClickListener clickListener) {
+        public GoodsNumViewHolder(View itemView, ItemClickListener clickListener) {
             super(itemView, clickListener);
-            goodsNumText = (TextView) ViewFinder.findView(itemView, R.id.tv_goods_num);
-            goodsNumLayout = (LinearLayout) ViewFinder.findView(itemView, R.id.ll_goods_num);
+            goodsNumText = (TextView) ResUtil.findView(itemView, R.id.tv_goods_num);
+            goodsNumLayout = (LinearLayout) ResUtil.findView(itemView, R.id.ll_goods_num);
         }
 
         public void setGoodsNum(int num) {
@@ -229,9 +229,9 @@ public class GLRecommendGoodsScrollAdapter extends UltimateViewAdapter<UltimateR
     public class DefaultImageViewHolder extends UltimateRecyclerviewViewHolder {
         private final ImageView defaultImage;
 
-        public DefaultImageViewHolder(View itemView, ListItemClickListener clickListener) {
+        public DefaultImageViewHolder(View itemView, ItemClickListener clickListener) {
             super(itemView, clickListener);
-            defaultImage = (ImageView) ViewFinder.findView(itemView, R.id.img_default);
+            defaultImage = (ImageView) ResUtil.findView(itemView, R.id.img_default);
         }
 
         public void bind() {
@@ -243,7 +243,7 @@ public class GLRecommendGoodsScrollAdapter extends UltimateViewAdapter<UltimateR
      * Java rejects duplicate case labels, so these values must stay distinct from each other and
      * from 0 to 3, which onBindViewHolder already switches on.
      */
-    public class ViewTypeConstants extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLClosetScrollDataItem>.b_2 {
+    public class ViewTypeConstants extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLClosetScrollDataItem>.VIEW_TYPES {
         public static final int VIEW_TYPE_MORE = 100;
         public static final int VIEW_TYPE_HEAD = 5001;
         public static final int VIEW_TYPE_AUTHOR_HEAD = 5002;

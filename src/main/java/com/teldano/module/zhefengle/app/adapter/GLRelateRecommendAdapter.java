@@ -205,7 +205,7 @@ public class GLRelateRecommendAdapter extends UltimateViewAdapter<UltimateRecycl
      * These values stay clear of 0, which marks goods rows, so header rows and goods rows never
      * share a type.
      */
-    public class HeaderTypes extends b_2 {
+    public class HeaderTypes extends VIEW_TYPES {
         public static final int TYPE_AUTHOR_HEAD = 10;
         public static final int TYPE_GOODS_HEAD = 11;
         public static final int TYPE_MORE = 12;

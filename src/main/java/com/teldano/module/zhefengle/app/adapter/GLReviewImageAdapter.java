@@ -12,11 +12,10 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.base.GLBasePagerAdapter;
-import com.teldano.module.zhefengle.app.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import app.callback.ItemClickListener;
-import app.lib.core.base.common.photo.listener.PhotoTapListener;
-import app.lib.core.base.common.photo.listener.ViewTapListener;
 import app.util2.CollectionUtils;
 import app.util2.ImageLoaderHelper;
 import app.util2.ImageUtil2;
@@ -41,13 +40,13 @@ public class GLReviewImageAdapter extends GLBasePagerAdapter<String> {
     /**
      * Taps on the photo and taps outside it both reach the single TapListener.
      */
-    private PhotoTapListener photoTapListener = new PhotoTapListener() {
+    private PhotoViewAttacher.OnPhotoTapListener photoTapListener = new PhotoViewAttacher.OnPhotoTapListener() {
         @Override
         public void onPhotoTap(View view, float x, float y) {
             dispatchTap(GLReviewImageAdapter.this);
         }
     };
-    private ViewTapListener viewTapListener = new ViewTapListener() {
+    private PhotoViewAttacher.OnViewTapListener viewTapListener = new PhotoViewAttacher.OnViewTapListener() {
         @Override
         public void onViewTap(View view, float x, float y) {
             dispatchTap(GLReviewImageAdapter.this);
@@ -127,7 +126,7 @@ public class GLReviewImageAdapter extends GLBasePagerAdapter<String> {
                     imageView.setImageBitmap(bmp);
                 } else {
                     // 缩略图
-                    ImageLoaderHelper.loadWithOptions(thumbUrl, displayOptions);
+                    ImageLoaderHelper.loadWithOptionsAndListener(thumbUrl, displayOptions, null);
                 }
             }
         } else {

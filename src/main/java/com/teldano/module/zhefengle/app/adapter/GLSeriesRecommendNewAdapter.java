@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Row types 0 (waterfall goods), 211 (single-column goods), 1–3 (handled by the base adapter) and
- * the ItemTypeConstants values 10–16 share one switch, so new constants must not reuse any of
+ * the ItemTypeConstants values 10–17 share one switch, so new constants must not reuse any of
  * these numbers.
  */
 public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLSeriesRecommendNewAdapter.AdapterItem> {
@@ -168,6 +168,13 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter<UltimateRec
             RelativeLayout layout = new RelativeLayout(mContext);
             layout.setLayoutParams(params);
             return new GLCustomViewHolder(layout);
+        } else if (viewType == ItemTypeConstants.TYPE_SEARCH_HEADER) {
+            TextView header = new TextView(mContext);
+            header.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            int padding = (int) (12 * mContext.getResources().getDisplayMetrics().density);
+            header.setPadding(padding, padding, padding, padding);
+            return new UltimateRecyclerviewViewHolder(header);
         } else if (viewType == 211) {  //单列商品
             View view = mInflater.inflate(R.layout.item_goods_detail_waterfall_layout_colum1, parent, false);
             // Single-column cards share the adapter's data model with the waterfall cards.
@@ -251,6 +258,12 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter<UltimateRec
                 customHolder.rootLayout.addView(filtrateView);
                 break;
             }
+            case ItemTypeConstants.TYPE_SEARCH_HEADER: {
+                setFullSpan(holder.itemView);
+                holder.itemView.setBackgroundResource(item.backgroundColor);
+                ((TextView) holder.itemView).setText("没有找到“" + item.keyword + "”相关的商品，为你推荐以下商品");
+                break;
+            }
             case 211: {  //单列商品
                 setFullSpan(holder.itemView);
                 GLGoodsItemColum1ViewHolder viewHolder = (GLGoodsItemColum1ViewHolder) holder;
@@ -329,13 +342,14 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter<UltimateRec
         void onFooterClick(View view);
     }
 
-    public class ItemTypeConstants extends b_2 {
+    public class ItemTypeConstants extends VIEW_TYPES {
         public static final int TYPE_POSTER = 10;
         public static final int TYPE_AUTHOR_HEADER = 11;
         public static final int TYPE_FOOTER_KEFU = 12;
         public static final int TYPE_RELATED = 13;
         public static final int TYPE_SPACE = 15;
         public static final int TYPE_ACTIVITY = 16;
+        public static final int TYPE_SEARCH_HEADER = 17;
     }
 
     public class AdapterItem {
@@ -345,6 +359,7 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter<UltimateRec
         public List<RelatedAuthorRecommendPOJO> relatedAuthors;
         public int backgroundColor;
         public List<SearchActivityResultPOJO> activities;
+        public String keyword;
 
         public AdapterItem(int itemType) {
             this.itemType = itemType;
@@ -558,6 +573,16 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter<UltimateRec
 
         // The spacer colour is passed as a color resource id.
         addUsaListItems(authorInfo.getShares(), false, spaceVisible, R.color.standard_white);
+    }
+
+    /**
+     * A full-width row naming the keyword that found nothing, placed ahead of the recommended goods.
+     */
+    public void addSearchHeader(String keyword, int backgroundColor) {
+        AdapterItem item = new AdapterItem(ItemTypeConstants.TYPE_SEARCH_HEADER);
+        item.keyword = keyword == null ? "" : keyword;
+        item.backgroundColor = backgroundColor;
+        mData.add(item);
     }
 
     public void setUseGridLayout(boolean useGridLayout) {

@@ -154,7 +154,7 @@ public class GLShopAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewH
     /**
      * Values 10 and 11 must not clash with the types 0–3 handled in onBindViewHolder.
      */
-    public class ShopItemTypeConstants extends b_2 {
+    public class ShopItemTypeConstants extends VIEW_TYPES {
         public static final int TYPE_ALL_CATEGORY = 10;
         public static final int TYPE_CATEGORY_TYPE = 11;
 

@@ -45,7 +45,7 @@ import app.util2.LogUtil2;
 import app.util2.ResUtil;
 import concurrent.future.FutureListener;
 import concurrent.future.ManagedFuture;
-import concurrent.future.TaskRunner;
+import concurrent.future.ThreadPool;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -92,8 +92,8 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
         this.checkListener = checkListener;
         setMode(SwipeItemManagerInterface.Mode.Single);  // 初始化拖动模式
         // RGB_565 decodes goods images without alpha, at two bytes per pixel.
-        imageOptions = ImageUtil2.createDisplayOptions(Bitmap.Config.RGB_565);
-        unitPriceFormat = ResUtil.getString(R.string.unit_price);
+        imageOptions = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+        unitPriceFormat = ResUtil.getString3(R.string.unit_price);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
             }
             // A shop whose goods are all disabled cannot be toggled as a whole.
             selectedShopImage.setEnabled(!shopCartPOJO.isAllDisabled());
-            GLShopCartLogic.setCheckedImage(shopCartPOJO.isCheckAllByShop(), selectedShopImage);  //商铺级别是否选中
+            GLShopCartLogic.setCheckIcon(shopCartPOJO.isCheckAllByShop(), selectedShopImage);  //商铺级别是否选中
 
             List<LabelPOJO> labelInfoList = shopCartPOJO.getLabelPOJOList();
             labelListHelper.fillLabelsWithOffset(labelListLayout, labelInfoList, 0);
@@ -398,7 +398,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
             // Sales-activity rows always carry their activity object, set in refreshCart.
             SomeShopSalesActivitiesPOJO salesPOJO = shopCartDataModel.getSomeShopSalesActivitiesPOJO();
             selectedActiveImage.setEnabled(!shopCartPOJO.isAllDisabled());
-            GLShopCartLogic.setCheckedImage(salesPOJO.isCheckShopSales(), selectedActiveImage);  //销售方案是否选中
+            GLShopCartLogic.setCheckIcon(salesPOJO.isCheckShopSales(), selectedActiveImage);  //销售方案是否选中
             salesPromotionText.setText(salesPOJO.getActName());
         }
     }
@@ -489,7 +489,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
             GLShopCartTagModel goodsInfoTagModel = new GLShopCartTagModel(decreaseImage, buyNumText, increaseImage);
             decreaseImage.setTag(goodsInfoTagModel);
             increaseImage.setTag(goodsInfoTagModel);
-            GLShopCartLogic.setCheckedImage(shopCartListPOJO.isCheckByGoods(), selectedGoodsImage);
+            GLShopCartLogic.setCheckIcon(shopCartListPOJO.isCheckByGoods(), selectedGoodsImage);
             ImageLoaderHelper.displayWithOptions(shopCartListPOJO.getItemImgUrl(), goodsImage, imageOptions);
 
             boolean isDisabled = shopCartListPOJO.isDisabled();
@@ -549,7 +549,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
             if (buyCount == 1) {
                 noLast = true;
             }
-            GLShopCartLogic.setDecreaseEnabled(!noLast, decreaseImage);
+            GLShopCartLogic.setMinusIcon(!noLast, decreaseImage);
             noLast = isDisabled;
             // Increase is off for disabled goods, at or above stock, or at or above a positive
             // limit. With stock 5, limit 3 and count 3 it is off. A limit of 0 or less means no
@@ -561,7 +561,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
                     noLast = true;
                 }
             }
-            GLShopCartLogic.setIncreaseEnabled(!noLast, increaseImage);
+            GLShopCartLogic.setPlusIcon(!noLast, increaseImage);
 
             String limitText = shopCartListPOJO.getLimitNumText();
             // The limit text shows only with a positive limit and non-empty text. Otherwise it is
@@ -638,7 +638,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
             mData = new ArrayList<>();
         }
         //异步刷新数据
-        ZFLApplication.getApplication().getDataManager().submit(new TaskRunner.Task<Boolean>() {
+        ZFLApplication.getApplication().getDataManager().submit(new ThreadPool.Job<Boolean>() {
 
             @Override
             public Boolean run() {
@@ -722,7 +722,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
                         }
                     }
                 }
-                allChecked = GLShopCartLogic.isAllChecked(disabledGoods);
+                allChecked = GLShopCartLogic.isAllChecked(shopCarts);
                 return true;
             }
 

@@ -12,7 +12,7 @@ import com.teldano.module.zhefengle.app.pojo.LayoutBaseGridPOJO;
 
 import app.util2.FastClickGuard;
 import app.util2.ImageLoaderHelper;
-import app.core.module.base.common.util.ResourceUtils;
+import app.util2.ImageUtil2;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class GLShopImageScrollAdapter extends GLBasePagerAdapter<LayoutBaseGridP
     public GLShopImageScrollAdapter (Context context, List<LayoutBaseGridPOJO> datas) {
         super(context, datas, null);
         this.context = context;
-        displayOptions = ResourceUtils.placeholderOptionsRgb565();
+        displayOptions = ImageUtil2.placeholderOptionsRgb565();
     }
 
     @Override

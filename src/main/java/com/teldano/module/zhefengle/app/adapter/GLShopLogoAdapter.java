@@ -19,7 +19,7 @@ import app.util2.DeviceUtils;
 import app.util2.FastClickGuard;
 import app.util2.ImageLoaderHelper;
 import app.util2.ResUtil;
-import app.core.module.base.common.util.ResourceUtils;
+import app.util2.ImageUtil2;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class GLShopLogoAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, SimpleShoplistPOJO> {
 
-    private final DisplayImageOptions displayOptions = ResourceUtils.placeholderOptionsRgb565();
+    private final DisplayImageOptions displayOptions = ImageUtil2.placeholderOptionsRgb565();
 
     private final int itemSize;
 
@@ -70,7 +70,7 @@ public class GLShopLogoAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
             imgParams.width = itemSize;
             imgParams.height = itemHeight;
             logoImage.setLayoutParams(imgParams);
-            ResourceUtils.setImageViewScale(itemSize, itemHeight, logoImage);
+            ImageUtil2.setImageViewScale(itemSize, itemHeight, logoImage);
 
             // The item is 1 dp taller than the square image. getLayoutParams is non-null here only
             // because onCreateViewHolder inflates with the parent.

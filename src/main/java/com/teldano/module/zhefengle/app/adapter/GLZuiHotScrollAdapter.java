@@ -13,8 +13,8 @@ import com.teldano.module.zhefengle.app.pojo.ZuiInHotBannerPOJO;
 
 import app.common.util.AdRequestBuilder;
 import app.util2.ImageLoaderHelper;
-import app.core.module.base.common.util.PageRouter;
-import app.core.module.base.common.util.ResourceUtils;
+import app.util2.AdvertClickAction;
+import app.util2.ImageUtil2;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class GLZuiHotScrollAdapter extends GLBasePagerAdapter<ZuiInHotBannerPOJO
         super(context, mBanners, null);
         this.context = context;
         this.banners = mBanners;
-        displayOptions = ResourceUtils.placeholderOptionsRgb565();
+        displayOptions = ImageUtil2.placeholderOptionsRgb565();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class GLZuiHotScrollAdapter extends GLBasePagerAdapter<ZuiInHotBannerPOJO
                 @Override
                 @SensorsDataInstrumented
                 public void onClick (View v) {
-                    PageRouter.handleClick(context, banner.getTransitionInfo());
+                    AdvertClickAction.handleClick(context, banner.getTransitionInfo());
                     // Navigation happens on every click. The clicked flag lives on the banner
                     // object, so its click tracking URLs are sent at most once per banner, even
                     // when the page is recreated.

@@ -29,7 +29,7 @@ public class GLZuiInFollowListAdapter extends UltimateViewAdapter<UltimateRecycl
     /**
      * Carries the view type used for the "no more" footer row.
      */
-    public class NoMoreViewHolder extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, DataItem>.b_2 {
+    public class NoMoreViewHolder extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, DataItem>.VIEW_TYPES {
         /**
          * Must differ from types 0 to 3, which onBindViewHolder handles.
          * onCreateViewHolder(ViewGroup, int) matches this type to inflate the footer.

@@ -240,7 +240,7 @@ public class GLZuiInHotListAdapter extends UltimateViewAdapter<UltimateRecyclerv
      * These values must differ from 0, 1, 2 and 3, which onBindViewHolder switches on directly; a
      * clash would be a duplicate case label.
      */
-    public final class HotListTypes extends b_2 {
+    public final class HotListTypes extends VIEW_TYPES {
         public static final int TYPE_NO_MORE = 5;
         /**
          * Banner

@@ -23,7 +23,7 @@ import com.teldano.module.zhefengle.app.view.GLWebView;
 
 import app.callback.ItemClickListener;
 import app.util2.CollectionUtils;
-import app.util2.DeepLinkHandler;
+import app.util2.SchemaUriUtils;
 import app.util2.ResUtil;
 
 import java.util.List;
@@ -184,7 +184,7 @@ public class GLZuiInInformationDetailAdapter extends UltimateViewAdapter<Ultimat
      * The values 1000–1003 must stay clear of 0, 1, 2 and 3, which onBindViewHolder also switches
      * on.
      */
-    public class DetailTypes extends b_2 {
+    public class DetailTypes extends VIEW_TYPES {
         public static final int TYPE_SPACE = 1000;   //标题上面的空白间距
         public static final int TYPE_CONTENT = 1001;   //资讯内容
         public static final int TYPE_TOPIC_LIST = 1002;   //相关资讯
@@ -207,13 +207,13 @@ public class GLZuiInInformationDetailAdapter extends UltimateViewAdapter<Ultimat
             webView.setDisableLongClick(false);
             // Text is drawn at 85% of the default size, so 20 px text renders at 17 px.
             webView.getSettings().setTextZoom(85);
-            // Link taps inside the body go to DeepLinkHandler.handleWebUrl, whose result is
+            // Link taps inside the body go to SchemaUriUtils.handleWebUrl, whose result is
             // returned to the WebView.
             webView.setOverrideUrlCallback(new GLWebView.IWebViewOverrideUrlCallback() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     // An inner holder reaches the adapter's context through contextOf.
-                    return DeepLinkHandler.handleWebUrl(contextOf(GLZuiInInformationDetailAdapter.this), view, false, url);
+                    return SchemaUriUtils.handleWebUrl(contextOf(GLZuiInInformationDetailAdapter.this), view, false, url);
                 }
             });
         }

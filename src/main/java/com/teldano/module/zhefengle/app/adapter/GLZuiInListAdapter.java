@@ -222,7 +222,7 @@ public class GLZuiInListAdapter extends UltimateViewAdapter<UltimateRecyclerview
      * Extra view types. They are kept apart from types 0 to 3, which onBindViewHolder already
      * handles.
      */
-    public final class ListItemType extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLZuiInListDataItem>.b_2 {
+    public final class ListItemType extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLZuiInListDataItem>.VIEW_TYPES {
         /**
          * 占位
          */

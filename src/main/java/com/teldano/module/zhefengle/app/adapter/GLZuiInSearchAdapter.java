@@ -228,7 +228,7 @@ public class GLZuiInSearchAdapter extends UltimateViewAdapter<UltimateRecyclervi
      * Extra view types 100 to 102. They are kept apart from types 0 to 3, which onBindViewHolder
      * already handles.
      */
-    public final class SearchItemType extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLZuiinSearchDataItem>.b_2 {
+    public final class SearchItemType extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLZuiinSearchDataItem>.VIEW_TYPES {
         /**
          * 占位
          */

@@ -16,8 +16,8 @@ import com.teldano.module.zhefengle.app.pojo.ZuiInInformationListPOJO;
 import com.teldano.module.zhefengle.app.pojo.ZuiInTopicDetailPOJO;
 import com.teldano.module.zhefengle.app.pojo.ZuiInTopicListPOJO;
 
-import common.framework.app.android.base.listener.OnItemClickListener;
-import common.framework.app.android.base.listener.OnShareItemClickListener;
+import app.callback.PositionItemClickListener;
+import app.callback.PosterHeightListener;
 import app.util2.CollectionUtils;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class GLZuiInSubjectDetailAdapter extends UltimateViewAdapter<UltimateRec
      * Receives share taps from the topic detail row; it is handed only to
      * GLZuiInTopicInfoDetailViewHolder.
      */
-    private final OnShareItemClickListener shareItemClickListener;
+    private final PosterHeightListener shareItemClickListener;
 
     /**
      * 最新上推帖子的时间戳
@@ -53,7 +53,7 @@ public class GLZuiInSubjectDetailAdapter extends UltimateViewAdapter<UltimateRec
      */
     private int informationCount = 0;
 
-    public GLZuiInSubjectDetailAdapter(Context context, OnItemClickListener onItemClickListener, OnShareItemClickListener onShareItemClickListener) {
+    public GLZuiInSubjectDetailAdapter(Context context, PositionItemClickListener onItemClickListener, PosterHeightListener onShareItemClickListener) {
         super(context, onItemClickListener);
         shareItemClickListener = onShareItemClickListener;
     }
@@ -271,7 +271,7 @@ public class GLZuiInSubjectDetailAdapter extends UltimateViewAdapter<UltimateRec
     /**
      * Holds only constants; the private constructor prevents instances.
      */
-    public final class ItemTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLSubjectDetailDataItem>.b_2 {
+    public final class ItemTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLSubjectDetailDataItem>.VIEW_TYPES {
 
         /**
          * 空 (占位)

@@ -14,11 +14,11 @@ import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ZuiInTopicListPOJO;
 
-import common.framework.app.android.base.listener.OnItemClickListener;
-import common.framework.app.android.base.util.ClickUtils;
-import common.framework.app.android.base.util.DisplayUtils;
-import common.framework.app.android.base.util.ImageLoaderUtils;
-import common.framework.app.android.base.util.ViewUtils;
+import app.callback.ItemClickListener;
+import app.util2.FastClickGuard;
+import app.util2.DeviceUtils;
+import app.util2.ImageLoaderHelper;
+import app.util2.ResUtil;
 
 /**
  * description： 晒单圈 -- 兴趣区/话题二级页面 -- 话题列表Item适配器
@@ -28,7 +28,7 @@ public class GLZuiInSubjectTopicListItemAdapter extends UltimateViewAdapter<Ulti
     /**
      * Items for the horizontal topic list shown inside the subject detail page.
      */
-    public GLZuiInSubjectTopicListItemAdapter(Context context, OnItemClickListener onItemClickListener) {
+    public GLZuiInSubjectTopicListItemAdapter(Context context, ItemClickListener onItemClickListener) {
         super(context, onItemClickListener);
     }
 
@@ -101,18 +101,18 @@ public class GLZuiInSubjectTopicListItemAdapter extends UltimateViewAdapter<Ulti
         private final TextView informationNum;
         private final RelativeLayout layout;
 
-        public TopicViewHolder(View itemView, OnItemClickListener onItemClickListener) {
+        public TopicViewHolder(View itemView, ItemClickListener onItemClickListener) {
             super(itemView, onItemClickListener);
 
-            layout = (RelativeLayout) ViewUtils.findView(itemView, R.id.rlTopicItem);
-            topicImage = (ImageView) ViewUtils.findView(itemView, R.id.ivTopicImg);
-            topicName = (TextView) ViewUtils.findView(itemView, R.id.tvTopicName);
-            informationNum = (TextView) ViewUtils.findView(itemView, R.id.tvInformationNum);
+            layout = (RelativeLayout) ResUtil.findView(itemView, R.id.rlTopicItem);
+            topicImage = (ImageView) ResUtil.findView(itemView, R.id.ivTopicImg);
+            topicName = (TextView) ResUtil.findView(itemView, R.id.tvTopicName);
+            informationNum = (TextView) ResUtil.findView(itemView, R.id.tvInformationNum);
             // Taps on the row, image and name report through this holder. The count text has no
             // click listener.
-            ClickUtils.setOnNoFastClickListener(layout, this);
-            ClickUtils.setOnNoFastClickListener(topicImage, this);
-            ClickUtils.setOnNoFastClickListener(topicName, this);
+            FastClickGuard.setOnNoFastClickListener(layout, this);
+            FastClickGuard.setOnNoFastClickListener(topicImage, this);
+            FastClickGuard.setOnNoFastClickListener(topicName, this);
         }
 
         public void bindTopic(int position, ZuiInTopicListPOJO topic) {
@@ -122,14 +122,14 @@ public class GLZuiInSubjectTopicListItemAdapter extends UltimateViewAdapter<Ulti
             // 第一个Item左边距20dp, 最后一个Item右边距20dp, 其余左边距10dp
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             if (position == 0) {
-                layoutParams.leftMargin = DisplayUtils.dpToPx(20f);
+                layoutParams.leftMargin = DeviceUtils.dpToPx(20f);
                 layoutParams.rightMargin = 0;
             } else {
-                layoutParams.leftMargin = DisplayUtils.dpToPx(10f);
+                layoutParams.leftMargin = DeviceUtils.dpToPx(10f);
                 // Uses the adapter's current size, so items added later need a rebind to move the
                 // 20dp right margin.
                 if (position == getDataSize() - 1) {
-                    layoutParams.rightMargin = DisplayUtils.dpToPx(20f);
+                    layoutParams.rightMargin = DeviceUtils.dpToPx(20f);
                 } else {
                     layoutParams.rightMargin = 0;
                 }
@@ -137,7 +137,7 @@ public class GLZuiInSubjectTopicListItemAdapter extends UltimateViewAdapter<Ulti
             // Applied again so the changed margins take effect on a reused view.
             itemView.setLayoutParams(layoutParams);
 
-            ImageLoaderUtils.displayRounded(topic.getTopicImg(), topicImage);
+            ImageLoaderHelper.displayRounded(topic.getTopicImg(), topicImage);
             topicName.setText(topic.getTopicName());
             informationNum.setText(String.valueOf(topic.getInformationNum()));
         }

@@ -12,10 +12,10 @@ import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ZuiInRecommendTypeListPOJO;
 
-import common.framework.app.android.base.listener.OnItemClickListener;
-import common.framework.app.android.base.util.ClickUtils;
+import app.callback.ItemClickListener;
+import app.util2.FastClickGuard;
 import app.util2.CollectionUtils;
-import common.framework.app.android.base.util.ViewUtils;
+import app.util2.ResUtil;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class GLZuiInTopHotMenuAdapter extends UltimateViewAdapter<UltimateRecycl
      */
     private int selectedPosition = -1;
 
-    public GLZuiInTopHotMenuAdapter(Context context, OnItemClickListener onItemClickListener) {
+    public GLZuiInTopHotMenuAdapter(Context context, ItemClickListener onItemClickListener) {
         super(context, onItemClickListener);
     }
 
@@ -123,14 +123,14 @@ public class GLZuiInTopHotMenuAdapter extends UltimateViewAdapter<UltimateRecycl
 
         private final LinearLayout tagLayout;
 
-        public TopHotMenuViewHolder(View itemView, OnItemClickListener onItemClickListener) {
+        public TopHotMenuViewHolder(View itemView, ItemClickListener onItemClickListener) {
             super(itemView, onItemClickListener);
 
-            tagLayout = (LinearLayout) ViewUtils.findView(itemView, R.id.ll_tag);
-            tagText = (TextView) ViewUtils.findView(itemView, R.id.tv_tag);
+            tagLayout = (LinearLayout) ResUtil.findView(itemView, R.id.ll_tag);
+            tagText = (TextView) ResUtil.findView(itemView, R.id.tv_tag);
             // Taps on the whole row or on the text report this holder's position.
-            ClickUtils.setOnNoFastClickListener(itemView, this);
-            ClickUtils.setOnNoFastClickListener(tagText, this);
+            FastClickGuard.setOnNoFastClickListener(itemView, this);
+            FastClickGuard.setOnNoFastClickListener(tagText, this);
         }
 
         public void bindTag(int position, ZuiInRecommendTypeListPOJO tag) {

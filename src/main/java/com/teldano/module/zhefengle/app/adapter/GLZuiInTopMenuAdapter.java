@@ -11,10 +11,10 @@ import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ZuiInRecommendTypeListPOJO;
 
-import common.framework.app.android.base.listener.OnItemClickListener;
-import common.framework.app.android.base.util.ClickUtils;
+import app.callback.ItemClickListener;
+import app.util2.FastClickGuard;
 import app.util2.CollectionUtils;
-import common.framework.app.android.base.util.ViewUtils;
+import app.util2.ResUtil;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class GLZuiInTopMenuAdapter extends UltimateViewAdapter<UltimateRecyclerv
      */
     private int selectedPosition = -1;
 
-    public GLZuiInTopMenuAdapter(Context context, OnItemClickListener onItemClickListener) {
+    public GLZuiInTopMenuAdapter(Context context, ItemClickListener onItemClickListener) {
         super(context, onItemClickListener);
     }
 
@@ -120,13 +120,13 @@ public class GLZuiInTopMenuAdapter extends UltimateViewAdapter<UltimateRecyclerv
 
         private final TextView tagText;
 
-        public TopMenuViewHolder(View itemView, OnItemClickListener onItemClickListener) {
+        public TopMenuViewHolder(View itemView, ItemClickListener onItemClickListener) {
             super(itemView, onItemClickListener);
 
-            tagText = (TextView) ViewUtils.findView(itemView, R.id.tv_tag);
+            tagText = (TextView) ResUtil.findView(itemView, R.id.tv_tag);
             // The row and its text both route clicks to this holder.
-            ClickUtils.setOnNoFastClickListener(itemView, this);
-            ClickUtils.setOnNoFastClickListener(tagText, this);
+            FastClickGuard.setOnNoFastClickListener(itemView, this);
+            FastClickGuard.setOnNoFastClickListener(tagText, this);
         }
 
         public void bindTag(int position, ZuiInRecommendTypeListPOJO tag) {

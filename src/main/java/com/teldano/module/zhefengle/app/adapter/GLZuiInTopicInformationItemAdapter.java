@@ -237,7 +237,7 @@ public class GLZuiInTopicInformationItemAdapter extends UltimateViewAdapter<Ulti
     /**
      * 新增item类型
      */
-    public final class ItemTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLZuiInTopicInformationItemAdapter.ListItem>.b_2 {
+    public final class ItemTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, GLZuiInTopicInformationItemAdapter.ListItem>.VIEW_TYPES {
         // 显示更多
         public static final int MORE_TYPE = 1000;
 

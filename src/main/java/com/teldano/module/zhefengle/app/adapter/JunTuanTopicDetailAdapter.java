@@ -240,7 +240,7 @@ public class JunTuanTopicDetailAdapter extends
 	/**
 	 * View types added on top of the base adapter's types 0 to 3.
 	 */
-	public class EmptyViewHolder extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, JunTuanTopicDetailAdapter.ListItem>.b_2 {
+	public class EmptyViewHolder extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, JunTuanTopicDetailAdapter.ListItem>.VIEW_TYPES {
 
 		/**
 		 * These start at 5 so they stay clear of the base types 0 to 3.

@@ -141,7 +141,7 @@ public class JunTuanTopicListAdapter extends
 	}
 
 
-	public class NoMoreFooter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, JunTuanTopicListAdapter.ListItem>.b_2 {
+	public class NoMoreFooter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, JunTuanTopicListAdapter.ListItem>.VIEW_TYPES {
 
 		public static final int TYPE_NO_MORE = 5;
 

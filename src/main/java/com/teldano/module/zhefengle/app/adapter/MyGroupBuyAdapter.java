@@ -35,7 +35,7 @@ public class MyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
      * The values 5 and 6 must stay clear of 2 and 3, which onBindViewHolder handles as full-span
      * rows.
      */
-    public class ViewTypes extends b_2 {
+    public class ViewTypes extends VIEW_TYPES {
         public static final int TYPE_TITLE = 5;
         public static final int TYPE_DATA = 6;
     }

@@ -50,7 +50,7 @@ public class RecommendMoreAdapter extends UltimateViewAdapter<UltimateRecyclervi
     /**
      * 定义类型常量
      */
-    public class TypeConstants extends b_2 {
+    public class TypeConstants extends VIEW_TYPES {
         /**
          * The value 5 must stay clear of 0, 2 and 3, which onBindViewHolder handles.
          */

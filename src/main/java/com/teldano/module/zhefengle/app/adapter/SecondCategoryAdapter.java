@@ -51,7 +51,7 @@ public class SecondCategoryAdapter extends UltimateViewAdapter<UltimateRecyclerv
      * Types 0 to 3 are handled separately in onBindViewHolder, so these ids must stay outside that
      * range. Three-child rows use type 0, which is not listed here.
      */
-    public class ViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, CategoryItem>.b_2 {
+    public class ViewTypes extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, CategoryItem>.VIEW_TYPES {
 
         public static final int TYPE_IMAGE = 0x7;
         public static final int TYPE_TITLE_IMAGE = 0x5;

@@ -134,7 +134,7 @@ public class SimilarGoodsAdapter extends UltimateViewAdapter<UltimateRecyclervie
     /**
      * These values must not clash with 0, 2 and 3, which onBindViewHolder handles separately.
      */
-    public class ViewTypes extends UltimateViewAdapter.b_2 {
+    public class ViewTypes extends UltimateViewAdapter.VIEW_TYPES {
         public static final int TYPE_ORIGINAL = 4;
         public static final int TYPE_TITLE = 5;
         public static final int TYPE_NO_MORE = 6;

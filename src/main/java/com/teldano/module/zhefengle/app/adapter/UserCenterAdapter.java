@@ -234,7 +234,7 @@ public class UserCenterAdapter extends
         }
     }
 
-    public class ViewType extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, Item>.b_2 {
+    public class ViewType extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, Item>.VIEW_TYPES {
         /**
          * 专题标题
          */
@@ -280,7 +280,7 @@ public class UserCenterAdapter extends
      * A single holder class serves every view type. Only the fields noted for its itemType are
      * filled, and the others stay null, 0 or empty.
      */
-    public class Item {
+    public static class Item {
         private int itemType;
 
         public static int getItemType(Item item) {
@@ -397,7 +397,7 @@ public class UserCenterAdapter extends
                     @SensorsDataInstrumented
                     public void onClick(View view) {
                         // 切换到首个页签
-                        ActivityNavigator.getInstance().prepareTabSwitch();
+                        ActivityNavigator.getInstance().returnToMain();
                         GLMainActivity.getIns().setSelectedTab(0);
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     }
@@ -410,7 +410,7 @@ public class UserCenterAdapter extends
                     @SensorsDataInstrumented
                     public void onClick(View view) {
                         // 切换到首个页签
-                        ActivityNavigator.getInstance().prepareTabSwitch();
+                        ActivityNavigator.getInstance().returnToMain();
                         GLMainActivity.getIns().setSelectedTab(0);
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     }
@@ -469,7 +469,7 @@ public class UserCenterAdapter extends
         // The goods cell keeps no top margin and a 7dp bottom margin. The vertical gap between
         // cells therefore comes only from the margin below each cell.
         containerParams.topMargin = 0;
-        containerParams.bottomMargin = DensityUtils.dip2px(context, 7.0F);
+        containerParams.bottomMargin = DensityUtils.dpToPx(context, 7.0F);
         return new GLGoodsItemViewHolder(v, context, pageDataModel);
     }
 

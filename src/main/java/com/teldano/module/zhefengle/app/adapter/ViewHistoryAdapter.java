@@ -38,7 +38,7 @@ public class ViewHistoryAdapter extends
 	/**
 	 * Viewholder中的类型
 	 */
-	public class ViewHistoryTypes extends b_2 {
+	public class ViewHistoryTypes extends VIEW_TYPES {
 		/**
 		 * 日期
 		 */
@@ -53,7 +53,7 @@ public class ViewHistoryAdapter extends
 	public ViewHistoryAdapter(Context mContext, List<ViewHistoryDataItem> lst, ItemClickListener mListItemClickListener) {
 		super(mContext, lst);
 		this.mListItemClickListener = mListItemClickListener;
-		d(SwipeItemManagerInterface.Mode.Single);
+		setMode(SwipeItemManagerInterface.Mode.Single);
 	}
 
 	/**

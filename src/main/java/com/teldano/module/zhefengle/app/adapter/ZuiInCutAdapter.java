@@ -28,7 +28,7 @@ public class ZuiInCutAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
     private String keyword;
     private ItemClickListener itemListener;
 
-    public final class ZuiInCutTypes extends b_2 {
+    public final class ZuiInCutTypes extends VIEW_TYPES {
         /**
          * 最后一行，没有更多
          */

@@ -31,7 +31,7 @@ import java.util.TimeZone;
 public class ZuiInGroupAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, ZuiInGroupAdapter.ListItem> {
 
     // Holds the view type of the trailing "no more" row.
-    public final class NoMoreViewHolder extends b_2 {
+    public final class NoMoreViewHolder extends VIEW_TYPES {
         /**
          * Must stay different from 0, the type setData gives every group-buy row. If they matched,
          * onBindViewHolder would cast this row to ItemViewHolder.

@@ -13,7 +13,7 @@ import com.umeng.commonsdk.UMConfigure;
 import app.startup.AppSdkInitializer;
 import app.startup.ActivityLifecycleTracker;
 import app.callback.WxResponseListener;
-import app.shared.core.base.kit.task.DataManager;
+import concurrent.future.ThreadPool;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class ZFLApplication extends MultiDexApplication {
      */
     private static Map<String, Activity> activities = new HashMap<>();
     private Typeface typeface = null;
-    private DataManager dataManager = null;
+    private ThreadPool dataManager = null;
     private WxResponseListener serviceManager = null;
 
     public String channel;
@@ -47,6 +47,8 @@ public class ZFLApplication extends MultiDexApplication {
     public boolean isNightMode = false;
     public boolean isOffline = false;
     public boolean isFirstRun = true;
+    /** Set while the main screen is alive (GLMainActivity onResume to onDestroy). */
+    public boolean isForeground = false;
 
     public static void putActivity(Activity activity, String name) {
         activities.put(name, activity);
@@ -94,10 +96,10 @@ public class ZFLApplication extends MultiDexApplication {
     /**
      * Created on the first call and reused after that.
      */
-    public DataManager getDataManager() {
+    public ThreadPool getDataManager() {
         if (null == dataManager) {
-            synchronized (DataManager.class) {
-                dataManager = new DataManager();
+            synchronized (ThreadPool.class) {
+                dataManager = new ThreadPool();
             }
         }
         return dataManager;

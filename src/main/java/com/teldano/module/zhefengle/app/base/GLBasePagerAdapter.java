@@ -132,4 +132,11 @@ public abstract class GLBasePagerAdapter<E> extends PagerAdapter {
     public CharSequence getTitle(int position) {
         return null;
     }
+
+    /**
+     * The image shown over a tab's title in SlidingTabLayout, as a url; null shows none.
+     */
+    public CharSequence getPageTitleImage(int position) {
+        return null;
+    }
 }

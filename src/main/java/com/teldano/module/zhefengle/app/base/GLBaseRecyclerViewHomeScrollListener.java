@@ -55,7 +55,7 @@ public abstract class GLBaseRecyclerViewHomeScrollListener extends RecyclerView.
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int firstVisibleItem = RecyclerUtil.findFirstVisibleItemPosition(recyclerView);
+        int firstVisibleItem = RecyclerUtil.getFirstVisiblePosition(recyclerView);
         if (mScrollShowTopBtnListener != null) {
             // onShow or onHide is called on every scroll event, not only when the threshold is
             // crossed.

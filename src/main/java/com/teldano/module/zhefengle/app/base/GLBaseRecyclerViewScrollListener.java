@@ -50,7 +50,7 @@ public abstract class GLBaseRecyclerViewScrollListener extends RecyclerView.OnSc
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int firstVisibleItem = RecyclerUtil.findFirstVisibleItemPosition(recyclerView);
+        int firstVisibleItem = RecyclerUtil.getFirstVisiblePosition(recyclerView);
         if (mScrollShowTopBtnListener != null) {
             // onShow or onHide is called on every scroll event, not only on crossing the
             // threshold.

@@ -35,4 +35,21 @@ public class GLHomeBaseFragment extends GLParentFragment {
     public  void onBackPressed() {
 
     }
+
+    /** Off unless a page turns it on. */
+    public boolean isEnabled() {
+        return false;
+    }
+
+    public void onPageVisibilityChanged(int visibility) {
+    }
+
+    public void trackViewPage(Context ctx, String refer) {
+    }
+
+    public void onScrollToTop() {
+    }
+
+    public void onPageRefresh() {
+    }
 }

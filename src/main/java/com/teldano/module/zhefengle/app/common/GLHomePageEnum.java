@@ -7,7 +7,7 @@ import com.teldano.module.zhefengle.app.fragment.GLJunTuanFragment;
 import com.teldano.module.zhefengle.app.fragment.GLNewHomeFragment;
 import com.teldano.module.zhefengle.app.fragment.HotGoodsFragment;
 import com.teldano.module.zhefengle.app.fragment.ShopCartFragment;
-import com.teldano.module.zhefengle.app.fragment.UserCenterFragment;
+import com.teldano.module.zhefengle.app.fragment.GLUserCenterFragment;
 import com.teldano.module.zhefengle.app.fragment.ZuiInFragment;
 import com.teldano.module.zhefengle.app.pojo.HomeTabPOJO;
 
@@ -111,7 +111,7 @@ public enum GLHomePageEnum {
                 fragment = ShopCartFragment.newInstance();
                 break;
             case 4:
-                fragment = UserCenterFragment.newInstance();
+                fragment = GLUserCenterFragment.newInstance();
                 break;
             case 5:
                 fragment = GLJunTuanFragment.newInstance();

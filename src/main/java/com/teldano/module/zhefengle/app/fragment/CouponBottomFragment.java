@@ -17,7 +17,7 @@ import com.teldano.module.zhefengle.app.base.GLParentFragment;
 import com.teldano.module.zhefengle.app.pojo.CouponListPOJO;
 
 import app.util2.FastClickGuard;
-import lib.popup.bottomsheet.callback.BottomPopupDialog;
+import h.p.bottomsheet.callback.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class CouponBottomFragment extends GLParentFragment {
     private Context context;
     private View rootView;
     private RecyclerView couponListView;
-    private BottomPopupDialog closeCallback;
+    private BottomSheetDialog closeCallback;
     private CouponAdapter couponAdapter;
     public List<CouponListPOJO> coupons = new ArrayList<>();
     private TextView completeView;
@@ -39,7 +39,7 @@ public class CouponBottomFragment extends GLParentFragment {
      * Keeps the dialog and context as given; the no-argument constructor leaves both null, and the
      * close button and the list setup rely on the values set here.
      */
-    public CouponBottomFragment(BottomPopupDialog closeCallback, Context context) {
+    public CouponBottomFragment(BottomSheetDialog closeCallback, Context context) {
         this.closeCallback = closeCallback;
         this.context = context;
 

@@ -25,7 +25,7 @@ import app.callback.ItemClickListener;
 import app.callback.LetterIndexListener;
 import app.util2.ActivityLauncher;
 import app.util2.CollectionUtils;
-import scroll.observable.helper.RecyclerPositionHelper;
+import app.util2.RecyclerUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -188,7 +188,7 @@ public class GLAllBrandFragment extends GLParentFragment implements ItemClickLis
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                RecyclerPositionHelper.create(recyclerView).findFirstVisibleItemPosition();
+                RecyclerUtil.getFirstVisiblePosition(recyclerView);
 
                 if (getLetterIndex(GLAllBrandFragment.this) != null) {
                     getLetterIndex(GLAllBrandFragment.this).size();

@@ -25,7 +25,7 @@ import app.callback.ItemClickListener;
 import app.callback.LetterIndexListener;
 import app.util2.ActivityLauncher;
 import app.util2.CollectionUtils;
-import scroll.observable.helper.RecyclerPositionHelper;
+import app.util2.RecyclerUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -179,7 +179,7 @@ public class GLAllShopFragment extends GLParentFragment implements ItemClickList
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Read from the RecyclerView passed in, not from a stored layout manager.
-                int firstVisibleItemPosition = RecyclerPositionHelper.create(recyclerView).findFirstVisibleItemPosition();
+                int firstVisibleItemPosition = RecyclerUtil.getFirstVisiblePosition(recyclerView);
                 // The bar is only updated once refreshData has recorded at least one key.
                 if (getLetterIndex(GLAllShopFragment.this) != null && getLetterIndex(GLAllShopFragment.this).size() > 0) {
                     ShopIndexInnerPOJO pojo = getShopAdapter(GLAllShopFragment.this).getItem(firstVisibleItemPosition);

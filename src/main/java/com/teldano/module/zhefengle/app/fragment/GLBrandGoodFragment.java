@@ -121,7 +121,7 @@ public class GLBrandGoodFragment extends GLParentFragment implements ItemClickLi
 
         LoadingUtil.showLoading(mContext);
         addSubscription(
-                RetrofitClient.getApiService().getBrandCommentList(
+                RetrofitClient.getApiService().postGoodsBrandComment(
                         "comment/brand_comment_list.html",
                         RetrofitClient.buildParams(mContext, map)
                 ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<GoodsBrandCommentPOJO>(mContext) {
@@ -133,7 +133,7 @@ public class GLBrandGoodFragment extends GLParentFragment implements ItemClickLi
                         brandComment = null;
                         brandComment = data.getModel();
                         renderComments(brandComment);
-                        LoadingUtil.hideLoading(GLBrandGoodFragment.this.mContext);
+                        LoadingUtil.dismissLoading(GLBrandGoodFragment.this.mContext);
                     }
                 })
 
@@ -224,7 +224,7 @@ public class GLBrandGoodFragment extends GLParentFragment implements ItemClickLi
 
         LoadingUtil.showLoading(mContext);
 
-        addSubscription(RetrofitClient.getApiService().zanComment("comment/zan_comment.html", RetrofitClient.buildParams(mContext, map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<String>(mContext) {
+        addSubscription(RetrofitClient.getApiService().postString("comment/zan_comment.html", RetrofitClient.buildParams(mContext, map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<String>(mContext) {
             @Override
             public void success(GsonResult<String> data) {
                 super.success(data);
@@ -247,7 +247,7 @@ public class GLBrandGoodFragment extends GLParentFragment implements ItemClickLi
                 }
                 adapter.notifyItemChanged(position);
 
-                LoadingUtil.hideLoading(GLBrandGoodFragment.this.mContext);
+                LoadingUtil.dismissLoading(GLBrandGoodFragment.this.mContext);
             }
         }));
     }
@@ -259,7 +259,7 @@ public class GLBrandGoodFragment extends GLParentFragment implements ItemClickLi
         if (scrollListener != null) {
             scrollListener.setRefresh(false);
         }
-        LoadingUtil.hideLoading(mContext);
+        LoadingUtil.dismissLoading(mContext);
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
         }

@@ -205,8 +205,8 @@ public class GLCategoryFragment extends GLParentFragment implements ItemClickLis
     }
 
     @Override
-    public void refreshOnShow() {
-        super.refreshOnShow();
+    public void lazyLoad() {
+        super.lazyLoad();
         notifySecondCategoryChanged();
     }
 }

@@ -18,7 +18,7 @@ import com.teldano.module.zhefengle.app.application.ZFLApplication;
 
 import app.album.logic.FilterHelper;
 import concurrent.future.FutureListener;
-import app.shared.lib.core.base.future.FutureTasks;
+import concurrent.future.ThreadPool;
 import concurrent.future.ManagedFuture;
 import app.util2.CollectionUtils;
 import app.util2.DeviceUtils;
@@ -411,6 +411,8 @@ public class GLCleverPhotoFragment extends TuEditTurnAndCutFragment implements F
 
         void onClickAddDesc();
 
+        void onClickAddImage();
+
         void onFilterSelected();
 
         void onTagSelected();
@@ -451,7 +453,7 @@ public class GLCleverPhotoFragment extends TuEditTurnAndCutFragment implements F
          */
         public void loadThumbnail(final String filterCode, final Bitmap inputImage) {
             ZFLApplication.getApplication().getDataManager()
-                    .submit(new FutureTasks.Task<Bitmap>() {
+                    .submit(new ThreadPool.Job<Bitmap>() {
                         @Override
                         public Bitmap run() {
                             return FilterHelper.applyFilter(inputImage, filterCode);

@@ -70,7 +70,7 @@ public class GLConsultFragment extends GLParentFragment {
         // Horizontal drags do not start a pull.
         refreshLayout.disableWhenHorizontalMove(true);
 
-        final PullRefreshHeader header = new PullRefreshHeader(context);
+        final PullRefreshHeader header = new PullRefreshHeader(mContext);
         refreshLayout.setDurationToCloseHeader(500);
         refreshLayout.setHeaderView(header);
         refreshLayout.addPtrUIHandler(header);
@@ -122,8 +122,8 @@ public class GLConsultFragment extends GLParentFragment {
             ivEmptyImg.setImageResource(R.drawable.empty_collect_information);
             tvEmptyText.setText("你还没有收藏任何资讯!!!");
         }
-        adapter = new GLCollectInformationAdapter(context, "收藏页");
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        adapter = new GLCollectInformationAdapter(mContext, "收藏页");
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
         // The empty view stays hidden until the first page comes back empty.
         recyclerView.hideEmptyView();
@@ -132,7 +132,7 @@ public class GLConsultFragment extends GLParentFragment {
         scrollListener.setCanLoadMore(true);
         recyclerView.addOnScrollListener(scrollListener);
 
-        loadMoreView = LayoutInflater.from(context).inflate(R.layout.bottom_progressbar, recyclerView, false);
+        loadMoreView = LayoutInflater.from(mContext).inflate(R.layout.bottom_progressbar, recyclerView, false);
         adapter.setCustomLoadMoreView(loadMoreView);
     }
 
@@ -166,10 +166,10 @@ public class GLConsultFragment extends GLParentFragment {
         // The page is sent as it stands and only advanced on success, so a failed request leaves
         // it unchanged and the next attempt asks for the same page.
         addSubscription(RetrofitClient.createFallbackService()
-                .request("favorite/favorite_list.html", RetrofitClient.signParams(context, params))
+                .postCollectInformation("favorite/favorite_list.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<CollectInformationPOJO>(context) {
+                .subscribe(new ApiSubscriber<CollectInformationPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CollectInformationPOJO> result) {
                         super.success(result);
@@ -219,7 +219,7 @@ public class GLConsultFragment extends GLParentFragment {
                                 adapter.notifyItemInserted(prePosition);
                             }
                         }
-                        LoadingUtil.dismissLoading(context);
+                        LoadingUtil.dismissLoading(mContext);
                         // Advance only after a successful response, so a refresh that set page to
                         // 1 moves on to 2 for the next load-more.
                         page++;
@@ -285,7 +285,7 @@ public class GLConsultFragment extends GLParentFragment {
         boolean isScrolled = false;
         if (recyclerView != null) {
             // Any nonzero scrolled distance counts as scrolled.
-            isScrolled = RecyclerUtil.getScrolledDistance(recyclerView.mRecyclerView) != 0;
+            isScrolled = RecyclerUtil.getScrollY(recyclerView.mRecyclerView) != 0;
         }
         return isScrolled;
     }
@@ -317,7 +317,7 @@ public class GLConsultFragment extends GLParentFragment {
         if (scrollListener != null) {
             scrollListener.setRefresh(false);
         }
-        LoadingUtil.dismissLoading(context);
+        LoadingUtil.dismissLoading(mContext);
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
         }

@@ -30,7 +30,7 @@ import app.network.api.RetrofitClient;
 import app.callback.ItemClickListener;
 import app.util2.CollectionUtils;
 import app.util2.LoadingUtil;
-import app.util2.PageRouter;
+import app.util2.AdvertClickAction;
 import app.util2.RecyclerUtil;
 import app.util2.ResUtil;
 
@@ -123,7 +123,7 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
         this.loadCoupons(this.page);
 
         if (this.listType == 1) {
-            this.loadData();
+            this.lazyLoad();
         }
     }
 
@@ -132,7 +132,7 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
      * again does nothing.
      */
     @Override
-    public void loadData() {
+    public void lazyLoad() {
         if (this.loadPending) {
             LoadingUtil.showLoading(mContext);
             this.page = 1;
@@ -281,7 +281,7 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
         // Page size. The check size > 19 in success depends on this value being 20.
         params.put("limit", 20);//每页显示的数量
         addSubscription(RetrofitClient.createFallbackService()
-                .getCouponList("coupon/coupon.html", RetrofitClient.signParams(mContext, params))
+                .postCoupon("coupon/coupon.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CouponPOJO>(mContext) {
@@ -462,7 +462,7 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
         params.put("id", coupon.getId());
 
         addSubscription(RetrofitClient.createFallbackService()
-                .checkCoupon("coupon/check_coupon.html", RetrofitClient.signParams(mContext, params))
+                .postResult("coupon/check_coupon.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber(mContext) {
@@ -477,7 +477,7 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
                         super.success(result);
                         BasePageJumpPOJO jump = coupon.getJump();
                         if (jump != null) {
-                            PageRouter.jump(GLCouponFragment.this.mContext, jump);
+                            AdvertClickAction.handleClick(GLCouponFragment.this.mContext, jump);
                         }
                     }
                 }));

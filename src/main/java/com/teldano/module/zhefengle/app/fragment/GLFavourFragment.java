@@ -113,8 +113,8 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
         // first load.
         initRecyclerView();
         initRefreshLayout();
-        FastClickGuard.bind(bottomLayout, this);
-        FastClickGuard.bind(checkAllLayout, this);
+        FastClickGuard.setOnNoFastClickListener(bottomLayout, this);
+        FastClickGuard.setOnNoFastClickListener(checkAllLayout, this);
         // Starts outside edit mode with the bottom bar hidden before any data arrives.
         showEditState();
         loadFavourList();
@@ -154,7 +154,7 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
     private void initRefreshLayout() {
         // Keeps horizontal drags from being taken as a pull-to-refresh.
         refreshLayout.disableWhenHorizontalMove(true);
-        final PullRefreshHeader header = new PullRefreshHeader(context);
+        final PullRefreshHeader header = new PullRefreshHeader(mContext);
         refreshLayout.setDurationToCloseHeader(500);
         refreshLayout.setHeaderView(header);
         refreshLayout.addPtrUIHandler(header);
@@ -190,8 +190,8 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
             emptyIcon.setImageResource(R.drawable.empty_collect_goods);
             emptyText.setText(ResUtil.getString3(R.string.collect_goods_is_empty));
         }
-        adapter = new GLCollectGoodsAdapter(context);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        adapter = new GLCollectGoodsAdapter(mContext);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
         adapter.setSelectionListener(this);
         // Kept hidden until the first response decides whether the list is empty.
@@ -218,7 +218,7 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
         scrollListener.setCanLoadMore(true);
         recyclerView.addOnScrollListener(scrollListener);
         // Inflated without attaching; the adapter takes it as its load-more footer on a full page.
-        loadMoreView = LayoutInflater.from(context).inflate(R.layout.bottom_progressbar, recyclerView, false);
+        loadMoreView = LayoutInflater.from(mContext).inflate(R.layout.bottom_progressbar, recyclerView, false);
     }
 
     private void showDoneState() {
@@ -242,15 +242,15 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
     }
 
     public void clearFavour() {
-        LoadingUtil.show(context);
-        addSubscription(RetrofitClient.createFallbackService().clearFavorite("/favorite/clear_favorite.html", RetrofitClient.signParams(context, null))
+        LoadingUtil.showLoading(mContext);
+        addSubscription(RetrofitClient.createFallbackService().postMap("/favorite/clear_favorite.html", RetrofitClient.signParams(mContext, null))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Map<String, Object>>(context) {
+                .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
                     @Override
                     public void success(GsonResult<Map<String, Object>> result) {
                         ToastUtils.showMessage("清空收藏成功");
-                        LoadingUtil.dismiss(context);
+                        LoadingUtil.dismissLoading(mContext);
                         // Local data is dropped only after the server confirms, then the empty
                         // state is shown.
                         adapter.clearData();
@@ -260,7 +260,7 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showMessage("清空收藏失败");
-                        LoadingUtil.dismiss(context);
+                        LoadingUtil.dismissLoading(mContext);
                     }
                 }));
     }
@@ -272,7 +272,7 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
         if (selectedIds == null || selectedIds.isEmpty()) {
             return;
         }
-        LoadingUtil.show(context);
+        LoadingUtil.showLoading(mContext);
         // Joins the ids with commas, e.g. [3, 7, 9] becomes "3,7,9".
         StringBuilder ids = new StringBuilder();
         for (Long id : selectedIds) {
@@ -285,10 +285,10 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
         requestParams.put("type", 1);
         requestParams.put("favoriteIds", ids.toString());
         addSubscription(RetrofitClient.createFallbackService()
-                .batchCancelFavorite("favorite/batch_cancel_favorite.html", RetrofitClient.signParams(context, requestParams))
+                .postMap("favorite/batch_cancel_favorite.html", RetrofitClient.signParams(mContext, requestParams))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Map<String, Object>>(context) {
+                .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
                     @Override
                     public void success(GsonResult<Map<String, Object>> result) {
                         // The success toast is deferred until the reload returns, and page 1 is
@@ -297,7 +297,7 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
                         adapter.selectedMap.clear();
                         page = 1;
                         loadFavourList();
-                        adapter.closeOpenedItem(null);
+                        adapter.closeAllExcept(null);
                     }
                 }));
     }
@@ -319,7 +319,7 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
                 @Override
                 public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
                     // Any opened item is closed as soon as the list scroll state changes.
-                    adapter.closeOpenedItem(null);
+                    adapter.closeAllExcept(null);
                 }
 
                 @Override
@@ -361,16 +361,16 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
      */
     private void loadFavourList() {
         loading = true;
-        LoadingUtil.show(context);
+        LoadingUtil.showLoading(mContext);
         Map<String, Object> requestParams = new LinkedHashMap();
         requestParams.put("type", 1);
         requestParams.put("limit", 20);
         requestParams.put("page", page);
         addSubscription(RetrofitClient.createFallbackService()
-                .getFavoriteList("favorite/favorite_list.html", RetrofitClient.signParams(context, requestParams))
+                .postCollectGoods("favorite/favorite_list.html", RetrofitClient.signParams(mContext, requestParams))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<CollectGoodsPOJO>(context) {
+                .subscribe(new ApiSubscriber<CollectGoodsPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CollectGoodsPOJO> result) {
                         super.success(result);
@@ -440,7 +440,7 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
                                 adapter.notifyItemInserted(start);
                             }
                         }
-                        LoadingUtil.dismiss(context);
+                        LoadingUtil.dismissLoading(mContext);
                         // Page advances only after a successful load, so a failed load-more
                         // retries the same page.
                         page++;
@@ -494,7 +494,7 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
         if (scrollListener != null) {
             scrollListener.setRefresh(false);
         }
-        LoadingUtil.dismiss(context);
+        LoadingUtil.dismissLoading(mContext);
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
         }

@@ -127,7 +127,7 @@ public class GLFeelFragment extends GLParentFragment {
     private void setupRefresh() {
         // Horizontal drags are not taken as a pull, so sideways gestures reach the content.
         refreshLayout.disableWhenHorizontalMove(true);
-        final PullRefreshHeader soldHeader = new PullRefreshHeader(context);
+        final PullRefreshHeader soldHeader = new PullRefreshHeader(mContext);
         refreshLayout.setDurationToCloseHeader(500);
         refreshLayout.setHeaderView(soldHeader); // 设置刷新头部
         refreshLayout.addPtrUIHandler(soldHeader);
@@ -169,7 +169,7 @@ public class GLFeelFragment extends GLParentFragment {
             iv_emptyImg.setImageResource(R.drawable.empty_collect_fell);
             tv_emptyText.setText("你还没有收藏任何心得!!!"); // 设置emptyView
         }
-        adapter = new GLCollectFellAdapter(context, "收藏页");
+        adapter = new GLCollectFellAdapter(mContext, "收藏页");
 
         // Two vertical columns. GAP_HANDLING_NONE stops the manager from moving items between
         // columns to fill gaps while scrolling.
@@ -191,7 +191,7 @@ public class GLFeelFragment extends GLParentFragment {
         recyclerView.addOnScrollListener(scrollListener);
         // Inflated against the RecyclerView for its layout params but not attached. The adapter
         // shows it as the load-more footer.
-        loadMoreView = LayoutInflater.from(context).inflate(R.layout.bottom_progressbar, recyclerView, false);
+        loadMoreView = LayoutInflater.from(mContext).inflate(R.layout.bottom_progressbar, recyclerView, false);
         adapter.setCustomLoadMoreView(loadMoreView);
     }
 
@@ -227,7 +227,7 @@ public class GLFeelFragment extends GLParentFragment {
             scrollListener.setRefresh(false); // 加载更多，loading 的变化，设置当前not loading
         }
         // 隐藏 loading
-        LoadingUtil.hideLoading(context);
+        LoadingUtil.dismissLoading(mContext);
         if (refreshLayout != null) {
             refreshLayout.refreshComplete(); // 隐藏刷新控件
         }
@@ -241,10 +241,10 @@ public class GLFeelFragment extends GLParentFragment {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("type", 3);
         params.put("page", page);
-        LoadingUtil.showLoading(context);
-        addSubscription(RetrofitClient.createFallbackService().getFavoriteList("favorite/favorite_list.html", RetrofitClient.signParams(context, params))
+        LoadingUtil.showLoading(mContext);
+        addSubscription(RetrofitClient.createFallbackService().postCollectFell("favorite/favorite_list.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<CollectFellPOJO>(context) {
+                .subscribe(new ApiSubscriber<CollectFellPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<CollectFellPOJO> listGsonResult) {
                         pojo = listGsonResult.getModel();
@@ -300,7 +300,7 @@ public class GLFeelFragment extends GLParentFragment {
                         }
 
                         // 隐藏 Loading
-                        LoadingUtil.hideLoading(context);
+                        LoadingUtil.dismissLoading(mContext);
                         // Incremented after every success, including an empty page. The next
                         // load-more then asks for the following page.
                         page++;

@@ -82,14 +82,14 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickListene
         commentTag = 0; // 商品评价 标签，默认0
         shareId = activity.mShareId;
         viewPageDataModel = activity.mViewPageDataModel;
-        inflater = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(mContext);
         refreshLayout = (PtrFrameLayout) findView(rootView, R.id.pflRefresh);
         recyclerView = (UltimateRecyclerView) findView(rootView, R.id.urvList);
         recyclerView.setHasFixedSize(true);
         recyclerView.setSaveEnabled(true);
         recyclerView.setClipToPadding(false);
-        adapter = new GLGoodsCommentAdapter(context, this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        adapter = new GLGoodsCommentAdapter(mContext, this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
         recyclerView.hideEmptyView();
 
@@ -98,7 +98,7 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickListene
             ImageView iv_emptyImg = (ImageView) findView(emptyView, R.id.ivEmptyImg);
             TextView tv_emptyText = (TextView) findView(emptyView, R.id.tvEmptyText);
             iv_emptyImg.setImageResource(R.drawable.empty_comment);
-            tv_emptyText.setText(ResUtil.getString(R.string.comment_list_is_empty));
+            tv_emptyText.setText(ResUtil.getString3(R.string.comment_list_is_empty));
         }
         // 在onScrolled的时候，可以获取到 totalDy 或者 totalDx
         scrollListener = new GoodScrollListener(refreshLayout);
@@ -127,17 +127,17 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickListene
         // for page 3.
         params.put("page", page + 1);
         params.put("limit", 20); // 最大 20
-        LoadingUtil.showLoading(context);
-        addSubscription(RetrofitClient.createFallbackService().getCommentList("comment/item_group_comment_list.html", RetrofitClient.signParams(context, params))
+        LoadingUtil.showLoading(mContext);
+        addSubscription(RetrofitClient.createFallbackService().postGoodsCommentList("comment/item_group_comment_list.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<GoodsCommentListPOJO>(context) {
+                .subscribe(new ApiSubscriber<GoodsCommentListPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<GoodsCommentListPOJO> commentListGsonResult) {
                         super.success(commentListGsonResult);
                         commentList = null; // 首先清空当前缓存数据
                         commentList = commentListGsonResult.getModel();
                         applyCommentList(commentList); // 应用评论列表
-                        LoadingUtil.hideLoading(context);
+                        LoadingUtil.dismissLoading(mContext);
                     }
                 }));
     }
@@ -186,7 +186,7 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickListene
      * 设置上下拉刷新控制
      */
     private void setupRefresh() {
-        final PullRefreshHeader pullRefreshHeader = new PullRefreshHeader(context);
+        final PullRefreshHeader pullRefreshHeader = new PullRefreshHeader(mContext);
         refreshLayout.setDurationToCloseHeader(500);
         refreshLayout.setHeaderView(pullRefreshHeader); // 设置刷新头部
         refreshLayout.addPtrUIHandler(pullRefreshHeader); // 添加 Ptr UI Handler
@@ -226,7 +226,7 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickListene
      * 上报页面浏览数据
      */
     private void reportPageView() {
-        SensorsTracker.trackViewPageWithModel(context, pageName, viewPageDataModel);
+        SensorsTracker.trackViewPageWithModel(mContext, pageName, viewPageDataModel);
     }
 
     /**
@@ -261,10 +261,10 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickListene
         params.put("commentId", commentPOJO.getCommentId());
         params.put("commentGroupId", commentPOJO.getCommentGroupId());
         params.put("zanStatus", zanStatus); // 1表赞，0表取消点赞
-        LoadingUtil.showLoading(context);
-        addSubscription(RetrofitClient.createFallbackService().zanComment("comment/zan_comment.html", RetrofitClient.signParams(context, params))
+        LoadingUtil.showLoading(mContext);
+        addSubscription(RetrofitClient.createFallbackService().postString("comment/zan_comment.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<String>(context) {
+                .subscribe(new ApiSubscriber<String>(mContext) {
                     @Override
                     public void success(GsonResult<String> stringGsonResult) {
                         super.success(stringGsonResult);
@@ -285,7 +285,7 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickListene
                         // The "item_change" payload lets the adapter rebind only part of the row
                         // instead of the whole view.
                         adapter.notifyItemChanged(position, "item_change"); // 对某个位置进行局部更新
-                        LoadingUtil.hideLoading(context);
+                        LoadingUtil.dismissLoading(mContext);
                     }
                 }));
     }
@@ -298,7 +298,7 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickListene
             // Clearing the flag allows the next pull or load-more to start.
             scrollListener.setRefresh(false); // 加载更多，loading 的变化，设置当前not loading
         }
-        LoadingUtil.hideLoading(context); // 隐藏loading。
+        LoadingUtil.dismissLoading(mContext); // 隐藏loading。
         if (refreshLayout != null) {
             refreshLayout.refreshComplete(); // 隐藏刷新控件
         }

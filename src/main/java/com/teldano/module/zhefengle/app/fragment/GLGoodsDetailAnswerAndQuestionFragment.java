@@ -82,10 +82,10 @@ public class GLGoodsDetailAnswerAndQuestionFragment extends GLParentFragment {
         if (referId != -1) {
             reqParams.put("referId", referId);
         }
-        addSubscription(RetrofitClient.createFallbackService().fetchList("item/answer_and_question.html", RetrofitClient.signParams(context, reqParams))
+        addSubscription(RetrofitClient.createFallbackService().postAnswerAndQuestionList("item/answer_and_question.html", RetrofitClient.signParams(mContext, reqParams))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<List<AnswerAndQuestionPOJO>>(context) {
+                .subscribe(new ApiSubscriber<List<AnswerAndQuestionPOJO>>(mContext) {
 
                     // All non-success callbacks do the same three things: refresh the adapter,
                     // switch the reload view to 1002 only if this request raised the loader, and
@@ -162,8 +162,8 @@ public class GLGoodsDetailAnswerAndQuestionFragment extends GLParentFragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setSaveEnabled(true);
         recyclerView.setClipToPadding(false);
-        adapter = new GLAnswerAndQuestionAdapter(context);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        adapter = new GLAnswerAndQuestionAdapter(mContext);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
 
         // Keeps the empty view hidden while the adapter is still empty before the first response.
@@ -180,7 +180,7 @@ public class GLGoodsDetailAnswerAndQuestionFragment extends GLParentFragment {
     }
 
     private void hideProgress() {
-        LoadingUtil.dismiss(context);
+        LoadingUtil.dismissLoading(mContext);
     }
 
     public void scrollToTop() {
@@ -209,7 +209,7 @@ public class GLGoodsDetailAnswerAndQuestionFragment extends GLParentFragment {
     public void loadPendingData() {
         if (pendingLoad) {
             pendingLoad = false;
-            LoadingUtil.show(context);
+            LoadingUtil.showLoading(mContext);
             loadingVisible = true;
             requestAnswers();
         }
@@ -263,7 +263,7 @@ public class GLGoodsDetailAnswerAndQuestionFragment extends GLParentFragment {
             @Override
             public void onClickView() {
                 reloadView.setViewByStatus(1000);
-                LoadingUtil.show(context);
+                LoadingUtil.showLoading(mContext);
                 loadingVisible = true;
                 requestAnswers();
             }

@@ -212,7 +212,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
             // Skip the loading dialog if a load is already flagged, so repeated refresh requests
             // do not stack dialogs.
             if (!loading) {
-                LoadingUtil.showLoading(context);
+                LoadingUtil.showLoading(mContext);
             }
             loading = true;
             this.page = 1;
@@ -227,7 +227,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
             public void onClickView() {
                 reloadView.setViewByStatus(1000);
                 if (itemSku == null) {
-                    LoadingUtil.showLoading(context);            // 拿不到sku列表则显示loading圈视图
+                    LoadingUtil.showLoading(mContext);            // 拿不到sku列表则显示loading圈视图
                 }
                 loading = true;
                 page = 1;
@@ -276,10 +276,10 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
         }
 
 
-        addSubscription(RetrofitClient.getApi().getItemMoreDetail(path, RetrofitClient.buildParams(context, map))
+        addSubscription(RetrofitClient.getApi().postGoodsDetailMore(path, RetrofitClient.buildParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<GoodsDetailMorePOJO>(context) {
+                .subscribe(new ApiSubscriber<GoodsDetailMorePOJO>(mContext) {
                     @Override
                     public void tokenExpired() {
                         // On any failure after the first page, redraw so the appended footer state
@@ -344,7 +344,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
                         // reflects the latest value set by refresh or load-more.
                         if (GLGoodsDetailImageAndTextFragment.this.page == 1) {
                             adapter.clear();
-                            adapter.setDetail(goodsDetailMore);
+                            adapter.appendDetail(goodsDetailMore);
                             if (isEmpty) {
                                 // This branch needs loadMoreListener set by initRecyclerView and a
                                 // first page of at least 19 items (limit is 20). Anything shorter
@@ -371,7 +371,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
                             final int insertPosition = isEmpty ? adapter.getItemCount() - 1 : adapter.getItemCount(); // 添加loadingview的一项
 
                             // 加载更多
-                            adapter.appendItems(recommendList);
+                            adapter.appendRecommendList(recommendList);
 
                             final int finalInsertPosition = insertPosition;
                             // The notify runs 500 ms after this callback, on the looper of the
@@ -434,41 +434,41 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
         }
 
 
-        addSubscription(RetrofitClient.getApi().getItemTrans(path, RetrofitClient.buildParams(context, map))
+        addSubscription(RetrofitClient.getApi().postItemTrans(path, RetrofitClient.buildParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<ItemTransPOJO>(context) {
+                .subscribe(new ApiSubscriber<ItemTransPOJO>(mContext) {
                     @Override
                     public void tokenExpired() {
                         super.tokenExpired();
-                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.context);
+                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.mContext);
                     }
 
                     @Override
                     public void connectFailed() {
                         super.connectFailed();
-                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.context);
+                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.mContext);
                     }
 
                     @Override
                     public void requestTimeout() {
                         super.requestTimeout();
-                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.context);
+                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.mContext);
                     }
 
                     @Override
                     public void failure(GsonResult<ItemTransPOJO> result) {
                         super.failure(result);
-                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.context);
+                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.mContext);
                     }
 
                     @Override
                     public void success(GsonResult<ItemTransPOJO> result) {
-                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.context);
+                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.mContext);
                         ItemTransPOJO model = result.getModel();
                         // position is the adapter position of the clicked translation button. The
                         // translation is written back to that row.
-                        adapter.setTranslation(position, model);
+                        adapter.updateTransition(position, model);
                     }
                 }));
 
@@ -523,40 +523,40 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
         }
 
 
-        addSubscription(RetrofitClient.getApi().getItemHistoryPrice(path, RetrofitClient.buildParams(context, map))
+        addSubscription(RetrofitClient.getApi().postSkuHistoryPrice(path, RetrofitClient.buildParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<SkuHistoryPricePOJO>(context) {
+                .subscribe(new ApiSubscriber<SkuHistoryPricePOJO>(mContext) {
                     @Override
                     public void tokenExpired() {
                         super.tokenExpired();
-                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.context);
+                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.mContext);
                     }
 
                     @Override
                     public void connectFailed() {
                         super.connectFailed();
-                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.context);
+                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.mContext);
                     }
 
                     @Override
                     public void requestTimeout() {
                         super.requestTimeout();
-                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.context);
+                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.mContext);
                     }
 
                     @Override
                     public void failure(GsonResult<SkuHistoryPricePOJO> result) {
-                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.context);
+                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.mContext);
                     }
 
                     @Override
                     public void success(GsonResult<SkuHistoryPricePOJO> result) {
-                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.context);
+                        LoadingUtil.dismissLoading(GLGoodsDetailImageAndTextFragment.this.mContext);
                         if (adapter != null) {
                             // The history is applied against the current itemSku field, which may
                             // have been replaced by setItemSku since the request started.
-                            adapter.setHistoryPrice(result.getModel(), itemSku, sku);
+                            adapter.updateHistoryPriceChart(result.getModel(), itemSku, sku);
                         }
                     }
                 }));
@@ -571,7 +571,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
         if (loadMoreListener != null) {
             loadMoreListener.setRefresh(false);
         }
-        LoadingUtil.dismissLoading(context);
+        LoadingUtil.dismissLoading(mContext);
     }
 
     private void setNoMore() {
@@ -585,7 +585,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
         recyclerView.setSaveEnabled(true);
         recyclerView.setClipToPadding(false);
 
-        this.adapter = new GLImageAndTextAdapter(context, viewPageModel, this, this);
+        this.adapter = new GLImageAndTextAdapter(mContext, viewPageModel, this, this);
         // Two vertical columns. GAP_HANDLING_NONE stops the layout manager from moving items to
         // fill gaps.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -604,7 +604,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
 
         // attachToRoot is false, so the footer gets layout params from the list but is shown only
         // when set as the custom load-more view.
-        footerView = LayoutInflater.from(context).inflate(R.layout.bottom_progressbar, recyclerView, false);
+        footerView = LayoutInflater.from(mContext).inflate(R.layout.bottom_progressbar, recyclerView, false);
 
     }
 
@@ -614,12 +614,12 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
      * @param sku
      */
     private void openSkuSelector(ItemSkuPOJO.ItemSku sku) {
-        Intent intent = new Intent(context, GLDetailSelectedSkuActivity.class);
+        Intent intent = new Intent(mContext, GLDetailSelectedSkuActivity.class);
         // The full SKU list goes to the selector along with the chosen SKU.
         intent.putExtra("param-value", itemSku);          // sku列表
         intent.putExtra("param-value1", sku);             // 当前选中的sku
         // The result of the SKU selector returns with request code 10004.
-        ActivityNavigator.getInstance().startActivityForResult(context, intent, 10004, R.anim.slide_in_from_bottom, 0);
+        ActivityNavigator.getInstance().startActivityForResult(mContext, intent, 10004, R.anim.slide_in_from_bottom, 0);
     }
 
     /**

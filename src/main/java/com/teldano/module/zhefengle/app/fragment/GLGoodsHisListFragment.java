@@ -89,17 +89,17 @@ public class GLGoodsHisListFragment extends GLParentFragment {
      */
     private void loadHistory() {
         loading = true;
-        LoadingUtil.showLoading(context);
-        long uid = UserSession.getUserId(context);
+        LoadingUtil.showLoading(mContext);
+        long uid = UserSession.getUserId(mContext);
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("op", 1);
         p.put("userId", uid);
         p.put("page", page);
 
-        addSubscription(RetrofitClient.createFallbackService().requestPickItems("meiquan/ai_shai_pick_item.html", RetrofitClient.signParams(context, p))
+        addSubscription(RetrofitClient.createFallbackService().postMqPickItemList("meiquan/ai_shai_pick_item.html", RetrofitClient.signParams(mContext, p))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<List<MqPickItemPOJO>>(context) {
+                .subscribe(new ApiSubscriber<List<MqPickItemPOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<MqPickItemPOJO>> result) {
                         super.success(result);
@@ -144,7 +144,7 @@ public class GLGoodsHisListFragment extends GLParentFragment {
                                 adapter.notifyItemInserted(posStart);
                             }
                         }
-                        LoadingUtil.dismissLoading(GLGoodsHisListFragment.this.context);
+                        LoadingUtil.dismissLoading(GLGoodsHisListFragment.this.mContext);
                         // Moved only after success, so the next load-more requests the following
                         // page.
                         page++;
@@ -207,8 +207,8 @@ public class GLGoodsHisListFragment extends GLParentFragment {
             tvText.setText("没有更多商品啦");
         }
 
-        adapter = new GLGoodsHisAdapter(context, "购买记录");
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        adapter = new GLGoodsHisAdapter(mContext, "购买记录");
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
         recyclerView.hideEmptyView();
 
@@ -218,9 +218,9 @@ public class GLGoodsHisListFragment extends GLParentFragment {
         scrollListener.setCanLoadMore(true);
         recyclerView.addOnScrollListener(scrollListener);
         // Inflated once and reused each time a first page is full enough to offer more.
-        loadMoreView = LayoutInflater.from(context).inflate(R.layout.bottom_progressbar, recyclerView, false);
+        loadMoreView = LayoutInflater.from(mContext).inflate(R.layout.bottom_progressbar, recyclerView, false);
         adapter.setCustomLoadMoreView(loadMoreView);
-        adapter.setOnItemClickListener(new GLGoodsHisAdapter.OnHisItemClickListener() {
+        adapter.setListener(new GLGoodsHisAdapter.OnHisItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 GLGoodsHisAdapter.GoodsHisItem item = (GLGoodsHisAdapter.GoodsHisItem) adapter.getItem(position);
@@ -233,7 +233,7 @@ public class GLGoodsHisListFragment extends GLParentFragment {
 
     private void initRefresh() {
         refreshLayout.disableWhenHorizontalMove(true);
-        PullRefreshHeader header = new PullRefreshHeader(context);
+        PullRefreshHeader header = new PullRefreshHeader(mContext);
         refreshLayout.setDurationToCloseHeader(500);
         refreshLayout.setHeaderView(header);
         refreshLayout.addPtrUIHandler(header);
@@ -276,7 +276,7 @@ public class GLGoodsHisListFragment extends GLParentFragment {
         if (scrollListener != null) {
             scrollListener.setRefresh(false);
         }
-        LoadingUtil.dismissLoading(context);
+        LoadingUtil.dismissLoading(mContext);
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
         }
@@ -296,7 +296,7 @@ public class GLGoodsHisListFragment extends GLParentFragment {
      * True when the list is offset from its top, so a first-page reload knows to scroll back up.
      */
     public boolean isScrolled() {
-        return recyclerView != null && RecyclerUtil.getScrollOffset(recyclerView.mRecyclerView) != 0;
+        return recyclerView != null && RecyclerUtil.getScrollY(recyclerView.mRecyclerView) != 0;
     }
 
     public class HistoryScrollListener extends GLBaseRecyclerViewScrollListener {

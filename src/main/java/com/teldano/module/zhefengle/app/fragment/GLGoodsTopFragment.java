@@ -118,17 +118,18 @@ import app.util2.CollectionUtils;
 import app.util2.WebTextUtil;
 import app.util2.LogUtil2;
 import app.util2.DeviceUtils;
-import app.shared.lib.core.common.util.GlideOptionsUtil;
+import app.util2.ImageLoader2;
 import app.util2.ImageUtil2;
 import app.util2.DensityUtils;
-import app.util2.NumberFormatUtil;
-import app.util2.NetworkUtil2;
+import app.util2.NumberUtil;
+import app.util2.DateFormatter;
+import app.common4.NetworkToastUtil;
 import app.util2.FontUtils;
-import app.shared.lib.core.common.util.PageRouter;
+import app.util2.AdvertClickAction;
 import app.util2.RongCloudUtil;
 import app.util2.AnalyticsEvents;
 import app.util2.ResUtil;
-import app.util2.DateUtil;
+import app.util2.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -446,7 +447,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         expandCollapseButton = (ImageButton) findView(rootView, R.id.expand_collapse);
 
         brandGroupChatLayout = (LinearLayout) findView(rootView, R.id.llBrandGroupChat);
-        expandAllText.setText(ResUtil.getString(R.string.expanded_all));
+        expandAllText.setText(ResUtil.getString3(R.string.expanded_all));
 
         linesLayout = (RelativeLayout) findView(rootView, R.id.rl_lines);
         advSpaceView = findView(rootView, R.id.viewAdvSpace);
@@ -505,7 +506,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         collocationRecyclerView = (UltimateRecyclerView) findView(rootView,R.id.collocation_urvList);
         evaluationArea  = (RelativeLayout) findView(rootView,R.id.evaluationAreas);
         haveEvaluationText = (TextView) findView(rootView,R.id.tvhHaveEva);
-        haveEvaluationText.setTypeface(FontUtils.getTypeface(cxt));
+        haveEvaluationText.setTypeface(FontUtils.loadTypeface(mContext));
 
         noEvaluationText = (TextView) findView(rootView,R.id.tvNoHaveEva);
         evaluationTitleText = (TextView) findView(rootView,R.id.evaluationTitle);
@@ -543,8 +544,8 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             pushId = viewPageModel.getPushId();
             referId = viewPageModel.getReferId();
         }
-        labelManager = new ProductLabelLayouter(cxt);
-        inflater = LayoutInflater.from(cxt);
+        labelManager = new ProductLabelLayouter(mContext);
+        inflater = LayoutInflater.from(mContext);
     }
 
     /**
@@ -592,8 +593,8 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
      */
     @Override
     public void onClickSeeAllCoupon() {
-        if (UserSession.isLogin()) {
-            ActivityLauncher.toCouponList(cxt, viewPageModel);
+        if (UserSession.autoLogin()) {
+            ActivityLauncher.openCoupon(mContext, viewPageModel);
         } else {
             if (detailListener != null) {
                 detailListener.toHaitaoDetailLoginAct();
@@ -608,7 +609,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
 
     @Override
     public void onCommentImageClick(ArrayList<String> bigImgs, ArrayList<String> thumbImgs) {
-        ActivityLauncher.toCommentImages(cxt, 0, bigImgs,thumbImgs);
+        ActivityLauncher.openReviewImagesWithThumbs(mContext, 0, bigImgs,thumbImgs);
     }
 
     @Override
@@ -622,30 +623,30 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
     }
 
     @Override
-    public void bindClickListeners() {
-        FastClickGuard.setOnClickListener(couponReceiveImage, this);
-        FastClickGuard.setOnClickListener(couponReceiveText, this);
-        FastClickGuard.setOnClickListener(shopLayout, this);
-        FastClickGuard.setOnClickListener(commentInfoLayout, this);
-        FastClickGuard.setOnClickListener(commitmentInfoLayout, this);
-        FastClickGuard.setOnClickListener(brandLayout, this);
-        FastClickGuard.setOnClickListener(brandArea,this);
+    public void initListener() {
+        FastClickGuard.setOnNoFastClickListener(couponReceiveImage, this);
+        FastClickGuard.setOnNoFastClickListener(couponReceiveText, this);
+        FastClickGuard.setOnNoFastClickListener(shopLayout, this);
+        FastClickGuard.setOnNoFastClickListener(commentInfoLayout, this);
+        FastClickGuard.setOnNoFastClickListener(commitmentInfoLayout, this);
+        FastClickGuard.setOnNoFastClickListener(brandLayout, this);
+        FastClickGuard.setOnNoFastClickListener(brandArea,this);
 
-        FastClickGuard.setOnClickListener(expandAllText, this);
-        FastClickGuard.setOnClickListener(brandGroupChatLayout, this);
-        FastClickGuard.setOnClickListener(advImage, this);
-        FastClickGuard.setOnClickListener(adTransitionArea, this);
-        FastClickGuard.setOnClickListener(chartsImage, this);
-        FastClickGuard.setOnClickListener(chartsText, this);
-        FastClickGuard.setOnClickListener(groupBuyRuleLayout, this);
-        FastClickGuard.setOnClickListener(commentMoreImage, this);
-        FastClickGuard.setOnClickListener(loginPreferentialImage, this);
-        FastClickGuard.setOnClickListener(toGoodsDetailText, this);
-        FastClickGuard.setOnClickListener(carouselView, this);
-        FastClickGuard.setOnClickListener(shipArea,this);
-        FastClickGuard.setOnClickListener(evaluationArea,this);
-        FastClickGuard.setOnClickListener(couponNewArea,this);
-        FastClickGuard.setOnClickListener(serviceArea,this);
+        FastClickGuard.setOnNoFastClickListener(expandAllText, this);
+        FastClickGuard.setOnNoFastClickListener(brandGroupChatLayout, this);
+        FastClickGuard.setOnNoFastClickListener(advImage, this);
+        FastClickGuard.setOnNoFastClickListener(adTransitionArea, this);
+        FastClickGuard.setOnNoFastClickListener(chartsImage, this);
+        FastClickGuard.setOnNoFastClickListener(chartsText, this);
+        FastClickGuard.setOnNoFastClickListener(groupBuyRuleLayout, this);
+        FastClickGuard.setOnNoFastClickListener(commentMoreImage, this);
+        FastClickGuard.setOnNoFastClickListener(loginPreferentialImage, this);
+        FastClickGuard.setOnNoFastClickListener(toGoodsDetailText, this);
+        FastClickGuard.setOnNoFastClickListener(carouselView, this);
+        FastClickGuard.setOnNoFastClickListener(shipArea,this);
+        FastClickGuard.setOnNoFastClickListener(evaluationArea,this);
+        FastClickGuard.setOnNoFastClickListener(couponNewArea,this);
+        FastClickGuard.setOnNoFastClickListener(serviceArea,this);
         detailInfoView.setDetailInfoListener(this);
         commentView.setClickListener(this);
         groupItemsView.setItemCheckedListener(new GLDetailGroupItemsView.ItemCheckedListener() {
@@ -659,16 +660,16 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         saleActiveView.setOnClickSaleActiveListener(new GLDetailSaleActiveView.IClickSaleActiveListener() {
             @Override
             public void onClickSaleActive(ShopSalesPromotionPOJO shopSalePromotionInfo) {
-                PageRouter.jump(cxt, shopSalePromotionInfo);
+                AdvertClickAction.handleClick(mContext, shopSalePromotionInfo);
             }
         });
         expressDescView.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
             @Override
             public void onExpandStateChanged(TextView textView, boolean isExpanded) {
                 if (isExpanded) {
-                    expandAllText.setText(ResUtil.getString(R.string.collapsed_content));
+                    expandAllText.setText(ResUtil.getString3(R.string.collapsed_content));
                 } else {
-                    expandAllText.setText(ResUtil.getString(R.string.expanded_all));
+                    expandAllText.setText(ResUtil.getString3(R.string.expanded_all));
                 }
             }
         });
@@ -676,7 +677,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             @Override
             public void onClickHeader(String uToken) {
                 GLViewPageDataModel viewPageModel = new GLViewPageDataModel(pageReferName);
-                ActivityLauncher.toUserHome(cxt, uToken, viewPageModel);
+                ActivityLauncher.openHomePageByToken(mContext, uToken, viewPageModel);
             }
         });
         groupBuyHeaderView.setOnClickTotalPeopleCallback(new GLGroupChatUserHeaderView.IOnClickTotalPeopleCallback() {
@@ -687,7 +688,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                 }
                 GLViewPageDataModel model = viewPageModel.copy(pageReferName);
                 long groupBuyId = goodsDetail.getGroupBuyId();
-                ActivityLauncher.toGroupBuyPeople(cxt, groupBuyId, model);
+                ActivityLauncher.openJoinGroups(mContext, groupBuyId, model);
             }
         });
         specialView.setClickListener(view -> {
@@ -806,7 +807,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
 
             //售罄时显示售罄图标
             if (goodsDetail.isSoldOut()) {
-                ImageLoaderHelper.loadImage(goodsDetail.getSoldOutIcon(), soldOutImage);
+                ImageLoaderHelper.displayDefault(goodsDetail.getSoldOutIcon(), soldOutImage);
                 soldOutImage.setVisibility(View.VISIBLE);
             } else {
                 soldOutImage.setVisibility(View.GONE);
@@ -829,7 +830,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         Map<String, String> map = getStatisticsParams();
         if (map != null) {
             // 数据统计
-            AnalyticsEvents.onEvent(cxt, "HaitaoDetail", map);
+            AnalyticsEvents.trackEventWithParams(mContext, "HaitaoDetail", map);
         }
     }
 
@@ -838,9 +839,9 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         priceLayout.setVisibility(View.VISIBLE);
         String itemOriPrice = goodsDetail.getItemOriPrice();
         String itemCurPrice = goodsDetail.getItemCurPrice();
-        String priceFormat = ResUtil.getString(R.string.unit_price);
+        String priceFormat = ResUtil.getString3(R.string.unit_price);
         String curPrice = String.format(priceFormat, itemCurPrice);
-        WebTextUtil.setPriceText(priceText, curPrice, DensityUtil.sp2px(cxt, 30.0F));
+        WebTextUtil.applyFontSizeSpans(priceText, curPrice, DensityUtils.spToPx(mContext, 30.0F));
         GoodsDetailCouponPricePOJO couponPriceInfo = goodsDetail.getItemCouponInfo();
         if (couponPriceInfo != null) {
             normalCouponPriceBg.setVisibility(View.VISIBLE);
@@ -850,7 +851,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                 normalCouponPriceBg.setVisibility(View.GONE);
             } else {
                 String couponPrice = String.format(priceFormat, couponAfterPrice);
-                WebTextUtil.setPriceText(normalCouponPriceText, couponPrice, DensityUtil.sp2px(cxt, 19.0F));
+                WebTextUtil.applyFontSizeSpans(normalCouponPriceText, couponPrice, DensityUtils.spToPx(mContext, 19.0F));
                 String textBehindPrice = couponPriceInfo.getTextBehindPrice();
                 if (TextUtils.isEmpty(textBehindPrice)) {
                     normalTogetherText.setVisibility(View.GONE);
@@ -859,7 +860,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                     normalTogetherText.setVisibility(View.VISIBLE);
                 }
                 List<AttributeListPOJO> attributeList = goodsDetail.getAttributeList();
-                if (!CollectionUtils.isEmpty(attributeList)) {
+                if (!CollectionUtils.isCollectionEmpty(attributeList)) {
                     AttributeListPOJO firstAttribute = attributeList.get(0);
                     AttributeListPOJO oriPriceAttribute = firstAttribute.copy(firstAttribute);
                     String oriPrice = String.format(priceFormat, itemOriPrice);
@@ -880,8 +881,8 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         } else {
             normalCouponPriceBg.setVisibility(View.GONE);
             orgPriceText.setVisibility(View.VISIBLE);
-            orgPriceText.setTypeface(FontUtils.getTypeface(cxt));
-            String oriPrice = String.format(ResUtil.getString(R.string.unit_price), itemOriPrice);
+            orgPriceText.setTypeface(FontUtils.loadTypeface(mContext));
+            String oriPrice = String.format(ResUtil.getString3(R.string.unit_price), itemOriPrice);
             orgPriceText.setText(oriPrice);
             orgPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             orgPriceText.getPaint().setAntiAlias(true);
@@ -890,7 +891,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
 
     //优惠券列表
     private void setCouponList() {
-        if (goodsDetail.isShowCoupon() && !CollectionUtils.isEmpty(goodsDetail.getCouponList())) {
+        if (goodsDetail.isShowCoupon() && !CollectionUtils.isCollectionEmpty(goodsDetail.getCouponList())) {
             couponNewArea.setVisibility(View.VISIBLE);
             couponListView.setCouponList(goodsDetail.getCouponList(), this);
         } else {
@@ -938,7 +939,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             groupBuyInfoImage.setVisibility(View.VISIBLE);
             // Height follows the width-to-height proportion. A proportion of 0 or less leaves the
             // height at 0. Example: a width of 966 px and proportion 2.0 give 483 px.
-            int w = DeviceUtils.getScreenWidth() - DeviceUtils.dp2px(38.0F);
+            int w = DeviceUtils.getScreenWidth() - DeviceUtils.dpToPx(38.0F);
             float proportion = (float) ruleInfo.getGroupBuyInfoImgProportion();
             int height = 0;
             if (proportion > 0.0F) {
@@ -948,8 +949,8 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             params.width = w;
             params.height = height;
             groupBuyInfoImage.setLayoutParams(params);
-            ImageUtil2.setImageSize(w, height, groupBuyInfoImage);
-            ImageLoaderHelper.loadImage(groupBuyInfoImg, groupBuyInfoImage);
+            ImageUtil2.setImageViewScale(w, height, groupBuyInfoImage);
+            ImageLoaderHelper.displayDefault(groupBuyInfoImg, groupBuyInfoImage);
         }
     }
 
@@ -960,18 +961,18 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         if (goodsDetail.getShareType() == 1 && peopleInfo != null) {
             groupBuyArea.setVisibility(View.VISIBLE);
             groupPeopleTitleText.setText(peopleInfo.getTitle());
-            FastClickGuard.setOnClickListener(seeAllGroupBuyText, new FastClickGuard.OnNoFastClickListener() {
+            FastClickGuard.setOnNoFastClickListener(seeAllGroupBuyText, new FastClickGuard.OnNoFastClickListener() {
                 @Override
                 public void onNoFastClick(View v) {
                     if (goodsDetail != null) {
                         GLViewPageDataModel model = viewPageModel.copy(pageReferName);
                         long groupBuyId = goodsDetail.getGroupBuyId();
-                        ActivityLauncher.toGroupBuyPeople(cxt, groupBuyId, model);
+                        ActivityLauncher.openJoinGroups(mContext, groupBuyId, model);
                     }
                 }
             });
             List userList = peopleInfo.getGroupBuyUserList();
-            if (CollectionUtils.isEmpty(userList)) {
+            if (CollectionUtils.isCollectionEmpty(userList)) {
                 // Without users, the header row is hidden while the area and its title stay
                 // visible.
                 buyHeadersArea.setVisibility(View.GONE);
@@ -997,7 +998,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
     }
 
     private void setGroupBuyRules(List<String> rules) {
-        if (CollectionUtils.isEmpty(rules)) {
+        if (CollectionUtils.isCollectionEmpty(rules)) {
             groupBuyRulesView.setVisibility(View.GONE);
         } else {
             groupBuyRulesView.setVisibility(View.VISIBLE);
@@ -1009,7 +1010,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
     private void setGroupItems() {
         List groupItems = goodsDetail.getGroupItems();
         // Shown only for two or more group items. The count text is the size followed by "款".
-        if (!CollectionUtils.isEmpty(groupItems) && groupItems.size() > 1) {
+        if (!CollectionUtils.isCollectionEmpty(groupItems) && groupItems.size() > 1) {
             horizontalContentArea.setVisibility(View.VISIBLE);
             horizontalScroll.setVisibility(View.VISIBLE);
             groupNumText.setText(groupItems.size() + "款");
@@ -1022,13 +1023,13 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
 
     private void setLabels(int width, int height) {
         List<LabelPOJO> labelList = goodsDetail.getLabelList();
-        labelManager.layoutLabels(labelListArea, width, height, labelList);
+        labelManager.layoutLabelsByDirection(labelListArea, width, height, labelList);
     }
 
     //搭配模块
     private void setCollocations() {
         List<GoodsItemCollocationsPOJO> collocations = goodsDetail.getItemCollocations();
-        if(CollectionUtils.isEmpty(collocations)){
+        if(CollectionUtils.isCollectionEmpty(collocations)){
             collocationArea.setVisibility(View.GONE);
         }else{
             collocationArea.setVisibility(View.VISIBLE);
@@ -1042,7 +1043,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                         collocationTitle = collocation.getName();
                     }
                     List<GoodsItemCollocationsPOJO.ItemsBean> itemsBeans = collocation.getItems();
-                    if (!CollectionUtils.isEmpty(itemsBeans)) {
+                    if (!CollectionUtils.isCollectionEmpty(itemsBeans)) {
                         beans.addAll(itemsBeans);
                     }
                 }
@@ -1069,9 +1070,9 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             collocationRecyclerView.setSaveEnabled(true);//记录布局容器的滚动状态
             collocationRecyclerView.setClipToPadding(false);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(cxt,RecyclerView.HORIZONTAL,false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext,RecyclerView.HORIZONTAL,false);
             collocationRecyclerView.setLayoutManager(layoutManager);
-            collocationAdapter = new GLGoodsDetailCollocationsScrollAdapter(cxt, null, new ItemClickListener() {
+            collocationAdapter = new GLGoodsDetailCollocationsScrollAdapter(mContext, null, new ItemClickListener() {
                 @Override
                 public void onClickItem(int position, View v) {
 
@@ -1081,7 +1082,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
 
             // beans always holds at least the current goods here, so the list is shown whenever
             // this area is visible.
-            if (CollectionUtils.isEmpty(beans)) {
+            if (CollectionUtils.isCollectionEmpty(beans)) {
                 collocationRecyclerView.setVisibility(View.GONE);
             } else {
                 collocationRecyclerView.setVisibility(View.VISIBLE);
@@ -1096,7 +1097,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
     private void setCommentInfo() {
         SimpleItemCommentInfoPOJO itemCommentInfoPOJO = goodsDetail.getSimpleItemCommentInfo();
         //没有最新评论
-        if(itemCommentInfoPOJO == null || CollectionUtils.isEmpty(itemCommentInfoPOJO.getChosenComments())){
+        if(itemCommentInfoPOJO == null || CollectionUtils.isCollectionEmpty(itemCommentInfoPOJO.getChosenComments())){
             commentsLayout.setVisibility(View.GONE);
             evaluationTitleText.setText("商品评价");
             evaluationTitleText.setTextSize(13);
@@ -1110,11 +1111,11 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             if(itemCommentInfoPOJO.getCommentCount() == 0){
                 evaluationTitleText.setText("同品牌评价");
                 haveEvaluationText.setVisibility(View.VISIBLE);
-                String comment1 = String.format(ResUtil.getString(R.string.detail_user_comment_title1), itemCommentInfoPOJO.getBrandCommentCount());
+                String comment1 = String.format(ResUtil.getString3(R.string.detail_user_comment_title1), itemCommentInfoPOJO.getBrandCommentCount());
 
                 haveEvaluationText.setText(comment1);
             }else{
-                String comment = String.format(ResUtil.getString(R.string.detail_user_comment_title1), itemCommentInfoPOJO.getCommentCount());
+                String comment = String.format(ResUtil.getString3(R.string.detail_user_comment_title1), itemCommentInfoPOJO.getCommentCount());
                 haveEvaluationText.setText(comment);
                 evaluationTitleText.setText("商品评价");
             }
@@ -1128,9 +1129,9 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
     private void addChosenComments(List<ChosenCommentsPOJO> chosenCommentsPOJOList) {
         // Cleared so that a new detail replaces the previous comments instead of adding to them.
         commentsLayout.removeAllViews();
-        ImageUtil2.buildOptions(R.drawable.nan_tou_xiang, R.drawable.nan_tou_xiang, R.drawable.nan_tou_xiang, Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
+        ImageUtil2.configOptionsWithDisplayer(R.drawable.nan_tou_xiang, R.drawable.nan_tou_xiang, R.drawable.nan_tou_xiang, Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
         for (int i = 0; i < chosenCommentsPOJOList.size(); i++) {
-            View commentItemView = View.inflate(cxt, R.layout.item_goods_detail_comment_layout, null);
+            View commentItemView = View.inflate(mContext, R.layout.item_goods_detail_comment_layout, null);
             ImageView userAvatarView = (ImageView) findView(commentItemView, R.id.ivUserAvatar);
             TextView userNameView = (TextView) findView(commentItemView, R.id.tvUserName);
             GLStarGradeView starGradeView = (GLStarGradeView) findView(commentItemView, R.id.star_view);
@@ -1141,7 +1142,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             RelativeLayout rlCommentImgs = (RelativeLayout) findView(commentItemView, R.id.rl_comment_imgs);
             GLGoodsDetailPicsView picsView = (GLGoodsDetailPicsView) findView(commentItemView, R.id.goodsDetailPic);
             starGradeView.setAllowClickStar(false);
-            int starSize = DeviceUtils.dp2px(10.0F);
+            int starSize = DeviceUtils.dpToPx(10.0F);
             starGradeView.initStar(starSize, starSize);
             ViewGroup.MarginLayoutParams userAvatarViewParams = (ViewGroup.MarginLayoutParams) userAvatarView.getLayoutParams();
             // The first item sits flush with the top; the rest are spaced 23dp apart.
@@ -1151,9 +1152,9 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                 userAvatarViewParams.topMargin = DensityUtils.dpToPx(getContext() , 23);
             }
             userAvatarView.setLayoutParams(userAvatarViewParams);
-            Glide.with(cxt).load(chosenCommentsPOJOList.get(i).getUserImage()).into(userAvatarView);
+            Glide.with(mContext).load(chosenCommentsPOJOList.get(i).getUserImage()).into(userAvatarView);
 
-            if (!CollectionUtils.isEmpty(chosenCommentsPOJOList.get(i).getCommentImages())) {
+            if (!CollectionUtils.isCollectionEmpty(chosenCommentsPOJOList.get(i).getCommentImages())) {
                 picsView.setVisibility(View.VISIBLE);
                 picsView.setClickListener(new GLGoodsDetailPicsView.OnCommentItemClickListener() {
                     @Override
@@ -1202,7 +1203,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             // check after each add caps the row at 3 items.
             guaranteeLayout.removeAllViews();
             for (DetailDescPOJO detailDescPOJO:list) {
-                GLGoodsDetailSmallLableLeftHeaderView goodsDetailSmallLableLeftHeaderView = new GLGoodsDetailSmallLableLeftHeaderView(cxt);
+                GLGoodsDetailSmallLableLeftHeaderView goodsDetailSmallLableLeftHeaderView = new GLGoodsDetailSmallLableLeftHeaderView(mContext);
                 goodsDetailSmallLableLeftHeaderView.setData(detailDescPOJO);
                 guaranteeLayout.addView(goodsDetailSmallLableLeftHeaderView);
                 if(guaranteeLayout.getChildCount() >= 3){
@@ -1213,7 +1214,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
 
         // The click handler reads goodsDetail again when clicked, so it follows the latest detail
         // rather than the shopInfo passed in here.
-        FastClickGuard.setOnClickListener(guaranteeLayout, new FastClickGuard.OnNoFastClickListener() {
+        FastClickGuard.setOnNoFastClickListener(guaranteeLayout, new FastClickGuard.OnNoFastClickListener() {
             @Override
             public void onNoFastClick(View v) {
                 if(goodsDetail != null){
@@ -1229,17 +1230,17 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
 
     private void showDetailInfoPopup(int gravity, String iconUrl, DetailInfoPOJO detailInfo) {
         // No popup opens when the info is missing or its description list is empty.
-        if (detailInfo != null && !CollectionUtils.isEmpty(detailInfo.getDetailDesc())) {
-            Intent intent = new Intent(cxt, GLDetailShopInfoPopupActivity.class);
+        if (detailInfo != null && !CollectionUtils.isCollectionEmpty(detailInfo.getDetailDesc())) {
+            Intent intent = new Intent(mContext, GLDetailShopInfoPopupActivity.class);
             intent.putExtra("param-value", detailInfo);
             intent.putExtra("param-value1", iconUrl);
             intent.putExtra("INTENT-LayoutGravity", gravity);
-            ActivityNavigator.getInstance().startActivity(cxt, intent, false, R.anim.slide_in_from_bottom, 0);
+            ActivityNavigator.getInstance().startActivity(mContext, intent, false, R.anim.slide_in_from_bottom, 0);
         }
     }
 
     private void joinGroupChat(String groupId) {
-        long userId = UserSession.getUserId(cxt);
+        long userId = UserSession.getUserId(mContext);
         Map<String, Object> params = new LinkedHashMap<>();
         // LinkedHashMap keeps the parameters in the order they are added when they reach
         // signParams. Optional keys are added only when set: tabName, moduleName and pushId when
@@ -1264,9 +1265,9 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             params.put("referId", referId);
         }
         addSubscription(
-                RetrofitClient.createFallbackService().getGroupBase("groupchat/group_base.html", RetrofitClient.signParams(cxt, params))
+                RetrofitClient.createFallbackService().postGroupBaseDetail("groupchat/group_base.html", RetrofitClient.signParams(mContext, params))
                         .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(new ApiSubscriber<GroupBaseDetailPOJO>(cxt) {
+                        .subscribe(new ApiSubscriber<GroupBaseDetailPOJO>(mContext) {
                             @Override
                             public void failure(GsonResult<GroupBaseDetailPOJO> value) {
                                 super.failure(value);
@@ -1280,7 +1281,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                                 if (model != null) {
                                     String id = String.valueOf(model.getId());
                                     String title = model.getTitle();
-                                    RongCloudUtil.getInstance(cxt).startGroupChat(id, title, goodsPojo, viewPageModel);
+                                    RongCloudUtil.getInstance(mContext).startGroupChatWithGoods(id, title, goodsPojo, viewPageModel);
                                 }
                             }
                         }));
@@ -1288,27 +1289,27 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
 
     private void toCommentList() {
         SimpleItemCommentInfoPOJO commentInfo = goodsDetail.getSimpleItemCommentInfo();
-        if (commentInfo != null && !CollectionUtils.isEmpty(commentInfo.getChosenComments())) {
+        if (commentInfo != null && !CollectionUtils.isCollectionEmpty(commentInfo.getChosenComments())) {
             // Same split as in setCommentInfo: a positive count opens the goods comments,
             // otherwise the brand comments open. Nothing happens when there are no chosen
             // comments.
             if (commentInfo.getCommentCount() > 0) {
                 GLViewPageDataModel model = viewPageModel.copy(pageReferName);
-                ActivityLauncher.toGoodsComments(cxt, goodsDetail.getShareId(), model);
+                ActivityLauncher.openUserGoodsEvaluation(mContext, goodsDetail.getShareId(), model);
             } else {
                 GLViewPageDataModel model = viewPageModel.copy(pageReferName);
-                ActivityLauncher.toBrandComments(cxt, goodsDetail.getShareId(), model);
+                ActivityLauncher.openBrandComment(mContext, goodsDetail.getShareId(), model);
             }
         }
     }
 
     private void toUserHome(String uToken) {
         GLViewPageDataModel model = new GLViewPageDataModel(pageReferName);
-        ActivityLauncher.toUserHome(cxt, uToken, model);
+        ActivityLauncher.openHomePageByToken(mContext, uToken, model);
     }
 
     public void updateSkuPrice(ItemSkuPOJO.ItemSku skuItem, List<ItemSkuPOJO.ItemSku> suks, ItemSkuPOJO.ItemSku defSku, String aid, String bid) {
-        if (skuItem == null || CollectionUtils.isEmpty(suks) || defSku == null) {
+        if (skuItem == null || CollectionUtils.isCollectionEmpty(suks) || defSku == null) {
             return;
         }
         String anameId = skuItem.getDirectAVal();
@@ -1338,11 +1339,11 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         }
         String priceSource;
         if (tempSkuItem != null) {
-            priceSource = "\u00A5" + NumberFormatUtil.formatPrice(tempSkuItem.getPrice());
+            priceSource = "\u00A5" + NumberUtil.toTrimmedString(tempSkuItem.getPrice());
         } else {
-            priceSource = "\u00A5" + NumberFormatUtil.formatPrice(defSku.getPrice());
+            priceSource = "\u00A5" + NumberUtil.toTrimmedString(defSku.getPrice());
         }
-        WebTextUtil.setPriceText(priceText, priceSource, DensityUtil.sp2px(cxt, 30.0F));
+        WebTextUtil.applyFontSizeSpans(priceText, priceSource, DensityUtils.spToPx(mContext, 30.0F));
     }
 
     public void setItemSku(ItemSkuPOJO skuList) {
@@ -1434,10 +1435,10 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
     //活动售价区域
     private void setActivePrice(String curPrice, String oriPrice, String imgUrl, List<AttributeListPOJO> attributeList) {
         activeAreaLayout.setVisibility(View.VISIBLE);
-        Glide.with(cxt).asBitmap().load(imgUrl).into(activeImage);
-        String priceFormat = ResUtil.getString(R.string.unit_price);
+        Glide.with(mContext).asBitmap().load(imgUrl).into(activeImage);
+        String priceFormat = ResUtil.getString3(R.string.unit_price);
         String activePrice = String.format(priceFormat, curPrice);
-        WebTextUtil.setPriceText(activePriceText, activePrice, DensityUtil.sp2px(cxt, 30.0F));
+        WebTextUtil.applyFontSizeSpans(activePriceText, activePrice, DensityUtils.spToPx(mContext, 30.0F));
         GoodsDetailCouponPricePOJO couponPriceInfo = goodsDetail.getItemCouponInfo();
         if (couponPriceInfo != null) {
             activityCouponPriceBg.setVisibility(View.VISIBLE);
@@ -1447,7 +1448,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                 activityCouponPriceBg.setVisibility(View.GONE);
             } else {
                 String couponPrice = String.format(priceFormat, couponAfterPrice);
-                WebTextUtil.setPriceText(activityCouponPriceText, couponPrice, DensityUtil.sp2px(cxt, 19.0F));
+                WebTextUtil.applyFontSizeSpans(activityCouponPriceText, couponPrice, DensityUtils.spToPx(mContext, 19.0F));
                 String textBehindPrice = couponPriceInfo.getTextBehindPrice();
                 if (TextUtils.isEmpty(textBehindPrice)) {
                     activityTogetherText.setVisibility(View.GONE);
@@ -1465,7 +1466,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                 couponBeforeText.setTextColor(Color.parseColor(priceColor));
                 activityCouponPriceText.setTextColor(Color.parseColor(priceColor));
                 activityTogetherText.setTextColor(Color.parseColor(priceColor));
-                if (!CollectionUtils.isEmpty(attributeList)) {
+                if (!CollectionUtils.isCollectionEmpty(attributeList)) {
                     AttributeListPOJO firstAttribute = attributeList.get(0);
                     AttributeListPOJO oriPriceAttribute = firstAttribute.copy(firstAttribute);
                     String oriPriceText = String.format(priceFormat, oriPrice);
@@ -1484,7 +1485,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             activityCouponPriceBg.setVisibility(View.GONE);
             activeOriginalPriceText.setVisibility(View.VISIBLE);
             String oriPriceText = String.format(priceFormat, oriPrice);
-            activeOriginalPriceText.setTypeface(FontUtils.getTypeface(cxt));
+            activeOriginalPriceText.setTypeface(FontUtils.loadTypeface(mContext));
             activeOriginalPriceText.setText(oriPriceText);
             activeOriginalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             activeOriginalPriceText.getPaint().setAntiAlias(true);
@@ -1546,23 +1547,23 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         // zero or negative, so only the end text is shown. The end text is set first and stays
         // until the first tick replaces it.
         long until = (actEndDate.getTime() - date.getTime());
-        final String cdOverString = ResUtil.getString(R.string.be_through_with);
-        final String cdBeginString = ResUtil.getString(R.string.surplus);
-        final String cdDayString = ResUtil.getString(R.string.day);
-        final String cdHourString = ResUtil.getString(R.string.hour);
-        final String cdMinuteString = ResUtil.getString(R.string.minute);
-        final String cdSecondString = ResUtil.getString(R.string.second);
+        final String cdOverString = ResUtil.getString3(R.string.be_through_with);
+        final String cdBeginString = ResUtil.getString3(R.string.surplus);
+        final String cdDayString = ResUtil.getString3(R.string.day);
+        final String cdHourString = ResUtil.getString3(R.string.hour);
+        final String cdMinuteString = ResUtil.getString3(R.string.minute);
+        final String cdSecondString = ResUtil.getString3(R.string.second);
         countDownText.setText(cdOverString);
         countDownTimer = new CountDownTimer(until, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                Map<String, Long> timeMap = DateUtil.getTimeMap(millisUntilFinished);
+                Map<String, Long> timeMap = DateFormatter.splitMillis(millisUntilFinished);
                 // The day is appended as it is; hour, minute and second go through
                 // formatTwoDigits, so 93 784 000 ms left reads 1 day, 02, 03, 04.
                 long day = timeMap.get("day");
-                String hStr = NumberFormatUtil.formatTwoDigits(timeMap.get("hour"));
-                String mStr = NumberFormatUtil.formatTwoDigits(timeMap.get("minute"));
-                String sStr = NumberFormatUtil.formatTwoDigits(timeMap.get("second"));
+                String hStr = DateFormatter.formatTwoDigits(timeMap.get("hour"));
+                String mStr = DateFormatter.formatTwoDigits(timeMap.get("minute"));
+                String sStr = DateFormatter.formatTwoDigits(timeMap.get("second"));
 
                 StringBuffer sb = new StringBuffer();
                 sb.
@@ -1587,7 +1588,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
     }
 
     private void setLoginPreferential() {
-        if(!UserSession.isLogin()) {
+        if(!UserSession.autoLogin()) {
             if (goodsDetail != null && goodsDetail.getMsg() != null) {
                 loginPreferentialImage.setVisibility(View.VISIBLE);
                 LoginMsg msg = goodsDetail.getMsg();
@@ -1606,7 +1607,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                 // The image load is skipped off the main thread, but the visibility and height
                 // above still apply.
                 if (Util.isOnMainThread()) {
-                    Glide.with(cxt)
+                    Glide.with(mContext)
                             .load(msg.getImageUrl())
                             .into(loginPreferentialImage);
                 }
@@ -1641,7 +1642,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         }
         // The adapter is kept across details; its page count follows the current goodsDetail.
         if (pagerAdapter == null) {
-            pagerAdapter = new GLGoodsDetailAdapter(cxt, width, width);
+            pagerAdapter = new GLGoodsDetailAdapter(mContext, width, width);
         }
 
         pointGroup.removeAllViews();
@@ -1652,12 +1653,12 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         if (limit > 1) {
             //添加小圆点
             for (int i = 0; i < limit + 1; i++) {
-                View viewPoint = new View(cxt);
+                View viewPoint = new View(mContext);
                 viewPoint.setBackgroundResource(R.drawable.shape_point_gray);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dpToPx(cxt, 5), DensityUtils.dpToPx(cxt, 5));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dpToPx(mContext, 5), DensityUtils.dpToPx(mContext, 5));
                 //设置小圆点左边间距
                 if (i > 0) {//第一个不需要
-                    params.leftMargin = DensityUtils.dpToPx(cxt, 8);
+                    params.leftMargin = DensityUtils.dpToPx(mContext, 8);
                 }
                 viewPoint.setLayoutParams(params);
                 pointGroup.addView(viewPoint);//给LinearLayout添加小圆点
@@ -1826,7 +1827,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             View rl = findView(rootView,R.id.ivAdvParent);
             rl.setVisibility(View.VISIBLE);
 
-            int w = DeviceUtils.getScreenWidth() - DeviceUtils.dp2px(20.0F);
+            int w = DeviceUtils.getScreenWidth() - DeviceUtils.dpToPx(20.0F);
             // Height is the width divided by the proportion: 1020 px at 3.0 gives 340. A
             // proportion of 0 gives float infinity, which the int cast turns into
             // Integer.MAX_VALUE.
@@ -1835,8 +1836,8 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             params.width = w;
             params.height = height;
             advImage.setLayoutParams(params);
-            ImageUtil2.setImageSize(w, height, advImage);
-            ImageLoaderHelper.loadImage(adInfo.getImgUrl(), advImage);
+            ImageUtil2.setImageViewScale(w, height, advImage);
+            ImageLoaderHelper.displayDefault(adInfo.getImgUrl(), advImage);
         }
     }
 
@@ -1848,15 +1849,15 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         }else{
             adTransitionArea.setVisibility(View.VISIBLE);
         }
-        int w = DeviceUtils.getScreenWidth() - DeviceUtils.dp2px(42.0F);
+        int w = DeviceUtils.getScreenWidth() - DeviceUtils.dpToPx(42.0F);
         // Same sizing rule as setAdTransitionInfo, with a 42dp inset instead of 20dp.
         int height = (int) ((w * 1.0f) / (adInfo.getImgProportion()));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) newTransitionImage.getLayoutParams();
         params.width = w;
         params.height = height;
         newTransitionImage.setLayoutParams(params);
-        ImageUtil2.setImageSize(w, height, newTransitionImage);
-        ImageLoaderHelper.loadImage(adInfo.getImgUrl(), newTransitionImage);
+        ImageUtil2.setImageViewScale(w, height, newTransitionImage);
+        ImageLoaderHelper.displayDefault(adInfo.getImgUrl(), newTransitionImage);
     }
 
     private void setShopInfo() {
@@ -1866,7 +1867,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             return;
         }
         shopLayout.setVisibility(View.VISIBLE);
-        Glide.with(cxt)
+        Glide.with(mContext)
                 .load(shopInfo.getCountryImg())
                 .into(shopIcon);
         shopNameText.setText(shopInfo.getShopName());
@@ -1889,7 +1890,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
     //优惠活动
     private void setPromotions(DetailShopInfoPOJO shopInfo) {
         List<ShopSalesPromotionPOJO> someShopSalesPromotions = shopInfo.getSomeShopSalesPromotions();
-        if(CollectionUtils.isEmpty(someShopSalesPromotions)){
+        if(CollectionUtils.isCollectionEmpty(someShopSalesPromotions)){
             promotionsView.setVisibility(View.GONE);
         }else{
             promotionsView.setVisibility(View.VISIBLE);
@@ -1927,32 +1928,32 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         String subTitle = brandInfo.getSubTitle();
         brandGoodsCountText.setText(subTitle);
         LogUtil2.debug("url___", imgUrl);
-        Glide.with(cxt).asBitmap().load(imgUrl).apply(GlideOptionsUtil.getDefaultOptions()).into(brandIcon);
+        Glide.with(mContext).asBitmap().load(imgUrl).apply(ImageLoader2.defaultRequestOptions()).into(brandIcon);
         brandNameText.setText(title);
         brandRecyclerView = (UltimateRecyclerView) findView(rootView, R.id.layout_brand_hori_urvList);
         brandRecyclerView.setHasFixedSize(true);
         brandRecyclerView.setSaveEnabled(true);
         brandRecyclerView.setClipToPadding(false);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(cxt, RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
         brandRecyclerView.setLayoutManager(layoutManager);
-        brandAdapter = new GLGoodsDetailBrandScrollAdapter(cxt, null, new ItemClickListener() {
+        brandAdapter = new GLGoodsDetailBrandScrollAdapter(mContext, null, new ItemClickListener() {
             @Override
             public void onClickItem(int position, View v) {
                 LogUtil2.debug("click__", "" + position);
                 if (goodsDetail != null) {
                     BasePageJumpPOJO brandTransitionInfo = goodsDetail.getBrandInfo().getBrandTransitionInfo();
-                    PageRouter.jump(cxt, brandTransitionInfo);
+                    AdvertClickAction.handleClick(mContext, brandTransitionInfo);
                 }
             }
         });
         brandRecyclerView.setAdapter(brandAdapter);
         List<SellHotListPOJO> itemlist = brandInfo.getItemlist();
-        if (CollectionUtils.isEmpty(itemlist)) {
+        if (CollectionUtils.isCollectionEmpty(itemlist)) {
             brandRecyclerView.setVisibility(View.GONE);
         } else {
             brandRecyclerView.setVisibility(View.VISIBLE);
             brandAdapter.clear();
-            brandAdapter.addData(itemlist, true);
+            brandAdapter.addDataWithSeeMore(itemlist, true);
             brandAdapter.notifyDataSetChanged();
         }
     }
@@ -1975,7 +1976,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                 brandLineView.setVisibility(View.VISIBLE);
                 expressDescView.setVisibility(View.VISIBLE);
             }
-            if (GLStaticResourceUtil.getInstance().getGroupChatSwitch() == 1) {
+            if (GLStaticResourceUtil.getInstance().getChatSwitch() == 1) {
                 brandGroupChatLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -2022,7 +2023,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                     if (transitionInfo != null) {
                         transitionInfo.setViewPageDataModel(this.viewPageModel);
                     }
-                    PageRouter.jump(cxt, transitionInfo);
+                    AdvertClickAction.handleClick(mContext, transitionInfo);
                 }
                 break;
             case R.id.tvBrieflyItemInfo://展开
@@ -2041,14 +2042,14 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                 if (shopTransitionInfo != null) {
                     shopTransitionInfo.setViewPageDataModel(this.viewPageModel);
                 }
-                PageRouter.jump(cxt, shopTransitionInfo);
+                AdvertClickAction.handleClick(mContext, shopTransitionInfo);
                 break;
             case R.id.llGroupBuyRuleInfo:
                 GroupBuyRuleInfoPOJO ruleInfo = goodsDetail.getGroupBuyRuleInfo();
                 if (ruleInfo != null) {
                     String detailUrl = ruleInfo.getDetailUrl();
                     String title = ruleInfo.getTitle();
-                    ActivityLauncher.toWebPage(cxt, detailUrl, title, true, this.viewPageModel);
+                    ActivityLauncher.openWebViewNoShare(mContext, detailUrl, title, true, this.viewPageModel);
                 }
                 break;
             case R.id.llCommentInfo:
@@ -2065,7 +2066,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                 break;
             case R.id.goods_detail_carousel:
                 // Opens the goods of the broadcast currently set on the carousel.
-                ActivityLauncher.toGoodsDetail(cxt,carouselView.getCarouselPOJO().getShareId(), this.viewPageModel);
+                ActivityLauncher.openGoodsDetailSimple(mContext,carouselView.getCarouselPOJO().getShareId(), this.viewPageModel);
                 break;
             case R.id.llBrand:
             case R.id.brandAreas:
@@ -2075,7 +2076,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                     if (brandTransitionInfo != null) {
                         brandTransitionInfo.setViewPageDataModel(this.viewPageModel);
                     }
-                    PageRouter.jump(cxt, brandTransitionInfo);
+                    AdvertClickAction.handleClick(mContext, brandTransitionInfo);
                 }
                 break;
             case R.id.adTransitionInfoContent:
@@ -2084,7 +2085,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                     if (adTransitionInfo1 != null) {
                         adTransitionInfo1.setViewPageDataModel(this.viewPageModel);
                     }
-                    PageRouter.jump(cxt, adTransitionInfo1);
+                    AdvertClickAction.handleClick(mContext, adTransitionInfo1);
                 }
                 break;
             case R.id.ivAdv:
@@ -2093,7 +2094,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                     if (adTransitionInfo != null) {
                         adTransitionInfo.setViewPageDataModel(this.viewPageModel);
                     }
-                    PageRouter.jump(cxt, adTransitionInfo);
+                    AdvertClickAction.handleClick(mContext, adTransitionInfo);
                 }
                 break;
             case R.id.evaluationAreas://用户评论
@@ -2146,20 +2147,20 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                     carouselHandler.removeMessages(showCarouselMessage);
                     carouselHandler.removeMessages(hideCarouselMessage);
                     //记录关闭轮播时的时间戳
-                    PrefsStore.getInstance(cxt).setCarouselCloseTime(System.currentTimeMillis());
+                    PrefsStore.getInstance(mContext).setCarouselCloseTime(System.currentTimeMillis());
                     carouselHandler.sendEmptyMessageDelayed(restartMessage, 5000);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
 
             //关闭后未超过重新开始的时间（秒），稍后再检查
-            int i = GLStaticResourceUtil.getInstance().getConfig().getBuy_remind_restart_time();
+            int i = GLStaticResourceUtil.getInstance().getCachedResource().getBuy_remind_restart_time();
             LogUtil2.debug("time++__",i+"__");
             // The restart time is in seconds and the stored close time in milliseconds, hence the
             // division by 1000. Example: a close 90 000 ms ago gives 90. With a restart time of
             // 120, the loop checks again every 5 seconds, without moving carouselIndex, until 120
             // is reached.
-            long l = PrefsStore.getInstance(cxt).getCarouselCloseTime();
+            long l = PrefsStore.getInstance(mContext).getCarouselCloseTime();
             long now = System.currentTimeMillis();
             long delta = (now - l)/1000;
             if(delta < i){
@@ -2186,12 +2187,12 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) carouselView.getLayoutParams();
         // Places the carousel 62dp below the status bar.
         params.topMargin = DeviceUtils.getStatusBarHeight()
-            + DensityUtils.dpToPx(cxt,62);
+            + DensityUtils.dpToPx(mContext,62);
         carouselView.setLayoutParams(params);
         // The handler loop starts only when there are broadcasts. It reads goodsDetail on every
         // message, so a later setGoodsDetail changes the list it cycles through without restarting
         // the loop.
-        if (CollectionUtils.isEmpty(goodsDetail.getOrderBroadcasts())) {
+        if (CollectionUtils.isCollectionEmpty(goodsDetail.getOrderBroadcasts())) {
             carouselView.setVisibility(View.GONE);
         }else{
             carouselHandler.sendEmptyMessage(showCarouselMessage);
@@ -2202,9 +2203,9 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("shareId", shareId);
         addSubscription(
-                RetrofitClient.createFallbackService().getShareTicket("item/item_share_ticket.html", RetrofitClient.signParams(cxt, params))
+                RetrofitClient.createFallbackService().postCouponNew("item/item_share_ticket.html", RetrofitClient.signParams(mContext, params))
                         .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(new ApiSubscriber<CouponNewPOJO>(cxt) {
+                        .subscribe(new ApiSubscriber<CouponNewPOJO>(mContext) {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
@@ -2223,7 +2224,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         // Does nothing until the coupon request has answered, and also does nothing when offline.
         if(couponInfo == null)return;
 
-        if (NetworkUtil2.isNetworkAvailable()) {
+        if (NetworkToastUtil.isNetworkAvailable()) {
             // Starts the activity from the static appContext rather than this fragment's own
             // context.
             ActivityNavigator.getInstance().startActivityForResult(appContext, new Intent(appContext, GLBottomCouponActivity.class).putExtra("coupon",couponInfo).putExtra("shareId", goodsDetail.getShareId())
@@ -2295,7 +2296,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                 tuji.setListner(new Gradient.onClickListner() {
                     @Override
                     public void setonClick(int position) {
-                        ActivityLauncher.toImagePreview(context, 0, goodsDetail.getItemDetailImgUrls());
+                        ActivityLauncher.openReviewImages(context, 0, goodsDetail.getItemDetailImgUrls());
                     }
                 });
                 TimerTask task = new TimerTask() {
@@ -2317,7 +2318,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                             imageWidth, imageHeight);
                     itemView.setLayoutParams(itemParams);
                     itemView.setBackgroundColor(context.getResources().getColor(R.color.grey11));
-                    ImageUtil2.setImageSize(imageWidth, imageHeight, itemView);
+                    ImageUtil2.setImageViewScale(imageWidth, imageHeight, itemView);
                     imageList.add(itemView);
 
                     // Image views are filled in reverse order: the last URL becomes the first view
@@ -2352,18 +2353,18 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                 ViewGroup.LayoutParams itemParams = new ViewGroup.LayoutParams(
                         imageWidth, imageHeight);
                 itemView.setLayoutParams(itemParams);
-                ImageUtil2.setImageSize(imageWidth, imageHeight, itemView);
+                ImageUtil2.setImageViewScale(imageWidth, imageHeight, itemView);
 
                 // Pager position p shows image p-1, because position 0 is the gallery.
                 String imageUrl = goodsDetail.getItemDetailImgUrls().get(position - 1);
                 Glide.with(context).load(imageUrl).into(itemView);
 
-                FastClickGuard.setOnClickListener(itemView, new FastClickGuard.OnNoFastClickListener() {
+                FastClickGuard.setOnNoFastClickListener(itemView, new FastClickGuard.OnNoFastClickListener() {
                     @Override
                     public void onNoFastClick(View v) {
                         // The preview opens at the index of the image that was tapped. The gallery
                         // page always opens it at index 0.
-                        ActivityLauncher.toImagePreview(context, position - 1, goodsDetail.getItemDetailImgUrls());
+                        ActivityLauncher.openReviewImages(context, position - 1, goodsDetail.getItemDetailImgUrls());
                     }
                 });
                 container.addView(itemView);
@@ -2417,8 +2418,8 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
     }
 
     @Override
-    public void onBroadcastReceived(Context context, Intent intent) {
-        super.onBroadcastReceived(context, intent);
+    public void onReceiveBroadcast(Context context, Intent intent) {
+        super.onReceiveBroadcast(context, intent);
         String action = intent.getAction();
         // All three actions refresh couponInfo for the current goods. Before the first detail
         // arrives, nothing happens.

@@ -74,16 +74,16 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
      * page first.
      */
     private void loadPage(int toPage) {
-        long uid = UserSession.getUserId(context);
+        long uid = UserSession.getUserId(mContext);
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("page", toPage);
         p.put("cashType", cashType);
         p.put("userId", uid);
 
-        addSubscription(RetrofitClient.createFallbackService().requestIncomeList("income/income_list.html", RetrofitClient.signParams(context, p))
+        addSubscription(RetrofitClient.createFallbackService().postUserIncomeList("income/income_list.html", RetrofitClient.signParams(mContext, p))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<List<UserIncomeListPOJO>>(context) {
+                .subscribe(new ApiSubscriber<List<UserIncomeListPOJO>>(mContext) {
                     @Override
                     public void success(GsonResult<List<UserIncomeListPOJO>> result) {
                         super.success(result);
@@ -179,8 +179,8 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setSaveEnabled(true);
         recyclerView.setClipToPadding(false);
-        adapter = new GLIncomeCashTypeListAdapter(context, null);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        adapter = new GLIncomeCashTypeListAdapter(mContext, null);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
         scrollListener = new IncomeScrollListener(recyclerView);
         scrollListener.setCanLoadMore(true);
@@ -189,7 +189,7 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.hideEmptyView();
         // Attached only once a first page returns more than 4 items.
-        loadMoreView = LayoutInflater.from(context).inflate(R.layout.bottom_progressbar, recyclerView, false);
+        loadMoreView = LayoutInflater.from(mContext).inflate(R.layout.bottom_progressbar, recyclerView, false);
     }
 
     /**
@@ -208,7 +208,7 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
         if (scrollListener != null) {
             scrollListener.setRefresh(false);
         }
-        LoadingUtil.dismissLoading(context);
+        LoadingUtil.dismissLoading(mContext);
     }
 
     public void scrollToTop() {
@@ -218,7 +218,7 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
     }
 
     public boolean isScrolled() {
-        return recyclerView != null && RecyclerUtil.getScrollOffset(recyclerView.mRecyclerView) != 0;
+        return recyclerView != null && RecyclerUtil.getScrollY(recyclerView.mRecyclerView) != 0;
     }
 
     public class IncomeScrollListener extends GLBaseRecyclerViewScrollListener {

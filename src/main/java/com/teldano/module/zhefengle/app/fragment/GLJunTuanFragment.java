@@ -67,7 +67,7 @@ import java.util.Map;
 /**
  * 菌团页面
  */
-public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanListFragment.OKListener, ViewPager.OnPageChangeListener,
+public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanListFragment.TagListener, ViewPager.OnPageChangeListener,
         ItemClickListener, GLPosterAutoView.OnPosterItemClickListener {
     /**
      * List type for the "selected" tab. It is also the adapter's list type for search results; the
@@ -158,7 +158,7 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
         recyclerView.hideEmptyView();
 
         // The same 8dp spacing is used for both spacing arguments of the decoration.
-        int spanLarge = DeviceUtils.dp2px(8.0F);
+        int spanLarge = DeviceUtils.dpToPx(8.0F);
         recyclerView.addItemDecoration(new GLStaggeredSpacesItemDecorationJun(spanLarge, spanLarge));
 
         loadMoreListener = new LoadMoreScrollListener(recyclerView);
@@ -244,7 +244,7 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
     private void initViewPager() {
         initFragments();
 
-        String[] titles = { ResUtil.getString(R.string.selected),ResUtil.getString(R.string.topic), ResUtil.getString(R.string.focus_on)};
+        String[] titles = { ResUtil.getString3(R.string.selected),ResUtil.getString3(R.string.topic), ResUtil.getString3(R.string.focus_on)};
 
         int dim10 = getResources().getDimensionPixelOffset(R.dimen.dim_10dp);
         int dim7 = getResources().getDimensionPixelOffset(R.dimen.dim_7dp);
@@ -268,15 +268,15 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
         } else {
             tabLayout.setSpace(dim7, 81, -1, -1);
         }
-        tabLayout.setTextStyle(16, ResUtil.getColor(R.color.zfl_black), ResUtil.getColor(R.color.zfl_red));
-        tabLayout.setSelectedIndicatorColors(ResUtil.getColor(R.color.zfl_red));
-        tabLayout.setBackgroundColor(ResUtil.getColor(R.color.standard_white));
+        tabLayout.setTextStyle(16, ResUtil.getColor2(R.color.zfl_black), ResUtil.getColor2(R.color.zfl_red));
+        tabLayout.setSelectedIndicatorColors(ResUtil.getColor2(R.color.zfl_red));
+        tabLayout.setBackgroundColor(ResUtil.getColor2(R.color.standard_white));
 
         tabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
 
             @Override
             public int getIndicatorColor(int position) {
-                return ResUtil.getColor(R.color.standard_red);
+                return ResUtil.getColor2(R.color.standard_red);
             }
 
             @Override
@@ -336,7 +336,7 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
             // The same parameters go to one of two endpoints: cancel when already praised, praise
             // otherwise.
             String url = zaned ? "meiquan/show_product_cancle_zan.html" : "meiquan/show_product_zan.html";
-            addSubscription(RetrofitClient.getApiService().requestMap(url, RetrofitClient.signParams(mContext, map))
+            addSubscription(RetrofitClient.getApiService().postMap(url, RetrofitClient.signParams(mContext, map))
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
@@ -379,7 +379,7 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
         }
 
         addSubscription(RetrofitClient.getApiService()
-                .requestShowProducts("meiquan/search_result.html", RetrofitClient.signParams(mContext, map))
+                .postShowProductList("meiquan/search_result.html", RetrofitClient.signParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<ShowProductPOJO>>(mContext) {
@@ -448,7 +448,7 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
 
                         // Both success branches end here, which dismisses the loading dialog and
                         // clears isLoading.
-                        LoadingUtil.dismiss(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                         onRefreshDone();
                     }
 
@@ -467,9 +467,9 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
         // An empty keyword only dismisses the dialog. No request is made and the visible views
         // stay as they are.
         if (TextUtils.isEmpty(keyword)) {
-            LoadingUtil.dismiss(mContext);
+            LoadingUtil.dismissLoading(mContext);
         } else {
-            LoadingUtil.show(mContext);
+            LoadingUtil.showLoading(mContext);
             // Switch from the tab pager to the search result list before the request starts.
             searchListLayout.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
         if (loadMoreListener != null) {
             loadMoreListener.setRefresh(false);
         }
-        LoadingUtil.dismiss(mContext);
+        LoadingUtil.dismissLoading(mContext);
     }
 
     @Override
@@ -571,7 +571,7 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         FastClickGuard.setOnNoFastClickListener(rightLayout, this);
         FastClickGuard.setOnNoFastClickListener(rightIcon, this);
         FastClickGuard.setOnNoFastClickListener(msgLayout, this);

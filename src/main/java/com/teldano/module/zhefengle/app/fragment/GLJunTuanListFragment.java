@@ -310,7 +310,7 @@ public class GLJunTuanListFragment extends GLParentFragment
 			requestUrl = "meiquan/show_product_zan.html";
 		}
 
-		addSubscription(RetrofitClient.createFallbackService().requestMapResult(requestUrl, RetrofitClient.signParams(mContext, params))
+		addSubscription(RetrofitClient.createFallbackService().postMap(requestUrl, RetrofitClient.signParams(mContext, params))
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
 
@@ -427,7 +427,7 @@ public class GLJunTuanListFragment extends GLParentFragment
 			break;
 		}
 
-		addSubscription(RetrofitClient.createFallbackService().requestLoveShow(requestUrl, RetrofitClient.signParams(mContext, params))
+		addSubscription(RetrofitClient.createFallbackService().postLoveShow(requestUrl, RetrofitClient.signParams(mContext, params))
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<LoveShowPOJO>(mContext) {
 					@Override
 					public void success(GsonResult<LoveShowPOJO> result) {
@@ -537,7 +537,7 @@ public class GLJunTuanListFragment extends GLParentFragment
 		params.put("targetUserId", targetUserId);
 		params.put("targetUserToken", targetUserToken);
 		contentView.setVisibility(View.GONE);
-		addSubscription(RetrofitClient.createFallbackService().requestShowProductList("meiquan/home_page.html", RetrofitClient.signParams(mContext, params))
+		addSubscription(RetrofitClient.createFallbackService().postShowProductList3("meiquan/home_page.html", RetrofitClient.signParams(mContext, params))
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ShowProductListPOJO>(mContext) {
 					@Override
 					public void success(GsonResult<ShowProductListPOJO> result) {
@@ -790,7 +790,7 @@ public class GLJunTuanListFragment extends GLParentFragment
 	}
 
 	@Override
-	public void bindClickListeners() {
+	public void initListener() {
 		FastClickGuard.setOnNoFastClickListener(loginText, this);
 		reloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {
 			@Override
@@ -839,7 +839,7 @@ public class GLJunTuanListFragment extends GLParentFragment
 			break;
 		case R.id.subscription_num:
 			if (selfHomePage) {
-				ActivityNavigator.getInstance().startActivityByClass(mContext, MyFocusOnAct.class, false);
+				ActivityNavigator.getInstance().startActivity(mContext, MyFocusOnAct.class, false);
 			} else {
 				openFansPage(true);
 			}

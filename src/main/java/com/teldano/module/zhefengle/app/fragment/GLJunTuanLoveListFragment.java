@@ -194,7 +194,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
         if (scrollListener != null) {
             scrollListener.setRefresh(false);
         }
-        LoadingUtil.hideLoading(mContext);
+        LoadingUtil.dismissLoading(mContext);
         if (ptrLayout != null) {
             ptrLayout.refreshComplete();
         }
@@ -237,7 +237,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
 
         String url = isZan ? "meiquan/show_product_cancle_zan.html" : "meiquan/show_product_zan.html";
         addSubscription(RetrofitClient.createFallbackService()
-                .requestMap(url, RetrofitClient.signParams(mContext, map))
+                .postMap(url, RetrofitClient.signParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
@@ -250,7 +250,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
                         adapter.notifyItemChanged(position);
 
                         AnalyticsEvents.trackEventPair(mContext, "Show", "Interaction", "赞");
-                        LoadingUtil.hideLoading(mContext);
+                        LoadingUtil.dismissLoading(mContext);
                     }
                 }));
     }
@@ -271,7 +271,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
      * False before initView, and false at scroll position 0.
      */
     public boolean canScrollUp() {
-        return recyclerView != null && RecyclerUtil.getScrollPosition(recyclerView.mRecyclerView) != 0;
+        return recyclerView != null && RecyclerUtil.getFirstVisiblePosition(recyclerView.mRecyclerView) != 0;
     }
 
     public void switchToBoutique() {
@@ -392,7 +392,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
     private void requestData() {
         // The focus list needs a login. Without one, the prompt is shown and no request is sent.
         if (listType == TYPE_FOCUS && !UserSession.autoLogin()) {
-            LoadingUtil.hideLoading(mContext);
+            LoadingUtil.dismissLoading(mContext);
             setLoadingVisible(true);
             return;
         }
@@ -431,7 +431,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
                 break;
         }
         addSubscription(RetrofitClient.createFallbackService()
-                .requestLoveShow(url, RetrofitClient.signParams(mContext, map))
+                .postLoveShow(url, RetrofitClient.signParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<LoveShowPOJO>(mContext) {
@@ -520,7 +520,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
         map.put("targetUserToken", targetUserToken);
 
         addSubscription(RetrofitClient.createFallbackService()
-                .requestShowProductList("meiquan/home_page.html", RetrofitClient.signParams(mContext, map))
+                .postShowProductList3("meiquan/home_page.html", RetrofitClient.signParams(mContext, map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ShowProductListPOJO>(mContext) {
@@ -727,7 +727,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
 
             case R.id.subscription_num: //关注
                 if (isSelfHomePage) {
-                    ActivityNavigator.getInstance().startActivityByClass(mContext, MyFocusOnAct.class, false);    //跳转至自己的关注列表
+                    ActivityNavigator.getInstance().startActivity(mContext, MyFocusOnAct.class, false);    //跳转至自己的关注列表
                 } else {
                     openFansPage(true);
                 }
@@ -773,7 +773,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         FastClickGuard.setOnNoFastClickListener(loginText, this);
         reloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {
             @Override

@@ -155,7 +155,7 @@ public class GLJunTuanTopicFragment extends GLParentFragment implements ItemClic
             return false;
         }
         // Any first position other than 0 counts as scrolled away from the top.
-        return RecyclerUtil.getScrollPosition(recyclerView.mRecyclerView) != 0;
+        return RecyclerUtil.getFirstVisiblePosition(recyclerView.mRecyclerView) != 0;
     }
 
     @Override
@@ -176,8 +176,8 @@ public class GLJunTuanTopicFragment extends GLParentFragment implements ItemClic
         params.put("limit", 20);
         params.put("page", pageIndex);
         params.put("orderByFields", "create_time");
-        subscribe(RetrofitClient.createFallbackService().
-                getTopicList("/meiquan/topic_list.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().
+                postJunTuanTopicList("/meiquan/topic_list.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<JunTuanTopicListPOJO>(mContext) {
             @Override
             public void success(GsonResult<JunTuanTopicListPOJO> jsonResult) {
@@ -241,7 +241,7 @@ public class GLJunTuanTopicFragment extends GLParentFragment implements ItemClic
             scrollListener.setRefresh(false);
         }
         // This also closes the loading indicator shown before the first request.
-        LoadingUtil.hideLoading(mContext);
+        LoadingUtil.dismissLoading(mContext);
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
         }

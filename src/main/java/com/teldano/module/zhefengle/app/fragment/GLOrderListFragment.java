@@ -54,7 +54,7 @@ import app.network.api.RetrofitClient;
 import app.album.logic.PaymentManager;
 import app.util2.ActivityLauncher;
 import app.util2.CollectionUtils;
-import app.util2.DateUtil;
+import app.util2.DateFormatter;
 import app.util2.FastClickGuard;
 import app.util2.LoadingUtil;
 import app.util2.LogUtil2;
@@ -120,7 +120,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
         params.put("orderNum", orderNum);
         params.put("cancelReason", reason);
         addSubscription(
-                RetrofitClient.createFallbackService().cancelOrder("order/cancel_order.html", RetrofitClient.signParams(mContext, params))
+                RetrofitClient.createFallbackService().postResult("order/cancel_order.html", RetrofitClient.signParams(mContext, params))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber(mContext) {
                             @Override
@@ -178,7 +178,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
 
         // The list, receipt and delete requests share one endpoint and differ only in the op
         // value.
-        addSubscription(RetrofitClient.createFallbackService().confirmReceipt("order.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postReceipt("order.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ReceiptPOJO>(mContext) {
@@ -231,7 +231,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
         params.put("orderNum", orderPOJO.getOrderNum());
         params.put("op", 21);
 
-        addSubscription(RetrofitClient.createFallbackService().deleteOrder("order.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postString("order.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<String>(mContext) {
@@ -270,7 +270,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
         GLPaymentTypeEnum ptype = GLPaymentTypeEnum.valueOf(payType);
 
         int reqType = orderTag.getType();
-        payHelper.requestPay(orderTag.getOrderNum(), reqType, ptype);
+        payHelper.requestPayByType(orderTag.getOrderNum(), reqType, ptype);
     }
 
     /**
@@ -303,7 +303,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
         params.put("orderStatus", orderStatus);
         params.put("page", page);
         params.put("apiv", 4);
-        addSubscription(RetrofitClient.createFallbackService().getOrderList("order.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postOrderList("order.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<OrderPOJO>>(mContext) {
@@ -378,14 +378,14 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
                                 if (orderPOJO.getOrderStatus() == GLOrderStatusEnum.ORDER_STATUS_CREATE.value) {
                                     String endTime = orderPOJO.getEndTime();// 是否已经超时
                                     if (!TextUtils.isEmpty(endTime)) {
-                                        Date deadline = DateUtil.parseDateTime(endTime);
+                                        Date deadline = DateFormatter.parseDateTime(endTime);
                                         if (deadline != null) {
                                             // timeDiff is server time minus the payment deadline,
                                             // so a negative value means time is left. For example,
                                             // a deadline of 10:30:00 and a server time of 10:25:00
                                             // give -300000 ms, and the timer below runs for 300000
                                             // ms, ticking every second.
-                                            long timeDiff = DateUtil.getServerTimeMillis(true) - deadline.getTime();
+                                            long timeDiff = DateFormatter.getServerTimeMillis(true) - deadline.getTime();
                                             // A deadline that has already passed is marked as
                                             // payment-expired locally, so the row is not shown as
                                             // payable while the server list still says created.
@@ -486,7 +486,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
     private void requestCancelReasons() {
         LoadingUtil.showLoading(mContext);
         LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
-        addSubscription(RetrofitClient.createFallbackService().getCancelReasonList("order/cancel_order_reason_list.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postStringList("order/cancel_order_reason_list.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<String>>(mContext) {
@@ -630,7 +630,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
                 String orderNum = orderPOJO.getOrderNum();
                 double orderFee = orderPOJO.getOrderFee();
                 GLPaymentPayTypeEnum requestPayType = GLPaymentPayTypeEnum.PAY_ORDER;
-                ActivityLauncher.startPayment(mContext, orderNum, orderFee, requestPayType, 1001, 2, orderPOJO.getSupportPayTypeList(), pageData);
+                ActivityLauncher.openPaymentWithOrder(mContext, orderNum, orderFee, requestPayType, 1001, 2, orderPOJO.getSupportPayTypeList(), pageData);
                 break;
             }
 
@@ -691,7 +691,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
         Map<String, Object> params = new LinkedHashMap<> ();
         params.put("orderNum", orderNum);
 
-        addSubscription(RetrofitClient.createFallbackService().urgeSend("order/urge_send.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postUrge("order/urge_send.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UrgePOJO>(mContext) {
@@ -738,10 +738,10 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
         // Orders with more than one sub-order open the rating list. Otherwise the first sub-order
         // is opened directly.
         if (subPojos.size() > 1) {
-            ActivityLauncher.startRateList(mContext, 3, orderPOJO.getOrderNum(), pageData);
+            ActivityLauncher.openOrderSuccess(mContext, 3, orderPOJO.getOrderNum(), pageData);
         } else if (subPojos.get(0) != null) {
             SubOrderPOJO subOrderPOJO = subPojos.get(0);
-            ActivityLauncher.startEvaluateDetail(mContext, orderPOJO.getOrderNum(), subOrderPOJO.getSkuId(), subOrderPOJO.getId(), pageData);
+            ActivityLauncher.openCheckEvaluate(mContext, orderPOJO.getOrderNum(), subOrderPOJO.getSkuId(), subOrderPOJO.getId(), pageData);
         }
     }
 
@@ -774,7 +774,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
     private void openOrderPage() {
         GLViewPageDataModel pageData = new GLViewPageDataModel(this.pageRefer);
 
-        ActivityLauncher.startSharePage(mContext, 1000, pageData);
+        ActivityLauncher.openAlbum(mContext, 1000, pageData);
     }
 
     private void openEvaluate(OrderPOJO orderPOJO, boolean addEvaluate) {
@@ -784,10 +784,10 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
         // single one opens its own evaluate page.
         if (subPojos.size() > 1) {
             // 订单列表多个子订单使用该跳转
-            ActivityLauncher.startRateList(mContext, 3, orderPOJO.getOrderNum(), pageData);
+            ActivityLauncher.openOrderSuccess(mContext, 3, orderPOJO.getOrderNum(), pageData);
         } else if (subPojos.get(0) != null) {
             SubOrderPOJO subOrderPOJO = subPojos.get(0);
-            ActivityLauncher.startEvaluate(mContext, subOrderPOJO.getMainImage(),
+            ActivityLauncher.openEvaluate(mContext, subOrderPOJO.getMainImage(),
                     subOrderPOJO.getpOrderNum(), subOrderPOJO.getSkuId(), addEvaluate, pageData);
         }
     }
@@ -831,7 +831,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
     }
 
     @Override
-    public void onLazyLoad() {
+    public void lazyLoad() {
         // The list is only fetched on the first lazy load. Later updates come from
         // pull-to-refresh, scrolling and broadcasts.
         if (!firstLoad) {
@@ -862,7 +862,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
         // Every activity result goes to the payment helper, whatever the request code, before the
         // cancel result is handled.
         if (payHelper != null) {
-            payHelper.onActivityResult(data);
+            payHelper.handlePayResultIntent(data);
         }
 
         // Request code 1 is the cancel page opened in startCancelActivity. It sends back the order
@@ -876,7 +876,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
     }
 
     @Override
-    public IntentFilter getIntentFilter() {
+    public IntentFilter createIntentFilter() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("module.zhefengle.on_order_list_action");
         // Payment results are only handled by tabs that can contain unpaid orders, that is the
@@ -939,7 +939,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
             // payment result can be matched to it.
             if (payHelper != null) {
                 GLViewPageDataModel pageData = new GLViewPageDataModel(this.pageRefer);
-                payHelper.handlePayResult(mContext, intent, orderTag, false, pageData);
+                payHelper.handleReturnIntent(mContext, intent, orderTag, false, pageData);
             }
         }
     }
@@ -963,13 +963,13 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
             case R.id.rlGoodsItem:
                 // 点击商品项，进入订单详情
                 int orderStatus = order.getOrderStatus();
-                ActivityLauncher.startOrderDetail(mContext, orderNum, orderStatus, pageData);
+                ActivityLauncher.openOrderDetailWithIndex(mContext, orderNum, orderStatus, pageData);
                 break;
             case R.id.tvViewLogistics:
                 // 点击物流信息，进入物流查看页面
                 SubOrderPOJO subOrderPOJO = order.getItemOrders().get(listIndex);
                 long subOrderId = subOrderPOJO.getId();
-                ActivityLauncher.startLogistics(mContext, orderNum, subOrderId, 1, pageData);
+                ActivityLauncher.openExpressDetailForResult(mContext, orderNum, subOrderId, 1, pageData);
                 break;
         }
     }
@@ -1018,7 +1018,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
         if (v.getId() == R.id.tvGoShopping) {
             // Any failure while returning to the main page is ignored.
             try {
-                ActivityNavigator.getInstance().backToMain();
+                ActivityNavigator.getInstance().returnToMain();
                 GLMainActivity.getIns().setSelectedTab(0);
             } catch (Exception e) {
 

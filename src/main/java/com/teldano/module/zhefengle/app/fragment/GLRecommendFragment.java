@@ -124,7 +124,7 @@ public class GLRecommendFragment extends GLParentFragment {
         LoadingUtil.showLoading(mContext);
         addSubscription(RetrofitClient
                 .createFallbackService()
-                .requestFavoriteList("favorite/favorite_list.html", RetrofitClient.signParams(mContext, params))
+                .postCollectRecommend("favorite/favorite_list.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CollectRecommendPOJO>(mContext) {
@@ -150,7 +150,7 @@ public class GLRecommendFragment extends GLParentFragment {
                                 recyclerView.showEmptyView();
                             } else {
                                 recyclerView.hideEmptyView();
-                                recommendAdapter.appendRecommendData(result.getModel());
+                                recommendAdapter.setRecommendData(result.getModel());
                                 // A page with fewer than 20 rows is treated as the last one. For
                                 // example, 15 rows shows the no-more footer, while 20 rows keeps
                                 // the loading footer for the next page.
@@ -175,7 +175,7 @@ public class GLRecommendFragment extends GLParentFragment {
                                 // Read the count before appending, so notifyItemInserted points at
                                 // the first new row.
                                 int insertItem = recommendAdapter.getItemCount();
-                                recommendAdapter.appendRecommendData(result.getModel());
+                                recommendAdapter.setRecommendData(result.getModel());
                                 recommendAdapter.notifyItemInserted(insertItem);
                             }
                         }
@@ -338,7 +338,7 @@ public class GLRecommendFragment extends GLParentFragment {
      * Any nonzero vertical offset counts as scrolled.
      */
     public boolean isListScrolled() {
-        return recyclerView != null && RecyclerUtil.getScrollOffset(recyclerView.mRecyclerView) != 0;
+        return recyclerView != null && RecyclerUtil.getScrollY(recyclerView.mRecyclerView) != 0;
     }
 
     public class RecommendScrollListener extends GLBaseRecyclerViewScrollListener {

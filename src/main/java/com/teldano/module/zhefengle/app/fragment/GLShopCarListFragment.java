@@ -111,7 +111,7 @@ public class GLShopCarListFragment extends GLParentFragment {
         params.put("page", page);
         addSubscription(RetrofitClient
                 .createFallbackService()
-                .requestPickItems("meiquan/ai_shai_pick_item.html", RetrofitClient.signParams(mContext, params))
+                .postMqPickItemList("meiquan/ai_shai_pick_item.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<MqPickItemPOJO>>(mContext) {
@@ -226,7 +226,7 @@ public class GLShopCarListFragment extends GLParentFragment {
         goodsAdapter.setCustomLoadMoreView(loadMoreView);
         // Each clickable row must be a GoodsHisItem, because the item at that position is cast to
         // it.
-        goodsAdapter.setOnHisItemClickListener(new GLGoodsHisAdapter.OnHisItemClickListener() {
+        goodsAdapter.setListener(new GLGoodsHisAdapter.OnHisItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 MqPickItemPOJO done =
@@ -312,7 +312,7 @@ public class GLShopCarListFragment extends GLParentFragment {
      * Any nonzero vertical offset counts as scrolled.
      */
     public boolean isListScrolled() {
-        return recyclerView != null && RecyclerUtil.getScrollOffset(recyclerView.mRecyclerView) != 0;
+        return recyclerView != null && RecyclerUtil.getScrollY(recyclerView.mRecyclerView) != 0;
     }
 
     public class ShopCarScrollListener extends GLBaseRecyclerViewScrollListener {

@@ -83,7 +83,7 @@ public class GLShopFragment extends GLParentFragment implements PositionItemClic
                 // The opened screen gets its own ArrayList copy of the list held at tap time.
                 ArrayList<ShopIndexListPOJO> tempList = new ArrayList<ShopIndexListPOJO>();
                 tempList.addAll(shopList);
-                ActivityLauncher.openAllCategory(mContext, tempList);
+                ActivityLauncher.openAllShopList(mContext, tempList);
                 break;
             default:
                 break;
@@ -116,7 +116,7 @@ public class GLShopFragment extends GLParentFragment implements PositionItemClic
                 if (shopPOJO != null) {
                     GLViewPageDataModel pageData = new GLViewPageDataModel("分类搜索页");
                     pageData.setPageRefer(GLPageReferEnum.REFER_SHOP.value);
-                    ActivityLauncher.openShopDetail(mContext, shopPOJO.getMaskKey(), pageData);
+                    ActivityLauncher.openHaitaoFiltrateByMask(mContext, shopPOJO.getMaskKey(), pageData);
                 }
                 return;
             default:

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.act.GLMainActivity;
 import com.teldano.module.zhefengle.app.act.GLReviewImageActivity;
-import com.teldano.module.zhefengle.app.base.GLParentFragment;
+import com.teldano.module.zhefengle.app.base.GLHomeBaseFragment;
 import com.teldano.module.zhefengle.app.common.GLOrderStatusEnum;
 import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO;
@@ -62,7 +62,7 @@ import java.util.Map;
  * Description:个人中心页
  */
 
-public class GLUserCenterFragment extends GLParentFragment {
+public class GLUserCenterFragment extends GLHomeBaseFragment {
 
     private View rootView = null;
     private RelativeLayout leftLayout = null;
@@ -117,8 +117,8 @@ public class GLUserCenterFragment extends GLParentFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // context can still be null when a result arrives, so fall back to the host activity
         // before any launcher call uses it.
-        if (context == null) {
-            context = getActivity();
+        if (mContext == null) {
+            mContext = getActivity();
         }
         // Every action opened from a login result is tagged with this page's title as its source
         // page.
@@ -137,80 +137,80 @@ public class GLUserCenterFragment extends GLParentFragment {
             case 1001: //点击购物车图标
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityLauncher.openShopCart(context, dataModel);
+                    ActivityLauncher.openShopCart(mContext, dataModel);
                 }
                 break;
             case 1011: //点击联系客服
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ChatManager.getInstance().connect(context, null, dataModel);
+                    ChatManager.getInstance().openChat(mContext, null, dataModel);
                 }
                 break;
             case 1015: //点击消息标签
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityLauncher.openRongChat(context, dataModel);
+                    ActivityLauncher.openRongChat(mContext, dataModel);
                 }
                 break;
             case 1002://点击收益
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityLauncher.openIncome(context, dataModel);
+                    ActivityLauncher.openIncome(mContext, dataModel);
                 }
                 break;
             case 1013: //点击头像
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    long userId = UserSession.getUserId(context);
-                    ActivityLauncher.openHomePage(context, userId, dataModel);
+                    long userId = UserSession.getUserId(mContext);
+                    ActivityLauncher.openHomePage(mContext, userId, dataModel);
                 }
                 break;
             case 1003: //点击优惠卷
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityLauncher.openCoupon(context, dataModel);
+                    ActivityLauncher.openCoupon(mContext, dataModel);
                 }
                 break;
             case 1014: //点击设置
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityLauncher.openUserSettings(context, dataModel);
+                    ActivityLauncher.openUserSettings(mContext, dataModel);
                 }
                 break;
             case 1010: //点击我的地址
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityLauncher.openAddressSettingDefault(context, dataModel);
+                    ActivityLauncher.openAddressSettingDefault(mContext, dataModel);
                 }
                 break;
             case 1005: //点全部订单
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityLauncher.openOrderList(context, GLOrderStatusEnum.ORDER_ALL.value, dataModel);
+                    ActivityLauncher.openOrderList(mContext, GLOrderStatusEnum.ORDER_ALL.value, dataModel);
                 }
                 break;
             case 1006: //点待付款
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityLauncher.openOrderList(context, GLOrderStatusEnum.ORDER_STATUS_CREATE.value, dataModel);
+                    ActivityLauncher.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_CREATE.value, dataModel);
                 }
                 break;
             case 1007: //点待发货
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityLauncher.openOrderList(context, GLOrderStatusEnum.ORDER_STATUS_WAIT_SEND.value, dataModel);
+                    ActivityLauncher.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_WAIT_SEND.value, dataModel);
                 }
                 break;
             case 1008: //待收货
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityLauncher.openOrderList(context, GLOrderStatusEnum.ORDER_STATUS_WAIT_CONFIRM.value, dataModel);
+                    ActivityLauncher.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_WAIT_CONFIRM.value, dataModel);
                 }
                 break;
             case 1009: //已完成
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityLauncher.openOrderList(context, GLOrderStatusEnum.ORDER_STATUS_FINISH.value, dataModel);
+                    ActivityLauncher.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_FINISH.value, dataModel);
                 }
                 break;
             case 1012: //我要反馈
@@ -219,13 +219,13 @@ public class GLUserCenterFragment extends GLParentFragment {
                     String title = ResUtil.getString3(R.string.i_want_feedback);
                     // The feedback page URL is the shared web base followed by user/feedback.
                     String url = AppConstants.WEB_BASE_URL+"user/feedback";
-                    ActivityLauncher.openWebViewWithFlags(context,url, title,false,false,true,dataModel);
+                    ActivityLauncher.openWebViewWithOptions(mContext,url, title,false,false,true,dataModel);
                 }
                 break;
             case 1018://点击买会员
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityLauncher.openVip(context, dataModel);
+                    ActivityLauncher.openVip(mContext, dataModel);
                 }
                 break;
             case 1017://点击会员特权
@@ -237,7 +237,7 @@ public class GLUserCenterFragment extends GLParentFragment {
             case 1019:
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    ActivityLauncher.openMyGroupBuy(context, dataModel);
+                    ActivityLauncher.openMyGroupBuy(mContext, dataModel);
                 }
                 break;
             case 1020:
@@ -265,7 +265,7 @@ public class GLUserCenterFragment extends GLParentFragment {
     }
 
     @Override
-    public void bindClickListeners() {
+    public void initListener() {
         // The fields registered here are filled by initView, so this must run after it. Taps on
         // all of them land in onNoFastClick, whose switch keys on these same ids.
         FastClickGuard.setOnNoFastClickListener(leftLayout, this);
@@ -338,21 +338,21 @@ public class GLUserCenterFragment extends GLParentFragment {
         switch (v.getId()) {
             case R.id.ivLeft: //设置
             case R.id.rlLeftLayout: //设置
-                if (ActivityLauncher.ensureLoggedInForCode(context, 1014)) {
-                    ActivityLauncher.openUserSettings(context, dataModel);
+                if (ActivityLauncher.ensureLoggedInForCode(mContext, 1014)) {
+                    ActivityLauncher.openUserSettings(mContext, dataModel);
                 }
                 break;
             case R.id.ivMsg: //消息
             case R.id.rlMsgLayout: //消息
             case R.id.tvMsgCount: //消息
-                if (ActivityLauncher.ensureLoggedInForCode(context, 1015)) {
-                    ActivityLauncher.openRongChat(context, dataModel);
+                if (ActivityLauncher.ensureLoggedInForCode(mContext, 1015)) {
+                    ActivityLauncher.openRongChat(mContext, dataModel);
                 }
                 break;
             case R.id.llHeaderInfo: //点击头像
-                if (ActivityLauncher.ensureLoggedInForCode(context, 1013)) {
-                    long userId = UserSession.getUserId(context);
-                    ActivityLauncher.openHomePage(context, userId, dataModel);
+                if (ActivityLauncher.ensureLoggedInForCode(mContext, 1013)) {
+                    long userId = UserSession.getUserId(mContext);
+                    ActivityLauncher.openHomePage(mContext, userId, dataModel);
                 }
                 break;
             case R.id.ivAvatar:
@@ -362,33 +362,33 @@ public class GLUserCenterFragment extends GLParentFragment {
                 if (!UserSession.autoLogin()) {
                     return;
                 }
-                String avatarUrl = UserSession.getAvatar(context);
+                String avatarUrl = UserSession.getAvatar(mContext);
                 if (TextUtils.isEmpty(avatarUrl)) {
                     return;
                 }
                 //查看大图
                 ArrayList<String> picList = new ArrayList<>();
                 picList.add(avatarUrl);
-                intent = new Intent(context, GLReviewImageActivity.class);
+                intent = new Intent(mContext, GLReviewImageActivity.class);
                 intent.putExtra("key-pic-urls", picList);
                 intent.putExtra("key-pic-position", 0);
                 intent.putExtra("key-pic-type", 10001);
                 intent.putExtra("key-current-is-num", true);
-                ActivityNavigator.getInstance().startWithAnim(context, intent, false, R.anim.zoom_enter, 0);
+                ActivityNavigator.getInstance().startActivity(mContext, intent, false, R.anim.zoom_enter, 0);
                 break;
             case R.id.llHeaderLogin: //登录头像布局
                 // Request code 0 has no case in onActivityResult, so logging in from here replays
                 // no action.
-                ActivityLauncher.openLoginWithRequest(context, 0);
+                ActivityLauncher.openLoginWithRequest(mContext, 0);
                 break;
             case R.id.viewGouWuChe: //点击购物车图标
-                if (ActivityLauncher.ensureLoggedInForCode(context, 1001)) {
-                    ActivityLauncher.openShopCart(context, dataModel);
+                if (ActivityLauncher.ensureLoggedInForCode(mContext, 1001)) {
+                    ActivityLauncher.openShopCart(mContext, dataModel);
                 }
                 break;
             case R.id.viewYouHuiJuan: //优惠卷图标点击
-                if (ActivityLauncher.ensureLoggedInForCode(context, 1003)) {
-                    ActivityLauncher.openCoupon(context, dataModel);
+                if (ActivityLauncher.ensureLoggedInForCode(mContext, 1003)) {
+                    ActivityLauncher.openCoupon(mContext, dataModel);
                 }
                 break;
             case R.id.viewCollect: //收藏
@@ -397,37 +397,37 @@ public class GLUserCenterFragment extends GLParentFragment {
                 openCollect();
                 break;
             case R.id.viewShouYi://点击收益
-                if (ActivityLauncher.ensureLoggedInForCode(context, 1002)) {
-                    ActivityLauncher.openIncome(context, dataModel);
+                if (ActivityLauncher.ensureLoggedInForCode(mContext, 1002)) {
+                    ActivityLauncher.openIncome(mContext, dataModel);
                 }
                 break;
             case R.id.viewHistory: //历史记录
                 // Browsing history opens without any login check.
-                ActivityLauncher.openViewHistory(context, dataModel);
+                ActivityLauncher.openViewHistory(mContext, dataModel);
                 break;
             case R.id.llOrder: //点全部订单
-                if (ActivityLauncher.ensureLoggedInForCode(context, 1005)) {
-                    ActivityLauncher.openOrderList(context, GLOrderStatusEnum.ORDER_ALL.value, dataModel);
+                if (ActivityLauncher.ensureLoggedInForCode(mContext, 1005)) {
+                    ActivityLauncher.openOrderList(mContext, GLOrderStatusEnum.ORDER_ALL.value, dataModel);
                 }
                 break;
             case R.id.viewPendingPayment://待付款
-                if (ActivityLauncher.ensureLoggedInForCode(context, 1006)) {
-                    ActivityLauncher.openOrderList(context, GLOrderStatusEnum.ORDER_STATUS_CREATE.value, dataModel);
+                if (ActivityLauncher.ensureLoggedInForCode(mContext, 1006)) {
+                    ActivityLauncher.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_CREATE.value, dataModel);
                 }
                 break;
             case R.id.viewTobeShipped: //待发货
-                if (ActivityLauncher.ensureLoggedInForCode(context, 1007)) {
-                    ActivityLauncher.openOrderList(context, GLOrderStatusEnum.ORDER_STATUS_WAIT_SEND.value, dataModel);
+                if (ActivityLauncher.ensureLoggedInForCode(mContext, 1007)) {
+                    ActivityLauncher.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_WAIT_SEND.value, dataModel);
                 }
                 break;
             case R.id.viewInbound: //待收货
-                if (ActivityLauncher.ensureLoggedInForCode(context, 1008)) {
-                    ActivityLauncher.openOrderList(context, GLOrderStatusEnum.ORDER_STATUS_WAIT_CONFIRM.value, dataModel);
+                if (ActivityLauncher.ensureLoggedInForCode(mContext, 1008)) {
+                    ActivityLauncher.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_WAIT_CONFIRM.value, dataModel);
                 }
                 break;
             case R.id.viewCompleted: //已完成
-                if (ActivityLauncher.ensureLoggedInForCode(context, 1009)) {
-                    ActivityLauncher.openOrderList(context, GLOrderStatusEnum.ORDER_STATUS_FINISH.value, dataModel);
+                if (ActivityLauncher.ensureLoggedInForCode(mContext, 1009)) {
+                    ActivityLauncher.openOrderList(mContext, GLOrderStatusEnum.ORDER_STATUS_FINISH.value, dataModel);
                 }
                 break;
         }
@@ -547,20 +547,20 @@ public class GLUserCenterFragment extends GLParentFragment {
         if (UserSession.autoLogin()) {
             headerInfoLayout.setVisibility(View.VISIBLE);
             headerLoginLayout.setVisibility(View.GONE);
-            String avatar = UserSession.getAvatar(context);
+            String avatar = UserSession.getAvatar(mContext);
             int defaultAvatarRes = UserSession.getDefaultAvatarRes();
             DisplayImageOptions options = ImageUtil2.displayerOptions(defaultAvatarRes, defaultAvatarRes, defaultAvatarRes, new CircleBitmapDisplayer());
             ImageLoaderHelper.displayWithOptions(avatar, avatarView, options);
-            String userName = UserSession.getUserName(context);
+            String userName = UserSession.getUserName(mContext);
             // The signature comes from AppCache, not UserSession, with an empty string when
             // nothing is cached.
             String summary = (String) AppCache.getInstance().getObject("summary", "");
             nickNameView.setText(userName);
             signatureView.setText(summary);
-            List<LabelPOJO> labels = UserSession.getUserLabels(context);
+            List<LabelPOJO> labels = UserSession.getUserLabels(mContext);
             // Labels are laid out again on every header refresh from the labels currently saved
             // for the user.
-            ProductLabelLayouter inflater = new ProductLabelLayouter(context);
+            ProductLabelLayouter inflater = new ProductLabelLayouter(mContext);
             inflater.fillLabelsWithSpacing(userLabelLayout, labels);
         } else {
             headerInfoLayout.setVisibility(View.GONE);
@@ -575,7 +575,7 @@ public class GLUserCenterFragment extends GLParentFragment {
     }
 
     private void loadUserInfo() {
-        long userId = UserSession.getUserId(context);
+        long userId = UserSession.getUserId(mContext);
         // A user id of zero or less means nobody is signed in. No request is sent and the header
         // keeps what updateHeaderState drew.
         if (userId <= 0) {
@@ -583,10 +583,10 @@ public class GLUserCenterFragment extends GLParentFragment {
         }
         Map<String, Object> paramMap = new LinkedHashMap<>();
         paramMap.put("userId", userId);
-        addSubscription(RetrofitClient.getApi().getUserInfo("user/info/get_user_info.html", RetrofitClient.buildParams(context, paramMap))
-                .subscribeOn(Schedulers.e())
+        addSubscription(RetrofitClient.getApi().postUserInfo("user/info/get_user_info.html", RetrofitClient.buildParams(mContext, paramMap))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<UserInfoPOJO>(context) {
+                .subscribe(new ApiSubscriber<UserInfoPOJO>(mContext) {
 
                     @Override
                     public void failure(GsonResult<UserInfoPOJO> response) {
@@ -599,7 +599,7 @@ public class GLUserCenterFragment extends GLParentFragment {
                         // The fetched info is saved into the session first, because
                         // updateHeaderState reads avatar, name and labels back from UserSession,
                         // not from this response.
-                        UserSession.saveUserInfo(GLUserCenterFragment.this.context, infoPOJO, false, false);
+                        UserSession.saveUserInfo(GLUserCenterFragment.this.mContext, infoPOJO, false, false);
                         updateHeaderState();
                     }
 
@@ -608,17 +608,17 @@ public class GLUserCenterFragment extends GLParentFragment {
     }
 
     private void loadCartCount() {
-        long userId = UserSession.getUserId(context);
+        long userId = UserSession.getUserId(mContext);
         // Same signed-in check as loadUserInfo; without it the cart badge stays as it was.
         if (userId <= 0) {
             return;
         }
         Map<String, Object> paramObject = new LinkedHashMap<>();
         paramObject.put("userId", userId);
-        addSubscription(RetrofitClient.getApi().getCartNum("cart/cart_num.html", RetrofitClient.buildParams(context, paramObject))
-                .subscribeOn(Schedulers.e())
+        addSubscription(RetrofitClient.getApi().postInteger("cart/cart_num.html", RetrofitClient.buildParams(mContext, paramObject))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Integer>(context) {
+                .subscribe(new ApiSubscriber<Integer>(mContext) {
                     @Override
                     public void success(GsonResult<Integer> response) {
                         super.success(response);
@@ -640,21 +640,21 @@ public class GLUserCenterFragment extends GLParentFragment {
      * 加载订单状态数
      */
     private void loadOrderCounts() {
-        long userId = UserSession.getUserId(context);
+        long userId = UserSession.getUserId(mContext);
         // Same signed-in check. This request also carries the session token, which the user info
         // and cart calls do not send.
         if (userId <= 0) {
             return;
         }
-        String token = UserSession.getToken(context);
+        String token = UserSession.getToken(mContext);
         Map<String, Object> paramObject = new LinkedHashMap<>();
         paramObject.put("op", 16);
         paramObject.put("userId", userId);
         paramObject.put("token", token);
-        addSubscription(RetrofitClient.getApi().getOrderCounts("order.html", RetrofitClient.buildParams(context, paramObject))
-                .subscribeOn(Schedulers.e())
+        addSubscription(RetrofitClient.getApi().postIntegerMap("order.html", RetrofitClient.buildParams(mContext, paramObject))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Map<String, Integer>>(context) {
+                .subscribe(new ApiSubscriber<Map<String, Integer>>(mContext) {
                     @Override
                     public void failure(GsonResult<Map<String, Integer>> response) {
                         super.failure(response);
@@ -692,19 +692,28 @@ public class GLUserCenterFragment extends GLParentFragment {
         TextViewUtil.setBadgeCount(msgCountView, msgCount);
     }
 
+    /**
+     * The main screen hands every tab the unread message count this way.
+     */
+    @Override
+    public void onPageSelected2(int msgCount) {
+        super.onPageSelected2(msgCount);
+        setMsgCount(msgCount);
+    }
+
     private void openCollect() {
-        if (ActivityLauncher.ensureLoggedInForCode(context, 1020)) {
+        if (ActivityLauncher.ensureLoggedInForCode(mContext, 1020)) {
             GLViewPageDataModel dataModel = new GLViewPageDataModel(pageTitle);
-            ActivityLauncher.openMyCollect(context, true, dataModel);
+            ActivityLauncher.openMyCollect(mContext, true, dataModel);
         }
     }
 
     private void openInviteCode() {
         // The login check runs again here. When reached from onActivityResult the user is already
         // signed in, so it passes straight through.
-        if (ActivityLauncher.ensureLoggedInForCode(context, 1004)) {
+        if (ActivityLauncher.ensureLoggedInForCode(mContext, 1004)) {
             GLViewPageDataModel dataModel = new GLViewPageDataModel(pageTitle);
-            ActivityLauncher.openCustomerService(context, "邀请码", true, dataModel);
+            ActivityLauncher.openCustomerService(mContext, "邀请码", true, dataModel);
         }
     }
 
@@ -715,7 +724,7 @@ public class GLUserCenterFragment extends GLParentFragment {
             String url = membershipPojo.getUrl();
             String title = membershipPojo.getName();
             GLViewPageDataModel dataModel = new GLViewPageDataModel(pageTitle);
-            ActivityLauncher.openWebViewDefault(context, url, title, true, dataModel);
+            ActivityLauncher.openWebViewNoShare(mContext, url, title, true, dataModel);
         }
     }
 
@@ -727,7 +736,7 @@ public class GLUserCenterFragment extends GLParentFragment {
      * Shown before any replayed action, on every login result handled in onActivityResult.
      */
     private void showLoginSuccess() {
-        progressHud.x(ResUtil.getString3(R.string.login_success));
+        progressHud.showSuccessWithStatus(ResUtil.getString3(R.string.login_success));
     }
 
     @Override
@@ -754,7 +763,7 @@ public class GLUserCenterFragment extends GLParentFragment {
         // duplicating the menu.
         itemContainer.removeAllViews();
         for (int i = 0; i < menuItems.size(); i++) {
-            LinearLayout wrap = new LinearLayout(context);
+            LinearLayout wrap = new LinearLayout(mContext);
             wrap.setOrientation(LinearLayout.VERTICAL);
             wrap.setDividerDrawable(getResources().getDrawable(R.drawable.shape_divider_px2));
             // Dividers are drawn only between items of a group, not above the first or below the
@@ -765,7 +774,7 @@ public class GLUserCenterFragment extends GLParentFragment {
             if (items != null) {
                 for (int j = 0; j < items.size(); j++) {
                     UserCenterPOJO item2 = items.get(j);
-                    UserCenterItemView item = new UserCenterItemView(context);
+                    UserCenterItemView item = new UserCenterItemView(mContext);
                     item.setClickable(true);
                     item.setImageUrl(item2.getIcon());
                     item.setTitle(item2.getTitle());
@@ -775,7 +784,7 @@ public class GLUserCenterFragment extends GLParentFragment {
                     item.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AdvertClickAction.handleClick(context, item2.getJump());
+                            AdvertClickAction.handleClick(mContext, item2.getJump());
                         }
                     });
                     wrap.addView(item);

@@ -111,7 +111,7 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
     private void fetchFollowList(Map<String, Object> params) {
         // Every failure callback runs failed() before the base handler, so the indicators are
         // always closed.
-        addSubscription(RetrofitClient.getApiService().postRequest("bestin/my_follow.html", RetrofitClient.buildParams(mContext, params))
+        addSubscription(RetrofitClient.getApiService().postZuiInInformationList("bestin/my_follow.html", RetrofitClient.buildParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<ZuiInInformationListPOJO>>(mContext) {
 
@@ -263,7 +263,7 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
     /**
      * Closes any pull indicator, shows the blocking loading dialog and requests page 1.
      */
-    private void resetAndRequest() {
+    public void resetAndRequest() {
         finishRefresh();
         page = 1;
         LoadingUtil.showLoading(mContext);
@@ -350,7 +350,7 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
 
     public boolean isScrolled() {
         // Checks the offset of the inner RecyclerView; zero means the list is at the top.
-        return recyclerView != null && (RecyclerUtil.getScrollOffset(recyclerView.mRecyclerView) != 0);
+        return recyclerView != null && (RecyclerUtil.getScrollY(recyclerView.mRecyclerView) != 0);
     }
 
     @Override
@@ -466,8 +466,8 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
     @Override
     public void initListener() {
 
-        FastClickGuard.setOnClickListener(loginText, this);
-        FastClickGuard.setOnClickListener(exploreText, this);
+        FastClickGuard.setOnNoFastClickListener(loginText, this);
+        FastClickGuard.setOnNoFastClickListener(exploreText, this);
 
         reloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {
             @Override
@@ -493,13 +493,13 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
             case R.id.tvInformationTitle:
             case R.id.llTopicItem:
                 // 跳转情报详情
-                ActivityLauncher.openInformationDetail(mContext, dataItem.getInformationId(), currentPageModel);
+                ActivityLauncher.openZuiInInformation(mContext, dataItem.getInformationId(), currentPageModel);
                 break;
             case R.id.tvTopicName:
             case R.id.tvInformationNum:
             case R.id.llTopic:
                 // 跳转话题详情
-                ActivityLauncher.openTopicDetail(mContext, dataItem.getTopicId(), currentPageModel);
+                ActivityLauncher.openZuiInSubject(mContext, dataItem.getTopicId(), currentPageModel);
                 break;
             default:
                 break;
@@ -512,7 +512,7 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
         switch (view.getId()) {
             case R.id.tvLogin:
                 // The login prompt is hidden only when checkLogin returns true.
-                if (ActivityLauncher.checkLogin(mContext, 11)) {
+                if (ActivityLauncher.ensureLoggedInForCode(mContext, 11)) {
                     setLoginVisible(false);
                 }
                 break;

@@ -48,7 +48,7 @@ import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.util2.ActivityLauncher;
 import app.util2.ActivityTracker;
-import app.util2.ClickUtil;
+import app.util2.FastClickGuard;
 import app.util2.CollectionUtils;
 import app.util2.LoadingUtil;
 import app.util2.ResUtil;
@@ -113,8 +113,8 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
             tvEmptyText.setText("暂无搜索结果");
         }
 
-        searchAdapter = new GLZuiInSearchAdapter(context, this);
-        searchRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        searchAdapter = new GLZuiInSearchAdapter(mContext, this);
+        searchRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         searchRecyclerView.setAdapter(searchAdapter);
 
         scrollListener = new SearchScrollListener(null);
@@ -122,7 +122,7 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
 
         searchRecyclerView.addOnScrollListener(scrollListener);
 
-        loadMoreView = LayoutInflater.from(context).inflate(R.layout.bottom_progressbar, searchRecyclerView, false);
+        loadMoreView = LayoutInflater.from(mContext).inflate(R.layout.bottom_progressbar, searchRecyclerView, false);
         searchAdapter.setCustomLoadMoreView(loadMoreView);
     }
 
@@ -134,11 +134,11 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
      */
     private void triggerSearch() {
         if (TextUtils.isEmpty(searchKeyword)) {
-            LoadingUtil.hideLoading(context);
+            LoadingUtil.dismissLoading(mContext);
             return;
         }
 
-        LoadingUtil.showLoading(context);
+        LoadingUtil.showLoading(mContext);
 
         searchListLayout.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
 
     @Override
     public void initData() {
-        followManager = new FollowZanHelper(context);
+        followManager = new FollowZanHelper(mContext);
     }
 
     //是否初始化过View
@@ -296,7 +296,7 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
     private List<Fragment> fragments = null;
     /**
      * List order is a contract: 0 hot, 1 recommend, 2 follow. It must match the titles in
-     * initTabs, the cast in refreshOnShow and the indices in refreshCurrentTab and onNoFastClick.
+     * initTabs, the cast in lazyLoad and the indices in refreshCurrentTab and onNoFastClick.
      */
     private void initTabFragments() {
         if (fragments == null) {
@@ -461,7 +461,7 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
      * already filled fragments.
      */
     @Override
-    public void refreshOnShow() {
+    public void lazyLoad() {
         if (viewPager.getCurrentItem() == 0) {
             GLZuiInHotListFragment fragment = (GLZuiInHotListFragment) fragments.get(0);
             if (fragment != null && fragment.isAdded()) {
@@ -474,16 +474,16 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
      * Each bound id is handled in the switch of onNoFastClick.
      */
     @Override
-    public void initListeners() {
-        ClickUtil.bindClick(rightLayout, this);
-        ClickUtil.bindClick(rightIcon, this);
-        ClickUtil.bindClick(msgLayout, this);
-        ClickUtil.bindClick(msgIcon, this);
-        ClickUtil.bindClick(msgCountText, this);
+    public void initListener() {
+        FastClickGuard.setOnNoFastClickListener(rightLayout, this);
+        FastClickGuard.setOnNoFastClickListener(rightIcon, this);
+        FastClickGuard.setOnNoFastClickListener(msgLayout, this);
+        FastClickGuard.setOnNoFastClickListener(msgIcon, this);
+        FastClickGuard.setOnNoFastClickListener(msgCountText, this);
 
-        ClickUtil.bindClick(searchClearIcon, this);
-        ClickUtil.bindClick(searchCancelText, this);
-        ClickUtil.bindClick(bgView, this);
+        FastClickGuard.setOnNoFastClickListener(searchClearIcon, this);
+        FastClickGuard.setOnNoFastClickListener(searchCancelText, this);
+        FastClickGuard.setOnNoFastClickListener(bgView, this);
 
         //输入框字符改变监听
         keyWordEdit.addTextChangedListener(new TextWatcher() {
@@ -566,7 +566,7 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
                 searchLayout.setVisibility(View.VISIBLE);
                 toolbar.setVisibility(View.INVISIBLE);
                 bgView.setVisibility(View.VISIBLE);
-                ActivityTracker.showKeyboard(keyWordEdit, context);
+                ActivityTracker.showKeyboard(keyWordEdit, mContext);
                 keyWordEdit.requestFocus();
                 break;
             case R.id.rlMsgLayout:
@@ -579,8 +579,8 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
                 if (viewPager.getCurrentItem() == 1) {
                     type = 12;
                 }
-                if (ActivityLauncher.checkLogin(context, type)) {
-                    ActivityLauncher.openMessageCenter(context, new GLViewPageDataModel(PAGE_NAME));
+                if (ActivityLauncher.ensureLoggedInForCode(mContext, type)) {
+                    ActivityLauncher.openMessageTest(mContext, new GLViewPageDataModel(PAGE_NAME));
                 }
                 break;
             }
@@ -620,11 +620,11 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
         params.put("keyword", keyword);
         params.put("limit", 20);
 
-        Map<String, Object> properties = RetrofitClient.signParams(context, params);
-        addSubscription(RetrofitClient.createFallbackService().request("bestin/search_result.html", properties)
+        Map<String, Object> properties = RetrofitClient.signParams(mContext, params);
+        addSubscription(RetrofitClient.createFallbackService().postZuiInSearchResult("bestin/search_result.html", properties)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<ZuiInSearchResultPOJO>(context) {
+                .subscribe(new ApiSubscriber<ZuiInSearchResultPOJO>(mContext) {
             // Every failure path clears the refresh and loading state before the base handling
             // runs.
             @Override
@@ -701,7 +701,7 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
                 // stopRefresh already hides the loading indicator.
                 stopRefresh();
 
-                LoadingUtil.hideLoading(context);
+                LoadingUtil.dismissLoading(mContext);
             }
         }));
     }
@@ -721,7 +721,7 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
             scrollListener.setRefresh(false);
         }
 
-        LoadingUtil.hideLoading(context);
+        LoadingUtil.dismissLoading(mContext);
     }
 
     private GLZuiInHotListFragment hotListFragment;
@@ -758,7 +758,7 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
                 break;
             case 2:
                 if (followListFragment != null) {
-                    followListFragment.refreshData();
+                    followListFragment.resetAndRequest();
                 }
                 break;
             default:
@@ -801,7 +801,7 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
     }
 
     public void recordPageParam(Context context, String action) {
-        SensorsTracker.track2(context, PAGE_NAME, action);
+        SensorsTracker.trackViewPageByRefer(context, PAGE_NAME, action);
     }
 
     /**
@@ -827,7 +827,7 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
             case R.id.tvInformationTitle:
             case R.id.llTopicItem:
                 if (informationListPOJO != null) {
-                    ActivityLauncher.openInformationDetail(context, informationListPOJO.getInformationId(), viewPageDataModel);
+                    ActivityLauncher.openZuiInInformation(mContext, informationListPOJO.getInformationId(), viewPageDataModel);
                 }
                 break;
         }
@@ -849,7 +849,7 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
                 if (!CollectionUtils.isCollectionEmpty(topicList)) {
                     topicListPOJO = topicList.get(infoPosition);
                     ActivityLauncher.openZuiInSubject(
-                            context, topicListPOJO.getTopicId(), viewPageDataModel);
+                            mContext, topicListPOJO.getTopicId(), viewPageDataModel);
                 }
                 break;
             case R.id.ivRecommentFollow:

@@ -1,5 +1,7 @@
 package com.teldano.module.zhefengle.app.fragment;
 
+import app.share.AppConstants;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -166,7 +168,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
 
         page = 1;
 
-        LoadingUtil.showLoading(context);
+        LoadingUtil.showLoading(mContext);
         requestPage();
     }
 
@@ -207,11 +209,11 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
             paramMap.put("lastPublishTimeStamp", lastPublishTime);
         }
 
-        addSubscription(RetrofitClient.createFallbackService().findHotInformationList("bestin/hot_information_list.html",
-            RetrofitClient.signParams(context, paramMap))
+        addSubscription(RetrofitClient.createFallbackService().postZuiInHot("bestin/hot_information_list.html",
+            RetrofitClient.signParams(mContext, paramMap))
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(new ApiSubscriber<ZuiInHotPOJO>(context) {
+            .subscribe(new ApiSubscriber<ZuiInHotPOJO>(mContext) {
 
                 @Override
                 public void requestTimeout() {
@@ -349,7 +351,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
         if (scrollListener != null) {
             scrollListener.setRefresh(false);
         }
-        LoadingUtil.dismissLoading(context);
+        LoadingUtil.dismissLoading(mContext);
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
         }
@@ -363,11 +365,11 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
         horizontalListView.setSaveEnabled(true);
         horizontalListView.setClipToPadding(false);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         horizontalListView.setLayoutManager(layoutManager);
 
-        topMenuAdapter = new GLZuiInTopHotMenuAdapter(context, new RecommendMenuClickListener());
+        topMenuAdapter = new GLZuiInTopHotMenuAdapter(mContext, new RecommendMenuClickListener());
         horizontalListView.setAdapter(topMenuAdapter);
     }
 
@@ -386,22 +388,22 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
             ivEmptyImg.setImageResource(R.drawable.icon_empty_box);
             tvEmptyText.setText("还没有最iN热门哦");
         }
-        hotAdapter = new GLZuiInHotListAdapter(context, this);
-        hotListView.setLayoutManager(new LinearLayoutManager(context));
+        hotAdapter = new GLZuiInHotListAdapter(mContext, this);
+        hotListView.setLayoutManager(new LinearLayoutManager(mContext));
         hotListView.setAdapter(hotAdapter);
         hotListView.hideEmptyView();// 隐藏空view
         // 刷新及加载更多监听
         scrollListener = new HotLoadMoreListener(refreshLayout);
         scrollListener.setCanLoadMore(true);
         hotListView.addOnScrollListener(scrollListener);
-        loadMoreView = LayoutInflater.from(context)
+        loadMoreView = LayoutInflater.from(mContext)
             .inflate(R.layout.bottom_progressbar, hotListView, false);
         hotAdapter.setCustomLoadMoreView(loadMoreView);
     }
 
     private void initRefresh() {
         refreshLayout.disableWhenHorizontalMove(true);
-        PullRefreshHeader pullHeader = new PullRefreshHeader(context);
+        PullRefreshHeader pullHeader = new PullRefreshHeader(mContext);
 
         refreshLayout.setDurationToCloseHeader(500);
         refreshLayout.setHeaderView(pullHeader);
@@ -428,7 +430,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
 
 
     @Override
-    public void bindReloadListener() {
+    public void initListener() {
         reloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {
             @Override
             public void onClickView() {
@@ -451,7 +453,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
         }
 
         if (TextUtils.isEmpty(model.getTitle()) && model.isRecommend()) {
-            ResUtil.getString(R.string.recommend);
+            ResUtil.getString3(R.string.recommend);
         }
     }
 
@@ -510,10 +512,10 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("apiv", 1);
 
-        addSubscription(RetrofitClient.createFallbackService().findRecommendTypeList("bestin/recommend_type_list.html", RetrofitClient.signParams(context, params))
+        addSubscription(RetrofitClient.createFallbackService().postZuiInRecommendTypeList("bestin/recommend_type_list.html", RetrofitClient.signParams(mContext, params))
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(new ApiSubscriber<List<ZuiInRecommendTypeListPOJO>>(context) {
+            .subscribe(new ApiSubscriber<List<ZuiInRecommendTypeListPOJO>>(mContext) {
                 @Override
                 public void failure(GsonResult<List<ZuiInRecommendTypeListPOJO>> result) {
                     super.failure(result);
@@ -588,7 +590,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
             return false;
         }
 
-        return RecyclerUtil.getScrollPosition(hotListView.mRecyclerView) != 0;
+        return RecyclerUtil.getFirstVisiblePosition(hotListView.mRecyclerView) != 0;
     }
 
     @Override
@@ -623,12 +625,12 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
             informationItem.setBrowseNum(informationItem.getBrowseNum() + 1);
 
             hotAdapter.notifyItemChanged(position);
-            AdvertClickAction.handleClick(context, informationItem.getTransitionInfo());
+            AdvertClickAction.handleClick(mContext, informationItem.getTransitionInfo());
         } else if (wideInformationItem != null) {
             wideInformationItem.setBrowseNum(wideInformationItem.getBrowseNum() + 1);
 
             hotAdapter.notifyItemChanged(position);
-            AdvertClickAction.handleClick(context, wideInformationItem.getTransitionInfo());
+            AdvertClickAction.handleClick(mContext, wideInformationItem.getTransitionInfo());
         }
     }
 
@@ -648,7 +650,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
             return;
         }
 
-        LoadingUtil.showLoading(context);
+        LoadingUtil.showLoading(mContext);
         initializing = true;
         loadingMore = true;
 
@@ -675,7 +677,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
             return;
         }
 
-        LoadingUtil.dismissLoading(context);
+        LoadingUtil.dismissLoading(mContext);
         cacheShown = true;
     }
 
@@ -687,14 +689,14 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
         // The helper is built once and registered with the adapter as the banner callback.
         // hotAdapter must already exist, so initHotList has to run first.
         if (sellerHelper == null) {
-            sellerHelper = new AdRequestBuilder(context, SELLER_POSITION_ID);
+            sellerHelper = new AdRequestBuilder(mContext, SELLER_POSITION_ID);
             hotAdapter.setBannerCallback(sellerHelper);
         }
 
         Map<String, Object> headers = sellerHelper.buildHeaders();
         SellerRequestPOJO requestPOJO = sellerHelper.buildRequest();
 
-        addSubscription(RetrofitClient.createServiceWithSsl(false).requestSellerAd(headers, requestPOJO)
+        addSubscription(RetrofitClient.createServiceWithSsl(false).postSellerBid(AppConstants.AD_BID_URL, headers, requestPOJO)
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<SellerResponsePOJO>() {

@@ -245,7 +245,7 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
     private void requestRecommendTypes() {
         Map<String, Object> params = new LinkedHashMap();
         params.put("apiv", 1);
-        addSubscription(RetrofitClient.createFallbackService().getRecommendTypeList("bestin/recommend_type_list.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postZuiInRecommendTypeList("bestin/recommend_type_list.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<List<ZuiInRecommendTypeListPOJO>>(mContext) {
             @Override
             public void success(GsonResult<List<ZuiInRecommendTypeListPOJO>> result) {
@@ -271,7 +271,7 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
         if (listType == TYPE_RECOMMEND) {
             params.put("recommendTypeId", recommendTypeId);
         }
-        addSubscription(RetrofitClient.createFallbackService().getTopicList("bestin/topic_list.html", RetrofitClient.signParams(mContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postZuiInList("bestin/topic_list.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ZuiInListPOJO>(mContext) {
             @Override
             public void success(GsonResult<ZuiInListPOJO> result) {
@@ -415,7 +415,11 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
             filter = new IntentFilter();
             filter.addAction(recommendFollowAction);
             filter.addAction(informationFollowAction);
-            ContextCompat.registerReceiver(activity, followReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                activity.registerReceiver(followReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(followReceiver, filter);
+            }
         }
     }
 
@@ -453,7 +457,7 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
     }
 
     @Override
-    public void bindReloadListener() {
+    public void initListener() {
         reloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {
             @Override
             public void onClickView() {
@@ -821,7 +825,7 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
     private void resetAndLoad() {
         stopRefreshingViews();
         pageIndex = 1;
-        listAdapter.reset();
+        listAdapter.clear();
         LoadingUtil.showLoading(mContext);
         requestTopicList();
     }
@@ -961,7 +965,7 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
             // topics. Type 2 fetches the next page at the current pageIndex.
             if (mLoadType == 1) {
                 GLZuiInListFragment.setPageIndex(GLZuiInListFragment.this, 1);
-                listAdapter.reset();
+                listAdapter.clear();
                 GLZuiInListFragment.loadRecommendTypes(GLZuiInListFragment.this);
                 GLZuiInListFragment.refreshTopicList(GLZuiInListFragment.this);
             } else if (mLoadType == 2) {

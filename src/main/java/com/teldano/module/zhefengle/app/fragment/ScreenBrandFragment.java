@@ -74,15 +74,15 @@ public class ScreenBrandFragment extends GLParentFragment implements ItemClickLi
         // The brand filter is cleared before initFetchData so that the refetch runs with no brand
         // condition.
         screenValues.clearBrand();
-        ((FiltrateScreenAct) context).initFetchData();
+        ((FiltrateScreenAct) mContext).initFetchData();
 
-        AnalyticsEvents.trackEventPair(context, "Screen", "Brand", "全部");
+        AnalyticsEvents.trackEventPair(mContext, "Screen", "Brand", "全部");
     }
     
     private void setAdapter() {
         // The adapter starts empty and is then given childList. List positions and letterPositions
         // therefore index the same rows.
-        adapter = new BrandRecommendSimpleAdapter(context, new ArrayList<>(), this);
+        adapter = new BrandRecommendSimpleAdapter(mContext, new ArrayList<>(), this);
         adapter.updateData(childList);
         
         StickyRecyclerHeadersDecoration headersDecoration = new StickyRecyclerHeadersDecoration(adapter);
@@ -226,7 +226,7 @@ public class ScreenBrandFragment extends GLParentFragment implements ItemClickLi
         recyclerView.setHasFixedSize(true);
         recyclerView.setSaveEnabled(true);
         recyclerView.setClipToPadding(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
         letterBar.setOnTouchingLetterChangedListener(new LetterIndexListener() {
             @Override
@@ -269,8 +269,8 @@ public class ScreenBrandFragment extends GLParentFragment implements ItemClickLi
             // 刷新列表
             adapter.notifyDataSetChanged();
             // 刷新商品列表数据
-            ((FiltrateScreenAct) context).initFetchData();
-            AnalyticsEvents.trackEventPair(context, "Screen", "Brand", brand);
+            ((FiltrateScreenAct) mContext).initFetchData();
+            AnalyticsEvents.trackEventPair(mContext, "Screen", "Brand", brand);
         } else {
             clickAll();
         }

@@ -101,17 +101,17 @@ public class ScreenBrandNewFragment extends GLParentFragment implements ItemClic
 
         // Only these two host types are notified. Under any other host the selection changes with
         // no refresh.
-        if(context instanceof HaitaoFiltrateNewAct){
-            ((HaitaoFiltrateNewAct)context).initFilter();
-        } else if(context instanceof GLSeriesRecommendNewActivity){
-            ((GLSeriesRecommendNewActivity)context).initFilter();
+        if(mContext instanceof HaitaoFiltrateNewAct){
+            ((HaitaoFiltrateNewAct)mContext).initFilter();
+        } else if(mContext instanceof GLSeriesRecommendNewActivity){
+            ((GLSeriesRecommendNewActivity)mContext).initFilter();
         }
 
-        AnalyticsEvents.trackEventPair(context, "Screen", "Brand", "全部");
+        AnalyticsEvents.trackEventPair(mContext, "Screen", "Brand", "全部");
     }
     
     private void setAdapter() {
-        adapter = new BrandRecommendSimpleNewAdapter(context, new ArrayList<>(), this);
+        adapter = new BrandRecommendSimpleNewAdapter(mContext, new ArrayList<>(), this);
         adapter.updateData(childList);
         
         StickyRecyclerHeadersDecoration headersDecoration = new StickyRecyclerHeadersDecoration(adapter);
@@ -295,7 +295,7 @@ public class ScreenBrandNewFragment extends GLParentFragment implements ItemClic
         recyclerView.setHasFixedSize(true);
         recyclerView.setSaveEnabled(true);
         recyclerView.setClipToPadding(false);
-        layoutManager = new LinearLayoutManager(context);
+        layoutManager = new LinearLayoutManager(mContext);
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -343,13 +343,13 @@ public class ScreenBrandNewFragment extends GLParentFragment implements ItemClic
 
         adapter.notifyDataSetChanged();
 
-        if(context instanceof HaitaoFiltrateNewAct){
-            ((HaitaoFiltrateNewAct)context).initFilter();
-        } else if(context instanceof GLSeriesRecommendNewActivity){
-            ((GLSeriesRecommendNewActivity)context).initFilter();
+        if(mContext instanceof HaitaoFiltrateNewAct){
+            ((HaitaoFiltrateNewAct)mContext).initFilter();
+        } else if(mContext instanceof GLSeriesRecommendNewActivity){
+            ((GLSeriesRecommendNewActivity)mContext).initFilter();
         }
 
-        AnalyticsEvents.trackEventPair(context, "Screen", "Brand", brand);
+        AnalyticsEvents.trackEventPair(mContext, "Screen", "Brand", brand);
 
     }
 

@@ -86,13 +86,13 @@ public class ScreenBrandSeaFragment extends GLParentFragment implements ItemClic
         adapter.notifyDataSetChanged();
 
         screenValues.clearBrand();
-        ((GLActiveDetailNewActivity) context).initFilter();
+        ((GLActiveDetailNewActivity) mContext).initFilter();
 
-        AnalyticsEvents.trackEventPair(context, "Screen", "Brand", "全部");
+        AnalyticsEvents.trackEventPair(mContext, "Screen", "Brand", "全部");
     }
 
     private void setAdapter() {
-        adapter = new BrandRecommendSimpleNewAdapter(context, new ArrayList<>(), this);
+        adapter = new BrandRecommendSimpleNewAdapter(mContext, new ArrayList<>(), this);
         adapter.updateData(childList);
 
         StickyRecyclerHeadersDecoration headersDecoration = new StickyRecyclerHeadersDecoration(adapter);
@@ -230,7 +230,7 @@ public class ScreenBrandSeaFragment extends GLParentFragment implements ItemClic
         recyclerView.setHasFixedSize(true);
         recyclerView.setSaveEnabled(true);
         recyclerView.setClipToPadding(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
         letterBar.setOnTouchingLetterChangedListener(new LetterIndexListener() {
             @Override
@@ -274,9 +274,9 @@ public class ScreenBrandSeaFragment extends GLParentFragment implements ItemClic
 
         adapter.notifyDataSetChanged();
 
-        ((GLActiveDetailNewActivity) context).initFilter();
+        ((GLActiveDetailNewActivity) mContext).initFilter();
 
-        AnalyticsEvents.trackEventPair(context, "Screen", "Brand", brand);
+        AnalyticsEvents.trackEventPair(mContext, "Screen", "Brand", brand);
 
     }
 

@@ -62,7 +62,7 @@ public class ScreenPriceFragment extends GLParentFragment {
                 // Both bounds are stored before initFetchData so the fetch sees the new pair.
                 screenValues.setMinPrice(min);
                 screenValues.setMaxPrice(max);
-                ((FiltrateScreenAct) context).initFetchData();
+                ((FiltrateScreenAct) mContext).initFetchData();
             }
         } catch (Exception e) {
             // Non-numeric or out-of-int-range text ends here: nothing is stored and nothing is
@@ -118,9 +118,9 @@ public class ScreenPriceFragment extends GLParentFragment {
                 minEdit.setText(formatPrice(screenValues.getMinPrice()));
             }
         }
-        recyclerView.setLayoutManager(new ScrollGridLayoutManager(context, 2));
+        recyclerView.setLayoutManager(new ScrollGridLayoutManager(mContext, 2));
         // The adapter gets the shared priceList and both edits, not copies of their contents.
-        adapter = new ScreenPriceAdapter(context, priceList, minEdit, maxEdit);
+        adapter = new ScreenPriceAdapter(mContext, priceList, minEdit, maxEdit);
         adapter.setScreenValues(screenValues);
         recyclerView.setAdapter(adapter);
         recyclerView.setFocusable(false);
@@ -151,7 +151,7 @@ public class ScreenPriceFragment extends GLParentFragment {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                FiltrateScreenAct act = (FiltrateScreenAct) context;
+                FiltrateScreenAct act = (FiltrateScreenAct) mContext;
                 act.closeInput();
             }
             return false;

@@ -61,7 +61,7 @@ public class ScreenPriceNewFragment extends GLParentFragment {
                 // Both bounds are written before the fetch so it reads a consistent pair.
                 screenValues.setMinPrice(min);
                 screenValues.setMaxPrice(max);
-                ((FiltrateScreenAct) context).initFetchData();
+                ((FiltrateScreenAct) mContext).initFetchData();
             }
         } catch (Exception e) {
             // Unparseable or out-of-range input lands here with ScreenValues unchanged.
@@ -116,8 +116,8 @@ public class ScreenPriceNewFragment extends GLParentFragment {
                 minEdit.setText(formatPrice(screenValues.getMinPrice()));
             }
         }
-        recyclerView.setLayoutManager(new ScrollGridLayoutManager(context, 2));
-        adapter = new ScreenPriceAdapter(context, priceList, minEdit, maxEdit);
+        recyclerView.setLayoutManager(new ScrollGridLayoutManager(mContext, 2));
+        adapter = new ScreenPriceAdapter(mContext, priceList, minEdit, maxEdit);
         adapter.setScreenValues(screenValues);
         recyclerView.setAdapter(adapter);
         recyclerView.setFocusable(false);
@@ -125,7 +125,7 @@ public class ScreenPriceNewFragment extends GLParentFragment {
             @Override
             public void onClick(View v) {
                 // Taps are ignored unless the host is a FiltrateScreenAct.
-                if (context instanceof FiltrateScreenAct) {
+                if (mContext instanceof FiltrateScreenAct) {
                     FiltrateScreenAct act = (FiltrateScreenAct) getActivity();
                     act.closeInput();
                 }
@@ -149,8 +149,8 @@ public class ScreenPriceNewFragment extends GLParentFragment {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 // Enter closes input only for a FiltrateScreenAct host. Returning false lets the
                 // EditText still handle the key.
-                if (context instanceof FiltrateScreenAct) {
-                    FiltrateScreenAct act = (FiltrateScreenAct) context;
+                if (mContext instanceof FiltrateScreenAct) {
+                    FiltrateScreenAct act = (FiltrateScreenAct) mContext;
                     act.closeInput();
                 }
             }

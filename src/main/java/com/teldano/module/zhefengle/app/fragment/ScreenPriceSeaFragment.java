@@ -61,7 +61,7 @@ public class ScreenPriceSeaFragment extends GLParentFragment {
                 // Both bounds are stored before initFetchData so the fetch uses the pair.
                 screenValues.setMinPrice(min);
                 screenValues.setMaxPrice(max);
-                ((FiltrateScreenAct) context).initFetchData();
+                ((FiltrateScreenAct) mContext).initFetchData();
             }
         } catch (Exception e) {
             // Bad numeric input ends here without storing or fetching.
@@ -116,9 +116,9 @@ public class ScreenPriceSeaFragment extends GLParentFragment {
                 minEdit.setText(formatPrice(screenValues.getMinPrice()));
             }
         }
-        recyclerView.setLayoutManager(new ScrollGridLayoutManager(context, 2));
+        recyclerView.setLayoutManager(new ScrollGridLayoutManager(mContext, 2));
         // The adapter receives the shared list and both edit fields.
-        adapter = new ScreenPriceAdapter(context, priceList, minEdit, maxEdit);
+        adapter = new ScreenPriceAdapter(mContext, priceList, minEdit, maxEdit);
         adapter.setScreenValues(screenValues);
         recyclerView.setAdapter(adapter);
         recyclerView.setFocusable(false);
@@ -148,7 +148,7 @@ public class ScreenPriceSeaFragment extends GLParentFragment {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                FiltrateScreenAct act = (FiltrateScreenAct) context;
+                FiltrateScreenAct act = (FiltrateScreenAct) mContext;
                 act.closeInput();
             }
             return false;

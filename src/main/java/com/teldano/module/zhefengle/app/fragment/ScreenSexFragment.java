@@ -66,10 +66,10 @@ public class ScreenSexFragment extends GLParentFragment {
     @Override
     public void initView() {
         RecyclerView recyclerView = (RecyclerView) findView(rootView, R.id.recycleview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // Selection is marked before the adapter is created so the first bind shows it.
         selectCurrentSex();
-        adapter = new ScreenSexAdapter(context, sexList);
+        adapter = new ScreenSexAdapter(mContext, sexList);
         adapter.setScreenValues(screenValues);
         recyclerView.setAdapter(adapter);
     }

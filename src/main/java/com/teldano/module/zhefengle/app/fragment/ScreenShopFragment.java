@@ -56,12 +56,12 @@ public class ScreenShopFragment extends GLParentFragment implements ItemClickLis
         shopAdapter.notifyDataSetChanged();
         // Selections are cleared before the fetch so it runs unfiltered by shop.
         screenValues.clearShop();
-        ((FiltrateScreenAct) context).initFetchData();
-        AnalyticsEvents.trackEventPair(context, "Screen", "OfficialName", "全部");
+        ((FiltrateScreenAct) mContext).initFetchData();
+        AnalyticsEvents.trackEventPair(mContext, "Screen", "OfficialName", "全部");
     }
 
     private void setupShopList() {
-        shopAdapter = new ShopIndexListAdapter(context, childShops, this);
+        shopAdapter = new ShopIndexListAdapter(mContext, childShops, this);
         StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(shopAdapter);
         recyclerView.addItemDecoration(headersDecor);
         recyclerView.setAdapter(shopAdapter);
@@ -166,7 +166,7 @@ public class ScreenShopFragment extends GLParentFragment implements ItemClickLis
         recyclerView.setHasFixedSize(true);
         recyclerView.setSaveEnabled(true);
         recyclerView.setClipToPadding(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
         letterBar.setOnTouchingLetterChangedListener(new LetterIndexListener() {
             @Override
@@ -201,8 +201,8 @@ public class ScreenShopFragment extends GLParentFragment implements ItemClickLis
             // Any shop toggle deselects "全部". Deselecting the last shop leaves nothing selected.
             childShops.get(0).setSelect(false);
             shopAdapter.notifyDataSetChanged();
-            ((FiltrateScreenAct) context).initFetchData();
-            AnalyticsEvents.trackEventPair(context, "Screen", "OfficialName", officialName);
+            ((FiltrateScreenAct) mContext).initFetchData();
+            AnalyticsEvents.trackEventPair(mContext, "Screen", "OfficialName", officialName);
         } else {
             resetShopSelection();
         }

@@ -75,18 +75,18 @@ public class ScreenShopNewFragment extends GLParentFragment implements ItemClick
         this.screenValues.clearShop();
         // After resetting the item flags and screenValues, the host is asked to rebuild its
         // filter. Only the two host types below are notified.
-        if (context instanceof HaitaoFiltrateNewAct) {
-            ((HaitaoFiltrateNewAct) context).initFilter();
-        } else if (context instanceof GLSeriesRecommendNewActivity) {
-            ((GLSeriesRecommendNewActivity) context).initFilter();
+        if (mContext instanceof HaitaoFiltrateNewAct) {
+            ((HaitaoFiltrateNewAct) mContext).initFilter();
+        } else if (mContext instanceof GLSeriesRecommendNewActivity) {
+            ((GLSeriesRecommendNewActivity) mContext).initFilter();
         }
 
         // A reset is logged with "全部" as the chosen name.
-        AnalyticsEvents.trackEventPair(context, "Screen", "OfficialName", "全部");
+        AnalyticsEvents.trackEventPair(mContext, "Screen", "OfficialName", "全部");
     }
 
     private void initAdapter() {
-        adapter = new ShopIndexListNewAdapter(context, shopChildren, this);
+        adapter = new ShopIndexListNewAdapter(mContext, shopChildren, this);
         StickyRecyclerHeadersDecoration gvBaseDecoration = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(gvBaseDecoration);
         recyclerView.setAdapter(adapter);
@@ -233,7 +233,7 @@ public class ScreenShopNewFragment extends GLParentFragment implements ItemClick
         recyclerView.setHasFixedSize(true);
         recyclerView.setSaveEnabled(true);
         recyclerView.setClipToPadding(false);
-        layoutManager = new LinearLayoutManager(context);
+        layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
         // Lookups happen only on touch, after updateLetters below has filled letterPositions. A
         // letter with no entry is ignored.
@@ -281,13 +281,13 @@ public class ScreenShopNewFragment extends GLParentFragment implements ItemClick
         adapter.notifyDataSetChanged();
         // Only these two host activities are asked to refresh. Under any other host nothing is
         // refreshed.
-        if (context instanceof HaitaoFiltrateNewAct) {
-            ((HaitaoFiltrateNewAct) context).initFilter();
-        } else if (context instanceof GLSeriesRecommendNewActivity) {
-            ((GLSeriesRecommendNewActivity) context).initFilter();
+        if (mContext instanceof HaitaoFiltrateNewAct) {
+            ((HaitaoFiltrateNewAct) mContext).initFilter();
+        } else if (mContext instanceof GLSeriesRecommendNewActivity) {
+            ((GLSeriesRecommendNewActivity) mContext).initFilter();
         }
 
-        AnalyticsEvents.trackEventPair(context, "Screen", "OfficialName", showName);
+        AnalyticsEvents.trackEventPair(mContext, "Screen", "OfficialName", showName);
     }
 
     @Nullable

@@ -69,13 +69,13 @@ public class ScreenShopSeaFragment extends GLParentFragment implements ItemClick
         // The host must be GLActiveDetailNewActivity. The cast on the next line throws
         // ClassCastException under any other activity.
         this.screenValues.clearShop();
-        ((GLActiveDetailNewActivity) context).initFilter();
+        ((GLActiveDetailNewActivity) mContext).initFilter();
 
-        AnalyticsEvents.trackEventPair(context, "Screen", "OfficialName", "全部");
+        AnalyticsEvents.trackEventPair(mContext, "Screen", "OfficialName", "全部");
     }
 
     private void initAdapter() {
-        adapter = new ShopIndexListNewAdapter(context, shopChildren, this);
+        adapter = new ShopIndexListNewAdapter(mContext, shopChildren, this);
         StickyRecyclerHeadersDecoration gvBaseDecoration = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(gvBaseDecoration);
         recyclerView.setAdapter(adapter);
@@ -185,7 +185,7 @@ public class ScreenShopSeaFragment extends GLParentFragment implements ItemClick
         recyclerView.setHasFixedSize(true);
         recyclerView.setSaveEnabled(true);
         recyclerView.setClipToPadding(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         letterBar.setOnTouchingLetterChangedListener(new LetterIndexListener() {
             // 按下屏幕中间的选中字母，recyclerView 跳入该分类
             @Override
@@ -230,9 +230,9 @@ public class ScreenShopSeaFragment extends GLParentFragment implements ItemClick
         // The host cast below throws ClassCastException unless the activity is
         // GLActiveDetailNewActivity.
         adapter.notifyDataSetChanged();
-        ((GLActiveDetailNewActivity) context).initFilter();
+        ((GLActiveDetailNewActivity) mContext).initFilter();
 
-        AnalyticsEvents.trackEventPair(context, "Screen", "OfficialName", showName);
+        AnalyticsEvents.trackEventPair(mContext, "Screen", "OfficialName", showName);
     }
 
     @Nullable

@@ -57,7 +57,7 @@ public class ScreenSizeFragment extends GLParentFragment {
                 screenValues.clearEuSize();
                 screenValues.clearUsSize();
                 sizeAdapter.notifyDataSetChanged();
-                ((FiltrateScreenAct) context).initFetchData();
+                ((FiltrateScreenAct) mContext).initFetchData();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -135,7 +135,7 @@ public class ScreenSizeFragment extends GLParentFragment {
         allButton = findView(rootView, R.id.screen_type_all);
         StickyGridHeadersGridView lv = findView(rootView, R.id.sticky_list);
         lv.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        sizeAdapter = new FiltrateSizeAdapter(context, new ArrayList<ScreenSizePOJO>(), allButton);
+        sizeAdapter = new FiltrateSizeAdapter(mContext, new ArrayList<ScreenSizePOJO>(), allButton);
         sizeAdapter.setScreenValues(screenValues);
         // Columns are (screen width − 80dp) / item width, rounded down by integer division. For
         // example, 1080px at density 3 gives (1080 − 240) / 200 = 4. getTotalWidth must not be

@@ -17,7 +17,7 @@ import com.teldano.module.zhefengle.app.act.HaitaoFiltrateNewAct;
 import com.teldano.module.zhefengle.app.base.GLParentFragment;
 import com.teldano.module.zhefengle.app.helper.ScreenValues;
 import com.teldano.module.zhefengle.app.pojo.ScreenSizePOJO;
-import com.teldano.module.zhefengle.app.view.stickheader.StickyGridHeadersGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import app.adapter.SeriesSizeAdapter;
 import app.util2.CollectionUtils;
@@ -134,7 +134,7 @@ public class ScreenSizeNewFragment extends GLParentFragment {
     public void initView() {
         StickyGridHeadersGridView listView = findView(rootView, R.id.sticky_list);
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        adapter = new SeriesSizeAdapter(context, new ArrayList<>());
+        adapter = new SeriesSizeAdapter(mContext, new ArrayList<>());
         adapter.setScreenValues(screenValues);
         topLayout = findView(rootView, R.id.ll_top);
         // Moves the top bar down by the status bar height so it sits below the status bar.

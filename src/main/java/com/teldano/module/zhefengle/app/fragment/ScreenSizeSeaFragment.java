@@ -15,7 +15,7 @@ import com.teldano.module.zhefengle.app.act.GLActiveDetailNewActivity;
 import com.teldano.module.zhefengle.app.base.GLParentFragment;
 import com.teldano.module.zhefengle.app.helper.ScreenValues;
 import com.teldano.module.zhefengle.app.pojo.ScreenSizePOJO;
-import com.teldano.module.zhefengle.app.view.stickheader.StickyGridHeadersGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import app.adapter.ActiveDetailSizeAdapter;
 import app.util2.CollectionUtils;
@@ -136,7 +136,7 @@ public class ScreenSizeSeaFragment extends GLParentFragment {
     public void initView() {
         StickyGridHeadersGridView listView = findView(rootView, R.id.sticky_list);
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        adapter = new ActiveDetailSizeAdapter(context, new ArrayList<>());
+        adapter = new ActiveDetailSizeAdapter(mContext, new ArrayList<>());
         adapter.setScreenValues(screenValues);
         imgBack = findView(rootView, R.id.img_back);
         tvTitle = findView(rootView, R.id.tv_title);

@@ -42,8 +42,8 @@ public class ScreenTypeFragment extends GLParentFragment implements ItemClickLis
         screenValues.removeCateInfo();
         screenValues.setTypeName("");
         adapter.notifyDataSetChanged();
-        ((FiltrateScreenAct) context).initFetchData();
-        AnalyticsEvents.trackEventPair(context, "Screen", "Category", "全部");
+        ((FiltrateScreenAct) mContext).initFetchData();
+        AnalyticsEvents.trackEventPair(mContext, "Screen", "Category", "全部");
     }
 
 
@@ -81,13 +81,13 @@ public class ScreenTypeFragment extends GLParentFragment implements ItemClickLis
 
     @Override
     public void initView() {
-        adapter = new CategoryIndexAdapter(context, this);
+        adapter = new CategoryIndexAdapter(mContext, this);
         adapter.updateData(categoryList);
         adapter.setScreenValues(screenValues);
         recyclerView = findView(rootView, R.id.urvList);
         recyclerView.setHasFixedSize(true);
         recyclerView.setSaveEnabled(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(headersDecor);
         recyclerView.setAdapter(adapter);
@@ -109,8 +109,8 @@ public class ScreenTypeFragment extends GLParentFragment implements ItemClickLis
                 typeName = screenCategoryPOJO.getSecondCateName();
             }
             screenValues.setTypeName(typeName);
-            ((FiltrateScreenAct) context).initFetchData();
-            AnalyticsEvents.trackEventPair(context, "Screen", "Category", typeName);
+            ((FiltrateScreenAct) mContext).initFetchData();
+            AnalyticsEvents.trackEventPair(mContext, "Screen", "Category", typeName);
         } else {
             resetCategory();
         }

@@ -60,12 +60,12 @@ public class ScreenTypeNewFragment extends GLParentFragment implements ItemClick
         screenValues.removeCateInfo();
         screenValues.setTypeName("");
         adapter.notifyDataSetChanged();
-        if (context instanceof HaitaoFiltrateNewAct) {
-            ((HaitaoFiltrateNewAct) context).initFilter();
-        } else if (context instanceof GLSeriesRecommendNewActivity) {
-            ((GLSeriesRecommendNewActivity) context).initFilter();
+        if (mContext instanceof HaitaoFiltrateNewAct) {
+            ((HaitaoFiltrateNewAct) mContext).initFilter();
+        } else if (mContext instanceof GLSeriesRecommendNewActivity) {
+            ((GLSeriesRecommendNewActivity) mContext).initFilter();
         }
-        AnalyticsEvents.trackEventPair(context, "Screen", "Category", "全部");
+        AnalyticsEvents.trackEventPair(mContext, "Screen", "Category", "全部");
     }
 
 
@@ -97,7 +97,7 @@ public class ScreenTypeNewFragment extends GLParentFragment implements ItemClick
 
     @Override
     public void initView() {
-        adapter = new CategoryIndexNewAdapter(context, this);
+        adapter = new CategoryIndexNewAdapter(mContext, this);
         adapter.updateData(categoryList);
         adapter.setScreenValues(screenValues);
         imgBack = findView(rootView, R.id.img_back);
@@ -111,7 +111,7 @@ public class ScreenTypeNewFragment extends GLParentFragment implements ItemClick
         recyclerView = findView(rootView, R.id.urvList);
         recyclerView.setHasFixedSize(true);
         recyclerView.setSaveEnabled(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(headersDecor);
         recyclerView.setAdapter(adapter);
@@ -142,12 +142,12 @@ public class ScreenTypeNewFragment extends GLParentFragment implements ItemClick
         // The list is redrawn before the host's initFilter is called, so it shows the new
         // selection.
         adapter.notifyDataSetChanged();
-        if (context instanceof HaitaoFiltrateNewAct) {
-            ((HaitaoFiltrateNewAct) context).initFilter();
-        } else if (context instanceof GLSeriesRecommendNewActivity) {
-            ((GLSeriesRecommendNewActivity) context).initFilter();
+        if (mContext instanceof HaitaoFiltrateNewAct) {
+            ((HaitaoFiltrateNewAct) mContext).initFilter();
+        } else if (mContext instanceof GLSeriesRecommendNewActivity) {
+            ((GLSeriesRecommendNewActivity) mContext).initFilter();
         }
-        AnalyticsEvents.trackEventPair(context, "Screen", "Category", typeName);
+        AnalyticsEvents.trackEventPair(mContext, "Screen", "Category", typeName);
     }
 
     @Nullable

@@ -560,7 +560,7 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
         params.put("userId", UserSession.getUserId(appContext));
         params.put("lastMsgTime", PrefsStore.getInstance(appContext).getLastMsgTime());
         LogUtil2.debug("--------", "time" + PrefsStore.getInstance(appContext).getLastMsgTime());
-        addSubscription(RetrofitClient.createFallbackService().getMessageReadStatus("message/message_read_status.html", RetrofitClient.signParams(appContext, params))
+        addSubscription(RetrofitClient.createFallbackService().postMessageUnRead("message/message_read_status.html", RetrofitClient.signParams(appContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MessageUnReadPOJO>(appContext) {
@@ -593,7 +593,7 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("userId", UserSession.getUserId(appContext));
         params.put("apiv", 5);
-        addSubscription(RetrofitClient.createFallbackService().getUserInfoAndResource("user/info/get_user_info_and_resource.html", RetrofitClient.signParams(appContext, params)).subscribeOn(rx.schedulers.Schedulers.io())
+        addSubscription(RetrofitClient.createFallbackService().postUserCenterNew("user/info/get_user_info_and_resource.html", RetrofitClient.signParams(appContext, params)).subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserCenterNewPOJO>(appContext) {
 
@@ -660,7 +660,7 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
         }
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("page", currentPage);
-        addSubscription(RetrofitClient.createFallbackService().getCartRecommendList("cart/recommend/cart_recommend_list.html", RetrofitClient.signParams(getActivity(), params))
+        addSubscription(RetrofitClient.createFallbackService().postShopCarRecommand("cart/recommend/cart_recommend_list.html", RetrofitClient.signParams(getActivity(), params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ShopCarRecommandPOJO>(appContext) {
@@ -700,7 +700,7 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
                         if (isEmpty) {
                             size = size - 1;
                         }
-                        adapter.addRecommendList(userList);
+                        adapter.appendShares(userList);
                         if (!isEmpty) {
                             adapter.notifyItemInserted(size);
                         } else {

@@ -79,14 +79,14 @@ import app.util2.CollectionUtils;
 import app.util2.LogUtil2;
 import app.util2.DeviceUtils;
 import app.util2.NumberUtil;
-import app.util2.DateUtil;
+import app.util2.DateFormatter;
 import app.util2.LoadingUtil;
 import app.util2.RecyclerUtil;
 import app.util2.ResUtil;
-import lib.shop.app.base.core.util.PageRouter;
+import app.util2.AdvertClickAction;
 import app.util2.AnalyticsEvents;
 import app.util2.SensorsTracker;
-import lib.shop.app.base.core.util.statusbar.StatusBarUtil;
+import app.util2.statusbar.StatusBarHelper;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -186,8 +186,8 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
      */
     private boolean isFirstShow = true;
     /**
-     * Stays true until the first onVisible in the main activity, so onResume does not load again
-     * on top of the load done in onVisible.
+     * Stays true until the first lazyLoad in the main activity, so onResume does not load again
+     * on top of the load done in lazyLoad.
      */
     private boolean isFirstVisible = true;
 
@@ -225,12 +225,12 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
      */
     @Override
     public void initData() {
-        cartLogic = new GLShopCartLogic(context);
+        cartLogic = new GLShopCartLogic(mContext);
         Bundle bundle = activity.getIntent().getExtras();
         if (bundle != null) {
             viewPageData = (GLViewPageDataModel) bundle.get("param-value-viewpage");
         }
-        AnalyticsEvents.trackSimpleEvent(context, "ShoppingCartOpen");
+        AnalyticsEvents.trackSimpleEvent(mContext, "ShoppingCartOpen");
 
     }
 
@@ -251,7 +251,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                LoadingUtil.showLoading(context);
+                LoadingUtil.showLoading(mContext);
                 reloadCart();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -261,7 +261,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                LoadingUtil.showLoading(context);
+                LoadingUtil.showLoading(mContext);
                 reloadCart();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -293,7 +293,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         initRecommendFragment();
         resetCartState();
 
-        // The "go shopping" button lives in the empty view and may be missing; initEvents only
+        // The "go shopping" button lives in the empty view and may be missing; initListener only
         // binds it when it was found.
         View emptyView = recyclerView.getEmptyView();
         if (emptyView != null) {
@@ -330,7 +330,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
      * 绑定事件
      */
     @Override
-    public void initEvents() {
+    public void initListener() {
         // Every button goes through FastClickGuard, so rapid repeat taps reach onNoFastClick only
         // once.
         FastClickGuard.setOnNoFastClickListener(navTitleText, this);
@@ -353,7 +353,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         recyclerView.setSaveEnabled(true);
         recyclerView.setClipToPadding(false);
 
-        cartAdapter = new GLShopCartAdapter(context, null, this, this);
+        cartAdapter = new GLShopCartAdapter(mContext, null, this, this);
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         int space = DeviceUtils.dpToPx(9.0F);
@@ -365,7 +365,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         // Load-more is enabled here, but onResume turns it back off when no user is logged in.
         scrollListener.setCanLoadMore(true);
         recyclerView.addOnScrollListener(scrollListener);
-        loadMoreView = LayoutInflater.from(context).inflate(R.layout.bottom_progressbar, recyclerView, false);
+        loadMoreView = LayoutInflater.from(mContext).inflate(R.layout.bottom_progressbar, recyclerView, false);
         cartAdapter.setCustomLoadMoreView(loadMoreView);
     }
 
@@ -375,7 +375,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
      */
     private void initRefreshLayout() {
         refreshLayout.disableWhenHorizontalMove(true);
-        PullRefreshHeader header = new PullRefreshHeader(context);
+        PullRefreshHeader header = new PullRefreshHeader(mContext);
         refreshLayout.setDurationToCloseHeader(500);
         refreshLayout.setHeaderView(header);
         refreshLayout.addPtrUIHandler(header);
@@ -407,7 +407,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
      */
     private void initRecommendFragment() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        recommendFragment = ShopCarRecommandListFragment.newInstance(context);
+        recommendFragment = ShopCarRecommandListFragment.newInstance(mContext);
         transaction.add(R.id.recommondContent, recommendFragment);
         transaction.commit();
     }
@@ -420,21 +420,21 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         if (!(getActivity() instanceof GLMainActivity)) {
             Intent shopCart = new Intent();
             shopCart.setAction("module.zhefengle.on_receive_reloadShopCart_action");
-            context.sendBroadcast(shopCart);
+            mContext.sendBroadcast(shopCart);
         }
     }
 
     private void showRecommend() {
         LogUtil2.debug("testtest", "showRecommand");
         if (recommendFragment != null) {
-            recommendFragment.scrollToTop();
+            recommendFragment.scrollListToTop();
         }
     }
 
     private void smoothRecommend() {
         LogUtil2.debug("testtest", "smoothRecommand");
         if (recommendFragment != null) {
-            recommendFragment.smoothScrollToTop();
+            recommendFragment.smoothScrollListToTop();
         }
     }
 
@@ -442,7 +442,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         if (scrollListener != null) {
             scrollListener.setRefresh(false);
         }
-        LoadingUtil.dismissLoading(context);
+        LoadingUtil.dismissLoading(mContext);
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
         }
@@ -465,7 +465,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             isFirstShow = false;
             reloadCart();
         }
-        // In the main activity, onVisible does the first load; afterwards a resume reloads only
+        // In the main activity, lazyLoad does the first load; afterwards a resume reloads only
         // while the cart tab is the current tab.
         if (activity instanceof GLMainActivity && !isFirstVisible && ((GLMainActivity) activity).currentFragmentIsCarShop()) {
             reloadCart();
@@ -490,7 +490,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
     }
 
     private void reportPageView() {
-        SensorsTracker.trackPageView(context, pageName, viewPageData);
+        SensorsTracker.trackViewPageWithModel(mContext, pageName, viewPageData);
     }
 
     /**
@@ -510,7 +510,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
      */
     private void loadCartList() {
         isLoading = true;
-        long userId = UserSession.getUserId(context);
+        long userId = UserSession.getUserId(mContext);
         Map<String, Object> jsonParam = new LinkedHashMap<>();
         jsonParam.put("userId", userId);
         jsonParam.put("apiv", 1);
@@ -519,8 +519,8 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             jsonParam.put("lastestId", lastestId);
         }
 
-        addSubscription(RetrofitClient.createFallbackService().getCartList("cart/cart_list.html", RetrofitClient.signParams(context, jsonParam)).subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CartListCallback(context)));
+        addSubscription(RetrofitClient.createFallbackService().postCartList("cart/cart_list.html", RetrofitClient.signParams(mContext, jsonParam)).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CartListCallback(mContext)));
     }
 
     /**
@@ -532,7 +532,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
 
         if (CollectionUtils.isCollectionEmpty(localCart)) {
             // 载入默认信息
-            LoadingUtil.dismissLoading(context);
+            LoadingUtil.dismissLoading(mContext);
             footerLayout.setVisibility(View.GONE);
             hasMoreData = false;
             showRecommend();
@@ -549,8 +549,8 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         Map<String, Object> jsonParam = new LinkedHashMap<>();
         jsonParam.put("jsonParam", localCart);
 
-        addSubscription(RetrofitClient.createFallbackService().getCartList("cart/cart_item_info.html", RetrofitClient.signParams(context, jsonParam)).subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CartListCallback(context)));
+        addSubscription(RetrofitClient.createFallbackService().postCartList("cart/cart_item_info.html", RetrofitClient.signParams(mContext, jsonParam)).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CartListCallback(mContext)));
     }
 
 
@@ -573,7 +573,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
 
         GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(pageName); // 更新访问来源
         // Closes any row opened by a swipe before the click is handled.
-        cartAdapter.setSlidedItem(null); // 先隐藏item
+        cartAdapter.closeAllExcept(null); // 先隐藏item
         switch (view.getId()) {
             case R.id.ivSelectedShopAll: // 店铺下所有商品是否全选
                 final ImageView ivCheckedShopAll = (ImageView) view;
@@ -583,11 +583,11 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
                 // shop is now fully checked; unchecking always clears it.
                 if (!shopCartPOJO.isCheckAllByShop()) {
                     shopCartPOJO.setCheckAllByShop(true);
-                    GLShopCartLogic.setCheckedImage(true, ivCheckedShopAll);
+                    GLShopCartLogic.setCheckIcon(true, ivCheckedShopAll);
                     checkShopGoods(true, shopId, shopCartPOJO, shopCartPOJO.getShoppingCartListPOJOs());
 
                     // 判断购物车列表中各个店铺是否选中状态为全选
-                    boolean allShopChecked = cartLogic.isAllShopChecked(cartAdapter.getShopCarts());
+                    boolean allShopChecked = cartLogic.isAllChecked(cartAdapter.getShopCarts());
                     if (allShopChecked) {
                         // 店铺列表中选中状态为全选
                         setAllChecked();
@@ -595,7 +595,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
 
                 } else {
                     shopCartPOJO.setCheckAllByShop(false);
-                    GLShopCartLogic.setCheckedImage(false, ivCheckedShopAll);
+                    GLShopCartLogic.setCheckIcon(false, ivCheckedShopAll);
                     checkShopGoods(false, shopId, shopCartPOJO, shopCartPOJO.getShoppingCartListPOJOs());
                     clearAllCheckedFlag();
                 }
@@ -610,7 +610,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
                 if (shopCartListPOJO.isDisabled()) {
                     // 已经无效的商品，跳出提示后再删除
                     String failGoodsTips = ResUtil.getString3(R.string.has_expired_to_delete);
-                    DialogUtils.showConfirmDialog(context, failGoodsTips, new DialogInterface.OnClickListener() {
+                    DialogUtils.showConfirmDialog(mContext, failGoodsTips, new DialogInterface.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(DialogInterface dialog, int which) {
@@ -622,7 +622,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
                         }
                     });
                 } else {
-                    String content = context.getResources().getString(R.string.preferential_calculation);
+                    String content = mContext.getResources().getString(R.string.preferential_calculation);
                     // While the total shows the "calculating" text a price request is still
                     // running, so new ticks are ignored until it returns.
                     if (content.equals(totalPriceText.getText().toString().trim())) {
@@ -659,12 +659,12 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             // fall into the same confirm-and-delete flow as the other delete buttons.
             case R.id.llSlidevDelete:
             case R.id.tvDelete:
-                cartAdapter.resetSlidedItem(position);
-                cartAdapter.setSlidedItem(null);
+                cartAdapter.closeItem(position);
+                cartAdapter.closeAllExcept(null);
             case R.id.ivDelete: // 删除
             case R.id.llDelete:
                 String deleteTips = ResUtil.getString3(R.string.shopping_cart_del_tips);
-                DialogUtils.showConfirmDialog(context, deleteTips, new DialogInterface.OnClickListener() {
+                DialogUtils.showConfirmDialog(mContext, deleteTips, new DialogInterface.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(DialogInterface dialog, int which) {
@@ -685,20 +685,20 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             case R.id.tvShopDesc:
             case R.id.tvShopName:
                 viewPageDataModel.setPageRefer(GLPageReferEnum.REFER_SHOPPING_CART.value);
-                ActivityLauncher.openShop(context, 4, 0L, 0, 0, 0, "", shopCartPOJO.getShopName(), shopCartPOJO.getShopId(), viewPageDataModel);
+                ActivityLauncher.openHaitaoFiltrate(mContext, 4, 0L, 0, 0, 0, "", shopCartPOJO.getShopName(), shopCartPOJO.getShopId(), viewPageDataModel);
                 break;
 
             case R.id.tvSalesPromotions: // 满减、送优惠券活动
                 int type = cartItem.getType();
-                // Type 5 opens the coupon page for the activity; type 6 follows the shop's jump
+                // Type 5 opens the coupon page (it takes no activity id); type 6 follows the shop's jump
                 // info, and does nothing when that info is null.
                 if (type == 5) {
-                    ActivityLauncher.openCoupon(context, someShopSalesActivitiesPOJO.getActId(), viewPageDataModel);
+                    ActivityLauncher.openCoupon(mContext, viewPageDataModel);
                 } else if (type == 6) {
                     BasePageJumpPOJO transitionInfo = shopCartPOJO.getTransitionInfo();
                     if (transitionInfo != null) {
                         transitionInfo.setViewPageDataModel(viewPageDataModel);
-                        PageRouter.handleClick(context, transitionInfo);
+                        AdvertClickAction.handleClick(mContext, transitionInfo);
                     }
                 }
                 break;
@@ -708,9 +708,9 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
                 // An author id of 0 opens the plain goods page; any other value opens the author's
                 // version of it.
                 if (shopCartListPOJO.getFromAuthorId() == 0) {
-                    ActivityLauncher.openGoodsDetail(context, shopCartListPOJO.getShareId(), viewPageDataModel);
+                    ActivityLauncher.openGoodsDetailSimple(mContext, shopCartListPOJO.getShareId(), viewPageDataModel);
                 } else {
-                    ActivityLauncher.openAuthorGoodsDetail(shopCartListPOJO.getFromAuthorId(), context, shopCartListPOJO.getShareId(), viewPageDataModel);
+                    ActivityLauncher.openGoodsDetailByAuthorDefault(shopCartListPOJO.getFromAuthorId(), mContext, shopCartListPOJO.getShareId(), viewPageDataModel);
                 }
                 break;
 
@@ -732,7 +732,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         // 未登录
         if (!UserSession.autoLogin()) {
 
-            GLLocalShopCheckedDataModel localCheckedData = cartLogic.getLocalShopCheckedData(shopId, groupId);
+            GLLocalShopCheckedDataModel localCheckedData = cartLogic.getLocalCheckedDataModel(shopId, groupId);
 
             if (CollectionUtils.isCollectionEmpty(localCheckedData.getLocalCartShareInfoParams())) {
                 updateCheckedTotal();
@@ -747,30 +747,30 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             // activity.
             jsonParam.put("actIdNew", shopManjianjiang.getActId());
             jsonParam.put("actStatus", isShopChecked);
-            addSubscription(RetrofitClient.createFallbackService().editCartAct("cart/local_cart_edit_act.html", RetrofitClient.signParams(context, jsonParam)).subscribeOn(Schedulers.io())
-                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EditBuyNumCallback(context, groupId)));
+            addSubscription(RetrofitClient.createFallbackService().postCartEditBuyNumMap("cart/local_cart_edit_act.html", RetrofitClient.signParams(mContext, jsonParam)).subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EditBuyNumCallback(mContext, groupId)));
             return;
         }
 
-        GLShopCheckedDataModel checkedDataModel = cartLogic.getShopCheckedData(shopId, groupId);
+        GLShopCheckedDataModel checkedDataModel = cartLogic.getCheckedDataModel(shopId, groupId);
         if (CollectionUtils.isCollectionEmpty(checkedDataModel.getShoppingCartIds())) {
             updateCheckedTotal();
             return;
         }
 
         showCalculating();
-        LoadingUtil.showLoading(context);
+        LoadingUtil.showLoading(mContext);
 
         // 网络请求金额
         Map<String, Object> jsonParam = new LinkedHashMap<>();
-        jsonParam.put("userId", UserSession.getUserId(context));
+        jsonParam.put("userId", UserSession.getUserId(mContext));
         jsonParam.put("shoppingCart", new Gson().toJson(checkedDataModel));
         jsonParam.put("actIdNew", shopManjianjiang.getActId());
         jsonParam.put("actStatus", isShopChecked);
         jsonParam.put("apiv", 10);
 
-        addSubscription(RetrofitClient.createFallbackService().editCartAct("cart/cart_edit_act.html", RetrofitClient.signParams(context, jsonParam)).subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EditBuyNumCallback(context, groupId)));
+        addSubscription(RetrofitClient.createFallbackService().postCartEditBuyNumMap("cart/cart_edit_act.html", RetrofitClient.signParams(mContext, jsonParam)).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EditBuyNumCallback(mContext, groupId)));
     }
 
     /**
@@ -779,9 +779,9 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
      */
     private Map<String, Object> buildEditParams(long shopId, long groupId) {
         Map<String, Object> jsonMap = new LinkedHashMap<>();
-        jsonMap.put("userId", UserSession.getUserId(context));
+        jsonMap.put("userId", UserSession.getUserId(mContext));
 
-        GLShopCheckedDataModel checkedDataModel = cartLogic.getShopCheckedData(shopId, groupId);
+        GLShopCheckedDataModel checkedDataModel = cartLogic.getCheckedDataModel(shopId, groupId);
 
         List<Long> shoppingCartIds = checkedDataModel.getShoppingCartIds();
         if (!CollectionUtils.isCollectionEmpty(shoppingCartIds)) {
@@ -805,8 +805,8 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
     private boolean checkCanDecrease(long payNum, ImageView ivDecrease, ImageView ivIncrease) {
         // Quantity 1 is the floor. At 1 or below, minus is disabled and plus re-enabled.
         if (payNum <= 1) { // 最小数量,不能再减了
-            GLShopCartLogic.setDecreaseEnabled(false, ivDecrease);
-            GLShopCartLogic.setIncreaseEnabled(true, ivIncrease);
+            GLShopCartLogic.setMinusIcon(false, ivDecrease);
+            GLShopCartLogic.setPlusIcon(true, ivIncrease);
             return false;
         }
         return true;
@@ -821,14 +821,14 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         // exactly.
         if (limitMax > 0) { // 限购数量
             if (payNum >= limitMax || limitMax >= stockNum) { // 已经是最大数量,数量不能再加了
-                GLShopCartLogic.setIncreaseEnabled(false, ivIncrease);
-                GLShopCartLogic.setDecreaseEnabled(true, ivDecrease);
+                GLShopCartLogic.setPlusIcon(false, ivIncrease);
+                GLShopCartLogic.setMinusIcon(true, ivDecrease);
                 return false;
             }
         } else { // 实时库存进行判断即可
             if (payNum == stockNum) { // 已经是最大数量,数量不能再加了
-                GLShopCartLogic.setIncreaseEnabled(false, ivIncrease);
-                GLShopCartLogic.setDecreaseEnabled(true, ivDecrease);
+                GLShopCartLogic.setPlusIcon(false, ivIncrease);
+                GLShopCartLogic.setMinusIcon(true, ivDecrease);
                 return false;
             }
         }
@@ -844,7 +844,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             if (!checkCanDecrease(buyNum, ivDecrease, ivIncrease)) {
                 return;
             }
-            GLShopCartLogic.setIncreaseEnabled(true, ivIncrease);
+            GLShopCartLogic.setPlusIcon(true, ivIncrease);
             long newBuyNum = buyNum - 1L;
             // Checked again after the step so minus greys out as soon as the quantity reaches 1 (2
             // becomes 1, and minus disables).
@@ -853,10 +853,10 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             // A logged-out user has only the local cart, so the new quantity is written there
             // before the price is recalculated.
             if (!UserSession.autoLogin()) {
-                LocalCartUtil.updateBuyNum(shopCartListPOJO.getShareId(), shopCartListPOJO.getSkuId(), newBuyNum);
+                LocalCartUtil.updateLocalCartBuyNum(shopCartListPOJO.getShareId(), shopCartListPOJO.getSkuId(), newBuyNum);
             }
             setBuyNumText(tagModel.getTvBuyNum(), newBuyNum);
-            cartLogic.updateBuyNum(shopCartPOJO.getShopId(), shopCartPOJO.getGroupBuyId(), false, 1L, shopCartListPOJO);
+            cartLogic.updateCartTotalsWithNum(shopCartPOJO.getShopId(), shopCartPOJO.getGroupBuyId(), false, 1L, shopCartListPOJO);
             requestEditBuyNum(shopCartPOJO, shopCartListPOJO);
         }
     }
@@ -871,7 +871,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             if (!checkCanIncrease(buyNum, stock, limitNum, ivDecrease, ivIncrease)) {
                 return;
             }
-            GLShopCartLogic.setDecreaseEnabled(true, ivDecrease);
+            GLShopCartLogic.setMinusIcon(true, ivDecrease);
             // Quantities of 1 or less are treated as 1 before adding, so 0 or 1 both become 2, and
             // 3 becomes 4.
             long newBuyNum = (buyNum <= 1L ? 1L : buyNum) + 1L;
@@ -880,10 +880,10 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             checkCanIncrease(newBuyNum, stock, limitNum, ivDecrease, ivIncrease);
             shopCartListPOJO.setBuyNum(newBuyNum);
             if (!UserSession.autoLogin()) {
-                LocalCartUtil.updateBuyNum(shopCartListPOJO.getShareId(), shopCartListPOJO.getSkuId(), newBuyNum);
+                LocalCartUtil.updateLocalCartBuyNum(shopCartListPOJO.getShareId(), shopCartListPOJO.getSkuId(), newBuyNum);
             }
             setBuyNumText(tagModel.getTvBuyNum(), newBuyNum);
-            cartLogic.updateBuyNum(shopCartPOJO.getShopId(), shopCartPOJO.getGroupBuyId(), true, 1L, shopCartListPOJO);
+            cartLogic.updateCartTotalsWithNum(shopCartPOJO.getShopId(), shopCartPOJO.getGroupBuyId(), true, 1L, shopCartListPOJO);
             requestEditBuyNum(shopCartPOJO, shopCartListPOJO);
         }
     }
@@ -911,9 +911,9 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             jsonParam.put("bName", shopCartListPOJO.getbPropertyName());
             jsonParam.put("bVal", shopCartListPOJO.getbProper());
             jsonParam.put("apiv", 10);
-            addSubscription(RetrofitClient.createFallbackService().editBuyNum("cart/cart_edit_buy_num.html", RetrofitClient.signParams(context, jsonParam))
+            addSubscription(RetrofitClient.createFallbackService().postCartEditBuyNumMap("cart/cart_edit_buy_num.html", RetrofitClient.signParams(mContext, jsonParam))
                     .subscribeOn(Schedulers.io())
-                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Map<Long, CartEditBuyNumPOJO>>(context) {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Map<Long, CartEditBuyNumPOJO>>(mContext) {
 
                         @Override
                         public void connectFailed() {
@@ -943,7 +943,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
                             // and applyEditBuyNumResult then recomputes locally.
                             CartEditBuyNumPOJO editResult = gsonResult.getModel().get(shopId);
                             applyEditBuyNumResult(shopId, groupBuyId, editResult);
-                            double discount = cartLogic.getDiscount(gsonResult.getModel());
+                            double discount = cartLogic.sumReduce(gsonResult.getModel());
                             setDiscountText(discount);
                         }
 
@@ -968,7 +968,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
                 for (CartMacthActivityPOJO macthActivityPOJO : macthActivitys) {
                     if (!macthActivityPOJO.isMatch()) {
                         errorTips = macthActivityPOJO.getAlterMsg();
-                        cartLogic.removeActivity(shopId, groupBuyId, macthActivityPOJO.getActId());
+                        cartLogic.removeSalesActivity(shopId, groupBuyId, macthActivityPOJO.getActId());
                     }
                 }
             }
@@ -990,7 +990,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             }
             cartAdapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(errorTips)) {
-                NetworkToastUtil.showToast(context, errorTips);
+                NetworkToastUtil.showToast(mContext, errorTips);
             }
         } else {
             updateCheckedTotal();
@@ -1003,7 +1003,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
      */
     private void setAllChecked() {
         isAllChecked = true;
-        GLShopCartLogic.setCheckedImage(true, checkAllImage);
+        GLShopCartLogic.setCheckIcon(true, checkAllImage);
     }
 
     /**
@@ -1011,7 +1011,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
      */
     private void clearAllCheckedFlag() {
         isAllChecked = false;
-        GLShopCartLogic.setCheckedImage(false, checkAllImage);
+        GLShopCartLogic.setCheckIcon(false, checkAllImage);
     }
 
     /**
@@ -1031,7 +1031,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         Map<String, Object> jsonParam = new LinkedHashMap<>();
         // 用户登录
         if (UserSession.autoLogin()) {
-            List<GLShopCheckedDataModel> checkedDataModels = cartLogic.getCheckedDataList();
+            List<GLShopCheckedDataModel> checkedDataModels = cartLogic.getCheckedDataModels();
             // A null selection is sent as an empty list, so the server still recalculates with
             // nothing checked.
             if (checkedDataModels == null) {
@@ -1046,15 +1046,15 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
 
             LogUtil2.debug("kkkkk", "" + shoppingCardsStr);
 
-            jsonParam.put("userId", UserSession.getUserId(context));
+            jsonParam.put("userId", UserSession.getUserId(mContext));
             jsonParam.put("shoppingCartList", shoppingCardsStr);
             jsonParam.put("apiv", 10);
 
-            addSubscription(RetrofitClient.createFallbackService().editCartShares("cart/cart_edit_shares.html", RetrofitClient.signParams(context, jsonParam))
+            addSubscription(RetrofitClient.createFallbackService().postCartEditBuyNumMap("cart/cart_edit_shares.html", RetrofitClient.signParams(mContext, jsonParam))
                     .subscribeOn(Schedulers.io())
-                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EditSharesCallback(context, groupBuyId)));
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EditSharesCallback(mContext, groupBuyId)));
         } else { // 游客
-            List<GLLocalShopCheckedDataModel> localCheckedDataModels = cartLogic.getLocalCheckedDataList();
+            List<GLLocalShopCheckedDataModel> localCheckedDataModels = cartLogic.getLocalCheckedDataModels();
             if (localCheckedDataModels == null) {
                 localCheckedDataModels = new ArrayList<>();
             }
@@ -1064,9 +1064,9 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             String shoppingCardsStr = new Gson().toJson(localCheckedDataModels);
             jsonParam.put("shoppingCartShareList", shoppingCardsStr);
 
-            addSubscription(RetrofitClient.createFallbackService().editCartShares("cart/local_cart_edit_shares.html", RetrofitClient.signParams(context, jsonParam))
+            addSubscription(RetrofitClient.createFallbackService().postCartEditBuyNumMap("cart/local_cart_edit_shares.html", RetrofitClient.signParams(mContext, jsonParam))
                     .subscribeOn(Schedulers.io())
-                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EditSharesCallback(context, groupBuyId)));
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EditSharesCallback(mContext, groupBuyId)));
         }
 
     }
@@ -1086,13 +1086,13 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
      */
     private void updateCheckedTotal() {
         // 对数据进行重新计算
-        GLShopCartCheckedModel cartChecked = cartLogic.getCheckedTotal();
+        GLShopCartCheckedModel cartChecked = cartLogic.getCartTotal();
         setBalanceCount(cartChecked.getTotalCount());
         setTotalPriceText(NumberUtil.roundToTwoDecimals(cartChecked.getTotalPrice()));
     }
 
     private void updateShopTotal(long shopId, long groupId, double totalPrice) {
-        GLShopCartCheckedModel cartChecked = cartLogic.updateShopPrice(shopId, groupId, totalPrice);
+        GLShopCartCheckedModel cartChecked = cartLogic.getCartTotalForShop(shopId, groupId, totalPrice);
         setBalanceCount(cartChecked.getTotalCount());
         setTotalPriceText(NumberUtil.roundToTwoDecimals(cartChecked.getTotalPrice()));
     }
@@ -1106,8 +1106,8 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         setDiscountText(0.0);
         setBalanceCount(0L);
         isAllChecked = false;
-        GLShopCartLogic.setCheckedImage(false, checkAllImage);
-        cartLogic.clearChecked();
+        GLShopCartLogic.setCheckIcon(false, checkAllImage);
+        cartLogic.resetCheckedEntities();
     }
 
     /**
@@ -1179,7 +1179,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
 
     private void showClearDialog() {
         String content = ResUtil.getString3(R.string.clear_dialog_content);
-        DialogUtils.showConfirmDialog(context, content, new DialogInterface.OnClickListener() {
+        DialogUtils.showConfirmDialog(mContext, content, new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -1223,9 +1223,9 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
 
     private void closeTopNotice() {
         hideTopWithAnimation();
-        GLShopCartLogic.resetCount();
+        GLShopCartLogic.resetClickCount();
         // Clears the counter behind the top notice and stores the close time in GLShopCartLogic.
-        GLShopCartLogic.saveCloseTime(DateUtil.getCurrentDate(true));
+        GLShopCartLogic.saveTipsCloseTime(DateFormatter.getServerTimeMillis(true));
         if (cartAdapter != null) {
             cartAdapter.setAllCheckedState(false);
             cartAdapter.notifyDataSetChanged();
@@ -1263,12 +1263,12 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             return;
         }
 
-        LoadingUtil.showLoading(context);
+        LoadingUtil.showLoading(mContext);
 
         LinkedHashMap<String, Object> mJsonParams = new LinkedHashMap<>();
-        addSubscription(RetrofitClient.createFallbackService().cleanCart("cart/cart_clean.html", RetrofitClient.signParams(context, mJsonParams))
+        addSubscription(RetrofitClient.createFallbackService().postMap("cart/cart_clean.html", RetrofitClient.signParams(mContext, mJsonParams))
                 .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Map<String, Object>>(context) {
+                .subscribe(new ApiSubscriber<Map<String, Object>>(mContext) {
 
                     @Override
                     public void success(GsonResult<Map<String, Object>> gsonResult) {
@@ -1285,13 +1285,13 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         shopCartList = cartAdapter.getShopCarts();// 获取最新的购物车显示类信息,现在该列表和适配器列表一致
         switch (view.getId()) {
             case R.id.tvGoShopping:
-                ActivityNavigator.getInstance().backToMain();
+                ActivityNavigator.getInstance().returnToMain();
                 // Returns to the main screen and selects its first tab.
                 GLMainActivity.getIns().setSelectedTab(0);
                 break;
 
             case R.id.tvBalance: // 结算按钮
-                LoadingUtil.showLoading(context);
+                LoadingUtil.showLoading(mContext);
                 doSettlement();
                 break;
 
@@ -1307,7 +1307,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
                     clearAllCheckedFlag();
                 }
 
-                boolean needRefresh = cartLogic.checkAll(isAllChecked, allData);
+                boolean needRefresh = cartLogic.checkAllInList(isAllChecked, allData);
                 if (needRefresh) {
                     cartAdapter.notifyDataSetChanged();
                     // 重新计算活动优惠
@@ -1320,7 +1320,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
                 break;
 
             case R.id.tvLoginOrRegist: // 登录或注册
-                ActivityLauncher.startLogin(context, 3);
+                ActivityLauncher.openLoginWithRequest(mContext, 3);
                 break;
 
             case R.id.tvClear: // 清空
@@ -1344,20 +1344,20 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
      * 结算，结算数据为空时提示
      */
     private void doSettlement() {
-        ValueHolder<ArrayList<GLShopCartSettlementModel>> cartValueHolder = cartLogic.getSettlementData();
+        ValueHolder<ArrayList<GLShopCartSettlementModel>> cartValueHolder = cartLogic.getSettlementModels();
         // A disabled holder means the selection cannot be settled; its label explains why and is
         // shown as the toast.
         if (!cartValueHolder.isEnabled()) {
-            LoadingUtil.dismissLoading(context);
+            LoadingUtil.dismissLoading(mContext);
             String label = cartValueHolder.getLabel();
-            NetworkToastUtil.showToast(context, label);
+            NetworkToastUtil.showToast(mContext, label);
             return;
         }
         ArrayList<GLShopCartSettlementModel> cartSettlement = cartValueHolder.getValue();
         if (CollectionUtils.isCollectionEmpty(cartSettlement)) {
             // 数据为空，不再发送下一步的请求，并弹窗提示
             String content = ResUtil.getString3(R.string.balance_empty_tips);
-            NetworkToastUtil.showToast(context, content);
+            NetworkToastUtil.showToast(mContext, content);
             return;
         }
 
@@ -1366,7 +1366,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             requestSettlement(cartSettlement);
         } else {
             // 跳转登录Activity
-            ActivityLauncher.startLogin(context, 3);
+            ActivityLauncher.openLoginWithRequest(mContext, 3);
         }
     }
 
@@ -1377,11 +1377,11 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
      */
     private void requestSettlement(ArrayList<GLShopCartSettlementModel> cartSettlementModel) {
         if (CollectionUtils.isCollectionEmpty(cartSettlementModel)) {
-            LoadingUtil.dismissLoading(context);
+            LoadingUtil.dismissLoading(mContext);
             return;
         }
 
-        long userId = UserSession.getUserId(context);
+        long userId = UserSession.getUserId(mContext);
         Map<String, Object> jsonParam = new LinkedHashMap<>();
         jsonParam.put("userId", userId);
         jsonParam.put("shoppingCarts", new Gson().toJson(cartSettlementModel));
@@ -1390,9 +1390,9 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         jsonParam.put("isFirstOperator", true);
         jsonParam.put("apiv", 10);
 
-        addSubscription(RetrofitClient.createFallbackService().cartSettlement("cart/cart_settlement.html", RetrofitClient.signParams(context, jsonParam))
+        addSubscription(RetrofitClient.createFallbackService().postOrderSettlement("cart/cart_settlement.html", RetrofitClient.signParams(mContext, jsonParam))
                 .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new SettlementCallback(context, cartSettlementModel)));
+                .subscribe(new SettlementCallback(mContext, cartSettlementModel)));
     }
 
 
@@ -1404,12 +1404,12 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
     public void onCheckResult(boolean shouldBeAllChecked) {
 
         // 进行最终的选中结果收集
-        cartLogic.collectCheckedData(cartAdapter.getList());
+        cartLogic.refreshCheckedGoods(cartAdapter.getList());
 
         refreshCheckedSummary(0L);
 
         if (shouldBeAllChecked) {
-            boolean allShopChecked = cartLogic.isAllShopChecked(cartAdapter.getShopCarts());
+            boolean allShopChecked = cartLogic.isAllChecked(cartAdapter.getShopCarts());
             if (allShopChecked) { // 所有店铺是否选中状态为全选
                 setAllChecked();
             } else {
@@ -1458,7 +1458,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             LogUtil2.debug("ooooo", "isEmpty:" + isEmpty);
             if (page == 1) { // 第一页,每次都要删除原来的数据
                 resetCartState();
-                cartAdapter.setSlidedItem(null);
+                cartAdapter.closeAllExcept(null);
                 cartAdapter.clear();
                 cartAdapter.notifyDataSetChanged();
                 if (!isEmpty) {
@@ -1566,23 +1566,23 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
 
     private void deleteCartItem(final int position, final GLShopCartDataModel cartItem) {
 
-        LoadingUtil.showLoading(context);
+        LoadingUtil.showLoading(mContext);
         List<Long> cartIds = new ArrayList<>();
         ShopCartListPOJO shopCartListPOJO = cartItem.getShopCartListPOJO();
         cartIds.add(shopCartListPOJO.getShoppingCartId());
 
         if (shopCartListPOJO.isDisabled()) {
-            GLShopCartLogic.onDisabledGoodsDeleted();
+            GLShopCartLogic.incrementClickCount();
         }
 
         // A logged-out user has no server copy, so the item is removed locally and the tab badge
         // is set to the number of type-0 rows left.
         if (!UserSession.autoLogin()) { // 未登录,直接处理本地数据
-            LoadingUtil.dismissLoading(context);
+            LoadingUtil.dismissLoading(mContext);
 
             // From 4 deletions on (counted in GLShopCartLogic), the adapter is put into its
             // all-checked state and the top notice is hidden.
-            if (GLShopCartLogic.getDeletedCount() >= 4) {
+            if (GLShopCartLogic.getClickCount() >= 4) {
                 if (cartAdapter != null) {
                     cartAdapter.setAllCheckedState(true);
                 }
@@ -1620,13 +1620,13 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         String cartIdString = new Gson().toJson(cartIds);
         Map<String, Object> jsonParam = new LinkedHashMap<>();
         jsonParam.put("shoppingCartIds", cartIdString);
-        addSubscription(RetrofitClient.createFallbackService().deleteCartShares("cart/cart_del_shares.html", RetrofitClient.signParams(context, jsonParam))
+        addSubscription(RetrofitClient.createFallbackService().postBoolean("cart/cart_del_shares.html", RetrofitClient.signParams(mContext, jsonParam))
                 .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Boolean>(context) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Boolean>(mContext) {
 
                     @Override
                     public void failure(GsonResult<Boolean> gsonResult) {
-                        LoadingUtil.dismissLoading(ShopCartFragment.this.context);
+                        LoadingUtil.dismissLoading(ShopCartFragment.this.mContext);
                         recyclerView.showEmptyView();
                         super.failure(gsonResult);
                     }
@@ -1634,7 +1634,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
                     @Override
                     public void success(GsonResult<Boolean> gsonResult) {
                         super.success(gsonResult);
-                        LoadingUtil.dismissLoading(ShopCartFragment.this.context);
+                        LoadingUtil.dismissLoading(ShopCartFragment.this.mContext);
                         // When the application's startCount minus 1 is 0 or below, the
                         // recommendations replace the cart list.
                         if (ZFLApplication.getApplication().startCount - 1 <= 0) {
@@ -1642,7 +1642,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
                             recommendContainer.setVisibility(View.VISIBLE);
                             showRecommend();
                         }
-                        if (GLShopCartLogic.getDeletedCount() >= 4) {
+                        if (GLShopCartLogic.getClickCount() >= 4) {
                             if (cartAdapter != null) {
                                 cartAdapter.setAllCheckedState(true);
                             }
@@ -1662,12 +1662,12 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
 
 
     /**
-     * removeFromList gets the first chance; the adapter removes by position only when that call
+     * removeCheckedModel gets the first chance; the adapter removes by position only when that call
      * returns false. Afterwards the shop's check state, the total and the empty/non-empty layout
      * are recomputed.
      */
     private void removeCartItem(int pos, GLShopCartDataModel cartItem) {
-        if (!cartLogic.removeFromList(cartItem, cartAdapter.getList())) {
+        if (!cartLogic.removeCheckedModel(cartItem, cartAdapter.getList())) {
             cartAdapter.remove(pos);
         }
         ShopCartPOJO pojo = cartItem.getShopCartPOJO();
@@ -1691,10 +1691,10 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
      * fully checked. It never lowers that flag.
      */
     private boolean checkShopAll(long shopId, ShopCartPOJO shopCartPOJO) {
-        boolean shopAllChecked = cartLogic.isShopAllChecked(shopId, shopCartPOJO.getGroupBuyId(), shopCartPOJO.getShoppingCartListPOJOs());
+        boolean shopAllChecked = cartLogic.isAllSelectedInEntity(shopId, shopCartPOJO.getGroupBuyId(), shopCartPOJO.getShoppingCartListPOJOs());
         if (shopAllChecked) {
             shopCartPOJO.setCheckAllByShop(true);
-            if (cartLogic.isAllShopChecked(cartAdapter.getShopCarts())) {
+            if (cartLogic.isAllChecked(cartAdapter.getShopCarts())) {
                 setAllChecked();
             }
         } else {
@@ -1717,7 +1717,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
 
         @Override
         public void connectFailed() {
-            LoadingUtil.dismissLoading(ShopCartFragment.this.context);
+            LoadingUtil.dismissLoading(ShopCartFragment.this.mContext);
             // 价格计算失败,还原修改数据的状态
             updateCheckedTotal();
             super.connectFailed();
@@ -1725,7 +1725,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
 
         @Override
         public void failure(GsonResult<Map<Long, CartEditBuyNumPOJO>> gsonResult) {
-            LoadingUtil.dismissLoading(ShopCartFragment.this.context);
+            LoadingUtil.dismissLoading(ShopCartFragment.this.mContext);
             // 价格计算失败,还原修改数据的状态
             updateCheckedTotal();
             super.failure(gsonResult);
@@ -1733,7 +1733,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
 
         @Override
         public void requestTimeout() {
-            LoadingUtil.dismissLoading(ShopCartFragment.this.context);
+            LoadingUtil.dismissLoading(ShopCartFragment.this.mContext);
             // 价格计算失败,还原修改数据的状态
             updateCheckedTotal();
             super.requestTimeout();
@@ -1741,7 +1741,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
 
         @Override
         public void tokenExpired() {
-            LoadingUtil.dismissLoading(ShopCartFragment.this.context);
+            LoadingUtil.dismissLoading(ShopCartFragment.this.mContext);
             // 价格计算失败,还原修改数据的状态
             updateCheckedTotal();
             super.tokenExpired();
@@ -1750,10 +1750,10 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         @Override
         public void success(GsonResult<Map<Long, CartEditBuyNumPOJO>> gsonResult) {
             super.success(gsonResult);
-            LoadingUtil.dismissLoading(ShopCartFragment.this.context);
+            LoadingUtil.dismissLoading(ShopCartFragment.this.mContext);
             Map<Long, CartEditBuyNumPOJO> editResultMap = gsonResult.getModel();
             applyEditResult(editResultMap, shopId);
-            double discount = cartLogic.getDiscount(gsonResult.getModel());
+            double discount = cartLogic.sumReduce(gsonResult.getModel());
             setDiscountText(discount);
         }
     }
@@ -1773,7 +1773,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
 
         @Override
         public void connectFailed() {
-            LoadingUtil.dismissLoading(ShopCartFragment.this.context);
+            LoadingUtil.dismissLoading(ShopCartFragment.this.mContext);
             // 价格计算失败,还原修改数据的状态
             updateCheckedTotal();
             super.connectFailed();
@@ -1781,7 +1781,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
 
         @Override
         public void failure(GsonResult<Map<Long, CartEditBuyNumPOJO>> gsonResult) {
-            LoadingUtil.dismissLoading(ShopCartFragment.this.context);
+            LoadingUtil.dismissLoading(ShopCartFragment.this.mContext);
             // 价格计算失败,还原修改数据的状态
             updateCheckedTotal();
             super.failure(gsonResult);
@@ -1789,7 +1789,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
 
         @Override
         public void requestTimeout() {
-            LoadingUtil.dismissLoading(ShopCartFragment.this.context);
+            LoadingUtil.dismissLoading(ShopCartFragment.this.mContext);
             // 价格计算失败,还原修改数据的状态
             updateCheckedTotal();
             super.requestTimeout();
@@ -1797,7 +1797,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
 
         @Override
         public void tokenExpired() {
-            LoadingUtil.dismissLoading(ShopCartFragment.this.context);
+            LoadingUtil.dismissLoading(ShopCartFragment.this.mContext);
             // 价格计算失败,还原修改数据的状态
             updateCheckedTotal();
             super.tokenExpired();
@@ -1806,10 +1806,10 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         @Override
         public void success(GsonResult<Map<Long, CartEditBuyNumPOJO>> gsonResult) {
             super.success(gsonResult);
-            LoadingUtil.dismissLoading(ShopCartFragment.this.context);
+            LoadingUtil.dismissLoading(ShopCartFragment.this.mContext);
             Map<Long, CartEditBuyNumPOJO> editResultMap = gsonResult.getModel();
             applyEditResult(editResultMap, shopId);
-            double discount = cartLogic.getDiscount(gsonResult.getModel());
+            double discount = cartLogic.sumReduce(gsonResult.getModel());
             setDiscountText(discount);
         }
     }
@@ -1829,8 +1829,8 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         public void success(GsonResult<OrderSettlementPOJO> gsonResult) {
             GLViewPageDataModel dataModel = new GLViewPageDataModel(pageName);
             // The settled items are passed on together with the server's order data.
-            ActivityLauncher.openSettlement(ShopCartFragment.this.context, settlementList, gsonResult.getModel(), dataModel);
-            AnalyticsEvents.trackSimpleEvent(ShopCartFragment.this.context, "PayInCart");
+            ActivityLauncher.openOrderSettlementWithPojo(ShopCartFragment.this.mContext, settlementList, gsonResult.getModel(), dataModel);
+            AnalyticsEvents.trackSimpleEvent(ShopCartFragment.this.mContext, "PayInCart");
         }
     }
 
@@ -1855,7 +1855,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
                         if (!macthActivityPOJO.isMatch()) {
                             errorTips = macthActivityPOJO.getAlterMsg();
                             isShow = true;
-                            cartLogic.removeActivity(shopId, mShopId, macthActivityPOJO.getActId());
+                            cartLogic.removeSalesActivity(shopId, mShopId, macthActivityPOJO.getActId());
                         } else {
                             long actId = macthActivityPOJO.getActId();
                             appliedActIds.add(actId); // 能匹配上的活动都保存请求回来的活动id
@@ -1892,14 +1892,14 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
                 if (payCount <= 0) {
                     updateCheckedTotal();
                 } else {
-                    cartLogic.updateShopPrice(shopId, mShopId, payCount);
+                    cartLogic.getCartTotalForShop(shopId, mShopId, payCount);
                 }
 
             }
 
             // When several activities fail to match, only the last message is shown.
             if (isShow && !TextUtils.isEmpty(errorTips)) {
-                NetworkToastUtil.showToast(context, errorTips);
+                NetworkToastUtil.showToast(mContext, errorTips);
             }
             cartAdapter.notifyDataSetChanged();
             // 选中刷新底部优惠金额
@@ -1936,11 +1936,11 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
                 continue;
             }
             listPOJO.setCheckByGoods(checked);
-            cartLogic.updateGoodsChecked(shopId, checked, listPOJO);
+            cartLogic.setGoodsChecked(shopId, checked, listPOJO);
         }
         if (!checked) {
             shopPOJO.setExpFeeTip(null);
-            cartLogic.clearShopActivities(shopId, shopPOJO.getGroupBuyId(), shopPOJO.getSomeShopSalesActivitys());
+            cartLogic.uncheckSalesActivities(shopId, shopPOJO.getGroupBuyId(), shopPOJO.getSomeShopSalesActivitys());
         }
 
         // 如果列表中的商品全部失效
@@ -1958,7 +1958,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         if (!shopCartListPOJO.isDisabled()) {
             if (!shopCartListPOJO.isCheckByGoods()) { // 默认没有选中,那么就是需要选中当前的
                 shopCartListPOJO.setCheckByGoods(true);
-                cartLogic.updateGoodsChecked(shopId, true, shopCartListPOJO);
+                cartLogic.setGoodsChecked(shopId, true, shopCartListPOJO);
                 checkShopAll(shopId, shopPOJO);
             } else { // 说明是要切换成没有选中
                 // Unticking any single item clears both the shop's and the bottom "select all".
@@ -1966,12 +1966,12 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
 
                 shopCartListPOJO.setCheckByGoods(false);
                 clearAllCheckedFlag();
-                cartLogic.updateGoodsChecked(shopId, false, shopCartListPOJO);
-                int size = cartLogic.getCheckedCount(shopPOJO.getShoppingCartListPOJOs());
+                cartLogic.setGoodsChecked(shopId, false, shopCartListPOJO);
+                int size = cartLogic.countChecked(shopPOJO.getShoppingCartListPOJOs());
                 // Once none of the shop's goods are checked, its selected activities and shipping
                 // tip are dropped too.
                 if (size <= 0) { // 说明该店铺下所有商品都没有选中
-                    cartLogic.clearShopActivities(shopId, shopPOJO.getGroupBuyId(), shopPOJO.getSomeShopSalesActivitys());
+                    cartLogic.uncheckSalesActivities(shopId, shopPOJO.getGroupBuyId(), shopPOJO.getSomeShopSalesActivitys());
                     cartItem.getShopCartPOJO().setExpFeeTip(null);
                 }
             }
@@ -1990,10 +1990,10 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         boolean isShopChecked = shopSaleActivity.isCheckShopSales();
         if (!isShopChecked) { // 默认没有选中,那么就是需要选中当前的
             shopSaleActivity.setCheckShopSales(true);
-            cartLogic.updateActivityChecked(shopId, groupId, true, shopSaleActivity);
+            cartLogic.setSalesActivityChecked(shopId, groupId, true, shopSaleActivity);
         } else { // 说明是要切换成没有选中
             shopSaleActivity.setCheckShopSales(false);
-            cartLogic.updateActivityChecked(shopId, groupId, false, shopSaleActivity);
+            cartLogic.setSalesActivityChecked(shopId, groupId, false, shopSaleActivity);
         }
 
         // Sends the state after the toggle.
@@ -2019,7 +2019,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             super(ptrLayout, new GLBaseRecyclerViewScrollListener.ScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView view, int newState) {
-                    cartAdapter.setSlidedItem(null);
+                    cartAdapter.closeAllExcept(null);
                 }
 
                 @Override
@@ -2064,16 +2064,16 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         dialogModel.setContent(notas);
         dialogModel.setShowNoLongerRemind(false);
         dialogModel.setShowGotIt(true);
-        ActivityLauncher.openCustomDialog(context, dialogModel);
+        ActivityLauncher.openCustomDialog(mContext, dialogModel);
     }
 
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void lazyLoad() {
+        super.lazyLoad();
 
         if (getUserVisibleHint() && getActivity() != null) {
-            StatusBarUtil.setLightMode(getActivity().getWindow(), true);
+            StatusBarHelper.setLightMode(getActivity().getWindow(), true);
         }
 
         LogUtil2.debug("============", "shopcar--onVisible");
@@ -2086,14 +2086,14 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
     }
 
     @Override
-    public IntentFilter getIntentFilter() {
+    public IntentFilter createIntentFilter() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("module.zhefengle.on_receive_reloadShopCart_action");
         return intentFilter;
     }
 
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onReceiveBroadcast(Context context, Intent intent) {
 
         // A logged-out user gets the badge from the cached local-cart JSON and the list reloads
         // from page 1. An empty cache string skips both.
@@ -2114,7 +2114,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             }
         } else {
             // A logged-in user only refreshes the cart count in the main activity; the list itself
-            // is reloaded by onVisible or onResume.
+            // is reloaded by lazyLoad or onResume.
             if ("module.zhefengle.on_receive_reloadShopCart_action".equals(intent.getAction())) {
                 if (getActivity() != null && getActivity() instanceof GLMainActivity) {
                     ((GLMainActivity) getActivity()).fetchCartCount();
@@ -2129,7 +2129,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         super.setUserVisibleHint(isVisibleToUser);
         // Dismisses any loading dialog left open when the tab goes out of view.
         if (!isVisibleToUser) {
-            LoadingUtil.dismissLoading(context);
+            LoadingUtil.dismissLoading(mContext);
         }
     }
 
@@ -2151,8 +2151,8 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
     public void onDestroy() {
         // Resets the shared GLShopCartLogic counters so they do not carry over to the next cart
         // screen.
-        GLShopCartLogic.resetCount();
-        cartLogic.release();
+        GLShopCartLogic.resetClickCount();
+        cartLogic.clearEntries();
         super.onDestroy();
     }
 }

@@ -133,8 +133,8 @@ public class ZuiInCutFragment extends GLParentFragment {
     }
 
     @Override
-    public void onShowData() {
-        super.onShowData();
+    public void lazyLoad() {
+        super.lazyLoad();
         // 数据为空时才请求网络
         if (isListEmpty()) {
             requestCutList();
@@ -148,7 +148,7 @@ public class ZuiInCutFragment extends GLParentFragment {
     public void requestCutList() {
         Map<String, Object> paramsMap = new LinkedHashMap<>();
         paramsMap.put("page", page);
-        addSubscription(RetrofitClient.getService().getZuiInCutList("bargaingroup/bargain_activity_list.html", RetrofitClient.buildParams(mContext, paramsMap))
+        addSubscription(RetrofitClient.getService().postZuiInCut("bargaingroup/bargain_activity_list.html", RetrofitClient.buildParams(mContext, paramsMap))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ZuiInCutPOJO>(mContext) {
                     @Override
                     public void success(GsonResult<ZuiInCutPOJO> result) {
@@ -161,7 +161,7 @@ public class ZuiInCutFragment extends GLParentFragment {
                         // the list instead of extending it.
                         if (page == 1) {
                             // 刷新
-                            if (CollectionUtils.isEmpty(data)) {
+                            if (CollectionUtils.isCollectionEmpty(data)) {
                                 recyclerView.showEmptyView();
                                 setNotMore();
                             } else {
@@ -179,7 +179,7 @@ public class ZuiInCutFragment extends GLParentFragment {
                             adapter.notifyDataSetChanged();
                         } else {
                             // 加载更多
-                            if (CollectionUtils.isEmpty(data)) {
+                            if (CollectionUtils.isCollectionEmpty(data)) {
                                 setNotMore();
                             } else {
                                 // Read before setData, because the item count changes once the new
@@ -249,7 +249,7 @@ public class ZuiInCutFragment extends GLParentFragment {
         if (scrollListener != null) {
             scrollListener.setRefresh(false);
         }
-        LoadingUtil.dismiss(mContext);
+        LoadingUtil.dismissLoading(mContext);
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
         }
@@ -381,8 +381,8 @@ public class ZuiInCutFragment extends GLParentFragment {
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListener() {
+        super.initListener();
 
         adapter.setItemListener(new ZuiInCutAdapter.ItemClickListener() {
             /**
@@ -393,7 +393,7 @@ public class ZuiInCutFragment extends GLParentFragment {
             public void onItemClicked(View v, int position) {
                 // Both click targets need a login. Without one they open the login page instead of
                 // the item's jump target.
-                if(UserSession.isLogin()) {
+                if(UserSession.autoLogin()) {
                     AdvertClickAction.handleClick(mContext, adapter.getItem(position).pojo.getJumpInfo());
                 } else {
                     ActivityLauncher.openLogin(mContext);
@@ -406,7 +406,7 @@ public class ZuiInCutFragment extends GLParentFragment {
              */
             @Override
             public void onEnterClicked(View v, int position) {
-                if(UserSession.isLogin()) {
+                if(UserSession.autoLogin()) {
                     AdvertClickAction.handleClick(mContext, adapter.getItem(position).pojo.getJumpInfo());
                 } else {
                     ActivityLauncher.openLogin(mContext);

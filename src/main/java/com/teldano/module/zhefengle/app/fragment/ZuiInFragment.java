@@ -122,8 +122,8 @@ public class ZuiInFragment extends GLHomeBaseFragment {
     }
 
     @Override
-    public void onShowData() {
-        super.onShowData();
+    public void lazyLoad() {
+        super.lazyLoad();
 
         // Positions are mapped back to a fragment through cutTabFirst. Only an empty tab triggers
         // a load.
@@ -163,8 +163,8 @@ public class ZuiInFragment extends GLHomeBaseFragment {
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListener() {
+        super.initListener();
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

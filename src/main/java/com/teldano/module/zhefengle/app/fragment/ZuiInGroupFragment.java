@@ -71,18 +71,18 @@ public class ZuiInGroupFragment extends GLParentFragment
         // The count shows zero until the first response arrives and updateHeader replaces it.
         countText.setText(String.format(getString(R.string.count_goods_in_group), 0));
 
-        adapter = new ZuiInGroupAdapter(hostContext, new ItemClickListener() {
+        adapter = new ZuiInGroupAdapter(mContext, new ItemClickListener() {
             @Override
             public void onClickItem(int position, View clickView) {
                 Log.e("tag", "+++++++++");
-                AdvertClickAction.handleClick(hostContext, adapter.getItem(position).pojo.getJumpInfoPOJO());
+                AdvertClickAction.handleClick(mContext, adapter.getItem(position).pojo.getJumpInfoPOJO());
             }
         });
-        layoutManager = new LinearLayoutManager(hostContext);
+        layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(
-                hostContext, 1, R.drawable.line_divider));
+                mContext, 1, R.drawable.line_divider));
         recyclerView.hideEmptyView();
         scrollListener = new PagingScrollListener(refreshLayout);
         scrollListener.setCanLoadMore(true);
@@ -92,7 +92,7 @@ public class ZuiInGroupFragment extends GLParentFragment
 
         // The footer is inflated against the list for its layout params but is not attached. It is
         // only set on the adapter when the first page is long enough.
-        loadMoreView = LayoutInflater.from(hostContext).inflate(R.layout.bottom_progressbar, recyclerView, false);
+        loadMoreView = LayoutInflater.from(mContext).inflate(R.layout.bottom_progressbar, recyclerView, false);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ZuiInGroupFragment extends GLParentFragment
         // A sideways drag does not start a refresh.
         refreshLayout.disableWhenHorizontalMove(true);
 
-        ZuiInRefreshHeader header = new ZuiInRefreshHeader(hostContext);
+        ZuiInRefreshHeader header = new ZuiInRefreshHeader(mContext);
         refreshLayout.setDurationToCloseHeader(500);
         refreshLayout.setHeaderView(header);
         refreshLayout.addPtrUIHandler(header);
@@ -130,8 +130,8 @@ public class ZuiInGroupFragment extends GLParentFragment
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void lazyLoad() {
+        super.lazyLoad();
         // Data is only fetched when the adapter is empty, so becoming visible again does not
         // refetch a list that is already loaded.
         if (hasNoData()) {
@@ -148,10 +148,10 @@ public class ZuiInGroupFragment extends GLParentFragment
         params.put("isFilterOfficalActivityType", 1);
 
         addSubscription(RetrofitClient.createFallbackService()
-                .requestByPath("groupbuy/group_buy_list.html", RetrofitClient.signParams(hostContext, params))
+                .postGroupBuyList("groupbuy/group_buy_list.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<GroupBuyListPOJO>(hostContext) {
+                .subscribe(new ApiSubscriber<GroupBuyListPOJO>(mContext) {
 
                     @Override
                     public void connectFailed() {
@@ -251,7 +251,7 @@ public class ZuiInGroupFragment extends GLParentFragment
         if (scrollListener != null) {
             scrollListener.setRefresh(false);
         }
-        LoadingUtil.dismissLoading(hostContext);
+        LoadingUtil.dismissLoading(mContext);
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
         }

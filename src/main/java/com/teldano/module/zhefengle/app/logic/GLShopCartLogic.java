@@ -336,7 +336,7 @@ public class GLShopCartLogic {
     /**
      * 判断所有未失效的商品是否都已选中
      */
-    public boolean isAllChecked(List<ShopCartPOJO> shopCartList) {
+    public static boolean isAllChecked(List<ShopCartPOJO> shopCartList) {
         if (CollectionUtils.isCollectionEmpty(shopCartList)) {
             return false;
         }

@@ -98,7 +98,7 @@ public class GLShopSalesLogic {
                 for (SubOrderPOJO subOrderPOJO : values) {
                     GLShoppingCartsModel shoppingCartsModel = new GLShoppingCartsModel();
                     long shoppingCartId = subOrderPOJO.getShoppingCartId();
-                    int buyNumber =  subOrderPOJO.getBuyNum();
+                    long buyNumber =  subOrderPOJO.getBuyNum();
 
                     shoppingCartsModel.setShoppingCartId(shoppingCartId);
                     shoppingCartsModel.setBuyNum(buyNumber);

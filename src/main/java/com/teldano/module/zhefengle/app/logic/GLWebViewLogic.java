@@ -22,7 +22,7 @@ import app.common.util.UserSession;
 import app.common4.DialogUtils;
 import app.album.logic.HtmlResourceHelper;
 import app.share.ActivityNavigator;
-import app.base.core.common.lib.util.DeepLinkHandler;
+import app.util2.SchemaUriUtils;
 import app.util2.LogUtil2;
 import app.api.CookieUtil;
 import app.api.JsonUtil;
@@ -88,7 +88,7 @@ public class GLWebViewLogic implements HtmlResourceHelper.HtmlResourceCallback {
         this.webView.setOverrideUrlCallback(new GLWebView.IWebViewOverrideUrlCallback() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return DeepLinkHandler.handleWebUrl(context, view, true, url);
+                return SchemaUriUtils.handleWebUrl(context, view, true, url);
             }
         });
     }
@@ -327,7 +327,7 @@ public class GLWebViewLogic implements HtmlResourceHelper.HtmlResourceCallback {
             intent.setAction("modulezhefengle.cn.notify_login_out");
             context.sendBroadcast(intent);
 
-            ActivityNavigator.getInstance().clearStack();
+            ActivityNavigator.getInstance().returnToMain();
         }
 
         @JavascriptInterface
@@ -340,7 +340,7 @@ public class GLWebViewLogic implements HtmlResourceHelper.HtmlResourceCallback {
 
         @JavascriptInterface
         public void finish() {
-            ActivityNavigator.getInstance().clearStack();
+            ActivityNavigator.getInstance().returnToMain();
         }
     }
 

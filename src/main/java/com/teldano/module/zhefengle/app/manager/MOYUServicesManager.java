@@ -41,7 +41,7 @@ import app.util2.ActivityLauncher;
 import app.util2.CollectionUtils;
 import app.util2.LogUtil2;
 import app.util2.LoadingUtil;
-import app.util2.PageRouter;
+import app.util2.AdvertClickAction;
 import app.util2.ToastUtils;
 
 import java.lang.ref.WeakReference;
@@ -191,7 +191,7 @@ public class MOYUServicesManager {
         // lookup throws and is caught.
         String url = "";
         try {
-            url = GLStaticResourceUtil.A().L().getCustomer_service_choice().getMoyu_path();
+            url = GLStaticResourceUtil.getInstance().getCachedResource().getCustomer_service_choice().getMoyu_path();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -262,7 +262,7 @@ public class MOYUServicesManager {
                                 // buildActivityData.
                                 BasePageJumpPOJO pojo =
                                     new Gson().fromJson(data, BasePageJumpPOJO.class);
-                                PageRouter.handleClick(resolveActivity(), pojo);
+                                AdvertClickAction.handleClick(resolveActivity(), pojo);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -331,7 +331,7 @@ public class MOYUServicesManager {
             return;
         }
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
-        RetrofitClient.createFallbackService().requestMoyuLogin("login/login_mo_yu.html",
+        RetrofitClient.createFallbackService().postMoyuLogin("login/login_mo_yu.html",
             RetrofitClient.signParams(resolveActivity(), params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<MOYULoginPOJO>
             (resolveActivity()) {
@@ -422,7 +422,7 @@ public class MOYUServicesManager {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("link", link);
         String linkToMessage = "customerservice/link_to_message.html";
-        RetrofitClient.createFallbackService().requestLinkToMessage(linkToMessage, RetrofitClient.signParams(resolveActivity(), params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<BasePageJumpPOJO>
+        RetrofitClient.createFallbackService().postBasePageJump(linkToMessage, RetrofitClient.signParams(resolveActivity(), params)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<BasePageJumpPOJO>
             (resolveActivity()) {
             @Override
             public void failure(GsonResult<BasePageJumpPOJO> result) {
@@ -435,9 +435,9 @@ public class MOYUServicesManager {
                 BasePageJumpPOJO pojo = result.getModel();
                 try {
                     if (pojo != null) {
-                        PageRouter.handleClick(resolveActivity(), pojo);
+                        AdvertClickAction.handleClick(resolveActivity(), pojo);
                     } else {
-                        ActivityLauncher.openWebViewDefault(resolveActivity(), link, "",
+                        ActivityLauncher.openWebViewNoShare(resolveActivity(), link, "",
                             false,
                             null);
                     }
@@ -466,7 +466,7 @@ public class MOYUServicesManager {
      */
     public void loadItemList(Observer observer) {
         LinkedHashMap<String, Object> updateMap = new LinkedHashMap<>();
-        RetrofitClient.createFallbackService().requestCustomerServiceItems("item/item_list_for_customer_service.html",
+        RetrofitClient.createFallbackService().postMoyuActivity("item/item_list_for_customer_service.html",
             RetrofitClient.signParams(resolveActivity(), updateMap)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<MOYUActivityPOJO>
             (resolveActivity()) {

@@ -23,6 +23,7 @@ public class GoodsDetailPOJO extends GLLocalTimerTaskPOJO {
      */
     private long actStartTime;
     private long actEndTime;
+    private String timeFontColor;
     private String itemUrl;
     private String oriPriceTitle;
     private String oriTitle;
@@ -858,6 +859,13 @@ public class GoodsDetailPOJO extends GLLocalTimerTaskPOJO {
 
     public TagImgPOJO getActivityBackgroundImg() {
         return activityBackgroundImg;
+    }
+
+    /**
+     * Colour of the activity countdown drawn over the activity background image.
+     */
+    public String getTimeFontColor() {
+        return timeFontColor;
     }
 
     public void setActivityBackgroundImg(TagImgPOJO activityBackgroundImg) {

@@ -55,7 +55,6 @@ import app.scan.BitmapLuminanceSource;
 import app.scan.CameraManager;
 import app.scan.DecodeFormatManager;
 import app.scan.InactivityTimer;
-import app.scan.UriUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -306,7 +305,7 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
      */
     private void decodeQrcodeFromPath(final String path) {
         LoadingUtil.showLoading(mContext);
-        mApp.getThreadPool().submit(new ThreadPool.Job<Result>() {
+        mApp.getDataManager().submit(new ThreadPool.Job<Result>() {
             @Override
             public Result run() {
                 Result result = null;
@@ -542,7 +541,7 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK) {
             String[] cols = new String[]{MediaStore.Images.Media.DATA};
-            // The path comes from the MediaStore DATA column, falling back to UriUtils when that
+            // The path comes from the MediaStore DATA column, falling back to ImageUtil2.getPathFromUri when that
             // is empty. A null or empty cursor leaves "", which decodes to a null result.
             Cursor  cursor = getContentResolver().query(data.getData(), cols, null, null, null);
             String path = "";
@@ -552,7 +551,7 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
                     path = cursor.getString(columnIndex);
 
                     if (TextUtils.isEmpty(path)) {
-                        path = UriUtils.getPath(CaptureActivity.this.getApplicationContext(), data.getData());
+                        path = ImageUtil2.getPathFromUri(CaptureActivity.this.getApplicationContext(), data.getData());
                     }
                 }
                 cursor.close();
@@ -595,7 +594,7 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
             case R.id.llAlbum:
                 // The album opens only after the storage permission is granted; cancel does
                 // nothing.
-                new PermissionHelper().requestPermission(this, PermissionHelper.buildPermissions("android.permission.READ_EXTERNAL_STORAGE"),
+                new PermissionHelper().requestPermission(this, PermissionHelper.getPermissionRationale("android.permission.READ_EXTERNAL_STORAGE"),
                         "android.permission.READ_EXTERNAL_STORAGE",
                         false,
                         0,

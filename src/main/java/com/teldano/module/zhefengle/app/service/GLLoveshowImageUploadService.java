@@ -23,7 +23,7 @@ import com.teldano.module.zhefengle.app.result.GsonResult;
 import app.common.util.UserSession;
 import concurrent.future.FutureListener;
 import concurrent.future.ManagedFuture;
-import app.concurrent.future.ThreadPool;
+import concurrent.future.ThreadPool;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.util2.CollectionUtils;
@@ -31,7 +31,7 @@ import app.util2.DateFormatter;
 import app.util2.FileUtils;
 import app.util2.LoadingUtil;
 import app.util2.LogUtil2;
-import app.util2.ResourceUtils;
+import app.util2.ImageUtil2;
 import app.api.JsonUtil;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -100,7 +100,7 @@ public class GLLoveshowImageUploadService extends Service {
         long userId = UserSession.getUserId(context);
         String token = UserSession.getToken(context);
         String userName = UserSession.getUserName(context);
-        String userAvatar = UserSession.getUserAvatar(context);
+        String userAvatar = UserSession.getAvatar(context);
         postDisplayGoodModel.setUserId(userId);
         postDisplayGoodModel.setUserName(userName);
         postDisplayGoodModel.setUserAvatar(userAvatar);
@@ -159,7 +159,7 @@ public class GLLoveshowImageUploadService extends Service {
         params.put("userId", UserSession.getUserId(context));
         // The response model is used as the upload token in uploadImages. Every non-success path
         // deletes the saved model and stops the service, so nothing is left half-published.
-        uploadSubscription = RetrofitClient.createFallbackService().getUserInfo("user_info.html",
+        uploadSubscription = RetrofitClient.createFallbackService().postString("user_info.html",
                 RetrofitClient.signParams(context, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -262,14 +262,14 @@ public class GLLoveshowImageUploadService extends Service {
      * 压缩图片
      */
     private byte[] compressImageBytes(String file) {
-        Point size = ResourceUtils.getImageSize(file);
+        Point size = ImageUtil2.getImageSize(file);
         if (size != null) {
             // Both dimensions are bounded by 960. The height bound reuses the width helper with
             // the size arguments swapped.
             int maxSize = 960;
-            int maxWidth = ResourceUtils.computeScaledWidth(maxSize,
+            int maxWidth = ImageUtil2.computeScaledWidth(maxSize,
                     maxSize, size.x, size.y);
-            int maxHeight = ResourceUtils.computeScaledWidth(maxSize,
+            int maxHeight = ImageUtil2.computeScaledWidth(maxSize,
                     maxSize, size.y, size.x);
             String tempFilePath = "";
             // The temp copy is named tempDir + current millis + "_" + file name, e.g.
@@ -291,21 +291,21 @@ public class GLLoveshowImageUploadService extends Service {
             }
             // Preferred path: write a scaled JPEG to disk and read it back. A read failure falls
             // through to return null.
-            if (ResourceUtils.saveBitmapToPath(file,
+            if (ImageUtil2.saveBitmapToPath(file,
                     tempFilePath, maxWidth, maxHeight,
                     Bitmap.CompressFormat.JPEG)) {
                 try {
-                    return ResourceUtils.readFileBytes(tempFilePath);
+                    return ImageUtil2.readFileBytes(tempFilePath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
                 // Fallback: scale in memory and encode. The bitmap is recycled right after
                 // encoding to free its pixels.
-                Bitmap bitmap = ResourceUtils.loadScaledBitmap(file,
+                Bitmap bitmap = ImageUtil2.loadScaledBitmap(file,
                         maxWidth, maxHeight);
                 if (bitmap != null) {
-                    byte[] bytes = ResourceUtils
+                    byte[] bytes = ImageUtil2
                             .bitmapToJpegBytesSafe(bitmap);
                     bitmap.recycle();
                     return bytes;
@@ -352,7 +352,7 @@ public class GLLoveshowImageUploadService extends Service {
         params.put("apiv",3);
 
         publishSubscription = RetrofitClient.createFallbackService()
-                .insertShowProduct("meiquan/insert_show_product.html", RetrofitClient.signParams(context, params))
+                .postShowProduct("meiquan/insert_show_product.html", RetrofitClient.signParams(context, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ShowProductPOJO>(context) {
@@ -427,7 +427,7 @@ public class GLLoveshowImageUploadService extends Service {
                 // the image list.
                 for (ImagePOJO pojo : imgPaths) {
                     String file = pojo.getUrl();
-                    Point size = ResourceUtils.getImageSize(file);
+                    Point size = ImageUtil2.getImageSize(file);
                     if (size != null) {
                         imgHeights.append(size.x);
                         imgHeights.append(",");

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import app.common.util.UserSession;
 import app.util2.GetuiPushUtil;
-import app.util2.PendingPushState;
+import app.util2.AppInfo;
 import app.util2.SensorsTracker;
 
 import org.json.JSONException;
@@ -35,12 +35,12 @@ public class IntentService extends GTIntentService {
 		String cid = "cid=" + clientid;
 		// Acts only on the first non-empty client id while clientIdCount is 0. It stores the id,
 		// binds tags and alias, and bumps the count so later ids are ignored.
-		if(PendingPushState.clientIdCount==0 && !TextUtils.isEmpty(clientid)){
+		if(AppInfo.clientIdCount==0 && !TextUtils.isEmpty(clientid)){
 
-			PendingPushState.clientId=clientid;
+			AppInfo.pushClientId=clientid;
 			GetuiPushUtil.bindTagsAndAlias(context);
-			PendingPushState.clientIdCount++;
-			SensorsTracker.registerSuperProperties();
+			AppInfo.clientIdCount++;
+			SensorsTracker.registerSuperProperties2();
 			// The install event is tracked once, guarded by the saved install flag.
 			if(!UserSession.isAppInstalled(context)){
 				SensorsTracker.trackAppInstall(context);
@@ -67,7 +67,7 @@ public class IntentService extends GTIntentService {
 			String data = new String(payload);
 			logText = "2 "+data;
 			try {
-				PendingPushState.handlePayload(context,data);
+				AppInfo.handlePayload(context,data);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -79,6 +79,9 @@ public class NormalShareBoard extends DialogFragment implements FastClickGuard.O
     //是否支持图文分享和支持多图文分享
     private boolean imageTextEnabled;
     private boolean multiImageEnabled;
+    //是否显示分享赚钱的标题和说明，规则问号是否可点
+    private boolean boardVisible = true;
+    private boolean boardEnabled = true;
 
     /**
      * Rebuilt on every onCreateView with only the six fixed platforms. The optional image-text and
@@ -238,6 +241,8 @@ public class NormalShareBoard extends DialogFragment implements FastClickGuard.O
         setDescription(description);
         setImageTextEnabled(imageTextEnabled);
         setMultiImageEnabled(multiImageEnabled);
+        setBoardVisible(boardVisible);
+        setBoardEnabled(boardEnabled);
 
         //入口动画
         animateIn(rootView);
@@ -410,5 +415,29 @@ public class NormalShareBoard extends DialogFragment implements FastClickGuard.O
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
+    }
+
+    /**
+     * Shows or hides the board's earnings header: the title and the share description.
+     */
+    public void setBoardVisible(boolean visible) {
+        this.boardVisible = visible;
+        if (titleView != null) {
+            titleView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+        if (descriptionView != null) {
+            descriptionView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Whether the question icon that opens the earnings rules is offered.
+     */
+    public void setBoardEnabled(boolean enabled) {
+        this.boardEnabled = enabled;
+        if (questionIcon != null) {
+            questionIcon.setVisibility(enabled ? View.VISIBLE : View.GONE);
+            questionIcon.setEnabled(enabled);
+        }
     }
 }

@@ -35,8 +35,9 @@ import app.network.api.RetrofitClient;
 import app.network.api.UrlParamUtils;
 import share.popup.SharePopupWindow;
 import app.common4.NetworkToastUtil;
+import app.util2.AnalyticsEvents;
 import app.util2.LoadingUtil;
-import app.shared.base.core.common.util.LogUtil;
+import app.util2.LogUtil2;
 import app.util2.ResUtil;
 import app.util2.WebTextUtil;
 
@@ -77,6 +78,7 @@ public class GLShareUtil implements ShareActionListener {
 
     private SharePayPOJO.ShareItemPOJO selectedItem = null;//选中的项目
     private String orderNum = null;
+    private String eventId = null;
 
     private String callbackUrl = null;
 
@@ -103,7 +105,7 @@ public class GLShareUtil implements ShareActionListener {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            LogUtil.debug("shareError__", t.toString());
+            LogUtil2.debug("shareError__", t.toString());
             LoadingUtil.dismissLoading(activity);
             if (jsCallback != null) {
                 jsCallback.onJavaToJsShareFailed();
@@ -181,7 +183,7 @@ public class GLShareUtil implements ShareActionListener {
      */
     public GLShareUtil setBoardTitle(String title) {
         if (normalBoard != null) {
-            normalBoard.setBoardTitle(title);
+            normalBoard.setTitle(title);
         }
 
         if (incomeBoard != null) {
@@ -231,10 +233,10 @@ public class GLShareUtil implements ShareActionListener {
     public void setShareText(String shareText) {
         this.shareText = shareText;
         if (normalBoard != null) {
-            normalBoard.setShareText(shareText);
+            normalBoard.setSourceId(shareText);
         }
         if (bombPopup != null) {
-            bombPopup.setShareText(this.shareText);
+            bombPopup.setShareSource(this.shareText);
         }
         if (incomeBoard != null) {
             // The income board receives the share text as its share URL.
@@ -249,7 +251,7 @@ public class GLShareUtil implements ShareActionListener {
         if (normalBoard == null) {
             return;
         }
-        normalBoard.setShareValue(shareText);
+        normalBoard.setDescription(shareText);
         if (activity instanceof AppCompatActivity) {
             normalBoard.show(((AppCompatActivity) activity).getSupportFragmentManager(), "share");
         }
@@ -292,7 +294,7 @@ public class GLShareUtil implements ShareActionListener {
         if (params == null) {
             params = new LinkedHashMap();
         }
-        addSubscription(RetrofitClient.createFallbackService().createShareLink(shareUrlPath,
+        addSubscription(RetrofitClient.createFallbackService().postShareResult(shareUrlPath,
                 RetrofitClient.signParams(activity, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -379,7 +381,7 @@ public class GLShareUtil implements ShareActionListener {
                             incomeBoard.show(((AppCompatActivity) activity).getSupportFragmentManager(),
                                     "share");
                         } else {
-                            normalBoard.setShareValue(shareResultPojo.getV());
+                            normalBoard.setDescription(shareResultPojo.getV());
 
                             //显示分享浮层
                             normalBoard.show(((AppCompatActivity) activity).getSupportFragmentManager(),
@@ -466,6 +468,9 @@ public class GLShareUtil implements ShareActionListener {
 
     @Override
     public void onShareStart(SHARE_MEDIA platform) {
+        if (!TextUtils.isEmpty(eventId)) {
+            AnalyticsEvents.trackEventPair(activity, eventId, "platform", String.valueOf(platform));
+        }
         //仅微信好友使用小程序分享
         if (platform == SHARE_MEDIA.WEIXIN) {
             if (miniMedia != null) {
@@ -490,7 +495,7 @@ public class GLShareUtil implements ShareActionListener {
             } else if (media instanceof UMMin) {
                 WebTextUtil.copyToClipboard(activity, ((UMMin) media).toUrl());
             }
-            NetworkToastUtil.showToast(activity, ResUtil.getString(R.string.copy_share_url_success_tips));
+            NetworkToastUtil.showToast(activity, ResUtil.getString3(R.string.copy_share_url_success_tips));
         }
         dismissBoards();
     }
@@ -499,7 +504,7 @@ public class GLShareUtil implements ShareActionListener {
      * 关闭浮层
      */
     private void dismissBoards() {
-        if (normalBoard != null && normalBoard.isDialogShowing()) {
+        if (normalBoard != null && normalBoard.isShowing()) {
             normalBoard.dismiss();
         }
         if (bombPopup != null && bombPopup.isShowing()) {
@@ -538,6 +543,37 @@ public class GLShareUtil implements ShareActionListener {
         shareAction.withMedia(web);
         shareAction.setCallback(shareListener);
         onShareStart(share_media);
+    }
+
+    /**
+     * 是否在浮层中显示图文分享
+     */
+    public void setShowImgTxtShare(boolean isShow) {
+        if (normalBoard != null) {
+            normalBoard.setImageTextEnabled(isShow);
+        }
+        if (incomeBoard != null) {
+            incomeBoard.setImgTxtEnabled(isShow);
+        }
+    }
+
+    /**
+     * 是否在浮层中显示多图分享朋友圈
+     */
+    public void setShowMultiImgShare(boolean isShow) {
+        if (normalBoard != null) {
+            normalBoard.setMultiImageEnabled(isShow);
+        }
+        if (incomeBoard != null) {
+            incomeBoard.setMultiShareEnabled(isShow);
+        }
+    }
+
+    /**
+     * 统计事件名：分享开始时按平台记录
+     */
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
     }
 
     public void setImgTxtListener(ImgTxtShareListener imgTxtListener) {
@@ -581,7 +617,7 @@ public class GLShareUtil implements ShareActionListener {
         params.put("subOrderId", selectedItem.getSubOrderId());
         // The income response is ignored. Every callback, including timeouts and an expired token,
         // ends the share as a success.
-        addSubscription(RetrofitClient.createFallbackService().getOrderShareIncome("order/order_share_income.html",
+        addSubscription(RetrofitClient.createFallbackService().postString("order/order_share_income.html",
                 RetrofitClient.signParams(activity, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -621,7 +657,7 @@ public class GLShareUtil implements ShareActionListener {
         }
         // userId is put into the caller's map, so a passed-in map is changed by this call.
         params.put("userId", UserSession.getUserId(activity));
-        addSubscription(RetrofitClient.createFallbackService().getSharePayInfo("link.html",
+        addSubscription(RetrofitClient.createFallbackService().postSharePay("link.html",
                 RetrofitClient.signParams(activity, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -647,12 +683,12 @@ public class GLShareUtil implements ShareActionListener {
                         shareItems = sharePayPOJO.getShareItemPOJOs();
                         bombPopup = new SharePopupWindow(activity, shareItems,
                                 sharePayPOJO.getShareDesc(), GLShareUtil.this);
-                        bombPopup.setFontColor(sharePayPOJO.getFontColor());
-                        bombPopup.setBoardBackground(sharePayPOJO.getBackground());
-                        bombPopup.setImage(sharePayPOJO.getImage(), sharePayPOJO.getProportion());
+                        bombPopup.setDescColor(sharePayPOJO.getFontColor());
+                        bombPopup.setContentBackground(sharePayPOJO.getBackground());
+                        bombPopup.setHeadImage(sharePayPOJO.getImage(), sharePayPOJO.getProportion());
                         // The text stored earlier by setShareText is applied here, because the
                         // popup does not exist until this response arrives.
-                        bombPopup.setShareText(shareText);
+                        bombPopup.setShareSource(shareText);
                         bombPopup.showAtLocation(activity.getWindow().getDecorView(),
                                 Gravity.CENTER, -1, -1);
                     }
@@ -765,7 +801,7 @@ public class GLShareUtil implements ShareActionListener {
         params.put("status", status);
         params.put("errorMessage", errorMessage);
         params.putAll(UrlParamUtils.parseQueryParams(callbackUrl));
-        addSubscription(RetrofitClient.createFallbackService().reportShareCallback(UrlParamUtils.stripQuery(callbackUrl),
+        addSubscription(RetrofitClient.createFallbackService().postBoolean(UrlParamUtils.stripQuery(callbackUrl),
                 RetrofitClient.signParams(activity, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -799,7 +835,7 @@ public class GLShareUtil implements ShareActionListener {
      * sourceText.
      */
     public static void shareMultipleImages(Context context, ArrayList<Uri> allUris, String sourceText) {
-        LogUtil.debug("allUris.size", "allUris.size=" + allUris.size());
+        LogUtil2.debug("allUris.size", "allUris.size=" + allUris.size());
         Intent intent1 = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent1.setType("image/*");
         intent1.putParcelableArrayListExtra(Intent.EXTRA_STREAM, allUris);

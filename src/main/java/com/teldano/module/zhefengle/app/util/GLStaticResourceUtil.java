@@ -301,7 +301,7 @@ public class GLStaticResourceUtil extends BaseCacheDataUtil<GLStaticResourceUtil
         StaticResourcePOJO staticResourcePOJO = getCachedResource();
         if (staticResourcePOJO != null) {
             // A parsed value of 0 or -5 is not positive, so 1024 is returned.
-            int limit = NumberUtil.toInt(staticResourcePOJO.getShowProductContentLimit());
+            int limit = NumberUtil.parseInt(staticResourcePOJO.getShowProductContentLimit());
             if (limit > 0) {
                 return limit;
             }
@@ -526,7 +526,7 @@ public class GLStaticResourceUtil extends BaseCacheDataUtil<GLStaticResourceUtil
         params.put("apiv",9);
         // Sends whether notifications are enabled for this app at the moment of the request.
         params.put("pushStatus", NotificationManagerCompat.from(context).areNotificationsEnabled());
-        RetrofitClient.createFallbackService().request("static_resources.html", RetrofitClient.signParams(context,params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<StaticResourcePOJO>(context) {
+        RetrofitClient.createFallbackService().postStaticResource("static_resources.html", RetrofitClient.signParams(context,params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<StaticResourcePOJO>(context) {
 
             @Override
             public void failure(GsonResult<StaticResourcePOJO> result) {

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.NetworkUtil2;
+import app.common4.NetworkToastUtil;
 import app.util2.ViewUtil;
 
 /**
@@ -91,7 +91,7 @@ public class AUReloadView extends FrameLayout {
           // A retry fires only when a listener is set and the network is available. The click is
           // tracked in every case.
           if (mOnReloadListener != null &&
-              NetworkUtil2.isNetworkAvailable()){
+              NetworkToastUtil.isNetworkAvailable()){
             mOnReloadListener.onReload();
           }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -18,7 +18,7 @@ import com.teldano.module.zhefengle.app.adapter.AddressChooseDialogAdapter;
 
 import app.callback.ViewItemListener;
 import app.util2.CollectionUtils;
-import app.util2.NetworkUtil2;
+import app.common4.NetworkToastUtil;
 import app.util2.ViewUtil;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class AddressChooseDialog extends AUBottomDialog {
     @OnClick({R.id.dialog_address_province, R.id.dialog_address_city, R.id.dialog_address_district, R.id.dialog_address_close})
     public void doClick(View view) {
         // With no network, every click here is ignored, the close button included.
-        if (!NetworkUtil2.isAvailable()) {
+        if (!NetworkToastUtil.isNetworkAvailable()) {
             return;
         }
         switch (view.getId()) {

@@ -28,7 +28,7 @@ import app.album.logic.CustomLinksLogic;
 import app.util2.ActivityLauncher;
 import app.util2.ImageLoaderHelper;
 import app.util2.ImageUtil2;
-import app.shared.common.core.base.util.NumberParser;
+import app.util2.SafeParser;
 import app.util2.ToastUtils;
 
 import org.json.JSONArray;
@@ -158,7 +158,7 @@ public class ChatRowGoodsText extends EaseChatRow {
                     price.setText(entityFromJSONObject.getPrice());
                     shop.setText(entityFromJSONObject.getShopName());
                     ImageLoaderHelper.displayWithOptions(entityFromJSONObject.getImgUrl(), image, mImageOptions);
-                    sharedId = NumberParser.toLong(entityFromJSONObject.getShareId());
+                    sharedId = SafeParser.toLong(entityFromJSONObject.getShareId());
                     relateType = entityFromJSONObject.getRelateType();
                     mViewPageDataModel = entityFromJSONObject.getViewPageDataModel();
                 }

@@ -29,10 +29,10 @@ import app.util2.FastClickGuard;
 import app.util2.CollectionUtils;
 import app.util2.DeviceUtils;
 import app.util2.ImageUtil2;
-import app.core.common.base.shared.util.DateFormatter;
+import app.util2.DateFormatter;
 import app.util2.ResUtil;
 import app.util2.SensorsTracker;
-import app.core.common.base.shared.util.TimeCountDownTaskUtil;
+import app.util2.GroupBuyCountdown;
 
 import java.util.List;
 
@@ -53,8 +53,8 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements FastClick
     private final Context mContext;
     private final LayoutInflater mInflater;
     private final int mScreenWidth;
-    private final TimeCountDownTaskUtil<ActiveShareTimeLimitPOJO> mCurrentTimerTaskUtil;//当前活动的的定时任务
-    private final TimeCountDownTaskUtil<ActiveShareTimeLimitPOJO> mNextTimerTaskUtil;//下一活动的定时任务
+    private final GroupBuyCountdown<ActiveShareTimeLimitPOJO> mCurrentTimerTaskUtil;//当前活动的的定时任务
+    private final GroupBuyCountdown<ActiveShareTimeLimitPOJO> mNextTimerTaskUtil;//下一活动的定时任务
 
     private ModuleActionListener mClickListener = null;
     private ReloadListener mReloadDataListener = null;
@@ -110,10 +110,10 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements FastClick
         mInflater = LayoutInflater.from(context);
         mScreenWidth = DeviceUtils.getScreenWidth();
 
-        mCurrentTimerTaskUtil = new TimeCountDownTaskUtil<>(true);
+        mCurrentTimerTaskUtil = new GroupBuyCountdown<>(true);
         mCurrentTimerTaskUtil.setDisplayMode(2);
         mCurrentTimerTaskUtil.setStartText(ResUtil.getString3(R.string.detail_active_start_distance));
-        mNextTimerTaskUtil = new TimeCountDownTaskUtil<>();
+        mNextTimerTaskUtil = new GroupBuyCountdown<>();
         mNextTimerTaskUtil.setDisplayMode(2);
         mNextTimerTaskUtil.setStartText(ResUtil.getString3(R.string.detail_active_start_distance));
         initView();
@@ -257,7 +257,7 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements FastClick
         TimeTaskLogic currentTimeTask = mCurrentTimerTaskUtil.startTimer(
                 timerTaskUniqueFlag, currentActiveShareTimeLimitPOJO, beginTime, endTime);
 
-        mCurrentTimerTaskUtil.setListener(new TimeCountDownTaskUtil.TimeStatusListener<ActiveShareTimeLimitPOJO>() {
+        mCurrentTimerTaskUtil.setListener(new GroupBuyCountdown.TimeStatusListener<ActiveShareTimeLimitPOJO>() {
             @Override
             public void onTimeStatus(int status, ActiveShareTimeLimitPOJO currentActiveShareTimeLimitPOJO) {
                 // 状态值来自定时任务回调
@@ -350,7 +350,7 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements FastClick
         final String timerTaskUniqueFlag = beginTime + "_" + endTime;
         TimeTaskLogic nextTimeTask = mNextTimerTaskUtil.startTimer(timerTaskUniqueFlag, nextActiveShareTimeLimitPOJO, beginTime, endTime);
 
-        mNextTimerTaskUtil.setListener(new TimeCountDownTaskUtil.TimeStatusListener<ActiveShareTimeLimitPOJO>() {
+        mNextTimerTaskUtil.setListener(new GroupBuyCountdown.TimeStatusListener<ActiveShareTimeLimitPOJO>() {
             @Override
             public void onTimeStatus(int status, ActiveShareTimeLimitPOJO activeShareTimeLimitPOJO) {
                 // 状态值来自定时任务回调

@@ -19,7 +19,7 @@ import com.teldano.module.zhefengle.app.pojo.LabelPOJO;
 import app.album.logic.ProductLabelLayouter;
 import app.album.logic.TimeTaskLogic;
 import app.album.logic.TimerViewBinder;
-import app.shop.core.base.common.util.DateFormatter;
+import app.util2.DateFormatter;
 import app.util2.DeviceUtils;
 import app.util2.ImageLoaderHelper;
 import app.util2.ImageUtil2;

@@ -40,17 +40,17 @@ public class GLChartMarkerView extends MarkerView {
 
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        // Candle entries show l() and other entries show d(). Both are rounded to whole numbers
+        // Candle entries show the close and other entries show the value. Both are rounded to whole numbers
         // with thousands separators.
         if (e instanceof CandleEntry) {
             CandleEntry candleEntry = (CandleEntry) e;
-            float valueClose = candleEntry.l();
+            float valueClose = candleEntry.getClose();
 
             String close = Utils.formatNumber(valueClose, 0, true);
             tvContent.setText(close);
 
         } else {
-            float value = e.d();
+            float value = e.getVal();
             String content = Utils.formatNumber(value, 0, true);
             tvContent.setText(content);
         }

@@ -28,7 +28,7 @@ import com.teldano.module.zhefengle.app.pojo.ItemSkuPOJO;
 import com.teldano.module.zhefengle.app.pojo.SkuHistoryPricePOJO;
 
 import app.util2.CollectionUtils;
-import app.shop.base.common.core.util.DateFormatter;
+import app.util2.DateFormatter;
 import app.util2.FastClickGuard;
 import app.util2.NumberUtil;
 import app.util2.ResUtil;
@@ -118,22 +118,22 @@ public class GLDetailHistoryPriceView extends LinearLayout implements OnChartGes
 
         final int textColor = ResUtil.getColor2(R.color.zfl_black);
         XAxis xAxis = lcHistoryPrice.getXAxis();
-        xAxis.e0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.J(mLineColor);
-        xAxis.o(10f, 10f, 0f);
-        xAxis.J(mLineColor);
-        xAxis.h(textColor);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAxisLineColor(mLineColor);
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
+        xAxis.setAxisLineColor(mLineColor);
+        xAxis.setTextColor(textColor);
 
         YAxis yAxis = lcHistoryPrice.getAxisLeft();
-        yAxis.F();
-        yAxis.o(10f, 10f, 0f);
-        yAxis.r0(false);
-        yAxis.Q(true);
-        yAxis.J(mLineColor);
-        yAxis.h(textColor);
+        yAxis.removeAllLimitLines();
+        yAxis.enableGridDashedLine(10f, 10f, 0f);
+        yAxis.setStartAtZero(false);
+        yAxis.setDrawLimitLinesBehindData(true);
+        yAxis.setAxisLineColor(mLineColor);
+        yAxis.setTextColor(textColor);
 
         YAxis yAxis2 = lcHistoryPrice.getAxisRight();
-        yAxis2.g(false);
+        yAxis2.setEnabled(false);
     }
 
     private void initView() {
@@ -179,11 +179,11 @@ public class GLDetailHistoryPriceView extends LinearLayout implements OnChartGes
     private void setDataSetMode() {
         LineData lineData = lcHistoryPrice.getData();
         if (lineData != null) {
-            List<ILineDataSet> dataSets = lineData.s();
+            List<ILineDataSet> dataSets = lineData.getDataSets();
             if (dataSets != null) {
                 for (ILineDataSet iLineDataSet : dataSets) {
                     LineDataSet iLineDataSets = (LineDataSet) iLineDataSet;
-                    iLineDataSets.W1(LineDataSet.Mode.STEPPED);
+                    iLineDataSets.setMode(LineDataSet.Mode.STEPPED);
                 }
             }
         }
@@ -192,33 +192,33 @@ public class GLDetailHistoryPriceView extends LinearLayout implements OnChartGes
     private void setLineChartData(ArrayList<String> xVals, ArrayList<Entry> yValsLowest) {
         LineData data = lcHistoryPrice.getData();
         if (data != null) {
-            data.i();
+            data.clearValues();
         }
         LineDataSet lowestLineDataSet = new LineDataSet(yValsLowest, "");
-        lowestLineDataSet.t1(10f, 5f, 0f);
-        lowestLineDataSet.h1(mLineColor);
-        lowestLineDataSet.I1(mLineColor);
-        lowestLineDataSet.C1(1f);
-        lowestLineDataSet.O1(3f);
-        lowestLineDataSet.R1(false);
-        lowestLineDataSet.H(9f);
-        lowestLineDataSet.E0(false);
-        lowestLineDataSet.S1(true);
-        lowestLineDataSet.T1(true);
-        lowestLineDataSet.Q1(0.6f);
-        lowestLineDataSet.T(false);
-        lowestLineDataSet.d(true);
+        lowestLineDataSet.enableDashedLine(10f, 5f, 0f);
+        lowestLineDataSet.setColor(mLineColor);
+        lowestLineDataSet.setCircleColor(mLineColor);
+        lowestLineDataSet.setLineWidth(1f);
+        lowestLineDataSet.setCircleRadius(3f);
+        lowestLineDataSet.setDrawCircleHole(false);
+        lowestLineDataSet.setValueTextSize(9f);
+        lowestLineDataSet.setDrawValues(false);
+        lowestLineDataSet.setDrawCircles(true);
+        lowestLineDataSet.setDrawCubic(true);
+        lowestLineDataSet.setCubicIntensity(0.6f);
+        lowestLineDataSet.setDrawHorizontalHighlightIndicator(false);
+        lowestLineDataSet.setHighlightEnabled(true);
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(lowestLineDataSet);
         // The x labels hold every date, including skipped prices, so label positions match the
         // entry positions.
         LineData lineData = new LineData(xVals, dataSets);
         lcHistoryPrice.setData(lineData);
-        lcHistoryPrice.getLegend().g(false); // 图例的显示
+        lcHistoryPrice.getLegend().setEnabled(false); // 图例的显示
         // This must run after setData, since it reads the data sets from the chart; before that,
         // getData still holds the old data or null.
         setDataSetMode();
-        lcHistoryPrice.i(1000, Easing.EasingOption.EaseInOutQuart);
+        lcHistoryPrice.animateX(1000, Easing.EasingOption.EaseInOutQuart);
     }
 
     private void setSelectedItemSku(ItemSkuPOJO.ItemSku selectedItemSku) {
@@ -311,7 +311,7 @@ public class GLDetailHistoryPriceView extends LinearLayout implements OnChartGes
 
     @Override
     public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
-        int index = e.e();
+        int index = e.getXIndex();
         // getItem returns null for an index outside the list. A missing or empty tip leaves the
         // previous text in place.
         HistoryPricePOJO historyPricePOJO = getItem(index);

@@ -78,7 +78,7 @@ public class GLExpressItemImageListView extends LinearLayout implements FastClic
             // missing tag opens the first image.
             currPosition = (tag == null ? 0 : (int)tag);
         }
-        ActivityLauncher.openReviewImagesByList(mContext, currPosition, mItemImageList);
+        ActivityLauncher.openReviewImages(mContext, currPosition, mItemImageList);
     }
 
     /**

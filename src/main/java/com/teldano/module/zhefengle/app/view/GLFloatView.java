@@ -13,7 +13,7 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.rongcloud.GoodsPojo;
 
-import app.common4.ChatManager;
+import app.util2.RongCloudUtil;
 import app.util2.ActivityLauncher;
 import app.util2.FastClickGuard;
 import app.util2.ResUtil;
@@ -59,7 +59,7 @@ public class GLFloatView extends LinearLayout implements FastClickGuard.OnNoFast
         // mGoodsPojo and strPageRefer stay null unless their setters were called first.
         GLViewPageDataModel currPageDataModel = new GLViewPageDataModel(strPageRefer);
 
-        ChatManager.getInstance().connectRongIm(mContext, mGoodsPojo,currPageDataModel);
+        RongCloudUtil.getInstance(mContext).startServiceChatWithGoods(mGoodsPojo, currPageDataModel);
     }
 
     private void initView() {

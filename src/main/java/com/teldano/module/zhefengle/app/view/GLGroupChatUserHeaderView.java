@@ -24,7 +24,7 @@ import app.util2.FastClickGuard;
 import app.util2.ImageLoaderHelper;
 import app.util2.NumberUtil;
 import app.util2.ResUtil;
-import app.shared.lib.core.common.util.ResourceUtils;
+import app.util2.ImageUtil2;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
         mInflater = LayoutInflater.from(mContext);
         // Default avatar for loading, empty and failed URIs. RGB_565 uses 2 bytes per pixel
         // instead of 4. CircleBitmapDisplayer draws the avatars round.
-        mOptions = ResourceUtils.configOptionsWithDisplayer(R.drawable.ease_default_avatar, R.drawable.ease_default_avatar,
+        mOptions = ImageUtil2.configOptionsWithDisplayer(R.drawable.ease_default_avatar, R.drawable.ease_default_avatar,
                 R.drawable.ease_default_avatar, Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(0);
@@ -118,7 +118,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
         for (int i = 0; i < count2; i++) {
 
             FlowLayout.LayoutParams flParams = new FlowLayout.LayoutParams(imageWidth, imageHeight);
-            flParams.gravity = isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL;
+            flParams.setGravity(isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL);
 
             // When centred, each child carries only a right margin so the row stays balanced. A
             // lone child gets no margin so it sits exactly in the centre.
@@ -146,7 +146,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
             if (showTotalPeople && i == count2 - 1 && count > 0) {
                 View textHeader = mInflater.inflate(R.layout.item_group_chat_text_header, this, false);
                 TextView tvUserCount = (TextView) ResUtil.findView(textHeader, R.id.tvUserCount);
-                String countIndex = count + ResUtil.getString(R.string.detail_people);
+                String countIndex = count + ResUtil.getString3(R.string.detail_people);
                 tvUserCount.setText(countIndex);
                 // The tile listener is attached only if a callback is already set at draw time.
                 // Set the callback before drawing.
@@ -198,7 +198,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
         for (int i = 0; i < count2; i++) {
 
             FlowLayout.LayoutParams flParams = new FlowLayout.LayoutParams(imageWidth, imageHeight);
-            flParams.gravity = isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL;
+            flParams.setGravity(isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL);
 
             if (isCenter) {
                 if (i == 0 && count2 == 1) {
@@ -220,7 +220,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
             if (showTotalPeople && i == count2 - 1 && count > 0) {
                 View textHeader = mInflater.inflate(R.layout.item_group_chat_text_header, this, false);
                 TextView tvUserCount = (TextView) ResUtil.findView(textHeader, R.id.tvUserCount);
-                String countIndex = count + ResUtil.getString(R.string.detail_people);
+                String countIndex = count + ResUtil.getString3(R.string.detail_people);
                 tvUserCount.setText(joinCount + "人");
                 if (mOnClickTotalPeopleCallback != null) {
                     FastClickGuard.setOnNoFastClickListener(textHeader, new FastClickGuard.OnNoFastClickListener() {
@@ -290,7 +290,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
                 break;
             }
             FlowLayout.LayoutParams flParams = new FlowLayout.LayoutParams(imageWidth, imageHeight);
-            flParams.gravity = isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL;
+            flParams.setGravity(isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL);
 
             if (isCenter) {
                 if (i == 0 && count2 == 1) {
@@ -313,7 +313,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
             if (showTotalPeople && i == count2 - 1 && count > 0) {
                 View textHeader = mInflater.inflate(R.layout.item_group_chat_text_header, this, false);
                 TextView tvUserCount = (TextView) ResUtil.findView(textHeader, R.id.tvUserCount);
-                tvUserCount.setText(count + ResUtil.getString(R.string.detail_people));
+                tvUserCount.setText(count + ResUtil.getString3(R.string.detail_people));
                 addView(textHeader);
             } else {
                 ChatUserInfoPOJO chatUserInfoPOJO = chatUserInfoPOJOList.get(i);
@@ -354,7 +354,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
                 break;
             }
             FlowLayout.LayoutParams flParams = new FlowLayout.LayoutParams(imageWidth, imageHeight);
-            flParams.gravity = isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL;
+            flParams.setGravity(isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL);
 
             if (isCenter) {
                 if (i == 0 && count2 == 1) {

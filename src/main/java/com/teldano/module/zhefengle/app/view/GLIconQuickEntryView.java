@@ -51,7 +51,7 @@ public class GLIconQuickEntryView extends FlowLayout {
         this.setGravity(Gravity.CENTER_VERTICAL);
         FlowLayout.LayoutParams flParams = new FlowLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        flParams.gravity = Gravity.CENTER_VERTICAL;
+        flParams.setGravity(Gravity.CENTER_VERTICAL);
         this.setLayoutParams(flParams);
     }
 
@@ -81,7 +81,7 @@ public class GLIconQuickEntryView extends FlowLayout {
             ImageView ivItemImg = new ImageView(this.mContext);
             FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(
                     width, height);
-            params.gravity = Gravity.CENTER;
+            params.setGravity(Gravity.CENTER);
             ivItemImg.setLayoutParams(params);
             ImageUtil2.setImageViewScale(width, height, ivItemImg);
             ivItemImg.setScaleType(ImageView.ScaleType.CENTER_CROP);

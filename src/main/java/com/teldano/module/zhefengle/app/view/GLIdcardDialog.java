@@ -19,7 +19,7 @@ import app.util2.ResUtil;
  * 弹出输入身份证对话框
  */
 public class GLIdcardDialog {
-    public ZFLAlertDialog dialog;
+    public ApiAlertDialog dialog;
 
 
     /**
@@ -110,7 +110,7 @@ public class GLIdcardDialog {
     }
 
     public void showDialog(String name, Context context, ClickSureListener clickSureListener) {
-        this.dialog = new ZFLAlertDialog(context, R.layout.idcard_dialog, false, false);
+        this.dialog = new ApiAlertDialog(context, R.layout.idcard_dialog, false, false);
         // The controls are found and wired in this callback, using the view the dialog supplies.
         dialog.setListener(view -> setupDialogListeners(name,clickSureListener,view));
         this.dialog.show();

@@ -83,7 +83,7 @@ public class GLMutableMixGridDoubleView extends org.apmem.tools.layouts.FlowLayo
 				/ (mutableMinGridPOJO.getProportion());
 		final int height = (int) calcHeight;
 		LayoutParams param = new LayoutParams(mWidth, height);
-		param.gravity= Gravity.CENTER_VERTICAL;
+		param.setGravity(Gravity.CENTER_VERTICAL);
 		ImageView tempView = new ImageView(mContext);
 		tempView.setLayoutParams(param);
 		ImageUtil2.setImageViewScale(mWidth, height, tempView);

@@ -161,7 +161,7 @@ public class GLNewHomePosterView extends FrameLayout implements WeakHandler.Mess
 
                     @Override
                     public void run() {
-                        int size = ActivityNavigator.getInstance().getSize();
+                        int size = ActivityNavigator.getInstance().getActivityCount();
                         LogUtil2.debug("size__", size + "");
                         // cancel() only stops later ticks; this tick still runs the countdown
                         // below.

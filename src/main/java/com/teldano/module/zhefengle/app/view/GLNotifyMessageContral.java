@@ -26,7 +26,7 @@ import com.teldano.module.zhefengle.app.pojo.MyUnReadMsg;
 import app.share.ActivityNavigator;
 import app.util2.FastClickGuard;
 import app.util2.LogUtil2;
-import app.util2.network.NetworkChecker;
+import app.common4.NetworkToastUtil;
 
 /**
  * Singleton that shows a new-message banner as a window overlay at the top of the screen. The
@@ -311,7 +311,7 @@ public class GLNotifyMessageContral {
             Activity currentActivity =
                     ActivityNavigator.getInstance().getCurrentActivity();
             if (currentActivity != null) {
-                ActivityNavigator.getInstance().openActivity(P2PMessageActivity.class);
+                ActivityNavigator.getInstance().startActivity(P2PMessageActivity.class);
                 MOYUServicesManager.getInstance().attach(currentActivity).start();
             }
         } catch (Exception e) {
@@ -329,7 +329,7 @@ public class GLNotifyMessageContral {
 
     public void showNotify(MyUnReadMsg msg) {
         // Without a network connection, nothing is shown or updated.
-        if (!NetworkChecker.isNetworkAvailable(ZFLApplication.getApplication()))
+        if (!NetworkToastUtil.isNetworkAvailable(ZFLApplication.getApplication()))
             return;
         if (!isShow) {
             initWindowManager(msg);

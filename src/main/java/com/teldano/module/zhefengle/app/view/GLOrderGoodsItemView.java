@@ -143,7 +143,7 @@ public class GLOrderGoodsItemView extends LinearLayout implements FastClickGuard
         }
 
         isChecked = mShopSalesActivitysPOJO.isCheckShopSales();
-        GLShopCartLogic.updateCheckIcon(isChecked, ivCheck);
+        GLShopCartLogic.setCheckIcon(isChecked, ivCheck);
         if (mOnCheckedChanagedShopSalesListener != null) {
             mOnCheckedChanagedShopSalesListener.onCheckedChanaged(isChecked);
         }
@@ -224,7 +224,7 @@ public class GLOrderGoodsItemView extends LinearLayout implements FastClickGuard
                 @Override
                 public void onOneLine() {
                     ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mFlowLayout.getLayoutParams();
-                    lp.topMargin = DensityUtils.dip2px(mContext, 11.0F);
+                    lp.topMargin = DensityUtils.dpToPx(mContext, 11.0F);
                     mFlowLayout.setLayoutParams(lp);
                 }
 
@@ -348,7 +348,7 @@ public class GLOrderGoodsItemView extends LinearLayout implements FastClickGuard
             if (mActiveType == ACTIVE_CHECKED) {
                 ivSelectedActive.setVisibility(View.VISIBLE);
                 mShopSalesActivitysPOJO.setCheckShopSales(isChecked);
-                GLShopCartLogic.updateCheckIcon(isChecked, ivSelectedActive);
+                GLShopCartLogic.setCheckIcon(isChecked, ivSelectedActive);
                 tvSalesPromotions.setText(actName);
                 // The logic is synced for checked and unchecked activities alike, so it reflects
                 // the map on every rebuild.
@@ -481,7 +481,7 @@ public class GLOrderGoodsItemView extends LinearLayout implements FastClickGuard
         }
         List<DetailDescPOJO> lists = mModuleDetailInfo.getDetailDesc();
         //设置流式布局
-        DensityUtils.dip2px(mContext, 15.0F);
+        DensityUtils.dpToPx(mContext, 15.0F);
         mFlowLayout.removeAllViewsInLayout();
         for (int i = 0; i < lists.size(); i++) {
             final DetailDescPOJO bean = lists.get(i);

@@ -15,7 +15,7 @@ import app.callback.ItemClickListener;
 import app.common3.WeakHandler;
 import app.util2.CollectionUtils;
 import app.util2.DeviceUtils;
-import app.shared.core.base.main.util.PageRouter;
+import app.util2.AdvertClickAction;
 import app.util2.ResUtil;
 
 import java.util.List;
@@ -156,12 +156,12 @@ public class GLPosterAutoView extends FrameLayout implements WeakHandler.Message
 
     @Override
     public void onClickItem(int clickPosition, View clickView) {
-        // A listener that has been set replaces the default PageRouter handling.
+        // A listener that has been set replaces the default AdvertClickAction handling.
         BasePageJumpPOJO jumpPOJO = mPosterAdapter.getItem(clickPosition);
         if (mOnPosterItemClickListener != null) {
             mOnPosterItemClickListener.onPosterItemClick(jumpPOJO);
         } else {
-            PageRouter.handleClick(mContext, jumpPOJO);
+            AdvertClickAction.handleClick(mContext, jumpPOJO);
         }
     }
 

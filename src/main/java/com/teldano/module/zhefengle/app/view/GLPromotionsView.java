@@ -19,7 +19,7 @@ import com.teldano.module.zhefengle.app.pojo.ShopSalesPromotionPOJO;
 import app.share.ActivityNavigator;
 import app.util2.DensityUtils;
 import app.util2.FastClickGuard;
-import app.shared.core.base.main.util.PageRouter;
+import app.util2.AdvertClickAction;
 import app.util2.ViewSizeUtil;
 
 import java.io.Serializable;
@@ -116,7 +116,7 @@ public class GLPromotionsView extends LinearLayout {
         if (list.size()>1){
             ActivityNavigator.getInstance().startActivityForResult(mContext, new Intent(mContext, GLBottompromotionsActivity.class).putExtra("promotionsList",(Serializable)list),1,R.anim.slide_in_from_bottom, R.anim.slide_out_from_bottom);
         }else{
-            PageRouter.handleClick(mContext,pojo);
+            AdvertClickAction.handleClick(mContext,pojo);
             ActivityNavigator.getInstance().startActivity(GLBottompromotionsActivity.class);
         }
 

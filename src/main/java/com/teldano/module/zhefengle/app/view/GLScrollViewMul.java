@@ -20,7 +20,7 @@ import app.util2.CollectionUtils;
 import app.util2.DeviceUtils;
 import app.util2.FastClickGuard;
 import app.util2.ImageLoaderHelper;
-import app.shared.core.base.main.util.PageRouter;
+import app.util2.AdvertClickAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +168,7 @@ public class GLScrollViewMul extends LinearLayout {
                 FastClickGuard.setOnNoFastClickListener(item_trip_grid_img, new FastClickGuard.OnNoFastClickListener() {
                     @Override
                     public void onNoFastClick(View v) {
-                        PageRouter.handleClick(mContext, layoutBaseGridPOJO.getTransitionInfo());
+                        AdvertClickAction.handleClick(mContext, layoutBaseGridPOJO.getTransitionInfo());
 
                     }
                 });

@@ -70,7 +70,7 @@ public class GLSettlementNameCertificationDialog extends Dialog implements FastC
     public void onNoFastClick(View view) {
         switch (view.getId()) {
             case R.id.ivCustomRecommand:
-                DialogUtil.showInfoDialog(mContext, "为什么需要实名认证?", mContext.getString(R.string.string_custom_recommand), "我知道了");
+                DialogUtil.showTipDialog(mContext, "为什么需要实名认证?", mContext.getString(R.string.string_custom_recommand), "我知道了");
                 break;
             case R.id.ivClose:
                 dismiss();

@@ -154,7 +154,7 @@ public class GLShopCartLabelView extends FlowLayout {
             // the returned value.
             actualWidth += width;
             LayoutParams lp = new LayoutParams(width, height);
-            lp.gravity = Gravity.CENTER_VERTICAL;
+            lp.setGravity(Gravity.CENTER_VERTICAL);
             lp.rightMargin = rightMargin;
             lp.topMargin = DeviceUtils.dpToPx(2);
             ImageView img = new ImageView(mContext);

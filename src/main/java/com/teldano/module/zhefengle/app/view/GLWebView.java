@@ -216,9 +216,9 @@ public class GLWebView extends WebView implements DownloadListener {
 
         if (GLZuiInInformationDetailActivity.fromArticleId != null) {
             GLZuiInInformationDetailActivity.urvList.setVisibility(View.VISIBLE);
-            LoadingUtil.hideLoading(webView.getContext());
+            LoadingUtil.dismissLoading(webView.getContext());
         } else if (GLGoodsDetailImageAndTextFragment.goodsDetailMore != null) {
-            LoadingUtil.hideLoading(webView.getContext());
+            LoadingUtil.dismissLoading(webView.getContext());
         } else {
             if (mListener != null) {
                 mListener.onCanGoBack(canGoBack());

@@ -173,7 +173,7 @@ public class MOYUChooseOrderDialog extends Dialog {
                     orderHolder.mTvTimes.setText(item.orderTime);
                     Glide.with(mContext)
                             .load(item.goodsItem.getItemMainImg())
-                            .apply(ImageLoader2.baseOptions().transform(new RoundedCorners(DensityUtils.dp2px(mContext, 2.0F))))
+                            .apply(ImageLoader2.baseOptions().transform(new RoundedCorners(DensityUtils.dpToPx(mContext, 2.0F))))
                             .into(orderHolder.mIvGoodsLogo);
 
                     orderHolder.mTvGoodsPrice.setText(String.format("￥%s", item.price));
@@ -335,7 +335,7 @@ public class MOYUChooseOrderDialog extends Dialog {
             this.mCompositeSubscription = new CompositeSubscription();
         }
         if (subscription != null) {
-            this.mCompositeSubscription.a(subscription);
+            this.mCompositeSubscription.add(subscription);
         }
     }
 
@@ -344,7 +344,7 @@ public class MOYUChooseOrderDialog extends Dialog {
      */
     public void closeCompositeSubscription() {
         if (this.mCompositeSubscription != null) {
-            this.mCompositeSubscription.c();
+            this.mCompositeSubscription.clear();
         }
     }
 
@@ -500,7 +500,7 @@ public class MOYUChooseOrderDialog extends Dialog {
         if (!mIsRefresh) {
             params.put("subOrderId", mSubOrderId);
         }
-        addSubscription(RetrofitClient.createFallbackService().getMoYuOrderList(
+        addSubscription(RetrofitClient.createFallbackService().postMoyuOrderList(
                 "order/order_list_for_customer_service.html",
                 RetrofitClient.signParams(mContext, params)
         ).subscribeOn(Schedulers.io())

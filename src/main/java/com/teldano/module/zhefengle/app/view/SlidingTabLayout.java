@@ -284,6 +284,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /**
+     * Same as {@link #setCustomTabView(int, int)}, plus the id of an image view in each tab.
+     */
+    public void setCustomTabView(int layoutResId, int textViewId, int imageViewId) {
+        setCustomTabView(layoutResId, textViewId);
+        mTabViewImageViewId = imageViewId;
+    }
+
+    /**
      * Set whether the tabs share the available width evenly.
      *
      * @param mDistributeEvenly

@@ -20,10 +20,10 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 
 import h.n.a.f.b.listener.ProgressCallback;
-import app.sdk.core.http.client.listener.ResponseCallback;
+import h.n.a.f.b.listener.ResponseCallback;
 import sdk.crypto.SignedEnvelope;
-import app.sdk.core.util.LogUtils;
-import app.sdk.core.util.RequestParamBuilder;
+import app.installment.sdk.util.LogUtil;
+import app.installment.sdk.util.RequestParamBuilder;
 
 /**
  * Singleton around one shared OkHttpClient; results reach callers on the main looper through
@@ -195,7 +195,7 @@ public class HttpClient {
                 // SignedEnvelope before it is parsed.
                 String resJsonStr = SignedEnvelope.parseSignedPayload((String) message.tag,
                         "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCoO65dkJ4aOmdrVYYmU5XQfMQyM4l9rAZAcV/bYSta5+t8seEHmn54PSyRnNI3Qkl/L2Ic6VkPP/C6TjIIS83CWQjylABqqBIuLn9+PK3MhsBoN2q4B+DqMm7hRo38x5mmp++Rl03VAaGMhXYy58xZF3Owk0+H59aCNgzGp1ipwwIDAQAB");
-                LogUtils.log(resJsonStr);
+                LogUtil.debug("HttpClient", resJsonStr);
                 lastEntity = RequestParamBuilder.parseEntity(resJsonStr);
                 // Only "0000" counts as success; data is turned into a string and then
                 // deserialized to the callback's declared type.

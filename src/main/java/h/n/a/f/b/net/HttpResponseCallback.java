@@ -7,7 +7,7 @@ import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
-import app.sdk.core.http.client.listener.ResponseCallback;
+import h.n.a.f.b.listener.ResponseCallback;
 
 /**
  * 相应回调

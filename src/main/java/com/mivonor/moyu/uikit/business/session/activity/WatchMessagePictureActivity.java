@@ -98,7 +98,7 @@ public class WatchMessagePictureActivity extends UIActivity {
 
   public static void startWithMessage(Context context, MOYUMessage message) {
     Intent intent = new Intent();
-    intent.putExtra(EXTRA_IMAGE, message);
+    intent.putExtra(EXTRA_IMAGE, (android.os.Parcelable) message);
     intent.setClass(context, WatchMessagePictureActivity.class);
     context.startActivity(intent);
   }

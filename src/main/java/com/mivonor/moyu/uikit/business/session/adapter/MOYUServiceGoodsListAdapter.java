@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.mivonor.im.protocal.common.MOYUGoodsPayload;
 import com.mivonor.moyu.uikit.R;
 
-import support.display.base.app.core.common.ui.screen.ScreenUtil;
+import com.mivonor.moyu.uikit.common.util.sys.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -65,8 +65,8 @@ public class GoodsListFragment extends Fragment
     public boolean loaded;
 
     private void setupRecyclerView() {
-        refreshLayout.o(true);
-        refreshLayout.H(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
         RefreshFooter refreshFooter = refreshLayout.getRefreshFooter();
         if (refreshFooter instanceof ClassicsFooter) {
@@ -87,15 +87,15 @@ public class GoodsListFragment extends Fragment
     }
 
     private void setupRefresh() {
-        refreshLayout.y(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Advances page before the request, so page always holds the last page asked for.
                 loadData(++page);
             }
 
             @Override
-            public void e(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Goes back to page 1 and requests it again.
                 loadData(page = 1);
             }
@@ -177,7 +177,7 @@ public class GoodsListFragment extends Fragment
 
     private void loadData(final int page){
         if(page == 1) {
-            refreshLayout.a(false);
+            refreshLayout.setNoMoreData(false);
         }
         // The tab type is captured so that replies for a different tab are ignored.
         final int type = typeItem.getTabType();
@@ -195,17 +195,17 @@ public class GoodsListFragment extends Fragment
                         } else {
                             setNoDataVisible(false);
                             adapter.setGoods(payloads);
-                            refreshLayout.f(true);
+                            refreshLayout.finishRefresh(true);
                         }
                     } else {
                         // Later pages append after the current last item. An empty later page
                         // leaves the list unchanged.
                         if(size == 0) {
-                            refreshLayout.f();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             int count = adapter.getItemCount();
                             adapter.addGoods(payloads, count);
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 }

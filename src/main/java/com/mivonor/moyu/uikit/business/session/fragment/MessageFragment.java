@@ -1,9 +1,9 @@
 package com.mivonor.moyu.uikit.business.session.fragment;
 
 import app.event.ImSession;
-import app.im.config.ChatType;
+import app.session.type.SessionType;
 import app.im.config.ServerConfig;
-import sdk.internal.ui.kit.common.ListUtil;
+import app.util2.CollectionUtils;
 import app.session.RecentContactTagUtil;
 import app.session.ToastUtil;
 import app.message.service.ServiceNameHelper;
@@ -61,7 +61,7 @@ import com.mivonor.moyu.uikit.common.bean.MOYUActivityData;
 import com.mivonor.moyu.uikit.common.fragment.TFragment;
 import com.mivonor.moyu.uikit.common.media.model.GLImage;
 import com.mivonor.moyu.uikit.common.util.GLViewClickUtil;
-import com.mivonor.moyu.uikit.common.util.file.FileUtil;
+import com.mivonor.wj.utils.FileUtil;
 import com.mivonor.moyu.uikit.common.util.log.sdk.wrapper.AbsNimLog;
 import com.mivonor.moyu.uikit.common.util.sys.NetworkUtil;
 import com.mivonor.moyu.uikit.common.util.sys.ScreenUtil;
@@ -100,7 +100,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
 
     // data
     public String account; // 聊天对象账号
-    public ChatType sessionType; // 聊天类型
+    public SessionType sessionType; // 聊天类型
 
     // view
     private ImageView backButton;
@@ -172,7 +172,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
         // 容器
         this.container = container;
         // The title always comes from the P2P service name, whatever sessionType holds.
-        titleView.setText(ServiceNameHelper.getServiceName(account, ChatType.P2P));
+        titleView.setText(ServiceNameHelper.getServiceName(account, SessionType.P2P));
         backButton.setOnClickListener((view) -> onBackClick(view));
         closeQuote.setOnClickListener((view) -> onCloseQuoteClick(view));
         this.setupServiceButton(container);
@@ -199,7 +199,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
         // the first read.
         Bundle bundle = getArguments();
         account = bundle.getString("account");
-        sessionType = (ChatType) bundle.getSerializable("type");
+        sessionType = (SessionType) bundle.getSerializable("type");
         customization = (DefaultP2PSessionCustomization) bundle.getSerializable("customization");
         // One container is shared by the list panel, the input panel and the views set up below.
         Container container = new Container(getActivity(), account, sessionType, this, true);
@@ -914,7 +914,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
     // 收到消息处理
     private void onIncomingMessages(List<MOYUMessage> messages) {
         // Null or empty lists are ignored; otherwise messages are shown and a receipt sent.
-        if (ListUtil.isEmpty(messages)) {
+        if (CollectionUtils.isCollectionEmpty(messages)) {
             return;
         }
         messageListPanel.onIncomingMessage(messages);

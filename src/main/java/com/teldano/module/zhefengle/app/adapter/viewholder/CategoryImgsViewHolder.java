@@ -50,8 +50,8 @@ public class CategoryImgsViewHolder extends UltimateRecyclerviewViewHolder {
                 Bitmap.Config.RGB_565);
         // Screen width minus 115dp and 60dp, split three ways with integer division. On a 1080 px
         // screen at density 3: (1080 - 345 - 180) / 3 = 185 px per slot.
-        this.imageSize = (DeviceUtils.getScreenWidth() - DensityUtils.dip2px(itemView.getContext(), 100 + 15)
-                - DensityUtils.dip2px(itemView.getContext(), 60)) / 3;
+        this.imageSize = (DeviceUtils.getScreenWidth() - DensityUtils.dpToPx(itemView.getContext(), 100 + 15)
+                - DensityUtils.dpToPx(itemView.getContext(), 60)) / 3;
         context = itemView.getContext();
         this.layoutArray[0] = ResUtil.findView(itemView, R.id.cate_layout1);
         this.layoutArray[1] = ResUtil.findView(itemView, R.id.cate_layout2);
@@ -86,9 +86,9 @@ public class CategoryImgsViewHolder extends UltimateRecyclerviewViewHolder {
             // Only the first slot gets a left margin. Every slot gets a 15dp right margin, which
             // spaces them evenly.
             if (i == 0) {
-                layoutParams.leftMargin = DensityUtils.dip2px(itemView.getContext(), 15);
+                layoutParams.leftMargin = DensityUtils.dpToPx(itemView.getContext(), 15);
             }
-            layoutParams.rightMargin = DensityUtils.dip2px(itemView.getContext(), 15);
+            layoutParams.rightMargin = DensityUtils.dpToPx(itemView.getContext(), 15);
             this.layoutArray[i].setLayoutParams(layoutParams);
 
             ImageView imageView = this.imageArray[i];
@@ -101,7 +101,7 @@ public class CategoryImgsViewHolder extends UltimateRecyclerviewViewHolder {
             Glide.with(context)
                     .load(pojo.getImg())
                     .apply(ImageLoader2.placeholderOptions()
-                            .transform(new RoundedCorners(DensityUtils.dip2px(context, 4))))
+                            .transform(new RoundedCorners(DensityUtils.dpToPx(context, 4))))
                     .into(imageView);
 
             String name = pojo.getName();
@@ -120,9 +120,9 @@ public class CategoryImgsViewHolder extends UltimateRecyclerviewViewHolder {
                     // With a name the category opens titled by it. Otherwise it opens by mask key
                     // alone.
                     if (!TextUtils.isEmpty(pojo.getName())) {
-                        ActivityLauncher.openCategoryWithName(getContext(), maskKey, pojo.getName(), getDataModel());
+                        ActivityLauncher.openHaitaoFiltrateByMaskAndName(getContext(), maskKey, pojo.getName(), getDataModel());
                     } else {
-                        ActivityLauncher.openCategory(getContext(), maskKey, getDataModel());
+                        ActivityLauncher.openHaitaoFiltrateByMask(getContext(), maskKey, getDataModel());
                     }
                 }
             });

@@ -131,7 +131,7 @@ public class GLActiveGroupBuyViewHolder extends UltimateRecyclerviewViewHolder {
                 @Override
 
                 public void onClick(View view) {
-                    ActivityLauncher.openUserPage(context, user.getuToken(), dataModel);
+                    ActivityLauncher.openHomePageByToken(context, user.getuToken(), dataModel);
                 }
             });
 
@@ -140,7 +140,7 @@ public class GLActiveGroupBuyViewHolder extends UltimateRecyclerviewViewHolder {
 
                 public void onClick(View view) {
                     // Opens the first share's detail, so the share list must not be empty.
-                    ActivityLauncher.openShareDetail(context, user.getShareList().get(0).getShareId(), dataModel);
+                    ActivityLauncher.openGoodsDetailSimple(context, user.getShareList().get(0).getShareId(), dataModel);
 
                 }
             });

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.CommentListPOJO;
-import com.teldano.module.zhefengle.app.view.GlideCircleTransform;
+import app.common.util.CircleCropTransformation;
 
 import app.album.logic.AtUserSpanHelper;
 import app.album.logic.ProductLabelLayouter;
@@ -108,7 +108,7 @@ public class GLCommentListViewHolder extends UltimateRecyclerviewViewHolder{
         if (Util.isOnMainThread()) {
         Glide.with(context)
                 .load(userAvatar)
-                .apply(ImageLoader2.baseOptions().transform(new GlideCircleTransform(context)))
+                .apply(ImageLoader2.baseOptions().transform(new CircleCropTransformation(context)))
                 .into(avatarView);
         }
         

@@ -2,6 +2,7 @@ package com.teldano.module.zhefengle.app.adapter.viewholder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.pojo.CommentImagesPOJO;
 import com.teldano.module.zhefengle.app.pojo.GoodsCommentPOJO;
-import com.teldano.module.zhefengle.app.util.SpanUtils;
+import com.mivonor.moyu.uikit.common.util.SpanUtils;
 import com.teldano.module.zhefengle.app.view.GLStarGradeView;
 import com.teldano.module.zhefengle.app.view.MaxLineTextView;
 import com.teldano.module.zhefengle.app.view.NineGridLayout;
@@ -150,8 +151,8 @@ public class GLGoodsBrandCommentViewHolder extends UltimateRecyclerviewViewHolde
             // is shown even when the follow-up content is blank.
             String text=(comment.getTimeDelay()==0?"当天追评  ":(comment.getTimeDelay()+"天后追评  "));
             commentText.setText(new SpanUtils(this.context)
-                    .c(text).H(ContextCompat.getColor(this.context,R.color.zfl_red)).n(2)
-                    .c(comment.getCommentContent()).r()
+                    .append(text).setForegroundColor(ContextCompat.getColor(this.context,R.color.zfl_red)).appendSpace(2)
+                    .append(comment.getCommentContent()).create()
             );
         }
 
@@ -162,11 +163,11 @@ public class GLGoodsBrandCommentViewHolder extends UltimateRecyclerviewViewHolde
             commentReplyLayout.setVisibility(View.GONE);
         } else{
             commentReplyLayout.setVisibility(View.VISIBLE);
-            Spanned spanned = new SpanUtils(this.context)
-                    .c(this.context.getString(R.string.comment_reply)+"  ")
-                    .H(ContextCompat.getColor(this.context,R.color.zfl_light_gray))
-                    .c(comment.getReplyContent())
-                    .r();
+            SpannableStringBuilder spanned = new SpanUtils(this.context)
+                    .append(this.context.getString(R.string.comment_reply)+"  ")
+                    .setForegroundColor(ContextCompat.getColor(this.context,R.color.zfl_light_gray))
+                    .append(comment.getReplyContent())
+                    .create();
             // The callback passed here reveals the expand icon. Tapping the icon hides it and
             // lifts the line limit, so the full reply shows.
             commentReplyText.setTextStr(spanned, () -> {
@@ -189,7 +190,7 @@ public class GLGoodsBrandCommentViewHolder extends UltimateRecyclerviewViewHolde
      * Opens the image viewer at index i over the whole list.
      */
     private void onImageClick(List<String> bigList, int i, String url){
-        ActivityLauncher.openReviewImagesByList(context, i, bigList);
+        ActivityLauncher.openReviewImages(context, i, bigList);
     }
 
     // 绑定数据

@@ -2,6 +2,7 @@ package com.teldano.module.zhefengle.app.adapter.viewholder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.CommentImagesPOJO;
 import com.teldano.module.zhefengle.app.pojo.GoodsCommentPOJO;
-import com.teldano.module.zhefengle.app.util.SpanUtils;
+import com.mivonor.moyu.uikit.common.util.SpanUtils;
 import com.teldano.module.zhefengle.app.view.GLStarGradeView;
 import com.teldano.module.zhefengle.app.view.MaxLineTextView;
 import com.teldano.module.zhefengle.app.view.NineGridLayout;
@@ -118,8 +119,8 @@ public class GLGoodsCommentViewHolder extends UltimateRecyclerviewViewHolder {
                 // 追评信息
                 String text = (comment.getTimeDelay() == 0 ? "当天追评  " : (comment.getTimeDelay() + "天后追评  "));
                 commentText.setText(new SpanUtils(this.context)
-                        .c(text).H(ContextCompat.getColor(this.context, R.color.zfl_red)).n(2)
-                        .c(comment.getCommentContent()).r()
+                        .append(text).setForegroundColor(ContextCompat.getColor(this.context, R.color.zfl_red)).appendSpace(2)
+                        .append(comment.getCommentContent()).create()
                 );
                 layoutParam = (LinearLayout.LayoutParams) commentText.getLayoutParams();
                 layoutParam.setMargins(0, DeviceUtils.dpToPx(18.0F), 0, 0);
@@ -132,7 +133,7 @@ public class GLGoodsCommentViewHolder extends UltimateRecyclerviewViewHolder {
      * Opens the image viewer at index i over every full-size URL of the comment.
      */
     private void onImageClick(List<String> bigList, int i, String url) {
-        ActivityLauncher.openReviewImagesByList(context, i, bigList);
+        ActivityLauncher.openReviewImages(context, i, bigList);
     }
 
     // 刷新点赞人数和点赞图标
@@ -196,11 +197,11 @@ public class GLGoodsCommentViewHolder extends UltimateRecyclerviewViewHolder {
             commentReplyLayout.setVisibility(View.GONE);
         } else { // 有回复
             commentReplyLayout.setVisibility(View.VISIBLE);
-            Spanned spanned = new SpanUtils(this.context)
-                    .c(this.context.getString(R.string.comment_reply)+"  ")
-                    .H(ContextCompat.getColor(this.context, R.color.zfl_light_gray))
-                    .c(c0.getReplyContent())
-                    .r();
+            SpannableStringBuilder spanned = new SpanUtils(this.context)
+                    .append(this.context.getString(R.string.comment_reply)+"  ")
+                    .setForegroundColor(ContextCompat.getColor(this.context, R.color.zfl_light_gray))
+                    .append(c0.getReplyContent())
+                    .create();
 
             // The callback passed here reveals the expand icon. Tapping it hides the icon and
             // removes the line limit so the whole reply is visible.

@@ -89,7 +89,7 @@ public class GLGridViewHolder extends UltimateRecyclerviewViewHolder {
 
             ImageView v = new ImageView(context);
             FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(itemWidth, itemHeight);
-            layoutParams.gravity = Gravity.CENTER;
+            layoutParams.setGravity(Gravity.CENTER);
             int topMargin = 0;
             int bottomMargin = itemMargin;
             layoutParams.topMargin = topMargin;

@@ -25,7 +25,7 @@ import app.util2.DeviceUtils;
 import app.util2.FastClickGuard;
 import app.util2.ImageLoaderHelper;
 import app.util2.NumberUtil;
-import app.util2.PageRouter;
+import app.util2.AdvertClickAction;
 import app.util2.ResUtil;
 import app.util2.SensorsTracker;
 
@@ -122,7 +122,7 @@ public class GLHomeTripleImgHolder extends UltimateRecyclerviewViewHolder {
                     FastClickGuard.setOnNoFastClickListener(convertView, new FastClickGuard.OnNoFastClickListener() {
                         @Override
                         public void onNoFastClick(View v) {
-                            PageRouter.handleClick(context, pojo.getTransitionInfo());
+                            AdvertClickAction.handleClick(context, pojo.getTransitionInfo());
                             SensorsTracker.trackClickNum(context, pojo.getStaticName());
                         }
                     });

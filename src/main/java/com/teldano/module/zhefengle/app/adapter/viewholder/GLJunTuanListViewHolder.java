@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ImagePOJO;
 import com.teldano.module.zhefengle.app.pojo.ShowProductPOJO;
-import com.teldano.module.zhefengle.app.view.GlideCircleTransform;
+import app.common.util.CircleCropTransformation;
 
 import app.album.logic.CustomLinksLogic;
 import app.callback.ItemClickListener;
@@ -209,12 +209,12 @@ public class GLJunTuanListViewHolder extends UltimateRecyclerviewViewHolder {
             CustomLinksLogic.setPageLinkText(context, contentView, item.getTopicId(), topicName, text, pageSource);
         }
 
-        // The avatar is circle-cropped through GlideCircleTransform on top of the base options.
+        // The avatar is circle-cropped through CircleCropTransformation on top of the base options.
         if (Util.isOnMainThread()) {
             Glide.with(context)
                     .load(item.getUserAvatar())
                     .apply(ImageLoader2.baseOptions()
-                        .transform(new GlideCircleTransform(context)))
+                        .transform(new CircleCropTransformation(context)))
                     .into(authorAdvertView);
         }
         userNameView.setText(item.getUserName());

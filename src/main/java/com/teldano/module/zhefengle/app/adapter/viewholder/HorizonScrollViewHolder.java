@@ -28,7 +28,7 @@ import app.util2.ActivityLauncher;
 import app.util2.DeviceUtils;
 import app.util2.NumberUtil;
 import app.util2.ResUtil;
-import app.shared.base.core.common.util.ResourceUtils;
+import app.util2.ImageUtil2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -184,7 +184,7 @@ public class HorizonScrollViewHolder extends UltimateRecyclerviewViewHolder {
         // The same rounded white drawable fills all three placeholder slots. RGB_565 stores 2
         // bytes per pixel with no alpha, so a 190 x 190 bitmap takes 72,200 bytes instead of the
         // 144,400 an ARGB_8888 bitmap would take.
-        displayOptions = ResourceUtils.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
+        displayOptions = ImageUtil2.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
 
         // Slot images are 95 dp square. On a screen with density 2.0 that is 190 px. Labels are
         // laid out against this size in both directions.
@@ -192,7 +192,7 @@ public class HorizonScrollViewHolder extends UltimateRecyclerviewViewHolder {
         imageHeight = DeviceUtils.dpToPx(94);
         spacing = DeviceUtils.dpToPx(10);
         // The format string is read once here. Every slot's price is inserted into it.
-        unitPriceFormat = ResUtil.getString(R.string.unit_price);
+        unitPriceFormat = ResUtil.getString3(R.string.unit_price);
 
         // One label renderer is shared by all ten slots of this holder.
         labelRenderer = new ProductLabelLayouter(context);

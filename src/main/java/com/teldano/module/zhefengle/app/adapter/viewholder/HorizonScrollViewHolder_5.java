@@ -25,15 +25,15 @@ import com.teldano.module.zhefengle.app.pojo.LayoutClosetPOJO;
 import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 import com.teldano.module.zhefengle.app.pojo.SharePOJO;
 
-import app.shared.core.base.common.listener.ViewHolderClickListener;
-import app.shared.core.base.common.helper.LabelHelper;
-import app.shared.core.base.common.util.Navigator;
-import app.shared.core.base.common.util.DisplayUtils;
-import app.shared.core.base.common.util.ImageOptionsUtils;
-import app.shared.core.base.common.util.PriceUtils;
-import app.shared.core.base.common.util.ImageLoaderUtils;
-import app.shared.core.base.common.util.UiUtils;
-import app.shared.core.base.common.util.TextStyleUtils;
+import app.callback.ItemClickListener;
+import app.album.logic.ProductLabelLayouter;
+import app.util2.ActivityLauncher;
+import app.util2.DeviceUtils;
+import app.util2.ImageLoader2;
+import app.util2.NumberUtil;
+import app.util2.ImageUtil2;
+import app.util2.ResUtil;
+import app.util2.TextViewUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
 
-    private LabelHelper labelHelper;
+    private ProductLabelLayouter labelHelper;
     private DisplayImageOptions imageOptions;
     private int smallDp, largeDp, mediumDp, spacingDp;
     private String unitPriceFormat;
@@ -67,52 +67,52 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
             titleText5, priceText5, originPriceText5;
 
 
-    public HorizonScrollViewHolder_5(View view, Context context, ViewHolderClickListener customClickListener) {
+    public HorizonScrollViewHolder_5(View view, Context context, ItemClickListener customClickListener) {
         super(view, customClickListener);
         this.context = context;
         pageModel = new GLViewPageDataModel("首页");
-        allLayout = (LinearLayout) UiUtils.findView(view, R.id.ll_all);
+        allLayout = (LinearLayout) ResUtil.findView(view, R.id.ll_all);
         //horizon
-        scrollView = (HorizontalScrollView) UiUtils.findView(view, R.id.scroll);
+        scrollView = (HorizontalScrollView) ResUtil.findView(view, R.id.scroll);
 
-        layoutGoods1 = (LinearLayout) UiUtils.findView(view, R.id.ll_hr_home_1);
-        imageGoods1 = (ImageView) UiUtils.findView(view, R.id.ivGoodsImg_1);
-        labelLayout1 = (RelativeLayout) UiUtils.findView(view, R.id.rlLableList_1);
-        titleText1 = (TextView) UiUtils.findView(view, R.id.tvGoodsTitle_1);
-        priceText1 = (TextView) UiUtils.findView(view, R.id.tvPrice_1);
-        originPriceText1 = (TextView) UiUtils.findView(view, R.id.tvOriginPrice_1);
+        layoutGoods1 = (LinearLayout) ResUtil.findView(view, R.id.ll_hr_home_1);
+        imageGoods1 = (ImageView) ResUtil.findView(view, R.id.ivGoodsImg_1);
+        labelLayout1 = (RelativeLayout) ResUtil.findView(view, R.id.rlLableList_1);
+        titleText1 = (TextView) ResUtil.findView(view, R.id.tvGoodsTitle_1);
+        priceText1 = (TextView) ResUtil.findView(view, R.id.tvPrice_1);
+        originPriceText1 = (TextView) ResUtil.findView(view, R.id.tvOriginPrice_1);
 
-        layoutGoods2 = (LinearLayout) UiUtils.findView(view, R.id.ll_hr_home_2);
-        imageGoods2 = (ImageView) UiUtils.findView(view, R.id.ivGoodsImg_2);
-        labelLayout2 = (RelativeLayout) UiUtils.findView(view, R.id.rlLableList_2);
-        titleText2 = (TextView) UiUtils.findView(view, R.id.tvGoodsTitle_2);
-        priceText2 = (TextView) UiUtils.findView(view, R.id.tvPrice_2);
-        originPriceText2 = (TextView) UiUtils.findView(view, R.id.tvOriginPrice_2);
+        layoutGoods2 = (LinearLayout) ResUtil.findView(view, R.id.ll_hr_home_2);
+        imageGoods2 = (ImageView) ResUtil.findView(view, R.id.ivGoodsImg_2);
+        labelLayout2 = (RelativeLayout) ResUtil.findView(view, R.id.rlLableList_2);
+        titleText2 = (TextView) ResUtil.findView(view, R.id.tvGoodsTitle_2);
+        priceText2 = (TextView) ResUtil.findView(view, R.id.tvPrice_2);
+        originPriceText2 = (TextView) ResUtil.findView(view, R.id.tvOriginPrice_2);
 
-        layoutGoods3 = (LinearLayout) UiUtils.findView(view, R.id.ll_hr_home_3);
-        imageGoods3 = (ImageView) UiUtils.findView(view, R.id.ivGoodsImg_3);
-        labelLayout3 = (RelativeLayout) UiUtils.findView(view, R.id.rlLableList_3);
-        titleText3 = (TextView) UiUtils.findView(view, R.id.tvGoodsTitle_3);
-        priceText3 = (TextView) UiUtils.findView(view, R.id.tvPrice_3);
-        originPriceText3 = (TextView) UiUtils.findView(view, R.id.tvOriginPrice_3);
+        layoutGoods3 = (LinearLayout) ResUtil.findView(view, R.id.ll_hr_home_3);
+        imageGoods3 = (ImageView) ResUtil.findView(view, R.id.ivGoodsImg_3);
+        labelLayout3 = (RelativeLayout) ResUtil.findView(view, R.id.rlLableList_3);
+        titleText3 = (TextView) ResUtil.findView(view, R.id.tvGoodsTitle_3);
+        priceText3 = (TextView) ResUtil.findView(view, R.id.tvPrice_3);
+        originPriceText3 = (TextView) ResUtil.findView(view, R.id.tvOriginPrice_3);
 
-        layoutGoods4 = (LinearLayout) UiUtils.findView(view, R.id.ll_hr_home_4);
-        imageGoods4 = (ImageView) UiUtils.findView(view, R.id.ivGoodsImg_4);
-        labelLayout4 = (RelativeLayout) UiUtils.findView(view, R.id.rlLableList_4);
-        titleText4 = (TextView) UiUtils.findView(view, R.id.tvGoodsTitle_4);
-        priceText4 = (TextView) UiUtils.findView(view, R.id.tvPrice_4);
-        originPriceText4 = (TextView) UiUtils.findView(view, R.id.tvOriginPrice_4);
+        layoutGoods4 = (LinearLayout) ResUtil.findView(view, R.id.ll_hr_home_4);
+        imageGoods4 = (ImageView) ResUtil.findView(view, R.id.ivGoodsImg_4);
+        labelLayout4 = (RelativeLayout) ResUtil.findView(view, R.id.rlLableList_4);
+        titleText4 = (TextView) ResUtil.findView(view, R.id.tvGoodsTitle_4);
+        priceText4 = (TextView) ResUtil.findView(view, R.id.tvPrice_4);
+        originPriceText4 = (TextView) ResUtil.findView(view, R.id.tvOriginPrice_4);
 
-        layoutGoods5 = (LinearLayout) UiUtils.findView(view, R.id.ll_hr_home_5);
-        imageGoods5 = (ImageView) UiUtils.findView(view, R.id.ivGoodsImg_5);
-        labelLayout5 = (RelativeLayout) UiUtils.findView(view, R.id.rlLableList_5);
-        titleText5 = (TextView) UiUtils.findView(view, R.id.tvGoodsTitle_5);
-        priceText5 = (TextView) UiUtils.findView(view, R.id.tvPrice_5);
-        originPriceText5 = (TextView) UiUtils.findView(view, R.id.tvOriginPrice_5);
+        layoutGoods5 = (LinearLayout) ResUtil.findView(view, R.id.ll_hr_home_5);
+        imageGoods5 = (ImageView) ResUtil.findView(view, R.id.ivGoodsImg_5);
+        labelLayout5 = (RelativeLayout) ResUtil.findView(view, R.id.rlLableList_5);
+        titleText5 = (TextView) ResUtil.findView(view, R.id.tvGoodsTitle_5);
+        priceText5 = (TextView) ResUtil.findView(view, R.id.tvPrice_5);
+        originPriceText5 = (TextView) ResUtil.findView(view, R.id.tvOriginPrice_5);
 
-        moreLayout = (LinearLayout) UiUtils.findView(view, R.id.ll_more);
+        moreLayout = (LinearLayout) ResUtil.findView(view, R.id.ll_more);
 
-        // Must run after this.context is assigned, because initResources builds the LabelHelper
+        // Must run after this.context is assigned, because initResources builds the ProductLabelLayouter
         // from it.
         this.initResources();
     }
@@ -133,14 +133,14 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
     private void initResources() {
         // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888 and has no alpha channel.
         // This halves bitmap memory, but the decoded images lose transparency.
-        imageOptions = ImageLoaderUtils.buildDisplayOptions(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
+        imageOptions = ImageUtil2.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
         // Converts the dp sizes to pixels once per holder rather than on every bind.
-        smallDp = DisplayUtils.dpToPx(100f);
-        largeDp = DisplayUtils.dpToPx(167f);
-        mediumDp = DisplayUtils.dpToPx(94f);
-        spacingDp = DisplayUtils.dpToPx(10f);
-        unitPriceFormat = UiUtils.getString(R.string.unit_price);
-        labelHelper = new LabelHelper(context);
+        smallDp = DeviceUtils.dpToPx(100f);
+        largeDp = DeviceUtils.dpToPx(167f);
+        mediumDp = DeviceUtils.dpToPx(94f);
+        spacingDp = DeviceUtils.dpToPx(10f);
+        unitPriceFormat = ResUtil.getString3(R.string.unit_price);
+        labelHelper = new ProductLabelLayouter(context);
     }
 
     /**
@@ -154,16 +154,16 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         // any request still pending from an earlier bind of this recycled view.
         Glide.with(context).asBitmap()
                 .load(sharePOJO.getImgUrl())
-                .apply(ImageOptionsUtils.defaultRequestOptions()
+                .apply(ImageLoader2.defaultRequestOptions()
                         .placeholder(R.drawable.bg_common_small_pic))
                 .into(imageGoods1);
 
         // smallDp and largeDp are the pixel sizes from initResources, passed on to the label
         // layout.
-        labelHelper.showLabels(labelLayout1, smallDp, largeDp, sharePOJO.getLabelPOJOList());
+        labelHelper.layoutLabelsAbsolute(labelLayout1, smallDp, largeDp, sharePOJO.getLabelPOJOList());
         // The formatted price must have at least one character, or the span over 0..1 below throws
         // IndexOutOfBoundsException.
-        String priceStr = String.format(unitPriceFormat, PriceUtils.formatPrice(PriceUtils.toPrice(sharePOJO.getPrice())));
+        String priceStr = String.format(unitPriceFormat, NumberUtil.toTrimmedString(NumberUtil.roundToTwoDecimals(sharePOJO.getPrice())));
         SpannableString spanPriceStr = new SpannableString(priceStr);
         // The first character is drawn at 9 dip and the rest at 14 dip. For a 6-character string,
         // index 0 gets 9 and indexes 1 to 5 get 14.
@@ -172,10 +172,10 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         priceText1.setText(spanPriceStr);
 
         //商品市场价
-        TextStyleUtils.setStrikeThrough(originPriceText1);
+        TextViewUtil.setStrikeThrough(originPriceText1);
         // The market price uses the same unit format but no size spans, so it keeps the view's own
         // text size.
-        originPriceText1.setText(String.format(unitPriceFormat, PriceUtils.formatPrice(PriceUtils.toPrice(sharePOJO.getOriPrice()))));
+        originPriceText1.setText(String.format(unitPriceFormat, NumberUtil.toTrimmedString(NumberUtil.roundToTwoDecimals(sharePOJO.getOriPrice()))));
 
         String title = sharePOJO.getItemTitle();
         titleText1.setText(title);
@@ -189,20 +189,20 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         SharePOJO sharePOJO = shares.get(1);
         Glide.with(context).asBitmap()
                 .load(sharePOJO.getImgUrl())
-                .apply(ImageOptionsUtils.defaultRequestOptions()
+                .apply(ImageLoader2.defaultRequestOptions()
                         .placeholder(R.drawable.bg_common_small_pic))
                 .into(imageGoods2);
 
-        labelHelper.showLabels(labelLayout2, smallDp, largeDp, sharePOJO.getLabelPOJOList());
-        String priceStr = String.format(unitPriceFormat, PriceUtils.formatPrice(PriceUtils.toPrice(sharePOJO.getPrice())));
+        labelHelper.layoutLabelsAbsolute(labelLayout2, smallDp, largeDp, sharePOJO.getLabelPOJOList());
+        String priceStr = String.format(unitPriceFormat, NumberUtil.toTrimmedString(NumberUtil.roundToTwoDecimals(sharePOJO.getPrice())));
         SpannableString spanPriceStr = new SpannableString(priceStr);
         spanPriceStr.setSpan(new AbsoluteSizeSpan(9, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanPriceStr.setSpan(new AbsoluteSizeSpan(14, true), 1, priceStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         priceText2.setText(spanPriceStr);
 
         //商品市场价
-        TextStyleUtils.setStrikeThrough(originPriceText2);
-        originPriceText2.setText(String.format(unitPriceFormat, PriceUtils.formatPrice(PriceUtils.toPrice(sharePOJO.getOriPrice()))));
+        TextViewUtil.setStrikeThrough(originPriceText2);
+        originPriceText2.setText(String.format(unitPriceFormat, NumberUtil.toTrimmedString(NumberUtil.roundToTwoDecimals(sharePOJO.getOriPrice()))));
 
         String title = sharePOJO.getItemTitle();
         titleText2.setText(title);
@@ -213,20 +213,20 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         SharePOJO sharePOJO = shares.get(2);
         Glide.with(context).asBitmap()
                 .load(sharePOJO.getImgUrl())
-                .apply(ImageOptionsUtils.defaultRequestOptions()
+                .apply(ImageLoader2.defaultRequestOptions()
                         .placeholder(R.drawable.bg_common_small_pic))
                 .into(imageGoods3);
 
-        labelHelper.showLabels(labelLayout3, smallDp, largeDp, sharePOJO.getLabelPOJOList());
-        String priceStr = String.format(unitPriceFormat, PriceUtils.formatPrice(PriceUtils.toPrice(sharePOJO.getPrice())));
+        labelHelper.layoutLabelsAbsolute(labelLayout3, smallDp, largeDp, sharePOJO.getLabelPOJOList());
+        String priceStr = String.format(unitPriceFormat, NumberUtil.toTrimmedString(NumberUtil.roundToTwoDecimals(sharePOJO.getPrice())));
         SpannableString spanPriceStr = new SpannableString(priceStr);
         spanPriceStr.setSpan(new AbsoluteSizeSpan(9, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanPriceStr.setSpan(new AbsoluteSizeSpan(14, true), 1, priceStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         priceText3.setText(spanPriceStr);
 
         //商品市场价
-        TextStyleUtils.setStrikeThrough(originPriceText3);
-        originPriceText3.setText(String.format(unitPriceFormat, PriceUtils.formatPrice(PriceUtils.toPrice(sharePOJO.getOriPrice()))));
+        TextViewUtil.setStrikeThrough(originPriceText3);
+        originPriceText3.setText(String.format(unitPriceFormat, NumberUtil.toTrimmedString(NumberUtil.roundToTwoDecimals(sharePOJO.getOriPrice()))));
 
         String title = sharePOJO.getItemTitle();
         titleText3.setText(title);
@@ -237,20 +237,20 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         SharePOJO sharePOJO = shares.get(3);
         Glide.with(context).asBitmap()
                 .load(sharePOJO.getImgUrl())
-                .apply(ImageOptionsUtils.defaultRequestOptions()
+                .apply(ImageLoader2.defaultRequestOptions()
                         .placeholder(R.drawable.bg_common_small_pic))
                 .into(imageGoods4);
 
-        labelHelper.showLabels(labelLayout4, smallDp, largeDp, sharePOJO.getLabelPOJOList());
-        String priceStr = String.format(unitPriceFormat, PriceUtils.formatPrice(PriceUtils.toPrice(sharePOJO.getPrice())));
+        labelHelper.layoutLabelsAbsolute(labelLayout4, smallDp, largeDp, sharePOJO.getLabelPOJOList());
+        String priceStr = String.format(unitPriceFormat, NumberUtil.toTrimmedString(NumberUtil.roundToTwoDecimals(sharePOJO.getPrice())));
         SpannableString spanPriceStr = new SpannableString(priceStr);
         spanPriceStr.setSpan(new AbsoluteSizeSpan(9, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanPriceStr.setSpan(new AbsoluteSizeSpan(14, true), 1, priceStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         priceText4.setText(spanPriceStr);
 
         //商品市场价
-        TextStyleUtils.setStrikeThrough(originPriceText4);
-        originPriceText4.setText(String.format(unitPriceFormat, PriceUtils.formatPrice(PriceUtils.toPrice(sharePOJO.getOriPrice()))));
+        TextViewUtil.setStrikeThrough(originPriceText4);
+        originPriceText4.setText(String.format(unitPriceFormat, NumberUtil.toTrimmedString(NumberUtil.roundToTwoDecimals(sharePOJO.getOriPrice()))));
 
         String title = sharePOJO.getItemTitle();
         titleText4.setText(title);
@@ -261,20 +261,20 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         SharePOJO sharePOJO = shares.get(4);
         Glide.with(context).asBitmap()
                 .load(sharePOJO.getImgUrl())
-                .apply(ImageOptionsUtils.defaultRequestOptions()
+                .apply(ImageLoader2.defaultRequestOptions()
                         .placeholder(R.drawable.bg_common_small_pic))
                 .into(imageGoods5);
 
-        labelHelper.showLabels(labelLayout5, smallDp, largeDp, sharePOJO.getLabelPOJOList());
-        String priceStr = String.format(unitPriceFormat, PriceUtils.formatPrice(PriceUtils.toPrice(sharePOJO.getPrice())));
+        labelHelper.layoutLabelsAbsolute(labelLayout5, smallDp, largeDp, sharePOJO.getLabelPOJOList());
+        String priceStr = String.format(unitPriceFormat, NumberUtil.toTrimmedString(NumberUtil.roundToTwoDecimals(sharePOJO.getPrice())));
         SpannableString spanPriceStr = new SpannableString(priceStr);
         spanPriceStr.setSpan(new AbsoluteSizeSpan(9, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanPriceStr.setSpan(new AbsoluteSizeSpan(14, true), 1, priceStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         priceText5.setText(spanPriceStr);
 
         //商品市场价
-        TextStyleUtils.setStrikeThrough(originPriceText5);
-        originPriceText5.setText(String.format(unitPriceFormat, PriceUtils.formatPrice(PriceUtils.toPrice(sharePOJO.getOriPrice()))));
+        TextViewUtil.setStrikeThrough(originPriceText5);
+        originPriceText5.setText(String.format(unitPriceFormat, NumberUtil.toTrimmedString(NumberUtil.roundToTwoDecimals(sharePOJO.getOriPrice()))));
 
         String title = sharePOJO.getItemTitle();
         titleText5.setText(title);
@@ -306,12 +306,12 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         layoutGoods1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareDataTypeMap;
-                HashMap<Long, String> closetIdMap = GLNewHomeFragment.shareClosetIdMap;
+                HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
+                HashMap<Long, String> closetIdMap = GLNewHomeFragment.shareIdToClosetId;
                 // Both static maps need an entry for this share id holding a numeric string. A
                 // missing entry gives null, and Long.parseLong or Integer.parseInt then throws
                 // NumberFormatException.
-                Navigator.openShareDetail(context, shares.get(0).getShareId(), buildPageModel(modulePojo),
+                ActivityLauncher.openGoodsDetailWithActivityDefault(context, shares.get(0).getShareId(), buildPageModel(modulePojo),
                         Long.parseLong(closetIdMap.get(shares.get(0).getShareId())),
                         Integer.parseInt(dataTypeMap.get(shares.get(0).getShareId())));
             }
@@ -319,9 +319,9 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         layoutGoods2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareDataTypeMap;
-                HashMap<Long, String> closetIdMap = GLNewHomeFragment.shareClosetIdMap;
-                Navigator.openShareDetail(context, shares.get(1).getShareId(), buildPageModel(modulePojo),
+                HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
+                HashMap<Long, String> closetIdMap = GLNewHomeFragment.shareIdToClosetId;
+                ActivityLauncher.openGoodsDetailWithActivityDefault(context, shares.get(1).getShareId(), buildPageModel(modulePojo),
                         Long.parseLong(closetIdMap.get(shares.get(1).getShareId())),
                         Integer.parseInt(dataTypeMap.get(shares.get(1).getShareId())));
             }
@@ -329,9 +329,9 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         layoutGoods3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareDataTypeMap;
-                HashMap<Long, String> closetIdMap = GLNewHomeFragment.shareClosetIdMap;
-                Navigator.openShareDetail(context, shares.get(2).getShareId(), buildPageModel(modulePojo),
+                HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
+                HashMap<Long, String> closetIdMap = GLNewHomeFragment.shareIdToClosetId;
+                ActivityLauncher.openGoodsDetailWithActivityDefault(context, shares.get(2).getShareId(), buildPageModel(modulePojo),
                         Long.parseLong(closetIdMap.get(shares.get(2).getShareId())),
                         Integer.parseInt(dataTypeMap.get(shares.get(2).getShareId())));
             }
@@ -339,9 +339,9 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         layoutGoods4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareDataTypeMap;
-                HashMap<Long, String> closetIdMap = GLNewHomeFragment.shareClosetIdMap;
-                Navigator.openShareDetail(context, shares.get(3).getShareId(), buildPageModel(modulePojo),
+                HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
+                HashMap<Long, String> closetIdMap = GLNewHomeFragment.shareIdToClosetId;
+                ActivityLauncher.openGoodsDetailWithActivityDefault(context, shares.get(3).getShareId(), buildPageModel(modulePojo),
                         Long.parseLong(closetIdMap.get(shares.get(3).getShareId())),
                         Integer.parseInt(dataTypeMap.get(shares.get(3).getShareId())));
             }
@@ -349,9 +349,9 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         layoutGoods5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareDataTypeMap;
-                HashMap<Long, String> closetIdMap = GLNewHomeFragment.shareClosetIdMap;
-                Navigator.openShareDetail(context, shares.get(4).getShareId(), buildPageModel(modulePojo),
+                HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
+                HashMap<Long, String> closetIdMap = GLNewHomeFragment.shareIdToClosetId;
+                ActivityLauncher.openGoodsDetailWithActivityDefault(context, shares.get(4).getShareId(), buildPageModel(modulePojo),
                         Long.parseLong(closetIdMap.get(shares.get(4).getShareId())),
                         Integer.parseInt(dataTypeMap.get(shares.get(4).getShareId())));
             }
@@ -362,7 +362,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 double proportion = layoutClosetPojo.getProportion();
                 long id = layoutClosetPojo.getId();
-                Navigator.openClosetPage(context, id, proportion,
+                ActivityLauncher.openActiveDetailWithDateType(context, id, proportion,
                         layoutClosetPojo.getRequestUrl(), buildPageModel(modulePojo), layoutClosetPojo.getDataType());
             }
         });

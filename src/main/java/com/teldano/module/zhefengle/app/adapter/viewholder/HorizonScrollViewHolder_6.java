@@ -427,8 +427,8 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 // The maps are read at tap time, not at bind time. The lookup sees whatever the
                 // home fragment has put in them by the moment of the click.
-                HashMap<Long, String> dataTypeHashMap = GLNewHomeFragment.dataTypeHashMap;
-                HashMap<Long, String> closetHashMap = GLNewHomeFragment.closetHashMap;
+                HashMap<Long, String> dataTypeHashMap = GLNewHomeFragment.shareIdToDataType;
+                HashMap<Long, String> closetHashMap = GLNewHomeFragment.shareIdToClosetId;
                 // Both static maps must hold an entry for this shareId whose value parses as a
                 // number. A missing key gives null, and Long.parseLong(null) and
                 // Integer.parseInt(null) both throw NumberFormatException on the UI thread.
@@ -442,8 +442,8 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
         item2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<Long, String> dataTypeHashMap = GLNewHomeFragment.dataTypeHashMap;
-                HashMap<Long, String> closetHashMap = GLNewHomeFragment.closetHashMap;
+                HashMap<Long, String> dataTypeHashMap = GLNewHomeFragment.shareIdToDataType;
+                HashMap<Long, String> closetHashMap = GLNewHomeFragment.shareIdToClosetId;
                 ActivityLauncher.openGoodsDetailWithActivityDefault(context,
                         data.get(1).getShareId(), createPageModel(modulePOJO), 
                         Long.parseLong(closetHashMap.get(data.get(1).getShareId())), 
@@ -454,8 +454,8 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
         item3Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<Long, String> dataTypeHashMap = GLNewHomeFragment.dataTypeHashMap;
-                HashMap<Long, String> closetHashMap = GLNewHomeFragment.closetHashMap;
+                HashMap<Long, String> dataTypeHashMap = GLNewHomeFragment.shareIdToDataType;
+                HashMap<Long, String> closetHashMap = GLNewHomeFragment.shareIdToClosetId;
                 ActivityLauncher.openGoodsDetailWithActivityDefault(context,
                         data.get(2).getShareId(), createPageModel(modulePOJO), 
                         Long.parseLong(closetHashMap.get(data.get(2).getShareId())), 
@@ -466,8 +466,8 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
         item4Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<Long, String> dataTypeHashMap = GLNewHomeFragment.dataTypeHashMap;
-                HashMap<Long, String> closetHashMap = GLNewHomeFragment.closetHashMap;
+                HashMap<Long, String> dataTypeHashMap = GLNewHomeFragment.shareIdToDataType;
+                HashMap<Long, String> closetHashMap = GLNewHomeFragment.shareIdToClosetId;
                 ActivityLauncher.openGoodsDetailWithActivityDefault(context,
                         data.get(3).getShareId(), createPageModel(modulePOJO), 
                         Long.parseLong(closetHashMap.get(data.get(3).getShareId())), 
@@ -478,8 +478,8 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
         item5Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<Long, String> dataTypeHashMap = GLNewHomeFragment.dataTypeHashMap;
-                HashMap<Long, String> closetHashMap = GLNewHomeFragment.closetHashMap;
+                HashMap<Long, String> dataTypeHashMap = GLNewHomeFragment.shareIdToDataType;
+                HashMap<Long, String> closetHashMap = GLNewHomeFragment.shareIdToClosetId;
                 ActivityLauncher.openGoodsDetailWithActivityDefault(context,
                         data.get(4).getShareId(), createPageModel(modulePOJO), 
                         Long.parseLong(closetHashMap.get(data.get(4).getShareId())), 
@@ -490,8 +490,8 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
         item6Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<Long, String> dataTypeHashMap = GLNewHomeFragment.dataTypeHashMap;
-                HashMap<Long, String> closetHashMap = GLNewHomeFragment.closetHashMap;
+                HashMap<Long, String> dataTypeHashMap = GLNewHomeFragment.shareIdToDataType;
+                HashMap<Long, String> closetHashMap = GLNewHomeFragment.shareIdToClosetId;
                 ActivityLauncher.openGoodsDetailWithActivityDefault(context,
                         data.get(5).getShareId(), createPageModel(modulePOJO), 
                         Long.parseLong(closetHashMap.get(data.get(5).getShareId())), 

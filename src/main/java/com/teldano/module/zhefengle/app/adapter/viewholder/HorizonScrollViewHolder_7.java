@@ -33,7 +33,7 @@ import app.util2.ActivityLauncher;
 import app.util2.DeviceUtils;
 import app.util2.ImageLoader2;
 import app.util2.NumberUtil;
-import lib.common.app.base.core.util.ResourceUtils;
+import app.util2.ImageUtil2;
 import app.util2.ResUtil;
 import app.util2.TextViewUtil;
 
@@ -157,12 +157,12 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
     private void initResources() {
         // The same rounded white shape is used for loading, empty and failed images. RGB_565
         // stores no alpha and uses 2 bytes per pixel instead of 4.
-        imageOptions = ResourceUtils.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
+        imageOptions = ImageUtil2.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
         labelWidth = DeviceUtils.dpToPx(100.0F);
         labelHeight = DeviceUtils.dpToPx(167.0F);
         imageSize = DeviceUtils.dpToPx(94.0F);
         margin = DeviceUtils.dpToPx(10.0F);
-        priceFormat = ResUtil.getString(R.string.unit_price);
+        priceFormat = ResUtil.getString3(R.string.unit_price);
         labelHelper = new ProductLabelLayouter(context);
     }
     private void bindItem1(List<SharePOJO> shareShareList) {

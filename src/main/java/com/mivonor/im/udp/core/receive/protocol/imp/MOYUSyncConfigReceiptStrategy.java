@@ -1,7 +1,10 @@
 package com.mivonor.im.udp.core.receive.protocol.imp;
 
+import app.event.ImSession;
+
 import com.mivonor.im.protocal.MOYUProtocal;
 import com.mivonor.im.udp.core.receive.protocol.MOYUIReceiptProtocolStrategy;
+import com.mivonor.im.udp.event.MOYUChatEvent;
 
 /**
  * Receipt strategy for sync-config packets. Handling delegates to onSyncConfig.
@@ -14,5 +17,6 @@ public class MOYUSyncConfigReceiptStrategy implements MOYUIReceiptProtocolStrate
 
 
     private void onSyncConfig(MOYUProtocal p) {
+        ImSession.getInstance().getService2(MOYUChatEvent.class).onSyncConfig();
     }
 }

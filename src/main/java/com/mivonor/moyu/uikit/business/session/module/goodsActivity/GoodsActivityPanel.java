@@ -129,7 +129,7 @@ public class GoodsActivityPanel {
             // The first tick comes after 1 ms with count 0 and then one arrives every second, so
             // the label reads 5s, 4s, … and tick 5 hides the panel after about five seconds.
             subscription = Observable.interval(1, 1000, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.e())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((currentCount) -> updateCountdown(seconds, currentCount));
         } else {

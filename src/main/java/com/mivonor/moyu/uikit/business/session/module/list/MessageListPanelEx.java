@@ -1,17 +1,16 @@
 package com.mivonor.moyu.uikit.business.session.module.list;
 
 import app.event.ImSession;
-import app.im.config.ChatType;
+import app.session.type.SessionType;
 import app.im.config.ServerConfig;
 import app.util.ServerClock;
-import app.base.kit.common.business.audio.player.MediaPlayer;
-import app.base.kit.common.business.model.robot.element.link.RobotLinkAttachment;
-import app.base.kit.common.business.prefs.LocalPreferences;
+import app.sdk.ui.kit.business.session.audio.AudioControl;
+import sdk.im.base.core.robot.model.template.element.layout.RobotLinkAttachment;
+import app.sdk.ui.kit.business.config.UserPreferences;
 import app.message.MessageManager;
 import app.message.ObservableList;
 import app.session.ToastUtil;
 import app.base.kit.common.util.ui.recycler.view.SimpleLoadMoreView;
-import chat.ui.module.base.common.widget.recycler.adapter.BaseItemAdapter;
 import app.chat.message.QuoteMessageRenderer;
 import chat.ui.module.base.session.message.voice.VoiceTrans;
 
@@ -156,7 +155,7 @@ public class MessageListPanelEx {
 	}
 
 	public void onPause() {
-		MediaPlayer.getInstance(container.activity).stopAudio();
+		AudioControl.getInstance(container.activity).stopAudio();
 	}
 
 
@@ -167,7 +166,7 @@ public class MessageListPanelEx {
 	public boolean onBackPressed() {
 		uiHandler.removeCallbacks(null);
 
-		MediaPlayer.getInstance(container.activity).stopAudio();
+		AudioControl.getInstance(container.activity).stopAudio();
 
 		if (voiceTrans != null && voiceTrans.isShowing()) {
 			voiceTrans.dismiss();
@@ -189,7 +188,7 @@ public class MessageListPanelEx {
 	 * Reapplies the stored earphone mode without writing it back.
 	 */
 	public void onResume() {
-		setEarPhoneMode(LocalPreferences.isEarPhoneModeEnable(), false);
+		setEarPhoneMode(UserPreferences.getEarPhoneModeEnable(), false);
 	}
 
 	/**
@@ -225,19 +224,19 @@ public class MessageListPanelEx {
 						oldMessage.setParent(message.getParent());
 						oldMessage.setFp(message.getParent().getFp());
 						oldMessage.setPayload(message.getPayload());
-						if (MOYUUIKitImpl.getMessagesProvider().hasMessage(container.activity, oldMessage.getMessageID())) {
-							MOYUUIKitImpl.getMessagesProvider().updateMessage(container.activity, oldMessage.getMessageID(), oldMessage);
+						if (MOYUUIKitImpl.getMessagesProvider().existsMessage(container.activity, oldMessage.getMessageID())) {
+							MOYUUIKitImpl.getMessagesProvider().saveMessageById(container.activity, oldMessage.getMessageID(), oldMessage);
 						} else {
-							MOYUUIKitImpl.getMessagesProvider().insertMessage(container.activity, oldMessage);
+							MOYUUIKitImpl.getMessagesProvider().persistMessage(container.activity, oldMessage);
 						}
 						refreshViewHolderByIndex(i);
 					} else {
 						oldMessage.setStatus(MOYUMsgStatusEnum.fail);
-						MOYUUIKitImpl.getMessagesProvider().insertMessage(container.activity, oldMessage);
-						if (MOYUUIKitImpl.getMessagesProvider().hasMessage(container.activity, oldMessage.getMessageID())) {
-							MOYUUIKitImpl.getMessagesProvider().updateMessage(container.activity, oldMessage.getMessageID(), oldMessage);
+						MOYUUIKitImpl.getMessagesProvider().persistMessage(container.activity, oldMessage);
+						if (MOYUUIKitImpl.getMessagesProvider().existsMessage(container.activity, oldMessage.getMessageID())) {
+							MOYUUIKitImpl.getMessagesProvider().saveMessageById(container.activity, oldMessage.getMessageID(), oldMessage);
 						} else {
-							MOYUUIKitImpl.getMessagesProvider().insertMessage(container.activity, oldMessage);
+							MOYUUIKitImpl.getMessagesProvider().persistMessage(container.activity, oldMessage);
 						}
 						refreshViewHolderByIndex(i);
 					}
@@ -258,19 +257,19 @@ public class MessageListPanelEx {
 						oldMessage.setParent(message.getParent());
 						oldMessage.setFp(message.getParent().getFp());
 						oldMessage.setPayload(message.getPayload());
-						if (MOYUUIKitImpl.getMessagesProvider().hasMessage(container.activity, oldMessage.getMessageID())) {
-							MOYUUIKitImpl.getMessagesProvider().updateMessage(container.activity, oldMessage.getMessageID(), oldMessage);
+						if (MOYUUIKitImpl.getMessagesProvider().existsMessage(container.activity, oldMessage.getMessageID())) {
+							MOYUUIKitImpl.getMessagesProvider().saveMessageById(container.activity, oldMessage.getMessageID(), oldMessage);
 						} else {
-							MOYUUIKitImpl.getMessagesProvider().insertMessage(container.activity, oldMessage);
+							MOYUUIKitImpl.getMessagesProvider().persistMessage(container.activity, oldMessage);
 						}
 						refreshViewHolderByIndex(i);
 					} else {
 						oldMessage.setStatus(MOYUMsgStatusEnum.fail);
-						MOYUUIKitImpl.getMessagesProvider().insertMessage(container.activity, oldMessage);
-						if (MOYUUIKitImpl.getMessagesProvider().hasMessage(container.activity, oldMessage.getMessageID())) {
-							MOYUUIKitImpl.getMessagesProvider().updateMessage(container.activity, oldMessage.getMessageID(), oldMessage);
+						MOYUUIKitImpl.getMessagesProvider().persistMessage(container.activity, oldMessage);
+						if (MOYUUIKitImpl.getMessagesProvider().existsMessage(container.activity, oldMessage.getMessageID())) {
+							MOYUUIKitImpl.getMessagesProvider().saveMessageById(container.activity, oldMessage.getMessageID(), oldMessage);
 						} else {
-							MOYUUIKitImpl.getMessagesProvider().insertMessage(container.activity, oldMessage);
+							MOYUUIKitImpl.getMessagesProvider().persistMessage(container.activity, oldMessage);
 						}
 						refreshViewHolderByIndex(i);
 					}
@@ -591,7 +590,7 @@ public class MessageListPanelEx {
 									// with that ID as read (flag 1) and persists it.
 									messageItem.setReadFlag(1);
 									refreshViewHolderByIndex(i);
-									MOYUUIKitImpl.getMessagesProvider().updateMessage(container.activity, messageID, messageItem);
+									MOYUUIKitImpl.getMessagesProvider().saveMessageById(container.activity, messageID, messageItem);
 									break;
 								}
 							}
@@ -617,7 +616,7 @@ public class MessageListPanelEx {
 				service.removeObserveResMessage(resMessageObserver);
 			}
 			if (revertObserver != null) {
-				service.addObserveRevert(revertObserver);
+				service.removeObserveRevert(revertObserver);
 			}
 			if (readMsgObserver != null) {
 				service.removeReadMsg(readMsgObserver);
@@ -628,10 +627,9 @@ public class MessageListPanelEx {
 
 	private void setEarPhoneMode(boolean isEarPhoneModeEnable, boolean update) {
 		if (update) {
-			LocalPreferences.setEarPhoneMode(isEarPhoneModeEnable);
+			UserPreferences.setEarPhoneModeEnable(isEarPhoneModeEnable);
 		}
-		MediaPlayer mediaPlayer = MediaPlayer.getInstance(container.activity);
-		mediaPlayer.setEarPhoneModeEnable(isEarPhoneModeEnable);
+		AudioControl.getInstance(container.activity).setEarPhoneModeEnable(isEarPhoneModeEnable);
 	}
 
 	private void initListView(MOYUMessage anchor) {
@@ -1149,7 +1147,7 @@ public class MessageListPanelEx {
 			return;
 		}
 
-		if (container.sessionType != ChatType.P2P) {
+		if (container.sessionType != SessionType.P2P) {
 			return;
 		}
 
@@ -1204,7 +1202,7 @@ public class MessageListPanelEx {
 				// is the timestamp of the oldest message of the previous page, so each query pages
 				// further back. getClientType() is passed as the page size.
 				String beginMessageID = String.valueOf(firstLoad ? ServerClock.getInstance().getCurrentTime() + ServerClock.getInstance().getTimeOffset() : msg.getTimestamp());
-				ObservableList<MOYUMessage> old = MOYUUIKitImpl.getMessagesProvider().queryMessages(container.activity, beginMessageID, imSession.getClientType());
+				ObservableList<MOYUMessage> old = MOYUUIKitImpl.getMessagesProvider().loadHistory(container.activity, beginMessageID, imSession.getClientType());
 				ArrayList<MOYUMessage> datas = old.getItems();
 				if (datas.size() == 0) {
 					return;
@@ -1252,17 +1250,17 @@ public class MessageListPanelEx {
 						long msgId = message.getMessageID();
 						String uuid = message.getUuid();
 
-						if (messageManager.hasMessage(context, msgId)) {
-							messageManager.updateMessage(context, msgId, message);
+						if (messageManager.existsMessage(context, msgId)) {
+							messageManager.saveMessageById(context, msgId, message);
 						} else {
 							if (uuid != null && !uuid.isEmpty()) {
-								if (messageManager.hasMessageByUuid(context, message.getUuid())) {
-									messageManager.updateMessageByUuid(context, message.getUuid(), message);
+								if (messageManager.existsMessageByKey(context, message.getUuid())) {
+									messageManager.updateMessage(context, message.getUuid(), message);
 								} else {
-									messageManager.insertMessage(context, message);
+									messageManager.persistMessage(context, message);
 								}
 							} else {
-								messageManager.insertMessage(context, message);
+								messageManager.persistMessage(context, message);
 							}
 
 						}
@@ -1270,7 +1268,7 @@ public class MessageListPanelEx {
 				}
 				MOYUMessage msg = imSession.getTimestampMsg();
 				String beginMessageID = String.valueOf(firstLoad ? ServerClock.getInstance().getCurrentTime() + ServerClock.getInstance().getTimeOffset() : msg.getTimestamp());
-				ObservableList<MOYUMessage> old = MOYUUIKitImpl.getMessagesProvider().queryMessages(container.activity, beginMessageID, imSession.getClientType());
+				ObservableList<MOYUMessage> old = MOYUUIKitImpl.getMessagesProvider().loadHistory(container.activity, beginMessageID, imSession.getClientType());
 
 				ArrayList<MOYUMessage> datas = old.getItems();
 				if (datas.size() == 0) {
@@ -1303,7 +1301,7 @@ public class MessageListPanelEx {
 				ImSession imSession = ImSession.getInstance();
 				MOYUMessage msg = imSession.getTimestampMsg();
 				String beginMessageID = String.valueOf(firstLoad ? ServerClock.getInstance().getCurrentTime() + ServerClock.getInstance().getTimeOffset() : msg.getTimestamp());
-				ObservableList<MOYUMessage> old = MOYUUIKitImpl.getMessagesProvider().queryMessages(container.activity, beginMessageID, imSession.getClientType());
+				ObservableList<MOYUMessage> old = MOYUUIKitImpl.getMessagesProvider().loadHistory(container.activity, beginMessageID, imSession.getClientType());
 
 				ArrayList<MOYUMessage> datas = old.getItems();
 				if (datas.size() == 0) {
@@ -1345,7 +1343,7 @@ public class MessageListPanelEx {
 			} else {
 				MOYUMessage msg = ImSession.getInstance().getTimestampMsg();
 				String beginMessageID = String.valueOf(firstLoad ? ServerClock.getInstance().getCurrentTime() + ServerClock.getInstance().getTimeOffset() : msg.getTimestamp());
-				ArrayList<MOYUMessage> old = MOYUUIKitImpl.getMessagesProvider().queryMessages(container.activity, beginMessageID, ImSession.getInstance().getClientType()).getItems();
+				ArrayList<MOYUMessage> old = MOYUUIKitImpl.getMessagesProvider().loadHistory(container.activity, beginMessageID, ImSession.getInstance().getClientType()).getItems();
 				localCallback.onEvent(old);
 			}
 		}
@@ -1494,12 +1492,12 @@ public class MessageListPanelEx {
 
 	private OnItemClickListener listener = new OnItemClickListener() {
 		@Override
-		public void onItemClick(BaseItemAdapter adapter, View view, int position) {
+		public void onItemClick(BaseFetchLoadAdapter adapter, View view, int position) {
 
 		}
 
 		@Override
-		public void onItemChildClick(BaseItemAdapter adapter, View view, int position) {
+		public void onItemChildClick(BaseFetchLoadAdapter adapter, View view, int position) {
 			// Robot link clicks are handled only in a live session, not in record or remote views.
 			// A "url" link opens in a viewer; if none can handle it, a toast is shown.
 			if (isSessionMode() && view instanceof RobotLinkView) {
@@ -1525,7 +1523,7 @@ public class MessageListPanelEx {
 		}
 
 		@Override
-		public void onItemLongClick(BaseItemAdapter adapter, View view, int position) {
+		public void onItemLongClick(BaseFetchLoadAdapter adapter, View view, int position) {
 
 		}
 	};
@@ -1761,7 +1759,7 @@ public class MessageListPanelEx {
 		// turn the message into a revert notice and persist it
 		message.setDataType("text_revert");
 		message.setPayload(message.getNickname() + "\u64a4\u56de\u4e86\u4e00\u6761\u6d88\u606f");
-		MOYUUIKitImpl.getMessagesProvider().updateMessage(container.activity, message.getMessageID(), message);
+		MOYUUIKitImpl.getMessagesProvider().saveMessageById(container.activity, message.getMessageID(), message);
 		refreshMessageList();
 	}
 

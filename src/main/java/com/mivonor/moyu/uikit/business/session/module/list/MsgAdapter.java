@@ -235,7 +235,7 @@ public class MsgAdapter extends BaseMultiItemFetchLoadAdapter<MOYUMessage, BaseV
   public boolean needShowTime(MOYUMessage message) {
     // Ids listed by the messages provider always show a time, even after setShowTime(item, false).
     return timedItems.contains("" + message.getMessageID()) ||
-        MOYUUIKitImpl.getMessagesProvider().getTimeShownMessageIds(container.activity,
+        MOYUUIKitImpl.getMessagesProvider().getMessageIds(container.activity,
             ImSession.getInstance().getAccountId()).contains(message.getMessageID());
   }
 

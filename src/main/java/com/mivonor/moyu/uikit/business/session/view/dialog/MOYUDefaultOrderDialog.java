@@ -1,6 +1,6 @@
 package com.mivonor.moyu.uikit.business.session.view.dialog;
 
-import sdk.im.base.core.util.ListUtils;
+import app.util2.CollectionUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -30,8 +30,8 @@ import com.mivonor.moyu.uikit.common.ui.refresh.SmartRefreshLayout;
 import com.mivonor.moyu.uikit.common.util.MOYUDateFormatUtil;
 import com.mivonor.moyu.uikit.common.util.media.FontUtil;
 
-import uikit.lib.internal.core.widget.refresh.api.layout.RefreshLayout;
-import uikit.lib.internal.core.widget.refresh.api.listener.OnRefreshLoadMoreListener;
+import com.mivonor.moyu.uikit.common.ui.refresh.api.RefreshLayout;
+import com.mivonor.moyu.uikit.common.ui.refresh.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +161,7 @@ public class MOYUDefaultOrderDialog extends Dialog {
                 // Refresh path: an empty or null result swaps the list for the "no orders" panel.
                 // Otherwise it replaces the adapter contents.
                 if (refreshing) {
-                    if (ListUtils.isEmpty(list)) {
+                    if (CollectionUtils.isCollectionEmpty(list)) {
                         noDataParent.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     } else {
@@ -175,7 +175,7 @@ public class MOYUDefaultOrderDialog extends Dialog {
                     // including an empty one. An empty result marks the list as having no more
                     // data.
                     page++;
-                    if (ListUtils.isEmpty(list)) {
+                    if (CollectionUtils.isCollectionEmpty(list)) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         // addAll does not notify by itself, so the change is reported here using

@@ -1,0 +1,44 @@
+package app.startup;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import app.share.ActivityNavigator;
+
+/**
+ * Registered by the application at start-up: keeps ActivityNavigator's stack in step with the
+ * activities the system creates and destroys.
+ */
+public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        ActivityNavigator.getInstance().addActivity(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        ActivityNavigator.getInstance().removeActivity(activity);
+    }
+}

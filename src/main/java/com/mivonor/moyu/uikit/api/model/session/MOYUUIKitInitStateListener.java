@@ -1,0 +1,8 @@
+package com.mivonor.moyu.uikit.api.model.session;
+
+/**
+ * Told when the kit's first data build is complete.
+ */
+public interface MOYUUIKitInitStateListener {
+    void onFinish();
+}

@@ -1,0 +1,20 @@
+package com.teldano.module.zhefengle.app.pojo;
+
+import java.io.Serializable;
+
+/**
+ * A brand named by a search mask.
+ */
+public class BrandInfoPOJO implements Serializable {
+
+    private long id;
+    private String name;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for EaseMob's HyphenateException (the EaseMob SDK is not served by Maven Central).
+package com.hyphenate.exceptions;
+
+public class HyphenateException extends Exception {
+
+    private final int errorCode;
+
+    public HyphenateException(int errorCode, String description) {
+        super(description);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
