@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -22,47 +21,11 @@ import java.io.InputStream;
  * callbacks on the main looper.
  */
 public class NetworkApi {
-    private static NetworkApi instance;
-
     private final OkHttpClient client = new OkHttpClient();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final RequestBuilder requestBuilder = new RequestBuilder(this);
     private final DownloadHelper downloadHelper = new DownloadHelper(this);
     private final ImageLoader imageLoader = new ImageLoader(this);
-
-    public static synchronized NetworkApi getInstance() {
-        if (instance == null) {
-            instance = new NetworkApi();
-        }
-        return instance;
-    }
-
-    public DownloadHelper getDownloadHelper() {
-        return downloadHelper;
-    }
-
-    public ImageLoader getImageLoader() {
-        return imageLoader;
-    }
-
-    /** Fetches url and hands its body, as a String, to callback (e.g. a StringCallback). */
-    public void getAsync(String url, final ResultCallback callback) {
-        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(Request request, IOException e) {
-                reportFailure(NetworkApi.this, request, e, callback);
-            }
-
-            @Override
-            public void onResponse(Response response) {
-                try {
-                    reportSuccess(NetworkApi.this, response.body().string(), callback);
-                } catch (IOException e) {
-                    reportFailure(NetworkApi.this, response.request(), e, callback);
-                }
-            }
-        });
-    }
 
     public static Handler getHandler(NetworkApi api) {
         return api.handler;
