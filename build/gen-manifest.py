@@ -63,6 +63,12 @@ for name in sorted(fqn, key=lambda n: fqn[n]):
                      '                <action android:name="android.intent.action.MAIN" />\n'
                      '                <category android:name="android.intent.category.LAUNCHER" />\n'
                      '            </intent-filter>\n'
+                     '            <intent-filter>\n'
+                     '                <action android:name="android.intent.action.VIEW" />\n'
+                     '                <category android:name="android.intent.category.DEFAULT" />\n'
+                     '                <category android:name="android.intent.category.BROWSABLE" />\n'
+                     '                <data android:scheme="zhefengle" />\n'
+                     '            </intent-filter>\n'
                      '        </activity>' % n)
     else:
         lines.append('        <%s android:name="%s" />' % (k, n))

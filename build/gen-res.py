@@ -944,7 +944,9 @@ def main(argv):
             else:
                 body.append('<%s %s/>' % (tag, attrs))
         simple = root_tag.rsplit('.', 1)[-1]
-        ra = '%s style="@style/gen_match"' % ANDROID_NS
+        # a screen fills the window; a row, cell or dialog is as tall as its views
+        whole = lay.startswith(('activity', 'fragment', 'act_', 'frag'))
+        ra = '%s style="@style/%s"' % (ANDROID_NS, 'gen_match' if whole else 'gen_row')
         rtag = root_tag if '$' not in root_tag else 'view'
         if '$' in root_tag:
             ra += ' class="%s"' % root_tag
@@ -1011,9 +1013,11 @@ def main(argv):
     sty = ['<style name="gen_wrap"><item name="android:layout_width">wrap_content</item>'
            '<item name="android:layout_height">wrap_content</item></style>',
            '<style name="gen_match"><item name="android:layout_width">match_parent</item>'
-           '<item name="android:layout_height">match_parent</item></style>']
+           '<item name="android:layout_height">match_parent</item></style>',
+           '<style name="gen_row"><item name="android:layout_width">match_parent</item>'
+           '<item name="android:layout_height">wrap_content</item></style>']
     anims = set(refs.get('anim', ()))
-    for n in sorted(x for x in refs.get('style', ()) if need('style', x)):
+    for n in sorted(x for x in refs.get('style', ()) if need('style', x) and x not in ('gen_wrap', 'gen_match', 'gen_row')):
         kind = style_use.get(n)
         lw = n.lower()
         if not kind:

@@ -5,9 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.api.ApiPaths;
+import app.common.util.UserSession;
+import app.network.api.ApiService;
+import app.network.api.RetrofitClient;
 import app.share.AppConstants;
+import com.teldano.module.zhefengle.app.pojo.UserInfoPOJO;
+import org.robolectric.RuntimeEnvironment;
+import stubs.server.UserHandlers;
 import stubs.im.ImServer;
 import stubs.server.ShopServer;
 
@@ -76,5 +85,57 @@ public final class AppHarness {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a view as a fresh tap: FastClickGuard's last tap (kept across tests) is forgotten. */
+    public static boolean click(android.view.View view) {
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.util2.FastClickGuard.class, "lastClickTime", 0L);
+        return view.performClick();
+    }
+
+    /** Clicks the view labelled text in the latest dialog; fails when there is none. */
+    public static void clickInDialog(String text) {
+        android.view.View button = withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (button == null) {
+            throw new AssertionError("no " + text + " in the dialog");
+        }
+        button.performClick();
+    }
+
+    private static android.view.View withText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Signs the phone's user in through the shop stand-in's SMS login and keeps the session as the app does. */
+    public static UserInfoPOJO login(String phone) {
+        startServers();
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        ApiService api = RetrofitClient.getApiService();
+        Map<String, Object> params = new HashMap<>();
+        params.put("op", "login");
+        params.put("mobile", phone);
+        api.postMap(ApiPaths.VERIFY_MOBILE_PAGE, RetrofitClient.signParams(context, params)).toBlocking().first();
+        params.put("code", UserHandlers.lastSmsCode(phone));
+        UserInfoPOJO user = api.postUserInfo(ApiPaths.CODE_LOGIN_OR_REGISTER_PAGE,
+                RetrofitClient.signParams(context, params)).toBlocking().first().getModel();
+        UserSession.saveUserInfo(context, user, true, true);
+        return user;
+    }
+
+    /** The row a list's adapter makes and binds for a position, as the list would show it (placeholder layouts leave lists unmeasured). */
+    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 }

@@ -14,6 +14,14 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    /**
+     * Added once its onCreate has run, so a screen starting up (the launcher asking whether the
+     * app already runs) counts only the screens before it.
+     */
+    @Override
+    public void onActivityPostCreated(Activity activity, Bundle savedInstanceState) {
         ActivityNavigator.getInstance().addActivity(activity);
     }
 

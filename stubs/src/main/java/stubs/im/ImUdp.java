@@ -199,10 +199,10 @@ public class ImUdp {
         return null;
     }
 
-    /** C_LOGIN {"appKey", "userID"}: a registered visitor of that app gets its open session. */
+    /** C_LOGIN {"appKey", "userID" (the IM id or the app-side id)}: a registered visitor of that app gets its open session. */
     private void login(MOYUProtocal p, SocketAddress from) {
         JsonObject data = ImServer.parseObject(p.getData());
-        ImStore.User user = store.user(ImServer.getLong(data, "userID"));
+        ImStore.User user = store.userByAnyId(ImServer.getString(data, "userID"));
         JsonObject answer = new JsonObject();
         if (user == null || !user.appKey.equals(ImServer.getString(data, "appKey"))) {
             answer.addProperty("code", 1);

@@ -1104,8 +1104,10 @@ public class CartHandlers {
     static JsonObject infoRow(String title, String text) {
         JsonObject key = new JsonObject();
         key.addProperty("mainTitle", title);
+        key.addProperty("mainFontColor", "333333");
         JsonObject value = new JsonObject();
         value.addProperty("mainText", text);
+        value.addProperty("mainFontColor", "333333");
         JsonObject row = new JsonObject();
         row.add("key", key);
         row.add("value", value);

@@ -24,6 +24,8 @@ public class ConfigHandlers {
         ConfigHandlers handlers = new ConfigHandlers(server.getStore());
         server.api("static_resources.html", handlers::staticResources);
         server.api("boot.html", handlers::boot);
+        // Params pushId, event (1 shown or opened from the bar, 2 opened in the app): counted nowhere, acknowledged.
+        server.api("stat/push_stat.html", request -> ShopReply.ok(new JsonObject()));
     }
 
     /** Params version, apiv, pushStatus. The app keeps the answer in memory only, so the whole configuration goes back each time. */

@@ -59,12 +59,16 @@ public class GoodsHandlers {
     static void register(ShopServer server) {
         Catalog catalog = new Catalog(server.getStore());
         HomeHandlers.register(server, catalog);
+        VipHandlers.register(server);
         GoodsHandlers h = new GoodsHandlers(catalog);
         server.api("item/item_detail.html", h::itemDetail);
         server.api("item_detail.html", h::itemDetail);
         server.api("item/item_more_detail.html", h::moreDetail);
+        server.api("search/item_his_price_search.html", h::historyPrice);
         server.api("comment/item_group_comment_list.html", h::commentList);
         server.api("comment/zan_comment.html", h::zanComment);
+        server.api("comment/brand_comment_list.html", h::brandCommentList);
+        server.api("activity/official/activity_official_detail.html", h::activityDetail);
         server.api("search/item_search_ext.html", h::itemSearch);
         server.api("search/item_search_condition.html", h::searchCondition);
         server.api("search/hot_keyword.html", h::hotKeyword);
@@ -248,7 +252,7 @@ public class GoodsHandlers {
         d.addProperty("noBrand", brand == null);
         d.add("brandTransitionInfo", jump(2, "brandId", Catalog.num(brand, "id"), "brandName", Catalog.str(brand, "cnName")));
         d.add("brandInfo", brandInfo(g, brand));
-        d.add("shopInfo", shopInfo(shop));
+        d.add("shopInfo", shopInfo(shop, g));
         JsonArray coupons = detailCoupons(g, key);
         d.addProperty("showCoupon", coupons.size() > 0);
         d.add("couponList", coupons);
@@ -258,6 +262,30 @@ public class GoodsHandlers {
         }
         d.add("simpleItemCommentInfo", commentSummary(g));
         return d;
+    }
+
+    /** Params shareId, skuId. SkuHistoryPricePOJO: the original price when put on sale, the price now. */
+    ShopReply historyPrice(ShopRequest request) {
+        JsonObject g = catalog.byShareId(longParam(request, "shareId"));
+        if (g == null) {
+            return ShopReply.error(NOT_EXISTED, "商品不存在或已下架");
+        }
+        JsonArray history = new JsonArray();
+        long onSale = LocalDate.parse(Catalog.str(g, "onSale")).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long[] times = {Math.min(onSale, System.currentTimeMillis()), System.currentTimeMillis()};
+        long[] prices = {Catalog.num(g, "oriPrice"), Catalog.num(g, "price")};
+        for (int i = 0; i < 2; i++) {
+            JsonObject point = new JsonObject();
+            point.addProperty("time", times[i]);
+            point.addProperty("price", prices[i]);
+            point.addProperty("tip", "¥" + prices[i]);
+            history.add(point);
+        }
+        JsonObject model = new JsonObject();
+        model.addProperty("title", "价格走势");
+        model.addProperty("defaultTip", "近期价格");
+        model.add("historyPrice", history);
+        return ShopReply.ok(model);
     }
 
     private JsonObject brandInfo(JsonObject g, JsonObject brand) {
@@ -280,9 +308,34 @@ public class GoodsHandlers {
         return info;
     }
 
-    private JsonObject shopInfo(JsonObject shop) {
+    private JsonObject shopInfo(JsonObject shop, JsonObject g) {
         long shopId = Catalog.num(shop, "id");
         JsonObject info = new JsonObject();
+        // Delivery (the detail shows the first entry), and the service tags as guarantee/commitment.
+        JsonObject ship = new JsonObject();
+        ship.addProperty("title", "配送");
+        ship.addProperty("subTitle", Catalog.str(shop, "country") + "发货");
+        ship.addProperty("desc", g.get("freeDelivery").getAsBoolean() ? "包邮" : "运费另计");
+        JsonArray ships = new JsonArray();
+        ships.add(ship);
+        info.add("moduleInfoList", ships);
+        JsonObject guarantee = new JsonObject();
+        guarantee.addProperty("title", "服务");
+        guarantee.addProperty("detailTitle", "服务说明");
+        JsonArray descs = new JsonArray();
+        for (JsonElement tag : g.getAsJsonArray("tags")) {
+            JsonObject desc = new JsonObject();
+            desc.addProperty("title", tag.getAsString());
+            desc.addProperty("desc", tag.getAsString());
+            JsonObject icon = new JsonObject();
+            icon.addProperty("imgUrl", "img/tag_service.png?w=24&h=24");
+            icon.addProperty("proportion", 1.0);
+            desc.add("iconLabel", icon);
+            descs.add(desc);
+        }
+        guarantee.add("detailDesc", descs);
+        info.add("guarantee", guarantee);
+        info.add("commitmentInfo", guarantee);
         info.addProperty("shopId", shopId);
         info.addProperty("shopName", Catalog.str(shop, "name"));
         info.addProperty("icon", Catalog.str(shop, "icon"));
@@ -358,6 +411,33 @@ public class GoodsHandlers {
     }
 
     // ---- reviews ----
+
+    /** Params shareId. GoodsBrandCommentPOJO: the newest reviews of all goods of the item's brand. */
+    ShopReply brandCommentList(ShopRequest request) {
+        JsonObject g = catalog.byShareId(longParam(request, "shareId"));
+        if (g == null) {
+            return ShopReply.error(NOT_EXISTED, "商品不存在或已下架");
+        }
+        String key = userKey(request);
+        List<JsonObject[]> found = new ArrayList<>();
+        for (JsonObject o : catalog.goods()) {
+            if (Catalog.num(o, "brandId") == Catalog.num(g, "brandId")) {
+                for (JsonObject r : reviewsOf(Catalog.num(o, "shareId"))) {
+                    found.add(new JsonObject[]{r, o});
+                }
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject[] p) -> Catalog.str(p[0], "time")).reversed());
+        JsonArray list = new JsonArray();
+        synchronized (store) {
+            for (JsonObject[] p : found) {
+                list.add(review(p[0], p[1], key));
+            }
+        }
+        JsonObject model = new JsonObject();
+        model.add("brandComments", list);
+        return ShopReply.ok(model);
+    }
 
     private List<JsonObject> reviewsOf(long shareId) {
         List<JsonObject> list = new ArrayList<>();
@@ -595,9 +675,11 @@ public class GoodsHandlers {
      */
     ShopReply itemSearch(ShopRequest request) {
         Catalog.Query q = query(request);
-        // Activity and author-recommendation goods lists (actId, authorRecId) have no data here: empty.
-        List<JsonObject> found = request.param("actId") != null || request.param("authorRecId") != null
-                ? new ArrayList<JsonObject>() : catalog.filter(q, null);
+        // A campaign (actId of shop_acts) lists its shop's goods (see query); unknown campaigns and
+        // author-recommendation lists (authorRecId) have no data here: empty.
+        boolean noData = request.param("actId") != null && shopAct(longParam(request, "actId")) == null
+                || request.param("authorRecId") != null;
+        List<JsonObject> found = noData ? new ArrayList<JsonObject>() : catalog.filter(q, null);
         Catalog.sort(found, request);
         int page = Math.max(1, request.intParam("page", 1));
         if (page == 1 && q.keyword != null && !q.keyword.trim().isEmpty() && !found.isEmpty()) {
@@ -633,11 +715,66 @@ public class GoodsHandlers {
         return ShopReply.ok(model);
     }
 
-    /** Catalog.query, with a mask given as keyword taken as the mask and not as words. */
-    private static Catalog.Query query(ShopRequest request) {
+    /** Catalog.query, with a mask given as keyword taken as the mask and not as words, and plain words given as maskKey as words. */
+    private Catalog.Query query(ShopRequest request) {
+        Catalog.Query q = query0(request);
+        // A campaign (a shop activity of shop_acts) lists its shop's goods.
+        JsonObject act = shopAct(longParam(request, "actId"));
+        if (act != null) {
+            q.shops.add(Catalog.num(act, "shopId"));
+        }
+        return q;
+    }
+
+    private JsonObject shopAct(long actId) {
+        for (JsonObject a : catalog.objects("shop_acts")) {
+            if (actId != 0 && Catalog.num(a, "actId") == actId) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Params actId (a shop activity of shop_acts). AuthorRecPOJO: the campaign's banner, title,
+     * brief, goods count and its time (this month), with the server's time for the countdown.
+     */
+    ShopReply activityDetail(ShopRequest request) {
+        JsonObject act = shopAct(longParam(request, "actId"));
+        if (act == null) {
+            return ShopReply.error(NOT_EXISTED, "活动不存在或已结束");
+        }
+        long shopId = Catalog.num(act, "shopId");
+        int count = 0;
+        for (JsonObject g : catalog.goods()) {
+            count += Catalog.num(g, "shopId") == shopId ? 1 : 0;
+        }
+        LocalDate today = LocalDate.now();
+        JsonObject model = new JsonObject();
+        model.addProperty("id", Catalog.num(act, "actId"));
+        model.addProperty("type", 1);
+        model.addProperty("mainTitle", Catalog.str(act, "actName"));
+        model.addProperty("subTitle", Catalog.str(act, "actStrategy"));
+        model.addProperty("actBrief", Catalog.str(act, "actStrategy"));
+        model.addProperty("imageNew", "img/act_" + Catalog.num(act, "actId") + ".png?w=750&h=375");
+        model.addProperty("proportion", 2.0);
+        model.addProperty("actShareNum", count);
+        model.addProperty("activityStartTime", today.withDayOfMonth(1) + " 00:00:00");
+        model.addProperty("activityEndTime", today.withDayOfMonth(today.lengthOfMonth()) + " 23:59:59");
+        model.addProperty("nowTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        model.add("labelPOJOList", new JsonArray());
+        return ShopReply.ok(model);
+    }
+
+    private static Catalog.Query query0(ShopRequest request) {
         String keyword = request.param("keyword");
         if (keyword != null && keyword.equals(mask(request)) && request.param("maskKey") == null) {
             return Catalog.query(name -> "keyword".equals(name) ? null : "maskKey".equals(name) ? keyword : request.param(name));
+        }
+        // The search box opens the results with the typed words as maskKey: they are searched as words.
+        String maskKey = request.param("maskKey");
+        if (maskKey != null && !maskKey.isEmpty() && mask(request) == null && (keyword == null || keyword.isEmpty())) {
+            return Catalog.query(name -> "maskKey".equals(name) ? null : "keyword".equals(name) ? maskKey : request.param(name));
         }
         return Catalog.query(request);
     }

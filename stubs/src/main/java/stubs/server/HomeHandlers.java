@@ -33,6 +33,8 @@ public class HomeHandlers {
         HomeHandlers h = new HomeHandlers(catalog);
         server.api("index/index_tab.html", h::indexTab);
         server.api("index/auto_recommend_list.html", h::autoRecommendList);
+        server.api("index/module_more.html", h::moduleMore);
+        server.api("index/brand_recommend_list.html", h::brandRecommendList);
         server.api("index/pop_box.html", h::popBox);
         server.api("index/index_floating_button.html", h::floatingButton);
         server.api("tips.html", h::tips);
@@ -147,11 +149,68 @@ public class HomeHandlers {
         return modules;
     }
 
+    /** A goods module's "more" list (its moreUrl): params source, page (pages of 10, empty past the end). List of USAListPOJO. */
+    ShopReply moduleMore(ShopRequest request) {
+        JsonObject spec = new JsonObject();
+        spec.addProperty("source", request.param("source"));
+        JsonObject all = new JsonObject();
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonElement e : moduleList(spec, all)) {
+            goods.add(e.getAsJsonObject());
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject g : Catalog.page(goods, request.intParam("page", 1), 10)) {
+            list.add(g);
+        }
+        return ShopReply.ok(list);
+    }
+
+    /** Params page, size. A page of AuthorRecLuxuryListPOJO: one per brand, its goods in stock as SharePOJOs. */
+    ShopReply brandRecommendList(ShopRequest request) {
+        JsonArray list = new JsonArray();
+        for (JsonObject b : Catalog.page(catalog.objects("brands"), request.intParam("page", 1), request.intParam("size", 3))) {
+            JsonObject rec = new JsonObject();
+            rec.addProperty("authorRecId", Catalog.num(b, "id"));
+            rec.addProperty("title", Catalog.str(b, "cnName"));
+            rec.addProperty("authorName", Catalog.str(b, "name"));
+            rec.addProperty("imgUrl", Catalog.str(b, "img") + "?w=750&h=300");
+            rec.addProperty("proportion", 0.4);
+            JsonArray shares = new JsonArray();
+            for (JsonObject g : catalog.goods()) {
+                if (Catalog.num(g, "brandId") == Catalog.num(b, "id") && !Catalog.soldOut(g)) {
+                    JsonObject share = new JsonObject();
+                    share.addProperty("shareId", Catalog.num(g, "shareId"));
+                    share.addProperty("itemTitle", Catalog.str(g, "title"));
+                    share.addProperty("imgUrl", Catalog.str(g, "img") + "?w=300&h=300");
+                    share.addProperty("price", Catalog.dbl(g, "price"));
+                    share.addProperty("oriPrice", Catalog.dbl(g, "oriPrice"));
+                    shares.add(share);
+                }
+            }
+            rec.add("shares", shares);
+            rec.addProperty("totalShareNum", shares.size());
+            list.add(rec);
+        }
+        return ShopReply.ok(list);
+    }
+
     private JsonArray moduleList(JsonObject spec, JsonObject tab) {
         if (spec.has("banners")) {
             return home().getAsJsonArray("banners").deepCopy();
         }
         String source = Catalog.str(spec, "source");
+        if ("brands".equals(source)) {
+            // One LayoutSingleImagePOJO opening the brand recommendations (a list page whose url takes the page).
+            JsonObject entry = new JsonObject();
+            JsonArray covers = new JsonArray();
+            covers.add("img/module_brands.png?w=750&h=220");
+            entry.add("coverImages", covers);
+            entry.addProperty("text", Catalog.str(spec, "moduleName"));
+            entry.addProperty("url", "index/brand_recommend_list.html?size=3&page=");
+            JsonArray list = new JsonArray();
+            list.add(entry);
+            return list;
+        }
         if ("categories".equals(source)) {
             // LayoutBaseGridPOJO per first category, opening its goods.
             JsonArray list = new JsonArray();

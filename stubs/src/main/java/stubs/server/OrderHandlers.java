@@ -887,7 +887,11 @@ public class OrderHandlers {
             p.addProperty("commentStatus", Catalog.num(item, "commentStatus"));
             list.add(p);
         }
+        JsonObject poster = new JsonObject();
+        poster.addProperty("title", "交易成功");
+        poster.addProperty("imageUrl", Placeholders.IMG + "order_success.png");
         JsonObject model = new JsonObject();
+        model.add("posterImage", poster);
         model.add("subOrderComments", list);
         return ShopReply.ok(model);
     }

@@ -64,6 +64,9 @@ public class ShopServer {
         GoodsHandlers.register(this);
         CartHandlers.register(this);
         OrderHandlers.register(this);
+        CommunityHandlers.register(this);
+        MessageHandlers.register(this);
+        H5PackageHandlers.register(this);
     }
 
     public ShopStore getStore() {

@@ -170,7 +170,7 @@ public class UserHandlers {
             return ShopReply.envelope(ShopReply.SUCCESS, "验证码已发送，请" + (SMS_INTERVAL_SECONDS - waited) + "秒后再试", code);
         }
         entry = new Sms();
-        entry.code = String.format("%06d", random.nextInt(1000000));
+        entry.code = String.format("%04d", random.nextInt(10000)); // static_resources.json verify_code_size
         entry.sentAt = now;
         sms.put(phone, entry);
         LAST_CODES.put(phone, entry.code);
@@ -389,7 +389,7 @@ public class UserHandlers {
     private JsonObject userInfo(JsonObject user, boolean withToken) {
         JsonObject info = new JsonObject();
         for (String field : new String[] {"userId", "userName", "userSex", "userBirthday", "userAvatar", "userScore",
-                "userPhone", "newPeople", "inivtationCode", "summary"}) {
+                "userPhone", "newPeople", "inivtationCode", "summary", "moyuUserId", "disableCustomerService"}) {
             if (user.has(field)) {
                 info.add(field, user.get(field));
             }
@@ -407,6 +407,15 @@ public class UserHandlers {
         info.add("phoneCheckTypeList", ways);
         if (withToken) {
             info.addProperty("token", str(user, "token"));
+            // The session cookie the app hands to its web pages (UserSession.getCookie).
+            JsonObject cookie = new JsonObject();
+            cookie.addProperty("name", "token");
+            cookie.addProperty("value", str(user, "token"));
+            cookie.addProperty("path", "/");
+            cookie.addProperty("maxAge", 30 * 24 * 3600);
+            JsonArray cookies = new JsonArray();
+            cookies.add(cookie);
+            info.add("cookie", cookies);
         }
         return info;
     }

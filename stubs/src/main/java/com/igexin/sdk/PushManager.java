@@ -191,7 +191,7 @@ public class PushManager {
             for (ServiceInfo service : info.services) {
                 try {
                     Class<?> cls = Class.forName(service.name, false, context.getClassLoader());
-                    if (GTIntentService.class.isAssignableFrom(cls)) {
+                    if (GTIntentService.class.isAssignableFrom(cls) && cls != GTIntentService.class) {
                         return (Class<? extends GTIntentService>) cls;
                     }
                 } catch (ClassNotFoundException ignored) {

@@ -16,6 +16,9 @@ import android.widget.ProgressBar;
  */
 public class LoadingDialog extends DialogFragment {
 
+    /** Set from show until dismiss, so a show or dismiss whose transaction is still pending counts. */
+    private boolean up;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setCancelable(false);
@@ -26,15 +29,23 @@ public class LoadingDialog extends DialogFragment {
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        up = false;
+    }
+
+    @Override
     public void show(FragmentManager manager, String tag) {
-        if (!isAdded()) {
+        if (!up) {
+            up = true;
             super.show(manager, tag);
         }
     }
 
     @Override
     public void dismiss() {
-        if (isAdded()) {
+        if (up) {
+            up = false;
             super.dismissAllowingStateLoss();
         }
     }

@@ -24,6 +24,7 @@ public class EaseChatInputMenu extends LinearLayout {
         setOrientation(VERTICAL);
         LinearLayout inputLine = new LinearLayout(context);
         inputLine.setOrientation(HORIZONTAL);
+        inputLine.setId(com.hyphenate.easeui.R.id.rl_bottom);
         editText = new EditText(context);
         inputLine.addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         Button send = new Button(context);

@@ -1009,7 +1009,7 @@ public class AddressDetailAct extends GLParentActivity {
      * both unchanged.
      */
     private void upload(String token, byte[] data, final String key, final boolean isZM) {
-        UploadManager uploader = new UploadManager();
+        UploadManager uploader = app.util2.UploadManagers.create();
         uploader.put(data, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo responseInfo, JSONObject jsonData) {

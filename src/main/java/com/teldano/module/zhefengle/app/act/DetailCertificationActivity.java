@@ -480,7 +480,7 @@ public class DetailCertificationActivity extends GLParentActivity {
     }
 
     private void upload(String token, byte[] data, final String key, final boolean isZM) {
-        UploadManager uploader = new UploadManager();
+        UploadManager uploader = app.util2.UploadManagers.create();
         uploader.put(data, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo responseInfo, JSONObject response) {

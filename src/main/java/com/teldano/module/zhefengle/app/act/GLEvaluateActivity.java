@@ -737,7 +737,7 @@ public class GLEvaluateActivity extends GLParentActivity {
         int realDataSize = getDataSize();
         AtomicInteger count = new AtomicInteger(realDataSize);
         for (int i = 0; i < realDataSize; ++i) {
-            UploadManager uploader = new UploadManager();
+            UploadManager uploader = app.util2.UploadManagers.create();
             String fileId = UUID.randomUUID().toString();
             // Keys are recorded before any upload finishes. A failed upload takes its own key back
             // out, so only the uploaded keys reach commentImages.

@@ -135,6 +135,7 @@ public class GLLaunchActivity extends GLParentActivity {
             ivAdvertImage = findView(R.id.ivAdvertImage);
             launchImage = findView(R.id.launchImage);
             skipBtn = findView(R.id.skipBtn);
+            FastClickGuard.setOnNoFastClickListener(skipBtn, this);
             btnActivityClick = findView(R.id.btnActivityClick);
             ivSlogen = findView(R.id.slogen);
             ViewGroup.MarginLayoutParams layoutParams =

@@ -377,7 +377,7 @@ public class UserChangeInformationAct extends GLParentActivity {
                     public void success(GsonResult<String> result) {
                         super.success(result);
 
-                        UploadManager fileUploader = new UploadManager();
+                        UploadManager fileUploader = app.util2.UploadManagers.create();
 
                         String token = result.getModel();
 

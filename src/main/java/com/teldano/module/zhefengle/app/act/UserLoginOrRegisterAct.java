@@ -21,6 +21,7 @@ import java.util.Map;
 
 import app.album.logic.LocalCartUtil;
 import app.api.ApiPaths;
+import app.api.LoginRedirect;
 import app.common.util.UserSession;
 import app.common4.NetworkToastUtil;
 import app.constants.AppConstants;
@@ -240,6 +241,13 @@ public class UserLoginOrRegisterAct extends GLParentActivity {
                 NetworkToastUtil.showToast(mContext, getString(R.string.login_cancel));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A later expired session may open the login screen again.
+        LoginRedirect.setLoginLaunched(false);
     }
 
     @Override

@@ -136,10 +136,8 @@ public class GLCategoryAndSearchFragment extends GLHomeBaseFragment {
                 return true;
             }
         });
-    }
-
-    @Override
-    public void initData() {
+        // initData runs before initView, so the cached and fetched lists are loaded here, once
+        // the pager is bound.
         postCategories(GLCacheCategoryUtils.getInstance().getCategoryConditionPOJO());
         loadCategories();
     }

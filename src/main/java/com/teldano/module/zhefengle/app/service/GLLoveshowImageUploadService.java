@@ -20,6 +20,7 @@ import com.teldano.module.zhefengle.app.pojo.ImagePOJO;
 import com.teldano.module.zhefengle.app.pojo.ShowProductPOJO;
 import com.teldano.module.zhefengle.app.result.GsonResult;
 
+import app.util2.UploadManagers;
 import app.common.util.UserSession;
 import concurrent.future.FutureListener;
 import concurrent.future.ManagedFuture;
@@ -250,7 +251,7 @@ public class GLLoveshowImageUploadService extends Service {
                             }
                         }
                     };
-                    UploadManager uploader = new UploadManager();
+                    UploadManager uploader = UploadManagers.create();
                     uploader.put(bytes, fileName, token, call, null);
                 }
                 return null;

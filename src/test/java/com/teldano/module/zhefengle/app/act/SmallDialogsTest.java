@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
@@ -48,8 +49,8 @@ public class SmallDialogsTest {
 
         GLCustomDialogActivity dialog = Robolectric.buildActivity(GLCustomDialogActivity.class, opened).setup().get();
         assertEquals("国际物流运费说明", ((TextView) dialog.findViewById(R.id.tvDialogTitle)).getText().toString());
-        dialog.findViewById(R.id.llNoLongerRemind).performClick();
-        dialog.findViewById(R.id.tvGotIt).performClick();
+        AppHarness.click(dialog.findViewById(R.id.llNoLongerRemind));
+        AppHarness.click(dialog.findViewById(R.id.tvGotIt));
 
         assertEquals(Boolean.TRUE, AppCache.getInstance().getObject("notice_test_key", false));
         assertTrue(dialog.isFinishing());
@@ -59,8 +60,9 @@ public class SmallDialogsTest {
     public void warn_backLogsOutAndOpensLogin() {
         UserSession.getPrefs(app).edit().putLong("userId", 42L).putString("token", "t").commit();
         LoginRedirect.setLoginLaunched(false);
-        ActivityLauncher.openWarn(app);
-        Intent opened = shadowOf(app).getNextStartedActivity();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openWarn(caller);
+        Intent opened = shadowOf(caller).getNextStartedActivity();
 
         WarnActivity warn = Robolectric.buildActivity(WarnActivity.class, opened).setup().get();
         assertTrue(((TextView) warn.findViewById(R.id.call)).getText().toString().startsWith("联系客服："));

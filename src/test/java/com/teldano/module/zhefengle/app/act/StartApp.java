@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.AppHarness;
 
@@ -63,29 +65,32 @@ public class StartApp {
             write("guide", guide, privacy);
             if (privacy instanceof AlertDialog && privacy.isShowing()) {
                 ((AlertDialog) privacy).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                AppHarness.settle(100);
             }
+            // The last guide page is the one that leads on to the main screen.
             ViewPager pager = guide.findViewById(R.id.lead_viewPager);
             pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
             AppHarness.settle(100);
-            View page = ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.guide_item);
             for (int i = 0; i < pager.getChildCount(); i++) {
-                View v = pager.getChildAt(i).findViewById(R.id.guide_item);
-                if (v.hasOnClickListeners()) {
-                    page = v;
+                View page = pager.getChildAt(i).findViewById(R.id.guide_item);
+                if (page.hasOnClickListeners()) {
+                    page.performClick();
                 }
             }
-            page.performClick();
             next = shadowOf(guide).getNextStartedActivity();
+            if (next == null || !GLMainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                throw new AssertionError("the guide did not lead to the main screen");
+            }
             // Later starts show the splash: the app as it is opened again after the guide.
             launcher = Robolectric.buildActivity(GLLaunchActivity.class, launch).setup().get();
         }
         AppHarness.settle(1500);
         write("splash", launcher, null);
+        // The countdown runs out: a second at a time until the splash opens the main screen.
         Intent main = shadowOf(launcher).getNextStartedActivity();
-        long end = System.currentTimeMillis() + 8000;
-        while (main == null && System.currentTimeMillis() < end) {
-            AppHarness.settle(200);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        for (int i = 0; main == null && i < 10; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            AppHarness.settle(100);
             main = shadowOf(launcher).getNextStartedActivity();
         }
         if (main == null) {
@@ -95,7 +100,8 @@ public class StartApp {
         AppHarness.settle(2000);
         write("main", mainAct, null);
         System.out.println("start screens written to " + OUT.getAbsolutePath()
-                + ": guide, splash, main (.txt visible texts, .png picture)");
+                + ": guide (first run, with the privacy dialog), splash (the next start), main"
+                + " - <screen>.txt visible texts, <screen>.png the picture at 1080x1920");
     }
 
     private static void write(String name, Activity activity, Dialog dialog) throws IOException {
@@ -119,9 +125,13 @@ public class StartApp {
     }
 
     private static Bitmap draw(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
+        // Twice: lists fill the room the first pass gives them on the second.
+        for (int i = 0; i < 2; i++) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+            AppHarness.settle(0);
+        }
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
@@ -140,7 +150,16 @@ public class StartApp {
     }
 
     private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        collect(view, 0, 0, out);
+    }
+
+    /** x, y: where the view's parent draws its (0, 0) on the screen. */
+    private static void collect(View view, int x, int y, StringBuilder out) {
+        int left = x + view.getLeft();
+        int top = y + view.getTop();
+        // Shown and on the screen: pages of a pager that are off to the side are left out.
+        if (view.getVisibility() != View.VISIBLE || left >= 1080 || top >= 1920
+                || left + view.getWidth() <= 0 || top + view.getHeight() <= 0) {
             return;
         }
         if (view instanceof TextView) {
@@ -152,7 +171,7 @@ public class StartApp {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
+                collect(group.getChildAt(i), left - group.getScrollX(), top - group.getScrollY(), out);
             }
         }
     }

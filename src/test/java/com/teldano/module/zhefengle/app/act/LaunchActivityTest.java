@@ -1,0 +1,186 @@
+package com.teldano.module.zhefengle.app.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.teldano.module.zhefengle.app.R;
+import com.teldano.module.zhefengle.app.application.ZFLApplication;
+import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.common.util.UserSession;
+import app.common4.GuideUtils;
+import app.share.ActivityNavigator;
+import app.util2.AppInfo;
+import app.util2.FastClickGuard;
+import app.util2.PageJumper;
+import testsupport.AppHarness;
+
+/** The splash on a later start, and a push click or app link reaching the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppHarness.startServers();
+        ActivityNavigator.getInstance().finishAll();
+        UserSession.saveFirstStart(app, false);
+        GuideUtils.markGuideShown();
+        PageJumper.pendingJump = false;
+        AppInfo.pendingPush = false;
+        ReflectionHelpers.setStaticField(FastClickGuard.class, "lastClickTime", 0L);
+    }
+
+    private static Intent launch() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    private static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Every screen the activity started, searched for one of the class. */
+    private static Intent started(Activity activity, Class<?> cls) {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bootImageCountsDownAndSkipOpensMain() {
+        GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class, launch()).setup().get();
+        TextView skip = splash.findViewById(R.id.skipBtn);
+        AppHarness.waitFor("the boot image", () -> skip.getVisibility() == View.VISIBLE);
+        assertEquals("3 跳过", skip.getText().toString());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.ivAdvertImage).getVisibility());
+        advance(1000);
+        assertEquals("2 跳过", skip.getText().toString());
+        assertEquals(null, started(splash, GLMainActivity.class));
+
+        skip.performClick();
+        assertNotNull(started(splash, GLMainActivity.class));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void tapOnBootImageIsFollowedByMainScreen() {
+        GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class, launch()).setup().get();
+        View click = splash.findViewById(R.id.btnActivityClick);
+        AppHarness.waitFor("the boot image", () -> click.getVisibility() == View.VISIBLE);
+        click.performClick();
+        Intent main = started(splash, GLMainActivity.class);
+        assertNotNull(main);
+        assertTrue(PageJumper.pendingJump);
+
+        GLMainActivity home = Robolectric.buildActivity(GLMainActivity.class, main).setup().get();
+        Intent web = started(home, GLWebViewActivity.class);
+        assertNotNull(web);
+        assertTrue(web.getStringExtra("url").endsWith("h5/#/activity/welcome"));
+        assertFalse(PageJumper.pendingJump);
+        // The countdown was stopped with the tap: no second main screen later.
+        advance(4000);
+        assertEquals(null, started(splash, GLMainActivity.class));
+    }
+
+    @Test
+    public void adSwitchOpenButNoAdFallsBackWithoutCountdown() {
+        JsonObject adSwitch = AppHarness.shop.getStore().object("static_resources").getAsJsonObject("ad_switch");
+        adSwitch.addProperty("open", true);
+        try {
+            GLStaticResourceUtil.getInstance().attach(app);
+            AppHarness.waitFor("the ad switch", () -> GLStaticResourceUtil.getInstance().getAdSwitch().isOpen());
+            GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class, launch()).setup().get();
+            AppHarness.settle(500);
+            advance(2400);
+            assertEquals(null, started(splash, GLMainActivity.class));
+            assertEquals(View.GONE, splash.findViewById(R.id.skipBtn).getVisibility());
+            advance(200);
+            assertNotNull(started(splash, GLMainActivity.class));
+        } finally {
+            adSwitch.addProperty("open", false);
+            GLStaticResourceUtil.getInstance().attach(app);
+            AppHarness.waitFor("the ad switch", () -> !GLStaticResourceUtil.getInstance().getAdSwitch().isOpen());
+        }
+    }
+
+    @Test
+    public void pushClickWhileAppRunsOpensItsPage() {
+        ((ZFLApplication) app).isForeground = true;
+        Intent push = launch().putExtra("push_notif_click", true)
+                .putExtra("intentJson", "{\"url\":\"https://m.shop.example/h5/#/sale\",\"pushId\":\"p1\"}");
+        GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class, push).setup().get();
+        Intent web = started(splash, GLWebViewActivity.class);
+        assertEquals("https://m.shop.example/h5/#/sale", web.getStringExtra("url"));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void pushClickOnColdStartIsFollowedByMainScreen() {
+        Intent push = launch().putExtra("push_notif_click", true)
+                .putExtra("intentJson", "{\"shoppingCart\":1,\"pushId\":\"p2\"}");
+        GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class, push).setup().get();
+        // No splash image: straight to the main screen, which then opens the cart.
+        Intent main = started(splash, GLMainActivity.class);
+        assertTrue(AppInfo.pendingPush);
+        GLMainActivity home = Robolectric.buildActivity(GLMainActivity.class, main).setup().get();
+        assertNotNull(started(home, GLShopCartActivity.class));
+        assertFalse(AppInfo.pendingPush);
+    }
+
+    @Test
+    public void appLinkWhileAppRunsOpensGoodsDetail() {
+        ((ZFLApplication) app).isForeground = true;
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zhefengle://m.shop.example/x?bridge=detail&shareId=1001"));
+        GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class, link).setup().get();
+        Intent detail = started(splash, GLGoodsDetailActivity.class);
+        assertNotNull(detail);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void pushInFrontIsAskedFirst() throws Exception {
+        AppInfo.handlePayload(app, "{\"title\":\"限时特卖\",\"body\":\"今晚八点开抢\",\"pushId\":\"p3\","
+                + "\"url\":\"https://m.shop.example/h5/#/night\"}");
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), ask.getComponent().getClassName());
+        DialogActivity dialogActivity = Robolectric.buildActivity(DialogActivity.class, ask).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ArrayList<View> open = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(open, app.getString(R.string.open), View.FIND_VIEWS_WITH_TEXT);
+        open.get(0).performClick();
+        AppHarness.waitFor("the push page", () -> dialogActivity.isFinishing());
+        Intent web = started(dialogActivity, GLWebViewActivity.class);
+        assertEquals("https://m.shop.example/h5/#/night", web.getStringExtra("url"));
+    }
+}

@@ -1,0 +1,49 @@
+package com.teldano.module.zhefengle.app.act;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import app.util2.ActivityLauncher;
+
+import com.teldano.module.zhefengle.app.R;
+import com.teldano.module.zhefengle.app.adapter.GLCollectGoodsAdapter;
+import com.teldano.module.zhefengle.app.fragment.GLFavourFragment;
+import com.teldano.module.zhefengle.app.pojo.GoodsDetailPOJO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import testsupport.AppHarness;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GoodsDetailTest.ShadowGifImageView.class)
+public class MyCollectTest {
+
+    @Before
+    public void setUp() {
+        AppHarness.startServers();
+    }
+
+    @Test
+    public void detailToggleAddsToFavouritesList() throws Exception {
+        AppHarness.login("13700004421");
+        GLGoodsDetailActivity detail = GoodsDetailTest.openDetail(1006);
+        GoodsDetailPOJO item = (GoodsDetailPOJO) GoodsDetailTest.field(detail, GLGoodsDetailActivity.class, "mGoodsDetailPOJO");
+        AppHarness.click(detail.findViewById(R.id.goods_detail_new_collect));
+        AppHarness.waitFor("favourite", item::isFavorite);
+
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openMyCollect(mine, false, null);
+        GLMyCollectActivity collect = Robolectric.buildActivity(GLMyCollectActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        GLFavourFragment goods = (GLFavourFragment) GoodsDetailTest.field(collect, GLMyCollectActivity.class, "glFavourFragment");
+        GLCollectGoodsAdapter adapter = (GLCollectGoodsAdapter) GoodsDetailTest.field(goods, GLFavourFragment.class, "adapter");
+        AppHarness.waitFor("favourites list", () -> adapter.getGoodsCount() == 1);
+    }
+}

@@ -1,0 +1,61 @@
+package com.teldano.module.zhefengle.app.act;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.network.api.RetrofitClient;
+import org.robolectric.RuntimeEnvironment;
+
+/** Sets up the signed-in user's cart, address and orders through the shop stand-in's app paths. */
+final class OrderTestData {
+
+    private OrderTestData() {
+    }
+
+    private static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void addToCart(long shareId, long skuId, long num) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("shareId", shareId);
+        p.put("skuId", skuId);
+        p.put("buyNum", num);
+        RetrofitClient.getApiService().postMap("cart/cart_add.html", RetrofitClient.signParams(context(), p)).toBlocking().first();
+    }
+
+    /** Adds a default address; returns its id. */
+    static long addAddress() {
+        Map<String, Object> p = new HashMap<>();
+        p.put("op", "insert");
+        p.put("name", "张三");
+        p.put("phone", "13800138000");
+        p.put("province", "浙江省");
+        p.put("city", "杭州市");
+        p.put("country", "西湖区");
+        p.put("address", "文三路100号");
+        p.put("isDefault", 1);
+        Object id = RetrofitClient.getApiService().postMap("address.html", RetrofitClient.signParams(context(), p))
+                .toBlocking().first().getModel().get("addressId");
+        return ((Number) id).longValue();
+    }
+
+    /** Buys one piece of goods 1002 now, unpaid; returns the order number. */
+    static String buyNow(long addressId) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("shareId", 1002);
+        p.put("skuKey1", "颜色");
+        p.put("skuValue1", "黑色");
+        p.put("skuKey2", "尺码");
+        p.put("skuValue2", "M");
+        p.put("buyNum", 1);
+        p.put("addressId", addressId);
+        p.put("ticketId", 0);
+        p.put("income", 0);
+        p.put("orderDesc", "");
+        return RetrofitClient.getApiService().postQuickPay("order/order_create_from_detail.html",
+                RetrofitClient.signParams(context(), p)).toBlocking().first().getModel().getOrderNum();
+    }
+}

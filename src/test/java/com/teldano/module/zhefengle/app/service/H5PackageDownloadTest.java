@@ -1,0 +1,101 @@
+package com.teldano.module.zhefengle.app.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.teldano.module.zhefengle.app.R;
+import com.teldano.module.zhefengle.app.act.GLDownloadDialogActivity;
+import com.teldano.module.zhefengle.app.act.GLWebViewActivity;
+import com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO;
+import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.common4.DownloadUtils;
+import app.util2.AdvertClickAction;
+import testsupport.AppHarness;
+
+/** A page served as a local H5 package: over 1 MB on a mobile network the download is offered first, then fetched, unzipped and used. */
+@RunWith(RobolectricTestRunner.class)
+public class H5PackageDownloadTest {
+
+    private static int users = 0;
+    private Activity caller;
+
+    @Before
+    public void setUp() {
+        AppHarness.login("1390000720" + (users++));
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+        GLStaticResourceUtil.getInstance().attach(caller);
+        AppHarness.waitFor("static configuration", () -> GLStaticResourceUtil.getInstance().getHtmlResource() != null);
+    }
+
+    private GLWebViewActivity openPage(String url) {
+        BasePageJumpPOJO jump = new BasePageJumpPOJO();
+        jump.setRelateType(3);
+        jump.setH5Url(url);
+        AdvertClickAction.handleClick(caller, jump);
+        return Robolectric.buildActivity(GLWebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void largePackageOnMobile_offeredDownloadedUnzipped_thenPageLoadsLocally() throws Exception {
+        String url = AppHarness.shop.baseUrl() + "h5/pkg/sale.html";
+        final GLWebViewActivity page = openPage(url);
+        AppHarness.waitFor("download offer", () -> shadowOf(page).peekNextStartedActivity() != null);
+        // Until the package is there the page itself is loaded.
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        Intent offer = shadowOf(page).getNextStartedActivity();
+        assertEquals(GLDownloadDialogActivity.class.getName(), offer.getComponent().getClassName());
+
+        GLDownloadDialogActivity dialog = Robolectric.buildActivity(GLDownloadDialogActivity.class, offer).setup().get();
+        assertTrue(((TextView) dialog.findViewById(R.id.tvDownloadNote)).getText().toString().contains("M"));
+        AppHarness.click(dialog.findViewById(R.id.tvDownload));
+        Intent download = shadowOf(dialog).getNextStartedService();
+        assertEquals(GLDownloadFileService.class.getName(), download.getComponent().getClassName());
+
+        GLDownloadFileService service = Robolectric.buildIntentService(GLDownloadFileService.class, download).create().get();
+        service.onHandleIntent(download);
+        service.onDestroy();
+        AppHarness.settle(100);
+        String dir = DownloadUtils.getHtmlResDir(RuntimeEnvironment.getApplication());
+        assertTrue(new File(dir, "index.html").isFile());
+        assertTrue(new File(dir, "js/change.js").isFile());
+        assertTrue(dialog.isFinishing());
+
+        // The next visit loads the unpacked page.
+        final GLWebViewActivity again = openPage(url);
+        final WebView web = again.findViewById(R.id.webview);
+        AppHarness.waitFor("local page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file:"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("index.html#/sale"));
+    }
+
+    @Test
+    public void largePackageOnWifi_downloadsAtOnceWithoutAsking() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        final GLWebViewActivity page = openPage(AppHarness.shop.baseUrl() + "h5/pkg/wifi.html");
+        AppHarness.waitFor("download", () -> shadowOf(page).peekNextStartedService() != null);
+        assertEquals(GLDownloadFileService.class.getName(), shadowOf(page).getNextStartedService().getComponent().getClassName());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,94 @@
+package com.teldano.module.zhefengle.app.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.teldano.module.zhefengle.app.R;
+import com.teldano.module.zhefengle.app.act.GLWebViewActivity;
+import com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.util2.AdvertClickAction;
+import testsupport.AppHarness;
+
+/** A web page's share: the page hands its content over, the board offers the targets, the Umeng stand-in shares and the page hears the result. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    private static int users = 0;
+    private GLWebViewActivity page;
+    private WebView web;
+
+    @Before
+    public void setUp() {
+        AppHarness.login("1390000710" + (users++));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BasePageJumpPOJO jump = new BasePageJumpPOJO();
+        jump.setRelateType(3);
+        jump.setH5Url(AppHarness.shop.baseUrl() + "h5/winter.html");
+        AdvertClickAction.handleClick(caller, jump);
+        page = Robolectric.buildActivity(GLWebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        web = page.findViewById(R.id.webview);
+        Object bridge = shadowOf(web).getJavascriptInterface("zhefengle");
+        ReflectionHelpers.callInstanceMethod(bridge, "share", ReflectionHelpers.ClassParameter.from(String.class,
+                "{\"showShareButton\":\"yes\",\"selfTitle\":\"冬季专场\",\"content\":\"全场五折\",\"img\":\""
+                        + AppHarness.shop.baseUrl() + "img/banner_1.png\",\"shareUrl\":\"" + AppHarness.shop.baseUrl() + "h5/winter.html\"}"));
+        AppHarness.settle(100);
+    }
+
+    /** Taps the page's share button and the board's first target (WeChat friends). */
+    private void shareToWechat() {
+        AppHarness.click(page.findViewById(R.id.ivRight));
+        AppHarness.waitFor("share board", () -> page.getSupportFragmentManager().findFragmentByTag("share") != null);
+        DialogFragment board = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("share");
+        GridView grid = board.getView().findViewById(R.id.share_board_grid);
+        grid.performItemClick(grid, 0, 0);
+        AppHarness.settle(100);
+    }
+
+    @Test
+    public void share_toInstalledTarget_sendsContentAndTellsPage() {
+        String wechat = SHARE_MEDIA.WEIXIN.getTargetPackage();
+        ComponentName target = new ComponentName(wechat, wechat + ".ShareActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(target);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            send.addDataType("text/plain");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(target, send);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+
+        shareToWechat();
+
+        Intent shared = shadowOf(page).getNextStartedActivity();
+        assertEquals(wechat, shared.getPackage());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("h5/winter.html"));
+        assertEquals("javascript:zhefengle.shareSuccess()", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void share_targetAppMissing_tellsPageItFailed() {
+        shareToWechat();
+        assertEquals("javascript:zhefengle.shareFail()", shadowOf(web).getLastLoadedUrl());
+    }
+}
