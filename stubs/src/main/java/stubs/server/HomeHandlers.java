@@ -34,6 +34,7 @@ public class HomeHandlers {
         server.api("index/index_tab.html", h::indexTab);
         server.api("index/auto_recommend_list.html", h::autoRecommendList);
         server.api("index/module_more.html", h::moduleMore);
+        server.api("index/active_list.html", h::activeList);
         server.api("index/brand_recommend_list.html", h::brandRecommendList);
         server.api("index/pop_box.html", h::popBox);
         server.api("index/index_floating_button.html", h::floatingButton);
@@ -161,6 +162,19 @@ public class HomeHandlers {
         JsonArray list = new JsonArray();
         for (JsonObject g : Catalog.page(goods, request.intParam("page", 1), 10)) {
             list.add(g);
+        }
+        return ShopReply.ok(list);
+    }
+
+    /** A more-active module's list (its moreUrl): params page (pages of 10). List of AuthorRecActivityListPOJO. */
+    ShopReply activeList(ShopRequest request) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : home().getAsJsonArray("activeList")) {
+            all.add(e.getAsJsonObject());
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject a : Catalog.page(all, request.intParam("page", 1), 10)) {
+            list.add(a);
         }
         return ShopReply.ok(list);
     }
