@@ -69,11 +69,7 @@ public class CartHandlers {
     }
 
     private void open(ShopServer server, String path, final ShopServer.Route route) {
-        server.api(path, request -> {
-            synchronized (store) {
-                return route.handle(request);
-            }
-        });
+        server.api(path, UserHandlers.locked(store, route));
     }
 
     // ---------------------------------------------------------------- cart lines

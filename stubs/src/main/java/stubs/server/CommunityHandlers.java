@@ -80,11 +80,7 @@ public class CommunityHandlers {
     }
 
     private void api(ShopServer server, String path, ShopServer.Route route) {
-        server.api(path, request -> {
-            synchronized (store) {
-                return route.handle(request);
-            }
-        });
+        server.api(path, UserHandlers.locked(store, route));
     }
 
     // ---------------------------------------------------------------- data

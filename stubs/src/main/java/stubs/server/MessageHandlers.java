@@ -51,11 +51,7 @@ public class MessageHandlers {
     }
 
     private void open(ShopServer server, String path, final ShopServer.Route route) {
-        server.api(path, request -> {
-            synchronized (store) {
-                return route.handle(request);
-            }
-        });
+        server.api(path, UserHandlers.locked(store, route));
     }
 
     /** The read/cleared/switch state of the requesting user (by token; logged out: one shared guest state). */

@@ -89,11 +89,7 @@ public class OrderHandlers {
     }
 
     private void open(ShopServer server, String path, final ShopServer.Route route) {
-        server.api(path, request -> {
-            synchronized (store) {
-                return route.handle(request);
-            }
-        });
+        server.api(path, UserHandlers.locked(store, route));
     }
 
     static long userId(JsonObject user) {

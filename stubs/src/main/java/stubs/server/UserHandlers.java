@@ -109,6 +109,15 @@ public class UserHandlers {
     }
 
     /** Wraps a user path: the token field must name a signed-in user (ShopStore.userByToken). */
+    /** A route that runs with the store locked, as every handler's work does. */
+    public static ShopServer.Route locked(final ShopStore store, final ShopServer.Route route) {
+        return request -> {
+            synchronized (store) {
+                return route.handle(request);
+            }
+        };
+    }
+
     public static ShopServer.Route withUser(final ShopStore store, final UserRoute route) {
         return request -> {
             synchronized (store) {
@@ -119,11 +128,7 @@ public class UserHandlers {
     }
 
     private void open(ShopServer server, String path, final ShopServer.Route route) {
-        server.api(path, request -> {
-            synchronized (store) {
-                return route.handle(request);
-            }
-        });
+        server.api(path, locked(store, route));
     }
 
     private void user(ShopServer server, String path, UserRoute route) {
