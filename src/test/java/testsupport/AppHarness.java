@@ -93,13 +93,15 @@ public final class AppHarness {
         return view.performClick();
     }
 
-    /** Clicks the view labelled text in the latest dialog; fails when there is none. */
+    /** Clicks the view labelled text in the latest dialog, once it shows; fails when none does. */
     public static void clickInDialog(String text) {
-        android.view.View button = withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        if (button == null) {
-            throw new AssertionError("no " + text + " in the dialog");
-        }
-        button.performClick();
+        waitFor(text + " in the dialog", () -> dialogView(text) != null);
+        dialogView(text).performClick();
+    }
+
+    private static android.view.View dialogView(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null ? null : withText(dialog.getWindow().getDecorView(), text);
     }
 
     private static android.view.View withText(android.view.View v, String text) {

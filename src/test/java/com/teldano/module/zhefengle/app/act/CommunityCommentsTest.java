@@ -51,6 +51,7 @@ public class CommunityCommentsTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         ((EditText) input.findViewById(R.id.etInputComment)).setText(text);
         AppHarness.click(input.findViewById(R.id.tvSendMsg));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         if (!input.isFinishing()) {
             return null;
         }
