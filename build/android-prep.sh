@@ -23,9 +23,9 @@ for aar in $T/aar/*.aar; do
     [ -n "$p" ] && pkgs="$pkgs:$p"
   fi
 done
-aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
-  -S src/main/res "${res_args[@]}" -I $FW --extra-packages "$pkgs" -F $T/app.ap_
 mkdir -p src/main/assets
+aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
+  -S src/main/res -A src/main/assets "${res_args[@]}" -I $FW --extra-packages "$pkgs" -F $T/app.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_resource_apk=$(cd $T && pwd)/app.ap_

@@ -117,6 +117,20 @@ public final class AppHarness {
         return null;
     }
 
+    /** The first view of the type under v (depth first), or null. */
+    public static <T extends android.view.View> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Signs the phone's user in through the shop stand-in's SMS login and keeps the session as the app does. */
     public static UserInfoPOJO login(String phone) {
         startServers();

@@ -18,11 +18,14 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     /**
      * Added once its onCreate has run, so a screen starting up (the launcher asking whether the
-     * app already runs) counts only the screens before it.
+     * app already runs) counts only the screens before it. A screen that finished in its onCreate
+     * (a pay callback) is not added: the screen under it resumes before it is destroyed.
      */
     @Override
     public void onActivityPostCreated(Activity activity, Bundle savedInstanceState) {
-        ActivityNavigator.getInstance().addActivity(activity);
+        if (!activity.isFinishing()) {
+            ActivityNavigator.getInstance().addActivity(activity);
+        }
     }
 
     @Override

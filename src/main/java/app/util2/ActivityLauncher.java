@@ -195,6 +195,13 @@ public class ActivityLauncher {
 	}
 
 	/**
+	 * Only tells whether a user is logged in; unlike ensureLoggedIn it opens nothing.
+	 */
+	public static boolean isLogin(Context context) {
+		return UserSession.autoLogin();
+	}
+
+	/**
 	 * When the user is not logged in, -1 goes into the login "requestCode" extra.
 	 */
 	public static boolean ensureLoggedIn(Context context) {

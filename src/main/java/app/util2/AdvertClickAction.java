@@ -59,7 +59,7 @@ public class AdvertClickAction {
             case MY_GROUP_BUY: {
                 // Logged-out users get the login screen carrying the pojo's loginParam instead of
                 // the target. The same pattern repeats in the other login-gated cases.
-                if (ActivityLauncher.ensureLoggedIn(context)) {
+                if (ActivityLauncher.isLogin(context)) {
                     ActivityLauncher.openMyGroupBuy(context, viewDataModel);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
@@ -188,7 +188,7 @@ public class AdvertClickAction {
             }
             case CUT_PRICE: {
 
-                if (ActivityLauncher.ensureLoggedIn(context)) {
+                if (ActivityLauncher.isLogin(context)) {
                     ActivityLauncher.openZuiIn(context);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
@@ -211,7 +211,7 @@ public class AdvertClickAction {
                 break;
             }
             case INCOME: {
-                if (ActivityLauncher.ensureLoggedIn(context)) {
+                if (ActivityLauncher.isLogin(context)) {
                     ActivityLauncher.openIncome(context, viewDataModel);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
@@ -221,7 +221,7 @@ public class AdvertClickAction {
                 break;
             }
             case SHOPPING_CART: {
-                if (ActivityLauncher.ensureLoggedIn(context)) {
+                if (ActivityLauncher.isLogin(context)) {
                     ActivityLauncher.openShopCart(context, viewDataModel);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
@@ -254,7 +254,7 @@ public class AdvertClickAction {
                 break;
             }
             case ORDER_DETAIL: {
-                if (ActivityLauncher.ensureLoggedIn(context)) {
+                if (ActivityLauncher.isLogin(context)) {
                     ActivityLauncher.openOrderDetailByNum(context, pagePOJO.getOrderNum(), viewDataModel);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
@@ -265,7 +265,7 @@ public class AdvertClickAction {
             }
 
             case VIP_CENTER: {
-                if (ActivityLauncher.ensureLoggedIn(context)) {
+                if (ActivityLauncher.isLogin(context)) {
                     ActivityLauncher.openVip(context, viewDataModel);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
@@ -275,7 +275,7 @@ public class AdvertClickAction {
                 break;
             }
             case VIP_PACKAGE: {
-                if (ActivityLauncher.ensureLoggedIn(context)) {
+                if (ActivityLauncher.isLogin(context)) {
                     ActivityLauncher.openVipService(context, viewDataModel);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
@@ -285,7 +285,7 @@ public class AdvertClickAction {
                 break;
             }
             case COUPON: {
-                if (ActivityLauncher.ensureLoggedIn(context)) {
+                if (ActivityLauncher.isLogin(context)) {
                     ActivityLauncher.openCoupon(context, viewDataModel);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
@@ -330,7 +330,7 @@ public class AdvertClickAction {
                 break;
             }
             case USER_FAVORITES: {
-                if (ActivityLauncher.ensureLoggedIn(context)) {
+                if (ActivityLauncher.isLogin(context)) {
                     ActivityLauncher.openMyCollect(context, true, viewDataModel);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);
@@ -350,19 +350,19 @@ public class AdvertClickAction {
             }
             case GET_COUPON: {
                 // Logged-out users get no feedback here. -1 means no coupon id is sent.
-                if (ActivityLauncher.ensureLoggedIn(context)) {
+                if (ActivityLauncher.isLogin(context)) {
                     requestQuickCoupon(context, -1);
                 }
                 break;
             }
             case GET_COUPON_NEW: {
-                if (ActivityLauncher.ensureLoggedIn(context)) {
+                if (ActivityLauncher.isLogin(context)) {
                     requestQuickCoupon(context, pagePOJO.getCouponCenterId());
                 }
                 break;
             }
             case COUPON_CODE: {
-                if (ActivityLauncher.ensureLoggedIn(context)) {
+                if (ActivityLauncher.isLogin(context)) {
                     ActivityLauncher.openCustomerService(context, "邀请码", true, viewDataModel);
                 } else {
                     Intent intent = new Intent(context, UserLoginOrRegisterAct.class);

@@ -39,6 +39,10 @@ public class PageJumper {
         if (SchemaUriUtils.lastHandled) {
             SchemaUriUtils.lastHandled = false;
             SchemaUriUtils.handleIntent(context, intent);
+            // The router clears the handling screen's intent; the main screen's tabs still read it.
+            if (context instanceof android.app.Activity && ((android.app.Activity) context).getIntent() == null) {
+                ((android.app.Activity) context).setIntent(new Intent(context, context.getClass()));
+            }
         }
         if (pendingJump) {
             pendingJump = false;

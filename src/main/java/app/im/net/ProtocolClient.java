@@ -394,15 +394,30 @@ public class ProtocolClient {
         }
     }
 
-    /** logs out (when logged in) and closes the link */
+    /**
+     * logs out (when logged in) and closes the link. The socket is taken off at once, so a login
+     * started right after this connects a new one instead of reusing the one being closed.
+     */
     public static void close() {
-        if (ImSession.getInstance().isAuthenticated()) {
-            sendAsync(MOYUProtocalType.C_LOGOUT, "");
+        final DatagramSocket old;
+        synchronized (ProtocolClient.class) {
+            heartbeat.stop();
+            old = socket;
+            socket = null;
         }
+        if (old == null) {
+            return;
+        }
+        ImSession session = ImSession.getInstance();
+        final byte[] logout = !session.isAuthenticated() ? null : MOYUProtocalFactory.toBytes(new MOYUProtocal(MOYUProtocalType.C_LOGOUT,
+                "", session.getAccountId(), session.getOnlineCode(), session.getAuthToken(), false)).getBytes(UTF8);
         sender.execute(new Runnable() {
             @Override
             public void run() {
-                closeSocket();
+                if (logout != null) {
+                    UdpSender.sendBytes(old, logout, logout.length);
+                }
+                old.close();
             }
         });
     }

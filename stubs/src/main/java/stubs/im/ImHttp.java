@@ -361,7 +361,7 @@ public class ImHttp {
 
     /**
      * data: the evaluation message with the visitor's answer. The stored evaluation takes the
-     * answer; the visitor's thanks line is stored as a new message, whose id is answered.
+     * answer; the agent's thanks line (as the app shows it) is stored as a new message, whose id is answered.
      */
     private Reply sendEvaluation(Req r) {
         MOYUMessage answer = MOYUCommonDataPayloadFactory.parseMOYUMessage(r.param("data"));
@@ -374,7 +374,7 @@ public class ImHttp {
         synchronized (store) {
             evaluation.setPayload(answer.getPayload());
         }
-        MOYUMessage thanks = new MOYUMessage(user.appKey, 0, 0, ImStore.VISITOR, answer.getNickname(), answer.getAvatar(),
+        MOYUMessage thanks = new MOYUMessage(user.appKey, 0, 0, ImStore.AGENT, answer.getNickname(), answer.getAvatar(),
                 "text", "感谢您的评价!", 0);
         return ok(store.add(store.session(evaluation.getSessionID()), thanks, null).getMessageID());
     }

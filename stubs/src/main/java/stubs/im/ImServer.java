@@ -163,6 +163,11 @@ public class ImServer {
         return udp.drop(userId, MOYUProtocalType.S_LINK_CLOSE);
     }
 
+    /** Whether a human agent took over the visitor's open session (C_MANUAL_SERVICE). */
+    public boolean isWithAgent(long userId) {
+        return store.openSession(requireUser(userId)).withAgent;
+    }
+
     /** Whether the visitor is logged in over UDP now. */
     public boolean isOnline(long userId) {
         return udp.link(userId) != null;

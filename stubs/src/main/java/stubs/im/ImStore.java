@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MOYU customer-service IM server (which cannot be had): its state. Registered
- * visitors, their chat sessions, the messages of both sides (visitor = userType 2, agent = 1),
+ * visitors, their chat sessions, the messages of both sides (visitor = userType 1, agent = 2),
  * read marks and uploaded files, all in memory. Used by ImServer, ImHttp and ImUdp.
  */
 package stubs.im;
@@ -17,9 +17,9 @@ import java.util.Map;
 
 public class ImStore {
 
-    /** userType of the visitor's own messages (the client's "self"); agents send with AGENT */
-    public static final int VISITOR = 2;
-    public static final int AGENT = 1;
+    /** userType of the visitor's own messages; agents send with AGENT (the app's "customer service", 2) */
+    public static final int VISITOR = 1;
+    public static final int AGENT = 2;
 
     private static final Gson GSON = new Gson();
 

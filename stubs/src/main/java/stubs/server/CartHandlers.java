@@ -1003,10 +1003,11 @@ public class CartHandlers {
         model.addProperty("orderFee", money(Math.max(0.01, st.total() - ticketMoney)));
         model.addProperty("orderType", st.groupBuyId > 0 ? 1 : 0);
         model.addProperty("orderStatus", 0);
+        // every channel the app has: Alipay SDK, H5 and app, WeChat Pay and its mini program, UnionPay
         JsonArray payTypes = new JsonArray();
-        payTypes.add(1);
-        payTypes.add(2);
-        payTypes.add(3);
+        for (int payType : new int[]{1, 8, 9, 2, 7, 3}) {
+            payTypes.add(payType);
+        }
         model.add("payTypeList", payTypes);
         model.add("supportPayTypeList", payTypes.deepCopy());
         model.addProperty("buttonTitle", "提交订单");

@@ -276,6 +276,8 @@ public class Catalog {
         double minPrice = -1;
         double maxPrice = -1;
         Set<String> sizes = new HashSet<>();
+        /** The goods of an album (albums.json shareIds); empty = all. */
+        Set<Long> shareIds = new HashSet<>();
     }
 
     /**
@@ -397,6 +399,7 @@ public class Catalog {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject g : goods()) {
             if (!keywordMatches(g, q.keyword)
+                    || !q.shareIds.isEmpty() && !q.shareIds.contains(num(g, "shareId"))
                     || !"brand".equals(skip) && !q.brands.isEmpty() && !q.brands.contains(num(g, "brandId"))
                     || !"shop".equals(skip) && !q.shops.isEmpty() && !q.shops.contains(num(g, "shopId"))
                     || !"cate".equals(skip) && q.firstCate > 0 && num(g, "firstCate") != q.firstCate

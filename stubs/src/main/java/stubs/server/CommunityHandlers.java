@@ -2,7 +2,8 @@
  * Stand-in for the shop app's backend: the community (meiquan/… photo posts with their likes,
  * comments, topics, tags and the follows between users) and the 最iN articles (bestin/…).
  * Data is stubs/data/community.json, changed in memory: posts published, liked, deleted,
- * commented, users followed and blocked, article likes, comments and topic follows. The
+ * commented, reported, users followed and blocked, what each user has read of the comments on
+ * their posts and of their new fans, article likes, comments and topic follows. The
  * signed-in user is the one whose token the form carries (ShopStore.userByToken); favourites
  * of posts (type 3) and articles (type 4) are GoodsHandlers' favorite/update_user_favorite.html.
  */
@@ -53,6 +54,7 @@ public class CommunityHandlers {
         h.api(server, "meiquan/delete_show_product.html", h::deletePost);
         h.api(server, "meiquan/insert_show_product.html", h::insertPost);
         h.api(server, "meiquan/report.html", h::report);
+        h.api(server, "meiquan/ai_shai_pick_item.html", h::pickItems);
         h.api(server, "meiquan/show_product.html", r -> ShopReply.ok(h.data().get("postHint")));
         h.api(server, "meiquan/show_product_comment_list.html", h::comments);
         h.api(server, "meiquan/insert_show_product_comment.html", h::addComment);
@@ -61,8 +63,12 @@ public class CommunityHandlers {
         h.api(server, "meiquan/get_topic_detail.html", h::topicDetail);
         h.api(server, "meiquan/get_hot_topic.html", h::hotTopics);
         h.api(server, "meiquan/get_hot_tag.html", h::hotTags);
+        h.api(server, "suggest/text_search_type_suggest.html", h::brandOrShopSuggest);
+        h.api(server, "suggest/currency_suggest.html", r -> ShopReply.ok(h.data().get("currencies")));
         h.api(server, "meiquan/home_page.html", h::homePage);
         h.api(server, "meiquan/user_rel.html", h::userRel);
+        h.api(server, "meiquan/user_message.html", h::userMessage);
+        h.api(server, "meiquan/user_message_list.html", h::userMessageList);
         h.api(server, "bestin/recommend_type_list.html", r -> ShopReply.ok(h.data().get("recommendTypes")));
         h.api(server, "bestin/topic_list.html", h::bestinTopics);
         h.api(server, "bestin/information_list.html", h::articles);
@@ -310,7 +316,17 @@ public class CommunityHandlers {
         m.addProperty("totalPage", (all.size() + limit - 1) / limit);
         m.add("rsList", views(page(all, page, limit), viewer(request)));
         if (page == 1) {
-            m.add("tagList", hot(array("tags")));
+            // the tag bar: the boutique entry (the whole feed, selected at first) and the hot tags
+            JsonObject boutique = new JsonObject();
+            boutique.addProperty("tagName", "精选");
+            boutique.addProperty("boutique", true);
+            JsonArray tagBar = new JsonArray();
+            tagBar.add(boutique);
+            tagBar.addAll(hot(array("tags")));
+            if (request.getPath().contains("boutique")) {
+                // a tag's list keeps the bar as the user left it (the app re-selects the boutique entry of a new bar)
+                m.add("tagList", tagBar);
+            }
             JsonArray topics = new JsonArray();
             for (JsonElement e : hot(array("topics"))) {
                 JsonObject t = e.getAsJsonObject();
@@ -376,19 +392,37 @@ public class CommunityHandlers {
 
     ShopReply postDetail(ShopRequest request) {
         JsonObject post = find(array("posts"), "id", longParam(request, "spRecordId"));
-        return post == null ? ShopReply.error(NOT_EXISTED, "内容已删除") : ShopReply.ok(postView(post, viewer(request)));
+        if (post == null) {
+            return ShopReply.error(NOT_EXISTED, "内容已删除");
+        }
+        // The detail carries the first comments and the first page of related posts; the screen pages on with experience_list.html.
+        JsonObject v = postView(post, viewer(request));
+        JsonArray first = new JsonArray();
+        for (JsonObject c : page(comments(Catalog.num(post, "id")), 1, 3)) {
+            first.add(commentView(c));
+        }
+        v.add("commentList", first);
+        v.add("experienceList", views(page(related(post, 0), 1, 20), viewer(request)));
+        return ShopReply.ok(v);
     }
 
-    /** Related posts: the others of the same topic, paged. */
+    /** The others of the same topic, newest first; with a createTimestamp cursor, only those older than it. */
+    private List<JsonObject> related(JsonObject post, long before) {
+        long id = Catalog.num(post, "id");
+        long topic = Catalog.num(post, "topicId");
+        return posts(p -> Catalog.num(p, "id") != id && Catalog.num(p, "topicId") == topic
+                && (before <= 0 || Catalog.num(p, "createTimestamp") < before));
+    }
+
+    /** Related posts, paged: after the cursor (the last one shown) when the screen sends one, else by page. */
     ShopReply related(ShopRequest request) {
         JsonObject post = find(array("posts"), "id", longParam(request, "spRecordId"));
         if (post == null) {
             return ShopReply.ok(new JsonArray());
         }
-        long id = Catalog.num(post, "id");
-        long topic = Catalog.num(post, "topicId");
-        List<JsonObject> all = posts(p -> Catalog.num(p, "id") != id && Catalog.num(p, "topicId") == topic);
-        return ShopReply.ok(views(page(all, Math.max(1, request.intParam("page", 1)), Math.max(1, request.intParam("limit", 20))), viewer(request)));
+        long before = longParam(request, "createTimestamp");
+        int page = before > 0 ? 1 : Math.max(1, request.intParam("page", 1));
+        return ShopReply.ok(views(page(related(post, before), page, Math.max(1, request.intParam("limit", 20))), viewer(request)));
     }
 
     ShopReply zan(ShopRequest request, boolean on) {
@@ -489,6 +523,51 @@ public class CommunityHandlers {
         r.addProperty("recordId", longParam(request, "recordId"));
         array("reports").add(r);
         return ShopReply.envelope(ShopReply.SUCCESS, "举报成功", "举报成功");
+    }
+
+    /** Goods a post may show (MqPickItemPOJO list): op 1 those of the user's paid orders, 2 those in the cart; 20 a page. */
+    ShopReply pickItems(ShopRequest request) {
+        JsonObject user = store.userByToken(request.param("token"));
+        if (user == null) {
+            return login();
+        }
+        List<Long> shareIds = new ArrayList<>();
+        if (request.intParam("op", 1) == 2) {
+            for (JsonElement line : CartHandlers.lines(store, user)) {
+                shareIds.add(Catalog.num(line.getAsJsonObject(), "shareId"));
+            }
+        } else {
+            for (JsonElement order : OrderHandlers.list(store, "orders", user)) {
+                int status = OrderHandlers.status(order.getAsJsonObject());
+                for (JsonObject item : status == OrderHandlers.UNPAID || status == OrderHandlers.CLOSED
+                        ? new ArrayList<JsonObject>() : OrderHandlers.items(order.getAsJsonObject())) {
+                    if (!shareIds.contains(Catalog.num(item, "shareId"))) {
+                        shareIds.add(Catalog.num(item, "shareId"));
+                    }
+                }
+            }
+        }
+        Catalog catalog = new Catalog(store);
+        JsonArray out = new JsonArray();
+        for (Long shareId : page(shareIds, Math.max(1, request.intParam("page", 1)), 20)) {
+            JsonObject goods = catalog.byShareId(shareId);
+            if (goods == null) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("shareId", shareId);
+            item.addProperty("itemTitle", str(goods, "title"));
+            item.addProperty("itemImg", str(goods, "img"));
+            item.addProperty("price", Catalog.price(Catalog.dbl(goods, "price")));
+            item.addProperty("shopId", Catalog.num(goods, "shopId"));
+            JsonObject shop = catalog.shop(Catalog.num(goods, "shopId"));
+            item.addProperty("shopName", shop == null ? null : str(shop, "name"));
+            item.addProperty("brandId", Catalog.num(goods, "brandId"));
+            JsonObject brand = catalog.brand(Catalog.num(goods, "brandId"));
+            item.addProperty("brandName", brand == null ? null : str(brand, "name"));
+            out.add(item);
+        }
+        return ShopReply.ok(out);
     }
 
     // ---------------------------------------------------------------- comments
@@ -667,6 +746,25 @@ public class CommunityHandlers {
         return ShopReply.ok(hot(array("tags")));
     }
 
+    /** A goods tag's brand (searchType 1) or shop (4) by part of its name: List<SearchItemPOJO> (id, text). */
+    ShopReply brandOrShopSuggest(ShopRequest request) {
+        boolean shops = request.intParam("searchType", 1) == 4;
+        String text = request.param("text") == null ? "" : request.param("text").trim();
+        JsonArray found = new JsonArray();
+        for (JsonElement e : store.get(shops ? "shops" : "brands").getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            String name = shops ? str(o, "name") : (str(o, "cnName") + " " + str(o, "name")).trim();
+            if (!text.isEmpty() && name.toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", Catalog.num(o, "id"));
+                item.addProperty("text", name);
+                item.addProperty("type", shops ? 4 : 1);
+                found.add(item);
+            }
+        }
+        return ShopReply.ok(found);
+    }
+
     // ---------------------------------------------------------------- people
 
     /** op 3: HomePageInfoPOJO of targetUserId; op 2: ShowProductListPOJO of their posts. */
@@ -695,6 +793,9 @@ public class CommunityHandlers {
     private JsonObject rel(long userId, long me) {
         JsonObject v = person(userId);
         v.remove("userSex");
+        // the index letter of the name (people in the data carry it; "#" for others)
+        JsonObject p = find(array("people"), "userId", userId);
+        v.addProperty("key", p != null && p.has("key") ? str(p, "key") : "#");
         v.addProperty("isFollowed", follows(me, userId));
         v.addProperty("isBlacked", me > 0 && setHas(idSet("blocks", String.valueOf(me)), userId));
         return v;
@@ -714,7 +815,7 @@ public class CommunityHandlers {
 
     /**
      * op 1 follow / 2 unfollow targetUserId (UserBasePOJO of the target); 3 block / 4 unblock
-     * targetUserId (MyPayApptionToPOJO of the blocked); 5 my follows, 9 new fans (UserPOJO);
+     * targetUserId (MyPayApptionToPOJO of the blocked); 5 my follows (those whose name holds keyword, when given), 9 new fans (UserPOJO);
      * 6 people to follow, 7 search by keyword, 10 follows / 11 fans of targetUserId (SearchNewFriendPOJO).
      */
     ShopReply userRel(ShopRequest request) {
@@ -751,9 +852,17 @@ public class CommunityHandlers {
             case 5:
             case 10: {
                 long of = op == 5 ? me : target;
+                String keyword = request.param("keyword") == null ? "" : request.param("keyword").trim();
                 List<Long> ids = new ArrayList<>();
                 for (JsonElement e : idSet("follows", String.valueOf(of))) {
-                    ids.add(e.getAsLong());
+                    String name = str(person(e.getAsLong()), "userName");
+                    if (keyword.isEmpty() || name != null && name.contains(keyword)) {
+                        ids.add(e.getAsLong());
+                    }
+                }
+                if (op == 5) {
+                    // my follows come grouped by their index letter, as the app's letter bar reads them
+                    ids.sort((a, b) -> str(rel(a, me), "key").compareTo(str(rel(b, me), "key")));
                 }
                 return ShopReply.ok(people(ids, me, op == 5 ? 1 : page, op == 5 ? Math.max(1, ids.size()) : 20));
             }
@@ -779,6 +888,89 @@ public class CommunityHandlers {
             default:
                 return ShopReply.error(OP_FAILED, "不支持的操作");
         }
+    }
+
+    /**
+     * op 1: MeiQuanMessagePOJO, the comments others left on my posts since I last read them (the
+     * latest one's sender and text) and my fans not yet seen; op 2 marks the comments read, op 3 the fans.
+     */
+    ShopReply userMessage(ShopRequest request) {
+        long me = viewer(request);
+        if (me < 0) {
+            return login();
+        }
+        JsonObject reads = data().has("messageReads") ? data().getAsJsonObject("messageReads") : new JsonObject();
+        data().add("messageReads", reads);
+        if (!reads.has(String.valueOf(me))) {
+            reads.add(String.valueOf(me), new JsonObject());
+        }
+        JsonObject mine = reads.getAsJsonObject(String.valueOf(me));
+        int op = request.intParam("op", 1);
+        if (op == 2) {
+            mine.addProperty("commentsAt", System.currentTimeMillis());
+            return ShopReply.ok("");
+        }
+        if (op == 3) {
+            JsonArray seen = new JsonArray();
+            for (Long fan : fansOf(me)) {
+                seen.add(fan);
+            }
+            mine.add("fans", seen);
+            return ShopReply.ok("");
+        }
+        JsonObject m = new JsonObject();
+        int newFans = 0;
+        for (Long fan : fansOf(me)) {
+            newFans += mine.has("fans") && setHas(mine.getAsJsonArray("fans"), fan) ? 0 : 1;
+        }
+        m.addProperty("newFriendsNum", newFans);
+        int count = 0;
+        long readAt = mine.has("commentsAt") ? Catalog.num(mine, "commentsAt") : 0;
+        for (JsonElement e : array("comments")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject post = find(array("posts"), "id", Catalog.num(c, "spRecordId"));
+            if (post != null && Catalog.num(post, "userId") == me && Catalog.num(c, "userId") != me && Catalog.num(c, "createTimestamp") > readAt) {
+                count++;
+                JsonObject from = person(Catalog.num(c, "userId"));
+                m.addProperty("lastFormUserName", str(from, "userName"));
+                m.addProperty("lastFormUserAvatar", str(from, "userAvatar"));
+                m.addProperty("messageText", str(c, "content"));
+            }
+        }
+        m.addProperty("messageNum", count);
+        return ShopReply.ok(m);
+    }
+
+    /** Params page. Model MessagePOJO {userMessageList}: the others' comments on the signed-in user's posts, newest first (recordType 2 opens the post). */
+    ShopReply userMessageList(ShopRequest request) {
+        long me = viewer(request);
+        if (me < 0) {
+            return login();
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : array("comments")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject post = find(array("posts"), "id", Catalog.num(c, "spRecordId"));
+            if (post != null && Catalog.num(post, "userId") == me && Catalog.num(c, "userId") != me) {
+                JsonObject from = person(Catalog.num(c, "userId"));
+                JsonObject m = new JsonObject();
+                m.addProperty("id", Catalog.num(c, "id"));
+                m.addProperty("fromUserId", Catalog.num(c, "userId"));
+                m.addProperty("fromUserName", str(from, "userName"));
+                m.addProperty("fromUserAvatar", str(from, "userAvatar"));
+                m.addProperty("content", str(c, "content"));
+                m.addProperty("createTime", time(Catalog.num(c, "createTimestamp")));
+                JsonArray imgs = post.getAsJsonArray("imgUrl");
+                m.addProperty("imgUrl", imgs == null || imgs.size() == 0 ? "" : str(imgs.get(0).getAsJsonObject(), "url"));
+                m.addProperty("recordType", 2);
+                m.addProperty("recordId", Catalog.num(post, "id"));
+                m.addProperty("recordUserId", me);
+                list.add(0, m);
+            }
+        }
+        JsonObject model = new JsonObject();
+        model.add("userMessageList", json(page(list, request.intParam("page", 1), 20)));
+        return ShopReply.ok(model);
     }
 
     // ---------------------------------------------------------------- 最iN articles

@@ -72,6 +72,8 @@ public class GoodsHandlers {
         server.api("search/item_search_ext.html", h::itemSearch);
         server.api("search/item_search_condition.html", h::searchCondition);
         server.api("search/hot_keyword.html", h::hotKeyword);
+        server.api("detail/haitao_recommend.html", h::albumDetail);
+        server.api("salesstatus/share_sales_status_list.html", h::salesList);
         server.api("suggest/text_suggest.html", h::textSuggest);
         server.api("favorite/update_user_favorite.html", h::updateFavorite);
         server.api("favorite/favorite_list.html", h::favoriteList);
@@ -124,8 +126,9 @@ public class GoodsHandlers {
     // ---- detail ----
 
     /**
-     * item/item_detail.html: params shareId (and uToken of a shared link, apiv, page refs: not
-     * needed). GoodsDetailPOJO; a signed-in view is added to the history. item_detail.html with
+     * item/item_detail.html: params shareId, groupBuyId of a group buy the goods is opened for
+     * (OrderHandlers.addGroupBuy) (and uToken of a shared link, apiv, page refs: not needed).
+     * GoodsDetailPOJO; a signed-in view is added to the history. item_detail.html with
      * op=sku: ItemSkuPOJO (colour x size skus with stock and purchase limit).
      */
     ShopReply itemDetail(ShopRequest request) {
@@ -143,6 +146,7 @@ public class GoodsHandlers {
                 track(key, Catalog.num(g, "shareId"));
             }
             model = detail(g, key);
+            OrderHandlers.addGroupBuy(store, model, longParam(request, "groupBuyId"));
         }
         return ShopReply.ok(model);
     }
@@ -252,6 +256,7 @@ public class GoodsHandlers {
         d.addProperty("noBrand", brand == null);
         d.add("brandTransitionInfo", jump(2, "brandId", Catalog.num(brand, "id"), "brandName", Catalog.str(brand, "cnName")));
         d.add("brandInfo", brandInfo(g, brand));
+        d.addProperty("groupChatId", Catalog.num(brand, "groupChatId"));
         d.add("shopInfo", shopInfo(shop, g));
         JsonArray coupons = detailCoupons(g, key);
         d.addProperty("showCoupon", coupons.size() > 0);
@@ -272,7 +277,8 @@ public class GoodsHandlers {
         }
         JsonArray history = new JsonArray();
         long onSale = LocalDate.parse(Catalog.str(g, "onSale")).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        long[] times = {Math.min(onSale, System.currentTimeMillis()), System.currentTimeMillis()};
+        // Times in seconds, as HistoryPricePOJO.time is read.
+        long[] times = {Math.min(onSale, System.currentTimeMillis()) / 1000, System.currentTimeMillis() / 1000};
         long[] prices = {Catalog.num(g, "oriPrice"), Catalog.num(g, "price")};
         for (int i = 0; i < 2; i++) {
             JsonObject point = new JsonObject();
@@ -357,9 +363,10 @@ public class GoodsHandlers {
     }
 
     /**
-     * Params shareId, page (from 1), limit, showDetail (1 = with the detail part). GoodsDetailMorePOJO:
-     * recommendList = similar goods (same second category, then same first category, best sellers
-     * first, sold-out goods left out), and with showDetail the detail images and attributes.
+     * Params shareId, page (from 1), limit, showDetail (1, the default = with the detail part; the
+     * similar-goods page sends 0). GoodsDetailMorePOJO: recommendList = similar goods (same second
+     * category, then same first category, best sellers first, sold-out goods left out), and with
+     * showDetail the detail images, attributes and the goods' size chart (sizeChart of its data).
      */
     ShopReply moreDetail(ShopRequest request) {
         JsonObject g = catalog.byShareId(longParam(request, "shareId"));
@@ -378,7 +385,7 @@ public class GoodsHandlers {
         JsonObject model = new JsonObject();
         model.add("recommendList", catalog.listItems(Catalog.page(similar, request.intParam("page", 1), Math.max(1, request.intParam("limit", 20)))));
         model.addProperty("recommendReason", "同类热销");
-        if (request.intParam("showDetail", 0) == 1) {
+        if (request.intParam("showDetail", 1) == 1) {
             JsonArray images = new JsonArray();
             for (JsonElement img : g.getAsJsonArray("detailImgs")) {
                 JsonObject o = new JsonObject();
@@ -406,6 +413,10 @@ public class GoodsHandlers {
                 attributes.add(o);
             }
             model.add("itemAttributes", attributes);
+            model.addProperty("hasSizeChart", g.has("sizeChart"));
+            if (g.has("sizeChart")) {
+                model.add("sizeChart", g.get("sizeChart"));
+            }
         }
         return ShopReply.ok(model);
     }
@@ -461,13 +472,23 @@ public class GoodsHandlers {
         return list;
     }
 
-    /** SimpleItemCommentInfoPOJO: count and up to two chosen reviews (best score, with words). */
+    /**
+     * SimpleItemCommentInfoPOJO: count and up to two chosen reviews (best score, with words). An
+     * item without reviews shows its brand's: commentCount 0, brandCommentCount, showBrandComment.
+     */
     private JsonObject commentSummary(JsonObject g) {
         List<JsonObject> reviews = reviewsOf(Catalog.num(g, "shareId"));
         JsonObject info = new JsonObject();
         info.addProperty("commentCount", reviews.size());
         info.addProperty("commentGroupId", Catalog.num(g, "shareId"));
-        info.addProperty("showBrandComment", false);
+        boolean ofBrand = reviews.isEmpty();
+        for (JsonObject o : catalog.goods()) {
+            if (ofBrand && Catalog.num(o, "brandId") == Catalog.num(g, "brandId")) {
+                reviews.addAll(reviewsOf(Catalog.num(o, "shareId")));
+            }
+        }
+        info.addProperty("brandCommentCount", ofBrand ? reviews.size() : 0);
+        info.addProperty("showBrandComment", ofBrand && !reviews.isEmpty());
         List<JsonObject> chosen = new ArrayList<>(reviews);
         chosen.sort(Comparator.comparingLong((JsonObject r) -> Catalog.num(r, "score")).reversed()
                 .thenComparing(Comparator.comparingInt((JsonObject r) -> r.getAsJsonArray("images").size()).reversed()));
@@ -675,10 +696,10 @@ public class GoodsHandlers {
      */
     ShopReply itemSearch(ShopRequest request) {
         Catalog.Query q = query(request);
-        // A campaign (actId of shop_acts) lists its shop's goods (see query); unknown campaigns and
-        // author-recommendation lists (authorRecId) have no data here: empty.
+        // A campaign (actId of shop_acts) lists its shop's goods, an album (authorRecId of albums)
+        // its goods (see query); unknown campaigns and albums: empty.
         boolean noData = request.param("actId") != null && shopAct(longParam(request, "actId")) == null
-                || request.param("authorRecId") != null;
+                || request.param("authorRecId") != null && album(longParam(request, "authorRecId")) == null;
         List<JsonObject> found = noData ? new ArrayList<JsonObject>() : catalog.filter(q, null);
         Catalog.sort(found, request);
         int page = Math.max(1, request.intParam("page", 1));
@@ -723,7 +744,98 @@ public class GoodsHandlers {
         if (act != null) {
             q.shops.add(Catalog.num(act, "shopId"));
         }
+        JsonObject album = album(longParam(request, "authorRecId"));
+        if (album != null) {
+            for (JsonElement id : album.getAsJsonArray("shareIds")) {
+                q.shareIds.add(id.getAsLong());
+            }
+        }
         return q;
+    }
+
+    private JsonObject album(long id) {
+        return id == 0 ? null : catalog.byId("albums", "id", id);
+    }
+
+    /**
+     * Params op (author), authorRecId (limit, apiv: not needed). AuthorRecPOJO: the album of
+     * albums.json with its author, its goods as shares, their count, and whether the user keeps
+     * it (favourite type 2) with its favourite count.
+     */
+    ShopReply albumDetail(ShopRequest request) {
+        long id = longParam(request, "authorRecId");
+        JsonObject album = album(id);
+        if (album == null) {
+            return ShopReply.error(NOT_EXISTED, "专辑不存在");
+        }
+        JsonObject model = album.deepCopy();
+        model.remove("shareIds");
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonElement shareId : album.getAsJsonArray("shareIds")) {
+            JsonObject g = catalog.byShareId(shareId.getAsLong());
+            if (g != null) {
+                goods.add(g);
+            }
+        }
+        model.add("shares", catalog.listItems(goods));
+        model.addProperty("actShareNum", goods.size());
+        String key = userKey(request);
+        synchronized (store) {
+            model.addProperty("isFavorite", key != null && findFavorite(key, 2, id) != null);
+            model.addProperty("favoriteNum", favoriteCount(2, id));
+        }
+        JsonArray desc = new JsonArray();
+        JsonObject text = new JsonObject();
+        text.addProperty("text", Catalog.str(album, "desc"));
+        desc.add(text);
+        model.add("descApp", desc);
+        model.add("labelPOJOList", new JsonArray());
+        return ShopReply.ok(model);
+    }
+
+    /** Params maskKey, page (from 1). List of list entries: the mask's goods, best-selling first, 10 a page. */
+    ShopReply salesList(ShopRequest request) {
+        List<JsonObject> found = catalog.filter(Catalog.query(request), null);
+        found.sort(Comparator.comparingLong((JsonObject g) -> Catalog.num(g, "volume")).reversed()
+                .thenComparingLong(g -> Catalog.num(g, "shareId")));
+        return ShopReply.ok(catalog.listItems(Catalog.page(found, request.intParam("page", 1), SEARCH_PAGE_SIZE)));
+    }
+
+    private static String actBanner(JsonObject act) {
+        return "img/act_" + Catalog.num(act, "actId") + ".png?w=750&h=375";
+    }
+
+    /**
+     * Param actId (type 3). ActiveSharePOJO: the campaign's poster: its banner, its shop's logo,
+     * its rule as the text, its shop's first four goods, and a QR code of its page.
+     */
+    private ShopReply actPoster(ShopRequest request) {
+        JsonObject act = shopAct(longParam(request, "actId"));
+        if (act == null) {
+            return ShopReply.error(NOT_EXISTED, "活动不存在或已结束");
+        }
+        JsonObject shop = catalog.shop(Catalog.num(act, "shopId"));
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonObject g : catalog.goods()) {
+            if (Catalog.num(g, "shopId") == Catalog.num(act, "shopId")) {
+                goods.add(g);
+            }
+        }
+        JsonObject model = new JsonObject();
+        model.addProperty("image", actBanner(act));
+        model.addProperty("proportion", 2.0);
+        model.addProperty("shopLogo", Catalog.str(shop, "icon"));
+        model.addProperty("logoProportion", 4.0);
+        model.addProperty("actShareNum", goods.size() + " 款活动商品");
+        JsonArray desc = new JsonArray();
+        JsonObject text = new JsonObject();
+        text.addProperty("text", Catalog.str(act, "actName") + "：" + Catalog.str(act, "actStrategy"));
+        desc.add(text);
+        model.add("descApp", desc);
+        model.add("shares", catalog.listItems(Catalog.page(goods, 1, 4)));
+        model.addProperty("qrCodeUrl", "img/qr_act_" + Catalog.num(act, "actId") + ".png?w=240&h=240&c=000000");
+        model.addProperty("shareWarningText", "长按识别二维码查看活动");
+        return ShopReply.ok(model);
     }
 
     private JsonObject shopAct(long actId) {
@@ -737,7 +849,7 @@ public class GoodsHandlers {
 
     /**
      * Params actId (a shop activity of shop_acts). AuthorRecPOJO: the campaign's banner, title,
-     * brief, goods count and its time (this month), with the server's time for the countdown.
+     * brief, goods count, its labels and its time (this month), with the server's time for the countdown.
      */
     ShopReply activityDetail(ShopRequest request) {
         JsonObject act = shopAct(longParam(request, "actId"));
@@ -756,13 +868,13 @@ public class GoodsHandlers {
         model.addProperty("mainTitle", Catalog.str(act, "actName"));
         model.addProperty("subTitle", Catalog.str(act, "actStrategy"));
         model.addProperty("actBrief", Catalog.str(act, "actStrategy"));
-        model.addProperty("imageNew", "img/act_" + Catalog.num(act, "actId") + ".png?w=750&h=375");
+        model.addProperty("imageNew", actBanner(act));
         model.addProperty("proportion", 2.0);
         model.addProperty("actShareNum", count);
         model.addProperty("activityStartTime", today.withDayOfMonth(1) + " 00:00:00");
         model.addProperty("activityEndTime", today.withDayOfMonth(today.lengthOfMonth()) + " 23:59:59");
         model.addProperty("nowTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-        model.add("labelPOJOList", new JsonArray());
+        model.add("labelPOJOList", act.has("labels") ? act.get("labels") : new JsonArray());
         return ShopReply.ok(model);
     }
 
@@ -1041,16 +1153,21 @@ public class GoodsHandlers {
 
     /**
      * Param apiv. HotSearchPOJO: defaultKeywords, and hotKeywords: the data's words and the
-     * words searched here with results, most searched first (hotStatus 1 = hot).
+     * words searched here with results, most searched first (hotStatus 1 = hot); a data word's
+     * jump (a page it opens instead of a search) is kept.
      */
     ShopReply hotKeyword(ShopRequest request) {
         JsonObject search = store.object("search");
         Map<String, Integer> counts = new LinkedHashMap<>();
         Map<String, Integer> status = new HashMap<>();
+        Map<String, JsonElement> jumps = new HashMap<>();
         for (JsonElement e : search.getAsJsonArray("hotKeywords")) {
             String text = Catalog.str(e.getAsJsonObject(), "text");
             counts.put(text, searchCounts.getOrDefault(text, 0));
             status.put(text, (int) Catalog.num(e.getAsJsonObject(), "hotStatus"));
+            if (e.getAsJsonObject().has("jump")) {
+                jumps.put(text, e.getAsJsonObject().get("jump"));
+            }
         }
         for (Map.Entry<String, Integer> e : searchCounts.entrySet()) {
             counts.putIfAbsent(e.getKey(), e.getValue());
@@ -1062,6 +1179,9 @@ public class GoodsHandlers {
             JsonObject o = new JsonObject();
             o.addProperty("text", e.getKey());
             o.addProperty("hotStatus", e.getValue() >= 3 ? 1 : status.getOrDefault(e.getKey(), 0));
+            if (jumps.containsKey(e.getKey())) {
+                o.add("jump", jumps.get(e.getKey()).deepCopy());
+            }
             hot.add(o);
         }
         JsonObject model = new JsonObject();
@@ -1513,7 +1633,23 @@ public class GoodsHandlers {
         String text;
         String image;
         JsonObject g = request.param("shareId") != null ? catalog.byShareId(longParam(request, "shareId")) : null;
-        if (request.param("shareId") != null) {
+        JsonObject album = album(longParam(request, "authorId"));
+        JsonObject act = shopAct(longParam(request, "actId"));
+        if (act != null) {
+            // A campaign (link.html op 12: actId, and the shareId of its first goods for the image).
+            kind = "activity";
+            id = Catalog.num(act, "actId");
+            title = Catalog.str(act, "actName");
+            text = Catalog.str(act, "actStrategy");
+            image = g != null ? Catalog.str(g, "img") + "?w=300&h=300" : actBanner(act);
+        } else if (album != null) {
+            // An album (link.html op 8: authorId, and the shareId of its first goods for the image).
+            kind = "album";
+            id = Catalog.num(album, "id");
+            title = Catalog.str(album, "mainTitle");
+            text = Catalog.str(album, "desc");
+            image = g != null ? Catalog.str(g, "img") + "?w=300&h=300" : Catalog.str(album, "imageNew");
+        } else if (request.param("shareId") != null) {
             if (g == null) {
                 return ShopReply.error(NOT_EXISTED, "商品不存在或已下架");
             }
@@ -1582,6 +1718,9 @@ public class GoodsHandlers {
 
     /** Params type (1 goods), shareId. ImageTextSharePOJO: the goods card with a QR image of its page. */
     ShopReply imageText(ShopRequest request) {
+        if (request.intParam("type", 1) == 3) {
+            return actPoster(request);
+        }
         JsonObject g = catalog.byShareId(longParam(request, "shareId"));
         if (request.intParam("type", 1) != 1 || g == null) {
             return ShopReply.error(NOT_EXISTED, "没有可分享的商品");

@@ -3,7 +3,9 @@
  * index/index_tab.html (tabs and their modules, from home.json and the goods), the paged
  * index/auto_recommend_list.html, index/pop_box.html, index/index_floating_button.html, tips.html,
  * area/address/area_address.html (areas.json) and category/category_ext.html (categories, brands
- * and shops with the mask keys the search paths understand). cart/cart_num.html is CartHandlers'.
+ * and shops with the mask keys the search paths understand), bargaingroup/bargain_activity_list.html
+ * (the cut-price tab), coupon/quick_coupon.html (the coupon a home tip or the floating button hands
+ * out). cart/cart_num.html is CartHandlers'.
  */
 package stubs.server;
 
@@ -20,6 +22,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class HomeHandlers {
+
+    private static final long STARTED = System.currentTimeMillis();
 
     private final Catalog catalog;
     private final ShopStore store;
@@ -41,6 +45,64 @@ public class HomeHandlers {
         server.api("tips.html", h::tips);
         server.api("area/address/area_address.html", h::areaAddress);
         server.api("category/category_ext.html", h::categoryExt);
+        server.api("bargaingroup/bargain_activity_list.html", h::bargainList);
+        server.api("coupon/quick_coupon.html", UserHandlers.withUser(catalog.getStore(), h::quickCoupon));
+    }
+
+    /**
+     * Param id (a coupons.json configuration; without it, or 0, home.json "quickCoupon"): gives the user
+     * one coupon of it, once. Model: the page to go to next (the user's coupons).
+     */
+    private ShopReply quickCoupon(ShopRequest request, JsonObject user) {
+        long configId = request.intParam("id", 0) > 0 ? request.intParam("id", 0) : Catalog.num(home(), "quickCoupon");
+        if (OrderHandlers.config(store, configId) == null) {
+            return ShopReply.error(UserHandlers.FAILED, "优惠券不存在");
+        }
+        for (JsonElement c : OrderHandlers.userCoupons(store, user)) {
+            if (Catalog.num(c.getAsJsonObject(), "configId") == configId) {
+                return ShopReply.error(UserHandlers.FAILED, "您已领取过该优惠券");
+            }
+        }
+        OrderHandlers.giveCoupon(store, user, configId);
+        JsonObject next = new JsonObject();
+        next.addProperty("relateType", 99);
+        return ShopReply.ok(next);
+    }
+
+    /**
+     * The cut-price tab's bargain activity (home.json "bargain"): ZuiInCutPOJO with one page of
+     * its goods from the catalog; each opens its bargain page. The activity ends "hours" after
+     * the server started.
+     */
+    private ShopReply bargainList(ShopRequest request) {
+        JsonObject bargain = home().getAsJsonObject("bargain");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : bargain.getAsJsonArray("goods")) {
+            all.add(e.getAsJsonObject());
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject b : Catalog.page(all, request.intParam("page", 1), (int) Catalog.num(bargain, "pageSize"))) {
+            JsonObject g = catalog.byShareId(Catalog.num(b, "shareId"));
+            JsonObject item = new JsonObject();
+            item.addProperty("shareId", Catalog.num(g, "shareId"));
+            item.addProperty("itemTitle", Catalog.str(g, "title"));
+            item.addProperty("itemPCMainImage", Catalog.str(g, "img") + "?w=300&h=300");
+            item.addProperty("curPrice", Catalog.dbl(g, "price"));
+            item.addProperty("minPrice", Catalog.dbl(b, "minPrice"));
+            item.addProperty("stockNum", Catalog.stock(g));
+            item.addProperty("itemStatus", Catalog.soldOut(g) ? "已抢光" : "");
+            JsonObject jump = new JsonObject();
+            jump.addProperty("relateType", 3);
+            jump.addProperty("h5Url", request.getHostBase() + Placeholders.H5 + "bargain/" + Catalog.num(g, "shareId") + ".html");
+            item.add("jumpInfo", jump);
+            list.add(item);
+        }
+        JsonObject model = new JsonObject();
+        model.addProperty("labelText", Catalog.str(bargain, "labelText"));
+        model.addProperty("addCutPriceNum", Catalog.num(bargain, "helpers"));
+        model.addProperty("activityEndTime", STARTED + Catalog.num(bargain, "hours") * 3600000L);
+        model.add("bargainActivityPOJOList", list);
+        return ShopReply.ok(model);
     }
 
     private JsonObject home() {

@@ -5,8 +5,12 @@
  * IM user id (login/login_mo_yu.html), the EaseMob account (easemob/get_account.html) and the
  * community chat token (rongyun/rong_yun.html) of the
  * signed-in user, the goods strip of the chat (item/item_list_for_customer_service.html) and the
- * mapping of a chat link to an app page (customerservice/link_to_message.html), and the push
+ * mapping of a chat link to an app page (customerservice/link_to_message.html), the user's order
+ * lines to send as an order card (order/order_list_for_customer_service.html), and the push
  * statistics (stat/push_stat.html: per pushId how often it was shown (event 1) and opened (2)).
+ * The community chat's groups (groupchat/*: details, join, quit, the members, the member's mute switch, the
+ * notices) come from messages.json's groups and groupNotices; members and mute switches are kept
+ * in memory (group_state).
  */
 package stubs.server;
 
@@ -44,10 +48,14 @@ public class MessageHandlers {
         h.open(server, "message/update_message_switch.html", h::updateSwitch);
         h.open(server, "item/item_list_for_customer_service.html", h::customerServiceItems);
         h.open(server, "customerservice/link_to_message.html", h::linkToMessage);
+        server.api("order/order_list_for_customer_service.html", UserHandlers.withUser(server.getStore(), h::ordersForService));
         h.open(server, "stat/push_stat.html", h::pushStat);
         server.api("login/login_mo_yu.html", UserHandlers.withUser(server.getStore(), h::moyuLogin));
         server.api("easemob/get_account.html", UserHandlers.withUser(server.getStore(), h::easeMobAccount));
         server.api("rongyun/rong_yun.html", UserHandlers.withUser(server.getStore(), h::rongToken));
+        server.api("groupchat/group_base.html", UserHandlers.withUser(server.getStore(), h::groupBase));
+        server.api("groupchat/group_user.html", UserHandlers.withUser(server.getStore(), h::groupUser));
+        h.open(server, "groupchat/get_group_chat_notice.html", h::groupNotices);
     }
 
     private void open(ShopServer server, String path, final ShopServer.Route route) {
@@ -257,6 +265,43 @@ public class MessageHandlers {
         return ShopReply.ok(jump);
     }
 
+    /** Params page, limit. Model MoYuOrderListPOJO {dataList, total, totalPage}: one row per ordered item, newest order first. */
+    ShopReply ordersForService(ShopRequest request, JsonObject user) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : OrderHandlers.list(store, "orders", user)) {
+            JsonObject order = e.getAsJsonObject();
+            for (JsonObject item : OrderHandlers.items(order)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("orderNum", Catalog.str(order, "orderNum"));
+                row.addProperty("createTime", Catalog.str(order, "createTime"));
+                row.addProperty("statusStr", OrderHandlers.statusDesc(OrderHandlers.status(order)));
+                row.addProperty("itemTitle", Catalog.str(item, "itemTitle"));
+                row.addProperty("itemMainImg", Catalog.str(item, "mainImage"));
+                row.addProperty("skuInfo", Catalog.str(item, "skuMap"));
+                row.addProperty("buyNum", Catalog.num(item, "buyNum"));
+                row.addProperty("price", Catalog.dbl(item, "orderFee"));
+                row.addProperty("subOrderId", Catalog.num(item, "id"));
+                row.addProperty("orderDetailLink", "order/" + Catalog.str(order, "orderNum"));
+                rows.add(row);
+            }
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            newestFirst.add(rows.get(i));
+        }
+        int limit = (int) Math.max(1, CartHandlers.longParam(request, "limit"));
+        int page = (int) Math.max(1, CartHandlers.longParam(request, "page"));
+        JsonArray pageRows = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(newestFirst.size(), page * limit); i++) {
+            pageRows.add(newestFirst.get(i));
+        }
+        JsonObject model = new JsonObject();
+        model.add("dataList", pageRows);
+        model.addProperty("total", newestFirst.size());
+        model.addProperty("totalPage", Math.max(1, (newestFirst.size() + limit - 1) / limit));
+        return ShopReply.ok(model);
+    }
+
     /** Params pushId, event (1 shown in the app, 2 opened). Counted in push_stats {pushId: {"1": n, "2": n}}. */
     ShopReply pushStat(ShopRequest request) {
         String pushId = request.param("pushId");
@@ -267,5 +312,112 @@ public class MessageHandlers {
         JsonObject counts = store.userData("push_stats", pushId);
         counts.addProperty(event, counts.has(event) ? counts.get(event).getAsInt() + 1 : 1);
         return ShopReply.ok(new JsonObject());
+    }
+
+    /** The group's members ({userId, userName, userAvatar, type}) and mute switches ({userId: 0/1}), kept per group. */
+    private JsonObject groupState(long groupId) {
+        JsonObject state = store.userData("group_state", String.valueOf(groupId));
+        if (!state.has("members")) {
+            state.add("members", new JsonArray());
+            state.add("msgAlter", new JsonObject());
+        }
+        return state;
+    }
+
+    private JsonObject group(String id) {
+        for (JsonElement e : all("groups")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static int memberIndex(JsonArray members, String userId) {
+        for (int i = 0; i < members.size(); i++) {
+            if (members.get(i).getAsJsonObject().get("userId").getAsString().equals(userId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Model GroupBaseDetailPOJO as this user sees it: msgAlter 1 = notify (the default), 0 = muted. */
+    private JsonObject groupDetail(JsonObject group, JsonObject state, String userId) {
+        JsonObject d = group.deepCopy();
+        JsonArray members = state.getAsJsonArray("members");
+        d.add("members", members.deepCopy());
+        d.addProperty("total", members.size() + d.getAsJsonArray("operators").size());
+        JsonElement alter = state.getAsJsonObject("msgAlter").get(userId);
+        d.addProperty("msgAlter", alter == null ? 1 : alter.getAsInt());
+        return d;
+    }
+
+    /** Params op (1 details, 2 join, 3 quit), groupId. Model: the group's details after the step. */
+    ShopReply groupBase(ShopRequest request, JsonObject user) {
+        JsonObject group = group(request.param("groupId"));
+        if (group == null) {
+            return ShopReply.error(CommunityHandlers.NOT_EXISTED, "群不存在");
+        }
+        JsonObject state = groupState(group.get("id").getAsLong());
+        JsonArray members = state.getAsJsonArray("members");
+        String userId = user.get("userId").getAsString();
+        String op = request.param("op");
+        int at = memberIndex(members, userId);
+        if ("2".equals(op) && at < 0) {
+            JsonObject member = new JsonObject();
+            member.add("userId", user.get("userId"));
+            member.add("userName", user.get("userName"));
+            member.add("userAvatar", user.get("userAvatar"));
+            member.addProperty("type", 0);
+            members.add(member);
+        } else if ("3".equals(op)) {
+            if (at < 0) {
+                return ShopReply.error(CommunityHandlers.OP_FAILED, "不在该群");
+            }
+            members.remove(at);
+        } else if (!"1".equals(op) && !"2".equals(op)) {
+            return ShopReply.error(UserHandlers.FAILED, "不支持的操作");
+        }
+        return ShopReply.ok(groupDetail(group, state, userId));
+    }
+
+    /** Params op=1, groupId, page: GroupUserListPOJO {list, total} of the members, 20 a page; op=3, groupId, type (0 mute, 1 notify): a member's message alert for the group. */
+    ShopReply groupUser(ShopRequest request, JsonObject user) {
+        JsonObject group = group(request.param("groupId"));
+        if (group != null && "1".equals(request.param("op"))) {
+            JsonArray members = groupState(group.get("id").getAsLong()).getAsJsonArray("members");
+            JsonArray page = new JsonArray();
+            int from = (Math.max(1, request.intParam("page", 1)) - 1) * 20;
+            for (int i = from; i < Math.min(members.size(), from + 20); i++) {
+                page.add(members.get(i).deepCopy());
+            }
+            JsonObject model = new JsonObject();
+            model.add("list", page);
+            model.addProperty("total", members.size());
+            return ShopReply.ok(model);
+        }
+        String type = request.param("type");
+        if (group == null || !"3".equals(request.param("op")) || !("0".equals(type) || "1".equals(type))) {
+            return ShopReply.error(UserHandlers.FAILED, "参数错误");
+        }
+        JsonObject state = groupState(group.get("id").getAsLong());
+        String userId = user.get("userId").getAsString();
+        if (memberIndex(state.getAsJsonArray("members"), userId) < 0) {
+            return ShopReply.error(CommunityHandlers.OP_FAILED, "不在该群");
+        }
+        state.getAsJsonObject("msgAlter").addProperty(userId, Integer.parseInt(type));
+        return ShopReply.ok(groupDetail(group, state, userId));
+    }
+
+    /** Params groupId. Model: [GroupChatNoticePOJO] of the group. */
+    ShopReply groupNotices(ShopRequest request) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : all("groupNotices")) {
+            if (e.getAsJsonObject().get("groupId").getAsString().equals(request.param("groupId"))) {
+                list.add(e.deepCopy());
+            }
+        }
+        return ShopReply.ok(list);
     }
 }

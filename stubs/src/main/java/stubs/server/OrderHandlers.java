@@ -12,6 +12,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -34,6 +35,8 @@ public class OrderHandlers {
     static final int FINISHED = 5;
     /** Minutes an order waits for payment before it closes. */
     static final int PAY_MINUTES = 30;
+    /** Most characters of a review's text (the review screen counts down from it). */
+    static final int MAX_REVIEW = 300;
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy.MM.dd");
     private static final DateTimeFormatter ORDER_NUM = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
     private static final AtomicLong ORDER_SEQ = new AtomicLong(1000);
@@ -61,8 +64,8 @@ public class OrderHandlers {
         h.user(server, "order/order_detail.html", h::detail);
         h.user(server, "order/order_search.html", h::search);
         h.user(server, "order/get_agg_buy_shop.html", h::boughtShops);
-        for (String path : new String[]{"order/order_wx_pay.html", "order/order_ali_pay.html", "order/order_union_pay.html",
-                "order/order_lian_lian_pay.html"}) {
+        h.user(server, "order/order_lian_lian_pay.html", h::instalmentPay);
+        for (String path : new String[]{"order/order_wx_pay.html", "order/order_ali_pay.html", "order/order_union_pay.html"}) {
             h.user(server, path, h::pay);
         }
         h.open(server, "order/cancel_order_reason_list.html", h::cancelReasons);
@@ -158,6 +161,19 @@ public class OrderHandlers {
             order.addProperty("shipTime", now());
             order.addProperty("express", Catalog.str(carrier, "name"));
             order.addProperty("expressNum", Catalog.str(carrier, "prefix") + orderNum.substring(orderNum.length() - 8));
+            return true;
+        }
+    }
+
+    /** Test hook: the shop's reply to the review of an order's goods (as the shop's back office gives it); false when there is no review. */
+    public static boolean replyReview(ShopStore store, String orderNum, long skuId, String reply) {
+        synchronized (store) {
+            JsonObject order = findAny(store, orderNum);
+            JsonObject item = order == null ? null : orderItem(order, skuId);
+            if (item == null || !item.has("review")) {
+                return false;
+            }
+            item.getAsJsonObject("review").addProperty("reply", reply);
             return true;
         }
     }
@@ -289,6 +305,13 @@ public class OrderHandlers {
         if (address == null) {
             return fail("请选择收货地址");
         }
+        // Goods shipped from a shop abroad need a real-name record (the app asks for one on NEED_REAL_NAME).
+        for (CartHandlers.Shop s : st.shops) {
+            if (!"中国".equals(Catalog.str(catalog.shop(s.shopId), "country"))
+                    && (!user.has("realNames") || user.getAsJsonArray("realNames").size() == 0)) {
+                return ShopReply.error("NEED_REAL_NAME", "购买海外商品需先完成实名认证");
+            }
+        }
         // Purchase limits count what the user already bought (orders not closed).
         JsonArray overLimit = new JsonArray();
         Map<Long, Long> wanted = new LinkedHashMap<>();
@@ -405,6 +428,11 @@ public class OrderHandlers {
         JsonObject model = new JsonObject();
         model.addProperty("orderNum", orderNum);
         model.addProperty("orderFee", Catalog.dbl(order, "orderFee"));
+        long payType = CartHandlers.longParam(r, "payType");
+        if (r.getPath().contains("quick_pay") && payType > 0 && payType != 5) {
+            // quick pay: the chosen channel's data comes with the order
+            model.add("payResult", payData(r, order, payType == 2 || payType == 7 ? "wx" : payType == 3 ? "union" : "ali", payType));
+        }
         return ShopReply.envelope(ShopReply.SUCCESS, "下单成功", model);
     }
 
@@ -552,10 +580,11 @@ public class OrderHandlers {
         p.addProperty("phone", Catalog.str(address, "phone"));
         p.addProperty("location", Catalog.str(address, "province") + " " + Catalog.str(address, "city") + " "
                 + Catalog.str(address, "country") + " " + Catalog.str(address, "addressDetail"));
+        // every channel the app has (see CartHandlers' settlement), and instalments
         JsonArray payTypes = new JsonArray();
-        payTypes.add(1);
-        payTypes.add(2);
-        payTypes.add(3);
+        for (int payType : new int[]{1, 8, 9, 2, 7, 3, 5}) {
+            payTypes.add(payType);
+        }
         p.add("payTypeList", payTypes);
         p.add("supportPayTypeList", payTypes.deepCopy());
         p.addProperty("buttonTitle", status == UNPAID ? "去支付" : "");
@@ -570,6 +599,8 @@ public class OrderHandlers {
         }
         p.addProperty("express", Catalog.str(o, "express"));
         p.addProperty("expressNum", Catalog.str(o, "expressNum"));
+        // no cash back on receipt: the list hides an empty (digits-only) text
+        p.addProperty("returnPriceText", "");
         JsonArray all = new JsonArray();
         JsonArray byShop = new JsonArray();
         for (JsonElement s : o.getAsJsonArray("shops")) {
@@ -690,8 +721,11 @@ public class OrderHandlers {
     }
 
     /**
-     * Params orderNum, type, payType: the pay channels (WeChat, Alipay, UnionPay, LianLian). A
-     * billing stand-in: no payment can be made, so an unpaid order stays unpaid.
+     * Params orderNum, type, payType: what the chosen channel starts with. Alipay: the SDK's order
+     * string (payType 1), the H5 cashier's address (8) or the Alipay app's link (9); WeChat: the
+     * prepay data (OrderResultPOJO), or the mini program's id and path (payType 7); UnionPay: the
+     * transaction number. The channels themselves are billing stand-ins that answer unpaid, so
+     * the order stays unpaid until a test marks it paid.
      */
     ShopReply pay(ShopRequest r, JsonObject user) {
         JsonObject o = order(user, r.param("orderNum"));
@@ -701,7 +735,60 @@ public class OrderHandlers {
         if (status(o) != UNPAID) {
             return fail(status(o) == CLOSED ? "订单已关闭" : "订单已支付");
         }
-        return fail("支付服务暂不可用，订单未支付");
+        String channel = r.getPath().endsWith("order_wx_pay.html") ? "wx" : r.getPath().endsWith("order_union_pay.html") ? "union" : "ali";
+        return ShopReply.ok(payData(r, o, channel, CartHandlers.longParam(r, "payType")));
+    }
+
+    /** What the channel ("wx", "union" or "ali") starts with for order o; see pay. */
+    static JsonElement payData(ShopRequest r, JsonObject o, String channel, long payType) {
+        String orderNum = Catalog.str(o, "orderNum");
+        if ("wx".equals(channel)) {
+            JsonObject wx = new JsonObject();
+            if (payType == 7) {
+                wx.addProperty("originalId", "gh_standin_pay");
+                wx.addProperty("path", "pages/pay/index");
+                wx.addProperty("programParam", orderNum);
+                wx.addProperty("programType", 0);
+            } else {
+                wx.addProperty("appId", "YOUR_WX_APP_ID");
+                wx.addProperty("partnerId", "standin");
+                wx.addProperty("prepayId", "wx" + orderNum);
+                wx.addProperty("packageValue", "Sign=WXPay");
+                wx.addProperty("nonceStr", Long.toHexString(IDS.incrementAndGet()));
+                wx.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+                wx.addProperty("sign", "standin");
+            }
+            return wx;
+        }
+        if ("union".equals(channel)) {
+            return new JsonPrimitive("tn" + orderNum);
+        }
+        if (payType == 8) {
+            return new JsonPrimitive(r.getHostBase() + "order/alipay_h5_pay.html?orderNum=" + orderNum);
+        } else if (payType == 9) {
+            return new JsonPrimitive("alipays://platformapi/startapp?page=pages/pay/index&orderNum=" + orderNum);
+        }
+        String fee = String.valueOf(CartHandlers.money(Catalog.dbl(o, "orderFee")));
+        return new JsonPrimitive("out_trade_no=" + orderNum + "&total_amount=" + fee + "&subject=" + orderNum);
+    }
+
+    /**
+     * Params orderNum, type. Model String: the trader data the lender's instalment screens start
+     * with, JSON {orderNo, orderAmt, traderName} (LenderHandlers reads it). The order stays unpaid.
+     */
+    ShopReply instalmentPay(ShopRequest r, JsonObject user) {
+        JsonObject o = order(user, r.param("orderNum"));
+        if (o == null) {
+            return ShopReply.error(CartHandlers.NOT_EXISTED, "订单不存在");
+        }
+        if (status(o) != UNPAID) {
+            return fail(status(o) == CLOSED ? "订单已关闭" : "订单已支付");
+        }
+        JsonObject trader = new JsonObject();
+        trader.addProperty("orderNo", Catalog.str(o, "orderNum"));
+        trader.addProperty("orderAmt", CartHandlers.money(Catalog.dbl(o, "orderFee")));
+        trader.addProperty("traderName", "商城自营");
+        return ShopReply.ok(trader.toString());
     }
 
     /** Model List<String>: the reasons of express.json cancelReasons. */
@@ -833,7 +920,7 @@ public class OrderHandlers {
 
     // ================================================================ reviews
 
-    JsonObject orderItem(JsonObject order, long skuId) {
+    static JsonObject orderItem(JsonObject order, long skuId) {
         for (JsonObject item : items(order)) {
             if (Catalog.num(item, "skuId") == skuId || Catalog.num(item, "id") == skuId) {
                 return item;
@@ -962,8 +1049,8 @@ public class OrderHandlers {
             return fail("请为商品打分");
         }
         String content = r.param("commentContent") == null ? "" : r.param("commentContent").trim();
-        if (content.isEmpty()) {
-            return fail("请填写评价内容");
+        if (content.length() > MAX_REVIEW) {
+            return fail("评价内容不能超过" + MAX_REVIEW + "字");
         }
         JsonObject review = new JsonObject();
         long commentId = IDS.incrementAndGet();
@@ -1006,6 +1093,9 @@ public class OrderHandlers {
         String content = r.param("commentContent") == null ? "" : r.param("commentContent").trim();
         if (content.isEmpty()) {
             return fail("请填写追评内容");
+        }
+        if (content.length() > MAX_REVIEW) {
+            return fail("评价内容不能超过" + MAX_REVIEW + "字");
         }
         JsonObject review = item.getAsJsonObject("review");
         review.addProperty("append", content);
@@ -1547,6 +1637,33 @@ public class OrderHandlers {
         return null;
     }
 
+    /**
+     * The goods detail opened for a running group buy of that goods (GoodsHandlers: item_detail
+     * with groupBuyId): shareType 1, the group's id and price and its members so far.
+     */
+    static void addGroupBuy(ShopStore store, JsonObject detail, long groupBuyId) {
+        JsonObject group = groupBuy(store, groupBuyId);
+        if (group == null || Catalog.num(group, "shareId") != Catalog.num(detail, "shareId") || !groupRunning(group)) {
+            return;
+        }
+        detail.addProperty("shareType", 1);
+        detail.addProperty("groupBuyId", groupBuyId);
+        detail.addProperty("groupBuyPrice", Catalog.price(Catalog.dbl(group, "groupPrice")));
+        JsonArray users = new JsonArray();
+        for (JsonElement m : members(group)) {
+            JsonObject u = new JsonObject();
+            u.addProperty("id", Catalog.num(m.getAsJsonObject(), "userId"));
+            u.addProperty("userName", maskName(Catalog.str(m.getAsJsonObject(), "userName")));
+            u.addProperty("avatar", Catalog.str(m.getAsJsonObject(), "avatar"));
+            users.add(u);
+        }
+        JsonObject people = new JsonObject();
+        people.addProperty("title", Catalog.str(group, "activityName") + "，已有" + users.size() + "人参团");
+        people.addProperty("joinPeople", users.size());
+        people.add("groupBuyUserList", users);
+        detail.add("groupBuyPeopleInfo", people);
+    }
+
     /** GroupBuyInfoListPOJO. */
     JsonObject groupInfo(JsonObject group) {
         JsonObject goods = catalog.byShareId(Catalog.num(group, "shareId"));
@@ -1589,13 +1706,18 @@ public class OrderHandlers {
         return model;
     }
 
-    /** Param page. Model GroupBuyListPOJO: group buys that have started and not ended. */
+    /** Params page, orderType (1 newest first, 2 most joined first). Model GroupBuyListPOJO: group buys that have started and not ended. */
     ShopReply groupBuyList(ShopRequest r) {
         List<JsonObject> groups = new ArrayList<>();
         for (JsonObject g : catalog.objects("group_buys")) {
             if (!LocalDateTime.now().isBefore(time(Catalog.str(g, "startTime"))) && !LocalDateTime.now().isAfter(time(Catalog.str(g, "endTime")))) {
                 groups.add(g);
             }
+        }
+        if (r.intParam("orderType", 1) == 2) {
+            groups.sort((a, b) -> Integer.compare(members(b).size(), members(a).size()));
+        } else {
+            groups.sort((a, b) -> Catalog.str(b, "startTime").compareTo(Catalog.str(a, "startTime")));
         }
         return ShopReply.ok(groupList(groups, r.intParam("page", 1)));
     }

@@ -64,6 +64,7 @@ public class ShopServer {
         GoodsHandlers.register(this);
         CartHandlers.register(this);
         OrderHandlers.register(this);
+        LenderHandlers.register(this);
         CommunityHandlers.register(this);
         MessageHandlers.register(this);
         H5PackageHandlers.register(this);

@@ -3,7 +3,8 @@
 // preferences) and hands it to the app's GTIntentService, the one declared in the manifest or
 // registered with registerPushIntentService. Tags and aliases are checked and kept locally, and
 // their results go to the intent service as command messages. No message arrives by itself: a
-// test delivers one with deliverTransmission.
+// test delivers one with deliverTransmission, or a notification push with deliverNotification
+// (posted to the status bar; tapping it starts the app's launcher with the push's intentJson).
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import android.content.pm.ServiceInfo;
 import android.os.Process;
 
 import com.igexin.sdk.message.BindAliasCmdMessage;
+import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
 import com.igexin.sdk.message.UnBindAliasCmdMessage;
@@ -159,6 +161,39 @@ public class PushManager {
         String messageId = clientId + "-" + (++messageCount);
         return deliver(GTIntentService.EVENT_TRANSMIT,
                 new GTTransmitMessage(appid, taskId, messageId, clientId, payload));
+    }
+
+    /**
+     * For tests: a notification push, as the push cloud shows it while the app is in the
+     * background: posted to the status bar; its tap starts the app's launcher with the extras
+     * push_notif_click and intentJson (the push's payload). The intent service is told it arrived.
+     * Returns false when push is not initialized or is turned off.
+     */
+    public synchronized boolean deliverNotification(String appid, String taskId, String title, String content, String intentJson) {
+        if (appContext == null || !pushOn) {
+            return false;
+        }
+        Intent tap = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
+        if (tap == null) {
+            return false;
+        }
+        tap.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("push_notif_click", true).putExtra("intentJson", intentJson);
+        int id = ++messageCount;
+        android.app.NotificationManager manager = (android.app.NotificationManager)
+                appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new android.app.NotificationChannel("getui", "push",
+                android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        manager.notify(id, new android.app.Notification.Builder(appContext, "getui")
+                .setSmallIcon(appContext.getApplicationInfo().icon)
+                .setContentTitle(title)
+                .setContentText(content)
+                .setAutoCancel(true)
+                .setContentIntent(android.app.PendingIntent.getActivity(appContext, id, tap,
+                        android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE))
+                .build());
+        deliver(GTIntentService.EVENT_NOTIFICATION_ARRIVED,
+                new GTNotificationMessage(appid, taskId, clientId + "-" + id, clientId, title, content));
+        return true;
     }
 
     private String nextSn() {

@@ -1,7 +1,8 @@
 // Stand-in for Umeng share's UMShareAPI (Umeng share is not served by Maven Central). Sign-in with
 // a platform is not rebuilt: doOauthVerify and getPlatformInfo hand back, per platform, a locally
-// made openid and unionid (kept until deleteOauth), a fresh access_token and its expires_in, the
-// keys the callers read.
+// made openid and unionid (the platform user's, so kept after deleteOauth), a fresh access_token
+// and its expires_in, the keys the callers read. The user's backing out at the platform is had
+// only through a test's own call (declineNextSignIn): the next sign-in then answers onCancel.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -11,8 +12,10 @@ import android.content.Intent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.EnumMap;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class UMShareAPI {
@@ -22,7 +25,10 @@ public class UMShareAPI {
 
     private static UMShareAPI sInstance;
 
-    private final Map<SHARE_MEDIA, Map<String, String>> authorized = new EnumMap<>(SHARE_MEDIA.class);
+    private static boolean declineNext;
+
+    private final Map<SHARE_MEDIA, Map<String, String>> identities = new EnumMap<>(SHARE_MEDIA.class);
+    private final Set<SHARE_MEDIA> authorized = EnumSet.noneOf(SHARE_MEDIA.class);
 
     private UMShareAPI() {
     }
@@ -32,6 +38,11 @@ public class UMShareAPI {
             sInstance = new UMShareAPI();
         }
         return sInstance;
+    }
+
+    /** The user backs out of the next sign-in at the platform (a test's own call). */
+    public static synchronized void declineNextSignIn() {
+        declineNext = true;
     }
 
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
@@ -50,15 +61,27 @@ public class UMShareAPI {
         if (listener != null) {
             listener.onStart(platform);
         }
+        boolean declined;
+        synchronized (UMShareAPI.class) {
+            declined = declineNext;
+            declineNext = false;
+        }
+        if (declined) {
+            if (listener != null) {
+                listener.onCancel(platform, UMAuthListener.ACTION_AUTHORIZE);
+            }
+            return;
+        }
         Map<String, String> data;
         synchronized (this) {
-            Map<String, String> identity = authorized.get(platform);
+            Map<String, String> identity = identities.get(platform);
             if (identity == null) {
                 identity = new HashMap<>();
                 identity.put("openid", UUID.randomUUID().toString().replace("-", ""));
                 identity.put("unionid", UUID.randomUUID().toString().replace("-", ""));
-                authorized.put(platform, identity);
+                identities.put(platform, identity);
             }
+            authorized.add(platform);
             data = new HashMap<>(identity);
         }
         data.put("access_token", UUID.randomUUID().toString().replace("-", ""));
@@ -78,7 +101,7 @@ public class UMShareAPI {
     }
 
     public synchronized boolean isAuthorize(Activity activity, SHARE_MEDIA platform) {
-        return authorized.containsKey(platform);
+        return authorized.contains(platform);
     }
 
     /** Shares finish when the target app is started, so no result is pending here. */

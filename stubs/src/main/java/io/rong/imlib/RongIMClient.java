@@ -167,6 +167,13 @@ public class RongIMClient {
         return currentUserId;
     }
 
+    /** The same account connected on another device: this client is kicked offline (a test's own call). */
+    public synchronized void kickedByOtherClient() {
+        if (status == ConnectionStatusListener.ConnectionStatus.CONNECTED) {
+            status = ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT;
+        }
+    }
+
     /** Logs out: disconnects and drops this user's conversations and groups. */
     public void logout() {
         synchronized (this) {

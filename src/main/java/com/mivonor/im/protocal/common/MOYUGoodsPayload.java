@@ -15,7 +15,7 @@ public class MOYUGoodsPayload implements Serializable {
     public MOYUGoodsPayload() {
     }
 
-    public MOYUGoodsPayload(String goodsID, String goodsName, String goodsSku, String goodsPrice, String linkUrl, String thumbnailUrl) {
+    public MOYUGoodsPayload(String goodsName, String goodsSku, String goodsPrice, String goodsID, String linkUrl, String thumbnailUrl) {
         this.goodsID = goodsID;
         this.goodsName = goodsName;
         this.goodsSku = goodsSku;

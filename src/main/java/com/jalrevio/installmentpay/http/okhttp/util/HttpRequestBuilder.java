@@ -97,11 +97,12 @@ public class HttpRequestBuilder {
     }
 
     /**
-     * The path is appended to the fixed base as is, so "loan/apply" gives
-     * ".../sdk_api/loan/apply". A leading slash would produce a double slash.
+     * The path is appended to the lender base as is, so "loan/apply" gives
+     * ".../sdk_api/loan/apply". A leading slash would produce a double slash. The base is the
+     * setting shop.lender.base (system property), by default the lender on this machine.
      */
     public HttpRequestBuilder setUrlPath(String path) {
-        String url = "https://api.payments.example/sdk_api/";
+        String url = System.getProperty("shop.lender.base", "http://localhost:8080/sdk_api/");
         this.url = url + path;
         return this;
     }

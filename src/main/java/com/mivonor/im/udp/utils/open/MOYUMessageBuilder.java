@@ -16,14 +16,14 @@ import com.mivonor.im.protocal.common.MOYUVideoPayload;
 import java.util.UUID;
 
 /**
- * Makes the messages this user sends (userType 2) in the current session, and local hint lines.
+ * Makes the messages this user sends (userType 1; 2 is customer service) in the current session, and local hint lines.
  */
 public class MOYUMessageBuilder {
     private static final Gson GSON = new Gson();
 
     private static MOYUMessage create(String dataType, String payload) {
         ImSession session = ImSession.getInstance();
-        MOYUMessage message = new MOYUMessage(ServerConfig.appKey, session.getUid(), 0, 2,
+        MOYUMessage message = new MOYUMessage(ServerConfig.appKey, session.getUid(), 0, 1,
             session.getDeviceId(), session.getAvatar(), dataType, payload, ServerClock.getInstance().getServerTime());
         message.setUuid(UUID.randomUUID().toString());
         message.setStatus(MOYUMsgStatusEnum.sending);
@@ -56,7 +56,7 @@ public class MOYUMessageBuilder {
 
     public static MOYUMessage createGoodsMSg(String goodsID, String goodsName, String goodsSku, String goodsPrice,
                                              String linkUrl, String thumbnailUrl) {
-        return create("goods", GSON.toJson(new MOYUGoodsPayload(goodsID, goodsName, goodsSku, goodsPrice, linkUrl, thumbnailUrl)));
+        return create("goods", GSON.toJson(new MOYUGoodsPayload(goodsName, goodsSku, goodsPrice, goodsID, linkUrl, thumbnailUrl)));
     }
 
     public static MOYUMessage createOrderMsg(String orderNo, String orderTime, String orderStatus, String goodsName,

@@ -1096,6 +1096,7 @@ public class ConversationAct extends GLParentActivity {
         details.putExtra("intentLimitNumText", goodsDetail.getLimitNumText());
         details.putExtra("intentActiveStatus", -1);
         details.putExtra("itemMainThumbImgUrl", goodsDetail.getItemMainThumbImgUrl());
+        details.putExtra("mGoodsDetailPOJO", goodsDetail);
         //用来区分加入购物车和立即购买是否可用
         boolean isDisableCart = goodsDetail.isNewOwn() || goodsDetail.isSoldOut() || goodsDetail.isDisableCartBuy();
         boolean isDisableDirectBuy = goodsDetail.isSoldOut() || goodsDetail.isDisableDirectBuy();

@@ -76,7 +76,7 @@ public class GLAccountSafeActivity extends GLParentActivity {
 					ActivityNavigator.getInstance().startActivity(mContext, ModifPhoneActivity.class, false);
 				}else{
 					Intent intent = new Intent();
-					intent.putExtra("userId", UserSession.getUserId(mContext));
+					intent.putExtra("userId", UserSession.getUserId(mContext) + ""); // BindPhoneActivity reads a String
 					ActivityLauncher.openBindPhone(mContext,intent);
 				}
 			}

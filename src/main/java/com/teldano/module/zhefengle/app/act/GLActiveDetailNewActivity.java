@@ -3355,6 +3355,8 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         if (null == mShareUtil) {
             mShareUtil = new GLShareUtil(GLActiveDetailNewActivity.this);
             mShareUtil.setNormalBoardEnabled(false);
+            // The board offers the poster (image-text) item that the listener below answers.
+            mShareUtil.setShowImgTxtShare(true);
             mShareUtil.setImgTxtListener(new GLShareUtil.ImgTxtShareListener() {
                 @Override
                 public void onImgTxtShareClicked(View view) {

@@ -348,8 +348,8 @@ public class GLCommentInputActivity extends GLParentDiaActivity implements Emoji
                 }
                 break;
             case R.id.ivAt:
-                // The activity is finished here, before the @ screen is started.
-                this.hideInputAndEmojo();
+                // Only the keyboard closes: this screen must stay open to take the picked names (1016).
+                hideInput(etInputComment);
                 if (ActivityLauncher.ensureLoggedIn(mContext)) {
                     Intent intent = new Intent(this, MyFocusOnAct.class);
                     intent.putExtra("Flag", false);

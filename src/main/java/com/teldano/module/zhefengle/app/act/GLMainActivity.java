@@ -468,6 +468,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
      */
     private void getMsgCounts() {
         setRongMsgUnreadCount(); // 融云sdk接口获取的未读消息数
+        fetchUserMsgCount(); // 新同学、爱秀回复的消息数
     }
 
     /**
@@ -779,13 +780,12 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
      * 设置未读消息数量
      */
     public void setRongMsgUnreadCount() {
-        // Counts change only while logged in. With the IM switch at 1 the total restarts from the
-        // Rong count and the other counts are added on top. Example: Rong 3, new friends 2,
+        // Counts change only while logged in. The total restarts from the Rong count (0 with the
+        // IM switch off) and the other counts are added on top. Example: Rong 3, new friends 2,
         // love-show 1, EaseMob 4 gives 10, which is pushed to every added fragment.
         if (UserSession.autoLogin()) {
-            if (GLStaticResourceUtil.getInstance().getChatSwitch() == 1) {
-                mRongMsgUnreadCount = RongCloudUtil.getInstance(mContext).getUnreadCount();
-            }
+            mRongMsgUnreadCount = GLStaticResourceUtil.getInstance().getChatSwitch() == 1
+                    ? RongCloudUtil.getInstance(mContext).getUnreadCount() : 0;
 
             mRongMsgUnreadCount += mNewFriendMsgCount; // 加上新同学的消息
             mRongMsgUnreadCount += mLoveshowAndWorthCount; // 加上爱秀和新品消息

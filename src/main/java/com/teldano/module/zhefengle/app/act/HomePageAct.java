@@ -324,6 +324,7 @@ public class HomePageAct extends GLParentActivity {
     public void initView() {
         setContentView(R.layout.activity_personal_home);
         svProgressHUD = new SVProgressHUD(mContext);
+        initHeader();
 
         View view = findView(R.id.homepage_footer);
         mFollowText = (TextView) findView(R.id.follow_text);

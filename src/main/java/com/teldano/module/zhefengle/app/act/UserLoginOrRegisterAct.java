@@ -12,6 +12,7 @@ import com.teldano.module.zhefengle.app.base.GLParentActivity;
 import com.teldano.module.zhefengle.app.pojo.CodePOJO;
 import com.teldano.module.zhefengle.app.pojo.UserInfoPOJO;
 import com.teldano.module.zhefengle.app.result.GsonResult;
+import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -32,16 +33,23 @@ import app.share.BroadcastActions;
 import app.util2.ActivityLauncher;
 import app.util2.FastClickGuard;
 import app.util2.LoadingUtil;
+import app.util2.OneKeyLoginUi;
+import cc.selvozo.linkaccount.LinkAccount;
+import cc.selvozo.linkaccount.callback.TokenResult;
+import cc.selvozo.linkaccount.callback.TokenResultListener;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
  * 登录或注册: SMS code login (verify_mobile.html, then VerifyActivity with from=1 and
  * login/code_login_or_register.html), password login, WeChat and QQ login, links to register
- * and to password recovery. On success the user is saved, the caller gets result 12 with a copy
- * of this screen's intent, and the local cart is synced (which closes this screen).
+ * and to password recovery. When the static resources switch on flash login, the carrier's
+ * one-key page (LinkAccount) opens over this screen; its token logs in through
+ * login/flash_login_linked_me.html, and its other-login, WeChat and QQ views come back here.
+ * On success the user is saved, the caller gets result 12 with a copy of this screen's intent,
+ * and the local cart is synced (which closes this screen).
  */
-public class UserLoginOrRegisterAct extends GLParentActivity {
+public class UserLoginOrRegisterAct extends GLParentActivity implements OneKeyLoginUi.LoginActionListener {
     public static final int RESULT_LOGIN_SUCCESS = 12;
 
     private EditText phoneText;
@@ -69,6 +77,49 @@ public class UserLoginOrRegisterAct extends GLParentActivity {
         FastClickGuard.setOnNoFastClickListener(findView(R.id.qq_login), this);
         FastClickGuard.setOnNoFastClickListener(findView(R.id.register), this);
         FastClickGuard.setOnNoFastClickListener(findView(R.id.find_password), this);
+        startOneKeyLogin();
+    }
+
+    private void startOneKeyLogin() {
+        final LinkAccount linkAccount = LinkAccount.getInstance();
+        if (!GLStaticResourceUtil.getInstance().isFlashLoginSwitch() || linkAccount == null) {
+            return;
+        }
+        linkAccount.setAuthUIConfig(OneKeyLoginUi.createFullScreenConfig(this, this));
+        linkAccount.setTokenResultListener(new TokenResultListener() {
+            @Override
+            public void onSuccess(int type, TokenResult result, String message) {
+                if (type == 1) { // the login token; 0 is the pre-login
+                    linkAccount.quitAuthActivity();
+                    Map<String, Object> params = new LinkedHashMap<>();
+                    params.put("accessToken", result.getAccessToken());
+                    params.put("loginParam", getIntent().getStringExtra("loginParam"));
+                    login(ApiPaths.FLASH_LOGIN_LINKED_ME_PAGE, params);
+                }
+            }
+
+            @Override
+            public void onFailed(int type, String message) {
+                // No carrier login here (or the page was left): this screen's logins stay.
+                linkAccount.quitAuthActivity();
+            }
+        });
+        linkAccount.getLoginToken(5000);
+    }
+
+    @Override
+    public void wxLoginOperation() {
+        thirdPartyLogin(SHARE_MEDIA.WEIXIN);
+    }
+
+    @Override
+    public void otherLoginOperation() {
+        LinkAccount.getInstance().quitAuthActivity();
+    }
+
+    @Override
+    public void qqLoginOperation(Context context) {
+        thirdPartyLogin(SHARE_MEDIA.QQ);
     }
 
     @Override

@@ -205,7 +205,7 @@ public class GLAllShopFragment extends GLParentFragment implements ItemClickList
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.screen_recycleview, container, false);
+        rootView = inflater.inflate(R.layout.screen_recycleview_shop, container, false);
         return rootView;
     }
 }

@@ -2111,6 +2111,9 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             case R.id.shipAreas:
                 onClickDetailInfo(goodsDetail.getShopInfo().getDeliver());
                 break;
+            case R.id.llBrandGroupChat: // the brand's group chat (shown with the chat switch on)
+                joinGroupChat(String.valueOf(goodsDetail.getGroupChatId()));
+                break;
             default:
                 break;
         }

@@ -514,6 +514,9 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
                 }
             }
 
+        } else if (requestCode == 4 && null != followListFragment) {
+            // A login started from the follow tab (GLMainActivity hands it on as 4): the follow list reloads.
+            followListFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

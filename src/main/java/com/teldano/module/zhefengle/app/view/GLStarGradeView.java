@@ -20,7 +20,11 @@ public class GLStarGradeView extends LinearLayout {
 
     private int mStarOnResId;
     private int mStarOffResId;
-    private int mRating;
+    /**
+     * Starts full: the review screen's append mode never sets its hidden first-review stars, yet
+     * checks that they are not 0 before it submits.
+     */
+    private int mRating = STAR_COUNT;
     private boolean mAllowClickStar = true;
     private boolean mWeight = false;
     private StarRatingChangeListener mListener;

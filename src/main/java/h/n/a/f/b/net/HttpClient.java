@@ -191,10 +191,11 @@ public class HttpClient {
             super.handleMessage(msg);
             if (msg.what == 1) {
                 ResultMessage message = (ResultMessage) msg.obj;
-                // Code 1: tag holds the raw body, which is passed with the embedded key string to
-                // SignedEnvelope before it is parsed.
+                // Code 1: tag holds the raw body, which is passed with the lender's public key to
+                // SignedEnvelope before it is parsed. The key is the setting shop.lender.key
+                // (system property), by default the embedded key.
                 String resJsonStr = SignedEnvelope.parseSignedPayload((String) message.tag,
-                        "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCoO65dkJ4aOmdrVYYmU5XQfMQyM4l9rAZAcV/bYSta5+t8seEHmn54PSyRnNI3Qkl/L2Ic6VkPP/C6TjIIS83CWQjylABqqBIuLn9+PK3MhsBoN2q4B+DqMm7hRo38x5mmp++Rl03VAaGMhXYy58xZF3Owk0+H59aCNgzGp1ipwwIDAQAB");
+                        System.getProperty("shop.lender.key", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCoO65dkJ4aOmdrVYYmU5XQfMQyM4l9rAZAcV/bYSta5+t8seEHmn54PSyRnNI3Qkl/L2Ic6VkPP/C6TjIIS83CWQjylABqqBIuLn9+PK3MhsBoN2q4B+DqMm7hRo38x5mmp++Rl03VAaGMhXYy58xZF3Owk0+H59aCNgzGp1ipwwIDAQAB"));
                 LogUtil.debug("HttpClient", resJsonStr);
                 lastEntity = RequestParamBuilder.parseEntity(resJsonStr);
                 // Only "0000" counts as success; data is turned into a string and then

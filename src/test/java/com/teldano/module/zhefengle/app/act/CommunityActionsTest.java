@@ -73,6 +73,10 @@ public class CommunityActionsTest {
         AppHarness.click(post.findViewById(R.id.ivPraise));
         assertEquals(UserLoginOrRegisterAct.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, community().getAsJsonObject("zans").getAsJsonArray("5003").size());
+        AppHarness.click(post.findViewById(R.id.ivShare));
+        assertEquals(UserLoginOrRegisterAct.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+        AppHarness.click(AppHarness.row(((UltimateRecyclerView) post.findViewById(R.id.urvList)).mRecyclerView, 0).findViewById(R.id.ivFollow));
+        assertEquals(UserLoginOrRegisterAct.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
 
         long me = AppHarness.login("13900007001").getUserId();
         post = openPost(20003, 5003);
@@ -87,13 +91,20 @@ public class CommunityActionsTest {
 
         RecyclerView list = ((UltimateRecyclerView) post.findViewById(R.id.urvList)).mRecyclerView;
         AppHarness.click(AppHarness.row(list, 0).findViewById(R.id.ivFollow));
-        AppHarness.waitFor("follow", () -> community().getAsJsonObject("follows").has(String.valueOf(me)));
-        assertTrue(community().getAsJsonObject("follows").getAsJsonArray(String.valueOf(me)).contains(new JsonPrimitive(20003L)));
+        AppHarness.waitFor("follow", () -> community().getAsJsonObject("follows").has(String.valueOf(me))
+                && community().getAsJsonObject("follows").getAsJsonArray(String.valueOf(me)).contains(new JsonPrimitive(20003L)));
 
         // the post seen again shows the like and the favourite kept by the server
         post = openPost(20003, 5003);
         assertEquals("点赞· 1", ((TextView) post.findViewById(R.id.tvPraiseCount)).getText().toString());
         assertEquals("收藏·1", ((TextView) post.findViewById(R.id.tv_collect_num)).getText().toString());
+
+        // the toolbar's share asks the server for the post's link and opens the share board
+        AppHarness.click(post.findViewById(R.id.ivRight));
+        GLJunTuanDetailActivity shared = post;
+        AppHarness.waitFor("share board", () -> shared.getSupportFragmentManager().findFragmentByTag("share") != null);
+        Object util = org.robolectric.util.ReflectionHelpers.getField(post, "mShareUtil");
+        assertTrue(String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(util, "callbackUrl")).endsWith("id=5003"));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class CommunityCommentsTest {
     }
 
     /** Types a comment in the input screen the list opens and sends it; the input screen's result. */
-    private static Intent type(Activity list, String text) {
+    static Intent type(Activity list, String text) {
         AppHarness.click(list.findViewById(R.id.tvInputComment));
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
         GLCommentInputActivity input = Robolectric.buildActivity(GLCommentInputActivity.class, open).setup().get();
@@ -83,7 +83,7 @@ public class CommunityCommentsTest {
         AppHarness.click(CommunityActionsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 RuntimeEnvironment.getApplication().getString(com.hyphenate.easeui.R.string.delete)));
         AppHarness.waitFor("comment deleted", () -> comments(5002, "颜色真好看 [微笑]") == 0);
-        assertFalse(CommunityFeedTest.rows(rows).contains("颜色真好看"));
+        AppHarness.waitFor("comment removed", () -> !CommunityFeedTest.rows(rows).contains("颜色真好看"));
     }
 
     @Test
@@ -102,5 +102,40 @@ public class CommunityCommentsTest {
         assertEquals(null, type(list, longText.toString()));
         AppHarness.settle(500);
         assertEquals(CommunityActionsTest.community().getAsJsonArray("comments").toString(), before, CommunityActionsTest.community().getAsJsonArray("comments").size());
+    }
+
+    /** An emoji from the emoji panel and a followed user picked on the @ screen go into the comment sent. */
+    @Test
+    public void emojiAndMentionGoIntoTheComment() {
+        long me = AppHarness.login("13900007103").getUserId();
+        CommunityActionsTest.community().getAsJsonObject("follows").add(String.valueOf(me), com.google.gson.JsonParser.parseString("[20002]"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GLJunTuanCommentActivity.class)
+                .putExtra("SPRecordId", 5001L).putExtra("SPUserId", 20001L).putExtra("CommentNum", 0L);
+        GLJunTuanCommentActivity list = Robolectric.buildActivity(GLJunTuanCommentActivity.class, intent).setup().get();
+        AppHarness.click(list.findViewById(R.id.tvInputComment));
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        GLCommentInputActivity input = Robolectric.buildActivity(GLCommentInputActivity.class, open).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+
+        AppHarness.click(input.findViewById(R.id.ivEmoji));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.widget.GridView emojis = (android.widget.GridView) ((android.view.ViewGroup) ((android.view.ViewGroup) input.findViewById(R.id.flEmojIcons)).getChildAt(0)).getChildAt(0);
+        emojis.performItemClick(null, 0, 0);
+
+        AppHarness.click(input.findViewById(R.id.ivAt));
+        assertFalse(input.isFinishing());
+        org.robolectric.shadows.ShadowActivity.IntentForResult at = shadowOf(input).getNextStartedActivityForResult();
+        MyFocusOnAct pick = Robolectric.buildActivity(MyFocusOnAct.class, at.intent).setup().get();
+        RecyclerView followed = ((UltimateRecyclerView) pick.findViewById(R.id.sticky_list)).mRecyclerView;
+        AppHarness.waitFor("my follows", () -> followed.getAdapter() != null);
+        AppHarness.click(AppHarness.row(followed, 0));
+        AppHarness.click(pick.findViewById(R.id.tvRightText));
+        shadowOf(input).receiveResult(at.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+
+        AppHarness.click(input.findViewById(R.id.tvSendMsg));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        shadowOf(list).receiveResult(open, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        AppHarness.click(list.findViewById(R.id.tvSendMsg));
+        AppHarness.waitFor("comment sent", () -> comments(5001, "\uD83D\uDE00@木木 ") == 1);
     }
 }

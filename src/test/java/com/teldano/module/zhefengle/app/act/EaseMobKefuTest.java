@@ -70,4 +70,52 @@ public class EaseMobKefuTest {
         AppHarness.waitFor("notice", () -> ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d.isShowing() && d.findViewById(R.id.btn_confirm) != null));
     }
+
+    /** The server's robot menu shows above the input and its entry is sent; a picture chosen through 图片 is sent as an image. */
+    @Test
+    public void robotMenuAndPicture() {
+        EMClient.getInstance().logout(true, null);
+        UserInfoPOJO user = AppHarness.login("13912340824");
+        com.google.gson.JsonObject chat = new com.google.gson.Gson().fromJson("{\"robotName\":\"小折\",\"menu\":[{\"title\":\"常见问题\",\"depth\":2,"
+                + "\"subMenu\":[{\"title\":\"运费\",\"content\":\"运费怎么算\"}]}]}", com.google.gson.JsonObject.class);
+        AppHarness.shop.getStore().object("static_resources").add("customerServiceChat", chat);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.teldano.module.zhefengle.app.util.GLStaticResourceUtil.getInstance().attach(caller);
+        AppHarness.waitFor("menu config", () -> com.teldano.module.zhefengle.app.util.GLStaticResourceUtil.getInstance().getCustomerServiceChat() != null);
+        GLKefuActivity kefu = openKefu(user);
+        AppHarness.click(MoyuChatTest.find(kefu.findViewById(R.id.robot_menu), android.widget.TextView.class, "常见问题"));
+        java.util.List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(kefu.getWindowManager())).getViews();
+        AppHarness.click(MoyuChatTest.find(windows.get(windows.size() - 1), android.widget.TextView.class, "运费"));
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation("zhefengle");
+        assertEquals("运费怎么算", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
+
+        shadowOf(kefu.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        MoyuChatTest.find(kefu.getWindow().getDecorView(), Button.class, "图片").performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(kefu).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(kefu).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("file:///sdcard/DCIM/dress.jpg")));
+        assertEquals(com.hyphenate.chat.EMMessage.Type.IMAGE, conversation.getLastMessage().getType());
+        AppHarness.shop.getStore().object("static_resources").remove("customerServiceChat");
+    }
+
+    /** From goods detail with the EaseMob choice, the chat shows the goods header and 发送链接 sends the goods card. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = GoodsDetailTest.ShadowGifImageView.class)
+    public void goodsCardFromGoodsDetail() throws Exception {
+        EMClient.getInstance().logout(true, null);
+        AppHarness.login("13912340828");
+        MoyuChatTest.useChat(0, Robolectric.buildActivity(Activity.class).setup().get());
+        GLGoodsDetailActivity detail = GoodsDetailTest.openDetail(1001);
+        AppHarness.click(detail.findViewById(R.id.rlKefu));
+        final Intent[] next = new Intent[1];
+        AppHarness.waitFor("kefu", () -> (next[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        GLKefuActivity kefu = Robolectric.buildActivity(GLKefuActivity.class, next[0]).setup().get();
+        AppHarness.settle(300);
+        View header = kefu.findViewById(R.id.goods_container);
+        assertEquals("紫菀 碎花款连衣裙", ((android.widget.TextView) header.findViewById(R.id.conversation_goods_title)).getText().toString());
+        AppHarness.click(header.findViewById(R.id.conversation_goods_send));
+        com.hyphenate.chat.EMMessage card = EMClient.getInstance().chatManager().getConversation("zhefengle").getLastMessage();
+        assertEquals("商品详情消息", ((EMTextMessageBody) card.getBody()).getMessage());
+        assertEquals("紫菀 碎花款连衣裙", card.getJSONObjectAttribute("msgtype").getJSONObject("order").getString("title"));
+    }
 }

@@ -65,16 +65,35 @@ public class GLAccountSafeActivityTest {
         AppHarness.click(hub.findViewById(R.id.change_password));
         UserChangePasswordAct change = follow(hub, UserChangePasswordAct.class, false);
         ((EditText) change.findViewById(R.id.user_password)).setText("old123");
-        ((EditText) change.findViewById(R.id.new_password)).setText("12345");
-        ((EditText) change.findViewById(R.id.repeat_password)).setText("12345");
-        AppHarness.click(change.findViewById(R.id.confirm));
-        AppHarness.settle(300);
-        assertEquals("old123", user.get("password").getAsString());
+        for (String tooShortOrLong : new String[] {"12345", "1234567890123456789"}) {
+            ((EditText) change.findViewById(R.id.new_password)).setText(tooShortOrLong);
+            ((EditText) change.findViewById(R.id.repeat_password)).setText(tooShortOrLong);
+            AppHarness.click(change.findViewById(R.id.confirm));
+            AppHarness.settle(300);
+            assertEquals("old123", user.get("password").getAsString());
+        }
         ((EditText) change.findViewById(R.id.new_password)).setText("new12345");
         ((EditText) change.findViewById(R.id.repeat_password)).setText("new12345");
         AppHarness.click(change.findViewById(R.id.confirm));
         AppHarness.waitFor("changed", change::isFinishing);
         assertEquals("new12345", user.get("password").getAsString());
+    }
+
+    @Test
+    public void bindPhoneWhenNoneIsOnRecord() { // e.g. a WeChat sign-up
+        String phone = "13700004646";
+        GLAccountSafeActivity hub = openHub("13700004545");
+        user.remove("userPhone");
+        UserSession.savePhone(hub, null);
+        AppHarness.click(hub.findViewById(R.id.llModifPhone));
+        BindPhoneActivity bind = follow(hub, BindPhoneActivity.class, true);
+        assertEquals(user.get("userId").getAsString(), bind.getIntent().getStringExtra(BindPhoneActivity.USERID));
+        input(bind, R.id.phone).setText(phone);
+        AppHarness.click(bind.findViewById(R.id.register));
+        VerifyActivity verify = follow(bind, VerifyActivity.class, true);
+        ((EditText) ((ViewGroup) verify.findViewById(R.id.inputView)).getChildAt(1)).setText(UserHandlers.lastSmsCode(phone));
+        AppHarness.waitFor("bound", bind::isFinishing);
+        assertEquals(phone, user.get("userPhone").getAsString());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.teldano.module.zhefengle.app.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -46,6 +48,13 @@ public class GLIncomeActivityTest {
         UserIncomeDrawAct draw = Robolectric.buildActivity(UserIncomeDrawAct.class, drawIntent).setup().get();
         ((EditText) draw.findViewById(R.id.et_alipay)).setText("pay@example.com");
         ((EditText) draw.findViewById(R.id.et_name)).setText("张小折");
+        ((EditText) draw.findViewById(R.id.et_amount)).setText("49");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        draw.findViewById(R.id.btn_userincome_draw).performClick();
+        android.view.ViewGroup decor = (android.view.ViewGroup) draw.getWindow().getDecorView();
+        TextView hud = AppHarness.find(decor.getChildAt(decor.getChildCount() - 1), TextView.class);
+        assertTrue(hud.getText().toString().endsWith("提现金额不能低于50元"));
+        assertSame(shown, ShadowDialog.getLatestDialog()); // no confirmation asked
         ((EditText) draw.findViewById(R.id.et_amount)).setText("50");
         draw.findViewById(R.id.btn_userincome_draw).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -53,7 +62,9 @@ public class GLIncomeActivityTest {
         AppHarness.waitFor("receipt", () -> shadowOf(draw).peekNextStartedActivity() != null);
         Intent receipt = shadowOf(draw).getNextStartedActivity();
         assertEquals(UserIncomeDetailAct.class.getName(), receipt.getComponent().getClassName());
-        Robolectric.buildActivity(UserIncomeDetailAct.class, receipt).setup();
+        UserIncomeDetailAct detail = Robolectric.buildActivity(UserIncomeDetailAct.class, receipt).setup().get();
+        assertEquals("pay@example.com 50 张小折", ((TextView) detail.findViewById(R.id.tv_alipay)).getText() + " "
+                + ((TextView) detail.findViewById(R.id.tv_amount)).getText() + " " + ((TextView) detail.findViewById(R.id.tv_name)).getText());
         assertEquals(before - 50, income.get("remainingSum").getAsDouble(), 0.001);
     }
 }

@@ -6,11 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.util2.ActivityLauncher;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.teldano.module.zhefengle.app.R;
+import com.teldano.module.zhefengle.app.adapter.GLImageAndTextAdapter;
+import com.teldano.module.zhefengle.app.fragment.GLGoodsBottomFragment;
+import com.teldano.module.zhefengle.app.fragment.GLGoodsDetailImageAndTextFragment;
+import com.teldano.module.zhefengle.app.view.GLDetailHistoryPriceView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +28,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowView;
 
 import pl.droidsonroids.gif.GifImageView;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
+import com.wheel.widget.WheelView;
 
 import testsupport.AppHarness;
 
@@ -61,6 +74,50 @@ public class GoodsDetailTest {
         Intent sheet = shadowOf(detail).getNextStartedActivity();
         assertEquals(GLDetailShopInfoPopupActivity.class.getName(), sheet.getComponent().getClassName());
         Robolectric.buildActivity(GLDetailShopInfoPopupActivity.class, sheet).setup();
+    }
+
+    @Test
+    public void sizeChartAndPriceHistoryShowUnderTheItem() throws Exception {
+        // As on a device, the pages under the item are laid out before its replies arrive.
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        GLGoodsDetailActivity detail;
+        try {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            ActivityLauncher.openGoodsDetailDefault(caller, 1001, "", null);
+            detail = Robolectric.buildActivity(GLGoodsDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+        io.triggerActions();
+        Object bottom = field(detail, GLGoodsDetailActivity.class, "mGoodsBottomFragment");
+        Object imageText = field(bottom, GLGoodsBottomFragment.class, "imageTextFragment");
+        GLImageAndTextAdapter rows = (GLImageAndTextAdapter) field(imageText, GLGoodsDetailImageAndTextFragment.class, "adapter");
+        GLDetailHistoryPriceView history = (GLDetailHistoryPriceView) field(rows, GLImageAndTextAdapter.class, "historyPriceView");
+        LineChart chart = (LineChart) field(history, GLDetailHistoryPriceView.class, "lcHistoryPrice");
+        AppHarness.waitFor("size chart and price history", () -> chart.getData() != null && sizeChart(rows) != null);
+        // The title, the header and one row a size, the note; the line runs from the price on sale (10/01) to today's.
+        assertEquals(7, sizeChart(rows).getChildCount());
+        assertEquals("10/01", chart.getData().getXVals().get(0));
+        assertEquals(388f, ((LineDataSet) chart.getData().getDataSets().get(0)).getEntries().get(0).getVal(), 0.01f);
+
+        // The size row opens the SKU wheels; the chosen size's history is shown.
+        AppHarness.click(history.findViewById(R.id.llSelectedSku));
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        GLDetailSelectedSkuActivity wheels = Robolectric.buildActivity(GLDetailSelectedSkuActivity.class, pick.intent).setup().get();
+        ((WheelView) wheels.findViewById(R.id.wvBValue)).setCurrentItem(3);
+        AppHarness.click(wheels.findViewById(R.id.tvConfirm));
+        shadowOf(detail).receiveResult(pick.intent, shadowOf(wheels).getResultCode(), shadowOf(wheels).getResultIntent());
+        TextView size = history.findViewById(R.id.tvChartSelectedSize);
+        AppHarness.waitFor("chosen size", () -> size.getText().toString().endsWith("尺码:XL"));
+    }
+
+    private static ViewGroup sizeChart(GLImageAndTextAdapter rows) {
+        try {
+            return (ViewGroup) field(rows, GLImageAndTextAdapter.class, "sizeChartView");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens the detail the way a list cell does and waits for the item and its SKUs. */

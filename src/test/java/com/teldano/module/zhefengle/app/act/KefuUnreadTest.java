@@ -60,4 +60,30 @@ public class KefuUnreadTest {
         assertEquals("您好，包裹已发出", kefu.getMsgContent());
         assertEquals(1, kefu.getMsgCount());
     }
+
+    /** The same unread agent message counts on the main screen: opening the 我的 tab, its message badge shows 1. */
+    @Test
+    public void agentMessageCountsOnMainBadge() {
+        EMClient.getInstance().logout(true, null);
+        UserInfoPOJO user = AppHarness.login("13912340814");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MoyuChatTest.useChat(0, caller);
+        EaseMobUtil.getInstance().init(caller.getApplicationContext());
+        UserSession.saveLogin(caller, user);
+        AppHarness.waitFor("easemob login", () -> EMClient.getInstance().isLoggedInBefore());
+        EMMessage reply = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        reply.setFrom("zhefengle");
+        reply.addBody(new EMTextMessageBody("退款已到账"));
+        EMClient.getInstance().chatManager().receiveMessages(Collections.singletonList(reply));
+
+        app.share.ActivityNavigator.getInstance().finishAll();
+        UserSession.savePrivacyAgreed("first");
+        GLMainActivity main = Robolectric.buildActivity(GLMainActivity.class, new android.content.Intent(caller, GLMainActivity.class)).setup().get();
+        AppHarness.settle(300);
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(com.teldano.module.zhefengle.app.R.id.vpPager)).setCurrentItem(4);
+        AppHarness.settle(100);
+        android.widget.TextView badge = main.getFragment(4).getView().findViewById(com.teldano.module.zhefengle.app.R.id.tvMsgCount);
+        assertEquals(android.view.View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+    }
 }

@@ -38,6 +38,7 @@ import app.share.ActivityNavigator;
 import app.util2.AppInfo;
 import app.util2.FastClickGuard;
 import app.util2.PageJumper;
+import app.util2.SchemaUriUtils;
 import testsupport.AppHarness;
 
 /** The splash on a later start, and a push click or app link reaching the launcher. */
@@ -182,5 +183,113 @@ public class LaunchActivityTest {
         AppHarness.waitFor("the push page", () -> dialogActivity.isFinishing());
         Intent web = started(dialogActivity, GLWebViewActivity.class);
         assertEquals("https://m.shop.example/h5/#/night", web.getStringExtra("url"));
+    }
+
+    /** The screen a push click reaches while the app runs (null: none). */
+    private Intent pushed(String json) {
+        ((ZFLApplication) app).isForeground = true;
+        GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class,
+                launch().putExtra("push_notif_click", true).putExtra("intentJson", json)).setup().get();
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void pushPayloadsRouteByTheirRules() {
+        UserSession.logout2(app);
+        // An order push, "id-number", asks a logged-out user to log in first; another shape opens nothing.
+        Intent order = pushed("{\"orderDetail\":\"7-A001\",\"statId\":\"p4\"}");
+        assertEquals(UserLoginOrRegisterAct.class.getName(), order.getComponent().getClassName());
+        assertEquals("A001", order.getStringExtra("param-value"));
+        assertEquals(null, pushed("{\"orderDetail\":\"7-A-001\"}"));
+        // Keywords are searched together, with the mask key.
+        Intent keyword = pushed("{\"keyword\":[{\"text\":\"碎花\"},{\"text\":\"连衣裙\"}],\"maskKey\":\"c:1\"}");
+        com.teldano.module.zhefengle.app.helper.ScreenValues values =
+                (com.teldano.module.zhefengle.app.helper.ScreenValues) keyword.getSerializableExtra("ScreenValues");
+        assertEquals("碎花 连衣裙", values.getKeyword().trim());
+        assertEquals("c:1", values.getmMaskKey());
+        // A recommend list opens the activity list of that address.
+        Intent list = pushed("{\"recommendList\":\"index/active_list.html?page=1&moduleId=7\",\"title\":\"冬季专场\"}");
+        assertEquals(GLMoreActiveActivity.class.getName(), list.getComponent().getClassName());
+        // The coupon list opens only for the user the push names.
+        AppHarness.login("13900003312");
+        long me = UserSession.getUserId(app);
+        try {
+            assertEquals(null, pushed("{\"ticketList\":" + (me + 1) + "}"));
+            assertEquals(GLCouponActivity.class.getName(), pushed("{\"ticketList\":" + me + "}").getComponent().getClassName());
+        } finally {
+            UserSession.logout2(app);
+        }
+    }
+
+    /** The screen an app link reaches while the app runs (null: none). */
+    private Intent linked(String uri) {
+        ((ZFLApplication) app).isForeground = true;
+        GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup().get();
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    private static String base64(String s) {
+        return android.util.Base64.encodeToString(s.getBytes(), android.util.Base64.NO_WRAP | android.util.Base64.URL_SAFE);
+    }
+
+    @Test
+    public void appLinksRouteByTheirRules() {
+        UserSession.logout2(app);
+        String base = "zhefengle://m.shop.example/x?bridge=";
+        // An encoded page address opens in the web page, with a scheme added when it has none.
+        assertEquals("http://m.shop.example/h5/a", linked(base + "native&h5Url=" + base64("m.shop.example/h5/a")).getStringExtra("url"));
+        // A pavilion of layout 4 opens the oversea list.
+        assertEquals(GLMoreOverseaActiveActivity.class.getName(), linked(base + "nationalPavilion&layoutType=4&title=t&moreUrl="
+                + base64("index/active_list.html?page=1")).getComponent().getClassName());
+        // Safari hands the address to the browser; copy puts the decoded value on the clipboard.
+        Intent browser = linked(base + "safari&h5Url=https://m.shop.example/help");
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://m.shop.example/help", browser.getDataString());
+        linked(base + "copy&value=%25E4%25BC%2598%25E6%2583%25A0");
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("优惠", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        // A user's page asks a logged-out user to log in.
+        assertEquals(UserLoginOrRegisterAct.class.getName(), linked(base + "orderList&orderStatus=1").getComponent().getClassName());
+        // Logged in, "buy now" opens the settlement of the goods and count the link names.
+        AppHarness.login("13900003313");
+        try {
+            Intent buy = linked(base + "orderConfirm&shareId=1001&buyNum=2&skuId=2000101");
+            assertEquals(GLOrderSettlementActivity.class.getName(), buy.getComponent().getClassName());
+            com.teldano.module.zhefengle.app.model.GLCartSettlementDirectModel model =
+                    (com.teldano.module.zhefengle.app.model.GLCartSettlementDirectModel) buy.getSerializableExtra("param-value1");
+            assertEquals(1001L, model.getShareId());
+            assertEquals(2L, model.getBuyNum());
+        } finally {
+            UserSession.logout2(app);
+        }
+    }
+
+    @Test
+    public void appLinkOnColdStartIsFollowedByMainScreen() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zhefengle://m.shop.example/x?bridge=detail&shareId=1002"));
+        GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class, link).setup().get();
+        assertTrue(SchemaUriUtils.lastHandled);
+        AppHarness.waitFor("the boot image", () -> splash.findViewById(R.id.skipBtn).getVisibility() == View.VISIBLE);
+        splash.findViewById(R.id.skipBtn).performClick();
+        // The main screen follows the link once, and keeps working with its tabs.
+        GLMainActivity home = Robolectric.buildActivity(GLMainActivity.class, started(splash, GLMainActivity.class)).setup().get();
+        assertEquals(1002L, started(home, GLGoodsDetailActivity.class).getLongExtra("shareId", 0));
+        assertFalse(SchemaUriUtils.lastHandled);
+        assertNotNull(home.getIntent());
+    }
+
+    @Test
+    public void pushInFrontCancelledOrWithoutTextOpensNothing() throws Exception {
+        AppInfo.handlePayload(app, "{\"title\":\"限时特卖\",\"body\":\"明晚开抢\",\"pushId\":\"p5\",\"share\":1001}");
+        DialogActivity asked = Robolectric.buildActivity(DialogActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AppHarness.clickInDialog(app.getString(R.string.cancel));
+        assertTrue(asked.isFinishing());
+        assertEquals(null, shadowOf(asked).getNextStartedActivity());
+
+        Intent silent = new Intent(app, DialogActivity.class).putExtra("intentJson", "{\"pushId\":\"p6\",\"share\":1001}");
+        DialogActivity none = Robolectric.buildActivity(DialogActivity.class, silent).setup().get();
+        assertTrue(none.isFinishing());
+        assertEquals(null, shadowOf(none).getNextStartedActivity());
     }
 }

@@ -23,6 +23,9 @@ import com.teldano.module.zhefengle.app.fragment.GLNewHomeFragment;
 import com.teldano.module.zhefengle.app.fragment.GLUserCenterFragment;
 import com.teldano.module.zhefengle.app.fragment.ShopCartFragment;
 import com.teldano.module.zhefengle.app.fragment.ZuiInFragment;
+import com.teldano.module.zhefengle.app.fragment.ZuiInCutFragment;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,7 +108,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cartBadgeShowsLocalCartWhenLoggedOut() {
+    public void cartBadgeShowsLocalCartLoggedOutAndServerCartLoggedIn() {
         LocalCartUtil.clearLocalCart();
         LocalCartUtil.addToLocalCart(1001L, 1L, 2, 0L);
         LocalCartUtil.addToLocalCart(1002L, 1L, 1, 0L);
@@ -114,6 +117,17 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
         LocalCartUtil.clearLocalCart();
+
+        // Logged in, the badge counts the server's cart (cart/cart_num.html) instead.
+        AppHarness.login("13900003301");
+        OrderTestData.addToCart(1001, 2000101, 1);
+        try {
+            GLMainActivity signedIn = start();
+            AppHarness.waitFor("the server's count", () -> "1".equals(((TextView) ((View) tab(signedIn, "购物车").getParent()
+                    .getParent()).findViewById(R.id.tvFooterCount)).getText().toString()));
+        } finally {
+            UserSession.logout2(app);
+        }
     }
 
     @Test
@@ -173,5 +187,111 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void cutPriceTabListsBargainsAndNeedsLoginToOpenOne() {
+        GLMainActivity main = start();
+        ((ViewPager) main.findViewById(R.id.vpPager)).setCurrentItem(2, false);
+        ZuiInFragment zuiIn = (ZuiInFragment) main.getFragment(2);
+        ZuiInCutFragment cut = ReflectionHelpers.getField(zuiIn, "cutFragment");
+        RecyclerView list = ((UltimateRecyclerView) cut.getView().findViewById(R.id.urvList)).mRecyclerView;
+        AppHarness.waitFor("the bargains", () -> list.getAdapter().getItemCount() >= 5);
+        View first = AppHarness.row(list, 0);
+        assertEquals("紫菀 碎花款连衣裙", ((TextView) first.findViewById(R.id.item_zui_in_cut_title)).getText().toString());
+        assertEquals("9", ((TextView) first.findViewById(R.id.item_zui_in_cut_new_price)).getText().toString());
+        assertEquals("砍一刀", ((TextView) first.findViewById(R.id.item_zui_in_cut_enter)).getText().toString());
+
+        // Logged out, a bargain opens the login screen; logged in, its bargain page.
+        AppHarness.click(first);
+        assertEquals(UserLoginOrRegisterAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AppHarness.login("13900003302");
+        try {
+            AppHarness.click(first.findViewById(R.id.item_zui_in_cut_enter));
+            Intent page = shadowOf(main).getNextStartedActivity();
+            assertEquals(GLWebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getStringExtra("url").endsWith("h5/bargain/1001.html"));
+        } finally {
+            UserSession.logout2(app);
+        }
+    }
+
+    /** The mask key of the goods list the activity opened next. */
+    private static String nextList(android.app.Activity from) {
+        Intent list = shadowOf(from).getNextStartedActivity();
+        assertEquals(HaitaoFiltrateNewAct.class.getName(), list.getComponent().getClassName());
+        com.teldano.module.zhefengle.app.helper.ScreenValues values = (com.teldano.module.zhefengle.app.helper.ScreenValues) list.getSerializableExtra("ScreenValues");
+        return values.getmMaskKey() != null && !values.getmMaskKey().isEmpty() ? values.getmMaskKey() : values.getKeyword();
+    }
+
+    @Test
+    public void categoryTabOpensCategoriesBrandsShopsAndSearch() {
+        GLMainActivity main = start();
+        ((ViewPager) main.findViewById(R.id.vpPager)).setCurrentItem(1, false);
+        GLCategoryAndSearchFragment tab = (GLCategoryAndSearchFragment) main.getFragment(1);
+        com.teldano.module.zhefengle.app.fragment.GLCategoryFragment categories = ReflectionHelpers.getField(tab, "categoryFragment");
+        RecyclerView second = ReflectionHelpers.getField(categories, "secondCategoryRecycler");
+        AppHarness.waitFor("the categories", () -> second.getAdapter().getItemCount() >= 2);
+        AppHarness.settle(200);
+        // The first category's sub-categories: its title opens the whole category, a cell its sub-category.
+        View title = AppHarness.row(second, 0);
+        assertEquals("女装", ((TextView) title.findViewById(R.id.category_name)).getText().toString());
+        AppHarness.click(title.findViewById(R.id.category_layout));
+        assertEquals("c:1", nextList(main));
+        AppHarness.click(AppHarness.row(second, 1).findViewById(R.id.cate_img2));
+        assertEquals("c:1:102", nextList(main));
+        // Another first-level category replaces them.
+        RecyclerView first = ((UltimateRecyclerView) ReflectionHelpers.getField(categories, "firstCategoryRecycler")).mRecyclerView;
+        AppHarness.click(AppHarness.row(first, 2).findViewById(R.id.tab));
+        assertEquals("鞋靴", ((TextView) AppHarness.row(second, 0).findViewById(R.id.category_name)).getText().toString());
+
+        // The brand page: a logo opens its goods, "all brands" the lettered list it was handed.
+        AppHarness.click(tab.getView().findViewById(R.id.rbBrand));
+        assertEquals(1, ((ViewPager) tab.getView().findViewById(R.id.vpCategory)).getCurrentItem());
+        RecyclerView brands = ((UltimateRecyclerView) ReflectionHelpers.getField(ReflectionHelpers.getField(tab, "brandFragment"), "brandList")).mRecyclerView;
+        int logo = 0;
+        while (brands.getAdapter().getItemViewType(logo) != 0) {
+            logo++;
+        }
+        AppHarness.click(AppHarness.row(brands, logo).findViewById(R.id.ivBrandAndShopLogo));
+        assertTrue(nextList(main).startsWith("b:"));
+        AppHarness.click(AppHarness.row(brands, 0).findViewById(R.id.llAllCategory));
+        Intent all = shadowOf(main).getNextStartedActivity();
+        assertEquals(GLAllBrandActivity.class.getName(), all.getComponent().getClassName());
+        assertFalse(((ArrayList<?>) all.getSerializableExtra("param-value")).isEmpty());
+
+        // The shop page: a logo opens the shop's goods.
+        AppHarness.click(tab.getView().findViewById(R.id.rbShop));
+        RecyclerView shops = ((UltimateRecyclerView) ReflectionHelpers.getField(ReflectionHelpers.getField(tab, "shopFragment"), "recyclerView")).mRecyclerView;
+        logo = 0;
+        while (shops.getAdapter().getItemViewType(logo) != 0) {
+            logo++;
+        }
+        AppHarness.click(AppHarness.row(shops, logo).findViewById(R.id.ivBrandAndShopLogo));
+        assertTrue(nextList(main).startsWith("s:"));
+
+        // The search box searches its words.
+        android.widget.EditText search = tab.getView().findViewById(R.id.etCategorySearch);
+        search.setText(" 连衣裙 ");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Intent found = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchNearlyOrHotAct.class.getName(), found.getComponent().getClassName());
+        assertEquals("连衣裙", found.getStringExtra("home_keyword"));
+    }
+
+    @Test
+    public void unreadBadgeCountsNewFans() {
+        AppHarness.login("13900003303");
+        com.google.gson.JsonArray fans = CommunityActionsTest.community().getAsJsonObject("follows").getAsJsonArray("20001");
+        fans.add(UserSession.getUserId(app));
+        try {
+            GLMainActivity main = start();
+            ((ViewPager) main.findViewById(R.id.vpPager)).setCurrentItem(4, false);
+            AppHarness.waitFor("the badge", () -> "1".equals(((TextView) main.getFragment(4).getView()
+                    .findViewById(R.id.tvMsgCount)).getText().toString()));
+        } finally {
+            fans.remove(fans.size() - 1);
+            UserSession.logout2(app);
+        }
     }
 }

@@ -78,4 +78,33 @@ public class MessageCenterTest {
         assertEquals(2, AppHarness.shop.getStore().userData("message_state", "u" + user.getUserId())
                 .getAsJsonArray("read").size());
     }
+
+    /** 设置 in the message centre: turning a switch off is saved on leaving; 清空 clears every message on the server. */
+    @Test
+    public void switchesSavedAndAllCleared() {
+        UserInfoPOJO user = AppHarness.login("13912340825");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openMessageTest(caller, null);
+        MessageTestActivity centre = Robolectric.buildActivity(MessageTestActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        centre.findViewById(com.teldano.module.zhefengle.app.R.id.rlRightLayout).performClick();
+        org.robolectric.android.controller.ActivityController<GLMessageCenterSettingActivity> controller =
+                Robolectric.buildActivity(GLMessageCenterSettingActivity.class, shadowOf(centre).getNextStartedActivity()).setup();
+        GLMessageCenterSettingActivity settings = controller.get();
+        androidx.recyclerview.widget.RecyclerView list = AppHarness.find(settings.findViewById(com.teldano.module.zhefengle.app.R.id.urvList),
+                androidx.recyclerview.widget.RecyclerView.class);
+        AppHarness.waitFor("switches", () -> list.getAdapter().getItemCount() > 0);
+        View row = AppHarness.row(list, 0);
+        assertEquals("新活动", MoyuChatTest.find(row, android.widget.TextView.class, "新活动").getText().toString());
+        row.findViewById(com.teldano.module.zhefengle.app.R.id.cneter_switch).performClick();
+        controller.pause().stop();
+        com.google.gson.JsonObject state = AppHarness.shop.getStore().userData("message_state", "u" + user.getUserId());
+        AppHarness.waitFor("switch saved", () -> state.getAsJsonObject("switches").has("newActivity"));
+        assertEquals(0, state.getAsJsonObject("switches").get("newActivity").getAsInt());
+
+        controller.start().resume();
+        AppHarness.click(settings.findViewById(com.teldano.module.zhefengle.app.R.id.clear_all_message));
+        AppHarness.clickInDialog("确定");
+        AppHarness.waitFor("all cleared", () -> state.getAsJsonArray("cleared").size() == 5);
+    }
 }

@@ -10,9 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mivonor.im.protocal.common.MOYUMessage;
 import com.mivonor.moyu.uikit.business.session.activity.P2PMessageActivity;
+import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
 
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -107,5 +110,169 @@ public class MoyuChatTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.settle(100);
         assertTrue(chat.isFinishing());
+    }
+
+    /** The newest message row of the chat, laid out as shown. */
+    static View newestRow(P2PMessageActivity chat, int count) {
+        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.messageListView);
+        AppHarness.waitFor("message shown", () -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 720, 1280);
+            return list.getAdapter().getItemCount() >= count && list.getChildCount() > 0;
+        });
+        return list.getChildAt(list.getChildCount() - 1);
+    }
+
+    /** From goods detail: the goods card is sent; the agent's read receipt shows 已读; withdrawing deletes it on the server. */
+    @Test
+    @Config(shadows = GoodsDetailTest.ShadowGifImageView.class)
+    public void goodsCardReadReceiptAndRevoke() {
+        UserSession.logout2(org.robolectric.RuntimeEnvironment.getApplication());
+        AppHarness.login("13912340811");
+        useChat(1, Robolectric.buildActivity(Activity.class).setup().get());
+        GLGoodsDetailActivity detail = GoodsDetailTest.openDetail(1001);
+        AppHarness.click(detail.findViewById(R.id.rlKefu));
+        final Intent[] next = new Intent[1];
+        AppHarness.waitFor("chat screen", () -> (next[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, next[0]).setup().get();
+        AppHarness.settle(300);
+        long imUser = AppHarness.im.findUser(MOYUIMKit.getInstance().getUserID());
+        find(chat.findViewById(R.id.message_activity_list_view_container), Button.class, "发送").performClick();
+        AppHarness.waitFor("goods stored", () -> !AppHarness.im.messages(imUser).isEmpty());
+        MOYUMessage goods = AppHarness.im.messages(imUser).get(0);
+        assertEquals("goods", goods.getDataType());
+        assertTrue(goods.getPayload().contains("\"goodsID\":\"1001\""));
+
+        assertEquals(1, AppHarness.im.readByAgent(imUser).size());
+        AppHarness.waitFor("read", () -> "已读".equals(((TextView) newestRow(chat, 1).findViewById(R.id.textViewAlreadyRead)).getText().toString()));
+
+        newestRow(chat, 1).findViewById(R.id.message_item_content).performLongClick();
+        List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(chat.getWindowManager())).getViews();
+        View popup = windows.get(windows.size() - 1);
+        find(popup, TextView.class, "删除").performClick();
+        AppHarness.waitFor("withdrawn", () -> AppHarness.im.messages(imUser).isEmpty()
+                && ((androidx.recyclerview.widget.RecyclerView) chat.findViewById(R.id.messageListView)).getAdapter().getItemCount() == 0);
+    }
+
+    /** 人工客服 hands the session to an agent; the agent's rating request is answered with 5 stars; history comes from the server, and offline from the phone's store. */
+    @Test
+    public void humanAgentRatingAndHistory() {
+        com.google.gson.JsonObject robot = new com.google.gson.JsonObject();
+        robot.add("robotConfig", new com.google.gson.JsonObject());
+        robot.getAsJsonObject("robotConfig").addProperty("robotEnabled", 1);
+        AppHarness.im.updateSystemConfig(robot);
+        long[] imUser = new long[1];
+        P2PMessageActivity chat = openChat("13912340812", imUser);
+        robot.getAsJsonObject("robotConfig").addProperty("robotEnabled", 0);
+        AppHarness.im.updateSystemConfig(robot);
+        View service = chat.findViewById(R.id.service);
+        assertEquals(View.VISIBLE, service.getVisibility());
+        service.performClick();
+        AppHarness.waitFor("agent", () -> AppHarness.im.isWithAgent(imUser[0]));
+
+        long rating = AppHarness.im.sendFromAgent(imUser[0], "evaluation", "{\"title\":\"服务评价\",\"satisfactionCount\":0,\"isEvaluated\":0}");
+        newestRow(chat, 1).findViewById(R.id.tv_btn).performClick();
+        ViewGroup stars = newestRow(chat, 1).findViewById(R.id.ll_star_content);
+        stars.getChildAt(4).performClick();
+        newestRow(chat, 1).findViewById(R.id.tv_btn).performClick();
+        AppHarness.waitFor("thanks", () -> find(newestRow(chat, 2), TextView.class, "感谢您的评价!") != null);
+        MOYUMessage rated = AppHarness.im.messages(imUser[0]).get(0);
+        assertEquals(rating, rated.getMessageID());
+        assertTrue(rated.getPayload().contains("\"satisfactionCount\":5") && rated.getPayload().contains("\"isEvaluated\":1"));
+
+        Intent again = chat.getIntent();
+        chat.finish();
+        AppHarness.im.sendFromAgent(imUser[0], "您不在时的留言");
+        P2PMessageActivity reopened = Robolectric.buildActivity(P2PMessageActivity.class, again).setup().get();
+        AppHarness.waitFor("history", () -> find(newestRow(reopened, 3), TextView.class, "您不在时的留言") != null);
+
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) chat.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            P2PMessageActivity offline = Robolectric.buildActivity(P2PMessageActivity.class, again).setup().get();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            AppHarness.waitFor("stored history", () -> find(newestRow(offline, 3), TextView.class, "您不在时的留言") != null);
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+    }
+
+    static MOYUMessage lastStored(long imUser) {
+        List<MOYUMessage> all = AppHarness.im.messages(imUser);
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    /** The server's quick menu is sent by a tap; a text over msgMaxLength goes whole by HTTP; a reply quotes the agent's message; the end of the session shows 会话结束. */
+    @Test
+    public void menuLongTextQuoteAndEndOfSession() {
+        AppHarness.im.setSessionMenus("物流查询");
+        long[] imUser = new long[1];
+        P2PMessageActivity chat = openChat("13912340821", imUser);
+        AppHarness.im.setSessionMenus();
+        View root = chat.getWindow().getDecorView();
+        AppHarness.waitFor("menu", () -> find(chat.findViewById(R.id.menus), TextView.class, "物流查询") != null);
+        find(chat.findViewById(R.id.menus), TextView.class, "物流查询").performClick();
+        AppHarness.waitFor("menu stored", () -> lastStored(imUser[0]) != null && "menu".equals(lastStored(imUser[0]).getDataType()));
+
+        StringBuilder longText = new StringBuilder();
+        while (longText.length() < 600) {
+            longText.append("这件衣服的尺码偏大吗");
+        }
+        find(root, EditText.class, null).setText(longText);
+        find(root, Button.class, "发送").performClick();
+        AppHarness.waitFor("long text stored", () -> longText.toString().equals(lastStored(imUser[0]).getPayload()));
+
+        long asked = AppHarness.im.sendFromAgent(imUser[0], "请问您穿什么码");
+        newestRow(chat, 3).findViewById(R.id.moyu_message_item_text_body).performLongClick();
+        List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(chat.getWindowManager())).getViews();
+        find(windows.get(windows.size() - 1), TextView.class, "引用").performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.quote_container).getVisibility());
+        find(root, EditText.class, null).setText("M码");
+        find(root, Button.class, "发送").performClick();
+        AppHarness.waitFor("quote stored", () -> "quote".equals(lastStored(imUser[0]).getDataType()));
+        assertEquals(asked, lastStored(imUser[0]).getReferenceID());
+        assertTrue(lastStored(imUser[0]).getPayload().contains("M码"));
+
+        AppHarness.im.endSession(imUser[0], false);
+        AppHarness.waitFor("end notice", () -> "会话结束".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 订单 in the input's actions sends the user's order as a card, whose tap opens the order; the promotions strip opens its goods; the agent's link opens the goods it names; a self-service button sends its text. */
+    @Test
+    public void orderCardPromotionsLinkAndSelfService() {
+        long[] imUser = new long[1];
+        P2PMessageActivity chat = openChat("13912340822", imUser);
+        String orderNum = OrderTestData.buyNow(OrderTestData.addAddress());
+        View root = chat.getWindow().getDecorView();
+        find(root, TextView.class, "+").performClick();
+        find(root, TextView.class, chat.getString(R.string.input_take_order)).performClick();
+        androidx.recyclerview.widget.RecyclerView orders = AppHarness.find(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
+        AppHarness.waitFor("orders", () -> orders.getAdapter() != null && orders.getAdapter().getItemCount() > 0);
+        AppHarness.row(orders, 0).findViewById(R.id.tvSendOrder).performClick();
+        AppHarness.waitFor("order card stored", () -> lastStored(imUser[0]) != null && "order".equals(lastStored(imUser[0]).getDataType()));
+        assertTrue(lastStored(imUser[0]).getPayload().contains(orderNum));
+        newestRow(chat, 1).findViewById(R.id.message_item_content).performClick();
+        assertEquals(GLOrderDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+        androidx.recyclerview.widget.RecyclerView strip = chat.findViewById(R.id.rv_goods);
+        AppHarness.waitFor("promotions", () -> strip.getAdapter() != null && strip.getAdapter().getItemCount() > 1);
+        assertEquals("以下商品已参加“热卖推荐”活动", ((TextView) chat.findViewById(R.id.tv_hor_goods_des)).getText().toString());
+        AppHarness.row(strip, 0).findViewById(R.id.iv).performClick();
+        AppHarness.waitFor("goods from the strip", () -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals(GLGoodsDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+        AppHarness.im.sendFromAgent(imUser[0], "这款有货: http://shop.example/goods/1002");
+        TextView body = newestRow(chat, 2).findViewById(R.id.moyu_message_item_text_body);
+        android.text.Spanned text = (android.text.Spanned) body.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(body);
+        final Intent[] linked = new Intent[1];
+        AppHarness.waitFor("linked goods", () -> (linked[0] = shadowOf(chat).getNextStartedActivity()) != null);
+        assertEquals(1002L, linked[0].getLongExtra("shareId", 0));
+
+        AppHarness.im.sendFromAgent(imUser[0], "selfService", "{\"title\":\"常见问题\",\"text\":\"\",\"links\":[\"怎么退货\"]}");
+        find(newestRow(chat, 3), TextView.class, "怎么退货").performClick();
+        AppHarness.waitFor("button text stored", () -> "怎么退货".equals(lastStored(imUser[0]).getPayload()));
     }
 }

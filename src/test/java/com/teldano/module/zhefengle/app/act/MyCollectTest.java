@@ -1,9 +1,10 @@
 package com.teldano.module.zhefengle.app.act;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import app.util2.ActivityLauncher;
 
@@ -45,5 +46,19 @@ public class MyCollectTest {
         GLFavourFragment goods = (GLFavourFragment) GoodsDetailTest.field(collect, GLMyCollectActivity.class, "glFavourFragment");
         GLCollectGoodsAdapter adapter = (GLCollectGoodsAdapter) GoodsDetailTest.field(goods, GLFavourFragment.class, "adapter");
         AppHarness.waitFor("favourites list", () -> adapter.getGoodsCount() == 1);
+
+        // Toggled off again, the list reopened no longer holds it.
+        AppHarness.click(detail.findViewById(R.id.goods_detail_new_collect));
+        AppHarness.waitFor("not favourite", () -> !item.isFavorite());
+        GLMyCollectActivity again = Robolectric.buildActivity(GLMyCollectActivity.class, new Intent(mine, GLMyCollectActivity.class)).setup().get();
+        GLFavourFragment emptied = (GLFavourFragment) GoodsDetailTest.field(again, GLMyCollectActivity.class, "glFavourFragment");
+        AppHarness.waitFor("favourites reloaded", () -> {
+            try {
+                return !(Boolean) GoodsDetailTest.field(emptied, GLFavourFragment.class, "loading");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(0, ((GLCollectGoodsAdapter) GoodsDetailTest.field(emptied, GLFavourFragment.class, "adapter")).getGoodsCount());
     }
 }

@@ -44,12 +44,20 @@ final class OrderTestData {
 
     /** Buys one piece of goods 1002 now, unpaid; returns the order number. */
     static String buyNow(long addressId) {
+        return buyNow(addressId, 1002, "黑色", "M", 0);
+    }
+
+    /** Buys one piece of the goods now in group buy groupBuyId (0: none), unpaid; returns the order number. */
+    static String buyNow(long addressId, long shareId, String colour, String size, long groupBuyId) {
         Map<String, Object> p = new HashMap<>();
-        p.put("shareId", 1002);
+        if (groupBuyId > 0) {
+            p.put("groupBuyId", groupBuyId);
+        }
+        p.put("shareId", shareId);
         p.put("skuKey1", "颜色");
-        p.put("skuValue1", "黑色");
+        p.put("skuValue1", colour);
         p.put("skuKey2", "尺码");
-        p.put("skuValue2", "M");
+        p.put("skuValue2", size);
         p.put("buyNum", 1);
         p.put("addressId", addressId);
         p.put("ticketId", 0);
@@ -57,5 +65,13 @@ final class OrderTestData {
         p.put("orderDesc", "");
         return RetrofitClient.getApiService().postQuickPay("order/order_create_from_detail.html",
                 RetrofitClient.signParams(context(), p)).toBlocking().first().getModel().getOrderNum();
+    }
+
+    /** Cancels an unpaid order as the cancel screen does. */
+    static void cancel(String orderNum) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("orderNum", orderNum);
+        p.put("cancelReason", "我不想买了");
+        RetrofitClient.getApiService().postResult("order/cancel_order.html", RetrofitClient.signParams(context(), p)).toBlocking().first();
     }
 }

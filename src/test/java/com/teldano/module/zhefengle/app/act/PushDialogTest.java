@@ -21,6 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
+import app.common.util.UserSession;
+import app.common4.GuideUtils;
+import app.share.ActivityNavigator;
 import app.util2.GetuiPushUtil;
 import testsupport.AppHarness;
 
@@ -52,5 +55,61 @@ public class PushDialogTest {
         AppHarness.waitFor("goods detail", () -> (next[0] = shadowOf(dialog).getNextStartedActivity()) != null);
         assertEquals(GLGoodsDetailActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(1, AppHarness.shop.getStore().userData("push_stats", "p-801").get("2").getAsInt());
+    }
+
+    /** In the background a notification push is posted to the status bar; its tap starts the launcher, and after the main screen the pushed goods open. */
+    @Test
+    public void notificationTapOpensPushedGoods() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityNavigator.getInstance().finishAll();
+        UserSession.saveFirstStart(app, false);
+        GuideUtils.markGuideShown();
+        GetuiPushUtil.initPush(app);
+        assertTrue(PushManager.getInstance().deliverNotification("app", "task", "上新提醒", "碎花连衣裙到货",
+                "{\"pushId\":\"p-802\",\"share\":1001}"));
+        android.app.Notification posted = shadowOf((android.app.NotificationManager) app.getSystemService(
+                android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("上新提醒", shadowOf(posted).getContentTitle().toString());
+
+        Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+        GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class, tap).setup().get();
+        Intent main;
+        while ((main = shadowOf(splash).getNextStartedActivity()) != null
+                && !GLMainActivity.class.getName().equals(main.getComponent().getClassName())) {
+        }
+        GLMainActivity home = Robolectric.buildActivity(GLMainActivity.class, main).setup().get();
+        Intent next;
+        while ((next = shadowOf(home).getNextStartedActivity()) != null
+                && !GLGoodsDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
+        }
+        assertEquals(1001L, next.getLongExtra("shareId", 0));
+    }
+
+    /** The screen a payload opens when the app routes it (the launcher's path), or "" when it opens none. */
+    private static String routed(android.app.Activity from, String payload) {
+        app.util2.PushRouter.fromJson(from, payload);
+        AppHarness.settle(50);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (shadowOf(from).getNextStartedActivity() != null) {
+        }
+        return next == null ? "" : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    /** Each push key opens its screen, only the first key present counting; order, express, coupon and income pushes open only for the user they name, and malformed order data opens nothing. */
+    @Test
+    public void routerOpensEachPushedScreen() {
+        long me = AppHarness.login("13912340826").getUserId();
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        assertEquals("GLWebViewActivity", routed(from, "{\"url\":\"http://m.example/act\",\"share\":1001}"));
+        assertEquals("GLOrderDetailActivity", routed(from, "{\"orderDetail\":\"" + me + "-A001\"}"));
+        assertEquals("", routed(from, "{\"orderDetail\":\"" + (me + 1) + "-A001\"}"));
+        assertEquals("", routed(from, "{\"orderDetail\":\"" + me + "-A-001\"}"));
+        assertEquals("GLExpressDetailActivity", routed(from, "{\"expressDetail\":\"" + me + "-7-SF1001\"}"));
+        assertEquals("GLShopCartActivity", routed(from, "{\"shoppingCart\":1}"));
+        assertEquals("HaitaoFiltrateNewAct", routed(from, "{\"keyword\":[{\"text\":\"连衣裙\"}],\"maskKey\":\"new\"}"));
+        assertEquals("GLCouponActivity", routed(from, "{\"ticketList\":" + me + "}"));
+        assertEquals("", routed(from, "{\"ticketList\":" + (me + 1) + "}"));
+        assertEquals("GLIncomeActivity", routed(from, "{\"incomeList\":" + me + "}"));
+        assertEquals("", routed(from, "{\"incomeList\":" + (me + 1) + "}"));
     }
 }

@@ -1,10 +1,14 @@
 package com.teldano.module.zhefengle.app.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.UserInfoPOJO;
@@ -15,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.common.util.UserSession;
 import app.util2.ActivityLauncher;
@@ -29,22 +35,180 @@ public class RongChatTest {
         AppHarness.startServers();
     }
 
-    /** With the community chat switched on, signing in connects with the server's token and the message hub opens. */
-    @Test
-    public void loginConnectsAndHubOpens() {
-        UserInfoPOJO user = AppHarness.login("13912340807");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Signs the phone in with the community chat switched on (the kit set up as the main screen does), and waits for the connection. */
+    static UserInfoPOJO connect(String phone, Activity caller) {
+        new app.startup.AppSdkInitializer(caller).initRongIM();
+        UserInfoPOJO user = AppHarness.login(phone);
         AppHarness.shop.getStore().object("static_resources").addProperty("chat_switch", 1);
         GLStaticResourceUtil.getInstance().attach(caller);
         AppHarness.waitFor("chat switch", () -> GLStaticResourceUtil.getInstance().getChatSwitch() == 1);
         UserSession.saveLogin(caller, user);
         AppHarness.waitFor("connected", () -> RongIMClient.getInstance().getCurrentConnectionStatus()
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        return user;
+    }
+
+    /** A person's home page → 私信 opens the private conversation; its menu blocks and reports that person on the server. */
+    @Test
+    public void homePageChatBlocksAndReports() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        UserInfoPOJO me = connect("13912340813", caller);
+        ActivityLauncher.openHomePage(caller, 20001, null);
+        HomePageAct home = Robolectric.buildActivity(HomePageAct.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        AppHarness.waitFor("home page", () -> MessageCenterTest.field(home, "mHomeInfo") != null);
+        AppHarness.click(home.findViewById(R.id.chat_button));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ConversationAct.class.getName(), caller.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        assertEquals("20001", next.getData().getQueryParameter("targetId"));
+        ConversationAct chat = Robolectric.buildActivity(ConversationAct.class, next).setup().get();
+        AppHarness.settle(300);
+
+        AppHarness.click(chat.findViewById(R.id.rlRightLayout));
+        AppHarness.clickInDialog(chat.getString(R.string.add_to_black));
+        AppHarness.clickInDialog(chat.getString(com.chinaums.pppay.R.string.confirm));
+        String key = String.valueOf(me.getUserId());
+        AppHarness.waitFor("blocked", () -> String.valueOf(AppHarness.shop.getStore().object("community").getAsJsonObject("blocks").get(key))
+                .contains("20001"));
+        AppHarness.click(chat.findViewById(R.id.rlRightLayout));
+        AppHarness.clickInDialog(chat.getString(R.string.report));
+        AppHarness.waitFor("reported", () -> String.valueOf(AppHarness.shop.getStore().object("community").get("reports"))
+                .contains("{\"userId\":" + key + ",\"type\":3,\"recordId\":20001}"));
+    }
+
+    /** With the community chat switched on, signing in connects with the server's token and the message hub opens. */
+    @Test
+    public void loginConnectsAndHubOpens() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        connect("13912340807", caller);
         ActivityLauncher.openRongChat(caller, null);
         Intent next = shadowOf(caller).getNextStartedActivity();
         assertEquals(RongAct.class.getName(), next.getComponent().getClassName());
         RongAct hub = Robolectric.buildActivity(RongAct.class, next).setup().get();
         AppHarness.settle(300);
         assertEquals("搜索我的关注", ((android.widget.TextView) hub.findViewById(R.id.searvh_user_tv)).getText().toString());
+    }
+
+    /** Logged in elsewhere: tapping 消息 in 我的 signs the user out and shows the kicked-offline notice; 知道了 closes it. */
+    @Test
+    public void loginElsewhereShowsConnectionDialog() {
+        connect("13912340815", Robolectric.buildActivity(Activity.class).setup().get());
+        app.share.ActivityNavigator.getInstance().finishAll();
+        UserSession.savePrivacyAgreed("first");
+        GLMainActivity main = Robolectric.buildActivity(GLMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), GLMainActivity.class)).setup().get();
+        AppHarness.settle(300);
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vpPager)).setCurrentItem(4);
+        RongIMClient.getInstance().kickedByOtherClient();
+        AppHarness.click(main.getFragment(4).getView().findViewById(R.id.rlMsgLayout));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GLConnectionDialogActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(UserSession.autoLogin());
+        GLConnectionDialogActivity notice = Robolectric.buildActivity(GLConnectionDialogActivity.class, next).setup().get();
+        AppHarness.clickInDialog(notice.getString(R.string.got_it));
+        assertTrue(notice.isFinishing());
+    }
+
+    /** Goods detail's brand group chat joins the group on the server and opens it with the goods header (add to cart, buy, send the goods) and the group's notice; its details list the members, mute it, then quit it. */
+    @Test
+    @Config(shadows = GoodsDetailTest.ShadowGifImageView.class)
+    public void brandGroupChatFromGoodsDetail() {
+        UserInfoPOJO me = connect("13912340816", Robolectric.buildActivity(Activity.class).setup().get());
+        GLGoodsDetailActivity detail = GoodsDetailTest.openDetail(1001);
+        View entry = detail.findViewById(R.id.llBrandGroupChat);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        AppHarness.click(entry);
+        final Intent[] next = new Intent[1];
+        AppHarness.waitFor("group chat", () -> (next[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals("3001", next[0].getData().getQueryParameter("targetId"));
+        String members = "group_state";
+        assertTrue(AppHarness.shop.getStore().userData(members, "3001").toString().contains("\"userId\":" + me.getUserId()));
+        ConversationAct chat = Robolectric.buildActivity(ConversationAct.class, next[0]).setup().get();
+        View header = chat.findViewById(R.id.header_container);
+        AppHarness.waitFor("notice", () -> MoyuChatTest.find(header, TextView.class, "本周上新：碎花连衣裙") != null);
+        assertEquals("紫菀 碎花款连衣裙", ((TextView) header.findViewById(R.id.conversation_goods_title)).getText().toString());
+
+        AppHarness.click(header.findViewById(R.id.conversation_goods_cart));
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
+        GLDetailSkuPopupActivity sheet = Robolectric.buildActivity(GLDetailSkuPopupActivity.class, request.intent).setup().get();
+        AppHarness.settle(300);
+        DetailSkuPopupTest.pick(sheet, R.id.flPropertyAValues, "米白");
+        DetailSkuPopupTest.pick(sheet, R.id.flPropertyBValues, "XL");
+        AppHarness.click(sheet.findViewById(R.id.tvAddOrBuy));
+        shadowOf(chat).receiveResult(request.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        AppHarness.waitFor("in cart", () -> AppHarness.shop.getStore().userData("carts", "u" + me.getUserId()).toString().contains("\"shareId\":1001"));
+        AppHarness.click(header.findViewById(R.id.conversation_goods_buy));
+        request = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(request.intent, 1, shadowOf(sheet).getResultIntent());
+        assertEquals(GLOrderSettlementActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        AppHarness.click(header.findViewById(R.id.conversation_goods_send));
+        java.util.List<io.rong.imlib.model.Message> sent = RongIMClient.getInstance().getMessages(io.rong.imlib.model.Conversation.ConversationType.GROUP, "3001");
+        assertTrue(sent.get(sent.size() - 1).getContent() instanceof com.teldano.module.zhefengle.app.rongcloud.GoodsMessage);
+
+        AppHarness.click(chat.findViewById(R.id.rlRightLayout));
+        GLGroupDetailActivity group = Robolectric.buildActivity(GLGroupDetailActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        AppHarness.waitFor("details", () -> "紫菀新品与穿搭交流".equals(((TextView) group.findViewById(R.id.tvBrandDesc)).getText().toString()));
+        AppHarness.click(group.findViewById(R.id.flMembersHeader));
+        GLGroupUserListActivtiy memberScreen = Robolectric.buildActivity(GLGroupUserListActivtiy.class, shadowOf(group).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView memberList = AppHarness.find(memberScreen.findViewById(R.id.urvList), androidx.recyclerview.widget.RecyclerView.class);
+        AppHarness.waitFor("members", () -> ((com.marshalchen.ultimaterecyclerview.UltimateViewAdapter<?, ?>) memberList.getAdapter()).getAdapterItemCount() > 0);
+        group.findViewById(R.id.tbtnSwitch).performClick();
+        String key = String.valueOf(me.getUserId());
+        AppHarness.waitFor("muted", () -> String.valueOf(AppHarness.shop.getStore().userData(members, "3001").get("msgAlter"))
+                .contains("\"" + key + "\":0"));
+        AppHarness.click(group.findViewById(R.id.tvQuitGroup));
+        AppHarness.waitFor("quit", () -> !AppHarness.shop.getStore().userData(members, "3001").toString().contains("\"userId\":" + key));
+        assertFalse(RongIMClient.getInstance().isInGroup("3001"));
+    }
+
+    /** The 美圈 hub counts a new fan and a reply to the user's post; new friends, follows and replies open their lists; a private message from another shows in the conversation list and opens the chat. */
+    @Test
+    public void hubFriendsFollowsRepliesAndConversations() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        long me = connect("13912340823", caller).getUserId();
+        com.google.gson.JsonObject community = AppHarness.shop.getStore().object("community");
+        synchronized (AppHarness.shop.getStore()) {
+            community.getAsJsonObject("follows").getAsJsonArray("20002").add(me);
+            com.google.gson.JsonObject post = community.getAsJsonArray("posts").get(0).getAsJsonObject().deepCopy();
+            post.addProperty("id", 900000000L + me);
+            post.addProperty("userId", me);
+            community.getAsJsonArray("posts").add(post);
+            com.google.gson.JsonObject comment = community.getAsJsonArray("comments").get(0).getAsJsonObject().deepCopy();
+            comment.addProperty("id", 900000000L + me);
+            comment.addProperty("spRecordId", 900000000L + me);
+            comment.addProperty("content", "同款在哪买");
+            comment.addProperty("createTimestamp", System.currentTimeMillis());
+            community.getAsJsonArray("comments").add(comment);
+        }
+        app.share.ActivityNavigator.getInstance().finishAll();
+        UserSession.savePrivacyAgreed("first");
+        GLMainActivity main = Robolectric.buildActivity(GLMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), GLMainActivity.class)).setup().get();
+        AppHarness.settle(300);
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vpPager)).setCurrentItem(4);
+        AppHarness.click(main.getFragment(4).getView().findViewById(R.id.rlMsgLayout));
+        RongAct hub = Robolectric.buildActivity(RongAct.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AppHarness.waitFor("counts", () -> "1".equals(((TextView) hub.findViewById(R.id.new_friend_unread_count)).getText().toString())
+                && "1".equals(((TextView) hub.findViewById(R.id.tvReplyCount)).getText().toString()));
+
+        AppHarness.click(hub.findViewById(R.id.new_friend_layout));
+        MyNewFriendAct friends = Robolectric.buildActivity(MyNewFriendAct.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        AppHarness.waitFor("new friend", () -> ((android.widget.ListView) friends.findViewById(R.id.lv_my_new_friend)).getAdapter().getCount() > 0);
+        AppHarness.click(hub.findViewById(R.id.my_focus_layout));
+        assertEquals(MyFocusOnAct.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        AppHarness.click(hub.findViewById(R.id.reply_layout));
+        GLMessageListActivity replies = Robolectric.buildActivity(GLMessageListActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = replies.findViewById(R.id.swipeList_meiquan);
+        AppHarness.waitFor("reply", () -> list.getAdapter().getCount() > 0);
+        View reply = list.getAdapter().getView(0, null, list);
+        assertTrue(MoyuChatTest.find(reply, TextView.class, "同款在哪买") != null);
+        assertEquals(View.GONE, hub.findViewById(R.id.tvReplyCount).getVisibility());
+
+        RongIMClient.getInstance().receiveMessage(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, "20001", "20001",
+                io.rong.message.TextMessage.obtain("在吗"));
+        android.widget.ListView conversations = AppHarness.find(hub.findViewById(R.id.conversation_container), android.widget.ListView.class);
+        AppHarness.waitFor("conversation", () -> conversations.getAdapter().getCount() == 1);
+        conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
+        Intent chat = shadowOf(hub).getNextStartedActivity();
+        assertEquals(ConversationAct.class.getName(), hub.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+        assertEquals("20001", chat.getData().getQueryParameter("targetId"));
     }
 }

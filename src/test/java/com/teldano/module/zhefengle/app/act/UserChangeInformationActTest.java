@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.AppHarness;
@@ -35,6 +37,7 @@ import testsupport.AppHarness;
 @RunWith(RobolectricTestRunner.class)
 public class UserChangeInformationActTest {
     private JsonObject user;
+    private ActivityController<UserChangeInformationAct> screen;
 
     @Before
     public void setUp() {
@@ -48,7 +51,8 @@ public class UserChangeInformationActTest {
                 new Intent(RuntimeEnvironment.getApplication(), UserSettingsAct.class)).setup().get();
         AppHarness.click(settings.findViewById(R.id.change_information));
         Intent next = shadowOf(settings).getNextStartedActivity();
-        return Robolectric.buildActivity(UserChangeInformationAct.class, next).setup().get();
+        screen = Robolectric.buildActivity(UserChangeInformationAct.class, next).setup();
+        return screen.get();
     }
 
     /** Finishes the screen the way it returns, and hands its result to the caller's request. */
@@ -91,6 +95,31 @@ public class UserChangeInformationActTest {
         ShadowActivity.IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        cropAndUpload(info, before);
+    }
+
+    @Test
+    public void avatarTakenWithCameraIsCroppedAndUploaded() throws Exception {
+        UserChangeInformationAct info = open("13700001515");
+        String before = user.get("userAvatar").getAsString();
+        AppHarness.click(info.findViewById(R.id.user_avatar_container));
+        PicActivity pic = Robolectric.buildActivity(PicActivity.class,
+                shadowOf(info).peekNextStartedActivityForResult().intent).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        AppHarness.click(pic.findViewById(R.id.tv_teke));
+        returnTo(info, pic);
+        ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = info.getContentResolver().openOutputStream(photo)) { // the camera app writes there
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        cropAndUpload(info, before);
+    }
+
+    /** Confirms the crop screen that the profile opened and waits for the new avatar on the server. */
+    private void cropAndUpload(UserChangeInformationAct info, String before) {
         Intent clipIntent = shadowOf(info).peekNextStartedActivityForResult().intent;
         ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, clipIntent).setup().visible().get();
         ViewGroup bar = (ViewGroup) ((ViewGroup) clip.findViewById(android.R.id.content)).getChildAt(0);
@@ -101,5 +130,46 @@ public class UserChangeInformationActTest {
         AppHarness.waitFor("avatar", () -> !before.equals(user.get("userAvatar").getAsString()));
         String avatar = user.get("userAvatar").getAsString();
         assertNotNull(AppHarness.shop.getStore().upload(avatar.substring(avatar.lastIndexOf('/') + 1)));
+    }
+
+    @Test
+    public void summaryEditedFromOwnHomepage() {
+        long me = AppHarness.login("13700001616").getUserId();
+        user = AppHarness.shop.getStore().userByToken(UserSession.getToken(RuntimeEnvironment.getApplication()));
+        app.util2.ActivityLauncher.openHomePage(RuntimeEnvironment.getApplication(), me, null);
+        HomePageAct home = CommunityMoreTest.started(HomePageAct.class);
+        AppHarness.waitFor("own homepage", () -> home.findViewById(R.id.user_intro) != null
+                && AppHarness.click(home.findViewById(R.id.user_intro)) && shadowOf(home).peekNextStartedActivityForResult() != null);
+        ChangeUserSummaryAct edit = Robolectric.buildActivity(ChangeUserSummaryAct.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) edit.findViewById(R.id.edittext)).setText("爱海淘");
+        AppHarness.click(edit.findViewById(R.id.tvRightText)); // 保存
+        AppHarness.waitFor("saved", edit::isFinishing);
+        assertEquals("爱海淘", user.get("summary").getAsString());
+        assertEquals("爱海淘", shadowOf(edit).getResultIntent().getStringExtra(ChangeUserSummaryAct.INTENT_SUMMARY));
+    }
+
+    @Test
+    public void birthdayAndSignatureAreSaved() {
+        UserChangeInformationAct info = open("13700001414");
+        AppHarness.click(info.findViewById(R.id.user_birthday));
+        AppHarness.settle(0);
+        android.app.AlertDialog picker = (android.app.AlertDialog)
+                ((android.app.DialogFragment) info.getFragmentManager().findFragmentByTag("dialog")).getDialog();
+        AppHarness.find(picker.getWindow().getDecorView(), DatePicker.class).updateDate(1990, 4, 20);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.waitFor("birthday", () -> "1990-05-20".equals(user.get("userBirthday").getAsString()));
+        assertEquals("1990-05-20", ((TextView) info.findViewById(R.id.user_birthday)).getText().toString());
+
+        AppHarness.click(info.findViewById(R.id.user_summary));
+        GLSignatureActivity sign = Robolectric.buildActivity(GLSignatureActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        ((EditText) sign.findViewById(R.id.edit)).setText("天天开心");
+        AppHarness.click(sign.findViewById(R.id.tvRightText));
+        AppHarness.waitFor("signature", sign::isFinishing);
+        assertEquals("天天开心", user.get("summary").getAsString());
+        assertEquals("1990-05-20", user.get("userBirthday").getAsString());
+        screen.pause().resume(); // back on the profile screen
+        assertEquals("天天开心", ((TextView) info.findViewById(R.id.user_summary)).getText().toString());
     }
 }

@@ -1,18 +1,36 @@
 package com.teldano.module.zhefengle.app.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.JsonObject;
 import com.teldano.module.zhefengle.app.R;
+import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
+import com.umeng.socialize.UMShareAPI;
 
 import app.album.logic.LocalCartUtil;
 import app.common.util.UserSession;
 import app.share.ActivityNavigator;
 import app.startup.AppSdkInitializer;
+import cc.selvozo.linkaccount.LinkAccount;
+import cc.selvozo.linkaccount.LoginAuthActivity;
+import cc.selvozo.linkaccount.operator.CmccAuthHelper;
+import cc.selvozo.linkaccount.operator.TelecomAuthHelper;
+import cc.selvozo.linkaccount.operator.UnicomAuthHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.UserHandlers;
 import testsupport.AppHarness;
@@ -80,6 +99,27 @@ public class UserLoginOrRegisterActTest {
     }
 
     @Test
+    public void verifyCountsDownSixtySecondsThenResends() {
+        UserLoginOrRegisterAct login = openLogin();
+        String phone = "13700001122";
+        ((EditText) login.findViewById(R.id.phone)).setText(phone);
+        AppHarness.click(login.findViewById(R.id.get_code));
+        AppHarness.waitFor("verify screen", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class,
+                shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
+        android.widget.TextView resend = verify.findViewById(R.id.verifTv);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(resend.getText().toString().matches("5\\ds后重新发送"));
+        assertFalse(resend.isClickable());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        assertEquals("获取验证码", resend.getText().toString());
+        assertTrue(AppHarness.click(resend));
+        assertFalse(resend.isClickable()); // the countdown runs again
+        AppHarness.settle(300); // the login screen asks the server again; the open verify screen stays the only one
+        assertTrue(shadowOf(login).peekNextStartedActivityForResult() == null);
+    }
+
+    @Test
     public void passwordLoginReturns12() {
         UserLoginOrRegisterAct login = openLogin();
         ((EditText) login.findViewById(R.id.phone)).setText("13800000001");
@@ -116,5 +156,72 @@ public class UserLoginOrRegisterActTest {
         AppHarness.click(safe.findViewById(R.id.toBind));
         AppHarness.waitFor("login", () -> login.isFinishing());
         assertEquals(12, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void weChatLoginRegistersOnceThenFindsTheBoundUser() {
+        new AppSdkInitializer(RuntimeEnvironment.getApplication()).initLinkAccount();
+        UserLoginOrRegisterAct first = openLogin();
+        AppHarness.click(first.findViewById(R.id.wx_login));
+        AppHarness.waitFor("wx register", () -> first.isFinishing());
+        long userId = UserSession.getUserId(first);
+        int users = AppHarness.shop.getStore().object("users").getAsJsonArray("users").size();
+        UserSession.logout2(first);
+        UserLoginOrRegisterAct second = openLogin();
+        AppHarness.click(second.findViewById(R.id.wx_login));
+        AppHarness.waitFor("wx login", () -> second.isFinishing());
+        assertEquals(12, shadowOf(second).getResultCode());
+        assertEquals(userId, UserSession.getUserId(second));
+        assertEquals(users, AppHarness.shop.getStore().object("users").getAsJsonArray("users").size());
+    }
+
+    @Test
+    public void cancelledSignInKeepsTheLoginScreen() {
+        UserLoginOrRegisterAct login = openLogin();
+        UMShareAPI.declineNextSignIn();
+        AppHarness.click(login.findViewById(R.id.wx_login));
+        assertEquals(login.getString(R.string.login_cancel), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertTrue(TextUtils.isEmpty(UserSession.getToken(login)));
+    }
+
+    @Test
+    public void oneKeyLoginPostsTheCarrierToken() {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject resources = AppHarness.shop.getStore().object("static_resources");
+        resources.addProperty("flash_login_switch", true);
+        try {
+            GLStaticResourceUtil.getInstance().attach(app);
+            AppHarness.waitFor("flash switch", () -> GLStaticResourceUtil.getInstance().isFlashLoginSwitch());
+            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
+            shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET); // granted at install on a device
+            // A fresh process: the carrier SDK's singletons and receivers hold an earlier test's app.
+            for (Class<?> single : new Class<?>[] {LinkAccount.class, CmccAuthHelper.class, UnicomAuthHelper.class, TelecomAuthHelper.class}) {
+                ReflectionHelpers.setStaticField(single, "instance", null);
+            }
+            ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+            new AppSdkInitializer(app).initLinkAccount();
+            AppHarness.settle(300);
+            UserLoginOrRegisterAct login = openLogin();
+            Intent[] page = new Intent[1];
+            AppHarness.waitFor("one-key page", () -> { // the started list is shared: skip other starts
+                for (Intent i; page[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    page[0] = i.getComponent() != null && LoginAuthActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+                }
+                return page[0] != null;
+            });
+            LoginAuthActivity auth = Robolectric.buildActivity(LoginAuthActivity.class, page[0]).setup().get();
+            View root = auth.findViewById(android.R.id.content);
+            AppHarness.find(root, CheckBox.class).setChecked(true); // the user agrees to the terms
+            AppHarness.find(root, Button.class).performClick();
+            AppHarness.waitFor("one-key login", () -> login.isFinishing());
+            assertTrue(auth.isFinishing());
+            assertEquals(12, shadowOf(login).getResultCode());
+            assertEquals("13800000001", UserSession.getUserPhone(login)); // users.json carrierLine
+        } finally {
+            resources.addProperty("flash_login_switch", false);
+            GLStaticResourceUtil.getInstance().attach(app);
+            AppHarness.waitFor("flash switch off", () -> !GLStaticResourceUtil.getInstance().isFlashLoginSwitch());
+        }
     }
 }

@@ -37,11 +37,23 @@ public class UserSettingsActTest {
 
     @Test
     public void logoutClearsSessionAndReloadsCart() {
-        UserSettingsAct settings = open("13700006666");
+        AppHarness.login("13700006666");
+        UserSession.savePrivacyAgreed("first");
+        GLMainActivity main = Robolectric.buildActivity(GLMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GLMainActivity.class)).setup().get();
+        main.setSelectedTab(4);
+        app.util2.ActivityLauncher.openUserSettings(main, null); // as the user center's settings icon does
+        org.robolectric.shadows.ShadowActivity.IntentForResult request;
+        do { // the started list is shared: skip other starts
+            request = shadowOf(main).getNextStartedActivityForResult();
+        } while (!UserSettingsAct.class.getName().equals(request.intent.getComponent().getClassName()));
+        UserSettingsAct settings = Robolectric.buildActivity(UserSettingsAct.class, request.intent).setup().get();
         AppHarness.click(settings.findViewById(R.id.logout_btn));
         AppHarness.clickInDialog("确定");
         assertTrue(settings.isFinishing());
-        assertEquals(UserSettingsAct.RESULT_CODE_LOGOUT, shadowOf(settings).getResultCode());
+        shadowOf(main).receiveResult(request.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertEquals(0, main.getSelectedTab()); // back on the home tab
+        assertEquals(main.getString(R.string.loginout), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("", UserSession.getToken(settings));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "module.zhefengle.on_receive_reloadShopCart_action".equals(i.getAction())));
@@ -80,12 +92,31 @@ public class UserSettingsActTest {
         AppHarness.click(settings.findViewById(R.id.permissionSetting));
         Intent permissions = shadowOf(settings).getNextStartedActivity();
         assertEquals(GLAppPermissionSettingActivity.class.getName(), permissions.getComponent().getClassName());
-        Robolectric.buildActivity(GLAppPermissionSettingActivity.class, permissions).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GLAppPermissionSettingActivity status = Robolectric.buildActivity(GLAppPermissionSettingActivity.class, permissions).setup().get();
+        android.view.ViewGroup rows = status.findViewById(R.id.glPermissionView);
+        assertEquals("已开启", ((android.widget.TextView) ((android.view.ViewGroup) rows.getChildAt(0)).getChildAt(1)).getText().toString());
+        assertEquals("去设置", ((android.widget.TextView) ((android.view.ViewGroup) rows.getChildAt(1)).getChildAt(1)).getText().toString());
+        rows.getChildAt(1).performClick();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(status).getNextStartedActivity().getAction());
         AppHarness.click(settings.findViewById(R.id.llMsgNotification));
         Intent notify = shadowOf(settings).getNextStartedActivity();
         GLSetMsgNotificationActivity toggles = Robolectric.buildActivity(GLSetMsgNotificationActivity.class, notify).setup().get();
         boolean sound = app.util2.NotificationUtil.isSoundNotify();
         toggles.findViewById(R.id.tbtnSwitchSound).performClick();
         assertEquals(!sound, app.util2.NotificationUtil.isSoundNotify());
+    }
+
+    @Test
+    public void clearCacheEmptiesTheImageCache() throws Exception {
+        UserSettingsAct settings = open("13700006669");
+        java.io.File cached = new java.io.File(app.util2.ImageLoaderHelper.getDiskCacheDirectory(), "cached.img");
+        cached.getParentFile().mkdirs();
+        java.nio.file.Files.write(cached.toPath(), new byte[2 * 1024 * 1024]);
+        AppHarness.click(settings.findViewById(R.id.llClearCache));
+        AppHarness.clickInDialog(settings.getString(com.chinaums.pppay.R.string.confirm));
+        AppHarness.waitFor("cache cleared", () -> !cached.exists()
+                && "0.0M".equals(((android.widget.TextView) settings.findViewById(R.id.tvCache)).getText().toString()));
     }
 }

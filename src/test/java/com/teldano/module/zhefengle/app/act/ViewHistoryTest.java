@@ -1,12 +1,18 @@
 package com.teldano.module.zhefengle.app.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import app.util2.ActivityLauncher;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.teldano.module.zhefengle.app.R;
+import com.teldano.module.zhefengle.app.adapter.SimilarGoodsAdapter;
 import com.teldano.module.zhefengle.app.adapter.ViewHistoryAdapter;
 
 import org.junit.Before;
@@ -39,6 +45,24 @@ public class ViewHistoryTest {
                 shadowOf(mine).getNextStartedActivity()).setup().get();
         ViewHistoryAdapter adapter = (ViewHistoryAdapter) GoodsDetailTest.field(history, ViewHistoryActivity.class, "mAdapter");
         AppHarness.waitFor("tracks", () -> adapter.countGoods() == 2);
+
+        // "Find similar" on the latest visit (row 1, under its date) lists its category's other goods.
+        RecyclerView list = ((UltimateRecyclerView) history.findViewById(R.id.urvList)).mRecyclerView;
+        AppHarness.click(AppHarness.row(list, 1).findViewById(R.id.tvSimilarity));
+        ViewHistorySimilarityActivity similar = Robolectric.buildActivity(ViewHistorySimilarityActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        SimilarGoodsAdapter goods = (SimilarGoodsAdapter) GoodsDetailTest.field(similar, ViewHistorySimilarityActivity.class, "mAdapter");
+        AppHarness.waitFor("similar goods", () -> goods.getAdapterItemCount() > 2);
+        assertEquals(1005, goods.getItem(0).pojo.getShareId());
+        for (SimilarGoodsAdapter.ListEntry entry : goods.getList()) {
+            long shareId = entry.viewType == 0 ? entry.pojo.getShareId() : 1001;
+            assertTrue(shareId >= 1001 && shareId <= 1010 && shareId != 1005);
+        }
+
+        // The swiped row's delete removes that visit only.
+        AppHarness.click(AppHarness.row(list, 1).findViewById(R.id.llDelete));
+        AppHarness.waitFor("one deleted", () -> adapter.countGoods() == 1);
+        assertEquals(1004, adapter.getItem(1).mUSAListPOJO.getShareId());
 
         history.clearHistory();
         AppHarness.waitFor("cleared", () -> adapter.countGoods() == 0);

@@ -1,6 +1,7 @@
 package com.teldano.module.zhefengle.app.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +76,58 @@ public class WebPageTest {
         GLWebViewActivity page = Robolectric.buildActivity(GLWebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         assertTrue(page.isFinishing());
         assertEquals(UserLoginOrRegisterAct.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The page's other bridge calls, on a page opened over the settings screen above the main screen. */
+    @Test
+    public void webPage_bridgeReportsStateUpdatesAndLeavesToMain() {
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        app.share.ActivityNavigator.getInstance().finishAll();
+        AppHarness.login("13900007003");
+        GLMainActivity main = Robolectric.buildActivity(GLMainActivity.class).setup().get();
+        // The settings screen learns the newest version and its package address from the server.
+        UserSettingsAct settings = Robolectric.buildActivity(UserSettingsAct.class, new Intent(application, UserSettingsAct.class)).setup().get();
+        AppHarness.waitFor("the version", () -> com.teldano.module.zhefengle.app.application.ZFLApplication.getApplication().channel != null);
+        BasePageJumpPOJO jump = new BasePageJumpPOJO();
+        jump.setRelateType(3);
+        jump.setH5Url(AppHarness.shop.baseUrl() + "h5/winter.html");
+        AdvertClickAction.handleClick(settings, jump);
+        GLWebViewActivity page = Robolectric.buildActivity(GLWebViewActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("zhefengle");
+
+        assertEquals(true, ReflectionHelpers.callInstanceMethod(bridge, "isSelf"));
+        assertEquals("0,4.8.2", ReflectionHelpers.callInstanceMethod(bridge, "showUpdateButton"));
+        shadowOf((android.app.NotificationManager) application.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        assertEquals(false, ReflectionHelpers.callInstanceMethod(bridge, "getNotificationsEnabled"));
+        // Notifications off: the page offers the app's system settings.
+        ReflectionHelpers.callInstanceMethod(bridge, "jumpSetting");
+        AppHarness.clickInDialog("去设置");
+        Intent system = shadowOf(page).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", system.getAction());
+        assertEquals("package:" + application.getPackageName(), system.getDataString());
+
+        // The page's update button downloads the package the server named.
+        shadowOf(application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.File apk = new java.io.File(page.getExternalCacheDir(), "newV.apk");
+        apk.delete();
+        ReflectionHelpers.callInstanceMethod(bridge, "customCheckUpdate");
+        AppHarness.waitFor("the package", () -> apk.length() > 0);
+
+        // Logging out from the page signs out on the settings screen and returns to the main screen.
+        ReflectionHelpers.callInstanceMethod(bridge, "loginOutAndToHome");
+        AppHarness.settle(200);
+        assertTrue(page.isFinishing());
+        assertTrue(settings.isFinishing());
+        assertEquals(false, app.common.util.UserSession.autoLogin());
+        assertEquals(false, main.isFinishing());
+
+        // finish leaves the page for the main screen too.
+        AppHarness.login("13900007004");
+        AdvertClickAction.handleClick(main, jump);
+        GLWebViewActivity again = Robolectric.buildActivity(GLWebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertFalse(again.isFinishing());
+        ReflectionHelpers.callInstanceMethod(shadowOf((WebView) again.findViewById(R.id.webview)).getJavascriptInterface("zhefengle"), "finish");
+        assertTrue(again.isFinishing());
+        app.common.util.UserSession.logout2(application);
     }
 }

@@ -52,6 +52,10 @@ public class ZuiInArticleTest {
         AppHarness.click(article.findViewById(R.id.ivShare));
         TextView favourites = article.findViewById(R.id.tv_collect_num);
         AppHarness.waitFor("favourite", () -> "收藏·1".equals(favourites.getText().toString()));
+        AppHarness.click(article.findViewById(R.id.ivRight));
+        AppHarness.waitFor("share board", () -> article.getSupportFragmentManager().findFragmentByTag("share") != null);
+        Object util = org.robolectric.util.ReflectionHelpers.getField(article, "mShareUtil");
+        assertTrue(String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(util, "callbackUrl")).endsWith("kind=information&id=9001"));
 
         AppHarness.click(article.findViewById(R.id.fl_goods));
         Intent sheet = shadowOf(article).getNextStartedActivity();
@@ -63,12 +67,31 @@ public class ZuiInArticleTest {
         GLZuiInCommentActivity list = Robolectric.buildActivity(GLZuiInCommentActivity.class,
                 shadowOf(article).getNextStartedActivity()).setup().get();
         AppHarness.waitFor("comments", () -> CommunityFeedTest.rows(CommunityMoreTest.list(list)).contains("写得好"));
+        assertTrue(CommunityCommentsTest.type(list, "清单很实用") != null);
+        AppHarness.click(list.findViewById(R.id.tvSendMsg));
+        AppHarness.waitFor("comment added", () -> CommunityFeedTest.rows(CommunityMoreTest.list(list)).contains("清单很实用"));
+        assertTrue(CommunityActionsTest.community().getAsJsonArray("bestinComments").toString().contains("清单很实用"));
 
         ActivityLauncher.openZuiInSubject(RuntimeEnvironment.getApplication(), 801, null);
         GLZuiInSubjectDetailActivity topic = CommunityMoreTest.started(GLZuiInSubjectDetailActivity.class);
         AppHarness.waitFor("topic", () -> CommunityFeedTest.rows(CommunityMoreTest.list(topic)).contains("冬季面霜横评"));
         AppHarness.click(topic.findViewById(R.id.rlRightLayout));
         AppHarness.waitFor("topic followed", () -> holds("topicFollows", "801", me));
+        AppHarness.settle(300);
+    }
+
+    /** The cut-price tab's second tab lists the group buys; one opens its goods. */
+    @Test
+    public void cutPriceTabListsGroupBuys() {
+        GLMainActivity main = Robolectric.buildActivity(GLMainActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vpPager)).setCurrentItem(2, false);
+        com.teldano.module.zhefengle.app.fragment.ZuiInFragment zuiIn = (com.teldano.module.zhefengle.app.fragment.ZuiInFragment) main.getFragment(2);
+        AppHarness.click(zuiIn.getView().findViewById(R.id.zui_in_group_area));
+        androidx.fragment.app.Fragment group = org.robolectric.util.ReflectionHelpers.getField(zuiIn, "groupFragment");
+        androidx.recyclerview.widget.RecyclerView list = ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) group.getView().findViewById(R.id.urvList)).mRecyclerView;
+        AppHarness.waitFor("group buys", () -> CommunityFeedTest.rows(list).contains("沙丘 印花新款T恤"));
+        AppHarness.click(AppHarness.row(list, 0));
+        assertEquals(GLGoodsDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -15,10 +15,16 @@ import android.graphics.Color;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import app.scan.CameraManager;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.act.GLGoodsDetailActivity;
@@ -26,6 +32,9 @@ import com.teldano.module.zhefengle.app.act.SearchNearlyOrHotAct;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.AppHarness;
 
@@ -99,5 +111,58 @@ public class CaptureAlbumTest {
         });
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(1002L, detail.getLongExtra("shareId", 0));
+    }
+
+    @Test
+    public void cameraFramesAreDecodedAndTheResultOpensItsTarget() throws Exception {
+        SearchNearlyOrHotAct search = Robolectric.buildActivity(SearchNearlyOrHotAct.class).setup().get();
+        AppHarness.click(search.findViewById(R.id.icon_scan));
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) capture.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        // A bar code is refused (only QR codes are read); confirming scans again.
+        shadowOf(camera()).invokePreviewCallback(frame(new EAN13Writer().encode("6901234567892", BarcodeFormat.EAN_13, 200, 80)));
+        AppHarness.clickInDialog("please scan qrcode");
+        AppHarness.clickInDialog("confirm");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        // Plain text is shown as it reads.
+        shadowOf(camera()).invokePreviewCallback(frame(new QRCodeWriter().encode("ZFL-2026-GIFT", BarcodeFormat.QR_CODE, 180, 180)));
+        AppHarness.clickInDialog("ZFL-2026-GIFT");
+        AppHarness.clickInDialog("confirm");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        // A frame without a code asks for the next one; a bare domain opens as a web page.
+        Camera camera = camera();
+        shadowOf(camera).invokePreviewCallback(frame(null));
+        AppHarness.settle(300);
+        shadowOf(camera).invokePreviewCallback(frame(new QRCodeWriter().encode("www.example.org", BarcodeFormat.QR_CODE, 180, 180)));
+        AppHarness.waitFor("web page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("http://www.example.org", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** The open camera, giving frames of 640x480. */
+    private static Camera camera() {
+        Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(640, 480);
+        camera.setParameters(parameters);
+        return camera;
+    }
+
+    /** An NV21 landscape frame of 640x480 with the code (or nothing) upright in the middle of the portrait screen. */
+    private static byte[] frame(BitMatrix code) {
+        byte[] data = new byte[640 * 480 * 3 / 2];
+        Arrays.fill(data, (byte) 0xFF);
+        Arrays.fill(data, 640 * 480, data.length, (byte) 128);
+        for (int x = 0; code != null && x < code.getWidth(); x++) {
+            for (int y = 0; y < code.getHeight(); y++) {
+                if (code.get(x, y)) {
+                    data[(239 + code.getWidth() / 2 - x) * 640 + 320 - code.getHeight() / 2 + y] = 0;
+                }
+            }
+        }
+        return data;
     }
 }

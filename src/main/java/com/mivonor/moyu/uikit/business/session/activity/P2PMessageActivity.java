@@ -1,5 +1,6 @@
 package com.mivonor.moyu.uikit.business.session.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,6 +27,15 @@ public class P2PMessageActivity extends UIActivity {
             getSupportFragmentManager().beginTransaction().add(root.getId(), messageFragment).commit();
         } else {
             messageFragment = (MessageFragment) getSupportFragmentManager().getFragments().get(0);
+        }
+    }
+
+    /** The input's actions start their pickers from this activity; their results go to the fragment's input panel. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (messageFragment != null) {
+            messageFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

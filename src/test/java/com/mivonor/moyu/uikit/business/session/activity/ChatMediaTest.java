@@ -1,6 +1,7 @@
 package com.mivonor.moyu.uikit.business.session.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -62,5 +63,29 @@ public class ChatMediaTest {
         PLVideoViewActivity player = Robolectric.buildActivity(PLVideoViewActivity.class, play).setup().get();
         PLVideoView view = player.findViewById(R.id.VideoView);
         assertEquals(video, view.getVideoPath());
+    }
+
+    /** 相册 in the input's actions: the picked picture is uploaded to the IM server first, then sent as an image message with its address. */
+    @Test
+    public void pickedPictureIsUploadedAndSent() throws Exception {
+        long[] imUser = new long[1];
+        P2PMessageActivity chat = MoyuChatTest.openChat("13912340827", imUser);
+        java.io.File file = new java.io.File(chat.getCacheDir(), "dress.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.view.View root = chat.getWindow().getDecorView();
+        MoyuChatTest.find(root, android.widget.TextView.class, "+").performClick();
+        MoyuChatTest.find(root, android.widget.TextView.class, chat.getString(R.string.input_panel_photo)).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        java.util.ArrayList<com.mivonor.moyu.uikit.common.media.model.GLImage> picked = new java.util.ArrayList<>();
+        picked.add(new com.mivonor.moyu.uikit.common.media.model.GLImage(file.getPath(), "image/png"));
+        shadowOf(chat).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("extra_result_items", picked));
+        AppHarness.waitFor("image stored", () -> !AppHarness.im.messages(imUser[0]).isEmpty());
+        com.mivonor.im.protocal.common.MOYUMessage sent = AppHarness.im.messages(imUser[0]).get(0);
+        assertEquals("image", sent.getDataType());
+        assertTrue(sent.getPayload().contains(AppHarness.im.getBaseUrl() + "files/"));
     }
 }

@@ -455,10 +455,10 @@ public class MessageListPanelEx {
 	}
 
 	private void init(MOYUMessage anchor) {
-		initListView(anchor);
-		// uiHandler is created only after initListView, which may already start the first load
-		// through MessageLoader.
+		// uiHandler comes first: initListView may already start the first load through
+		// MessageLoader, whose local (offline) page is posted on it.
 		uiHandler = new Handler();
+		initListView(anchor);
 		if (!recordOnly) {
 			// The incoming message prompt exists only outside record mode.
 			incomingMsgPrompt = new IncomingMsgPrompt(container.activity, rootView, messageListView, adapter, uiHandler);

@@ -1,0 +1,178 @@
+package com.teldano.module.zhefengle.app.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalrevio.installmentpay.activities.LLCameraActivity;
+import com.jalrevio.installmentpay.activities.LLIdInfoActivity;
+import com.jalrevio.installmentpay.activities.LLInfoActivity;
+import com.jalrevio.installmentpay.activities.LLInstalmentActivity;
+import com.jalrevio.installmentpay.activities.LLInstalmentFailedActivity;
+import com.jalrevio.installmentpay.activities.LLPersonInfoActivity;
+import com.jalrevio.installmentpay.activities.LLVerifyCodeActivity;
+import com.teldano.module.zhefengle.app.R;
+import com.teldano.module.zhefengle.app.adapter.GLPaymentSelectedAdapter;
+import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.installment.sdk.picker.core.FileUtils;
+import stubs.server.LenderHandlers;
+import stubs.server.OrderHandlers;
+import testsupport.AppHarness;
+
+/**
+ * Instalment pay from the order's pay channels: card, applicant, personal information, ID photos
+ * and SMS code go to the lender stand-in, which checks them and refuses the loan.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InstalmentPayTest {
+
+    @Before
+    public void setUp() {
+        AppHarness.startServers();
+        System.setProperty("shop.lender.base", AppHarness.shop.baseUrl() + "sdk_api/");
+        System.setProperty("shop.lender.key", LenderHandlers.publicKeyBase64());
+        app.util2.LoadingUtil.dismissLoading(null);
+        AppHarness.settle(0);
+    }
+
+    /** Types text one character at a time, as the instalment screen's formatting watchers expect. */
+    private static void type(EditText field, String text) {
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+        }
+    }
+
+    /** Enters a code on the SMS screen's keypad ("1".."9" at 0..8, "0" at 10). */
+    private static void key(LLVerifyCodeActivity verify, String code) {
+        GridView keys = ReflectionHelpers.getField(verify, "mKeyboardList");
+        for (char c : code.toCharArray()) {
+            keys.performItemClick(null, c == '0' ? 10 : c - '1', 0);
+        }
+    }
+
+    /** The screen an activity started for a result, taken off both of Robolectric's lists of started screens. */
+    private static Intent startedForResult(Activity activity) {
+        shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void instalmentIsCheckedStepByStepAndNotApproved() throws Exception {
+        AppHarness.login("13900006201");
+        String orderNum = OrderTestData.buyNow(OrderTestData.addAddress());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GLOrderDetailActivity.class);
+        open.putExtra("param-value", orderNum);
+        open.putExtra("param-value-viewpage", new GLViewPageDataModel());
+        GLOrderDetailActivity detail = Robolectric.buildActivity(GLOrderDetailActivity.class, open).setup().get();
+        AppHarness.settle(2000);
+        AppHarness.click(detail.findViewById(R.id.tvPayment));
+        GLPaymentSelectedActivity pay = Robolectric.buildActivity(GLPaymentSelectedActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView channels = pay.findViewById(R.id.rvPaymentList);
+        AppHarness.settle(300);
+        GLPaymentSelectedAdapter adapter = (GLPaymentSelectedAdapter) channels.getAdapter();
+        int row = -1;
+        for (int i = 0; i < adapter.getAdapterItemCount(); i++) {
+            row = adapter.getItem(i).getPayType() == 5 ? i : row;
+        }
+        AppHarness.click(AppHarness.row(channels, row).findViewById(R.id.llPayItem));
+        AppHarness.click(pay.findViewById(R.id.tvPay));
+        AppHarness.waitFor("instalment screen", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent lender = shadowOf(pay).getNextStartedActivity();
+        assertEquals(LLInstalmentActivity.class.getName(), lender.getComponent().getClassName());
+
+        LLInstalmentActivity inst = Robolectric.buildActivity(LLInstalmentActivity.class, lender).setup().get();
+        AppHarness.waitFor("lender init", () -> inst.bankCardInput != null);
+        type(inst.bankCardInput, "6222021234");
+        AppHarness.waitFor("card checked", () -> inst.inputLayout != null);
+        type(inst.bankCardInput, "567890128");
+        inst.nameInput.setText("张三");
+        type(inst.idCardInput, "110105199003071239");
+        type(inst.phoneInput, "13900006201");
+        assertTrue(inst.submitButton.isEnabled());
+        inst.submitButton.performClick();
+        AppHarness.waitFor("information screen", () -> shadowOf(inst).peekNextStartedActivity() != null);
+        LLInfoActivity info = Robolectric.buildActivity(LLInfoActivity.class, shadowOf(inst).getNextStartedActivity()).setup().get();
+
+        // personal information: the choices, the region picker, the address and a contact
+        AppHarness.click(ReflectionHelpers.getField(info, "personalInfoLayout"));
+        Intent personal = startedForResult(info);
+        LLPersonInfoActivity person = Robolectric.buildActivity(LLPersonInfoActivity.class, personal).setup().get();
+        for (String choice : new String[]{"maritalLayout", "educationLayout", "incomeLayout", "contactLayout"}) {
+            AppHarness.click(ReflectionHelpers.getField(person, choice));
+            ((ListView) ReflectionHelpers.getField(person, "optionList")).performItemClick(null, 0, 0);
+        }
+        AppHarness.click(ReflectionHelpers.getField(person, "regionLayout"));
+        ArrayList<View> confirm = new ArrayList<>();
+        person.popupWindow.getContentView().findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
+        confirm.get(0).performClick();
+        ((EditText) ReflectionHelpers.getField(person, "detailAddressEdit")).setText("文三路100号杭州大厦");
+        ((EditText) ReflectionHelpers.getField(person, "nameEdit")).setText("李四");
+        ((EditText) ReflectionHelpers.getField(person, "phoneEdit")).setText("13900006201");
+        AppHarness.click(ReflectionHelpers.getField(person, "submitButton"));
+        AppHarness.settle(1500);
+        assertFalse(person.isFinishing()); // the lender refuses the applicant's own phone as the contact
+        ((EditText) ReflectionHelpers.getField(person, "phoneEdit")).setText("13800138000");
+        AppHarness.click(ReflectionHelpers.getField(person, "submitButton"));
+        AppHarness.waitFor("personal information sent", person::isFinishing);
+        shadowOf(info).receiveResult(personal, shadowOf(person).getResultCode(), shadowOf(person).getResultIntent());
+
+        // ID photos: the camera screen's part (a photo saved where it saves them) is played here
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        AppHarness.click(ReflectionHelpers.getField(info, "idPhotoLayout"));
+        Intent photos = startedForResult(info);
+        LLIdInfoActivity id = Robolectric.buildActivity(LLIdInfoActivity.class, photos).setup().get();
+        for (String[] shot : new String[][]{{"idCardIconPhoto", "id_1.jpg"}, {"avatarIconPhoto", "face_1.jpg"}}) {
+            AppHarness.click(ReflectionHelpers.getField(id, shot[0]));
+            Intent camera = startedForResult(id);
+            assertEquals(LLCameraActivity.class.getName(), camera.getComponent().getClassName());
+            try (FileOutputStream out = new FileOutputStream(new File(FileUtils.getMediaDir(id, FileUtils.MEDIA_TYPE_IMAGE, "/Installmentpay"), shot[1]))) {
+                Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(id).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("path", shot[1]));
+        }
+        AppHarness.click(ReflectionHelpers.getField(id, "saveButton"));
+        AppHarness.waitFor("ID photos sent", id::isFinishing);
+        shadowOf(info).receiveResult(photos, shadowOf(id).getResultCode(), shadowOf(id).getResultIntent());
+        AppHarness.click(ReflectionHelpers.getField(info, "submitButton"));
+        AppHarness.waitFor("SMS code screen", () -> shadowOf(info).peekNextStartedActivity() != null);
+        Intent sms = shadowOf(info).getNextStartedActivity();
+        assertEquals(LLVerifyCodeActivity.class.getName(), sms.getComponent().getClassName());
+
+        LLVerifyCodeActivity verify = Robolectric.buildActivity(LLVerifyCodeActivity.class, sms).setup().get();
+        String code = LenderHandlers.lastSmsCode("13900006201");
+        key(verify, code.equals("123456") ? "654321" : "123456");
+        AppHarness.settle(1500);
+        assertEquals(null, shadowOf(verify).peekNextStartedActivity()); // a wrong code is asked again
+        key(verify, code);
+        AppHarness.waitFor("result", () -> shadowOf(verify).peekNextStartedActivity() != null);
+        Intent result = shadowOf(verify).getNextStartedActivity();
+        assertEquals(LLInstalmentFailedActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getStringExtra("errorMsg").contains("未通过"));
+        assertEquals(1, OrderHandlers.orderStatus(AppHarness.shop.getStore(), orderNum));
+    }
+}
