@@ -45,12 +45,14 @@ public class NameCertificationActivityTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
-        AppHarness.waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent;
-        do { // the started list is shared: skip other starts
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
+        Intent[] found = new Intent[1];
+        AppHarness.waitFor(type.getSimpleName(), () -> { // the started list is shared: skip other starts
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                found[0] = i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().visible().get();
     }
 
     private static void fillAndSave(DetailCertificationActivity detail, String name, String idCard) {

@@ -96,6 +96,8 @@ public class SeriesRecommendTest {
 
         // Price order: cheapest first.
         Object first = read(album, GLSeriesRecommendNewActivity.class, "mItemSearchExtPOJO");
+        // A tap builds the filter drawer from the filter conditions, so they are awaited first.
+        AppHarness.waitFor("filter conditions", () -> read(album, GLSeriesRecommendNewActivity.class, "modeResult") != null);
         AppHarness.click(album.findViewById(R.id.ll_price_area));
         goods = results(album, GLSeriesRecommendNewActivity.class, () -> first);
         for (int i = 1; i < goods.size(); i++) {
