@@ -253,7 +253,13 @@ public class MoyuChatTest {
         AppHarness.row(orders, 0).findViewById(R.id.tvSendOrder).performClick();
         AppHarness.waitFor("order card stored", () -> lastStored(imUser[0]) != null && "order".equals(lastStored(imUser[0]).getDataType()));
         assertTrue(lastStored(imUser[0]).getPayload().contains(orderNum));
-        newestRow(chat, 1).findViewById(R.id.message_item_content).performClick();
+        newestRow(chat, 1);
+        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.messageListView);
+        View card = null;
+        for (int i = list.getChildCount() - 1; card == null && i >= 0; i--) { // a notice may follow the card
+            card = list.getChildAt(i).findViewById(R.id.orderNum) != null ? list.getChildAt(i) : null;
+        }
+        card.findViewById(R.id.message_item_content).performClick();
         assertEquals(GLOrderDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 
         androidx.recyclerview.widget.RecyclerView strip = chat.findViewById(R.id.rv_goods);
