@@ -104,7 +104,8 @@ public final class AppHarness {
         return dialog == null ? null : withText(dialog.getWindow().getDecorView(), text);
     }
 
-    private static android.view.View withText(android.view.View v, String text) {
+    /** The first TextView showing exactly text under v (depth first), or null. */
+    public static android.view.View withText(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
             return v;
         }

@@ -228,12 +228,6 @@ public class CommunityHandlers {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
     }
 
-    /** Items of one page (page from 1), newest first as given. */
-    private static <T> List<T> page(List<T> all, int page, int limit) {
-        int from = Math.max(0, (page - 1) * limit);
-        return from >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
-    }
-
     private static JsonArray json(List<JsonObject> list) {
         JsonArray a = new JsonArray();
         for (JsonObject o : list) {
@@ -314,7 +308,7 @@ public class CommunityHandlers {
         m.addProperty("limit", limit);
         m.addProperty("total", all.size());
         m.addProperty("totalPage", (all.size() + limit - 1) / limit);
-        m.add("rsList", views(page(all, page, limit), viewer(request)));
+        m.add("rsList", views(Catalog.page(all, page, limit), viewer(request)));
         if (page == 1) {
             // the tag bar: the boutique entry (the whole feed, selected at first) and the hot tags
             JsonObject boutique = new JsonObject();
@@ -387,7 +381,7 @@ public class CommunityHandlers {
                 all.add(p);
             }
         }
-        return ShopReply.ok(views(page(all, Math.max(1, request.intParam("page", 1)), 20), me));
+        return ShopReply.ok(views(Catalog.page(all, Math.max(1, request.intParam("page", 1)), 20), me));
     }
 
     ShopReply postDetail(ShopRequest request) {
@@ -398,11 +392,11 @@ public class CommunityHandlers {
         // The detail carries the first comments and the first page of related posts; the screen pages on with experience_list.html.
         JsonObject v = postView(post, viewer(request));
         JsonArray first = new JsonArray();
-        for (JsonObject c : page(comments(Catalog.num(post, "id")), 1, 3)) {
+        for (JsonObject c : Catalog.page(comments(Catalog.num(post, "id")), 1, 3)) {
             first.add(commentView(c));
         }
         v.add("commentList", first);
-        v.add("experienceList", views(page(related(post, 0), 1, 20), viewer(request)));
+        v.add("experienceList", views(Catalog.page(related(post, 0), 1, 20), viewer(request)));
         return ShopReply.ok(v);
     }
 
@@ -422,7 +416,7 @@ public class CommunityHandlers {
         }
         long before = longParam(request, "createTimestamp");
         int page = before > 0 ? 1 : Math.max(1, request.intParam("page", 1));
-        return ShopReply.ok(views(page(related(post, before), page, Math.max(1, request.intParam("limit", 20))), viewer(request)));
+        return ShopReply.ok(views(Catalog.page(related(post, before), page, Math.max(1, request.intParam("limit", 20))), viewer(request)));
     }
 
     ShopReply zan(ShopRequest request, boolean on) {
@@ -549,7 +543,7 @@ public class CommunityHandlers {
         }
         Catalog catalog = new Catalog(store);
         JsonArray out = new JsonArray();
-        for (Long shareId : page(shareIds, Math.max(1, request.intParam("page", 1)), 20)) {
+        for (Long shareId : Catalog.page(shareIds, Math.max(1, request.intParam("page", 1)), 20)) {
             JsonObject goods = catalog.byShareId(shareId);
             if (goods == null) {
                 continue;
@@ -603,7 +597,7 @@ public class CommunityHandlers {
     ShopReply comments(ShopRequest request) {
         List<JsonObject> all = comments(longParam(request, "spRecordId"));
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : page(all, Math.max(1, request.intParam("page", 1)), Math.max(1, request.intParam("limit", 20)))) {
+        for (JsonObject c : Catalog.page(all, Math.max(1, request.intParam("page", 1)), Math.max(1, request.intParam("limit", 20)))) {
             list.add(commentView(c));
         }
         JsonObject m = new JsonObject();
@@ -688,7 +682,7 @@ public class CommunityHandlers {
         JsonObject m = new JsonObject();
         m.addProperty("page", page);
         m.addProperty("limit", limit);
-        m.add("topicList", json(page(all, page, limit)));
+        m.add("topicList", json(Catalog.page(all, page, limit)));
         return ShopReply.ok(m);
     }
 
@@ -708,7 +702,7 @@ public class CommunityHandlers {
         JsonArray list = new JsonArray();
         JsonArray users = new JsonArray();
         List<Long> seen = new ArrayList<>();
-        for (JsonObject p : page(posts, page, limit)) {
+        for (JsonObject p : Catalog.page(posts, page, limit)) {
             JsonObject o = new JsonObject();
             o.addProperty("spRecordId", Catalog.num(p, "id"));
             o.addProperty("spUserId", Catalog.num(p, "userId"));
@@ -774,7 +768,7 @@ public class CommunityHandlers {
         if (request.intParam("op", 3) == 2) {
             List<JsonObject> all = posts(p -> Catalog.num(p, "userId") == target);
             JsonObject m = new JsonObject();
-            m.add("list", views(page(all, Math.max(1, request.intParam("page", 1)), Math.max(1, request.intParam("limit", 20))), me));
+            m.add("list", views(Catalog.page(all, Math.max(1, request.intParam("page", 1)), Math.max(1, request.intParam("limit", 20))), me));
             m.addProperty("total", all.size());
             return ShopReply.ok(m);
         }
@@ -803,7 +797,7 @@ public class CommunityHandlers {
 
     private JsonObject people(List<Long> ids, long me, int page, int limit) {
         List<JsonObject> list = new ArrayList<>();
-        for (Long id : page(ids, page, limit)) {
+        for (Long id : Catalog.page(ids, page, limit)) {
             list.add(rel(id, me));
         }
         JsonObject m = new JsonObject();
@@ -969,7 +963,7 @@ public class CommunityHandlers {
             }
         }
         JsonObject model = new JsonObject();
-        model.add("userMessageList", json(page(list, request.intParam("page", 1), 20)));
+        model.add("userMessageList", json(Catalog.page(list, request.intParam("page", 1), 20)));
         return ShopReply.ok(model);
     }
 
@@ -1023,7 +1017,7 @@ public class CommunityHandlers {
         v.addProperty("informationNum", articles.size());
         v.addProperty("followed", me > 0 && setHas(idSet("topicFollows", String.valueOf(topicId)), me));
         v.addProperty("lastUpdateTimeStamp", articles.isEmpty() ? 0 : Catalog.num(articles.get(0), "createTimestamp"));
-        v.add("informationList", articleItems(page(articles, 1, 3), me));
+        v.add("informationList", articleItems(Catalog.page(articles, 1, 3), me));
         return v;
     }
 
@@ -1042,7 +1036,7 @@ public class CommunityHandlers {
         }
         JsonObject m = new JsonObject();
         m.add("recommendTopicList", recommended);
-        m.add("topicList", json(page(all, page, Math.max(1, request.intParam("limit", 20)))));
+        m.add("topicList", json(Catalog.page(all, page, Math.max(1, request.intParam("limit", 20)))));
         return ShopReply.ok(m);
     }
 
@@ -1050,7 +1044,7 @@ public class CommunityHandlers {
     ShopReply articles(ShopRequest request) {
         long topicId = longParam(request, "topicId");
         List<JsonObject> all = articleList(a -> topicId < 0 || Catalog.num(a, "topicId") == topicId);
-        return ShopReply.ok(articleItems(page(all, Math.max(1, request.intParam("page", 1)), Math.max(1, request.intParam("limit", 20))), viewer(request)));
+        return ShopReply.ok(articleItems(Catalog.page(all, Math.max(1, request.intParam("page", 1)), Math.max(1, request.intParam("limit", 20))), viewer(request)));
     }
 
     /** The articles of the topics the user follows. */
@@ -1060,7 +1054,7 @@ public class CommunityHandlers {
             return login();
         }
         List<JsonObject> all = articleList(a -> setHas(idSet("topicFollows", String.valueOf(Catalog.num(a, "topicId"))), me));
-        return ShopReply.ok(articleItems(page(all, Math.max(1, request.intParam("page", 1)), Math.max(1, request.intParam("limit", 20))), me));
+        return ShopReply.ok(articleItems(Catalog.page(all, Math.max(1, request.intParam("page", 1)), Math.max(1, request.intParam("limit", 20))), me));
     }
 
     /** ZuiInInformationDetailPOJO; each view counts one browse. */
@@ -1102,7 +1096,7 @@ public class CommunityHandlers {
         v.addProperty("topicSummary", str(t, "topicSummary"));
         v.addProperty("followNum", idSet("topicFollows", String.valueOf(Catalog.num(t, "topicId"))).size());
         long topicId = Catalog.num(t, "topicId");
-        v.add("informationList", articleItems(page(articleList(a -> Catalog.num(a, "topicId") == topicId),
+        v.add("informationList", articleItems(Catalog.page(articleList(a -> Catalog.num(a, "topicId") == topicId),
                 Math.max(1, request.intParam("page", 1)), Math.max(1, request.intParam("limit", 20))), me));
         return ShopReply.ok(v);
     }
@@ -1136,7 +1130,7 @@ public class CommunityHandlers {
 
     ShopReply articleComments(ShopRequest request) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : page(articleComments(longParam(request, "informationId")), Math.max(1, request.intParam("page", 1)), 20)) {
+        for (JsonObject c : Catalog.page(articleComments(longParam(request, "informationId")), Math.max(1, request.intParam("page", 1)), 20)) {
             list.add(commentView(c));
         }
         return ShopReply.ok(json(list));
@@ -1160,7 +1154,7 @@ public class CommunityHandlers {
         String text = request.param("text") != null ? request.param("text") : request.param("keyword");
         String q = text == null ? "" : text.trim();
         JsonObject m = new JsonObject();
-        m.add("informationList", articleItems(page(articleList(a -> !q.isEmpty() && str(a, "informationTitle").contains(q)),
+        m.add("informationList", articleItems(Catalog.page(articleList(a -> !q.isEmpty() && str(a, "informationTitle").contains(q)),
                 Math.max(1, request.intParam("page", 1)), 20), me));
         JsonArray topics = new JsonArray();
         if (request.intParam("page", 1) <= 1) {

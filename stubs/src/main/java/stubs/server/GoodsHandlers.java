@@ -103,14 +103,6 @@ public class GoodsHandlers {
         return ShopReply.error(TOKEN_EXPIRED, "请先登录");
     }
 
-    private static long longParam(ShopRequest request, String name) {
-        try {
-            return Long.parseLong(request.param(name).trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
     /** The items array of a user's state object, made on first use. */
     private static JsonArray items(JsonObject state) {
         if (!state.has("items")) {
@@ -132,7 +124,7 @@ public class GoodsHandlers {
      * op=sku: ItemSkuPOJO (colour x size skus with stock and purchase limit).
      */
     ShopReply itemDetail(ShopRequest request) {
-        JsonObject g = catalog.byShareId(longParam(request, "shareId"));
+        JsonObject g = catalog.byShareId(CartHandlers.longParam(request, "shareId"));
         if (g == null) {
             return ShopReply.error(NOT_EXISTED, "商品不存在或已下架");
         }
@@ -146,7 +138,7 @@ public class GoodsHandlers {
                 track(key, Catalog.num(g, "shareId"));
             }
             model = detail(g, key);
-            OrderHandlers.addGroupBuy(store, model, longParam(request, "groupBuyId"));
+            OrderHandlers.addGroupBuy(store, model, CartHandlers.longParam(request, "groupBuyId"));
         }
         return ShopReply.ok(model);
     }
@@ -271,7 +263,7 @@ public class GoodsHandlers {
 
     /** Params shareId, skuId. SkuHistoryPricePOJO: the original price when put on sale, the price now. */
     ShopReply historyPrice(ShopRequest request) {
-        JsonObject g = catalog.byShareId(longParam(request, "shareId"));
+        JsonObject g = catalog.byShareId(CartHandlers.longParam(request, "shareId"));
         if (g == null) {
             return ShopReply.error(NOT_EXISTED, "商品不存在或已下架");
         }
@@ -369,7 +361,7 @@ public class GoodsHandlers {
      * showDetail the detail images, attributes and the goods' size chart (sizeChart of its data).
      */
     ShopReply moreDetail(ShopRequest request) {
-        JsonObject g = catalog.byShareId(longParam(request, "shareId"));
+        JsonObject g = catalog.byShareId(CartHandlers.longParam(request, "shareId"));
         if (g == null) {
             return ShopReply.error(NOT_EXISTED, "商品不存在或已下架");
         }
@@ -425,7 +417,7 @@ public class GoodsHandlers {
 
     /** Params shareId. GoodsBrandCommentPOJO: the newest reviews of all goods of the item's brand. */
     ShopReply brandCommentList(ShopRequest request) {
-        JsonObject g = catalog.byShareId(longParam(request, "shareId"));
+        JsonObject g = catalog.byShareId(CartHandlers.longParam(request, "shareId"));
         if (g == null) {
             return ShopReply.error(NOT_EXISTED, "商品不存在或已下架");
         }
@@ -535,7 +527,7 @@ public class GoodsHandlers {
      * (score, good rate, tags with counts).
      */
     ShopReply commentList(ShopRequest request) {
-        JsonObject g = catalog.byShareId(longParam(request, "shareId"));
+        JsonObject g = catalog.byShareId(CartHandlers.longParam(request, "shareId"));
         if (g == null) {
             return ShopReply.error(NOT_EXISTED, "商品不存在或已下架");
         }
@@ -657,7 +649,7 @@ public class GoodsHandlers {
         if (key == null) {
             return tokenExpired();
         }
-        long commentId = longParam(request, "commentId");
+        long commentId = CartHandlers.longParam(request, "commentId");
         if (catalog.byId("reviews", "commentId", commentId) == null) {
             return ShopReply.error(NOT_EXISTED, "评价不存在");
         }
@@ -698,8 +690,8 @@ public class GoodsHandlers {
         Catalog.Query q = query(request);
         // A campaign (actId of shop_acts) lists its shop's goods, an album (authorRecId of albums)
         // its goods (see query); unknown campaigns and albums: empty.
-        boolean noData = request.param("actId") != null && shopAct(longParam(request, "actId")) == null
-                || request.param("authorRecId") != null && album(longParam(request, "authorRecId")) == null;
+        boolean noData = request.param("actId") != null && shopAct(CartHandlers.longParam(request, "actId")) == null
+                || request.param("authorRecId") != null && album(CartHandlers.longParam(request, "authorRecId")) == null;
         List<JsonObject> found = noData ? new ArrayList<JsonObject>() : catalog.filter(q, null);
         Catalog.sort(found, request);
         int page = Math.max(1, request.intParam("page", 1));
@@ -740,11 +732,11 @@ public class GoodsHandlers {
     private Catalog.Query query(ShopRequest request) {
         Catalog.Query q = query0(request);
         // A campaign (a shop activity of shop_acts) lists its shop's goods.
-        JsonObject act = shopAct(longParam(request, "actId"));
+        JsonObject act = shopAct(CartHandlers.longParam(request, "actId"));
         if (act != null) {
             q.shops.add(Catalog.num(act, "shopId"));
         }
-        JsonObject album = album(longParam(request, "authorRecId"));
+        JsonObject album = album(CartHandlers.longParam(request, "authorRecId"));
         if (album != null) {
             for (JsonElement id : album.getAsJsonArray("shareIds")) {
                 q.shareIds.add(id.getAsLong());
@@ -763,7 +755,7 @@ public class GoodsHandlers {
      * it (favourite type 2) with its favourite count.
      */
     ShopReply albumDetail(ShopRequest request) {
-        long id = longParam(request, "authorRecId");
+        long id = CartHandlers.longParam(request, "authorRecId");
         JsonObject album = album(id);
         if (album == null) {
             return ShopReply.error(NOT_EXISTED, "专辑不存在");
@@ -810,7 +802,7 @@ public class GoodsHandlers {
      * its rule as the text, its shop's first four goods, and a QR code of its page.
      */
     private ShopReply actPoster(ShopRequest request) {
-        JsonObject act = shopAct(longParam(request, "actId"));
+        JsonObject act = shopAct(CartHandlers.longParam(request, "actId"));
         if (act == null) {
             return ShopReply.error(NOT_EXISTED, "活动不存在或已结束");
         }
@@ -852,7 +844,7 @@ public class GoodsHandlers {
      * brief, goods count, its labels and its time (this month), with the server's time for the countdown.
      */
     ShopReply activityDetail(ShopRequest request) {
-        JsonObject act = shopAct(longParam(request, "actId"));
+        JsonObject act = shopAct(CartHandlers.longParam(request, "actId"));
         if (act == null) {
             return ShopReply.error(NOT_EXISTED, "活动不存在或已结束");
         }
@@ -1290,7 +1282,7 @@ public class GoodsHandlers {
             return tokenExpired();
         }
         int type = request.intParam("type", FAVORITE_GOODS);
-        long dataId = longParam(request, "dataId");
+        long dataId = CartHandlers.longParam(request, "dataId");
         if (type == FAVORITE_GOODS && catalog.byItemId(dataId) == null) {
             return ShopReply.error(NOT_EXISTED, "商品不存在或已下架");
         }
@@ -1512,7 +1504,7 @@ public class GoodsHandlers {
      * couponList = the user's claimed, unused coupons that apply (jump absent: usable on this goods).
      */
     ShopReply itemCoupons(ShopRequest request) {
-        JsonObject g = catalog.byShareId(longParam(request, "shareId"));
+        JsonObject g = catalog.byShareId(CartHandlers.longParam(request, "shareId"));
         if (g == null) {
             return ShopReply.error(NOT_EXISTED, "商品不存在或已下架");
         }
@@ -1580,7 +1572,7 @@ public class GoodsHandlers {
         if (key == null) {
             return tokenExpired();
         }
-        long configId = longParam(request, "ticketConfigId");
+        long configId = CartHandlers.longParam(request, "ticketConfigId");
         synchronized (store) {
             if (claimed(key, configId) != null) {
                 return ShopReply.error(OP_FAILED, "您已领取过该优惠券");
@@ -1599,8 +1591,8 @@ public class GoodsHandlers {
         if (key == null) {
             return tokenExpired();
         }
-        long configId = longParam(request, "configId");
-        JsonObject g = catalog.byShareId(longParam(request, "shareId"));
+        long configId = CartHandlers.longParam(request, "configId");
+        JsonObject g = catalog.byShareId(CartHandlers.longParam(request, "shareId"));
         JsonObject c = catalog.byId("coupons", "configId", configId);
         if (g != null && c != null && !Catalog.couponApplies(c, g)) {
             return ShopReply.error(OP_FAILED, "该优惠券不适用于此商品");
@@ -1632,9 +1624,9 @@ public class GoodsHandlers {
         String title;
         String text;
         String image;
-        JsonObject g = request.param("shareId") != null ? catalog.byShareId(longParam(request, "shareId")) : null;
-        JsonObject album = album(longParam(request, "authorId"));
-        JsonObject act = shopAct(longParam(request, "actId"));
+        JsonObject g = request.param("shareId") != null ? catalog.byShareId(CartHandlers.longParam(request, "shareId")) : null;
+        JsonObject album = album(CartHandlers.longParam(request, "authorId"));
+        JsonObject act = shopAct(CartHandlers.longParam(request, "actId"));
         if (act != null) {
             // A campaign (link.html op 12: actId, and the shareId of its first goods for the image).
             kind = "activity";
@@ -1659,7 +1651,7 @@ public class GoodsHandlers {
             text = "¥" + Catalog.price(Catalog.dbl(g, "price")) + "（原价¥" + Catalog.price(Catalog.dbl(g, "oriPrice")) + "）" + Catalog.discount(g);
             image = Catalog.str(g, "img") + "?w=300&h=300";
         } else if (request.getPath().contains("shop") && request.param("shopId") != null) {
-            JsonObject shop = catalog.shop(longParam(request, "shopId"));
+            JsonObject shop = catalog.shop(CartHandlers.longParam(request, "shopId"));
             if (shop == null) {
                 return ShopReply.error(NOT_EXISTED, "店铺不存在");
             }
@@ -1669,7 +1661,7 @@ public class GoodsHandlers {
             text = "来" + title + "逛逛";
             image = Catalog.str(shop, "img");
         } else if (request.getPath().contains("brand") && request.param("brandId") != null) {
-            JsonObject brand = catalog.brand(longParam(request, "brandId"));
+            JsonObject brand = catalog.brand(CartHandlers.longParam(request, "brandId"));
             if (brand == null) {
                 return ShopReply.error(NOT_EXISTED, "品牌不存在");
             }
@@ -1684,7 +1676,7 @@ public class GoodsHandlers {
             id = 0;
             for (Map.Entry<String, String> e : request.getParams().entrySet()) {
                 if (e.getKey().endsWith("Id") && !e.getKey().equals("userId")) {
-                    id = longParam(request, e.getKey());
+                    id = CartHandlers.longParam(request, e.getKey());
                     break;
                 }
             }
@@ -1721,7 +1713,7 @@ public class GoodsHandlers {
         if (request.intParam("type", 1) == 3) {
             return actPoster(request);
         }
-        JsonObject g = catalog.byShareId(longParam(request, "shareId"));
+        JsonObject g = catalog.byShareId(CartHandlers.longParam(request, "shareId"));
         if (request.intParam("type", 1) != 1 || g == null) {
             return ShopReply.error(NOT_EXISTED, "没有可分享的商品");
         }

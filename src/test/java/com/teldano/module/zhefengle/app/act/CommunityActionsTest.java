@@ -54,19 +54,6 @@ public class CommunityActionsTest {
         return post;
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void likeFavouriteAndFollowNeedALoginAndChangeTheServer() {
         GLJunTuanDetailActivity post = openPost(20003, 5003);
@@ -121,7 +108,7 @@ public class CommunityActionsTest {
         GLJunTuanDetailActivity post = openPost(me.getUserId(), 6101);
         AppHarness.click(post.findViewById(R.id.tvRightText));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        AppHarness.click(find(confirm.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(com.chinaums.pppay.R.string.confirm)));
+        AppHarness.click(AppHarness.withText(confirm.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(com.chinaums.pppay.R.string.confirm)));
         AppHarness.waitFor("deleted", post::isFinishing);
         assertFalse(community().getAsJsonArray("posts").contains(mine));
     }

@@ -80,7 +80,7 @@ public class CommunityCommentsTest {
         }
         AppHarness.click(AppHarness.row(rows, row).findViewById(R.id.llCommentItemParent));
         AppHarness.settle(100);
-        AppHarness.click(CommunityActionsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        AppHarness.click(AppHarness.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 RuntimeEnvironment.getApplication().getString(com.hyphenate.easeui.R.string.delete)));
         AppHarness.waitFor("comment deleted", () -> comments(5002, "颜色真好看 [微笑]") == 0);
         AppHarness.waitFor("comment removed", () -> !CommunityFeedTest.rows(rows).contains("颜色真好看"));

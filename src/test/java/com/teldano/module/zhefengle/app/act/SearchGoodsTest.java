@@ -107,7 +107,7 @@ public class SearchGoodsTest {
         AppHarness.waitFor("conditions again", () -> ((ViewGroup) results.findViewById(R.id.fl_shop)).getChildCount() > 0);
         TextView shop = (TextView) ((ViewGroup) results.findViewById(R.id.fl_shop)).getChildAt(0);
         shop.performClick();
-        SeriesRecommendTest.withText(results.findViewById(R.id.fl_sex), "女").performClick();
+        AppHarness.withText(results.findViewById(R.id.fl_sex), "女").performClick();
         ((EditText) GoodsDetailTest.field(results, HaitaoFiltrateNewAct.class, "et_price_start")).setText("100");
         ((EditText) GoodsDetailTest.field(results, HaitaoFiltrateNewAct.class, "et_price_end")).setText("200");
         Object sortedPage = GoodsDetailTest.field(results, HaitaoFiltrateNewAct.class, "mItemSearchExtPOJO");

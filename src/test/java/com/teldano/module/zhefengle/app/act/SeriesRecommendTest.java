@@ -54,19 +54,6 @@ public class SeriesRecommendTest {
         }
     }
 
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Waits for a new result page of the screen and returns its goods. */
     static List<USAListPOJO> results(Activity act, Class<?> c, Supplier<Object> before) {
         Object old = before.get();
@@ -84,8 +71,8 @@ public class SeriesRecommendTest {
         SearchNearlyOrHotAct search = Robolectric.buildActivity(SearchNearlyOrHotAct.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         ViewGroup hot = search.findViewById(R.id.search_hot);
-        AppHarness.waitFor("album hot word", () -> withText(hot, "冬季通勤穿搭") != null);
-        withText(hot, "冬季通勤穿搭").performClick();
+        AppHarness.waitFor("album hot word", () -> AppHarness.withText(hot, "冬季通勤穿搭") != null);
+        AppHarness.withText(hot, "冬季通勤穿搭").performClick();
 
         Intent open = shadowOf(search).getNextStartedActivity();
         assertEquals(GLSeriesRecommendNewActivity.class.getName(), open.getComponent().getClassName());
