@@ -93,6 +93,7 @@ public class ShopCartTest {
         AppHarness.click(activity.findViewById(R.id.ivCheckedAll));
         final TextView total = activity.findViewById(R.id.tvTotalPrice);
         AppHarness.waitFor("total", () -> total.getText().toString().contains("358.00"));
+        AppHarness.settle(1000); // the screen's other first loads land before the quantity changes
         // goods 1001 is limited to two a person
         AppHarness.click(goodsRow(activity, "紫菀 碎花款连衣裙").findViewById(R.id.ivIncrease));
         AppHarness.waitFor("quantity saved", () -> cartText(user).contains("\"buyNum\":2"));
