@@ -226,7 +226,6 @@ public class CheckoutPayTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(shadows = GoodsDetailTest.ShadowGifImageView.class)
     public void buyNowAddsTheAddressOnTheSpotAndPaysPartlyWithTheBalance() {
         UserInfoPOJO user = AppHarness.login("13900000205");
         synchronized (AppHarness.shop.getStore()) {

@@ -17,13 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.AppHarness;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GoodsDetailTest.ShadowGifImageView.class)
 public class DetailAddToCartTest {
 
     @Before

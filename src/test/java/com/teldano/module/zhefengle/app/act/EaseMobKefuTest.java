@@ -100,7 +100,6 @@ public class EaseMobKefuTest {
 
     /** From goods detail with the EaseMob choice, the chat shows the goods header and 发送链接 sends the goods card. */
     @Test
-    @org.robolectric.annotation.Config(shadows = GoodsDetailTest.ShadowGifImageView.class)
     public void goodsCardFromGoodsDetail() throws Exception {
         EMClient.getInstance().logout(true, null);
         AppHarness.login("13912340828");

@@ -24,14 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowView;
 
-import pl.droidsonroids.gif.GifImageView;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -41,20 +35,7 @@ import com.wheel.widget.WheelView;
 import testsupport.AppHarness;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GoodsDetailTest.ShadowGifImageView.class)
 public class GoodsDetailTest {
-
-    /** The gif view's decoder is a native library; its resource setter shows the plain drawable here. */
-    @Implements(GifImageView.class)
-    public static class ShadowGifImageView extends ShadowView {
-        @RealObject
-        private GifImageView real;
-
-        @Implementation
-        protected void setImageResource(int id) {
-            real.setImageDrawable(real.getContext().getDrawable(id));
-        }
-    }
 
     @Before
     public void setUp() {

@@ -44,7 +44,6 @@ public class GroupBuyTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(shadows = GoodsDetailTest.ShadowGifImageView.class)
     public void listOpensTheGroupsGoodsAndMembersAndMyGroupBuys() {
         AppHarness.login("13900000701");
         // the user has paid for a place in group 802; its goods come from abroad and need a real name

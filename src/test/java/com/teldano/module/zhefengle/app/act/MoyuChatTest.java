@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -125,7 +124,6 @@ public class MoyuChatTest {
 
     /** From goods detail: the goods card is sent; the agent's read receipt shows 已读; withdrawing deletes it on the server. */
     @Test
-    @Config(shadows = GoodsDetailTest.ShadowGifImageView.class)
     public void goodsCardReadReceiptAndRevoke() {
         UserSession.logout2(org.robolectric.RuntimeEnvironment.getApplication());
         AppHarness.login("13912340811");

@@ -18,12 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import testsupport.AppHarness;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GoodsDetailTest.ShadowGifImageView.class)
 public class MyCollectTest {
 
     @Before

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.common.util.UserSession;
 import app.util2.ActivityLauncher;
@@ -109,7 +108,6 @@ public class RongChatTest {
 
     /** Goods detail's brand group chat joins the group on the server and opens it with the goods header (add to cart, buy, send the goods) and the group's notice; its details list the members, mute it, then quit it. */
     @Test
-    @Config(shadows = GoodsDetailTest.ShadowGifImageView.class)
     public void brandGroupChatFromGoodsDetail() {
         UserInfoPOJO me = connect("13912340816", Robolectric.buildActivity(Activity.class).setup().get());
         GLGoodsDetailActivity detail = GoodsDetailTest.openDetail(1001);

@@ -8,9 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -30,12 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.AppHarness;
+import testsupport.Screen;
 
 /**
  * Starts the app as a user does: the stand-in servers, then the launcher, through the guide and
@@ -44,8 +41,6 @@ import testsupport.AppHarness;
  * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
 
     private static final File OUT = new File("target/start");
@@ -107,74 +102,27 @@ public class StartApp {
     }
 
     private static void write(String name, Activity activity, Dialog dialog) throws IOException {
-        StringBuilder texts = new StringBuilder();
         View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = draw(decor);
-        collect(decor, texts);
+        Bitmap bitmap = Screen.picture(decor);
+        StringBuilder texts = new StringBuilder(Screen.texts(decor));
         if (dialog != null && dialog.isShowing()) {
             View dv = dialog.getWindow().getDecorView();
             texts.append("-- dialog --\n");
-            collect(dv, texts);
+            dv.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            dv.layout(0, 0, dv.getMeasuredWidth(), dv.getMeasuredHeight());
+            for (TextView t : Screen.shownTexts(dv)) {
+                texts.append(t.getText().toString().trim()).append('\n');
+            }
+            Bitmap d = Bitmap.createBitmap(dv.getMeasuredWidth(), Math.max(1, dv.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+            dv.draw(new Canvas(d));
             Canvas canvas = new Canvas(bitmap);
             canvas.drawColor(0x88000000);
-            Bitmap d = draw(dv, 960);
             canvas.drawBitmap(d, (1080 - d.getWidth()) / 2f, (1920 - d.getHeight()) / 2f, null);
         }
         Files.write(new File(OUT, name + ".txt").toPath(), texts.toString().getBytes(StandardCharsets.UTF_8));
         try (OutputStream out = new FileOutputStream(new File(OUT, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    private static Bitmap draw(View view) {
-        // Twice: lists fill the room the first pass gives them on the second.
-        for (int i = 0; i < 2; i++) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 1080, 1920);
-            AppHarness.settle(0);
-        }
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        view.draw(canvas);
-        return bitmap;
-    }
-
-    private static Bitmap draw(View view, int width) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), Math.max(1, view.getMeasuredHeight()),
-                Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        collect(view, 0, 0, out);
-    }
-
-    /** x, y: where the view's parent draws its (0, 0) on the screen. */
-    private static void collect(View view, int x, int y, StringBuilder out) {
-        int left = x + view.getLeft();
-        int top = y + view.getTop();
-        // Shown and on the screen: pages of a pager that are off to the side are left out.
-        if (view.getVisibility() != View.VISIBLE || left >= 1080 || top >= 1920
-                || left + view.getWidth() <= 0 || top + view.getHeight() <= 0) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                out.append(text.toString().trim()).append('\n');
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), left - group.getScrollX(), top - group.getScrollY(), out);
-            }
         }
     }
 }

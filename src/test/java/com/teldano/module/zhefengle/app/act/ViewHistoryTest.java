@@ -20,12 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import testsupport.AppHarness;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GoodsDetailTest.ShadowGifImageView.class)
 public class ViewHistoryTest {
 
     @Before
