@@ -1,7 +1,10 @@
 package testsupport;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,6 +20,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import com.teldano.module.zhefengle.app.act.GLMainActivity;
+
+import org.robolectric.Robolectric;
 
 /**
  * What a user sees: a window laid out at a phone's size (1080x1920 px), the texts that show on it,
@@ -26,7 +35,42 @@ public final class Screen {
     public static final int WIDTH = 1080;
     public static final int HEIGHT = 1920;
 
+    private static final Map<Activity, Intent> STARTED = new WeakHashMap<>();
+
     private Screen() {
+    }
+
+    /** The main screen as the splash opens it, with the stand-in servers up and its first loads in. */
+    public static GLMainActivity main() {
+        AppHarness.startServers();
+        GLMainActivity main = Robolectric.buildActivity(GLMainActivity.class, new Intent()).setup().get();
+        AppHarness.settle(1500);
+        return main;
+    }
+
+    /** The screen that the last tap on from started, created and shown as the system does; fails when none was. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            throw new AssertionError("no screen was started from " + from.getClass().getSimpleName() + ": " + intent);
+        }
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T next = Robolectric.buildActivity(type, intent).setup().get();
+            STARTED.put(next, intent);
+            AppHarness.settle(300);
+            return next;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands the result of a screen that has finished back to the screen that started it for one (from next()). */
+    public static void back(Activity finished, Activity parent) {
+        shadowOf(parent).receiveResult(STARTED.get(finished), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        AppHarness.settle(300);
     }
 
     /** Lays the activity's window out at the phone's size and returns the texts shown, one a line. */
