@@ -156,12 +156,14 @@ public abstract class UltimateViewAdapter<VH extends UltimateRecyclerviewViewHol
 
     public void appendData(T item) {
         mData.add(item);
+        notifyDataSetChanged();
     }
 
     public void appendData(List<T> items) {
         if (items != null) {
             mData.addAll(items);
         }
+        notifyDataSetChanged();
     }
 
     /** Removes the data row at the index and tells the list. */
@@ -174,6 +176,7 @@ public abstract class UltimateViewAdapter<VH extends UltimateRecyclerviewViewHol
 
     public void clear() {
         mData.clear();
+        notifyDataSetChanged();
     }
 
     /** Lets the row span every column of a StaggeredGridLayoutManager. */

@@ -328,6 +328,7 @@ public class CommunityHandlers {
                 o.addProperty("id", Catalog.num(t, "topicId"));
                 o.addProperty("name", str(t, "topicName"));
                 o.addProperty("indexImg", str(t, "topicImgUrl"));
+                m.addProperty("topicProportion", t.get("proportion").getAsDouble());
                 JsonObject jump = new JsonObject();
                 jump.addProperty("relateType", TOPIC_JUMP);
                 jump.addProperty("topicId", Catalog.num(t, "topicId"));

@@ -426,15 +426,14 @@ public class GLCommentInputActivity extends GLParentDiaActivity implements Emoji
             // Accepts 1 to 255 characters after trimming, e.g. 256 shows the max-length toast and
             // keeps the screen open.
             if (commentSize <= 255) {
-                if (isShowEmojo || isShowInput) {
-                    this.hideInputAndEmojo();
-                }
-
                 // Marks the send path so finish() does not overwrite the result with
                 // RESULT_CLOSE_CODE.
                 isSend = true;
                 // 变更显示评论内容并且同时关闭键盘
                 setCommentContent(RESULT_SEND_CODE);
+                if (isShowEmojo || isShowInput) {
+                    this.hideInputAndEmojo();
+                }
                 resetInputComment();
                 onBackPressed();
             } else {
