@@ -35,7 +35,11 @@ public class CommunityFeedTest {
             // the main screen's own start
         }
         Screen.tap(main, "菌团");
-        AppHarness.waitFor("the feed", () -> Screen.texts(main).contains("驼色大衣"));
+        try {
+            AppHarness.waitFor("the feed", () -> Screen.texts(main).contains("精选\n面霜\n口红\n"));
+        } catch (AssertionError e) {
+            throw new AssertionError(Screen.shot(main, "community-no-feed"), e);
+        }
         return main;
     }
 
@@ -101,6 +105,7 @@ public class CommunityFeedTest {
     @Test
     public void aTagNarrowsTheFeedAndAPostShowsItsPictureTagsCommentsAndGoods() {
         GLMainActivity main = community();
+        AppHarness.waitFor("the feed", () -> Screen.texts(main).contains("驼色大衣"));
         String feed = Screen.shot(main, "community-feed");
         assertTrue(feed, feed.contains("第二支面霜也用完了") && feed.contains("今天的穿搭：驼色大衣") && feed.contains("精选\n面霜\n口红"));
 
