@@ -37,7 +37,16 @@ public class CommunityActionsTest {
 
     /** The post that shows the text, opened from the community tab. */
     static GLJunTuanDetailActivity openPost(String text) {
+        return openPost(null, text);
+    }
+
+    /** The post that shows the text, opened from the community tab after a tap on the tag in its tag bar. */
+    static GLJunTuanDetailActivity openPost(String tag, String text) {
         GLMainActivity main = CommunityFeedTest.community();
+        if (tag != null) {
+            Screen.tap(main, tag);
+            AppHarness.waitFor("the tag's posts", () -> Screen.texts(main).contains(text));
+        }
         CommunityFeedTest.tapIn(main, text, R.id.ivImage);
         GLJunTuanDetailActivity post = Screen.next(main);
         AppHarness.waitFor("the post", () -> Screen.texts(post).contains("评论·"));

@@ -84,6 +84,18 @@ public class CommunityFeedTest {
         AppHarness.settle(300);
     }
 
+    /** Taps the shown text that reads exactly the text (a sheet's button, not its title that holds the word). */
+    public static void tapExact(View root, String text) {
+        Screen.layout(root);
+        for (android.widget.TextView t : Screen.shownTexts(root)) {
+            if (t.getText().toString().equals(text)) {
+                Screen.tap(root, t);
+                return;
+            }
+        }
+        throw new AssertionError("\"" + text + "\" is not on the screen:\n" + Screen.texts(root));
+    }
+
     /** Taps the view with the id on the screen. */
     public static void tap(Activity activity, int id) {
         Screen.tap(activity.getWindow().getDecorView(), activity.findViewById(id));
