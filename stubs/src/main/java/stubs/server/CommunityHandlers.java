@@ -95,6 +95,22 @@ public class CommunityHandlers {
         return store.object("community");
     }
 
+    /** ShareProductPOJO list of a shop's posts (its first pictures), as the shop page's posts header shows them. */
+    static JsonArray shopPosts(ShopStore store, long shopId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.object("community").getAsJsonArray("posts")) {
+            JsonObject p = e.getAsJsonObject();
+            if (Catalog.num(p, "shopId") == shopId && p.getAsJsonArray("imgUrl").size() > 0) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Catalog.num(p, "id"));
+                o.addProperty("userId", Catalog.num(p, "userId"));
+                o.addProperty("url", Catalog.str(p.getAsJsonArray("imgUrl").get(0).getAsJsonObject(), "url"));
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
     private JsonArray array(String name) {
         JsonObject d = data();
         if (!d.has(name) || !d.get(name).isJsonArray()) {

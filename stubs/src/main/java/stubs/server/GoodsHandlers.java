@@ -705,7 +705,8 @@ public class GoodsHandlers {
         model.addProperty("totalPage", Catalog.totalPages(found.size(), SEARCH_PAGE_SIZE));
         model.addProperty("currentPage", page);
         model.addProperty("pageSize", SEARCH_PAGE_SIZE);
-        String mask = mask(request);
+        // a shop's page asked by its shop id alone answers as for its mask key "s:<id>"
+        String mask = mask(request) != null || q.shops.size() != 1 || !q.brands.isEmpty() ? mask(request) : "s:" + q.shops.iterator().next();
         if (page == 1 && mask != null) {
             model.add("maskInfo", maskInfo(mask, request));
             JsonObject brand = q.brands.size() == 1 && mask.startsWith("b:") ? catalog.brand(q.brands.iterator().next()) : null;
@@ -723,6 +724,9 @@ public class GoodsHandlers {
                 List<JsonObject> hot = new ArrayList<>(found);
                 hot.sort(Comparator.comparingLong((JsonObject g) -> Catalog.num(g, "volume")).reversed());
                 model.add("sellHotList", catalog.listItems(hot.subList(0, Math.min(3, hot.size()))));
+                if (shop != null) {
+                    model.add("showProductList", CommunityHandlers.shopPosts(store, Catalog.num(shop, "id")));
+                }
             }
         }
         return ShopReply.ok(model);
