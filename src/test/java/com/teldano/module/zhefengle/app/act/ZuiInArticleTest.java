@@ -1,0 +1,61 @@
+package com.teldano.module.zhefengle.app.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.teldano.module.zhefengle.app.R;
+import com.teldano.module.zhefengle.app.fragment.CommunityFeedTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util2.ActivityLauncher;
+import testsupport.AppHarness;
+import testsupport.Screen;
+
+/** The cut-price tab's lists, and a 最iN article as a message or push opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class ZuiInArticleTest {
+
+    private static boolean holds(String set, String id, long user) {
+        JsonObject sets = CommunityActionsTest.community().getAsJsonObject(set);
+        return sets != null && sets.has(id) && sets.getAsJsonArray(id).contains(new JsonPrimitive(user));
+    }
+
+    /** The cut-price tab lists its bargains and, on its second tab, the group buys; a group buy opens its goods. */
+    @Test
+    public void cutPriceTabListsBargainsAndGroupBuys() {
+        GLMainActivity main = Screen.main();
+        Screen.tap(main, "特价");
+        AppHarness.waitFor("bargains", () -> Screen.texts(main).contains("¥"));
+        Screen.shot(main, "zuiin-cut");
+        CommunityFeedTest.tapTab(main, "最in拼团");
+        AppHarness.waitFor("group buys", () -> Screen.texts(main).contains("沙丘 印花新款T恤"));
+        Screen.shot(main, "zuiin-group");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the main screen's own start
+        }
+        Screen.tap(main, "沙丘 印花新款T恤");
+        assertEquals(GLGoodsDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anArticleShowsItsTopicRowAndItsNewCounts() {
+        long me = AppHarness.login("13900007401").getUserId();
+        ActivityLauncher.openZuiInInformation(RuntimeEnvironment.getApplication(), 9001, null);
+        GLZuiInInformationDetailActivity article = CommunityMoreTest.started(GLZuiInInformationDetailActivity.class);
+        AppHarness.waitFor("the article", () -> Screen.texts(article).contains("评论·1"));
+        CommunityFeedTest.tap(article, R.id.ivPraise);
+        AppHarness.waitFor("liked", () -> holds("articleZans", "9001", me));
+        CommunityFeedTest.tap(article, R.id.ivShare);
+        AppHarness.waitFor("the favourite", () -> Screen.texts(article).contains("收藏·1"));
+        String shown = Screen.shot(article, "zuiin-article");
+        // its topic's row with the topic's other article
+        assertTrue(shown, shown.contains("好物清单") && shown.contains("秋冬护手霜推荐"));
+    }
+}
