@@ -1011,7 +1011,15 @@ public class CartHandlers {
         model.add("payTypeList", payTypes);
         model.add("supportPayTypeList", payTypes.deepCopy());
         model.addProperty("buttonTitle", "提交订单");
-        model.add("tips", new JsonArray());
+        // a reminder for each shop that ships from abroad
+        JsonArray tips = new JsonArray();
+        for (Shop s : st.shops) {
+            JsonObject shop = catalog.shop(s.shopId);
+            if (!"中国".equals(Catalog.str(shop, "country"))) {
+                tips.add(Catalog.str(shop, "name") + "的商品从" + Catalog.str(shop, "country") + "发货，清关需收货人的实名信息");
+            }
+        }
+        model.add("tips", tips);
         model.add("expressSelectorGroup", new JsonArray());
         model.add("orderSettlementInfoList", infoList(st.itemTotal(), st.reduce(), st.express()));
         return ShopReply.ok(model);

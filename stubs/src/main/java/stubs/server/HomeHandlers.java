@@ -250,7 +250,7 @@ public class HomeHandlers {
             rec.addProperty("title", Catalog.str(b, "cnName"));
             rec.addProperty("authorName", Catalog.str(b, "name"));
             rec.addProperty("imgUrl", Catalog.str(b, "img") + "?w=750&h=300");
-            rec.addProperty("proportion", 0.4);
+            rec.addProperty("proportion", 2.5);
             JsonArray shares = new JsonArray();
             for (JsonObject g : catalog.goods()) {
                 if (Catalog.num(g, "brandId") == Catalog.num(b, "id") && !Catalog.soldOut(g)) {

@@ -5,7 +5,8 @@
  * registration, the profile and passwords (user_info.html), the bound phone, real-name records,
  * income and withdrawal, and the version check (release.html, apk/<fileName>). Users come from
  * users.json and change in memory. Every login issues a random token kept on the user; the other
- * user paths answer ERR_TOKEN_EXPIRED unless the form field token names a signed-in user.
+ * user paths answer ERR_TOKEN_EXPIRED unless the form field token names a signed-in user, and
+ * ERR_TOKEN_FREEZE when that user is "frozen".
  */
 package stubs.server;
 
@@ -122,6 +123,9 @@ public class UserHandlers {
         return request -> {
             synchronized (store) {
                 JsonObject user = store.userByToken(request.param("token"));
+                if (user != null && user.has("frozen") && user.get("frozen").getAsBoolean()) {
+                    return ShopReply.error("ERR_TOKEN_FREEZE", "账号已冻结");
+                }
                 return user == null ? tokenExpired() : route.handle(request, user);
             }
         };

@@ -26,6 +26,9 @@ public class PrivacyDialog {
 
     private static boolean showing;
 
+    /** Whether the static resources holding the agreement's address have been asked for. */
+    private static boolean asked;
+
     public void showDialog(Context context) {
         if (showing || !UserSession.isPrivacyUpdateNeeded()) {
             return;
@@ -33,6 +36,13 @@ public class PrivacyDialog {
         final Activity activity = context instanceof Activity ? (Activity) context
                 : ActivityNavigator.getInstance().getCurrentActivity();
         if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        // The agreement's address comes with the static resources: fetch them first; the fetch
+        // shows this dialog again when it answers, either way.
+        if (GLStaticResourceUtil.getInstance().getCachedResource() == null && !asked) {
+            asked = true;
+            GLStaticResourceUtil.getInstance().init(activity);
             return;
         }
         AlertDialog dialog = new AlertDialog.Builder(activity)
