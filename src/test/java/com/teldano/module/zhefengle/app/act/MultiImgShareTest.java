@@ -55,7 +55,7 @@ public class MultiImgShareTest {
         assertEquals(4, ((RecyclerView) share.findViewById(R.id.multi_share_grid)).getAdapter().getItemCount());
         assertEquals(3, share.getDataSize());
         EditText caption = share.findViewById(R.id.multi_share_content);
-        AppHarness.waitFor("caption", () -> !caption.getText().toString().startsWith("multi share default"));
+        AppHarness.waitFor("caption", () -> !caption.getText().toString().startsWith(share.getString(R.string.multi_share_default).split("%")[0]));
 
         AppHarness.click(share.findViewById(R.id.multi_share_download_img));
         AppHarness.waitFor("saved", () -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));

@@ -78,7 +78,7 @@ public class SearchGoodsTest {
         assertTrue(history.getChildCount() > 0);
         // The bin asks first, then clears it.
         AppHarness.click(again.findViewById(R.id.delete_history));
-        AppHarness.clickInDialog("confirm");
+        AppHarness.clickInDialog(again.getString(R.string.confirm));
         assertEquals(0, history.getChildCount());
         assertEquals(0, ((ViewGroup) Robolectric.buildActivity(SearchNearlyOrHotAct.class,
                 new Intent(home, SearchNearlyOrHotAct.class)).setup().get().findViewById(R.id.search_nearly)).getChildCount());

@@ -125,13 +125,13 @@ public class CaptureAlbumTest {
         }
         // A bar code is refused (only QR codes are read); confirming scans again.
         shadowOf(camera()).invokePreviewCallback(frame(new EAN13Writer().encode("6901234567892", BarcodeFormat.EAN_13, 200, 80)));
-        AppHarness.clickInDialog("please scan qrcode");
-        AppHarness.clickInDialog("confirm");
+        AppHarness.clickInDialog(capture.getString(R.string.please_scan_qrcode));
+        AppHarness.clickInDialog(capture.getString(R.string.confirm));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         // Plain text is shown as it reads.
         shadowOf(camera()).invokePreviewCallback(frame(new QRCodeWriter().encode("ZFL-2026-GIFT", BarcodeFormat.QR_CODE, 180, 180)));
         AppHarness.clickInDialog("ZFL-2026-GIFT");
-        AppHarness.clickInDialog("confirm");
+        AppHarness.clickInDialog(capture.getString(R.string.confirm));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         // A frame without a code asks for the next one; a bare domain opens as a web page.
         Camera camera = camera();
