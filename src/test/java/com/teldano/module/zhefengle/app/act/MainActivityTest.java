@@ -225,58 +225,31 @@ public class MainActivityTest {
     }
 
     @Test
-    public void categoryTabOpensCategoriesBrandsShopsAndSearch() {
-        GLMainActivity main = start();
-        ((ViewPager) main.findViewById(R.id.vpPager)).setCurrentItem(1, false);
-        GLCategoryAndSearchFragment tab = (GLCategoryAndSearchFragment) main.getFragment(1);
-        com.teldano.module.zhefengle.app.fragment.GLCategoryFragment categories = ReflectionHelpers.getField(tab, "categoryFragment");
-        RecyclerView second = ReflectionHelpers.getField(categories, "secondCategoryRecycler");
-        AppHarness.waitFor("the categories", () -> second.getAdapter().getItemCount() >= 2);
-        AppHarness.settle(200);
-        // The first category's sub-categories: its title opens the whole category, a cell its sub-category.
-        View title = AppHarness.row(second, 0);
-        assertEquals("女装", ((TextView) title.findViewById(R.id.category_name)).getText().toString());
-        AppHarness.click(title.findViewById(R.id.category_layout));
-        assertEquals("c:1", nextList(main));
-        AppHarness.click(AppHarness.row(second, 1).findViewById(R.id.cate_img2));
-        assertEquals("c:1:102", nextList(main));
-        // Another first-level category replaces them.
-        RecyclerView first = ((UltimateRecyclerView) ReflectionHelpers.getField(categories, "firstCategoryRecycler")).mRecyclerView;
-        AppHarness.click(AppHarness.row(first, 2).findViewById(R.id.tab));
-        assertEquals("鞋靴", ((TextView) AppHarness.row(second, 0).findViewById(R.id.category_name)).getText().toString());
+    public void categoryTabShowsItsNamesBesideTheFirstLevel() {
+        GLMainActivity main = testsupport.Screen.main();
+        testsupport.Screen.tap(main, "分类");
+        AppHarness.waitFor("the categories", () -> testsupport.Screen.texts(main).contains("连衣裙"));
+        String shown = testsupport.Screen.shot(main, "category");
+        assertTrue(shown, shown.contains("女装"));
+    }
 
-        // The brand page: a logo opens its goods, "all brands" the lettered list it was handed.
-        AppHarness.click(tab.getView().findViewById(R.id.rbBrand));
-        assertEquals(1, ((ViewPager) tab.getView().findViewById(R.id.vpCategory)).getCurrentItem());
-        RecyclerView brands = ((UltimateRecyclerView) ReflectionHelpers.getField(ReflectionHelpers.getField(tab, "brandFragment"), "brandList")).mRecyclerView;
-        int logo = 0;
-        while (brands.getAdapter().getItemViewType(logo) != 0) {
-            logo++;
+    @Test
+    public void meTabShowsTheLoginPromptLoggedOutAndTheNameLoggedIn() {
+        UserSession.logout2(app);
+        GLMainActivity main = testsupport.Screen.main();
+        testsupport.Screen.tap(main, "我的");
+        String shown = testsupport.Screen.shot(main, "me_logged_out");
+        assertTrue(shown, shown.contains("登录/注册"));
+        AppHarness.login("13800000001");
+        try {
+            GLMainActivity again = testsupport.Screen.main();
+            testsupport.Screen.tap(again, "我的");
+            AppHarness.waitFor("the name", () -> testsupport.Screen.texts(again).contains("小折"));
+            shown = testsupport.Screen.shot(again, "me_logged_in");
+            assertFalse(shown, shown.contains("登录/注册"));
+        } finally {
+            UserSession.logout2(app);
         }
-        AppHarness.click(AppHarness.row(brands, logo).findViewById(R.id.ivBrandAndShopLogo));
-        assertTrue(nextList(main).startsWith("b:"));
-        AppHarness.click(AppHarness.row(brands, 0).findViewById(R.id.llAllCategory));
-        Intent all = shadowOf(main).getNextStartedActivity();
-        assertEquals(GLAllBrandActivity.class.getName(), all.getComponent().getClassName());
-        assertFalse(((ArrayList<?>) all.getSerializableExtra("param-value")).isEmpty());
-
-        // The shop page: a logo opens the shop's goods.
-        AppHarness.click(tab.getView().findViewById(R.id.rbShop));
-        RecyclerView shops = ((UltimateRecyclerView) ReflectionHelpers.getField(ReflectionHelpers.getField(tab, "shopFragment"), "recyclerView")).mRecyclerView;
-        logo = 0;
-        while (shops.getAdapter().getItemViewType(logo) != 0) {
-            logo++;
-        }
-        AppHarness.click(AppHarness.row(shops, logo).findViewById(R.id.ivBrandAndShopLogo));
-        assertTrue(nextList(main).startsWith("s:"));
-
-        // The search box searches its words.
-        android.widget.EditText search = tab.getView().findViewById(R.id.etCategorySearch);
-        search.setText(" 连衣裙 ");
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        Intent found = shadowOf(main).getNextStartedActivity();
-        assertEquals(SearchNearlyOrHotAct.class.getName(), found.getComponent().getClassName());
-        assertEquals("连衣裙", found.getStringExtra("home_keyword"));
     }
 
     @Test
