@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Declares in src/main/AndroidManifest.xml (between the GENERATED markers) every activity and
-service whose source compiles (is not in the pom's exclude list), in src/main/java and stubs/.
+service in src/main/java and stubs/.
 Run from the repo root."""
 import os, re
 
@@ -8,8 +8,6 @@ SRC = 'src/main/java/'
 PKG = 'com.teldano.module.zhefengle.app'
 ACT = {'Activity', 'AppCompatActivity', 'FragmentActivity', 'ListActivity', 'WXCallbackActivity'}
 SVC = {'Service', 'IntentService', 'GTIntentService', 'PushService'}
-pom = open('pom.xml', encoding='utf-8').read()
-excluded = set(re.findall(r'<exclude>([^<]+)</exclude>', pom))
 parent, fqn = {}, {}
 def scan(root):
     for dp, dn, fn in os.walk(root):
@@ -23,8 +21,7 @@ def scan(root):
                 continue
             parent[m.group(1)] = (m.group(2).split('.')[-1],
                                   re.search(r'abstract\s+class\s+' + m.group(1) + r'\b', s) is not None)
-            if rel not in excluded:
-                fqn[m.group(1)] = rel[:-5].replace('/', '.')
+            fqn[m.group(1)] = rel[:-5].replace('/', '.')
 
 
 scan(SRC)

@@ -115,7 +115,7 @@ public final class AppConstants {
 	public static String API_BASE_URL = System.getProperty("shop.api.base", "http://localhost:8080/");
 	/** The splash ad's bid host, set by the Java system property shop.ad.bid. */
 	public static String AD_BID_URL = System.getProperty("shop.ad.bid", API_BASE_URL + "v1/req_ad");
-	public static String API_BASE_URL_HTTPS ="https://api.mall.example/";
+	public static String API_BASE_URL_HTTPS = API_BASE_URL;
 	
 	/**
 	 * Computed by replaceH5Url once, when this class is initialized. They are not compile-time

@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tellevik.upbc.cashier.TellevikEnv;
 import com.tellevik.upbc.cashier.TellevikPayConfig;
 
+import app.common.ToastHelper;
 import app.common.util.UserSession;
 import app.util2.DeviceUtils;
 import cc.selvozo.linkaccount.LinkAccount;
@@ -80,9 +81,10 @@ public class AppSdkInitializer {
 
     /**
      * The Tellevik cashier's configuration, read by PayLauncher: the WeChat API that opens the
-     * cashier's mini-program.
+     * cashier's mini-program; and the screen its toasts show on.
      */
     public void initTellevikPay() {
         TellevikPayConfig.builder().setEnv(TellevikEnv.PROD).setIWXAPI(UserSession.getWxApi(context));
+        ToastHelper.setContext(context);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ChinaUMS pay SDK's ApiClient (not served by Maven Central). Billing is not
-// rebuilt: a request is kept as the last one sent and no payment is made, so nothing is ever paid.
+// rebuilt: a request is handed to no pay app and no payment is made, so nothing is ever paid.
 package paysdk;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.content.Context;
 public class ApiClient {
 
     private static ApiClient sInstance;
-
-    private PayRequest lastRequest;
 
     private ApiClient() {
     }
@@ -21,10 +19,6 @@ public class ApiClient {
     }
 
     public synchronized void sendPayRequest(PayRequest request) {
-        lastRequest = request;
     }
 
-    public synchronized PayRequest getLastRequest() {
-        return lastRequest;
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for UnionPay's UPPayAssistEx (not served by Maven Central). Billing is not rebuilt:
 // startPay opens UPPayResultActivity, which at once answers the caller's onActivityResult with
-// pay_result "fail", so an order is never paid. Only a test's own call to setAnswerPaidForTest
-// makes it answer "success". Without an Activity to answer, or when the answering activity is not
+// pay_result "fail", so an order is never paid. Without an Activity to answer, or when the answering activity is not
 // declared, startPay returns -1 (the "plugin missing" code) and installUPPayPlugin does nothing.
 package com.unionpay;
 
@@ -15,8 +14,6 @@ public class UPPayAssistEx {
     static final int REQUEST_CODE = 10;
     static final String EXTRA_PAY_RESULT = "pay_result";
     static final String EXTRA_TN = "tn";
-
-    private static volatile boolean answerPaid;
 
     public static int startPay(Context context, String spId, String sysProvider, String orderInfo, String mode) {
         if (!(context instanceof Activity) || orderInfo == null || orderInfo.length() == 0) {
@@ -34,14 +31,5 @@ public class UPPayAssistEx {
 
     /** The UnionPay app cannot be installed from here. */
     public static void installUPPayPlugin(Context context) {
-    }
-
-    /** For tests only: makes later payments answer "success" (true) or "fail" (false). */
-    public static void setAnswerPaidForTest(boolean paid) {
-        answerPaid = paid;
-    }
-
-    static boolean isAnswerPaid() {
-        return answerPaid;
     }
 }

@@ -1,6 +1,5 @@
 // Part of the UnionPay stand-in (UnionPay is not served by Maven Central): the screen startPay
-// opens. It sets the result the caller's onActivityResult reads ("fail" unless a test said
-// otherwise) and closes at once.
+// opens. It sets the result the caller's onActivityResult reads ("fail") and closes at once.
 package com.unionpay;
 
 import android.app.Activity;
@@ -13,7 +12,7 @@ public class UPPayResultActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent data = new Intent();
-        data.putExtra(UPPayAssistEx.EXTRA_PAY_RESULT, UPPayAssistEx.isAnswerPaid() ? "success" : "fail");
+        data.putExtra(UPPayAssistEx.EXTRA_PAY_RESULT, "fail");
         setResult(RESULT_OK, data);
         finish();
     }

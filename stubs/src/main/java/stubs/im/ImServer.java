@@ -81,7 +81,7 @@ public class ImServer {
 
     public static void main(String[] args) throws IOException {
         ImServer server = new ImServer();
-        server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8081, args.length > 1 ? Integer.parseInt(args[1]) : 0);
         System.out.println("IM stand-in: -Dmoyu.api.base=" + server.getBaseUrl() + " -Dwj.api.base=" + server.getBaseUrl()
                 + " (UDP node 127.0.0.1:" + server.getUdpPort() + ")");
     }
@@ -195,23 +195,9 @@ public class ImServer {
         }
     }
 
-    public void setAgentOnline(boolean online) {
-        agentOnline = online;
-    }
-
-    public void setAgentName(String name) {
-        agentName = name;
-    }
-
     /** cm/cm_info's msgMaxLength: longer texts go over HTTP and come back cut (isCut 1). */
     public void setMsgMaxLength(long length) {
         msgMaxLength = length;
-    }
-
-    /** cm/cm_info's keep-alive interval and timeout; links silent past the timeout are dropped. */
-    public void setHeartbeat(long intervalMs, long timeoutMs) {
-        heartbeatMs = intervalMs;
-        heartbeatTimeoutMs = timeoutMs;
     }
 
     // ---- shared by ImHttp and ImUdp ----

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop app's backend: one request as the stand-in server sees it (path relative to
- * the API base, query and form fields, headers, cookies and the raw body).
+ * the API base, query and form fields, headers and the raw body).
  */
 package stubs.server;
 
@@ -18,7 +18,6 @@ public class ShopRequest {
     private final String method;
     private final String path;
     private final Map<String, String> params = new LinkedHashMap<>();
-    private final Map<String, String> cookies = new LinkedHashMap<>();
     private final HttpExchange exchange;
     private final byte[] body;
     private final String hostBase;
@@ -36,15 +35,6 @@ public class ShopRequest {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8));
-        }
-        String cookieHeader = exchange.getRequestHeaders().getFirst("Cookie");
-        if (cookieHeader != null) {
-            for (String pair : cookieHeader.split(";")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    cookies.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
-                }
-            }
         }
         // Absolute URLs in replies use the host the client called, so they work wherever it sits.
         String host = exchange.getRequestHeaders().getFirst("Host");
@@ -91,10 +81,6 @@ public class ShopRequest {
 
     public String header(String name) {
         return exchange.getRequestHeaders().getFirst(name);
-    }
-
-    public String cookie(String name) {
-        return cookies.get(name);
     }
 
     public byte[] getBody() {

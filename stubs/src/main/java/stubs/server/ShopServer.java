@@ -65,6 +65,7 @@ public class ShopServer {
         CartHandlers.register(this);
         OrderHandlers.register(this);
         LenderHandlers.register(this);
+        CashierHandlers.register(this);
         CommunityHandlers.register(this);
         MessageHandlers.register(this);
         H5PackageHandlers.register(this);

@@ -11,7 +11,4 @@ public class LLApproveInfo extends LLBaseInfo {
         return isCreditAvail;
     }
 
-    public void setIsCreditAvail(String isCreditAvail) {
-        this.isCreditAvail = isCreditAvail;
-    }
 }

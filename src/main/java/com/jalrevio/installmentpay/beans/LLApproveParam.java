@@ -6,10 +6,6 @@ package com.jalrevio.installmentpay.beans;
 public class LLApproveParam extends LLBaseParam {
     private String verifyCode;
 
-    public String getVerifyCode() {
-        return verifyCode;
-    }
-
     public void setVerifyCode(String verifyCode) {
         this.verifyCode = verifyCode;
     }

@@ -11,10 +11,6 @@ public class LLBankCardInfo extends LLBaseInfo {
         return bankCode;
     }
 
-    public void setBankCode(String bankCode) {
-        this.bankCode = bankCode;
-    }
-
     public String getBankName() {
         return bankName;
     }

@@ -20,7 +20,4 @@ public class LLCardBinInfo extends LLBankCardInfo {
         return cardLen;
     }
 
-    public void setCardLen(String cardLen) {
-        this.cardLen = cardLen;
-    }
 }

@@ -26,7 +26,7 @@ public class RetrofitHelper {
     public static Api getApi() {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("wj.api.base", "http://api.service.example"))
+                    .baseUrl(System.getProperty("wj.api.base", "http://localhost:8081/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(getOkHttpBuilder())

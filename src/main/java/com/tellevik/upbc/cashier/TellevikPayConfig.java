@@ -12,7 +12,7 @@ import java.util.Set;
 public class TellevikPayConfig {
     private static final TellevikPayConfig INSTANCE = new TellevikPayConfig();
 
-    private Set<TellevikPayChannel> payChannelSet = EnumSet.noneOf(TellevikPayChannel.class);
+    private final Set<TellevikPayChannel> payChannelSet = EnumSet.noneOf(TellevikPayChannel.class);
     private TellevikEnv env = TellevikEnv.PROD;
     private IWXAPI iwxapi;
 
@@ -21,11 +21,6 @@ public class TellevikPayConfig {
 
     public static TellevikPayConfig builder() {
         return INSTANCE;
-    }
-
-    public TellevikPayConfig setPayChannelSet(Set<TellevikPayChannel> payChannelSet) {
-        this.payChannelSet = payChannelSet;
-        return this;
     }
 
     public TellevikPayConfig setEnv(TellevikEnv env) {

@@ -45,11 +45,6 @@ public class YLCircleImageView extends AppCompatImageView {
         invalidate();
     }
 
-    public void setTopLeftRadius(float radius) {
-        topLeftRadius = radius;
-        invalidate();
-    }
-
     public void setTopRightRadius(float radius) {
         topRightRadius = radius;
         invalidate();
@@ -57,11 +52,6 @@ public class YLCircleImageView extends AppCompatImageView {
 
     public void setBottomRightRadius(float radius) {
         bottomRightRadius = radius;
-        invalidate();
-    }
-
-    public void setBottomLeftRadius(float radius) {
-        bottomLeftRadius = radius;
         invalidate();
     }
 

@@ -11,14 +11,6 @@ public class EMContact {
         this.username = username;
     }
 
-    public String getUsername() {
-        return username;
-    }
-
-    public void setNick(String nick) {
-        this.nick = nick;
-    }
-
     /** The nickname, or the user name when none is set. */
     public String getNick() {
         return nick == null ? username : nick;

@@ -39,10 +39,6 @@ public class EMConversation {
         return new ArrayList<>(messages);
     }
 
-    public synchronized int getAllMsgCount() {
-        return messages.size();
-    }
-
     public synchronized int getUnreadMsgCount() {
         return unread;
     }
@@ -51,15 +47,4 @@ public class EMConversation {
         unread = 0;
     }
 
-    public synchronized void removeMessage(String msgId) {
-        for (int i = 0; i < messages.size(); i++) {
-            if (messages.get(i).getMsgId().equals(msgId)) {
-                EMMessage removed = messages.remove(i);
-                if (removed.direct() == EMMessage.Direct.RECEIVE && !removed.isAcked() && unread > 0) {
-                    unread--;
-                }
-                return;
-            }
-        }
-    }
 }

@@ -10,7 +10,4 @@ public class EMImageMessageBody extends EMMessageBody {
         this.localUri = localUri;
     }
 
-    public String getLocalUrl() {
-        return localUri;
-    }
 }

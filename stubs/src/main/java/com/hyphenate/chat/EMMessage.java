@@ -173,8 +173,4 @@ public class EMMessage {
         return value == null ? defaultValue : value.toString();
     }
 
-    public synchronized boolean getBooleanAttribute(String key, boolean defaultValue) {
-        Object value = attributes.get(key);
-        return value instanceof Boolean ? (Boolean) value : defaultValue;
-    }
 }

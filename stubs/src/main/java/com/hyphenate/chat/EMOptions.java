@@ -17,16 +17,8 @@ public class EMOptions {
         autoLogin = value;
     }
 
-    public boolean getAutoLogin() {
-        return autoLogin;
-    }
-
     public void setRequireAck(boolean value) {
         requireAck = value;
-    }
-
-    public boolean getRequireAck() {
-        return requireAck;
     }
 
     public void setRequireDeliveryAck(boolean value) {

@@ -59,10 +59,6 @@ public class RollPagerView extends FrameLayout {
         });
     }
 
-    public ViewPager getViewPager() {
-        return viewPager;
-    }
-
     /** A View that implements HintView, or null for no indicator. */
     public void setHintView(HintView hint) {
         if (hintView != null) {

@@ -21,10 +21,6 @@ public class Tencent {
         return sInstance;
     }
 
-    public boolean isSessionValid() {
-        return false;
-    }
-
     /** There is no session to end. */
     public void logout(Context context) {
     }

@@ -52,10 +52,6 @@ public class MobclickAgent {
         return new ArrayList<>(EVENTS);
     }
 
-    public static synchronized int getResumedPageCount() {
-        return resumedPages;
-    }
-
     public static synchronized void clear() {
         EVENTS.clear();
         resumedPages = 0;

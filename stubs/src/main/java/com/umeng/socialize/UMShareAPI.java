@@ -100,10 +100,6 @@ public class UMShareAPI {
         }
     }
 
-    public synchronized boolean isAuthorize(Activity activity, SHARE_MEDIA platform) {
-        return authorized.contains(platform);
-    }
-
     /** Shares finish when the target app is started, so no result is pending here. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }

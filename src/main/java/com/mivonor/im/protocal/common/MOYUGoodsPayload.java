@@ -28,10 +28,6 @@ public class MOYUGoodsPayload implements Serializable {
         return goodsID;
     }
 
-    public void setGoodsID(String goodsID) {
-        this.goodsID = goodsID;
-    }
-
     public String getGoodsName() {
         return goodsName;
     }

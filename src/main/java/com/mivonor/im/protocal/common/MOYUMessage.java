@@ -278,10 +278,6 @@ public class MOYUMessage implements Serializable, Parcelable {
         return delayTimeMs;
     }
 
-    public void setDelayTimeMs(long delayTimeMs) {
-        this.delayTimeMs = delayTimeMs;
-    }
-
     public MOYUProtocal getParent() {
         return parent;
     }

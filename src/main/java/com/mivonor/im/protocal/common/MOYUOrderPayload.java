@@ -73,10 +73,6 @@ public class MOYUOrderPayload implements Serializable {
         return purchaseQuantity;
     }
 
-    public void setPurchaseQuantity(int purchaseQuantity) {
-        this.purchaseQuantity = purchaseQuantity;
-    }
-
     public String getGoodsPrice() {
         return goodsPrice;
     }

@@ -20,10 +20,6 @@ public class MOYUQuotePayload implements Serializable {
         return quoteMessage;
     }
 
-    public void setQuoteMessage(QuoteMessageBean quoteMessage) {
-        this.quoteMessage = quoteMessage;
-    }
-
     public MessageBean getMessage() {
         return message;
     }

@@ -29,7 +29,4 @@ public class MOYUTextWithLinksAndSelfServicesPayload implements Serializable {
         return links;
     }
 
-    public void setLinks(List<String> links) {
-        this.links = links;
-    }
 }

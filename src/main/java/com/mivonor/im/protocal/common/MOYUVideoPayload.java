@@ -6,14 +6,6 @@ import java.io.Serializable;
 public class MOYUVideoPayload implements Serializable {
     private VideoInfoBean videoInfo;
 
-    public VideoInfoBean getVideoInfo() {
-        return videoInfo;
-    }
-
-    public void setVideoInfo(VideoInfoBean videoInfo) {
-        this.videoInfo = videoInfo;
-    }
-
     public static class VideoInfoBean implements Serializable {
         private String path;
         private String videoUrl;

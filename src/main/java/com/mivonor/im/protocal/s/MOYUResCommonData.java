@@ -46,7 +46,4 @@ public class MOYUResCommonData implements Serializable {
         return highLightPayload;
     }
 
-    public void setHighLightPayload(String highLightPayload) {
-        this.highLightPayload = highLightPayload;
-    }
 }

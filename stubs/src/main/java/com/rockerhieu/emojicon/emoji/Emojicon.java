@@ -14,10 +14,6 @@ public class Emojicon implements Serializable {
         this.emoji = emoji;
     }
 
-    public static Emojicon fromCodePoint(int codePoint) {
-        return new Emojicon(new String(Character.toChars(codePoint)));
-    }
-
     public String getEmoji() {
         return emoji;
     }

@@ -29,7 +29,4 @@ public class CosXmlService {
         released = true;
     }
 
-    public synchronized boolean isReleased() {
-        return released;
-    }
 }

@@ -38,7 +38,4 @@ public abstract class BaseMediaObject implements UMediaObject {
         this.thumb = thumb;
     }
 
-    public UMImage getThumbImage() {
-        return thumb;
-    }
 }

@@ -28,10 +28,6 @@ public class ProgressInfo {
         return id;
     }
 
-    public long getCurrentbytes() {
-        return currentBytes;
-    }
-
     public long getContentLength() {
         return contentLength;
     }
@@ -39,10 +35,6 @@ public class ProgressInfo {
     /** Bytes per second over the last reporting interval. */
     public long getSpeed() {
         return speed;
-    }
-
-    public boolean isFinish() {
-        return finish;
     }
 
     /** 0 to 100; 0 while the length is unknown. */

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Entry point of the chat screens for the app. The promotions, goods and order lists shown in
- * the chat come from the app through the data observers it sets.
+ * Entry point of the chat screens for the app. The promotions shown in the chat come from the app
+ * through the data observer it sets.
  */
 public class MOYUUIKit {
     public interface ActivityDataCallBack {
@@ -37,21 +37,11 @@ public class MOYUUIKit {
         void goodsData(int tabType, List<MOYUGoodsPayload> payloads);
     }
 
-    public interface GoodsListDataObserver {
-        void getGoodsListData(int tabType, int page, GoodsListDataCallBack callBack);
-    }
-
     public interface OrderListDataCallBack {
         void orderData(int code, List<MOYUOrderListPOJO> list);
     }
 
-    public interface OrderListDataObserver {
-        void getOrderListData(int page, OrderListDataCallBack callBack);
-    }
-
     private static ActivityDataObserver activityDataObserver;
-    private static GoodsListDataObserver goodsListDataObserver;
-    private static OrderListDataObserver orderListDataObserver;
 
     public static void init(Context context) {
         MOYUUIKitImpl.init(context);
@@ -99,29 +89,13 @@ public class MOYUUIKit {
         }
     }
 
-    public static void setGoodsListData(GoodsListDataObserver observer) {
-        goodsListDataObserver = observer;
-    }
-
-    /** an empty list when the app gives no goods */
+    /** an empty list: the app gives the chat no goods */
     public static void getGoodsListData(int tabType, int page, GoodsListDataCallBack callBack) {
-        if (goodsListDataObserver == null) {
-            callBack.goodsData(tabType, new ArrayList<MOYUGoodsPayload>());
-        } else {
-            goodsListDataObserver.getGoodsListData(tabType, page, callBack);
-        }
+        callBack.goodsData(tabType, new ArrayList<MOYUGoodsPayload>());
     }
 
-    public static void setOrderListData(OrderListDataObserver observer) {
-        orderListDataObserver = observer;
-    }
-
-    /** an empty list when the app gives no orders */
+    /** an empty list: the app gives the chat no orders */
     public static void getOrderListData(int page, OrderListDataCallBack callBack) {
-        if (orderListDataObserver == null) {
-            callBack.orderData(0, new ArrayList<MOYUOrderListPOJO>());
-        } else {
-            orderListDataObserver.getOrderListData(page, callBack);
-        }
+        callBack.orderData(0, new ArrayList<MOYUOrderListPOJO>());
     }
 }

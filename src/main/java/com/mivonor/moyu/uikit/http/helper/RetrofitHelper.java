@@ -40,7 +40,7 @@ public class RetrofitHelper {
         } else {
             if (mRetrofit == null) {
                 mRetrofit = new Retrofit.Builder()
-                        .baseUrl(System.getProperty("moyu.api.base", "http://api.chat-service.example"))
+                        .baseUrl(System.getProperty("moyu.api.base", "http://localhost:8081/"))
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                         .client(getOkHttpBuilder())

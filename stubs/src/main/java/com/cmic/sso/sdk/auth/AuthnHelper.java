@@ -10,7 +10,4 @@ public class AuthnHelper {
         debugMode = debug;
     }
 
-    public static boolean isDebugMode() {
-        return debugMode;
-    }
 }

@@ -16,18 +16,6 @@ public class CandleEntry extends Entry {
         this.close = close;
     }
 
-    public float getHigh() {
-        return high;
-    }
-
-    public float getLow() {
-        return low;
-    }
-
-    public float getOpen() {
-        return open;
-    }
-
     public float getClose() {
         return close;
     }

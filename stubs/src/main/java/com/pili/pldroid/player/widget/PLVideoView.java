@@ -85,10 +85,6 @@ public class PLVideoView extends FrameLayout implements MediaController.MediaPla
         requestLayout();
     }
 
-    public int getDisplayAspectRatio() {
-        return displayAspectRatio;
-    }
-
     public void setOnInfoListener(PLOnInfoListener listener) {
         this.onInfoListener = listener;
     }

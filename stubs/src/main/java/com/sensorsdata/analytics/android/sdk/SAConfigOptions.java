@@ -33,7 +33,4 @@ public class SAConfigOptions {
         return this;
     }
 
-    public String getServerUrl() {
-        return serverUrl;
-    }
 }

@@ -126,18 +126,6 @@ public class SensorsDataAPI {
         return new ArrayList<>(events);
     }
 
-    public synchronized JSONObject getSuperProperties() {
-        return copy(superProperties);
-    }
-
-    public synchronized JSONObject getProfile() {
-        return copy(profile);
-    }
-
-    public synchronized void clearEvents() {
-        events.clear();
-    }
-
     private static JSONObject copy(JSONObject source) {
         JSONObject target = new JSONObject();
         copyInto(source, target);
