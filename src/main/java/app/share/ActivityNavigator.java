@@ -126,9 +126,14 @@ public class ActivityNavigator {
     }
 
     /**
-     * Finishes the login screens.
+     * Finishes the login screens with the sign-in's result (a registration has signed the user in).
      */
     public void finishLoginActivities() {
+        for (Activity activity : snapshot()) {
+            if (activity instanceof UserLoginOrRegisterAct) {
+                activity.setResult(UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS, new Intent(activity.getIntent()));
+            }
+        }
         finishActivity(UserLoginOrRegisterAct.class);
     }
 

@@ -894,6 +894,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
                     } else {
                         NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.logout));
                     }
+                    ActivityLauncher.openLogin(mContext);
                 }
                 break;
             case 4:
@@ -932,8 +933,9 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
 
                         case 1017:
                         case 1018:
-                        case 1019: {
-                            // Values 1001 to 1015 and 1017 to 1019 are forwarded with the inner
+                        case 1019:
+                        case 1020: {
+                            // Values 1001 to 1015 and 1017 to 1020 are forwarded with the inner
                             // value as the request code. Cases 3, 9, 10, 11 and 12 forward the
                             // outer code 4.
                             GLUserCenterFragment userCenterFragment = (GLUserCenterFragment) getFragment(

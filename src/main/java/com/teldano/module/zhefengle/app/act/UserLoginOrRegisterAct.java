@@ -264,6 +264,7 @@ public class UserLoginOrRegisterAct extends GLParentActivity implements OneKeyLo
         }
         UserSession.saveLogin(mContext, user);
         setResult(RESULT_LOGIN_SUCCESS, new Intent(getIntent()));
+        ActivityNavigator.getInstance().finishActivity(VerifyActivity.class);
         LocalCartUtil.syncLocalCart(mContext, user);
     }
 

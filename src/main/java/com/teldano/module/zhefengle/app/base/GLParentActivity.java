@@ -18,8 +18,6 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.application.ZFLApplication;
 
 import app.album.logic.TitleBar;
-import app.share.ActivityNavigator;
-import app.util2.ActivityLauncher;
 import app.util2.AnalyticsEvents;
 import app.util2.DeviceUtils;
 import app.util2.FastClickGuard;
@@ -27,8 +25,8 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Base of the app's screens. onCreate runs the hooks in this order: initData, the login check
- * (needUserLogin), initView (which sets the content view), setListener; then it registers the
+ * Base of the app's screens. onCreate runs the hooks in this order: initData, initView (which
+ * sets the content view), setListener; then it registers the
  * receiver for getStickyIntentFilter. setContentView puts the title bar above the layout when
  * hasToolbar() is true and builds mToolbarLogic from the views now on screen.
  */
@@ -63,12 +61,6 @@ public class GLParentActivity extends AppCompatActivity implements FastClickGuar
         }
 
         initData();
-        // A screen that needs a session opens the login screen and closes without building its
-        // views.
-        if (needUserLogin() && !ActivityLauncher.ensureLoggedIn(this)) {
-            ActivityNavigator.getInstance().finishActivity(this);
-            return;
-        }
         initView();
         setListener();
         registerStickyReceiver();
@@ -185,8 +177,7 @@ public class GLParentActivity extends AppCompatActivity implements FastClickGuar
     }
 
     /**
-     * A screen that returns true is only built with a session; without one the login screen
-     * opens and this screen closes.
+     * A screen that returns true closes when its account is signed in elsewhere (ConnectionLogic).
      */
     public boolean needUserLogin() {
         return false;
