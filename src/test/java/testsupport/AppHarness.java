@@ -48,6 +48,8 @@ public final class AppHarness {
         System.setProperty("shop.ad.bid", shop.baseUrl() + "v1/req_ad");
         System.setProperty("moyu.api.base", im.getBaseUrl());
         System.setProperty("wj.api.base", im.getBaseUrl());
+        System.setProperty("shop.lender.base", shop.baseUrl() + "sdk_api/");
+        System.setProperty("shop.lender.key", stubs.server.LenderHandlers.publicKeyBase64());
         AppConstants.API_BASE_URL = shop.baseUrl();
         AppConstants.AD_BID_URL = shop.baseUrl() + "v1/req_ad";
     }

@@ -1003,9 +1003,9 @@ public class CartHandlers {
         model.addProperty("orderFee", money(Math.max(0.01, st.total() - ticketMoney)));
         model.addProperty("orderType", st.groupBuyId > 0 ? 1 : 0);
         model.addProperty("orderStatus", 0);
-        // every channel the app has: Alipay SDK, H5 and app, WeChat Pay and its mini program, UnionPay
+        // every channel the app has: Alipay SDK, H5 and app, WeChat Pay and its mini program, UnionPay, instalments
         JsonArray payTypes = new JsonArray();
-        for (int payType : new int[]{1, 8, 9, 2, 7, 3}) {
+        for (int payType : new int[]{1, 8, 9, 2, 7, 3, 5}) {
             payTypes.add(payType);
         }
         model.add("payTypeList", payTypes);
@@ -1044,7 +1044,7 @@ public class CartHandlers {
                 a.addProperty("isCheckShopSales", applied);
                 acts.add(a);
                 if (applied) {
-                    selected.addProperty(String.valueOf(Catalog.num(act, "actId")), Catalog.str(act, "actName"));
+                    selected.addProperty(String.valueOf(Catalog.num(act, "actId")), String.valueOf(Catalog.num(act, "actId")));
                 }
             }
         }

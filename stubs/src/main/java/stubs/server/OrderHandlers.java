@@ -68,6 +68,7 @@ public class OrderHandlers {
         for (String path : new String[]{"order/order_wx_pay.html", "order/order_ali_pay.html", "order/order_union_pay.html"}) {
             h.user(server, path, h::pay);
         }
+        server.route("order/alipay_h5_pay.html", h::alipayH5);
         h.open(server, "order/cancel_order_reason_list.html", h::cancelReasons);
         h.user(server, "order/cancel_order.html", h::cancel);
         h.user(server, "order/urge_send.html", h::urge);
@@ -656,7 +657,7 @@ public class OrderHandlers {
             for (long actId : CartHandlers.longs(s.get("actIds"))) {
                 for (JsonObject act : catalog.objects("shop_acts")) {
                     if (Catalog.num(act, "actId") == actId) {
-                        selected.addProperty(String.valueOf(actId), Catalog.str(act, "actName"));
+                        selected.addProperty(String.valueOf(actId), String.valueOf(actId));
                     }
                 }
             }
@@ -770,6 +771,18 @@ public class OrderHandlers {
         }
         String fee = String.valueOf(CartHandlers.money(Catalog.dbl(o, "orderFee")));
         return new JsonPrimitive("out_trade_no=" + orderNum + "&total_amount=" + fee + "&subject=" + orderNum);
+    }
+
+    /** Alipay's H5 cashier (payType 8), opened in the browser: shows the order and takes no payment, so it stays unpaid. */
+    ShopReply alipayH5(ShopRequest r) {
+        JsonObject o;
+        synchronized (store) {
+            o = findAny(store, r.param("orderNum"));
+        }
+        String page = o == null ? "订单不存在" : "订单 " + Catalog.str(o, "orderNum") + " 应付 ¥"
+                + CartHandlers.money(Catalog.dbl(o, "orderFee")) + "：网页收银台不收款，订单未支付";
+        return ShopReply.bytes(200, "text/html; charset=utf-8",
+                ("<html><body><p>" + page + "</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /**

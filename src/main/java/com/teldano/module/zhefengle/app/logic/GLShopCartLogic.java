@@ -416,13 +416,13 @@ public class GLShopCartLogic {
     }
 
     /**
-     * dataModels must be non-empty, since get(0) throws otherwise. Type 4 rows carry the shop-wide
+     * An empty dataModels changes nothing. Type 4 rows carry the shop-wide
      * check, type 0 rows one item, and type 5 rows the shop's sales activities. Returns true when
      * a type 4 row was seen or any item changed; type 5 rows alone do not count.
      */
     public boolean checkAllInList(boolean checked, List<GLShopCartDataModel> dataModels) {
         boolean hasChangeState = false;
-        ShopCartPOJO cartPOJO = dataModels.get(0).getShopCartPOJO();
+        ShopCartPOJO cartPOJO = dataModels.isEmpty() ? null : dataModels.get(0).getShopCartPOJO();
         if (cartPOJO == null) {
             return hasChangeState;
         }
