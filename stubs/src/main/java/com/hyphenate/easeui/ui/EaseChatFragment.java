@@ -1,6 +1,6 @@
 // Stand-in for EaseUI's EaseChatFragment (EaseMob is not served by Maven Central): the chat screen
 // with one user, named by the "userId" argument ("chatType" 1 single, 2 group). Under the
-// subclass's own layout it adds the message list and the input menu. Text and picked or shot
+// subclass's own layout (above it) it adds the message list, and under it the input menu. Text and picked or shot
 // images are sent through EMChatManager, with the helper adding its attributes first; arriving
 // messages of this conversation refresh the list, and the conversation is marked read while shown.
 package com.hyphenate.easeui.ui;
@@ -108,13 +108,13 @@ public class EaseChatFragment extends Fragment {
         setUpView();
     }
 
-    /** Adds the message list and the input menu under the fragment's own view. */
+    /** Adds the message list above the fragment's own views and the input menu under them. */
     protected void initView() {
         messageList = new EaseChatMessageList(getActivity());
         inputMenu = new EaseChatInputMenu(getActivity());
         View root = getView();
         if (root instanceof LinearLayout) {
-            ((LinearLayout) root).addView(messageList,
+            ((LinearLayout) root).addView(messageList, 0,
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
             ((LinearLayout) root).addView(inputMenu);
         } else if (root instanceof ViewGroup) {

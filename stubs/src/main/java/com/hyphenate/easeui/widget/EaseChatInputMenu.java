@@ -28,7 +28,7 @@ public class EaseChatInputMenu extends LinearLayout {
         editText = new EditText(context);
         inputLine.addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         Button send = new Button(context);
-        send.setText("Send");
+        send.setText("发送");
         send.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

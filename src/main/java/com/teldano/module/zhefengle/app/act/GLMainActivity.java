@@ -789,7 +789,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
 
             mRongMsgUnreadCount += mNewFriendMsgCount; // 加上新同学的消息
             mRongMsgUnreadCount += mLoveshowAndWorthCount; // 加上爱秀和新品消息
-            mRongMsgUnreadCount += EaseMobUtil.getInstance().getUnreadCount(mContext);
+            mRongMsgUnreadCount += app.util2.UnreadMessageHelper.getUnreadCount(); // 客服消息 (own IM or EaseMob)
             setRongTextViewUnreadCount();
         }
     }

@@ -50,14 +50,38 @@ public class EaseMobKefuTest {
         return kefu;
     }
 
+    /** With the EaseMob choice, the main screen's 我的 → 联系客服 opens the chat; after the input switch, two texts go each way, an empty one is refused. */
     @Test
-    public void contactServiceLogsInAndSends() {
+    public void contactServiceChatsBothWays() {
         EMClient.getInstance().logout(true, null);
-        View root = openKefu(AppHarness.login("13912340803")).getWindow().getDecorView();
-        MoyuChatTest.find(root, EditText.class, null).setText("衣服起球怎么办");
-        MoyuChatTest.find(root, Button.class, "Send").performClick();
+        AppHarness.startServers();
+        AppHarness.shop.getStore().object("static_resources").getAsJsonObject("customer_service_choice").addProperty("choice", 0);
+        AppHarness.login("13912340803");
+        GLMainActivity main = testsupport.Screen.main();
+        testsupport.Screen.tap(main, "我的");
+        testsupport.Screen.tap(main, "联系客服");
+        AppHarness.waitFor("kefu", () -> shadowOf(main).peekNextStartedActivity() != null);
+        GLKefuActivity kefu = testsupport.Screen.next(main);
+        View root = kefu.getWindow().getDecorView();
+        testsupport.Screen.tap(root, (View) MoyuChatTest.find(kefu.findViewById(R.id.robot_menu), android.widget.ImageView.class, null));
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("zhefengle");
-        assertEquals("衣服起球怎么办", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
+        testsupport.Screen.tap(kefu, "发送");
+        assertEquals(0, conversation.getAllMessages().size());
+        for (String text : new String[] {"衣服起球怎么办", "可以退吗"}) {
+            MoyuChatTest.find(root, EditText.class, null).setText(text);
+            testsupport.Screen.tap(kefu, "发送");
+        }
+        for (String text : new String[] {"可以用除毛球器", "七天内可以退"}) {
+            com.hyphenate.chat.EMMessage reply = com.hyphenate.chat.EMMessage.createReceiveMessage(com.hyphenate.chat.EMMessage.Type.TXT);
+            reply.setFrom("zhefengle");
+            reply.addBody(new EMTextMessageBody(text));
+            EMClient.getInstance().chatManager().receiveMessages(java.util.Collections.singletonList(reply));
+        }
+        AppHarness.settle(300);
+        String shown = testsupport.Screen.shot(kefu, "easemob_chat");
+        for (String text : new String[] {"衣服起球怎么办", "可以退吗", "可以用除毛球器", "七天内可以退"}) {
+            org.junit.Assert.assertTrue(text + " in\n" + shown, shown.contains(text));
+        }
     }
 
     /** A user the server barred from customer service gets the notice dialog instead of the chat. */

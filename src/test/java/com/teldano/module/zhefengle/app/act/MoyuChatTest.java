@@ -83,18 +83,40 @@ public class MoyuChatTest {
         return screen;
     }
 
+    /** The main screen's 我的 → 联系客服 opens the own-IM chat by taps; two texts go each way, an empty one is refused. */
     @Test
-    public void contactServiceOpensChatAndSendsText() {
-        long[] imUser = new long[1];
-        View root = openChat("13912340801", imUser).getWindow().getDecorView();
-        find(root, EditText.class, null).setText("请问什么时候发货");
-        find(root, Button.class, "发送").performClick();
-        AppHarness.waitFor("text stored", () -> {
-            List<MOYUMessage> all = AppHarness.im.messages(imUser[0]);
-            return !all.isEmpty() && "请问什么时候发货".equals(all.get(all.size() - 1).getPayload());
+    public void contactServiceChatsBothWays() {
+        AppHarness.startServers();
+        AppHarness.shop.getStore().object("static_resources").getAsJsonObject("customer_service_choice").addProperty("choice", 1);
+        AppHarness.login("13912340801");
+        GLMainActivity main = testsupport.Screen.main();
+        testsupport.Screen.tap(main, "我的");
+        testsupport.Screen.tap(main, "联系客服");
+        AppHarness.waitFor("chat screen", () -> {
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            if (next != null && !P2PMessageActivity.class.getName().equals(next.getComponent().getClassName())) {
+                shadowOf(main).getNextStartedActivity(); // the main screen's own popups started before
+            }
+            return next != null && P2PMessageActivity.class.getName().equals(next.getComponent().getClassName());
         });
-        List<MOYUMessage> all = AppHarness.im.messages(imUser[0]);
-        assertEquals("text", all.get(all.size() - 1).getDataType());
+        P2PMessageActivity chat = testsupport.Screen.next(main);
+        long imUser = AppHarness.im.findUser(MOYUIMKit.getInstance().getUserID());
+        EditText input = find(chat.getWindow().getDecorView(), EditText.class, null);
+        testsupport.Screen.tap(chat, "发送");
+        AppHarness.settle(300);
+        assertTrue(AppHarness.im.messages(imUser).isEmpty());
+        for (String text : new String[] {"请问什么时候发货", "能发顺丰吗"}) {
+            input.setText(text);
+            testsupport.Screen.tap(chat, "发送");
+            AppHarness.waitFor("stored", () -> text.equals(lastStored(imUser) == null ? null : lastStored(imUser).getPayload()));
+        }
+        AppHarness.im.sendFromAgent(imUser, "今天下午发货");
+        AppHarness.im.sendFromAgent(imUser, "可以发顺丰");
+        AppHarness.waitFor("replies shown", () -> testsupport.Screen.texts(chat).contains("可以发顺丰"));
+        String shown = testsupport.Screen.shot(chat, "moyu_chat");
+        for (String text : new String[] {"请问什么时候发货", "能发顺丰吗", "今天下午发货", "可以发顺丰"}) {
+            assertTrue(text + " in\n" + shown, shown.contains(text));
+        }
     }
 
     /** Logged in elsewhere: the server's kick-out shows the notice, and confirming it closes the chat. */

@@ -454,8 +454,10 @@ public class MessageFragment extends TFragment implements ModuleProxy{
             MOYUVideoPayload.VideoInfoBean videoInfo = new MOYUVideoPayload.VideoInfoBean();
             videoInfo.setPath(file);
             Pair<Integer, Integer> widthAndHeight = com.mivonor.wj.utils.FileUtil.readVideoPixel(pickFile.getAbsolutePath());
-            videoInfo.setWidth(widthAndHeight.first);
-            videoInfo.setHeight(widthAndHeight.second);
+            if (widthAndHeight != null) {
+                videoInfo.setWidth(widthAndHeight.first);
+                videoInfo.setHeight(widthAndHeight.second);
+            }
             // glImage's duration is divided by 1000; for integer values 12500 becomes 12.
             videoInfo.setDuration(glImage.getDuration() / 1000);
             MOYUMessage message = MOYUMessageBuilder.createVideoMsg(videoInfo);
