@@ -456,6 +456,36 @@ GROUPY = {'LinearLayout', 'RelativeLayout', 'FrameLayout', 'TableLayout', 'Table
           'ScrollView', 'HorizontalScrollView', 'ViewFlipper', 'ViewAnimator', 'ViewSwitcher', 'AbsoluteLayout',
           'ConstraintLayout', 'CoordinatorLayout', 'AppBarLayout', 'CardView', 'NestedScrollView', 'DrawerLayout',
           'CollapsingToolbarLayout', 'SwipeRefreshLayout', 'ViewGroup', 'Toolbar', 'TabLayout', 'FlowLayout'}
+# what a view is, by the simple names of its class and those it extends
+REFRESH = {'PtrFrameLayout', 'SwipeRefreshLayout'}
+SCROLLVIEWS = {'ScrollView', 'NestedScrollView'}
+SCROLLERS = {'RecyclerView', 'UltimateRecyclerView', 'ListView', 'GridView', 'ExpandableListView', 'AbsListView'} | SCROLLVIEWS
+PAGERS = {'ViewPager', 'ViewPager2'}
+# a plain View's kind from the first word of its id
+NAME_KIND = {'tv': ('TextView', True), 'txt': ('TextView', True), 'text': ('TextView', True),
+             'btn': ('Button', True), 'bt': ('Button', True), 'button': ('Button', True),
+             'iv': ('ImageView', False), 'img': ('ImageView', False), 'image': ('ImageView', False),
+             'et': ('EditText', 'edit'), 'edit': ('EditText', 'edit')}
+# LayoutParams owners: a row's (the view is the row itself) and the view groups a view is then put in
+ROW_PARENTS = {'RecyclerView', 'StaggeredGridLayoutManager', 'GridLayoutManager'}
+PARENTS = {'LinearLayout': 'LinearLayout', 'RelativeLayout': 'RelativeLayout', 'FrameLayout': 'FrameLayout',
+           'CoordinatorLayout': 'androidx.coordinatorlayout.widget.CoordinatorLayout',
+           'ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout',
+           'AppBarLayout': 'com.google.android.material.appbar.AppBarLayout',
+           'CollapsingToolbarLayout': 'com.google.android.material.appbar.CollapsingToolbarLayout'}
+PAIR = {'first': 'second', 'left': 'right', 'parent': 'child'}
+
+
+def item_size(lineage, text, fill):
+    if fill:
+        return 'style="@style/gen_fill"'  # the screen's main list or pager takes the room left
+    if lineage & (SCROLLERS | PAGERS | REFRESH) or text == 'edit':
+        return 'style="@style/gen_row"'
+    if any(n.endswith(('ImageView', 'ImageButton')) for n in lineage):
+        return 'style="@style/gen_image"'  # an image the code loads has a size before it comes
+    return 'style="@style/gen_wrap"'
+
+
 NO_CHILDREN = {'ListView', 'GridView', 'ExpandableListView', 'Spinner', 'Gallery', 'RecyclerView', 'ViewPager',
                'ViewPager2', 'StackView'}
 ONE_CHILD = {'ScrollView', 'HorizontalScrollView', 'NestedScrollView'}
@@ -551,6 +581,17 @@ class Classes:
         group = simple in GROUPY or simple.endswith(('Layout', 'Group', 'ScrollView'))
         return tag, text, group, True
 
+    def lineage(self, fqn):
+        """Simple names of fqn and of the classes it extends, as far as the sources tell."""
+        out = []
+        while fqn and len(out) < 12:
+            out.append(fqn.rsplit('.', 1)[-1].split('$')[-1])
+            if fqn not in self.by_fqn:
+                break
+            jf, s = self.by_fqn[fqn]
+            fqn = self.resolve(jf, s.ext) if s.ext else None
+        return out
+
     def is_sub(self, a, b, depth=0):
         """a extends b (both resolved names)."""
         if depth > 12 or not a:
@@ -582,6 +623,8 @@ REF_RE = re.compile(r'(?<![\w$])((?:[a-z_]\w*\.)+)?R\s*\.\s*([a-z]\w*)\s*\.\s*(\
 def scan(files, classes):
     refs = {}          # type -> set(names)
     view_uses = []     # (layout candidates list, id, type or None)
+    facts = {}         # (layout, id) -> {'parent': LayoutParams owner, 'input': inputType}
+    screens = set()    # layouts an activity or fragment shows as its whole screen
     root_cast = {}     # layout -> type
     root_text = set()  # layouts whose root must be a TextView (ArrayAdapter)
     str_args = {}      # string name -> number of format args
@@ -627,6 +670,10 @@ def scan(files, classes):
                        or (call and 'inflate' in cn.lower() and any(a in ('this', 'container') or a.endswith('this')
                                                                     for a in call[3][1:]))):
                 sc.primary.append(name)
+                host = next((x for x in sc.chain() if x.name), None)
+                if host and (cn == 'setContentView' or 'container' in ''.join(call[3][1:] if call else [])) and \
+                        re.search(r'(Activity|Fragment)$', host.name + ' ' + (host.ext or '')):
+                    screens.add(name)
             if call and cn in ('createFromResource', 'ArrayAdapter', 'SimpleAdapter') and 'R.id.' not in ''.join(call[3]):
                 root_text.add(name)
             if call and 'R.id.' in ''.join(call[3]) and cn not in ('inflate',):
@@ -673,12 +720,13 @@ def scan(files, classes):
             call = enclosing_call(code, p)
             before = code[max(0, p - 200):p]
             bind = re.search(r'@(BindView|OnClick|OnLongClick|OnCheckedChanged|OnItemClick|OnTextChanged)\s*\(\s*(\{[^}]*)?$', before)
-            t, recv = None, None
+            t, recv, var = None, None, None
             if bind:
                 if bind.group(1) == 'BindView':
                     after = code[match_close(code, code.rfind('(', 0, p)) + 1:]
-                    mm = re.match(r'\s*(?:(?:public|private|protected|static|final)\s+)*(' + TYPE_RE + r')\s+\w+\s*;', after)
+                    mm = re.match(r'\s*(?:(?:public|private|protected|static|final)\s+)*(' + TYPE_RE + r')\s+(\w+)\s*;', after)
                     t = mm.group(1) if mm else None
+                    var = mm.group(2) if mm else None
             elif call and (call[0] in LOOKUP_CALLS or call[0] in REMOTE):
                 cn = call[0]
                 args = call[3]
@@ -698,12 +746,12 @@ def scan(files, classes):
                         t = mm.group(1) if mm else None
                 elif chain and chain.group(1):
                     recv = re.sub(r'\(\)$', '', chain.group(1)).split('.')[-1]
+                st, cast = expr_start(code, name_start)
+                var, dt = assigned_to(code, st)
                 if not t:
-                    st, cast = expr_start(code, name_start)
                     if cast:
                         t = cast
                     else:
-                        var, dt = assigned_to(code, st)
                         t = dt or (var and jf.decl_type(var, p))
                         if not t:
                             mm = re.match(r'\s*\)?\s*\.\s*(setText|setTextColor|setHint)\b', code[call[2] + 1:call[2] + 40])
@@ -712,7 +760,12 @@ def scan(files, classes):
                 t = 'FrameLayout'
             else:
                 continue
-            view_uses.append((layouts_for(jf, classes, p, recv, var_lay), name, (jf, t) if t and not isinstance(t, tuple) else t))
+            lays = layouts_for(jf, classes, p, recv, var_lay)
+            view_uses.append((lays, name, (jf, t) if t and not isinstance(t, tuple) else t))
+            home = next((x for x in jf.scope_at(p).chain() if x.name), None) if jf.scope_at(p) else None
+            for k, v in (view_facts(code[home.start:home.end] if home else code, var) if var else {}).items():
+                for lay in lays:
+                    facts.setdefault((lay, name), {})[k] = v
         # styleables read by index
         for m in re.finditer(r'(\w+)\s*=\s*[\w.()]*?obtainStyledAttributes\s*\([^;]*?R\.styleable\.(\w+)\s*[,)]', code):
             ta, sname = m.group(1), m.group(2)
@@ -724,7 +777,24 @@ def scan(files, classes):
                 field = fm.group(1) if fm else None
                 key = int(g.group(2)) if g.group(2).isdigit() else g.group(3)
                 st.setdefault(key, (g.group(1), field))
-    return refs, view_uses, root_cast, root_text, str_args, styleables, style_use
+    return refs, view_uses, root_cast, root_text, str_args, styleables, style_use, facts, screens
+
+
+def view_facts(code, var):
+    """What the code asks of the view held in var: the parent its LayoutParams are cast to or made for,
+    and a number input where its text is parsed."""
+    out, v = {}, r'(?<![\w.])(?:this\.)?' + re.escape(var) + r'\s*\.\s*'
+    m = (re.search(r'\(\s*(?:[\w.]*\.)?(\w+)\.LayoutParams\s*\)\s*' + v + r'getLayoutParams\s*\(', code) or
+         re.search(v + r'setLayoutParams\s*\(\s*new\s+(?:[\w.]*\.)?(\w+)\.LayoutParams\b', code))
+    if m and m.group(1) not in ('ViewGroup', 'WindowManager'):
+        out['parent'] = m.group(1)
+    # parsed as it is read, or through the string it is read into
+    held = [v + r'getText\s*\('] + [r'(?<![\w.])' + re.escape(m.group(1)) + r'\b(?!\s*\.)' for m in
+                                    re.finditer(r'(\w+)\s*=\s*' + v + r'getText\s*\(\s*\)[\w\s.()]*;', code)]
+    m = re.search(r'\b(Integer|Long|Double|Float)\s*\.\s*(?:parse\w+|valueOf)\s*\(\s*(?:' + '|'.join(held) + ')', code)
+    if m:
+        out['input'] = 'numberDecimal' if m.group(1) in ('Double', 'Float') else 'number'
+    return out
 
 
 def built_layout(jf, classes, cls, layout):
@@ -884,7 +954,7 @@ def main(argv):
             files += [JavaFile(os.path.join(dp, f)) for f in fn if f.endswith('.java')]
     files.sort(key=lambda j: j.path)
     classes = Classes(files)
-    refs, view_uses, root_cast, root_text, str_args, styleables, style_use = scan(files, classes)
+    refs, view_uses, root_cast, root_text, str_args, styleables, style_use, facts, screens = scan(files, classes)
     for t, n in DYNAMIC:
         refs.setdefault(t, set()).add(n)
     # @type/name references in the manifest and hand-written resources
@@ -920,7 +990,7 @@ def main(argv):
             tag, text, group, isview = classes.info(classes.resolve(jf, t))
             if isview and tag != 'View':
                 root_tag, root_group, root_textv = tag, group, text is True
-        body = []
+        items = {}  # id -> (tag, text kind, lineage)
         for vid in sorted(views):
             best = None
             for jt in views[vid]:
@@ -934,19 +1004,95 @@ def main(argv):
                 if best is None or (classes.is_sub(r, best[0]) and r != best[0]):
                     best = (r, tag, text)
             tag, text = (best[1], best[2]) if best else ('View', False)
-            attrs = 'android:id="@+id/%s" style="@style/gen_wrap"' % vid
+            if tag == 'View':
+                # a plain View: the name tells what the code shows in it
+                tag, text = NAME_KIND.get(words(vid)[0], (tag, text))
+            items[vid] = (tag, text, set(classes.lineage(best[0] if best and best[1] != 'View' else tag)))
+        simple = root_tag.rsplit('.', 1)[-1]
+        # a screen fills the window; a row, cell or dialog is as tall as its views
+        whole = lay.startswith(('activity', 'fragment', 'act_', 'frag')) or lay in screens
+        fact = lambda vid: facts.get((lay, vid), {})
+        # a view whose LayoutParams the code takes as a RecyclerView's is the row itself
+        root_id = None
+        if simple == 'LinearLayout' and not rc:
+            rows = [v for v in items if fact(v).get('parent') in ROW_PARENTS and any(n.endswith(('Layout', 'ViewGroup')) for n in items[v][2])]
+            if rows:
+                root_id = rows[0]
+                root_tag = items.pop(root_id)[0]
+                simple = root_tag.rsplit('.', 1)[-1]
+        kind = lambda vid, ks: bool(items[vid][2] & ks) and not (ks is not REFRESH and any(w.startswith('hori') for w in words(vid)))
+        # a pull-to-refresh container takes the list it refreshes as its one child (it reads its children when inflated)
+        inside, fill = {}, []
+        for vid in sorted(items):
+            if kind(vid, REFRESH):
+                lists = [v for v in sorted(items) if v not in inside and kind(v, SCROLLERS) and not fact(v).get('parent')]
+                if lists:
+                    inside[lists[0]] = vid
+        tops = [v for v in sorted(items) if v not in inside]
+        if whole and simple == 'LinearLayout':
+            fill = [v for v in tops if kind(v, REFRESH) or kind(v, SCROLLERS | PAGERS)]
+        # two lists named as a first and a second level sit side by side
+        pair = None
+        for a in fill:
+            for b in fill:
+                diff = [(x, y) for x, y in zip(words(a), words(b)) if x != y]
+                if pair is None and len(words(a)) == len(words(b)) and len(diff) == 1 and PAIR.get(diff[0][0]) == diff[0][1]:
+                    pair = (a, b)
+        # the page a scroll view holds: the screen's other views go inside it
+        scroll_main = None
+        if len(fill) == 1:
+            c = next((c for c, host in inside.items() if host == fill[0]), fill[0])
+            scroll_main = c if kind(c, SCROLLVIEWS) else None
+
+        def view_xml(vid, size=None):
+            tag, text, lin = items[vid]
+            attrs = 'android:id="@+id/%s" %s' % (vid, size or item_size(lin, text, vid in fill))
             if text == 'edit':
                 attrs += ' android:hint="%s"' % esc(readable(vid))
+                if fact(vid).get('input'):
+                    attrs += ' android:inputType="%s"' % fact(vid)['input']
             elif text:
                 attrs += ' android:text="%s"' % esc(readable(vid))
             if '$' in tag:
-                body.append('<view class="%s" %s/>' % (tag, attrs))
-            else:
-                body.append('<%s %s/>' % (tag, attrs))
-        simple = root_tag.rsplit('.', 1)[-1]
-        # a screen fills the window; a row, cell or dialog is as tall as its views
-        whole = lay.startswith(('activity', 'fragment', 'act_', 'frag'))
+                tag, attrs = 'view', 'class="%s" %s' % (tag, attrs)
+            content = [c for c, host in sorted(inside.items()) if host == vid]
+            if vid == scroll_main:
+                content = ['<LinearLayout style="@style/gen_row" android:orientation="vertical">\n%s\n</LinearLayout>'
+                           % '\n'.join(placed(v) for v in tops if v != fill[0])]
+            elif content:
+                content = [placed(c, 'style="@style/gen_match"') for c in content]
+            if content:
+                return '<%s %s>\n%s\n</%s>' % (tag, attrs, '\n'.join(content), tag)
+            return '<%s %s/>' % (tag, attrs)
+
+        def placed(vid, size=None):
+            """The view, inside a parent of the kind its LayoutParams are cast to when that is not its container."""
+            par = fact(vid).get('parent')
+            host = 'PtrFrameLayout' if vid in inside else 'LinearLayout'
+            if par in PARENTS and par != host:
+                return '<%s style="@style/%s">\n%s\n</%s>' % (PARENTS[par], 'gen_fill' if vid in fill else 'gen_row',
+                                                               view_xml(vid, 'style="@style/gen_match"' if vid in fill else size), PARENTS[par])
+            return view_xml(vid, size)
+
+        body = []
+        for vid in tops:
+            if scroll_main and vid != fill[0]:
+                continue
+            if pair and vid == pair[1]:
+                continue
+            if pair and vid == pair[0]:
+                body.append('<LinearLayout style="@style/gen_fill" android:orientation="horizontal">\n%s\n%s\n</LinearLayout>' % (
+                    placed(pair[0], 'android:layout_width="0dp" android:layout_height="match_parent" android:layout_weight="1"'),
+                    placed(pair[1], 'android:layout_width="0dp" android:layout_height="match_parent" android:layout_weight="3"')))
+                continue
+            body.append(placed(vid))
+        if simple == 'RelativeLayout':
+            # one under another rather than all at the top left
+            body = [b if i == 0 else re.sub(r'^(<[\w.]+)', r'\1 android:layout_below="@id/%s"' % tops[i - 1], b)
+                    for i, b in enumerate(body)]
         ra = '%s style="@style/%s"' % (ANDROID_NS, 'gen_match' if whole else 'gen_row')
+        if root_id:
+            ra = '%s android:id="@+id/%s"%s' % (ANDROID_NS, root_id, ra[len(ANDROID_NS):])
         rtag = root_tag if '$' not in root_tag else 'view'
         if '$' in root_tag:
             ra += ' class="%s"' % root_tag
@@ -1015,9 +1161,13 @@ def main(argv):
            '<style name="gen_match"><item name="android:layout_width">match_parent</item>'
            '<item name="android:layout_height">match_parent</item></style>',
            '<style name="gen_row"><item name="android:layout_width">match_parent</item>'
-           '<item name="android:layout_height">wrap_content</item></style>']
+           '<item name="android:layout_height">wrap_content</item></style>',
+           '<style name="gen_fill"><item name="android:layout_width">match_parent</item>'
+           '<item name="android:layout_height">0dp</item><item name="android:layout_weight">1</item></style>',
+           '<style name="gen_image"><item name="android:layout_width">48dp</item>'
+           '<item name="android:layout_height">48dp</item></style>']
     anims = set(refs.get('anim', ()))
-    for n in sorted(x for x in refs.get('style', ()) if need('style', x) and x not in ('gen_wrap', 'gen_match', 'gen_row')):
+    for n in sorted(x for x in refs.get('style', ()) if need('style', x) and not x.startswith('gen_')):
         kind = style_use.get(n)
         lw = n.lower()
         if not kind:
@@ -1035,7 +1185,7 @@ def main(argv):
         else:
             sty.append('<style name="%s"/>' % n)
     values_file(out, 'gen_styles.xml', sty)
-    count('style', len(sty) - 2)
+    count('style', len(sty) - 5)
 
     # ---- styleables
     FORMAT = {'getColor': 'color', 'getColorStateList': 'color|reference', 'getDimension': 'dimension',
