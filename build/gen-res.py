@@ -727,6 +727,9 @@ def scan(files, classes):
                     mm = re.match(r'\s*(?:(?:public|private|protected|static|final)\s+)*(' + TYPE_RE + r')\s+(\w+)\s*;', after)
                     t = mm.group(1) if mm else None
                     var = mm.group(2) if mm else None
+                elif bind.group(1) == 'OnClick':
+                    for lay in layouts_for(jf, classes, p, recv, var_lay):
+                        facts.setdefault((lay, name), {})['click'] = True
             elif call and (call[0] in LOOKUP_CALLS or call[0] in REMOTE):
                 cn = call[0]
                 args = call[3]
@@ -757,7 +760,9 @@ def scan(files, classes):
                             mm = re.match(r'\s*\)?\s*\.\s*(setText|setTextColor|setHint)\b', code[call[2] + 1:call[2] + 40])
                             t = 'TextView' if mm else None
             elif call and call[0] in ('add', 'replace') and call[3] and call[3][0].endswith('R.id.' + name):
-                t = 'FrameLayout'
+                t, var = 'FrameLayout', None
+                for lay in layouts_for(jf, classes, p, recv, var_lay):
+                    facts.setdefault((lay, name), {})['fragments'] = True  # the screen's fragments are shown in it
             else:
                 continue
             lays = layouts_for(jf, classes, p, recv, var_lay)
@@ -788,6 +793,8 @@ def view_facts(code, var):
          re.search(v + r'setLayoutParams\s*\(\s*new\s+(?:[\w.]*\.)?(\w+)\.LayoutParams\b', code))
     if m and m.group(1) not in ('ViewGroup', 'WindowManager'):
         out['parent'] = m.group(1)
+    if re.search(v + r'setOnClickListener\s*\(|\bset\w*Click\w*\s*\(\s*(?:this\.)?' + re.escape(var) + r'\s*[,)]', code):
+        out['click'] = True
     # parsed as it is read, or through the string it is read into
     held = [v + r'getText\s*\('] + [r'(?<![\w.])' + re.escape(m.group(1)) + r'\b(?!\s*\.)' for m in
                                     re.finditer(r'(\w+)\s*=\s*' + v + r'getText\s*\(\s*\)[\w\s.()]*;', code)]
@@ -990,6 +997,7 @@ def main(argv):
             tag, text, group, isview = classes.info(classes.resolve(jf, t))
             if isview and tag != 'View':
                 root_tag, root_group, root_textv = tag, group, text is True
+        fact = lambda vid: facts.get((lay, vid), {})
         items = {}  # id -> (tag, text kind, lineage)
         for vid in sorted(views):
             best = None
@@ -1005,13 +1013,12 @@ def main(argv):
                     best = (r, tag, text)
             tag, text = (best[1], best[2]) if best else ('View', False)
             if tag == 'View':
-                # a plain View: the name tells what the code shows in it
-                tag, text = NAME_KIND.get(words(vid)[0], (tag, text))
+                # a plain View: the name tells what the code shows in it; one it only clicks is a button with a word
+                tag, text = NAME_KIND.get(words(vid)[0], ('Button', True) if fact(vid).get('click') else (tag, text))
             items[vid] = (tag, text, set(classes.lineage(best[0] if best and best[1] != 'View' else tag)))
         simple = root_tag.rsplit('.', 1)[-1]
         # a screen fills the window; a row, cell or dialog is as tall as its views
         whole = lay.startswith(('activity', 'fragment', 'act_', 'frag')) or lay in screens
-        fact = lambda vid: facts.get((lay, vid), {})
         # a view whose LayoutParams the code takes as a RecyclerView's is the row itself
         root_id = None
         if simple == 'LinearLayout' and not rc:
@@ -1030,7 +1037,7 @@ def main(argv):
                     inside[lists[0]] = vid
         tops = [v for v in sorted(items) if v not in inside]
         if whole and simple == 'LinearLayout':
-            fill = [v for v in tops if kind(v, REFRESH) or kind(v, SCROLLERS | PAGERS)]
+            fill = [v for v in tops if kind(v, REFRESH) or kind(v, SCROLLERS | PAGERS) or fact(v).get('fragments')]
         # two lists named as a first and a second level sit side by side
         pair = None
         for a in fill:
@@ -1047,6 +1054,8 @@ def main(argv):
         def view_xml(vid, size=None):
             tag, text, lin = items[vid]
             attrs = 'android:id="@+id/%s" %s' % (vid, size or item_size(lin, text, vid in fill))
+            if fact(vid).get('click') and any(n.endswith(('ImageView', 'ImageButton')) for n in lin):
+                attrs += ' android:background="#%02X%02X%02X"' % drawable_rgb(vid)  # a tappable image shows before its art
             if text == 'edit':
                 attrs += ' android:hint="%s"' % esc(readable(vid))
                 if fact(vid).get('input'):
@@ -1065,10 +1074,10 @@ def main(argv):
                 return '<%s %s>\n%s\n</%s>' % (tag, attrs, '\n'.join(content), tag)
             return '<%s %s/>' % (tag, attrs)
 
-        def placed(vid, size=None):
+        def placed(vid, size=None, host='LinearLayout'):
             """The view, inside a parent of the kind its LayoutParams are cast to when that is not its container."""
             par = fact(vid).get('parent')
-            host = 'PtrFrameLayout' if vid in inside else 'LinearLayout'
+            host = 'PtrFrameLayout' if vid in inside else host
             if par in PARENTS and par != host:
                 return '<%s style="@style/%s">\n%s\n</%s>' % (PARENTS[par], 'gen_fill' if vid in fill else 'gen_row',
                                                                view_xml(vid, 'style="@style/gen_match"' if vid in fill else size), PARENTS[par])
@@ -1085,7 +1094,7 @@ def main(argv):
                     placed(pair[0], 'android:layout_width="0dp" android:layout_height="match_parent" android:layout_weight="1"'),
                     placed(pair[1], 'android:layout_width="0dp" android:layout_height="match_parent" android:layout_weight="3"')))
                 continue
-            body.append(placed(vid))
+            body.append(placed(vid, None, 'LinearLayout' if simple in ONE_CHILD else simple))
         if simple == 'RelativeLayout':
             # one under another rather than all at the top left
             body = [b if i == 0 else re.sub(r'^(<[\w.]+)', r'\1 android:layout_below="@id/%s"' % tops[i - 1], b)
