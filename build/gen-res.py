@@ -466,6 +466,10 @@ NAME_KIND = {'tv': ('TextView', True), 'txt': ('TextView', True), 'text': ('Text
              'btn': ('Button', True), 'bt': ('Button', True), 'button': ('Button', True),
              'iv': ('ImageView', False), 'img': ('ImageView', False), 'image': ('ImageView', False),
              'et': ('EditText', 'edit'), 'edit': ('EditText', 'edit')}
+# a clicked plain View so named is a control (others are rows or areas)
+CONTROL_WORDS = {'btn', 'button', 'cancel', 'close', 'clear', 'delete', 'del', 'add', 'back', 'ok', 'sure', 'confirm',
+                 'submit', 'commit', 'send', 'share', 'search', 'save', 'edit'}
+AREA_WORDS = {'layout', 'lay', 'ly', 'container', 'item', 'll', 'rl', 'fl', 'lin', 'rel', 'area', 'bg'}
 # LayoutParams owners: a row's (the view is the row itself) and the view groups a view is then put in
 ROW_PARENTS = {'RecyclerView', 'StaggeredGridLayoutManager', 'GridLayoutManager'}
 PARENTS = {'LinearLayout': 'LinearLayout', 'RelativeLayout': 'RelativeLayout', 'FrameLayout': 'FrameLayout',
@@ -1014,7 +1018,8 @@ def main(argv):
             tag, text = (best[1], best[2]) if best else ('View', False)
             if tag == 'View':
                 # a plain View: the name tells what the code shows in it; one it only clicks is a button with a word
-                tag, text = NAME_KIND.get(words(vid)[0], ('Button', True) if fact(vid).get('click') else (tag, text))
+                button = fact(vid).get('click') and set(words(vid)) & CONTROL_WORDS and not set(words(vid)) & AREA_WORDS
+                tag, text = NAME_KIND.get(words(vid)[0], ('Button', True) if button else (tag, text))
             items[vid] = (tag, text, set(classes.lineage(best[0] if best and best[1] != 'View' else tag)))
         simple = root_tag.rsplit('.', 1)[-1]
         # a screen fills the window; a row, cell or dialog is as tall as its views
