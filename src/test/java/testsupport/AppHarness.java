@@ -51,6 +51,7 @@ public final class AppHarness {
         System.setProperty("shop.lender.base", shop.baseUrl() + "sdk_api/");
         System.setProperty("shop.lender.key", stubs.server.LenderHandlers.publicKeyBase64());
         AppConstants.API_BASE_URL = shop.baseUrl();
+        AppConstants.API_BASE_URL_HTTPS = shop.baseUrl();
         AppConstants.AD_BID_URL = shop.baseUrl() + "v1/req_ad";
     }
 
