@@ -98,11 +98,16 @@ public class CommunityActionsTest {
         mine.add("imgUrl", images);
         community().getAsJsonArray("posts").add(mine);
 
-        GLJunTuanDetailActivity post = openPost("我的第一条");
-        Screen.tap(post, post.getString(R.string.delete));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        Screen.tap(confirm.getWindow().getDecorView(), post.getString(com.chinaums.pppay.R.string.confirm));
-        AppHarness.waitFor("deleted", post::isFinishing);
-        assertFalse(community().getAsJsonArray("posts").contains(mine));
+        try {
+            GLJunTuanDetailActivity post = openPost("我的第一条");
+            CommunityFeedTest.tapExact(post.getWindow().getDecorView(), post.getString(R.string.delete));
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            Screen.shot(post, "community-post-delete");
+            CommunityFeedTest.tapExact(confirm.getWindow().getDecorView(), post.getString(com.chinaums.pppay.R.string.confirm));
+            AppHarness.waitFor("deleted", post::isFinishing);
+            assertFalse(community().getAsJsonArray("posts").contains(mine));
+        } finally {
+            community().getAsJsonArray("posts").remove(mine);
+        }
     }
 }
