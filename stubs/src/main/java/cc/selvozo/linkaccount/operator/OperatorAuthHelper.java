@@ -1,7 +1,7 @@
 // Stand-in for the carriers' one-key sign-in (CMCC, Unicom, Telecom SDKs and gateways), which
 // cannot be had. Shared part of CmccAuthHelper, UnicomAuthHelper and TelecomAuthHelper: the SIM's
 // operator code (MCC+MNC) decides which helper answers. Pre-login hands back the masked number of
-// the line (when the app may read it) and an access code; login and the mobile code hand back a
+// the line (the SIM's own, else the setting carrier.line) and an access code; login and the mobile code hand back a
 // token made here ("standin-..."), the kind of opaque token a carrier issues. A helper whose
 // operator is not the SIM's answers failed.
 package cc.selvozo.linkaccount.operator;
@@ -49,8 +49,8 @@ abstract class OperatorAuthHelper {
             number = manager == null ? null : manager.getLine1Number();
         } catch (SecurityException ignored) {
         }
-        if (number == null) {
-            return "***********";
+        if (number == null) { // the line the carrier knows the SIM by (the shop stand-in's carrierLine)
+            number = System.getProperty("carrier.line", "13800000001");
         }
         number = number.replace("+86", "");
         return number.length() < 11 ? number : number.substring(0, 3) + "****" + number.substring(number.length() - 4);

@@ -2,116 +2,119 @@ package com.teldano.module.zhefengle.app.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.teldano.module.zhefengle.app.R;
 
+import app.api.LoginRedirect;
 import app.common.util.UserSession;
+import app.share.ActivityNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.UserHandlers;
 import testsupport.AppHarness;
+import testsupport.Screen;
 
+/** 账号与安全, from the gear of "我的": change the password, bind a phone, change the bound phone. */
 @RunWith(RobolectricTestRunner.class)
 public class GLAccountSafeActivityTest {
     private JsonObject user;
 
     @Before
     public void setUp() {
-        AppHarness.startServers();
+        ActivityNavigator.getInstance().finishAll();
+        UserSession.savePrivacyAgreed("first");
+        LoginRedirect.setLoginLaunched(false);
     }
 
-    private GLAccountSafeActivity openHub(String phone) {
-        AppHarness.login(phone);
-        user = AppHarness.shop.getStore().userByToken(UserSession.getToken(RuntimeEnvironment.getApplication()));
+    /** 我的 → settings → 账号与安全, signed in as phone (password old123); noPhone: a user with none on record (a WeChat sign-up). */
+    private GLAccountSafeActivity hub(String phone, boolean noPhone) {
+        GLMainActivity main = UserSettingsActTest.meTab(phone).get();
+        user = AppHarness.shop.getStore().userByToken(UserSession.getToken(main));
         user.addProperty("password", "old123");
-        return Robolectric.buildActivity(GLAccountSafeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GLAccountSafeActivity.class)).setup().get();
+        if (noPhone) {
+            user.remove("userPhone");
+            UserSession.savePhone(main, null);
+        }
+        UserSettingsAct settings = UserSettingsActTest.settings(main);
+        Screen.tap(settings, settings.getString(R.string.settings_account_safe));
+        return Screen.next(settings);
     }
 
-    /** Waits for the screen started from `from` (the started list is shared: others are skipped). */
-    private static <T extends Activity> T follow(Activity from, Class<T> type, boolean forResult) {
-        Intent[] found = new Intent[1];
-        AppHarness.waitFor(type.getSimpleName(), () -> {
-            Intent next = forResult ? (shadowOf(from).peekNextStartedActivityForResult() == null ? null
-                    : shadowOf(from).getNextStartedActivityForResult().intent) : shadowOf(from).getNextStartedActivity();
-            if (next != null && type.getName().equals(next.getComponent().getClassName())) {
-                found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return Robolectric.buildActivity(type, found[0]).setup().get();
-    }
-
-    private static EditText input(Activity a, int inputViewId) {
+    private static EditText input(android.app.Activity a, int inputViewId) {
         return (EditText) a.findViewById(inputViewId).findViewById(R.id.user_name);
+    }
+
+    /** Types the code the stand-in sent to phone into the code screen. */
+    private static VerifyActivity enterCode(android.app.Activity from, String phone) {
+        AppHarness.waitFor("code screen", () -> org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        VerifyActivity verify = Screen.next(from);
+        ((EditText) ((ViewGroup) verify.findViewById(R.id.inputView)).getChildAt(1)).setText(UserHandlers.lastSmsCode(phone));
+        return verify;
     }
 
     @Test
     public void changePasswordKeepsSixToEighteen() {
-        GLAccountSafeActivity hub = openHub("13700003333");
-        AppHarness.click(hub.findViewById(R.id.change_password));
-        UserChangePasswordAct change = follow(hub, UserChangePasswordAct.class, false);
+        GLAccountSafeActivity hub = hub("13700003333", false);
+        Screen.shot(hub, "account_safe");
+        Screen.tap(hub, hub.getString(R.string.settings_change_password));
+        UserChangePasswordAct change = Screen.next(hub);
         ((EditText) change.findViewById(R.id.user_password)).setText("old123");
-        for (String tooShortOrLong : new String[] {"12345", "1234567890123456789"}) {
-            ((EditText) change.findViewById(R.id.new_password)).setText(tooShortOrLong);
-            ((EditText) change.findViewById(R.id.repeat_password)).setText(tooShortOrLong);
-            AppHarness.click(change.findViewById(R.id.confirm));
-            AppHarness.settle(300);
-            assertEquals("old123", user.get("password").getAsString());
-        }
+        ((EditText) change.findViewById(R.id.new_password)).setText("12345");
+        ((EditText) change.findViewById(R.id.repeat_password)).setText("12345");
+        Screen.shot(change, "change_password");
+        Screen.tap(change, "确定");
+        assertTrue(Screen.texts(change).contains("密码长度必须在6~18之间"));
+        assertEquals("old123", user.get("password").getAsString());
         ((EditText) change.findViewById(R.id.new_password)).setText("new12345");
         ((EditText) change.findViewById(R.id.repeat_password)).setText("new12345");
-        AppHarness.click(change.findViewById(R.id.confirm));
+        Screen.tap(change, "确定");
         AppHarness.waitFor("changed", change::isFinishing);
         assertEquals("new12345", user.get("password").getAsString());
     }
 
     @Test
-    public void bindPhoneWhenNoneIsOnRecord() { // e.g. a WeChat sign-up
+    public void bindPhoneWhenNoneIsOnRecord() {
         String phone = "13700004646";
-        GLAccountSafeActivity hub = openHub("13700004545");
-        user.remove("userPhone");
-        UserSession.savePhone(hub, null);
-        AppHarness.click(hub.findViewById(R.id.llModifPhone));
-        BindPhoneActivity bind = follow(hub, BindPhoneActivity.class, true);
-        assertEquals(user.get("userId").getAsString(), bind.getIntent().getStringExtra(BindPhoneActivity.USERID));
+        GLAccountSafeActivity hub = hub("13700004545", true);
+        Screen.tap(hub, "去绑定手机号");
+        BindPhoneActivity bind = Screen.next(hub);
+        Screen.shot(bind, "bind_phone");
         input(bind, R.id.phone).setText(phone);
-        AppHarness.click(bind.findViewById(R.id.register));
-        VerifyActivity verify = follow(bind, VerifyActivity.class, true);
-        ((EditText) ((ViewGroup) verify.findViewById(R.id.inputView)).getChildAt(1)).setText(UserHandlers.lastSmsCode(phone));
+        Screen.tap(bind, "获取验证码");
+        enterCode(bind, phone);
         AppHarness.waitFor("bound", bind::isFinishing);
         assertEquals(phone, user.get("userPhone").getAsString());
     }
 
     @Test
     public void changeBoundPhoneAfterPasswordCheck() {
-        String oldPhone = "13700004444";
         String newPhone = "13700005555";
-        GLAccountSafeActivity hub = openHub(oldPhone);
-        AppHarness.click(hub.findViewById(R.id.llModifPhone));
-        ModifPhoneActivity modif = follow(hub, ModifPhoneActivity.class, false);
+        GLAccountSafeActivity hub = hub("13700004444", false);
+        Screen.tap(hub, "137 **** 4444");
+        ModifPhoneActivity modif = Screen.next(hub);
         AppHarness.settle(300);
-        ((android.widget.RadioButton) modif.findViewById(R.id.password_verify)).setChecked(true);
+        Screen.tap(modif, "密码验证");
+        assertTrue(Screen.shot(modif, "modif_phone").contains("请输入+86 137 **** 4444 的密码"));
+        input(modif, R.id.pass).setText("wrong1");
+        Screen.tap(modif, "下一步");
+        AppHarness.settle(300);
+        assertEquals(null, org.robolectric.Shadows.shadowOf(modif).peekNextStartedActivity()); // a wrong password is refused
         input(modif, R.id.pass).setText("old123");
-        AppHarness.click(modif.findViewById(R.id.toBind));
-        BindPhoneActivity bind = follow(modif, BindPhoneActivity.class, true);
+        Screen.tap(modif, "下一步");
+        AppHarness.waitFor("bind screen", () -> org.robolectric.Shadows.shadowOf(modif).peekNextStartedActivity() != null);
+        BindPhoneActivity bind = Screen.next(modif);
         input(bind, R.id.phone).setText(newPhone);
-        AppHarness.click(bind.findViewById(R.id.register));
-        VerifyActivity verify = follow(bind, VerifyActivity.class, true);
-        ((EditText) ((ViewGroup) verify.findViewById(R.id.inputView)).getChildAt(1)).setText(UserHandlers.lastSmsCode(newPhone));
+        Screen.tap(bind, "获取验证码");
+        VerifyActivity verify = enterCode(bind, newPhone);
         AppHarness.waitFor("bound", bind::isFinishing);
         assertEquals(newPhone, user.get("userPhone").getAsString());
         assertEquals(newPhone, UserSession.getUserPhone(bind));

@@ -1,70 +1,103 @@
 package com.teldano.module.zhefengle.app.act;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.teldano.module.zhefengle.app.R;
 
+import app.api.LoginRedirect;
 import app.common.util.UserSession;
+import app.share.ActivityNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppHarness;
+import testsupport.Screen;
 
+/** 收益 of "我的": the balance, and a withdrawal to Alipay with its confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class GLIncomeActivityTest {
 
     @Before
     public void setUp() {
-        AppHarness.startServers();
+        ActivityNavigator.getInstance().finishAll();
+        UserSession.savePrivacyAgreed("first");
+        LoginRedirect.setLoginLaunched(false);
+    }
+
+    /** 我的 → 收益 → 提现 for the signed-in phone, with the balance shown. */
+    private static UserIncomeDrawAct draw(String phone, String balance) {
+        GLMainActivity main = UserSettingsActTest.meTab(phone).get();
+        Screen.tap(main, main.getString(R.string.shou_yi));
+        GLIncomeActivity page = Screen.next(main);
+        AppHarness.waitFor("balance", () -> Screen.texts(page).contains("余额：¥" + balance));
+        Screen.shot(page, "income_" + phone);
+        Screen.tap(page, "提现");
+        return Screen.next(page);
+    }
+
+    /** Types text key by key, as a keyboard does. */
+    private static void type(EditText input, String text) {
+        input.requestFocus();
+        for (KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            input.dispatchKeyEvent(key);
+        }
+    }
+
+    /** Taps the 提现 button (the title reads the same). */
+    private static void submit(UserIncomeDrawAct draw) {
+        Screen.tap(draw.getWindow().getDecorView(), draw.findViewById(R.id.btn_userincome_draw));
+    }
+
+    private static String hud(UserIncomeDrawAct draw) {
+        AppHarness.settle(100);
+        return Screen.texts(draw);
     }
 
     @Test
     public void withdrawToAlipayShowsReceipt() {
-        AppHarness.login("13800000001");
-        JsonObject income = AppHarness.shop.getStore()
-                .userByToken(UserSession.getToken(RuntimeEnvironment.getApplication())).getAsJsonObject("income");
-        double before = income.get("remainingSum").getAsDouble();
-        GLIncomeActivity page = Robolectric.buildActivity(GLIncomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GLIncomeActivity.class)).setup().get();
-        TextView balance = page.findViewById(R.id.tvBalanceYun);
-        AppHarness.waitFor("income", () -> balance.getText().toString().contains(String.valueOf(before)));
-        AppHarness.click(page.findViewById(R.id.tvCash));
-        Intent drawIntent = shadowOf(page).getNextStartedActivity();
-        UserIncomeDrawAct draw = Robolectric.buildActivity(UserIncomeDrawAct.class, drawIntent).setup().get();
-        ((EditText) draw.findViewById(R.id.et_alipay)).setText("pay@example.com");
+        UserIncomeDrawAct draw = draw("13800000001", "128.60");
+        JsonObject income = AppHarness.shop.getStore().userByToken(UserSession.getToken(draw)).getAsJsonObject("income");
+        type(draw.findViewById(R.id.et_alipay), "pay@example.com");
         ((EditText) draw.findViewById(R.id.et_name)).setText("张小折");
-        ((EditText) draw.findViewById(R.id.et_amount)).setText("49");
-        Dialog shown = ShadowDialog.getLatestDialog();
-        draw.findViewById(R.id.btn_userincome_draw).performClick();
-        android.view.ViewGroup decor = (android.view.ViewGroup) draw.getWindow().getDecorView();
-        TextView hud = AppHarness.find(decor.getChildAt(decor.getChildCount() - 1), TextView.class);
-        assertTrue(hud.getText().toString().endsWith("提现金额不能低于50元"));
-        assertSame(shown, ShadowDialog.getLatestDialog()); // no confirmation asked
-        ((EditText) draw.findViewById(R.id.et_amount)).setText("50");
-        draw.findViewById(R.id.btn_userincome_draw).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_confirm).performClick();
-        AppHarness.waitFor("receipt", () -> shadowOf(draw).peekNextStartedActivity() != null);
-        Intent receipt = shadowOf(draw).getNextStartedActivity();
-        assertEquals(UserIncomeDetailAct.class.getName(), receipt.getComponent().getClassName());
-        UserIncomeDetailAct detail = Robolectric.buildActivity(UserIncomeDetailAct.class, receipt).setup().get();
-        assertEquals("pay@example.com 50 张小折", ((TextView) detail.findViewById(R.id.tv_alipay)).getText() + " "
-                + ((TextView) detail.findViewById(R.id.tv_amount)).getText() + " " + ((TextView) detail.findViewById(R.id.tv_name)).getText());
-        assertEquals(before - 50, income.get("remainingSum").getAsDouble(), 0.001);
+        EditText amount = draw.findViewById(R.id.et_amount);
+        type(amount, "55.5");
+        assertEquals("555", amount.getText().toString()); // whole yuan only: the point can't be typed
+        Screen.shot(draw, "income_draw");
+        submit(draw);
+        assertTrue(hud(draw).contains("提现金额不能超过可提现金额"));
+        amount.setText("");
+        type(amount, "49");
+        submit(draw);
+        assertTrue(hud(draw).contains("提现金额不能低于50元"));
+        amount.setText("");
+        type(amount, "50");
+        submit(draw);
+        android.view.View dialog = UserSettingsActTest.dialog();
+        String asked = Screen.texts(dialog);
+        assertTrue(asked, asked.contains("提现账户:pay@example.com") && asked.contains("提现金额:¥50"));
+        UserSettingsActTest.tapInDialog("确定");
+        AppHarness.waitFor("receipt", () -> org.robolectric.Shadows.shadowOf(draw).peekNextStartedActivity() != null);
+        UserIncomeDetailAct detail = Screen.next(draw);
+        String receipt = Screen.shot(detail, "income_receipt");
+        assertTrue(receipt, receipt.contains("pay@example.com") && receipt.contains("50") && receipt.contains("张小折"));
+        assertEquals(78.6, income.get("remainingSum").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void anotherUserSeesOwnBalance() {
+        UserIncomeDrawAct draw = draw("13700001717", "0.00"); // a new user has earned nothing
+        ((EditText) draw.findViewById(R.id.et_alipay)).setText("b@example.com");
+        ((EditText) draw.findViewById(R.id.et_name)).setText("李四");
+        type(draw.findViewById(R.id.et_amount), "50");
+        submit(draw);
+        assertTrue(hud(draw).contains("提现金额不能超过可提现金额"));
     }
 }

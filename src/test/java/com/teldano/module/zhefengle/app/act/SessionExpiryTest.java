@@ -2,6 +2,7 @@ package com.teldano.module.zhefengle.app.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,12 +52,13 @@ public class SessionExpiryTest {
         assertFalse(find.isFinishing());
         Screen.shot(find, "find_password");
         ((EditText) find.findViewById(R.id.phone).findViewById(R.id.user_name)).setText(phone);
-        AppHarness.click(find.findViewById(R.id.register));
+        Screen.tap(find, "下一步");
         AppHarness.waitFor("code", () -> UserHandlers.lastSmsCode(phone) != null);
         AppHarness.settle(200);
         ((EditText) find.findViewById(R.id.verification).findViewById(R.id.user_name)).setText(UserHandlers.lastSmsCode(phone));
         ((EditText) find.findViewById(R.id.password).findViewById(R.id.user_name)).setText("found123");
-        AppHarness.click(find.findViewById(R.id.register));
+        assertTrue(Screen.shot(find, "find_password_code").contains("请输入+86 137 **** 8888 收到的验证码"));
+        Screen.tap(find, "完成");
         AppHarness.waitFor("reset", find::isFinishing);
         assertEquals("found123", owner.get("password").getAsString());
     }

@@ -5,20 +5,41 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.time.Duration;
+
 import com.teldano.module.zhefengle.app.R;
+import com.umeng.socialize.UMShareAPI;
 
 import app.album.logic.LocalCartUtil;
 import app.common.util.UserSession;
 import app.share.ActivityNavigator;
+import cc.selvozo.linkaccount.LinkAccount;
+import cc.selvozo.linkaccount.LoginAuthActivity;
+import cc.selvozo.linkaccount.operator.CmccAuthHelper;
+import cc.selvozo.linkaccount.operator.TelecomAuthHelper;
+import cc.selvozo.linkaccount.operator.UnicomAuthHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.UserHandlers;
 import testsupport.AppHarness;
@@ -99,7 +120,26 @@ public class UserLoginOrRegisterActTest {
     }
 
     @Test
-    public void passwordLoginAndWeChatLogin() {
+    public void codeScreenCountsDownSixtySecondsThenResends() {
+        GLMainActivity main = Screen.main();
+        UserLoginOrRegisterAct login = loginFromMain(main);
+        String phone = "13700001122";
+        ((EditText) login.findViewById(R.id.phone)).setText(phone);
+        Screen.tap(login, "获取验证码");
+        AppHarness.waitFor("code screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        VerifyActivity verify = Screen.next(login);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(Screen.texts(verify).matches("(?s).*5\\ds后重新发送.*"));
+        assertFalse(verify.findViewById(R.id.verifTv).isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Screen.tap(verify, "获取验证码");
+        assertTrue(Screen.texts(verify).matches("(?s).*\\d+s后重新发送.*")); // the countdown runs again
+        AppHarness.settle(300); // the login screen asks the server again; the open code screen stays the only one
+        assertEquals(null, shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
+    public void passwordLoginAndQqLogin() {
         GLMainActivity main = Screen.main();
         UserLoginOrRegisterAct login = loginFromMain(main);
         ((EditText) login.findViewById(R.id.phone)).setText("13800000001");
@@ -109,10 +149,62 @@ public class UserLoginOrRegisterActTest {
         assertEquals(10001L, UserSession.getUserId(login));
         UserSession.logout2(login);
         UserLoginOrRegisterAct again = loginFromMain(main);
-        Screen.tap(again, "微信登录");
-        AppHarness.waitFor("wx login", again::isFinishing);
+        Screen.tap(again, "QQ登录");
+        AppHarness.waitFor("qq login", again::isFinishing);
         assertEquals(UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS, shadowOf(again).getResultCode());
         assertTrue(UserSession.getToken(again).length() > 0);
+    }
+
+    @Test
+    public void weChatFindsTheBoundUserAgainAndACancelKeepsTheScreen() {
+        GLMainActivity main = Screen.main();
+        UserLoginOrRegisterAct first = loginFromMain(main);
+        UMShareAPI.declineNextSignIn(); // the user backs out of WeChat
+        Screen.tap(first, "微信登录");
+        assertEquals(first.getString(R.string.login_cancel), ShadowToast.getTextOfLatestToast());
+        assertFalse(first.isFinishing());
+        assertEquals("", UserSession.getToken(first));
+        Screen.tap(first, "微信登录");
+        AppHarness.waitFor("wx register", first::isFinishing);
+        long userId = UserSession.getUserId(first);
+        int users = AppHarness.shop.getStore().object("users").getAsJsonArray("users").size();
+        UserSession.logout2(first);
+        UserLoginOrRegisterAct second = loginFromMain(main);
+        Screen.tap(second, "微信登录");
+        AppHarness.waitFor("wx login", second::isFinishing);
+        assertEquals(userId, UserSession.getUserId(second));
+        assertEquals(users, AppHarness.shop.getStore().object("users").getAsJsonArray("users").size());
+    }
+
+    @Test
+    public void oneKeyLoginShowsTheLineAndSignsIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000"); // a CMCC SIM
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET); // granted at install on a device
+        // A fresh process: the carrier SDK's singletons and receivers hold an earlier test's app.
+        for (Class<?> single : new Class<?>[] {LinkAccount.class, CmccAuthHelper.class, UnicomAuthHelper.class, TelecomAuthHelper.class}) {
+            ReflectionHelpers.setStaticField(single, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        GLMainActivity main = Screen.main();
+        UserLoginOrRegisterAct login = loginFromMain(main);
+        Intent[] page = new Intent[1];
+        AppHarness.waitFor("one-key page", () -> { // the started list is shared: skip other starts
+            for (Intent i; page[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                page[0] = i.getComponent() != null && LoginAuthActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return page[0] != null;
+        });
+        LoginAuthActivity auth = Robolectric.buildActivity(LoginAuthActivity.class, page[0]).setup().get();
+        String shown = Screen.shot(auth, "one_key_login");
+        assertTrue(shown, shown.contains("138****0001"));
+        View root = auth.getWindow().getDecorView();
+        Screen.tap(root, AppHarness.find(root, CheckBox.class)); // the user agrees to the terms
+        Screen.tap(root, AppHarness.find(root, Button.class));
+        AppHarness.waitFor("one-key login", login::isFinishing);
+        assertTrue(auth.isFinishing());
+        assertEquals(UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS, shadowOf(login).getResultCode());
+        assertEquals("13800000001", UserSession.getUserPhone(login));
     }
 
     @Test

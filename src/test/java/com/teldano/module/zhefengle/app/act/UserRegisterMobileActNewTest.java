@@ -4,75 +4,60 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.teldano.module.zhefengle.app.R;
 
+import app.api.LoginRedirect;
 import app.common.util.UserSession;
+import app.share.ActivityNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.UserHandlers;
 import testsupport.AppHarness;
+import testsupport.Screen;
 
-/** Register from the login screen's link, and recover a password from its other link. */
+/** Register from the login screen's link; the sign-in reaches the entry that asked for it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRegisterMobileActNewTest {
 
     @Before
     public void setUp() {
-        AppHarness.startServers();
-    }
-
-    private <T extends android.app.Activity> T fromLogin(int linkId, Class<T> type) {
-        UserLoginOrRegisterAct login = Robolectric.buildActivity(UserLoginOrRegisterAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserLoginOrRegisterAct.class)).setup().get();
-        AppHarness.click(login.findViewById(linkId));
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        ActivityNavigator.getInstance().finishAll();
+        UserSession.savePrivacyAgreed("first");
+        LoginRedirect.setLoginLaunched(false);
     }
 
     @Test
-    public void registerWithSmsCodeAndPassword() {
+    public void registerWithSmsCodeAndPasswordResumesTheEntry() {
         String phone = "13700007777";
-        UserRegisterMobileActNew register = fromLogin(R.id.register, UserRegisterMobileActNew.class);
+        GLMainActivity main = Screen.main();
+        UserLoginOrRegisterAct login = UserLoginOrRegisterActTest.loginFromMain(main);
+        Screen.tap(login, "注册");
+        UserRegisterMobileActNew register = Screen.next(login);
+        String shown = Screen.shot(register, "register");
+        assertTrue(shown, shown.contains("输入手机号, 加入海淘免税店") && shown.contains("《海淘免税店用户协议》"));
+        ((EditText) register.findViewById(R.id.phone)).setText("1370000");
+        Screen.tap(register, "下一步");
+        AppHarness.settle(100);
+        assertTrue(Screen.texts(register).contains(register.getString(R.string.phone_is_error)));
         ((EditText) register.findViewById(R.id.phone)).setText(phone);
-        AppHarness.click(register.findViewById(R.id.register));
+        Screen.tap(register, "下一步");
         AppHarness.waitFor("code", () -> UserHandlers.lastSmsCode(phone) != null);
         AppHarness.settle(200);
         ((EditText) register.findViewById(R.id.verification)).setText(UserHandlers.lastSmsCode(phone));
         ((EditText) register.findViewById(R.id.password)).setText("reg12345");
-        AppHarness.click(register.findViewById(R.id.register));
+        Screen.shot(register, "register_code");
+        Screen.tap(register.getWindow().getDecorView(), register.findViewById(R.id.register)); // 注册 (the title reads the same)
         AppHarness.waitFor("registered", register::isFinishing);
         assertEquals(phone, UserSession.getUserPhone(register));
-    }
-
-    @Test
-    public void recoverPasswordWithSmsCode() {
-        String phone = "13700008888";
-        JsonObject owner = new JsonObject();
-        owner.addProperty("userId", 18888);
-        owner.addProperty("userPhone", phone);
-        owner.addProperty("password", "lost123");
-        AppHarness.shop.getStore().object("users").getAsJsonArray("users").add(owner);
-        AppHarness.login("13700008889"); // the recovery screen needs a session (needUserLogin)
-        UserFindPasswordAct find = fromLogin(R.id.find_password, UserFindPasswordAct.class);
-        ((EditText) find.findViewById(R.id.phone).findViewById(R.id.user_name)).setText(phone);
-        AppHarness.click(find.findViewById(R.id.register));
-        AppHarness.waitFor("code", () -> UserHandlers.lastSmsCode(phone) != null);
-        AppHarness.settle(200);
-        ((EditText) find.findViewById(R.id.verification).findViewById(R.id.user_name)).setText(UserHandlers.lastSmsCode(phone));
-        ((EditText) find.findViewById(R.id.password).findViewById(R.id.user_name)).setText("found123");
-        AppHarness.click(find.findViewById(R.id.register));
-        AppHarness.waitFor("reset", find::isFinishing);
-        assertEquals("found123", owner.get("password").getAsString());
+        assertTrue(login.isFinishing());
+        assertEquals(UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS, shadowOf(login).getResultCode());
+        Screen.back(login, main);
+        assertEquals(GLMyCollectActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

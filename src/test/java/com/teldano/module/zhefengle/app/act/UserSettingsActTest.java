@@ -1,13 +1,16 @@
 package com.teldano.module.zhefengle.app.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.teldano.module.zhefengle.app.R;
 
+import app.api.LoginRedirect;
 import app.common.util.UserSession;
 import app.share.ActivityNavigator;
 
@@ -17,46 +20,100 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppHarness;
+import testsupport.Screen;
 
+/** Settings, opened from the gear of "我的": logout, update, pages, notification sound, cache. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingsActTest {
 
     @Before
     public void setUp() {
-        AppHarness.startServers();
+        ActivityNavigator.getInstance().finishAll();
+        UserSession.savePrivacyAgreed("first");
+        LoginRedirect.setLoginLaunched(false);
     }
 
-    private UserSettingsAct open(String phone) {
+    /** The main screen signed in as phone, on "我的"; its controller pauses and resumes it as screens open over it. */
+    static ActivityController<GLMainActivity> meTab(String phone) {
         AppHarness.login(phone);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSettingsAct.class);
-        intent.putExtra("param-value-viewpage", new com.teldano.module.zhefengle.app.model.GLViewPageDataModel());
-        return Robolectric.buildActivity(UserSettingsAct.class, intent).setup().get();
+        ActivityController<GLMainActivity> main = Robolectric.buildActivity(GLMainActivity.class, new Intent()).setup();
+        AppHarness.settle(1500);
+        Screen.tap(main.get(), "我的");
+        AppHarness.settle(300);
+        while (shadowOf(main.get()).getNextStartedActivity() != null) { // the home pop-up, started on its own
+        }
+        return main;
+    }
+
+    /** Taps the gear of "我的". */
+    static UserSettingsAct settings(GLMainActivity main) {
+        Screen.tap(main.getWindow().getDecorView(), main.findViewById(R.id.ivLeft));
+        return Screen.next(main);
+    }
+
+    /** The latest dialog's window, laid out. */
+    static android.view.View dialog() {
+        AppHarness.waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Taps the button that reads exactly text in the latest dialog (its message may hold the same word). */
+    static void tapInDialog(String text) {
+        android.view.View root = dialog();
+        Screen.tap(root, AppHarness.withText(root, text));
     }
 
     @Test
-    public void logoutClearsSessionAndReloadsCart() {
-        AppHarness.login("13700006666");
-        UserSession.savePrivacyAgreed("first");
-        GLMainActivity main = Robolectric.buildActivity(GLMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GLMainActivity.class)).setup().get();
-        main.setSelectedTab(4);
-        app.util2.ActivityLauncher.openUserSettings(main, null); // as the user center's settings icon does
-        org.robolectric.shadows.ShadowActivity.IntentForResult request;
-        do { // the started list is shared: skip other starts
-            request = shadowOf(main).getNextStartedActivityForResult();
-        } while (!UserSettingsAct.class.getName().equals(request.intent.getComponent().getClassName()));
-        UserSettingsAct settings = Robolectric.buildActivity(UserSettingsAct.class, request.intent).setup().get();
-        AppHarness.click(settings.findViewById(R.id.logout_btn));
-        AppHarness.clickInDialog("确定");
+    public void logoutOpensLoginAndMeShowsTheNextUser() {
+        ActivityController<GLMainActivity> controller = meTab("13700006666");
+        GLMainActivity main = controller.get();
+        assertTrue(Screen.shot(main, "me_signed_in").contains("用户6666"));
+        UserSettingsAct settings = settings(main);
+        controller.pause();
+        Screen.shot(settings, "settings");
+        Screen.tap(settings, "退出当前账号");
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(Screen.texts(dialog()).contains("确定退出登录?"));
+        tapInDialog("取消");
+        assertFalse(asked.isShowing());
+        assertFalse(settings.isFinishing()); // still signed in
+        Screen.tap(settings, "退出当前账号");
+        tapInDialog("确定");
         assertTrue(settings.isFinishing());
-        shadowOf(main).receiveResult(request.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-        assertEquals(0, main.getSelectedTab()); // back on the home tab
-        assertEquals(main.getString(R.string.loginout), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("", UserSession.getToken(settings));
+        Screen.back(settings, main);
+        assertEquals(main.getString(R.string.loginout), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "module.zhefengle.on_receive_reloadShopCart_action".equals(i.getAction())));
+        UserLoginOrRegisterAct login = Screen.next(main); // logout opens login
+        UserLoginOrRegisterActTest.smsLogin(login, "13700006677"); // the next user
+        Screen.back(login, main);
+        controller.resume(); // back on the main screen
+        Screen.tap(main, "我的");
+        String me = Screen.shot(main, "me_next_user");
+        assertTrue(me, me.contains("用户6677"));
+        assertFalse(me, me.contains("用户6666"));
+    }
+
+    @Test
+    public void signedOutMeShowsNoName() {
+        ActivityController<GLMainActivity> controller = meTab("13700006660");
+        GLMainActivity main = controller.get();
+        UserSettingsAct settings = settings(main);
+        controller.pause();
+        Screen.tap(settings, "退出当前账号");
+        tapInDialog("确定");
+        Screen.back(settings, main);
+        UserLoginOrRegisterAct login = Screen.next(main);
+        login.finish(); // the user leaves the login screen
+        controller.resume();
+        Screen.tap(main, "我的");
+        assertFalse(Screen.shot(main, "me_signed_out").contains("用户6660"));
     }
 
     @Test
@@ -65,13 +122,11 @@ public class UserSettingsActTest {
         com.google.gson.JsonElement current = release.get("versionCode");
         release.addProperty("versionCode", 999);
         try {
-            UserSettingsAct settings = open("13700006667");
+            UserSettingsAct settings = settings(meTab("13700006667").get());
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             shadowOf(settings.getPackageManager()).setCanRequestPackageInstalls(true);
-            AppHarness.click(settings.findViewById(R.id.llCheckUpdate));
-            AppHarness.waitFor("update dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                    && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-            AppHarness.clickInDialog(settings.getString(R.string.update_now));
+            Screen.tap(settings.getWindow().getDecorView(), settings.findViewById(R.id.llCheckUpdate));
+            tapInDialog(settings.getString(R.string.update_now));
             AppHarness.waitFor("installer", () -> shadowOf(settings).peekNextStartedActivity() != null);
             Intent installer = shadowOf(settings).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, installer.getAction());
@@ -84,39 +139,36 @@ public class UserSettingsActTest {
 
     @Test
     public void opensPagesAndTogglesNotificationSound() {
-        UserSettingsAct settings = open("13700006668");
-        AppHarness.click(settings.findViewById(R.id.about_us));
+        UserSettingsAct settings = settings(meTab("13700006668").get());
+        Screen.tap(settings, "关于我们");
         assertTrue(shadowOf(settings).getNextStartedActivity().getExtras().toString().contains("user/aboutMy"));
-        AppHarness.click(settings.findViewById(R.id.llPrivacy));
+        Screen.tap(settings, "隐私政策");
         assertTrue(shadowOf(settings).getNextStartedActivity().getExtras().toString().contains("privacyPolicy"));
-        AppHarness.click(settings.findViewById(R.id.permissionSetting));
-        Intent permissions = shadowOf(settings).getNextStartedActivity();
-        assertEquals(GLAppPermissionSettingActivity.class.getName(), permissions.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        GLAppPermissionSettingActivity status = Robolectric.buildActivity(GLAppPermissionSettingActivity.class, permissions).setup().get();
-        android.view.ViewGroup rows = status.findViewById(R.id.glPermissionView);
-        assertEquals("已开启", ((android.widget.TextView) ((android.view.ViewGroup) rows.getChildAt(0)).getChildAt(1)).getText().toString());
-        assertEquals("去设置", ((android.widget.TextView) ((android.view.ViewGroup) rows.getChildAt(1)).getChildAt(1)).getText().toString());
-        rows.getChildAt(1).performClick();
+        Screen.tap(settings, "系统权限设置");
+        GLAppPermissionSettingActivity status = Screen.next(settings);
+        String shown = Screen.shot(status, "permissions");
+        assertTrue(shown, shown.contains("已开启") && shown.contains("去设置"));
+        Screen.tap(status, "去设置");
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(status).getNextStartedActivity().getAction());
-        AppHarness.click(settings.findViewById(R.id.llMsgNotification));
-        Intent notify = shadowOf(settings).getNextStartedActivity();
-        GLSetMsgNotificationActivity toggles = Robolectric.buildActivity(GLSetMsgNotificationActivity.class, notify).setup().get();
+        Screen.tap(settings, "消息通知");
+        GLSetMsgNotificationActivity toggles = Screen.next(settings);
+        Screen.shot(toggles, "notification_settings");
         boolean sound = app.util2.NotificationUtil.isSoundNotify();
-        toggles.findViewById(R.id.tbtnSwitchSound).performClick();
+        Screen.tap(toggles.getWindow().getDecorView(), toggles.findViewById(R.id.tbtnSwitchSound));
         assertEquals(!sound, app.util2.NotificationUtil.isSoundNotify());
     }
 
     @Test
     public void clearCacheEmptiesTheImageCache() throws Exception {
-        UserSettingsAct settings = open("13700006669");
         java.io.File cached = new java.io.File(app.util2.ImageLoaderHelper.getDiskCacheDirectory(), "cached.img");
         cached.getParentFile().mkdirs();
         java.nio.file.Files.write(cached.toPath(), new byte[2 * 1024 * 1024]);
-        AppHarness.click(settings.findViewById(R.id.llClearCache));
-        AppHarness.clickInDialog(settings.getString(com.chinaums.pppay.R.string.confirm));
-        AppHarness.waitFor("cache cleared", () -> !cached.exists()
-                && "0.0M".equals(((android.widget.TextView) settings.findViewById(R.id.tvCache)).getText().toString()));
+        UserSettingsAct settings = settings(meTab("13700006669").get());
+        Screen.tap(settings.getWindow().getDecorView(), settings.findViewById(R.id.llClearCache));
+        tapInDialog(settings.getString(com.chinaums.pppay.R.string.confirm));
+        AppHarness.waitFor("cache cleared", () -> !cached.exists());
+        assertTrue(Screen.texts(settings).contains("0.0M"));
     }
 }
