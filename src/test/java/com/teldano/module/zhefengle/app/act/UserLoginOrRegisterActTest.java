@@ -147,6 +147,7 @@ public class UserLoginOrRegisterActTest {
         Screen.tap(login, "密码登录");
         AppHarness.waitFor("login", login::isFinishing);
         assertEquals(10001L, UserSession.getUserId(login));
+        AppHarness.settle(500); // the sign-in's last replies land first
         UserSession.logout2(login);
         UserLoginOrRegisterAct again = loginFromMain(main);
         Screen.tap(again, "QQ登录");
@@ -168,6 +169,7 @@ public class UserLoginOrRegisterActTest {
         AppHarness.waitFor("wx register", first::isFinishing);
         long userId = UserSession.getUserId(first);
         int users = AppHarness.shop.getStore().object("users").getAsJsonArray("users").size();
+        AppHarness.settle(500); // the sign-in's last replies land first
         UserSession.logout2(first);
         UserLoginOrRegisterAct second = loginFromMain(main);
         Screen.tap(second, "微信登录");
