@@ -144,6 +144,24 @@ public class UserChangeInformationActTest {
     }
 
     @Test
+    public void summaryEditedFromOwnHomepage() {
+        GLMainActivity main = UserSettingsActTest.meTab("13700001616").get();
+        user = AppHarness.shop.getStore().userByToken(UserSession.getToken(main));
+        user.addProperty("summary", "旧签名");
+        Screen.tap(main, "用户1616"); // the header of 我的
+        HomePageAct home = Screen.next(main);
+        AppHarness.waitFor("own homepage", () -> Screen.texts(home).contains("旧签名"));
+        Screen.shot(home, "own_homepage");
+        Screen.tap(home, "旧签名");
+        ChangeUserSummaryAct edit = Screen.next(home);
+        ((EditText) edit.findViewById(R.id.edittext)).setText("爱海淘");
+        Screen.tap(edit, "保存");
+        AppHarness.waitFor("saved", edit::isFinishing);
+        assertEquals("爱海淘", user.get("summary").getAsString());
+        assertEquals("爱海淘", shadowOf(edit).getResultIntent().getStringExtra(ChangeUserSummaryAct.INTENT_SUMMARY));
+    }
+
+    @Test
     public void birthdayAndSignatureAreSaved() {
         UserChangeInformationAct info = open("13700001414");
         tap(info, R.id.user_birthday);
