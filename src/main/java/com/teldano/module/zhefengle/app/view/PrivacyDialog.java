@@ -29,8 +29,11 @@ public class PrivacyDialog {
     /** Whether the static resources holding the agreement's address have been asked for. */
     private static boolean asked;
 
+    /** Asked for on a first run: the answer's first save records the change time as agreed, yet the user has not answered. */
+    private static boolean pending;
+
     public void showDialog(Context context) {
-        if (showing || !UserSession.isPrivacyUpdateNeeded()) {
+        if (showing || !(pending || UserSession.isPrivacyUpdateNeeded())) {
             return;
         }
         final Activity activity = context instanceof Activity ? (Activity) context
@@ -42,9 +45,11 @@ public class PrivacyDialog {
         // shows this dialog again when it answers, either way.
         if (GLStaticResourceUtil.getInstance().getCachedResource() == null && !asked) {
             asked = true;
+            pending = true;
             GLStaticResourceUtil.getInstance().init(activity);
             return;
         }
+        pending = false;
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle("用户协议与隐私政策")
                 .setMessage("请您阅读并同意《用户协议》与《隐私政策》，以便我们为您提供购物、支付和售后等服务。")
@@ -60,6 +65,7 @@ public class PrivacyDialog {
                 .setNegativeButton("不同意", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
+                        UserSession.savePrivacyAgreed("");
                         ActivityNavigator.getInstance().finishAll();
                     }
                 })

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,6 +29,7 @@ import app.common4.GuideUtils;
 import app.share.ActivityNavigator;
 import app.share.AppCache;
 import testsupport.AppHarness;
+import testsupport.Screen;
 
 /** A first run: the launcher opens the guide with the privacy dialog, the last page the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +44,8 @@ public class GuideActivityTest {
         AppCache.getInstance().putObject("guideVersion", 0);
         UserSession.savePrivacyAgreed("");
         ReflectionHelpers.setStaticField(PrivacyDialog.class, "showing", false);
+        ReflectionHelpers.setStaticField(PrivacyDialog.class, "asked", false);
+        ReflectionHelpers.setStaticField(PrivacyDialog.class, "pending", false);
     }
 
     private GLGuideActivity openGuide() {
@@ -54,25 +56,30 @@ public class GuideActivityTest {
         return Robolectric.buildActivity(GLGuideActivity.class, guide).setup().get();
     }
 
+    /** The privacy dialog, once the agreement's address has come with the static resources. */
+    private static AlertDialog privacy() {
+        AppHarness.waitFor("the privacy dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void guideWithPrivacyDialogLeadsToMain() {
         GLGuideActivity guide = openGuide();
-        AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog privacy = privacy();
+        assertTrue(Screen.texts(privacy).contains("用户协议与隐私政策"));
+
+        // The agreement opens at the address the static resources gave; the dialog stays.
+        Screen.tap(privacy.getWindow().getDecorView(), "查看协议");
+        GLWebViewShowPrivacyActivity shown = Screen.next(guide);
+        assertTrue(shown.getIntent().getStringExtra("url"), shown.getIntent().getStringExtra("url").startsWith("http"));
+        assertTrue(Screen.shot(shown, "privacy_page").contains("用户协议"));
         assertTrue(privacy.isShowing());
 
-        privacy.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        Intent page = shadowOf(guide).getNextStartedActivity();
-        assertEquals(GLWebViewShowPrivacyActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("用户协议", page.getStringExtra("title"));
-        GLWebViewShowPrivacyActivity shown = Robolectric.buildActivity(GLWebViewShowPrivacyActivity.class, page)
-                .setup().get();
-        assertEquals("用户协议", ((TextView) shown.findViewById(R.id.tvNavTitle)).getText().toString());
-        assertTrue(privacy.isShowing());
-
-        privacy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHarness.settle(0);
+        Screen.tap(privacy.getWindow().getDecorView(), privacy.getButton(AlertDialog.BUTTON_POSITIVE));
         assertFalse(UserSession.isPrivacyUpdateNeeded());
 
+        // The last guide page (reached by swiping) leads to the main screen.
         ViewPager pager = guide.findViewById(R.id.lead_viewPager);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2, false);
@@ -83,17 +90,16 @@ public class GuideActivityTest {
                 last = image;
             }
         }
-        last.performClick();
-        Intent main = shadowOf(guide).getNextStartedActivity();
-        assertEquals(GLMainActivity.class.getName(), main.getComponent().getClassName());
+        Screen.tap(guide.getWindow().getDecorView(), last);
+        assertTrue(Screen.next(guide) instanceof GLMainActivity);
         assertFalse(GuideUtils.shouldShowGuide(app));
     }
 
     @Test
     public void decliningPrivacyClosesTheApp() {
         GLGuideActivity guide = openGuide();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        AppHarness.settle(0);
+        AlertDialog privacy = privacy();
+        Screen.tap(privacy.getWindow().getDecorView(), privacy.getButton(AlertDialog.BUTTON_NEGATIVE));
         assertTrue(guide.isFinishing());
         assertEquals("", UserSession.getPrivacyAgreed());
     }

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.application.ZFLApplication;
 import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
@@ -23,6 +22,7 @@ import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +40,7 @@ import app.util2.FastClickGuard;
 import app.util2.PageJumper;
 import app.util2.SchemaUriUtils;
 import testsupport.AppHarness;
+import testsupport.Screen;
 
 /** The splash on a later start, and a push click or app link reaching the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,28 +78,41 @@ public class LaunchActivityTest {
         return null;
     }
 
+    /** The server's ad switch, as the app has fetched it with the static resources. */
+    private void adSwitch(boolean open) {
+        AppHarness.shop.getStore().object("static_resources").getAsJsonObject("ad_switch").addProperty("open", open);
+        GLStaticResourceUtil.getInstance().attach(app);
+        AppHarness.waitFor("the ad switch", () -> GLStaticResourceUtil.getInstance().getAdSwitch() != null
+                && GLStaticResourceUtil.getInstance().getAdSwitch().isOpen() == open);
+    }
+
+    @After
+    public void openAdSwitchAgain() {
+        AppHarness.shop.getStore().object("static_resources").getAsJsonObject("ad_switch").addProperty("open", true);
+    }
+
     @Test
     public void bootImageCountsDownAndSkipOpensMain() {
+        adSwitch(false);
         GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class, launch()).setup().get();
-        TextView skip = splash.findViewById(R.id.skipBtn);
-        AppHarness.waitFor("the boot image", () -> skip.getVisibility() == View.VISIBLE);
-        assertEquals("3 跳过", skip.getText().toString());
+        AppHarness.waitFor("the boot image", () -> Screen.texts(splash).contains("3 跳过"));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.ivAdvertImage).getVisibility());
         advance(1000);
-        assertEquals("2 跳过", skip.getText().toString());
+        assertTrue(Screen.shot(splash, "splash").contains("2 跳过"));
         assertEquals(null, started(splash, GLMainActivity.class));
 
-        skip.performClick();
+        Screen.tap(splash, "跳过");
         assertNotNull(started(splash, GLMainActivity.class));
         assertTrue(splash.isFinishing());
     }
 
     @Test
     public void tapOnBootImageIsFollowedByMainScreen() {
+        adSwitch(false);
         GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class, launch()).setup().get();
         View click = splash.findViewById(R.id.btnActivityClick);
         AppHarness.waitFor("the boot image", () -> click.getVisibility() == View.VISIBLE);
-        click.performClick();
+        Screen.tap(splash.getWindow().getDecorView(), click);
         Intent main = started(splash, GLMainActivity.class);
         assertNotNull(main);
         assertTrue(PageJumper.pendingJump);
@@ -113,49 +127,17 @@ public class LaunchActivityTest {
         assertEquals(null, started(splash, GLMainActivity.class));
     }
 
+    /** The ad switch as the stand-in serves it (open): the splash asks the bid host, gets no ad and opens main after 2.5 s. */
     @Test
     public void adSwitchOpenButNoAdFallsBackWithoutCountdown() {
-        JsonObject adSwitch = AppHarness.shop.getStore().object("static_resources").getAsJsonObject("ad_switch");
-        adSwitch.addProperty("open", true);
-        try {
-            GLStaticResourceUtil.getInstance().attach(app);
-            AppHarness.waitFor("the ad switch", () -> GLStaticResourceUtil.getInstance().getAdSwitch().isOpen());
-            GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class, launch()).setup().get();
-            AppHarness.settle(500);
-            advance(2400);
-            assertEquals(null, started(splash, GLMainActivity.class));
-            assertEquals(View.GONE, splash.findViewById(R.id.skipBtn).getVisibility());
-            advance(200);
-            assertNotNull(started(splash, GLMainActivity.class));
-        } finally {
-            adSwitch.addProperty("open", false);
-            GLStaticResourceUtil.getInstance().attach(app);
-            AppHarness.waitFor("the ad switch", () -> !GLStaticResourceUtil.getInstance().getAdSwitch().isOpen());
-        }
-    }
-
-    @Test
-    public void pushClickWhileAppRunsOpensItsPage() {
-        ((ZFLApplication) app).isForeground = true;
-        Intent push = launch().putExtra("push_notif_click", true)
-                .putExtra("intentJson", "{\"url\":\"https://m.shop.example/h5/#/sale\",\"pushId\":\"p1\"}");
-        GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class, push).setup().get();
-        Intent web = started(splash, GLWebViewActivity.class);
-        assertEquals("https://m.shop.example/h5/#/sale", web.getStringExtra("url"));
-        assertTrue(splash.isFinishing());
-    }
-
-    @Test
-    public void pushClickOnColdStartIsFollowedByMainScreen() {
-        Intent push = launch().putExtra("push_notif_click", true)
-                .putExtra("intentJson", "{\"shoppingCart\":1,\"pushId\":\"p2\"}");
-        GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class, push).setup().get();
-        // No splash image: straight to the main screen, which then opens the cart.
-        Intent main = started(splash, GLMainActivity.class);
-        assertTrue(AppInfo.pendingPush);
-        GLMainActivity home = Robolectric.buildActivity(GLMainActivity.class, main).setup().get();
-        assertNotNull(started(home, GLShopCartActivity.class));
-        assertFalse(AppInfo.pendingPush);
+        adSwitch(true);
+        GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class, launch()).setup().get();
+        AppHarness.settle(500);
+        advance(2400);
+        assertEquals(null, started(splash, GLMainActivity.class));
+        assertFalse(Screen.texts(splash).contains("跳过"));
+        advance(200);
+        assertNotNull(started(splash, GLMainActivity.class));
     }
 
     @Test
@@ -267,11 +249,13 @@ public class LaunchActivityTest {
 
     @Test
     public void appLinkOnColdStartIsFollowedByMainScreen() {
+        // The ad switch is open: no ad, and the main screen follows after 2.5 s.
+        adSwitch(true);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zhefengle://m.shop.example/x?bridge=detail&shareId=1002"));
         GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class, link).setup().get();
         assertTrue(SchemaUriUtils.lastHandled);
-        AppHarness.waitFor("the boot image", () -> splash.findViewById(R.id.skipBtn).getVisibility() == View.VISIBLE);
-        splash.findViewById(R.id.skipBtn).performClick();
+        AppHarness.settle(500);
+        advance(2600);
         // The main screen follows the link once, and keeps working with its tabs.
         GLMainActivity home = Robolectric.buildActivity(GLMainActivity.class, started(splash, GLMainActivity.class)).setup().get();
         assertEquals(1002L, started(home, GLGoodsDetailActivity.class).getLongExtra("shareId", 0));

@@ -47,6 +47,7 @@ import app.share.ActivityNavigator;
 import app.share.AppCache;
 import app.util2.FastClickGuard;
 import testsupport.AppHarness;
+import testsupport.Screen;
 
 /** The main screen as the splash opens it: its tabs, badges, pop-up, region data and back key. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,22 @@ public class MainActivityTest {
         ActivityNavigator.getInstance().finishAll();
         UserSession.savePrivacyAgreed("first");
         ReflectionHelpers.setStaticField(FastClickGuard.class, "lastClickTime", 0L);
+    }
+
+    /** Draws a frame at the clock's time, as the window does (animations read the window's drawing time). */
+    static void frame(android.app.Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis());
+        Screen.picture(root);
+    }
+
+    /** Waits until the screen shows the text; fails printing what it shows. */
+    static void waitShown(android.app.Activity activity, String text) {
+        try {
+            AppHarness.waitFor(text, () -> Screen.texts(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" never showed:\n" + Screen.texts(activity));
+        }
     }
 
     private GLMainActivity start() {
@@ -131,16 +148,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homePopUpOpensOnceAndRegionDataIsCached() {
+    public void homePopUpOpensOnceClosesAndRegionDataIsCached() {
         AppCache.getInstance().putStringList("homePop", new ArrayList<String>());
         new File(app.getFilesDir(), "address.json").delete();
-        GLMainActivity main = start();
+        GLMainActivity main = Screen.main();
         AppHarness.waitFor("the pop-up", () -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent pop = shadowOf(main).getNextStartedActivity();
-        assertEquals(GLActiveActivity.class.getName(), pop.getComponent().getClassName());
+        GLActiveActivity pop = Screen.next(main);
+        View close = pop.findViewById(R.id.iv_cancel);
+        AppHarness.waitFor("the pop-up's image", () -> pop.findViewById(R.id.llContainer).getVisibility() == View.VISIBLE);
+        Screen.shot(pop, "home_popup");
+        Screen.tap(pop.getWindow().getDecorView(), close);
+        assertTrue(pop.isFinishing());
         AppHarness.waitFor("the region data", () -> new File(app.getFilesDir(), "address.json").length() > 0);
 
-        GLMainActivity again = start();
+        GLMainActivity again = Screen.main();
         AppHarness.settle(1000);
         assertNull(shadowOf(again).getNextStartedActivity());
     }
@@ -191,23 +212,18 @@ public class MainActivityTest {
 
     @Test
     public void cutPriceTabListsBargainsAndNeedsLoginToOpenOne() {
-        GLMainActivity main = start();
-        ((ViewPager) main.findViewById(R.id.vpPager)).setCurrentItem(2, false);
-        ZuiInFragment zuiIn = (ZuiInFragment) main.getFragment(2);
-        ZuiInCutFragment cut = ReflectionHelpers.getField(zuiIn, "cutFragment");
-        RecyclerView list = ((UltimateRecyclerView) cut.getView().findViewById(R.id.urvList)).mRecyclerView;
-        AppHarness.waitFor("the bargains", () -> list.getAdapter().getItemCount() >= 5);
-        View first = AppHarness.row(list, 0);
-        assertEquals("紫菀 碎花款连衣裙", ((TextView) first.findViewById(R.id.item_zui_in_cut_title)).getText().toString());
-        assertEquals("9", ((TextView) first.findViewById(R.id.item_zui_in_cut_new_price)).getText().toString());
-        assertEquals("砍一刀", ((TextView) first.findViewById(R.id.item_zui_in_cut_enter)).getText().toString());
+        GLMainActivity main = Screen.main();
+        Screen.tap(main, "特价");
+        waitShown(main, "紫菀 碎花款连衣裙");
+        String shown = Screen.shot(main, "cut_price");
+        assertTrue(shown, shown.contains("砍一刀"));
 
         // Logged out, a bargain opens the login screen; logged in, its bargain page.
-        AppHarness.click(first);
+        Screen.tap(main, "紫菀 碎花款连衣裙");
         assertEquals(UserLoginOrRegisterAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         AppHarness.login("13900003302");
         try {
-            AppHarness.click(first.findViewById(R.id.item_zui_in_cut_enter));
+            Screen.tap(main, "砍一刀");
             Intent page = shadowOf(main).getNextStartedActivity();
             assertEquals(GLWebViewActivity.class.getName(), page.getComponent().getClassName());
             assertTrue(page.getStringExtra("url").endsWith("h5/bargain/1001.html"));
@@ -216,21 +232,25 @@ public class MainActivityTest {
         }
     }
 
-    /** The mask key of the goods list the activity opened next. */
-    private static String nextList(android.app.Activity from) {
-        Intent list = shadowOf(from).getNextStartedActivity();
-        assertEquals(HaitaoFiltrateNewAct.class.getName(), list.getComponent().getClassName());
-        com.teldano.module.zhefengle.app.helper.ScreenValues values = (com.teldano.module.zhefengle.app.helper.ScreenValues) list.getSerializableExtra("ScreenValues");
-        return values.getmMaskKey() != null && !values.getmMaskKey().isEmpty() ? values.getmMaskKey() : values.getKeyword();
-    }
-
+    /** The category tab: first level beside its second level; a sub-category's image opens its goods with prices. */
     @Test
-    public void categoryTabShowsItsNamesBesideTheFirstLevel() {
-        GLMainActivity main = testsupport.Screen.main();
-        testsupport.Screen.tap(main, "分类");
-        AppHarness.waitFor("the categories", () -> testsupport.Screen.texts(main).contains("连衣裙"));
-        String shown = testsupport.Screen.shot(main, "category");
-        assertTrue(shown, shown.contains("女装"));
+    public void categoryTabShowsSecondLevelAndOpensItsGoods() {
+        GLMainActivity main = Screen.main();
+        Screen.tap(main, "分类");
+        waitShown(main, "连衣裙");
+        // The second level fades its rows in (a layout animation): a first frame, then one two seconds later.
+        frame(main);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        frame(main);
+        String shown = Screen.shot(main, "category");
+        assertTrue(shown, shown.contains("女装") && shown.contains("T恤"));
+
+        View name = Screen.shown(main.getWindow().getDecorView(), "连衣裙");
+        Screen.tap(main.getWindow().getDecorView(), ((android.view.ViewGroup) name.getParent()).getChildAt(0));
+        HaitaoFiltrateNewAct list = Screen.next(main);
+        waitShown(list, "¥");
+        shown = Screen.shot(list, "category_goods");
+        assertTrue(shown, shown.contains("连衣裙"));
     }
 
     @Test

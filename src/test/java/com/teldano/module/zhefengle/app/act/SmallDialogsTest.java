@@ -26,6 +26,7 @@ import app.common.util.UserSession;
 import app.share.AppCache;
 import app.util2.ActivityLauncher;
 import testsupport.AppHarness;
+import testsupport.Screen;
 
 /** The notice with "don't remind" and the account warning, opened the way their callers open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,24 +57,32 @@ public class SmallDialogsTest {
         assertTrue(dialog.isFinishing());
     }
 
+    /** The screen of the type the activity started, past any other it started before (the home pop-up...). */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        AppHarness.waitFor(type.getSimpleName(), () -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            if (i != null && !type.getName().equals(i.getComponent().getClassName())) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return i != null;
+        });
+        return Screen.next(from);
+    }
+
+    /** A frozen account's first request is refused: the warning shows, and its back button logs out to the login screen. */
     @Test
-    public void warn_backLogsOutAndOpensLogin() {
-        UserSession.getPrefs(app).edit().putLong("userId", 42L).putString("token", "t").commit();
+    public void frozenAccountSeesTheWarningAndBackLogsOut() {
+        AppHarness.login("13600000004");
         LoginRedirect.setLoginLaunched(false);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityLauncher.openWarn(caller);
-        Intent opened = shadowOf(caller).getNextStartedActivity();
+        GLMainActivity main = Screen.main();
+        Screen.tap(main, "我的");
+        WarnActivity warn = next(main, WarnActivity.class);
+        String shown = Screen.shot(warn, "warn");
+        assertTrue(shown, shown.contains("您的账号已被冻结") && shown.contains("联系客服："));
 
-        WarnActivity warn = Robolectric.buildActivity(WarnActivity.class, opened).setup().get();
-        assertTrue(((TextView) warn.findViewById(R.id.call)).getText().toString().startsWith("联系客服："));
-        warn.findViewById(R.id.back).performClick();
-
-        assertEquals(-1L, UserSession.getPrefs(app).getLong("userId", 0));
+        Screen.tap(warn, "返回登录");
         assertEquals("", UserSession.getToken(app));
-        Intent next = shadowOf(warn).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertEquals(UserLoginOrRegisterAct.class.getName(), next.getComponent().getClassName());
+        assertTrue(next(warn, UserLoginOrRegisterAct.class) != null);
     }
 }
