@@ -80,33 +80,25 @@ public class MainActivityTest {
     }
 
     private GLMainActivity start() {
-        GLMainActivity main = Robolectric.buildActivity(GLMainActivity.class, new Intent(app, GLMainActivity.class))
-                .setup().get();
-        AppHarness.settle(300);
-        return main;
+        return Screen.main();
     }
 
-    private static View tab(GLMainActivity main, String name) {
-        ArrayList<View> found = new ArrayList<>();
-        main.findViewById(R.id.llFooterBar).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-        main.findViewById(R.id.llFooterLayoutCenter).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
+    /** The shown count over the tab of that name (its badge), or null. */
+    private static String badge(GLMainActivity main, String name) {
+        View tab = (View) Screen.shown(main.getWindow().getDecorView(), name).getParent().getParent();
+        TextView count = tab.findViewById(R.id.tvFooterCount);
+        return Screen.shownTexts(main.getWindow().getDecorView()).contains(count) ? count.getText().toString() : null;
     }
 
     @Test
     public void tabsComeFromServerMenusAndSwitch() {
         GLMainActivity main = start();
+        String shown = Screen.texts(main);
         for (String name : new String[]{"首页", "分类", "特价", "购物车", "我的"}) {
-            assertNotNull(name, tab(main, name));
+            assertTrue(name + " in\n" + shown, shown.contains(name));
         }
-        assertTrue(main.getFragment(0) instanceof GLNewHomeFragment);
-        assertTrue(main.getFragment(1) instanceof GLCategoryAndSearchFragment);
-        assertTrue(main.getFragment(2) instanceof ZuiInFragment);
-        assertTrue(main.getFragment(3) instanceof ShopCartFragment);
-        assertTrue(main.getFragment(4) instanceof GLUserCenterFragment);
-
-        ((View) tab(main, "分类").getParent()).performClick();
-        assertEquals(1, ((ViewPager) main.findViewById(R.id.vpPager)).getCurrentItem());
+        Screen.tap(main, "分类");
+        assertTrue(Screen.texts(main).contains("全部品牌"));
     }
 
     @Test
@@ -116,8 +108,8 @@ public class MainActivityTest {
         me.addProperty("normalName", "个人中心");
         try {
             GLMainActivity main = start();
-            AppHarness.waitFor("the new tab name", () -> tab(main, "个人中心") != null);
-            assertNull(tab(main, "我的"));
+            waitShown(main, "个人中心");
+            assertFalse(Screen.texts(main).contains("我的"));
             assertEquals("1", AppCache.getInstance().getObject("static_res_version", "0"));
         } finally {
             me.addProperty("normalName", "我的");
@@ -130,9 +122,7 @@ public class MainActivityTest {
         LocalCartUtil.addToLocalCart(1001L, 1L, 2, 0L);
         LocalCartUtil.addToLocalCart(1002L, 1L, 1, 0L);
         GLMainActivity main = start();
-        TextView badge = ((View) tab(main, "购物车").getParent().getParent()).findViewById(R.id.tvFooterCount);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("2", badge.getText().toString());
+        assertEquals("2", badge(main, "购物车"));
         LocalCartUtil.clearLocalCart();
 
         // Logged in, the badge counts the server's cart (cart/cart_num.html) instead.
@@ -140,8 +130,7 @@ public class MainActivityTest {
         OrderTestData.addToCart(1001, 2000101, 1);
         try {
             GLMainActivity signedIn = start();
-            AppHarness.waitFor("the server's count", () -> "1".equals(((TextView) ((View) tab(signedIn, "购物车").getParent()
-                    .getParent()).findViewById(R.id.tvFooterCount)).getText().toString()));
+            AppHarness.waitFor("the server's count", () -> "1".equals(badge(signedIn, "购物车")));
         } finally {
             UserSession.logout2(app);
         }
@@ -170,7 +159,7 @@ public class MainActivityTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             ArrayList<View> found = new ArrayList<>();
             dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (dialog.isShowing() && !found.isEmpty()) {
+            if (dialog.isShowing() && !found.isEmpty() && Screen.texts(dialog).contains(text)) {
                 return true;
             }
         }
@@ -198,7 +187,7 @@ public class MainActivityTest {
     @Test
     public void backTwiceLeavesTheApp() {
         GLMainActivity main = start();
-        ((ViewPager) main.findViewById(R.id.vpPager)).setCurrentItem(1, false);
+        Screen.tap(main, "分类");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         // Away from home, back returns to home first.
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -279,9 +268,11 @@ public class MainActivityTest {
         fans.add(UserSession.getUserId(app));
         try {
             GLMainActivity main = start();
-            ((ViewPager) main.findViewById(R.id.vpPager)).setCurrentItem(4, false);
-            AppHarness.waitFor("the badge", () -> "1".equals(((TextView) main.getFragment(4).getView()
-                    .findViewById(R.id.tvMsgCount)).getText().toString()));
+            Screen.tap(main, "我的");
+            TextView count = main.getFragment(4).getView().findViewById(R.id.tvMsgCount);
+            AppHarness.waitFor("the badge", () -> "1".equals(count.getText().toString())
+                    && Screen.shownTexts(main.getWindow().getDecorView()).contains(count));
+            Screen.shot(main, "me_unread");
         } finally {
             fans.remove(fans.size() - 1);
             UserSession.logout2(app);

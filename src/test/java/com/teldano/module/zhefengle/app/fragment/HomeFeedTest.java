@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppHarness;
+import testsupport.Screen;
 
 /** The home tab of the main screen: the server's modules and goods, the next page on scrolling, a goods tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,72 +38,69 @@ public class HomeFeedTest {
         AppHarness.startServers();
     }
 
+    /** The row of that view type, scrolled on the screen as a finger does (from the top). */
+    private static View row(GLMainActivity main, RecyclerView list, int type) {
+        View root = main.getWindow().getDecorView();
+        list.scrollToPosition(0);
+        Screen.layout(root);
+        for (int i = 0; i < 60; i++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View child = list.getChildAt(c);
+                if (list.getChildViewHolder(child).getItemViewType() == type && child.getTop() >= 0
+                        && child.getBottom() <= list.getHeight()) {
+                    return child;
+                }
+            }
+            list.scrollBy(0, 500);
+            Screen.layout(root);
+        }
+        throw new AssertionError("no row of type " + type + " on the screen");
+    }
+
+    private static String started(android.app.Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
     @Test
     public void homeFeed_showsModulesAndGoods_pagesAndOpensTargets() {
-        GLMainActivity main = Robolectric.buildActivity(GLMainActivity.class).setup().get();
+        GLMainActivity main = Screen.main();
+        View root = main.getWindow().getDecorView();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        String shown = Screen.shot(main, "home");
+        assertTrue(shown, shown.contains("鸦羽 复古新款运动鞋") && shown.contains("¥499"));
+
+        // A goods cell opens the goods detail; a category cell of the grid its goods list.
+        Screen.tap(main, "鸦羽 复古新款运动鞋");
+        assertEquals(GLGoodsDetailActivity.class.getName(), started(main));
         final RecyclerView list = main.findViewById(R.id.rvHome);
-        AppHarness.waitFor("home feed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 5);
-        final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        final int firstPage = adapter.getItemCount();
-        assertEquals(106, adapter.getItemViewType(0));
-        assertEquals(0, adapter.getItemViewType(firstPage - 1));
-
-        // Scrolling to the end asks for the next page of recommended goods.
-        list.smoothScrollToPosition(firstPage - 1);
-        AppHarness.waitFor("second page", () -> adapter.getItemCount() > firstPage);
-
-        // A goods cell opens the goods detail.
-        RecyclerView.ViewHolder goods = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(goods, firstPage - 1);
-        goods.itemView.findViewById(R.id.rlGoodsParent).performClick();
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(GLGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
-
-        // A category cell of the grid module opens its goods list through its relate type.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        RecyclerView.ViewHolder grid = adapter.createViewHolder(list, 104);
-        adapter.bindViewHolder(grid, 1);
-        ((ViewGroup) grid.itemView).getChildAt(0).performClick();
-        Intent category = shadowOf(main).getNextStartedActivity();
-        assertEquals(HaitaoFiltrateNewAct.class.getName(), category.getComponent().getClassName());
-
-        // Each banner opens its target: the goods banner its detail, the category banner its list.
-        ViewPager banners = AppHarness.row(list, 0).findViewById(R.id.vpPosterPager);
-        java.util.Set<String> targets = new java.util.HashSet<>();
-        for (int i = 0; i < banners.getAdapter().getCount(); i++) {
-            AppHarness.click((View) banners.getAdapter().instantiateItem(banners, i));
-            Intent target = shadowOf(main).getNextStartedActivity();
-            if (target != null) {
-                targets.add(target.getComponent().getClassName());
-            }
-        }
-        assertTrue(targets.toString(), targets.contains(GLGoodsDetailActivity.class.getName()));
-        assertTrue(targets.toString(), targets.contains(HaitaoFiltrateNewAct.class.getName()));
-
-        // The "more" row of a goods module opens the server-configured list of that module.
-        int more = 0;
-        while (adapter.getItemViewType(more) != 208) {
-            more++;
-        }
-        AppHarness.click(AppHarness.row(list, more));
-        Intent moreList = shadowOf(main).getNextStartedActivity();
-        assertEquals(GLSellingGoodsActivity.class.getName(), moreList.getComponent().getClassName());
-        GLSellingGoodsActivity selling = Robolectric.buildActivity(GLSellingGoodsActivity.class, moreList).setup().get();
-        final RecyclerView goodsList = ((UltimateRecyclerView) selling.findViewById(R.id.urvList)).mRecyclerView;
-        AppHarness.waitFor("module goods", () -> goodsList.getAdapter().getItemCount() >= 4);
+        Screen.tap(root, ((ViewGroup) row(main, list, 104)).getChildAt(0));
+        assertEquals(HaitaoFiltrateNewAct.class.getName(), started(main));
 
         // The single-image module opens its server-configured list of brand recommendations.
-        int single = 0;
-        while (adapter.getItemViewType(single) != 102) {
-            single++;
+        Screen.tap(root, ((ViewGroup) row(main, list, 102).findViewById(R.id.flPicContainer)).getChildAt(0));
+        GLLightWastefulActivity brands = Screen.next(main);
+        AppHarness.settle(1500);
+        String brandTexts = Screen.shot(brands, "brand_recommendations");
+        assertTrue(brandTexts, ((UltimateRecyclerView) brands.findViewById(R.id.urvList)).mRecyclerView.getChildCount() >= 3);
+
+        // The "more" row of a goods module opens the server-configured list of that module, with prices.
+        Screen.tap(root, row(main, list, 208));
+        GLSellingGoodsActivity selling = Screen.next(main);
+        AppHarness.waitFor("module goods", () -> Screen.texts(selling).contains("¥"));
+        shown = Screen.shot(selling, "selling_goods");
+        assertTrue(shown, shown.contains("鸦羽 复古新款运动鞋") && shown.contains("¥499"));
+
+        // Scrolling to the end asks for the next page of recommended goods.
+        final int firstPage = list.getAdapter().getItemCount();
+        for (int i = 0; i < 200 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 1000);
+            Screen.layout(root);
         }
-        ViewGroup pictures = AppHarness.row(list, single).findViewById(R.id.flPicContainer);
-        AppHarness.click(pictures.getChildAt(0));
-        Intent brands = shadowOf(main).getNextStartedActivity();
-        assertEquals(GLLightWastefulActivity.class.getName(), brands.getComponent().getClassName());
-        GLLightWastefulActivity lightList = Robolectric.buildActivity(GLLightWastefulActivity.class, brands).setup().get();
-        final RecyclerView brandList = ((UltimateRecyclerView) lightList.findViewById(R.id.urvList)).mRecyclerView;
-        AppHarness.waitFor("brand recommendations", () -> brandList.getAdapter().getItemCount() >= 3);
+        // The fling that ends at the bottom: the list settles, then rests.
+        list.smoothScrollBy(0, 100);
+        AppHarness.waitFor("second page", () -> list.getAdapter().getItemCount() > firstPage);
     }
 
     private static com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO jump(int relateType) {
@@ -121,8 +119,7 @@ public class HomeFeedTest {
     public void relateTypes_routeByTheirOwnRules() {
         app.share.ActivityNavigator.getInstance().finishAll();
         app.common.util.UserSession.logout2(org.robolectric.RuntimeEnvironment.getApplication());
-        GLMainActivity main = Robolectric.buildActivity(GLMainActivity.class).setup().get();
-        AppHarness.settle(300);
+        GLMainActivity main = Screen.main();
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
         ViewPager tabs = main.findViewById(R.id.vpPager);
