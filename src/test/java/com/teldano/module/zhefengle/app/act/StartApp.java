@@ -58,6 +58,9 @@ public class StartApp {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         if (next != null && GLGuideActivity.class.getName().equals(next.getComponent().getClassName())) {
             Activity guide = Robolectric.buildActivity(GLGuideActivity.class, next).setup().get();
+            // The dialog shows once the agreement's address has come with the static resources.
+            AppHarness.waitFor("the privacy dialog", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing());
             Dialog privacy = ShadowDialog.getLatestDialog();
             write("guide", guide, privacy);
             if (privacy instanceof AlertDialog && privacy.isShowing()) {

@@ -23,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.util2.AdvertClickAction;
 import testsupport.AppHarness;
+import testsupport.Screen;
 
 /** A web banner opens the web page: the URL with the login cookies, app links, the page's JS bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,23 +34,25 @@ public class WebPageTest {
         AppHarness.startServers();
     }
 
+    /** Logged in, the cut-price tab's bargain button opens the bargain's web page. */
+    public static GLWebViewActivity bargainPage() {
+        GLMainActivity main = Screen.main();
+        Screen.tap(main, "特价");
+        MainActivityTest.waitShown(main, "砍一刀");
+        Screen.tap(main, "砍一刀");
+        return Screen.next(main);
+    }
+
     @Test
     public void webPage_loadsUrlWithCookies_routesAppLinks_servesBridge() {
         String phone = "13900007001";
         String token = AppHarness.login(phone).getToken();
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        BasePageJumpPOJO jump = new BasePageJumpPOJO();
-        jump.setRelateType(3);
-        String url = AppHarness.shop.baseUrl() + "h5/winter.html";
-        jump.setH5Url(url);
-        jump.setH5Title("冬季专场");
-        AdvertClickAction.handleClick(caller, jump);
-        Intent opened = shadowOf(caller).getNextStartedActivity();
-
-        GLWebViewActivity page = Robolectric.buildActivity(GLWebViewActivity.class, opened).setup().get();
+        GLWebViewActivity page = bargainPage();
         WebView web = page.findViewById(R.id.webview);
+        String url = AppHarness.shop.baseUrl() + "h5/bargain/1001.html";
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(url).contains("token=" + token));
+        assertTrue(Screen.shot(page, "web_page").length() > 0);
 
         // An app link from the page goes to the deep-link handler, which opens the goods.
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "zhefengle://app?bridge=detail&shareId=1022");

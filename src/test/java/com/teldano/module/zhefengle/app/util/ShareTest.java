@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.util2.AdvertClickAction;
 import testsupport.AppHarness;
+import testsupport.Screen;
 
 /** A web page's share: the page hands its content over, the board offers the targets, the Umeng stand-in shares and the page hears the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +41,7 @@ public class ShareTest {
     @Before
     public void setUp() {
         AppHarness.login("1390000710" + (users++));
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        BasePageJumpPOJO jump = new BasePageJumpPOJO();
-        jump.setRelateType(3);
-        jump.setH5Url(AppHarness.shop.baseUrl() + "h5/winter.html");
-        AdvertClickAction.handleClick(caller, jump);
-        page = Robolectric.buildActivity(GLWebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        page = com.teldano.module.zhefengle.app.act.WebPageTest.bargainPage();
         web = page.findViewById(R.id.webview);
         Object bridge = shadowOf(web).getJavascriptInterface("zhefengle");
         ReflectionHelpers.callInstanceMethod(bridge, "share", ReflectionHelpers.ClassParameter.from(String.class,
@@ -56,7 +52,7 @@ public class ShareTest {
 
     /** Taps the page's share button and the board's first target (WeChat friends). */
     private void shareToWechat() {
-        AppHarness.click(page.findViewById(R.id.ivRight));
+        Screen.tap(page.getWindow().getDecorView(), page.findViewById(R.id.ivRight));
         AppHarness.waitFor("share board", () -> page.getSupportFragmentManager().findFragmentByTag("share") != null);
         DialogFragment board = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("share");
         GridView grid = board.getView().findViewById(R.id.share_board_grid);
