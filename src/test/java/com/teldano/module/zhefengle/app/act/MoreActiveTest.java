@@ -27,44 +27,56 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.album.logic.HomePageHelper;
 import testsupport.AppHarness;
+import testsupport.Screen;
 
-/** Home's server-configured activity lists, opened from a module's "more" row, and the list's share with the server's link. */
+/** The server-configured activity lists, opened by an app link and a push tap while the app runs, and the list's share with the server's link. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActiveTest {
-
-    private Activity home;
 
     @Before
     public void setUp() {
         AppHarness.startServers();
-        home = Robolectric.buildActivity(Activity.class).setup().get();
+        ((com.teldano.module.zhefengle.app.application.ZFLApplication) RuntimeEnvironment.getApplication()).isForeground = true;
+        app.common.util.UserSession.saveFirstStart(RuntimeEnvironment.getApplication(), false);
+        app.common4.GuideUtils.markGuideShown();
     }
 
-    /** The home feed's "more" row: 203 with 1 opens the oversea list, 202 with 2 the more list. */
-    private Intent openMore(int rowType, int orientation) {
-        ModulePOJO module = new ModulePOJO();
-        module.setModuleName("海外活动");
-        module.setMoreUrl("index/active_list.html?page=1&allowShare=true&tabId=1&moduleId=7");
-        new HomePageHelper(home).getPageJumpListener().onModuleAction(rowType, module, orientation);
-        return shadowOf(home).getNextStartedActivity();
+    /** The launcher reached while the app runs (a push tap, an app link), and the screen it opens. */
+    private static <T extends Activity> T openedBy(Intent launch) {
+        GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class, launch).setup().get();
+        return Screen.next(splash);
     }
 
+    private static String base64(String s) {
+        return android.util.Base64.encodeToString(s.getBytes(), android.util.Base64.NO_WRAP | android.util.Base64.URL_SAFE);
+    }
+
+    /** An app link to a pavilion of layout 4 opens the oversea activity list, its rows the server's activities. */
     @Test
     public void overseaList_showsServerActivities() {
-        Intent intent = openMore(203, 1);
-        assertEquals(GLMoreOverseaActiveActivity.class.getName(), intent.getComponent().getClassName());
-        GLMoreOverseaActiveActivity list = Robolectric.buildActivity(GLMoreOverseaActiveActivity.class, intent).setup().get();
+        GLMoreOverseaActiveActivity list = openedBy(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
+                "zhefengle://m.shop.example/x?bridge=nationalPavilion&layoutType=4&title=" + android.net.Uri.encode("海外活动")
+                        + "&moreUrl=" + base64("index/active_list.html?page=1&tabId=1&moduleId=7"))));
         final RecyclerView rv = ((UltimateRecyclerView) list.findViewById(R.id.urvList)).mRecyclerView;
-        AppHarness.waitFor("oversea activities", () -> rv.getAdapter().getItemCount() >= 2);
+        AppHarness.waitFor("oversea activities", () -> {
+            Screen.layout(list.getWindow().getDecorView());
+            return rv.getChildCount() >= 2;
+        });
+        Screen.shot(list, "oversea_activities");
     }
 
+    /** A pushed recommend list opens the activity list; its share icon asks the server for the list's link. */
     @Test
     public void moreList_showsActivities_andSharesServerLink() {
-        Intent intent = openMore(202, 2);
-        assertEquals(GLMoreActiveActivity.class.getName(), intent.getComponent().getClassName());
-        GLMoreActiveActivity list = Robolectric.buildActivity(GLMoreActiveActivity.class, intent).setup().get();
+        GLMoreActiveActivity list = openedBy(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .putExtra("push_notif_click", true).putExtra("intentJson",
+                        "{\"recommendList\":\"index/active_list.html?page=1&allowShare=true&tabId=1&moduleId=7\",\"title\":\"冬季专场\"}"));
         final RecyclerView rv = ((UltimateRecyclerView) list.findViewById(R.id.urvList)).mRecyclerView;
-        AppHarness.waitFor("activities", () -> rv.getAdapter().getItemCount() >= 2);
+        AppHarness.waitFor("activities", () -> {
+            Screen.layout(list.getWindow().getDecorView());
+            return rv.getChildCount() >= 2;
+        });
+        Screen.shot(list, "more_activities");
 
         String wechat = SHARE_MEDIA.WEIXIN.getTargetPackage();
         ComponentName target = new ComponentName(wechat, wechat + ".ShareActivity");
@@ -78,7 +90,7 @@ public class MoreActiveTest {
             throw new AssertionError(e);
         }
         // The title bar's share icon asks the server for the recommend list's link, then shows the board.
-        AppHarness.click(list.findViewById(R.id.ivRight));
+        Screen.tap(list.getWindow().getDecorView(), list.findViewById(R.id.ivRight));
         AppHarness.waitFor("share board", () -> list.getSupportFragmentManager().findFragmentByTag("share") != null);
         DialogFragment board = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("share");
         GridView grid = board.getView().findViewById(R.id.share_board_grid);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.teldano.module.zhefengle.app.R;
@@ -39,27 +40,36 @@ public class SmallDialogsTest {
         AppHarness.startServers();
     }
 
+    /** Settling goods of a shop abroad: the settlement's tips open in the notice, whose "don't remind" is kept. */
     @Test
-    public void customDialog_showsNoticeAndStoresDontRemind() {
-        GLCustomDialogDataModel model = new GLCustomDialogDataModel();
-        model.setTitle("国际物流运费说明");
-        model.setContent(Arrays.asList("运费按重量计"));
-        model.setSavePrefKey("notice_test_key");
-        ActivityLauncher.openCustomDialog(app, model);
-        Intent opened = shadowOf(app).getNextStartedActivity();
-
-        GLCustomDialogActivity dialog = Robolectric.buildActivity(GLCustomDialogActivity.class, opened).setup().get();
-        assertEquals("国际物流运费说明", ((TextView) dialog.findViewById(R.id.tvDialogTitle)).getText().toString());
-        AppHarness.click(dialog.findViewById(R.id.llNoLongerRemind));
-        AppHarness.click(dialog.findViewById(R.id.tvGotIt));
-
-        assertEquals(Boolean.TRUE, AppCache.getInstance().getObject("notice_test_key", false));
-        assertTrue(dialog.isFinishing());
+    public void settlementTipsForAShopAbroadShowAndAreNotRemindedAgain() {
+        AppHarness.login("13900000161");
+        OrderTestData.addToCart(1001, 2000101, 1);
+        AppCache.getInstance().putObject("orderTipsRemind", false);
+        try {
+            GLMainActivity main = Screen.main();
+            View root = main.getWindow().getDecorView();
+            Screen.tap(main, "购物车");
+            MainActivityTest.waitShown(main, "环球直邮店");
+            Screen.tap(root, main.findViewById(R.id.ivCheckedAll));
+            AppHarness.settle(500);
+            Screen.tap(root, main.findViewById(R.id.tvBalance));
+            GLOrderSettlementActivity settlement = next(main, GLOrderSettlementActivity.class);
+            GLCustomDialogActivity notice = next(settlement, GLCustomDialogActivity.class);
+            String shown = Screen.shot(notice, "order_tips");
+            assertTrue(shown, shown.contains("环球直邮店的商品从美国发货"));
+            Screen.tap(notice.getWindow().getDecorView(), notice.findViewById(R.id.llNoLongerRemind));
+            Screen.tap(notice.getWindow().getDecorView(), notice.findViewById(R.id.tvGotIt));
+            assertTrue(notice.isFinishing());
+            assertEquals(Boolean.TRUE, AppCache.getInstance().getObject("orderTipsRemind", false));
+        } finally {
+            UserSession.logout2(app);
+        }
     }
 
     /** The screen of the type the activity started, past any other it started before (the home pop-up...). */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        AppHarness.waitFor(type.getSimpleName(), () -> {
+        AppHarness.waitFor(type.getSimpleName() + " from " + from.getClass().getSimpleName(), () -> {
             Intent i = shadowOf(from).peekNextStartedActivity();
             if (i != null && !type.getName().equals(i.getComponent().getClassName())) {
                 shadowOf(from).getNextStartedActivity();

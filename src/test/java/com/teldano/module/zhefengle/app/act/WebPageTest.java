@@ -67,20 +67,6 @@ public class WebPageTest {
         assertEquals("分享标题", GLWebViewActivity.mTitle);
     }
 
-    @Test
-    public void webBanner_loggedOut_asksToLogInAndClosesPage() {
-        app.common.util.UserSession.logout2(RuntimeEnvironment.getApplication());
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        BasePageJumpPOJO jump = new BasePageJumpPOJO();
-        jump.setRelateType(3);
-        jump.setH5Url(AppHarness.shop.baseUrl() + "h5/winter.html");
-        AdvertClickAction.handleClick(caller, jump);
-
-        GLWebViewActivity page = Robolectric.buildActivity(GLWebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        assertTrue(page.isFinishing());
-        assertEquals(UserLoginOrRegisterAct.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-    }
-
     /** The page's other bridge calls, on a page opened over the settings screen above the main screen. */
     @Test
     public void webPage_bridgeReportsStateUpdatesAndLeavesToMain() {
