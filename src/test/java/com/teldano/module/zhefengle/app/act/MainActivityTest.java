@@ -94,11 +94,11 @@ public class MainActivityTest {
     public void tabsComeFromServerMenusAndSwitch() {
         GLMainActivity main = start();
         String shown = Screen.texts(main);
-        for (String name : new String[]{"首页", "分类", "特价", "购物车", "我的"}) {
+        for (String name : new String[]{"首页", "特价", "菌团", "购物车", "我的"}) {
             assertTrue(name + " in\n" + shown, shown.contains(name));
         }
-        Screen.tap(main, "分类");
-        assertTrue(Screen.texts(main).contains("全部品牌"));
+        Screen.tap(main, "菌团");
+        waitShown(main, "话题");
     }
 
     @Test
@@ -187,7 +187,7 @@ public class MainActivityTest {
     @Test
     public void backTwiceLeavesTheApp() {
         GLMainActivity main = start();
-        Screen.tap(main, "分类");
+        Screen.tap(main, "特价");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         // Away from home, back returns to home first.
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -224,6 +224,21 @@ public class MainActivityTest {
     /** The category tab: first level beside its second level; a sub-category's image opens its goods with prices. */
     @Test
     public void categoryTabShowsSecondLevelAndOpensItsGoods() {
+        // A server that sends the category tab beside home (the stand-in's data has 特价 there).
+        AppHarness.startServers();
+        JsonObject second = AppHarness.shop.getStore().object("static_resources").getAsJsonArray("menus").get(1).getAsJsonObject();
+        JsonObject cutPrice = second.deepCopy();
+        second.addProperty("menuType", 1);
+        second.addProperty("normalName", "分类");
+        second.addProperty("selectedName", "分类");
+        try {
+            categoryTab();
+        } finally {
+            AppHarness.shop.getStore().object("static_resources").getAsJsonArray("menus").set(1, cutPrice);
+        }
+    }
+
+    private void categoryTab() {
         GLMainActivity main = Screen.main();
         Screen.tap(main, "分类");
         waitShown(main, "连衣裙");

@@ -30,12 +30,6 @@ public class ZuiInArticleTest {
     /** The cut-price tab lists its bargains and, on its second tab, the group buys; a group buy opens its goods. */
     @Test
     public void cutPriceTabListsBargainsAndGroupBuys() {
-        // A server that puts the cut-price tab beside the community tab (the stand-in's data has 分类 there).
-        AppHarness.startServers();
-        JsonObject second = AppHarness.shop.getStore().object("static_resources").getAsJsonArray("menus").get(1).getAsJsonObject();
-        second.addProperty("menuType", 2);
-        second.addProperty("normalName", "特价");
-        second.addProperty("selectedName", "特价");
         GLMainActivity main = Screen.main();
         Screen.tap(main, "特价");
         AppHarness.waitFor("bargains", () -> Screen.texts(main).contains("¥"));
