@@ -241,19 +241,20 @@ public class HomeHandlers {
         return ShopReply.ok(list);
     }
 
-    /** Params page, size. A page of AuthorRecLuxuryListPOJO: one per brand, its goods in stock as SharePOJOs. */
+    /** Params page, size. A page of AuthorRecLuxuryListPOJO: one per album (albums.json, the ids the album page knows), its goods in stock as SharePOJOs. */
     ShopReply brandRecommendList(ShopRequest request) {
         JsonArray list = new JsonArray();
-        for (JsonObject b : Catalog.page(catalog.objects("brands"), request.intParam("page", 1), request.intParam("size", 3))) {
+        for (JsonObject b : Catalog.page(catalog.objects("albums"), request.intParam("page", 1), request.intParam("size", 3))) {
             JsonObject rec = new JsonObject();
             rec.addProperty("authorRecId", Catalog.num(b, "id"));
-            rec.addProperty("title", Catalog.str(b, "cnName"));
-            rec.addProperty("authorName", Catalog.str(b, "name"));
-            rec.addProperty("imgUrl", Catalog.str(b, "img") + "?w=750&h=300");
+            rec.addProperty("title", Catalog.str(b, "mainTitle"));
+            rec.addProperty("authorName", Catalog.str(b, "authorName"));
+            rec.addProperty("imgUrl", Catalog.str(b, "imageNew"));
             rec.addProperty("proportion", 0.4);
             JsonArray shares = new JsonArray();
-            for (JsonObject g : catalog.goods()) {
-                if (Catalog.num(g, "brandId") == Catalog.num(b, "id") && !Catalog.soldOut(g)) {
+            for (JsonElement id : b.getAsJsonArray("shareIds")) {
+                JsonObject g = catalog.byShareId(id.getAsLong());
+                if (g != null && !Catalog.soldOut(g)) {
                     JsonObject share = new JsonObject();
                     share.addProperty("shareId", Catalog.num(g, "shareId"));
                     share.addProperty("itemTitle", Catalog.str(g, "title"));

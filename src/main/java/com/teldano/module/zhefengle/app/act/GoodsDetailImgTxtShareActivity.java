@@ -386,9 +386,9 @@ public class GoodsDetailImgTxtShareActivity extends GLParentActivity {
         super.onResume();
 
         // The image written for sharing is only temporary. When the user comes back from the share
-        // screen, it is deleted unless a download has kept it. On the first resume no file exists
+        // screen, it is deleted unless a download has kept it. On the first resume no path is set
         // yet, so nothing happens.
-        if (!mIsSavedImg) {
+        if (!mIsSavedImg && mSavePath != null) {
             /* 删除图片 */
             File sharedFile = new File(mSavePath);
             if (sharedFile.exists() && sharedFile.isFile()) {

@@ -626,13 +626,17 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
         super.onPause();
         // The camera is held only while the screen is in the foreground: opened in onResume,
         // closed here.
-        stopCamera();		
+        if (previewView != null) {
+            stopCamera();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();	
-        startCamera();
+        if (previewView != null) {
+            startCamera();
+        }
     }
 
     @Override

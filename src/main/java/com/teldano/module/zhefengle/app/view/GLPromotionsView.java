@@ -117,7 +117,6 @@ public class GLPromotionsView extends LinearLayout {
             ActivityNavigator.getInstance().startActivityForResult(mContext, new Intent(mContext, GLBottompromotionsActivity.class).putExtra("promotionsList",(Serializable)list),1,R.anim.slide_in_from_bottom, R.anim.slide_out_from_bottom);
         }else{
             AdvertClickAction.handleClick(mContext,pojo);
-            ActivityNavigator.getInstance().startActivity(GLBottompromotionsActivity.class);
         }
 
     }
