@@ -1003,15 +1003,23 @@ public class CartHandlers {
         model.addProperty("orderFee", money(Math.max(0.01, st.total() - ticketMoney)));
         model.addProperty("orderType", st.groupBuyId > 0 ? 1 : 0);
         model.addProperty("orderStatus", 0);
-        // every channel the app has: Alipay SDK, H5 and app, WeChat Pay and its mini program, UnionPay
+        // every channel the app has: Alipay SDK, H5 and app, WeChat Pay and its mini program, UnionPay, instalments
         JsonArray payTypes = new JsonArray();
-        for (int payType : new int[]{1, 8, 9, 2, 7, 3}) {
+        for (int payType : new int[]{1, 8, 9, 2, 7, 3, 5}) {
             payTypes.add(payType);
         }
         model.add("payTypeList", payTypes);
         model.add("supportPayTypeList", payTypes.deepCopy());
         model.addProperty("buttonTitle", "提交订单");
-        model.add("tips", new JsonArray());
+        // a reminder for each shop that ships from abroad
+        JsonArray tips = new JsonArray();
+        for (Shop s : st.shops) {
+            JsonObject shop = catalog.shop(s.shopId);
+            if (!"中国".equals(Catalog.str(shop, "country"))) {
+                tips.add(Catalog.str(shop, "name") + "的商品从" + Catalog.str(shop, "country") + "发货，清关需收货人的实名信息");
+            }
+        }
+        model.add("tips", tips);
         model.add("expressSelectorGroup", new JsonArray());
         model.add("orderSettlementInfoList", infoList(st.itemTotal(), st.reduce(), st.express()));
         return ShopReply.ok(model);
@@ -1044,7 +1052,7 @@ public class CartHandlers {
                 a.addProperty("isCheckShopSales", applied);
                 acts.add(a);
                 if (applied) {
-                    selected.addProperty(String.valueOf(Catalog.num(act, "actId")), Catalog.str(act, "actName"));
+                    selected.addProperty(String.valueOf(Catalog.num(act, "actId")), String.valueOf(Catalog.num(act, "actId")));
                 }
             }
         }

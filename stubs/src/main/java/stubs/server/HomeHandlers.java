@@ -250,7 +250,7 @@ public class HomeHandlers {
             rec.addProperty("title", Catalog.str(b, "mainTitle"));
             rec.addProperty("authorName", Catalog.str(b, "authorName"));
             rec.addProperty("imgUrl", Catalog.str(b, "imageNew"));
-            rec.addProperty("proportion", 0.4);
+            rec.addProperty("proportion", 2.5);
             JsonArray shares = new JsonArray();
             for (JsonElement id : b.getAsJsonArray("shareIds")) {
                 JsonObject g = catalog.byShareId(id.getAsLong());
