@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.AppHarness;
+import testsupport.Screen;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailAddToCartTest {
@@ -38,6 +40,21 @@ public class DetailAddToCartTest {
         DetailSkuPopupTest.pick(sheet, R.id.flPropertyBValues, b);
         AppHarness.click(sheet.findViewById(R.id.tvAddOrBuy));
         shadowOf(detail).receiveResult(request.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+    }
+
+    @Test
+    public void confirmedSpecIsAddedWithAToastAndTheCartBadge() {
+        AppHarness.login("13700004402");
+        GLGoodsDetailActivity detail = GoodsPath.detail(Screen.main(), "紫菀 碎花百搭款连衣裙");
+        Screen.tap(detail, "加入购物车");
+        GLDetailSkuPopupActivity sheet = Screen.next(detail);
+        DetailSkuPopupTest.tapValue(sheet, R.id.flPropertyAValues, "米白");
+        DetailSkuPopupTest.tapValue(sheet, R.id.flPropertyBValues, "M");
+        Screen.tap(sheet, sheet.getString(R.string.add_to_cart));
+        Screen.back(sheet, detail);
+        AppHarness.waitFor("toast", () -> detail.getString(R.string.add_to_shopcart_success).equals(ShadowToast.getTextOfLatestToast()));
+        AppHarness.waitFor("badge", () -> Screen.texts(detail).contains("1\n"));
+        Screen.shot(detail, "added_to_cart");
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppHarness;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailSkuPopupTest {
@@ -49,6 +50,41 @@ public class DetailSkuPopupTest {
         throw new AssertionError("no value " + text);
     }
 
+    /** Taps the value button showing text in the picker's group, as a finger does. */
+    static void tapValue(GLDetailSkuPopupActivity sheet, int values, String text) {
+        ViewGroup group = sheet.findViewById(values);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            TextView btn = group.getChildAt(i).findViewById(R.id.sku_btn);
+            if (text.equals(btn.getText().toString())) {
+                Screen.tap(sheet.getWindow().getDecorView(), btn);
+                return;
+            }
+        }
+        throw new AssertionError("no value " + text);
+    }
+
+    @Test
+    public void pickerFromTheDetailShowsPriceAndConfirmAndRefusesSoldOutAndMoreThanInStock() {
+        GLGoodsDetailActivity detail = GoodsPath.detail(Screen.main(), "紫菀 碎花百搭款连衣裙");
+        Screen.tap(detail, "加入购物车");
+        GLDetailSkuPopupActivity sheet = Screen.next(detail);
+        String shown = Screen.shot(sheet, "spec_picker");
+        assertTrue(shown, shown.startsWith("¥199\n¥189\n券后价"));
+        assertTrue(shown, shown.endsWith(sheet.getString(R.string.add_to_cart) + "\n"));
+        // 米白 M has two in stock: a third is refused.
+        tapValue(sheet, R.id.flPropertyAValues, "米白");
+        tapValue(sheet, R.id.flPropertyBValues, "M");
+        for (int i = 0; i < 3; i++) {
+            Screen.tap(sheet.getWindow().getDecorView(), sheet.findViewById(R.id.ivBuyNumIncrease));
+        }
+        assertEquals("2", ((TextView) sheet.findViewById(R.id.etBuyNumContent)).getText().toString());
+        // 黑色 S is sold out: the confirm button gives way to 已售罄.
+        tapValue(sheet, R.id.flPropertyAValues, "黑色");
+        tapValue(sheet, R.id.flPropertyBValues, "S");
+        String soldOut = Screen.texts(sheet);
+        assertTrue(soldOut, soldOut.endsWith("暂无库存\n0\n已售罄\n"));
+    }
+
     @Test
     public void chosenSpecAndNumberComeBack() {
         GLDetailSkuPopupActivity sheet = openSheet(GoodsDetailTest.openDetail(1001));
@@ -61,22 +97,5 @@ public class DetailSkuPopupTest {
         assertEquals("米白", result.getStringExtra("aVal"));
         assertEquals("XL", result.getStringExtra("bVal"));
         assertEquals(2, result.getIntExtra("buyNum", 0));
-    }
-
-    @Test
-    public void soldOutSpecAndOverLimitAreRefused() {
-        GLDetailSkuPopupActivity sheet = openSheet(GoodsDetailTest.openDetail(1001));
-        pick(sheet, R.id.flPropertyAValues, "黑色");
-        pick(sheet, R.id.flPropertyBValues, "L");
-        AppHarness.click(sheet.findViewById(R.id.tvAddOrBuy));
-        assertFalse(sheet.isFinishing());
-        // The item's limit is 2: a third piece is not added.
-        sheet = openSheet(GoodsDetailTest.openDetail(1001));
-        pick(sheet, R.id.flPropertyAValues, "米白");
-        pick(sheet, R.id.flPropertyBValues, "M");
-        for (int i = 0; i < 3; i++) {
-            AppHarness.click(sheet.findViewById(R.id.ivBuyNumIncrease));
-        }
-        assertEquals("2", ((TextView) sheet.findViewById(R.id.etBuyNumContent)).getText().toString());
     }
 }
