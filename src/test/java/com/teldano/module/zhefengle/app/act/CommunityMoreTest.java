@@ -70,4 +70,26 @@ public class CommunityMoreTest {
         AppHarness.waitFor("unblocked", () -> !Screen.texts(home).contains("解除黑名单"));
         assertFalse(blocked.contains(new JsonPrimitive(20003L)));
     }
+
+    /** A post's goods tag opens its shop's page; the page's 晒单 header opens the shop's posts, liked there. */
+    @Test
+    public void aShopsPostsFromAGoodsTag() {
+        long me = AppHarness.login("13900007205").getUserId();
+        GLMainActivity main = CommunityFeedTest.community();
+        CommunityFeedTest.tapIn(main, "驼色大衣", R.id.ivImage);
+        GLJunTuanDetailActivity post = Screen.next(main);
+        AppHarness.waitFor("the goods tag", () -> Screen.texts(post).contains("环球直邮店"));
+        Screen.tap(post, "环球直邮店");
+        HaitaoFiltrateNewAct shop = Screen.next(post);
+        AppHarness.waitFor("the shop's posts header", () -> Screen.texts(shop).contains("晒单"));
+        Screen.shot(shop, "community-shop");
+        Screen.tap(shop, "晒单");
+        ShareGoodProductActivity posts = Screen.next(shop);
+        AppHarness.waitFor("the shop's posts", () -> Screen.texts(posts).contains("海淘到的口红"));
+        String shown = Screen.shot(posts, "community-shop-posts");
+        assertFalse(shown, shown.contains("驼色大衣"));
+        CommunityFeedTest.tapIn(posts, "海淘到的口红", R.id.llPraise);
+        AppHarness.waitFor("liked", () -> CommunityActionsTest.community().getAsJsonObject("zans").has("5002")
+                && CommunityActionsTest.community().getAsJsonObject("zans").getAsJsonArray("5002").contains(new JsonPrimitive(me)));
+    }
 }
