@@ -52,11 +52,18 @@ public class CommunityMoreTest {
                 && CommunityActionsTest.community().getAsJsonObject("follows").getAsJsonArray(String.valueOf(me)).contains(new JsonPrimitive(20003L)));
     }
 
-    /** The homepage's "more" sheet blocks (after a confirming sheet) the user; the follow button then unblocks. */
+    /** The homepage's "more" sheet blocks (after a confirming sheet) and reports the user; the follow button then unblocks; 私信 opens a private chat. */
     @Test
-    public void aHomepageBlocksAndUnblocks() {
+    public void aHomepageBlocksReportsUnblocksAndChats() {
         long me = AppHarness.login("13900007203").getUserId();
-        HomePageAct home = homepage("小鹿");
+        com.google.gson.JsonObject res = AppHarness.shop.getStore().object("static_resources");
+        res.addProperty("chat_switch", 1);
+        HomePageAct home;
+        try {
+            home = homepage("小鹿");
+        } finally {
+            res.remove("chat_switch");
+        }
         CommunityFeedTest.tap(home, R.id.ivRight);
         CommunityFeedTest.tapExact(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.add_to_black));
         AppHarness.settle(300);
@@ -66,9 +73,32 @@ public class CommunityMoreTest {
         com.google.gson.JsonArray blocked = CommunityActionsTest.community().getAsJsonObject("blocks").getAsJsonArray(String.valueOf(me));
         assertTrue(blocked.contains(new JsonPrimitive(20003L)));
 
+        CommunityFeedTest.tap(home, R.id.ivRight);
+        CommunityFeedTest.tapExact(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.report));
+        AppHarness.waitFor("reported", () -> String.valueOf(CommunityActionsTest.community().get("reports")).contains("\"userId\":" + me + ",\"type\":3,\"recordId\":20003"));
+
         Screen.tap(home, "解除黑名单");
         AppHarness.waitFor("unblocked", () -> !Screen.texts(home).contains("解除黑名单"));
         assertFalse(blocked.contains(new JsonPrimitive(20003L)));
+
+        Screen.tap(home, "私信");
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals("20003", chat.getData().getQueryParameter("targetId"));
+    }
+
+    /** A tag under a post opens the tag's posts. */
+    @Test
+    public void aPostsTagListsTheTagsPosts() {
+        GLMainActivity main = CommunityFeedTest.community();
+        CommunityFeedTest.tapIn(main, "驼色大衣", R.id.ivImage);
+        GLJunTuanDetailActivity post = Screen.next(main);
+        AppHarness.waitFor("the post", () -> Screen.texts(post).contains("小鹿"));
+        CommunityFeedTest.swipeUp(post, "小鹿", 1700);
+        CommunityFeedTest.tapExact(post.getWindow().getDecorView(), "大衣");
+        JunTuanTagListActivity tagged = Screen.next(post);
+        AppHarness.waitFor("the tag's posts", () -> Screen.texts(tagged).contains("驼色大衣"));
+        String shown = Screen.shot(tagged, "community-tag-list");
+        assertTrue(shown, shown.startsWith("大衣\n") && !shown.contains("口红"));
     }
 
     /** A post's goods tag opens its shop's page; the page's 晒单 header opens the shop's posts, liked there. */
