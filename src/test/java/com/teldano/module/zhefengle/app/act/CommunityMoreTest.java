@@ -122,4 +122,35 @@ public class CommunityMoreTest {
         AppHarness.waitFor("liked", () -> CommunityActionsTest.community().getAsJsonObject("zans").has("5002")
                 && CommunityActionsTest.community().getAsJsonObject("zans").getAsJsonArray("5002").contains(new JsonPrimitive(me)));
     }
+
+    /** A person's fans from their homepage; my follows from my own homepage, and a search in them. */
+    @Test
+    public void fansAndMyFollowsWithTheirSearch() {
+        long me = AppHarness.login("13900007204").getUserId();
+        CommunityActionsTest.community().getAsJsonObject("follows").add(String.valueOf(me), com.google.gson.JsonParser.parseString("[20003, 20002]"));
+        HomePageAct home = homepage("小鹿");
+        Screen.tap(home, "粉丝");
+        FansAct fans = Screen.next(home);
+        AppHarness.waitFor("the fans", () -> Screen.texts(fans).contains("木木"));
+        Screen.shot(fans, "community-fans");
+
+        GLMainActivity main = Screen.main();
+        Screen.tap(main, "我的");
+        AppHarness.waitFor("my name", () -> Screen.texts(main).contains("用户7204"));
+        Screen.tap(main, "用户7204");
+        HomePageAct mine = Screen.next(main);
+        AppHarness.waitFor("my homepage", () -> Screen.texts(mine).contains("关注"));
+        Screen.shot(mine, "community-own-homepage");
+        Screen.tap(mine, "关注");
+        MyFocusOnAct follows = Screen.next(mine);
+        AppHarness.waitFor("my follows", () -> Screen.texts(follows).contains("小鹿"));
+        String shown = Screen.shot(follows, "community-my-follows");
+        assertTrue(shown, shown.indexOf("木木") >= 0 && shown.indexOf("木木") < shown.indexOf("小鹿"));
+        Screen.tap(follows, "搜索我的关注");
+        SearchMyFocusAct search = Screen.next(follows);
+        ((android.widget.EditText) search.findViewById(R.id.et_search_user)).setText("鹿");
+        AppHarness.waitFor("found in my follows", () -> Screen.texts(search).contains("小鹿"));
+        shown = Screen.shot(search, "community-search-follows");
+        assertFalse(shown, shown.contains("木木"));
+    }
 }
