@@ -58,4 +58,27 @@ public class ZuiInArticleTest {
         // its topic's row with the topic's other article
         assertTrue(shown, shown.contains("好物清单") && shown.contains("秋冬护手霜推荐"));
     }
+
+    /** An article's comments, one sent there; its topic's page, followed there. */
+    @Test
+    public void anArticlesCommentsAndItsTopic() {
+        long me = AppHarness.login("13900007402").getUserId();
+        ActivityLauncher.openZuiInInformation(RuntimeEnvironment.getApplication(), 9001, null);
+        GLZuiInInformationDetailActivity article = CommunityMoreTest.started(GLZuiInInformationDetailActivity.class);
+        AppHarness.waitFor("the article", () -> Screen.texts(article).contains("评论·1"));
+        CommunityFeedTest.tap(article, R.id.flCommentLayout);
+        GLZuiInCommentActivity comments = Screen.next(article);
+        AppHarness.waitFor("the comments", () -> Screen.texts(comments).contains("写得好"));
+        assertTrue(CommunityCommentsTest.send(comments, CommunityCommentsTest.input(comments), "清单很实用"));
+        AppHarness.waitFor("the comment shown", () -> Screen.texts(comments).contains("清单很实用"));
+        Screen.shot(comments, "zuiin-comments");
+        assertTrue(CommunityActionsTest.community().getAsJsonArray("bestinComments").toString().contains("清单很实用"));
+
+        Screen.tap(article, "好物清单");
+        GLZuiInSubjectDetailActivity topic = Screen.next(article);
+        AppHarness.waitFor("the topic's articles", () -> Screen.texts(topic).contains("秋冬护手霜推荐"));
+        Screen.shot(topic, "zuiin-topic");
+        CommunityFeedTest.tap(topic, R.id.rlRightLayout);
+        AppHarness.waitFor("the topic followed", () -> String.valueOf(CommunityActionsTest.community().get("topicFollows")).contains(String.valueOf(me)));
+    }
 }
