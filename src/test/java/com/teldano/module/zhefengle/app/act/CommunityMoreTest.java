@@ -153,4 +153,54 @@ public class CommunityMoreTest {
         shown = Screen.shot(search, "community-search-follows");
         assertFalse(shown, shown.contains("木木"));
     }
+
+    /** The view with the id that lies on the screen (other pages hold views with the same id). */
+    static android.view.View shownWithId(android.view.View v, int id) {
+        if (v.getVisibility() != android.view.View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id && v.getWidth() > 0 && v.isShown()) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            if (at[0] >= 0 && at[0] < Screen.WIDTH && at[1] >= 0 && at[1] < Screen.HEIGHT) {
+                return v;
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = shownWithId(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 我的 tab's messages: a new fan, and from there the user search. */
+    @Test
+    public void newFansAndTheUserSearch() {
+        long me = AppHarness.login("13900007206").getUserId();
+        com.google.gson.JsonArray ofQing = CommunityActionsTest.community().getAsJsonObject("follows").getAsJsonArray("20001");
+        ofQing.add(me);
+        try {
+            GLMainActivity main = Screen.main();
+            Screen.tap(main, "我的");
+            AppHarness.waitFor("my name", () -> Screen.texts(main).contains("用户7206"));
+            Screen.tap(main.getWindow().getDecorView(), shownWithId(main.getWindow().getDecorView(), R.id.rlMsgLayout));
+            RongAct messages = Screen.next(main);
+            Screen.tap(messages, "新的好友");
+            MyNewFriendAct fans = Screen.next(messages);
+            AppHarness.waitFor("the new fan", () -> Screen.texts(fans).contains("阿青"));
+            Screen.shot(fans, "community-new-fans");
+            CommunityFeedTest.tap(fans, R.id.searvh_user_tv);
+            SearchUserActivity users = Screen.next(fans);
+            AppHarness.waitFor("people one may know", () -> Screen.texts(users).contains("你可能认识的人"));
+            ((android.widget.EditText) users.findViewById(R.id.et_search_user)).setText("木");
+            AppHarness.waitFor("people found", () -> Screen.texts(users).contains("木木") && !Screen.texts(users).contains("小鹿"));
+            Screen.shot(users, "community-user-search");
+        } finally {
+            ofQing.remove(new JsonPrimitive(me));
+        }
+    }
 }
