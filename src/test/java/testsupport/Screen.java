@@ -108,8 +108,13 @@ public final class Screen {
         }
     }
 
+    /** The window drawn at the clock's time, as the window does (layout animations read its drawing time). */
     public static Bitmap picture(View root) {
         layout(root);
+        Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        }
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
@@ -143,6 +148,15 @@ public final class Screen {
             }
         }
         return null;
+    }
+
+    /** Waits until the activity's screen shows the text; fails printing what it shows. */
+    public static void waitShown(Activity activity, String text) {
+        try {
+            AppHarness.waitFor(text, () -> texts(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" never showed:\n" + texts(activity));
+        }
     }
 
     /** Taps the middle of the shown text as a finger does; fails when the text does not show. */

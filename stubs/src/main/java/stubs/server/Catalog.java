@@ -159,7 +159,8 @@ public class Catalog {
         item.addProperty("itemImgUrl", str(g, "img") + "?w=400&h=400");
         item.addProperty("imgWidth", 400);
         item.addProperty("imgHeight", 400);
-        item.addProperty("discount", discount(g));
+        // The list cells add 折 themselves (R.string.discount): the number only.
+        item.addProperty("discount", discount(g).replace("折", ""));
         item.addProperty("itemVolume", num(g, "volume"));
         item.addProperty("shopName", str(shop, "name"));
         item.addProperty("brandName", str(brand, "cnName"));

@@ -63,22 +63,6 @@ public class MainActivityTest {
         ReflectionHelpers.setStaticField(FastClickGuard.class, "lastClickTime", 0L);
     }
 
-    /** Draws a frame at the clock's time, as the window does (animations read the window's drawing time). */
-    static void frame(android.app.Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis());
-        Screen.picture(root);
-    }
-
-    /** Waits until the screen shows the text; fails printing what it shows. */
-    static void waitShown(android.app.Activity activity, String text) {
-        try {
-            AppHarness.waitFor(text, () -> Screen.texts(activity).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("\"" + text + "\" never showed:\n" + Screen.texts(activity));
-        }
-    }
-
     private GLMainActivity start() {
         return Screen.main();
     }
@@ -98,7 +82,7 @@ public class MainActivityTest {
             assertTrue(name + " in\n" + shown, shown.contains(name));
         }
         Screen.tap(main, "菌团");
-        waitShown(main, "话题");
+        Screen.waitShown(main, "话题");
     }
 
     @Test
@@ -108,7 +92,7 @@ public class MainActivityTest {
         me.addProperty("normalName", "个人中心");
         try {
             GLMainActivity main = start();
-            waitShown(main, "个人中心");
+            Screen.waitShown(main, "个人中心");
             assertFalse(Screen.texts(main).contains("我的"));
             assertEquals("1", AppCache.getInstance().getObject("static_res_version", "0"));
         } finally {
@@ -116,23 +100,39 @@ public class MainActivityTest {
         }
     }
 
+    /** Goods added through the detail's spec picker show in the 购物车 badge back on the main screen. */
     @Test
-    public void cartBadgeShowsLocalCartLoggedOutAndServerCartLoggedIn() {
+    public void cartBadgeCountsGoodsAddedThroughTheDetail() {
+        AppHarness.login("13900003304");
+        try {
+            GLMainActivity main = start();
+            assertNull(badge(main, "购物车"));
+            GLGoodsDetailActivity detail = GoodsPath.detail(main, "紫菀 碎花百搭款连衣裙");
+            Screen.tap(detail, "加入购物车");
+            GLDetailSkuPopupActivity sheet = Screen.next(detail);
+            DetailSkuPopupTest.tapValue(sheet, R.id.flPropertyAValues, "米白");
+            DetailSkuPopupTest.tapValue(sheet, R.id.flPropertyBValues, "M");
+            Screen.tap(sheet, sheet.getString(R.string.add_to_cart));
+            Screen.back(sheet, detail);
+            detail.onBackPressed();
+            AppHarness.waitFor("the badge", () -> "1".equals(badge(main, "购物车")));
+            Screen.shot(main, "main_cart_badge");
+        } finally {
+            UserSession.logout2(app);
+        }
+    }
+
+    /** Logged out, the badge counts the cart kept on the device. */
+    @Test
+    public void cartBadgeShowsTheLocalCartLoggedOut() {
+        UserSession.logout2(app);
         LocalCartUtil.clearLocalCart();
         LocalCartUtil.addToLocalCart(1001L, 1L, 2, 0L);
         LocalCartUtil.addToLocalCart(1002L, 1L, 1, 0L);
-        GLMainActivity main = start();
-        assertEquals("2", badge(main, "购物车"));
-        LocalCartUtil.clearLocalCart();
-
-        // Logged in, the badge counts the server's cart (cart/cart_num.html) instead.
-        AppHarness.login("13900003301");
-        OrderTestData.addToCart(1001, 2000101, 1);
         try {
-            GLMainActivity signedIn = start();
-            AppHarness.waitFor("the server's count", () -> "1".equals(badge(signedIn, "购物车")));
+            assertEquals("2", badge(start(), "购物车"));
         } finally {
-            UserSession.logout2(app);
+            LocalCartUtil.clearLocalCart();
         }
     }
 
@@ -175,7 +175,8 @@ public class MainActivityTest {
             String message = release.get("message").getAsString();
             AppHarness.waitFor("the update dialog", () -> main.isNewVersion() && shown(message));
 
-            // Back from the page that asks for them, the tips are fetched and the next one shown.
+            // Back from the page that asks for them (request 8), the tips are fetched and the next one shown.
+            // No screen in the code starts request 8 from the main screen, so the result is handed back here.
             main.onActivityResult(8, 0, null);
             AppHarness.waitFor("the tip", () -> "1".equals(FirstRunPrefs.getTipNo(main)));
             assertTrue(shown("欢迎"));
@@ -203,7 +204,7 @@ public class MainActivityTest {
     public void cutPriceTabListsBargainsAndNeedsLoginToOpenOne() {
         GLMainActivity main = Screen.main();
         Screen.tap(main, "特价");
-        waitShown(main, "紫菀 碎花款连衣裙");
+        Screen.waitShown(main, "紫菀 碎花款连衣裙");
         String shown = Screen.shot(main, "cut_price");
         assertTrue(shown, shown.contains("砍一刀"));
 
@@ -224,7 +225,11 @@ public class MainActivityTest {
     /** The category tab: first level beside its second level; a sub-category's image opens its goods with prices. */
     @Test
     public void categoryTabShowsSecondLevelAndOpensItsGoods() {
-        // A server that sends the category tab beside home (the stand-in's data has 特价 there).
+        withCategoryTab(this::categoryTab);
+    }
+
+    /** Runs body with a server that sends the category tab 分类 beside home (the stand-in's data has 特价 there). */
+    public static void withCategoryTab(Runnable body) {
         AppHarness.startServers();
         JsonObject second = AppHarness.shop.getStore().object("static_resources").getAsJsonArray("menus").get(1).getAsJsonObject();
         JsonObject cutPrice = second.deepCopy();
@@ -232,7 +237,7 @@ public class MainActivityTest {
         second.addProperty("normalName", "分类");
         second.addProperty("selectedName", "分类");
         try {
-            categoryTab();
+            body.run();
         } finally {
             AppHarness.shop.getStore().object("static_resources").getAsJsonArray("menus").set(1, cutPrice);
         }
@@ -241,18 +246,17 @@ public class MainActivityTest {
     private void categoryTab() {
         GLMainActivity main = Screen.main();
         Screen.tap(main, "分类");
-        waitShown(main, "连衣裙");
-        // The second level fades its rows in (a layout animation): a first frame, then one two seconds later.
-        frame(main);
+        Screen.waitShown(main, "连衣裙");
+        // The second level fades its rows in (a layout animation): a first frame, then the shot two seconds later.
+        Screen.picture(main.getWindow().getDecorView());
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        frame(main);
         String shown = Screen.shot(main, "category");
         assertTrue(shown, shown.contains("女装") && shown.contains("T恤"));
 
         View name = Screen.shown(main.getWindow().getDecorView(), "连衣裙");
         Screen.tap(main.getWindow().getDecorView(), ((android.view.ViewGroup) name.getParent()).getChildAt(0));
         HaitaoFiltrateNewAct list = Screen.next(main);
-        waitShown(list, "¥");
+        Screen.waitShown(list, "¥");
         shown = Screen.shot(list, "category_goods");
         assertTrue(shown, shown.contains("连衣裙"));
     }

@@ -50,7 +50,7 @@ public class SmallDialogsTest {
             GLMainActivity main = Screen.main();
             View root = main.getWindow().getDecorView();
             Screen.tap(main, "购物车");
-            MainActivityTest.waitShown(main, "环球直邮店");
+            Screen.waitShown(main, "环球直邮店");
             Screen.tap(root, main.findViewById(R.id.ivCheckedAll));
             AppHarness.settle(500);
             Screen.tap(root, main.findViewById(R.id.tvBalance));

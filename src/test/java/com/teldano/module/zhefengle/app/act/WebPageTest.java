@@ -38,7 +38,7 @@ public class WebPageTest {
     public static GLWebViewActivity bargainPage() {
         GLMainActivity main = Screen.main();
         Screen.tap(main, "特价");
-        MainActivityTest.waitShown(main, "砍一刀");
+        Screen.waitShown(main, "砍一刀");
         Screen.tap(main, "砍一刀");
         return Screen.next(main);
     }

@@ -18,7 +18,6 @@ import com.teldano.module.zhefengle.app.act.GLMainActivity;
 import com.teldano.module.zhefengle.app.act.GLLightWastefulActivity;
 import com.teldano.module.zhefengle.app.act.GLSellingGoodsActivity;
 import com.teldano.module.zhefengle.app.act.HaitaoFiltrateNewAct;
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,7 +82,8 @@ public class HomeFeedTest {
         GLLightWastefulActivity brands = Screen.next(main);
         AppHarness.settle(1500);
         String brandTexts = Screen.shot(brands, "brand_recommendations");
-        assertTrue(brandTexts, ((UltimateRecyclerView) brands.findViewById(R.id.urvList)).mRecyclerView.getChildCount() >= 3);
+        // A row: its title, goods count and guide, then its goods with their prices.
+        assertTrue(brandTexts, brandTexts.contains("冬季通勤穿搭\n8款商品\n穿搭编辑小北") && brandTexts.contains("¥259"));
 
         // The "more" row of a goods module opens the server-configured list of that module, with prices.
         Screen.tap(root, row(main, list, 208));
@@ -117,6 +117,11 @@ public class HomeFeedTest {
     /** The relate types whose handling differs from a plain screen start, clicked on the main screen. */
     @Test
     public void relateTypes_routeByTheirOwnRules() {
+        // A server that sends the category tab, where a brand detail returns.
+        com.teldano.module.zhefengle.app.act.MainActivityTest.withCategoryTab(this::relateTypes);
+    }
+
+    private void relateTypes() {
         app.share.ActivityNavigator.getInstance().finishAll();
         app.common.util.UserSession.logout2(org.robolectric.RuntimeEnvironment.getApplication());
         GLMainActivity main = Screen.main();
