@@ -179,6 +179,19 @@ def match_open(code, i, o='(', c=')'):
     return -1
 
 
+def block_at(code, p):
+    """Where the block holding position p opens."""
+    d = 0
+    for j in range(p - 1, -1, -1):
+        if code[j] == '}':
+            d += 1
+        elif code[j] == '{':
+            if d == 0:
+                return j
+            d -= 1
+    return 0
+
+
 def enclosing_call(code, p):
     """(name, open_paren, close_paren, args) of the call whose argument list holds position p."""
     d = 0
@@ -349,6 +362,81 @@ def readable(name):
     while len(w) > 1 and w[0] in VIEW_PREFIX:
         w = w[1:]
     return ' '.join(w) or name
+
+
+# Static labels (views the code never fills), in the app's language: by 'layout/id', then by id words
+# (readable(id)), then word by word. '' leaves the view without text (a check box beside its label, a badge).
+# A 'layout/id' entry also words a view the code fills only in some of its states.
+LABELS = {
+    'user_register_mobile_new/register': '获取验证码',  # the phone step sends the code; the verify step sets 注册
+    'item_coupon_get/couponTitle': '领券中心', 'item_coupon_get/couponSubTitle': '领取后可在我的优惠券中查看',
+    'item_coupon_get/receive': '立即领取', 'item_coupon_use/couponTitle': '可用优惠券',
+    'item_coupon_use/couponSubTitle': '下单时可直接使用', 'item_coupon_use/receive': '去使用',
+    'activity_juntuan_detail_layout/tvEmptyText': '暂无内容', 'item_goods_detail_special/selected': '精选',
+    'activity_safe_verify/phone': '手机号验证', 'layout_dialog_settlement_name_certification/etPhone': '请输入手机号',
+    'layout_dialog_settlement_name_certification/etName': '请输入真实姓名',
+    'layout_dialog_settlement_name_certification/etIdCard': '请输入身份证号',
+    'fragment_shopcar_recommand/user_center_message_num': '', 'fragment_shopcar_recommand/user_red_point': '',
+    'popu_recycleview/top': '置顶', 'popu_recycleview/bottom': '置底', 'activity_first/btn': '进入',
+    'idcard_dialog/btn': '确定', 'activity_screen/text_price': '价格', 'moyu_msg_green_fold_view/tvExpand': '展开',
+    'activity_juntuan_show_goods/goods_title': '请输入商品名称', 'activity_glmodify_nick_name/edit': '请输入昵称',
+    'activity_glsignature/edit': '请输入个性签名',
+}
+PHRASES = {
+    'cancel': '取消', 'sure': '确定', 'confirm': '确定', 'search cancel': '取消', 'complet': '完成', 'got it': '我知道了',
+    'register': '注册', 'next text': '下一步', 'send msg': '发送', 'coupon records': '优惠券记录', 'exchange coupon': '兑换优惠券',
+    'choose check': '不再提示', 'add to cart': '加入购物车', 'goods sell out': '已售罄', 'normal together': '单独购买',
+    'sku hint': '请选择规格', 'append expand': '展开追评', 'exchange code': '请输入兑换码', 'exchange': '兑换', 'quit group': '退出群聊',
+    'cash': '提现', 'search input clear': '清除', 'goods select': '选择商品', 'tag editor': '请输入标签（最多10个字）',
+    'password verify': '通过密码验证', 'phone verify': '通过手机验证', 'to bind': '去绑定', 'multi share download img': '保存图片',
+    'multi share wx share': '分享到微信', 'add evaluate': '追加评价', 'confirm receipt': '确认收货',
+    'contact customer service': '联系客服', 'evaluate': '评价', 'pay expire': '支付已超时', 'select': '从相册选择', 'teke': '拍照',
+    'brand': '品牌', 'sex': '性别', 'shop': '店铺', 'size': '尺码', 'type': '类型', 'check all': '全选', 'free strategy': '免费攻略',
+    'buy vip': '开通会员', 'vip user agreement': '《会员服务协议》', 'address add btn': '新增收货地址', 'add address': '新增收货地址',
+    'address selected': '', 'default txt': '默认', 'address delete': '删除', 'address edit': '编辑',
+    'address is default check': '设为默认', 'buy history': '购买记录', 'shopping cart': '购物车', 'send to robot': '发送',
+    'login': '登录', 'goto explore': '去逛逛', 'filter': '筛选', 'new': '新品', 'discount': '折扣', 'price decrease': '价格从高到低',
+    'price increase': '价格从低到高', 'synthesis': '综合', 'edi idcard': '请输入身份证号', 'title': '提示', 'attention title': '注意事项',
+    'reset': '重置', 'category all': '全部', 'coupon check': '', 'send order': '发送订单', 'sold out': '已抢光',
+    'cancel favour': '取消收藏', 'conversation goods buy': '立即购买', 'conversation goods cart': '加入购物车',
+    'notice forward': '查看详情', 'detail info': '详细信息', 'expiry status': '即将过期', 'to used': '去使用',
+    'no goods tip': '暂无商品', 'exp point': '运费说明', 'international transport': '国际运费', 'tax point': '税费说明',
+    'taxation': '税费', 'count': '', 'newest': '最新', 'the hottest': '最热', 'kefu': '客服', 'watch more': '查看更多',
+    'replay user name': '', 'invite friend': '邀请好友', 'copy order number': '复制', 'logistics': '查看物流',
+    'rush delivery': '催发货', 'see evaluate': '查看评价', 'tips': '温馨提示', 'balance': '余额',
+    'connet fail des': '网络连接失败，请检查网络后重试', 'reload': '重新加载', 'reload1': '刷新', 'delete': '删除', 'under shelf': '已下架',
+    'similarity': '找相似', 'goods image mask': '已抢光', 'search clear': '清除', 'topic join': '参与话题',
+    'carousel end': '已经到底了', 'reply': '回复', 'check': '', 'share income rule': '分享收益规则', 'see all': '查看全部',
+    'message item location address': '位置', 'message item notification label': '通知',
+    'message item thumb progress text': '', 'team ack msg': '', 'sensitive word': '消息含敏感词，未发送', 'post text': '说点什么吧…',
+    'topic delete': '删除', 'screen type all': '全部', 'change': '换一批', 'hot search': '热门搜索', 'go shopping': '去逛逛',
+    'search user': '搜索用户', 'no user': '没有找到相关用户', 'search content title': '用户', 'immediately grab': '马上抢',
+    'org price': '原价', 'new password': '请输入新密码', 'repeat password': '请再次输入新密码', 'key word': '搜索商品', 'keyword': '搜索',
+    'robot inputtext': '请输入您的问题', 'edittext': '请输入个性签名', 'buy num content': '购买数量', 'desc': '添加描述',
+    'multi share content': '分享文案', 'search text': '搜索话题', 'price min': '最低价', 'price max': '最高价', 'edi name': '请输入姓名',
+    'user password': '请输入原密码', 'userincome commit': '提交', 'phone delete': '清除', 'empty text': '暂无内容',
+}
+WORDS = {
+    'goods': '商品', 'price': '价格', 'title': '标题', 'name': '名称', 'time': '时间', 'count': '数量', 'num': '数量',
+    'order': '订单', 'coupon': '优惠券', 'address': '地址', 'phone': '手机号', 'code': '验证码', 'password': '密码', 'user': '用户',
+    'shop': '店铺', 'brand': '品牌', 'search': '搜索', 'cancel': '取消', 'confirm': '确定', 'sure': '确定', 'submit': '提交',
+    'commit': '提交', 'save': '保存', 'send': '发送', 'share': '分享', 'delete': '删除', 'del': '删除', 'edit': '编辑', 'add': '添加',
+    'close': '关闭', 'back': '返回', 'ok': '确定', 'clear': '清除', 'more': '更多', 'all': '全部', 'buy': '购买', 'cart': '购物车',
+    'pay': '支付', 'money': '金额', 'total': '合计', 'tips': '提示', 'tip': '提示', 'desc': '说明', 'des': '说明', 'content': '内容',
+    'comment': '评论', 'reply': '回复', 'login': '登录', 'register': '注册', 'get': '获取', 'next': '下一步', 'rule': '规则',
+    'detail': '详情', 'info': '信息', 'status': '状态', 'message': '消息', 'msg': '消息', 'topic': '话题', 'group': '群',
+    'vip': '会员', 'select': '选择', 'default': '默认',
+}
+
+
+def label(vid, lay, hint=False):
+    """A static label's wording: the table's, else its id words one by one (those the table knows)."""
+    key = readable(vid)
+    got = LABELS.get(lay + '/' + vid, PHRASES.get(key))
+    if got is None:
+        got = ''.join(WORDS.get(w, '') for w in key.split())
+        got = ('请输入' + got) if hint and got else got
+    return got
 
 
 def h(name, salt=''):
@@ -688,6 +776,12 @@ def scan(files, classes):
                         w = words(mm.group(1))
                         t = 'TextView' if w[0] in ('tv', 'text', 'txt') else 'ImageView' if w[0] in ('iv', 'img', 'image') else None
                         view_uses.append(([name], mm.group(1), (jf, t) if t else None))
+                        facts.setdefault((name, mm.group(1)), {})['filled'] = True  # the callee fills the views it is given
+            # a dialog made with its layout: the variable it goes to holds that layout
+            if call and cn[:1].isupper() and cn != 'RemoteViews' and re.search(r'\bnew\s+[\w.]*$', code[max(0, call[1] - 100):code.rfind(cn, 0, call[1])]):
+                var, _t = assigned_to(code, expr_start(code, code.rfind('new', 0, code.rfind(cn, 0, call[1])))[0])
+                if var:
+                    var_lay.append((var, p, name))
             # the statement that holds the ref: cast of an inflate and the variable it goes to
             if call and ('inflate' in cn.lower() or cn == 'RemoteViews'):
                 name_start = code.rfind(cn, 0, call[1])
@@ -724,7 +818,7 @@ def scan(files, classes):
             call = enclosing_call(code, p)
             before = code[max(0, p - 200):p]
             bind = re.search(r'@(BindView|OnClick|OnLongClick|OnCheckedChanged|OnItemClick|OnTextChanged)\s*\(\s*(\{[^}]*)?$', before)
-            t, recv, var = None, None, None
+            t, recv, var, dt = None, None, None, None
             if bind:
                 if bind.group(1) == 'BindView':
                     after = code[match_close(code, code.rfind('(', 0, p)) + 1:]
@@ -745,7 +839,7 @@ def scan(files, classes):
                         continue
                     t = REMOTE[cn]
                 name_start = code.rfind(cn, 0, call[1])
-                chain = re.search(r'([\w.()]*?)\.\s*$', code[max(0, name_start - 120):name_start])
+                chain = re.search(r'([\w.()]*?)\s*\.\s*$', code[max(0, name_start - 120):name_start])
                 if idx >= 1:
                     recv = re.sub(r'\(.*', '', args[0]).split('.')[-1]
                     if cn in ('findRequiredViewAsType', 'findViewAsType', 'castView'):
@@ -775,6 +869,19 @@ def scan(files, classes):
             for k, v in (view_facts(code[home.start:home.end] if home else code, var) if var else {}).items():
                 for lay in lays:
                     facts.setdefault((lay, name), {})[k] = v
+            # the code fills its text: on the lookup itself, through the variable it goes to, or a RemoteViews setter
+            if (call and call[0] == 'setTextViewText') or (call and not var and (handed(code, expr_start(code, code.rfind(call[0], 0, call[1]))[0])
+                                        or (re.search(r'\breturn\s*$', code[:expr_start(code, code.rfind(call[0], 0, call[1]))[0]])
+                                            and getter_fills(code, p)))) or (call and re.match(r'\s*\)?\s*\.\s*(setText|setHint|append)\b', code[call[2] + 1:call[2] + 40])) \
+                    or (var and (fills(code[p:match_close(code, block_at(code, p), '{', '}')], var) if dt
+                                 else sets_text(jf, home, var, files))):  # a local is read in its own block
+                for lay in lays:
+                    facts.setdefault((lay, name), {})['filled'] = True
+                # an input the code fills may still want a hint: only one the code gives a hint has its own
+                if var and (('Edit' in str(t)) or words(name)[0] in ('et', 'edit', 'edi')) and (
+                        fills(code[p:match_close(code, block_at(code, p), '{', '}')], var, True) if dt else sets_text(jf, home, var, files, True)):
+                    for lay in lays:
+                        facts.setdefault((lay, name), {})['hinted'] = True
         # styleables read by index
         for m in re.finditer(r'(\w+)\s*=\s*[\w.()]*?obtainStyledAttributes\s*\([^;]*?R\.styleable\.(\w+)\s*[,)]', code):
             ta, sname = m.group(1), m.group(2)
@@ -787,6 +894,67 @@ def scan(files, classes):
                 key = int(g.group(2)) if g.group(2).isdigit() else g.group(3)
                 st.setdefault(key, (g.group(1), field))
     return refs, view_uses, root_cast, root_text, str_args, styleables, style_use, facts, screens
+
+
+MENTIONS = {}
+
+
+NOT_TEXT = re.compile(r'(?i)click|listen|visib|gone|show|hide|colou?r|anim|add|remove|equals|empty|blank|null|textsize|'
+                      r'padding|margin|enable|select|check|background|drawable|touch|focus|params|find|cast|gone|tag')
+
+
+def handed(code, p):
+    """The view at p is handed to a call that may fill it (a holder's or model's setter, a text helper)."""
+    call = enclosing_call(code, p)
+    return bool(call and call[0] and not call[0][0].isupper() and not NOT_TEXT.search(call[0]))
+
+
+FILL = r'(?:setText|setTextStr|setHint|append|setHtml\w*)\s*\('
+
+
+def fills(code, var, hint=False):
+    """The code sets the text of the view held in var, or hands it to a call that may (with hint: sets its hint)."""
+    v = re.escape(var)
+    own = re.compile(r'(?<!\w)' + v + r'(?:\[[^\]]*\])?\s*\.\s*' + (r'setHint\s*\(' if hint else FILL) + r'|\b(?:' +
+                     (r'set\w*Hint\w*' if hint else r'set\w*(?:Text|Html|Count|Price|People|Title)\w*|append') + r')\s*\('
+                     r'\s*(?:[^;()]*,\s*)?(?:[\w.]*\.)?' + v + r'\s*[,)]')
+    return bool(own.search(code)) or (not hint and any(handed(code, m.start()) for m in re.finditer(r'(?<!\w)' + v + r'\s*[,)]', code)))
+
+
+def getter_fills(code, p):
+    """The view returned at p comes from a method whose result the code fills."""
+    heads = list(re.finditer(r'(\w+)\s*\([^()]*\)\s*(?:throws[\w\s,.]+)?\{', code[:p]))
+    if not heads:
+        return False
+    for u in re.finditer(r'(?<![\w])' + heads[-1].group(1) + r'\s*\(', code):
+        if u.start() == heads[-1].start():
+            continue
+        c = match_close(code, u.end() - 1)
+        st = expr_start(code, u.start())[0]
+        x = assigned_to(code, st)[0]
+        if re.match(r'\s*\.\s*' + FILL, code[c + 1:]) or handed(code, st) or (x and fills(code, x)):
+            return True
+    return False
+
+
+def sets_text(jf, home, var, files, hint=False):
+    """The code sets the text or hint of the view held in var: in its own file (or through a getter), in a
+    subclass or the class a ButterKnife binding binds (by name), or in a file that uses the holder class
+    (holder.var.setText)."""
+    if fills(jf.code, var, hint) or (not hint and any(getter_fills(jf.code, m.start()) for m in
+                                                      re.finditer(r'\breturn\s+(?:\w+\.)?' + re.escape(var) + r'\s*;', jf.code))):
+        return True
+    if not home:
+        return False
+    name = home.name[:-len('_ViewBinding')] if home.name.endswith('_ViewBinding') else home.name
+    if name not in MENTIONS:
+        MENTIONS[name] = [f for f in files if f is not jf and name in f.code and re.search(r'\b' + name + r'\b', f.code)]
+    held = re.compile(r'\.\s*' + re.escape(var) + r'\s*\.\s*' + (r'setHint\s*\(' if hint else FILL))
+    for f in MENTIONS[name]:
+        sub = name != home.name or re.search(r'\bextends\s+' + name + r'\b', f.code)
+        if fills(f.code, var, hint) if sub else held.search(f.code):
+            return True
+    return False
 
 
 def view_facts(code, var):
@@ -983,10 +1151,11 @@ def main(argv):
         counts[k] = counts.get(k, 0) + n
 
     # ---- layouts
-    per_layout = {}
-    for lays, vid, t in view_uses:
+    per_layout, first = {}, {}
+    for i, (lays, vid, t) in enumerate(view_uses):
         for l in lays:
             per_layout.setdefault(l, {}).setdefault(vid, []).append(t)
+            first.setdefault((l, vid), i)
     layouts_needed = sorted(n for n in refs.get('layout', ()) if need('layout', n))
     for lay in layouts_needed:
         views = per_layout.get(lay, {})
@@ -1040,7 +1209,7 @@ def main(argv):
                 lists = [v for v in sorted(items) if v not in inside and kind(v, SCROLLERS) and not fact(v).get('parent')]
                 if lists:
                     inside[lists[0]] = vid
-        tops = [v for v in sorted(items) if v not in inside]
+        tops = sorted((v for v in items if v not in inside), key=lambda v: first[(lay, v)])  # as the code looks them up
         if whole and simple == 'LinearLayout':
             fill = [v for v in tops if kind(v, REFRESH) or kind(v, SCROLLERS | PAGERS) or fact(v).get('fragments')]
         # two lists named as a first and a second level sit side by side
@@ -1062,11 +1231,12 @@ def main(argv):
             if fact(vid).get('click') and any(n.endswith(('ImageView', 'ImageButton')) for n in lin):
                 attrs += ' android:background="#%02X%02X%02X"' % drawable_rgb(vid)  # a tappable image shows before its art
             if text == 'edit':
-                attrs += ' android:hint="%s"' % esc(readable(vid))
+                if not fact(vid).get('hinted') and label(vid, lay, True):
+                    attrs += ' android:hint="%s"' % esc(label(vid, lay, True))
                 if fact(vid).get('input'):
                     attrs += ' android:inputType="%s"' % fact(vid)['input']
-            elif text:
-                attrs += ' android:text="%s"' % esc(readable(vid))
+            elif text and (not fact(vid).get('filled') or lay + '/' + vid in LABELS) and label(vid, lay):
+                attrs += ' android:text="%s"' % esc(label(vid, lay))  # a static label; the code fills the others
             if '$' in tag:
                 tag, attrs = 'view', 'class="%s" %s' % (tag, attrs)
             content = [c for c, host in sorted(inside.items()) if host == vid]
@@ -1112,8 +1282,6 @@ def main(argv):
             ra += ' class="%s"' % root_tag
         if simple == 'LinearLayout':
             ra += ' android:orientation="vertical"'
-        if root_textv:
-            ra += ' android:text="%s"' % esc(readable(lay))
         if body and root_group and simple not in NO_CHILDREN:
             inner = '\n'.join(body)
             if simple in ONE_CHILD:
