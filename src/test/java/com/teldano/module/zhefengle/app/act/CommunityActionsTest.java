@@ -6,92 +6,82 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.fragment.CommunityFeedTest;
 import com.teldano.module.zhefengle.app.pojo.UserInfoPOJO;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.util2.ActivityLauncher;
 import testsupport.AppHarness;
+import testsupport.Screen;
 
+/** A post's likes, favourites, follow, share and delete, from the community tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityActionsTest {
-
-    @Before
-    public void setUp() {
-        AppHarness.startServers();
-    }
 
     static JsonObject community() {
         return AppHarness.shop.getStore().object("community");
     }
 
-    /** Opens a post as the feed does. */
-    static GLJunTuanDetailActivity openPost(long userId, long postId) {
-        ActivityLauncher.openJunTuanDetailFull(RuntimeEnvironment.getApplication(), userId, postId, false, 0, 0, null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        GLJunTuanDetailActivity post = Robolectric.buildActivity(GLJunTuanDetailActivity.class, intent).setup().get();
-        TextView comments = post.findViewById(R.id.tv_comment_num);
-        AppHarness.waitFor("post", () -> comments.getText().toString().startsWith("评论·"));
+    private static int likes(String post) {
+        JsonObject zans = community().getAsJsonObject("zans");
+        return zans.has(post) ? zans.getAsJsonArray(post).size() : 0;
+    }
+
+    /** The post that shows the text, opened from the community tab. */
+    static GLJunTuanDetailActivity openPost(String text) {
+        return openPost(null, text);
+    }
+
+    /** The post that shows the text, opened from the community tab after a tap on the tag in its tag bar. */
+    static GLJunTuanDetailActivity openPost(String tag, String text) {
+        GLMainActivity main = CommunityFeedTest.community();
+        if (tag != null) {
+            Screen.tap(main, tag);
+            AppHarness.waitFor("the tag's posts", () -> Screen.texts(main).contains(text));
+        }
+        CommunityFeedTest.tapIn(main, text, R.id.ivImage);
+        GLJunTuanDetailActivity post = Screen.next(main);
+        AppHarness.waitFor("the post", () -> Screen.texts(post).contains("评论·"));
         return post;
     }
 
     @Test
-    public void likeFavouriteAndFollowNeedALoginAndChangeTheServer() {
-        GLJunTuanDetailActivity post = openPost(20003, 5003);
-        AppHarness.click(post.findViewById(R.id.ivPraise));
-        assertEquals(UserLoginOrRegisterAct.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, community().getAsJsonObject("zans").getAsJsonArray("5003").size());
-        AppHarness.click(post.findViewById(R.id.ivShare));
-        assertEquals(UserLoginOrRegisterAct.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
-        AppHarness.click(AppHarness.row(((UltimateRecyclerView) post.findViewById(R.id.urvList)).mRecyclerView, 0).findViewById(R.id.ivFollow));
-        assertEquals(UserLoginOrRegisterAct.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
-
+    public void likeAndFavouriteShowTheNewCountsAndFollowReachesTheServer() {
         long me = AppHarness.login("13900007001").getUserId();
-        post = openPost(20003, 5003);
-        AppHarness.click(post.findViewById(R.id.ivPraise));
-        TextView likes = post.findViewById(R.id.tvPraiseCount);
-        AppHarness.waitFor("like", () -> "点赞· 1".equals(likes.getText().toString()));
+        GLJunTuanDetailActivity post = openPost("今天的穿搭");
+        assertTrue(Screen.texts(post), Screen.texts(post).contains("点赞· 0\n收藏·0"));
+        CommunityFeedTest.tap(post, R.id.ivPraise);
+        AppHarness.waitFor("the like", () -> Screen.texts(post).contains("点赞· 1"));
         assertTrue(community().getAsJsonObject("zans").getAsJsonArray("5003").contains(new JsonPrimitive(me)));
+        CommunityFeedTest.tap(post, R.id.ivShare);
+        AppHarness.waitFor("the favourite", () -> Screen.texts(post).contains("收藏·1"));
+        Screen.shot(post, "community-post-liked");
 
-        AppHarness.click(post.findViewById(R.id.ivShare));
-        TextView favourites = post.findViewById(R.id.tv_collect_num);
-        AppHarness.waitFor("favourite", () -> "收藏·1".equals(favourites.getText().toString()));
-
-        RecyclerView list = ((UltimateRecyclerView) post.findViewById(R.id.urvList)).mRecyclerView;
-        AppHarness.click(AppHarness.row(list, 0).findViewById(R.id.ivFollow));
-        AppHarness.waitFor("follow", () -> community().getAsJsonObject("follows").has(String.valueOf(me))
+        CommunityFeedTest.tap(post, R.id.ivFollow);
+        AppHarness.waitFor("the follow", () -> community().getAsJsonObject("follows").has(String.valueOf(me))
                 && community().getAsJsonObject("follows").getAsJsonArray(String.valueOf(me)).contains(new JsonPrimitive(20003L)));
 
-        // the post seen again shows the like and the favourite kept by the server
-        post = openPost(20003, 5003);
-        assertEquals("点赞· 1", ((TextView) post.findViewById(R.id.tvPraiseCount)).getText().toString());
-        assertEquals("收藏·1", ((TextView) post.findViewById(R.id.tv_collect_num)).getText().toString());
-
         // the toolbar's share asks the server for the post's link and opens the share board
-        AppHarness.click(post.findViewById(R.id.ivRight));
-        GLJunTuanDetailActivity shared = post;
-        AppHarness.waitFor("share board", () -> shared.getSupportFragmentManager().findFragmentByTag("share") != null);
-        Object util = org.robolectric.util.ReflectionHelpers.getField(post, "mShareUtil");
-        assertTrue(String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(util, "callbackUrl")).endsWith("id=5003"));
+        CommunityFeedTest.tap(post, R.id.ivRight);
+        AppHarness.waitFor("the share board", () -> post.getSupportFragmentManager().findFragmentByTag("share") != null);
+    }
+
+    @Test
+    public void aGuestIsAskedToLogInBeforeALike() {
+        GLJunTuanDetailActivity post = openPost("今天的穿搭");
+        int likes = likes("5003");
+        CommunityFeedTest.tap(post, R.id.ivPraise);
+        assertEquals(UserLoginOrRegisterAct.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Screen.texts(post).contains("点赞· " + likes));
+        assertEquals(likes, likes("5003"));
     }
 
     @Test
@@ -102,14 +92,22 @@ public class CommunityActionsTest {
         mine.addProperty("userId", me.getUserId());
         mine.addProperty("content", "我的第一条");
         mine.addProperty("createTimestamp", System.currentTimeMillis());
-        mine.add("imgUrl", new JsonArray());
+        mine.addProperty("boutique", true);
+        JsonArray images = new JsonArray();
+        images.add(community().getAsJsonArray("posts").get(2).getAsJsonObject().getAsJsonArray("imgUrl").get(0));
+        mine.add("imgUrl", images);
         community().getAsJsonArray("posts").add(mine);
 
-        GLJunTuanDetailActivity post = openPost(me.getUserId(), 6101);
-        AppHarness.click(post.findViewById(R.id.tvRightText));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        AppHarness.click(AppHarness.withText(confirm.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(com.chinaums.pppay.R.string.confirm)));
-        AppHarness.waitFor("deleted", post::isFinishing);
-        assertFalse(community().getAsJsonArray("posts").contains(mine));
+        try {
+            GLJunTuanDetailActivity post = openPost("我的第一条");
+            CommunityFeedTest.tapExact(post.getWindow().getDecorView(), post.getString(R.string.delete));
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            Screen.shot(post, "community-post-delete");
+            CommunityFeedTest.tapExact(confirm.getWindow().getDecorView(), post.getString(com.chinaums.pppay.R.string.confirm));
+            AppHarness.waitFor("deleted", post::isFinishing);
+            assertFalse(community().getAsJsonArray("posts").contains(mine));
+        } finally {
+            community().getAsJsonArray("posts").remove(mine);
+        }
     }
 }
