@@ -47,6 +47,7 @@ import app.share.ActivityNavigator;
 import app.share.AppCache;
 import app.util2.FastClickGuard;
 import testsupport.AppHarness;
+import testsupport.Screen;
 
 /** The main screen as the splash opens it: its tabs, badges, pop-up, region data and back key. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,34 +63,42 @@ public class MainActivityTest {
         ReflectionHelpers.setStaticField(FastClickGuard.class, "lastClickTime", 0L);
     }
 
-    private GLMainActivity start() {
-        GLMainActivity main = Robolectric.buildActivity(GLMainActivity.class, new Intent(app, GLMainActivity.class))
-                .setup().get();
-        AppHarness.settle(300);
-        return main;
+    /** Draws a frame at the clock's time, as the window does (animations read the window's drawing time). */
+    static void frame(android.app.Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis());
+        Screen.picture(root);
     }
 
-    private static View tab(GLMainActivity main, String name) {
-        ArrayList<View> found = new ArrayList<>();
-        main.findViewById(R.id.llFooterBar).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-        main.findViewById(R.id.llFooterLayoutCenter).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
+    /** Waits until the screen shows the text; fails printing what it shows. */
+    static void waitShown(android.app.Activity activity, String text) {
+        try {
+            AppHarness.waitFor(text, () -> Screen.texts(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" never showed:\n" + Screen.texts(activity));
+        }
+    }
+
+    private GLMainActivity start() {
+        return Screen.main();
+    }
+
+    /** The shown count over the tab of that name (its badge), or null. */
+    private static String badge(GLMainActivity main, String name) {
+        View tab = (View) Screen.shown(main.getWindow().getDecorView(), name).getParent().getParent();
+        TextView count = tab.findViewById(R.id.tvFooterCount);
+        return Screen.shownTexts(main.getWindow().getDecorView()).contains(count) ? count.getText().toString() : null;
     }
 
     @Test
     public void tabsComeFromServerMenusAndSwitch() {
         GLMainActivity main = start();
+        String shown = Screen.texts(main);
         for (String name : new String[]{"首页", "分类", "特价", "购物车", "我的"}) {
-            assertNotNull(name, tab(main, name));
+            assertTrue(name + " in\n" + shown, shown.contains(name));
         }
-        assertTrue(main.getFragment(0) instanceof GLNewHomeFragment);
-        assertTrue(main.getFragment(1) instanceof GLCategoryAndSearchFragment);
-        assertTrue(main.getFragment(2) instanceof ZuiInFragment);
-        assertTrue(main.getFragment(3) instanceof ShopCartFragment);
-        assertTrue(main.getFragment(4) instanceof GLUserCenterFragment);
-
-        ((View) tab(main, "分类").getParent()).performClick();
-        assertEquals(1, ((ViewPager) main.findViewById(R.id.vpPager)).getCurrentItem());
+        Screen.tap(main, "分类");
+        assertTrue(Screen.texts(main).contains("全部品牌"));
     }
 
     @Test
@@ -99,8 +108,8 @@ public class MainActivityTest {
         me.addProperty("normalName", "个人中心");
         try {
             GLMainActivity main = start();
-            AppHarness.waitFor("the new tab name", () -> tab(main, "个人中心") != null);
-            assertNull(tab(main, "我的"));
+            waitShown(main, "个人中心");
+            assertFalse(Screen.texts(main).contains("我的"));
             assertEquals("1", AppCache.getInstance().getObject("static_res_version", "0"));
         } finally {
             me.addProperty("normalName", "我的");
@@ -113,9 +122,7 @@ public class MainActivityTest {
         LocalCartUtil.addToLocalCart(1001L, 1L, 2, 0L);
         LocalCartUtil.addToLocalCart(1002L, 1L, 1, 0L);
         GLMainActivity main = start();
-        TextView badge = ((View) tab(main, "购物车").getParent().getParent()).findViewById(R.id.tvFooterCount);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("2", badge.getText().toString());
+        assertEquals("2", badge(main, "购物车"));
         LocalCartUtil.clearLocalCart();
 
         // Logged in, the badge counts the server's cart (cart/cart_num.html) instead.
@@ -123,24 +130,27 @@ public class MainActivityTest {
         OrderTestData.addToCart(1001, 2000101, 1);
         try {
             GLMainActivity signedIn = start();
-            AppHarness.waitFor("the server's count", () -> "1".equals(((TextView) ((View) tab(signedIn, "购物车").getParent()
-                    .getParent()).findViewById(R.id.tvFooterCount)).getText().toString()));
+            AppHarness.waitFor("the server's count", () -> "1".equals(badge(signedIn, "购物车")));
         } finally {
             UserSession.logout2(app);
         }
     }
 
     @Test
-    public void homePopUpOpensOnceAndRegionDataIsCached() {
+    public void homePopUpOpensOnceClosesAndRegionDataIsCached() {
         AppCache.getInstance().putStringList("homePop", new ArrayList<String>());
         new File(app.getFilesDir(), "address.json").delete();
-        GLMainActivity main = start();
+        GLMainActivity main = Screen.main();
         AppHarness.waitFor("the pop-up", () -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent pop = shadowOf(main).getNextStartedActivity();
-        assertEquals(GLActiveActivity.class.getName(), pop.getComponent().getClassName());
+        GLActiveActivity pop = Screen.next(main);
+        View close = pop.findViewById(R.id.iv_cancel);
+        AppHarness.waitFor("the pop-up's image", () -> pop.findViewById(R.id.llContainer).getVisibility() == View.VISIBLE);
+        Screen.shot(pop, "home_popup");
+        Screen.tap(pop.getWindow().getDecorView(), close);
+        assertTrue(pop.isFinishing());
         AppHarness.waitFor("the region data", () -> new File(app.getFilesDir(), "address.json").length() > 0);
 
-        GLMainActivity again = start();
+        GLMainActivity again = Screen.main();
         AppHarness.settle(1000);
         assertNull(shadowOf(again).getNextStartedActivity());
     }
@@ -149,7 +159,7 @@ public class MainActivityTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             ArrayList<View> found = new ArrayList<>();
             dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (dialog.isShowing() && !found.isEmpty()) {
+            if (dialog.isShowing() && !found.isEmpty() && Screen.texts(dialog).contains(text)) {
                 return true;
             }
         }
@@ -177,7 +187,7 @@ public class MainActivityTest {
     @Test
     public void backTwiceLeavesTheApp() {
         GLMainActivity main = start();
-        ((ViewPager) main.findViewById(R.id.vpPager)).setCurrentItem(1, false);
+        Screen.tap(main, "分类");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         // Away from home, back returns to home first.
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -191,23 +201,18 @@ public class MainActivityTest {
 
     @Test
     public void cutPriceTabListsBargainsAndNeedsLoginToOpenOne() {
-        GLMainActivity main = start();
-        ((ViewPager) main.findViewById(R.id.vpPager)).setCurrentItem(2, false);
-        ZuiInFragment zuiIn = (ZuiInFragment) main.getFragment(2);
-        ZuiInCutFragment cut = ReflectionHelpers.getField(zuiIn, "cutFragment");
-        RecyclerView list = ((UltimateRecyclerView) cut.getView().findViewById(R.id.urvList)).mRecyclerView;
-        AppHarness.waitFor("the bargains", () -> list.getAdapter().getItemCount() >= 5);
-        View first = AppHarness.row(list, 0);
-        assertEquals("紫菀 碎花款连衣裙", ((TextView) first.findViewById(R.id.item_zui_in_cut_title)).getText().toString());
-        assertEquals("9", ((TextView) first.findViewById(R.id.item_zui_in_cut_new_price)).getText().toString());
-        assertEquals("砍一刀", ((TextView) first.findViewById(R.id.item_zui_in_cut_enter)).getText().toString());
+        GLMainActivity main = Screen.main();
+        Screen.tap(main, "特价");
+        waitShown(main, "紫菀 碎花款连衣裙");
+        String shown = Screen.shot(main, "cut_price");
+        assertTrue(shown, shown.contains("砍一刀"));
 
         // Logged out, a bargain opens the login screen; logged in, its bargain page.
-        AppHarness.click(first);
+        Screen.tap(main, "紫菀 碎花款连衣裙");
         assertEquals(UserLoginOrRegisterAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         AppHarness.login("13900003302");
         try {
-            AppHarness.click(first.findViewById(R.id.item_zui_in_cut_enter));
+            Screen.tap(main, "砍一刀");
             Intent page = shadowOf(main).getNextStartedActivity();
             assertEquals(GLWebViewActivity.class.getName(), page.getComponent().getClassName());
             assertTrue(page.getStringExtra("url").endsWith("h5/bargain/1001.html"));
@@ -216,21 +221,25 @@ public class MainActivityTest {
         }
     }
 
-    /** The mask key of the goods list the activity opened next. */
-    private static String nextList(android.app.Activity from) {
-        Intent list = shadowOf(from).getNextStartedActivity();
-        assertEquals(HaitaoFiltrateNewAct.class.getName(), list.getComponent().getClassName());
-        com.teldano.module.zhefengle.app.helper.ScreenValues values = (com.teldano.module.zhefengle.app.helper.ScreenValues) list.getSerializableExtra("ScreenValues");
-        return values.getmMaskKey() != null && !values.getmMaskKey().isEmpty() ? values.getmMaskKey() : values.getKeyword();
-    }
-
+    /** The category tab: first level beside its second level; a sub-category's image opens its goods with prices. */
     @Test
-    public void categoryTabShowsItsNamesBesideTheFirstLevel() {
-        GLMainActivity main = testsupport.Screen.main();
-        testsupport.Screen.tap(main, "分类");
-        AppHarness.waitFor("the categories", () -> testsupport.Screen.texts(main).contains("连衣裙"));
-        String shown = testsupport.Screen.shot(main, "category");
-        assertTrue(shown, shown.contains("女装"));
+    public void categoryTabShowsSecondLevelAndOpensItsGoods() {
+        GLMainActivity main = Screen.main();
+        Screen.tap(main, "分类");
+        waitShown(main, "连衣裙");
+        // The second level fades its rows in (a layout animation): a first frame, then one two seconds later.
+        frame(main);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        frame(main);
+        String shown = Screen.shot(main, "category");
+        assertTrue(shown, shown.contains("女装") && shown.contains("T恤"));
+
+        View name = Screen.shown(main.getWindow().getDecorView(), "连衣裙");
+        Screen.tap(main.getWindow().getDecorView(), ((android.view.ViewGroup) name.getParent()).getChildAt(0));
+        HaitaoFiltrateNewAct list = Screen.next(main);
+        waitShown(list, "¥");
+        shown = Screen.shot(list, "category_goods");
+        assertTrue(shown, shown.contains("连衣裙"));
     }
 
     @Test
@@ -259,9 +268,11 @@ public class MainActivityTest {
         fans.add(UserSession.getUserId(app));
         try {
             GLMainActivity main = start();
-            ((ViewPager) main.findViewById(R.id.vpPager)).setCurrentItem(4, false);
-            AppHarness.waitFor("the badge", () -> "1".equals(((TextView) main.getFragment(4).getView()
-                    .findViewById(R.id.tvMsgCount)).getText().toString()));
+            Screen.tap(main, "我的");
+            TextView count = main.getFragment(4).getView().findViewById(R.id.tvMsgCount);
+            AppHarness.waitFor("the badge", () -> "1".equals(count.getText().toString())
+                    && Screen.shownTexts(main.getWindow().getDecorView()).contains(count));
+            Screen.shot(main, "me_unread");
         } finally {
             fans.remove(fans.size() - 1);
             UserSession.logout2(app);
