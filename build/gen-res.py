@@ -366,31 +366,27 @@ def readable(name):
 
 # Static labels (views the code never fills), in the app's language: by 'layout/id', then by id words
 # (readable(id)), then word by word. '' leaves the view without text (a check box beside its label, a badge).
-# A 'layout/id' entry also words a view the code fills only in some of its states.
 LABELS = {
-    'user_register_mobile_new/register': '获取验证码',  # the phone step sends the code; the verify step sets 注册
     'item_coupon_get/couponTitle': '领券中心', 'item_coupon_get/couponSubTitle': '领取后可在我的优惠券中查看',
     'item_coupon_get/receive': '立即领取', 'item_coupon_use/couponTitle': '可用优惠券',
     'item_coupon_use/couponSubTitle': '下单时可直接使用', 'item_coupon_use/receive': '去使用',
-    'activity_juntuan_detail_layout/tvEmptyText': '暂无内容', 'item_goods_detail_special/selected': '精选',
-    'activity_safe_verify/phone': '手机号验证', 'layout_dialog_settlement_name_certification/etPhone': '请输入手机号',
+    'item_goods_detail_special/selected': '精选', 'activity_safe_verify/phone': '手机号验证',
+    'layout_dialog_settlement_name_certification/etPhone': '请输入手机号',
     'layout_dialog_settlement_name_certification/etName': '请输入真实姓名',
     'layout_dialog_settlement_name_certification/etIdCard': '请输入身份证号',
     'fragment_shopcar_recommand/user_center_message_num': '', 'fragment_shopcar_recommand/user_red_point': '',
     'popu_recycleview/top': '置顶', 'popu_recycleview/bottom': '置底', 'activity_first/btn': '进入',
     'idcard_dialog/btn': '确定', 'activity_screen/text_price': '价格', 'moyu_msg_green_fold_view/tvExpand': '展开',
     'activity_juntuan_show_goods/goods_title': '请输入商品名称', 'activity_glmodify_nick_name/edit': '请输入昵称',
-    'activity_glsignature/edit': '请输入个性签名',
 }
 PHRASES = {
     'cancel': '取消', 'sure': '确定', 'confirm': '确定', 'search cancel': '取消', 'complet': '完成', 'got it': '我知道了',
-    'register': '注册', 'next text': '下一步', 'send msg': '发送', 'coupon records': '优惠券记录', 'exchange coupon': '兑换优惠券',
+    'next text': '下一步', 'send msg': '发送', 'coupon records': '优惠券记录', 'exchange coupon': '兑换优惠券',
     'choose check': '不再提示', 'add to cart': '加入购物车', 'goods sell out': '已售罄', 'normal together': '单独购买',
     'sku hint': '请选择规格', 'append expand': '展开追评', 'exchange code': '请输入兑换码', 'exchange': '兑换', 'quit group': '退出群聊',
-    'cash': '提现', 'search input clear': '清除', 'goods select': '选择商品', 'tag editor': '请输入标签（最多10个字）',
-    'password verify': '通过密码验证', 'phone verify': '通过手机验证', 'to bind': '去绑定', 'multi share download img': '保存图片',
-    'multi share wx share': '分享到微信', 'add evaluate': '追加评价', 'confirm receipt': '确认收货',
-    'contact customer service': '联系客服', 'evaluate': '评价', 'pay expire': '支付已超时', 'select': '从相册选择', 'teke': '拍照',
+    'search input clear': '清除', 'goods select': '选择商品', 'tag editor': '请输入标签（最多10个字）', 'to bind': '去绑定',
+    'multi share download img': '保存图片', 'multi share wx share': '分享到微信', 'add evaluate': '追加评价',
+    'confirm receipt': '确认收货', 'contact customer service': '联系客服', 'evaluate': '评价', 'pay expire': '支付已超时',
     'brand': '品牌', 'sex': '性别', 'shop': '店铺', 'size': '尺码', 'type': '类型', 'check all': '全选', 'free strategy': '免费攻略',
     'buy vip': '开通会员', 'vip user agreement': '《会员服务协议》', 'address add btn': '新增收货地址', 'add address': '新增收货地址',
     'address selected': '', 'default txt': '默认', 'address delete': '删除', 'address edit': '编辑',
@@ -402,19 +398,17 @@ PHRASES = {
     'notice forward': '查看详情', 'detail info': '详细信息', 'expiry status': '即将过期', 'to used': '去使用',
     'no goods tip': '暂无商品', 'exp point': '运费说明', 'international transport': '国际运费', 'tax point': '税费说明',
     'taxation': '税费', 'count': '', 'newest': '最新', 'the hottest': '最热', 'kefu': '客服', 'watch more': '查看更多',
-    'replay user name': '', 'invite friend': '邀请好友', 'copy order number': '复制', 'logistics': '查看物流',
-    'rush delivery': '催发货', 'see evaluate': '查看评价', 'tips': '温馨提示', 'balance': '余额',
-    'connet fail des': '网络连接失败，请检查网络后重试', 'reload': '重新加载', 'reload1': '刷新', 'delete': '删除', 'under shelf': '已下架',
-    'similarity': '找相似', 'goods image mask': '已抢光', 'search clear': '清除', 'topic join': '参与话题',
-    'carousel end': '已经到底了', 'reply': '回复', 'check': '', 'share income rule': '分享收益规则', 'see all': '查看全部',
+    'invite friend': '邀请好友', 'copy order number': '复制', 'logistics': '查看物流', 'rush delivery': '催发货',
+    'see evaluate': '查看评价', 'tips': '温馨提示', 'balance': '余额', 'connet fail des': '网络连接失败，请检查网络后重试', 'reload': '重新加载',
+    'reload1': '刷新', 'delete': '删除', 'under shelf': '已下架', 'similarity': '找相似', 'search clear': '清除',
+    'carousel end': '已经到底了', 'reply': '回复', 'share income rule': '分享收益规则', 'see all': '查看全部',
     'message item location address': '位置', 'message item notification label': '通知',
     'message item thumb progress text': '', 'team ack msg': '', 'sensitive word': '消息含敏感词，未发送', 'post text': '说点什么吧…',
     'topic delete': '删除', 'screen type all': '全部', 'change': '换一批', 'hot search': '热门搜索', 'go shopping': '去逛逛',
     'search user': '搜索用户', 'no user': '没有找到相关用户', 'search content title': '用户', 'immediately grab': '马上抢',
-    'org price': '原价', 'new password': '请输入新密码', 'repeat password': '请再次输入新密码', 'key word': '搜索商品', 'keyword': '搜索',
-    'robot inputtext': '请输入您的问题', 'edittext': '请输入个性签名', 'buy num content': '购买数量', 'desc': '添加描述',
-    'multi share content': '分享文案', 'search text': '搜索话题', 'price min': '最低价', 'price max': '最高价', 'edi name': '请输入姓名',
-    'user password': '请输入原密码', 'userincome commit': '提交', 'phone delete': '清除', 'empty text': '暂无内容',
+    'org price': '原价', 'key word': '搜索商品', 'keyword': '搜索', 'robot inputtext': '请输入您的问题', 'edittext': '请输入个性签名',
+    'buy num content': '购买数量', 'multi share content': '分享文案', 'search text': '搜索话题', 'price min': '最低价',
+    'price max': '最高价', 'edi name': '请输入姓名', 'userincome commit': '提交',
 }
 WORDS = {
     'goods': '商品', 'price': '价格', 'title': '标题', 'name': '名称', 'time': '时间', 'count': '数量', 'num': '数量',
@@ -870,16 +864,16 @@ def scan(files, classes):
                 for lay in lays:
                     facts.setdefault((lay, name), {})[k] = v
             # the code fills its text: on the lookup itself, through the variable it goes to, or a RemoteViews setter
-            if (call and call[0] == 'setTextViewText') or (call and not var and (handed(code, expr_start(code, code.rfind(call[0], 0, call[1]))[0])
-                                        or (re.search(r'\breturn\s*$', code[:expr_start(code, code.rfind(call[0], 0, call[1]))[0]])
-                                            and getter_fills(code, p)))) or (call and re.match(r'\s*\)?\s*\.\s*(setText|setHint|append)\b', code[call[2] + 1:call[2] + 40])) \
-                    or (var and (fills(code[p:match_close(code, block_at(code, p), '{', '}')], var) if dt
-                                 else sets_text(jf, home, var, files))):  # a local is read in its own block
+            st = expr_start(code, code.rfind(call[0], 0, call[1]))[0] if call else p
+            block = code[p:match_close(code, block_at(code, p), '{', '}')]  # a local is read in its own block
+            filled = call and (call[0] == 'setTextViewText' or re.match(r'\s*\)?\s*\.\s*(setText|setHint|append)\b', code[call[2] + 1:call[2] + 40])
+                               or not var and (handed(code, st) or re.search(r'\breturn\s*$', code[max(0, st - 20):st]) and getter_fills(code, p)))
+            if filled or var and (fills(block, var) if dt else sets_text(jf, home, var, files)):
                 for lay in lays:
                     facts.setdefault((lay, name), {})['filled'] = True
                 # an input the code fills may still want a hint: only one the code gives a hint has its own
-                if var and (('Edit' in str(t)) or words(name)[0] in ('et', 'edit', 'edi')) and (
-                        fills(code[p:match_close(code, block_at(code, p), '{', '}')], var, True) if dt else sets_text(jf, home, var, files, True)):
+                if var and ('Edit' in str(t) or words(name)[0] in ('et', 'edit', 'edi')) and (
+                        fills(block, var, True) if dt else sets_text(jf, home, var, files, True)):
                     for lay in lays:
                         facts.setdefault((lay, name), {})['hinted'] = True
         # styleables read by index
@@ -896,11 +890,10 @@ def scan(files, classes):
     return refs, view_uses, root_cast, root_text, str_args, styleables, style_use, facts, screens
 
 
-MENTIONS = {}
-
-
+# calls a view is handed to that do not set its text
 NOT_TEXT = re.compile(r'(?i)click|listen|visib|gone|show|hide|colou?r|anim|add|remove|equals|empty|blank|null|textsize|'
-                      r'padding|margin|enable|select|check|background|drawable|touch|focus|params|find|cast|gone|tag')
+                      r'padding|margin|enable|select|check|background|drawable|touch|focus|params|find|cast|tag')
+MENTIONS = {}  # class name -> the other files that name it
 
 
 def handed(code, p):
@@ -1162,14 +1155,12 @@ def main(argv):
         root_tag, root_group = 'LinearLayout', True
         rc = root_cast.get(lay)
         if lay in root_text:
-            root_tag, root_group, root_textv = 'TextView', False, True
-        else:
-            root_textv = False
+            root_tag, root_group = 'TextView', False  # the adapter fills it
         if rc:
             jf, t = rc
             tag, text, group, isview = classes.info(classes.resolve(jf, t))
             if isview and tag != 'View':
-                root_tag, root_group, root_textv = tag, group, text is True
+                root_tag, root_group = tag, group
         fact = lambda vid: facts.get((lay, vid), {})
         items = {}  # id -> (tag, text kind, lineage)
         for vid in sorted(views):
@@ -1235,7 +1226,7 @@ def main(argv):
                     attrs += ' android:hint="%s"' % esc(label(vid, lay, True))
                 if fact(vid).get('input'):
                     attrs += ' android:inputType="%s"' % fact(vid)['input']
-            elif text and (not fact(vid).get('filled') or lay + '/' + vid in LABELS) and label(vid, lay):
+            elif text and not fact(vid).get('filled') and label(vid, lay):
                 attrs += ' android:text="%s"' % esc(label(vid, lay))  # a static label; the code fills the others
             if '$' in tag:
                 tag, attrs = 'view', 'class="%s" %s' % (tag, attrs)
