@@ -69,4 +69,78 @@ public class CheckoutPayTest {
         String rest = Screen.texts(pay);
         assertTrue(rest, rest.contains("银联支付\n") && rest.contains("分期付款\n"));
     }
+    /** Taps the channel's name on the pay page, then the pay button. */
+    private static void payWith(android.app.Activity pay, String channel) {
+        Screen.tap(pay, channel);
+        Screen.tap(pay, pay.getString(R.string.pay_immediately));
+        AppHarness.settle(500);
+    }
+
+    /** The next screen of type started anywhere in the app (the pay logic starts some from the application). */
+    private static android.content.Intent started(Class<?> type) {
+        android.content.Intent[] found = new android.content.Intent[1];
+        AppHarness.waitFor(type.getSimpleName(), () -> {
+            android.content.Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            found[0] = next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()) ? next : found[0];
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The pay page tells the payment did not go through; the server holds the order unpaid. */
+    private static void unpaid(android.app.Activity pay, int message, String orderNum) {
+        unpaid(pay.getString(message), orderNum);
+    }
+
+    private static void unpaid(String text, String orderNum) {
+        AppHarness.waitFor(text, () -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, stubs.server.OrderHandlers.orderStatus(AppHarness.shop.getStore(), orderNum));
+        org.robolectric.shadows.ShadowToast.reset();
+    }
+
+    @Test
+    public void everyChannelChosenByTapsAnswersUnpaid() {
+        GLOrderSettlementActivity settlement = settle("13900000204", true);
+        OrderTestData.addRealName();
+        Screen.tap(settlement, "提交订单");
+        AppHarness.settle(1500);
+        GLPaymentSelectedActivity first = Screen.next(settlement);
+        // Alipay's SDK stand-in answers 4000: the pay page closes and the order's detail opens
+        payWith(first, "支付宝");
+        android.content.Intent open = started(GLOrderDetailActivity.class);
+        String orderNum = open.getStringExtra("param-value");
+        unpaid("取消支付", orderNum);
+        assertTrue(first.isFinishing());
+        GLOrderDetailActivity detail = org.robolectric.Robolectric.buildActivity(GLOrderDetailActivity.class, open).setup().get();
+        AppHarness.settle(2000);
+        AppHarness.click(detail.findViewById(R.id.tvPayment));
+        org.robolectric.android.controller.ActivityController<GLPaymentSelectedActivity> controller = org.robolectric.Robolectric
+                .buildActivity(GLPaymentSelectedActivity.class, started(GLPaymentSelectedActivity.class)).setup();
+        GLPaymentSelectedActivity pay = controller.get();
+        AppHarness.settle(500);
+        Screen.shot(pay, "pay-channels");
+        // Alipay H5: the cashier page opens in the browser; back in the app the server says unpaid
+        payWith(pay, "支付宝网页支付");
+        AppHarness.waitFor("browser", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(pay).getNextStartedActivity().getDataString().contains("orderNum=" + orderNum));
+        controller.pause().stop().restart().start().resume();
+        unpaid(pay, R.string.cancle_pay, orderNum);
+        // Alipay app: the mini program opens; back in the app the server says unpaid
+        payWith(pay, "支付宝小程序支付");
+        AppHarness.waitFor("alipay app", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(pay).getNextStartedActivity().getDataString().startsWith("alipays://"));
+        // the Alipay app (absent here) comes back through the app's mini-program result screen
+        org.robolectric.Robolectric.buildActivity(AlipayMIniProgramResultActivity.class).setup();
+        controller.pause().stop().restart().start().resume();
+        unpaid(pay, R.string.cancle_pay, orderNum);
+        // WeChat mini program: WeChat is absent; back in the app the server says unpaid
+        payWith(pay, "微信小程序支付");
+        controller.pause().stop().restart().start().resume();
+        unpaid(pay, R.string.cancle_pay, orderNum);
+        // UnionPay: its stand-in answers the pay page with "fail"
+        payWith(pay, "银联支付");
+        com.unionpay.UPPayResultActivity answer = Screen.next(pay);
+        Screen.back(answer, pay);
+        unpaid(pay, R.string.pay_failed, orderNum);
+    }
 }

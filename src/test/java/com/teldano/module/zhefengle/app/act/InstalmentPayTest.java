@@ -17,7 +17,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrevio.installmentpay.activities.LLCameraActivity;
 import com.jalrevio.installmentpay.activities.LLIdInfoActivity;
@@ -27,7 +26,6 @@ import com.jalrevio.installmentpay.activities.LLInstalmentFailedActivity;
 import com.jalrevio.installmentpay.activities.LLPersonInfoActivity;
 import com.jalrevio.installmentpay.activities.LLVerifyCodeActivity;
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.adapter.GLPaymentSelectedAdapter;
 import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 
 import org.junit.Before;
@@ -92,15 +90,9 @@ public class InstalmentPayTest {
         AppHarness.click(detail.findViewById(R.id.tvPayment));
         GLPaymentSelectedActivity pay = Robolectric.buildActivity(GLPaymentSelectedActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-        RecyclerView channels = pay.findViewById(R.id.rvPaymentList);
         AppHarness.settle(300);
-        GLPaymentSelectedAdapter adapter = (GLPaymentSelectedAdapter) channels.getAdapter();
-        int row = -1;
-        for (int i = 0; i < adapter.getAdapterItemCount(); i++) {
-            row = adapter.getItem(i).getPayType() == 5 ? i : row;
-        }
-        AppHarness.click(AppHarness.row(channels, row).findViewById(R.id.llPayItem));
-        AppHarness.click(pay.findViewById(R.id.tvPay));
+        testsupport.Screen.tap(pay, "分期付款");
+        testsupport.Screen.tap(pay, pay.getString(R.string.pay_immediately));
         AppHarness.waitFor("instalment screen", () -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent lender = shadowOf(pay).getNextStartedActivity();
         assertEquals(LLInstalmentActivity.class.getName(), lender.getComponent().getClassName());

@@ -74,4 +74,13 @@ final class OrderTestData {
         p.put("cancelReason", "我不想买了");
         RetrofitClient.getApiService().postResult("order/cancel_order.html", RetrofitClient.signParams(context(), p)).toBlocking().first();
     }
+
+    /** Keeps a real name for the signed-in user as the real-name dialog does (goods from abroad need one). */
+    static void addRealName() {
+        Map<String, Object> p = new HashMap<>();
+        p.put("idCardNum", "33010619900101123X");
+        p.put("name", "王五");
+        p.put("phone", "13700137001");
+        RetrofitClient.getApiService().postResult("user/realname/add_real_name.html", RetrofitClient.signParams(context(), p)).toBlocking().first();
+    }
 }

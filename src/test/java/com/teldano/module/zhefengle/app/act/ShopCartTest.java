@@ -46,4 +46,30 @@ public class ShopCartTest {
         String shown = Screen.texts(main);
         assertTrue(shown, shown.contains(main.getString(com.teldano.module.zhefengle.app.R.string.total_price)));
     }
+
+    @Test
+    public void goodsGoIntoTheCartFromTheirDetailAndSpecPicker() {
+        AppHarness.startServers();
+        AppHarness.login("13900000102");
+        GLMainActivity main = Screen.main();
+        Screen.tap(main, "购物车");
+        // the empty cart recommends goods; one opens its detail
+        AppHarness.waitFor("recommended goods", () -> Screen.shown(main.getWindow().getDecorView(), "沙丘 印花新款T恤") != null);
+        Screen.tap(main, "沙丘 印花新款T恤");
+        GLGoodsDetailActivity detail = Screen.next(main);
+        AppHarness.settle(1500);
+        Screen.tap(detail, "加入购物车");
+        GLDetailSkuPopupActivity sheet = Screen.next(detail);
+        Screen.shot(sheet, "spec-picker");
+        Screen.tap(sheet, "米白");
+        Screen.tap(sheet, "L");
+        Screen.tap(sheet.findViewById(com.teldano.module.zhefengle.app.R.id.tvAddOrBuy).getRootView(), sheet.findViewById(com.teldano.module.zhefengle.app.R.id.tvAddOrBuy));
+        Screen.back(sheet, detail);
+        AppHarness.settle(1000);
+        GLMainActivity again = Screen.main();
+        Screen.tap(again, "购物车");
+        AppHarness.waitFor("the added goods", () -> Screen.shown(again.getWindow().getDecorView(), "米白") != null);
+        String shown = Screen.texts(again);
+        assertTrue(shown, shown.contains("沙丘 印花新款T恤") && shown.contains("L"));
+    }
 }
