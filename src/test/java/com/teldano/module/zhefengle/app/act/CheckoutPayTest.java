@@ -76,26 +76,40 @@ public class CheckoutPayTest {
         AppHarness.settle(500);
     }
 
-    /** The next screen of type started anywhere in the app (the pay logic starts some from the application). */
+    /** The next screen of type (null: one outside the app) started anywhere in the app (the pay logic starts some from the application). */
     private static android.content.Intent started(Class<?> type) {
         android.content.Intent[] found = new android.content.Intent[1];
-        AppHarness.waitFor(type.getSimpleName(), () -> {
+        AppHarness.waitFor(type == null ? "a page outside the app" : type.getSimpleName(), () -> {
             android.content.Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            found[0] = next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()) ? next : found[0];
+            found[0] = next != null && (type == null ? next.getComponent() == null
+                    : next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) ? next : found[0];
             return found[0] != null;
         });
         return found[0];
     }
 
-    /** The pay page tells the payment did not go through; the server holds the order unpaid. */
-    private static void unpaid(android.app.Activity pay, int message, String orderNum) {
-        unpaid(pay.getString(message), orderNum);
+    /** The pay page tells the payment did not go through. */
+    private static void told(String text) {
+        AppHarness.waitFor(text, () -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        org.robolectric.shadows.ShadowToast.reset();
     }
 
-    private static void unpaid(String text, String orderNum) {
-        AppHarness.waitFor(text, () -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, stubs.server.OrderHandlers.orderStatus(AppHarness.shop.getStore(), orderNum));
-        org.robolectric.shadows.ShadowToast.reset();
+    /** The user is back in the app from the channel's app or page: the pay page asks the server for the pay status. */
+    private static void comeBack(org.robolectric.android.controller.ActivityController<GLPaymentSelectedActivity> pay) {
+        pay.pause().stop().restart().start().resume();
+    }
+
+    /** The unpaid answer closed the pay page and opened the order's detail: the order is still unpaid, and its pay button opens the pay page again. */
+    private static org.robolectric.android.controller.ActivityController<GLPaymentSelectedActivity> payAgain() {
+        android.content.Intent open = started(GLOrderDetailActivity.class);
+        assertEquals(1, stubs.server.OrderHandlers.orderStatus(AppHarness.shop.getStore(), open.getStringExtra("param-value")));
+        GLOrderDetailActivity detail = org.robolectric.Robolectric.buildActivity(GLOrderDetailActivity.class, open).setup().get();
+        AppHarness.settle(1500);
+        Screen.tap(detail.getWindow().getDecorView(), detail.findViewById(R.id.tvPayment));
+        org.robolectric.android.controller.ActivityController<GLPaymentSelectedActivity> pay = org.robolectric.Robolectric
+                .buildActivity(GLPaymentSelectedActivity.class, started(GLPaymentSelectedActivity.class)).setup();
+        AppHarness.settle(500);
+        return pay;
     }
 
     @Test
@@ -105,42 +119,36 @@ public class CheckoutPayTest {
         Screen.tap(settlement, "提交订单");
         AppHarness.settle(1500);
         GLPaymentSelectedActivity first = Screen.next(settlement);
-        // Alipay's SDK stand-in answers 4000: the pay page closes and the order's detail opens
+        // Alipay's SDK stand-in answers 4000
         payWith(first, "支付宝");
-        android.content.Intent open = started(GLOrderDetailActivity.class);
-        String orderNum = open.getStringExtra("param-value");
-        unpaid("取消支付", orderNum);
+        told("取消支付");
         assertTrue(first.isFinishing());
-        GLOrderDetailActivity detail = org.robolectric.Robolectric.buildActivity(GLOrderDetailActivity.class, open).setup().get();
-        AppHarness.settle(2000);
-        AppHarness.click(detail.findViewById(R.id.tvPayment));
-        org.robolectric.android.controller.ActivityController<GLPaymentSelectedActivity> controller = org.robolectric.Robolectric
-                .buildActivity(GLPaymentSelectedActivity.class, started(GLPaymentSelectedActivity.class)).setup();
-        GLPaymentSelectedActivity pay = controller.get();
-        AppHarness.settle(500);
-        Screen.shot(pay, "pay-channels");
+        org.robolectric.android.controller.ActivityController<GLPaymentSelectedActivity> pay = payAgain();
+        Screen.shot(pay.get(), "pay-channels");
         // Alipay H5: the cashier page opens in the browser; back in the app the server says unpaid
-        payWith(pay, "支付宝网页支付");
-        AppHarness.waitFor("browser", () -> shadowOf(pay).peekNextStartedActivity() != null);
-        assertTrue(shadowOf(pay).getNextStartedActivity().getDataString().contains("orderNum=" + orderNum));
-        controller.pause().stop().restart().start().resume();
-        unpaid(pay, R.string.cancle_pay, orderNum);
-        // Alipay app: the mini program opens; back in the app the server says unpaid
-        payWith(pay, "支付宝小程序支付");
-        AppHarness.waitFor("alipay app", () -> shadowOf(pay).peekNextStartedActivity() != null);
-        assertTrue(shadowOf(pay).getNextStartedActivity().getDataString().startsWith("alipays://"));
-        // the Alipay app (absent here) comes back through the app's mini-program result screen
+        payWith(pay.get(), "支付宝网页支付");
+        android.content.Intent browser = started(null);
+        assertTrue(browser.getDataString(), browser.getDataString().contains("alipay_h5_pay.html"));
+        comeBack(pay);
+        told(pay.get().getString(R.string.cancle_pay));
+        pay = payAgain();
+        // Alipay app: the app (absent here) comes back through the app's result screen, which closes at once
+        payWith(pay.get(), "支付宝小程序支付");
+        assertTrue(started(null).getDataString().startsWith("alipays://"));
         org.robolectric.Robolectric.buildActivity(AlipayMIniProgramResultActivity.class).setup();
-        controller.pause().stop().restart().start().resume();
-        unpaid(pay, R.string.cancle_pay, orderNum);
+        comeBack(pay);
+        told(pay.get().getString(R.string.cancle_pay));
+        pay = payAgain();
         // WeChat mini program: WeChat is absent; back in the app the server says unpaid
-        payWith(pay, "微信小程序支付");
-        controller.pause().stop().restart().start().resume();
-        unpaid(pay, R.string.cancle_pay, orderNum);
+        payWith(pay.get(), "微信小程序支付");
+        comeBack(pay);
+        told(pay.get().getString(R.string.cancle_pay));
+        pay = payAgain();
         // UnionPay: its stand-in answers the pay page with "fail"
-        payWith(pay, "银联支付");
-        com.unionpay.UPPayResultActivity answer = Screen.next(pay);
-        Screen.back(answer, pay);
-        unpaid(pay, R.string.pay_failed, orderNum);
+        payWith(pay.get(), "银联支付");
+        com.unionpay.UPPayResultActivity answer = Screen.next(pay.get());
+        Screen.back(answer, pay.get());
+        told(pay.get().getString(R.string.pay_failed));
+        payAgain();
     }
 }

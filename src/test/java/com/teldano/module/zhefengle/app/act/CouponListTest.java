@@ -1,32 +1,19 @@
 package com.teldano.module.zhefengle.app.act;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-
-import androidx.fragment.app.Fragment;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.adapter.GLCouponAdapter;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import app.util2.ActivityLauncher;
 import testsupport.AppHarness;
+import testsupport.Screen;
 
-/** My coupons lists the unused ones; its record page counts the used and the overdue ones (user_coupons.json, filtered by state). */
+/** My coupons from the 我的 tab lists the unused ones; its records count the used and the overdue ones (user_coupons.json). */
 @RunWith(RobolectricTestRunner.class)
 public class CouponListTest {
 
@@ -37,34 +24,29 @@ public class CouponListTest {
         AppHarness.settle(0);
     }
 
+    /** The main screen's 我的 tab, then 优惠券: my coupons with the unused ones listed. */
+    static GLCouponActivity myCoupons() {
+        GLMainActivity main = Screen.main();
+        Screen.tap(main, "我的");
+        Screen.tap(main, main.getString(R.string.you_hui_juan));
+        GLCouponActivity coupons = Screen.next(main);
+        AppHarness.settle(1000);
+        return coupons;
+    }
+
     @Test
     public void couponsAreListedByState() {
         AppHarness.login("13800000001"); // user 10001: two unused coupons, one used, one overdue
-        ActivityLauncher.openCoupon(RuntimeEnvironment.getApplication(), null);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        GLCouponActivity coupons = Robolectric.buildActivity(GLCouponActivity.class, open).setup().get();
-        Fragment unused = coupons.getSupportFragmentManager().findFragmentById(R.id.flContainer);
-        GLCouponAdapter adapter = ReflectionHelpers.getField(unused, "adapter");
-        AppHarness.waitFor("unused coupons", () -> adapter.getItemCount() > 0);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            GLCouponAdapter.CouponItem item = adapter.getItem(i);
-            if (item.pojo != null) {
-                titles.add(item.pojo.getCouponNum());
-            }
-        }
-        assertEquals("[紫菀品牌券, 全场通用券]", titles.toString());
+        GLCouponActivity coupons = myCoupons();
+        AppHarness.waitFor("unused coupons", () -> Screen.texts(coupons).contains("全场通用券"));
+        String shown = Screen.shot(coupons, "coupons");
+        assertTrue(shown, shown.contains("紫菀品牌券") && shown.contains(coupons.getString(R.string.my_coupons) + "(2)"));
+        assertFalse(shown, shown.contains("PtrFrameLayout"));
 
-        AppHarness.click(coupons.findViewById(R.id.tv_coupon_records));
-        Intent records = shadowOf(coupons).getNextStartedActivity();
-        GLCouponRecordActivity record = Robolectric.buildActivity(GLCouponRecordActivity.class, records).setup().get();
-        AppHarness.waitFor("used tab count", () -> shown(record, record.getString(R.string.used) + "(1)"));
-        AppHarness.waitFor("overdue tab count", () -> shown(record, record.getString(R.string.overdue) + "(1)"));
-    }
-
-    private static boolean shown(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
+        Screen.tap(coupons, "优惠券记录");
+        GLCouponRecordActivity record = Screen.next(coupons);
+        AppHarness.waitFor("used tab count", () -> Screen.texts(record).contains(record.getString(R.string.used) + "(1)"));
+        String records = Screen.shot(record, "coupon-records");
+        assertTrue(records, records.contains(record.getString(R.string.overdue) + "(1)"));
     }
 }

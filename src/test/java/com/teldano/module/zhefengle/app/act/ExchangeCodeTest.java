@@ -1,31 +1,22 @@
 package com.teldano.module.zhefengle.app.act;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-
-import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
-import com.teldano.module.zhefengle.app.pojo.UserInfoPOJO;
 
 import com.teldano.module.zhefengle.app.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppHarness;
+import testsupport.Screen;
 
-/** The coupon page opens the exchange-code popup: a wrong code is refused, a right one gives the coupon. */
+/** My coupons' exchange button: a wrong code is refused, a right one gives the coupon, which the list then shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeCodeTest {
 
@@ -38,31 +29,25 @@ public class ExchangeCodeTest {
 
     @Test
     public void wrongCodeIsRefusedAndARightOneRedeems() {
-        UserInfoPOJO user = AppHarness.login("13900000301");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), GLCouponActivity.class);
-        open.putExtra("param-value-viewpage", new GLViewPageDataModel());
-        GLCouponActivity coupons = Robolectric.buildActivity(GLCouponActivity.class, open).setup().get();
-        AppHarness.settle(1000);
-        AppHarness.click(coupons.findViewById(R.id.tv_exchange_coupon));
-        Intent popup = shadowOf(coupons).getNextStartedActivity();
-        GLExchangeDialogActivity activity = Robolectric.buildActivity(GLExchangeDialogActivity.class, popup).setup().get();
-        EditText code = activity.findViewById(R.id.etExchangeCode);
+        AppHarness.login("13900000301");
+        GLCouponActivity coupons = CouponListTest.myCoupons();
+        assertFalse(Screen.texts(coupons).contains("全场通用券"));
+        Screen.tap(coupons, "兑换优惠券");
+        GLExchangeDialogActivity popup = Screen.next(coupons);
+        EditText code = popup.findViewById(R.id.etExchangeCode);
         code.setText("NOSUCHCODE");
-        AppHarness.click(activity.findViewById(R.id.tvExchange));
+        Screen.tap(popup.getWindow().getDecorView(), popup.findViewById(R.id.tvExchange));
         AppHarness.settle(1500);
-        assertFalse(activity.isFinishing());
+        assertFalse(popup.isFinishing());
         code.setText("ZFLWINTER");
-        AppHarness.click(activity.findViewById(R.id.tvExchange));
+        Screen.shot(popup, "exchange-code");
+        Screen.tap(popup.getWindow().getDecorView(), popup.findViewById(R.id.tvExchange));
         AppHarness.settle(1500);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String held = AppHarness.shop.getStore().userData("user_coupons", "u" + user.getUserId()).toString();
-        assertTrue(held, held.contains("\"configId\":301"));
-        String confirm = activity.getString(com.chinaums.pppay.R.string.confirm);
-        java.util.ArrayList<View> buttons = new java.util.ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(buttons, confirm, View.FIND_VIEWS_WITH_TEXT);
-        buttons.get(0).performClick();
+        android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screen.tap(dialog, AppHarness.withText(dialog, popup.getString(R.string.confirm)));
         AppHarness.settle(300);
-        assertTrue(activity.isFinishing());
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(popup.isFinishing());
+        Screen.back(popup, coupons);
+        AppHarness.waitFor("the new coupon listed", () -> Screen.texts(coupons).contains("全场通用券"));
     }
 }

@@ -91,7 +91,8 @@ public class InstalmentPayTest {
         GLPaymentSelectedActivity pay = Robolectric.buildActivity(GLPaymentSelectedActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         AppHarness.settle(300);
-        testsupport.Screen.tap(pay, "分期付款");
+        // without the static configuration the main screen loads, the channel keeps its built-in name
+        testsupport.Screen.tap(pay, "连连支付");
         testsupport.Screen.tap(pay, pay.getString(R.string.pay_immediately));
         AppHarness.waitFor("instalment screen", () -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent lender = shadowOf(pay).getNextStartedActivity();

@@ -52,24 +52,32 @@ public class ShopCartTest {
         AppHarness.startServers();
         AppHarness.login("13900000102");
         GLMainActivity main = Screen.main();
-        Screen.tap(main, "购物车");
-        // the empty cart recommends goods; one opens its detail
-        AppHarness.waitFor("recommended goods", () -> Screen.shown(main.getWindow().getDecorView(), "沙丘 印花新款T恤") != null);
-        Screen.tap(main, "沙丘 印花新款T恤");
-        GLGoodsDetailActivity detail = Screen.next(main);
+        // a category's goods list opens the goods' detail
+        Screen.tap(main, "分类");
+        AppHarness.waitFor("the categories", () -> Screen.texts(main).contains("连衣裙"));
+        // screens the main screen opened on its own (its home pop-up) are not the category's
+        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) {
+        }
+        Screen.tap(main, "连衣裙");
+        android.app.Activity results = Screen.next(main);
+        AppHarness.settle(1500);
+        System.out.println("RESULTS " + results.getClass().getSimpleName() + " " + results.getIntent() + "\n" + Screen.shot(results, "category-results"));
+        AppHarness.waitFor("the dresses", () -> Screen.shown(results.getWindow().getDecorView(), "紫菀 碎花款连衣裙") != null);
+        Screen.tap(results, "紫菀 碎花款连衣裙");
+        GLGoodsDetailActivity detail = Screen.next(results);
         AppHarness.settle(1500);
         Screen.tap(detail, "加入购物车");
         GLDetailSkuPopupActivity sheet = Screen.next(detail);
         Screen.shot(sheet, "spec-picker");
         Screen.tap(sheet, "米白");
-        Screen.tap(sheet, "L");
+        Screen.tap(sheet, "XL");
         Screen.tap(sheet.findViewById(com.teldano.module.zhefengle.app.R.id.tvAddOrBuy).getRootView(), sheet.findViewById(com.teldano.module.zhefengle.app.R.id.tvAddOrBuy));
         Screen.back(sheet, detail);
         AppHarness.settle(1000);
         GLMainActivity again = Screen.main();
         Screen.tap(again, "购物车");
-        AppHarness.waitFor("the added goods", () -> Screen.shown(again.getWindow().getDecorView(), "米白") != null);
-        String shown = Screen.texts(again);
-        assertTrue(shown, shown.contains("沙丘 印花新款T恤") && shown.contains("L"));
+        AppHarness.waitFor("the added goods", () -> Screen.shown(again.getWindow().getDecorView(), "紫菀 碎花款连衣裙") != null);
+        String shown = Screen.shot(again, "cart-added");
+        assertTrue(shown, shown.contains("米白") && shown.contains("XL"));
     }
 }
