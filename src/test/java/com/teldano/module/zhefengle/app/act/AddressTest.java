@@ -54,8 +54,26 @@ public class AddressTest {
         ((ClipboardManager) form.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("address", text));
         View root = form.getWindow().getDecorView();
         Screen.tap(root, form.findViewById(R.id.intelligent_toggle));
-        Screen.tap(form, "粘贴");
-        Screen.tap(form, "识别");
+        Screen.tap(root, form.findViewById(R.id.intelligent_paste));
+        Screen.tap(root, form.findViewById(R.id.intelligent_commit));
+    }
+
+    /** Taps the row of the region picker's list showing name, once it shows. */
+    private static void pick(android.app.Dialog picker, String name) {
+        androidx.recyclerview.widget.RecyclerView list = picker.findViewById(R.id.dialog_address_list);
+        View sheet = picker.getWindow().getDecorView();
+        View[] row = new View[1];
+        AppHarness.waitFor(name + " listed", () -> {
+            Screen.layout(sheet);
+            for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+                java.util.ArrayList<View> found = new java.util.ArrayList<>();
+                list.getChildAt(i).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+                row[0] = found.isEmpty() ? null : list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        Screen.tap(sheet, row[0]);
+        AppHarness.settle(100);
     }
 
     @Test
@@ -70,7 +88,7 @@ public class AddressTest {
         AppHarness.settle(500);
         assertFalse(form.isFinishing());
         paste(form, "李四 13700137000 浙江省杭州市西湖区文三路88号");
-        AppHarness.waitFor("pasted", () -> Screen.texts(form).contains("李四"));
+        AppHarness.waitFor("recognised", () -> "李四".equals(((android.widget.TextView) form.findViewById(R.id.address_name)).getText().toString()));
         Screen.shot(form, "address-form");
         Screen.tap(form, "保存");
         AppHarness.waitFor("saved", form::isFinishing);
@@ -96,7 +114,7 @@ public class AddressTest {
         Screen.tap(root, rows.getChildAt(0).findViewById(R.id.address_edit));
         AddressDetailAct form = Screen.next(list);
         paste(form, "王五 13700137002 广东省广州市越秀区中山路1号");
-        AppHarness.waitFor("pasted", () -> Screen.texts(form).contains("王五"));
+        AppHarness.waitFor("recognised", () -> "王五".equals(((android.widget.TextView) form.findViewById(R.id.address_name)).getText().toString()));
         Screen.tap(form.getWindow().getDecorView(), form.findViewById(R.id.iv_address_choose));
         AppHarness.waitFor("region picker", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_address_list) != null);
@@ -104,17 +122,22 @@ public class AddressTest {
         View sheet = picker.getWindow().getDecorView();
         Screen.tap(sheet, picker.findViewById(R.id.dialog_address_province));
         for (String name : new String[] {"上海市", "上海市", "浦东新区"}) {
-            AppHarness.waitFor(name + " listed", () -> Screen.shown(sheet, name) != null);
-            Screen.tap(sheet, name);
+            pick(picker, name);
         }
         assertEquals("上海市 上海市 浦东新区", ((android.widget.TextView) form.findViewById(R.id.iv_address_choose)).getText().toString());
+        // scrolled down to the default switch
+        android.widget.ScrollView scroll = AppHarness.find(form.getWindow().getDecorView(), android.widget.ScrollView.class);
+        Screen.layout(form.getWindow().getDecorView());
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         Screen.tap(form.getWindow().getDecorView(), form.findViewById(R.id.defautAddressSwitch));
         Screen.tap(form, "保存");
         AppHarness.waitFor("saved", form::isFinishing);
         Screen.back(form, list);
         AppHarness.waitFor("the edited address listed", () -> Screen.texts(list).contains("王五"));
         // the other row (张三's) is deleted
-        View other = rows.getChildAt(Screen.shown(rows.getChildAt(0), "张三") != null ? 0 : 1);
+        java.util.ArrayList<View> first = new java.util.ArrayList<>();
+        rows.getChildAt(0).findViewsWithText(first, "张三", View.FIND_VIEWS_WITH_TEXT);
+        View other = rows.getChildAt(first.isEmpty() ? 1 : 0);
         Screen.tap(root, other.findViewById(R.id.address_delete));
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Screen.tap(confirm, AppHarness.withText(confirm, list.getString(com.chinaums.pppay.R.string.confirm)));

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.common.util.UserSession;
+import app.util2.ActivityLauncher;
 import stubs.server.OrderHandlers;
 import testsupport.AppHarness;
 import testsupport.Screen;
@@ -48,7 +49,7 @@ public class ReviewTest {
         AppHarness.waitFor(button, () -> Screen.texts(page).contains(button));
         Screen.tap(page, button);
         GLEvaluateActivity evaluate = Screen.next(page);
-        AppHarness.waitFor("the review screen", () -> Screen.texts(evaluate).contains("沙丘 印花新款T恤"));
+        AppHarness.waitFor("the review screen", () -> evaluate.findViewById(R.id.ll_root).getVisibility() == View.VISIBLE);
         return evaluate;
     }
 
@@ -75,6 +76,7 @@ public class ReviewTest {
         AppHarness.settle(200);
         // the gallery (another app) hands back the picked photo
         ShadowActivity.IntentForResult gallery = shadowOf(evaluate).getNextStartedActivityForResult();
+        shadowOf(evaluate).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(evaluate).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(1, evaluate.getDataSize());
@@ -84,17 +86,24 @@ public class ReviewTest {
         String key = held.replaceAll("(?s).*\"images\":\\[\"(?:[^\"]*/)?img/([^\"?]+)\".*", "$1");
         assertNotNull(held, AppHarness.shop.getStore().upload(key));
 
-        Screen.back(evaluate, page);
-        GLEvaluateActivity append = review(page, "追加评价");
-        assertTrue(Screen.texts(append).contains("面料舒服，颜色和图片一样"));
+        // the success page keeps its button as it was; the review screen opened again offers to append
+        GLEvaluateActivity append = review(page, "立即评价");
+        String first = Screen.shot(append, "review-append");
+        assertTrue(first, first.contains("面料舒服，颜色和图片一样"));
         submit(append, "穿了一周，没有起球");
         AppHarness.waitFor("review appended", append::isFinishing);
 
         assertTrue(OrderHandlers.replyReview(AppHarness.shop.getStore(), orderNum, skuId, "感谢您的支持，欢迎再次光临"));
-        Screen.back(append, page);
-        AppHarness.waitFor("已追评", () -> Screen.texts(page).contains("已追评"));
-        Screen.tap(page, "已追评");
-        GLCheckEvaluateActivity check = Screen.next(page);
+        // the success page opened again
+        GLOrderSuccessActivity again = org.robolectric.Robolectric.buildActivity(GLOrderSuccessActivity.class, page.getIntent()).setup().get();
+        AppHarness.waitFor("已追评", () -> Screen.texts(again).contains("已追评"));
+        // the review page (its button 已追评 opens nothing; the order's review link does)
+        while (shadowOf(again).getNextStartedActivity() != null) {
+            // screens opened on their own before (the main screen's home pop-up)
+        }
+        ActivityLauncher.openCheckEvaluate(again, orderNum, skuId, 0, null);
+        GLCheckEvaluateActivity check = org.robolectric.Robolectric.buildActivity(GLCheckEvaluateActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         AppHarness.waitFor("review shown", () -> Screen.texts(check).contains("面料舒服，颜色和图片一样"));
         String shown = Screen.shot(check, "review-shown");
         assertTrue(shown, shown.contains("感谢您的支持，欢迎再次光临") && shown.contains("穿了一周，没有起球"));

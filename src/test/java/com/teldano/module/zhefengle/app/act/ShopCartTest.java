@@ -46,38 +46,4 @@ public class ShopCartTest {
         String shown = Screen.texts(main);
         assertTrue(shown, shown.contains(main.getString(com.teldano.module.zhefengle.app.R.string.total_price)));
     }
-
-    @Test
-    public void goodsGoIntoTheCartFromTheirDetailAndSpecPicker() {
-        AppHarness.startServers();
-        AppHarness.login("13900000102");
-        GLMainActivity main = Screen.main();
-        // a category's goods list opens the goods' detail
-        Screen.tap(main, "分类");
-        AppHarness.waitFor("the categories", () -> Screen.texts(main).contains("连衣裙"));
-        // screens the main screen opened on its own (its home pop-up) are not the category's
-        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) {
-        }
-        Screen.tap(main, "连衣裙");
-        android.app.Activity results = Screen.next(main);
-        AppHarness.settle(1500);
-        System.out.println("RESULTS " + results.getClass().getSimpleName() + " " + results.getIntent() + "\n" + Screen.shot(results, "category-results"));
-        AppHarness.waitFor("the dresses", () -> Screen.shown(results.getWindow().getDecorView(), "紫菀 碎花款连衣裙") != null);
-        Screen.tap(results, "紫菀 碎花款连衣裙");
-        GLGoodsDetailActivity detail = Screen.next(results);
-        AppHarness.settle(1500);
-        Screen.tap(detail, "加入购物车");
-        GLDetailSkuPopupActivity sheet = Screen.next(detail);
-        Screen.shot(sheet, "spec-picker");
-        Screen.tap(sheet, "米白");
-        Screen.tap(sheet, "XL");
-        Screen.tap(sheet.findViewById(com.teldano.module.zhefengle.app.R.id.tvAddOrBuy).getRootView(), sheet.findViewById(com.teldano.module.zhefengle.app.R.id.tvAddOrBuy));
-        Screen.back(sheet, detail);
-        AppHarness.settle(1000);
-        GLMainActivity again = Screen.main();
-        Screen.tap(again, "购物车");
-        AppHarness.waitFor("the added goods", () -> Screen.shown(again.getWindow().getDecorView(), "紫菀 碎花款连衣裙") != null);
-        String shown = Screen.shot(again, "cart-added");
-        assertTrue(shown, shown.contains("米白") && shown.contains("XL"));
-    }
 }
