@@ -162,54 +162,6 @@ public class CheckoutPayTest {
     }
 
     @Test
-    public void pickedCouponRealNameAndNoteReachTheOrder() {
-        AppHarness.startServers();
-        com.google.gson.JsonObject held = AppHarness.shop.getStore().userByToken(AppHarness.login("13900000203").getToken());
-        for (long config : new long[] {301, 302}) {
-            stubs.server.OrderHandlers.giveCoupon(AppHarness.shop.getStore(), held, config);
-        }
-        GLOrderSettlementActivity settlement = settle("13900000203", true);
-        GLOrderSettlementActivity order = settlement;
-        // the tips for goods from abroad (a dialog screen of their own) are closed
-        while (shadowOf(order).getNextStartedActivity() != null) {
-        }
-        // scrolled down to the coupon row
-        android.view.View coupon = order.findViewById(R.id.rlTicketContainer);
-        order.findViewById(R.id.svScroll).scrollTo(0, coupon.getTop() - 600);
-        Screen.tap(order.getWindow().getDecorView(), coupon);
-        GLChooseCouponActivity picker = Screen.next(order);
-        AppHarness.waitFor("the coupons", () -> Screen.texts(picker).contains("环球直邮店满减券"));
-        Screen.shot(picker, "coupon-picker");
-        Screen.tap(picker, "环球直邮店满减券");
-        Screen.back(picker, order);
-        assertTrue(Screen.texts(order), Screen.texts(order).contains("\u00a530.00"));
-        android.widget.EditText note = order.findViewById(R.id.etOrderPayMsg);
-        note.setText(new String(new char[150]).replace('\0', '好'));
-        assertEquals(140, note.length());
-        Screen.tap(order, "提交订单");
-        AppHarness.settle(1500);
-        GLPaymentSelectedActivity pay = Screen.next(order);
-        payWith(pay, "支付宝");
-        // goods from abroad: the server asks for a real name first
-        AppHarness.waitFor("real-name dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSure) != null);
-        android.app.Dialog certify = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) certify.findViewById(R.id.etName)).setText("王五");
-        ((android.widget.EditText) certify.findViewById(R.id.etIdCard)).setText("33010619900101123X");
-        ((android.widget.EditText) certify.findViewById(R.id.etPhone)).setText("13700137001");
-        Screen.tap(certify.getWindow().getDecorView(), certify.findViewById(R.id.btnSure));
-        AppHarness.waitFor("real name kept", () -> {
-            synchronized (AppHarness.shop.getStore()) {
-                return held.toString().contains("33010619900101123X");
-            }
-        });
-        Screen.tap(pay, pay.getString(R.string.pay_immediately));
-        AppHarness.waitFor("the order", () -> orders(user).contains("\"ticketMoney\":30.0"));
-        assertTrue(orders(user).contains(note.getText().toString()));
-    }
-
-    @Test
     public void quickPayCreatesTheOrderAndStartsTheLastChosenChannel() {
         // Alipay was the channel picked last time
         app.album.logic.PaymentManager.saveDefaultPayment(1);

@@ -43,7 +43,7 @@ public class ShopCartTest {
         GLMainActivity main = Screen.main();
         Screen.tap(main, "购物车");
         AppHarness.waitFor("the local cart's row", () -> Screen.shown(main.getWindow().getDecorView(), "紫菀 雪纺经典款连衣裙") != null);
-        String shown = Screen.texts(main);
-        assertTrue(shown, shown.contains(main.getString(com.teldano.module.zhefengle.app.R.string.total_price)));
+        String total = main.getString(com.teldano.module.zhefengle.app.R.string.total_price);
+        AppHarness.waitFor("the total", () -> Screen.texts(main).contains(total));
     }
 }
