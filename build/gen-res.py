@@ -1122,6 +1122,8 @@ def main(argv):
     for f in [MANIFEST] + [os.path.join(RES, r) for r in hand_entries if r.endswith('.xml')]:
         for m in re.finditer(r'@(?!\+)(?!android:)(\w+)/([\w.]+)', open(f, encoding='utf-8', errors='replace').read()):
             refs.setdefault(m.group(1), set()).add(m.group(2).replace('.', '_'))
+            if m.group(1) == 'id':
+                refs.setdefault('id_before', set()).add(m.group(2))  # may come before the view that defines it
 
     def need(t, n):
         return n not in defined.get(t, ()) and not (t in ('drawable', 'mipmap') and n in defined.get('color', ()) and False)
@@ -1273,7 +1275,7 @@ def main(argv):
             count('layout')
 
     # ---- ids (every referenced id that no resource defines)
-    ids = sorted(n for n in refs.get('id', ()) if need('id', n))
+    ids = sorted(n for n in refs.get('id', ()) if need('id', n) or n in refs.get('id_before', ()))
     values_file(out, 'gen_ids.xml', ['<item type="id" name="%s"/>' % n for n in ids])
     count('id', len(ids))
 
