@@ -47,6 +47,7 @@ public class LoadingDialog extends DialogFragment {
         if (up) {
             up = false;
             super.dismissAllowingStateLoss();
+            getFragmentManager().executePendingTransactions(); // gone from this screen before another shows it
         }
     }
 }

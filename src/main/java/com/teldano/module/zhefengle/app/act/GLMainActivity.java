@@ -469,6 +469,18 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
     private void getMsgCounts() {
         setRongMsgUnreadCount(); // 融云sdk接口获取的未读消息数
         fetchUserMsgCount(); // 新同学、爱秀回复的消息数
+        if (UserSession.autoLogin() && app.common4.ChatManager.getInstance().getChatType() == app.common4.ChatManager.CHAT_TYPE_MOYU) {
+            com.mivonor.moyu.uikit.api.core.MOYUAPiInit.getUnReadMsg(new com.mivonor.moyu.uikit.api.core.MOYUAPiInit.onApiListener() {
+                @Override
+                public void onSuccess() {
+                    setRongMsgUnreadCount(); // 客服消息 (own IM)
+                }
+
+                @Override
+                public void onError(String msg) {
+                }
+            });
+        }
     }
 
     /**
@@ -769,7 +781,8 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if ("module.zhefengle.on_customer_service_chat_new_msg".equals(action)) {
+        } else if ("module.zhefengle.on_customer_service_chat_new_msg".equals(action)
+                || "modulezhefengle.cn.notify_moyu_unread_msg".equals(action)) {
             setRongMsgUnreadCount();
         } else if ("module.zhefengle.on_receive_reloadShopCartNum_action".equals(action)) {
             fetchCartCount();
@@ -813,6 +826,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
         actionFilter.addAction("module.zhefengle.on_meiQuanMessage_action");
         actionFilter.addAction("module.zhefengle.on_register_success_action");
         actionFilter.addAction("module.zhefengle.on_customer_service_chat_new_msg");
+        actionFilter.addAction("modulezhefengle.cn.notify_moyu_unread_msg");
         actionFilter.addAction("module.zhefengle.on_receive_reloadShopCartNum_action");
         actionFilter.addAction("modulezhefengle.cn.notify_banner_selected_color");
         return actionFilter;

@@ -1,89 +1,59 @@
 package com.teldano.module.zhefengle.app.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
-import com.teldano.module.zhefengle.app.pojo.MessageCenterPOJO;
-import com.teldano.module.zhefengle.app.pojo.UserInfoPOJO;
+import com.mivonor.moyu.uikit.api.core.MOYUIMKit;
+import com.mivonor.moyu.uikit.business.session.activity.P2PMessageActivity;
+import com.teldano.module.zhefengle.app.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-import java.util.Collections;
-import java.util.List;
-
-import app.common.util.UserSession;
-import app.util2.ActivityLauncher;
-import app.util2.EaseMobUtil;
 import testsupport.AppHarness;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class KefuUnreadTest {
 
-    @Before
-    public void setUp() {
+    /** Own IM: two agent messages while the user is away from the chat show as 2 on 我的's message badge when the main screen comes back, and on the message centre's 客服消息 row. */
+    @Test
+    public void agentMessagesWhileAwayCounted() {
         AppHarness.startServers();
-    }
-
-    /** An agent's message while away: the message centre's 客服消息 row shows it with an unread count of 1. */
-    @Test
-    public void agentMessageCountsInMessageCentre() {
-        EMClient.getInstance().logout(true, null);
-        UserInfoPOJO user = AppHarness.login("13912340804");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MoyuChatTest.useChat(0, caller);
-        EaseMobUtil.getInstance().init(caller.getApplicationContext());
-        UserSession.saveLogin(caller, user);
-        AppHarness.waitFor("easemob login", () -> EMClient.getInstance().isLoggedInBefore());
-
-        EMMessage reply = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        reply.setFrom("zhefengle");
-        reply.addBody(new EMTextMessageBody("您好，包裹已发出"));
-        EMClient.getInstance().chatManager().receiveMessages(Collections.singletonList(reply));
-
-        ActivityLauncher.openMessageTest(caller, null);
-        MessageTestActivity centre = Robolectric.buildActivity(MessageTestActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-        AppHarness.waitFor("categories", () -> MessageCenterTest.field(centre, "list") != null
-                && !((List<?>) MessageCenterTest.field(centre, "list")).isEmpty());
-        @SuppressWarnings("unchecked")
-        List<MessageCenterPOJO> rows = (List<MessageCenterPOJO>) MessageCenterTest.field(centre, "list");
-        MessageCenterPOJO kefu = rows.get(rows.size() - 1);
-        assertEquals("您好，包裹已发出", kefu.getMsgContent());
-        assertEquals(1, kefu.getMsgCount());
-    }
-
-    /** The same unread agent message counts on the main screen: opening the 我的 tab, its message badge shows 1. */
-    @Test
-    public void agentMessageCountsOnMainBadge() {
-        EMClient.getInstance().logout(true, null);
-        UserInfoPOJO user = AppHarness.login("13912340814");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MoyuChatTest.useChat(0, caller);
-        EaseMobUtil.getInstance().init(caller.getApplicationContext());
-        UserSession.saveLogin(caller, user);
-        AppHarness.waitFor("easemob login", () -> EMClient.getInstance().isLoggedInBefore());
-        EMMessage reply = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        reply.setFrom("zhefengle");
-        reply.addBody(new EMTextMessageBody("退款已到账"));
-        EMClient.getInstance().chatManager().receiveMessages(Collections.singletonList(reply));
-
-        app.share.ActivityNavigator.getInstance().finishAll();
-        UserSession.savePrivacyAgreed("first");
-        GLMainActivity main = Robolectric.buildActivity(GLMainActivity.class, new android.content.Intent(caller, GLMainActivity.class)).setup().get();
+        AppHarness.shop.getStore().object("static_resources").getAsJsonObject("customer_service_choice").addProperty("choice", 1);
+        AppHarness.login("13912340804");
+        ActivityController<GLMainActivity> started = Robolectric.buildActivity(GLMainActivity.class, new Intent()).setup();
+        GLMainActivity main = started.get();
+        AppHarness.settle(1500);
+        ChatSteps.drain(main);
+        Screen.tap(main, "我的");
+        ChatSteps.scrollTo(main, "联系客服");
+        Screen.tap(main, "联系客服");
+        AppHarness.waitFor("chat screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        started.pause().stop();
+        ActivityController<P2PMessageActivity> chat = Robolectric.buildActivity(P2PMessageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
         AppHarness.settle(300);
-        ((androidx.viewpager.widget.ViewPager) main.findViewById(com.teldano.module.zhefengle.app.R.id.vpPager)).setCurrentItem(4);
-        AppHarness.settle(100);
-        android.widget.TextView badge = main.getFragment(4).getView().findViewById(com.teldano.module.zhefengle.app.R.id.tvMsgCount);
-        assertEquals(android.view.View.VISIBLE, badge.getVisibility());
-        assertEquals("1", badge.getText().toString());
+        long imUser = AppHarness.im.findUser(MOYUIMKit.getInstance().getUserID());
+        chat.get().finish();
+        chat.pause().stop().destroy();
+
+        AppHarness.im.sendFromAgent(imUser, "您的包裹已发出");
+        AppHarness.im.sendFromAgent(imUser, "单号SF1001");
+        started.restart().start().resume();
+        TextView badge = main.getFragment(4).getView().findViewById(R.id.tvMsgCount);
+        AppHarness.waitFor("badge", () -> Screen.shownTexts(main.getWindow().getDecorView()).contains(badge)
+                && "2".equals(badge.getText().toString()));
+
+        MessageTestActivity centre = ChatSteps.centre(main);
+        String shown = Screen.texts(centre);
+        assertTrue(shown, shown.contains("客服消息\n暂无消息\n2") || shown.endsWith("客服消息\n2\n"));
     }
 }

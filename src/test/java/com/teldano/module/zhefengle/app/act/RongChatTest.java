@@ -54,7 +54,7 @@ public class RongChatTest {
         UserInfoPOJO me = connect("13912340813", caller);
         ActivityLauncher.openHomePage(caller, 20001, null);
         HomePageAct home = Robolectric.buildActivity(HomePageAct.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        AppHarness.waitFor("home page", () -> MessageCenterTest.field(home, "mHomeInfo") != null);
+        AppHarness.waitFor("home page", () -> ChatSteps.field(home, "mHomeInfo") != null);
         AppHarness.click(home.findViewById(R.id.chat_button));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ConversationAct.class.getName(), caller.getPackageManager().resolveActivity(next, 0).activityInfo.name);

@@ -1,0 +1,102 @@
+package com.teldano.module.zhefengle.app.act;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import java.util.List;
+
+import testsupport.AppHarness;
+import testsupport.Screen;
+
+/** Steps the chat tests share: the main screen with its own pop-ups drained, the message centre by taps, the newest window. */
+final class ChatSteps {
+    private ChatSteps() {
+    }
+
+    /** The main screen as the start command opens it, signed in as phone, with the screens it started by itself (the home pop-up) let go. */
+    static GLMainActivity main(String phone) {
+        AppHarness.startServers();
+        AppHarness.login(phone);
+        GLMainActivity main = Screen.main();
+        drain(main);
+        return main;
+    }
+
+    static void drain(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** 购物车 → its message icon: the message centre, its categories loaded. */
+    static MessageTestActivity centre(GLMainActivity main) {
+        Screen.tap(main, "购物车");
+        Screen.layout(main.getWindow().getDecorView());
+        Screen.tap(main.getWindow().getDecorView(), shownView(main.getWindow().getDecorView(), com.teldano.module.zhefengle.app.R.id.user_center_message));
+        MessageTestActivity centre = Screen.next(main);
+        AppHarness.waitFor("categories", () -> Screen.texts(centre).contains("客服消息"));
+        return centre;
+    }
+
+    /** The newest window of the activity (a popup menu shown over it). */
+    static View newestWindow(Activity activity) {
+        List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow
+                .extract(activity.getWindowManager())).getViews();
+        return windows.get(windows.size() - 1);
+    }
+
+    static Object field(Object target, String name) {
+        try {
+            java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps text in the newest showing dialog that shows it (the loading spinner is a dialog too). */
+    static void tapInDialog(String text) {
+        final android.app.Dialog[] found = new android.app.Dialog[1];
+        AppHarness.waitFor(text + " in a dialog", () -> {
+            List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0; i--) {
+                if (dialogs.get(i).isShowing() && AppHarness.withText(dialogs.get(i).getWindow().getDecorView(), text) != null) {
+                    found[0] = dialogs.get(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        View root = found[0].getWindow().getDecorView();
+        Screen.tap(root, AppHarness.withText(root, text));
+    }
+
+    /** Swipes the screen's scrolling list until text shows (a finger's swipe: the list scrolls to it). */
+    static void scrollTo(Activity activity, String text) {
+        View target = AppHarness.withText(activity.getWindow().getDecorView(), text);
+        int top = 0;
+        for (View v = target; v != null; v = (View) v.getParent()) {
+            if (v instanceof android.widget.ScrollView || v instanceof androidx.core.widget.NestedScrollView) {
+                v.scrollTo(0, Math.max(0, top - Screen.HEIGHT / 2));
+                return;
+            }
+            top += v.getTop();
+        }
+    }
+
+    /** The view with the id that is laid out with a size (a screen may hold a second, unshown copy). */
+    static View shownView(View root, int id) {
+        if (root.getId() == id && root.getWidth() > 0 && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = shownView(((android.view.ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
