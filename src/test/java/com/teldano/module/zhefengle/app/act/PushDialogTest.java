@@ -26,6 +26,7 @@ import app.common4.GuideUtils;
 import app.share.ActivityNavigator;
 import app.util2.GetuiPushUtil;
 import testsupport.AppHarness;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushDialogTest {
@@ -35,25 +36,35 @@ public class PushDialogTest {
         AppHarness.startServers();
     }
 
-    /** A pushed goods message reaches the intent service, shows DialogActivity; "open" counts it and PushRouter opens the goods. */
+    /** The intent service's starts the push client made since the last call, each run as the system runs it; answers their events. */
+    private static java.util.List<Integer> runServiceStarts(Application app) {
+        java.util.List<Integer> events = new java.util.ArrayList<>();
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            events.add(service.getIntExtra("com.igexin.sdk.event", -1));
+            Robolectric.buildService(IntentService.class, service).create().startCommand(0, 1);
+            AppHarness.settle(100);
+        }
+        return events;
+    }
+
+    /** On the main screen, a pushed goods message starts the intent service once (the other starts at launch are the client's own events: pid, client id, online state, the tag and alias results); it shows the push dialog, whose 打开 counts it and opens the goods. */
     @Test
     public void pushedGoodsOpensDetailFromDialog() {
+        GLMainActivity main = ChatSteps.main("13912340809");
         Application app = RuntimeEnvironment.getApplication();
-        GetuiPushUtil.initPush(app);
+        assertTrue(runServiceStarts(app).containsAll(java.util.Arrays.asList(5, 1, 4)));
         String payload = "{\"pushId\":\"p-801\",\"title\":\"上新提醒\",\"body\":\"碎花连衣裙到货\",\"share\":1001}";
         assertTrue(PushManager.getInstance().deliverTransmission("app", "task", payload.getBytes(StandardCharsets.UTF_8)));
-        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
-            Robolectric.buildService(IntentService.class, service).create().startCommand(0, 1);
-        }
-        final Intent[] dialogIntent = new Intent[1];
-        AppHarness.waitFor("dialog", () -> (dialogIntent[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(DialogActivity.class.getName(), dialogIntent[0].getComponent().getClassName());
-        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, dialogIntent[0]).setup().get();
-        MoyuChatTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.TextView.class,
-                dialog.getString(R.string.open)).performClick();
-        final Intent[] next = new Intent[1];
-        AppHarness.waitFor("goods detail", () -> (next[0] = shadowOf(dialog).getNextStartedActivity()) != null);
-        assertEquals(GLGoodsDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(java.util.Collections.singletonList(2), runServiceStarts(app));
+        AppHarness.waitFor("dialog", () -> shadowOf(main).peekNextStartedActivity() != null);
+        DialogActivity dialog = Screen.next(main);
+        android.view.View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screen.write(Screen.picture(shown), "push_dialog");
+        String texts = Screen.texts(shown);
+        assertTrue(texts, texts.contains("上新提醒") && texts.contains("碎花连衣裙到货"));
+        Screen.tap(shown, dialog.getString(R.string.open));
+        AppHarness.waitFor("goods detail", () -> shadowOf(dialog).peekNextStartedActivity() != null);
+        assertEquals(GLGoodsDetailActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, AppHarness.shop.getStore().userData("push_stats", "p-801").get("2").getAsInt());
     }
 
