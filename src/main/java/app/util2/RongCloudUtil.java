@@ -166,6 +166,7 @@ public class RongCloudUtil {
             @Override
             public void onSuccess(String userid) {
                 //连接融云成功
+                getInstance(context).setupCurrentUser(); // the hub's rows show names from the first connect on, not only after a chat opened
                 try {
                     // The token is saved only after a successful connect, and only if updating the
                     // unread count does not throw first, because both lines share one try.

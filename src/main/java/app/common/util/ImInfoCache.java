@@ -216,15 +216,17 @@ public class ImInfoCache {
         }
     }
 
+    // Both tables live in the same database file, which is also named user_tb.
+    private static final String USER_TABLE = "create table if not exists user_tb(_id integer primary key autoincrement,"
+            + "name text not null, "
+            + "id integer not null UNIQUE,"
+            + "avatar text not null)";
+
     private void insertUsers(List<RongUserInfoPOJO> userList) {
 
-        // Both tables live in the same database file, which is also named user_tb.
-        String sql2 = "create table if not exists user_tb(_id integer primary key autoincrement,"
-                + "name text not null, "
-                + "id integer not null UNIQUE,"
-                + "avatar text not null)";
+        openDatabase(); // the last query closed it while the relations were fetched
         // 数据库执行SQL语言创建数据表
-        database.execSQL(sql2);
+        database.execSQL(USER_TABLE);
 
         // A duplicate id fails the UNIQUE constraint and leaves the earlier row unchanged.
         for (int i = 0, ll = userList.size(); i < ll; i++) {
@@ -421,13 +423,14 @@ public class ImInfoCache {
 
 
     /**
-     * Opens and closes the database around a single row. The table has to exist already, since it
-     * is created only in insertUsers.
+     * Opens and closes the database around a single row, creating the table when no relations
+     * were synced before (a user with none).
      */
     public void insertUser(String name, String avatar, String id) {
         // 第一步：打开数据库(创建)
         openDatabase();
         try {
+            database.execSQL(USER_TABLE);
             values.clear();
             values.put("name", name);
             values.put("avatar", avatar);

@@ -128,6 +128,7 @@ public class RongIM {
         RongIMClient.getInstance().setCurrentUserId(userInfo == null ? null : userInfo.getUserId());
         if (userInfo != null) {
             userCache.put(userInfo.getUserId(), userInfo);
+            RongIMClient.getInstance().notifyChanged(); // the lists show the new name
         }
     }
 
@@ -142,12 +143,14 @@ public class RongIM {
     public void refreshUserInfoCache(UserInfo userInfo) {
         if (userInfo != null && userInfo.getUserId() != null) {
             userCache.put(userInfo.getUserId(), userInfo);
+            RongIMClient.getInstance().notifyChanged(); // the lists show the new name
         }
     }
 
     public void refreshGroupInfoCache(Group group) {
         if (group != null && group.getId() != null) {
             groupCache.put(group.getId(), group);
+            RongIMClient.getInstance().notifyChanged();
         }
     }
 

@@ -393,7 +393,7 @@ public class RongIMClient {
         return type + ":" + targetId;
     }
 
-    private void notifyChanged() {
+    public void notifyChanged() {
         for (OnChangedListener listener : changedListeners) {
             listener.onChanged();
         }

@@ -52,13 +52,15 @@ public class EaseMobKefuTest {
 
     /** With the EaseMob choice, the main screen's 我的 → 联系客服 opens the chat; after the input switch, two texts go each way, an empty one is refused. */
     @Test
-    public void contactServiceChatsBothWays() {
+    public void contactServiceChatsBothWays() throws Exception {
         EMClient.getInstance().logout(true, null);
         AppHarness.startServers();
         AppHarness.shop.getStore().object("static_resources").getAsJsonObject("customer_service_choice").addProperty("choice", 0);
         AppHarness.login("13912340803");
         GLMainActivity main = testsupport.Screen.main();
+        ChatSteps.drain(main);
         testsupport.Screen.tap(main, "我的");
+        ChatSteps.scrollTo(main, "联系客服");
         testsupport.Screen.tap(main, "联系客服");
         AppHarness.waitFor("kefu", () -> shadowOf(main).peekNextStartedActivity() != null);
         GLKefuActivity kefu = testsupport.Screen.next(main);
@@ -75,6 +77,7 @@ public class EaseMobKefuTest {
             com.hyphenate.chat.EMMessage reply = com.hyphenate.chat.EMMessage.createReceiveMessage(com.hyphenate.chat.EMMessage.Type.TXT);
             reply.setFrom("zhefengle");
             reply.addBody(new EMTextMessageBody(text));
+            reply.setAttribute("weichat", new org.json.JSONObject().put("agent", new org.json.JSONObject().put("userNickname", "小折"))); // as the service's server sends them
             EMClient.getInstance().chatManager().receiveMessages(java.util.Collections.singletonList(reply));
         }
         AppHarness.settle(300);

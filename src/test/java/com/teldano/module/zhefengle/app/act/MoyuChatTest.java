@@ -90,7 +90,9 @@ public class MoyuChatTest {
         AppHarness.shop.getStore().object("static_resources").getAsJsonObject("customer_service_choice").addProperty("choice", 1);
         AppHarness.login("13912340801");
         GLMainActivity main = testsupport.Screen.main();
+        ChatSteps.drain(main);
         testsupport.Screen.tap(main, "我的");
+        ChatSteps.scrollTo(main, "联系客服");
         testsupport.Screen.tap(main, "联系客服");
         AppHarness.waitFor("chat screen", () -> {
             Intent next = shadowOf(main).peekNextStartedActivity();

@@ -47,6 +47,48 @@ public class RongChatTest {
         return user;
     }
 
+    /** With the community chat on, 我的's message icon opens the hub: both conversations by the sender's name with unread 1; a row opens the chat (it drew blank), where two texts go each way and an empty one is refused. */
+    @Test
+    public void hubShowsNamesAndChatsBothWays() {
+        AppHarness.startServers();
+        AppHarness.shop.getStore().object("static_resources").addProperty("chat_switch", 1);
+        GLMainActivity main = ChatSteps.main("13912340817");
+        AppHarness.waitFor("connected", () -> RongIMClient.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        io.rong.imlib.model.Conversation.ConversationType type = io.rong.imlib.model.Conversation.ConversationType.PRIVATE;
+        RongIMClient.getInstance().receiveMessage(type, "20001", "20001", io.rong.message.TextMessage.obtain("在吗"));
+        RongIMClient.getInstance().receiveMessage(type, "20002", "20002", io.rong.message.TextMessage.obtain("你好"));
+        testsupport.Screen.tap(main, "我的");
+        testsupport.Screen.tap(main.getWindow().getDecorView(), ChatSteps.shownView(main.getWindow().getDecorView(), R.id.rlMsgLayout));
+        RongAct hub = testsupport.Screen.next(main);
+        AppHarness.waitFor("names", () -> testsupport.Screen.texts(hub).contains("阿青"));
+        String shown = testsupport.Screen.shot(hub, "rong_hub");
+        assertTrue(shown, shown.contains("阿青\n在吗\n1") && shown.contains("木木\n你好\n1"));
+
+        testsupport.Screen.tap(hub, "在吗");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the list's click follows the tap
+        Intent open = shadowOf(hub).getNextStartedActivity();
+        assertEquals(ConversationAct.class.getName(), hub.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        ConversationAct chat = Robolectric.buildActivity(ConversationAct.class, open).setup().get();
+        AppHarness.settle(300);
+        View root = chat.getWindow().getDecorView();
+        android.widget.EditText input = AppHarness.find(root, android.widget.EditText.class);
+        java.util.List<io.rong.imlib.model.Message> stored = RongIMClient.getInstance().getMessages(type, "20001");
+        int before = stored.size();
+        testsupport.Screen.tap(chat, "Send");
+        assertEquals(before, RongIMClient.getInstance().getMessages(type, "20001").size());
+        for (String text : new String[] {"在的，想问尺码", "M码合适吗"}) {
+            input.setText(text);
+            testsupport.Screen.tap(chat, "Send");
+        }
+        RongIMClient.getInstance().receiveMessage(type, "20001", "20001", io.rong.message.TextMessage.obtain("合适"));
+        AppHarness.settle(300);
+        shown = testsupport.Screen.shot(chat, "rong_chat");
+        for (String text : new String[] {"阿青", "在吗", "在的，想问尺码", "M码合适吗", "合适"}) {
+            assertTrue(text + " in\n" + shown, shown.contains(text));
+        }
+    }
+
     /** A person's home page → 私信 opens the private conversation; its menu blocks and reports that person on the server. */
     @Test
     public void homePageChatBlocksAndReports() {
@@ -72,19 +114,6 @@ public class RongChatTest {
         AppHarness.clickInDialog(chat.getString(R.string.report));
         AppHarness.waitFor("reported", () -> String.valueOf(AppHarness.shop.getStore().object("community").get("reports"))
                 .contains("{\"userId\":" + key + ",\"type\":3,\"recordId\":20001}"));
-    }
-
-    /** With the community chat switched on, signing in connects with the server's token and the message hub opens. */
-    @Test
-    public void loginConnectsAndHubOpens() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        connect("13912340807", caller);
-        ActivityLauncher.openRongChat(caller, null);
-        Intent next = shadowOf(caller).getNextStartedActivity();
-        assertEquals(RongAct.class.getName(), next.getComponent().getClassName());
-        RongAct hub = Robolectric.buildActivity(RongAct.class, next).setup().get();
-        AppHarness.settle(300);
-        assertEquals("搜索我的关注", ((android.widget.TextView) hub.findViewById(R.id.searvh_user_tv)).getText().toString());
     }
 
     /** Logged in elsewhere: tapping 消息 in 我的 signs the user out and shows the kicked-offline notice; 知道了 closes it. */
