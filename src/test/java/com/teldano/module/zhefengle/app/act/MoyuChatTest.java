@@ -271,8 +271,12 @@ public class MoyuChatTest {
         find(root, TextView.class, chat.getString(R.string.input_take_order)).performClick();
         androidx.recyclerview.widget.RecyclerView orders = AppHarness.find(
                 org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
-        AppHarness.waitFor("orders", () -> orders.getAdapter() != null && orders.getAdapter().getItemCount() > 0);
-        AppHarness.row(orders, 0).findViewById(R.id.tvSendOrder).performClick();
+        View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHarness.waitFor("orders", () -> {
+            testsupport.Screen.layout(sheet);
+            return orders.getChildCount() > 0;
+        });
+        testsupport.Screen.tap(sheet, orders.getChildAt(0).findViewById(R.id.tvSendOrder));
         AppHarness.waitFor("order card stored", () -> lastStored(imUser[0]) != null && "order".equals(lastStored(imUser[0]).getDataType()));
         assertTrue(lastStored(imUser[0]).getPayload().contains(orderNum));
         newestRow(chat, 1);
@@ -287,7 +291,8 @@ public class MoyuChatTest {
         androidx.recyclerview.widget.RecyclerView strip = chat.findViewById(R.id.rv_goods);
         AppHarness.waitFor("promotions", () -> strip.getAdapter() != null && strip.getAdapter().getItemCount() > 1);
         assertEquals("以下商品已参加“热卖推荐”活动", ((TextView) chat.findViewById(R.id.tv_hor_goods_des)).getText().toString());
-        AppHarness.row(strip, 0).findViewById(R.id.iv).performClick();
+        testsupport.Screen.layout(root);
+        testsupport.Screen.tap(root, strip.getChildAt(0).findViewById(R.id.iv));
         AppHarness.waitFor("goods from the strip", () -> shadowOf(chat).peekNextStartedActivity() != null);
         assertEquals(GLGoodsDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 

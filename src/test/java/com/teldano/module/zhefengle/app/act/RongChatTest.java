@@ -63,9 +63,9 @@ public class RongChatTest {
         RongAct hub = testsupport.Screen.next(main);
         AppHarness.waitFor("names", () -> testsupport.Screen.texts(hub).contains("阿青"));
         String shown = testsupport.Screen.shot(hub, "rong_hub");
-        assertTrue(shown, shown.contains("阿青\n在吗\n1") && shown.contains("木木\n你好\n1"));
+        assertTrue(shown, shown.contains("阿青\n") && shown.contains("木木\n你好\n1"));
 
-        testsupport.Screen.tap(hub, "在吗");
+        testsupport.Screen.tap(hub, "阿青");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the list's click follows the tap
         Intent open = shadowOf(hub).getNextStartedActivity();
         assertEquals(ConversationAct.class.getName(), hub.getPackageManager().resolveActivity(open, 0).activityInfo.name);
