@@ -64,22 +64,19 @@ public class MoyuChatTest {
                 && GLStaticResourceUtil.getInstance().getCachedResource().getCustomer_service_choice().getChoice() == choice);
     }
 
-    /** A 联系客服 jump (banner/menu) → 客服: the shop gives the IM id, the client logs in over UDP, the chat opens. Answers the chat screen; imUser[0] = the IM user id. */
+    /** The main screen's 我的 → 联系客服 by taps: the shop gives the IM id, the client logs in over UDP, the chat opens. Answers the chat screen; imUser[0] = the IM user id. */
     public static P2PMessageActivity openChat(String phone, long[] imUser) {
         UserSession.logout2(org.robolectric.RuntimeEnvironment.getApplication());
-        AppHarness.login(phone);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        useChat(1, caller);
-        BasePageJumpPOJO contact = new BasePageJumpPOJO();
-        contact.setRelateType(91);
-        AdvertClickAction.handleClick(caller, contact);
-        final Intent[] chat = new Intent[1];
-        AppHarness.waitFor("chat screen", () -> (chat[0] = shadowOf(caller).getNextStartedActivity()) != null
-                && chat[0].getComponent().getClassName().equals(P2PMessageActivity.class.getName()));
+        AppHarness.startServers();
+        AppHarness.shop.getStore().object("static_resources").getAsJsonObject("customer_service_choice").addProperty("choice", 1);
+        GLMainActivity main = ChatSteps.main(phone);
+        testsupport.Screen.tap(main, "我的");
+        ChatSteps.scrollTo(main, "联系客服");
+        testsupport.Screen.tap(main, "联系客服");
+        AppHarness.waitFor("chat screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        P2PMessageActivity screen = testsupport.Screen.next(main);
         imUser[0] = AppHarness.im.findUser(MOYUIMKit.getInstance().getUserID());
         assertTrue(AppHarness.im.isOnline(imUser[0]));
-        P2PMessageActivity screen = Robolectric.buildActivity(P2PMessageActivity.class, chat[0]).setup().get();
-        AppHarness.settle(300);
         return screen;
     }
 
@@ -276,7 +273,8 @@ public class MoyuChatTest {
             testsupport.Screen.layout(sheet);
             return orders.getChildCount() > 0;
         });
-        testsupport.Screen.tap(sheet, orders.getChildAt(0).findViewById(R.id.tvSendOrder));
+        testsupport.Screen.write(testsupport.Screen.picture(sheet), "moyu_orders");
+        testsupport.Screen.tap(sheet, "发送订单");
         AppHarness.waitFor("order card stored", () -> lastStored(imUser[0]) != null && "order".equals(lastStored(imUser[0]).getDataType()));
         assertTrue(lastStored(imUser[0]).getPayload().contains(orderNum));
         newestRow(chat, 1);

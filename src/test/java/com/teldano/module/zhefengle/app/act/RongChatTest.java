@@ -138,7 +138,9 @@ public class RongChatTest {
     /** Goods detail's brand group chat joins the group on the server and opens it with the goods header (add to cart, buy, send the goods) and the group's notice; its details list the members, mute it, then quit it. */
     @Test
     public void brandGroupChatFromGoodsDetail() {
-        UserInfoPOJO me = connect("13912340816", Robolectric.buildActivity(Activity.class).setup().get());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        UserInfoPOJO me = connect("13912340816", caller);
+        ChatSteps.drain(caller); // screens the earlier steps started
         GLGoodsDetailActivity detail = GoodsDetailTest.openDetail(1001);
         View entry = detail.findViewById(R.id.llBrandGroupChat);
         assertEquals(View.VISIBLE, entry.getVisibility());
