@@ -1918,6 +1918,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             return;
         }
         brandArea.setVisibility(View.VISIBLE);
+        setBrandAreaHidden(false);
         String imgUrl;
         if (brandInfo.getImg() != null) {
             imgUrl = brandInfo.getImg().getImgUrl();
