@@ -370,10 +370,9 @@ LABELS = {
     'item_coupon_get/couponTitle': '领券中心', 'item_coupon_get/couponSubTitle': '领取后可在我的优惠券中查看',
     'item_coupon_get/receive': '立即领取', 'item_coupon_use/couponTitle': '可用优惠券',
     'item_coupon_use/couponSubTitle': '下单时可直接使用', 'item_coupon_use/receive': '去使用',
-    'item_goods_detail_special/selected': '精选', 'activity_safe_verify/phone': '手机号验证',
-    'fragment_shopcar_recommand/user_center_message_num': '', 'fragment_shopcar_recommand/user_red_point': '',
-    'popu_recycleview/top': '置顶', 'popu_recycleview/bottom': '置底', 'activity_first/btn': '进入',
-    'idcard_dialog/btn': '确定', 'activity_screen/text_price': '价格', 'moyu_msg_green_fold_view/tvExpand': '展开',
+    'item_goods_detail_special/selected': '精选', 'activity_safe_verify/phone': '手机号验证', 'popu_recycleview/top': '置顶',
+    'popu_recycleview/bottom': '置底', 'activity_first/btn': '进入', 'idcard_dialog/btn': '确定',
+    'activity_screen/text_price': '价格', 'moyu_msg_green_fold_view/tvExpand': '展开',
     'activity_juntuan_show_goods/goods_title': '请输入商品名称', 'activity_glmodify_nick_name/edit': '请输入昵称',
 }
 PHRASES = {
@@ -382,8 +381,8 @@ PHRASES = {
     'tag editor': '请输入标签（最多10个字）', 'to bind': '去绑定', 'multi share download img': '保存图片',
     'multi share wx share': '分享到微信', 'brand': '品牌', 'sex': '性别', 'shop': '店铺', 'size': '尺码', 'type': '类型',
     'free strategy': '免费攻略', 'buy vip': '开通会员', 'vip user agreement': '《会员服务协议》', 'address add btn': '新增收货地址',
-    'address selected': '', 'default txt': '默认', 'buy history': '购买记录', 'shopping cart': '购物车', 'send to robot': '发送',
-    'login': '登录', 'goto explore': '去逛逛', 'filter': '筛选', 'new': '新品', 'discount': '折扣', 'price decrease': '价格从高到低',
+    'address selected': '', 'default txt': '默认', 'buy history': '购买记录', 'shopping cart': '购物车', 'login': '登录',
+    'goto explore': '去逛逛', 'filter': '筛选', 'new': '新品', 'discount': '折扣', 'price decrease': '价格从高到低',
     'price increase': '价格从低到高', 'synthesis': '综合', 'edi idcard': '请输入身份证号', 'title': '提示', 'attention title': '注意事项',
     'reset': '重置', 'coupon check': '', 'send order': '发送订单', 'sold out': '已抢光', 'conversation goods buy': '立即购买',
     'conversation goods cart': '加入购物车', 'notice forward': '查看详情', 'no goods tip': '暂无商品', 'exp point': '运费说明',
@@ -395,9 +394,8 @@ PHRASES = {
     'message item thumb progress text': '', 'team ack msg': '', 'sensitive word': '消息含敏感词，未发送', 'post text': '说点什么吧…',
     'topic delete': '删除', 'screen type all': '全部', 'change': '换一批', 'hot search': '热门搜索', 'go shopping': '去逛逛',
     'search user': '搜索用户', 'no user': '没有找到相关用户', 'search content title': '用户', 'immediately grab': '马上抢',
-    'org price': '原价', 'key word': '搜索商品', 'keyword': '搜索', 'robot inputtext': '请输入您的问题', 'edittext': '请输入个性签名',
-    'multi share content': '分享文案', 'search text': '搜索话题', 'price min': '最低价', 'price max': '最高价', 'edi name': '请输入姓名',
-    'userincome commit': '提交',
+    'org price': '原价', 'key word': '搜索商品', 'keyword': '搜索', 'edittext': '请输入个性签名', 'multi share content': '分享文案',
+    'search text': '搜索话题', 'price min': '最低价', 'price max': '最高价', 'edi name': '请输入姓名', 'userincome commit': '提交',
 }
 WORDS = {
     'goods': '商品', 'price': '价格', 'title': '标题', 'name': '名称', 'time': '时间', 'count': '数量', 'num': '数量',
