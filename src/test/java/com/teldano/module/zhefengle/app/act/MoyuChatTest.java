@@ -64,22 +64,19 @@ public class MoyuChatTest {
                 && GLStaticResourceUtil.getInstance().getCachedResource().getCustomer_service_choice().getChoice() == choice);
     }
 
-    /** A 联系客服 jump (banner/menu) → 客服: the shop gives the IM id, the client logs in over UDP, the chat opens. Answers the chat screen; imUser[0] = the IM user id. */
+    /** The main screen's 我的 → 联系客服 by taps: the shop gives the IM id, the client logs in over UDP, the chat opens. Answers the chat screen; imUser[0] = the IM user id. */
     public static P2PMessageActivity openChat(String phone, long[] imUser) {
         UserSession.logout2(org.robolectric.RuntimeEnvironment.getApplication());
-        AppHarness.login(phone);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        useChat(1, caller);
-        BasePageJumpPOJO contact = new BasePageJumpPOJO();
-        contact.setRelateType(91);
-        AdvertClickAction.handleClick(caller, contact);
-        final Intent[] chat = new Intent[1];
-        AppHarness.waitFor("chat screen", () -> (chat[0] = shadowOf(caller).getNextStartedActivity()) != null
-                && chat[0].getComponent().getClassName().equals(P2PMessageActivity.class.getName()));
+        AppHarness.startServers();
+        AppHarness.shop.getStore().object("static_resources").getAsJsonObject("customer_service_choice").addProperty("choice", 1);
+        GLMainActivity main = ChatSteps.main(phone);
+        testsupport.Screen.tap(main, "我的");
+        ChatSteps.scrollTo(main, "联系客服");
+        testsupport.Screen.tap(main, "联系客服");
+        AppHarness.waitFor("chat screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        P2PMessageActivity screen = testsupport.Screen.next(main);
         imUser[0] = AppHarness.im.findUser(MOYUIMKit.getInstance().getUserID());
         assertTrue(AppHarness.im.isOnline(imUser[0]));
-        P2PMessageActivity screen = Robolectric.buildActivity(P2PMessageActivity.class, chat[0]).setup().get();
-        AppHarness.settle(300);
         return screen;
     }
 
@@ -90,7 +87,9 @@ public class MoyuChatTest {
         AppHarness.shop.getStore().object("static_resources").getAsJsonObject("customer_service_choice").addProperty("choice", 1);
         AppHarness.login("13912340801");
         GLMainActivity main = testsupport.Screen.main();
+        ChatSteps.drain(main);
         testsupport.Screen.tap(main, "我的");
+        ChatSteps.scrollTo(main, "联系客服");
         testsupport.Screen.tap(main, "联系客服");
         AppHarness.waitFor("chat screen", () -> {
             Intent next = shadowOf(main).peekNextStartedActivity();
@@ -269,8 +268,13 @@ public class MoyuChatTest {
         find(root, TextView.class, chat.getString(R.string.input_take_order)).performClick();
         androidx.recyclerview.widget.RecyclerView orders = AppHarness.find(
                 org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
-        AppHarness.waitFor("orders", () -> orders.getAdapter() != null && orders.getAdapter().getItemCount() > 0);
-        AppHarness.row(orders, 0).findViewById(R.id.tvSendOrder).performClick();
+        View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHarness.waitFor("orders", () -> {
+            testsupport.Screen.layout(sheet);
+            return orders.getChildCount() > 0;
+        });
+        testsupport.Screen.write(testsupport.Screen.picture(sheet), "moyu_orders");
+        testsupport.Screen.tap(sheet, "发送订单");
         AppHarness.waitFor("order card stored", () -> lastStored(imUser[0]) != null && "order".equals(lastStored(imUser[0]).getDataType()));
         assertTrue(lastStored(imUser[0]).getPayload().contains(orderNum));
         newestRow(chat, 1);
@@ -285,7 +289,8 @@ public class MoyuChatTest {
         androidx.recyclerview.widget.RecyclerView strip = chat.findViewById(R.id.rv_goods);
         AppHarness.waitFor("promotions", () -> strip.getAdapter() != null && strip.getAdapter().getItemCount() > 1);
         assertEquals("以下商品已参加“热卖推荐”活动", ((TextView) chat.findViewById(R.id.tv_hor_goods_des)).getText().toString());
-        AppHarness.row(strip, 0).findViewById(R.id.iv).performClick();
+        testsupport.Screen.layout(root);
+        testsupport.Screen.tap(root, strip.getChildAt(0).findViewById(R.id.iv));
         AppHarness.waitFor("goods from the strip", () -> shadowOf(chat).peekNextStartedActivity() != null);
         assertEquals(GLGoodsDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 
