@@ -1,62 +1,55 @@
 package com.teldano.module.zhefengle.app.act;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-
-import app.util2.ActivityLauncher;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.adapter.GLCollectGoodsAdapter;
-import com.teldano.module.zhefengle.app.fragment.GLFavourFragment;
-import com.teldano.module.zhefengle.app.pojo.GoodsDetailPOJO;
 
-import org.junit.Before;
+import app.common.util.UserSession;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppHarness;
+import testsupport.Screen;
 
+/** Favourites: the star on the goods detail, and 我的's 收藏 list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectTest {
+    private static final String JACKET = "沙丘 工装新款夹克";
 
-    @Before
-    public void setUp() {
-        AppHarness.startServers();
+    private static void tapStar(GLGoodsDetailActivity detail) {
+        Screen.tap(detail.getWindow().getDecorView(), detail.findViewById(R.id.goods_detail_new_collect));
+        AppHarness.settle(500);
     }
 
     @Test
-    public void detailToggleAddsToFavouritesList() throws Exception {
-        AppHarness.login("13700004421");
-        GLGoodsDetailActivity detail = GoodsDetailTest.openDetail(1006);
-        GoodsDetailPOJO item = (GoodsDetailPOJO) GoodsDetailTest.field(detail, GLGoodsDetailActivity.class, "mGoodsDetailPOJO");
-        AppHarness.click(detail.findViewById(R.id.goods_detail_new_collect));
-        AppHarness.waitFor("favourite", item::isFavorite);
+    public void starOnTheDetailAddsToTheFavouritesAndASecondTapRemoves() {
+        GLMainActivity main = GoodsPath.main("13700004421");
+        GLGoodsDetailActivity detail = GoodsPath.detail(main, JACKET);
+        Screen.shot(detail, "detail_star");
+        tapStar(detail);
+        GLMyCollectActivity collect = GoodsPath.mine(main, "收藏");
+        String shown = GoodsPath.waitShown(collect, JACKET);
+        Screen.shot(collect, "favourites");
+        assertTrue(shown, shown.contains(JACKET + "\n") && shown.contains("79"));
 
-        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityLauncher.openMyCollect(mine, false, null);
-        GLMyCollectActivity collect = Robolectric.buildActivity(GLMyCollectActivity.class,
-                shadowOf(mine).getNextStartedActivity()).setup().get();
-        GLFavourFragment goods = (GLFavourFragment) GoodsDetailTest.field(collect, GLMyCollectActivity.class, "glFavourFragment");
-        GLCollectGoodsAdapter adapter = (GLCollectGoodsAdapter) GoodsDetailTest.field(goods, GLFavourFragment.class, "adapter");
-        AppHarness.waitFor("favourites list", () -> adapter.getGoodsCount() == 1);
+        tapStar(detail);
+        GLMyCollectActivity again = GoodsPath.mine(main, "收藏");
+        AppHarness.settle(1000);
+        shown = Screen.texts(again);
+        assertFalse(shown, shown.contains(JACKET));
+    }
 
-        // Toggled off again, the list reopened no longer holds it.
-        AppHarness.click(detail.findViewById(R.id.goods_detail_new_collect));
-        AppHarness.waitFor("not favourite", () -> !item.isFavorite());
-        GLMyCollectActivity again = Robolectric.buildActivity(GLMyCollectActivity.class, new Intent(mine, GLMyCollectActivity.class)).setup().get();
-        GLFavourFragment emptied = (GLFavourFragment) GoodsDetailTest.field(again, GLMyCollectActivity.class, "glFavourFragment");
-        AppHarness.waitFor("favourites reloaded", () -> {
-            try {
-                return !(Boolean) GoodsDetailTest.field(emptied, GLFavourFragment.class, "loading");
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        assertEquals(0, ((GLCollectGoodsAdapter) GoodsDetailTest.field(emptied, GLFavourFragment.class, "adapter")).getGoodsCount());
+    @Test
+    public void signedOutTheStarOpensTheLogin() {
+        UserSession.logout2(RuntimeEnvironment.getApplication());
+        GLGoodsDetailActivity detail = GoodsPath.detail(GoodsPath.main(null), JACKET);
+        GoodsPath.drain(detail);
+        tapStar(detail);
+        String opened = Screen.next(detail).getClass().getSimpleName();
+        assertTrue(opened, opened.contains("Login"));
     }
 }

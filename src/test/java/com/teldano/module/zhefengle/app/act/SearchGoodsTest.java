@@ -91,12 +91,12 @@ public class SearchGoodsTest {
         ActivityLauncher.openHaitaoFiltrateByMask(home, "沙丘", null);
         HaitaoFiltrateNewAct results = Robolectric.buildActivity(HaitaoFiltrateNewAct.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        SeriesRecommendTest.results(results, HaitaoFiltrateNewAct.class, () -> null);
+        results(results, HaitaoFiltrateNewAct.class, () -> null);
         AppHarness.waitFor("filter conditions", () -> ((ViewGroup) results.findViewById(R.id.fl_shop)).getChildCount() > 0);
 
         Object before = GoodsDetailTest.field(results, HaitaoFiltrateNewAct.class, "mItemSearchExtPOJO");
         AppHarness.click(results.findViewById(R.id.ll_price_area));
-        List<USAListPOJO> sorted = SeriesRecommendTest.results(results, HaitaoFiltrateNewAct.class, () -> before);
+        List<USAListPOJO> sorted = results(results, HaitaoFiltrateNewAct.class, () -> before);
         for (int i = 1; i < sorted.size(); i++) {
             assertTrue(price(sorted.get(i - 1)) <= price(sorted.get(i)));
         }
@@ -110,7 +110,7 @@ public class SearchGoodsTest {
         ((EditText) GoodsDetailTest.field(results, HaitaoFiltrateNewAct.class, "et_price_end")).setText("200");
         Object sortedPage = GoodsDetailTest.field(results, HaitaoFiltrateNewAct.class, "mItemSearchExtPOJO");
         AppHarness.click((View) GoodsDetailTest.field(results, HaitaoFiltrateNewAct.class, "tv_sure"));
-        List<USAListPOJO> narrowed = SeriesRecommendTest.results(results, HaitaoFiltrateNewAct.class, () -> sortedPage);
+        List<USAListPOJO> narrowed = results(results, HaitaoFiltrateNewAct.class, () -> sortedPage);
         assertFalse(narrowed.isEmpty());
         assertTrue(narrowed.size() < sorted.size());
         Map<Long, Integer> sexes = new HashMap<>();
@@ -121,6 +121,24 @@ public class SearchGoodsTest {
             assertEquals(shop.getText().toString(), item.getShopName());
             assertTrue(price(item) >= 100 && price(item) <= 200);
             assertTrue(sexes.get(item.getShareId()) != 1);
+        }
+    }
+
+    /** Waits for a new result page of the screen and returns its goods. */
+    static List<USAListPOJO> results(Activity act, Class<?> c, java.util.function.Supplier<Object> before) {
+        Object old = before.get();
+        AppHarness.waitFor("results", () -> {
+            Object now = read(act, c, "mItemSearchExtPOJO");
+            return now != null && now != old;
+        });
+        return ((ItemSearchExtPOJO) read(act, c, "mItemSearchExtPOJO")).getSearchList();
+    }
+
+    static Object read(Object o, Class<?> c, String name) {
+        try {
+            return GoodsDetailTest.field(o, c, name);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -1,72 +1,59 @@
 package com.teldano.module.zhefengle.app.act;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-
-import app.util2.ActivityLauncher;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.adapter.SimilarGoodsAdapter;
-import com.teldano.module.zhefengle.app.adapter.ViewHistoryAdapter;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppHarness;
+import testsupport.Screen;
 
+/** 足迹: the goods a user looked at, newest first; find similar, delete one, delete all. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewHistoryTest {
-
-    @Before
-    public void setUp() {
-        AppHarness.startServers();
-    }
+    private static final String DRESS = "紫菀 碎花百搭款连衣裙";
+    private static final String JACKET = "沙丘 工装新款夹克";
 
     @Test
-    public void visitedGoodsAreListedAndCleared() throws Exception {
-        AppHarness.login("13700004411");
-        GoodsDetailTest.openDetail(1004);
-        GoodsDetailTest.openDetail(1005);
+    public void visitedGoodsAreListedFindSimilarDeleteOneAndAll() {
+        GLMainActivity main = GoodsPath.main("13700004411");
+        GoodsPath.detail(main, DRESS);
+        GoodsPath.detail(main, JACKET);
+        ViewHistoryActivity history = GoodsPath.mine(main, "足迹");
+        GoodsPath.waitShown(history, DRESS);
+        String shown = Screen.shot(history, "history");
+        assertTrue(shown, shown.contains("删除\n" + JACKET + "\n¥79\n找相似\n删除\n" + DRESS + "\n¥199\n找相似"));
 
-        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityLauncher.openViewHistory(mine, null);
-        ViewHistoryActivity history = Robolectric.buildActivity(ViewHistoryActivity.class,
-                shadowOf(mine).getNextStartedActivity()).setup().get();
-        ViewHistoryAdapter adapter = (ViewHistoryAdapter) GoodsDetailTest.field(history, ViewHistoryActivity.class, "mAdapter");
-        AppHarness.waitFor("tracks", () -> adapter.countGoods() == 2);
+        // The jacket's similar goods: other jackets.
+        ViewHistorySimilarityActivity similar = GoodsPath.open(history, "找相似");
+        AppHarness.settle(1000);
+        String goods = Screen.shot(similar, "history_similar");
+        assertTrue(goods, goods.contains("夹克"));
+        assertFalse(goods, goods.contains("连衣裙"));
 
-        // "Find similar" on the latest visit (row 1, under its date) lists its category's other goods.
-        RecyclerView list = ((UltimateRecyclerView) history.findViewById(R.id.urvList)).mRecyclerView;
-        AppHarness.click(AppHarness.row(list, 1).findViewById(R.id.tvSimilarity));
-        ViewHistorySimilarityActivity similar = Robolectric.buildActivity(ViewHistorySimilarityActivity.class,
-                shadowOf(history).getNextStartedActivity()).setup().get();
-        SimilarGoodsAdapter goods = (SimilarGoodsAdapter) GoodsDetailTest.field(similar, ViewHistorySimilarityActivity.class, "mAdapter");
-        AppHarness.waitFor("similar goods", () -> goods.getAdapterItemCount() > 2);
-        assertEquals(1005, goods.getItem(0).pojo.getShareId());
-        for (SimilarGoodsAdapter.ListEntry entry : goods.getList()) {
-            long shareId = entry.viewType == 0 ? entry.pojo.getShareId() : 1001;
-            assertTrue(shareId >= 1001 && shareId <= 1010 && shareId != 1005);
-        }
-
-        // The swiped row's delete removes that visit only.
-        AppHarness.click(AppHarness.row(list, 1).findViewById(R.id.llDelete));
-        AppHarness.waitFor("one deleted", () -> adapter.countGoods() == 1);
-        assertEquals(1004, adapter.getItem(1).mUSAListPOJO.getShareId());
-
-        history.clearHistory();
-        AppHarness.waitFor("cleared", () -> adapter.countGoods() == 0);
-        ViewHistoryActivity reopened = Robolectric.buildActivity(ViewHistoryActivity.class,
-                shadowOf(mine).getNextStartedActivity() == null ? new android.content.Intent(mine, ViewHistoryActivity.class) : null).setup().get();
-        AppHarness.settle(500);
-        assertEquals(0, ((ViewHistoryAdapter) GoodsDetailTest.field(reopened, ViewHistoryActivity.class, "mAdapter")).countGoods());
+        // Delete on the jacket's row leaves the dress; 编辑's delete-all leaves none.
+        android.widget.TextView row = Screen.shown(history.getWindow().getDecorView(), JACKET);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        GoodsPath.swipeAcross(history, at[1] + 100, 1000, 200);
+        Screen.tap(history, "删除");
+        AppHarness.settle(800);
+        shown = Screen.texts(history);
+        assertTrue(shown, shown.contains(DRESS) && !shown.contains(JACKET));
+        Screen.tap(history, "编辑");
+        AppHarness.settle(300);
+        Screen.tap(history, "全选");
+        java.util.List<android.widget.TextView> texts = Screen.shownTexts(history.getWindow().getDecorView());
+        Screen.tap(history.getWindow().getDecorView(), texts.get(texts.size() - 1));
+        android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String question = Screen.texts(asked);
+        assertTrue(question, question.contains("确认删除全部足迹吗？"));
+        android.view.View dialog = asked.getWindow().getDecorView();
+        Screen.tap(dialog, AppHarness.withText(dialog, "确定"));
+        AppHarness.settle(800);
+        shown = Screen.shot(history, "history_cleared");
+        assertFalse(shown, shown.contains(DRESS));
     }
 }

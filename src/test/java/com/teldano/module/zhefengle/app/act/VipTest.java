@@ -1,54 +1,44 @@
 package com.teldano.module.zhefengle.app.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import app.util2.ActivityLauncher;
 
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.OrderTagPOJO;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppHarness;
+import testsupport.Screen;
 
+/** 我的VIP: the member state, the packages, and the order of the one chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 
-    @Before
-    public void setUp() {
-        AppHarness.startServers();
-    }
-
     @Test
     public void memberStatePackagesAndVipOrder() {
-        AppHarness.login("13700004451");
-        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityLauncher.openVip(mine, null);
-        GLVIPActivity vip = Robolectric.buildActivity(GLVIPActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
-        TextView status = vip.findViewById(R.id.tvVipStatus);
-        AppHarness.waitFor("member state", () -> "开通会员，尊享会员权益".equals(status.getText().toString()));
+        GLMainActivity main = GoodsPath.main("13700004452");
+        GLVIPActivity vip = GoodsPath.mine(main, "我的VIP");
+        String shown = GoodsPath.waitShown(vip, "开通会员，尊享会员权益");
+        Screen.shot(vip, "vip");
+        assertTrue(shown, shown.contains("用户4452") && shown.contains(vip.getString(R.string.free_trategy)));
 
-        AppHarness.click(status);
-        GLVIPServiceActivity service = Robolectric.buildActivity(GLVIPServiceActivity.class,
-                shadowOf(vip).getNextStartedActivity()).setup().get();
-        ViewGroup packages = service.findViewById(R.id.llVIPServiceView);
-        AppHarness.waitFor("packages", () -> packages.getChildCount() == 2);
-        AppHarness.click(packages.getChildAt(1));
-        AppHarness.click(service.findViewById(R.id.tvBuyVip));
+        GLVIPServiceActivity service = GoodsPath.open(vip, "开通会员，尊享会员权益");
+        GoodsPath.scrollTo(service, "年卡 365天");
+        shown = Screen.shot(service, "vip_service");
+        assertTrue(shown, shown.contains("月卡 30天") && shown.endsWith(service.getString(R.string.open_vip) + "\n"));
+        GoodsPath.drain(service);
+        Screen.tap(service, service.getString(R.string.open_vip));
         AppHarness.waitFor("payment", () -> shadowOf(service).peekNextStartedActivity() != null);
         Intent pay = shadowOf(service).getNextStartedActivity();
-        // The year package's order goes to the payment choice with its price.
+        // The package chosen first (the month) is ordered and goes to the payment choice with its price.
         assertEquals(GLPaymentSelectedActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(128.0, ((OrderTagPOJO) pay.getSerializableExtra("param-value")).getOrderFee(), 0.001);
+        assertEquals(15.0, ((OrderTagPOJO) pay.getSerializableExtra("param-value")).getOrderFee(), 0.001);
     }
 }
