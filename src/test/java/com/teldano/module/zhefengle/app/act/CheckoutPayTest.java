@@ -18,10 +18,13 @@ import testsupport.Screen;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutPayTest {
 
+    /** The user settle() signed in. */
+    private static com.teldano.module.zhefengle.app.pojo.UserInfoPOJO user;
+
     /** Signs phone in, puts two goods in the cart and settles them from the cart tab: the settlement screen. */
     static GLOrderSettlementActivity settle(String phone, boolean withAddress) {
         AppHarness.startServers();
-        AppHarness.login(phone);
+        user = AppHarness.login(phone);
         if (withAddress) {
             OrderTestData.addAddress();
         }
@@ -68,5 +71,106 @@ public class CheckoutPayTest {
         ((androidx.recyclerview.widget.RecyclerView) pay.findViewById(R.id.rvPaymentList)).scrollToPosition(6);
         String rest = Screen.texts(pay);
         assertTrue(rest, rest.contains("银联支付\n") && rest.contains("分期付款\n"));
+    }
+    /** Taps the channel's name on the pay page, then the pay button. */
+    private static void payWith(android.app.Activity pay, String channel) {
+        Screen.tap(pay, channel);
+        Screen.tap(pay, pay.getString(R.string.pay_immediately));
+        AppHarness.settle(500);
+    }
+
+    /** The next screen of type (null: one outside the app) started anywhere in the app (the pay logic starts some from the application). */
+    private static android.content.Intent started(Class<?> type) {
+        android.content.Intent[] found = new android.content.Intent[1];
+        AppHarness.waitFor(type == null ? "a page outside the app" : type.getSimpleName(), () -> {
+            android.content.Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            found[0] = next != null && (type == null ? next.getComponent() == null
+                    : next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) ? next : found[0];
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The pay page tells the payment did not go through. */
+    private static void told(String text) {
+        AppHarness.waitFor(text, () -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        org.robolectric.shadows.ShadowToast.reset();
+    }
+
+    /** The user is back in the app from the channel's app or page: the pay page asks the server for the pay status. */
+    private static void comeBack(org.robolectric.android.controller.ActivityController<GLPaymentSelectedActivity> pay) {
+        pay.pause().stop().restart().start().resume();
+    }
+
+    /** The unpaid answer closed the pay page and opened the order's detail: the order is still unpaid, and its pay button opens the pay page again. */
+    private static org.robolectric.android.controller.ActivityController<GLPaymentSelectedActivity> payAgain() {
+        android.content.Intent open = started(GLOrderDetailActivity.class);
+        assertEquals(1, stubs.server.OrderHandlers.orderStatus(AppHarness.shop.getStore(), open.getStringExtra("param-value")));
+        GLOrderDetailActivity detail = org.robolectric.Robolectric.buildActivity(GLOrderDetailActivity.class, open).setup().get();
+        AppHarness.settle(1500);
+        Screen.tap(detail.getWindow().getDecorView(), detail.findViewById(R.id.tvPayment));
+        org.robolectric.android.controller.ActivityController<GLPaymentSelectedActivity> pay = org.robolectric.Robolectric
+                .buildActivity(GLPaymentSelectedActivity.class, started(GLPaymentSelectedActivity.class)).setup();
+        AppHarness.settle(500);
+        return pay;
+    }
+
+    @Test
+    public void everyChannelChosenByTapsAnswersUnpaid() {
+        GLOrderSettlementActivity settlement = settle("13900000204", true);
+        OrderTestData.addRealName();
+        Screen.tap(settlement, "提交订单");
+        AppHarness.settle(1500);
+        GLPaymentSelectedActivity first = Screen.next(settlement);
+        // Alipay's SDK stand-in answers 4000
+        payWith(first, "支付宝");
+        told("取消支付");
+        assertTrue(first.isFinishing());
+        org.robolectric.android.controller.ActivityController<GLPaymentSelectedActivity> pay = payAgain();
+        Screen.shot(pay.get(), "pay-channels");
+        // Alipay H5: the cashier page opens in the browser; back in the app the server says unpaid
+        payWith(pay.get(), "支付宝网页支付");
+        android.content.Intent browser = started(null);
+        assertTrue(browser.getDataString(), browser.getDataString().contains("alipay_h5_pay.html"));
+        comeBack(pay);
+        told(pay.get().getString(R.string.cancle_pay));
+        pay = payAgain();
+        // Alipay app: the app (absent here) comes back through the app's result screen, which closes at once
+        payWith(pay.get(), "支付宝小程序支付");
+        assertTrue(started(null).getDataString().startsWith("alipays://"));
+        org.robolectric.Robolectric.buildActivity(AlipayMIniProgramResultActivity.class).setup();
+        comeBack(pay);
+        told(pay.get().getString(R.string.cancle_pay));
+        pay = payAgain();
+        // WeChat mini program: WeChat is absent; back in the app the server says unpaid
+        payWith(pay.get(), "微信小程序支付");
+        comeBack(pay);
+        told(pay.get().getString(R.string.cancle_pay));
+        pay = payAgain();
+        // UnionPay: its stand-in answers the pay page with "fail"
+        payWith(pay.get(), "银联支付");
+        com.unionpay.UPPayResultActivity answer = Screen.next(pay.get());
+        Screen.back(answer, pay.get());
+        told(pay.get().getString(R.string.pay_failed));
+        payAgain();
+    }
+
+    private static String orders(com.teldano.module.zhefengle.app.pojo.UserInfoPOJO user) {
+        synchronized (AppHarness.shop.getStore()) {
+            return AppHarness.shop.getStore().userData("orders", "u" + user.getUserId()).toString();
+        }
+    }
+
+    @Test
+    public void quickPayCreatesTheOrderAndStartsTheLastChosenChannel() {
+        // Alipay was the channel picked last time
+        app.album.logic.PaymentManager.saveDefaultPayment(1);
+        GLOrderSettlementActivity settlement = settle("13900000206", true);
+        OrderTestData.addRealName();
+        Screen.tap(settlement.getWindow().getDecorView(), settlement.findViewById(R.id.llQuickPay));
+        told("取消支付");
+        String orderNum = started(GLOrderDetailActivity.class).getStringExtra("param-value");
+        assertEquals(1, stubs.server.OrderHandlers.orderStatus(AppHarness.shop.getStore(), orderNum));
+        assertTrue(orders(user).contains("\"payType\":1"));
     }
 }
