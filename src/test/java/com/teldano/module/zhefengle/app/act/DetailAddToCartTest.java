@@ -1,10 +1,7 @@
 package com.teldano.module.zhefengle.app.act;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.TextView;
 
 import app.album.logic.LocalCartUtil;
 import app.common.util.UserSession;
@@ -14,10 +11,8 @@ import com.teldano.module.zhefengle.app.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.AppHarness;
 import testsupport.Screen;
@@ -29,17 +24,6 @@ public class DetailAddToCartTest {
     @Before
     public void setUp() {
         AppHarness.startServers();
-    }
-
-    /** Picks colour and size in the detail's sheet and hands the choice back to the detail. */
-    private static void addFromDetail(GLGoodsDetailActivity detail, String a, String b) {
-        AppHarness.click(detail.findViewById(R.id.tvAddToCart));
-        ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
-        GLDetailSkuPopupActivity sheet = Robolectric.buildActivity(GLDetailSkuPopupActivity.class, request.intent).setup().get();
-        DetailSkuPopupTest.pick(sheet, R.id.flPropertyAValues, a);
-        DetailSkuPopupTest.pick(sheet, R.id.flPropertyBValues, b);
-        AppHarness.click(sheet.findViewById(R.id.tvAddOrBuy));
-        shadowOf(detail).receiveResult(request.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
     }
 
     @Test
@@ -58,22 +42,27 @@ public class DetailAddToCartTest {
     }
 
     @Test
-    public void loggedOutGoesToLocalCartAndIsSentAfterLogin() {
+    public void signedOutCartIsSentToTheServerAfterLoginThroughTheLoginScreen() {
+        app.share.ActivityNavigator.getInstance().finishAll();
+        UserSession.savePrivacyAgreed("first");
         UserSession.logout2(RuntimeEnvironment.getApplication());
         LocalCartUtil.clearLocalCart();
-        GLGoodsDetailActivity detail = GoodsDetailTest.openDetail(1002);
-        addFromDetail(detail, "米白", "L");
-        assertEquals(1, LocalCartUtil.getLocalCartCount());
+        GLMainActivity main = Screen.main();
+        GLGoodsDetailActivity detail = GoodsPath.detail(main, "紫菀 碎花百搭款连衣裙");
+        Screen.tap(detail, "加入购物车");
+        GLDetailSkuPopupActivity sheet = Screen.next(detail);
+        DetailSkuPopupTest.tapValue(sheet, R.id.flPropertyAValues, "米白");
+        DetailSkuPopupTest.tapValue(sheet, R.id.flPropertyBValues, "M");
+        Screen.tap(sheet, sheet.getString(R.string.add_to_cart));
+        Screen.back(sheet, detail);
+        AppHarness.waitFor("local cart", () -> LocalCartUtil.getLocalCartCount() == 1);
 
-        // The login screen's success sends the local cart to the server.
-        AppHarness.login("13700004401");
-        LocalCartUtil.syncLocalCart(detail);
-        AppHarness.waitFor("cart sync", () -> LocalCartUtil.getLocalCartCount() == 0);
-
-        // Logged in, a second item is added on the server and the badge counts both.
-        GLGoodsDetailActivity second = GoodsDetailTest.openDetail(1001);
-        addFromDetail(second, "米白", "XL");
-        TextView badge = second.findViewById(R.id.tvShopCartCount);
-        AppHarness.waitFor("badge", () -> "2".equals(badge.getText().toString()));
+        // 我的's 收藏 asks for a login: the phone, its SMS code; the local cart goes to the server.
+        UserLoginOrRegisterActTest.smsLogin(UserLoginOrRegisterActTest.loginFromMain(main), "13700004401");
+        AppHarness.waitFor("cart sent", () -> LocalCartUtil.getLocalCartCount() == 0);
+        Screen.tap(main, "购物车");
+        String shown = GoodsPath.waitShown(main, "紫菀 碎花百搭款连衣裙");
+        Screen.shot(main, "cart_after_login");
+        assertTrue(shown, shown.contains("米白") && shown.contains("199"));
     }
 }

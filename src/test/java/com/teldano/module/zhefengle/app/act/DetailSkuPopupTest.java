@@ -86,16 +86,20 @@ public class DetailSkuPopupTest {
     }
 
     @Test
-    public void chosenSpecAndNumberComeBack() {
-        GLDetailSkuPopupActivity sheet = openSheet(GoodsDetailTest.openDetail(1001));
-        pick(sheet, R.id.flPropertyAValues, "米白");
-        pick(sheet, R.id.flPropertyBValues, "XL");
-        AppHarness.click(sheet.findViewById(R.id.ivBuyNumIncrease));
-        AppHarness.click(sheet.findViewById(R.id.tvAddOrBuy));
-        assertTrue(sheet.isFinishing());
-        Intent result = shadowOf(sheet).getResultIntent();
-        assertEquals("米白", result.getStringExtra("aVal"));
-        assertEquals("XL", result.getStringExtra("bVal"));
-        assertEquals(2, result.getIntExtra("buyNum", 0));
+    public void theDetailsChosenSpecIsChosenAndATapOnAChosenValueUnselectsIt() {
+        GLGoodsDetailActivity detail = GoodsPath.detail(Screen.main(), "紫菀 碎花百搭款连衣裙");
+        GoodsPath.scrollTo(detail, "黑色 / L");
+        Screen.tap(detail, "黑色 / L");
+        GLDetailSkuPopupActivity sheet = Screen.next(detail);
+        String shown = Screen.texts(sheet);
+        assertTrue(shown, shown.contains("已选: 黑色、L"));
+        // L, the detail's chosen size, is chosen: a tap unselects it (M, not chosen, is chosen by a tap).
+        tapValue(sheet, R.id.flPropertyBValues, "L");
+        shown = Screen.texts(sheet);
+        assertFalse(shown, shown.contains("已选: 黑色、L"));
+        tapValue(sheet, R.id.flPropertyAValues, "米白");
+        tapValue(sheet, R.id.flPropertyBValues, "M");
+        shown = Screen.shot(sheet, "spec_picker_chosen");
+        assertTrue(shown, shown.contains("已选: 米白、M"));
     }
 }
