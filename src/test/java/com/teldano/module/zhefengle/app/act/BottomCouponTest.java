@@ -20,7 +20,7 @@ public class BottomCouponTest {
     public void aSinglePromotionOpensOnlyItsTarget() {
         GLGoodsDetailActivity detail = GoodsPath.detail(GoodsPath.main(null), "紫菀 碎花百搭款连衣裙");
         String shown = Screen.shot(detail, "detail_promotion");
-        assertTrue(shown, shown.contains("满500赠帆布袋\n促销"));
+        assertTrue(shown, shown.contains("促销\n满500赠帆布袋"));
         GoodsPath.drain(detail);
         Screen.tap(detail, "满500赠帆布袋");
         Intent target = shadowOf(detail).getNextStartedActivity();

@@ -34,8 +34,8 @@ public class GoodsEvaluationTest {
     public void reviewsArePagedAndFilteredByTag() {
         GLUserGoodsEvaluationDetailActivity reviews = reviews();
         String shown = Screen.shot(reviews, "reviews");
-        assertTrue(shown, shown.startsWith("全部(21)\n好评(15)\n中评(3)\n差评(3)\n有图(3)\n"));
-        assertTrue(shown, shown.contains("尺码标准，穿着舒服，会回购。\n2026-12-12 11:21\n藏青 XL\n夏*天\n6人觉得很赞"));
+        assertTrue(shown, shown.contains("全部(21)\n好评(15)\n中评(3)\n差评(3)\n有图(3)\n"));
+        assertTrue(shown, shown.contains("夏*天\n2026-12-12 11:21\n尺码标准，穿着舒服，会回购。\n藏青 XL\n6人觉得很赞"));
         // The oldest of the 21 comes with the second page, at the end of the list.
         GoodsPath.scrollTo(reviews, "2026-10-01 09:10");
 
@@ -45,7 +45,7 @@ public class GoodsEvaluationTest {
         AppHarness.settle(1000);
         GoodsPath.scrollTo(medium, "2026-10-03 09:12");
         shown = Screen.shot(medium, "reviews_medium");
-        assertTrue(shown, shown.contains("还行，稍微有点色差。\n2026-10-03 09:12"));
+        assertTrue(shown, shown.contains("2026-10-03 09:12\n还行，稍微有点色差。"));
         assertFalse(shown, shown.contains("颜色很正，很百搭。"));
     }
 

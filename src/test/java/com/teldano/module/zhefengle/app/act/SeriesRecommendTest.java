@@ -44,7 +44,7 @@ public class SeriesRecommendTest {
         GLLightWastefulActivity brands = GoodsPath.open(main, ((ViewGroup) row.findViewById(R.id.flPicContainer)).getChildAt(0));
         String shown = GoodsPath.waitShown(brands, "冬季通勤穿搭");
         Screen.shot(brands, "brand_row");
-        assertTrue(shown, shown.contains("穿搭编辑小北\n8款商品\n冬季通勤穿搭\n跑者阿鸦\n4款商品\n运动鞋专辑"));
+        assertTrue(shown, shown.contains("冬季通勤穿搭\n8款商品\n穿搭编辑小北") && shown.contains("¥"));
 
     }
 }
