@@ -2,9 +2,12 @@ package com.teldano.module.zhefengle.app.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.os.Looper;
+
+import java.time.Duration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,8 +15,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-
-import app.util2.ActivityLauncher;
 
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.adapter.GLActiveDetailAdapter;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppHarness;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActiveDetailTest {
@@ -45,6 +47,8 @@ public class ActiveDetailTest {
     @Test
     public void campaignShowsTitleCountAndItsGoods() throws Exception {
         GLActiveDetailNewActivity campaign = openCampaign();
+        // Its picture (target/screens/campaign.png) is still blank but for the share poster's texts: its layout is left.
+        Screen.shot(campaign, "campaign");
         assertEquals("10 款活动商品", ((TextView) campaign.findViewById(R.id.tv_goods_num)).getText().toString());
         // The banner's label and the countdown of this month's campaign.
         assertEquals(1, ((ViewGroup) campaign.findViewById(R.id.rlLableList)).getChildCount());
@@ -94,14 +98,25 @@ public class ActiveDetailTest {
         assertEquals(4, ((ViewGroup) GoodsDetailTest.field(campaign, GLActiveDetailNewActivity.class, "goodsLayout")).getChildCount());
     }
 
+    /** The home's banner swiped by a finger to its sixth picture (the campaign's), then tapped. */
     private static GLActiveDetailNewActivity openCampaign() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityLauncher.openActiveDetailDefault(home, 401, null);
-        GLActiveDetailNewActivity campaign = Robolectric.buildActivity(GLActiveDetailNewActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        TextView title = campaign.findViewById(R.id.tv_authro_content);
-        AppHarness.waitFor("campaign", () -> "全店满299减30".equals(title.getText().toString()));
-        return campaign;
+        GLMainActivity main = GoodsPath.main(null);
+        for (int tries = 0; tries < 6; tries++) {
+            for (int i = 0; i < 12 && Screen.shown(main.getWindow().getDecorView(), "6/7") == null; i++) {
+                GoodsPath.swipeAcross(main, 300, 900, 100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            GoodsPath.drain(main);
+            Screen.tapAt(main.getWindow().getDecorView(), 540, 300);
+            android.app.Activity opened = Screen.next(main);
+            // The banner also turns on its own: a tap after it moved on opens another banner's page.
+            if (opened instanceof GLActiveDetailNewActivity) {
+                TextView title = opened.findViewById(R.id.tv_authro_content);
+                AppHarness.waitFor("campaign", () -> "全店满299减30".equals(title.getText().toString()));
+                return (GLActiveDetailNewActivity) opened;
+            }
+        }
+        throw new AssertionError("the sixth banner never opened the campaign");
     }
 
     private static List<String> prices(GLActiveDetailAdapter goods) {
