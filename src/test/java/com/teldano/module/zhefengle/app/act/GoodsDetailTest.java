@@ -34,7 +34,7 @@ public class GoodsDetailTest {
         assertTrue(shop, shop.contains("商品评价\n共3条评价"));
         GoodsPath.scrollTo(detail, "胸围");
         String chart = Screen.shot(detail, "goods_detail_size_chart");
-        assertTrue(chart, chart.contains("胸围\n腰围\n衣长\n84\n66\n86"));
+        assertTrue(chart, chart.contains("尺码\n胸围\n腰围\n衣长\nS\n84\n66\n86"));
     }
 
     /** Opens the detail the way a list cell does and waits for the item and its SKUs (other parts' tests use it). */
