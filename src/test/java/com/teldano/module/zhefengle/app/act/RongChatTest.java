@@ -144,6 +144,8 @@ public class RongChatTest {
         GLGoodsDetailActivity detail = GoodsDetailTest.openDetail(1001);
         View entry = detail.findViewById(R.id.llBrandGroupChat);
         assertEquals(View.VISIBLE, entry.getVisibility());
+        // RongCloudUtil keeps the context it was first made with: an earlier test's activity, whose starts no longer reach this test.
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.util2.RongCloudUtil.class, "instance", null);
         AppHarness.click(entry);
         final Intent[] next = new Intent[1];
         AppHarness.waitFor("group chat", () -> (next[0] = shadowOf(detail).getNextStartedActivity()) != null);
