@@ -19,7 +19,14 @@ import testsupport.Screen;
 public class CheckoutPayTest {
 
     /** The user settle() signed in. */
-    private static com.teldano.module.zhefengle.app.pojo.UserInfoPOJO user;
+    static com.teldano.module.zhefengle.app.pojo.UserInfoPOJO user;
+
+    @org.junit.Before
+    public void setUp() {
+        AppHarness.startServers();
+        app.util2.LoadingUtil.dismissLoading(null);
+        AppHarness.settle(0);
+    }
 
     /** Signs phone in, puts two goods in the cart and settles them from the cart tab: the settlement screen. */
     static GLOrderSettlementActivity settle(String phone, boolean withAddress) {
@@ -159,6 +166,71 @@ public class CheckoutPayTest {
         synchronized (AppHarness.shop.getStore()) {
             return AppHarness.shop.getStore().userData("orders", "u" + user.getUserId()).toString();
         }
+    }
+
+    @Test
+    public void pickedCouponRealNameAndNoteReachTheOrder() {
+        AppHarness.startServers();
+        com.teldano.module.zhefengle.app.pojo.UserInfoPOJO me = AppHarness.login("13900000203");
+        com.google.gson.JsonObject held = AppHarness.shop.getStore().userByToken(me.getToken());
+        for (long config : new long[] {301, 302}) {
+            stubs.server.OrderHandlers.giveCoupon(AppHarness.shop.getStore(), held, config);
+        }
+        GLOrderSettlementActivity order = settle("13900000203", true);
+        // the tips for goods from abroad (a dialog screen of their own) are closed
+        while (shadowOf(order).getNextStartedActivity() != null) {
+        }
+        // a slow swipe up brings the coupon row onto the screen
+        android.view.View coupon = order.findViewById(R.id.rlTicketContainer);
+        int[] at = new int[2];
+        for (int i = 0; i < 5; i++) {
+            Screen.layout(order.getWindow().getDecorView());
+            coupon.getLocationInWindow(at);
+            if (at[1] + coupon.getHeight() < 1700) {
+                break;
+            }
+            GoodsPath.swipe(order, 1500, 900);
+            // the scroll comes to rest before the next tap (a tap on a moving list only stops it)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        }
+        Screen.shot(order, "settlement-coupon-row");
+        Screen.tap(order.getWindow().getDecorView(), coupon);
+        GLChooseCouponActivity picker = Screen.next(order);
+        try {
+            AppHarness.waitFor("the coupons", () -> Screen.texts(picker).contains("全场通用券"));
+        } catch (AssertionError e) {
+            throw new AssertionError(Screen.shot(picker, "coupon-picker"), e);
+        }
+        // the shop's coupon (¥30 over ¥299 at 环球直邮店) does not apply to these goods: only the general one is offered
+        String offered = Screen.shot(picker, "coupon-picker");
+        assertTrue(offered, !offered.contains("环球直邮店满减券") && offered.contains(picker.getString(R.string.donot_use_coupon)));
+        Screen.tap(picker, "全场通用券");
+        Screen.back(picker, order);
+        assertTrue(Screen.texts(order), Screen.texts(order).contains("\u00a510.00"));
+        android.widget.EditText note = order.findViewById(R.id.etOrderPayMsg);
+        note.setText(new String(new char[150]).replace('\0', '好'));
+        assertEquals(140, note.length());
+        Screen.tap(order, "提交订单");
+        AppHarness.settle(1500);
+        GLPaymentSelectedActivity pay = Screen.next(order);
+        payWith(pay, "支付宝");
+        // goods from abroad: the server asks for a real name first
+        AppHarness.waitFor("real-name dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSure) != null);
+        android.app.Dialog certify = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) certify.findViewById(R.id.etName)).setText("王五");
+        ((android.widget.EditText) certify.findViewById(R.id.etIdCard)).setText("33010619900101123X");
+        ((android.widget.EditText) certify.findViewById(R.id.etPhone)).setText("13700137001");
+        Screen.tap(certify.getWindow().getDecorView(), certify.findViewById(R.id.btnSure));
+        AppHarness.waitFor("real name kept", () -> {
+            synchronized (AppHarness.shop.getStore()) {
+                return held.toString().contains("33010619900101123X");
+            }
+        });
+        Screen.tap(pay, pay.getString(R.string.pay_immediately));
+        AppHarness.waitFor("the order", () -> orders(me).contains("\"ticketMoney\":10.0"));
+        assertTrue(orders(me).contains(note.getText().toString()));
     }
 
     @Test

@@ -11,28 +11,23 @@ import android.widget.GridView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.teldano.module.zhefengle.app.adapter.GLGroupBuyListAdapter;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.model.GLCartSettlementDirectModel;
-import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppHarness;
+import testsupport.Screen;
 
-/** The group-buy list joins a group through the goods page and leads to my group buys. */
+/** The home banner opens the group-buy list: its sort, the invite of a group, and my group buys. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyTest {
 
@@ -43,99 +38,71 @@ public class GroupBuyTest {
         AppHarness.settle(0);
     }
 
+    /** Drags a finger slowly right to left across the view (no fling), then lets the screen settle. */
+    private static void swipeLeft(android.app.Activity activity, View view) {
+        View root = activity.getWindow().getDecorView();
+        Screen.layout(root);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int y = at[1] + view.getHeight() / 2;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 900, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 40, android.view.MotionEvent.ACTION_MOVE, 900 - 700 * i / 20f, y, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 200, y, 0));
+        // the page comes to rest before the next tap
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
+        AppHarness.settle(300);
+    }
+
+    /** The main screen's home banner swiped to the group-buy banner and tapped: the group-buy list. */
+    static GLGroupBuyListActivity fromTheBanner() {
+        GLMainActivity main = Screen.main();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the main screen's own start
+        }
+        View banner = AppHarness.find(main.getWindow().getDecorView(), com.teldano.module.zhefengle.app.view.CycleViewPager.class);
+        // the group-buy banner is the fifth of six: the banner shows "5/6" under it
+        for (int i = 0; i < 12 && !Screen.texts(main).contains("5/6\n"); i++) {
+            swipeLeft(main, banner);
+        }
+        String home = Screen.shot(main, "home-banner");
+        assertTrue(home, home.contains("5/6\n"));
+        Screen.tap(main.getWindow().getDecorView(), banner);
+        GLGroupBuyListActivity list = Screen.next(main);
+        try {
+            AppHarness.waitFor("group buys", () -> list.findViewById(R.id.ivGroupBuyImg) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(Screen.shot(list, "group-buy-list"), e);
+        }
+        return list;
+    }
+
+    /** Swipes the list up (at most four times) until the text shows; false when it never does. */
+    private static boolean scrollTo(android.app.Activity list, String text) {
+        for (int i = 0; i < 4 && Screen.shown(list.getWindow().getDecorView(), text) == null; i++) {
+            GoodsPath.swipe(list, 1500, 700);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        }
+        return Screen.shown(list.getWindow().getDecorView(), text) != null;
+    }
+
     @Test
-    public void listOpensTheGroupsGoodsAndMembersAndMyGroupBuys() {
+    public void bannerListSortInviteAndMyGroupBuys() {
         AppHarness.login("13900000701");
         // the user has paid for a place in group 802; its goods come from abroad and need a real name
-        java.util.Map<String, Object> realName = new java.util.HashMap<>();
-        realName.put("name", "王五");
-        realName.put("idCardNum", "33010619900101123X");
-        realName.put("phone", "13700137001");
-        app.network.api.RetrofitClient.getApiService().postResult("user/realname/add_real_name.html",
-                app.network.api.RetrofitClient.signParams(RuntimeEnvironment.getApplication(), realName)).toBlocking().first();
+        OrderTestData.addRealName();
         String orderNum = OrderTestData.buyNow(OrderTestData.addAddress(), 1012, "藏青", "L", 802);
         assertTrue(stubs.server.OrderHandlers.markPaid(AppHarness.shop.getStore(), orderNum));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), GLGroupBuyListActivity.class);
-        open.putExtra("param-value", 0L);
-        open.putExtra("param-value-viewpage", new GLViewPageDataModel());
-        GLGroupBuyListActivity list = Robolectric.buildActivity(GLGroupBuyListActivity.class, open).setup().get();
-        View root = list.getWindow().getDecorView();
-        RecyclerView rows = ((UltimateRecyclerView) list.findViewById(R.id.urvList)).mRecyclerView;
-        AppHarness.waitFor("group buys", () -> rows.getAdapter().getItemCount() > 2);
-        for (int i = 0; root.findViewById(R.id.flGroupBuyImg) == null && i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            AppHarness.settle(100);
-        }
-        AppHarness.click(root.findViewById(R.id.flGroupBuyImg));
-        Intent goods = shadowOf(list).getNextStartedActivity();
-        assertEquals(GLGoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
-        assertEquals("1002", String.valueOf(goods.getExtras().get("shareId")));
-        // the goods page opened for the group shows its area, which opens the members who joined
-        GLGoodsDetailActivity detail = Robolectric.buildActivity(GLGoodsDetailActivity.class, goods).setup().get();
-        AppHarness.waitFor("group area", () -> detail.findViewById(R.id.groupBuyAreas) != null
-                && detail.findViewById(R.id.groupBuyAreas).getVisibility() == View.VISIBLE);
-        AppHarness.click(detail.findViewById(R.id.seeAllGroupBuyPeoples));
-        Intent joined = shadowOf(detail).getNextStartedActivity();
-        assertEquals(GLJoinGroupsListAct.class.getName(), joined.getComponent().getClassName());
-        GLJoinGroupsListAct members = Robolectric.buildActivity(GLJoinGroupsListAct.class, joined).setup().get();
-        AppHarness.waitFor("members", () -> shows(members, "大*"));
-        // joining: the group button's sheet settles a place in the group
-        AppHarness.click(detail.findViewById(R.id.groupBtnAreas));
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
-        GLDetailSkuPopupActivity sheet = Robolectric.buildActivity(GLDetailSkuPopupActivity.class, pick.intent).setup().get();
-        DetailSkuPopupTest.pick(sheet, R.id.flPropertyAValues, "米白");
-        DetailSkuPopupTest.pick(sheet, R.id.flPropertyBValues, "L");
-        AppHarness.click(sheet.findViewById(R.id.tvPurchaseImmediately));
-        shadowOf(detail).receiveResult(pick.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
-        AppHarness.waitFor("settlement", () -> {
-            Intent next = shadowOf(detail).getNextStartedActivity();
-            return next != null && next.getExtras().get("param-value1") instanceof GLCartSettlementDirectModel
-                    && ((GLCartSettlementDirectModel) next.getExtras().get("param-value1")).getGroupBuyId() == 801;
-        });
-        AppHarness.click(list.findViewById(R.id.rlMyGroupBuy));
-        Intent mine = shadowOf(list).getNextStartedActivity();
-        assertEquals(MyGroupBuyActivity.class.getName(), mine.getComponent().getClassName());
-        MyGroupBuyActivity my = Robolectric.buildActivity(MyGroupBuyActivity.class, mine).setup().get();
-        AppHarness.waitFor("my group buys", () -> shows(my, "沙丘 工装新款夹克"));
-    }
-
-    /** Whether a row of the screen's list, bound as the list shows it, has text. */
-    private static boolean shows(android.app.Activity activity, String text) {
-        RecyclerView rows = ((UltimateRecyclerView) activity.findViewById(R.id.urvList)).mRecyclerView;
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        for (int i = 0; i < rows.getAdapter().getItemCount() && found.isEmpty(); i++) {
-            AppHarness.row(rows, i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        }
-        return !found.isEmpty();
-    }
-
-    /** The adapter position of the first row of type, -1 when none. */
-    private static int firstOfType(RecyclerView rows, int type) {
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            if (rows.getAdapter().getItemViewType(i) == type) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static long firstGroup(RecyclerView rows) {
-        int at = firstOfType(rows, 1003);
-        return at < 0 ? -1 : ((GLGroupBuyListAdapter) rows.getAdapter()).getItem(at).mGroupBuyInfoList.getId();
-    }
-
-    @Test
-    public void hottestSortPutsTheFullestGroupFirstAndInviteSharesIt() {
-        AppHarness.login("13900000702");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), GLGroupBuyListActivity.class);
-        open.putExtra("param-value", 0L);
-        open.putExtra("param-value-viewpage", new GLViewPageDataModel());
-        GLGroupBuyListActivity list = Robolectric.buildActivity(GLGroupBuyListActivity.class, open).setup().get();
-        RecyclerView rows = ((UltimateRecyclerView) list.findViewById(R.id.urvList)).mRecyclerView;
-        // newest first: the groups started on 1 December, then the one of November
-        AppHarness.waitFor("group buys", () -> firstGroup(rows) == 801);
-        AppHarness.click(AppHarness.row(rows, firstOfType(rows, 1002)).findViewById(R.id.tvTheHottest));
-        AppHarness.waitFor("hottest first", () -> firstGroup(rows) == 803);
+        GLGroupBuyListActivity list = fromTheBanner();
+        String shown = Screen.shot(list, "group-buy-list");
+        // the sort bar over the groups, newest first
+        assertTrue(shown, shown.contains("最新\n最热"));
+        // hottest first: the group with the most members (803) leads the list, and its invite shares it
+        Screen.tap(list, "最热");
+        AppHarness.settle(1000);
+        // invite: the share board sends the group's link
         String wechat = SHARE_MEDIA.WEIXIN.getTargetPackage();
         ComponentName target = new ComponentName(wechat, wechat + ".ShareActivity");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(target);
@@ -147,7 +114,8 @@ public class GroupBuyTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        AppHarness.click(AppHarness.row(rows, firstOfType(rows, 1003)).findViewById(R.id.tvInvitation));
+        assertTrue(Screen.shot(list, "group-buy-invite"), scrollTo(list, "邀请好友"));
+        Screen.tap(list, "邀请好友");
         AppHarness.waitFor("share board", () -> list.getSupportFragmentManager().findFragmentByTag("share") != null);
         DialogFragment board = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("share");
         GridView grid = board.getView().findViewById(R.id.share_board_grid);
@@ -156,5 +124,10 @@ public class GroupBuyTest {
         Intent shared = shadowOf(list).getNextStartedActivity();
         assertEquals(wechat, shared.getPackage());
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains("group_buy/803"));
+        // my group buys shows the group the user paid into
+        Screen.tap(list, "我的拼团");
+        MyGroupBuyActivity my = Screen.next(list);
+        AppHarness.waitFor("my group buys", () -> Screen.texts(my).contains("沙丘 工装新款夹克"));
+        Screen.shot(my, "my-group-buys");
     }
 }

@@ -26,7 +26,6 @@ import com.jalrevio.installmentpay.activities.LLInstalmentFailedActivity;
 import com.jalrevio.installmentpay.activities.LLPersonInfoActivity;
 import com.jalrevio.installmentpay.activities.LLVerifyCodeActivity;
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,8 +50,6 @@ public class InstalmentPayTest {
     @Before
     public void setUp() {
         AppHarness.startServers();
-        System.setProperty("shop.lender.base", AppHarness.shop.baseUrl() + "sdk_api/");
-        System.setProperty("shop.lender.key", LenderHandlers.publicKeyBase64());
         app.util2.LoadingUtil.dismissLoading(null);
         AppHarness.settle(0);
     }
@@ -80,19 +77,22 @@ public class InstalmentPayTest {
 
     @Test
     public void instalmentIsCheckedStepByStepAndNotApproved() throws Exception {
-        AppHarness.login("13900006201");
-        String orderNum = OrderTestData.buyNow(OrderTestData.addAddress());
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), GLOrderDetailActivity.class);
-        open.putExtra("param-value", orderNum);
-        open.putExtra("param-value-viewpage", new GLViewPageDataModel());
-        GLOrderDetailActivity detail = Robolectric.buildActivity(GLOrderDetailActivity.class, open).setup().get();
-        AppHarness.settle(2000);
-        AppHarness.click(detail.findViewById(R.id.tvPayment));
-        GLPaymentSelectedActivity pay = Robolectric.buildActivity(GLPaymentSelectedActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        AppHarness.settle(300);
-        // without the static configuration the main screen loads, the channel keeps its built-in name
-        testsupport.Screen.tap(pay, "连连支付");
+        // two goods settled from the cart tab of the main screen, the order submitted, 分期付款 chosen on the pay page
+        GLOrderSettlementActivity settlement = CheckoutPayTest.settle("13900006201", true);
+        OrderTestData.addRealName();
+        testsupport.Screen.tap(settlement, "提交订单");
+        AppHarness.settle(1500);
+        GLPaymentSelectedActivity pay = testsupport.Screen.next(settlement);
+        AppHarness.settle(500);
+        while (shadowOf(pay).getNextStartedActivity() != null) {
+            // the settlement's own tips for goods from abroad
+        }
+        while (testsupport.Screen.shown(pay.getWindow().getDecorView(), "分期付款") == null) {
+            GoodsPath.swipe(pay, 1400, 900);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        }
+        testsupport.Screen.shot(pay, "pay-instalment");
+        testsupport.Screen.tap(pay, "分期付款");
         testsupport.Screen.tap(pay, pay.getString(R.string.pay_immediately));
         AppHarness.waitFor("instalment screen", () -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent lender = shadowOf(pay).getNextStartedActivity();
@@ -166,6 +166,12 @@ public class InstalmentPayTest {
         Intent result = shadowOf(verify).getNextStartedActivity();
         assertEquals(LLInstalmentFailedActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getStringExtra("errorMsg").contains("未通过"));
+        // the order (the user's only one) stays unpaid
+        String held;
+        synchronized (AppHarness.shop.getStore()) {
+            held = AppHarness.shop.getStore().userData("orders", "u" + com.teldano.module.zhefengle.app.act.CheckoutPayTest.user.getUserId()).toString();
+        }
+        String orderNum = held.replaceAll("(?s).*?\"orderNum\":\"([^\"]+)\".*", "$1");
         assertEquals(1, OrderHandlers.orderStatus(AppHarness.shop.getStore(), orderNum));
     }
 }

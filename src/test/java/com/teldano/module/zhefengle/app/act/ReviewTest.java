@@ -106,9 +106,7 @@ public class ReviewTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         AppHarness.waitFor("review shown", () -> Screen.texts(check).contains("面料舒服，颜色和图片一样"));
         String shown = Screen.shot(check, "review-shown");
-        assertTrue(shown, shown.contains("感谢您的支持，欢迎再次光临"));
-        // the appended review is held; the review page (a generated placeholder layout) does not show it yet
-        assertTrue(heldOrders().contains("穿了一周，没有起球"));
+        assertTrue(shown, shown.contains("感谢您的支持，欢迎再次光临") && shown.contains("当天追评  穿了一周，没有起球"));
     }
 
     @Test

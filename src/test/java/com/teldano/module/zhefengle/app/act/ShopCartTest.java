@@ -37,6 +37,18 @@ public class ShopCartTest {
     }
 
     @Test
+    public void emptyCartShowsTheCountsAndRecommendedGoods() {
+        AppHarness.startServers();
+        AppHarness.login("13900000104");
+        GLMainActivity main = Screen.main();
+        Screen.tap(main, "购物车");
+        AppHarness.settle(2000);
+        String shown = Screen.shot(main, "cart-empty");
+        // the counts under their labels, and goods recommended in place of the cart's rows
+        assertTrue(shown, shown.contains("0\n购物车\n0\n收藏\n0\n足迹\n0\n优惠券\n") && shown.contains("¥"));
+    }
+
+    @Test
     public void signedOutCartShowsTheLocalGoods() {
         AppHarness.startServers();
         LocalCartUtil.addToLocalCart(1003, 2000301, 1, 0);
