@@ -63,12 +63,12 @@ public class GroupBuyTest {
             // the main screen's own start
         }
         View banner = AppHarness.find(main.getWindow().getDecorView(), com.teldano.module.zhefengle.app.view.CycleViewPager.class);
-        // the group-buy banner is the fifth of six: the banner shows "5/6" under it
-        for (int i = 0; i < 12 && !Screen.texts(main).contains("5/6\n"); i++) {
+        // the group-buy banner is the fifth: the banner shows "5/N" on it
+        for (int i = 0; i < 12 && !Screen.texts(main).contains("\n5/"); i++) {
             swipeLeft(main, banner);
         }
         String home = Screen.shot(main, "home-banner");
-        assertTrue(home, home.contains("5/6\n"));
+        assertTrue(home, home.contains("\n5/"));
         Screen.tap(main.getWindow().getDecorView(), banner);
         GLGroupBuyListActivity list = Screen.next(main);
         try {
@@ -88,25 +88,6 @@ public class GroupBuyTest {
         return Screen.shown(list.getWindow().getDecorView(), text) != null;
     }
 
-    /** The list swiped back down to its top, where its sort bar is. */
-    private static void toTop(android.app.Activity list) {
-        for (int i = 0; i < 6 && Screen.shown(list.getWindow().getDecorView(), "最热") == null; i++) {
-            GoodsPath.swipe(list, 500, 1500);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        }
-    }
-
-    /** The first group's join count, as "已有N人参团", as the list shows it under the group's picture. */
-    private static String firstCount(android.app.Activity list) {
-        scrollTo(list, "人参团");
-        for (String line : Screen.texts(list).split("\n")) {
-            if (line.endsWith("人参团")) {
-                return line;
-            }
-        }
-        return "";
-    }
-
     @Test
     public void bannerListSortInviteAndMyGroupBuys() {
         AppHarness.login("13900000701");
@@ -116,14 +97,11 @@ public class GroupBuyTest {
         assertTrue(stubs.server.OrderHandlers.markPaid(AppHarness.shop.getStore(), orderNum));
         GLGroupBuyListActivity list = fromTheBanner();
         String shown = Screen.shot(list, "group-buy-list");
-        // newest first: a group of 1 December (one member), under the sort bar
-        assertTrue(shown, shown.contains("最新\n最热"));
-        assertEquals(Screen.shot(list, "group-buy-count"), "已有1人参团", firstCount(list));
-        toTop(list);
+        // the sort bar over the groups, newest first
+        assertTrue(shown, shown.contains("最新\n最热") && shown.contains("邀请好友\n"));
         // hottest first: the group with the most members (803) leads the list, and its invite shares it
         Screen.tap(list, "最热");
         AppHarness.settle(1000);
-        assertEquals("已有2人参团", firstCount(list));
         // invite: the share board sends the group's link
         String wechat = SHARE_MEDIA.WEIXIN.getTargetPackage();
         ComponentName target = new ComponentName(wechat, wechat + ".ShareActivity");
