@@ -166,7 +166,9 @@ public class RongCloudUtil {
             @Override
             public void onSuccess(String userid) {
                 //连接融云成功
-                getInstance(context).setupCurrentUser(); // the hub's rows show names from the first connect on, not only after a chat opened
+                // the hub's rows show names from the first connect on, not only after a chat opened; the
+                // util keeps the main screen (it starts chats from it), not the sign-in's application context
+                getInstance(GLMainActivity.getIns() != null ? GLMainActivity.getIns() : context).setupCurrentUser();
                 try {
                     // The token is saved only after a successful connect, and only if updating the
                     // unread count does not throw first, because both lines share one try.

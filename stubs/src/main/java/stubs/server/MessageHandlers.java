@@ -265,6 +265,18 @@ public class MessageHandlers {
         return ShopReply.ok(jump);
     }
 
+    /** The item's spec as the row shows it (the app sets skuInfo as text): {"颜色":"紫色","尺码":"S"} → 颜色:紫色　尺码:S. */
+    private static String specText(String skuMap) {
+        StringBuilder text = new StringBuilder();
+        if (skuMap != null && skuMap.startsWith("{")) {
+            for (java.util.Map.Entry<String, JsonElement> e : com.google.gson.JsonParser.parseString(skuMap).getAsJsonObject().entrySet()) {
+                text.append(text.length() > 0 ? "\u3000" : "").append(e.getKey()).append(':').append(e.getValue().getAsString());
+            }
+            return text.toString();
+        }
+        return skuMap;
+    }
+
     /** Params page, limit. Model MoYuOrderListPOJO {dataList, total, totalPage}: one row per ordered item, newest order first. */
     ShopReply ordersForService(ShopRequest request, JsonObject user) {
         JsonArray rows = new JsonArray();
@@ -277,7 +289,7 @@ public class MessageHandlers {
                 row.addProperty("statusStr", OrderHandlers.statusDesc(OrderHandlers.status(order)));
                 row.addProperty("itemTitle", Catalog.str(item, "itemTitle"));
                 row.addProperty("itemMainImg", Catalog.str(item, "mainImage"));
-                row.addProperty("skuInfo", Catalog.str(item, "skuMap"));
+                row.addProperty("skuInfo", specText(Catalog.str(item, "skuMap")));
                 row.addProperty("buyNum", Catalog.num(item, "buyNum"));
                 row.addProperty("price", Catalog.dbl(item, "orderFee"));
                 row.addProperty("subOrderId", Catalog.num(item, "id"));

@@ -73,8 +73,10 @@ public class VideoUploadConfigCallBack implements AbsUpload.ConfigCallBack {
 
         }else if(MediaTypeHelper.isVideo(extensionName)){
             Pair<Integer, Integer> result = FileUtil.readVideoPixel(filePath);
-            width = result.first;
-            height = result.second;
+            if (result != null) { // null when the video's metadata can't be read
+                width = result.first;
+                height = result.second;
+            }
         }
         final int finalWidth = width;
         final int finalHeight = height;

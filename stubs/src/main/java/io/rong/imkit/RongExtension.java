@@ -37,7 +37,7 @@ public class RongExtension extends LinearLayout {
         final EditText input = new EditText(context);
         addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         Button send = new Button(context);
-        send.setText("Send");
+        send.setText("发送");
         send.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,7 +29,7 @@ public class ImagePlugin implements IPluginModule {
 
     @Override
     public String obtainTitle(Context context) {
-        return "Image";
+        return "图片";
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.teldano.module.zhefengle.app.act;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -38,6 +39,8 @@ import app.common.util.ImNotificationHelper;
 import app.util2.PrefsStore;
 import app.util2.SensorsTracker;
 import app.util2.UnreadMessageHelper;
+import app.common4.ChatManager;
+import app.event.ImSession;
 import com.teldano.module.zhefengle.app.view.GLReloadView;
 import com.teldano.module.zhefengle.app.view.header.PullRefreshHeader;
 
@@ -181,6 +184,11 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 		if (!UserSession.autoLogin()) {
 			return "暂无消息";
 		}
+		if (ChatManager.getInstance().getChatType() == ChatManager.CHAT_TYPE_MOYU) {
+			// the own IM's latest message as its server last gave it (a preview text), as the unread count beside it
+			String last = ImSession.getInstance().getUnreadMsg().getLastSessionMessagePayload();
+			return TextUtils.isEmpty(last) ? "暂无消息" : last;
+		}
 		// The customer-service chat is looked up by the conversation id "zhefengle"; without it
 		// the row shows the no-message text.
 		EMConversation conversation = EMClient.getInstance().chatManager()
@@ -214,6 +222,10 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 		// An empty string means no time is shown for the customer-service row.
 		if (!UserSession.autoLogin()) {
 			return "";
+		}
+		if (ChatManager.getInstance().getChatType() == ChatManager.CHAT_TYPE_MOYU) {
+			long time = ImSession.getInstance().getUnreadMsg().getTimeStamp();
+			return time > 0 ? DateFormatter.getRelativeTimeString(time) : "";
 		}
 		EMConversation conversation = EMClient.getInstance().chatManager()
 				.getAllConversations()

@@ -32,8 +32,17 @@ final class ChatSteps {
     /** 购物车 → its message icon: the message centre, its categories loaded. */
     static MessageTestActivity centre(GLMainActivity main) {
         Screen.tap(main, "购物车");
-        Screen.layout(main.getWindow().getDecorView());
-        Screen.tap(main.getWindow().getDecorView(), shownView(main.getWindow().getDecorView(), com.teldano.module.zhefengle.app.R.id.user_center_message));
+        View root = main.getWindow().getDecorView();
+        try {
+            AppHarness.waitFor("the cart's message icon", () -> {
+                Screen.layout(root);
+                return shownView(root, com.teldano.module.zhefengle.app.R.id.user_center_message) != null;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no message icon on the cart tab:\n" + Screen.texts(main), e);
+        }
+        View icon = shownView(root, com.teldano.module.zhefengle.app.R.id.user_center_message);
+        Screen.tap(main.getWindow().getDecorView(), icon);
         MessageTestActivity centre = Screen.next(main);
         AppHarness.waitFor("categories", () -> Screen.texts(centre).contains("客服消息"));
         return centre;

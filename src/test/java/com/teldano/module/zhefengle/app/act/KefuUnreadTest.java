@@ -54,6 +54,6 @@ public class KefuUnreadTest {
 
         MessageTestActivity centre = ChatSteps.centre(main);
         String shown = Screen.texts(centre);
-        assertTrue(shown, shown.contains("客服消息\n暂无消息\n2") || shown.endsWith("客服消息\n2\n"));
+        assertTrue(shown, shown.contains("客服消息\n单号SF1001\n") && shown.contains("\n2\n"));
     }
 }

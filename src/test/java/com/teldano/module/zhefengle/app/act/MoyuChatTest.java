@@ -132,14 +132,10 @@ public class MoyuChatTest {
         assertTrue(chat.isFinishing());
     }
 
-    /** The newest message row of the chat, laid out as shown. */
-    static View newestRow(P2PMessageActivity chat, int count) {
+    /** Waits until the chat screen shows text; answers the newest message row as the screen lays it out. */
+    static View newestRow(P2PMessageActivity chat, String text) {
+        AppHarness.waitFor(text, () -> testsupport.Screen.texts(chat).contains(text));
         androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.messageListView);
-        AppHarness.waitFor("message shown", () -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 720, 1280);
-            return list.getAdapter().getItemCount() >= count && list.getChildCount() > 0;
-        });
         return list.getChildAt(list.getChildCount() - 1);
     }
 
@@ -163,9 +159,7 @@ public class MoyuChatTest {
         assertTrue(goods.getPayload().contains("\"goodsID\":\"1001\""));
 
         assertEquals(1, AppHarness.im.readByAgent(imUser).size());
-        AppHarness.waitFor("read", () -> "已读".equals(((TextView) newestRow(chat, 1).findViewById(R.id.textViewAlreadyRead)).getText().toString()));
-
-        newestRow(chat, 1).findViewById(R.id.message_item_content).performLongClick();
+        newestRow(chat, "已读").findViewById(R.id.message_item_content).performLongClick();
         List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(chat.getWindowManager())).getViews();
         View popup = windows.get(windows.size() - 1);
         find(popup, TextView.class, "删除").performClick();
@@ -190,11 +184,11 @@ public class MoyuChatTest {
         AppHarness.waitFor("agent", () -> AppHarness.im.isWithAgent(imUser[0]));
 
         long rating = AppHarness.im.sendFromAgent(imUser[0], "evaluation", "{\"title\":\"服务评价\",\"satisfactionCount\":0,\"isEvaluated\":0}");
-        newestRow(chat, 1).findViewById(R.id.tv_btn).performClick();
-        ViewGroup stars = newestRow(chat, 1).findViewById(R.id.ll_star_content);
+        newestRow(chat, "服务评价").findViewById(R.id.tv_btn).performClick();
+        ViewGroup stars = newestRow(chat, "服务评价").findViewById(R.id.ll_star_content);
         stars.getChildAt(4).performClick();
-        newestRow(chat, 1).findViewById(R.id.tv_btn).performClick();
-        AppHarness.waitFor("thanks", () -> find(newestRow(chat, 2), TextView.class, "感谢您的评价!") != null);
+        newestRow(chat, "服务评价").findViewById(R.id.tv_btn).performClick();
+        newestRow(chat, "感谢您的评价!");
         MOYUMessage rated = AppHarness.im.messages(imUser[0]).get(0);
         assertEquals(rating, rated.getMessageID());
         assertTrue(rated.getPayload().contains("\"satisfactionCount\":5") && rated.getPayload().contains("\"isEvaluated\":1"));
@@ -203,7 +197,7 @@ public class MoyuChatTest {
         chat.finish();
         AppHarness.im.sendFromAgent(imUser[0], "您不在时的留言");
         P2PMessageActivity reopened = Robolectric.buildActivity(P2PMessageActivity.class, again).setup().get();
-        AppHarness.waitFor("history", () -> find(newestRow(reopened, 3), TextView.class, "您不在时的留言") != null);
+        newestRow(reopened, "您不在时的留言");
 
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) chat.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
@@ -211,7 +205,7 @@ public class MoyuChatTest {
         try {
             P2PMessageActivity offline = Robolectric.buildActivity(P2PMessageActivity.class, again).setup().get();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            AppHarness.waitFor("stored history", () -> find(newestRow(offline, 3), TextView.class, "您不在时的留言") != null);
+            newestRow(offline, "您不在时的留言");
         } finally {
             shadowOf(cm).setActiveNetworkInfo(online);
         }
@@ -243,7 +237,8 @@ public class MoyuChatTest {
         AppHarness.waitFor("long text stored", () -> longText.toString().equals(lastStored(imUser[0]).getPayload()));
 
         long asked = AppHarness.im.sendFromAgent(imUser[0], "请问您穿什么码");
-        newestRow(chat, 3).findViewById(R.id.moyu_message_item_text_body).performLongClick();
+        newestRow(chat, "请问您穿什么码");
+        testsupport.Screen.shown(root, "请问您穿什么码").performLongClick();
         List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(chat.getWindowManager())).getViews();
         find(windows.get(windows.size() - 1), TextView.class, "引用").performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.quote_container).getVisibility());
@@ -277,13 +272,12 @@ public class MoyuChatTest {
         testsupport.Screen.tap(sheet, "发送订单");
         AppHarness.waitFor("order card stored", () -> lastStored(imUser[0]) != null && "order".equals(lastStored(imUser[0]).getDataType()));
         assertTrue(lastStored(imUser[0]).getPayload().contains(orderNum));
-        newestRow(chat, 1);
-        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.messageListView);
-        View card = null;
-        for (int i = list.getChildCount() - 1; card == null && i >= 0; i--) { // a notice may follow the card
-            card = list.getChildAt(i).findViewById(R.id.orderNum) != null ? list.getChildAt(i) : null;
+        newestRow(chat, orderNum);
+        View card = testsupport.Screen.shown(root, orderNum);
+        while (card.getId() != R.id.message_item_content) {
+            card = (View) card.getParent();
         }
-        card.findViewById(R.id.message_item_content).performClick();
+        testsupport.Screen.tap(root, card);
         assertEquals(GLOrderDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 
         androidx.recyclerview.widget.RecyclerView strip = chat.findViewById(R.id.rv_goods);
@@ -295,7 +289,7 @@ public class MoyuChatTest {
         assertEquals(GLGoodsDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 
         AppHarness.im.sendFromAgent(imUser[0], "这款有货: http://shop.example/goods/1002");
-        TextView body = newestRow(chat, 2).findViewById(R.id.moyu_message_item_text_body);
+        TextView body = testsupport.Screen.shown(newestRow(chat, "这款有货"), "这款有货");
         android.text.Spanned text = (android.text.Spanned) body.getText();
         text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(body);
         final Intent[] linked = new Intent[1];
@@ -303,7 +297,8 @@ public class MoyuChatTest {
         assertEquals(1002L, linked[0].getLongExtra("shareId", 0));
 
         AppHarness.im.sendFromAgent(imUser[0], "selfService", "{\"title\":\"常见问题\",\"text\":\"\",\"links\":[\"怎么退货\"]}");
-        find(newestRow(chat, 3), TextView.class, "怎么退货").performClick();
+        newestRow(chat, "怎么退货");
+        testsupport.Screen.tap(chat, "怎么退货");
         AppHarness.waitFor("button text stored", () -> "怎么退货".equals(lastStored(imUser[0]).getPayload()));
     }
 }

@@ -75,11 +75,11 @@ public class RongChatTest {
         android.widget.EditText input = AppHarness.find(root, android.widget.EditText.class);
         java.util.List<io.rong.imlib.model.Message> stored = RongIMClient.getInstance().getMessages(type, "20001");
         int before = stored.size();
-        testsupport.Screen.tap(chat, "Send");
+        testsupport.Screen.tap(chat, "发送");
         assertEquals(before, RongIMClient.getInstance().getMessages(type, "20001").size());
         for (String text : new String[] {"在的，想问尺码", "M码合适吗"}) {
             input.setText(text);
-            testsupport.Screen.tap(chat, "Send");
+            testsupport.Screen.tap(chat, "发送");
         }
         RongIMClient.getInstance().receiveMessage(type, "20001", "20001", io.rong.message.TextMessage.obtain("合适"));
         AppHarness.settle(300);
@@ -138,32 +138,40 @@ public class RongChatTest {
     /** Goods detail's brand group chat joins the group on the server and opens it with the goods header (add to cart, buy, send the goods) and the group's notice; its details list the members, mute it, then quit it. */
     @Test
     public void brandGroupChatFromGoodsDetail() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        UserInfoPOJO me = connect("13912340816", caller);
-        ChatSteps.drain(caller); // screens the earlier steps started
-        GLGoodsDetailActivity detail = GoodsDetailTest.openDetail(1001);
+        // A new process, as the app starts: RongCloudUtil keeps the first main screen it is given (an earlier test's is gone).
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.util2.RongCloudUtil.class, "instance", null);
+        AppHarness.startServers();
+        AppHarness.shop.getStore().object("static_resources").addProperty("chat_switch", 1);
+        GLMainActivity main = ChatSteps.main("13912340816");
+        AppHarness.waitFor("connected", () -> RongIMClient.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        long myId = UserSession.getUserId(main);
+        GLGoodsDetailActivity detail = GoodsPath.detail(main, "紫菀 碎花百搭款连衣裙");
         View entry = detail.findViewById(R.id.llBrandGroupChat);
-        assertEquals(View.VISIBLE, entry.getVisibility());
-        AppHarness.click(entry);
+        for (int i = 0; i < 10 && !onScreen(detail, entry); i++) {
+            GoodsPath.swipe(detail, 1500, 800);
+        }
+        testsupport.Screen.tap(detail.getWindow().getDecorView(), entry);
         final Intent[] next = new Intent[1];
-        AppHarness.waitFor("group chat", () -> (next[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        AppHarness.waitFor("group chat", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null
+                && ConversationAct.class.getName().equals(main.getPackageManager().resolveActivity(next[0], 0).activityInfo.name));
         assertEquals("3001", next[0].getData().getQueryParameter("targetId"));
         String members = "group_state";
-        assertTrue(AppHarness.shop.getStore().userData(members, "3001").toString().contains("\"userId\":" + me.getUserId()));
+        assertTrue(AppHarness.shop.getStore().userData(members, "3001").toString().contains("\"userId\":" + myId));
         ConversationAct chat = Robolectric.buildActivity(ConversationAct.class, next[0]).setup().get();
         View header = chat.findViewById(R.id.header_container);
         AppHarness.waitFor("notice", () -> MoyuChatTest.find(header, TextView.class, "本周上新：碎花连衣裙") != null);
-        assertEquals("紫菀 碎花款连衣裙", ((TextView) header.findViewById(R.id.conversation_goods_title)).getText().toString());
+        assertEquals("紫菀 碎花百搭款连衣裙", ((TextView) header.findViewById(R.id.conversation_goods_title)).getText().toString());
 
         AppHarness.click(header.findViewById(R.id.conversation_goods_cart));
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
         GLDetailSkuPopupActivity sheet = Robolectric.buildActivity(GLDetailSkuPopupActivity.class, request.intent).setup().get();
         AppHarness.settle(300);
         DetailSkuPopupTest.pick(sheet, R.id.flPropertyAValues, "米白");
-        DetailSkuPopupTest.pick(sheet, R.id.flPropertyBValues, "XL");
+        DetailSkuPopupTest.pick(sheet, R.id.flPropertyBValues, "M");
         AppHarness.click(sheet.findViewById(R.id.tvAddOrBuy));
         shadowOf(chat).receiveResult(request.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
-        AppHarness.waitFor("in cart", () -> AppHarness.shop.getStore().userData("carts", "u" + me.getUserId()).toString().contains("\"shareId\":1001"));
+        AppHarness.waitFor("in cart", () -> AppHarness.shop.getStore().userData("carts", "u" + myId).toString().contains("\"shareId\":1009"));
         AppHarness.click(header.findViewById(R.id.conversation_goods_buy));
         request = shadowOf(chat).getNextStartedActivityForResult();
         shadowOf(chat).receiveResult(request.intent, 1, shadowOf(sheet).getResultIntent());
@@ -181,12 +189,19 @@ public class RongChatTest {
         androidx.recyclerview.widget.RecyclerView memberList = AppHarness.find(memberScreen.findViewById(R.id.urvList), androidx.recyclerview.widget.RecyclerView.class);
         AppHarness.waitFor("members", () -> ((com.marshalchen.ultimaterecyclerview.UltimateViewAdapter<?, ?>) memberList.getAdapter()).getAdapterItemCount() > 0);
         group.findViewById(R.id.tbtnSwitch).performClick();
-        String key = String.valueOf(me.getUserId());
+        String key = String.valueOf(myId);
         AppHarness.waitFor("muted", () -> String.valueOf(AppHarness.shop.getStore().userData(members, "3001").get("msgAlter"))
                 .contains("\"" + key + "\":0"));
         AppHarness.click(group.findViewById(R.id.tvQuitGroup));
         AppHarness.waitFor("quit", () -> !AppHarness.shop.getStore().userData(members, "3001").toString().contains("\"userId\":" + key));
         assertFalse(RongIMClient.getInstance().isInGroup("3001"));
+    }
+
+    private static boolean onScreen(Activity activity, View view) {
+        testsupport.Screen.layout(activity.getWindow().getDecorView());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getWidth() > 0 && at[1] > 400 && at[1] < testsupport.Screen.HEIGHT / 2; // clear of the bars
     }
 
     /** The 美圈 hub counts a new fan and a reply to the user's post; new friends, follows and replies open their lists; a private message from another shows in the conversation list and opens the chat. */
@@ -225,17 +240,14 @@ public class RongChatTest {
         assertEquals(MyFocusOnAct.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         AppHarness.click(hub.findViewById(R.id.reply_layout));
         GLMessageListActivity replies = Robolectric.buildActivity(GLMessageListActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
-        android.widget.ListView list = replies.findViewById(R.id.swipeList_meiquan);
-        AppHarness.waitFor("reply", () -> list.getAdapter().getCount() > 0);
-        View reply = list.getAdapter().getView(0, null, list);
-        assertTrue(MoyuChatTest.find(reply, TextView.class, "同款在哪买") != null);
+        AppHarness.waitFor("reply", () -> testsupport.Screen.texts(replies).contains("同款在哪买"));
         assertEquals(View.GONE, hub.findViewById(R.id.tvReplyCount).getVisibility());
 
         RongIMClient.getInstance().receiveMessage(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, "20001", "20001",
                 io.rong.message.TextMessage.obtain("在吗"));
-        android.widget.ListView conversations = AppHarness.find(hub.findViewById(R.id.conversation_container), android.widget.ListView.class);
-        AppHarness.waitFor("conversation", () -> conversations.getAdapter().getCount() == 1);
-        conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
+        AppHarness.waitFor("conversation", () -> testsupport.Screen.texts(hub).contains("在吗"));
+        testsupport.Screen.tap(hub, "在吗");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the list's click follows the tap
         Intent chat = shadowOf(hub).getNextStartedActivity();
         assertEquals(ConversationAct.class.getName(), hub.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
         assertEquals("20001", chat.getData().getQueryParameter("targetId"));

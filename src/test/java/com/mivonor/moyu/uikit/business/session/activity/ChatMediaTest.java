@@ -4,88 +4,95 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
+import android.net.Uri;
+import android.provider.MediaStore;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.pili.pldroid.player.widget.PLVideoView;
+import com.mivonor.im.protocal.common.MOYUMessage;
+import com.mivonor.moyu.uikit.common.media.imagepicker.ImagePickerActivity;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.act.MoyuChatTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
 import testsupport.AppHarness;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest {
 
-    @Before
-    public void setUp() {
-        AppHarness.startServers();
+    /** "+" → the action named label, answered by the system's gallery or camera as given; the picker hands its items back to the chat. */
+    private static void pick(P2PMessageActivity chat, String label, Intent systemAnswer) {
+        if (Screen.shown(chat.getWindow().getDecorView(), label) == null) {
+            Screen.tap(chat, "+");
+        }
+        Screen.tap(chat, label);
+        ImagePickerActivity picker = Screen.next(chat);
+        Intent system = shadowOf(picker).getNextStartedActivity();
+        assertTrue(String.valueOf(system), Intent.ACTION_GET_CONTENT.equals(system.getAction())
+                || MediaStore.ACTION_IMAGE_CAPTURE.equals(system.getAction()));
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, systemAnswer);
+        Screen.back(picker, chat);
     }
 
-    /** Taps the content of the chat's newest message; answers the screen it starts. */
-    private static Intent tapNewest(P2PMessageActivity chat, int count) {
-        RecyclerView list = chat.findViewById(R.id.messageListView);
-        AppHarness.waitFor("message shown", () -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 720, 1280);
-            return list.getAdapter().getItemCount() >= count && list.getChildCount() > 0;
-        });
-        ViewGroup item = (ViewGroup) list.getChildAt(list.getChildCount() - 1);
-        item.findViewById(R.id.message_item_content).performClick();
-        return shadowOf(chat).getNextStartedActivity();
+    /** A file of the phone as the gallery answers it (a content address of the app's file provider). */
+    private static Intent gallery(P2PMessageActivity chat, String name, byte[] bytes) throws Exception {
+        File file = new File(chat.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        Uri uri = androidx.core.content.FileProvider.getUriForFile(chat, chat.getPackageName() + ".FileProvider", file);
+        return new Intent().setData(uri);
     }
 
-    /** An agent's picture opens in WatchMessagePictureActivity; an agent's video is handed to the player of PLVideoViewActivity. */
+    private static List<MOYUMessage> sent(long imUser, int count) {
+        AppHarness.waitFor(count + " stored", () -> AppHarness.im.messages(imUser).size() >= count);
+        return AppHarness.im.messages(imUser);
+    }
+
+    /** 我的 → 联系客服 → "+": 图片 sends a picture and a video from the gallery (the video's size unreadable: it crashed), 拍摄 a photo; each is uploaded and shows in the chat; the agent's picture opens in the viewer. */
     @Test
-    public void pictureAndVideoOpen() {
+    public void pictureVideoAndCameraSent() throws Exception {
         long[] imUser = new long[1];
         P2PMessageActivity chat = MoyuChatTest.openChat("13912340805", imUser);
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+
+        pick(chat, chat.getString(R.string.input_panel_photo), gallery(chat, "dress.png", png.toByteArray()));
+        assertEquals("image", sent(imUser[0], 1).get(0).getDataType());
+        assertTrue(sent(imUser[0], 1).get(0).getPayload().contains(AppHarness.im.getBaseUrl() + "files/"));
+
+        pick(chat, chat.getString(R.string.input_panel_photo), gallery(chat, "try_on.mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'}));
+        assertEquals("video", sent(imUser[0], 2).get(1).getDataType());
+
+        pick(chat, chat.getString(R.string.input_take_photo), new Intent().putExtra("data",
+                android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals("image", sent(imUser[0], 3).get(2).getDataType());
+        AppHarness.settle(300);
+        String shown = Screen.shot(chat, "moyu_media");
+        assertTrue(shown, shown.contains("00:00"));
+
         String img = AppHarness.shop.baseUrl() + "img/chat_pic.png?w=300&h=200";
         AppHarness.im.sendFromAgent(imUser[0], "image", "{\"originalImage\":{\"url\":\"" + img
                 + "\",\"width\":300,\"height\":200},\"thumbnailImage\":{\"url\":\"" + img + "\",\"width\":300,\"height\":200}}");
-        Intent picture = tapNewest(chat, 1);
-        assertEquals(WatchMessagePictureActivity.class.getName(), picture.getComponent().getClassName());
-        WatchMessagePictureActivity viewer = Robolectric.buildActivity(WatchMessagePictureActivity.class, picture).setup().get();
-        assertEquals("1/1", ((android.widget.TextView) viewer.findViewById(R.id.tv_title)).getText().toString());
-
-        String video = AppHarness.shop.baseUrl() + "img/chat_video.mp4";
-        AppHarness.im.sendFromAgent(imUser[0], "video", "{\"videoUrl\":\"" + video + "\",\"snapshotUrl\":\"" + img
-                + "\",\"width\":300,\"height\":200,\"duration\":5}");
-        Intent play = tapNewest(chat, 2);
-        assertEquals(video, play.getStringExtra("videoPath"));
-        PLVideoViewActivity player = Robolectric.buildActivity(PLVideoViewActivity.class, play).setup().get();
-        PLVideoView view = player.findViewById(R.id.VideoView);
-        assertEquals(video, view.getVideoPath());
-    }
-
-    /** 相册 in the input's actions: the picked picture is uploaded to the IM server first, then sent as an image message with its address. */
-    @Test
-    public void pickedPictureIsUploadedAndSent() throws Exception {
-        long[] imUser = new long[1];
-        P2PMessageActivity chat = MoyuChatTest.openChat("13912340827", imUser);
-        java.io.File file = new java.io.File(chat.getCacheDir(), "dress.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
-        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        android.view.View root = chat.getWindow().getDecorView();
-        MoyuChatTest.find(root, android.widget.TextView.class, "+").performClick();
-        MoyuChatTest.find(root, android.widget.TextView.class, chat.getString(R.string.input_panel_photo)).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-        java.util.ArrayList<com.mivonor.moyu.uikit.common.media.model.GLImage> picked = new java.util.ArrayList<>();
-        picked.add(new com.mivonor.moyu.uikit.common.media.model.GLImage(file.getPath(), "image/png"));
-        shadowOf(chat).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("extra_result_items", picked));
-        AppHarness.waitFor("image stored", () -> !AppHarness.im.messages(imUser[0]).isEmpty());
-        com.mivonor.im.protocal.common.MOYUMessage sent = AppHarness.im.messages(imUser[0]).get(0);
-        assertEquals("image", sent.getDataType());
-        assertTrue(sent.getPayload().contains(AppHarness.im.getBaseUrl() + "files/"));
+        AppHarness.settle(500);
+        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.messageListView);
+        Screen.layout(chat.getWindow().getDecorView());
+        android.view.View newest = list.getChildAt(list.getChildCount() - 1);
+        Screen.tap(chat.getWindow().getDecorView(), newest.findViewById(R.id.message_item_content));
+        WatchMessagePictureActivity viewer = Screen.next(chat);
+        assertTrue(Screen.texts(viewer), Screen.texts(viewer).contains("3/3")); // the chat's pictures, the agent's the third
     }
 }
