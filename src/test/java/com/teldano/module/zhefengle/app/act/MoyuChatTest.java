@@ -159,12 +159,23 @@ public class MoyuChatTest {
         assertTrue(goods.getPayload().contains("\"goodsID\":\"1001\""));
 
         assertEquals(1, AppHarness.im.readByAgent(imUser).size());
-        newestRow(chat, "已读").findViewById(R.id.message_item_content).performLongClick();
+        newestRow(chat, "已读"); // the card's row, whichever rows others leave after it (a notice), is the one read
+        View card = (View) testsupport.Screen.shown(chat.getWindow().getDecorView(), "已读").getParent();
+        // only a card whose sending has finished (no spinner) is withdrawn on the server; one still sending is dropped on the phone alone
+        AppHarness.waitFor("sent", () -> {
+            testsupport.Screen.layout(chat.getWindow().getDecorView());
+            return card.findViewById(R.id.message_item_progress).getVisibility() != View.VISIBLE;
+        });
+        card.findViewById(R.id.message_item_content).performLongClick();
         List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(chat.getWindowManager())).getViews();
         View popup = windows.get(windows.size() - 1);
         find(popup, TextView.class, "删除").performClick();
-        AppHarness.waitFor("withdrawn", () -> AppHarness.im.messages(imUser).isEmpty()
-                && ((androidx.recyclerview.widget.RecyclerView) chat.findViewById(R.id.messageListView)).getAdapter().getItemCount() == 0);
+        try {
+            AppHarness.waitFor("withdrawn", () -> AppHarness.im.messages(imUser).isEmpty() && !testsupport.Screen.texts(chat).contains("已读"));
+        } catch (AssertionError e) { // what to look at when it fails (it failed once in a run of all chat classes)
+            throw new AssertionError("on the server " + AppHarness.im.messages(imUser).size() + ", link up " + app.im.net.ProtocolClient.isConnected()
+                    + ", toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ", screen:\n" + testsupport.Screen.texts(chat), e);
+        }
     }
 
     /** 人工客服 hands the session to an agent; the agent's rating request is answered with 5 stars; history comes from the server, and offline from the phone's store. */

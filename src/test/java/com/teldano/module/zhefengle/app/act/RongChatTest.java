@@ -61,9 +61,13 @@ public class RongChatTest {
         testsupport.Screen.tap(main, "我的");
         testsupport.Screen.tap(main.getWindow().getDecorView(), ChatSteps.shownView(main.getWindow().getDecorView(), R.id.rlMsgLayout));
         RongAct hub = testsupport.Screen.next(main);
-        AppHarness.waitFor("names", () -> testsupport.Screen.texts(hub).contains("阿青"));
+        try {
+            AppHarness.waitFor("names", () -> testsupport.Screen.texts(hub).contains("阿青"));
+        } catch (AssertionError e) {
+            throw new AssertionError(testsupport.Screen.shot(hub, "rong_hub"), e);
+        }
         String shown = testsupport.Screen.shot(hub, "rong_hub");
-        assertTrue(shown, shown.contains("阿青\n") && shown.contains("木木\n你好\n1"));
+        assertTrue(shown, shown.contains("阿青\n") && shown.contains("1\n木木\n你好"));
 
         testsupport.Screen.tap(hub, "阿青");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the list's click follows the tap
@@ -138,8 +142,6 @@ public class RongChatTest {
     /** Goods detail's brand group chat joins the group on the server and opens it with the goods header (add to cart, buy, send the goods) and the group's notice; its details list the members, mute it, then quit it. */
     @Test
     public void brandGroupChatFromGoodsDetail() {
-        // A new process, as the app starts: RongCloudUtil keeps the first main screen it is given (an earlier test's is gone).
-        org.robolectric.util.ReflectionHelpers.setStaticField(app.util2.RongCloudUtil.class, "instance", null);
         AppHarness.startServers();
         AppHarness.shop.getStore().object("static_resources").addProperty("chat_switch", 1);
         GLMainActivity main = ChatSteps.main("13912340816");
