@@ -170,8 +170,8 @@ public class EaseChatFragment extends Fragment {
                         }
                     }
                 };
-        inputMenu.registerExtendMenuItem("Image", 0, ITEM_PICTURE, listener);
-        inputMenu.registerExtendMenuItem("Camera", 0, ITEM_CAMERA, listener);
+        inputMenu.registerExtendMenuItem("图片", 0, ITEM_PICTURE, listener);
+        inputMenu.registerExtendMenuItem("拍照", 0, ITEM_CAMERA, listener);
     }
 
     protected void sendTextMessage(String content) {
