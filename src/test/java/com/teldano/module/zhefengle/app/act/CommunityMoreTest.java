@@ -52,11 +52,18 @@ public class CommunityMoreTest {
                 && CommunityActionsTest.community().getAsJsonObject("follows").getAsJsonArray(String.valueOf(me)).contains(new JsonPrimitive(20003L)));
     }
 
-    /** The homepage's "more" sheet blocks (after a confirming sheet) the user; the follow button then unblocks. */
+    /** The homepage's "more" sheet blocks (after a confirming sheet) and reports the user; the follow button then unblocks; 私信 opens a private chat. */
     @Test
-    public void aHomepageBlocksAndUnblocks() {
+    public void aHomepageBlocksReportsUnblocksAndChats() {
         long me = AppHarness.login("13900007203").getUserId();
-        HomePageAct home = homepage("小鹿");
+        com.google.gson.JsonObject res = AppHarness.shop.getStore().object("static_resources");
+        res.addProperty("chat_switch", 1);
+        HomePageAct home;
+        try {
+            home = homepage("小鹿");
+        } finally {
+            res.remove("chat_switch");
+        }
         CommunityFeedTest.tap(home, R.id.ivRight);
         CommunityFeedTest.tapExact(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.add_to_black));
         AppHarness.settle(300);
@@ -66,8 +73,134 @@ public class CommunityMoreTest {
         com.google.gson.JsonArray blocked = CommunityActionsTest.community().getAsJsonObject("blocks").getAsJsonArray(String.valueOf(me));
         assertTrue(blocked.contains(new JsonPrimitive(20003L)));
 
+        CommunityFeedTest.tap(home, R.id.ivRight);
+        CommunityFeedTest.tapExact(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.report));
+        AppHarness.waitFor("reported", () -> String.valueOf(CommunityActionsTest.community().get("reports")).contains("\"userId\":" + me + ",\"type\":3,\"recordId\":20003"));
+
         Screen.tap(home, "解除黑名单");
         AppHarness.waitFor("unblocked", () -> !Screen.texts(home).contains("解除黑名单"));
         assertFalse(blocked.contains(new JsonPrimitive(20003L)));
+
+        Screen.tap(home, "私信");
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals("20003", chat.getData().getQueryParameter("targetId"));
+    }
+
+    /** A tag under a post opens the tag's posts. */
+    @Test
+    public void aPostsTagListsTheTagsPosts() {
+        GLMainActivity main = CommunityFeedTest.community();
+        CommunityFeedTest.tapIn(main, "驼色大衣", R.id.ivImage);
+        GLJunTuanDetailActivity post = Screen.next(main);
+        AppHarness.waitFor("the post", () -> Screen.texts(post).contains("小鹿"));
+        CommunityFeedTest.swipeUp(post, "小鹿", 1700);
+        CommunityFeedTest.tapExact(post.getWindow().getDecorView(), "大衣");
+        JunTuanTagListActivity tagged = Screen.next(post);
+        AppHarness.waitFor("the tag's posts", () -> Screen.texts(tagged).contains("驼色大衣"));
+        String shown = Screen.shot(tagged, "community-tag-list");
+        assertTrue(shown, shown.startsWith("大衣\n") && !shown.contains("口红"));
+    }
+
+    /** A post's goods tag opens its shop's page; the page's 晒单 header opens the shop's posts, liked there. */
+    @Test
+    public void aShopsPostsFromAGoodsTag() {
+        long me = AppHarness.login("13900007205").getUserId();
+        GLMainActivity main = CommunityFeedTest.community();
+        CommunityFeedTest.tapIn(main, "驼色大衣", R.id.ivImage);
+        GLJunTuanDetailActivity post = Screen.next(main);
+        AppHarness.waitFor("the goods tag", () -> Screen.texts(post).contains("环球直邮店"));
+        Screen.tap(post, "环球直邮店");
+        HaitaoFiltrateNewAct shop = Screen.next(post);
+        AppHarness.waitFor("the shop's posts header", () -> Screen.texts(shop).contains("晒单"));
+        Screen.shot(shop, "community-shop");
+        Screen.tap(shop, "晒单");
+        ShareGoodProductActivity posts = Screen.next(shop);
+        AppHarness.waitFor("the shop's posts", () -> Screen.texts(posts).contains("海淘到的口红"));
+        String shown = Screen.shot(posts, "community-shop-posts");
+        assertFalse(shown, shown.contains("驼色大衣"));
+        CommunityFeedTest.tapIn(posts, "海淘到的口红", R.id.llPraise);
+        AppHarness.waitFor("liked", () -> CommunityActionsTest.community().getAsJsonObject("zans").has("5002")
+                && CommunityActionsTest.community().getAsJsonObject("zans").getAsJsonArray("5002").contains(new JsonPrimitive(me)));
+    }
+
+    /** A person's fans from their homepage; my follows from my own homepage, and a search in them. */
+    @Test
+    public void fansAndMyFollowsWithTheirSearch() {
+        long me = AppHarness.login("13900007204").getUserId();
+        CommunityActionsTest.community().getAsJsonObject("follows").add(String.valueOf(me), com.google.gson.JsonParser.parseString("[20003, 20002]"));
+        HomePageAct home = homepage("小鹿");
+        Screen.tap(home, "粉丝");
+        FansAct fans = Screen.next(home);
+        AppHarness.waitFor("the fans", () -> Screen.texts(fans).contains("木木"));
+        Screen.shot(fans, "community-fans");
+
+        GLMainActivity main = Screen.main();
+        Screen.tap(main, "我的");
+        AppHarness.waitFor("my name", () -> Screen.texts(main).contains("用户7204"));
+        Screen.tap(main, "用户7204");
+        HomePageAct mine = Screen.next(main);
+        AppHarness.waitFor("my homepage", () -> Screen.texts(mine).contains("关注"));
+        Screen.shot(mine, "community-own-homepage");
+        Screen.tap(mine, "关注");
+        MyFocusOnAct follows = Screen.next(mine);
+        AppHarness.waitFor("my follows", () -> Screen.texts(follows).contains("小鹿"));
+        String shown = Screen.shot(follows, "community-my-follows");
+        assertTrue(shown, shown.indexOf("木木") >= 0 && shown.indexOf("木木") < shown.indexOf("小鹿"));
+        Screen.tap(follows, "搜索我的关注");
+        SearchMyFocusAct search = Screen.next(follows);
+        ((android.widget.EditText) search.findViewById(R.id.et_search_user)).setText("鹿");
+        AppHarness.waitFor("found in my follows", () -> Screen.texts(search).contains("小鹿"));
+        shown = Screen.shot(search, "community-search-follows");
+        assertFalse(shown, shown.contains("木木"));
+    }
+
+    /** The view with the id that lies on the screen (other pages hold views with the same id). */
+    static android.view.View shownWithId(android.view.View v, int id) {
+        if (v.getVisibility() != android.view.View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id && v.getWidth() > 0 && v.isShown()) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            if (at[0] >= 0 && at[0] < Screen.WIDTH && at[1] >= 0 && at[1] < Screen.HEIGHT) {
+                return v;
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = shownWithId(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 我的 tab's messages: a new fan, and from there the user search. */
+    @Test
+    public void newFansAndTheUserSearch() {
+        long me = AppHarness.login("13900007206").getUserId();
+        com.google.gson.JsonArray ofQing = CommunityActionsTest.community().getAsJsonObject("follows").getAsJsonArray("20001");
+        ofQing.add(me);
+        try {
+            GLMainActivity main = Screen.main();
+            Screen.tap(main, "我的");
+            AppHarness.waitFor("my name", () -> Screen.texts(main).contains("用户7206"));
+            Screen.tap(main.getWindow().getDecorView(), shownWithId(main.getWindow().getDecorView(), R.id.rlMsgLayout));
+            RongAct messages = Screen.next(main);
+            Screen.tap(messages, "新的好友");
+            MyNewFriendAct fans = Screen.next(messages);
+            AppHarness.waitFor("the new fan", () -> Screen.texts(fans).contains("阿青"));
+            Screen.shot(fans, "community-new-fans");
+            CommunityFeedTest.tap(fans, R.id.searvh_user_tv);
+            SearchUserActivity users = Screen.next(fans);
+            AppHarness.waitFor("people one may know", () -> Screen.texts(users).contains("你可能认识的人"));
+            ((android.widget.EditText) users.findViewById(R.id.et_search_user)).setText("木");
+            AppHarness.waitFor("people found", () -> Screen.texts(users).contains("木木") && !Screen.texts(users).contains("小鹿"));
+            Screen.shot(users, "community-user-search");
+        } finally {
+            ofQing.remove(new JsonPrimitive(me));
+        }
     }
 }
