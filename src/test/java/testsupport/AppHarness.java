@@ -150,12 +150,4 @@ public final class AppHarness {
         UserSession.saveUserInfo(context, user, true, true);
         return user;
     }
-
-    /** The row a list's adapter makes and binds for a position, as the list would show it (placeholder layouts leave lists unmeasured). */
-    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
-        androidx.recyclerview.widget.RecyclerView.Adapter adapter = list.getAdapter();
-        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
 }
