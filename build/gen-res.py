@@ -1207,7 +1207,9 @@ def main(argv):
 
         def view_xml(vid, size=None):
             tag, text, lin = items[vid]
-            attrs = 'android:id="@+id/%s" %s' % (vid, size or item_size(lin, text, vid in fill))
+            # a plain View (a line, a dot) gets a small size: wrap_content would take all the room it is given
+            plain = tag == 'View' and vid not in fill
+            attrs = 'android:id="@+id/%s" %s' % (vid, size or ('style="@style/gen_dot"' if plain else item_size(lin, text, vid in fill)))
             if fact(vid).get('click') and any(n.endswith(('ImageView', 'ImageButton')) for n in lin):
                 attrs += ' android:background="#%02X%02X%02X"' % drawable_rgb(vid)  # a tappable image shows before its art
             if text == 'edit':
@@ -1327,7 +1329,9 @@ def main(argv):
            '<style name="gen_fill"><item name="android:layout_width">match_parent</item>'
            '<item name="android:layout_height">0dp</item><item name="android:layout_weight">1</item></style>',
            '<style name="gen_image"><item name="android:layout_width">48dp</item>'
-           '<item name="android:layout_height">48dp</item></style>']
+           '<item name="android:layout_height">48dp</item></style>',
+           '<style name="gen_dot"><item name="android:layout_width">8dp</item>'
+           '<item name="android:layout_height">8dp</item></style>']
     anims = set(refs.get('anim', ()))
     for n in sorted(x for x in refs.get('style', ()) if need('style', x) and not x.startswith('gen_')):
         kind = style_use.get(n)
