@@ -171,7 +171,11 @@ public class MoyuChatTest {
         View popup = windows.get(windows.size() - 1);
         find(popup, TextView.class, "删除").performClick();
         try {
-            AppHarness.waitFor("withdrawn", () -> AppHarness.im.messages(imUser).isEmpty() && !testsupport.Screen.texts(chat).contains("已读"));
+            // the list removes the row with an item animation: frames come as the clock moves on
+            AppHarness.waitFor("withdrawn", () -> {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                return AppHarness.im.messages(imUser).isEmpty() && !testsupport.Screen.texts(chat).contains("已读");
+            });
         } catch (AssertionError e) { // what to look at when it fails (it failed once in a run of all chat classes)
             throw new AssertionError("on the server " + AppHarness.im.messages(imUser).size() + ", link up " + app.im.net.ProtocolClient.isConnected()
                     + ", toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ", screen:\n" + testsupport.Screen.texts(chat), e);
