@@ -3,7 +3,7 @@
  * had. Binds to the loopback address only: an HTTP side (ImHttp; the app reaches it through the
  * system properties moyu.api.base and wj.api.base) and a UDP node (ImUdp) that cm/cm_info names.
  * State lives in ImStore. The agent side of the chat is driven by a test's own calls:
- * sendFromAgent, readByAgent, revertFromAgent, endSession, kickOut, closeLink, updateSystemConfig.
+ * sendFromAgent, readByAgent, endSession, kickOut, updateSystemConfig, setSessionMenus.
  *
  * Run: java -cp <classes> stubs.im.ImServer [httpPort [udpPort]]   (0 = any free port), then
  * start the app with -Dmoyu.api.base=<base URL> -Dwj.api.base=<base URL>.
@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.mivonor.im.protocal.MOYUProtocalType;
 import com.mivonor.im.protocal.common.MOYUEndSession;
 import com.mivonor.im.protocal.common.MOYUMessage;
-import com.mivonor.im.protocal.common.MOYURevert;
 import com.mivonor.im.protocal.c.MOYUReadMsgInfo;
 
 import java.io.IOException;
@@ -123,25 +122,6 @@ public class ImServer {
         return ids;
     }
 
-    /** The agent withdraws one of its messages: stored as a revert notice, S_REVERT goes out. */
-    public boolean revertFromAgent(long userId, long messageId) {
-        MOYUMessage m = store.message(messageId);
-        ImStore.User owner = m == null ? null : store.owner(m);
-        if (owner == null || owner.id != userId || m.getUserType() == ImStore.VISITOR) {
-            return false;
-        }
-        synchronized (store) {
-            m.setDataType("text_revert");
-            m.setPayload(m.getNickname() + "撤回了一条消息");
-        }
-        MOYURevert revert = new MOYURevert();
-        revert.setMessageID(messageId);
-        revert.setSuccess(true);
-        revert.setRevertStatus(1);
-        udp.send(userId, MOYUProtocalType.S_REVERT, GSON.toJson(revert));
-        return true;
-    }
-
     /** Ends the visitor's open session (S_END_SESSION); the next message opens a new one. */
     public long endSession(long userId, boolean quietly) {
         ImStore.Session session = store.openSession(requireUser(userId));
@@ -156,11 +136,6 @@ public class ImServer {
     /** The account logged in elsewhere: S_KICK_OUT, and the link is dropped. */
     public boolean kickOut(long userId) {
         return udp.drop(userId, MOYUProtocalType.S_KICK_OUT);
-    }
-
-    /** The server closes the visitor's link (S_LINK_CLOSE). */
-    public boolean closeLink(long userId) {
-        return udp.drop(userId, MOYUProtocalType.S_LINK_CLOSE);
     }
 
     /** Whether a human agent took over the visitor's open session (C_MANUAL_SERVICE). */
@@ -193,11 +168,6 @@ public class ImServer {
             sessionMenus.clear();
             java.util.Collections.addAll(sessionMenus, names);
         }
-    }
-
-    /** cm/cm_info's msgMaxLength: longer texts go over HTTP and come back cut (isCut 1). */
-    public void setMsgMaxLength(long length) {
-        msgMaxLength = length;
     }
 
     // ---- shared by ImHttp and ImUdp ----
