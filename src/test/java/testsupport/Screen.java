@@ -52,7 +52,11 @@ public final class Screen {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || intent.getComponent() == null) {
+        // an intent for another app (a picker, the camera) is not a screen of this app: skipped
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        if (intent == null) {
             throw new AssertionError("no screen was started from " + from.getClass().getSimpleName() + ": " + intent);
         }
         try {
