@@ -30,12 +30,7 @@ public class DetailAddToCartTest {
     public void confirmedSpecIsAddedWithAToastAndTheCartBadge() {
         AppHarness.login("13700004402");
         GLGoodsDetailActivity detail = GoodsPath.detail(Screen.main(), "紫菀 碎花百搭款连衣裙");
-        Screen.tap(detail, "加入购物车");
-        GLDetailSkuPopupActivity sheet = Screen.next(detail);
-        DetailSkuPopupTest.tapValue(sheet, R.id.flPropertyAValues, "米白");
-        DetailSkuPopupTest.tapValue(sheet, R.id.flPropertyBValues, "M");
-        Screen.tap(sheet, sheet.getString(R.string.add_to_cart));
-        Screen.back(sheet, detail);
+        GoodsPath.addToCart(detail, "米白", "M");
         AppHarness.waitFor("toast", () -> detail.getString(R.string.add_to_shopcart_success).equals(ShadowToast.getTextOfLatestToast()));
         AppHarness.waitFor("badge", () -> Screen.texts(detail).contains("1\n"));
         Screen.shot(detail, "added_to_cart");
@@ -49,12 +44,7 @@ public class DetailAddToCartTest {
         LocalCartUtil.clearLocalCart();
         GLMainActivity main = Screen.main();
         GLGoodsDetailActivity detail = GoodsPath.detail(main, "紫菀 碎花百搭款连衣裙");
-        Screen.tap(detail, "加入购物车");
-        GLDetailSkuPopupActivity sheet = Screen.next(detail);
-        DetailSkuPopupTest.tapValue(sheet, R.id.flPropertyAValues, "米白");
-        DetailSkuPopupTest.tapValue(sheet, R.id.flPropertyBValues, "M");
-        Screen.tap(sheet, sheet.getString(R.string.add_to_cart));
-        Screen.back(sheet, detail);
+        GoodsPath.addToCart(detail, "米白", "M");
         AppHarness.waitFor("local cart", () -> LocalCartUtil.getLocalCartCount() == 1);
 
         // 我的's 收藏 asks for a login: the phone, its SMS code; the local cart goes to the server.

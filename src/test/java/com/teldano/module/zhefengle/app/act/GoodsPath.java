@@ -110,4 +110,14 @@ final class GoodsPath {
         }
         return Screen.texts(activity);
     }
+
+    /** 加入购物车 on the detail, the spec picked in its sheet, added, and the sheet's result handed back. */
+    static void addToCart(GLGoodsDetailActivity detail, String colour, String size) {
+        Screen.tap(detail, "加入购物车");
+        GLDetailSkuPopupActivity sheet = Screen.next(detail);
+        DetailSkuPopupTest.tapValue(sheet, com.teldano.module.zhefengle.app.R.id.flPropertyAValues, colour);
+        DetailSkuPopupTest.tapValue(sheet, com.teldano.module.zhefengle.app.R.id.flPropertyBValues, size);
+        Screen.tap(sheet, sheet.getString(com.teldano.module.zhefengle.app.R.string.add_to_cart));
+        Screen.back(sheet, detail);
+    }
 }

@@ -108,12 +108,7 @@ public class MainActivityTest {
             GLMainActivity main = start();
             assertNull(badge(main, "购物车"));
             GLGoodsDetailActivity detail = GoodsPath.detail(main, "紫菀 碎花百搭款连衣裙");
-            Screen.tap(detail, "加入购物车");
-            GLDetailSkuPopupActivity sheet = Screen.next(detail);
-            DetailSkuPopupTest.tapValue(sheet, R.id.flPropertyAValues, "米白");
-            DetailSkuPopupTest.tapValue(sheet, R.id.flPropertyBValues, "M");
-            Screen.tap(sheet, sheet.getString(R.string.add_to_cart));
-            Screen.back(sheet, detail);
+            GoodsPath.addToCart(detail, "米白", "M");
             detail.onBackPressed();
             AppHarness.waitFor("the badge", () -> "1".equals(badge(main, "购物车")));
             Screen.shot(main, "main_cart_badge");
