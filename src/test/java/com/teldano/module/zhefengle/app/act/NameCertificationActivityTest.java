@@ -67,7 +67,12 @@ public class NameCertificationActivityTest {
 
     /** The record list, once the saved record's screen has opened it. */
     private static NameCertificationActivity list(Activity from, int rows) {
-        AppHarness.waitFor("record list", () -> shadowOf(from).peekNextStartedActivity() != null);
+        AppHarness.waitFor("record list", () -> { // intents for other apps (the gallery) are passed over
+            while (shadowOf(from).peekNextStartedActivity() != null && shadowOf(from).peekNextStartedActivity().getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
         NameCertificationActivity list = Screen.next(from);
         RecyclerView rv = list.findViewById(R.id.name_certification_list);
         AppHarness.waitFor(rows + " rows", () -> { Screen.layout(list.getWindow().getDecorView()); return rv.getChildCount() == rows; });
