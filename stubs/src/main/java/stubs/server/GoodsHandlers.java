@@ -705,8 +705,9 @@ public class GoodsHandlers {
         model.addProperty("totalPage", Catalog.totalPages(found.size(), SEARCH_PAGE_SIZE));
         model.addProperty("currentPage", page);
         model.addProperty("pageSize", SEARCH_PAGE_SIZE);
-        // a shop's page asked by its shop id alone answers as for its mask key "s:<id>"
-        String mask = mask(request) != null || q.shops.size() != 1 || !q.brands.isEmpty() ? mask(request) : "s:" + q.shops.iterator().next();
+        // a shop's page asked by its shop id alone (no words) answers as for its mask key "s:<id>"
+        String mask = mask(request) != null || q.shops.size() != 1 || !q.brands.isEmpty()
+                || q.keyword != null && !q.keyword.trim().isEmpty() ? mask(request) : "s:" + q.shops.iterator().next();
         if (page == 1 && mask != null) {
             model.add("maskInfo", maskInfo(mask, request));
             JsonObject brand = q.brands.size() == 1 && mask.startsWith("b:") ? catalog.brand(q.brands.iterator().next()) : null;
