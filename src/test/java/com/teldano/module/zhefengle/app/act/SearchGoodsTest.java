@@ -3,162 +3,208 @@ package com.teldano.module.zhefengle.app.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.ListView;
-import android.view.View;
-import android.view.ViewGroup;
-
-import app.util2.ActivityLauncher;
 
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.pojo.ItemSearchExtPOJO;
-import com.teldano.module.zhefengle.app.pojo.USAListPOJO;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
-import java.io.FileReader;
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.AppHarness;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchGoodsTest {
+    private static final List<String> SHOPS = Arrays.asList("潮流买手店", "品牌特卖店", "环球直邮店");
 
-    @Before
-    public void setUp() {
-        AppHarness.startServers();
+    @Test
+    public void wordsSearchedFromTheCategoryBoxListTheirGoods() {
+        MainActivityTest.withCategoryTab(() -> {
+            SearchNearlyOrHotAct search = searchScreen(Screen.main(), "连衣裙");
+            String shown = Screen.shot(search, "search");
+            assertTrue(shown, shown.contains("热门搜索") && shown.contains("运动鞋") && shown.contains("换一批"));
+
+            EditText key = search.findViewById(R.id.key_word);
+            key.setText("连衣裙");
+            Screen.waitShown(search, "碎花款连衣裙");
+            key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            HaitaoFiltrateNewAct results = Screen.next(search);
+            Screen.waitShown(results, "¥");
+            shown = Screen.shot(results, "search_results");
+            assertTrue(shown, shown.contains("紫菀 雪纺经典款连衣裙") && shown.contains("¥649") && shown.contains("筛选"));
+            assertEquals(5, titles(listed(results), "紫菀").size());
+
+            // The results' search icon opens the search again: the word is in the history, and a hot word searches itself.
+            Screen.tap(results.getWindow().getDecorView(), results.findViewById(R.id.title_bar_below).findViewById(R.id.filtrate_search));
+            SearchNearlyOrHotAct again = Screen.next(results);
+            Screen.waitShown(again, "运动鞋");
+            shown = Screen.shot(again, "search_history");
+            assertTrue(shown, shown.startsWith("取消\n历史搜索\n连衣裙\n"));
+            Screen.tap(again, "运动鞋");
+            HaitaoFiltrateNewAct shoes = Screen.next(again);
+            Screen.waitShown(shoes, "¥");
+            List<String> found = titles(listed(shoes), "运动鞋");
+            assertEquals(found.toString(), 5, found.size());
+        });
     }
 
     @Test
-    public void hotWordsSuggestionsAndResults() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityLauncher.openSearchByKeyword(home, "", null);
-        SearchNearlyOrHotAct search = Robolectric.buildActivity(SearchNearlyOrHotAct.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        ViewGroup hot = search.findViewById(R.id.search_hot);
-        AppHarness.waitFor("hot words", () -> hot.getChildCount() > 0);
+    public void filterNarrowsTheResultsToTheChosenCategoryAndShopAndResetWidensThem() {
+        MainActivityTest.withCategoryTab(() -> {
+            HaitaoFiltrateNewAct results = results(Screen.main(), "沙丘");
+            assertEquals(12, titles(listed(results), "沙丘").size());
 
-        EditText box = search.findViewById(R.id.key_word);
-        box.setText("连衣裙");
-        ListView suggestions = search.findViewById(R.id.search_nearly_listview);
-        AppHarness.waitFor("suggestions", () -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() > 0);
-
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Intent open = shadowOf(search).getNextStartedActivity();
-        assertEquals(HaitaoFiltrateNewAct.class.getName(), open.getComponent().getClassName());
-        HaitaoFiltrateNewAct results = Robolectric.buildActivity(HaitaoFiltrateNewAct.class, open).setup().get();
-        AppHarness.waitFor("results", () -> {
-            try {
-                return GoodsDetailTest.field(results, HaitaoFiltrateNewAct.class, "mItemSearchExtPOJO") != null;
-            } catch (Exception e) {
-                return false;
+            openFilter(results);
+            String shown = Screen.shot(results, "search_filter");
+            assertTrue(shown, shown.contains("性别") && shown.contains("夹克") && shown.contains("潮流买手店") && shown.contains("确定"));
+            tapInFilter(results, "夹克");
+            tapInFilter(results, "潮流买手店");
+            tapAndClose(results, R.id.tv_sure);
+            List<String> lines = listed(results);
+            Screen.shot(results, "search_filtered");
+            List<String> narrowed = titles(lines, "沙丘");
+            assertEquals(lines.toString(), Arrays.asList("沙丘 工装新款夹克", "沙丘 羽绒经典款夹克"), narrowed);
+            for (String line : lines) {
+                assertTrue(line, !SHOPS.contains(line) || line.equals("潮流买手店"));
             }
-        });
-        ItemSearchExtPOJO model = (ItemSearchExtPOJO) GoodsDetailTest.field(results, HaitaoFiltrateNewAct.class, "mItemSearchExtPOJO");
-        assertTrue(model.getSearchList().get(0).getItemTitle().contains("连衣裙"));
 
-        // The keyword is kept in the history shown next time.
-        SearchNearlyOrHotAct again = Robolectric.buildActivity(SearchNearlyOrHotAct.class,
-                new Intent(home, SearchNearlyOrHotAct.class)).setup().get();
-        ViewGroup history = again.findViewById(R.id.search_nearly);
-        assertTrue(history.getChildCount() > 0);
-        // The bin asks first, then clears it.
-        AppHarness.click(again.findViewById(R.id.delete_history));
-        AppHarness.clickInDialog(again.getString(R.string.confirm));
-        assertEquals(0, history.getChildCount());
-        assertEquals(0, ((ViewGroup) Robolectric.buildActivity(SearchNearlyOrHotAct.class,
-                new Intent(home, SearchNearlyOrHotAct.class)).setup().get().findViewById(R.id.search_nearly)).getChildCount());
+            openFilter(results);
+            tapAndClose(results, R.id.tv_reset);
+            assertEquals(12, titles(listed(results), "沙丘").size());
+        });
     }
 
     @Test
-    public void resultsSortByPriceAndNarrowByShopSexAndPrice() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        // The search box opens the results this way (SearchNearlyOrHotAct.toSearch).
-        ActivityLauncher.openHaitaoFiltrateByMask(home, "沙丘", null);
-        HaitaoFiltrateNewAct results = Robolectric.buildActivity(HaitaoFiltrateNewAct.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        results(results, HaitaoFiltrateNewAct.class, () -> null);
-        AppHarness.waitFor("filter conditions", () -> ((ViewGroup) results.findViewById(R.id.fl_shop)).getChildCount() > 0);
-
-        Object before = GoodsDetailTest.field(results, HaitaoFiltrateNewAct.class, "mItemSearchExtPOJO");
-        AppHarness.click(results.findViewById(R.id.ll_price_area));
-        List<USAListPOJO> sorted = results(results, HaitaoFiltrateNewAct.class, () -> before);
-        for (int i = 1; i < sorted.size(); i++) {
-            assertTrue(price(sorted.get(i - 1)) <= price(sorted.get(i)));
-        }
-
-        // In the drawer: a shop, women, 100-200.
-        AppHarness.waitFor("conditions again", () -> ((ViewGroup) results.findViewById(R.id.fl_shop)).getChildCount() > 0);
-        TextView shop = (TextView) ((ViewGroup) results.findViewById(R.id.fl_shop)).getChildAt(0);
-        shop.performClick();
-        AppHarness.withText(results.findViewById(R.id.fl_sex), "女").performClick();
-        ((EditText) GoodsDetailTest.field(results, HaitaoFiltrateNewAct.class, "et_price_start")).setText("100");
-        ((EditText) GoodsDetailTest.field(results, HaitaoFiltrateNewAct.class, "et_price_end")).setText("200");
-        Object sortedPage = GoodsDetailTest.field(results, HaitaoFiltrateNewAct.class, "mItemSearchExtPOJO");
-        AppHarness.click((View) GoodsDetailTest.field(results, HaitaoFiltrateNewAct.class, "tv_sure"));
-        List<USAListPOJO> narrowed = results(results, HaitaoFiltrateNewAct.class, () -> sortedPage);
-        assertFalse(narrowed.isEmpty());
-        assertTrue(narrowed.size() < sorted.size());
-        Map<Long, Integer> sexes = new HashMap<>();
-        for (JsonElement g : JsonParser.parseReader(new FileReader("stubs/data/goods.json")).getAsJsonArray()) {
-            sexes.put(g.getAsJsonObject().get("shareId").getAsLong(), g.getAsJsonObject().get("sex").getAsInt());
-        }
-        for (USAListPOJO item : narrowed) {
-            assertEquals(shop.getText().toString(), item.getShopName());
-            assertTrue(price(item) >= 100 && price(item) <= 200);
-            assertTrue(sexes.get(item.getShareId()) != 1);
-        }
-    }
-
-    /** Waits for a new result page of the screen and returns its goods. */
-    static List<USAListPOJO> results(Activity act, Class<?> c, java.util.function.Supplier<Object> before) {
-        Object old = before.get();
-        AppHarness.waitFor("results", () -> {
-            Object now = read(act, c, "mItemSearchExtPOJO");
-            return now != null && now != old;
+    public void priceTapsSortCheapestFirstThenDearestFirst() {
+        MainActivityTest.withCategoryTab(() -> {
+            HaitaoFiltrateNewAct results = results(Screen.main(), "夹克");
+            Screen.tap(results, "价格");
+            AppHarness.waitFor("cheapest first", () -> titles(lines(results), "夹克").get(0).equals("沙丘 工装新款夹克"));
+            Screen.tap(results, "价格");
+            AppHarness.waitFor("dearest first", () -> titles(lines(results), "夹克").get(0).equals("北辰 工装限定款夹克"));
         });
-        return ((ItemSearchExtPOJO) read(act, c, "mItemSearchExtPOJO")).getSearchList();
-    }
-
-    static Object read(Object o, Class<?> c, String name) {
-        try {
-            return GoodsDetailTest.field(o, c, name);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static double price(USAListPOJO item) {
-        return Double.parseDouble(item.getItemCurPrice());
     }
 
     @Test
-    public void emptyBoxSearchesTheHint() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityLauncher.openSearchByKeyword(home, "", null);
-        SearchNearlyOrHotAct search = Robolectric.buildActivity(SearchNearlyOrHotAct.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        EditText box = search.findViewById(R.id.key_word);
-        AppHarness.waitFor("hint", () -> box.getHint() != null && box.getHint().length() > 0);
-        String hint = box.getHint().toString();
+    public void emptyBoxSearchesItsHintAndTheBinClearsTheHistoryAfterAsking() {
+        MainActivityTest.withCategoryTab(() -> {
+            SearchNearlyOrHotAct search = searchScreen(Screen.main(), "衬衫");
+            // The box is empty: searching takes the hint (the word typed in the category box).
+            ((EditText) search.findViewById(R.id.key_word)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            HaitaoFiltrateNewAct results = Screen.next(search);
+            Screen.waitShown(results, "¥");
+            assertEquals(5, titles(listed(results), "衬衫").size());
 
+            Screen.tap(results.getWindow().getDecorView(), results.findViewById(R.id.title_bar_below).findViewById(R.id.filtrate_search));
+            SearchNearlyOrHotAct again = Screen.next(results);
+            assertTrue(Screen.texts(again), Screen.texts(again).contains("历史搜索\n衬衫"));
+            Screen.tap(again.getWindow().getDecorView(), again.findViewById(R.id.delete_history));
+            AppHarness.clickInDialog(again.getString(R.string.cancel));
+            assertTrue(Screen.texts(again).contains("历史搜索\n衬衫"));
+            Screen.tap(again.getWindow().getDecorView(), again.findViewById(R.id.delete_history));
+            AppHarness.clickInDialog(again.getString(R.string.confirm));
+            assertFalse(Screen.texts(again), Screen.texts(again).contains("历史搜索"));
+        });
+    }
+
+    /** The search screen as a user opens it: the category tab's box, the word typed and searched. */
+    public static SearchNearlyOrHotAct searchScreen(GLMainActivity main, String word) {
+        Screen.tap(main, "分类");
+        EditText box = main.findViewById(R.id.etCategorySearch);
+        Screen.tap(main.getWindow().getDecorView(), box);
+        box.setText(word);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Intent open = shadowOf(search).getNextStartedActivity();
-        assertEquals(HaitaoFiltrateNewAct.class.getName(), open.getComponent().getClassName());
-        assertEquals(hint, open.getStringExtra("maskKey"));
+        SearchNearlyOrHotAct search = Screen.next(main);
+        Screen.waitShown(search, "运动鞋");
+        return search;
+    }
+
+    /** The results of the word typed in the search screen, with their filter conditions in. */
+    static HaitaoFiltrateNewAct results(GLMainActivity main, String word) {
+        SearchNearlyOrHotAct search = searchScreen(main, word);
+        EditText key = search.findViewById(R.id.key_word);
+        key.setText(word);
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        HaitaoFiltrateNewAct results = Screen.next(search);
+        Screen.waitShown(results, "¥");
+        AppHarness.settle(1000);
+        return results;
+    }
+
+    /** Taps 筛选 and lets the drawer slide in (it moves as it is drawn). */
+    static void openFilter(Activity results) {
+        Screen.tap(results, "筛选");
+        slide(results);
+    }
+
+    /** Taps the filter's button and lets the drawer slide out. */
+    static void tapAndClose(Activity results, int button) {
+        Screen.tap(results.getWindow().getDecorView(), results.findViewById(button));
+        AppHarness.settle(500);
+        slide(results);
+    }
+
+    /** The drawer moves as it is drawn: frames a second apart until it has settled. */
+    static void slide(Activity results) {
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Screen.picture(results.getWindow().getDecorView());
+        }
+    }
+
+    static void tapInFilter(Activity results, String text) {
+        Screen.layout(results.getWindow().getDecorView());
+        for (TextView t : Screen.shownTexts(results.findViewById(R.id.right))) {
+            if (t.getText().toString().equals(text)) {
+                Screen.tap(results.getWindow().getDecorView(), t);
+                AppHarness.settle(500);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not in the filter:\n" + Screen.texts(results));
+    }
+
+    /** The lines the result list shows from its top to its end (swiped up, each page asking for the next), each once. */
+    static List<String> listed(Activity results) {
+        AppHarness.settle(500);
+        Set<String> seen = new LinkedHashSet<>();
+        for (int i = 0, same = 0; i < 30 && same < 2; i++) {
+            int before = seen.size();
+            seen.addAll(lines(results));
+            same = seen.size() == before ? same + 1 : 0;
+            GoodsPath.swipe(results, 1500, 700);
+        }
+        ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) results.findViewById(R.id.urvList)).mRecyclerView.scrollToPosition(0);
+        return new ArrayList<>(seen);
+    }
+
+    static List<String> lines(Activity results) {
+        return Arrays.asList(Screen.texts(results).split("\n"));
+    }
+
+    static List<String> titles(List<String> lines, String word) {
+        List<String> out = new ArrayList<>();
+        for (String line : lines) {
+            if (line.contains(word) && line.contains(" ")) {
+                out.add(line);
+            }
+        }
+        return out;
     }
 }

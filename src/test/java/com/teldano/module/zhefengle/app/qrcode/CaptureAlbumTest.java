@@ -1,6 +1,7 @@
 package com.teldano.module.zhefengle.app.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,6 +29,9 @@ import com.google.zxing.oned.EAN13Writer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.act.GLGoodsDetailActivity;
+import com.teldano.module.zhefengle.app.act.GLMainActivity;
+import com.teldano.module.zhefengle.app.act.MainActivityTest;
+import com.teldano.module.zhefengle.app.act.SearchGoodsTest;
 import com.teldano.module.zhefengle.app.act.SearchNearlyOrHotAct;
 
 import java.io.File;
@@ -47,9 +51,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.AppHarness;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,30 +101,46 @@ public class CaptureAlbumTest {
         picked = png.getAbsolutePath();
         Robolectric.setupContentProvider(Gallery.class, "goods.test.gallery");
 
-        SearchNearlyOrHotAct search = Robolectric.buildActivity(SearchNearlyOrHotAct.class).setup().get();
-        AppHarness.click(search.findViewById(R.id.icon_scan));
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class,
-                shadowOf(search).getNextStartedActivity()).setup().get();
-        AppHarness.click(capture.findViewById(R.id.llAlbum));
-        ShadowActivity.IntentForResult pick = shadowOf(capture).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(capture).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://goods.test.gallery/images/1")));
+        MainActivityTest.withCategoryTab(() -> {
+            CaptureActivity capture = scanScreen();
+            String shown = Screen.shot(capture, "scan");
+            assertTrue(shown, shown.contains("相册") && shown.contains("开灯"));
+            Screen.tap(capture, "相册");
+            ShadowActivity.IntentForResult pick = shadowOf(capture).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+            shadowOf(capture).receiveResult(pick.intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://goods.test.gallery/images/1")));
 
-        AppHarness.waitFor("goods opened", () -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && GLGoodsDetailActivity.class.getName().equals(next.getComponent().getClassName());
+            AppHarness.waitFor("goods opened", () -> {
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                return next != null && GLGoodsDetailActivity.class.getName().equals(next.getComponent().getClassName());
+            });
+            Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(1002L, detail.getLongExtra("shareId", 0));
         });
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(1002L, detail.getLongExtra("shareId", 0));
+    }
+
+    /** The scan screen as a user reaches it: the category tab's search box, then the scan icon beside the search screen's box. */
+    static CaptureActivity scanScreen() {
+        GLMainActivity main = Screen.main();
+        SearchNearlyOrHotAct search = SearchGoodsTest.searchScreen(main, "连衣裙");
+        Screen.tap(search.getWindow().getDecorView(), search.findViewById(R.id.icon_scan));
+        return Screen.next(search);
+    }
+
+    @Test
+    public void withoutACameraTheScanScreenSaysSoAndCloses() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, false);
+        MainActivityTest.withCategoryTab(() -> {
+            CaptureActivity capture = scanScreen();
+            assertTrue(capture.isFinishing());
+            assertEquals(capture.getString(R.string.no_camera), ShadowToast.getTextOfLatestToast());
+        });
     }
 
     @Test
     public void cameraFramesAreDecodedAndTheResultOpensItsTarget() throws Exception {
-        SearchNearlyOrHotAct search = Robolectric.buildActivity(SearchNearlyOrHotAct.class).setup().get();
-        AppHarness.click(search.findViewById(R.id.icon_scan));
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class,
-                shadowOf(search).getNextStartedActivity()).setup().get();
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) capture.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
