@@ -289,7 +289,7 @@ public class HomeHandlers {
             return list;
         }
         if ("categories".equals(source)) {
-            // LayoutBaseGridPOJO per first category, opening its goods.
+            // LayoutBaseGridPOJO per first category, opening its goods, then the module's own entries.
             JsonArray list = new JsonArray();
             for (JsonObject c : catalog.objects("categories")) {
                 JsonObject entry = new JsonObject();
@@ -303,6 +303,9 @@ public class HomeHandlers {
                 jump.addProperty("maskKey", Catalog.categoryMask(Catalog.num(c, "id"), 0));
                 entry.add("transitionInfo", jump);
                 list.add(entry);
+            }
+            if (spec.has("entries")) {
+                list.addAll(spec.getAsJsonArray("entries").deepCopy());
             }
             return list;
         }

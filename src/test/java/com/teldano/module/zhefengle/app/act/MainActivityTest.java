@@ -78,7 +78,7 @@ public class MainActivityTest {
     public void tabsComeFromServerMenusAndSwitch() {
         GLMainActivity main = start();
         String shown = Screen.texts(main);
-        for (String name : new String[]{"首页", "特价", "菌团", "购物车", "我的"}) {
+        for (String name : new String[]{"首页", "分类", "菌团", "购物车", "我的"}) {
             assertTrue(name + " in\n" + shown, shown.contains(name));
         }
         Screen.tap(main, "菌团");
@@ -183,7 +183,7 @@ public class MainActivityTest {
     @Test
     public void backTwiceLeavesTheApp() {
         GLMainActivity main = start();
-        Screen.tap(main, "特价");
+        Screen.tap(main, "分类");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         // Away from home, back returns to home first.
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -195,23 +195,31 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    @Test
-    public void cutPriceTabListsBargainsAndNeedsLoginToOpenOne() {
-        GLMainActivity main = Screen.main();
-        Screen.tap(main, "特价");
-        Screen.waitShown(main, "紫菀 碎花款连衣裙");
-        String shown = Screen.shot(main, "cut_price");
-        assertTrue(shown, shown.contains("砍一刀"));
+    /** The home grid's cut-price entry (its fourth cell) tapped: the cut-price page, or the login screen logged out. */
+    public static android.app.Activity cutPrice(GLMainActivity main) {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the main screen's own start
+        }
+        View root = main.getWindow().getDecorView();
+        Screen.tap(root, AppHarness.find(root, org.apmem.tools.layouts.FlowLayout.class).getChildAt(3));
+        return Screen.next(main);
+    }
 
-        // Logged out, a bargain opens the login screen; logged in, its bargain page.
-        Screen.tap(main, "紫菀 碎花款连衣裙");
-        assertEquals(UserLoginOrRegisterAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    /** Logged out, the home's cut-price entry opens the login screen; logged in, the bargains, a bargain its page. */
+    @Test
+    public void cutPriceFromHomeListsBargainsAndNeedsLogin() {
+        UserSession.logout2(app);
+        assertEquals(UserLoginOrRegisterAct.class, cutPrice(Screen.main()).getClass());
         AppHarness.login("13900003302");
         try {
-            Screen.tap(main, "砍一刀");
-            Intent page = shadowOf(main).getNextStartedActivity();
-            assertEquals(GLWebViewActivity.class.getName(), page.getComponent().getClassName());
-            assertTrue(page.getStringExtra("url").endsWith("h5/bargain/1001.html"));
+            android.app.Activity page = cutPrice(Screen.main());
+            Screen.waitShown(page, "紫菀 碎花款连衣裙");
+            String shown = Screen.shot(page, "cut_price");
+            assertTrue(shown, shown.contains("砍价专区") && shown.contains("砍一刀"));
+            Screen.tap(page, "砍一刀");
+            Intent web = shadowOf(page).getNextStartedActivity();
+            assertEquals(GLWebViewActivity.class.getName(), web.getComponent().getClassName());
+            assertTrue(web.getStringExtra("url").endsWith("h5/bargain/1001.html"));
         } finally {
             UserSession.logout2(app);
         }
@@ -220,25 +228,6 @@ public class MainActivityTest {
     /** The category tab: first level beside its second level; a sub-category's image opens its goods with prices. */
     @Test
     public void categoryTabShowsSecondLevelAndOpensItsGoods() {
-        withCategoryTab(this::categoryTab);
-    }
-
-    /** Runs body with a server that sends the category tab 分类 beside home (the stand-in's data has 特价 there). */
-    public static void withCategoryTab(Runnable body) {
-        AppHarness.startServers();
-        JsonObject second = AppHarness.shop.getStore().object("static_resources").getAsJsonArray("menus").get(1).getAsJsonObject();
-        JsonObject cutPrice = second.deepCopy();
-        second.addProperty("menuType", 1);
-        second.addProperty("normalName", "分类");
-        second.addProperty("selectedName", "分类");
-        try {
-            body.run();
-        } finally {
-            AppHarness.shop.getStore().object("static_resources").getAsJsonArray("menus").set(1, cutPrice);
-        }
-    }
-
-    private void categoryTab() {
         GLMainActivity main = Screen.main();
         Screen.tap(main, "分类");
         Screen.waitShown(main, "连衣裙");

@@ -34,13 +34,12 @@ public class WebPageTest {
         AppHarness.startServers();
     }
 
-    /** Logged in, the cut-price tab's bargain button opens the bargain's web page. */
+    /** Logged in, the bargain button of the cut-price page (from the home's entry) opens the bargain's web page. */
     public static GLWebViewActivity bargainPage() {
-        GLMainActivity main = Screen.main();
-        Screen.tap(main, "特价");
-        Screen.waitShown(main, "砍一刀");
-        Screen.tap(main, "砍一刀");
-        return Screen.next(main);
+        android.app.Activity cutPrice = MainActivityTest.cutPrice(Screen.main());
+        Screen.waitShown(cutPrice, "砍一刀");
+        Screen.tap(cutPrice, "砍一刀");
+        return Screen.next(cutPrice);
     }
 
     @Test

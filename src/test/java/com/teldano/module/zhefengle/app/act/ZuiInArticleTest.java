@@ -27,21 +27,18 @@ public class ZuiInArticleTest {
         return sets != null && sets.has(id) && sets.getAsJsonArray(id).contains(new JsonPrimitive(user));
     }
 
-    /** The cut-price tab lists its bargains and, on its second tab, the group buys; a group buy opens its goods. */
+    /** The cut-price page (from the home's entry) lists its bargains and, on its second tab, the group buys; a group buy opens its goods. */
     @Test
-    public void cutPriceTabListsBargainsAndGroupBuys() {
-        GLMainActivity main = Screen.main();
-        Screen.tap(main, "特价");
-        AppHarness.waitFor("bargains", () -> Screen.texts(main).contains("¥"));
-        Screen.shot(main, "zuiin-cut");
-        CommunityFeedTest.tapTab(main, "最in拼团");
-        AppHarness.waitFor("group buys", () -> Screen.texts(main).contains("沙丘 印花新款T恤"));
-        Screen.shot(main, "zuiin-group");
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the main screen's own start
-        }
-        Screen.tap(main, "沙丘 印花新款T恤");
-        assertEquals(GLGoodsDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    public void cutPricePageListsBargainsAndGroupBuys() {
+        AppHarness.login("13900007400");
+        android.app.Activity page = MainActivityTest.cutPrice(Screen.main());
+        AppHarness.waitFor("bargains", () -> Screen.texts(page).contains("¥"));
+        Screen.shot(page, "zuiin-cut");
+        CommunityFeedTest.tapTab(page, "最in拼团");
+        AppHarness.waitFor("group buys", () -> Screen.texts(page).contains("沙丘 印花新款T恤"));
+        Screen.shot(page, "zuiin-group");
+        Screen.tap(page, "沙丘 印花新款T恤");
+        assertEquals(GLGoodsDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

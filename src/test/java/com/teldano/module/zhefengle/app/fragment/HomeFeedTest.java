@@ -117,11 +117,6 @@ public class HomeFeedTest {
     /** The relate types whose handling differs from a plain screen start, clicked on the main screen. */
     @Test
     public void relateTypes_routeByTheirOwnRules() {
-        // A server that sends the category tab, where a brand detail returns.
-        com.teldano.module.zhefengle.app.act.MainActivityTest.withCategoryTab(this::relateTypes);
-    }
-
-    private void relateTypes() {
         app.share.ActivityNavigator.getInstance().finishAll();
         app.common.util.UserSession.logout2(org.robolectric.RuntimeEnvironment.getApplication());
         GLMainActivity main = Screen.main();
