@@ -159,6 +159,7 @@ public class GLFirstCategoryAdapter extends UltimateViewAdapter<UltimateRecycler
         public void bindItem(int position, AggregationCategoriesPOJO pojo, List<AggregationCategoriesPOJO> list) {
             LogUtil2.debug("ll__", "1");
             this.mPosition = position;
+            categoryName.setText(pojo.getName());
             // round the corner of the items next to the selected one
             int count = getDataSize();
             if (count > 1) {

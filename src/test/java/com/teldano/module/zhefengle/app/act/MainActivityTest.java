@@ -235,7 +235,11 @@ public class MainActivityTest {
         Screen.picture(main.getWindow().getDecorView());
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         String shown = Screen.shot(main, "category");
-        assertTrue(shown, shown.contains("女装") && shown.contains("T恤"));
+        assertTrue(shown, shown.contains("女装") && shown.contains("T恤") && shown.contains("男装"));
+        Screen.tap(main, "男装"); // the first level, named on its row, switches the second
+        Screen.waitShown(main, "夹克");
+        Screen.tap(main, "女装");
+        Screen.waitShown(main, "连衣裙");
 
         View name = Screen.shown(main.getWindow().getDecorView(), "连衣裙");
         Screen.tap(main.getWindow().getDecorView(), ((android.view.ViewGroup) name.getParent()).getChildAt(0));
