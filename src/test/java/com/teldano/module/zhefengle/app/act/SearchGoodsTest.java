@@ -35,92 +35,84 @@ public class SearchGoodsTest {
 
     @Test
     public void wordsSearchedFromTheCategoryBoxListTheirGoods() {
-        MainActivityTest.withCategoryTab(() -> {
-            SearchNearlyOrHotAct search = searchScreen(Screen.main(), "连衣裙");
-            String shown = Screen.shot(search, "search");
-            assertTrue(shown, shown.contains("热门搜索") && shown.contains("运动鞋") && shown.contains("换一批"));
+        SearchNearlyOrHotAct search = searchScreen(Screen.main(), "连衣裙");
+        String shown = Screen.shot(search, "search");
+        assertTrue(shown, shown.contains("热门搜索") && shown.contains("运动鞋") && shown.contains("换一批"));
 
-            EditText key = search.findViewById(R.id.key_word);
-            key.setText("连衣裙");
-            Screen.waitShown(search, "碎花款连衣裙");
-            key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            HaitaoFiltrateNewAct results = Screen.next(search);
-            Screen.waitShown(results, "¥");
-            shown = Screen.shot(results, "search_results");
-            assertTrue(shown, shown.contains("紫菀 雪纺经典款连衣裙") && shown.contains("¥649") && shown.contains("筛选"));
-            assertEquals(5, titles(listed(results), "紫菀").size());
+        EditText key = search.findViewById(R.id.key_word);
+        key.setText("连衣裙");
+        Screen.waitShown(search, "碎花款连衣裙");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        HaitaoFiltrateNewAct results = Screen.next(search);
+        Screen.waitShown(results, "¥");
+        shown = Screen.shot(results, "search_results");
+        assertTrue(shown, shown.contains("紫菀 雪纺经典款连衣裙") && shown.contains("¥649") && shown.contains("筛选"));
+        assertEquals(5, titles(listed(results), "紫菀").size());
 
-            // The results' search icon opens the search again: the word is in the history, and a hot word searches itself.
-            Screen.tap(results.getWindow().getDecorView(), results.findViewById(R.id.title_bar_below).findViewById(R.id.filtrate_search));
-            SearchNearlyOrHotAct again = Screen.next(results);
-            Screen.waitShown(again, "运动鞋");
-            shown = Screen.shot(again, "search_history");
-            assertTrue(shown, shown.startsWith("取消\n历史搜索\n连衣裙\n"));
-            Screen.tap(again, "运动鞋");
-            HaitaoFiltrateNewAct shoes = Screen.next(again);
-            Screen.waitShown(shoes, "¥");
-            List<String> found = titles(listed(shoes), "运动鞋");
-            assertEquals(found.toString(), 5, found.size());
-        });
+        // The results' search icon opens the search again: the word is in the history, and a hot word searches itself.
+        Screen.tap(results.getWindow().getDecorView(), results.findViewById(R.id.title_bar_below).findViewById(R.id.filtrate_search));
+        SearchNearlyOrHotAct again = Screen.next(results);
+        Screen.waitShown(again, "运动鞋");
+        shown = Screen.shot(again, "search_history");
+        assertTrue(shown, shown.startsWith("取消\n历史搜索\n连衣裙\n"));
+        Screen.tap(again, "运动鞋");
+        HaitaoFiltrateNewAct shoes = Screen.next(again);
+        Screen.waitShown(shoes, "¥");
+        List<String> found = titles(listed(shoes), "运动鞋");
+        assertEquals(found.toString(), 5, found.size());
     }
 
     @Test
     public void filterNarrowsTheResultsToTheChosenCategoryAndShopAndResetWidensThem() {
-        MainActivityTest.withCategoryTab(() -> {
-            HaitaoFiltrateNewAct results = results(Screen.main(), "沙丘");
-            assertEquals(12, titles(listed(results), "沙丘").size());
+        HaitaoFiltrateNewAct results = results(Screen.main(), "沙丘");
+        assertEquals(12, titles(listed(results), "沙丘").size());
 
-            openFilter(results);
-            String shown = Screen.shot(results, "search_filter");
-            assertTrue(shown, shown.contains("性别") && shown.contains("夹克") && shown.contains("潮流买手店") && shown.contains("确定"));
-            tapInFilter(results, "夹克");
-            tapInFilter(results, "潮流买手店");
-            tapAndClose(results, R.id.tv_sure);
-            List<String> lines = listed(results);
-            Screen.shot(results, "search_filtered");
-            List<String> narrowed = titles(lines, "沙丘");
-            assertEquals(lines.toString(), Arrays.asList("沙丘 工装新款夹克", "沙丘 羽绒经典款夹克"), narrowed);
-            for (String line : lines) {
-                assertTrue(line, !SHOPS.contains(line) || line.equals("潮流买手店"));
-            }
+        openFilter(results);
+        String shown = Screen.shot(results, "search_filter");
+        assertTrue(shown, shown.contains("性别") && shown.contains("夹克") && shown.contains("潮流买手店") && shown.contains("确定"));
+        tapInFilter(results, "夹克");
+        tapInFilter(results, "潮流买手店");
+        tapAndClose(results, R.id.tv_sure);
+        List<String> lines = listed(results);
+        Screen.shot(results, "search_filtered");
+        List<String> narrowed = titles(lines, "沙丘");
+        assertEquals(lines.toString(), Arrays.asList("沙丘 工装新款夹克", "沙丘 羽绒经典款夹克"), narrowed);
+        for (String line : lines) {
+            assertTrue(line, !SHOPS.contains(line) || line.equals("潮流买手店"));
+        }
 
-            openFilter(results);
-            tapAndClose(results, R.id.tv_reset);
-            assertEquals(12, titles(listed(results), "沙丘").size());
-        });
+        openFilter(results);
+        tapAndClose(results, R.id.tv_reset);
+        assertEquals(12, titles(listed(results), "沙丘").size());
     }
 
     @Test
     public void priceTapsSortCheapestFirstThenDearestFirst() {
-        MainActivityTest.withCategoryTab(() -> {
-            HaitaoFiltrateNewAct results = results(Screen.main(), "夹克");
-            Screen.tap(results, "价格");
-            AppHarness.waitFor("cheapest first", () -> titles(lines(results), "夹克").get(0).equals("沙丘 工装新款夹克"));
-            Screen.tap(results, "价格");
-            AppHarness.waitFor("dearest first", () -> titles(lines(results), "夹克").get(0).equals("北辰 工装限定款夹克"));
-        });
+        HaitaoFiltrateNewAct results = results(Screen.main(), "夹克");
+        Screen.tap(results, "价格");
+        AppHarness.waitFor("cheapest first", () -> titles(lines(results), "夹克").get(0).equals("沙丘 工装新款夹克"));
+        Screen.tap(results, "价格");
+        AppHarness.waitFor("dearest first", () -> titles(lines(results), "夹克").get(0).equals("北辰 工装限定款夹克"));
     }
 
     @Test
     public void emptyBoxSearchesItsHintAndTheBinClearsTheHistoryAfterAsking() {
-        MainActivityTest.withCategoryTab(() -> {
-            SearchNearlyOrHotAct search = searchScreen(Screen.main(), "衬衫");
-            // The box is empty: searching takes the hint (the word typed in the category box).
-            ((EditText) search.findViewById(R.id.key_word)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            HaitaoFiltrateNewAct results = Screen.next(search);
-            Screen.waitShown(results, "¥");
-            assertEquals(5, titles(listed(results), "衬衫").size());
+        SearchNearlyOrHotAct search = searchScreen(Screen.main(), "衬衫");
+        // The box is empty: searching takes the hint (the word typed in the category box).
+        ((EditText) search.findViewById(R.id.key_word)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        HaitaoFiltrateNewAct results = Screen.next(search);
+        Screen.waitShown(results, "¥");
+        assertEquals(5, titles(listed(results), "衬衫").size());
 
-            Screen.tap(results.getWindow().getDecorView(), results.findViewById(R.id.title_bar_below).findViewById(R.id.filtrate_search));
-            SearchNearlyOrHotAct again = Screen.next(results);
-            assertTrue(Screen.texts(again), Screen.texts(again).contains("历史搜索\n衬衫"));
-            Screen.tap(again.getWindow().getDecorView(), again.findViewById(R.id.delete_history));
-            AppHarness.clickInDialog(again.getString(R.string.cancel));
-            assertTrue(Screen.texts(again).contains("历史搜索\n衬衫"));
-            Screen.tap(again.getWindow().getDecorView(), again.findViewById(R.id.delete_history));
-            AppHarness.clickInDialog(again.getString(R.string.confirm));
-            assertFalse(Screen.texts(again), Screen.texts(again).contains("历史搜索"));
-        });
+        Screen.tap(results.getWindow().getDecorView(), results.findViewById(R.id.title_bar_below).findViewById(R.id.filtrate_search));
+        SearchNearlyOrHotAct again = Screen.next(results);
+        assertTrue(Screen.texts(again), Screen.texts(again).contains("历史搜索\n衬衫"));
+        Screen.tap(again.getWindow().getDecorView(), again.findViewById(R.id.delete_history));
+        AppHarness.clickInDialog(again.getString(R.string.cancel));
+        assertTrue(Screen.texts(again).contains("历史搜索\n衬衫"));
+        Screen.tap(again.getWindow().getDecorView(), again.findViewById(R.id.delete_history));
+        AppHarness.clickInDialog(again.getString(R.string.confirm));
+        assertFalse(Screen.texts(again), Screen.texts(again).contains("历史搜索"));
     }
 
     /** The search screen as a user opens it: the category tab's box, the word typed and searched. */

@@ -30,7 +30,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.act.GLGoodsDetailActivity;
 import com.teldano.module.zhefengle.app.act.GLMainActivity;
-import com.teldano.module.zhefengle.app.act.MainActivityTest;
 import com.teldano.module.zhefengle.app.act.SearchGoodsTest;
 import com.teldano.module.zhefengle.app.act.SearchNearlyOrHotAct;
 
@@ -101,23 +100,24 @@ public class CaptureAlbumTest {
         picked = png.getAbsolutePath();
         Robolectric.setupContentProvider(Gallery.class, "goods.test.gallery");
 
-        MainActivityTest.withCategoryTab(() -> {
-            CaptureActivity capture = scanScreen();
-            String shown = Screen.shot(capture, "scan");
-            assertTrue(shown, shown.contains("相册") && shown.contains("开灯"));
-            Screen.tap(capture, "相册");
-            ShadowActivity.IntentForResult pick = shadowOf(capture).getNextStartedActivityForResult();
-            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-            shadowOf(capture).receiveResult(pick.intent, Activity.RESULT_OK,
-                    new Intent().setData(Uri.parse("content://goods.test.gallery/images/1")));
+        CaptureActivity capture = scanScreen();
+        String shown = Screen.shot(capture, "scan");
+        assertTrue(shown, shown.contains("相册") && shown.contains("开灯"));
+        Screen.tap(capture, "相册");
+        ShadowActivity.IntentForResult pick = shadowOf(capture).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(capture).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://goods.test.gallery/images/1")));
 
-            AppHarness.waitFor("goods opened", () -> {
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-                return next != null && GLGoodsDetailActivity.class.getName().equals(next.getComponent().getClassName());
-            });
-            Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(1002L, detail.getLongExtra("shareId", 0));
+        // started screens are passed over (the home pop-up, the picker) until the goods detail
+        Intent[] detail = new Intent[1];
+        AppHarness.waitFor("goods opened", () -> {
+            for (Intent next; detail[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                detail[0] = next.getComponent() != null && GLGoodsDetailActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return detail[0] != null;
         });
+        assertEquals(1002L, detail[0].getLongExtra("shareId", 0));
     }
 
     /** The scan screen as a user reaches it: the category tab's search box, then the scan icon beside the search screen's box. */
@@ -131,11 +131,9 @@ public class CaptureAlbumTest {
     @Test
     public void withoutACameraTheScanScreenSaysSoAndCloses() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, false);
-        MainActivityTest.withCategoryTab(() -> {
-            CaptureActivity capture = scanScreen();
-            assertTrue(capture.isFinishing());
-            assertEquals(capture.getString(R.string.no_camera), ShadowToast.getTextOfLatestToast());
-        });
+        CaptureActivity capture = scanScreen();
+        assertTrue(capture.isFinishing());
+        assertEquals(capture.getString(R.string.no_camera), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
