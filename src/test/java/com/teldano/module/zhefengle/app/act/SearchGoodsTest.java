@@ -96,7 +96,7 @@ public class SearchGoodsTest {
     }
 
     @Test
-    public void emptyBoxSearchesItsHintAndTheBinClearsTheHistoryAfterAsking() {
+    public void emptyBoxSearchesItsHintTheBinAsksAndAWordWithoutGoodsFindsNone() {
         SearchNearlyOrHotAct search = searchScreen(Screen.main(), "衬衫");
         // The box is empty: searching takes the hint (the word typed in the category box).
         ((EditText) search.findViewById(R.id.key_word)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -113,6 +113,12 @@ public class SearchGoodsTest {
         Screen.tap(again.getWindow().getDecorView(), again.findViewById(R.id.delete_history));
         AppHarness.clickInDialog(again.getString(R.string.confirm));
         assertFalse(Screen.texts(again), Screen.texts(again).contains("历史搜索"));
+
+        // A word without goods: the list says so.
+        Screen.tap(again, "纯棉");
+        HaitaoFiltrateNewAct none = Screen.next(again);
+        Screen.waitShown(none, again.getString(R.string.nothing_find_goods));
+        Screen.shot(none, "search_none");
     }
 
     /** The search screen as a user opens it: the category tab's box, the word typed and searched. */
@@ -199,4 +205,5 @@ public class SearchGoodsTest {
         }
         return out;
     }
+
 }
