@@ -110,6 +110,9 @@ public class SearchGoodsTest {
         Screen.tap(again.getWindow().getDecorView(), again.findViewById(R.id.delete_history));
         AppHarness.clickInDialog(again.getString(R.string.cancel));
         assertTrue(Screen.texts(again).contains("历史搜索\n衬衫"));
+        // A history word searches itself (it shows above the hot words).
+        Screen.tap(again, "衬衫");
+        Screen.waitShown(Screen.next(again), "款衬衫");
         Screen.tap(again.getWindow().getDecorView(), again.findViewById(R.id.delete_history));
         AppHarness.clickInDialog(again.getString(R.string.confirm));
         assertFalse(Screen.texts(again), Screen.texts(again).contains("历史搜索"));
