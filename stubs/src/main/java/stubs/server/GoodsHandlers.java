@@ -705,8 +705,9 @@ public class GoodsHandlers {
         model.addProperty("totalPage", Catalog.totalPages(found.size(), SEARCH_PAGE_SIZE));
         model.addProperty("currentPage", page);
         model.addProperty("pageSize", SEARCH_PAGE_SIZE);
-        // a shop's page asked by its shop id alone answers as for its mask key "s:<id>"
-        String mask = mask(request) != null || q.shops.size() != 1 || !q.brands.isEmpty() ? mask(request) : "s:" + q.shops.iterator().next();
+        // a shop's page asked by its shop id alone answers as for its mask key "s:<id>" (a campaign's shop is no such ask)
+        String mask = mask(request) != null || q.shops.size() != 1 || !q.brands.isEmpty() || request.param("actId") != null
+                ? mask(request) : "s:" + q.shops.iterator().next();
         if (page == 1 && mask != null) {
             model.add("maskInfo", maskInfo(mask, request));
             JsonObject brand = q.brands.size() == 1 && mask.startsWith("b:") ? catalog.brand(q.brands.iterator().next()) : null;
@@ -866,6 +867,8 @@ public class GoodsHandlers {
         model.addProperty("actBrief", Catalog.str(act, "actStrategy"));
         model.addProperty("imageNew", actBanner(act));
         model.addProperty("proportion", 2.0);
+        // The countdown bar sits width/ratio above the banner's foot.
+        model.addProperty("ratio", 10.0);
         model.addProperty("actShareNum", count);
         model.addProperty("activityStartTime", today.withDayOfMonth(1) + " 00:00:00");
         model.addProperty("activityEndTime", today.withDayOfMonth(today.lengthOfMonth()) + " 23:59:59");

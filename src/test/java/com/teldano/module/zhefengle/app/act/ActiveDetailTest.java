@@ -5,37 +5,42 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import java.time.Duration;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.adapter.GLActiveDetailAdapter;
 import com.teldano.module.zhefengle.app.pojo.ShareGridPOJO;
 import com.teldano.module.zhefengle.app.umeng.NormalShareBoard;
+import com.teldano.module.zhefengle.app.view.GLNewHomePosterView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.AppHarness;
 import testsupport.Screen;
 
+/** The campaign page (满299减30), reached from the home's sixth banner: its header, goods, sort, filter and poster. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveDetailTest {
 
@@ -45,44 +50,82 @@ public class ActiveDetailTest {
     }
 
     @Test
-    public void campaignShowsTitleCountAndItsGoods() throws Exception {
+    public void campaignShowsBannerCountdownAndGoods_aRowOpensItsDetail() {
         GLActiveDetailNewActivity campaign = openCampaign();
-        // Its picture (target/screens/campaign.png) is still blank but for the share poster's texts: its layout is left.
-        Screen.shot(campaign, "campaign");
-        assertEquals("10 款活动商品", ((TextView) campaign.findViewById(R.id.tv_goods_num)).getText().toString());
-        // The banner's label and the countdown of this month's campaign.
-        assertEquals(1, ((ViewGroup) campaign.findViewById(R.id.rlLableList)).getChildCount());
-        TextView countdown = campaign.findViewById(R.id.tvActiveTime);
-        assertEquals(View.VISIBLE, countdown.getVisibility());
-        assertFalse(countdown.getText().toString().isEmpty());
-        GLActiveDetailAdapter goods = (GLActiveDetailAdapter) GoodsDetailTest.field(campaign, GLActiveDetailNewActivity.class, "mAdapter");
-        // The shop's ten goods (the list adds its end row).
-        AppHarness.waitFor("campaign goods", () -> goods.getAdapterItemCount() >= 10);
+        String shown = Screen.shot(campaign, "campaign");
+        // Title, rule, goods count, the running campaign's countdown (days and hours, or hh:mm:ss on its last day) and the sort bar.
+        for (String text : new String[] {"全店满299减30", "满299减30", "10 款活动商品", "正在进行", "人气", "折扣", "价格", "筛选"}) {
+            assertTrue(text + " in:\n" + shown, shown.contains(text));
+        }
+        assertTrue(shown, Pattern.compile("\\d+天|\\d\\d:\\d\\d:\\d\\d").matcher(shown).find());
+        // The first goods rows with their names and prices.
+        GoodsPath.swipe(campaign, 1500, 700);
+        shown = Screen.shot(campaign, "campaign_goods");
+        assertTrue(shown, prices(campaign).size() >= 4);
+        assertTrue(shown, shown.contains("环球直邮店"));
+
+        String title = Screen.shownTexts(campaign.getWindow().getDecorView()).stream()
+                .filter(t -> t.getId() == R.id.tvGoodsTitle).findFirst().get().getText().toString();
+        GLGoodsDetailActivity detail = GoodsPath.open(campaign, title);
+        GoodsPath.waitShown(detail, title);
     }
 
     @Test
-    public void goodsSortByPriceAndNarrowInTheFilterDrawer() throws Exception {
+    public void priceSortAndTheFilterPanel_narrowThenReset() {
         GLActiveDetailNewActivity campaign = openCampaign();
-        GLActiveDetailAdapter goods = (GLActiveDetailAdapter) GoodsDetailTest.field(campaign, GLActiveDetailNewActivity.class, "mAdapter");
-        AppHarness.waitFor("campaign goods", () -> goods.getAdapterItemCount() >= 10);
-        AppHarness.click(campaign.findViewById(R.id.ll_price));
-        AppHarness.waitFor("cheapest first", () -> prices(goods).size() == 10 && "79".equals(prices(goods).get(0)));
+        View root = campaign.getWindow().getDecorView();
+        Screen.tap(campaign, "价格");
+        AppHarness.settle(300);
+        List<Integer> cheapestFirst = prices(campaign);
+        assertFalse(Screen.texts(campaign), cheapestFirst.isEmpty());
+        assertEquals(Integer.valueOf(79), cheapestFirst.get(0));
+        for (int i = 1; i < cheapestFirst.size(); i++) {
+            assertTrue(cheapestFirst.toString(), cheapestFirst.get(i - 1) <= cheapestFirst.get(i));
+        }
 
-        // The drawer (its slide is drawn frame by frame, which this runner doesn't draw) takes a price range.
-        AppHarness.click(campaign.findViewById(R.id.ll_filters));
-        ((EditText) campaign.findViewById(R.id.et_price_start)).setText("150");
-        ((EditText) campaign.findViewById(R.id.et_price_end)).setText("200");
-        AppHarness.click(campaign.findViewById(R.id.tv_sure));
-        // 159 (three of them) and 199, still cheapest first.
-        AppHarness.waitFor("price range", () -> prices(goods).size() == 4);
-        assertEquals(Arrays.asList("159", "159", "159", "199"), prices(goods));
+        // The panel slides in from the right with the campaign's price ranges and sexes.
+        Screen.tap(campaign, "筛选");
+        slide(root);
+        String panel = Screen.shot(campaign, "campaign_filter");
+        assertTrue(panel, panel.contains("价格区间") && panel.contains("性别") && panel.contains("重置"));
+        type(campaign.findViewById(R.id.et_price_start), "150");
+        type(campaign.findViewById(R.id.et_price_end), "200");
+        Screen.tap(campaign, "确定");
+        slide(root);
+        Screen.shot(campaign, "campaign_narrowed");
+        // Four goods cost 150 to 200 before their coupons (the rows show the price after it), cheapest first; the ¥79 one is gone.
+        List<Integer> narrowed = prices(campaign);
+        assertTrue(narrowed.toString(), narrowed.get(0) > 79);
+        assertEquals(4, goodsListed(campaign).size());
+
+        // 重置 in the panel brings the whole campaign back.
+        Screen.tap(campaign, "筛选");
+        slide(root);
+        Screen.tap(campaign, "重置");
+        slide(root);
+        assertEquals(10, goodsListed(campaign).size());
+    }
+
+    /** The names of the goods the list shows as a finger swipes it to its end. */
+    private static Set<String> goodsListed(Activity screen) {
+        Set<String> names = new LinkedHashSet<>();
+        for (int i = 0; i < 8; i++) {
+            Screen.layout(screen.getWindow().getDecorView());
+            for (android.widget.TextView t : Screen.shownTexts(screen.getWindow().getDecorView())) {
+                if (t.getId() == R.id.tvGoodsTitle) {
+                    names.add(t.getText().toString());
+                }
+            }
+            GoodsPath.swipe(screen, 1500, 700);
+        }
+        return names;
     }
 
     @Test
     public void campaignIsSharedAsAPoster() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GLActiveDetailNewActivity campaign = openCampaign();
-        AppHarness.click(campaign.findViewById(R.id.icon_share));
+        Screen.tap(campaign.getWindow().getDecorView(), campaign.findViewById(R.id.icon_share));
         AppHarness.waitFor("share board", () -> campaign.getSupportFragmentManager().findFragmentByTag("share") != null
                 && ((DialogFragment) campaign.getSupportFragmentManager().findFragmentByTag("share")).getDialog() != null);
         NormalShareBoard board = (NormalShareBoard) campaign.getSupportFragmentManager().findFragmentByTag("share");
@@ -98,34 +141,74 @@ public class ActiveDetailTest {
         assertEquals(4, ((ViewGroup) GoodsDetailTest.field(campaign, GLActiveDetailNewActivity.class, "goodsLayout")).getChildCount());
     }
 
+    /** The goods prices (¥N, the row's own price, not the crossed-out one) the screen shows, in the list's order. */
+    private static List<Integer> prices(Activity screen) {
+        List<Integer> prices = new ArrayList<>();
+        Screen.layout(screen.getWindow().getDecorView());
+        for (android.widget.TextView t : Screen.shownTexts(screen.getWindow().getDecorView())) {
+            if (t.getId() == R.id.tvGoodsPrice) {
+                prices.add(Integer.parseInt(t.getText().toString().replace("¥", "").trim()));
+            }
+        }
+        return prices;
+    }
+
     /** The home's banner swiped by a finger to its sixth picture (the campaign's), then tapped. */
     private static GLActiveDetailNewActivity openCampaign() {
         GLMainActivity main = GoodsPath.main(null);
-        for (int tries = 0; tries < 6; tries++) {
-            for (int i = 0; i < 12 && Screen.shown(main.getWindow().getDecorView(), "6/7") == null; i++) {
-                GoodsPath.swipeAcross(main, 300, 900, 100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = main.getWindow().getDecorView();
+        // The banner also turns by itself three seconds after the last drag: a tap that opened another page is tried again.
+        for (int tries = 0; tries < 5; tries++) {
+            for (int i = 0; i < 8 && Screen.shown(root, "6/7") == null; i++) {
+                swipeLeft(root, poster(root));
             }
             GoodsPath.drain(main);
-            Screen.tapAt(main.getWindow().getDecorView(), 540, 300);
-            android.app.Activity opened = Screen.next(main);
-            // The banner also turns on its own: a tap after it moved on opens another banner's page.
-            if (opened instanceof GLActiveDetailNewActivity) {
-                TextView title = opened.findViewById(R.id.tv_authro_content);
-                AppHarness.waitFor("campaign", () -> "全店满299减30".equals(title.getText().toString()));
-                return (GLActiveDetailNewActivity) opened;
+            Screen.tap(root, poster(root));
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            if (next != null && GLActiveDetailNewActivity.class.getName().equals(next.getComponent().getClassName())) {
+                GLActiveDetailNewActivity campaign = Screen.next(main);
+                GoodsPath.waitShown(campaign, "10 款活动商品");
+                return campaign;
             }
+            GoodsPath.drain(main);
         }
         throw new AssertionError("the sixth banner never opened the campaign");
     }
 
-    private static List<String> prices(GLActiveDetailAdapter goods) {
-        List<String> prices = new ArrayList<>();
-        for (int i = 0; i < goods.getAdapterItemCount(); i++) {
-            if (goods.getItem(i) != null && goods.getItem(i).share != null) {
-                prices.add(goods.getItem(i).share.getItemCurPrice());
-            }
+    /** The home's banner (its page number shows N/7). */
+    private static View poster(View root) {
+        View poster = Screen.shown(root, "/7");
+        while (!(poster instanceof GLNewHomePosterView)) {
+            poster = (View) poster.getParent();
         }
-        return prices;
+        return poster;
+    }
+
+    /** A finger's drag from right to left across the banner (its next picture), and the pager's scroll run to its end. */
+    private static void swipeLeft(View root, View view) {
+        Rect at = new Rect();
+        view.getGlobalVisibleRect(at);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 900, at.centerY(), 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 900 - 80 * i, at.centerY(), 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, at.centerY(), 0));
+        slide(root);
+    }
+
+    /** A second passes and the window draws: a pager's or drawer's slide (run on the clock as the window draws) ends. */
+    private static void slide(View root) {
+        for (int i = 0; i < 4; i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Screen.picture(root);
+        }
+        AppHarness.settle(300);
+    }
+
+    /** Text typed into a field as the keyboard does. */
+    private static void type(android.widget.EditText field, String text) {
+        field.requestFocus();
+        field.getText().append(text);
     }
 }
