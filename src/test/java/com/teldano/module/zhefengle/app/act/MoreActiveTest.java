@@ -11,9 +11,7 @@ import android.content.IntentFilter;
 import android.widget.GridView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -47,6 +45,11 @@ public class MoreActiveTest {
         return Screen.next(splash);
     }
 
+    /** How many running activities' countdowns the screen shows. */
+    private static int running(Activity list) {
+        return Screen.texts(list).split("正在进行", -1).length - 1;
+    }
+
     private static String base64(String s) {
         return android.util.Base64.encodeToString(s.getBytes(), android.util.Base64.NO_WRAP | android.util.Base64.URL_SAFE);
     }
@@ -57,11 +60,8 @@ public class MoreActiveTest {
         GLMoreOverseaActiveActivity list = openedBy(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
                 "zhefengle://m.shop.example/x?bridge=nationalPavilion&layoutType=4&title=" + android.net.Uri.encode("海外活动")
                         + "&moreUrl=" + base64("index/active_list.html?page=1&tabId=1&moduleId=7"))));
-        final RecyclerView rv = ((UltimateRecyclerView) list.findViewById(R.id.urvList)).mRecyclerView;
-        AppHarness.waitFor("oversea activities", () -> {
-            Screen.layout(list.getWindow().getDecorView());
-            return rv.getChildCount() >= 2;
-        });
+        // Both activities' pictures, each with its countdown bar.
+        AppHarness.waitFor("oversea activities", () -> running(list) >= 2);
         Screen.shot(list, "oversea_activities");
     }
 
@@ -71,12 +71,9 @@ public class MoreActiveTest {
         GLMoreActiveActivity list = openedBy(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .putExtra("push_notif_click", true).putExtra("intentJson",
                         "{\"recommendList\":\"index/active_list.html?page=1&allowShare=true&tabId=1&moduleId=7\",\"title\":\"冬季专场\"}"));
-        final RecyclerView rv = ((UltimateRecyclerView) list.findViewById(R.id.urvList)).mRecyclerView;
-        AppHarness.waitFor("activities", () -> {
-            Screen.layout(list.getWindow().getDecorView());
-            return rv.getChildCount() >= 2;
-        });
-        Screen.shot(list, "more_activities");
+        AppHarness.waitFor("activities", () -> running(list) >= 2);
+        String shown = Screen.shot(list, "more_activities");
+        assertTrue(shown, shown.contains("冬季专场"));
 
         String wechat = SHARE_MEDIA.WEIXIN.getTargetPackage();
         ComponentName target = new ComponentName(wechat, wechat + ".ShareActivity");
