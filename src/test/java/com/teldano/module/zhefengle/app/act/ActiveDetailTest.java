@@ -12,12 +12,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.pojo.ShareGridPOJO;
 import com.teldano.module.zhefengle.app.umeng.NormalShareBoard;
 import com.teldano.module.zhefengle.app.view.GLNewHomePosterView;
 
@@ -128,16 +126,16 @@ public class ActiveDetailTest {
         Screen.tap(campaign.getWindow().getDecorView(), campaign.findViewById(R.id.icon_share));
         AppHarness.waitFor("share board", () -> campaign.getSupportFragmentManager().findFragmentByTag("share") != null
                 && ((DialogFragment) campaign.getSupportFragmentManager().findFragmentByTag("share")).getDialog() != null);
-        NormalShareBoard board = (NormalShareBoard) campaign.getSupportFragmentManager().findFragmentByTag("share");
-        GridView grid = (GridView) GoodsDetailTest.field(board, NormalShareBoard.class, "gridView");
-        int poster = 0;
-        while (!NormalShareBoard.SHARE_IMAGE_TEXT.equals(((ShareGridPOJO) grid.getAdapter().getItem(poster)).getName())) {
-            poster++;
-        }
-        grid.performItemClick(null, poster, poster);
+        DialogFragment board = (DialogFragment) campaign.getSupportFragmentManager().findFragmentByTag("share");
+        Screen.tap(board.getDialog().getWindow().getDecorView(), NormalShareBoard.SHARE_IMAGE_TEXT);
+        // The grid takes the tap once its pressed state has shown (on the clock).
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // The poster (banner, shop logo, rule, four goods, QR code) is drawn, saved and shared.
         File saved = new File((String) GoodsDetailTest.field(campaign, GLActiveDetailNewActivity.class, "mSavePath"));
         AppHarness.waitFor("poster saved", saved::exists);
+        new File("target/screens").mkdirs();
+        java.nio.file.Files.copy(saved.toPath(), new File("target/screens/campaign_poster.jpg").toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         assertEquals(4, ((ViewGroup) GoodsDetailTest.field(campaign, GLActiveDetailNewActivity.class, "goodsLayout")).getChildCount());
     }
 
