@@ -39,6 +39,8 @@ public class GoodsHandlers {
     static final String OP_FAILED = "ERR_OP_FAILED";
     static final int SEARCH_PAGE_SIZE = 10;
     static final int TRACK_LIMIT = 100;
+    /** A sharer's income from one sale through the shared link, as a share of the price (the detail's share board shows it). */
+    static final double SHARE_INCOME_RATE = 0.05;
     /** Favourite types of favorite/*.html: 1 goods (dataId = itemId), 2 recommend list, 3 show post, 4 article. */
     static final int FAVORITE_GOODS = 1;
     static final String USER_COUPONS = "user_coupons";
@@ -218,6 +220,7 @@ public class GoodsHandlers {
         d.addProperty("itemCurPrice", Catalog.price(Catalog.dbl(g, "price")));
         d.addProperty("itemOriPrice", Catalog.price(Catalog.dbl(g, "oriPrice")));
         d.addProperty("curPriceTitle", "¥");
+        d.addProperty("income", Catalog.price(Catalog.dbl(g, "price") * SHARE_INCOME_RATE));
         d.addProperty("oriPriceTitle", "原价");
         d.addProperty("itemMainImgUrl", Catalog.str(g, "img") + "?w=750&h=750");
         d.addProperty("itemMainThumbImgUrl", Catalog.str(g, "img") + "?w=200&h=200");
@@ -1726,8 +1729,8 @@ public class GoodsHandlers {
         JsonObject model = new JsonObject();
         model.addProperty("itemTitle", Catalog.str(g, "title"));
         model.addProperty("description", Catalog.str(brand, "desc"));
-        model.addProperty("curPrice", Catalog.price(Catalog.dbl(g, "price")));
-        model.addProperty("oriPrice", Catalog.price(Catalog.dbl(g, "oriPrice")));
+        model.addProperty("curPrice", "¥" + Catalog.price(Catalog.dbl(g, "price")));
+        model.addProperty("oriPrice", "¥" + Catalog.price(Catalog.dbl(g, "oriPrice")));
         model.addProperty("shopName", Catalog.str(shop, "name"));
         model.addProperty("shopLogo", Catalog.str(shop, "icon"));
         model.addProperty("summaryTitle", Catalog.discount(g));

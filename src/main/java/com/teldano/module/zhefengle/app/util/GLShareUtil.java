@@ -826,7 +826,8 @@ public class GLShareUtil implements ShareActionListener {
         image.setThumb(image);
         shareAction.withMedia(image);
         shareAction.setCallback(shareListener);
-        onShareStart(SHARE_MEDIA.WEIXIN);
+        // Shared as it is: onShareStart would put the link's media (null without a link) in the image's place.
+        shareAction.setPlatform(SHARE_MEDIA.WEIXIN).share();
 
     }
 
