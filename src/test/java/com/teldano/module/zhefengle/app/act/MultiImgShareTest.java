@@ -1,64 +1,58 @@
 package com.teldano.module.zhefengle.app.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.GridView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.pojo.ShareGridPOJO;
-import com.teldano.module.zhefengle.app.umeng.IncomeShareBoard;
 
-import org.junit.Before;
+import java.util.ArrayList;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppHarness;
+import testsupport.Screen;
 
+/** The detail's share board's 多图分享朋友圈: the item's pictures with the caption, saved, and sent on together. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiImgShareTest {
 
-    @Before
-    public void setUp() {
-        AppHarness.startServers();
-    }
-
     @Test
-    public void detailShareBoardArrangesAndSavesTheImages() throws Exception {
-        AppHarness.login("13700004451");
+    public void picturesAreSavedAndSent() throws Exception {
+        GLGoodsDetailActivity detail = GoodsPath.detail(GoodsPath.main("13700004451"), "沙丘 短袖经典款T恤");
+        // the storage permission the share asks for, granted
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        GLGoodsDetailActivity detail = GoodsDetailTest.openDetail(1008);
-        AppHarness.click(detail.findViewById(R.id.goods_detail_share));
-        AppHarness.waitFor("share board", () -> detail.getSupportFragmentManager().findFragmentByTag("share") != null
-                && ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("share")).getDialog() != null);
-        IncomeShareBoard board = (IncomeShareBoard) detail.getSupportFragmentManager().findFragmentByTag("share");
-        GridView grid = (GridView) GoodsDetailTest.field(board, IncomeShareBoard.class, "gridView");
-        int multi = 0;
-        while (!IncomeShareBoard.MULTI_IMAGE_CIRCLE_TITLE.equals(((ShareGridPOJO) grid.getAdapter().getItem(multi)).getName())) {
-            multi++;
-        }
-        grid.performItemClick(null, multi, multi);
-        AppHarness.settle(200);
+        Dialog board = GoodsImgTxtShareTest.shareBoard(detail);
+        GoodsImgTxtShareTest.tapTarget(board, "多图分享朋友圈");
+        MultiImgShareActivity share = Screen.next(detail);
+        AppHarness.settle(1000);
+        String shown = Screen.shot(share, "multi_share");
+        // the brand's words as the caption, over the item's three pictures and the tile that adds more
+        assertTrue(shown, shown.startsWith("轻量运动鞋服\n"));
+        assertEquals(4, ((android.view.ViewGroup) share.findViewById(R.id.multi_share_grid)).getChildCount());
 
-        Intent open = shadowOf(detail).getNextStartedActivity();
-        MultiImgShareActivity share = Robolectric.buildActivity(MultiImgShareActivity.class, open).setup().get();
-        // The item's three detail images, then the tile that adds more (up to nine).
-        assertEquals(4, ((RecyclerView) share.findViewById(R.id.multi_share_grid)).getAdapter().getItemCount());
-        assertEquals(3, share.getDataSize());
-        EditText caption = share.findViewById(R.id.multi_share_content);
-        AppHarness.waitFor("caption", () -> !caption.getText().toString().startsWith(share.getString(R.string.multi_share_default).split("%")[0]));
-
-        AppHarness.click(share.findViewById(R.id.multi_share_download_img));
+        Screen.tap(share, "保存图片");
         AppHarness.waitFor("saved", () -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3, ((java.util.Map<?, ?>) GoodsDetailTest.field(share, MultiImgShareActivity.class, "mFileMap")).size());
+        Map<?, ?> files = (Map<?, ?>) GoodsDetailTest.field(share, MultiImgShareActivity.class, "mFileMap");
+        assertEquals(3, files.size());
+        Screen.write(BitmapFactory.decodeFile((String) files.get(0)), "multi_share_saved");
+
+        GoodsPath.drain(share);
+        Screen.tap(share, "分享到微信");
+        AppHarness.waitFor("sent", () -> shadowOf(share).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<Uri> pictures = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(3, pictures.size());
     }
 }
