@@ -1483,6 +1483,11 @@ public class GoodsHandlers {
             o.addProperty("id", mine == null ? 0 : Catalog.num(mine, "id"));
             o.addProperty("isGet", mine != null);
             o.addProperty("status", mine == null ? 0 : (int) Catalog.num(mine, "status"));
+            // the row's label: a red chip 18dp high, its width by the proportion
+            JsonObject label = new JsonObject();
+            label.addProperty("imgUrl", "img/coupon_label_" + Catalog.num(c, "configId") + ".png?w=120&h=36&c=e8383d");
+            label.addProperty("proportion", 120 / 36.0);
+            o.add("couponLabel", label);
             list.add(o);
         }
         return list;

@@ -247,6 +247,12 @@ public class OrderHandlers {
         return null;
     }
 
+    /** The order or, failing that, the VIP order (VipHandlers) orderNum of the user: what the pay paths pay. */
+    private JsonObject payable(JsonObject user, String orderNum) {
+        JsonObject o = order(user, orderNum);
+        return o != null ? o : VipHandlers.payable(store, user, orderNum);
+    }
+
     /** Closes an unpaid order: stock, coupon and balance go back. */
     void close(JsonObject user, JsonObject order, String reason) {
         order.addProperty("orderStatus", CLOSED);
@@ -458,7 +464,7 @@ public class OrderHandlers {
 
     /** Param orderNum. Model Integer: 1 paid, 0 not paid. */
     ShopReply payStatus(ShopRequest r, JsonObject user) {
-        JsonObject order = order(user, r.param("orderNum"));
+        JsonObject order = payable(user, r.param("orderNum"));
         if (order == null) {
             return ShopReply.error(CartHandlers.NOT_EXISTED, "订单不存在");
         }
@@ -729,7 +735,7 @@ public class OrderHandlers {
      * the order stays unpaid until a test marks it paid.
      */
     ShopReply pay(ShopRequest r, JsonObject user) {
-        JsonObject o = order(user, r.param("orderNum"));
+        JsonObject o = payable(user, r.param("orderNum"));
         if (o == null) {
             return ShopReply.error(CartHandlers.NOT_EXISTED, "订单不存在");
         }

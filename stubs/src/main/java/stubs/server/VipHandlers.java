@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop server's VIP paths (replaces the real VIP service): the member's state
  * from the user's "vip" state in the store, the packages from stubs/data/vip.json, and VIP orders
- * kept unpaid in the user's "vip_orders" (the payment is the checkout's).
+ * kept unpaid in the user's "vip_orders" (paid through the checkout's pay paths: payable).
  */
 package stubs.server;
 
@@ -89,5 +89,22 @@ final class VipHandlers {
         }
         orders.getAsJsonArray("list").add(kept);
         return ShopReply.ok(order);
+    }
+
+    /** The user's VIP order orderNum as the checkout's pay paths read an order (orderNum, orderFee, status); null when there is none. */
+    static JsonObject payable(ShopStore store, JsonObject user, String orderNum) {
+        JsonObject orders = store.userData("vip_orders", key(user));
+        for (JsonElement e : orders.has("list") ? orders.getAsJsonArray("list") : new JsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("vipOrderNum").getAsString().equals(orderNum)) {
+                JsonObject view = new JsonObject();
+                view.addProperty("orderNum", orderNum);
+                view.addProperty("orderFee", o.get("price").getAsDouble());
+                // nothing pays a VIP order: it stays unpaid
+                view.addProperty("orderStatus", OrderHandlers.UNPAID);
+                return view;
+            }
+        }
+        return null;
     }
 }
