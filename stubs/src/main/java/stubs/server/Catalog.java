@@ -229,7 +229,7 @@ public class Catalog {
         }
         JsonObject info = new JsonObject();
         info.addProperty("couponAfterPrice", price(price - dbl(best, "value")));
-        info.addProperty("textBehindPrice", "券后价");
+        info.addProperty("textBehindPrice", "起");
         info.addProperty("priceColor", "#e4393c");
         info.addProperty("couponId", num(best, "configId"));
         return info;

@@ -69,7 +69,7 @@ public class DetailSkuPopupTest {
         Screen.tap(detail, "加入购物车");
         GLDetailSkuPopupActivity sheet = Screen.next(detail);
         String shown = Screen.shot(sheet, "spec_picker");
-        assertTrue(shown, shown.startsWith("¥199\n¥189\n券后价"));
+        assertTrue(shown, shown.startsWith("¥199\n¥189\n起"));
         assertTrue(shown, shown.endsWith(sheet.getString(R.string.add_to_cart) + "\n"));
         // 米白 M has two in stock: a third is refused.
         tapValue(sheet, R.id.flPropertyAValues, "米白");

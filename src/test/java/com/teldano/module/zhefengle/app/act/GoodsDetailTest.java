@@ -26,7 +26,7 @@ public class GoodsDetailTest {
         GLGoodsDetailActivity detail = GoodsPath.detail(main, "紫菀 碎花百搭款连衣裙");
         // Under the pictures: price, the price after the coupon, title, the shop's promotion.
         String top = Screen.shot(detail, "goods_detail");
-        assertTrue(top, top.contains("¥199\n¥189\n券后价\n紫菀 碎花百搭款连衣裙\n促销\n满500赠帆布袋"));
+        assertTrue(top, top.contains("¥199\n¥189\n起\n紫菀 碎花百搭款连衣裙\n促销\n满500赠帆布袋"));
         // Further down: the reviews, the shop, then under the tabs the size chart and the price history.
         GoodsPath.scrollTo(detail, "商品评价");
         GoodsPath.scrollTo(detail, "潮流买手店");
