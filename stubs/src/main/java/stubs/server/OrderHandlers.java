@@ -1005,7 +1005,7 @@ public class OrderHandlers {
         goods.addProperty("mainImgUrl", Catalog.str(item, "mainImage"));
         goods.addProperty("mainThumbImgUrl", Catalog.str(item, "mainImage"));
         goods.addProperty("shareName", Catalog.str(item, "itemTitle"));
-        goods.addProperty("sku", Catalog.str(item, "skuMap"));
+        goods.addProperty("sku", skuText(item));
         goods.addProperty("skuId", Catalog.num(item, "skuId"));
         model.add("commentItem", goods);
         JsonObject review = item.getAsJsonObject("review");
@@ -1136,7 +1136,7 @@ public class OrderHandlers {
         model.addProperty("dateStr", Catalog.str(review, "time"));
         model.addProperty("itemImg", Catalog.str(item, "mainImage"));
         model.addProperty("itemTitle", Catalog.str(item, "itemTitle"));
-        model.addProperty("sku", Catalog.str(item, "skuMap"));
+        model.addProperty("sku", skuText(item));
         model.addProperty("starNum", Catalog.num(review, "score"));
         model.addProperty("replyComment", Catalog.str(review, "reply"));
         JsonArray follow = new JsonArray();
@@ -1713,6 +1713,7 @@ public class OrderHandlers {
         model.addProperty("systemTime", System.currentTimeMillis());
         model.addProperty("totalNum", groups.size());
         model.add("groupBuyInfoList", list);
+        model.addProperty("groupBuyProportion", 1.0);
         model.add("carouselFigureList", new JsonArray());
         model.add("invitationGroupBuyInfo", new JsonArray());
         model.addProperty("groupBuyText", "邀请好友参团，成团后发货");

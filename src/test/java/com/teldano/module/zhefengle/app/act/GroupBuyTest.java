@@ -130,4 +130,16 @@ public class GroupBuyTest {
         AppHarness.waitFor("my group buys", () -> Screen.texts(my).contains("沙丘 工装新款夹克"));
         Screen.shot(my, "my-group-buys");
     }
+
+    @Test
+    public void tappingAGroupsPictureOpensItsGoods() {
+        AppHarness.login("13900000702");
+        GLGroupBuyListActivity list = fromTheBanner();
+        Screen.shot(list, "group-buy-rows");
+        Screen.tap(list.getWindow().getDecorView(), list.findViewById(R.id.ivGroupBuyImg));
+        GLGoodsDetailActivity detail = Screen.next(list);
+        String shown = GoodsPath.waitShown(detail, "沙丘 印花新款T恤");
+        Screen.shot(detail, "group-buy-goods");
+        assertTrue(shown, shown.contains("团购价"));
+    }
 }

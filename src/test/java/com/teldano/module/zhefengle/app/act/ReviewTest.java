@@ -65,7 +65,8 @@ public class ReviewTest {
         GLEvaluateActivity evaluate = review(page, "立即评价");
         String orderNum = evaluate.getIntent().getStringExtra(GLEvaluateActivity.INTENT_ORDER_NUM);
         long skuId = evaluate.getIntent().getLongExtra(GLEvaluateActivity.INTENT_SKU_ID, 0);
-        Screen.shot(evaluate, "review");
+        String goods = Screen.shot(evaluate, "review");
+        assertTrue(goods, goods.contains("沙丘 印花新款T恤\n黑色 M\n"));
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "review.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -106,7 +107,7 @@ public class ReviewTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         AppHarness.waitFor("review shown", () -> Screen.texts(check).contains("面料舒服，颜色和图片一样"));
         String shown = Screen.shot(check, "review-shown");
-        assertTrue(shown, shown.contains("感谢您的支持，欢迎再次光临") && shown.contains("当天追评  穿了一周，没有起球"));
+        assertTrue(shown, shown.contains("感谢您的支持，欢迎再次光临") && shown.contains("黑色 M\n") && shown.contains("当天追评  穿了一周，没有起球"));
     }
 
     @Test
