@@ -50,7 +50,7 @@ public class AddressTest {
     }
 
     /** Puts text on the clipboard, then pastes and recognises it in the form's smart paste box. */
-    private static void paste(AddressDetailAct form, String text) {
+    static void paste(AddressDetailAct form, String text) {
         ((ClipboardManager) form.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("address", text));
         View root = form.getWindow().getDecorView();
         Screen.tap(root, form.findViewById(R.id.intelligent_toggle));

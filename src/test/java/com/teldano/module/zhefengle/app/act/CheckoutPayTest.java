@@ -67,6 +67,8 @@ public class CheckoutPayTest {
         GLOrderSettlementActivity settlement = settle("13900000202", true);
         String order = Screen.shot(settlement, "settlement");
         assertTrue(order, order.contains("浙江省杭州市西湖区文三路100号") && order.contains("¥368.00"));
+        // each shop with its goods rows; the parcel and refund parts are the order detail's
+        assertTrue(order, order.contains("品牌特卖店\n中国发货\n¥99\nx1\n沙丘 印花新款T恤\n颜色:黑色　尺码:M") && !order.contains("查看物流"));
         Screen.tap(settlement, "提交订单");
         AppHarness.settle(1500);
         GLPaymentSelectedActivity pay = Screen.next(settlement);
@@ -244,5 +246,54 @@ public class CheckoutPayTest {
         String orderNum = started(GLOrderDetailActivity.class).getStringExtra("param-value");
         assertEquals(1, stubs.server.OrderHandlers.orderStatus(AppHarness.shop.getStore(), orderNum));
         assertTrue(orders(user).contains("\"payType\":1"));
+    }
+
+    @Test
+    public void buyNowWithAnAddressAddedThereAndTheBalance() {
+        // 13500000005 has ¥50 of balance and no address yet
+        AppHarness.startServers();
+        com.teldano.module.zhefengle.app.pojo.UserInfoPOJO me = AppHarness.login("13500000005");
+        OrderTestData.addRealName();
+        GLGoodsDetailActivity detail = GoodsPath.detail(Screen.main(), "紫菀 碎花百搭款连衣裙");
+        Screen.tap(detail, "领券购买");
+        GLDetailSkuPopupActivity sheet = Screen.next(detail);
+        Screen.tap(sheet, "领券购买");
+        Screen.back(sheet, detail);
+        AppHarness.settle(1000);
+        GLOrderSettlementActivity settlement = Screen.next(detail);
+        AppHarness.settle(1000);
+        // the tips for goods from abroad (a dialog screen of their own) are closed
+        while (shadowOf(settlement).getNextStartedActivity() != null) {
+        }
+        // the settlement's scroll to the top comes to rest (a tap on a moving scroll only stops it)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Screen.tap(settlement, "添加收货地址");
+        // the settlement asks for the user's addresses first: none, so the form opens
+        AppHarness.settle(1000);
+        AddressDetailAct form = Screen.next(settlement);
+        AddressTest.paste(form, "李四 13700137000 浙江省杭州市西湖区文三路88号");
+        AppHarness.waitFor("recognised", () -> "李四".equals(((android.widget.TextView) form.findViewById(R.id.address_name)).getText().toString()));
+        Screen.tap(form, "保存");
+        AppHarness.waitFor("saved", form::isFinishing);
+        Screen.back(form, settlement);
+        Screen.waitShown(settlement, "文三路88号");
+        // the balance: more than the user has is refused, part of it is taken off the order
+        android.widget.EditText balance = settlement.findViewById(R.id.etMoney);
+        String shown = Screen.shot(settlement, "buy-now-settlement");
+        assertTrue(shown, shown.contains("余额抵扣\n50.00\n"));
+        Screen.tap(settlement.getWindow().getDecorView(), settlement.findViewById(R.id.tlbAmountPayCheck));
+        balance.setText("60");
+        Screen.tap(settlement, "提交订单");
+        AppHarness.settle(500);
+        assertTrue(Screen.texts(settlement), Screen.texts(settlement).contains(settlement.getString(R.string.is_not_enough_balance)));
+        AppHarness.settle(3000);
+        balance.setText("30");
+        assertTrue(Screen.texts(settlement), Screen.texts(settlement).contains("\u00a5159.00"));
+        Screen.tap(settlement, "提交订单");
+        AppHarness.settle(1500);
+        GLPaymentSelectedActivity pay = Screen.next(settlement);
+        payWith(pay, "支付宝");
+        told("取消支付");
+        assertTrue(orders(me), orders(me).contains("\"income\":30.0") && orders(me).contains("文三路88号"));
     }
 }
