@@ -37,8 +37,13 @@ public class SeriesRecommendTest {
         throw new AssertionError("no home row of type " + type);
     }
 
+    /**
+     * Home's brand row, then an album's picture: the series page shows its header, then its goods
+     * with names and prices; the price sort and a size of the size bar change the rows; a row
+     * opens its goods.
+     */
     @Test
-    public void brandRowOpensTheBrandRecommendations() {
+    public void brandRowOpensAnAlbumWhoseGoodsSortFilterAndOpen() {
         GLMainActivity main = GoodsPath.main(null);
         View row = homeRow(main, 102);
         GLLightWastefulActivity brands = GoodsPath.open(main, ((ViewGroup) row.findViewById(R.id.flPicContainer)).getChildAt(0));
@@ -46,5 +51,31 @@ public class SeriesRecommendTest {
         Screen.shot(brands, "brand_row");
         assertTrue(shown, shown.contains("冬季通勤穿搭\n8款商品\n穿搭编辑小北") && shown.contains("¥"));
 
+        GoodsPath.drain(brands);
+        Screen.tapAt(brands.getWindow().getDecorView(), 540, 450);
+        GLSeriesRecommendNewActivity series = Screen.next(brands);
+        shown = GoodsPath.waitShown(series, "共8款商品");
+        Screen.shot(series, "series");
+        assertTrue(shown, shown.contains("冬季通勤穿搭\n穿搭编辑小北\n共8款商品\n通勤也要好看")
+                && shown.contains("综合\n折扣\n价格\n筛选\n全部\nS (3款)\nM (3款)"));
+
+        // a finger pushes the header up: the goods under the pinned title, in the album's order
+        GoodsPath.swipe(series, 1500, 400);
+        shown = Screen.shot(series, "series_goods");
+        assertTrue(shown, shown.contains("紫菀 雪纺经典款连衣裙\n¥649") && shown.contains("北辰 修身经典款衬衫\n¥269"));
+
+        Screen.tap(series, "价格");
+        shown = GoodsPath.waitShown(series, "¥79");
+        Screen.shot(series, "series_price");
+        assertTrue(shown, shown.contains("北辰 牛津纺百搭款衬衫\n¥79") && shown.indexOf("¥79") < shown.indexOf("¥149"));
+
+        // size S: the dresses alone, still cheapest first
+        Screen.tap(series, "S (3款)");
+        AppHarness.waitFor("the dresses", () -> !Screen.texts(series).contains("衬衫"));
+        shown = Screen.shot(series, "series_size");
+        assertTrue(shown, shown.contains("紫菀 雪纺新款连衣裙\n¥149") && shown.indexOf("¥149") < shown.indexOf("¥249"));
+
+        GLGoodsDetailActivity detail = GoodsPath.open(series, "紫菀 雪纺新款连衣裙");
+        assertTrue(GoodsPath.waitShown(detail, "¥149"), Screen.texts(detail).contains("紫菀 雪纺新款连衣裙"));
     }
 }
