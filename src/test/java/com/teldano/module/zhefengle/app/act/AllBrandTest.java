@@ -23,7 +23,7 @@ import testsupport.Screen;
 public class AllBrandTest {
 
     @Test
-    public void allBrandsAreListedByLetterAndOpenTheirGoods() {
+    public void allBrandsAreListedByLetterAndOpenTheirGoodsAndBestSellers() {
         MainActivityTest.withCategoryTab(this::allBrands);
     }
 
@@ -61,6 +61,12 @@ public class AllBrandTest {
         shown = GoodsPath.waitShown(goods, "¥");
         Screen.shot(goods, "all_brands_dune");
         assertTrue(shown, shown.startsWith("沙丘 Dune\n美国") && shown.contains("沙丘 工装新款夹克\n¥79") && !shown.contains("紫菀"));
+
+        // the page's 热销榜: the shop's goods, best sellers first
+        RecommendMoreActivity best = GoodsPath.open(goods, "热销榜");
+        shown = GoodsPath.waitShown(best, "¥");
+        Screen.shot(best, "best_sellers");
+        assertTrue(shown, shown.startsWith("热销榜\n鸦羽 缓震百搭款运动鞋\n¥379") && shown.contains("沙丘 工装新款夹克\n¥79"));
     }
 
     /** A finger on the index-th of count letters of the bar, then lifted. */
