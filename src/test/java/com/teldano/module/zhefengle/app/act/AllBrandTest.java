@@ -24,10 +24,6 @@ public class AllBrandTest {
 
     @Test
     public void allBrandsAreListedByLetterAndOpenTheirGoodsAndBestSellers() {
-        MainActivityTest.withCategoryTab(this::allBrands);
-    }
-
-    private void allBrands() {
         GLMainActivity main = GoodsPath.main(null);
         Screen.tap(main, "分类");
         Screen.waitShown(main, "连衣裙");
