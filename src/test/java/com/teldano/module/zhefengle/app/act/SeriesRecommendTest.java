@@ -4,14 +4,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.concurrent.TimeUnit;
 
 import com.teldano.module.zhefengle.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.AppHarness;
 import testsupport.Screen;
@@ -37,9 +41,17 @@ public class SeriesRecommendTest {
         throw new AssertionError("no home row of type " + type);
     }
 
+    /** Lets the drawer slide as the window draws it, a frame, then a second on. */
+    private static void drawn(android.app.Activity activity) {
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Screen.picture(activity.getWindow().getDecorView());
+        }
+    }
+
     /**
      * Home's brand row, then an album's picture: the series page shows its header, then its goods
-     * with names and prices; the price sort and a size of the size bar change the rows; a row
+     * with names and prices; the price sort, a size of the size bar and a price range of the filter drawer change the rows; a row
      * opens its goods.
      */
     @Test
@@ -74,6 +86,19 @@ public class SeriesRecommendTest {
         AppHarness.waitFor("the dresses", () -> !Screen.texts(series).contains("衬衫"));
         shown = Screen.shot(series, "series_size");
         assertTrue(shown, shown.contains("紫菀 雪纺新款连衣裙\n¥149") && shown.indexOf("¥149") < shown.indexOf("¥249"));
+
+        // the filter drawer: a price range given the wrong way round is taken as 100 to 200
+        Screen.tap(series, "筛选");
+        drawn(series);
+        String drawer = Screen.shot(series, "series_filter");
+        assertTrue(drawer, drawer.contains("价格区间") && drawer.contains("品牌\n全部 >\n紫菀\n店铺"));
+        ((EditText) series.findViewById(R.id.et_price_start)).setText("200");
+        ((EditText) series.findViewById(R.id.et_price_end)).setText("100");
+        Screen.tap(series, "确定");
+        AppHarness.waitFor("the range", () -> !Screen.texts(series).contains("¥249"));
+        drawn(series);
+        shown = Screen.shot(series, "series_priced");
+        assertTrue(shown, shown.contains("紫菀 雪纺新款连衣裙\n¥149") && !shown.contains("价格区间"));
 
         GLGoodsDetailActivity detail = GoodsPath.open(series, "紫菀 雪纺新款连衣裙");
         assertTrue(GoodsPath.waitShown(detail, "¥149"), Screen.texts(detail).contains("紫菀 雪纺新款连衣裙"));
