@@ -39,6 +39,8 @@ public class GoodsHandlers {
     static final String OP_FAILED = "ERR_OP_FAILED";
     static final int SEARCH_PAGE_SIZE = 10;
     static final int TRACK_LIMIT = 100;
+    /** A sharer's income from one sale through the shared link, as a share of the price (the detail's share board shows it). */
+    static final double SHARE_INCOME_RATE = 0.05;
     /** Favourite types of favorite/*.html: 1 goods (dataId = itemId), 2 recommend list, 3 show post, 4 article. */
     static final int FAVORITE_GOODS = 1;
     static final String USER_COUPONS = "user_coupons";
@@ -218,6 +220,7 @@ public class GoodsHandlers {
         d.addProperty("itemCurPrice", Catalog.price(Catalog.dbl(g, "price")));
         d.addProperty("itemOriPrice", Catalog.price(Catalog.dbl(g, "oriPrice")));
         d.addProperty("curPriceTitle", "¥");
+        d.addProperty("income", Catalog.price(Catalog.dbl(g, "price") * SHARE_INCOME_RATE));
         d.addProperty("oriPriceTitle", "原价");
         d.addProperty("itemMainImgUrl", Catalog.str(g, "img") + "?w=750&h=750");
         d.addProperty("itemMainThumbImgUrl", Catalog.str(g, "img") + "?w=200&h=200");
@@ -705,8 +708,9 @@ public class GoodsHandlers {
         model.addProperty("totalPage", Catalog.totalPages(found.size(), SEARCH_PAGE_SIZE));
         model.addProperty("currentPage", page);
         model.addProperty("pageSize", SEARCH_PAGE_SIZE);
-        // a shop's page asked by its shop id alone answers as for its mask key "s:<id>"
-        String mask = mask(request) != null || q.shops.size() != 1 || !q.brands.isEmpty() ? mask(request) : "s:" + q.shops.iterator().next();
+        // a shop's page asked by its shop id alone answers as for its mask key "s:<id>" (a campaign's shop is no such ask)
+        String mask = mask(request) != null || q.shops.size() != 1 || !q.brands.isEmpty() || request.param("actId") != null
+                ? mask(request) : "s:" + q.shops.iterator().next();
         if (page == 1 && mask != null) {
             model.add("maskInfo", maskInfo(mask, request));
             JsonObject brand = q.brands.size() == 1 && mask.startsWith("b:") ? catalog.brand(q.brands.iterator().next()) : null;
@@ -866,6 +870,8 @@ public class GoodsHandlers {
         model.addProperty("actBrief", Catalog.str(act, "actStrategy"));
         model.addProperty("imageNew", actBanner(act));
         model.addProperty("proportion", 2.0);
+        // The countdown bar sits width/ratio above the banner's foot.
+        model.addProperty("ratio", 10.0);
         model.addProperty("actShareNum", count);
         model.addProperty("activityStartTime", today.withDayOfMonth(1) + " 00:00:00");
         model.addProperty("activityEndTime", today.withDayOfMonth(today.lengthOfMonth()) + " 23:59:59");
@@ -1480,6 +1486,11 @@ public class GoodsHandlers {
             o.addProperty("id", mine == null ? 0 : Catalog.num(mine, "id"));
             o.addProperty("isGet", mine != null);
             o.addProperty("status", mine == null ? 0 : (int) Catalog.num(mine, "status"));
+            // the row's label: a red chip 18dp high, its width by the proportion
+            JsonObject label = new JsonObject();
+            label.addProperty("imgUrl", "img/coupon_label_" + Catalog.num(c, "configId") + ".png?w=120&h=36&c=e8383d");
+            label.addProperty("proportion", 120 / 36.0);
+            o.add("couponLabel", label);
             list.add(o);
         }
         return list;
@@ -1726,8 +1737,8 @@ public class GoodsHandlers {
         JsonObject model = new JsonObject();
         model.addProperty("itemTitle", Catalog.str(g, "title"));
         model.addProperty("description", Catalog.str(brand, "desc"));
-        model.addProperty("curPrice", Catalog.price(Catalog.dbl(g, "price")));
-        model.addProperty("oriPrice", Catalog.price(Catalog.dbl(g, "oriPrice")));
+        model.addProperty("curPrice", "¥" + Catalog.price(Catalog.dbl(g, "price")));
+        model.addProperty("oriPrice", "¥" + Catalog.price(Catalog.dbl(g, "oriPrice")));
         model.addProperty("shopName", Catalog.str(shop, "name"));
         model.addProperty("shopLogo", Catalog.str(shop, "icon"));
         model.addProperty("summaryTitle", Catalog.discount(g));
