@@ -708,9 +708,9 @@ public class GoodsHandlers {
         model.addProperty("totalPage", Catalog.totalPages(found.size(), SEARCH_PAGE_SIZE));
         model.addProperty("currentPage", page);
         model.addProperty("pageSize", SEARCH_PAGE_SIZE);
-        // a shop's page asked by its shop id alone answers as for its mask key "s:<id>" (a campaign's shop is no such ask)
+        // a shop's page asked by its shop id alone (no words; a campaign's shop is no such ask) answers as for its mask key "s:<id>"
         String mask = mask(request) != null || q.shops.size() != 1 || !q.brands.isEmpty() || request.param("actId") != null
-                ? mask(request) : "s:" + q.shops.iterator().next();
+                || q.keyword != null && !q.keyword.trim().isEmpty() ? mask(request) : "s:" + q.shops.iterator().next();
         if (page == 1 && mask != null) {
             model.add("maskInfo", maskInfo(mask, request));
             JsonObject brand = q.brands.size() == 1 && mask.startsWith("b:") ? catalog.brand(q.brands.iterator().next()) : null;
