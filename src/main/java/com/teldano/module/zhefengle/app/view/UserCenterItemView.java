@@ -23,17 +23,17 @@ public class UserCenterItemView extends LinearLayout {
 
     public UserCenterItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        setGravity(Gravity.CENTER);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
         int size = (int) (24 * getResources().getDisplayMetrics().density);
+        setPadding(size / 2, size / 2, size / 2, size / 2);
         iconView = new ImageView(context);
         iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(iconView, new LayoutParams(size, size));
         titleView = new TextView(context);
-        titleView.setTextSize(12);
-        titleView.setGravity(Gravity.CENTER);
+        titleView.setTextSize(14);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.topMargin = size / 4;
+        params.leftMargin = size / 2;
         addView(titleView, params);
     }
 
