@@ -580,7 +580,7 @@ public class GoodsHandlers {
         }
         stat.addProperty("score", all.isEmpty() ? 5 : Math.round((float) scoreSum / all.size()));
         double rate = all.isEmpty() ? 1 : (double) good / all.size();
-        stat.addProperty("goodRateValue", Math.round(rate * 1000) / 1000.0);
+        stat.addProperty("goodRateValue", Math.round(rate * 1000) / 10.0);
         stat.addProperty("goodRate", Math.round(rate * 100) + "%");
         JsonArray tags = new JsonArray();
         for (int t = 0; t < TAGS.length; t++) {

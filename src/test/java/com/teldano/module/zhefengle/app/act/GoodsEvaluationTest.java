@@ -43,7 +43,8 @@ public class GoodsEvaluationTest {
         GLUserGoodsEvaluationDetailActivity medium = reviews();
         Screen.tap(medium, "中评(3)");
         AppHarness.settle(1000);
-        GoodsPath.scrollTo(medium, "2026-10-03 09:12");
+        // Down to the last row's likes, so the whole row (date and text above them) is on screen.
+        GoodsPath.scrollTo(medium, "2人觉得很赞");
         shown = Screen.shot(medium, "reviews_medium");
         assertTrue(shown, shown.contains("2026-10-03 09:12\n还行，稍微有点色差。"));
         assertFalse(shown, shown.contains("颜色很正，很百搭。"));
