@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import com.teldano.module.zhefengle.app.fragment.CommunityFeedTest;
 import com.teldano.module.zhefengle.app.view.NineGridLayout;
 
 import org.junit.Test;
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.AppHarness;
 import testsupport.Screen;
 
-/** Reviews of an item, from its detail's review section: paged, filtered by tag, a review's pictures. */
+/** Reviews of an item, from its detail's review section: paged, filtered by tag, the brand's reviews, a review's pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsEvaluationTest {
     private static final String JACKET = "沙丘 工装新款夹克";
@@ -48,6 +49,12 @@ public class GoodsEvaluationTest {
         shown = Screen.shot(medium, "reviews_medium");
         assertTrue(shown, shown.contains("2026-10-03 09:12\n还行，稍微有点色差。"));
         assertFalse(shown, shown.contains("颜色很正，很百搭。"));
+
+        // The other tab: reviews of the brand's other goods, each with the goods it is about.
+        CommunityFeedTest.tapTab(medium, "同品牌评价");
+        GoodsPath.waitShown(medium, "沙丘 印花新款T恤");
+        shown = Screen.shot(medium, "reviews_brand");
+        assertTrue(shown, shown.contains("林*溪\n2026-12-14 11:21\n尺码标准，穿着舒服，会回购。\n沙丘 印花新款T恤"));
     }
 
     @Test
