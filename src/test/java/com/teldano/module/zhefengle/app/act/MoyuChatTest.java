@@ -276,13 +276,10 @@ public class MoyuChatTest {
         View root = chat.getWindow().getDecorView();
         find(root, TextView.class, "+").performClick();
         find(root, TextView.class, chat.getString(R.string.input_take_order)).performClick();
-        androidx.recyclerview.widget.RecyclerView orders = AppHarness.find(
-                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
         View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppHarness.waitFor("orders", () -> {
-            testsupport.Screen.layout(sheet);
-            return orders.getChildCount() > 0;
-        });
+        // The list holds its loading footer until the orders come: the picture waits for an order's row.
+        AppHarness.waitFor("orders", () -> testsupport.Screen.texts(sheet).contains("发送订单"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         testsupport.Screen.write(testsupport.Screen.picture(sheet), "moyu_orders");
         testsupport.Screen.tap(sheet, "发送订单");
         AppHarness.waitFor("order card stored", () -> lastStored(imUser[0]) != null && "order".equals(lastStored(imUser[0]).getDataType()));
