@@ -152,24 +152,30 @@ public class ActiveDetailTest {
 
     /** The home's banner swiped by a finger to its sixth picture (the campaign's), then tapped. */
     private static GLActiveDetailNewActivity openCampaign() {
-        GLMainActivity main = GoodsPath.main(null);
+        GLActiveDetailNewActivity campaign = tapBanner(GoodsPath.main(null), 6, GLActiveDetailNewActivity.class);
+        GoodsPath.waitShown(campaign, "10 款活动商品");
+        return campaign;
+    }
+
+    /**
+     * The home's banner swiped by a finger to its picture page (of 7), then tapped: the screen of type it opened. The
+     * banner also turns by itself three seconds after the last drag: a tap that opened another page is tried again.
+     */
+    public static <T extends Activity> T tapBanner(GLMainActivity main, int page, Class<T> type) {
         View root = main.getWindow().getDecorView();
-        // The banner also turns by itself three seconds after the last drag: a tap that opened another page is tried again.
         for (int tries = 0; tries < 5; tries++) {
-            for (int i = 0; i < 8 && Screen.shown(root, "6/7") == null; i++) {
+            for (int i = 0; i < 8 && Screen.shown(root, page + "/7") == null; i++) {
                 swipeLeft(root, poster(root));
             }
             GoodsPath.drain(main);
             Screen.tap(root, poster(root));
             Intent next = shadowOf(main).peekNextStartedActivity();
-            if (next != null && GLActiveDetailNewActivity.class.getName().equals(next.getComponent().getClassName())) {
-                GLActiveDetailNewActivity campaign = Screen.next(main);
-                GoodsPath.waitShown(campaign, "10 款活动商品");
-                return campaign;
+            if (next != null && type.getName().equals(next.getComponent().getClassName())) {
+                return Screen.next(main);
             }
             GoodsPath.drain(main);
         }
-        throw new AssertionError("the sixth banner never opened the campaign");
+        throw new AssertionError("banner " + page + " never opened " + type.getSimpleName());
     }
 
     /** The home's banner (its page number shows N/7). */

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.teldano.module.zhefengle.app.R;
+import com.teldano.module.zhefengle.app.act.ActiveDetailTest;
 import com.teldano.module.zhefengle.app.act.GLDownloadDialogActivity;
 import com.teldano.module.zhefengle.app.act.GLWebViewActivity;
 import com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.common4.DownloadUtils;
 import app.util2.AdvertClickAction;
-import com.teldano.module.zhefengle.app.view.GLNewHomePosterView;
 import testsupport.AppHarness;
 import testsupport.Screen;
 
@@ -67,52 +64,7 @@ public class H5PackageDownloadTest {
      * The posters also turn by themselves every 3 s, so a tap that lands on the next one is tried again.
      */
     private static GLWebViewActivity tapSalePoster() {
-        com.teldano.module.zhefengle.app.act.GLMainActivity main = Screen.main();
-        View root = main.getWindow().getDecorView();
-        // The home pop-up opened first.
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
-        for (int tries = 0; tries < 3; tries++) {
-            for (int i = 0; i < 8 && Screen.shown(root, "7/7") == null; i++) {
-                swipeLeft(root, poster(root, "/7"));
-            }
-            settle(root);
-            Screen.tap(root, poster(root, "7/7"));
-            Intent next = shadowOf(main).peekNextStartedActivity();
-            if (next != null && GLWebViewActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return Screen.next(main);
-            }
-            shadowOf(main).getNextStartedActivity();
-        }
-        throw new AssertionError("the poster never opened its page");
-    }
-
-    /** The poster whose page number shows text. */
-    private static View poster(View root, String text) {
-        View poster = Screen.shown(root, text);
-        while (!(poster instanceof GLNewHomePosterView)) {
-            poster = (View) poster.getParent();
-        }
-        return poster;
-    }
-
-    /** A finger's drag from right to left across the view (the next page). */
-    private static void swipeLeft(View root, View view) {
-        Rect at = new Rect();
-        view.getGlobalVisibleRect(at);
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 900, at.centerY(), 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 900 - 80 * i, at.centerY(), 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, at.centerY(), 0));
-        settle(root);
-    }
-
-    /** A second passes and the window draws: the pager's scroll (run on the clock, as it draws) ends on its page. */
-    private static void settle(View root) {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        Screen.picture(root);
+        return ActiveDetailTest.tapBanner(Screen.main(), 7, GLWebViewActivity.class);
     }
 
     @Test
