@@ -30,6 +30,11 @@ public class CheckoutPayTest {
 
     /** Signs phone in, puts two goods in the cart and settles them from the cart tab: the settlement screen. */
     static GLOrderSettlementActivity settle(String phone, boolean withAddress) {
+        return checkout(cartTicked(phone, withAddress));
+    }
+
+    /** Signs phone in, puts two goods in the cart and ticks them all on the cart tab: the main screen. */
+    static GLMainActivity cartTicked(String phone, boolean withAddress) {
         AppHarness.startServers();
         user = AppHarness.login(phone);
         if (withAddress) {
@@ -41,7 +46,13 @@ public class CheckoutPayTest {
         Screen.tap(main, "购物车");
         AppHarness.waitFor("the cart's rows", () -> Screen.shown(main.getWindow().getDecorView(), "沙丘 印花新款T恤") != null);
         Screen.tap(main, "全选");
+        // 259 + 99, both ticked
         AppHarness.waitFor("the total", () -> Screen.texts(main).contains("358.00"));
+        return main;
+    }
+
+    /** Settles the ticked goods from the cart tab: the settlement screen. */
+    static GLOrderSettlementActivity checkout(GLMainActivity main) {
         Screen.tap(main, String.format(main.getString(R.string.balance_count), 2));
         AppHarness.settle(1500);
         GLOrderSettlementActivity settlement = Screen.next(main);

@@ -16,22 +16,10 @@ public class ShopCartTest {
 
     @Test
     public void cartTabTotalsTheTickedGoodsAndSettles() {
-        AppHarness.startServers();
-        AppHarness.login("13900000101");
-        OrderTestData.addToCart(1001, 2000101, 1);
-        OrderTestData.addToCart(1002, 2000200, 1);
-        GLMainActivity main = Screen.main();
-        Screen.tap(main, "购物车");
-        AppHarness.waitFor("the cart's rows", () -> Screen.shown(main.getWindow().getDecorView(), "沙丘 印花新款T恤") != null);
-        Screen.tap(main, "全选");
-        // 259 + 99, both ticked
-        AppHarness.waitFor("the total", () -> Screen.texts(main).contains("358.00"));
+        GLMainActivity main = CheckoutPayTest.cartTicked("13900000101", false);
         String shown = Screen.shot(main, "cart");
         assertTrue(shown, shown.contains("¥99") && shown.contains("品牌特卖店"));
-        Screen.tap(main, String.format(main.getString(com.teldano.module.zhefengle.app.R.string.balance_count), 2));
-        AppHarness.settle(1500);
-        GLOrderSettlementActivity settlement = Screen.next(main);
-        AppHarness.settle(1500);
+        GLOrderSettlementActivity settlement = CheckoutPayTest.checkout(main);
         String order = Screen.texts(settlement);
         assertTrue(order, order.contains("沙丘 印花新款T恤") || order.contains("紫菀 碎花款连衣裙"));
     }
