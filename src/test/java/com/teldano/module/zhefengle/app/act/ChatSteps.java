@@ -27,6 +27,17 @@ final class ChatSteps {
         return main;
     }
 
+    /** Signed in as phone, with the server's customer-service choice (0 EaseMob, 1 own IM): the main screen, 我的 → 联系客服 tapped. */
+    static GLMainActivity contactService(String phone, int choice) {
+        AppHarness.startServers();
+        AppHarness.shop.getStore().object("static_resources").getAsJsonObject("customer_service_choice").addProperty("choice", choice);
+        GLMainActivity main = main(phone);
+        Screen.tap(main, "我的");
+        scrollTo(main, "联系客服");
+        Screen.tap(main, "联系客服");
+        return main;
+    }
+
     static void drain(Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null) {
         }

@@ -54,14 +54,7 @@ public class EaseMobKefuTest {
     @Test
     public void contactServiceChatsBothWays() throws Exception {
         EMClient.getInstance().logout(true, null);
-        AppHarness.startServers();
-        AppHarness.shop.getStore().object("static_resources").getAsJsonObject("customer_service_choice").addProperty("choice", 0);
-        AppHarness.login("13912340803");
-        GLMainActivity main = testsupport.Screen.main();
-        ChatSteps.drain(main);
-        testsupport.Screen.tap(main, "我的");
-        ChatSteps.scrollTo(main, "联系客服");
-        testsupport.Screen.tap(main, "联系客服");
+        GLMainActivity main = ChatSteps.contactService("13912340803", 0);
         AppHarness.waitFor("kefu", () -> shadowOf(main).peekNextStartedActivity() != null);
         GLKefuActivity kefu = testsupport.Screen.next(main);
         View root = kefu.getWindow().getDecorView();

@@ -67,12 +67,7 @@ public class MoyuChatTest {
     /** The main screen's 我的 → 联系客服 by taps: the shop gives the IM id, the client logs in over UDP, the chat opens. Answers the chat screen; imUser[0] = the IM user id. */
     public static P2PMessageActivity openChat(String phone, long[] imUser) {
         UserSession.logout2(org.robolectric.RuntimeEnvironment.getApplication());
-        AppHarness.startServers();
-        AppHarness.shop.getStore().object("static_resources").getAsJsonObject("customer_service_choice").addProperty("choice", 1);
-        GLMainActivity main = ChatSteps.main(phone);
-        testsupport.Screen.tap(main, "我的");
-        ChatSteps.scrollTo(main, "联系客服");
-        testsupport.Screen.tap(main, "联系客服");
+        GLMainActivity main = ChatSteps.contactService(phone, 1);
         AppHarness.waitFor("chat screen", () -> shadowOf(main).peekNextStartedActivity() != null);
         P2PMessageActivity screen = testsupport.Screen.next(main);
         imUser[0] = AppHarness.im.findUser(MOYUIMKit.getInstance().getUserID());
@@ -83,14 +78,7 @@ public class MoyuChatTest {
     /** The main screen's 我的 → 联系客服 opens the own-IM chat by taps; two texts go each way, an empty one is refused. */
     @Test
     public void contactServiceChatsBothWays() {
-        AppHarness.startServers();
-        AppHarness.shop.getStore().object("static_resources").getAsJsonObject("customer_service_choice").addProperty("choice", 1);
-        AppHarness.login("13912340801");
-        GLMainActivity main = testsupport.Screen.main();
-        ChatSteps.drain(main);
-        testsupport.Screen.tap(main, "我的");
-        ChatSteps.scrollTo(main, "联系客服");
-        testsupport.Screen.tap(main, "联系客服");
+        GLMainActivity main = ChatSteps.contactService("13912340801", 1);
         AppHarness.waitFor("chat screen", () -> {
             Intent next = shadowOf(main).peekNextStartedActivity();
             if (next != null && !P2PMessageActivity.class.getName().equals(next.getComponent().getClassName())) {
