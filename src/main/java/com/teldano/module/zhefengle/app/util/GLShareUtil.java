@@ -472,13 +472,14 @@ public class GLShareUtil implements ShareActionListener {
             AnalyticsEvents.trackEventPair(activity, eventId, "platform", String.valueOf(platform));
         }
         //仅微信好友使用小程序分享
+        // Without a link (an image shared as a file) the media already set stays.
         if (platform == SHARE_MEDIA.WEIXIN) {
             if (miniMedia != null) {
                 shareAction.withMedia(miniMedia);
-            } else {
+            } else if (webMedia != null) {
                 shareAction.withMedia(webMedia);
             }
-        } else {
+        } else if (webMedia != null) {
             shareAction.withMedia(webMedia);
         }
         shareAction.setPlatform(platform).share();
@@ -826,8 +827,7 @@ public class GLShareUtil implements ShareActionListener {
         image.setThumb(image);
         shareAction.withMedia(image);
         shareAction.setCallback(shareListener);
-        // Shared as it is: onShareStart would put the link's media (null without a link) in the image's place.
-        shareAction.setPlatform(SHARE_MEDIA.WEIXIN).share();
+        onShareStart(SHARE_MEDIA.WEIXIN);
 
     }
 
