@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.activeandroid.ActiveAndroid;
+import com.mivonor.moyu.uikit.api.core.MOYUAPiInit;
 import com.nostra13.universalimageloader.utils.L;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.base.GLHomeBaseFragment;
@@ -53,6 +54,7 @@ import app.common.util.ImInfoCache;
 import app.common.util.UserSession;
 import app.album.logic.CustomLinksLogic;
 import app.album.logic.LocalCartUtil;
+import app.common4.ChatManager;
 import app.common4.DialogUtils;
 import app.common4.NetworkToastUtil;
 import app.network.api.ApiSubscriber;
@@ -77,6 +79,7 @@ import app.util2.PageJumper;
 import app.util2.RongCloudUtil;
 import app.util2.ResUtil;
 import app.util2.SensorsTracker;
+import app.util2.UnreadMessageHelper;
 import app.util2.WebTextUtil;
 import app.util2.statusbar.StatusBarHelper;
 
@@ -469,8 +472,8 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
     private void getMsgCounts() {
         setRongMsgUnreadCount(); // 融云sdk接口获取的未读消息数
         fetchUserMsgCount(); // 新同学、爱秀回复的消息数
-        if (UserSession.autoLogin() && app.common4.ChatManager.getInstance().getChatType() == app.common4.ChatManager.CHAT_TYPE_MOYU) {
-            com.mivonor.moyu.uikit.api.core.MOYUAPiInit.getUnReadMsg(new com.mivonor.moyu.uikit.api.core.MOYUAPiInit.onApiListener() {
+        if (UserSession.autoLogin() && ChatManager.getInstance().getChatType() == ChatManager.CHAT_TYPE_MOYU) {
+            MOYUAPiInit.getUnReadMsg(new MOYUAPiInit.onApiListener() {
                 @Override
                 public void onSuccess() {
                     setRongMsgUnreadCount(); // 客服消息 (own IM)
@@ -802,7 +805,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
 
             mRongMsgUnreadCount += mNewFriendMsgCount; // 加上新同学的消息
             mRongMsgUnreadCount += mLoveshowAndWorthCount; // 加上爱秀和新品消息
-            mRongMsgUnreadCount += app.util2.UnreadMessageHelper.getUnreadCount(); // 客服消息 (own IM or EaseMob)
+            mRongMsgUnreadCount += UnreadMessageHelper.getUnreadCount(); // 客服消息 (own IM or EaseMob)
             setRongTextViewUnreadCount();
         }
     }
