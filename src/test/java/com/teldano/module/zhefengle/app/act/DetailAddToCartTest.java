@@ -1,5 +1,6 @@
 package com.teldano.module.zhefengle.app.act;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -29,11 +30,20 @@ public class DetailAddToCartTest {
     @Test
     public void confirmedSpecIsAddedWithAToastAndTheCartBadge() {
         AppHarness.login("13700004402");
-        GLGoodsDetailActivity detail = GoodsPath.detail(Screen.main(), "紫菀 碎花百搭款连衣裙");
+        GLMainActivity main = Screen.main();
+        assertNull(MainActivityTest.badge(main, "购物车"));
+        GLGoodsDetailActivity detail = GoodsPath.detail(main, "紫菀 碎花百搭款连衣裙");
         GoodsPath.addToCart(detail, "米白", "M");
         AppHarness.waitFor("toast", () -> detail.getString(R.string.add_to_shopcart_success).equals(ShadowToast.getTextOfLatestToast()));
         AppHarness.waitFor("badge", () -> Screen.texts(detail).contains("1\n"));
         Screen.shot(detail, "added_to_cart");
+        // back on the main screen: the 购物车 badge, and the cart's row with the spec picked
+        detail.onBackPressed();
+        AppHarness.waitFor("the badge", () -> "1".equals(MainActivityTest.badge(main, "购物车")));
+        Screen.tap(main, "购物车");
+        String shown = GoodsPath.waitShown(main, "紫菀 碎花百搭款连衣裙");
+        Screen.shot(main, "cart-added");
+        assertTrue(shown, shown.contains("颜色:米白") && shown.contains("尺码:M"));
     }
 
     @Test

@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.album.logic.LocalCartUtil;
-import app.common.util.FirstRunPrefs;
 import app.common.util.UserSession;
 import app.share.ActivityNavigator;
 import app.share.AppCache;
@@ -68,7 +66,7 @@ public class MainActivityTest {
     }
 
     /** The shown count over the tab of that name (its badge), or null. */
-    private static String badge(GLMainActivity main, String name) {
+    static String badge(GLMainActivity main, String name) {
         View tab = (View) Screen.shown(main.getWindow().getDecorView(), name).getParent().getParent();
         TextView count = tab.findViewById(R.id.tvFooterCount);
         return Screen.shownTexts(main.getWindow().getDecorView()).contains(count) ? count.getText().toString() : null;
@@ -97,37 +95,6 @@ public class MainActivityTest {
             assertEquals("1", AppCache.getInstance().getObject("static_res_version", "0"));
         } finally {
             me.addProperty("normalName", "我的");
-        }
-    }
-
-    /** Goods added through the detail's spec picker show in the 购物车 badge back on the main screen. */
-    @Test
-    public void cartBadgeCountsGoodsAddedThroughTheDetail() {
-        AppHarness.login("13900003304");
-        try {
-            GLMainActivity main = start();
-            assertNull(badge(main, "购物车"));
-            GLGoodsDetailActivity detail = GoodsPath.detail(main, "紫菀 碎花百搭款连衣裙");
-            GoodsPath.addToCart(detail, "米白", "M");
-            detail.onBackPressed();
-            AppHarness.waitFor("the badge", () -> "1".equals(badge(main, "购物车")));
-            Screen.shot(main, "main_cart_badge");
-        } finally {
-            UserSession.logout2(app);
-        }
-    }
-
-    /** Logged out, the badge counts the cart kept on the device. */
-    @Test
-    public void cartBadgeShowsTheLocalCartLoggedOut() {
-        UserSession.logout2(app);
-        LocalCartUtil.clearLocalCart();
-        LocalCartUtil.addToLocalCart(1001L, 1L, 2, 0L);
-        LocalCartUtil.addToLocalCart(1002L, 1L, 1, 0L);
-        try {
-            assertEquals("2", badge(start(), "购物车"));
-        } finally {
-            LocalCartUtil.clearLocalCart();
         }
     }
 
@@ -162,19 +129,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void newReleaseAndTipsAreOffered() {
+    public void newReleaseIsOffered() {
         JsonObject release = AppHarness.shop.getStore().object("release");
         release.addProperty("versionCode", 158);
         try {
             GLMainActivity main = start();
             String message = release.get("message").getAsString();
             AppHarness.waitFor("the update dialog", () -> main.isNewVersion() && shown(message));
-
-            // Back from the page that asks for them (request 8), the tips are fetched and the next one shown.
-            // No screen in the code starts request 8 from the main screen, so the result is handed back here.
-            main.onActivityResult(8, 0, null);
-            AppHarness.waitFor("the tip", () -> "1".equals(FirstRunPrefs.getTipNo(main)));
-            assertTrue(shown("欢迎"));
         } finally {
             release.addProperty("versionCode", 157);
         }

@@ -1,5 +1,6 @@
 package com.teldano.module.zhefengle.app.act;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -39,35 +40,14 @@ public class ShopCartTest {
     @Test
     public void signedOutCartShowsTheLocalGoods() {
         AppHarness.startServers();
-        LocalCartUtil.addToLocalCart(1003, 2000301, 1, 0);
+        LocalCartUtil.addToLocalCart(1003, 2000301, 2, 0);
+        LocalCartUtil.addToLocalCart(1002, 2000200, 1, 0);
         GLMainActivity main = Screen.main();
+        assertEquals("2", MainActivityTest.badge(main, "购物车")); // one a kind of goods
         Screen.tap(main, "购物车");
-        AppHarness.waitFor("the local cart's row", () -> Screen.shown(main.getWindow().getDecorView(), "紫菀 雪纺经典款连衣裙") != null);
+        AppHarness.waitFor("the local cart's row", () -> Screen.shown(main.getWindow().getDecorView(), "紫菀 雪纺经典款连衣裙") != null
+                && Screen.shown(main.getWindow().getDecorView(), "沙丘 印花新款T恤") != null);
         String total = main.getString(com.teldano.module.zhefengle.app.R.string.total_price);
         AppHarness.waitFor("the total", () -> Screen.texts(main).contains(total));
-    }
-
-    @Test
-    public void goodsGoIntoTheCartFromTheirDetailAndSpecPicker() {
-        AppHarness.startServers();
-        AppHarness.login("13900000102");
-        GLMainActivity main = Screen.main();
-        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) {
-            // screens the main screen opened on its own (its home pop-up)
-        }
-        GLGoodsDetailActivity detail = GoodsPath.detail(main, "紫菀 雪纺经典款连衣裙");
-        Screen.tap(detail, "加入购物车");
-        GLDetailSkuPopupActivity sheet = Screen.next(detail);
-        Screen.shot(sheet, "spec-picker");
-        Screen.tap(sheet, "米白");
-        Screen.tap(sheet, "L");
-        Screen.tap(sheet.getWindow().getDecorView(), sheet.findViewById(com.teldano.module.zhefengle.app.R.id.tvAddOrBuy));
-        Screen.back(sheet, detail);
-        AppHarness.settle(1000);
-        GLMainActivity again = Screen.main();
-        Screen.tap(again, "购物车");
-        AppHarness.waitFor("the added goods", () -> Screen.texts(again).contains("紫菀 雪纺经典款连衣裙"));
-        String shown = Screen.shot(again, "cart-added");
-        assertTrue(shown, shown.contains("颜色:米白") && shown.contains("尺码:L"));
     }
 }

@@ -87,20 +87,11 @@ public class UserLoginOrRegisterActTest {
         assertEquals(login.getString(R.string.phone_is_error), ShadowToast.getTextOfLatestToast());
         VerifyActivity verify = smsLogin(login, "13700001111");
         assertTrue(verify.isFinishing()); // the code screen closes with the login screen
+        assertEquals(UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS, shadowOf(login).getResultCode());
         Screen.back(login, main);
         assertEquals(GLMyCollectActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName()); // the tapped entry resumes
         Screen.shot(main, "me_signed_in");
         assertEquals(0, LocalCartUtil.getLocalCartCount());
-    }
-
-    @Test
-    public void smsLoginWithEmptyCartClosesTheCodeScreen() {
-        GLMainActivity main = Screen.main();
-        UserLoginOrRegisterAct login = loginFromMain(main);
-        VerifyActivity verify = smsLogin(login, "13700001112");
-        Screen.shot(verify, "verify");
-        assertTrue(verify.isFinishing());
-        assertEquals(UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS, shadowOf(login).getResultCode());
     }
 
     @Test
