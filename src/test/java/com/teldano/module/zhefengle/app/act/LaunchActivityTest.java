@@ -175,29 +175,42 @@ public class LaunchActivityTest {
         return shadowOf(splash).getNextStartedActivity();
     }
 
+    /** The short name of the screen a push click reaches while the app runs ("": none). */
+    private String opened(String json) {
+        Intent next = pushed(json);
+        return next == null ? "" : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
     @Test
     public void pushPayloadsRouteByTheirRules() {
         UserSession.logout2(app);
-        // An order push, "id-number", asks a logged-out user to log in first; another shape opens nothing.
+        // An order push, "id-number", asks a logged-out user to log in first.
         Intent order = pushed("{\"orderDetail\":\"7-A001\",\"statId\":\"p4\"}");
         assertEquals(UserLoginOrRegisterAct.class.getName(), order.getComponent().getClassName());
         assertEquals("A001", order.getStringExtra("param-value"));
-        assertEquals(null, pushed("{\"orderDetail\":\"7-A-001\"}"));
         // Keywords are searched together, with the mask key.
         Intent keyword = pushed("{\"keyword\":[{\"text\":\"碎花\"},{\"text\":\"连衣裙\"}],\"maskKey\":\"c:1\"}");
+        assertEquals(HaitaoFiltrateNewAct.class.getName(), keyword.getComponent().getClassName());
         com.teldano.module.zhefengle.app.helper.ScreenValues values =
                 (com.teldano.module.zhefengle.app.helper.ScreenValues) keyword.getSerializableExtra("ScreenValues");
         assertEquals("碎花 连衣裙", values.getKeyword().trim());
         assertEquals("c:1", values.getmMaskKey());
         // A recommend list opens the activity list of that address.
-        Intent list = pushed("{\"recommendList\":\"index/active_list.html?page=1&moduleId=7\",\"title\":\"冬季专场\"}");
-        assertEquals(GLMoreActiveActivity.class.getName(), list.getComponent().getClassName());
-        // The coupon list opens only for the user the push names.
-        AppHarness.login("13900003312");
-        long me = UserSession.getUserId(app);
+        assertEquals("GLMoreActiveActivity", opened("{\"recommendList\":\"index/active_list.html?page=1&moduleId=7\",\"title\":\"冬季专场\"}"));
+        // Only the first key present counts; order, express, coupon and income pushes open only for the user they name,
+        // and malformed order data opens nothing.
+        long me = AppHarness.login("13900003312").getUserId();
         try {
-            assertEquals(null, pushed("{\"ticketList\":" + (me + 1) + "}"));
-            assertEquals(GLCouponActivity.class.getName(), pushed("{\"ticketList\":" + me + "}").getComponent().getClassName());
+            assertEquals("GLWebViewActivity", opened("{\"url\":\"http://m.example/act\",\"share\":1001}"));
+            assertEquals("GLOrderDetailActivity", opened("{\"orderDetail\":\"" + me + "-A001\"}"));
+            assertEquals("", opened("{\"orderDetail\":\"" + (me + 1) + "-A001\"}"));
+            assertEquals("", opened("{\"orderDetail\":\"" + me + "-A-001\"}"));
+            assertEquals("GLExpressDetailActivity", opened("{\"expressDetail\":\"" + me + "-7-SF1001\"}"));
+            assertEquals("GLShopCartActivity", opened("{\"shoppingCart\":1}"));
+            assertEquals("GLCouponActivity", opened("{\"ticketList\":" + me + "}"));
+            assertEquals("", opened("{\"ticketList\":" + (me + 1) + "}"));
+            assertEquals("GLIncomeActivity", opened("{\"incomeList\":" + me + "}"));
+            assertEquals("", opened("{\"incomeList\":" + (me + 1) + "}"));
         } finally {
             UserSession.logout2(app);
         }

@@ -95,32 +95,4 @@ public class PushDialogTest {
         }
         assertEquals(1001L, next.getLongExtra("shareId", 0));
     }
-
-    /** The screen a payload opens when the app routes it (the launcher's path), or "" when it opens none. */
-    private static String routed(android.app.Activity from, String payload) {
-        app.util2.PushRouter.fromJson(from, payload);
-        AppHarness.settle(50);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (shadowOf(from).getNextStartedActivity() != null) {
-        }
-        return next == null ? "" : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
-    }
-
-    /** Each push key opens its screen, only the first key present counting; order, express, coupon and income pushes open only for the user they name, and malformed order data opens nothing. */
-    @Test
-    public void routerOpensEachPushedScreen() {
-        long me = AppHarness.login("13912340826").getUserId();
-        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        assertEquals("GLWebViewActivity", routed(from, "{\"url\":\"http://m.example/act\",\"share\":1001}"));
-        assertEquals("GLOrderDetailActivity", routed(from, "{\"orderDetail\":\"" + me + "-A001\"}"));
-        assertEquals("", routed(from, "{\"orderDetail\":\"" + (me + 1) + "-A001\"}"));
-        assertEquals("", routed(from, "{\"orderDetail\":\"" + me + "-A-001\"}"));
-        assertEquals("GLExpressDetailActivity", routed(from, "{\"expressDetail\":\"" + me + "-7-SF1001\"}"));
-        assertEquals("GLShopCartActivity", routed(from, "{\"shoppingCart\":1}"));
-        assertEquals("HaitaoFiltrateNewAct", routed(from, "{\"keyword\":[{\"text\":\"连衣裙\"}],\"maskKey\":\"new\"}"));
-        assertEquals("GLCouponActivity", routed(from, "{\"ticketList\":" + me + "}"));
-        assertEquals("", routed(from, "{\"ticketList\":" + (me + 1) + "}"));
-        assertEquals("GLIncomeActivity", routed(from, "{\"incomeList\":" + me + "}"));
-        assertEquals("", routed(from, "{\"incomeList\":" + (me + 1) + "}"));
-    }
 }
