@@ -38,6 +38,16 @@ final class ChatSteps {
         return main;
     }
 
+    /** Signed in as phone, with the customer-service choice: a home cell's goods detail, its 客服 tapped: the chat screen. */
+    static <T extends Activity> T goodsChat(String phone, int choice) {
+        AppHarness.startServers();
+        AppHarness.shop.getStore().object("static_resources").getAsJsonObject("customer_service_choice").addProperty("choice", choice);
+        GLGoodsDetailActivity detail = GoodsPath.detail(main(phone), "紫菀 碎花百搭款连衣裙");
+        Screen.tap(detail.getWindow().getDecorView(), detail.findViewById(com.teldano.module.zhefengle.app.R.id.rlKefu));
+        AppHarness.waitFor("the chat", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        return Screen.next(detail);
+    }
+
     static void drain(Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null) {
         }

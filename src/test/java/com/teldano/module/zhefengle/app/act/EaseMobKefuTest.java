@@ -122,19 +122,12 @@ public class EaseMobKefuTest {
     @Test
     public void goodsCardFromGoodsDetail() throws Exception {
         EMClient.getInstance().logout(true, null);
-        AppHarness.login("13912340828");
-        MoyuChatTest.useChat(0, Robolectric.buildActivity(Activity.class).setup().get());
-        GLGoodsDetailActivity detail = GoodsDetailTest.openDetail(1001);
-        AppHarness.click(detail.findViewById(R.id.rlKefu));
-        final Intent[] next = new Intent[1];
-        AppHarness.waitFor("kefu", () -> (next[0] = shadowOf(detail).getNextStartedActivity()) != null);
-        GLKefuActivity kefu = Robolectric.buildActivity(GLKefuActivity.class, next[0]).setup().get();
-        AppHarness.settle(300);
+        GLKefuActivity kefu = ChatSteps.goodsChat("13912340828", 0);
         View header = kefu.findViewById(R.id.goods_container);
-        assertEquals("紫菀 碎花款连衣裙", ((android.widget.TextView) header.findViewById(R.id.conversation_goods_title)).getText().toString());
+        assertEquals("紫菀 碎花百搭款连衣裙", ((android.widget.TextView) header.findViewById(R.id.conversation_goods_title)).getText().toString());
         AppHarness.click(header.findViewById(R.id.conversation_goods_send));
         com.hyphenate.chat.EMMessage card = EMClient.getInstance().chatManager().getConversation("zhefengle").getLastMessage();
         assertEquals("商品详情消息", ((EMTextMessageBody) card.getBody()).getMessage());
-        assertEquals("紫菀 碎花款连衣裙", card.getJSONObjectAttribute("msgtype").getJSONObject("order").getString("title"));
+        assertEquals("紫菀 碎花百搭款连衣裙", card.getJSONObjectAttribute("msgtype").getJSONObject("order").getString("title"));
     }
 }

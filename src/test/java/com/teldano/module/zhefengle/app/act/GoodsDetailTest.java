@@ -1,15 +1,6 @@
 package com.teldano.module.zhefengle.app.act;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-
-import app.util2.ActivityLauncher;
-
-import org.robolectric.Robolectric;
-import testsupport.AppHarness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,25 +26,6 @@ public class GoodsDetailTest {
         GoodsPath.scrollTo(detail, "胸围");
         String chart = Screen.shot(detail, "goods_detail_size_chart");
         assertTrue(chart, chart.contains("尺码\n胸围\n腰围\n衣长\nS\n84\n66\n86"));
-    }
-
-    /** Opens the detail the way a list cell does and waits for the item and its SKUs (other parts' tests use it). */
-    static GLGoodsDetailActivity openDetail(long shareId) {
-        AppHarness.startServers();
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityLauncher.openGoodsDetailDefault(caller, shareId, "", null);
-        Intent next = shadowOf(caller).getNextStartedActivity();
-        GLGoodsDetailActivity detail = Robolectric.buildActivity(GLGoodsDetailActivity.class, next).setup().get();
-        AppHarness.waitFor("detail", () -> {
-            try {
-                return field(detail, GLGoodsDetailActivity.class, "mGoodsDetailPOJO") != null
-                        && field(detail, GLGoodsDetailActivity.class, "mItemSkuPOJO") != null;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        AppHarness.settle(300);
-        return detail;
     }
 
     static Object field(Object o, Class<?> c, String name) throws Exception {

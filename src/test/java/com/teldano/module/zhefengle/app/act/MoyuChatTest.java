@@ -131,20 +131,13 @@ public class MoyuChatTest {
     @Test
     public void goodsCardReadReceiptAndRevoke() {
         UserSession.logout2(org.robolectric.RuntimeEnvironment.getApplication());
-        AppHarness.login("13912340811");
-        useChat(1, Robolectric.buildActivity(Activity.class).setup().get());
-        GLGoodsDetailActivity detail = GoodsDetailTest.openDetail(1001);
-        AppHarness.click(detail.findViewById(R.id.rlKefu));
-        final Intent[] next = new Intent[1];
-        AppHarness.waitFor("chat screen", () -> (next[0] = shadowOf(detail).getNextStartedActivity()) != null);
-        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, next[0]).setup().get();
-        AppHarness.settle(300);
+        P2PMessageActivity chat = ChatSteps.goodsChat("13912340811", 1);
         long imUser = AppHarness.im.findUser(MOYUIMKit.getInstance().getUserID());
         find(chat.findViewById(R.id.message_activity_list_view_container), Button.class, "发送").performClick();
         AppHarness.waitFor("goods stored", () -> !AppHarness.im.messages(imUser).isEmpty());
         MOYUMessage goods = AppHarness.im.messages(imUser).get(0);
         assertEquals("goods", goods.getDataType());
-        assertTrue(goods.getPayload().contains("\"goodsID\":\"1001\""));
+        assertTrue(goods.getPayload().contains("\"goodsID\":\"1009\""));
 
         assertEquals(1, AppHarness.im.readByAgent(imUser).size());
         newestRow(chat, "已读"); // the card's row, whichever rows others leave after it (a notice), is the one read
