@@ -91,6 +91,12 @@ public class UserSettingsActTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "module.zhefengle.on_receive_reloadShopCart_action".equals(i.getAction())));
         UserLoginOrRegisterAct login = Screen.next(main); // logout opens login
+        login.finish(); // the user leaves the login screen
+        controller.resume();
+        Screen.tap(main, "我的");
+        assertFalse(Screen.shot(main, "me_signed_out").contains("用户6666"));
+        login = UserLoginOrRegisterActTest.loginFromMain(main);
+        controller.pause();
         UserLoginOrRegisterActTest.smsLogin(login, "13700006677"); // the next user
         Screen.back(login, main);
         controller.resume(); // back on the main screen
@@ -98,22 +104,6 @@ public class UserSettingsActTest {
         String me = Screen.shot(main, "me_next_user");
         assertTrue(me, me.contains("用户6677"));
         assertFalse(me, me.contains("用户6666"));
-    }
-
-    @Test
-    public void signedOutMeShowsNoName() {
-        ActivityController<GLMainActivity> controller = meTab("13700006660");
-        GLMainActivity main = controller.get();
-        UserSettingsAct settings = settings(main);
-        controller.pause();
-        Screen.tap(settings, "退出当前账号");
-        tapInDialog("确定");
-        Screen.back(settings, main);
-        UserLoginOrRegisterAct login = Screen.next(main);
-        login.finish(); // the user leaves the login screen
-        controller.resume();
-        Screen.tap(main, "我的");
-        assertFalse(Screen.shot(main, "me_signed_out").contains("用户6660"));
     }
 
     @Test
