@@ -254,9 +254,12 @@ public class CheckoutPayTest {
         OrderTestData.addRealName();
         Screen.tap(settlement.getWindow().getDecorView(), settlement.findViewById(R.id.llQuickPay));
         told("取消支付");
-        String orderNum = started(GLOrderDetailActivity.class).getStringExtra("param-value");
-        assertEquals(1, stubs.server.OrderHandlers.orderStatus(AppHarness.shop.getStore(), orderNum));
-        assertTrue(orders(user).contains("\"payType\":1"));
+        // the unpaid order's detail opens
+        GLOrderDetailActivity detail = org.robolectric.Robolectric.buildActivity(GLOrderDetailActivity.class,
+                started(GLOrderDetailActivity.class)).setup().get();
+        String shown = GoodsPath.waitShown(detail, "待付款");
+        Screen.shot(detail, "quick-pay-order");
+        assertTrue(shown, shown.contains("支付宝"));
     }
 
     @Test
