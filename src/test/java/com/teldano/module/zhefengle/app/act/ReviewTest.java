@@ -53,6 +53,13 @@ public class ReviewTest {
         return evaluate;
     }
 
+    /** The success page shown again as the screen over it closes: it asks the server again. */
+    private static void showAgain(Activity page) {
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(page);
+        system.callActivityOnResume(page);
+    }
+
     /** Types text into the review box and taps 提交 in the title bar. */
     private static void submit(GLEvaluateActivity evaluate, String text) {
         ((EditText) evaluate.findViewById(R.id.evaluate_input)).setText(text);
@@ -87,22 +94,21 @@ public class ReviewTest {
         String key = held.replaceAll("(?s).*\"images\":\\[\"(?:[^\"]*/)?img/([^\"?]+)\".*", "$1");
         assertNotNull(held, AppHarness.shop.getStore().upload(key));
 
-        // the success page keeps its button as it was; the review screen opened again offers to append
-        GLEvaluateActivity append = review(page, "立即评价");
+        // back on the success page: 追加评价 opens the review screen to append
+        showAgain(page);
+        GLEvaluateActivity append = review(page, "追加评价");
         String first = Screen.shot(append, "review-append");
         assertTrue(first, first.contains("面料舒服，颜色和图片一样"));
         submit(append, "穿了一周，没有起球");
         AppHarness.waitFor("review appended", append::isFinishing);
 
         assertTrue(OrderHandlers.replyReview(AppHarness.shop.getStore(), orderNum, skuId, "感谢您的支持，欢迎再次光临"));
-        // the success page opened again
-        GLOrderSuccessActivity again = org.robolectric.Robolectric.buildActivity(GLOrderSuccessActivity.class, page.getIntent()).setup().get();
-        AppHarness.waitFor("已追评", () -> Screen.texts(again).contains("已追评"));
-        // the review page (its button 已追评 opens nothing; the order's review link does)
-        while (shadowOf(again).getNextStartedActivity() != null) {
-            // screens opened on their own before (the main screen's home pop-up)
-        }
-        ActivityLauncher.openCheckEvaluate(again, orderNum, skuId, 0, null);
+        showAgain(page);
+        AppHarness.waitFor("已追评", () -> Screen.texts(page).contains("已追评"));
+        // the review page: its button 已追评 opens nothing, and the order list's 查看评价 shows only for a state (6)
+        // the stand-in never sends, so the link that button follows is followed here
+        GoodsPath.drain(page); // screens started before (the main screen's home pop-up, the review screens)
+        ActivityLauncher.openCheckEvaluate(page, orderNum, skuId, 0, null);
         GLCheckEvaluateActivity check = org.robolectric.Robolectric.buildActivity(GLCheckEvaluateActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         AppHarness.waitFor("review shown", () -> Screen.texts(check).contains("面料舒服，颜色和图片一样"));
