@@ -11,18 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.pojo.UserInfoPOJO;
-import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.common.util.UserSession;
-import app.util2.ActivityLauncher;
 import io.rong.imlib.RongIMClient;
 import testsupport.AppHarness;
 
@@ -34,33 +30,33 @@ public class RongChatTest {
         AppHarness.startServers();
     }
 
-    /** Signs the phone in with the community chat switched on (the kit set up as the main screen does), and waits for the connection. */
-    static UserInfoPOJO connect(String phone, Activity caller) {
-        new app.startup.AppSdkInitializer(caller).initRongIM();
-        UserInfoPOJO user = AppHarness.login(phone);
+    /** The main screen signed in as phone with the community chat switched on, once the chat has connected. */
+    static GLMainActivity connect(String phone) {
+        AppHarness.startServers();
         AppHarness.shop.getStore().object("static_resources").addProperty("chat_switch", 1);
-        GLStaticResourceUtil.getInstance().attach(caller);
-        AppHarness.waitFor("chat switch", () -> GLStaticResourceUtil.getInstance().getChatSwitch() == 1);
-        UserSession.saveLogin(caller, user);
+        UserSession.initialized = true; // a new process: its first sign-in check connects the chat
+        UserSession.setUserLoaded(false);
+        GLMainActivity main = ChatSteps.main(phone);
         AppHarness.waitFor("connected", () -> RongIMClient.getInstance().getCurrentConnectionStatus()
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
-        return user;
+        return main;
+    }
+
+    /** 我的 → its message icon: the hub. */
+    static <T extends Activity> T hub(GLMainActivity main) {
+        testsupport.Screen.tap(main, "我的");
+        testsupport.Screen.tap(main.getWindow().getDecorView(), ChatSteps.shownView(main.getWindow().getDecorView(), R.id.rlMsgLayout));
+        return testsupport.Screen.next(main);
     }
 
     /** With the community chat on, 我的's message icon opens the hub: both conversations by the sender's name with unread 1; a row opens the chat (it drew blank), where two texts go each way and an empty one is refused. */
     @Test
     public void hubShowsNamesAndChatsBothWays() {
-        AppHarness.startServers();
-        AppHarness.shop.getStore().object("static_resources").addProperty("chat_switch", 1);
-        GLMainActivity main = ChatSteps.main("13912340817");
-        AppHarness.waitFor("connected", () -> RongIMClient.getInstance().getCurrentConnectionStatus()
-                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        GLMainActivity main = connect("13912340817");
         io.rong.imlib.model.Conversation.ConversationType type = io.rong.imlib.model.Conversation.ConversationType.PRIVATE;
         RongIMClient.getInstance().receiveMessage(type, "20001", "20001", io.rong.message.TextMessage.obtain("在吗"));
         RongIMClient.getInstance().receiveMessage(type, "20002", "20002", io.rong.message.TextMessage.obtain("你好"));
-        testsupport.Screen.tap(main, "我的");
-        testsupport.Screen.tap(main.getWindow().getDecorView(), ChatSteps.shownView(main.getWindow().getDecorView(), R.id.rlMsgLayout));
-        RongAct hub = testsupport.Screen.next(main);
+        RongAct hub = hub(main);
         try {
             AppHarness.waitFor("names", () -> testsupport.Screen.texts(hub).contains("阿青"));
         } catch (AssertionError e) {
@@ -93,48 +89,40 @@ public class RongChatTest {
         }
     }
 
-    /** A person's home page → 私信 opens the private conversation; its menu blocks and reports that person on the server. */
+    /** A post's author in the 菌团 feed → their home page → 私信 opens the private conversation; its menu blocks and reports that person on the server. */
     @Test
     public void homePageChatBlocksAndReports() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        UserInfoPOJO me = connect("13912340813", caller);
-        ActivityLauncher.openHomePage(caller, 20001, null);
-        HomePageAct home = Robolectric.buildActivity(HomePageAct.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        AppHarness.waitFor("home page", () -> ChatSteps.field(home, "mHomeInfo") != null);
-        AppHarness.click(home.findViewById(R.id.chat_button));
+        GLMainActivity main = connect("13912340813");
+        testsupport.Screen.tap(main, "菌团");
+        testsupport.Screen.waitShown(main, "小鹿");
+        HomePageAct home = GoodsPath.open(main, "小鹿");
+        testsupport.Screen.waitShown(home, "私信");
+        testsupport.Screen.tap(home, "私信");
         Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(ConversationAct.class.getName(), caller.getPackageManager().resolveActivity(next, 0).activityInfo.name);
-        assertEquals("20001", next.getData().getQueryParameter("targetId"));
+        assertEquals(ConversationAct.class.getName(), home.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        assertEquals("20003", next.getData().getQueryParameter("targetId"));
         ConversationAct chat = Robolectric.buildActivity(ConversationAct.class, next).setup().get();
         AppHarness.settle(300);
 
         AppHarness.click(chat.findViewById(R.id.rlRightLayout));
         AppHarness.clickInDialog(chat.getString(R.string.add_to_black));
         AppHarness.clickInDialog(chat.getString(com.chinaums.pppay.R.string.confirm));
-        String key = String.valueOf(me.getUserId());
+        String key = String.valueOf(UserSession.getUserId(main));
         AppHarness.waitFor("blocked", () -> String.valueOf(AppHarness.shop.getStore().object("community").getAsJsonObject("blocks").get(key))
-                .contains("20001"));
+                .contains("20003"));
         AppHarness.click(chat.findViewById(R.id.rlRightLayout));
         AppHarness.clickInDialog(chat.getString(R.string.report));
         AppHarness.waitFor("reported", () -> String.valueOf(AppHarness.shop.getStore().object("community").get("reports"))
-                .contains("{\"userId\":" + key + ",\"type\":3,\"recordId\":20001}"));
+                .contains("{\"userId\":" + key + ",\"type\":3,\"recordId\":20003}"));
     }
 
     /** Logged in elsewhere: tapping 消息 in 我的 signs the user out and shows the kicked-offline notice; 知道了 closes it. */
     @Test
     public void loginElsewhereShowsConnectionDialog() {
-        connect("13912340815", Robolectric.buildActivity(Activity.class).setup().get());
-        app.share.ActivityNavigator.getInstance().finishAll();
-        UserSession.savePrivacyAgreed("first");
-        GLMainActivity main = Robolectric.buildActivity(GLMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), GLMainActivity.class)).setup().get();
-        AppHarness.settle(300);
-        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vpPager)).setCurrentItem(4);
+        GLMainActivity main = connect("13912340815");
         RongIMClient.getInstance().kickedByOtherClient();
-        AppHarness.click(main.getFragment(4).getView().findViewById(R.id.rlMsgLayout));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(GLConnectionDialogActivity.class.getName(), next.getComponent().getClassName());
+        GLConnectionDialogActivity notice = hub(main);
         assertFalse(UserSession.autoLogin());
-        GLConnectionDialogActivity notice = Robolectric.buildActivity(GLConnectionDialogActivity.class, next).setup().get();
         AppHarness.clickInDialog(notice.getString(R.string.got_it));
         assertTrue(notice.isFinishing());
     }
@@ -142,11 +130,7 @@ public class RongChatTest {
     /** Goods detail's brand group chat joins the group on the server and opens it with the goods header (add to cart, buy, send the goods) and the group's notice; its details list the members, mute it, then quit it. */
     @Test
     public void brandGroupChatFromGoodsDetail() {
-        AppHarness.startServers();
-        AppHarness.shop.getStore().object("static_resources").addProperty("chat_switch", 1);
-        GLMainActivity main = ChatSteps.main("13912340816");
-        AppHarness.waitFor("connected", () -> RongIMClient.getInstance().getCurrentConnectionStatus()
-                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        GLMainActivity main = connect("13912340816");
         long myId = UserSession.getUserId(main);
         GLGoodsDetailActivity detail = GoodsPath.detail(main, "紫菀 碎花百搭款连衣裙");
         View entry = detail.findViewById(R.id.llBrandGroupChat);
@@ -209,8 +193,7 @@ public class RongChatTest {
     /** The 美圈 hub counts a new fan and a reply to the user's post; new friends, follows and replies open their lists; a private message from another shows in the conversation list and opens the chat. */
     @Test
     public void hubFriendsFollowsRepliesAndConversations() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        long me = connect("13912340823", caller).getUserId();
+        long me = AppHarness.login("13912340823").getUserId();
         com.google.gson.JsonObject community = AppHarness.shop.getStore().object("community");
         synchronized (AppHarness.shop.getStore()) {
             community.getAsJsonObject("follows").getAsJsonArray("20002").add(me);
@@ -225,13 +208,7 @@ public class RongChatTest {
             comment.addProperty("createTimestamp", System.currentTimeMillis());
             community.getAsJsonArray("comments").add(comment);
         }
-        app.share.ActivityNavigator.getInstance().finishAll();
-        UserSession.savePrivacyAgreed("first");
-        GLMainActivity main = Robolectric.buildActivity(GLMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), GLMainActivity.class)).setup().get();
-        AppHarness.settle(300);
-        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vpPager)).setCurrentItem(4);
-        AppHarness.click(main.getFragment(4).getView().findViewById(R.id.rlMsgLayout));
-        RongAct hub = Robolectric.buildActivity(RongAct.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RongAct hub = hub(connect("13912340823"));
         AppHarness.waitFor("counts", () -> "1".equals(((TextView) hub.findViewById(R.id.new_friend_unread_count)).getText().toString())
                 && "1".equals(((TextView) hub.findViewById(R.id.tvReplyCount)).getText().toString()));
 
