@@ -19,7 +19,6 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.umeng.NormalShareBoard;
 import com.teldano.module.zhefengle.app.view.GLNewHomePosterView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -129,13 +128,12 @@ public class ActiveDetailTest {
         Screen.tap(board.getDialog().getWindow().getDecorView(), NormalShareBoard.SHARE_IMAGE_TEXT);
         // The grid takes the tap once its pressed state has shown (on the clock).
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        // The poster (banner, shop logo, rule, four goods, QR code) is drawn, saved and shared.
-        File saved = new File((String) GoodsDetailTest.field(campaign, GLActiveDetailNewActivity.class, "mSavePath"));
-        AppHarness.waitFor("poster saved", saved::exists);
-        new File("target/screens").mkdirs();
-        java.nio.file.Files.copy(saved.toPath(), new File("target/screens/campaign_poster.jpg").toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        assertEquals(4, ((ViewGroup) GoodsDetailTest.field(campaign, GLActiveDetailNewActivity.class, "goodsLayout")).getChildCount());
+        // The poster (banner, shop logo, rule, four goods, QR code) is drawn, saved, handed to the album and shared.
+        Intent[] album = new Intent[1];
+        AppHarness.waitFor("poster in the album", () -> (album[0] = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().orElse(null)) != null);
+        Screen.write(android.graphics.BitmapFactory.decodeStream(campaign.getContentResolver().openInputStream(album[0].getData())), "campaign_poster");
+        assertEquals(4, ((ViewGroup) campaign.findViewById(R.id.share_layout_goods)).getChildCount());
     }
 
     /** The goods prices (¥N, the row's own price, not the crossed-out one) the screen shows, in the list's order. */
