@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.webkit.WebView;
-import android.widget.GridView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -50,13 +50,22 @@ public class ShareTest {
         AppHarness.settle(100);
     }
 
-    /** Taps the page's share button and the board's first target (WeChat friends). */
-    private void shareToWechat() {
+    /** Taps the page's share button: the board, its title and four targets a row over 取消. */
+    private Dialog openBoard() {
         Screen.tap(page.getWindow().getDecorView(), page.findViewById(R.id.ivRight));
         AppHarness.waitFor("share board", () -> page.getSupportFragmentManager().findFragmentByTag("share") != null);
-        DialogFragment board = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("share");
-        GridView grid = board.getView().findViewById(R.id.share_board_grid);
-        grid.performItemClick(grid, 0, 0);
+        AppHarness.settle(300);
+        Dialog board = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("share")).getDialog();
+        String shown = Screen.texts(board);
+        Screen.write(Screen.picture(board.getWindow().getDecorView()), "share_board_web");
+        assertTrue(shown, shown.contains("分享赚钱\n微信好友\n微信朋友圈\nQQ好友\nQQ空间\n微信收藏\n复制链接\n取消"));
+        return board;
+    }
+
+    /** Taps the board's first target (WeChat friends); the grid clicks it once the pressed state has shown. */
+    private void shareToWechat() {
+        Screen.tap(openBoard().getWindow().getDecorView(), "微信好友");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         AppHarness.settle(100);
     }
 
@@ -84,6 +93,9 @@ public class ShareTest {
 
     @Test
     public void share_targetAppMissing_tellsPageItFailed() {
+        Screen.tap(openBoard().getWindow().getDecorView(), "取消");
+        AppHarness.settle(300);
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("share") == null);
         shareToWechat();
         assertEquals("javascript:zhefengle.shareFail()", shadowOf(web).getLastLoadedUrl());
     }
