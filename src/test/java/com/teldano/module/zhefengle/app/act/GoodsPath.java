@@ -59,8 +59,12 @@ final class GoodsPath {
         Screen.tap(main, title);
         GLGoodsDetailActivity detail = Screen.next(main);
         AppHarness.waitFor("the item", () -> Screen.shown(detail.getWindow().getDecorView(), title) != null);
-        // The first visit's guide covers the screen until a tap.
-        Screen.tapAt(detail.getWindow().getDecorView(), 540, 900);
+        // The first visit's guide covers the screen with its hints until a tap.
+        if (Screen.shown(detail.getWindow().getDecorView(), "点击任意处继续") != null) {
+            String guide = Screen.shot(detail, "goods_detail_guide");
+            org.junit.Assert.assertTrue(guide, guide.contains("点这里分享商品给好友") && guide.contains("有问题点这里问客服"));
+            Screen.tap(detail, "点击任意处继续");
+        }
         return detail;
     }
 
