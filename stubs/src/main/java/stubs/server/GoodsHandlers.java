@@ -327,7 +327,6 @@ public class GoodsHandlers {
         for (JsonElement tag : g.getAsJsonArray("tags")) {
             JsonObject desc = new JsonObject();
             desc.addProperty("title", tag.getAsString());
-            desc.addProperty("desc", tag.getAsString());
             JsonObject icon = new JsonObject();
             icon.addProperty("imgUrl", "img/tag_service.png?w=24&h=24");
             icon.addProperty("proportion", 1.0);

@@ -31,7 +31,14 @@ public class GoodsDetailTest {
         GoodsPath.scrollTo(detail, "商品评价");
         GoodsPath.scrollTo(detail, "潮流买手店");
         String shop = Screen.shot(detail, "goods_detail_shop");
-        assertTrue(shop, shop.contains("商品评价\n共3条评价"));
+        assertTrue(shop, shop.contains("商品\n评论\n详情") && shop.contains("商品评价\n共3条评价"));
+        // The services open their sheet: each once, 完成 closes it.
+        Screen.tap(detail, "正品保障");
+        GLDetailShopInfoPopupActivity sheet = Screen.next(detail);
+        String services = Screen.shot(sheet, "goods_detail_services");
+        assertTrue(services, services.contains("服务说明\n完成\n正品保障\n海外直邮\n"));
+        Screen.tap(sheet, "完成");
+        assertTrue(sheet.isFinishing());
         GoodsPath.scrollTo(detail, "胸围");
         String chart = Screen.shot(detail, "goods_detail_size_chart");
         assertTrue(chart, chart.contains("尺码\n胸围\n腰围\n衣长\nS\n84\n66\n86"));
