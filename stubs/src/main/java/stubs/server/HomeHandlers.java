@@ -201,6 +201,10 @@ public class HomeHandlers {
                     module.add(e.getKey(), e.getValue());
                 }
             }
+            if (spec.has("image") && spec.has("title")) {
+                // The title strip is only a picture in the app: it carries the module's title.
+                module.addProperty("image", Placeholders.withWord(Catalog.str(spec, "image"), Catalog.str(spec, "title")));
+            }
             JsonArray list = moduleList(spec, tab);
             if (list.size() == 0) {
                 continue;
@@ -306,6 +310,11 @@ public class HomeHandlers {
             }
             if (spec.has("entries")) {
                 list.addAll(spec.getAsJsonArray("entries").deepCopy());
+            }
+            // The app shows an entry only as its picture: the picture carries the entry's name.
+            for (JsonElement e : list) {
+                JsonObject entry = e.getAsJsonObject();
+                entry.addProperty("imageUrl", Placeholders.withWord(Catalog.str(entry, "imageUrl"), Catalog.str(entry, "statisticName")));
             }
             return list;
         }

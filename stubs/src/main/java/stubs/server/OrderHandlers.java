@@ -1689,7 +1689,9 @@ public class OrderHandlers {
         JsonObject p = new JsonObject();
         p.addProperty("id", Catalog.num(group, "id"));
         p.addProperty("type", 1);
-        p.addProperty("imgUrl", Catalog.str(goods, "img") + "?w=400&h=400");
+        // The list row shows only this picture and the joined count: the picture carries the goods and the group price.
+        p.addProperty("imgUrl", Placeholders.withWord(Catalog.str(goods, "img") + "?w=400&h=400",
+                Catalog.str(goods, "title") + " 拼团价¥" + Catalog.price(Catalog.dbl(group, "groupPrice"))));
         p.addProperty("itemPCMainImage", Catalog.str(goods, "img") + "?w=400&h=400");
         p.addProperty("groupStatus", groupStatus(group));
         p.addProperty("joinPeople", members(group).size());

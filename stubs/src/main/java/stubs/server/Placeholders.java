@@ -1,17 +1,28 @@
 /*
  * Stand-in for the shop app's backend: the images and H5 pages its data names. Images are plain
- * one-colour PNGs made on request: img/<name>.png?w=<px>&h=<px>&c=<rrggbb> (size defaults to
- * 200x200, colour to one taken from the name); a file the app uploaded under that key is served
+ * one-colour PNGs made on request: img/<name>.png?w=<px>&h=<px>&c=<rrggbb>&t=<word> (size
+ * defaults to 200x200, colour to one taken from the name; the word, for an entry the app shows only
+ * as its picture, is written in its middle); a file the app uploaded under that key is served
  * instead. Pages under h5/ are a plain page naming the path.
  */
 package stubs.server;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 public class Placeholders {
 
@@ -35,8 +46,38 @@ public class Placeholders {
         } catch (NumberFormatException e) {
             rgb = (name.hashCode() & 0x7f7f7f) | 0x404040;
         }
-        byte[] png = png(request.intParam("w", 200), request.intParam("h", 200), rgb);
+        int width = request.intParam("w", 200);
+        int height = request.intParam("h", 200);
+        String word = request.param("t");
+        byte[] png = word == null ? png(width, height, rgb) : png(width, height, rgb, word);
         return ShopReply.bytes(200, "image/png", png);
+    }
+
+    /** The image url with the word its picture carries (an entry the app shows only as its picture). */
+    static String withWord(String url, String word) {
+        try {
+            return url + (url.contains("?") ? "&" : "?") + "t=" + URLEncoder.encode(word, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A width x height PNG of one colour with the word in white in its middle, half the height tall at most. */
+    static byte[] png(int width, int height, int rgb, String word) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, width, height);
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        int size = Math.min(height / 2, width * 8 / 10 / Math.max(1, word.length()));
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, Math.max(size, 8)));
+        FontMetrics metrics = g.getFontMetrics();
+        g.setColor(Color.WHITE);
+        g.drawString(word, (width - metrics.stringWidth(word)) / 2, (height - metrics.getHeight()) / 2 + metrics.getAscent());
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     static ShopReply page(ShopRequest request) {
