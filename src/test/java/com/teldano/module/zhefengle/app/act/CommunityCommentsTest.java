@@ -115,6 +115,7 @@ public class CommunityCommentsTest {
         MyFocusOnAct pick = Screen.next(input);
         AppHarness.waitFor("my follows", () -> Screen.texts(pick).contains("木木"));
         Screen.tap(pick, "木木");
+        Screen.shot(pick, "community-at-pick");
         CommunityFeedTest.tap(pick, R.id.tvRightText);
         Screen.back(pick, input);
 

@@ -137,6 +137,21 @@ public class CommunityPublishTest {
         Screen.tapAt(edit.getWindow().getDecorView(), at[0] + 60, at[1] + 60);
         CommunityFeedTest.tap(edit, R.id.ivChooseGoods);
         GLJunTuanShowGoodsActivity goodsTag = Screen.next(edit);
+        // its currency and brand, each picked from its list
+        CommunityFeedTest.tap(goodsTag, R.id.goods_currency);
+        GLJunTuanChooseCurrencyActivity currencies = Screen.next(goodsTag);
+        AppHarness.waitFor("the currencies", () -> Screen.texts(currencies).contains("美元"));
+        assertTrue(Screen.shot(currencies, "publish-currencies"), Screen.texts(currencies).contains("美元\n($)\nUSD"));
+        Screen.tap(currencies, "美元");
+        Screen.back(currencies, goodsTag);
+        CommunityFeedTest.tap(goodsTag, R.id.goods_brand);
+        GLJunTuanSearchActivity brands = Screen.next(goodsTag);
+        ((EditText) brands.findViewById(R.id.key_word)).setText("紫");
+        AppHarness.waitFor("the brands found", () -> Screen.texts(brands).contains("紫菀 Aster"));
+        assertTrue(Screen.shot(brands, "publish-brand-search"), Screen.texts(brands).contains("添加新品牌\n紫\n"));
+        Screen.tap(brands, "紫菀 Aster");
+        Screen.back(brands, goodsTag);
+        assertTrue(Screen.texts(goodsTag), Screen.texts(goodsTag).contains("美元") && Screen.texts(goodsTag).contains("紫菀 Aster"));
         Screen.tap(goodsTag, "从已购商品");
         ChooseDisplayGoodsAct bought = Screen.next(goodsTag);
         AppHarness.waitFor("the goods bought", () -> Screen.texts(bought).contains("沙丘 印花新款T恤"));

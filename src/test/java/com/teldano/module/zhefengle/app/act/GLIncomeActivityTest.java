@@ -82,12 +82,13 @@ public class GLIncomeActivityTest {
         submit(draw);
         android.view.View dialog = UserSettingsActTest.dialog();
         String asked = Screen.texts(dialog);
+        Screen.write(Screen.picture(dialog), "income_dialog");
         assertTrue(asked, asked.contains("提现账户:pay@example.com") && asked.contains("提现金额:¥50"));
         UserSettingsActTest.tapInDialog("确定");
         AppHarness.waitFor("receipt", () -> org.robolectric.Shadows.shadowOf(draw).peekNextStartedActivity() != null);
         UserIncomeDetailAct detail = Screen.next(draw);
         String receipt = Screen.shot(detail, "income_receipt");
-        assertTrue(receipt, receipt.contains("pay@example.com") && receipt.contains("50") && receipt.contains("张小折"));
+        assertTrue(receipt, receipt.contains("支付宝账号：\npay@example.com\n提现金额：\n50\n收款人姓名：\n张小折"));
         assertEquals(78.6, income.get("remainingSum").getAsDouble(), 0.001);
     }
 

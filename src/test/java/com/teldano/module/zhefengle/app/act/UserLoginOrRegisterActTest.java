@@ -218,10 +218,12 @@ public class UserLoginOrRegisterActTest {
         Screen.tap(login, "密码登录");
         AppHarness.waitFor("safe verify", () -> shadowOf(login).peekNextStartedActivity() != null);
         SafeVerifyActivity safe = Screen.next(login);
-        Screen.tap(safe.getWindow().getDecorView(), safe.findViewById(R.id.verification).findViewById(R.id.countDown));
+        String asked = Screen.shot(safe, "safe_verify");
+        assertTrue(asked, asked.contains("您的手机号: 139****0002 当前存在安全风险") && !asked.contains("手机号验证"));
+        Screen.tap(safe, "获取验证码");
         AppHarness.waitFor("sms", () -> UserHandlers.lastSmsCode("13900000002") != null);
         ((EditText) safe.findViewById(R.id.verification).findViewById(R.id.user_name)).setText(UserHandlers.lastSmsCode("13900000002"));
-        AppHarness.click(safe.findViewById(R.id.toBind));
+        Screen.tap(safe, "确定");
         AppHarness.waitFor("login", login::isFinishing);
         assertTrue(safe.isFinishing());
         assertEquals(UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS, shadowOf(login).getResultCode());

@@ -125,7 +125,10 @@ public class UserSettingsActTest {
             UserSettingsAct settings = settings(meTab("13700006667").get());
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             shadowOf(settings.getPackageManager()).setCanRequestPackageInstalls(true);
-            Screen.tap(settings.getWindow().getDecorView(), settings.findViewById(R.id.llCheckUpdate));
+            AppHarness.waitFor("the update hint", () -> Screen.texts(settings).contains("有新版本"));
+            String shown = Screen.shot(settings, "settings_update");
+            assertTrue(shown, shown.contains("检查更新\n有新版本(v") && shown.contains(")\nV4.8.2\n清除缓存\n"));
+            Screen.tap(settings, "检查更新");
             tapInDialog(settings.getString(R.string.update_now));
             AppHarness.waitFor("installer", () -> shadowOf(settings).peekNextStartedActivity() != null);
             Intent installer = shadowOf(settings).getNextStartedActivity();
@@ -166,9 +169,9 @@ public class UserSettingsActTest {
         cached.getParentFile().mkdirs();
         java.nio.file.Files.write(cached.toPath(), new byte[2 * 1024 * 1024]);
         UserSettingsAct settings = settings(meTab("13700006669").get());
-        Screen.tap(settings.getWindow().getDecorView(), settings.findViewById(R.id.llClearCache));
+        Screen.tap(settings, "清除缓存");
         tapInDialog(settings.getString(com.chinaums.pppay.R.string.confirm));
         AppHarness.waitFor("cache cleared", () -> !cached.exists());
-        assertTrue(Screen.texts(settings).contains("0.0M"));
+        assertTrue(Screen.texts(settings).contains("清除缓存\n0.0M"));
     }
 }
