@@ -102,6 +102,7 @@ public class GLAccountSafeActivityTest {
         Screen.tap(hub, "137 **** 4444");
         ModifPhoneActivity modif = Screen.next(hub);
         AppHarness.settle(300);
+        assertTrue(Screen.shot(modif, "modif_phone_sms"), Screen.texts(modif).contains("收到的验证码\n获取验证码\n"));
         Screen.tap(modif, "密码验证");
         assertTrue(Screen.shot(modif, "modif_phone").contains("请输入+86 137 **** 4444 的密码"));
         input(modif, R.id.pass).setText("wrong1");
