@@ -63,6 +63,11 @@ public class UserLoginOrRegisterAct extends GLParentActivity implements OneKeyLo
         passwordText = findView(R.id.password);
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
         mToolbarLogic.setTitle("登录");
+        mToolbarLogic.setOnViewClickListener(id -> {
+            if (id == 10001) {//返回
+                ActivityNavigator.getInstance().finishActivity(UserLoginOrRegisterAct.this);
+            }
+        });
         String savedPhone = UserSession.getUserPhone(mContext);
         if (!TextUtils.isEmpty(savedPhone)) {
             phoneText.setText(savedPhone);

@@ -810,23 +810,23 @@ public class GLUserCenterFragment extends GLHomeBaseFragment {
         // Jump type 3 rows carry their own H5 URL and title. The other rows are routed by their
         // type number alone.
         jump = new BasePageJumpPOJO(3);
-        jump.setH5Url(WebTextUtil.replaceH5Url("http://m.mallsite.example/#/user/inviteCode"));
+        jump.setH5Url(WebTextUtil.replaceH5Url("http://m.shopapp.example/#/user/inviteCode"));
         jump.setH5Title("优惠减免机会");
         group1.add(new UserCenterPOJO("邀请码", "http://img.mallsite.example/a37c6502d96f472762b3c6160f1dd1cf.png", jump));
 
         List<UserCenterPOJO> group2 = new ArrayList<>();
         jump = new BasePageJumpPOJO(3);
-        jump.setH5Url(WebTextUtil.replaceH5Url("http://m.mallsite.example/#/user/member"));
+        jump.setH5Url(WebTextUtil.replaceH5Url("http://m.shopapp.example/#/user/member"));
         jump.setH5Title("福利专区");
         group2.add(new UserCenterPOJO("福利专区", "http://img.mallsite.example/4f46b1d31786a9d3374976054bb93993.jpg", jump));
         jump = new BasePageJumpPOJO(91);
         group2.add(new UserCenterPOJO("联系客服", "http://img.mallsite.example/743e1342c99022d7c8de3eedbdb113e5.png", jump));
         jump = new BasePageJumpPOJO(3);
-        jump.setH5Url(WebTextUtil.replaceH5Url("http://m.mallsite.example/#/help/list"));
+        jump.setH5Url(WebTextUtil.replaceH5Url("http://m.shopapp.example/#/help/list"));
         jump.setH5Title("帮助中心");
         group2.add(new UserCenterPOJO("帮助中心", "http://img.mallsite.example/9ba58d4c2fd2140a0d5b9204fe6254da.png", jump));
         jump = new BasePageJumpPOJO(3);
-        jump.setH5Url(WebTextUtil.replaceH5Url("http://m.mallsite.example/#/user/feedback"));
+        jump.setH5Url(WebTextUtil.replaceH5Url("http://m.shopapp.example/#/user/feedback"));
         jump.setH5Title("我要反馈");
         group2.add(new UserCenterPOJO("建议反馈", "http://img.mallsite.example/5d963f85443b1e299966455b4f9db3df.png", jump));
         list.add(group1);

@@ -117,6 +117,9 @@ public class UserLoginOrRegisterActTest {
         AppHarness.waitFor("refusal", () -> "验证码错误或已过期".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(login.isFinishing());
         assertFalse(verify.isFinishing());
+        verify.finish(); // the user backs out of the code screen, then taps the login screen's back icon
+        Screen.tap(login.getWindow().getDecorView(), login.findViewById(R.id.ivLeft));
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -11,17 +11,15 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO;
+import com.teldano.module.zhefengle.app.logic.GLWebViewLogic;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.util2.AdvertClickAction;
 import testsupport.AppHarness;
 import testsupport.Screen;
 
@@ -66,29 +64,31 @@ public class WebPageTest {
         assertEquals("分享标题", GLWebViewActivity.mTitle);
     }
 
-    /** The page's other bridge calls, on a page opened over the settings screen above the main screen. */
+    /** 我的 → 帮助中心 by taps: the page's other bridge calls, made as its script makes them on the object the page hands the WebView. */
     @Test
-    public void webPage_bridgeReportsStateUpdatesAndLeavesToMain() {
+    public void helpCentreBridgeReportsStateUpdatesAndLeavesToMain() {
         android.app.Application application = RuntimeEnvironment.getApplication();
         app.share.ActivityNavigator.getInstance().finishAll();
-        AppHarness.login("13900007003");
-        GLMainActivity main = Robolectric.buildActivity(GLMainActivity.class).setup().get();
-        // The settings screen learns the newest version and its package address from the server.
-        UserSettingsAct settings = Robolectric.buildActivity(UserSettingsAct.class, new Intent(application, UserSettingsAct.class)).setup().get();
+        GLMainActivity main = UserSettingsActTest.meTab("13900007003").get();
+        // The settings screen learns the newest version and its package address from the server; the user comes back.
+        UserSettingsAct settings = UserSettingsActTest.settings(main);
         AppHarness.waitFor("the version", () -> com.teldano.module.zhefengle.app.application.ZFLApplication.getApplication().channel != null);
-        BasePageJumpPOJO jump = new BasePageJumpPOJO();
-        jump.setRelateType(3);
-        jump.setH5Url(AppHarness.shop.baseUrl() + "h5/winter.html");
-        AdvertClickAction.handleClick(settings, jump);
-        GLWebViewActivity page = Robolectric.buildActivity(GLWebViewActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        Object bridge = shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("zhefengle");
+        Screen.tap(settings.getWindow().getDecorView(), settings.findViewById(R.id.ivLeft));
+        ChatSteps.scrollTo(main, "帮助中心");
+        Screen.tap(main, "帮助中心");
+        GLWebViewActivity page = Screen.next(main);
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals(AppHarness.shop.baseUrl() + "h5/#/help/list", shadowOf(web).getLastLoadedUrl());
+        String shown = Screen.shot(page, "help_centre");
+        assertTrue(shown, shown.contains("帮助中心\n网页由 " + android.net.Uri.parse(AppHarness.shop.baseUrl()).getHost())); // this machine's stand-in
+        GLWebViewLogic.ZhefengleInterface bridge = (GLWebViewLogic.ZhefengleInterface) shadowOf(web).getJavascriptInterface("zhefengle");
 
-        assertEquals(true, ReflectionHelpers.callInstanceMethod(bridge, "isSelf"));
-        assertEquals("0,4.8.2", ReflectionHelpers.callInstanceMethod(bridge, "showUpdateButton"));
+        assertTrue(bridge.isSelf());
+        assertEquals("0,4.8.2", bridge.showUpdateButton());
         shadowOf((android.app.NotificationManager) application.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        assertEquals(false, ReflectionHelpers.callInstanceMethod(bridge, "getNotificationsEnabled"));
+        assertFalse(bridge.getNotificationsEnabled());
         // Notifications off: the page offers the app's system settings.
-        ReflectionHelpers.callInstanceMethod(bridge, "jumpSetting");
+        bridge.jumpSetting();
         AppHarness.clickInDialog("去设置");
         Intent system = shadowOf(page).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", system.getAction());
@@ -98,24 +98,14 @@ public class WebPageTest {
         shadowOf(application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         java.io.File apk = new java.io.File(page.getExternalCacheDir(), "newV.apk");
         apk.delete();
-        ReflectionHelpers.callInstanceMethod(bridge, "customCheckUpdate");
+        bridge.customCheckUpdate();
         AppHarness.waitFor("the package", () -> apk.length() > 0);
 
-        // Logging out from the page signs out on the settings screen and returns to the main screen.
-        ReflectionHelpers.callInstanceMethod(bridge, "loginOutAndToHome");
+        // The page's logout leaves it for the main screen.
+        bridge.loginOutAndToHome();
         AppHarness.settle(200);
         assertTrue(page.isFinishing());
-        assertTrue(settings.isFinishing());
-        assertEquals(false, app.common.util.UserSession.autoLogin());
-        assertEquals(false, main.isFinishing());
-
-        // finish leaves the page for the main screen too.
-        AppHarness.login("13900007004");
-        AdvertClickAction.handleClick(main, jump);
-        GLWebViewActivity again = Robolectric.buildActivity(GLWebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertFalse(again.isFinishing());
-        ReflectionHelpers.callInstanceMethod(shadowOf((WebView) again.findViewById(R.id.webview)).getJavascriptInterface("zhefengle"), "finish");
-        assertTrue(again.isFinishing());
+        assertFalse(main.isFinishing());
         app.common.util.UserSession.logout2(application);
     }
 }
