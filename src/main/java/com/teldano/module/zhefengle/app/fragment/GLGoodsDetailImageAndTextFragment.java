@@ -158,6 +158,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
 
     public void setItemSku(ItemSkuPOJO itemSKU, boolean loadHistoryPrice) {
         this.itemSku = itemSKU;
+        getArguments().putSerializable("param-value3", itemSKU);
 
         if (loadHistoryPrice) {
             // Loading the price history requires itemSku to be non-null. Otherwise nothing is
@@ -217,6 +218,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
             loading = true;
             this.page = 1;
             loadDetailPage(this.page);
+            loadDefaultSku();
         }
     }
 

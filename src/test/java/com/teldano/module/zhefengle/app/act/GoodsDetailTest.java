@@ -35,6 +35,9 @@ public class GoodsDetailTest {
         GoodsPath.scrollTo(detail, "胸围");
         String chart = Screen.shot(detail, "goods_detail_size_chart");
         assertTrue(chart, chart.contains("尺码\n胸围\n腰围\n衣长\nS\n84\n66\n86"));
+        GoodsPath.scrollTo(detail, "价格走势");
+        String history = Screen.shot(detail, "goods_detail_price_history");
+        assertTrue(history, history.contains("价格走势\n颜色:黑色 尺码:L\n近期价格"));
     }
 
     /** Opens the detail the way a list cell does and waits for the item and its SKUs (other parts' tests use it). */
