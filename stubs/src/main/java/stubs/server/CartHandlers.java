@@ -705,7 +705,7 @@ public class CartHandlers {
 
     /**
      * Params editShoppingCardId, buyNum, aName/aVal/bName/bVal (the line's sku may change), shopId,
-     * shoppingCartIds, actIds (JSON). Model Map<shopId, CartEditBuyNumPOJO> of the checked lines.
+     * shoppingCartIds, actIds (JSON). Model Map<shopId, CartEditBuyNumPOJO> of the ticked shops, this one's lines as sent.
      */
     ShopReply editBuyNum(ShopRequest r, JsonObject user) {
         JsonObject stored = storedLine(user, longParam(r, "editShoppingCardId"));
@@ -742,23 +742,33 @@ public class CartHandlers {
         if (r.param("actIds") != null) {
             checked.add("actIds", array(r.param("actIds")));
         }
-        JsonArray all = new JsonArray();
-        all.add(checked);
-        return ShopReply.ok(editModel(user, all));
+        return ShopReply.ok(editModel(user, ticked(user, checked)));
     }
 
-    /** Param shoppingCartList: JSON list of {shopId, shoppingCartIds, actIds}. Model Map<shopId, CartEditBuyNumPOJO>. */
+    /** Param shoppingCartList: JSON list of {shopId, shoppingCartIds, actIds}, the ticked shops (kept). Model Map<shopId, CartEditBuyNumPOJO>. */
     ShopReply editShares(ShopRequest r, JsonObject user) {
-        return ShopReply.ok(editModel(user, array(r.param("shoppingCartList"))));
+        cart(store, user).add("ticked", array(r.param("shoppingCartList")));
+        return ShopReply.ok(editModel(user, cart(store, user).getAsJsonArray("ticked")));
     }
 
-    /** Params shoppingCart (one {shopId, shoppingCartIds, actIds}), actIdNew, actStatus. Model Map<shopId, CartEditBuyNumPOJO>. */
+    /** Params shoppingCart (one {shopId, shoppingCartIds, actIds}), actIdNew, actStatus. Model Map<shopId, CartEditBuyNumPOJO> of the ticked shops. */
     ShopReply editAct(ShopRequest r, JsonObject user) {
-        JsonArray all = array(r.param("shoppingCart"));
-        for (JsonElement e : all) {
-            toggleAct(e.getAsJsonObject(), r);
+        JsonObject edited = array(r.param("shoppingCart")).get(0).getAsJsonObject();
+        toggleAct(edited, r);
+        return ShopReply.ok(editModel(user, ticked(user, edited)));
+    }
+
+    /** The shops ticked at the last cart_edit_shares, with edited in place of its shop's entry; kept for the next edit. */
+    JsonArray ticked(JsonObject user, JsonObject edited) {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : cart(store, user).has("ticked") ? cart(store, user).getAsJsonArray("ticked") : new JsonArray()) {
+            if (Catalog.num(e.getAsJsonObject(), "shopId") != Catalog.num(edited, "shopId")) {
+                all.add(e);
+            }
         }
-        return ShopReply.ok(editModel(user, all));
+        all.add(edited);
+        cart(store, user).add("ticked", all);
+        return all;
     }
 
     /** Param shoppingCartShareList: JSON list of {shopId, localCartShareInfoParams, actIds}. */

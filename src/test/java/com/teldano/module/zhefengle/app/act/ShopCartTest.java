@@ -22,6 +22,18 @@ public class ShopCartTest {
         GLOrderSettlementActivity settlement = CheckoutPayTest.checkout(main);
         String order = Screen.texts(settlement);
         assertTrue(order, order.contains("沙丘 印花新款T恤") || order.contains("紫菀 碎花款连衣裙"));
+        settlement.finish();
+        // Back on the cart, counts raised in both ticked shops: 3 T恤 (任选2件9折, ¥29.70) and 2 dresses (满299减30).
+        for (String title : new String[] {"沙丘 印花新款T恤", "沙丘 印花新款T恤", "紫菀 碎花款连衣裙"}) {
+            android.view.View row = Screen.shown(main.getWindow().getDecorView(), title);
+            while (row.findViewById(com.teldano.module.zhefengle.app.R.id.ivIncrease) == null) {
+                row = (android.view.View) row.getParent();
+            }
+            Screen.tap(main.getWindow().getDecorView(), row.findViewById(com.teldano.module.zhefengle.app.R.id.ivIncrease));
+            AppHarness.settle(500);
+        }
+        Screen.waitShown(main, "已优惠:¥59.70");
+        Screen.shot(main, "cart-discount");
     }
 
     @Test
