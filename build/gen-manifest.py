@@ -68,7 +68,8 @@ for name in sorted(fqn, key=lambda n: fqn[n]):
                      '            </intent-filter>\n'
                      '        </activity>' % n)
     else:
-        lines.append('        <%s android:name="%s" />' % (k, n))
+        # WeChat starts its callback screens (.wxapi) from its own app to hand back a result
+        lines.append('        <%s android:name="%s"%s />' % (k, n, ' android:exported="true"' if n.startswith('.wxapi.') else ''))
 man = open('src/main/AndroidManifest.xml', encoding='utf-8').read()
 app = ' android:name=".application.ZFLApplication"' if 'ZFLApplication' in fqn else ''
 man = re.sub(r'<application( android:name="[^"]*")?', '<application' + app, man)
