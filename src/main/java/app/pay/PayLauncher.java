@@ -55,7 +55,7 @@ public class PayLauncher {
                     return;
                 }
                 if (payMethod == PayMethod.WX) {
-                    launchMiniProgram(order.getAuthPageUrl(), callback);
+                    launchMiniProgram(order.getAuthPageUrl(), null);
                 } else if (payMethod == PayMethod.ALIPAY) {
                     // A missing wcPayData yields an empty map, so every field below becomes ""
                     // rather than throwing.
