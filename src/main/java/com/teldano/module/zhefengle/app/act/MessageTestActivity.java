@@ -457,7 +457,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 
 		// 客服消息直接跳转到客服界面
 		if (msgTypeId == 5) {
-			startActivity(new Intent(mContext, GLKefuActivity.class));
+			ChatManager.getInstance().openChat(mContext, null, new GLViewPageDataModel());
 		} else {
 			// 处理神策
 			handlerSensors(msgTypeId);

@@ -31,7 +31,7 @@ import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.util2.ActivityLauncher;
 import app.util2.FastClickGuard;
-import app.util2.EaseMobUtil;
+import app.util2.UnreadMessageHelper;
 import app.util2.SensorsTracker;
 
 import io.rong.imkit.RongIM;
@@ -305,7 +305,7 @@ public class RongAct extends GLParentActivity implements View.OnClickListener {
     }
 
     private void setKefuCount() {
-        int wskCount = EaseMobUtil.getInstance().getUnreadCount(mContext);
+        int wskCount = UnreadMessageHelper.getUnreadCount();
         if (wskCount > 0) {
             tvKefuCount.setText(String.valueOf(wskCount));
             tvKefuCount.setVisibility(View.VISIBLE);

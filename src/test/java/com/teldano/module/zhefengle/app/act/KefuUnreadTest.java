@@ -51,9 +51,16 @@ public class KefuUnreadTest {
         TextView badge = main.getFragment(4).getView().findViewById(R.id.tvMsgCount);
         AppHarness.waitFor("badge", () -> Screen.shownTexts(main.getWindow().getDecorView()).contains(badge)
                 && "2".equals(badge.getText().toString()));
+        Screen.tap(main.getWindow().getDecorView(), badge);
+        RongAct hub = Screen.next(main);
+        String inHub = Screen.shot(hub, "kefu_hub");
+        assertTrue(inHub, inHub.contains("客服消息\n2\n"));
 
         MessageTestActivity centre = ChatSteps.centre(main);
         String shown = Screen.texts(centre);
         assertTrue(shown, shown.contains("客服消息\n单号SF1001\n") && shown.contains("\n2\n"));
+        Screen.tap(centre, "客服消息");
+        AppHarness.waitFor("chat from the centre", () -> shadowOf(centre).peekNextStartedActivity() != null);
+        assertEquals(P2PMessageActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -104,6 +104,14 @@ public class MoyuChatTest {
         for (String text : new String[] {"请问什么时候发货", "能发顺丰吗", "今天下午发货", "可以发顺丰"}) {
             assertTrue(text + " in\n" + shown, shown.contains(text));
         }
+        // under the open promotions strip the newest row sits just above the input (a blank band lay between)
+        int[] row = new int[2];
+        int[] bar = new int[2];
+        newestRow(chat, "可以发顺丰").getLocationInWindow(row);
+        chat.findViewById(R.id.message_activity_list_view_container).getLocationInWindow(bar);
+        assertTrue(row[1] + " " + bar[1], bar[1] - row[1] - newestRow(chat, "可以发顺丰").getHeight() < 100);
+        testsupport.Screen.tap(chat, "收起");
+        testsupport.Screen.shot(chat, "moyu_chat_closed");
     }
 
     /** Logged in elsewhere: the server's kick-out shows the notice, and confirming it closes the chat. */
@@ -157,6 +165,8 @@ public class MoyuChatTest {
         card.findViewById(R.id.message_item_content).performLongClick();
         List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(chat.getWindowManager())).getViews();
         View popup = windows.get(windows.size() - 1);
+        String menu = testsupport.Screen.texts(popup);
+        assertTrue(menu, menu.contains("删除") && !menu.contains("置"));
         find(popup, TextView.class, "删除").performClick();
         try {
             // the list removes the row with an item animation: frames come as the clock moves on
@@ -183,7 +193,7 @@ public class MoyuChatTest {
         AppHarness.im.updateSystemConfig(robot);
         View service = chat.findViewById(R.id.service);
         assertEquals(View.VISIBLE, service.getVisibility());
-        service.performClick();
+        testsupport.Screen.tap(chat, "人工客服");
         AppHarness.waitFor("agent", () -> AppHarness.im.isWithAgent(imUser[0]));
 
         long rating = AppHarness.im.sendFromAgent(imUser[0], "evaluation", "{\"title\":\"服务评价\",\"satisfactionCount\":0,\"isEvaluated\":0}");
@@ -253,6 +263,10 @@ public class MoyuChatTest {
 
         AppHarness.im.endSession(imUser[0], false);
         AppHarness.waitFor("end notice", () -> "会话结束".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        // opened again, the history holds the long text cut, folded under 展开
+        P2PMessageActivity reopened = Robolectric.buildActivity(P2PMessageActivity.class, chat.getIntent()).setup().get();
+        newestRow(reopened, "展开");
+        testsupport.Screen.shot(reopened, "moyu_fold");
     }
 
     /** 订单 in the input's actions sends the user's order as a card, whose tap opens the order; the promotions strip opens its goods; the agent's link opens the goods it names; a self-service button sends its text. */
@@ -273,6 +287,7 @@ public class MoyuChatTest {
         AppHarness.waitFor("order card stored", () -> lastStored(imUser[0]) != null && "order".equals(lastStored(imUser[0]).getDataType()));
         assertTrue(lastStored(imUser[0]).getPayload().contains(orderNum));
         newestRow(chat, orderNum);
+        testsupport.Screen.shot(chat, "moyu_order_card");
         View card = testsupport.Screen.shown(root, orderNum);
         while (card.getId() != R.id.message_item_content) {
             card = (View) card.getParent();

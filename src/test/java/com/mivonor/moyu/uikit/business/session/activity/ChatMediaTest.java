@@ -93,6 +93,7 @@ public class ChatMediaTest {
         android.view.View newest = list.getChildAt(list.getChildCount() - 1);
         Screen.tap(chat.getWindow().getDecorView(), newest.findViewById(R.id.message_item_content));
         WatchMessagePictureActivity viewer = Screen.next(chat);
-        assertTrue(Screen.texts(viewer), Screen.texts(viewer).contains("3/3")); // the chat's pictures, the agent's the third
+        String viewed = Screen.shot(viewer, "moyu_viewer");
+        assertTrue(viewed, viewed.contains("3/3")); // the chat's pictures, the agent's the third
     }
 }

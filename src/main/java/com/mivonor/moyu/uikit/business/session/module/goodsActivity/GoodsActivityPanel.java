@@ -223,7 +223,8 @@ public class GoodsActivityPanel {
         setDrawableLeft(showGoods, R.drawable.icon_hide);
         showGoods.setText(String.format("查看%s商品", activityTitle));
         listGoods.setVisibility(View.GONE);
-        setFirstItemTopMargin(0);
+        // Posted so the label is laid out first: the list starts below it.
+        llShowBtn.post(() -> setFirstItemTopMargin(0));
     }
 
     private void setDrawableLeft(TextView view, int resId) {
@@ -249,9 +250,10 @@ public class GoodsActivityPanel {
     }
 
     /**
-     * 设置消息列表的距顶距离,保证消息列表始终在商品列表下方,适应商品容器形变
+     * 设置消息列表的距顶距离,保证消息列表始终在商品列表及其按钮下方,适应商品容器形变
      */
-    private void setFirstItemTopMargin(int margin) {
+    private void setFirstItemTopMargin(int goodsHeight) {
+        int margin = goodsHeight + llShowBtn.getHeight();
         ConstraintLayout.LayoutParams rvParams = (ConstraintLayout.LayoutParams) rvMessage.getLayoutParams();
         rvParams.topMargin = margin;
         rvMessage.setLayoutParams(rvParams);
