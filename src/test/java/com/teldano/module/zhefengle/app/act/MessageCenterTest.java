@@ -32,10 +32,14 @@ public class MessageCenterTest {
         for (String text : new String[] {"新活动", "新人首单立减20元", "2", "服务通知", "订单物流", "账户信息", "客服消息"}) {
             assertTrue(text + " in\n" + shown, shown.contains(text));
         }
+        int[] row = new int[2];
+        Screen.shown(centre.getWindow().getDecorView(), "新活动").getLocationInWindow(row);
+        assertTrue("a band above the list: " + row[1], row[1] < 400);
 
         Screen.tap(centre, "新活动");
         GLCommonNotifyMessageListActivity list = Screen.next(centre);
         AppHarness.waitFor("messages", () -> Screen.texts(list).contains("新人首单立减20元"));
+        Screen.shot(list, "message_list");
         Screen.tap(list.getWindow().getDecorView(), list.findViewById(R.id.rlRightLayout));
         Screen.tap(ChatSteps.newestWindow(list), "清空消息");
         ChatSteps.tapInDialog("确定");
@@ -57,6 +61,7 @@ public class MessageCenterTest {
                 GLMessageCenterSettingActivity.class, shadowOf(centre).getNextStartedActivity()).setup();
         GLMessageCenterSettingActivity settings = controller.get();
         AppHarness.waitFor("switches", () -> Screen.texts(settings).contains("新活动"));
+        Screen.shot(settings, "message_settings");
         View root = settings.getWindow().getDecorView();
         View row = (View) Screen.shown(root, "新活动").getParent();
         while (row.findViewById(R.id.cneter_switch) == null) {

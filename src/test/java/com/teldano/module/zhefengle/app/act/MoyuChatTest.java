@@ -193,6 +193,7 @@ public class MoyuChatTest {
         AppHarness.im.updateSystemConfig(robot);
         View service = chat.findViewById(R.id.service);
         assertEquals(View.VISIBLE, service.getVisibility());
+        testsupport.Screen.shot(chat, "moyu_human");
         testsupport.Screen.tap(chat, "人工客服");
         AppHarness.waitFor("agent", () -> AppHarness.im.isWithAgent(imUser[0]));
 

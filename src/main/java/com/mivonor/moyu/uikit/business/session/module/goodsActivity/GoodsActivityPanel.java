@@ -210,7 +210,7 @@ public class GoodsActivityPanel {
         currentParams.topMargin = value;
         listGoods.setLayoutParams(currentParams);
         // The message list follows the bottom edge of the goods list: height 200 and margin -80
-        // give a top margin of 120.
+        // give a top margin of 120 plus the label's height.
         int baseHeight = goodListHeight;
         setFirstItemTopMargin(baseHeight + value);
     }
