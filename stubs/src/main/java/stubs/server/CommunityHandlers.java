@@ -304,6 +304,7 @@ public class CommunityHandlers {
         v.addProperty("isFollowed", follows(viewer, author));
         v.addProperty("isMyData", viewer == author);
         v.addProperty("fansNum", fansOf(author).size());
+        v.addProperty("showProductNum", posts(p -> Catalog.num(p, "userId") == author).size());
         return v;
     }
 
@@ -1008,6 +1009,7 @@ public class CommunityHandlers {
         if (t != null) {
             v.addProperty("topicName", str(t, "topicName"));
             v.addProperty("topicImg", str(t, "topicImg"));
+            v.addProperty("informationNum", articleList(o -> Catalog.num(o, "topicId") == Catalog.num(a, "topicId")).size());
         }
         v.addProperty("lastUpdateTimeStamp", Catalog.num(a, "createTimestamp"));
         favoriteCount(FAVORITE_ARTICLE, Catalog.num(a, "informationId"), me, v);

@@ -155,6 +155,13 @@ public class GoodsHandlers {
         JsonArray skus = new JsonArray();
         JsonObject defaultSku = null;
         int limit = (int) Catalog.num(g, "limitNum");
+        // a running group buy of the goods: its price on each sku (a group's spec sheet reads it there)
+        double groupPrice = 0;
+        for (JsonObject group : catalog.objects("group_buys")) {
+            if (Catalog.num(group, "shareId") == Catalog.num(g, "shareId") && OrderHandlers.groupRunning(group)) {
+                groupPrice = Catalog.dbl(group, "groupPrice");
+            }
+        }
         int index = 0;
         for (JsonElement e : g.getAsJsonArray("skus")) {
             JsonObject s = e.getAsJsonObject();
@@ -168,6 +175,7 @@ public class GoodsHandlers {
             sku.addProperty("aVal", Catalog.str(s, "a"));
             sku.addProperty("bVal", Catalog.str(s, "b"));
             sku.addProperty("price", Catalog.dbl(g, "price"));
+            sku.addProperty("groupBuyPrice", groupPrice);
             sku.addProperty("stock", stock);
             sku.addProperty("limitedBuyStock", limit > 0 ? Math.min(limit, stock) : stock);
             sku.addProperty("limitedBuyStockText", limit > 0 ? "每人限购" + limit + "件" : "");
@@ -1460,6 +1468,7 @@ public class GoodsHandlers {
     private JsonObject couponFields(JsonObject c) {
         JsonObject o = new JsonObject();
         o.addProperty("configId", Catalog.num(c, "configId"));
+        o.addProperty("couponNum", Catalog.str(c, "title"));
         o.addProperty("couponDesc", couponDesc(c));
         o.addProperty("couponValue", Catalog.dbl(c, "value"));
         o.addProperty("startTime", Catalog.str(c, "startTime"));
@@ -1539,7 +1548,6 @@ public class GoodsHandlers {
                     if (Catalog.num(mine, "status") == 1) {
                         o.addProperty("id", Catalog.num(mine, "id"));
                         o.addProperty("status", 1);
-                        o.addProperty("couponNum", String.valueOf(Catalog.num(mine, "id")));
                         mineList.add(o);
                     }
                 } else if (o.getAsJsonObject("ticketConfigDO").get("ticketCount").getAsInt() > 0) {

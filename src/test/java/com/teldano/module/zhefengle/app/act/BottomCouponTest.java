@@ -58,5 +58,7 @@ public class BottomCouponTest {
         AppHarness.waitFor("taken", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         shown = Screen.shot(sheet, "coupon_sheet_taken");
         assertEquals(shown, 1, shown.split("立即领取").length - 1);
+        // the taken coupon is named by its title, as the one still to take
+        assertTrue(shown, shown.contains("全场通用券") && shown.contains("紫菀品牌券"));
     }
 }

@@ -57,7 +57,8 @@ public class CommunityActionsTest {
     public void likeAndFavouriteShowTheNewCountsAndFollowReachesTheServer() {
         long me = AppHarness.login("13900007001").getUserId();
         GLJunTuanDetailActivity post = openPost("今天的穿搭");
-        assertTrue(Screen.texts(post), Screen.texts(post).contains("点赞· 0\n收藏·0"));
+        // the author's one post beside the name
+        assertTrue(Screen.texts(post), Screen.texts(post).contains("小鹿\n1\n") && Screen.texts(post).contains("点赞· 0\n收藏·0"));
         CommunityFeedTest.tap(post, R.id.ivPraise);
         AppHarness.waitFor("the like", () -> Screen.texts(post).contains("点赞· 1"));
         assertTrue(community().getAsJsonObject("zans").getAsJsonArray("5003").contains(new JsonPrimitive(me)));

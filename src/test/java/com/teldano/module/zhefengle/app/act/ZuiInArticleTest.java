@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.teldano.module.zhefengle.app.R;
@@ -12,9 +14,7 @@ import com.teldano.module.zhefengle.app.fragment.CommunityFeedTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.util2.ActivityLauncher;
 import testsupport.AppHarness;
 import testsupport.Screen;
 
@@ -25,6 +25,17 @@ public class ZuiInArticleTest {
     private static boolean holds(String set, String id, long user) {
         JsonObject sets = CommunityActionsTest.community().getAsJsonObject(set);
         return sets != null && sets.has(id) && sets.getAsJsonArray(id).contains(new JsonPrimitive(user));
+    }
+
+    /** The home's article entry (the category grid's fifth, a jump of type 13): the article. */
+    private static GLZuiInInformationDetailActivity fromHome() {
+        GLMainActivity main = Screen.main();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the main screen's own start
+        }
+        View root = main.getWindow().getDecorView();
+        Screen.tap(root, AppHarness.find(root, org.apmem.tools.layouts.FlowLayout.class).getChildAt(4));
+        return Screen.next(main);
     }
 
     /** The cut-price page (from the home's entry) lists its bargains and, on its second tab, the group buys; a group buy opens its goods. */
@@ -44,24 +55,22 @@ public class ZuiInArticleTest {
     @Test
     public void anArticleShowsItsTopicRowAndItsNewCounts() {
         long me = AppHarness.login("13900007401").getUserId();
-        ActivityLauncher.openZuiInInformation(RuntimeEnvironment.getApplication(), 9001, null);
-        GLZuiInInformationDetailActivity article = CommunityMoreTest.started(GLZuiInInformationDetailActivity.class);
+        GLZuiInInformationDetailActivity article = fromHome();
         AppHarness.waitFor("the article", () -> Screen.texts(article).contains("评论·1"));
         CommunityFeedTest.tap(article, R.id.ivPraise);
         AppHarness.waitFor("liked", () -> holds("articleZans", "9001", me));
         CommunityFeedTest.tap(article, R.id.ivShare);
         AppHarness.waitFor("the favourite", () -> Screen.texts(article).contains("收藏·1"));
         String shown = Screen.shot(article, "zuiin-article");
-        // its topic's row with the topic's other article
-        assertTrue(shown, shown.contains("好物清单") && shown.contains("秋冬护手霜推荐"));
+        // its topic's row, counting the topic's two articles, with the topic's other article
+        assertTrue(shown, shown.contains("好物清单\n2篇资讯") && shown.contains("秋冬护手霜推荐"));
     }
 
     /** An article's comments, one sent there; its topic's page, followed there. */
     @Test
     public void anArticlesCommentsAndItsTopic() {
         long me = AppHarness.login("13900007402").getUserId();
-        ActivityLauncher.openZuiInInformation(RuntimeEnvironment.getApplication(), 9001, null);
-        GLZuiInInformationDetailActivity article = CommunityMoreTest.started(GLZuiInInformationDetailActivity.class);
+        GLZuiInInformationDetailActivity article = fromHome();
         AppHarness.waitFor("the article", () -> Screen.texts(article).contains("评论·1"));
         CommunityFeedTest.tap(article, R.id.flCommentLayout);
         GLZuiInCommentActivity comments = Screen.next(article);
@@ -77,5 +86,9 @@ public class ZuiInArticleTest {
         Screen.shot(topic, "zuiin-topic");
         CommunityFeedTest.tap(topic, R.id.rlRightLayout);
         AppHarness.waitFor("the topic followed", () -> String.valueOf(CommunityActionsTest.community().get("topicFollows")).contains(String.valueOf(me)));
+        // opened again, its header counts the follow
+        Screen.tap(article, "好物清单");
+        GLZuiInSubjectDetailActivity again = Screen.next(article);
+        Screen.waitShown(again, "2篇资讯 · 1人关注");
     }
 }
