@@ -1620,12 +1620,12 @@ public class OrderHandlers {
                 && members(group).size() < Catalog.num(group, "startPeople");
     }
 
-    /** 1 gathering, 2 formed (full), 3 failed (ended short of people). */
+    /** 0 gathering, 1 formed (full), 2 failed (ended short of people), as my group buys read them. */
     static int groupStatus(JsonObject group) {
         if (members(group).size() >= Catalog.num(group, "startPeople")) {
-            return 2;
+            return 1;
         }
-        return LocalDateTime.now().isAfter(time(Catalog.str(group, "endTime"))) ? 3 : 1;
+        return LocalDateTime.now().isAfter(time(Catalog.str(group, "endTime"))) ? 2 : 0;
     }
 
     /** Why the user cannot buy in this group buy now, or null (also null for no group buy). */
@@ -1642,7 +1642,7 @@ public class OrderHandlers {
                 return "该商品不在拼团活动中";
             }
         }
-        if (groupStatus(group) == 2) {
+        if (groupStatus(group) == 1) {
             return "该团已满员";
         }
         if (!groupRunning(group)) {

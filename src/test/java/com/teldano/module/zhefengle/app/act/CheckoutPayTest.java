@@ -100,7 +100,7 @@ public class CheckoutPayTest {
     }
 
     /** The next screen of type (null: one outside the app) started anywhere in the app (the pay logic starts some from the application). */
-    private static android.content.Intent started(Class<?> type) {
+    static android.content.Intent started(Class<?> type) {
         android.content.Intent[] found = new android.content.Intent[1];
         AppHarness.waitFor(type == null ? "a page outside the app" : type.getSimpleName(), () -> {
             android.content.Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.AppHarness;
 import testsupport.Screen;
 
-/** The home banner opens the group-buy list: its sort, the invite of a group, and my group buys. */
+/** The home banner opens the group-buy list: its sort, the invite of a group, a group joined by taps, and my group buys. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyTest {
 
@@ -91,10 +91,9 @@ public class GroupBuyTest {
     @Test
     public void bannerListSortInviteAndMyGroupBuys() {
         AppHarness.login("13900000701");
-        // the user has paid for a place in group 802; its goods come from abroad and need a real name
+        // the goods of group 802 come from abroad and need a real name
         OrderTestData.addRealName();
-        String orderNum = OrderTestData.buyNow(OrderTestData.addAddress(), 1012, "藏青", "L", 802);
-        assertTrue(stubs.server.OrderHandlers.markPaid(AppHarness.shop.getStore(), orderNum));
+        OrderTestData.addAddress();
         GLGroupBuyListActivity list = fromTheBanner();
         String shown = Screen.shot(list, "group-buy-list");
         // the sort bar over the groups, newest first
@@ -124,11 +123,76 @@ public class GroupBuyTest {
         Intent shared = shadowOf(list).getNextStartedActivity();
         assertEquals(wechat, shared.getPackage());
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains("group_buy/803"));
-        // my group buys shows the group the user paid into
-        Screen.tap(list, "我的拼团");
-        MyGroupBuyActivity my = Screen.next(list);
+        // the WeChat put on the phone for the share goes again: it has no signature, which the pay page's WeChat SDK reads
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(wechat);
+
+        // group 802 (2人团 of 沙丘 工装新款夹克, nobody in yet), joined by taps from its row
+        assertTrue(Screen.shot(list, "group-buy-join"), scrollTo(list, "已有0人参团"));
+        GoodsPath.drain(list);
+        tapAfter(list, "已有0人参团", "去参团");
+        GLGoodsDetailActivity detail = Screen.next(list);
+        GoodsPath.waitShown(detail, "组团购");
+        // the first visit's guide covers the screen until a tap
+        Screen.tapAt(detail.getWindow().getDecorView(), 540, 900);
+        shown = Screen.shot(detail, "group-buy-goods");
+        // the group's price on its button beside the single one
+        assertTrue(shown, shown.contains("¥79\n独自购\n¥59\n组团购"));
+        Screen.tap(detail, "组团购");
+        GLDetailSkuPopupActivity sheet = Screen.next(detail);
+        // the first spec in stock (藏青 L) comes chosen
+        shown = Screen.shot(sheet, "group-buy-spec");
+        // the spec sheet asks the group's price too
+        assertTrue(shown, shown.startsWith("¥59\n"));
+        Screen.tap(sheet, "立即购买");
+        Screen.back(sheet, detail);
+        GLOrderSettlementActivity settlement = Screen.next(detail);
+        AppHarness.settle(1500);
+        shown = Screen.shot(settlement, "group-buy-settlement");
+        assertTrue(shown, shown.contains("¥59\nx1\n沙丘 工装新款夹克") && shown.contains("¥69.00\n提交订单"));
+        Screen.tap(settlement, "提交订单");
+        AppHarness.settle(1500);
+        GLPaymentSelectedActivity pay = Screen.next(settlement);
+        AppHarness.settle(1000);
+        shown = Screen.shot(pay, "group-buy-pay");
+        assertTrue(shown, shown.contains("¥69.00\n立即支付"));
+        Screen.tap(pay, "支付宝");
+        Screen.tap(pay, pay.getString(R.string.pay_immediately));
+        AppHarness.waitFor("unpaid", () -> "取消支付".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        // the pay page closes on the unpaid answer and opens the order, awaiting payment
+        Intent open = CheckoutPayTest.started(GLOrderDetailActivity.class);
+        String orderNum = open.getStringExtra("param-value");
+        GLOrderDetailActivity order = org.robolectric.Robolectric.buildActivity(GLOrderDetailActivity.class, open).setup().get();
+        AppHarness.settle(1500);
+        shown = Screen.shot(order, "group-buy-order");
+        assertTrue(shown, shown.contains("待付款") && shown.contains("沙丘 工装新款夹克"));
+        assertEquals(1, stubs.server.OrderHandlers.orderStatus(AppHarness.shop.getStore(), orderNum));
+
+        // no channel pays: the test's own call pays the place; a second user joins and the group is formed
+        assertTrue(stubs.server.OrderHandlers.markPaid(AppHarness.shop.getStore(), orderNum));
+        AppHarness.login("13900000705");
+        OrderTestData.addRealName();
+        assertTrue(stubs.server.OrderHandlers.markPaid(AppHarness.shop.getStore(),
+                OrderTestData.buyNow(OrderTestData.addAddress(), 1012, "卡其", "L", 802)));
+        AppHarness.login("13900000701");
+        MyGroupBuyActivity my = GoodsPath.mine(GoodsPath.main(null), "我的团购");
         AppHarness.waitFor("my group buys", () -> Screen.texts(my).contains("沙丘 工装新款夹克"));
-        Screen.shot(my, "my-group-buys");
+        shown = Screen.shot(my, "my-group-buys");
+        // two of two joined: formed
+        assertTrue(shown, shown.contains("沙丘 工装新款夹克\n¥59\n¥79\n2人团\n拼团成功"));
+    }
+
+    /** Taps the first shown text holding text that comes after the one holding after. */
+    private static void tapAfter(android.app.Activity activity, String after, String text) {
+        View root = activity.getWindow().getDecorView();
+        boolean seen = false;
+        for (android.widget.TextView t : Screen.shownTexts(root)) {
+            if (seen && t.getText().toString().contains(text)) {
+                Screen.tap(root, t);
+                return;
+            }
+            seen |= t.getText().toString().contains(after);
+        }
+        throw new AssertionError("\"" + text + "\" after \"" + after + "\" is not on the screen:\n" + Screen.texts(root));
     }
 
     @Test
