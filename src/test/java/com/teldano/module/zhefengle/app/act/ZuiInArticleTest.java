@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.AppHarness;
 import testsupport.Screen;
 
-/** The cut-price tab's lists, and a 最iN article as a message or push opens it. */
+/** The cut-price tab's lists, and a 最iN article as the home's entry opens it (a jump of type 13). */
 @RunWith(RobolectricTestRunner.class)
 public class ZuiInArticleTest {
 
