@@ -177,8 +177,8 @@ public class ChatMenuController {
         // The menu bar is rebuilt from scratch, so only the switch icon and the current menu
         // entries remain.
         menuLayout.removeAllViews();
-        TextView switchIcon = new TextView(context);
-        switchIcon.setText("输入");
+        ImageView switchIcon = new ImageView(context);
+        switchIcon.setImageResource(R.drawable.shu_ru_zhuang_tai);
         int lrPadding = DeviceUtils.dpToPx(10);
         switchIcon.setPadding(lrPadding, lrPadding, lrPadding, lrPadding);
         menuLayout.addView(switchIcon, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

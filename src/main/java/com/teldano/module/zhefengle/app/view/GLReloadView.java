@@ -96,9 +96,9 @@ public class GLReloadView extends LinearLayout implements FastClickGuard.OnNoFas
             case STATUS_LOAD_SUCCESS: //加载数据成功后，隐藏整个view
                 normalLin.setVisibility(View.GONE);
                 wifiLin.setVisibility(View.GONE);
-                // Success uses GONE, so the view leaves no blank band above the content. The click
-                // listener is left as the previous state set it.
-                this.setVisibility(GONE);
+                // Success uses INVISIBLE, so the view keeps its layout space. The click listener
+                // is left as the previous state set it.
+                this.setVisibility(INVISIBLE);
                 break;
             case STATUS_LOAD_FAILED: //加载数据失败
                 normalLin.setVisibility(View.VISIBLE);

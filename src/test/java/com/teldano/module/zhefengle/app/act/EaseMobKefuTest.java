@@ -58,7 +58,7 @@ public class EaseMobKefuTest {
         AppHarness.waitFor("kefu", () -> shadowOf(main).peekNextStartedActivity() != null);
         GLKefuActivity kefu = testsupport.Screen.next(main);
         View root = kefu.getWindow().getDecorView();
-        testsupport.Screen.tap(kefu, "输入");
+        testsupport.Screen.tap(root, (View) MoyuChatTest.find(kefu.findViewById(R.id.robot_menu), android.widget.ImageView.class, null));
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("zhefengle");
         testsupport.Screen.tap(kefu, "发送");
         assertEquals(0, conversation.getAllMessages().size());
