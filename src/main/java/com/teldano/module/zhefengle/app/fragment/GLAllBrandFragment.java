@@ -214,12 +214,12 @@ public class GLAllBrandFragment extends GLParentFragment implements ItemClickLis
 
     @Override
     public void onClickItem(int position, View view) {
-        // Position is an adapter position in the flattened list. The item's mask key is the search
-        // keyword, and the page refer marks the brand entry.
+        // Position is an adapter position in the flattened list. The item's mask key opens the
+        // search, and the page refer marks the brand entry.
         BrandIndexInnerPOJO pojo = brandAdapter.getItem(position);
         GLViewPageDataModel model = new GLViewPageDataModel("分类搜索页");
         model.setPageRefer(GLPageReferEnum.REFER_BRAND.value);
-        ActivityLauncher.openHaitaoFiltrateByKeyword(mContext, pojo.getMaskKey(), model);
+        ActivityLauncher.openHaitaoFiltrateByMask(mContext, pojo.getMaskKey(), model);
     }
 
     @Nullable

@@ -58,11 +58,11 @@ public class AllBrandTest {
         Screen.shot(goods, "all_brands_dune");
         assertTrue(shown, shown.startsWith("沙丘 Dune\n美国") && shown.contains("沙丘 工装新款夹克\n¥79") && !shown.contains("紫菀"));
 
-        // the page's 热销榜: the shop's goods, best sellers first
+        // the page's 热销榜: the brand's goods alone, best sellers first
         RecommendMoreActivity best = GoodsPath.open(goods, "热销榜");
         shown = GoodsPath.waitShown(best, "¥");
         Screen.shot(best, "best_sellers");
-        assertTrue(shown, shown.startsWith("热销榜\n鸦羽 缓震百搭款运动鞋\n¥379") && shown.contains("沙丘 工装新款夹克\n¥79"));
+        assertTrue(shown, shown.startsWith("热销榜\n沙丘 工装新款夹克\n¥79") && shown.contains("沙丘 印花款T恤\n¥149") && !shown.contains("鸦羽"));
     }
 
     /** A finger on the index-th of count letters of the bar, then lifted. */

@@ -78,14 +78,14 @@ public class GLCategoryBrandViewHolder extends UltimateRecyclerviewViewHolder {
 			public void onClick(View v) {
 				GLViewPageDataModel model = new GLViewPageDataModel("分类搜索页");
 				model.setPageRefer(GLPageReferEnum.REFER_BRAND.value);
-				ActivityLauncher.openHaitaoFiltrateByKeyword(context, pojo.getMaskKey(),model);
+				ActivityLauncher.openHaitaoFiltrateByMask(context, pojo.getMaskKey(),model);
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
 		});
 	}
 
 	/**
-	 * The click runs the same keyword search as bindBrand, using the shop's mask key.
+	 * The click runs the same mask search as bindBrand, using the shop's mask key.
 	 */
 	public void bindShop(int position, final SimpleShoplistPOJO pojo) {
 		mPosition = position;
@@ -96,7 +96,7 @@ public class GLCategoryBrandViewHolder extends UltimateRecyclerviewViewHolder {
 			public void onClick(View v) {
 				GLViewPageDataModel model = new GLViewPageDataModel("分类搜索页");
 				model.setPageRefer(GLPageReferEnum.REFER_BRAND.value);
-				ActivityLauncher.openHaitaoFiltrateByKeyword(context, pojo.getMaskKey(),model);
+				ActivityLauncher.openHaitaoFiltrateByMask(context, pojo.getMaskKey(),model);
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
 		});
