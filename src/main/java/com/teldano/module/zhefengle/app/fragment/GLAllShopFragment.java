@@ -194,12 +194,12 @@ public class GLAllShopFragment extends GLParentFragment implements ItemClickList
 
     @Override
     public void onClickItem(int position, View view) {
-        // The mask key of the clicked row is the keyword for the search screen; the refer marks
+        // The mask key of the clicked row opens the search screen; the refer marks
         // the shop entry.
         ShopIndexInnerPOJO pojo = shopAdapter.getItem(position);
         GLViewPageDataModel model = new GLViewPageDataModel("分类搜索页");
         model.setPageRefer(GLPageReferEnum.REFER_SHOP.value);
-        ActivityLauncher.openHaitaoFiltrateByKeyword(mContext, pojo.getMaskKey(), model);
+        ActivityLauncher.openHaitaoFiltrateByMask(mContext, pojo.getMaskKey(), model);
     }
 
     @Nullable
