@@ -58,7 +58,7 @@ public class CommunityActionsTest {
         long me = AppHarness.login("13900007001").getUserId();
         GLJunTuanDetailActivity post = openPost("今天的穿搭");
         // the author's one post beside the name
-        assertTrue(Screen.texts(post), Screen.texts(post).contains("小鹿\n1\n") && Screen.texts(post).contains("点赞· 0\n收藏·0"));
+        assertTrue(Screen.texts(post), Screen.texts(post).contains("小鹿\n帖子\n1\n") && Screen.texts(post).contains("点赞· 0\n收藏·0"));
         CommunityFeedTest.tap(post, R.id.ivPraise);
         AppHarness.waitFor("the like", () -> Screen.texts(post).contains("点赞· 1"));
         assertTrue(community().getAsJsonObject("zans").getAsJsonArray("5003").contains(new JsonPrimitive(me)));

@@ -129,7 +129,7 @@ public class CommunityFeedTest {
         GLJunTuanDetailActivity post = Screen.next(main);
         AppHarness.waitFor("the post", () -> Screen.texts(post).contains("评论·2"));
         String shown = Screen.shot(post, "community-post");
-        assertTrue(shown, shown.startsWith("阿青\n帖子\n0\n粉丝\n2\n面霜\n") && shown.contains("1\n评论·2\n点赞· 2\n收藏·0"));
+        assertTrue(shown, shown.startsWith("阿青\n帖子\n2\n粉丝\n2\n面霜\n") && shown.contains("1\n评论·2\n点赞· 2\n收藏·0"));
         // further down: its text, topic and tag, the goods bought; then the first comments
         swipeUp(post, "阿青", 1700);
         shown = Screen.shot(post, "community-post-comments");
