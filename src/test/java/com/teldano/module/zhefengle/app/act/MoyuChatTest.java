@@ -124,7 +124,8 @@ public class MoyuChatTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("账号在其他地方登陆,请重新登陆", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHarness.settle(100);
+        // with no screen left the home banners' timers stop on their next tick (within a second): it runs here, not in the next test
+        AppHarness.settle(1100);
         assertTrue(chat.isFinishing());
     }
 
