@@ -85,6 +85,13 @@ public class CommunityPublishTest {
         return Screen.next(main);
     }
 
+    /** Taps 下一步 (crop, then filters) and waits for the screen it opens. */
+    static <T extends Activity> T nextStep(Activity from) {
+        Screen.tap(from, "下一步");
+        AppHarness.waitFor("the next step", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return Screen.next(from);
+    }
+
     /** Sends the post and runs the upload service the publish screen started. */
     static void send(PostDisplayGoodsAct publish) {
         Screen.tap(publish, publish.getString(R.string.send));
@@ -113,9 +120,7 @@ public class CommunityPublishTest {
         Screen.tap(preview, "(1/9)完成");
         GLCutPhotoActivity crop = Screen.next(preview);
         assertTrue(Screen.shot(crop, "publish-crop"), Screen.texts(crop).contains("裁剪"));
-        Screen.tap(crop, "下一步");
-        AppHarness.waitFor("cropped", () -> shadowOf(crop).peekNextStartedActivity() != null);
-        GLCleverPhotoActivity edit = Screen.next(crop);
+        GLCleverPhotoActivity edit = nextStep(crop);
         assertTrue(Screen.shot(edit, "publish-edit"), Screen.texts(edit).contains("滤镜\n标签"));
 
         // a text tag: 13 characters typed, 10 kept
@@ -164,9 +169,7 @@ public class CommunityPublishTest {
         String tagged = Screen.shot(edit, "publish-tagged");
         assertTrue(tagged, tagged.contains("沙丘 印花新款T恤"));
 
-        Screen.tap(edit, "下一步");
-        AppHarness.waitFor("filtered", () -> shadowOf(edit).peekNextStartedActivity() != null);
-        PostDisplayGoodsAct publish = Screen.next(edit);
+        PostDisplayGoodsAct publish = nextStep(edit);
         AppHarness.waitFor("posting notes", () -> Screen.texts(publish).contains("至少一张图片"));
 
         Screen.tap(publish, "参与话题");
@@ -213,12 +216,8 @@ public class CommunityPublishTest {
         Screen.tap(album.getWindow().getDecorView(), ((android.view.ViewGroup) album.findViewById(R.id.album_grid)).getChildAt(1).findViewById(R.id.check_layout));
         Screen.tap(album, "(1/9) 完成");
         GLCutPhotoActivity crop = Screen.next(album);
-        Screen.tap(crop, "下一步");
-        AppHarness.waitFor("cropped", () -> shadowOf(crop).peekNextStartedActivity() != null);
-        GLCleverPhotoActivity edit = Screen.next(crop);
-        Screen.tap(edit, "下一步");
-        AppHarness.waitFor("filtered", () -> shadowOf(edit).peekNextStartedActivity() != null);
-        PostDisplayGoodsAct publish = Screen.next(edit);
+        GLCleverPhotoActivity edit = nextStep(crop);
+        PostDisplayGoodsAct publish = nextStep(edit);
         ((EditText) publish.findViewById(R.id.post_text)).setText("传不上去的图");
         int posts = AppHarness.shop.getStore().object("community").getAsJsonArray("posts").size();
         System.setProperty("shop.upload.host", "localhost:1");

@@ -9,9 +9,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.teldano.module.zhefengle.app.R;
 
-import app.api.LoginRedirect;
 import app.common.util.UserSession;
-import app.share.ActivityNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +28,7 @@ public class GLAccountSafeActivityTest {
 
     @Before
     public void setUp() {
-        ActivityNavigator.getInstance().finishAll();
-        UserSession.savePrivacyAgreed("first");
-        LoginRedirect.setLoginLaunched(false);
+        UserSettingsActTest.fresh();
     }
 
     /** 我的 → settings → 账号与安全, signed in as phone (password old123); noPhone: a user with none on record (a WeChat sign-up). */

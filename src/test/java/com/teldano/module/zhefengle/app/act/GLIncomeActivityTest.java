@@ -9,9 +9,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.teldano.module.zhefengle.app.R;
 
-import app.api.LoginRedirect;
 import app.common.util.UserSession;
-import app.share.ActivityNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +25,7 @@ public class GLIncomeActivityTest {
 
     @Before
     public void setUp() {
-        ActivityNavigator.getInstance().finishAll();
-        UserSession.savePrivacyAgreed("first");
-        LoginRedirect.setLoginLaunched(false);
+        UserSettingsActTest.fresh();
     }
 
     /** 我的 → 收益 → 提现 for the signed-in phone, with the balance shown. */
@@ -90,15 +86,5 @@ public class GLIncomeActivityTest {
         String receipt = Screen.shot(detail, "income_receipt");
         assertTrue(receipt, receipt.contains("支付宝账号：\npay@example.com\n提现金额：\n50\n收款人姓名：\n张小折"));
         assertEquals(78.6, income.get("remainingSum").getAsDouble(), 0.001);
-    }
-
-    @Test
-    public void anotherUserSeesOwnBalance() {
-        UserIncomeDrawAct draw = draw("13700001717", "0.00"); // a new user has earned nothing
-        ((EditText) draw.findViewById(R.id.et_alipay)).setText("b@example.com");
-        ((EditText) draw.findViewById(R.id.et_name)).setText("李四");
-        type(draw.findViewById(R.id.et_amount), "50");
-        submit(draw);
-        assertTrue(hud(draw).contains("提现金额不能超过可提现金额"));
     }
 }

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.GridView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -63,7 +64,7 @@ public class GoodsImgTxtShareTest {
     }
 
     /** WeChat on the phone, taking ACTION_SEND of the type; its package. */
-    static String installWechat(String type) throws Exception {
+    public static String installWechat(String type) throws Exception {
         String wechat = SHARE_MEDIA.WEIXIN.getTargetPackage();
         ComponentName target = new ComponentName(wechat, wechat + ".ShareActivity");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(target);
@@ -78,6 +79,18 @@ public class GoodsImgTxtShareTest {
     static void tapTarget(Dialog board, String name) {
         Screen.tap(board.getWindow().getDecorView(), name);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** Picks the first target (WeChat) on the share board the screen shows: what was sent to it. */
+    static Intent sharedToWechat(androidx.fragment.app.FragmentActivity list, String wechat) {
+        AppHarness.waitFor("share board", () -> list.getSupportFragmentManager().findFragmentByTag("share") != null);
+        DialogFragment board = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("share");
+        GridView grid = board.getView().findViewById(R.id.share_board_grid);
+        grid.performItemClick(grid, 0, 0);
+        AppHarness.settle(100);
+        Intent shared = shadowOf(list).getNextStartedActivity();
+        assertEquals(wechat, shared.getPackage());
+        return shared;
     }
 
     /** Taps the detail's share button and returns the board it shows. */

@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.widget.GridView;
 
-import androidx.fragment.app.DialogFragment;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import android.view.View;
 
 
@@ -89,7 +84,7 @@ public class GroupBuyTest {
     }
 
     @Test
-    public void bannerListSortInviteAndMyGroupBuys() {
+    public void bannerListSortInviteAndMyGroupBuys() throws Exception {
         AppHarness.login("13900000701");
         // the goods of group 802 come from abroad and need a real name
         OrderTestData.addRealName();
@@ -102,26 +97,10 @@ public class GroupBuyTest {
         Screen.tap(list, "最热");
         AppHarness.settle(1000);
         // invite: the share board sends the group's link
-        String wechat = SHARE_MEDIA.WEIXIN.getTargetPackage();
-        ComponentName target = new ComponentName(wechat, wechat + ".ShareActivity");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(target);
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-        send.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            send.addDataType("text/plain");
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(target, send);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        String wechat = GoodsImgTxtShareTest.installWechat("text/plain");
         assertTrue(Screen.shot(list, "group-buy-invite"), scrollTo(list, "邀请好友"));
         Screen.tap(list, "邀请好友");
-        AppHarness.waitFor("share board", () -> list.getSupportFragmentManager().findFragmentByTag("share") != null);
-        DialogFragment board = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("share");
-        GridView grid = board.getView().findViewById(R.id.share_board_grid);
-        grid.performItemClick(grid, 0, 0);
-        AppHarness.settle(100);
-        Intent shared = shadowOf(list).getNextStartedActivity();
-        assertEquals(wechat, shared.getPackage());
+        Intent shared = GoodsImgTxtShareTest.sharedToWechat(list, wechat);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains("group_buy/803"));
         // the WeChat put on the phone for the share goes again: it has no signature, which the pay page's WeChat SDK reads
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(wechat);

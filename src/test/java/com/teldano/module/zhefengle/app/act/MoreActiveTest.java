@@ -1,20 +1,14 @@
 package com.teldano.module.zhefengle.app.act;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.widget.GridView;
 
-import androidx.fragment.app.DialogFragment;
 
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +61,7 @@ public class MoreActiveTest {
 
     /** A pushed recommend list opens the activity list; its share icon asks the server for the list's link. */
     @Test
-    public void moreList_showsActivities_andSharesServerLink() {
+    public void moreList_showsActivities_andSharesServerLink() throws Exception {
         GLMoreActiveActivity list = openedBy(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .putExtra("push_notif_click", true).putExtra("intentJson",
                         "{\"recommendList\":\"index/active_list.html?page=1&allowShare=true&tabId=1&moduleId=7\",\"title\":\"冬季专场\"}"));
@@ -75,27 +69,10 @@ public class MoreActiveTest {
         String shown = Screen.shot(list, "more_activities");
         assertTrue(shown, shown.contains("冬季专场"));
 
-        String wechat = SHARE_MEDIA.WEIXIN.getTargetPackage();
-        ComponentName target = new ComponentName(wechat, wechat + ".ShareActivity");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(target);
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-        send.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            send.addDataType("text/plain");
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(target, send);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        String wechat = GoodsImgTxtShareTest.installWechat("text/plain");
         // The title bar's share icon asks the server for the recommend list's link, then shows the board.
         Screen.tap(list.getWindow().getDecorView(), list.findViewById(R.id.ivRight));
-        AppHarness.waitFor("share board", () -> list.getSupportFragmentManager().findFragmentByTag("share") != null);
-        DialogFragment board = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("share");
-        GridView grid = board.getView().findViewById(R.id.share_board_grid);
-        grid.performItemClick(grid, 0, 0);
-        AppHarness.settle(100);
-
-        Intent shared = shadowOf(list).getNextStartedActivity();
-        assertEquals(wechat, shared.getPackage());
+        Intent shared = GoodsImgTxtShareTest.sharedToWechat(list, wechat);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains("h5/#/recommend_list/7"));
     }
 }

@@ -19,9 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.teldano.module.zhefengle.app.R;
 
-import app.api.LoginRedirect;
 import app.common.util.UserSession;
-import app.share.ActivityNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,9 +41,7 @@ public class NameCertificationActivityTest {
 
     @Before
     public void setUp() {
-        ActivityNavigator.getInstance().finishAll();
-        UserSession.savePrivacyAgreed("first");
-        LoginRedirect.setLoginLaunched(false);
+        UserSettingsActTest.fresh();
     }
 
     /** 我的 → settings → 实名认证: with no record yet, the record screen. */

@@ -32,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.api.LoginRedirect;
-import app.share.ActivityNavigator;
 import testsupport.AppHarness;
 import testsupport.Screen;
 
@@ -44,9 +42,7 @@ public class UserChangeInformationActTest {
 
     @Before
     public void setUp() {
-        ActivityNavigator.getInstance().finishAll();
-        UserSession.savePrivacyAgreed("first");
-        LoginRedirect.setLoginLaunched(false);
+        UserSettingsActTest.fresh();
     }
 
     /** 我的 → settings → 个人资料, signed in as phone. */

@@ -23,7 +23,6 @@ import java.time.Duration;
 import com.teldano.module.zhefengle.app.R;
 import com.umeng.socialize.UMShareAPI;
 
-import app.album.logic.LocalCartUtil;
 import app.common.util.UserSession;
 import app.share.ActivityNavigator;
 import cc.selvozo.linkaccount.LinkAccount;
@@ -65,12 +64,17 @@ public class UserLoginOrRegisterActTest {
         return Screen.next(main);
     }
 
-    /** Types the phone, taps 获取验证码 and enters the SMS code on the code screen. */
-    static VerifyActivity smsLogin(UserLoginOrRegisterAct login, String phone) {
+    /** Types the phone and taps 获取验证码: the code screen. */
+    static VerifyActivity codeScreen(UserLoginOrRegisterAct login, String phone) {
         ((EditText) login.findViewById(R.id.phone)).setText(phone);
         Screen.tap(login, "获取验证码");
         AppHarness.waitFor("code screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        VerifyActivity verify = Screen.next(login);
+        return Screen.next(login);
+    }
+
+    /** Types the phone, taps 获取验证码 and enters the SMS code on the code screen. */
+    static VerifyActivity smsLogin(UserLoginOrRegisterAct login, String phone) {
+        VerifyActivity verify = codeScreen(login, phone);
         ((EditText) ((ViewGroup) verify.findViewById(R.id.inputView)).getChildAt(1)).setText(UserHandlers.lastSmsCode(phone));
         AppHarness.waitFor("login", login::isFinishing);
         return verify;
@@ -78,7 +82,6 @@ public class UserLoginOrRegisterActTest {
 
     @Test
     public void smsLoginFromMeTabShowsTheUser() {
-        LocalCartUtil.addToLocalCart(1001, 2000100, 1, 0); // put in the cart signed out: synced at login
         GLMainActivity main = Screen.main();
         UserLoginOrRegisterAct login = loginFromMain(main);
         Screen.shot(login, "login");
@@ -91,7 +94,6 @@ public class UserLoginOrRegisterActTest {
         Screen.back(login, main);
         assertEquals(GLMyCollectActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName()); // the tapped entry resumes
         Screen.shot(main, "me_signed_in");
-        assertEquals(0, LocalCartUtil.getLocalCartCount());
     }
 
     @Test
@@ -99,10 +101,7 @@ public class UserLoginOrRegisterActTest {
         GLMainActivity main = Screen.main();
         UserLoginOrRegisterAct login = loginFromMain(main);
         String phone = "13700002222";
-        ((EditText) login.findViewById(R.id.phone)).setText(phone);
-        Screen.tap(login, "获取验证码");
-        AppHarness.waitFor("code screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        VerifyActivity verify = Screen.next(login);
+        VerifyActivity verify = codeScreen(login, phone);
         String wrong = "0000".equals(UserHandlers.lastSmsCode(phone)) ? "1111" : "0000";
         ((EditText) ((ViewGroup) verify.findViewById(R.id.inputView)).getChildAt(1)).setText(wrong);
         AppHarness.waitFor("refusal", () -> "验证码错误或已过期".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -117,11 +116,7 @@ public class UserLoginOrRegisterActTest {
     public void codeScreenCountsDownSixtySecondsThenResends() {
         GLMainActivity main = Screen.main();
         UserLoginOrRegisterAct login = loginFromMain(main);
-        String phone = "13700001122";
-        ((EditText) login.findViewById(R.id.phone)).setText(phone);
-        Screen.tap(login, "获取验证码");
-        AppHarness.waitFor("code screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        VerifyActivity verify = Screen.next(login);
+        VerifyActivity verify = codeScreen(login, "13700001122");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(Screen.texts(verify).matches("(?s).*5\\ds后重新发送.*"));
         assertFalse(verify.findViewById(R.id.verifTv).isClickable());

@@ -8,9 +8,7 @@ import android.widget.EditText;
 
 import com.teldano.module.zhefengle.app.R;
 
-import app.api.LoginRedirect;
 import app.common.util.UserSession;
-import app.share.ActivityNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +25,7 @@ public class UserRegisterMobileActNewTest {
 
     @Before
     public void setUp() {
-        ActivityNavigator.getInstance().finishAll();
-        UserSession.savePrivacyAgreed("first");
-        LoginRedirect.setLoginLaunched(false);
+        UserSettingsActTest.fresh();
     }
 
     @Test

@@ -33,6 +33,11 @@ public class UserSettingsActTest {
 
     @Before
     public void setUp() {
+        fresh();
+    }
+
+    /** As each test of a signed-in user starts: no screen open, the privacy terms agreed, no login screen launched. */
+    static void fresh() {
         ActivityNavigator.getInstance().finishAll();
         UserSession.savePrivacyAgreed("first");
         LoginRedirect.setLoginLaunched(false);

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
@@ -16,14 +14,12 @@ import androidx.fragment.app.DialogFragment;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.act.GLWebViewActivity;
 import com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.util2.AdvertClickAction;
@@ -70,18 +66,8 @@ public class ShareTest {
     }
 
     @Test
-    public void share_toInstalledTarget_sendsContentAndTellsPage() {
-        String wechat = SHARE_MEDIA.WEIXIN.getTargetPackage();
-        ComponentName target = new ComponentName(wechat, wechat + ".ShareActivity");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(target);
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-        send.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            send.addDataType("text/plain");
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(target, send);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    public void share_toInstalledTarget_sendsContentAndTellsPage() throws Exception {
+        String wechat = com.teldano.module.zhefengle.app.act.GoodsImgTxtShareTest.installWechat("text/plain");
 
         shareToWechat();
 
