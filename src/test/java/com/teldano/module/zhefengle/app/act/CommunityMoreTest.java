@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.JsonPrimitive;
@@ -14,9 +13,7 @@ import com.teldano.module.zhefengle.app.fragment.CommunityFeedTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppHarness;
 import testsupport.Screen;
@@ -24,12 +21,6 @@ import testsupport.Screen;
 /** People from the community tab: a person's homepage with their posts, follow, block and unblock. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityMoreTest {
-
-    static <T extends Activity> T started(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     /** The homepage of a post's author, opened by a tap on the author's name in the feed. */
     static HomePageAct homepage(String author) {
@@ -89,10 +80,7 @@ public class CommunityMoreTest {
     /** A tag under a post opens the tag's posts. */
     @Test
     public void aPostsTagListsTheTagsPosts() {
-        GLMainActivity main = CommunityFeedTest.community();
-        CommunityFeedTest.tapIn(main, "驼色大衣", R.id.ivImage);
-        GLJunTuanDetailActivity post = Screen.next(main);
-        AppHarness.waitFor("the post", () -> Screen.texts(post).contains("小鹿"));
+        GLJunTuanDetailActivity post = CommunityActionsTest.openPost("驼色大衣");
         CommunityFeedTest.swipeUp(post, "小鹿", 1700);
         CommunityFeedTest.tapExact(post.getWindow().getDecorView(), "大衣");
         JunTuanTagListActivity tagged = Screen.next(post);
@@ -105,9 +93,7 @@ public class CommunityMoreTest {
     @Test
     public void aShopsPostsFromAGoodsTag() {
         long me = AppHarness.login("13900007205").getUserId();
-        GLMainActivity main = CommunityFeedTest.community();
-        CommunityFeedTest.tapIn(main, "驼色大衣", R.id.ivImage);
-        GLJunTuanDetailActivity post = Screen.next(main);
+        GLJunTuanDetailActivity post = CommunityActionsTest.openPost("驼色大衣");
         AppHarness.waitFor("the goods tag", () -> Screen.texts(post).contains("环球直邮店"));
         Screen.tap(post, "环球直邮店");
         HaitaoFiltrateNewAct shop = Screen.next(post);
@@ -134,11 +120,7 @@ public class CommunityMoreTest {
         AppHarness.waitFor("the fans", () -> Screen.texts(fans).contains("木木"));
         Screen.shot(fans, "community-fans");
 
-        GLMainActivity main = Screen.main();
-        Screen.tap(main, "我的");
-        AppHarness.waitFor("my name", () -> Screen.texts(main).contains("用户7204"));
-        Screen.tap(main, "用户7204");
-        HomePageAct mine = Screen.next(main);
+        HomePageAct mine = GoodsPath.mine(Screen.main(), "用户7204");
         AppHarness.waitFor("my homepage", () -> Screen.texts(mine).contains("关注"));
         Screen.shot(mine, "community-own-homepage");
         Screen.tap(mine, "关注");
@@ -154,29 +136,6 @@ public class CommunityMoreTest {
         assertFalse(shown, shown.contains("木木"));
     }
 
-    /** The view with the id that lies on the screen (other pages hold views with the same id). */
-    static android.view.View shownWithId(android.view.View v, int id) {
-        if (v.getVisibility() != android.view.View.VISIBLE) {
-            return null;
-        }
-        if (v.getId() == id && v.getWidth() > 0 && v.isShown()) {
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            if (at[0] >= 0 && at[0] < Screen.WIDTH && at[1] >= 0 && at[1] < Screen.HEIGHT) {
-                return v;
-            }
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View found = shownWithId(((android.view.ViewGroup) v).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** 我的 tab's messages: a new fan, and from there the user search. */
     @Test
     public void newFansAndTheUserSearch() {
@@ -187,7 +146,7 @@ public class CommunityMoreTest {
             GLMainActivity main = Screen.main();
             Screen.tap(main, "我的");
             AppHarness.waitFor("my name", () -> Screen.texts(main).contains("用户7206"));
-            Screen.tap(main.getWindow().getDecorView(), shownWithId(main.getWindow().getDecorView(), R.id.rlMsgLayout));
+            Screen.tap(main.getWindow().getDecorView(), ChatSteps.shownView(main.getWindow().getDecorView(), R.id.rlMsgLayout));
             RongAct messages = Screen.next(main);
             Screen.tap(messages, "新的好友");
             MyNewFriendAct fans = Screen.next(messages);

@@ -25,7 +25,7 @@ import testsupport.Screen;
 public class SeriesRecommendTest {
 
     /** The home list's row of that view type once a finger has brought it wholly on the screen. */
-    static View homeRow(GLMainActivity main, int type) {
+    public static View homeRow(GLMainActivity main, int type) {
         RecyclerView list = main.findViewById(R.id.rvHome);
         for (int i = 0; i < 20; i++) {
             Screen.layout(main.getWindow().getDecorView());

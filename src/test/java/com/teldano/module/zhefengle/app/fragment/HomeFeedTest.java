@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.act.GLGoodsDetailActivity;
 import com.teldano.module.zhefengle.app.act.GLMainActivity;
+import com.teldano.module.zhefengle.app.act.SeriesRecommendTest;
 import com.teldano.module.zhefengle.app.act.GLLightWastefulActivity;
 import com.teldano.module.zhefengle.app.act.GLSellingGoodsActivity;
 import com.teldano.module.zhefengle.app.act.HaitaoFiltrateNewAct;
@@ -37,25 +38,6 @@ public class HomeFeedTest {
         AppHarness.startServers();
     }
 
-    /** The row of that view type, scrolled on the screen as a finger does (from the top). */
-    private static View row(GLMainActivity main, RecyclerView list, int type) {
-        View root = main.getWindow().getDecorView();
-        list.scrollToPosition(0);
-        Screen.layout(root);
-        for (int i = 0; i < 60; i++) {
-            for (int c = 0; c < list.getChildCount(); c++) {
-                View child = list.getChildAt(c);
-                if (list.getChildViewHolder(child).getItemViewType() == type && child.getTop() >= 0
-                        && child.getBottom() <= list.getHeight()) {
-                    return child;
-                }
-            }
-            list.scrollBy(0, 500);
-            Screen.layout(root);
-        }
-        throw new AssertionError("no row of type " + type + " on the screen");
-    }
-
     private static String started(android.app.Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
         return i == null ? null : i.getComponent().getClassName();
@@ -74,11 +56,11 @@ public class HomeFeedTest {
         Screen.tap(main, "鸦羽 复古新款运动鞋");
         assertEquals(GLGoodsDetailActivity.class.getName(), started(main));
         final RecyclerView list = main.findViewById(R.id.rvHome);
-        Screen.tap(root, ((ViewGroup) row(main, list, 104)).getChildAt(0));
+        Screen.tap(root, ((ViewGroup) SeriesRecommendTest.homeRow(main, 104)).getChildAt(0));
         assertEquals(HaitaoFiltrateNewAct.class.getName(), started(main));
 
         // The single-image module opens its server-configured list of brand recommendations.
-        Screen.tap(root, ((ViewGroup) row(main, list, 102).findViewById(R.id.flPicContainer)).getChildAt(0));
+        Screen.tap(root, ((ViewGroup) SeriesRecommendTest.homeRow(main, 102).findViewById(R.id.flPicContainer)).getChildAt(0));
         GLLightWastefulActivity brands = Screen.next(main);
         AppHarness.settle(1500);
         String brandTexts = Screen.shot(brands, "brand_recommendations");
@@ -86,7 +68,8 @@ public class HomeFeedTest {
         assertTrue(brandTexts, brandTexts.contains("冬季通勤穿搭\n8款商品\n穿搭编辑小北") && brandTexts.contains("¥259"));
 
         // The "more" row of a goods module opens the server-configured list of that module, with prices.
-        Screen.tap(root, row(main, list, 208));
+        list.scrollToPosition(0);
+        Screen.tap(root, SeriesRecommendTest.homeRow(main, 208));
         GLSellingGoodsActivity selling = Screen.next(main);
         AppHarness.waitFor("module goods", () -> Screen.texts(selling).contains("¥"));
         shown = Screen.shot(selling, "selling_goods");
