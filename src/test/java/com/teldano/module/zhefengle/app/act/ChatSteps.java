@@ -27,11 +27,16 @@ final class ChatSteps {
         return main;
     }
 
-    /** Signed in as phone, with the server's customer-service choice (0 EaseMob, 1 own IM): the main screen, 我的 → 联系客服 tapped. */
-    static GLMainActivity contactService(String phone, int choice) {
+    /** Signed in as phone, with the server's customer-service choice (0 EaseMob, 1 own IM): the main screen. */
+    static GLMainActivity main(String phone, int choice) {
         AppHarness.startServers();
         AppHarness.shop.getStore().object("static_resources").getAsJsonObject("customer_service_choice").addProperty("choice", choice);
-        GLMainActivity main = main(phone);
+        return main(phone);
+    }
+
+    /** Signed in as phone, with the server's customer-service choice (0 EaseMob, 1 own IM): the main screen, 我的 → 联系客服 tapped. */
+    static GLMainActivity contactService(String phone, int choice) {
+        GLMainActivity main = main(phone, choice);
         Screen.tap(main, "我的");
         scrollTo(main, "联系客服");
         Screen.tap(main, "联系客服");
@@ -40,9 +45,7 @@ final class ChatSteps {
 
     /** Signed in as phone, with the customer-service choice: a home cell's goods detail, its 客服 tapped: the chat screen. */
     static <T extends Activity> T goodsChat(String phone, int choice) {
-        AppHarness.startServers();
-        AppHarness.shop.getStore().object("static_resources").getAsJsonObject("customer_service_choice").addProperty("choice", choice);
-        GLGoodsDetailActivity detail = GoodsPath.detail(main(phone), "紫菀 碎花百搭款连衣裙");
+        GLGoodsDetailActivity detail = GoodsPath.detail(main(phone, choice), "紫菀 碎花百搭款连衣裙");
         Screen.tap(detail.getWindow().getDecorView(), detail.findViewById(com.teldano.module.zhefengle.app.R.id.rlKefu));
         AppHarness.waitFor("the chat", () -> shadowOf(detail).peekNextStartedActivity() != null);
         return Screen.next(detail);
