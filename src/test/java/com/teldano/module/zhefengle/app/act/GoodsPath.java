@@ -59,13 +59,17 @@ final class GoodsPath {
         Screen.tap(main, title);
         GLGoodsDetailActivity detail = Screen.next(main);
         AppHarness.waitFor("the item", () -> Screen.shown(detail.getWindow().getDecorView(), title) != null);
-        // The first visit's guide covers the screen with its hints until a tap.
+        passGuide(detail);
+        return detail;
+    }
+
+    /** The first visit's guide covers the detail with its hints until a tap. */
+    static void passGuide(GLGoodsDetailActivity detail) {
         if (Screen.shown(detail.getWindow().getDecorView(), "点击任意处继续") != null) {
             String guide = Screen.shot(detail, "goods_detail_guide");
             org.junit.Assert.assertTrue(guide, guide.contains("点这里分享商品给好友") && guide.contains("有问题点这里问客服"));
             Screen.tap(detail, "点击任意处继续");
         }
-        return detail;
     }
 
     /** Forgets the screens the activity started on its own (the home pop-up). */

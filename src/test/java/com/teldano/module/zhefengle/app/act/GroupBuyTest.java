@@ -111,8 +111,7 @@ public class GroupBuyTest {
         tapAfter(list, "已有0人参团", "去参团");
         GLGoodsDetailActivity detail = Screen.next(list);
         GoodsPath.waitShown(detail, "组团购");
-        // the first visit's guide covers the screen until a tap
-        Screen.tapAt(detail.getWindow().getDecorView(), 540, 900);
+        GoodsPath.passGuide(detail);
         shown = Screen.shot(detail, "group-buy-goods");
         // the group's price on its button beside the single one
         assertTrue(shown, shown.contains("¥79\n独自购\n¥59\n组团购"));
