@@ -202,8 +202,11 @@ public class HomeHandlers {
                 }
             }
             if (spec.has("image") && spec.has("title")) {
-                // The title strip is only a picture in the app: it carries the module's title.
+                // The title strip and the "more" row are only pictures in the app: they carry the module's title.
                 module.addProperty("image", Placeholders.withWord(Catalog.str(spec, "image"), Catalog.str(spec, "title")));
+                if (spec.has("moreMenuImage")) {
+                    module.addProperty("moreMenuImage", Placeholders.withWord(Catalog.str(spec, "moreMenuImage"), "更多" + Catalog.str(spec, "title")));
+                }
             }
             JsonArray list = moduleList(spec, tab);
             if (list.size() == 0) {
@@ -277,7 +280,7 @@ public class HomeHandlers {
 
     private JsonArray moduleList(JsonObject spec, JsonObject tab) {
         if (spec.has("banners")) {
-            return home().getAsJsonArray("banners").deepCopy();
+            return worded(home().getAsJsonArray("banners").deepCopy());
         }
         String source = Catalog.str(spec, "source");
         if ("brands".equals(source)) {
@@ -311,12 +314,7 @@ public class HomeHandlers {
             if (spec.has("entries")) {
                 list.addAll(spec.getAsJsonArray("entries").deepCopy());
             }
-            // The app shows an entry only as its picture: the picture carries the entry's name.
-            for (JsonElement e : list) {
-                JsonObject entry = e.getAsJsonObject();
-                entry.addProperty("imageUrl", Placeholders.withWord(Catalog.str(entry, "imageUrl"), Catalog.str(entry, "statisticName")));
-            }
-            return list;
+            return worded(list);
         }
         // Goods modules (USAListPOJO): "discount" = deepest discount, "new" = newest, goods in stock.
         List<JsonObject> goods = new ArrayList<>();
@@ -332,6 +330,15 @@ public class HomeHandlers {
         }
         int limit = (int) Catalog.num(spec, "limit");
         return catalog.listItems(limit > 0 && goods.size() > limit ? goods.subList(0, limit) : goods);
+    }
+
+    /** The app shows an entry (a banner, a grid cell) only as its picture: the picture carries the entry's name. */
+    private static JsonArray worded(JsonArray list) {
+        for (JsonElement e : list) {
+            JsonObject entry = e.getAsJsonObject();
+            entry.addProperty("imageUrl", Placeholders.withWord(Catalog.str(entry, "imageUrl"), Catalog.str(entry, "statisticName")));
+        }
+        return list;
     }
 
     /** Params page (2 onward; page 1 came with the tab) and tabId. List of IndexAuthorRecComplexPOJO, empty past the end. */
@@ -477,7 +484,7 @@ public class HomeHandlers {
         for (JsonObject s : catalog.objects("shops")) {
             JsonObject item = new JsonObject();
             item.addProperty("shopId", Catalog.num(s, "id"));
-            item.addProperty("shopImg", Catalog.str(s, "img"));
+            item.addProperty("shopImg", Placeholders.withWord(Catalog.str(s, "img"), Catalog.str(s, "name")));
             item.addProperty("maskKey", Catalog.shopMask(Catalog.num(s, "id")));
             simpleShops.add(item);
         }
@@ -510,7 +517,7 @@ public class HomeHandlers {
         for (JsonObject b : brands) {
             JsonObject item = new JsonObject();
             item.addProperty("brandId", Catalog.num(b, "id"));
-            item.addProperty("brandImg", Catalog.str(b, "img"));
+            item.addProperty("brandImg", Placeholders.withWord(Catalog.str(b, "img"), Catalog.str(b, "name")));
             item.addProperty("maskKey", Catalog.brandMask(Catalog.num(b, "id")));
             list.add(item);
         }
