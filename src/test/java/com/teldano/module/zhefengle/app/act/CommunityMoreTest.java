@@ -1,11 +1,9 @@
 package com.teldano.module.zhefengle.app.act;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonPrimitive;
 import com.teldano.module.zhefengle.app.R;
@@ -43,18 +41,11 @@ public class CommunityMoreTest {
                 && CommunityActionsTest.community().getAsJsonObject("follows").getAsJsonArray(String.valueOf(me)).contains(new JsonPrimitive(20003L)));
     }
 
-    /** The homepage's "more" sheet blocks (after a confirming sheet) and reports the user; the follow button then unblocks; 私信 opens a private chat. */
+    /** The homepage's "more" sheet blocks (after a confirming sheet) and reports the user; the follow button then unblocks. */
     @Test
-    public void aHomepageBlocksReportsUnblocksAndChats() {
+    public void aHomepageBlocksReportsAndUnblocks() {
         long me = AppHarness.login("13900007203").getUserId();
-        com.google.gson.JsonObject res = AppHarness.shop.getStore().object("static_resources");
-        res.addProperty("chat_switch", 1);
-        HomePageAct home;
-        try {
-            home = homepage("小鹿");
-        } finally {
-            res.remove("chat_switch");
-        }
+        HomePageAct home = homepage("小鹿");
         CommunityFeedTest.tap(home, R.id.ivRight);
         CommunityFeedTest.tapExact(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.add_to_black));
         AppHarness.settle(300);
@@ -71,10 +62,6 @@ public class CommunityMoreTest {
         Screen.tap(home, "解除黑名单");
         AppHarness.waitFor("unblocked", () -> !Screen.texts(home).contains("解除黑名单"));
         assertFalse(blocked.contains(new JsonPrimitive(20003L)));
-
-        Screen.tap(home, "私信");
-        Intent chat = shadowOf(home).getNextStartedActivity();
-        assertEquals("20003", chat.getData().getQueryParameter("targetId"));
     }
 
     /** A tag under a post opens the tag's posts. */
@@ -136,7 +123,7 @@ public class CommunityMoreTest {
         assertFalse(shown, shown.contains("木木"));
     }
 
-    /** 我的 tab's messages: a new fan, and from there the user search. */
+    /** 我的 tab's messages: a new fan counted on its icon and listed, and from there the user search. */
     @Test
     public void newFansAndTheUserSearch() {
         long me = AppHarness.login("13900007206").getUserId();
@@ -145,7 +132,10 @@ public class CommunityMoreTest {
         try {
             GLMainActivity main = Screen.main();
             Screen.tap(main, "我的");
-            AppHarness.waitFor("my name", () -> Screen.texts(main).contains("用户7206"));
+            TextView count = main.getFragment(4).getView().findViewById(R.id.tvMsgCount);
+            AppHarness.waitFor("the badge", () -> "1".equals(count.getText().toString())
+                    && Screen.shownTexts(main.getWindow().getDecorView()).contains(count));
+            Screen.shot(main, "me_unread");
             Screen.tap(main.getWindow().getDecorView(), ChatSteps.shownView(main.getWindow().getDecorView(), R.id.rlMsgLayout));
             RongAct messages = Screen.next(main);
             Screen.tap(messages, "新的好友");

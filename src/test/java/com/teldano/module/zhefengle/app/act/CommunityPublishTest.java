@@ -102,6 +102,24 @@ public class CommunityPublishTest {
         Robolectric.buildService(com.teldano.module.zhefengle.app.service.GLLoveshowImageUploadService.class, upload).create().startCommand(0, 1);
     }
 
+    /** The filter screen for the album's photo, checked in the grid. */
+    static GLCleverPhotoActivity edit(AlbumAct album) {
+        Screen.tap(album.getWindow().getDecorView(), ((android.view.ViewGroup) album.findViewById(R.id.album_grid)).getChildAt(1).findViewById(R.id.check_layout));
+        Screen.tap(album, "(1/9) 完成");
+        return nextStep(Screen.next(album));
+    }
+
+    /** A tap on the photo, then its goods tag: the goods tag's screen. */
+    static GLJunTuanShowGoodsActivity goodsTag(GLCleverPhotoActivity edit) {
+        android.view.View photo = edit.findViewById(R.id.flTagView);
+        Screen.layout(photo.getRootView());
+        int[] at = new int[2];
+        photo.getLocationInWindow(at);
+        Screen.tapAt(edit.getWindow().getDecorView(), at[0] + 60, at[1] + 60);
+        CommunityFeedTest.tap(edit, R.id.ivChooseGoods);
+        return Screen.next(edit);
+    }
+
     @Test
     public void aPhotoIsTaggedAndPublishedWithItsTopicAndGoodsAndShowsInTheFeed() throws Exception {
         AppHarness.startServers();
@@ -135,28 +153,7 @@ public class CommunityPublishTest {
         assertTrue(Screen.texts(edit), Screen.texts(edit).contains("冬天的驼色大衣真的好"));
 
         // a goods tag: one of the goods bought
-        android.view.View photo = edit.findViewById(R.id.flTagView);
-        Screen.layout(photo.getRootView());
-        int[] at = new int[2];
-        photo.getLocationInWindow(at);
-        Screen.tapAt(edit.getWindow().getDecorView(), at[0] + 60, at[1] + 60);
-        CommunityFeedTest.tap(edit, R.id.ivChooseGoods);
-        GLJunTuanShowGoodsActivity goodsTag = Screen.next(edit);
-        // its currency and brand, each picked from its list
-        CommunityFeedTest.tap(goodsTag, R.id.goods_currency);
-        GLJunTuanChooseCurrencyActivity currencies = Screen.next(goodsTag);
-        AppHarness.waitFor("the currencies", () -> Screen.texts(currencies).contains("美元"));
-        assertTrue(Screen.shot(currencies, "publish-currencies"), Screen.texts(currencies).contains("美元\n($)\nUSD"));
-        Screen.tap(currencies, "美元");
-        Screen.back(currencies, goodsTag);
-        CommunityFeedTest.tap(goodsTag, R.id.goods_brand);
-        GLJunTuanSearchActivity brands = Screen.next(goodsTag);
-        ((EditText) brands.findViewById(R.id.key_word)).setText("紫");
-        AppHarness.waitFor("the brands found", () -> Screen.texts(brands).contains("紫菀 Aster"));
-        assertTrue(Screen.shot(brands, "publish-brand-search"), Screen.texts(brands).contains("添加新品牌\n紫\n"));
-        Screen.tap(brands, "紫菀 Aster");
-        Screen.back(brands, goodsTag);
-        assertTrue(Screen.texts(goodsTag), Screen.texts(goodsTag).contains("美元") && Screen.texts(goodsTag).contains("紫菀 Aster"));
+        GLJunTuanShowGoodsActivity goodsTag = goodsTag(edit);
         Screen.tap(goodsTag, "从已购商品");
         ChooseDisplayGoodsAct bought = Screen.next(goodsTag);
         AppHarness.waitFor("the goods bought", () -> Screen.texts(bought).contains("沙丘 印花新款T恤"));
@@ -183,7 +180,7 @@ public class CommunityPublishTest {
         GLJunTuanTagEditorActivity tags = Screen.next(publish);
         AppHarness.waitFor("hot tags", () -> Screen.texts(tags).contains("口红"));
         Screen.tap(tags, "面霜");
-        System.out.println(Screen.shot(tags, "publish-tags"));
+        Screen.shot(tags, "publish-tags");
         Screen.tap(tags, tags.getString(R.string.confirm));
         Screen.back(tags, publish);
 
@@ -207,17 +204,34 @@ public class CommunityPublishTest {
         assertTrue(AppHarness.shop.getStore().upload(picture.get("url").getAsString().substring("img/".length())) != null);
     }
 
+    /** A goods tag's currency and brand, each picked from its list. */
+    @Test
+    public void aGoodsTagsCurrencyAndBrandArePicked() throws Exception {
+        AppHarness.startServers();
+        AppHarness.login("13900007803");
+        GLJunTuanShowGoodsActivity goodsTag = goodsTag(edit(album(new GLMainActivity[1])));
+        CommunityFeedTest.tap(goodsTag, R.id.goods_currency);
+        GLJunTuanChooseCurrencyActivity currencies = Screen.next(goodsTag);
+        AppHarness.waitFor("the currencies", () -> Screen.texts(currencies).contains("美元"));
+        assertTrue(Screen.shot(currencies, "publish-currencies"), Screen.texts(currencies).contains("美元\n($)\nUSD"));
+        Screen.tap(currencies, "美元");
+        Screen.back(currencies, goodsTag);
+        CommunityFeedTest.tap(goodsTag, R.id.goods_brand);
+        GLJunTuanSearchActivity brands = Screen.next(goodsTag);
+        ((EditText) brands.findViewById(R.id.key_word)).setText("紫");
+        AppHarness.waitFor("the brands found", () -> Screen.texts(brands).contains("紫菀 Aster"));
+        assertTrue(Screen.shot(brands, "publish-brand-search"), Screen.texts(brands).contains("添加新品牌\n紫\n"));
+        Screen.tap(brands, "紫菀 Aster");
+        Screen.back(brands, goodsTag);
+        assertTrue(Screen.texts(goodsTag), Screen.texts(goodsTag).contains("美元") && Screen.texts(goodsTag).contains("紫菀 Aster"));
+    }
+
     /** Picked in the grid and sent without tags while the upload host is down: the screen stays with its text, and nothing is posted. */
     @Test
     public void aFailedUploadKeepsThePost() throws Exception {
         AppHarness.startServers();
         AppHarness.login("13900007802");
-        AlbumAct album = album(new GLMainActivity[1]);
-        Screen.tap(album.getWindow().getDecorView(), ((android.view.ViewGroup) album.findViewById(R.id.album_grid)).getChildAt(1).findViewById(R.id.check_layout));
-        Screen.tap(album, "(1/9) 完成");
-        GLCutPhotoActivity crop = Screen.next(album);
-        GLCleverPhotoActivity edit = nextStep(crop);
-        PostDisplayGoodsAct publish = nextStep(edit);
+        PostDisplayGoodsAct publish = nextStep(edit(album(new GLMainActivity[1])));
         ((EditText) publish.findViewById(R.id.post_text)).setText("传不上去的图");
         int posts = AppHarness.shop.getStore().object("community").getAsJsonArray("posts").size();
         System.setProperty("shop.upload.host", "localhost:1");

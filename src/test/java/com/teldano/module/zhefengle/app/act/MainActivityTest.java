@@ -2,14 +2,12 @@ package com.teldano.module.zhefengle.app.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,14 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.fragment.GLCategoryAndSearchFragment;
-import com.teldano.module.zhefengle.app.fragment.GLNewHomeFragment;
-import com.teldano.module.zhefengle.app.fragment.GLUserCenterFragment;
-import com.teldano.module.zhefengle.app.fragment.ShopCartFragment;
-import com.teldano.module.zhefengle.app.fragment.ZuiInFragment;
-import com.teldano.module.zhefengle.app.fragment.ZuiInCutFragment;
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +23,6 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -166,26 +155,6 @@ public class MainActivityTest {
         return Screen.next(main);
     }
 
-    /** Logged out, the home's cut-price entry opens the login screen; logged in, the bargains, a bargain its page. */
-    @Test
-    public void cutPriceFromHomeListsBargainsAndNeedsLogin() {
-        UserSession.logout2(app);
-        assertEquals(UserLoginOrRegisterAct.class, cutPrice(Screen.main()).getClass());
-        AppHarness.login("13900003302");
-        try {
-            android.app.Activity page = cutPrice(Screen.main());
-            Screen.waitShown(page, "紫菀 碎花款连衣裙");
-            String shown = Screen.shot(page, "cut_price");
-            assertTrue(shown, shown.contains("砍价专区") && shown.contains("砍一刀"));
-            Screen.tap(page, "砍一刀");
-            Intent web = shadowOf(page).getNextStartedActivity();
-            assertEquals(GLWebViewActivity.class.getName(), web.getComponent().getClassName());
-            assertTrue(web.getStringExtra("url").endsWith("h5/bargain/1001.html"));
-        } finally {
-            UserSession.logout2(app);
-        }
-    }
-
     /** The category tab: first level beside its second level; a sub-category's image opens its goods with prices. */
     @Test
     public void categoryTabShowsSecondLevelAndOpensItsGoods() {
@@ -213,36 +182,18 @@ public class MainActivityTest {
     @Test
     public void meTabShowsTheLoginPromptLoggedOutAndTheNameLoggedIn() {
         UserSession.logout2(app);
-        GLMainActivity main = testsupport.Screen.main();
-        testsupport.Screen.tap(main, "我的");
-        String shown = testsupport.Screen.shot(main, "me_logged_out");
+        GLMainActivity main = Screen.main();
+        Screen.tap(main, "我的");
+        String shown = Screen.shot(main, "me_logged_out");
         assertTrue(shown, shown.contains("登录/注册"));
         AppHarness.login("13800000001");
         try {
-            GLMainActivity again = testsupport.Screen.main();
-            testsupport.Screen.tap(again, "我的");
-            AppHarness.waitFor("the name", () -> testsupport.Screen.texts(again).contains("小折"));
-            shown = testsupport.Screen.shot(again, "me_logged_in");
+            GLMainActivity again = Screen.main();
+            Screen.tap(again, "我的");
+            AppHarness.waitFor("the name", () -> Screen.texts(again).contains("小折"));
+            shown = Screen.shot(again, "me_logged_in");
             assertFalse(shown, shown.contains("登录/注册"));
         } finally {
-            UserSession.logout2(app);
-        }
-    }
-
-    @Test
-    public void unreadBadgeCountsNewFans() {
-        AppHarness.login("13900003303");
-        com.google.gson.JsonArray fans = CommunityActionsTest.community().getAsJsonObject("follows").getAsJsonArray("20001");
-        fans.add(UserSession.getUserId(app));
-        try {
-            GLMainActivity main = start();
-            Screen.tap(main, "我的");
-            TextView count = main.getFragment(4).getView().findViewById(R.id.tvMsgCount);
-            AppHarness.waitFor("the badge", () -> "1".equals(count.getText().toString())
-                    && Screen.shownTexts(main.getWindow().getDecorView()).contains(count));
-            Screen.shot(main, "me_unread");
-        } finally {
-            fans.remove(fans.size() - 1);
             UserSession.logout2(app);
         }
     }

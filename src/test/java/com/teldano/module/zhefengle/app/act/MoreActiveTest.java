@@ -1,14 +1,11 @@
 package com.teldano.module.zhefengle.app.act;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
-
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.album.logic.HomePageHelper;
 import testsupport.AppHarness;
 import testsupport.Screen;
 

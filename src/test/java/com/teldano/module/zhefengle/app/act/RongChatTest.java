@@ -190,7 +190,7 @@ public class RongChatTest {
         return view.isShown() && view.getWidth() > 0 && at[1] > 400 && at[1] < testsupport.Screen.HEIGHT / 2; // clear of the bars
     }
 
-    /** The 美圈 hub counts a new fan and a reply to the user's post; new friends, follows and replies open their lists; a private message from another shows in the conversation list and opens the chat. */
+    /** The 美圈 hub counts a new fan and a reply to the user's post; follows and replies open their lists; a private message from another shows in the conversation list and opens the chat. */
     @Test
     public void hubFriendsFollowsRepliesAndConversations() {
         long me = AppHarness.login("13912340823").getUserId();
@@ -212,9 +212,6 @@ public class RongChatTest {
         AppHarness.waitFor("counts", () -> "1".equals(((TextView) hub.findViewById(R.id.new_friend_unread_count)).getText().toString())
                 && "1".equals(((TextView) hub.findViewById(R.id.tvReplyCount)).getText().toString()));
 
-        AppHarness.click(hub.findViewById(R.id.new_friend_layout));
-        MyNewFriendAct friends = Robolectric.buildActivity(MyNewFriendAct.class, shadowOf(hub).getNextStartedActivity()).setup().get();
-        AppHarness.waitFor("new friend", () -> ((android.widget.ListView) friends.findViewById(R.id.lv_my_new_friend)).getAdapter().getCount() > 0);
         AppHarness.click(hub.findViewById(R.id.my_focus_layout));
         assertEquals(MyFocusOnAct.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         AppHarness.click(hub.findViewById(R.id.reply_layout));

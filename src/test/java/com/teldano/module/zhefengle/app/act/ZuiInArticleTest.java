@@ -14,7 +14,9 @@ import com.teldano.module.zhefengle.app.fragment.CommunityFeedTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import app.common.util.UserSession;
 import testsupport.AppHarness;
 import testsupport.Screen;
 
@@ -38,13 +40,20 @@ public class ZuiInArticleTest {
         return Screen.next(main);
     }
 
-    /** The cut-price page (from the home's entry) lists its bargains and, on its second tab, the group buys; a group buy opens its goods. */
+    /** The home's cut-price entry: logged out the login screen; logged in the cut-price page lists its bargains, a bargain opens its page, and, on its second tab, the group buys; a group buy opens its goods. */
     @Test
-    public void cutPricePageListsBargainsAndGroupBuys() {
+    public void cutPricePageNeedsLoginAndListsBargainsAndGroupBuys() {
+        UserSession.logout2(RuntimeEnvironment.getApplication());
+        assertEquals(UserLoginOrRegisterAct.class, MainActivityTest.cutPrice(Screen.main()).getClass());
         AppHarness.login("13900007400");
         android.app.Activity page = MainActivityTest.cutPrice(Screen.main());
-        AppHarness.waitFor("bargains", () -> Screen.texts(page).contains("¥"));
-        Screen.shot(page, "zuiin-cut");
+        Screen.waitShown(page, "紫菀 碎花款连衣裙");
+        String shown = Screen.shot(page, "zuiin-cut");
+        assertTrue(shown, shown.contains("砍价专区") && shown.contains("砍一刀"));
+        Screen.tap(page, "砍一刀");
+        android.content.Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(GLWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("h5/bargain/1001.html"));
         CommunityFeedTest.tapTab(page, "最in拼团");
         AppHarness.waitFor("group buys", () -> Screen.texts(page).contains("沙丘 印花新款T恤"));
         Screen.shot(page, "zuiin-group");

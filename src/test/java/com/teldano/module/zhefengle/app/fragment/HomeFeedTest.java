@@ -23,7 +23,6 @@ import com.teldano.module.zhefengle.app.act.HaitaoFiltrateNewAct;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppHarness;
