@@ -31,6 +31,7 @@ public class SessionExpiryTest {
 
     @Before
     public void setUp() {
+        AppHarness.startServers();
         ActivityNavigator.getInstance().finishAll();
         UserSession.savePrivacyAgreed("first");
         LoginRedirect.setLoginLaunched(false); // as the login screen does when it closes

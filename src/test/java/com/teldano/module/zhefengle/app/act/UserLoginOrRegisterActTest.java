@@ -50,6 +50,7 @@ public class UserLoginOrRegisterActTest {
 
     @Before
     public void setUp() {
+        AppHarness.startServers();
         ActivityNavigator.getInstance().finishAll();
         UserSession.savePrivacyAgreed("first");
     }
