@@ -1,8 +1,9 @@
 /*
  * Stand-in for the shop app's backend: the goods paths. Detail, SKUs and similar goods, reviews,
  * search with its filter conditions, hot words and suggestions, favourites, the coupons of an item
- * and their claim (into OrderHandlers' "user_coupons"), share links, and the browsing history.
- * Goods data comes from Catalog; favourites, history and review likes are kept in ShopStore per
+ * and their claim (into OrderHandlers' "user_coupons"), share links (a goods link with its sharers'
+ * income ranking), and the browsing history. Goods data comes from Catalog, the services' descriptions
+ * from services.json; favourites, history and review likes are kept in ShopStore per
  * user key (ShopStore.userKey: the signed-in user of the token field, else the token itself).
  * Paths that need a user answer ERR_TOKEN_EXPIRED without a token. Registers the home paths
  * (HomeHandlers) as well.
@@ -332,9 +333,11 @@ public class GoodsHandlers {
         guarantee.addProperty("title", "服务");
         guarantee.addProperty("detailTitle", "服务说明");
         JsonArray descs = new JsonArray();
+        JsonObject services = store.object("services");
         for (JsonElement tag : g.getAsJsonArray("tags")) {
             JsonObject desc = new JsonObject();
             desc.addProperty("title", tag.getAsString());
+            desc.addProperty("desc", Catalog.str(services, tag.getAsString()));
             JsonObject icon = new JsonObject();
             icon.addProperty("imgUrl", "img/tag_service.png?w=24&h=24");
             icon.addProperty("proportion", 1.0);
@@ -1646,6 +1649,7 @@ public class GoodsHandlers {
         String title;
         String text;
         String image;
+        JsonArray rankings = null;
         JsonObject g = request.param("shareId") != null ? catalog.byShareId(CartHandlers.longParam(request, "shareId")) : null;
         JsonObject album = album(CartHandlers.longParam(request, "authorId"));
         JsonObject act = shopAct(CartHandlers.longParam(request, "actId"));
@@ -1672,6 +1676,7 @@ public class GoodsHandlers {
             title = Catalog.str(g, "title");
             text = "¥" + Catalog.price(Catalog.dbl(g, "price")) + "（原价¥" + Catalog.price(Catalog.dbl(g, "oriPrice")) + "）" + Catalog.discount(g);
             image = Catalog.str(g, "img") + "?w=300&h=300";
+            rankings = shareRankings(g);
         } else if (request.getPath().contains("shop") && request.param("shopId") != null) {
             JsonObject shop = catalog.shop(CartHandlers.longParam(request, "shopId"));
             if (shop == null) {
@@ -1717,9 +1722,32 @@ public class GoodsHandlers {
         model.addProperty("wechatLink", 0);
         model.addProperty("itemShareNum", shareCounts.getOrDefault(counter, 0));
         model.addProperty("shareVolume", shareCounts.getOrDefault(counter, 0));
+        if (rankings != null) {
+            model.add("linkIncomeRankings", rankings);
+        }
         // link.html's share-for-income layer is only for orders, which this part does not serve.
         model.addProperty("showBomb", false);
         return ShopReply.ok(model);
+    }
+
+    /** A goods share's income ranking: the sharers whose links sold it (its shareSales), by their income from those sales, the first ten. */
+    private JsonArray shareRankings(JsonObject g) {
+        List<JsonObject> ranks = new ArrayList<>();
+        for (JsonElement e : g.has("shareSales") ? g.getAsJsonArray("shareSales") : new JsonArray()) {
+            JsonObject user = OrderHandlers.userById(store, Catalog.num(e.getAsJsonObject(), "userId"));
+            if (user != null) {
+                JsonObject rank = new JsonObject();
+                rank.addProperty("userId", Catalog.num(user, "userId"));
+                rank.addProperty("nickName", Catalog.str(user, "userName"));
+                rank.addProperty("userAvatar", Catalog.str(user, "userAvatar"));
+                rank.addProperty("income", CartHandlers.money(Catalog.num(e.getAsJsonObject(), "sales") * Catalog.dbl(g, "price") * SHARE_INCOME_RATE));
+                ranks.add(rank);
+            }
+        }
+        ranks.sort(Comparator.comparingDouble((JsonObject r) -> -Catalog.dbl(r, "income")));
+        JsonArray out = new JsonArray();
+        ranks.stream().limit(10).forEach(out::add);
+        return out;
     }
 
     /** The app reports a share here: kind, id (from callbackUrl), platform, status (1 = shared). Boolean. */

@@ -1,6 +1,13 @@
 package com.teldano.module.zhefengle.app.act;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.teldano.module.zhefengle.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +19,7 @@ import testsupport.Screen;
 public class GoodsDetailTest {
 
     @Test
-    public void homeCellOpensTheItemWithItsPriceReviewsShopSizeChartAndPriceHistory() {
+    public void homeCellOpensTheItemWithItsPriceReviewsShopSizeChartAndPriceHistory() throws Exception {
         GLMainActivity main = Screen.main();
         GLGoodsDetailActivity detail = GoodsPath.detail(main, "紫菀 碎花百搭款连衣裙");
         // Under the pictures: price, the price after the coupon, title, the shop's promotion.
@@ -23,19 +30,23 @@ public class GoodsDetailTest {
         GoodsPath.scrollTo(detail, "潮流买手店");
         String shop = Screen.shot(detail, "goods_detail_shop");
         assertTrue(shop, shop.contains("商品\n评论\n详情") && shop.contains("商品评价\n共3条评价"));
-        // The services open their sheet: each once, 完成 closes it.
+        // The services open their sheet: each once with its description, 完成 closes it.
         Screen.tap(detail, "正品保障");
         GLDetailShopInfoPopupActivity sheet = Screen.next(detail);
         String services = Screen.shot(sheet, "goods_detail_services");
-        assertTrue(services, services.contains("服务说明\n完成\n正品保障\n海外直邮\n"));
+        assertTrue(services, services.contains("服务说明\n完成\n正品保障\n品牌授权正品，假一赔十\n海外直邮\n海外仓直接发货，清关后配送到家\n"));
         Screen.tap(sheet, "完成");
         assertTrue(sheet.isFinishing());
         GoodsPath.scrollTo(detail, "胸围");
         String chart = Screen.shot(detail, "goods_detail_size_chart");
         assertTrue(chart, chart.contains("尺码\n胸围\n腰围\n衣长\nS\n84\n66\n86"));
-        GoodsPath.scrollTo(detail, "价格走势");
+        GoodsPath.scrollTo(detail, "近期价格");
+        // A touch on the chart marks the nearest price: its tip in the row above, its value in the marker over it.
+        View prices = detail.findViewById(R.id.lcHistoryPrice);
+        Screen.tap(detail.getWindow().getDecorView(), prices);
         String history = Screen.shot(detail, "goods_detail_price_history");
-        assertTrue(history, history.contains("价格走势\n颜色:黑色 尺码:L\n近期价格"));
+        assertTrue(history, history.contains("价格走势\n颜色:黑色 尺码:L\n¥497"));
+        assertEquals("497", ((TextView) ((View) field(prices, LineChart.class, "markerView")).findViewById(R.id.tvContent)).getText().toString());
     }
 
     static Object field(Object o, Class<?> c, String name) throws Exception {
