@@ -224,12 +224,6 @@ public class NormalShareBoard extends DialogFragment implements FastClickGuard.O
         // The question icon goes through FastClickGuard, so rapid repeat taps do not open the page
         // twice.
         FastClickGuard.setOnNoFastClickListener(questionIcon, this);
-        rootView.findViewById(R.id.share_board_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
 
         getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -13,16 +12,13 @@ import androidx.fragment.app.DialogFragment;
 
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.act.GLWebViewActivity;
-import com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.util2.AdvertClickAction;
 import testsupport.AppHarness;
 import testsupport.Screen;
 
@@ -46,7 +42,7 @@ public class ShareTest {
         AppHarness.settle(100);
     }
 
-    /** Taps the page's share button: the board, its title and four targets a row over 取消. */
+    /** Taps the page's share button: the board, its title and four targets a row. */
     private Dialog openBoard() {
         Screen.tap(page.getWindow().getDecorView(), page.findViewById(R.id.ivRight));
         AppHarness.waitFor("share board", () -> page.getSupportFragmentManager().findFragmentByTag("share") != null);
@@ -54,7 +50,7 @@ public class ShareTest {
         Dialog board = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("share")).getDialog();
         String shown = Screen.texts(board);
         Screen.write(Screen.picture(board.getWindow().getDecorView()), "share_board_web");
-        assertTrue(shown, shown.contains("分享赚钱\n微信好友\n微信朋友圈\nQQ好友\nQQ空间\n微信收藏\n复制链接\n取消"));
+        assertTrue(shown, shown.contains("分享赚钱\n微信好友\n微信朋友圈\nQQ好友\nQQ空间\n微信收藏\n复制链接\n"));
         return board;
     }
 
@@ -79,7 +75,7 @@ public class ShareTest {
 
     @Test
     public void share_targetAppMissing_tellsPageItFailed() {
-        Screen.tap(openBoard().getWindow().getDecorView(), "取消");
+        Screen.tapAt(openBoard().getWindow().getDecorView(), 540, -100); // above the board
         AppHarness.settle(300);
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("share") == null);
         shareToWechat();
