@@ -3,10 +3,7 @@ package com.teldano.module.zhefengle.app.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,7 +12,6 @@ import com.teldano.module.zhefengle.app.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppHarness;
@@ -27,15 +23,6 @@ public class DetailSkuPopupTest {
     @Before
     public void setUp() {
         AppHarness.startServers();
-    }
-
-    /** Opens the spec sheet from the detail's add-to-cart button. */
-    static GLDetailSkuPopupActivity openSheet(GLGoodsDetailActivity detail) {
-        AppHarness.click(detail.findViewById(R.id.tvAddToCart));
-        Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
-        GLDetailSkuPopupActivity sheet = Robolectric.buildActivity(GLDetailSkuPopupActivity.class, intent).setup().get();
-        AppHarness.settle(300);
-        return sheet;
     }
 
     static void pick(GLDetailSkuPopupActivity sheet, int values, String text) {
