@@ -19,6 +19,7 @@ import com.mivonor.im.protocal.MOYUProtocalType;
 import com.mivonor.im.protocal.common.MOYUEndSession;
 import com.mivonor.im.protocal.common.MOYUMessage;
 import com.mivonor.im.protocal.c.MOYUReadMsgInfo;
+import com.mivonor.im.protocal.s.MOYUResAssignStatus;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -221,7 +222,22 @@ public class ImServer {
         message.setUserType(ImStore.VISITOR);
         message.setAppKey(user.appKey);
         message.setReadFlag(0);
-        return store.add(store.openSession(user), message, fp);
+        return store.add(assigned(store.openSession(user)), message, fp);
+    }
+
+    /**
+     * The server assigns a session as it starts (the visitor's first message or request in it) and
+     * tells the visitor (S_ASSIGN_STATUS 1), the notice the app leaves unshown once after a sign-in.
+     */
+    ImStore.Session assigned(ImStore.Session session) {
+        if (!session.assigned) {
+            session.assigned = true;
+            MOYUResAssignStatus status = new MOYUResAssignStatus();
+            status.setIsReceived(1);
+            status.setToastMessage("已为您分配客服");
+            udp.send(session.userId, MOYUProtocalType.S_ASSIGN_STATUS, GSON.toJson(status));
+        }
+        return session;
     }
 
     /** A copy to hand out: a text longer than msgMaxLength is cut (isCut 1; message/get_msg_payload has it all). */

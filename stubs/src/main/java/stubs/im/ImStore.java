@@ -49,6 +49,8 @@ public class ImStore {
         boolean ended;
         /** a human agent took the session over (C_MANUAL_SERVICE) */
         boolean withAgent;
+        /** the server assigned the session as it started (ImServer.assigned) */
+        boolean assigned;
 
         Session(long id, long userId) {
             this.id = id;

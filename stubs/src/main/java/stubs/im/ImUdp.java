@@ -273,6 +273,7 @@ public class ImUdp {
         if (session == null || session.userId != link.userId || session.ended) {
             session = store.openSession(store.user(link.userId));
         }
+        server.assigned(session);
         MOYUResAssignStatus status = new MOYUResAssignStatus();
         if (session.withAgent) {
             status.setIsReceived(2);
