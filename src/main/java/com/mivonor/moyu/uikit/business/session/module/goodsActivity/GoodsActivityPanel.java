@@ -210,7 +210,7 @@ public class GoodsActivityPanel {
         currentParams.topMargin = value;
         listGoods.setLayoutParams(currentParams);
         // The message list follows the bottom edge of the goods list: height 200 and margin -80
-        // give a top margin of 120 plus the label's height.
+        // give a top margin of 120.
         int baseHeight = goodListHeight;
         setFirstItemTopMargin(baseHeight + value);
     }
@@ -223,8 +223,7 @@ public class GoodsActivityPanel {
         setDrawableLeft(showGoods, R.drawable.icon_hide);
         showGoods.setText(String.format("查看%s商品", activityTitle));
         listGoods.setVisibility(View.GONE);
-        // Posted so the label is laid out first: the list starts below it.
-        llShowBtn.post(() -> setFirstItemTopMargin(0));
+        setFirstItemTopMargin(0);
     }
 
     private void setDrawableLeft(TextView view, int resId) {
@@ -250,10 +249,9 @@ public class GoodsActivityPanel {
     }
 
     /**
-     * 设置消息列表的距顶距离,保证消息列表始终在商品列表及其按钮下方,适应商品容器形变
+     * 设置消息列表的距顶距离,保证消息列表始终在商品列表下方,适应商品容器形变
      */
-    private void setFirstItemTopMargin(int goodsHeight) {
-        int margin = goodsHeight + llShowBtn.getHeight();
+    private void setFirstItemTopMargin(int margin) {
         ConstraintLayout.LayoutParams rvParams = (ConstraintLayout.LayoutParams) rvMessage.getLayoutParams();
         rvParams.topMargin = margin;
         rvMessage.setLayoutParams(rvParams);
