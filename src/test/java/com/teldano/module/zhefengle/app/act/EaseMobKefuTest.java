@@ -13,17 +13,15 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO;
 import com.teldano.module.zhefengle.app.pojo.UserInfoPOJO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.util2.AdvertClickAction;
+import app.common.util.UserSession;
 import testsupport.AppHarness;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,29 +32,19 @@ public class EaseMobKefuTest {
         AppHarness.startServers();
     }
 
-    /** With the EaseMob choice, 联系客服 logs in with the server's account and opens GLKefuActivity. */
-    private static GLKefuActivity openKefu(UserInfoPOJO user) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MoyuChatTest.useChat(0, caller);
-        BasePageJumpPOJO contact = new BasePageJumpPOJO();
-        contact.setRelateType(91);
-        AdvertClickAction.handleClick(caller, contact);
-        final Intent[] next = new Intent[1];
-        AppHarness.waitFor("kefu", () -> (next[0] = shadowOf(caller).getNextStartedActivity()) != null);
-        assertEquals(GLKefuActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("zfl_" + user.getUserId(), EMClient.getInstance().getCurrentUser());
-        GLKefuActivity kefu = Robolectric.buildActivity(GLKefuActivity.class, next[0]).setup().get();
-        AppHarness.settle(300);
-        return kefu;
+    /** With the EaseMob choice, the main screen's 我的 → 联系客服 logs in with the server's account and opens GLKefuActivity. */
+    private static GLKefuActivity openKefu(String phone) {
+        EMClient.getInstance().logout(true, null);
+        GLMainActivity main = ChatSteps.contactService(phone, 0);
+        AppHarness.waitFor("kefu", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("zfl_" + UserSession.getUserId(main), EMClient.getInstance().getCurrentUser());
+        return testsupport.Screen.next(main);
     }
 
     /** With the EaseMob choice, the main screen's 我的 → 联系客服 opens the chat; after the input switch, two texts go each way, an empty one is refused. */
     @Test
     public void contactServiceChatsBothWays() throws Exception {
-        EMClient.getInstance().logout(true, null);
-        GLMainActivity main = ChatSteps.contactService("13912340803", 0);
-        AppHarness.waitFor("kefu", () -> shadowOf(main).peekNextStartedActivity() != null);
-        GLKefuActivity kefu = testsupport.Screen.next(main);
+        GLKefuActivity kefu = openKefu("13912340803");
         View root = kefu.getWindow().getDecorView();
         testsupport.Screen.tap(root, (View) MoyuChatTest.find(kefu.findViewById(R.id.robot_menu), android.widget.ImageView.class, null));
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("zhefengle");
@@ -83,10 +71,9 @@ public class EaseMobKefuTest {
     /** A user the server barred from customer service gets the notice dialog instead of the chat. */
     @Test
     public void barredUserGetsNotice() {
-        EMClient.getInstance().logout(true, null);
         UserInfoPOJO user = AppHarness.login("13912340806");
         AppHarness.shop.getStore().userByToken(user.getToken()).addProperty("disableCustomerService", true);
-        openKefu(user);
+        openKefu("13912340806");
         AppHarness.waitFor("notice", () -> ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d.isShowing() && d.findViewById(R.id.btn_confirm) != null));
     }
@@ -94,15 +81,10 @@ public class EaseMobKefuTest {
     /** The server's robot menu shows above the input and its entry is sent; a picture chosen through 图片 is sent as an image. */
     @Test
     public void robotMenuAndPicture() {
-        EMClient.getInstance().logout(true, null);
-        UserInfoPOJO user = AppHarness.login("13912340824");
         com.google.gson.JsonObject chat = new com.google.gson.Gson().fromJson("{\"robotName\":\"小折\",\"menu\":[{\"title\":\"常见问题\",\"depth\":2,"
                 + "\"subMenu\":[{\"title\":\"运费\",\"content\":\"运费怎么算\"}]}]}", com.google.gson.JsonObject.class);
         AppHarness.shop.getStore().object("static_resources").add("customerServiceChat", chat);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        com.teldano.module.zhefengle.app.util.GLStaticResourceUtil.getInstance().attach(caller);
-        AppHarness.waitFor("menu config", () -> com.teldano.module.zhefengle.app.util.GLStaticResourceUtil.getInstance().getCustomerServiceChat() != null);
-        GLKefuActivity kefu = openKefu(user);
+        GLKefuActivity kefu = openKefu("13912340824");
         AppHarness.click(MoyuChatTest.find(kefu.findViewById(R.id.robot_menu), android.widget.TextView.class, "常见问题"));
         java.util.List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(kefu.getWindowManager())).getViews();
         AppHarness.click(MoyuChatTest.find(windows.get(windows.size() - 1), android.widget.TextView.class, "运费"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +14,10 @@ import android.widget.TextView;
 import com.mivonor.im.protocal.common.MOYUMessage;
 import com.mivonor.moyu.uikit.business.session.activity.P2PMessageActivity;
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -28,8 +25,6 @@ import java.util.List;
 
 import app.common.util.UserSession;
 import com.mivonor.moyu.uikit.api.core.MOYUIMKit;
-import app.util2.AdvertClickAction;
-import com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO;
 import testsupport.AppHarness;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +36,7 @@ public class MoyuChatTest {
     }
 
     public static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || text.equals(((android.widget.TextView) root).getText().toString()))) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
             return type.cast(root);
         }
         if (root instanceof ViewGroup) {
@@ -55,24 +50,23 @@ public class MoyuChatTest {
         return null;
     }
 
-    /** Sets the server's customer_service_choice and lets the app load the static resources, as at launch. */
-    public static void useChat(int choice, Activity caller) {
-        AppHarness.shop.getStore().object("static_resources").getAsJsonObject("customer_service_choice")
-                .addProperty("choice", choice);
-        GLStaticResourceUtil.getInstance().attach(caller);
-        AppHarness.waitFor("static resources", () -> GLStaticResourceUtil.getInstance().getCachedResource() != null
-                && GLStaticResourceUtil.getInstance().getCachedResource().getCustomer_service_choice().getChoice() == choice);
-    }
+    /** The main screen the last openChat started from, on 我的 (its 联系客服 opens the chat again). */
+    static GLMainActivity main;
 
     /** The main screen's 我的 → 联系客服 by taps: the shop gives the IM id, the client logs in over UDP, the chat opens. Answers the chat screen; imUser[0] = the IM user id. */
     public static P2PMessageActivity openChat(String phone, long[] imUser) {
         UserSession.logout2(org.robolectric.RuntimeEnvironment.getApplication());
-        GLMainActivity main = ChatSteps.contactService(phone, 1);
-        AppHarness.waitFor("chat screen", () -> shadowOf(main).peekNextStartedActivity() != null);
-        P2PMessageActivity screen = testsupport.Screen.next(main);
+        main = ChatSteps.contactService(phone, 1);
+        P2PMessageActivity screen = chat();
         imUser[0] = AppHarness.im.findUser(MOYUIMKit.getInstance().getUserID());
         assertTrue(AppHarness.im.isOnline(imUser[0]));
         return screen;
+    }
+
+    /** The chat screen that 联系客服 on main started. */
+    static P2PMessageActivity chat() {
+        AppHarness.waitFor("chat screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        return testsupport.Screen.next(main);
     }
 
     /** The main screen's 我的 → 联系客服 opens the own-IM chat by taps; two texts go each way, an empty one is refused. */
@@ -112,6 +106,11 @@ public class MoyuChatTest {
         assertTrue(row[1] + " " + bar[1], bar[1] - row[1] - newestRow(chat, "可以发顺丰").getHeight() < 100);
         testsupport.Screen.tap(chat, "收起");
         testsupport.Screen.shot(chat, "moyu_chat_closed");
+        // the closed strip's label lies over no row: the list starts below it
+        View label = chat.findViewById(R.id.llShowBtn);
+        label.getLocationInWindow(bar);
+        chat.findViewById(R.id.messageListView).getLocationInWindow(row);
+        assertTrue(row[1] + " " + bar[1], row[1] >= bar[1] + label.getHeight());
     }
 
     /** Logged in elsewhere: the server's kick-out shows the notice, and confirming it closes the chat. */
@@ -174,7 +173,7 @@ public class MoyuChatTest {
         }
     }
 
-    /** 人工客服 hands the session to an agent; the agent's rating request is answered with 5 stars; history comes from the server, and offline from the phone's store. */
+    /** 人工客服, the first tap after sign-in, hands the session to an agent; the agent's rating request is answered with 5 stars; history comes from the server, and offline from the phone's store. */
     @Test
     public void humanAgentRatingAndHistory() {
         com.google.gson.JsonObject robot = new com.google.gson.JsonObject();
@@ -189,7 +188,7 @@ public class MoyuChatTest {
         assertEquals(View.VISIBLE, service.getVisibility());
         testsupport.Screen.shot(chat, "moyu_human");
         testsupport.Screen.tap(chat, "人工客服");
-        AppHarness.waitFor("agent", () -> AppHarness.im.isWithAgent(imUser[0]));
+        AppHarness.waitFor("hand-over", () -> "已为您转接人工客服".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
         long rating = AppHarness.im.sendFromAgent(imUser[0], "evaluation", "{\"title\":\"服务评价\",\"satisfactionCount\":0,\"isEvaluated\":0}");
         newestRow(chat, "服务评价").findViewById(R.id.tv_btn).performClick();
@@ -201,17 +200,17 @@ public class MoyuChatTest {
         assertEquals(rating, rated.getMessageID());
         assertTrue(rated.getPayload().contains("\"satisfactionCount\":5") && rated.getPayload().contains("\"isEvaluated\":1"));
 
-        Intent again = chat.getIntent();
         chat.finish();
         AppHarness.im.sendFromAgent(imUser[0], "您不在时的留言");
-        P2PMessageActivity reopened = Robolectric.buildActivity(P2PMessageActivity.class, again).setup().get();
-        newestRow(reopened, "您不在时的留言");
+        testsupport.Screen.tap(main, "联系客服");
+        newestRow(chat(), "您不在时的留言");
 
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) chat.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         try {
-            P2PMessageActivity offline = Robolectric.buildActivity(P2PMessageActivity.class, again).setup().get();
+            testsupport.Screen.tap(main, "联系客服");
+            P2PMessageActivity offline = chat();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             newestRow(offline, "您不在时的留言");
         } finally {
@@ -259,7 +258,8 @@ public class MoyuChatTest {
         AppHarness.im.endSession(imUser[0], false);
         AppHarness.waitFor("end notice", () -> "会话结束".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         // opened again, the history holds the long text cut, folded under 展开
-        P2PMessageActivity reopened = Robolectric.buildActivity(P2PMessageActivity.class, chat.getIntent()).setup().get();
+        testsupport.Screen.tap(main, "联系客服");
+        P2PMessageActivity reopened = chat();
         newestRow(reopened, "展开");
         testsupport.Screen.shot(reopened, "moyu_fold");
     }
