@@ -1715,13 +1715,21 @@ public class GoodsHandlers {
         JsonObject model = new JsonObject();
         model.addProperty("title", title);
         model.addProperty("t", text);
-        model.addProperty("v", text);
+        // v: the picture of the goods detail's income board for a goods link, the description of the common board for the rest
+        model.addProperty("v", kind.equals("goods") ? "img/share_income.png?w=1080&h=291&c=f8d8cc" : text);
         model.addProperty("image", image);
         model.addProperty("k", "h5/#/" + kind + "/" + id);
         model.addProperty("callbackUrl", SHARE_CALLBACK + "?kind=" + kind + "&id=" + id);
         model.addProperty("wechatLink", 0);
-        model.addProperty("itemShareNum", shareCounts.getOrDefault(counter, 0));
-        model.addProperty("shareVolume", shareCounts.getOrDefault(counter, 0));
+        // 分享: the goods' sharers (its shareSales, each shared its link) and the shares reported since; 购买: what their links sold
+        int shares = shareCounts.getOrDefault(counter, 0);
+        long bought = 0;
+        for (JsonElement e : kind.equals("goods") && g.has("shareSales") ? g.getAsJsonArray("shareSales") : new JsonArray()) {
+            shares++;
+            bought += Catalog.num(e.getAsJsonObject(), "sales");
+        }
+        model.addProperty("itemShareNum", shares);
+        model.addProperty("shareVolume", bought);
         if (rankings != null) {
             model.add("linkIncomeRankings", rankings);
         }

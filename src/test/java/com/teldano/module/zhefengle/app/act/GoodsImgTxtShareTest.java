@@ -41,8 +41,8 @@ public class GoodsImgTxtShareTest {
         Dialog board = shareBoard(detail);
         String shown = Screen.texts(board);
         Screen.write(Screen.picture(board.getWindow().getDecorView()), "share_board");
-        // the sharer's income (5% of ¥699), the sharers ranked by their links' sales (3, 2, 1), over the targets
-        assertTrue(shown, shown.contains("¥34.95") && shown.contains("大风\n+104.85 元\n小余\n+69.90 元\n小折\n+34.95 元\n")
+        // the sharer's income (5% of ¥699), the 3 sharers and the 6 bought through their links, ranked by their sales (3, 2, 1), over the targets
+        assertTrue(shown, shown.contains("¥34.95\n3分享\n6购买") && shown.contains("大风\n+104.85 元\n小余\n+69.90 元\n小折\n+34.95 元\n")
                 && shown.contains("图文分享") && shown.contains("多图分享朋友圈"));
         tapTarget(board, "图文分享");
         GoodsDetailImgTxtShareActivity share = Screen.next(detail);
