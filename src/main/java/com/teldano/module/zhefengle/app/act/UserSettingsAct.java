@@ -247,10 +247,10 @@ public class UserSettingsAct extends GLParentActivity {
             case R.id.about_us:
                 //关于我们
                 GLViewPageDataModel model = new GLViewPageDataModel(mPageName);
-                ActivityLauncher.openWebViewNoShare(mContext, WebTextUtil.replaceH5Url("http://m.shop.example/#/") + "user/aboutMy", ResUtil.getString3(R.string.settings_about), true,model);
+                ActivityLauncher.openWebViewNoShare(mContext, WebTextUtil.replaceH5Url("http://m.shopapp.example/#/") + "user/aboutMy", ResUtil.getString3(R.string.settings_about), true,model);
                 break;
             case R.id.llPrivacy: //隐私
-                ActivityLauncher.openWebViewNoShare(mContext, WebTextUtil.replaceH5Url("http://m.shop.example/#/statement/privacyPolicy"), "用户隐私协议", false, null);
+                ActivityLauncher.openWebViewNoShare(mContext, WebTextUtil.replaceH5Url("http://m.shopapp.example/#/statement/privacyPolicy"), "用户隐私协议", false, null);
                 break;
             case R.id.llMsgNotification: //消息通知
                 ActivityNavigator.getInstance().startActivity(mContext, GLSetMsgNotificationActivity.class, false);

@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.UserHandlers;
 import testsupport.AppHarness;
@@ -98,7 +97,8 @@ public class GLAccountSafeActivityTest {
         Screen.tap(hub, "137 **** 4444");
         ModifPhoneActivity modif = Screen.next(hub);
         AppHarness.settle(300);
-        assertTrue(Screen.shot(modif, "modif_phone_sms"), Screen.texts(modif).contains("收到的验证码\n获取验证码\n"));
+        String sms = Screen.shot(modif, "modif_phone_sms"); // opens as the code starts: 短信验证 ticked, only the code field
+        assertTrue(sms, sms.contains("收到的验证码\n获取验证码\n") && ((android.widget.RadioButton) modif.findViewById(R.id.phone_verify)).isChecked() && !modif.findViewById(R.id.pass).isShown());
         Screen.tap(modif, "密码验证");
         assertTrue(Screen.shot(modif, "modif_phone").contains("请输入+86 137 **** 4444 的密码"));
         input(modif, R.id.pass).setText("wrong1");

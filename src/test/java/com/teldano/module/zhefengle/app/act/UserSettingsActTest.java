@@ -139,14 +139,15 @@ public class UserSettingsActTest {
     public void opensPagesAndTogglesNotificationSound() {
         UserSettingsAct settings = settings(meTab("13700006668").get());
         Screen.tap(settings, "关于我们");
-        assertTrue(shadowOf(settings).getNextStartedActivity().getExtras().toString().contains("user/aboutMy"));
+        String shown = Screen.shot(Screen.next(settings), "about_us"); // the H5 host this machine's stand-in serves
+        assertTrue(shown, shown.contains("关于我们\n网页由 " + android.net.Uri.parse(AppHarness.shop.baseUrl()).getHost()));
         Screen.tap(settings, "隐私政策");
-        assertTrue(shadowOf(settings).getNextStartedActivity().getExtras().toString().contains("privacyPolicy"));
+        assertEquals(AppHarness.shop.baseUrl() + "h5/#/statement/privacyPolicy", shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Screen.tap(settings, "系统权限设置");
         GLAppPermissionSettingActivity status = Screen.next(settings);
-        String shown = Screen.shot(status, "permissions");
+        shown = Screen.shot(status, "permissions");
         assertTrue(shown, shown.contains("已开启") && shown.contains("去设置"));
         Screen.tap(status, "去设置");
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(status).getNextStartedActivity().getAction());
