@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import static org.robolectric.Shadows.shadowOf;
 

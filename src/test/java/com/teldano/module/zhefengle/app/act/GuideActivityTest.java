@@ -82,7 +82,9 @@ public class GuideActivityTest {
         // The last guide page (reached by swiping) leads to the main screen.
         ViewPager pager = guide.findViewById(R.id.lead_viewPager);
         assertEquals(3, pager.getAdapter().getCount());
-        pager.setCurrentItem(2, false);
+        GoodsPath.swipeAcross(guide, 960, 900, 100);
+        GoodsPath.swipeAcross(guide, 960, 900, 100);
+        SearchGoodsTest.slide(guide);
         View last = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             View image = pager.getChildAt(i).findViewById(R.id.guide_item);

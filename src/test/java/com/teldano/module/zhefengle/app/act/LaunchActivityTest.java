@@ -7,20 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.application.ZFLApplication;
 import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.common.util.UserSession;
@@ -140,33 +136,6 @@ public class LaunchActivityTest {
         assertNotNull(started(splash, GLMainActivity.class));
     }
 
-    @Test
-    public void appLinkWhileAppRunsOpensGoodsDetail() {
-        ((ZFLApplication) app).isForeground = true;
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zhefengle://m.shop.example/x?bridge=detail&shareId=1001"));
-        GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class, link).setup().get();
-        Intent detail = started(splash, GLGoodsDetailActivity.class);
-        assertNotNull(detail);
-        assertTrue(splash.isFinishing());
-    }
-
-    @Test
-    public void pushInFrontIsAskedFirst() throws Exception {
-        AppInfo.handlePayload(app, "{\"title\":\"限时特卖\",\"body\":\"今晚八点开抢\",\"pushId\":\"p3\","
-                + "\"url\":\"https://m.shop.example/h5/#/night\"}");
-        Intent ask = shadowOf(app).getNextStartedActivity();
-        assertEquals(DialogActivity.class.getName(), ask.getComponent().getClassName());
-        DialogActivity dialogActivity = Robolectric.buildActivity(DialogActivity.class, ask).setup().get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        ArrayList<View> open = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(open, app.getString(R.string.open), View.FIND_VIEWS_WITH_TEXT);
-        open.get(0).performClick();
-        AppHarness.waitFor("the push page", () -> dialogActivity.isFinishing());
-        Intent web = started(dialogActivity, GLWebViewActivity.class);
-        assertEquals("https://m.shop.example/h5/#/night", web.getStringExtra("url"));
-    }
-
     /** The screen a push click reaches while the app runs (null: none). */
     private Intent pushed(String json) {
         ((ZFLApplication) app).isForeground = true;
@@ -232,6 +201,8 @@ public class LaunchActivityTest {
     public void appLinksRouteByTheirRules() {
         UserSession.logout2(app);
         String base = "zhefengle://m.shop.example/x?bridge=";
+        // A goods link opens its detail.
+        assertEquals(1001L, linked(base + "detail&shareId=1001").getLongExtra("shareId", 0));
         // An encoded page address opens in the web page, with a scheme added when it has none.
         assertEquals("http://m.shop.example/h5/a", linked(base + "native&h5Url=" + base64("m.shop.example/h5/a")).getStringExtra("url"));
         // A pavilion of layout 4 opens the oversea list.

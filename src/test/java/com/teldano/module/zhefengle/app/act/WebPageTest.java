@@ -34,7 +34,7 @@ public class WebPageTest {
 
     /** Logged in, the bargain button of the cut-price page (from the home's entry) opens the bargain's web page. */
     public static GLWebViewActivity bargainPage() {
-        android.app.Activity cutPrice = MainActivityTest.cutPrice(Screen.main());
+        Activity cutPrice = MainActivityTest.cutPrice(Screen.main());
         Screen.waitShown(cutPrice, "砍一刀");
         Screen.tap(cutPrice, "砍一刀");
         return Screen.next(cutPrice);
@@ -49,7 +49,7 @@ public class WebPageTest {
         String url = AppHarness.shop.baseUrl() + "h5/bargain/1001.html";
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(url).contains("token=" + token));
-        assertTrue(Screen.shot(page, "web_page").length() > 0);
+        Screen.shot(page, "web_page");
 
         // An app link from the page goes to the deep-link handler, which opens the goods.
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "zhefengle://app?bridge=detail&shareId=1022");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,9 +15,8 @@ import android.widget.TextView;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.act.ActiveDetailTest;
 import com.teldano.module.zhefengle.app.act.GLDownloadDialogActivity;
+import com.teldano.module.zhefengle.app.act.GLMainActivity;
 import com.teldano.module.zhefengle.app.act.GLWebViewActivity;
-import com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO;
-import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
 
 import java.io.File;
 
@@ -31,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.common4.DownloadUtils;
-import app.util2.AdvertClickAction;
 import testsupport.AppHarness;
 import testsupport.Screen;
 
@@ -40,36 +37,25 @@ import testsupport.Screen;
 public class H5PackageDownloadTest {
 
     private static int users = 0;
-    private Activity caller;
 
     @Before
     public void setUp() {
         AppHarness.login("1390000720" + (users++));
-        caller = Robolectric.buildActivity(Activity.class).setup().get();
-        GLStaticResourceUtil.getInstance().attach(caller);
-        AppHarness.waitFor("static configuration", () -> GLStaticResourceUtil.getInstance().getHtmlResource() != null);
-    }
-
-    private GLWebViewActivity openPage(String url) {
-        BasePageJumpPOJO jump = new BasePageJumpPOJO();
-        jump.setRelateType(3);
-        jump.setH5Url(url);
-        AdvertClickAction.handleClick(caller, jump);
-        return Robolectric.buildActivity(GLWebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
     /**
      * The home's last poster (h5/pkg/sale.html in the stand-in's data), swiped to and tapped: the page it opens.
      * The posters also turn by themselves every 3 s, so a tap that lands on the next one is tried again.
      */
-    private static GLWebViewActivity tapSalePoster() {
-        return ActiveDetailTest.tapBanner(Screen.main(), 7, GLWebViewActivity.class);
+    private static GLWebViewActivity tapSalePoster(GLMainActivity main) {
+        return ActiveDetailTest.tapBanner(main, 7, GLWebViewActivity.class);
     }
 
     @Test
     public void largePackageOnMobile_offeredDownloadedUnzipped_thenPageLoadsLocally() throws Exception {
         String url = AppHarness.shop.baseUrl() + "h5/pkg/sale.html";
-        final GLWebViewActivity page = tapSalePoster();
+        GLMainActivity main = Screen.main();
+        final GLWebViewActivity page = tapSalePoster(main);
         assertEquals(url, page.getIntent().getStringExtra("url"));
         AppHarness.waitFor("download offer", () -> shadowOf(page).peekNextStartedActivity() != null);
         // Until the package is there the page itself is loaded.
@@ -95,7 +81,7 @@ public class H5PackageDownloadTest {
         assertTrue(dialog.isFinishing());
 
         // The next visit loads the unpacked page.
-        final GLWebViewActivity again = openPage(url);
+        final GLWebViewActivity again = tapSalePoster(main);
         final WebView web = again.findViewById(R.id.webview);
         AppHarness.waitFor("local page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file:"));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("index.html#/sale"));
@@ -106,7 +92,10 @@ public class H5PackageDownloadTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        final GLWebViewActivity page = openPage(AppHarness.shop.baseUrl() + "h5/pkg/wifi.html");
+        GLMainActivity main = Screen.main();
+        while (shadowOf(main).getNextStartedService() != null) { // the main screen's own
+        }
+        final GLWebViewActivity page = tapSalePoster(main);
         AppHarness.waitFor("download", () -> shadowOf(page).peekNextStartedService() != null);
         assertEquals(GLDownloadFileService.class.getName(), shadowOf(page).getNextStartedService().getComponent().getClassName());
         assertNull(shadowOf(page).getNextStartedActivity());
