@@ -18,8 +18,8 @@ import app.util2.WebTextUtil;
  *
  */
 public class UrlRouter {
-    private static final String WEB_HOST_HTTP = "http://m.shopapp.example/";
-    private static final String WEB_HOST_HTTPS = "https://m.shopapp.example/";
+    private static final String WEB_HOST_HTTP = "http://m.shop.example/";
+    private static final String WEB_HOST_HTTPS = "https://m.shop.example/";
     private static final String APP_SCHEME = "zhefengle:";
     private static final String REF_PARAM = "ref=";
     private static final String HASH_SEPARATOR = "/#/";
