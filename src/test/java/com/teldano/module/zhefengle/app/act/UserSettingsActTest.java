@@ -38,6 +38,7 @@ public class UserSettingsActTest {
 
     /** As each test of a signed-in user starts: no screen open, the privacy terms agreed, no login screen launched. */
     static void fresh() {
+        AppHarness.startServers();
         ActivityNavigator.getInstance().finishAll();
         UserSession.savePrivacyAgreed("first");
         LoginRedirect.setLoginLaunched(false);
