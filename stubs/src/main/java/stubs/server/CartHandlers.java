@@ -4,8 +4,9 @@
  * is priced here from the lines it sends (cart_item_info, local_cart_edit_*). Prices, stock and
  * purchase limits come from the goods data (Catalog); shop activities from shop_acts.json (the
  * structured rules of promotions.json), group-buy prices from group_buys.json, the user's
- * coupons and addresses from OrderHandlers. Replies are the POJOs the app decodes: CartAddPOJO,
- * CartListPOJO, Map<shopId, CartEditBuyNumPOJO>, OrderSettlementPOJO.
+ * coupons and addresses from OrderHandlers, the express choices of goods from abroad from
+ * express.json. Replies are the POJOs the app decodes: CartAddPOJO, CartListPOJO,
+ * Map<shopId, CartEditBuyNumPOJO>, OrderSettlementPOJO.
  */
 package stubs.server;
 
@@ -974,6 +975,7 @@ public class CartHandlers {
         if (groupProblem != null) {
             return ShopReply.error(FAILED, groupProblem);
         }
+        JsonArray express = chooseExpress(st, r.param("selectedExpressTypes"));
         JsonObject address = OrderHandlers.address(store, user, longParam(r, "addressId"));
         JsonObject model = new JsonObject();
         model.addProperty("userId", user.get("userId").getAsLong());
@@ -1030,9 +1032,50 @@ public class CartHandlers {
             }
         }
         model.add("tips", tips);
-        model.add("expressSelectorGroup", new JsonArray());
+        model.add("expressSelectorGroup", express);
         model.add("orderSettlementInfoList", infoList(st.itemTotal(), st.reduce(), st.express()));
         return ShopReply.ok(model);
+    }
+
+    /**
+     * The express choices of goods from abroad (express.json abroad), a group per country: the one picked
+     * (selectedExpressTypes, JSON {country: type}; else the first) adds its fee to the country's first shop.
+     */
+    JsonArray chooseExpress(Settlement st, String selected) {
+        JsonObject picked = selected == null || selected.isEmpty() ? new JsonObject() : JsonParser.parseString(selected).getAsJsonObject();
+        JsonArray choices = store.object("express").getAsJsonArray("abroad");
+        JsonArray groups = new JsonArray();
+        List<String> countries = new ArrayList<>();
+        for (Shop s : st.shops) {
+            String country = Catalog.str(catalog.shop(s.shopId), "country");
+            if ("中国".equals(country) || countries.contains(country)) {
+                continue;
+            }
+            countries.add(country);
+            long type = picked.has(country) ? picked.get(country).getAsLong() : Catalog.num(choices.get(0).getAsJsonObject(), "type");
+            JsonArray items = new JsonArray();
+            double fee = 0;
+            for (JsonElement e : choices) {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("type", Catalog.num(c, "type"));
+                item.addProperty("name", Catalog.str(c, "name"));
+                item.addProperty("info", Catalog.str(c, "info"));
+                double amount = money(s.expressFee + Catalog.dbl(c, "fee"));
+                item.addProperty("expAmountOri", amount);
+                item.addProperty("expAmount", amount);
+                item.addProperty("checked", Catalog.num(c, "type") == type);
+                items.add(item);
+                fee += Catalog.num(c, "type") == type ? Catalog.dbl(c, "fee") : 0;
+            }
+            s.expressFee = money(s.expressFee + fee);
+            JsonObject group = new JsonObject();
+            group.addProperty("name", country + "发货的物流方式");
+            group.addProperty("country", country);
+            group.add("items", items);
+            groups.add(group);
+        }
+        return groups;
     }
 
     /** ShopOfOrderPOJO of a priced shop; subOrders (stored order items) replace the lines when given. */

@@ -5,7 +5,8 @@
  * is never made here (the billing stand-ins answer unpaid): only a test's own call, markPaid,
  * sets an order paid; ship sends it. Data: addresses.json and user_coupons.json (what users hold
  * at start), coupons.json (coupon configurations), favo_codes.json (exchange codes),
- * group_buys.json, express.json (carriers, trace steps, cancel reasons), areas.json (smart paste).
+ * group_buys.json, express.json (carriers, trace steps, cancel reasons, express choices from
+ * abroad), areas.json (smart paste).
  */
 package stubs.server;
 
@@ -345,6 +346,7 @@ public class OrderHandlers {
             model.add("itemPurchaseUpperLimitResultList", overLimit);
             return ShopReply.envelope(ShopReply.SUCCESS, "超出限购数量", model);
         }
+        cart.chooseExpress(st, r.param("selectedExpressTypes"));
         double total = st.total();
         long ticketId = CartHandlers.longParam(r, "ticketId");
         JsonObject ticket = null;
@@ -549,9 +551,9 @@ public class OrderHandlers {
         }
     }
 
-    /** 0 an item is not yet reviewed, 1 all reviewed (one may be appended), 2 all appended. */
+    /** 0 an item is not yet reviewed, 1 all reviewed (one may be appended), 6 all appended (the review with the shop's reply shows). */
     static int commentStatus(JsonObject order) {
-        int min = 2;
+        int min = 6;
         for (JsonObject item : items(order)) {
             min = Math.min(min, (int) Catalog.num(item, "commentStatus"));
         }
@@ -672,7 +674,7 @@ public class OrderHandlers {
         }
         p.add("shopOfOrderPOJOs", shops);
         p.addProperty("payTypeName", o.has("payTime") ? "在线支付" : "");
-        p.addProperty("preferentialPriceText", Catalog.dbl(o, "activityPrice") > 0 ? "-¥" + Catalog.price(Catalog.dbl(o, "activityPrice")) : "");
+        p.addProperty("preferentialPriceText", Catalog.dbl(o, "activityPrice") > 0 ? "已优惠¥" + Catalog.price(Catalog.dbl(o, "activityPrice")) : "");
         p.addProperty("transportInfo", Catalog.str(o, "express").isEmpty() ? "" : Catalog.str(o, "express") + " " + Catalog.str(o, "expressNum"));
         JsonArray info = CartHandlers.infoList(Catalog.dbl(o, "itemPriceTotal"), Catalog.dbl(o, "activityPrice"), Catalog.dbl(o, "usaDeliverFee"));
         if (Catalog.dbl(o, "ticketMoney") > 0) {
@@ -1121,7 +1123,7 @@ public class OrderHandlers {
         review.add("appendImages", keys(r.param("commentImages")));
         review.addProperty("appendTime", now());
         review.addProperty("appendDays", Duration.between(time(Catalog.str(o, "receiveTime")), LocalDateTime.now()).toDays());
-        item.addProperty("commentStatus", 2);
+        item.addProperty("commentStatus", 6);
         return ShopReply.envelope(ShopReply.SUCCESS, "追评成功", "追评成功");
     }
 

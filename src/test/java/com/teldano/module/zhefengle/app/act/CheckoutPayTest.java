@@ -80,11 +80,18 @@ public class CheckoutPayTest {
         assertTrue(order, order.contains("浙江省杭州市西湖区文三路100号") && order.contains("¥368.00"));
         // each shop with its goods rows; the parcel and refund parts are the order detail's
         assertTrue(order, order.contains("品牌特卖店\n中国发货\n¥99\nx1\n沙丘 印花新款T恤\n颜色:黑色　尺码:M") && !order.contains("查看物流"));
+        // the goods from 美国 go by the express picked: 国际快线 adds ¥30
+        GoodsPath.scrollTo(settlement, "国际快线");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        Screen.tap(settlement, "国际快线");
+        Screen.waitShown(settlement, "¥398.00");
+        Screen.shot(settlement, "settlement-express");
         Screen.tap(settlement, "提交订单");
         AppHarness.settle(1500);
         GLPaymentSelectedActivity pay = Screen.next(settlement);
         AppHarness.settle(1000);
         String channels = Screen.shot(pay, "pay");
+        assertTrue(channels, channels.contains("¥398.00\n立即支付"));
         for (String name : new String[]{"微信支付", "微信小程序支付", "支付宝", "支付宝网页支付", "支付宝小程序支付"}) {
             assertTrue(name + " in\n" + channels, channels.contains(name + "\n"));
         }
@@ -293,6 +300,9 @@ public class CheckoutPayTest {
         Screen.waitShown(settlement, "文三路88号");
         // the balance: more than the user has is refused, part of it is taken off the order
         android.widget.EditText balance = settlement.findViewById(R.id.etMoney);
+        // under the goods from 日本 and their express choices
+        GoodsPath.scrollTo(settlement, "余额抵扣");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         String shown = Screen.shot(settlement, "buy-now-settlement");
         assertTrue(shown, shown.contains("余额抵扣\n50.00\n"));
         Screen.tap(settlement.getWindow().getDecorView(), settlement.findViewById(R.id.tlbAmountPayCheck));

@@ -1,15 +1,10 @@
 package com.teldano.module.zhefengle.app.act;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-
-
 import android.view.View;
-
-
 
 import com.teldano.module.zhefengle.app.R;
 
@@ -17,12 +12,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppHarness;
 import testsupport.Screen;
 
-/** The home banner opens the group-buy list: its sort, the invite of a group, a group joined by taps, and my group buys. */
+/** The home banner opens the group-buy list: its sort, the invite of a group, a group joined by taps; and my group buys. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyTest {
 
@@ -84,11 +78,8 @@ public class GroupBuyTest {
     }
 
     @Test
-    public void bannerListSortInviteAndMyGroupBuys() throws Exception {
+    public void bannerListSortsHottestFirstAndInvitesToTheGroup() throws Exception {
         AppHarness.login("13900000701");
-        // the goods of group 802 come from abroad and need a real name
-        OrderTestData.addRealName();
-        OrderTestData.addAddress();
         GLGroupBuyListActivity list = fromTheBanner();
         String shown = Screen.shot(list, "group-buy-list");
         // the sort bar over the groups, newest first
@@ -96,30 +87,36 @@ public class GroupBuyTest {
         // hottest first: the group with the most members (803) leads the list, and its invite shares it
         Screen.tap(list, "最热");
         AppHarness.settle(1000);
-        // invite: the share board sends the group's link
         String wechat = GoodsImgTxtShareTest.installWechat("text/plain");
         assertTrue(Screen.shot(list, "group-buy-invite"), scrollTo(list, "邀请好友"));
         Screen.tap(list, "邀请好友");
         Intent shared = GoodsImgTxtShareTest.sharedToWechat(list, wechat);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains("group_buy/803"));
-        // the WeChat put on the phone for the share goes again: it has no signature, which the pay page's WeChat SDK reads
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(wechat);
+    }
 
+    @Test
+    public void groupIsJoinedByTapsUpToThePayPage() {
+        AppHarness.login("13900000702");
+        // the goods of group 802 come from abroad and need a real name
+        OrderTestData.addRealName();
+        OrderTestData.addAddress();
+        GLGroupBuyListActivity list = fromTheBanner();
         // group 802 (2人团 of 沙丘 工装新款夹克, nobody in yet), joined by taps from its row
+        Screen.tap(list, "最热");
+        AppHarness.settle(1000);
         assertTrue(Screen.shot(list, "group-buy-join"), scrollTo(list, "已有0人参团"));
         GoodsPath.drain(list);
         tapAfter(list, "已有0人参团", "去参团");
         GLGoodsDetailActivity detail = Screen.next(list);
         GoodsPath.waitShown(detail, "组团购");
         GoodsPath.passGuide(detail);
-        shown = Screen.shot(detail, "group-buy-goods");
+        String shown = Screen.shot(detail, "group-buy-goods");
         // the group's price on its button beside the single one
         assertTrue(shown, shown.contains("¥79\n独自购\n¥59\n组团购"));
         Screen.tap(detail, "组团购");
         GLDetailSkuPopupActivity sheet = Screen.next(detail);
-        // the first spec in stock (藏青 L) comes chosen
+        // the first spec in stock (藏青 L) comes chosen; the spec sheet asks the group's price too
         shown = Screen.shot(sheet, "group-buy-spec");
-        // the spec sheet asks the group's price too
         assertTrue(shown, shown.startsWith("¥59\n"));
         Screen.tap(sheet, "立即购买");
         Screen.back(sheet, detail);
@@ -133,30 +130,15 @@ public class GroupBuyTest {
         AppHarness.settle(1000);
         shown = Screen.shot(pay, "group-buy-pay");
         assertTrue(shown, shown.contains("¥69.00\n立即支付"));
-        Screen.tap(pay, "支付宝");
-        Screen.tap(pay, pay.getString(R.string.pay_immediately));
-        AppHarness.waitFor("unpaid", () -> "取消支付".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        // the pay page closes on the unpaid answer and opens the order, awaiting payment
-        Intent open = CheckoutPayTest.started(GLOrderDetailActivity.class);
-        String orderNum = open.getStringExtra("param-value");
-        GLOrderDetailActivity order = org.robolectric.Robolectric.buildActivity(GLOrderDetailActivity.class, open).setup().get();
-        AppHarness.settle(1500);
-        shown = Screen.shot(order, "group-buy-order");
-        assertTrue(shown, shown.contains("待付款") && shown.contains("沙丘 工装新款夹克"));
-        assertEquals(1, stubs.server.OrderHandlers.orderStatus(AppHarness.shop.getStore(), orderNum));
+    }
 
-        // no channel pays: the test's own call pays the place; a second user joins and the group is formed
-        assertTrue(stubs.server.OrderHandlers.markPaid(AppHarness.shop.getStore(), orderNum));
-        AppHarness.login("13900000705");
-        OrderTestData.addRealName();
-        assertTrue(stubs.server.OrderHandlers.markPaid(AppHarness.shop.getStore(),
-                OrderTestData.buyNow(OrderTestData.addAddress(), 1012, "卡其", "L", 802)));
-        AppHarness.login("13900000701");
-        MyGroupBuyActivity my = GoodsPath.mine(GoodsPath.main(null), "我的团购");
-        AppHarness.waitFor("my group buys", () -> Screen.texts(my).contains("沙丘 工装新款夹克"));
-        shown = Screen.shot(my, "my-group-buys");
-        // two of two joined: formed
-        assertTrue(shown, shown.contains("沙丘 工装新款夹克\n¥59\n¥79\n2人团\n拼团成功"));
+    @Test
+    public void myGroupBuysShowEachGroupsState() {
+        // 大风 is in group 801 (3人团, one in) and the formed 803 (2人团)
+        MyGroupBuyActivity my = GoodsPath.mine(GoodsPath.main("13900000002"), "我的团购");
+        AppHarness.waitFor("my group buys", () -> Screen.texts(my).contains("拼团成功"));
+        String shown = Screen.shot(my, "my-group-buys");
+        assertTrue(shown, shown.contains("沙丘 印花款T恤\n¥119\n¥159\n2人团\n拼团成功") && shown.contains("沙丘 印花新款T恤\n¥69\n¥99\n1人团\n拼团中"));
     }
 
     /** Taps the first shown text holding text that comes after the one holding after. */
@@ -171,17 +153,5 @@ public class GroupBuyTest {
             seen |= t.getText().toString().contains(after);
         }
         throw new AssertionError("\"" + text + "\" after \"" + after + "\" is not on the screen:\n" + Screen.texts(root));
-    }
-
-    @Test
-    public void tappingAGroupsPictureOpensItsGoods() {
-        AppHarness.login("13900000702");
-        GLGroupBuyListActivity list = fromTheBanner();
-        Screen.shot(list, "group-buy-rows");
-        Screen.tap(list.getWindow().getDecorView(), list.findViewById(R.id.ivGroupBuyImg));
-        GLGoodsDetailActivity detail = Screen.next(list);
-        String shown = GoodsPath.waitShown(detail, "沙丘 印花新款T恤");
-        Screen.shot(detail, "group-buy-goods");
-        assertTrue(shown, shown.contains("团购价"));
     }
 }

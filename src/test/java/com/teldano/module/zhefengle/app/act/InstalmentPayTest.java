@@ -11,12 +11,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-
 
 import com.jalrevio.installmentpay.activities.LLCameraActivity;
 import com.jalrevio.installmentpay.activities.LLIdInfoActivity;
@@ -39,6 +36,7 @@ import app.installment.sdk.picker.core.FileUtils;
 import stubs.server.LenderHandlers;
 import stubs.server.OrderHandlers;
 import testsupport.AppHarness;
+import testsupport.Screen;
 
 /**
  * Instalment pay from the order's pay channels: card, applicant, personal information, ID photos
@@ -69,6 +67,16 @@ public class InstalmentPayTest {
         }
     }
 
+    /** The field on the screen whose hint is hint. */
+    private static EditText field(Activity screen, String hint) {
+        for (View v : screen.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint()))) {
+                return (EditText) v;
+            }
+        }
+        throw new AssertionError(hint + " is not on the screen");
+    }
+
     /** The screen an activity started for a result, taken off both of Robolectric's lists of started screens. */
     private static Intent startedForResult(Activity activity) {
         shadowOf(activity).getNextStartedActivity();
@@ -80,20 +88,20 @@ public class InstalmentPayTest {
         // two goods settled from the cart tab of the main screen, the order submitted, 分期付款 chosen on the pay page
         GLOrderSettlementActivity settlement = CheckoutPayTest.settle("13900006201", true);
         OrderTestData.addRealName();
-        testsupport.Screen.tap(settlement, "提交订单");
+        Screen.tap(settlement, "提交订单");
         AppHarness.settle(1500);
-        GLPaymentSelectedActivity pay = testsupport.Screen.next(settlement);
+        GLPaymentSelectedActivity pay = Screen.next(settlement);
         AppHarness.settle(500);
         while (shadowOf(pay).getNextStartedActivity() != null) {
             // the settlement's own tips for goods from abroad
         }
-        while (testsupport.Screen.shown(pay.getWindow().getDecorView(), "分期付款") == null) {
+        while (Screen.shown(pay.getWindow().getDecorView(), "分期付款") == null) {
             GoodsPath.swipe(pay, 1400, 900);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         }
-        testsupport.Screen.shot(pay, "pay-instalment");
-        testsupport.Screen.tap(pay, "分期付款");
-        testsupport.Screen.tap(pay, pay.getString(R.string.pay_immediately));
+        Screen.shot(pay, "pay-instalment");
+        Screen.tap(pay, "分期付款");
+        Screen.tap(pay, pay.getString(R.string.pay_immediately));
         AppHarness.waitFor("instalment screen", () -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent lender = shadowOf(pay).getNextStartedActivity();
         assertEquals(LLInstalmentActivity.class.getName(), lender.getComponent().getClassName());
@@ -112,35 +120,34 @@ public class InstalmentPayTest {
         LLInfoActivity info = Robolectric.buildActivity(LLInfoActivity.class, shadowOf(inst).getNextStartedActivity()).setup().get();
 
         // personal information: the choices, the region picker, the address and a contact
-        AppHarness.click(ReflectionHelpers.getField(info, "personalInfoLayout"));
+        Screen.tap(info, "个人信息");
         Intent personal = startedForResult(info);
         LLPersonInfoActivity person = Robolectric.buildActivity(LLPersonInfoActivity.class, personal).setup().get();
-        for (String choice : new String[]{"maritalLayout", "educationLayout", "incomeLayout", "contactLayout"}) {
-            AppHarness.click(ReflectionHelpers.getField(person, choice));
-            ((ListView) ReflectionHelpers.getField(person, "optionList")).performItemClick(null, 0, 0);
+        for (String[] choice : new String[][]{{"婚姻状况", "未婚"}, {"文化程度", "本科"}, {"收入水平", "3000-5000元"}, {"联系人　", "父母"}, {"住宅地区", "确定"}}) {
+            Screen.tap(person, choice[0]);
+            Screen.tap(person.popupWindow.getContentView(), choice[1]);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         }
-        AppHarness.click(ReflectionHelpers.getField(person, "regionLayout"));
-        ArrayList<View> confirm = new ArrayList<>();
-        person.popupWindow.getContentView().findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
-        confirm.get(0).performClick();
-        ((EditText) ReflectionHelpers.getField(person, "detailAddressEdit")).setText("文三路100号杭州大厦");
-        ((EditText) ReflectionHelpers.getField(person, "nameEdit")).setText("李四");
-        ((EditText) ReflectionHelpers.getField(person, "phoneEdit")).setText("13900006201");
-        AppHarness.click(ReflectionHelpers.getField(person, "submitButton"));
+        field(person, "请填写详细地址（不少于8个汉字）").setText("文三路100号杭州大厦");
+        field(person, "请输入真实姓名").setText("李四");
+        field(person, "请输入正确的手机号码").setText("13900006201");
+        Screen.tap(person, "提交");
         AppHarness.settle(1500);
         assertFalse(person.isFinishing()); // the lender refuses the applicant's own phone as the contact
-        ((EditText) ReflectionHelpers.getField(person, "phoneEdit")).setText("13800138000");
-        AppHarness.click(ReflectionHelpers.getField(person, "submitButton"));
+        field(person, "请输入正确的手机号码").setText("13800138000");
+        Screen.tap(person, "提交");
         AppHarness.waitFor("personal information sent", person::isFinishing);
         shadowOf(info).receiveResult(personal, shadowOf(person).getResultCode(), shadowOf(person).getResultIntent());
 
         // ID photos: the camera screen's part (a photo saved where it saves them) is played here
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        AppHarness.click(ReflectionHelpers.getField(info, "idPhotoLayout"));
+        Screen.tap(info, "身份证照");
         Intent photos = startedForResult(info);
         LLIdInfoActivity id = Robolectric.buildActivity(LLIdInfoActivity.class, photos).setup().get();
-        for (String[] shot : new String[][]{{"idCardIconPhoto", "id_1.jpg"}, {"avatarIconPhoto", "face_1.jpg"}}) {
-            AppHarness.click(ReflectionHelpers.getField(id, shot[0]));
+        for (String[] shot : new String[][]{{"身份证人像面拍照", "id_1.jpg"}, {"个人正面拍照", "face_1.jpg"}}) {
+            // the camera icon in the frame of those words
+            View frame = (View) Screen.shown(id.getWindow().getDecorView(), shot[0]).getParent();
+            Screen.tap(id.getWindow().getDecorView(), ((android.view.ViewGroup) frame).getChildAt(2));
             Intent camera = startedForResult(id);
             assertEquals(LLCameraActivity.class.getName(), camera.getComponent().getClassName());
             try (FileOutputStream out = new FileOutputStream(new File(FileUtils.getMediaDir(id, FileUtils.MEDIA_TYPE_IMAGE, "/Installmentpay"), shot[1]))) {
@@ -148,10 +155,10 @@ public class InstalmentPayTest {
             }
             shadowOf(id).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("path", shot[1]));
         }
-        AppHarness.click(ReflectionHelpers.getField(id, "saveButton"));
+        Screen.tap(id, "保存");
         AppHarness.waitFor("ID photos sent", id::isFinishing);
         shadowOf(info).receiveResult(photos, shadowOf(id).getResultCode(), shadowOf(id).getResultIntent());
-        AppHarness.click(ReflectionHelpers.getField(info, "submitButton"));
+        Screen.tap(info, "立即分期");
         AppHarness.waitFor("SMS code screen", () -> shadowOf(info).peekNextStartedActivity() != null);
         Intent sms = shadowOf(info).getNextStartedActivity();
         assertEquals(LLVerifyCodeActivity.class.getName(), sms.getComponent().getClassName());

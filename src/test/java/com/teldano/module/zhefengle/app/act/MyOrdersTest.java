@@ -20,7 +20,7 @@ import stubs.server.OrderHandlers;
 import testsupport.AppHarness;
 import testsupport.Screen;
 
-/** My orders from the 我的 tab: the unpaid row's countdown and cancel, urge and parcel trace, search and delete. */
+/** My orders from the 我的 tab: the unpaid row's countdown and cancel, the detail's discount tip, urge and parcel trace, search and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 
@@ -65,6 +65,19 @@ public class MyOrdersTest {
         Screen.back(cancel, list);
         AppHarness.waitFor("order closed", () -> status(orderNum) == 4);
         AppHarness.waitFor("the row gone", () -> !Screen.texts(list).contains(orderNum));
+    }
+
+    @Test
+    public void unpaidDetailTellsTheDiscountOnItsTipStrip() {
+        AppHarness.login("13900000402");
+        // two T恤 of 品牌特卖店 (任选2件9折)
+        String orderNum = OrderTestData.buyNow(OrderTestData.addAddress(), 1002, "黑色", "M", 0, 2);
+        GLOrderListActivity list = orders(R.string.pending_payment);
+        AppHarness.waitFor("the order's row", () -> Screen.texts(list).contains(orderNum));
+        Screen.tap(list, "沙丘 印花新款T恤");
+        GLOrderDetailActivity detail = Screen.next(list);
+        Screen.waitShown(detail, "已优惠¥19.8");
+        Screen.shot(detail, "orders-detail-tips");
     }
 
     @Test

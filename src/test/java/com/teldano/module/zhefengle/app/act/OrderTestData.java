@@ -44,11 +44,11 @@ final class OrderTestData {
 
     /** Buys one piece of goods 1002 now, unpaid; returns the order number. */
     static String buyNow(long addressId) {
-        return buyNow(addressId, 1002, "黑色", "M", 0);
+        return buyNow(addressId, 1002, "黑色", "M", 0, 1);
     }
 
-    /** Buys one piece of the goods now in group buy groupBuyId (0: none), unpaid; returns the order number. */
-    static String buyNow(long addressId, long shareId, String colour, String size, long groupBuyId) {
+    /** Buys num pieces of the goods now in group buy groupBuyId (0: none), unpaid; returns the order number. */
+    static String buyNow(long addressId, long shareId, String colour, String size, long groupBuyId, long num) {
         Map<String, Object> p = new HashMap<>();
         if (groupBuyId > 0) {
             p.put("groupBuyId", groupBuyId);
@@ -58,7 +58,7 @@ final class OrderTestData {
         p.put("skuValue1", colour);
         p.put("skuKey2", "尺码");
         p.put("skuValue2", size);
-        p.put("buyNum", 1);
+        p.put("buyNum", num);
         p.put("addressId", addressId);
         p.put("ticketId", 0);
         p.put("income", 0);

@@ -26,9 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.common.util.UserSession;
-import app.util2.ActivityLauncher;
 import stubs.server.OrderHandlers;
 import testsupport.AppHarness;
 import testsupport.Screen;
@@ -42,6 +42,30 @@ public class ReviewTest {
         AppHarness.startServers();
         app.util2.LoadingUtil.dismissLoading(null);
         AppHarness.settle(0);
+    }
+
+    /** The phone's user buys goods 1002, paid (a test's own call) and shipped; receipt is confirmed by taps from its detail (我的 → 待收货): the success page. */
+    private static GLOrderSuccessActivity receivedOrder(String phone) {
+        AppHarness.login(phone);
+        String orderNum = OrderTestData.buyNow(OrderTestData.addAddress());
+        assertTrue(OrderHandlers.markPaid(AppHarness.shop.getStore(), orderNum));
+        assertTrue(OrderHandlers.ship(AppHarness.shop.getStore(), orderNum));
+        GLMainActivity main = Screen.main();
+        Screen.tap(main, "我的");
+        Screen.tap(main, main.getString(R.string.inbound));
+        GLOrderListActivity list = Screen.next(main);
+        AppHarness.waitFor("the shipped row", () -> Screen.texts(list).contains(orderNum));
+        Screen.tap(list, "沙丘 印花新款T恤");
+        GLOrderDetailActivity detail = Screen.next(list);
+        AppHarness.settle(1500);
+        Screen.tap(detail, "确认收货");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screen.tap(dialog, AppHarness.withText(dialog, detail.getString(R.string.confirm)));
+        AppHarness.waitFor("order received", () -> OrderHandlers.orderStatus(AppHarness.shop.getStore(), orderNum) == 5);
+        AppHarness.settle(500);
+        GLOrderSuccessActivity page = Screen.next(detail);
+        AppHarness.waitFor("goods to review", () -> Screen.texts(page).contains("沙丘 印花新款T恤"));
+        return page;
     }
 
     /** The success page's button labelled button: the review screen it opens. */
@@ -68,7 +92,7 @@ public class ReviewTest {
 
     @Test
     public void reviewWithPhotoIsAppendedAndShownWithTheShopsReply() throws Exception {
-        GLOrderSuccessActivity page = OrderSuccessTest.receivedOrder("13900006101");
+        GLOrderSuccessActivity page = receivedOrder("13900006101");
         GLEvaluateActivity evaluate = review(page, "立即评价");
         String orderNum = evaluate.getIntent().getStringExtra(GLEvaluateActivity.INTENT_ORDER_NUM);
         long skuId = evaluate.getIntent().getLongExtra(GLEvaluateActivity.INTENT_SKU_ID, 0);
@@ -104,13 +128,11 @@ public class ReviewTest {
 
         assertTrue(OrderHandlers.replyReview(AppHarness.shop.getStore(), orderNum, skuId, "感谢您的支持，欢迎再次光临"));
         showAgain(page);
-        AppHarness.waitFor("已追评", () -> Screen.texts(page).contains("已追评"));
-        // the review page: its button 已追评 opens nothing, and the order list's 查看评价 shows only for a state (6)
-        // the stand-in never sends, so the link that button follows is followed here
+        // the review complete: 查看评价 opens it with the shop's reply
+        AppHarness.waitFor("查看评价", () -> Screen.texts(page).contains("查看评价"));
         GoodsPath.drain(page); // screens started before (the main screen's home pop-up, the review screens)
-        ActivityLauncher.openCheckEvaluate(page, orderNum, skuId, 0, null);
-        GLCheckEvaluateActivity check = org.robolectric.Robolectric.buildActivity(GLCheckEvaluateActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Screen.tap(page, "查看评价");
+        GLCheckEvaluateActivity check = Screen.next(page);
         AppHarness.waitFor("review shown", () -> Screen.texts(check).contains("面料舒服，颜色和图片一样"));
         String shown = Screen.shot(check, "review-shown");
         assertTrue(shown, shown.contains("感谢您的支持，欢迎再次光临") && shown.contains("黑色 M\n") && shown.contains("当天追评  穿了一周，没有起球"));
@@ -118,7 +140,7 @@ public class ReviewTest {
 
     @Test
     public void noStarsOrOverLongTextIsRefused() {
-        GLEvaluateActivity evaluate = review(OrderSuccessTest.receivedOrder("13900006102"), "立即评价");
+        GLEvaluateActivity evaluate = review(receivedOrder("13900006102"), "立即评价");
         ((com.teldano.module.zhefengle.app.view.GLStarGradeView) evaluate.findViewById(R.id.llStarGradeView)).setRating(0);
         submit(evaluate, "好");
         AppHarness.settle(1000);
