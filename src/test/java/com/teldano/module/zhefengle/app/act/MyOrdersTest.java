@@ -3,12 +3,17 @@ package com.teldano.module.zhefengle.app.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import app.album.logic.PaymentManager;
 import com.teldano.module.zhefengle.app.R;
+import com.teldano.module.zhefengle.app.common.GLPaymentTypeEnum;
+import com.unionpay.UPPayResultActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +83,31 @@ public class MyOrdersTest {
         GLOrderDetailActivity detail = Screen.next(list);
         Screen.waitShown(detail, "已优惠¥19.8");
         Screen.shot(detail, "orders-detail-tips");
+    }
+
+    /** Two unpaid rows: each row's quick pay (UnionPay, saved as the pay page saves it when none was chosen) pays its own order, and keeps its name after. */
+    @Test
+    public void quickPayOnARowPaysThatRowsOrder() {
+        AppHarness.login("13900000405");
+        long address = OrderTestData.addAddress();
+        String first = OrderTestData.buyNow(address);
+        String second = OrderTestData.buyNow(address);
+        PaymentManager.saveDefaultPayment(GLPaymentTypeEnum.PAY_UNIONPAY.value);
+        GLOrderListActivity list = orders(R.string.my_order);
+        AppHarness.waitFor("both rows", () -> Screen.texts(list).contains(first) && Screen.texts(list).contains(second));
+        for (String orderNum : new String[]{first, second}) {
+            View row = Screen.shown(list.getWindow().getDecorView(), orderNum);
+            while (row.findViewById(R.id.llQuickPay) == null) {
+                row = (View) row.getParent();
+            }
+            Screen.tap(list.getWindow().getDecorView(), row.findViewById(R.id.llQuickPay));
+            AppHarness.waitFor("UnionPay", () -> shadowOf(list).peekNextStartedActivity() != null);
+            UPPayResultActivity unionPay = Screen.next(list);
+            assertEquals("tn" + orderNum, unionPay.getIntent().getStringExtra("tn"));
+            AppHarness.settle(500);
+            String shown = Screen.shot(list, "orders-quick-pay");
+            assertEquals(shown, 2, shown.split("银联支付", -1).length - 1);
+        }
     }
 
     @Test
