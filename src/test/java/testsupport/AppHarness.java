@@ -71,11 +71,16 @@ public final class AppHarness {
     private static void stopLeftBannerTimers() {
         List<Activity> left = ReflectionHelpers.getField(ActivityNavigator.getInstance(), "stack");
         for (Activity activity : new ArrayList<>(left)) {
+            // an activity the last test built without attaching it has no window and no handler
+            Handler handler = ReflectionHelpers.getField(activity, "mHandler");
+            if (activity.getWindow() == null || handler == null) {
+                continue;
+            }
             GLNewHomePosterView poster = find(activity.getWindow().getDecorView(), GLNewHomePosterView.class);
             if (poster != null && poster.timer != null) {
                 poster.timer.cancel();
             }
-            ReflectionHelpers.<Handler>getField(activity, "mHandler").removeCallbacksAndMessages(null);
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
