@@ -27,39 +27,10 @@ public class GroupBuyTest {
         AppHarness.settle(0);
     }
 
-    /** Drags a finger slowly right to left across the view (no fling), then lets the screen settle. */
-    private static void swipeLeft(android.app.Activity activity, View view) {
-        View root = activity.getWindow().getDecorView();
-        Screen.layout(root);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        int y = at[1] + view.getHeight() / 2;
-        long t = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 900, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 40, android.view.MotionEvent.ACTION_MOVE, 900 - 700 * i / 20f, y, 0));
-        }
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 200, y, 0));
-        // the page comes to rest before the next tap
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
-        AppHarness.settle(300);
-    }
-
     /** The main screen's home banner swiped to the group-buy banner and tapped: the group-buy list. */
     static GLGroupBuyListActivity fromTheBanner() {
-        GLMainActivity main = Screen.main();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the main screen's own start
-        }
-        View banner = AppHarness.find(main.getWindow().getDecorView(), com.teldano.module.zhefengle.app.view.CycleViewPager.class);
-        // the group-buy banner is the fifth: the banner shows "5/N" on it
-        for (int i = 0; i < 12 && !Screen.texts(main).contains("\n5/"); i++) {
-            swipeLeft(main, banner);
-        }
-        String home = Screen.shot(main, "home-banner");
-        assertTrue(home, home.contains("\n5/"));
-        Screen.tap(main.getWindow().getDecorView(), banner);
-        GLGroupBuyListActivity list = Screen.next(main);
+        // the group-buy banner is the fifth
+        GLGroupBuyListActivity list = ActiveDetailTest.tapBanner(Screen.main(), 5, GLGroupBuyListActivity.class);
         try {
             AppHarness.waitFor("group buys", () -> list.findViewById(R.id.ivGroupBuyImg) != null);
         } catch (AssertionError e) {
