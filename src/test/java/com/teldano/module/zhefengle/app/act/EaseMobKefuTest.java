@@ -78,18 +78,22 @@ public class EaseMobKefuTest {
                 .anyMatch(d -> d.isShowing() && d.findViewById(R.id.btn_confirm) != null));
     }
 
-    /** The server's robot menu shows above the input and its entry is sent; a picture chosen through 图片 is sent as an image. */
+    /** The server's menu shows in the bar beside 输入: 我的订单 opens the orders, 常见问题's 运费 is sent; a picture chosen through 图片 is sent as an image. */
     @Test
     public void robotMenuAndPicture() {
-        com.google.gson.JsonObject chat = new com.google.gson.Gson().fromJson("{\"robotName\":\"小折\",\"menu\":[{\"title\":\"常见问题\",\"depth\":2,"
-                + "\"subMenu\":[{\"title\":\"运费\",\"content\":\"运费怎么算\"}]}]}", com.google.gson.JsonObject.class);
-        AppHarness.shop.getStore().object("static_resources").add("customerServiceChat", chat);
         GLKefuActivity kefu = openKefu("13912340824");
-        AppHarness.click(MoyuChatTest.find(kefu.findViewById(R.id.robot_menu), android.widget.TextView.class, "常见问题"));
-        java.util.List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(kefu.getWindowManager())).getViews();
-        AppHarness.click(MoyuChatTest.find(windows.get(windows.size() - 1), android.widget.TextView.class, "运费"));
+        String shown = testsupport.Screen.shot(kefu, "easemob_menu");
+        org.junit.Assert.assertTrue(shown, shown.contains("我的订单\n常见问题\n"));
+        testsupport.Screen.tap(kefu, "我的订单");
+        GLOrderListActivity orders = testsupport.Screen.next(kefu);
+        shown = testsupport.Screen.shot(orders, "easemob_menu_orders");
+        org.junit.Assert.assertTrue(shown, shown.contains("我的订单\n全部\n"));
+        testsupport.Screen.tap(kefu, "常见问题");
+        View popup = ChatSteps.newestWindow(kefu);
+        testsupport.Screen.tap(popup, "运费");
+        testsupport.Screen.waitShown(kefu, "运费怎么算");
+        testsupport.Screen.shot(kefu, "easemob_menu_sent");
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("zhefengle");
-        assertEquals("运费怎么算", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
 
         shadowOf(kefu.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         MoyuChatTest.find(kefu.getWindow().getDecorView(), Button.class, "图片").performClick();
@@ -97,7 +101,6 @@ public class EaseMobKefuTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(kefu).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("file:///sdcard/DCIM/dress.jpg")));
         assertEquals(com.hyphenate.chat.EMMessage.Type.IMAGE, conversation.getLastMessage().getType());
-        AppHarness.shop.getStore().object("static_resources").remove("customerServiceChat");
     }
 
     /** From goods detail with the EaseMob choice, the chat shows the goods header and 发送链接 sends the goods card. */

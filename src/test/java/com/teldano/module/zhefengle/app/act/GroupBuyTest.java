@@ -109,7 +109,7 @@ public class GroupBuyTest {
         MyGroupBuyActivity my = GoodsPath.mine(GoodsPath.main("13900000002"), "我的团购");
         AppHarness.waitFor("my group buys", () -> Screen.texts(my).contains("拼团成功"));
         String shown = Screen.shot(my, "my-group-buys");
-        assertTrue(shown, shown.contains("沙丘 印花款T恤\n¥119\n¥159\n2人团\n拼团成功") && shown.contains("沙丘 印花新款T恤\n¥69\n¥99\n1人团\n拼团中"));
+        assertTrue(shown, shown.contains("沙丘 印花款T恤\n¥119\n¥159\n已有2人参团\n拼团成功") && shown.contains("沙丘 印花新款T恤\n¥69\n¥99\n已有1人参团\n拼团中"));
     }
 
     /** Taps the first shown text holding text that comes after the one holding after. */
