@@ -87,6 +87,7 @@ public class AddressTest {
         Screen.tap(form, "保存");
         AppHarness.settle(500);
         assertFalse(form.isFinishing());
+        assertTrue(((android.widget.ImageView) form.findViewById(R.id.intelligent_toggle)).getDrawable() != null); // 展开 before any tap
         paste(form, "李四 13700137000 浙江省杭州市西湖区文三路88号");
         AppHarness.waitFor("recognised", () -> "李四".equals(((android.widget.TextView) form.findViewById(R.id.address_name)).getText().toString()));
         Screen.shot(form, "address-form");

@@ -69,6 +69,7 @@ final class ChatSteps {
             throw new AssertionError("no message icon on the cart tab:\n" + Screen.texts(main), e);
         }
         View icon = shownView(root, com.teldano.module.zhefengle.app.R.id.user_center_message);
+        Screen.shot(main, "cart_tab");
         Screen.tap(main.getWindow().getDecorView(), icon);
         MessageTestActivity centre = Screen.next(main);
         AppHarness.waitFor("categories", () -> Screen.texts(centre).contains("客服消息"));

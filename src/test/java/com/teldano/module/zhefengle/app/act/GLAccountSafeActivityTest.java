@@ -62,6 +62,9 @@ public class GLAccountSafeActivityTest {
         Screen.shot(hub, "account_safe");
         Screen.tap(hub, hub.getString(R.string.settings_change_password));
         UserChangePasswordAct change = Screen.next(hub);
+        for (int eye : new int[] {R.id.old_pwd, R.id.new_pwd, R.id.re_new_pwd}) {
+            assertTrue(((android.widget.ImageView) change.findViewById(eye)).getDrawable() != null); // 隐藏 before any tap
+        }
         ((EditText) change.findViewById(R.id.user_password)).setText("old123");
         ((EditText) change.findViewById(R.id.new_password)).setText("12345");
         ((EditText) change.findViewById(R.id.repeat_password)).setText("12345");

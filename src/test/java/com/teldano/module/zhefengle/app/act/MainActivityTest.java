@@ -97,6 +97,7 @@ public class MainActivityTest {
         View close = pop.findViewById(R.id.iv_cancel);
         AppHarness.waitFor("the pop-up's image", () -> pop.findViewById(R.id.llContainer).getVisibility() == View.VISIBLE);
         Screen.shot(pop, "home_popup");
+        assertTrue(((android.widget.ImageView) close).getDrawable() != null); // 关闭
         Screen.tap(pop.getWindow().getDecorView(), close);
         assertTrue(pop.isFinishing());
         AppHarness.waitFor("the region data", () -> new File(app.getFilesDir(), "address.json").length() > 0);

@@ -137,6 +137,7 @@ public class RongChatTest {
         for (int i = 0; i < 10 && !onScreen(detail, entry); i++) {
             GoodsPath.swipe(detail, 1500, 800);
         }
+        testsupport.Screen.shot(detail, "goods_brand_group_chat");
         testsupport.Screen.tap(detail.getWindow().getDecorView(), entry);
         final Intent[] next = new Intent[1];
         AppHarness.waitFor("group chat", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null

@@ -48,6 +48,7 @@ public class UserRegisterMobileActNewTest {
         ((EditText) register.findViewById(R.id.verification)).setText(UserHandlers.lastSmsCode(phone));
         ((EditText) register.findViewById(R.id.password)).setText("reg12345");
         Screen.shot(register, "register_code");
+        assertTrue(((android.widget.ImageView) register.findViewById(R.id.password_toggle)).getDrawable() != null); // 隐藏 before any tap
         Screen.tap(register.getWindow().getDecorView(), register.findViewById(R.id.register)); // 注册 (the title reads the same)
         AppHarness.waitFor("registered", register::isFinishing);
         assertEquals(phone, UserSession.getUserPhone(register));
