@@ -36,8 +36,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Renders GoodsMessage bubbles from the JSON in the message extra, which is expected to have
- * imgUrl, price, shopName, itemTitle and shareId.
+ * Renders GoodsMessage bubbles from the GoodsPojo JSON in the message extra, which is expected to
+ * have imageUrl, price, shopName, title and shareId.
  */
 @ProviderTag(messageContent = GoodsMessage.class)
 public class GoodsMessageProvider extends IContainerItemProvider.MessageProvider<GoodsMessage> {
@@ -78,10 +78,10 @@ public class GoodsMessageProvider extends IContainerItemProvider.MessageProvider
 			// All four keys are read before any view is set. A bad extra or a missing key leaves
 			// the views exactly as they were last bound, never partly updated.
 			extraJson = new JSONObject(content.getExtra());
-			imgUrl = extraJson.getString("imgUrl");
+			imgUrl = extraJson.getString("imageUrl");
 			price = extraJson.getString("price");
 			shopName = extraJson.getString("shopName");
-			title = extraJson.getString("itemTitle");
+			title = extraJson.getString("title");
 
 			holder.title.setText(title);
 			// Price is shown as given with a ¥ prefix, for example "99.00" becomes "¥99.00".
@@ -104,7 +104,7 @@ public class GoodsMessageProvider extends IContainerItemProvider.MessageProvider
 		if (data != null) {
 			try {
 				extraJson = new JSONObject(data.getExtra());
-				title = extraJson.getString("itemTitle");
+				title = extraJson.getString("title");
 				return new SpannableString("[链接]" + title);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -293,7 +293,7 @@ public class RongAct extends GLParentActivity implements View.OnClickListener {
             @Override
             public void onViewClick(int id) {
                 switch (id) {
-                    case 10003://跳转至搜索好友页面
+                    case 10004://跳转至搜索好友页面
                         ActivityNavigator.getInstance().startActivity(mContext, SearchUserActivity.class, false);
                         break;
                     case 10001:

@@ -127,7 +127,7 @@ public class RongChatTest {
         assertTrue(notice.isFinishing());
     }
 
-    /** Goods detail's brand group chat joins the group on the server and opens it with the goods header (add to cart, buy, send the goods) and the group's notice; its details list the members, mute it, then quit it. */
+    /** Goods detail's brand group chat joins the group on the server and opens it with the goods header (add to cart, buy, send the goods: a card in the chat) and the group's notice; 群聊 opens its details, which list the members, mute it, then quit it. */
     @Test
     public void brandGroupChatFromGoodsDetail() {
         GLMainActivity main = connect("13912340816");
@@ -162,14 +162,19 @@ public class RongChatTest {
         request = shadowOf(chat).getNextStartedActivityForResult();
         shadowOf(chat).receiveResult(request.intent, 1, shadowOf(sheet).getResultIntent());
         assertEquals(GLOrderSettlementActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
-        AppHarness.click(header.findViewById(R.id.conversation_goods_send));
-        java.util.List<io.rong.imlib.model.Message> sent = RongIMClient.getInstance().getMessages(io.rong.imlib.model.Conversation.ConversationType.GROUP, "3001");
-        assertTrue(sent.get(sent.size() - 1).getContent() instanceof com.teldano.module.zhefengle.app.rongcloud.GoodsMessage);
+        View root = chat.getWindow().getDecorView();
+        testsupport.Screen.tap(root, header.findViewById(R.id.conversation_goods_send));
+        AppHarness.waitFor("goods card", () -> { // the sent card's title, read in its bubble (it drew empty)
+            testsupport.Screen.layout(root);
+            View card = ChatSteps.shownView(root, R.id.goods_name);
+            return card != null && "紫菀 碎花百搭款连衣裙".equals(((TextView) card).getText().toString());
+        });
+        testsupport.Screen.shot(chat, "rong_group_chat");
 
-        AppHarness.click(chat.findViewById(R.id.rlRightLayout));
-        GLGroupDetailActivity group = Robolectric.buildActivity(GLGroupDetailActivity.class,
-                shadowOf(chat).getNextStartedActivity()).setup().get();
-        AppHarness.waitFor("details", () -> "紫菀新品与穿搭交流".equals(((TextView) group.findViewById(R.id.tvBrandDesc)).getText().toString()));
+        ChatSteps.drain(chat); // the sheets the header's cart and buy opened
+        testsupport.Screen.tap(root, chat.findViewById(R.id.rlRightLayout)); // 群聊 beside 公告 (it lay under it)
+        GLGroupDetailActivity group = testsupport.Screen.next(chat);
+        testsupport.Screen.waitShown(group, "紫菀新品与穿搭交流");
         AppHarness.click(group.findViewById(R.id.flMembersHeader));
         GLGroupUserListActivtiy memberScreen = Robolectric.buildActivity(GLGroupUserListActivtiy.class, shadowOf(group).getNextStartedActivity()).setup().get();
         androidx.recyclerview.widget.RecyclerView memberList = AppHarness.find(memberScreen.findViewById(R.id.urvList), androidx.recyclerview.widget.RecyclerView.class);
@@ -190,7 +195,7 @@ public class RongChatTest {
         return view.isShown() && view.getWidth() > 0 && at[1] > 400 && at[1] < testsupport.Screen.HEIGHT / 2; // clear of the bars
     }
 
-    /** The 美圈 hub counts a new fan and a reply to the user's post; follows and replies open their lists; a private message from another shows in the conversation list and opens the chat. */
+    /** The 美圈 hub counts a new fan and a reply to the user's post; follows and replies open their lists; a private message from another shows in the conversation list and opens the chat; the title bar's 添加关注 opens the people search. */
     @Test
     public void hubFriendsFollowsRepliesAndConversations() {
         long me = AppHarness.login("13912340823").getUserId();
@@ -227,5 +232,10 @@ public class RongChatTest {
         Intent chat = shadowOf(hub).getNextStartedActivity();
         assertEquals(ConversationAct.class.getName(), hub.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
         assertEquals("20001", chat.getData().getQueryParameter("targetId"));
+
+        testsupport.Screen.tap(hub.getWindow().getDecorView(), hub.findViewById(R.id.ivRightImg)); // 添加关注
+        SearchUserActivity search = testsupport.Screen.next(hub);
+        String shown = testsupport.Screen.shot(search, "rong_search_user");
+        assertTrue(shown, shown.contains("添加关注"));
     }
 }
