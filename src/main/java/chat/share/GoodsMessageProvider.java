@@ -37,7 +37,8 @@ import org.json.JSONObject;
 
 /**
  * Renders GoodsMessage bubbles from the GoodsPojo JSON in the message extra, which is expected to
- * have imageUrl, price, shopName, title and shareId.
+ * have itemId (the picture), price, shopName, title and timestamp (the shareId), as the senders
+ * fill it.
  */
 @ProviderTag(messageContent = GoodsMessage.class)
 public class GoodsMessageProvider extends IContainerItemProvider.MessageProvider<GoodsMessage> {
@@ -78,7 +79,7 @@ public class GoodsMessageProvider extends IContainerItemProvider.MessageProvider
 			// All four keys are read before any view is set. A bad extra or a missing key leaves
 			// the views exactly as they were last bound, never partly updated.
 			extraJson = new JSONObject(content.getExtra());
-			imgUrl = extraJson.getString("imageUrl");
+			imgUrl = extraJson.getString("itemId");
 			price = extraJson.getString("price");
 			shopName = extraJson.getString("shopName");
 			title = extraJson.getString("title");
@@ -122,7 +123,7 @@ public class GoodsMessageProvider extends IContainerItemProvider.MessageProvider
 		if (content != null) {
 			try {
 				extraJson = new JSONObject(content.getExtra());
-				shareId = extraJson.getLong("shareId");
+				shareId = extraJson.getLong("timestamp");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

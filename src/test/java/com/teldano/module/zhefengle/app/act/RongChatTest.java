@@ -173,6 +173,9 @@ public class RongChatTest {
         testsupport.Screen.shot(chat, "rong_group_chat");
 
         ChatSteps.drain(chat); // the sheets the header's cart and buy opened
+        testsupport.Screen.tap(root, ChatSteps.shownView(root, R.id.goods_name)); // the card opens its goods
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the list's click follows the tap
+        assertEquals(1009L, shadowOf(chat).getNextStartedActivity().getLongExtra("shareId", 0));
         testsupport.Screen.tap(root, chat.findViewById(R.id.rlRightLayout)); // 群聊 beside 公告 (it lay under it)
         GLGroupDetailActivity group = testsupport.Screen.next(chat);
         testsupport.Screen.waitShown(group, "紫菀新品与穿搭交流");
