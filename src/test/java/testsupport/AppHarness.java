@@ -2,14 +2,10 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -17,9 +13,7 @@ import app.api.ApiPaths;
 import app.common.util.UserSession;
 import app.network.api.ApiService;
 import app.network.api.RetrofitClient;
-import app.share.ActivityNavigator;
 import app.share.AppConstants;
-import com.teldano.module.zhefengle.app.view.GLNewHomePosterView;
 import com.teldano.module.zhefengle.app.pojo.UserInfoPOJO;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,7 +34,6 @@ public final class AppHarness {
     }
 
     public static synchronized void startServers() {
-        stopLeftBannerTimers();
         if (shop != null) {
             return;
         }
@@ -61,27 +54,6 @@ public final class AppHarness {
         AppConstants.API_BASE_URL = shop.baseUrl();
         AppConstants.API_BASE_URL_HTTPS = shop.baseUrl();
         AppConstants.AD_BID_URL = shop.baseUrl() + "v1/req_ad";
-    }
-
-    /**
-     * The home banners' Timer (GLNewHomePosterView) is a thread that outlives a test, and its ticks
-     * reach the next test's main looper through a screen whose context is gone: the screens the last
-     * test left stop theirs, and lose the ticks already posted, before this test runs.
-     */
-    private static void stopLeftBannerTimers() {
-        List<Activity> left = ReflectionHelpers.getField(ActivityNavigator.getInstance(), "stack");
-        for (Activity activity : new ArrayList<>(left)) {
-            // an activity the last test built without attaching it has no window and no handler
-            Handler handler = ReflectionHelpers.getField(activity, "mHandler");
-            if (activity.getWindow() == null || handler == null) {
-                continue;
-            }
-            GLNewHomePosterView poster = find(activity.getWindow().getDecorView(), GLNewHomePosterView.class);
-            if (poster != null && poster.timer != null) {
-                poster.timer.cancel();
-            }
-            handler.removeCallbacksAndMessages(null);
-        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
@@ -121,7 +93,7 @@ public final class AppHarness {
 
     /** Clicks a view as a fresh tap: FastClickGuard's last tap (kept across tests) is forgotten. */
     public static boolean click(android.view.View view) {
-        org.robolectric.util.ReflectionHelpers.setStaticField(app.util2.FastClickGuard.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(app.util2.FastClickGuard.class, "lastClickTime", 0L);
         return view.performClick();
     }
 

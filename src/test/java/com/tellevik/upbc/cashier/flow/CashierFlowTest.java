@@ -19,16 +19,16 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /**
  * The README's cashier example, run on the main screen as a caller of the library would: a cashier
  * payment whose link (chnlUrl) points at the billing stand-in on the shop stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CashierFlowTest {
 
     private final List<String> results = new ArrayList<>();

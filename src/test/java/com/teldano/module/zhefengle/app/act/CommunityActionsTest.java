@@ -16,14 +16,14 @@ import com.teldano.module.zhefengle.app.pojo.UserInfoPOJO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /** A post's likes, favourites, follow, share and delete, from the community tab. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CommunityActionsTest {
 
     static JsonObject community() {

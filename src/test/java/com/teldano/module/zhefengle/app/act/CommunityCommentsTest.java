@@ -13,17 +13,17 @@ import com.teldano.module.zhefengle.app.fragment.CommunityFeedTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /** A post's comments: listed, written in the input screen (text, emoji, @), sent, refused, deleted. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CommunityCommentsTest {
 
     private static int comments(long postId, String text) {

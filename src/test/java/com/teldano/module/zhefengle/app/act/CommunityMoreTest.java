@@ -11,13 +11,13 @@ import com.teldano.module.zhefengle.app.fragment.CommunityFeedTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /** People from the community tab: a person's homepage with their posts, follow, block and unblock. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CommunityMoreTest {
 
     /** The homepage of a post's author, opened by a tap on the author's name in the feed. */

@@ -12,12 +12,12 @@ import com.teldano.module.zhefengle.app.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DetailSkuPopupTest {
 
     @Before

@@ -18,13 +18,13 @@ import com.teldano.module.zhefengle.app.pojo.UserInfoPOJO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.common.util.UserSession;
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class EaseMobKefuTest {
 
     @Before

@@ -14,14 +14,14 @@ import app.common.util.UserSession;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.UserHandlers;
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /** 账号与安全, from the gear of "我的": change the password, bind a phone, change the bound phone. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GLAccountSafeActivityTest {
     private JsonObject user;
 

@@ -14,13 +14,13 @@ import app.common.util.UserSession;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /** 收益 of "我的": the balance, and a withdrawal to Alipay with its confirmation. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GLIncomeActivityTest {
 
     @Before

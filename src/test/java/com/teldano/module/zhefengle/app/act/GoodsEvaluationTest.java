@@ -10,13 +10,13 @@ import com.teldano.module.zhefengle.app.view.NineGridLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /** Reviews of an item, from its detail's review section: paged, filtered by tag, the brand's reviews, a review's pictures. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GoodsEvaluationTest {
     private static final String JACKET = "沙丘 工装新款夹克";
 

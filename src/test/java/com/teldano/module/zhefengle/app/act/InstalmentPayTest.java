@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,13 +35,14 @@ import app.installment.sdk.picker.core.FileUtils;
 import stubs.server.LenderHandlers;
 import stubs.server.OrderHandlers;
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /**
  * Instalment pay from the order's pay channels: card, applicant, personal information, ID photos
  * and SMS code go to the lender stand-in, which checks them and refuses the loan.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class InstalmentPayTest {
 
     @Before

@@ -14,13 +14,13 @@ import com.teldano.module.zhefengle.app.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class KefuUnreadTest {
 
     /** Own IM: two agent messages while the user is away from the chat show as 2 on 我的's message badge when the main screen comes back, and on the message centre's 客服消息 row. */

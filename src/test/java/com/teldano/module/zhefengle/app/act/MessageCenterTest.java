@@ -13,13 +13,13 @@ import com.teldano.module.zhefengle.app.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MessageCenterTest {
 
     /** 购物车's message icon → the message centre lists its five categories with their newest message and unread count; 新活动 lists its messages; 清空消息 empties it on the server. */

@@ -18,7 +18,6 @@ import com.teldano.module.zhefengle.app.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -26,8 +25,9 @@ import java.util.List;
 import app.common.util.UserSession;
 import com.mivonor.moyu.uikit.api.core.MOYUIMKit;
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MoyuChatTest {
 
     @Before
@@ -123,8 +123,7 @@ public class MoyuChatTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("账号在其他地方登陆,请重新登陆", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        // with no screen left the home banners' timers stop on their next tick (within a second): it runs here, not in the next test
-        AppHarness.settle(1100);
+        AppHarness.settle(100);
         assertTrue(chat.isFinishing());
     }
 

@@ -9,14 +9,14 @@ import app.common.util.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /** Favourites: the star on the goods detail, and 我的's 收藏 list. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MyCollectTest {
     private static final String JACKET = "沙丘 工装新款夹克";
 

@@ -18,15 +18,15 @@ import com.unionpay.UPPayResultActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.OrderHandlers;
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /** My orders from the 我的 tab: the unpaid row's countdown and cancel, the detail's discount tip, urge and parcel trace, search and delete. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MyOrdersTest {
 
     @Before

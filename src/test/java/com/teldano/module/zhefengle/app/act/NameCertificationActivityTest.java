@@ -23,7 +23,6 @@ import app.common.util.UserSession;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,10 +30,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /** 实名认证 from settings: records added, made default, deleted and edited with ID card photos. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class NameCertificationActivityTest {
     private JsonObject user;
 

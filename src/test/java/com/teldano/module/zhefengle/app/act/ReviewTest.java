@@ -23,7 +23,6 @@ import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,10 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 import app.common.util.UserSession;
 import stubs.server.OrderHandlers;
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /** A received order's goods are reviewed with a photo from the success page, the review is appended to, and the review page shows both with the shop's reply. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ReviewTest {
 
     @Before

@@ -14,14 +14,14 @@ import com.teldano.module.zhefengle.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /** The home's brand row: the brand recommendations, an album's series page. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SeriesRecommendTest {
 
     /** The home list's row of that view type once a finger has brought it wholly on the screen. */

@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.LoginRedirect;
@@ -27,10 +26,11 @@ import app.common.util.UserSession;
 import app.share.AppCache;
 import app.util2.ActivityLauncher;
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /** The notice with "don't remind" and the account warning, opened the way their callers open them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SmallDialogsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

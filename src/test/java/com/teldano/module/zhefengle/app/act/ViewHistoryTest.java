@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /** 足迹: the goods a user looked at, newest first; find similar, delete one, delete all. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ViewHistoryTest {
     private static final String DRESS = "紫菀 碎花百搭款连衣裙";
     private static final String JACKET = "沙丘 工装新款夹克";

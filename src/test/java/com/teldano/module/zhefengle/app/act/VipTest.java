@@ -10,14 +10,14 @@ import com.teldano.module.zhefengle.app.pojo.OrderTagPOJO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /** 我的VIP: the member state, the packages, and the order of the one chosen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class VipTest {
 
     @Test

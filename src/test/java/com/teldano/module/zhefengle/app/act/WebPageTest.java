@@ -16,15 +16,15 @@ import com.teldano.module.zhefengle.app.logic.GLWebViewLogic;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /** A web banner opens the web page: the URL with the login cookies, app links, the page's JS bridge. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class WebPageTest {
 
     @Before

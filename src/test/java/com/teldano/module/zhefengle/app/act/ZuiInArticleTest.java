@@ -13,15 +13,15 @@ import com.teldano.module.zhefengle.app.fragment.CommunityFeedTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.common.util.UserSession;
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /** The cut-price tab's lists, and a 最iN article as the home's entry opens it (a jump of type 13). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ZuiInArticleTest {
 
     private static boolean holds(String set, String id, long user) {

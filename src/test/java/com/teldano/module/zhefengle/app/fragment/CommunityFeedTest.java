@@ -19,13 +19,13 @@ import com.teldano.module.zhefengle.app.act.GLMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /** The community tab the server's static resources send: its feed, tag bar, posts, topics and follow tab. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CommunityFeedTest {
 
     /** The main screen with its community tab open and its feed shown (screens its start opened are passed over). */

@@ -23,13 +23,13 @@ import com.teldano.module.zhefengle.app.act.HaitaoFiltrateNewAct;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /** The home tab of the main screen: the server's modules and goods, the next page on scrolling, a goods tap. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HomeFeedTest {
 
     @Before

@@ -16,14 +16,14 @@ import com.teldano.module.zhefengle.app.act.GLWebViewActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
 /** A web page's share: the page hands its content over, the board offers the targets, the Umeng stand-in shares and the page hears the result. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ShareTest {
 
     private static int users = 0;

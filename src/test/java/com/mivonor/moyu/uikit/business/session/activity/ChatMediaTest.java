@@ -16,16 +16,16 @@ import com.teldano.module.zhefengle.app.act.MoyuChatTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
 import testsupport.AppHarness;
+import testsupport.AppTestRunner;
 import testsupport.Screen;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ChatMediaTest {
 
     /** "+" → the action named label, answered by the system's gallery or camera as given; the picker hands its items back to the chat. */
