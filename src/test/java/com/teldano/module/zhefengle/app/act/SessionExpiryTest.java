@@ -31,7 +31,6 @@ public class SessionExpiryTest {
 
     @Before
     public void setUp() {
-        AppHarness.startServers();
         ActivityNavigator.getInstance().finishAll();
         UserSession.savePrivacyAgreed("first");
         LoginRedirect.setLoginLaunched(false); // as the login screen does when it closes

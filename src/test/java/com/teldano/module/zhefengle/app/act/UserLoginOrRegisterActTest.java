@@ -50,7 +50,6 @@ public class UserLoginOrRegisterActTest {
 
     @Before
     public void setUp() {
-        AppHarness.startServers();
         ActivityNavigator.getInstance().finishAll();
         UserSession.savePrivacyAgreed("first");
     }
