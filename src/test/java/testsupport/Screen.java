@@ -102,8 +102,9 @@ public final class Screen {
         return texts;
     }
 
-    /** Lays the window out twice (a list fills the room the first pass gives it on the second). */
-    public static void layout(View root) {
+    /** Lays the view's window out twice (a list fills the room the first pass gives it on the second). */
+    public static void layout(View view) {
+        View root = view.getRootView();
         for (int i = 0; i < 2; i++) {
             root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
@@ -139,7 +140,9 @@ public final class Screen {
     /** The text views that show a text, are visible and lie (at least partly) on the screen, in drawing order. */
     public static List<TextView> shownTexts(View root) {
         List<TextView> out = new ArrayList<>();
-        collect(root, 0, 0, new int[] {0, 0, WIDTH, HEIGHT}, out);
+        int[] at = onScreen(root); // where the window lays root out
+        collect(root, at[0] - root.getLeft() - (int) root.getTranslationX(), at[1] - root.getTop() - (int) root.getTranslationY(),
+                new int[] {0, 0, WIDTH, HEIGHT}, out);
         return out;
     }
 

@@ -82,16 +82,6 @@ final class ChatSteps {
         return windows.get(windows.size() - 1);
     }
 
-    static Object field(Object target, String name) {
-        try {
-            java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Taps text in the newest showing dialog that shows it (the loading spinner is a dialog too). */
     static void tapInDialog(String text) {
         final android.app.Dialog[] found = new android.app.Dialog[1];

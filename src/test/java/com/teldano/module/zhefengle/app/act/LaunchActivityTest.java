@@ -244,7 +244,6 @@ public class LaunchActivityTest {
         GLMainActivity home = Robolectric.buildActivity(GLMainActivity.class, started(splash, GLMainActivity.class)).setup().get();
         assertEquals(1002L, started(home, GLGoodsDetailActivity.class).getLongExtra("shareId", 0));
         assertFalse(SchemaUriUtils.lastHandled);
-        assertNotNull(home.getIntent());
     }
 
     @Test

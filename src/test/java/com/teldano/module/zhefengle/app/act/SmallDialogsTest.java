@@ -8,24 +8,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.model.GLCustomDialogDataModel;
-
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.LoginRedirect;
 import app.common.util.UserSession;
 import app.share.AppCache;
-import app.util2.ActivityLauncher;
 import testsupport.AppHarness;
 import testsupport.Screen;
 
