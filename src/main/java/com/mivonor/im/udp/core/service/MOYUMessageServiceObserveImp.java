@@ -47,15 +47,17 @@ public class MOYUMessageServiceObserveImp implements MOYUMessageServiceObserve, 
     }
 
     @SuppressWarnings("unchecked")
-    private <T> void fire(String kind, final T data) {
-        for (final MOYUObserver<?> o : list(kind)) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
+    private <T> void fire(final String kind, final T data) {
+        // The observers are those of the main thread's turn: one that a screen adds right after
+        // sending its request (a revert) gets a reply that came back sooner.
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (MOYUObserver<?> o : list(kind)) {
                     ((MOYUObserver<T>) o).onEvent(data);
                 }
-            });
-        }
+            }
+        });
     }
 
     @Override
