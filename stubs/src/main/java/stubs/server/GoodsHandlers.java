@@ -885,7 +885,7 @@ public class GoodsHandlers {
         model.addProperty("actShareNum", count);
         model.addProperty("activityStartTime", today.withDayOfMonth(1) + " 00:00:00");
         model.addProperty("activityEndTime", today.withDayOfMonth(today.lengthOfMonth()) + " 23:59:59");
-        model.addProperty("nowTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        model.addProperty("nowTime", LocalDateTime.now().format(Catalog.TIME));
         model.add("labelPOJOList", act.has("labels") ? act.get("labels") : new JsonArray());
         return ShopReply.ok(model);
     }
