@@ -155,8 +155,7 @@ public class MoyuChatTest {
             return card.findViewById(R.id.message_item_progress).getVisibility() != View.VISIBLE;
         });
         card.findViewById(R.id.message_item_content).performLongClick();
-        List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(chat.getWindowManager())).getViews();
-        View popup = windows.get(windows.size() - 1);
+        View popup = ChatSteps.newestWindow(chat);
         String menu = testsupport.Screen.texts(popup);
         assertTrue(menu, menu.contains("删除") && !menu.contains("置"));
         find(popup, TextView.class, "删除").performClick();
@@ -245,8 +244,7 @@ public class MoyuChatTest {
         long asked = AppHarness.im.sendFromAgent(imUser[0], "请问您穿什么码");
         newestRow(chat, "请问您穿什么码");
         testsupport.Screen.shown(root, "请问您穿什么码").performLongClick();
-        List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(chat.getWindowManager())).getViews();
-        find(windows.get(windows.size() - 1), TextView.class, "引用").performClick();
+        find(ChatSteps.newestWindow(chat), TextView.class, "引用").performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.quote_container).getVisibility());
         find(root, EditText.class, null).setText("M码");
         find(root, Button.class, "发送").performClick();
