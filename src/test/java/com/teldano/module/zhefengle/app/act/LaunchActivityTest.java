@@ -240,7 +240,7 @@ public class LaunchActivityTest {
         assertTrue(SchemaUriUtils.lastHandled);
         AppHarness.settle(500);
         advance(2600);
-        // The main screen follows the link once, and keeps working with its tabs.
+        // The main screen follows the link once.
         GLMainActivity home = Robolectric.buildActivity(GLMainActivity.class, started(splash, GLMainActivity.class)).setup().get();
         assertEquals(1002L, started(home, GLGoodsDetailActivity.class).getLongExtra("shareId", 0));
         assertFalse(SchemaUriUtils.lastHandled);
@@ -254,8 +254,8 @@ public class LaunchActivityTest {
         assertTrue(asked.isFinishing());
         assertEquals(null, shadowOf(asked).getNextStartedActivity());
 
-        Intent silent = new Intent(app, DialogActivity.class).putExtra("intentJson", "{\"pushId\":\"p6\",\"share\":1001}");
-        DialogActivity none = Robolectric.buildActivity(DialogActivity.class, silent).setup().get();
+        AppInfo.handlePayload(app, "{\"pushId\":\"p6\",\"share\":1001}");
+        DialogActivity none = Robolectric.buildActivity(DialogActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(none.isFinishing());
         assertEquals(null, shadowOf(none).getNextStartedActivity());
     }
