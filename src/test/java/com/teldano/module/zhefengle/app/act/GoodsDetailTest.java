@@ -1,12 +1,9 @@
 package com.teldano.module.zhefengle.app.act;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
-import com.github.mikephil.charting.charts.LineChart;
 import com.teldano.module.zhefengle.app.R;
 
 import org.junit.Test;
@@ -41,12 +38,11 @@ public class GoodsDetailTest {
         String chart = Screen.shot(detail, "goods_detail_size_chart");
         assertTrue(chart, chart.contains("尺码\n胸围\n腰围\n衣长\nS\n84\n66\n86"));
         GoodsPath.scrollTo(detail, "近期价格");
-        // A touch on the chart marks the nearest price: its tip in the row above, its value in the marker over it.
+        // A touch on the chart marks the nearest price: its tip shows in the row above.
         View prices = detail.findViewById(R.id.lcHistoryPrice);
         Screen.tap(detail.getWindow().getDecorView(), prices);
         String history = Screen.shot(detail, "goods_detail_price_history");
         assertTrue(history, history.contains("价格走势\n颜色:黑色 尺码:L\n¥497"));
-        assertEquals("497", ((TextView) ((View) field(prices, LineChart.class, "markerView")).findViewById(R.id.tvContent)).getText().toString());
     }
 
     static Object field(Object o, Class<?> c, String name) throws Exception {

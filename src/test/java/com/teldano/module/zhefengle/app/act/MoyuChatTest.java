@@ -298,7 +298,15 @@ public class MoyuChatTest {
         AppHarness.im.sendFromAgent(imUser[0], "这款有货: http://shop.example/goods/1002");
         TextView body = testsupport.Screen.shown(newestRow(chat, "这款有货"), "这款有货");
         android.text.Spanned text = (android.text.Spanned) body.getText();
-        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(body);
+        android.text.style.ClickableSpan link = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0];
+        // A finger on the link's middle, where the laid-out text shows it: the text view's movement method opens it.
+        int mid = (text.getSpanStart(link) + text.getSpanEnd(link)) / 2;
+        android.text.Layout lines = body.getLayout();
+        int line = lines.getLineForOffset(mid);
+        int[] at = new int[2];
+        body.getLocationInWindow(at);
+        testsupport.Screen.tapAt(root, at[0] + body.getTotalPaddingLeft() + (int) lines.getPrimaryHorizontal(mid),
+                at[1] + body.getTotalPaddingTop() + (lines.getLineTop(line) + lines.getLineBottom(line)) / 2);
         final Intent[] linked = new Intent[1];
         AppHarness.waitFor("linked goods", () -> (linked[0] = shadowOf(chat).getNextStartedActivity()) != null);
         assertEquals(1002L, linked[0].getLongExtra("shareId", 0));
