@@ -164,16 +164,19 @@ public class RongChatTest {
         shadowOf(chat).receiveResult(request.intent, 1, shadowOf(sheet).getResultIntent());
         assertEquals(GLOrderSettlementActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         View root = chat.getWindow().getDecorView();
-        testsupport.Screen.tap(root, header.findViewById(R.id.conversation_goods_send));
+        for (int i = 0; i < 2; i++) { // twice: two cards are more than the list under the header holds
+            testsupport.Screen.tap(root, header.findViewById(R.id.conversation_goods_send));
+        }
         AppHarness.waitFor("goods card", () -> { // the sent card's title, read in its bubble (it drew empty)
             testsupport.Screen.layout(root);
             View card = ChatSteps.shownView(root, R.id.goods_name);
             return card != null && "紫菀 碎花百搭款连衣裙".equals(((TextView) card).getText().toString());
         });
-        testsupport.Screen.shot(chat, "rong_group_chat");
+        String shown = testsupport.Screen.shot(chat, "rong_group_chat");
+        assertTrue(shown, shown.contains("紫菀 碎花百搭款连衣裙\n¥199\n潮流买手店\n发送\n")); // the newest card in view above the input bar
 
         ChatSteps.drain(chat); // the sheets the header's cart and buy opened
-        testsupport.Screen.tap(root, ChatSteps.shownView(root, R.id.goods_name)); // the card opens its goods
+        testsupport.Screen.tap(root, "潮流买手店"); // the card opens its goods
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the list's click follows the tap
         assertEquals(1009L, shadowOf(chat).getNextStartedActivity().getLongExtra("shareId", 0));
         testsupport.Screen.tap(root, chat.findViewById(R.id.rlRightLayout)); // 群聊 beside 公告 (it lay under it)
