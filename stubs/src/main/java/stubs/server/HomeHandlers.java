@@ -371,7 +371,9 @@ public class HomeHandlers {
         if (all != null) {
             for (JsonElement p : all.getAsJsonArray()) {
                 if (running(p.getAsJsonObject())) {
-                    list.add(without(p.getAsJsonObject(), "from", "until"));
+                    JsonObject pop = without(p.getAsJsonObject(), "from", "until", "word");
+                    pop.addProperty("image", Placeholders.withWord(Catalog.str(pop, "image"), Catalog.str(p.getAsJsonObject(), "word")));
+                    list.add(pop);
                 }
             }
         }
