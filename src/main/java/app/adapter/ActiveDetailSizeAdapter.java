@@ -99,8 +99,8 @@ public class ActiveDetailSizeAdapter extends BaseAdapter implements StickyGridHe
         } else {
             holder.textView.setVisibility(View.VISIBLE);
             holder.textView.setText(size.getKeyName());
-            // The left header padding is 1 raw pixel; headerPadding is not used here.
-            holder.textView.setPadding(1, 0, 0, 0);
+            // The left header padding is headerPadding.
+            holder.textView.setPadding(headerPadding, 0, 0, 0);
         }
 
     }
@@ -214,14 +214,11 @@ public class ActiveDetailSizeAdapter extends BaseAdapter implements StickyGridHe
     }
 
     /**
-     * The list is swapped only when both lists are non-null; otherwise nothing changes and no
+     * The list is swapped whenever the new list is non-null; a null list changes nothing and no
      * redraw is requested.
      */
     public void setSizes(List<ScreenSizePOJO> sizes) {
         if (sizes == null) {
-            return;
-        }
-        if (this.sizes == null) {
             return;
         }
         this.sizes = sizes;
