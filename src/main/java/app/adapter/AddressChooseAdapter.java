@@ -77,10 +77,19 @@ public class AddressChooseAdapter extends BaseAdapter {
         if (addresses == null) {
             return;
         }
-        // Selection is re-run over the whole list, so the activity's choice is reset to the
-        // default row, or the first row when there is no default.
+        // Selection is re-run over the whole list only when no row is checked yet, so an
+        // existing choice is kept.
+        boolean hasChecked = false;
+        for (AddressListPOJO pojo : addresses) {
+            if (pojo.isChecked()) {
+                hasChecked = true;
+                break;
+            }
+        }
         addresses.addAll(data);
-        selectDefaultAddress();
+        if (!hasChecked) {
+            selectDefaultAddress();
+        }
         notifyDataSetChanged();
     }
 
