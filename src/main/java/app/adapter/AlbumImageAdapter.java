@@ -56,7 +56,7 @@ public class AlbumImageAdapter extends BaseAdapter {
     private final HashMap<Integer, String> selectedPositions;
 
     /**
-     * Filled with every path passed to initItems, in order. It is sent to the preview as "imgs"
+     * Filled with every path passed to the latest initItems call, in order. It is sent to the preview as "imgs"
      * whether or not a path is selected.
      */
     private final ArrayList<String> selectedPaths = new ArrayList<String>();
@@ -224,6 +224,7 @@ public class AlbumImageAdapter extends BaseAdapter {
      */
     private void initItems(List<String> imgs) {
         this.items = new ArrayList<AlbumItem>();
+        this.selectedPaths.clear();
         this.items.add(new AlbumItem() {
             {
                 setCamera(true);
