@@ -122,12 +122,12 @@ public class FightAloneAdapter extends BaseAdapter {
                 viewHolder.setGoodsTitle((TextView) ResUtil.findView(convertView, R.id.tvGoodsTitle));
                 viewHolder.setPriceView((TextView) ResUtil.findView(convertView, R.id.tvPrice));
                 viewHolder.setOriginalPriceView((TextView) ResUtil.findView(convertView, R.id.tvOrgPrice));
-                // Binding happens in the inflate branch, before the holder is attached as the tag.
-                bindGoodsView(viewHolder, position);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (GoodsViewHolder) convertView.getTag();
             }
+            // Binding happens on every call, for fresh and recycled cells alike.
+            bindGoodsView(viewHolder, position);
 
             return convertView;
         } else if (getItemViewType(position) == 1) {
@@ -192,7 +192,7 @@ public class FightAloneAdapter extends BaseAdapter {
             String oriPriceStr = String.format(unitPriceFormat, NumberUtil.toTrimmedString(oriPrice));
             viewHolder.getOriginalPriceView().setText(oriPriceStr);
             TextViewUtil.setStrikeThrough(viewHolder.getOriginalPriceView());
-            viewHolder.getOriginalPriceView().setVisibility(View.GONE);
+            viewHolder.getOriginalPriceView().setVisibility(View.VISIBLE);
         }
 
         //设置商品标题
