@@ -103,9 +103,9 @@ public class ScreenCategoryAdapter extends BaseAdapter implements StickyGridHead
 	}
 
 	public void setCategories(List<ScreenCategoryPOJO> categories) {
-		// A null argument is ignored. An adapter built with a null list also ignores every call,
-		// so it keeps showing nothing.
-		if (categories == null || null == this.categories) {
+		// A null argument is ignored. An adapter built with a null list takes the first non-null
+		// list it is given.
+		if (categories == null) {
 			return;
 		}
 		this.categories = categories;
