@@ -58,8 +58,8 @@ public class SeriesSizeAdapter extends BaseAdapter implements StickyGridHeadersS
     }
 
     /**
-     * Group id from the key name: EU/China key 1, US key 2, anything else 0. A null key name makes
-     * the switch throw NullPointerException.
+     * Group id from the key name: EU/China key 1, US key 2, anything else 0. A null key name also
+     * maps to 0.
      */
     @Override
     public long getHeaderId(int position) {
@@ -68,6 +68,9 @@ public class SeriesSizeAdapter extends BaseAdapter implements StickyGridHeadersS
         }
         ScreenSizePOJO size = sizes.get(position);
         String keyName = size.getKeyName();
+        if (keyName == null) {
+            return 0;
+        }
         switch (keyName) {
             case "欧码（中国码)":
                 return 1;
@@ -222,14 +225,11 @@ public class SeriesSizeAdapter extends BaseAdapter implements StickyGridHeadersS
     }
 
     /**
-     * Replacement happens only when both the incoming and the current list are non-null; otherwise
-     * the call is a no-op with no redraw.
+     * Replacement happens only when the incoming list is non-null; otherwise the call is a no-op
+     * with no redraw.
      */
     public void setSizes(List<ScreenSizePOJO> sizes) {
         if (sizes == null) {
-            return;
-        }
-        if (this.sizes == null) {
             return;
         }
         this.sizes = sizes;
