@@ -89,8 +89,7 @@ public class CustomLinksLogic {
                     Pattern.CASE_INSENSITIVE);
             Matcher matcherHref = patternHref.matcher(linkTag);
             if (matcherHref.find()) {
-                String href = matcherHref.group();
-                hrefs = href.substring(6, href.length() - 2);
+                hrefs = matcherHref.group(1);
                 LogUtil2.debug(TAG, "href-->" + hrefs);
             }
 
@@ -224,9 +223,8 @@ public class CustomLinksLogic {
             return "";
         }
         SpannableStringBuilder sb = new SpannableStringBuilder(content);
-        // The key covers only content. On a hit, the id, title and modelName stored by the first
-        // call are used, not this call's arguments.
-        String md5 = Md5Util.md5String(content.toString());
+        // The key covers the id, title, modelName and content, and is kept apart from href keys.
+        String md5 = Md5Util.md5String("page|" + junTuanId + "|" + jonTuanTitle + "|" + modelName + "|" + content.toString());
 
         if (cache != null && cache.get(md5) != null) {
             // Page spans take no text color, so an empty color is passed.
@@ -283,8 +281,7 @@ public class CustomLinksLogic {
                     Pattern.CASE_INSENSITIVE);
             Matcher matcherHref = patternHref.matcher(linkTag);
             if (matcherHref.find()) {
-                String href = matcherHref.group();
-                hrefs = href.substring(6, href.length() - 2);
+                hrefs = matcherHref.group(1);
                 LogUtil2.debug(TAG, "href-->" + hrefs);
             }
 
