@@ -122,6 +122,9 @@ public class HomePageHelper {
         GroupBuyInfoListPOJO baseGiftPojo = (GroupBuyInfoListPOJO) params[0];
         if (baseGiftPojo != null) {
             BasePageJumpPOJO transitionInfo = baseGiftPojo.getTransitionInfo();
+            if (transitionInfo == null) {
+                return;
+            }
             // The group buy id is written into the item's own transition info before the jump, so
             // that object is changed in place.
             transitionInfo.setGroupBuyId(baseGiftPojo.getId());
