@@ -87,6 +87,9 @@ public class LocalCartUtil {
             }
         }
 
+        if (localAddToCartPOJOs == null) {
+            return;
+        }
         // Disabled rows are rebuilt from server data, including their buy count, and removed
         // through equals, so removal depends on which fields equals compares.
         localAddToCartPOJOs.removeAll(disabledPOJOs);
