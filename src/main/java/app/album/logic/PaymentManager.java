@@ -333,8 +333,7 @@ public class PaymentManager implements WxResponseListener {
 
 		StaticResPayPOJO info = GLStaticResourceUtil.getInstance().getPay();
 
-		// The mini-program branch sets no icon, so without a server logo this initial icon is
-		// shown.
+		// Each branch below sets its own icon, which is shown when there is no server logo.
 		int iconRes = R.drawable.icon_quick_lianlian_small;
 		GLPaymentTypeEnum type = GLPaymentTypeEnum.valueOf(payType);
 		switch (type) {
@@ -415,6 +414,7 @@ public class PaymentManager implements WxResponseListener {
 			}
 			break;
 		case PAY_MINIPROGRAM: {
+			iconRes = (PAY_TYPE == PAY_TYPE_SMALL ? R.drawable.icon_quick_wxpay_small : R.drawable.icon_quick_wxpay);
 			if (info != null && info.getWxprogrampay() != null) {
 				payUrl = info.getWxprogrampay().getLogo();
 				selectedPaymentName = info.getWxprogrampay().getName();
@@ -1568,8 +1568,10 @@ public class PaymentManager implements WxResponseListener {
 				quickPayType = GLPaymentTypeEnum.PAY_MINIPROGRAM.value;
 			}else if (payType == GLPaymentTypeEnum.PAY_MINIPROGRAM.value && payTypeList.contains(GLPaymentTypeEnum.PAY_WXPAY.value)) {
 				quickPayType = GLPaymentTypeEnum.PAY_WXPAY.value;
-			} else {
+			} else if (payTypeList.contains(payType)) {
 				quickPayType = payType;
+			} else if (!CollectionUtils.isCollectionEmpty(payTypeList)) {
+				quickPayType = getSupportPayment(payTypeList);
 			}
 
 		}
