@@ -89,6 +89,7 @@ public class SelectionStore {
     }
 
     public boolean isSelected(String key) {
+        makeSureMapNotNull();
         if (selected.get(key) == null) {
             return false;
         } else {
