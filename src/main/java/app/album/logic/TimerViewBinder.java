@@ -16,9 +16,9 @@ import app.util2.ResUtil;
 import app.util2.DateFormatter;
 
 /**
- * Holds the views of the last item bound. Timers created here update these fields, not the views
- * they were created with. Binding another item therefore sends earlier timers' updates to the new
- * item's views.
+ * Holds the views of the last item bound. Timers created here keep the views they were created
+ * with and point these fields back at them before each layout update, so each timer only updates
+ * its own item's views.
  */
 public class TimerViewBinder<T> {
 
@@ -66,17 +66,27 @@ public class TimerViewBinder<T> {
             final int topMargin1) {
         // The TimeTaskLogic constructor calls this listener before it returns, so the view fields
         // must already be set. Both margins are fixed when the timer is created.
+        final LinearLayout ownTimeLayout = activeTimeLayout;
+        final TextView ownOnlyView = activeOnlyView;
+        final TextView ownMinuteView = timeMinuteView;
+        final TextView ownHourView = timeHourView;
+        final TextView ownStatusView = timeStatusView;
         return new TimeTaskLogic<T>(data, startTime, endTime, new TimeTaskLogic.Listener<T>() {
             @Override
             public void onTick(T key, int state, TimeTaskLogic.Remaining remaining) {
                 String strTime = DateFormatter.formatDurationWithDays(remaining.days, remaining.hours, remaining.minutes,
                         remaining.seconds);
-                timeMinuteView.setText(strTime);
-                timeMinuteView.invalidate();
+                ownMinuteView.setText(strTime);
+                ownMinuteView.invalidate();
             }
 
             @Override
             public void onStateChanged(T key, int state) {
+                activeTimeLayout = ownTimeLayout;
+                activeOnlyView = ownOnlyView;
+                timeMinuteView = ownMinuteView;
+                timeHourView = ownHourView;
+                timeStatusView = ownStatusView;
                 updateLayout(state, topMargin, topMargin1);
             }
         });
