@@ -336,11 +336,13 @@ public class TitleBar implements FastClickGuard.OnNoFastClickListener {
     public void loadTitleImage(Context ctx, String imgUrl, int width, int height) {
         // Loads as a bitmap at the given size straight into titleIcon. titleIcon is never made
         // visible here, so its visibility comes from the layout.
-        Glide.with(ctx)
-                .asBitmap()
-                .load(imgUrl)
-                .apply(ImageLoader2.sizedOptions(width, height))
-                .into(titleIcon);
+        if (titleIcon != null) {
+            Glide.with(ctx)
+                    .asBitmap()
+                    .load(imgUrl)
+                    .apply(ImageLoader2.sizedOptions(width, height))
+                    .into(titleIcon);
+        }
     }
 
     /**
