@@ -101,12 +101,16 @@ public class UrlRouter {
         // 针对具体模块做跳转
         // 解析、记录ref
         String ref = null;
-        // ref is the text between "ref=" and "/#/". If no "/#/" exists, substring throws, the
+        // ref is the text between "ref=" and "/#/", or up to the end when "/#/" comes before it.
+        // If no "/#/" exists, substring throws, the
         // exception is swallowed, and saveRef still runs with a null ref.
         int refPos = url.indexOf(REF_PARAM);
         if ((refPos != -1)) {
             int startPos = refPos + REF_PARAM.length();
             int endPos = url.indexOf(HASH_SEPARATOR);
+            if (endPos != -1 && endPos < startPos) {
+                endPos = url.length();
+            }
 
             try {
                 ref = url.substring(startPos, endPos);
@@ -142,11 +146,12 @@ public class UrlRouter {
             // 使用品牌
             int pos = url.lastIndexOf("&");
             int startPos = brandPos + BRAND_PATH.length();
+            boolean hasKey = pos > startPos;
             // startPos + 1 skips the one separator character after the path. With
-            // "typeList&brand=12&k9", brandId is 12 and channelKey is "k9". Integer.parseInt
-            // throws when the part before the last '&' is not a number.
-            int brandId = Integer.parseInt(url.substring(startPos + 1, pos));
-            String channelKey = url.substring(url.lastIndexOf("&") + 1);
+            // "typeList&brand=12&k9", brandId is 12 and channelKey is "k9". Without a trailing
+            // key, channelKey is empty; a non-numeric id gets NumberUtil's default.
+            int brandId = NumberUtil.parseInt(url.substring(startPos + 1, hasKey ? pos : url.length()));
+            String channelKey = hasKey ? url.substring(pos + 1) : "";
 
             GLViewPageDataModel pageDataModel = new GLViewPageDataModel();
             pageDataModel.setPageRefer(GLPageReferEnum.REFER_BRAND.value);
@@ -170,7 +175,11 @@ public class UrlRouter {
             int startPos = categoryPos + CATEGORY_PATH.length();
             // "typeList&categoryList=5&2" gives categoryId 5 and orderNo 2.
             int categoryId = NumberUtil.parseInt(url.substring(startPos + 1, pos));
-            int orderNo = NumberUtil.parseInt(url.substring(url.lastIndexOf("&") + 1));
+            String orderStr = url.substring(url.lastIndexOf("&") + 1);
+            if (orderStr.contains("?ref")) {
+                orderStr = orderStr.substring(0, orderStr.indexOf("?ref"));
+            }
+            int orderNo = NumberUtil.parseInt(orderStr);
 
             GLViewPageDataModel pageDataModel = new GLViewPageDataModel();
             pageDataModel.setPageRefer(GLPageReferEnum.REFER_HOT_CATEGORY.value);
@@ -183,9 +192,13 @@ public class UrlRouter {
         int editorPos = url.indexOf(EDITOR_PATH);
         if (editorPos != -1) {
             int startPos = editorPos + EDITOR_PATH.length();
-            // One separator character after "activity/editorRecom" is skipped, and the rest is
-            // parsed as the editor id.
-            long editorId = NumberUtil.parseLong(url.substring(startPos + 1));
+            // One separator character after "activity/editorRecom" is skipped, and the rest, up to
+            // any "?ref" query, is parsed as the editor id.
+            String editorStr = startPos < url.length() ? url.substring(startPos + 1) : "";
+            if (editorStr.contains("?ref")) {
+                editorStr = editorStr.substring(0, editorStr.indexOf("?ref"));
+            }
+            long editorId = NumberUtil.parseLong(editorStr);
             ActivityLauncher.openSeriesRecommendDefault(context, editorId, null);
             return;
         }
@@ -196,10 +209,11 @@ public class UrlRouter {
             // 使用店铺
             int pos = url.lastIndexOf("&");
             int startPos = shopPos + SHOP_PATH.length();
+            boolean hasKey = pos > startPos;
             // Uses the same layout as the brand case: "typeList&shop=8&k" gives shopId 8 and
             // channelKey "k".
-            int shopId = Integer.parseInt(url.substring(startPos + 1, pos));
-            String channelKey = url.substring(url.lastIndexOf("&") + 1);
+            int shopId = NumberUtil.parseInt(url.substring(startPos + 1, hasKey ? pos : url.length()));
+            String channelKey = hasKey ? url.substring(pos + 1) : "";
 
             GLViewPageDataModel pageDataModel = new GLViewPageDataModel();
             pageDataModel.setPageRefer(GLPageReferEnum.REFER_SHOP.value);
