@@ -96,12 +96,12 @@ public class CookieUtil {
             String model = DeviceUtils.getPhoneModel();
 
             for (Map<String, String> map : cookieList) {
-                // A missing map key turns into the text "null", so an entry without "domain"
-                // writes "domain=null".
-                String domain = "domain=" + map.get("domain");
+                // A missing map key turns into the text "null"; an entry without "domain" leaves
+                // the domain out, so the cookie keeps the page's host.
+                String domain = map.get("domain") == null ? "" : "; domain=" + map.get("domain");
                 String path = "path=" + map.get("path");
                 String value = map.get("name") + "=" + map.get("value");
-                String maxAge = "maxAge=" + map.get("maxAge");
+                String maxAge = "Max-Age=" + map.get("maxAge");
                 String versionNameS = "appVName=" + "4.8.2";
                 String apiVS = "appV=" + 157;
                 String libVersionS = "s=" + DeviceUtils.getLibVersion();
@@ -113,15 +113,12 @@ public class CookieUtil {
                 // The catch is per entry, so a failing entry still lets later entries and the
                 // final flush run.
                 try {
-                    cookieManager.setCookie(url, value);
-                    cookieManager.setCookie(url, maxAge);
+                    cookieManager.setCookie(url, value + domain + "; " + path + "; " + maxAge);
                     cookieManager.setCookie(url, osvS);
                     cookieManager.setCookie(url, modelS);
                     cookieManager.setCookie(url, versionNameS);
                     cookieManager.setCookie(url, apiVS);
                     cookieManager.setCookie(url, libVersionS);
-                    cookieManager.setCookie(url, domain);
-                    cookieManager.setCookie(url, path);
                 } catch (Exception e) {
                     LogUtil2.debug("cookieException", e.toString());
                 }
