@@ -59,7 +59,7 @@ public class HtmlNewlineConverter {
         tagReplacements.put(Pattern.compile("</div>"), "</span>"); // 替换闭 </div> 标签
 
         // 处理 <p> 标签
-        tagReplacements.put(Pattern.compile("<p[^\\>]*>"), "<span>" + LINE_BREAK); // 替换开 <p> 标签
+        tagReplacements.put(Pattern.compile("<p\\b[^\\>]*>"), "<span>" + LINE_BREAK); // 替换开 <p> 标签
         tagReplacements.put(Pattern.compile("</p>"), "</span>"); // 替换闭 </p> 标签
 
         // 处理连续的 span 标签
