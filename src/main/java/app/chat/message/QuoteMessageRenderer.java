@@ -89,11 +89,11 @@ public class QuoteMessageRenderer {
         switch (dateType) {
             case "order":
                 MOYUOrderPayload orderPayload = MOYUCommonDataPayloadFactory.parseOrder(payload);
-                payload = orderPayload.getGoodsName();
+                payload = orderPayload != null ? orderPayload.getGoodsName() : "";
                 break;
             case "goods":
                 MOYUGoodsPayload goodsPayload = MOYUCommonDataPayloadFactory.parseGoods(payload);
-                payload = goodsPayload.getGoodsName();
+                payload = goodsPayload != null ? goodsPayload.getGoodsName() : "";
                 break;
             case "complex":
                 String complexPayload = "";
@@ -342,7 +342,7 @@ public class QuoteMessageRenderer {
         // Status 0 shows "| nickname: quoted content", 1 shows deleted and 2 shows recalled. Any
         // other value leaves the existing text as it is, but still sets the movement method.
         MOYUQuotePayload payload = MOYUCommonDataPayloadFactory.parseQuote(message.getPayload());
-        String referenceMessagePayload = payload.getQuoteMessage().getPayload();
+        String referenceMessagePayload = payload != null && payload.getQuoteMessage() != null ? payload.getQuoteMessage().getPayload() : "";
         int referenceStatus = message.getReferenceDisplayStatus();
         if (referenceStatus == 0) {
             //昵称: 引用内容
