@@ -39,12 +39,14 @@ public class WelcomeMessageSender {
         SessionDataStore.getInstance();
         long loadedSessionId = ImSession.getInstance().getUid();
         if (loadedSessionId != sessionId) {
+            long welcomeId = 0;
             if (systemPrompt.getCompanyWelcomeMsgEnabled() == flagOn) {
                 // 保存企业欢迎语
                 MOYUMessage message = MOYUMessageBuilder.createMiddleMsg(systemPrompt.getCompanyWelcomeMsg());
                 message.setStatus(MOYUMsgStatusEnum.success);
                 // The message id is taken from the wall-clock time in milliseconds.
-                message.setMessageID(System.currentTimeMillis());
+                welcomeId = System.currentTimeMillis();
+                message.setMessageID(welcomeId);
                 messageManager.saveMessage(context, message);
             }
 
@@ -52,7 +54,7 @@ public class WelcomeMessageSender {
             if (systemPrompt.getCompanyGreetingEnabled() == flagOn) {
                 // 保存企业问候语
                 MOYUMessage greetings = MOYUMessageBuilder.createMiddleMsg(systemPrompt.getCompanyGreeting());
-                greetings.setMessageID(System.currentTimeMillis());
+                greetings.setMessageID(Math.max(System.currentTimeMillis(), welcomeId + 1));
                 greetings.setStatus(MOYUMsgStatusEnum.success);
                 messageManager.saveMessage(context, greetings);
             }
