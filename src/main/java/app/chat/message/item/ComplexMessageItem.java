@@ -260,9 +260,9 @@ public class ComplexMessageItem extends MessageItemBinder {
     }
 
     private boolean onImageLongClick(View v) {
-        // Forwards to the bubble's long press. Returning false leaves the event unconsumed.
+        // Forwards to the bubble's long press. Returning true consumes the event so no click follows.
         contentView.performLongClick();
-        return false;
+        return true;
     }
 
     private boolean onTextLongClick(View v) {
