@@ -194,21 +194,22 @@ public class EvaluateMessageItem extends MessageItemBinder {
         message.setPayload(new Gson().toJson(evaluatePayloadCopy));
         params.put("data", new Gson().toJson(message));
         params.put("appKey", ServerConfig.appKey);
+        final MOYUMessage submittedMessage = message;
         HttpManager.getInstance().sendEvaluateMsg(params, new MOYURequestCallback<Long>() {
             @Override
             public void onSuccess(Long aLong) {
                 MOYUEvaluatePayload evaluatePayloadCopy = new MOYUEvaluatePayload(evaluatePayload.getTitle(),
                         evaluatePayload.getSatisfactionCount(), 1,
-                        String.valueOf(message.getMessageID()));
-                message.setPayload(new Gson().toJson(evaluatePayloadCopy));
+                        String.valueOf(submittedMessage.getMessageID()));
+                submittedMessage.setPayload(new Gson().toJson(evaluatePayloadCopy));
 
                 MOYUMessage messageLocal = new MOYUMessage(
                         ServerConfig.appKey,
-                        message.getSessionID(),
+                        submittedMessage.getSessionID(),
                         aLong,
                         2,
-                        message.getNickname(),
-                        message.getAvatar(), "text",
+                        submittedMessage.getNickname(),
+                        submittedMessage.getAvatar(), "text",
                         "感谢您的评价!",
                         ServerClock.getInstance().getServerTime()
                 );
@@ -216,6 +217,7 @@ public class EvaluateMessageItem extends MessageItemBinder {
                 // Set only after the server accepts the rating, so a failure leaves the payload at
                 // -1 with its stars and the user can send again.
                 evaluatePayload.setIsEvaluated(1);
+                if (message != submittedMessage) return;
                 getSubmitButton(EvaluateMessageItem.this).setText("已提交");
                 getSubmitButton(EvaluateMessageItem.this).setBackgroundResource(R.drawable.shape_corners_22_stoke_1_gray);
                 getSubmitButton(EvaluateMessageItem.this).setTextColor(ContextCompat.getColor(context, R.color.color_cccccc));
@@ -227,8 +229,8 @@ public class EvaluateMessageItem extends MessageItemBinder {
                 // 提交失败，返回原来的状态
                 MOYUEvaluatePayload evaluatePayloadCopy = new MOYUEvaluatePayload(evaluatePayload.getTitle(),
                         0, 0,
-                        String.valueOf(message.getMessageID()));
-                message.setPayload(new Gson().toJson(evaluatePayloadCopy));
+                        String.valueOf(submittedMessage.getMessageID()));
+                submittedMessage.setPayload(new Gson().toJson(evaluatePayloadCopy));
             }
 
             @Override
