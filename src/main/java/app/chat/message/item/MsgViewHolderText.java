@@ -87,7 +87,9 @@ public class MsgViewHolderText extends MessageItemBinder {
         CustomLinksLogic.setLinkedText(context,bodyText, text);
         if (message.isHasBanKeywords()){
             if (!isSelf()){
-                bodyText.setText(Html.fromHtml(text));
+                String[] args=message.getBanKeywords().split(",");
+                SpannableStringBuilder spannableStringBuilder= StringUtil.matcherSearchTitle(Color.parseColor("#fa3c55"),text,args);
+                bodyText.setText(spannableStringBuilder);
             }else {
                 if (TextUtils.isEmpty(message.getCorrectedPayload())){
                     CustomLinksLogic.setLinkedText(context,bodyText, text);
@@ -161,6 +163,9 @@ public class MsgViewHolderText extends MessageItemBinder {
                 msg.setIsCut(0);
                 if (messagesProvider.existsMessage(context, id)) {
                     messagesProvider.saveMessageById(context, id, msg);
+                }
+                if (message != msg) {
+                    return;
                 }
                 removeFoldView();
                 String text=getDisplayText();
