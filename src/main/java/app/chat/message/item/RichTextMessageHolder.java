@@ -92,6 +92,8 @@ public class RichTextMessageHolder extends MessageItemBinder {
             findView(R.id.robotTip).setVisibility(View.GONE);
         }
 
+        processBackground();
+
         String data;
         if (!hasQuote()){
             data = message.getPayload();
@@ -124,7 +126,7 @@ public class RichTextMessageHolder extends MessageItemBinder {
         }
         // Content with images stretches to the content width so HtmlImageGetter can scale images
         // to getInnerWidth. Text-only content wraps and is capped by setMaxWidth.
-        if (data.contains("<img")) {
+        if (data != null && data.contains("<img")) {
             bodyLayout.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             ((LinearLayout.LayoutParams) contentView.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
             ((FrameLayout.LayoutParams) parentLayout.getLayoutParams()).gravity = isSelf() ? Gravity.LEFT : Gravity.RIGHT;
@@ -166,7 +168,7 @@ public class RichTextMessageHolder extends MessageItemBinder {
     public void initContent() {
         parentLayout = (LinearLayout) findView(R.id.parent);
         contentView3 = (TextView) findView(R.id.tv);
-        // Background and padding are set once when the views are created, not on every bind.
+        // Background and padding are set when the views are created and again on every bind.
         processBackground();
     }
 
