@@ -34,12 +34,15 @@ abstract public class BaseDao extends Object
     { 		
         SQLiteDatabase db = dbManager.getDatabase(true);
         db.beginTransaction();
-        for( Vector v : vec )
-        {
-            insertRow( v );
+        try {
+            for( Vector v : vec )
+            {
+                insertRow( v );
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     /**
