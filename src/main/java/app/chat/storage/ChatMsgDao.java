@@ -156,6 +156,7 @@ public class ChatMsgDao extends BaseDao {
         if (cursor.getCount() > 0) {
             has = true;
         }
+        cursor.close();
         return has;
     }
 
@@ -181,6 +182,7 @@ public class ChatMsgDao extends BaseDao {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return messageIdList;
     }
 
@@ -192,6 +194,7 @@ public class ChatMsgDao extends BaseDao {
         int count = cursor.getCount();
         // Returns null when no row matches.
         if (count <= 0) {
+            cursor.close();
             return null;
         } else {
             cursor.moveToFirst();
@@ -237,7 +240,9 @@ public class ChatMsgDao extends BaseDao {
         Cursor cursor =
                 queryWhere(new String[]{APP_KEY_COLUMN},
                         ACCOUNT_UID_COLUMN_SELECTION + " and " + UUID_COLUMN + " = ?", accountUid, uuid);
-        return cursor.getCount() > 0;
+        boolean has = cursor.getCount() > 0;
+        cursor.close();
+        return has;
     }
 
 
