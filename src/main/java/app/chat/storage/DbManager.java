@@ -55,6 +55,7 @@ public class DbManager
     {
         // Extra close calls cannot push the count below zero, because finally resets it to 0. Once
         // the helper closes, instance is cleared and the next getInstance builds a new one.
+        synchronized (DbManager.class) {
         if (--openCount <= 0 )
         {
             try {
@@ -67,6 +68,7 @@ public class DbManager
             }finally {
                 openCount = 0;
             }
+        }
         }
     }
     
