@@ -93,7 +93,11 @@ public class AdRequestBuilder {
                 return cachedDeviceId;
             }
             TelephonyManager TelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            cachedDeviceId = TelephonyMgr.getDeviceId();
+            try {
+                cachedDeviceId = TelephonyMgr.getDeviceId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         }
         return cachedDeviceId;
     }
