@@ -115,6 +115,9 @@ public class ImInfoCache {
 
     public static void deleteGroup(String groupId) {
         boolean exist = false;
+        if (instance != null) {
+            instance.openDatabase();
+        }
         try {
             // 数据库数据集
             Cursor cursor = database.query("gruop_tb", null, "group_id=?", new String[]{groupId}, null, null, "title");
@@ -278,7 +281,8 @@ public class ImInfoCache {
         try {
             // The result is empty only when the query throws, for example before user_tb is
             // created. An existing table with zero rows returns false.
-            database.query("user_tb", null, "_id>?", new String[]{"0"}, null, null, "name");
+            Cursor c = database.query("user_tb", null, "_id>?", new String[]{"0"}, null, null, "name");
+            c.close();
             return false;
         } catch (Exception e1) {
         }
