@@ -195,7 +195,9 @@ public class ImNotificationHelper {
                 if (payloaddata == null) {
                     last = payload.getAsString();
                 } else {
-                    last = payloaddata.getTitle();
+                    if (payloaddata.getTitle() != null) {
+                        last = payloaddata.getTitle();
+                    }
                     List<String> links = payloaddata.getLinks();
                     for (String link : links) {
                         last += link + " ";
