@@ -66,9 +66,10 @@ public class SearchHistoryPrefs {
 		if(list == null){
 			list = new ArrayList<String>();
 		}
-		// The text is appended even if already present, and the duplicate is dropped on the next
-		// read.
-		list.add(text);
+		// The text is appended only if not already present, so the entry keeps its position.
+		if(!list.contains(text)){
+			list.add(text);
+		}
 		// This caps the list at 10. With 10 stored, adding an 11th removes index 0, the oldest.
 		if(list.size()>10){
 			list.remove(0);
