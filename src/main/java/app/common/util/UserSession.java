@@ -663,15 +663,17 @@ public class UserSession {
                             ((Activity) context).setResult(12, new Intent(((Activity) context).getIntent()));
                             Intent intent = new Intent();
                             intent.setAction("module.zhefengle.on_register_success_action");
-                            intent.setAction("module.zhefengle.on_receive_reloadShopCart_action");
                             intent.putExtra("param-value", model);
                             intent.setPackage(context.getPackageName());
+                            ((Activity) context).sendBroadcast(intent);
+                            intent.setAction("module.zhefengle.on_receive_reloadShopCart_action");
                             ((Activity) context).sendBroadcast(intent);
 
                             // 关闭SDK授权页面
                             LinkAccount.getInstance().quitAuthActivity();
                             ActivityNavigator.getInstance().finishActivity((Activity) context);
-                            if (GLStaticResourceUtil.getInstance().getCachedResource().isBind_phone_switch()) {
+                            StaticResourcePOJO staticResource = GLStaticResourceUtil.getInstance().getCachedResource();
+                            if (staticResource != null && staticResource.isBind_phone_switch()) {
                                 if (TextUtils.isEmpty(model.getUserPhone())) {
                                     // 手机号为空  则启动获取手机号页面
                                     Intent intent4 = new Intent();
