@@ -60,8 +60,11 @@ public abstract class BaseCacheDataUtil<T extends Serializable> {
         this.data = data;
     }
 
-    /** Stores the entity in AppCache and drops the memory copy; getData reads it back. */
+    /** Stores the entity in AppCache and drops the memory copy; getData reads it back. A file-backed cache keeps its memory copy. */
     public void release() {
+        if (fromFile) {
+            return;
+        }
         if (data != null) {
             AppCache.getInstance().putObject(getKey(), data);
         }
