@@ -287,7 +287,7 @@ public class GoodsItemViewHolder implements FastClickGuard.OnNoFastClickListener
 				}
 				ActivityLauncher.openGoodsDetailWithRef(context, item.getShareId(), pageModel, maskParam, fromKeyword);//列表商品详情页
 			} else if ("sea".equals(source)) {//从海淘
-				if (GLActiveDetailActivity.dateType != null && GLActiveDetailActivity.fromActId != null) {
+				if (GLActiveDetailNewActivity.dateType != null && GLActiveDetailNewActivity.fromActId != null) {
 					ActivityLauncher.openGoodsDetailWithActivityDefault(context, item.getShareId(), pageModel, GLActiveDetailNewActivity.fromActId, Integer.parseInt(GLActiveDetailNewActivity.dateType));//列表商品详情页
 				} else {
 					ActivityLauncher.openGoodsDetailSimple(context, item.getShareId(), pageModel);//列表商品详情页
@@ -323,9 +323,9 @@ public class GoodsItemViewHolder implements FastClickGuard.OnNoFastClickListener
 	 * 显示店铺上方的标签
 	 */
 	public void showLabels(List<LabelPOJO> labelList) {
-		// A null or empty list returns before clearing, so any labels already in ticketsLayout
-		// stay as they are.
+		// A null or empty list clears any labels already in ticketsLayout and returns.
 		if (CollectionUtils.isCollectionEmpty(labelList)) {
+			ticketsLayout.removeAllViews();
 			return;
 		}
 		int labelHeight = DensityUtils.dpToPx(context, 15f);
