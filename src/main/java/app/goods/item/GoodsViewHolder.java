@@ -128,9 +128,9 @@ public class GoodsViewHolder implements FastClickGuard.OnNoFastClickListener {
 	 * @param lables
 	 */
 	public void setLabels(List<LabelPOJO> lables) {
-		// A null or empty list returns before clearing, so a rebound holder keeps the previous
-		// item's labels.
+		// A null or empty list clears the previous item's labels and returns.
 		if (CollectionUtils.isCollectionEmpty(lables)) {
+			ticketsLayout.removeAllViews();
 			return;
 		}
 		// Each label is 15 dp tall and its width is height × proportion. For example, at density 2
@@ -145,7 +145,7 @@ public class GoodsViewHolder implements FastClickGuard.OnNoFastClickListener {
 			int currenrlableWidth =(int) (lableHeight*1.0f*labelPOJO.getProportion());
 			testIv.setLayoutParams(new LinearLayout.LayoutParams(currenrlableWidth,lableHeight));
 			testIv.setScaleType(ImageView.ScaleType.FIT_XY);
-			ImageLoaderHelper.displayWithOptions(labelPOJO.getLabelImageUrl(), testIv , shopIconOptions);
+			ImageLoaderHelper.displayWithOptions(labelPOJO.getLabelImageUrl(), testIv , labelOptions);
 			ticketsLayout.addViewInLayout(testIv, i, new ViewGroup.LayoutParams(currenrlableWidth, lableHeight));
 		}
 		ticketsLayout.requestLayout();
@@ -180,6 +180,9 @@ public class GoodsViewHolder implements FastClickGuard.OnNoFastClickListener {
 			shareLimitLabel.post(new Runnable() {
 				@Override
 				public void run() {
+					if (item != itemPOJO) {
+						return;
+					}
 					int childCount = getShareLimitLabel(GoodsViewHolder.this).getChildCount();
 					StringBuilder stringBuilder = new StringBuilder();
 					// With no label children, the title is set without padding.
