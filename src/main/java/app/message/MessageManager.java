@@ -293,12 +293,19 @@ public class MessageManager {
      * 读取消息的id列表
      */
     public List<Long> getMessageIds(Context ctx, String from) {
-        // There is no account check or try block here. No account id is passed, and DAO exceptions
-        // reach the caller.
+        // There is no account check here and no account id is passed. DAO exceptions reach the
+        // caller.
         ChatMsgDao chatMsgDao = ChatMsgDao.getInstance(ctx);
-        chatMsgDao.open();
+        try {
+            chatMsgDao.open();
 
-        return chatMsgDao.getFirstItemMessageIds(from);
+            return chatMsgDao.getFirstItemMessageIds(from);
+        } finally {
+            try {
+                chatMsgDao.close();
+            } catch (Exception e) {
+            }
+        }
     }
 
     public void deleteMessage(Context ctx, long sid) {
