@@ -37,6 +37,9 @@ public class FileDownloadCallback implements Callback {
 
         try {
             input = response.body().byteStream();
+            if (!response.isSuccessful()) {
+                throw new IOException("Unexpected response code " + response.code());
+            }
             File dir = new File(this.directory);
             // If the directory cannot be created, opening the file throws and the outer catch
             // reports the failure.
