@@ -50,6 +50,11 @@ public class ImageLoadCallback implements Callback {
                     stream.reset();
                 } catch (IOException resetError) {
                     // the stream cannot be rewound after reading the bounds, so fetch the image again
+                    try {
+                        stream.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
+                    }
                     stream = NetworkApi.getRequestBuilder(this.loader.outer).buildRequest(this.url, this.tag).body().byteStream();
                 }
 
