@@ -110,7 +110,9 @@ public class PayLauncher {
         TellevikEnv env = TellevikPayConfig.builder().getEnv();
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID"; // 小程序原始id
-        req.path = "pages/pay/index?" + authPageUrl.split("[?]")[1] + "&env=" + env.name();  // 拉起小程序页面的可带参路径
+        String[] urlParts = authPageUrl.split("[?]");
+        String query = urlParts.length > 1 ? urlParts[1] : "";
+        req.path = "pages/pay/index?" + query + "&env=" + env.name();  // 拉起小程序页面的可带参路径
         req.miniprogramType = 0; // 可选打开 开发版，体验版和正式版
         TellevikPayConfig.builder().getIWXAPI().sendReq(req);
 
