@@ -74,7 +74,7 @@ public class AppCache {
 	}
 
 	private SharedPreferences preferences = null;
-	private static AppCache instance;
+	private static volatile AppCache instance;
 
 	private AppCache() {
 		SharedPreferences sharedPreferences = getPreferences();
@@ -85,7 +85,9 @@ public class AppCache {
 
 		if (instance == null) {
 			synchronized (AppCache.class) {
-				instance = new AppCache();
+				if (instance == null) {
+					instance = new AppCache();
+				}
 			}
 		}
 		return instance;
