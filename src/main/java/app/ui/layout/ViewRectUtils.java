@@ -80,7 +80,7 @@ public class ViewRectUtils {
             // view at left 30 inside parent gives left 40.
             tmp.getHitRect(tmpRect);
             // 排除特殊的 FrameLayout 视图
-            if (!tmp.getClass().equals(NO_SAVE_STATE_FRAME_TAG)) {
+            if (!tmp.getClass().getSimpleName().equals(NO_SAVE_STATE_FRAME_TAG)) {
                 viewRect.left += tmpRect.left;
                 viewRect.top += tmpRect.top;
             }
