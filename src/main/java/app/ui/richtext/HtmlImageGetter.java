@@ -98,7 +98,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
                             ((OffsetBitmapDrawable) drawable).setSourceBitmap(scaleBitmap(resource, maxWidth));
                             // The height includes offsetY so the line reserves room for the gap as
                             // well as the bitmap.
-                            drawable.setBounds(0, 0, maxWidth, ((OffsetBitmapDrawable) drawable).getSourceBitmap().getHeight() + ((OffsetBitmapDrawable) drawable).getOffsetY());
+                            drawable.setBounds(0, 0, maxWidth == 0 ? ((OffsetBitmapDrawable) drawable).getSourceBitmap().getWidth() : maxWidth, ((OffsetBitmapDrawable) drawable).getSourceBitmap().getHeight() + ((OffsetBitmapDrawable) drawable).getOffsetY());
                             textView.invalidate();
                             // Setting the same text again makes the TextView lay out again with
                             // the new bounds; invalidate alone only redraws.
