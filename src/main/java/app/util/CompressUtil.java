@@ -4,6 +4,7 @@ import app.util2.Base64Codec;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -31,6 +32,9 @@ public abstract class CompressUtil {
             byte[] buf = new byte[1024];
             while (!decompresser.finished()) {
                 int i = decompresser.inflate(buf);
+                if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    throw new DataFormatException("incomplete compressed data");
+                }
                 o.write(buf, 0, i);
             }
             // On an exception this is skipped and the input bytes are returned as given.
