@@ -1472,7 +1472,7 @@ public class ActivityLauncher {
 		in.putExtra("fromUrl", fromUrl);
 		in.putExtra("fromAuthorId", fromAuthorId);
 		in.putExtra("fromUrlTitle", fromUrlTitle);
-		in.putExtra(" fromArticleId", fromArticleId);
+		in.putExtra("fromArticleId", fromArticleId);
 		if (!TextUtils.isEmpty(p))
 			in.putExtra("ref", p);
 		in.putExtra("param-value", p5);
@@ -2070,7 +2070,7 @@ public class ActivityLauncher {
 	public static void openRongChat(final Context ctx,
 			GLViewPageDataModel viewPageData) {
 		// Each branch hides the loading indicator itself, except reconnect, where connectRongIm
-		// hides it on success.
+		// hides it when the connection attempt ends.
 		LoadingUtil.showLoading(ctx);
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
@@ -2108,7 +2108,7 @@ public class ActivityLauncher {
 		RongIM.connect(UserSession.getRongToken(ctx), new RongIMClient.ConnectCallback() {
 			@Override
 			public void onTokenIncorrect() {
-
+				LoadingUtil.dismissLoading(ctx);
 			}
 
 			@Override
@@ -2122,6 +2122,7 @@ public class ActivityLauncher {
 
 			@Override
 			public void onError(final RongIMClient.ErrorCode errorCode) {
+				LoadingUtil.dismissLoading(ctx);
 				ConnectionLogic.handleConnectionStatus(ctx, RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
 			}
 		});
