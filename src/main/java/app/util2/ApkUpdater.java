@@ -105,6 +105,9 @@ public class ApkUpdater {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     File file = new File(destFileDir, destFileName);
                     if (!file.getParentFile().exists()) {
                         file.getParentFile().mkdirs();
@@ -122,7 +125,7 @@ public class ApkUpdater {
                         }
                     });
                 } catch (Exception e) {
-                    Log.e("下载异常",e.getMessage() );
+                    Log.e("下载异常", "" + e.getMessage());
                     callback.onError();
                 } finally {
                     if (is != null) {
