@@ -389,6 +389,7 @@ public class AppUpdater {
         }
         // 不论是否需要忽略升级，只要是强制升级，则提示升级
         if (157 < release.getVersionCode() && release.isForceUpdate()) {
+            this.hasNewVersion = true;
             return true;
         } else {
             // 是否有新版本
