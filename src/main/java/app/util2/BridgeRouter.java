@@ -175,7 +175,7 @@ public class BridgeRouter {
     private static String decodeUrl(String url) {
         try {
             url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return url;
@@ -451,7 +451,9 @@ public class BridgeRouter {
     /** copy — 剪贴板复制 */
     private static void handleCopy(Context context, Uri data) {
         String value = getQueryParam(data, VALUE);
-        value = decodeUrl(value);
+        if (value != null) {
+            value = decodeUrl(value);
+        }
         ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clip.setPrimaryClip(ClipData.newPlainText(H5_DATA, value));
     }
