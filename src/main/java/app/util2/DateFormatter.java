@@ -698,11 +698,14 @@ public class DateFormatter {
     }
 
     /**
-     * The text must match DATE_TIME_PATTERN. Empty text returns 0 and stores nothing.
+     * The text must match DATE_TIME_PATTERN. Empty or unparsable text returns 0 and stores nothing.
      */
     public static long syncServerTimeFromText(String dateText) {
         if (!TextUtils.isEmpty(dateText)) {
             Date serverD = parseDateTime(dateText);
+            if (serverD == null) {
+                return 0;
+            }
             return syncServerTime(serverD.getTime());
         } else {
             return 0;
