@@ -2,6 +2,8 @@ package app.util2;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtil {
 
@@ -24,7 +26,7 @@ public class FileSizeUtil {
      */
     private static double convertSize(long size, int unit) {
         double convertedSize = 0;
-        DecimalFormat decimalFormat = new DecimalFormat("#####.##");
+        DecimalFormat decimalFormat = new DecimalFormat("#####.##", DecimalFormatSymbols.getInstance(Locale.US));
         switch (unit) {
             case UNIT_BYTE:
                 convertedSize = Double.valueOf(decimalFormat.format((double) size));
@@ -151,6 +153,9 @@ public class FileSizeUtil {
     private static long getDirectoryLength(File file) throws Exception {
         long size = 0;
         File flist[] = file.listFiles();
+        if (flist == null) {
+            return size;
+        }
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size += getDirectoryLength(flist[i]);
