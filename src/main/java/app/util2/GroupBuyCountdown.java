@@ -111,9 +111,10 @@ public class GroupBuyCountdown<T extends GLLocalTimerTaskPOJO> {
     }
 
     /**
-     * When showDays is true the day cells keep whatever visibility they already had. When it is
-     * false they follow days: shown if days > 0, gone otherwise. With days left, MODE_SECOND hides
-     * the seconds digits. Without days, the seconds label appears only in MODE_SECOND.
+     * When showDays is true the day cells, where the view has them, follow days: shown if days > 0,
+     * gone otherwise. When it is false they keep whatever visibility they already had. With days
+     * left, MODE_SECOND hides the seconds digits. Without days, the seconds label appears only in
+     * MODE_SECOND.
      */
     private void updateVisibility(int days, GLTimerViewModel timerViewModel) {
         TextView tvDay = timerViewModel.getTvDay();
@@ -123,7 +124,7 @@ public class GroupBuyCountdown<T extends GLLocalTimerTaskPOJO> {
         TextView tvTimeSecond1 = timerViewModel.getTvTimeSecond1();
         TextView tvTimeSecondText = timerViewModel.getTvTimeSecondText();
         if (days > 0) {
-            if (!showDays) {
+            if (showDays && tvDay != null) {
                 tvDay.setVisibility(View.VISIBLE);
                 tvDay1.setVisibility(View.VISIBLE);
                 tvDayText.setVisibility(View.VISIBLE);
@@ -137,7 +138,7 @@ public class GroupBuyCountdown<T extends GLLocalTimerTaskPOJO> {
             }
             tvTimeSecondText.setVisibility(View.GONE);
         } else {
-            if (!showDays) {
+            if (showDays && tvDay != null) {
                 tvDay.setVisibility(View.GONE);
                 tvDay1.setVisibility(View.GONE);
                 tvDayText.setVisibility(View.GONE);
@@ -231,16 +232,16 @@ public class GroupBuyCountdown<T extends GLLocalTimerTaskPOJO> {
             @Override
             public void onTick(T pojo, int type, TimeTaskLogic.Remaining remaining) {
                 if (pojo != null) {
-                    // This overwrites the value from setShowDays on every tick and is shared by
-                    // all timers of this instance. It tracks whichever timer ticked last.
+                    // Computed per tick for this timer only; the showDays setting is left as set.
+                    boolean noDays;
                     if (remaining.days > 0) {
-                        showDays = false;
+                        noDays = false;
                     } else {
-                        showDays = true;
+                        noDays = true;
                     }
                     // Here remaining.days is 0, so hours carry the whole count; 0 d 5 h gives days
                     // 0, hours 5. Otherwise 2 d 3 h stays days 2, hours 3.
-                    if (showDays) {
+                    if (noDays) {
                         pojo.setDays(0);
                         pojo.setHours(remaining.days * 24 + remaining.hours);
                     } else {
