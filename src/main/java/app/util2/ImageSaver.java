@@ -71,12 +71,15 @@ public class ImageSaver {
                                     OutputStream outputStream = appContext.getContentResolver().openOutputStream(uri);
 
                                     if (outputStream != null) {
-                                        // Decodes the saved file again and recompresses it at
-                                        // quality 100 into the content stream.
-                                        Bitmap fileBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                                        fileBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                                        outputStream.flush();
-                                        outputStream.close();
+                                        try {
+                                            // Decodes the saved file again and recompresses it at
+                                            // quality 100 into the content stream.
+                                            Bitmap fileBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                                            fileBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                                            outputStream.flush();
+                                        } finally {
+                                            outputStream.close();
+                                        }
                                     }
                                 }
                             } else {
