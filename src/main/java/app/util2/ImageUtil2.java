@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory.Options;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -29,6 +30,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -266,10 +268,13 @@ public class ImageUtil2 {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
 			if (cursor != null) {
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				filePath = cursor.getString(column_index);
-				cursor.close();
+				try {
+					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					cursor.moveToFirst();
+					filePath = cursor.getString(column_index);
+				} finally {
+					cursor.close();
+				}
 			}
 		} catch (Exception e) {
 			LogUtil2.debug(TAG,"getSDPathFromURI-->uri：" + uri);
@@ -333,8 +338,12 @@ public class ImageUtil2 {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[bufferSize];
 		int length = -1;
-		while ((length = inputStream.read(buffer)) != -1) {
-			baos.write(buffer, 0, length);
+		try {
+			while ((length = inputStream.read(buffer)) != -1) {
+				baos.write(buffer, 0, length);
+			}
+		} finally {
+			inputStream.close();
 		}
 		bytes = baos.toByteArray();
 		baos.flush();
@@ -376,7 +385,7 @@ public class ImageUtil2 {
 	 * @param compress
 	 */
 	public static void saveBitmapToFile(File file, Bitmap bitmap, boolean compress,int quality) {
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
 			if (compress) {
@@ -390,6 +399,8 @@ public class ImageUtil2 {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
         }
 
     }
@@ -402,7 +413,7 @@ public class ImageUtil2 {
 	 * @param compress
 	 */
 	public static void saveBitmapToFileCompressed(File file, Bitmap bitmap, boolean compress,int quality,int sep) {
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
 			if (compress) {
@@ -416,6 +427,8 @@ public class ImageUtil2 {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
         }
 
     }
@@ -452,7 +465,11 @@ public class ImageUtil2 {
 		view.setMaxWidth(width);
 		view.setMaxHeight(height);
         Matrix matrix = new Matrix();
-        matrix.postScale(width, height);
+        Drawable drawable = view.getDrawable();
+        if (drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
+            matrix.postScale(((float) width) / drawable.getIntrinsicWidth(),
+                    ((float) height) / drawable.getIntrinsicHeight());
+        }
         view.setImageMatrix(matrix);
 	}
 
@@ -742,6 +759,7 @@ public class ImageUtil2 {
 			outputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			targetFile.delete();
 		}
 	}
 
@@ -804,7 +822,11 @@ public class ImageUtil2 {
 		options.inPreferredConfig = Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		return BitmapFactory.decodeStream(stream, null, options);
+		try {
+			return BitmapFactory.decodeStream(stream, null, options);
+		} finally {
+			closeQuietly(stream);
+		}
 	}
 
 	/**
@@ -837,7 +859,11 @@ public class ImageUtil2 {
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(stream, null, options);
+		try {
+			BitmapFactory.decodeStream(stream, null, options);
+		} finally {
+			closeQuietly(stream);
+		}
 
 		// Calculate inSampleSize
 		options.inSampleSize = calculateInSampleSize(options, reqWidth,
@@ -855,7 +881,11 @@ public class ImageUtil2 {
 			e.printStackTrace();
 			return null;
 		}
-		return BitmapFactory.decodeStream(stream, null, options);
+		try {
+			return BitmapFactory.decodeStream(stream, null, options);
+		} finally {
+			closeQuietly(stream);
+		}
 	}
 
 	
@@ -926,7 +956,9 @@ public class ImageUtil2 {
         if (!TextUtils.isEmpty(fileName)) {
             File targetFile = new File(externalCacheDir + File.separator + fileName);
             copyUriToFile(context, uri, targetFile);
-            newFilePath = targetFile.getAbsolutePath();
+            if (targetFile.exists()) {
+                newFilePath = targetFile.getAbsolutePath();
+            }
         }
         return newFilePath;
     }
@@ -997,6 +1029,16 @@ public class ImageUtil2 {
         }
         return k;
     }
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 	public static DisplayImageOptions placeholderOptionsRgb565() {
 		return placeholderOptionsWithDelay(Config.RGB_565, 0);
