@@ -53,7 +53,7 @@ public class NumberUtil {
      * @return double
      */
     public static double roundToOneDecimal(double num) {
-        BigDecimal big = new BigDecimal(num);
+        BigDecimal big = BigDecimal.valueOf(num);
         big = big.setScale(1, BigDecimal.ROUND_HALF_UP);// 四舍五入
 
         return big.doubleValue();
@@ -77,7 +77,7 @@ public class NumberUtil {
      * @return double
      */
     public static double roundToTwoDecimals(double num) {
-        BigDecimal big = new BigDecimal(num);
+        BigDecimal big = BigDecimal.valueOf(num);
         big = big.setScale(2, BigDecimal.ROUND_HALF_UP);// 四舍五入
 
         return big.doubleValue();
