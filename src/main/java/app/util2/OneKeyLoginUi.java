@@ -87,7 +87,7 @@ public class OneKeyLoginUi {
         wm.getDefaultDisplay().getMetrics(dm);
 
         // 弹窗
-        builder.setShowDialog(true).setDialogSize((int) (dm.heightPixels * 0.7), (int) (dm.widthPixels * 0.8))
+        builder.setShowDialog(true).setDialogSize((int) (dm.widthPixels * 0.8), (int) (dm.heightPixels * 0.7))
                 .setStatusBarLight(true).setBackgroundColor(cc.selvozo.linkaccount.R.color.red)
                 .setBackgroundImgDrawable(ContextCompat.getDrawable(context, R.drawable.linkaccount_dialog_bg))
                 .setNavText("LinkAccount")
