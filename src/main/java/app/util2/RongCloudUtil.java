@@ -1,5 +1,6 @@
 package app.util2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -172,7 +173,9 @@ public class RongCloudUtil {
                 try {
                     // The token is saved only after a successful connect, and only if updating the
                     // unread count does not throw first, because both lines share one try.
-                    GLMainActivity.getIns().setRongMsgUnreadCount();
+                    if (GLMainActivity.getIns() != null) {
+                        GLMainActivity.getIns().setRongMsgUnreadCount();
+                    }
                     UserSession.saveRongToken(context, token);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -480,6 +483,9 @@ public class RongCloudUtil {
                 .build();
 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         // The goods extra is added only when present; the tracking extras are read from
         // GLGoodsDetailActivity's static fields at call time.
         if (goods != null)
