@@ -179,7 +179,7 @@ public class SchemaUriUtils {
 		// after the marker is returned. Returns null when the marker is absent.
 		if (null != activityItemsId && activityItemsId.length() > 0) {
 			if (activityItemsId.contains("#/activity/activityitems&")) {
-				String[] itemsIds = activityItemsId.split("#/activity/activityitems&");
+				String[] itemsIds = activityItemsId.split("#/activity/activityitems&", -1);
 				activityItemsId = itemsIds[1];
 				if (null != activityItemsId) {
 					if (activityItemsId.contains("&")) {
@@ -204,7 +204,7 @@ public class SchemaUriUtils {
 		// Same rule for "#/detail&": "…#/detail&88&x=1" gives "88".
 		if (null != detailId && detailId.length() > 0) {
 			if (detailId.contains("#/detail&")) {
-				String[] itemsIds = detailId.split("#/detail&");
+				String[] itemsIds = detailId.split("#/detail&", -1);
 				detailId = itemsIds[1];
 				if (null != detailId) {
 					if (detailId.contains("&")) {
