@@ -30,9 +30,9 @@ public class SerializeUtil {
             // 反序列化对象
             obj = ois.readObject();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return obj;
     }
