@@ -238,11 +238,13 @@ public class ShareHelper {
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
-                            // A failed description image marks descriptions ready at once, without
-                            // waiting for the rest.
+                            // A failed description image counts as finished, and only the report
+                            // that brings the list up to the full image count marks descriptions ready.
                             getDescLoadResults().add(new Boolean(true));
-                            setDescReady(true);
-                            checkAndShare(act,imagePath,shareUtil,R.id.share_layout);
+                            if (getDescLoadResults().size() == getDescImageCount()) {
+                                setDescReady(true);
+                                checkAndShare(act,imagePath,shareUtil,R.id.share_layout);
+                            }
                         }
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
