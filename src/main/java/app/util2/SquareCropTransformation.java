@@ -2,6 +2,7 @@ package app.util2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import androidx.annotation.NonNull;
 
@@ -41,10 +42,12 @@ public class SquareCropTransformation implements Transformation<Bitmap> {
 
         Bitmap.Config config =
                 sourceBitmap.getConfig() != null ? sourceBitmap.getConfig() : Bitmap.Config.ARGB_8888;
-        Bitmap bitmap = mBitmapPool.get(offsetX, offsetY, config);
+        Bitmap bitmap = mBitmapPool.get(size, size, config);
 
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(sourceBitmap, offsetX, offsetY, size, size);
+        } else {
+            new Canvas(bitmap).drawBitmap(sourceBitmap, -offsetX, -offsetY, null);
         }
 
         return BitmapResource.obtain(bitmap, mBitmapPool);
