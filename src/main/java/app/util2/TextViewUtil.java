@@ -100,11 +100,11 @@ public class TextViewUtil {
                 // 按宽度省略后的文字
                 String ellipsizeStr = TextUtils.ellipsize(para, paint, canUseWidth, TextUtils.TruncateAt.END).toString();
                 // 添加后缀
-                ellipsizeStr += suffix;
+                ellipsizeStr += suffix == null ? "" : suffix;
                 // The span covers only the suffix, starting at the total length minus the suffix
                 // length.
                 SpannableStringBuilder spannableStr = new SpannableStringBuilder(ellipsizeStr);
-                spannableStr.setSpan(new ClickableSpan() {
+                if (suffix != null) spannableStr.setSpan(new ClickableSpan() {
 
                     @Override
                     @SensorsDataInstrumented
