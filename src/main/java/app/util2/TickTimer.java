@@ -46,4 +46,12 @@ public class TickTimer {
             handler.post(tick);
         }
     }
+
+    public void removeListener(TickListener listener) {
+        listeners.remove(listener);
+        if (listeners.isEmpty() && running) {
+            running = false;
+            handler.removeCallbacks(tick);
+        }
+    }
 }
