@@ -24,8 +24,8 @@ public class ViewUtil {
         int w = view.getWidth();
         int h = view.getHeight();
 
-        if (rawX > x && rawX <= x + w && rawY > y
-                && rawY <= y + h)
+        if (rawX >= x && rawX < x + w && rawY >= y
+                && rawY < y + h)
             return true;
         return false;
     }
