@@ -181,7 +181,7 @@ public class LinkAccount {
 
     private AuthUIConfig authUIConfig;
 
-    private boolean networkReachable = false;
+    private volatile boolean networkReachable = false;
 
     private LinkAccount(Context context, String appKey) {
         this.context = context;
@@ -491,11 +491,10 @@ public class LinkAccount {
                                 if (RequestChecker.needsIdempotentKey(request)) {
                                     PrefHelper util = PrefHelper.getInstance(context);
                                     if (!util.isIgnoreIdempotent()) {
-                                        return;
+                                        // The idempotent key is derived from the request payload, so
+                                        // two requests with the same payload carry the same key.
+                                        request.setIdempotentKey(HashUtils.hash(request.getPayload()));
                                     }
-                                    // The idempotent key is derived from the request payload, so
-                                    // two requests with the same payload carry the same key.
-                                    request.setIdempotentKey(HashUtils.hash(request.getPayload()));
                                 }
                                 RequestTask requestBody;
                                 if (request.isPostRequest()) {
@@ -554,7 +553,14 @@ public class LinkAccount {
                                 }
 
 
-                            } catch (Exception ignored) {
+                            } catch (final Exception e) {
+                                LogUtils.printException(e);
+                                mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ResultNotifier.notifyFailed(10000, 3, tokenListener, String.valueOf(e.getMessage()));
+                                    }
+                                });
 
                             }
                             break;
