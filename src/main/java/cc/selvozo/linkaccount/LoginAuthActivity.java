@@ -8,6 +8,9 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,6 +203,13 @@ public class LoginAuthActivity extends Activity {
                 12, config.privacyBaseColor, Color.GRAY);
         if (config.privacyColor != 0) {
             privacy.setLinkTextColor(ContextCompat.getColor(this, config.privacyColor));
+            if (config.privacyName != null) {
+                SpannableString styled = new SpannableString(privacy.getText());
+                int start = String.valueOf(decorator[0]).length();
+                styled.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, config.privacyColor)),
+                        start, start + config.privacyName.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                privacy.setText(styled);
+            }
         }
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
