@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
@@ -76,8 +77,8 @@ public class GoodsMessageProvider extends IContainerItemProvider.MessageProvider
 		}
 		try {
 
-			// All four keys are read before any view is set. A bad extra or a missing key leaves
-			// the views exactly as they were last bound, never partly updated.
+			// All four keys are read before any view is set. A bad extra or a missing key clears
+			// the views, never leaving them partly updated.
 			extraJson = new JSONObject(content.getExtra());
 			imgUrl = extraJson.getString("itemId");
 			price = extraJson.getString("price");
@@ -93,6 +94,11 @@ public class GoodsMessageProvider extends IContainerItemProvider.MessageProvider
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			holder.title.setText("");
+			holder.price.setText("");
+			holder.shop.setText("");
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
+			holder.image.setImageDrawable(null);
 		}
 
 	}
