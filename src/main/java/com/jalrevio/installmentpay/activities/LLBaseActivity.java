@@ -722,12 +722,12 @@ public class LLBaseActivity extends Activity {
 	}
 
 	public void showPopup(View parent) {
-		// parent is used both as the popup's content and as the anchor for showAtLocation.
+		// parent is used as the popup's content; the activity's decor view is the anchor for showAtLocation.
 		// onDestroy dismisses whatever popup is stored here.
 		popupWindow = new PopupWindow(parent, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(null);
-		popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		popupWindow.setOnDismissListener(new PopupDismissListener(this));
 	}
 
