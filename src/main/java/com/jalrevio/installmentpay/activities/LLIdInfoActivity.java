@@ -353,8 +353,9 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 	 * @param input 拍照页返回的照片路径
 	 */
 	private void showPhoto(String input) {
-		// The frame to fill is chosen from isIdCardMode, not from the request code. The
-		// placeholder icon and text are hidden, and the photo becomes the frame background.
+		// The frame to fill is chosen from isIdCardMode, which onActivityResult sets from the
+		// request code. The placeholder icon and text are hidden, and the photo becomes the frame
+		// background.
 		if (isIdCardMode) {
 			idCardImage.setVisibility(View.INVISIBLE);
 			idCardHintText.setVisibility(View.INVISIBLE);
@@ -456,12 +457,14 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 			// Only RESULT_OK counts. A cancelled capture leaves the taken flags and the save
 			// button unchanged.
 			if (RESULT_OK == resultCode) {
+				isIdCardMode = true;
 				showPhoto(data.getStringExtra("path"));
 				idPhotoTaken = true;
 				updateSaveButton();
 			}
 		} else if (requestCode == 594) {
 			if (RESULT_OK == resultCode) {
+				isIdCardMode = false;
 				showPhoto(data.getStringExtra("path"));
 				avatarPhotoTaken = true;
 				updateSaveButton();
