@@ -60,6 +60,7 @@ import org.json.JSONObject;
 public class LLInstalmentActivity extends LLInstalmentViewActivity {
     // ---- Activity-level request state ----
     private String traderData;
+    private boolean traderDataEncoded = false;
     private String successClass;
     private LLInitInfo initInfo;
     private LLInstallmentPayInfo selectedPayInfo;
@@ -357,7 +358,7 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
                     if(idCardInput.getText().toString().trim().length() == 0)return;
                     if(idCardInput.getText().toString().trim().length() == 20 && checkIdCard(idCardInput.getText().toString().trim().replace(" ", ""))){
                         //合法
-                    }else{
+                    }else if(idCardInput.getText().toString().trim().length() != 20){
                         MessageUtil.showMessage(activity,"身份证号位数不够");
                     }
                 }else if(fieldType == phoneTag){
@@ -874,11 +875,14 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
             return;
         }
         EventTracker.save(activity, "successClassName", successClass);
-        // traderData is Base64-encoded here, before requestInitInfo sends it.
-        try{
-            traderData=Base64.encodeToString(traderData.getBytes("UTF-8"), Base64.NO_WRAP);
-        }catch (UnsupportedEncodingException e){
-            e.printStackTrace();
+        // traderData is Base64-encoded here once, before requestInitInfo sends it.
+        if (!traderDataEncoded) {
+            try{
+                traderData=Base64.encodeToString(traderData.getBytes("UTF-8"), Base64.NO_WRAP);
+                traderDataEncoded = true;
+            }catch (UnsupportedEncodingException e){
+                e.printStackTrace();
+            }
         }
         // initInfo is set by the init callback, so returning to the screen does not request init
         // again.
