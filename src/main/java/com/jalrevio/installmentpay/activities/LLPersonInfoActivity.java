@@ -522,6 +522,7 @@ public class LLPersonInfoActivity
   {
     if (wheel == this.provinceWheel) {
       updateProvince();
+      this.districtCode = this.codeMap.get(this.districtName);
     } else if (wheel == this.cityWheel)
     {
       updateCity();
@@ -529,9 +530,9 @@ public class LLPersonInfoActivity
       // paramInt2 is the new city index within the current province's cityMap entry. updateCity
       // has already refreshed the district wheel from the city wheel's current item.
       this.cityName = this.cityMap.get(this.provinceName)[paramInt2];
-      // codeMap is filled only with district names in initTextSizes, so this lookup finds a code
-      // only when the city name is also a district name.
-      this.districtCode = this.codeMap.get(this.cityName);
+      // codeMap is filled only with district names in initTextSizes, so the code is looked up by
+      // the district name that updateCity just set.
+      this.districtCode = this.codeMap.get(this.districtName);
     }
     else if (wheel == this.districtWheel)
     {
