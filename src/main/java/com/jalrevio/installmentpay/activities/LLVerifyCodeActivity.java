@@ -3,6 +3,7 @@ package com.jalrevio.installmentpay.activities;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -198,12 +199,12 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
             if ("1".equals(responseCode)) {
                 // Loading is hidden only on the "1" path, just before the waiting page appears.
                 hideLoading();
-                if (EventTracker.getString(activity, "beginTime", "") != null) {
+                if (!TextUtils.isEmpty(EventTracker.getString(activity, "beginTime", ""))) {
                     beginTime = Integer.valueOf(EventTracker.getString(activity, "beginTime", "")).intValue();
                 } else {
                     beginTime = 10;
                 }
-                if (EventTracker.getString(activity, "intervalTime", "") != null) {
+                if (!TextUtils.isEmpty(EventTracker.getString(activity, "intervalTime", ""))) {
                     intervalTime = Integer.valueOf(EventTracker.getString(activity, "intervalTime", ""))
                             .intValue();
                 } else {
@@ -434,6 +435,11 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
             if (position == 9) {
                 holder.keyText.setBackgroundDrawable(createFilledRoundDrawable(0, Color.parseColor("#f0f0f0")));
                 holder.keyText.setEnabled(false);
+            } else {
+                holder.keyText.setBackgroundDrawable(createPressedSelector(
+                        createFilledRoundDrawable(0, Color.parseColor("#f0f0f0")),
+                        createFilledRoundDrawable(0, -1)));
+                holder.keyText.setEnabled(true);
             }
 
             if (position == 11) {
