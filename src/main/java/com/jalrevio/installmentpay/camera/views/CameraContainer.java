@@ -30,6 +30,7 @@ public class CameraContainer extends FrameLayout implements SurfaceHolder.Callba
     private Camera camera;
     private String rootPath = "";
     private int maxSizeKb = 100;
+    private boolean capturing;
 
     public CameraContainer(Context context, boolean isIdCard) {
         super(context);
@@ -48,12 +49,17 @@ public class CameraContainer extends FrameLayout implements SurfaceHolder.Callba
     }
 
     public void takePicture(final PhotoCaptureCallback callback) {
-        if (camera == null) {
+        if (camera == null || capturing) {
             return;
         }
+        capturing = true;
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera cam) {
+                capturing = false;
+                if (camera != null) {
+                    camera.startPreview();
+                }
                 String name = save(data);
                 if (name != null) {
                     callback.onPhotoCaptured(name);
@@ -63,6 +69,7 @@ public class CameraContainer extends FrameLayout implements SurfaceHolder.Callba
     }
 
     public void release() {
+        capturing = false;
         if (camera != null) {
             camera.stopPreview();
             camera.release();
