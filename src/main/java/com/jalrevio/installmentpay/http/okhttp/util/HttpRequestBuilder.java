@@ -12,6 +12,8 @@ import h.n.a.f.b.net.ProgressRequestBody;
 import h.n.a.f.b.net.UploadFile;
 import h.n.a.f.b.net.RequestHolder;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -129,14 +131,22 @@ public class HttpRequestBuilder {
 
             while (keyIterator.hasNext()) {
                 String key = (String) keyIterator.next();
-                sb.append(key);
+                sb.append(encodeQueryPart(key));
                 sb.append("=");
-                sb.append((String) params.get(key));
+                sb.append(encodeQueryPart((String) params.get(key)));
                 sb.append("&");
             }
 
             // drop the trailing '&' (or the '?' when there are no params)
             return sb.subSequence(0, sb.length() - 1).toString();
+        }
+    }
+
+    private static String encodeQueryPart(String s) {
+        try {
+            return URLEncoder.encode(s == null ? "" : s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -182,7 +192,7 @@ public class HttpRequestBuilder {
 
             while (keyIterator.hasNext()) {
                 String key = (String) keyIterator.next();
-                feBuilder.add(key, (String) params.get(key));
+                feBuilder.add(key, params.get(key) == null ? "" : (String) params.get(key));
             }
 
             reqBuilder.post(feBuilder.build());
@@ -199,7 +209,7 @@ public class HttpRequestBuilder {
 
             while (keyIterator.hasNext()) {
                 String key = (String) keyIterator.next();
-                feBuilder.add(key, (String) params.get(key));
+                feBuilder.add(key, params.get(key) == null ? "" : (String) params.get(key));
             }
 
             reqBuilder.put(feBuilder.build());
