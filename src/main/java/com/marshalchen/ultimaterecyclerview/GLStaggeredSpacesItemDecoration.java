@@ -41,9 +41,23 @@ public class GLStaggeredSpacesItemDecoration extends RecyclerView.ItemDecoration
         outRect.left = spanIndex == 0 ? edgeSpace : horizontalSpace / 2;
         outRect.right = spanIndex == spanCount - 1 ? edgeSpace : horizontalSpace / 2;
         outRect.bottom = verticalSpace;
-        if (parent.getChildAdapterPosition(view) < spanCount) {
+        if (inFirstRow(parent, parent.getChildAdapterPosition(view), spanCount)) {
             outRect.top = topSpace;
         }
+    }
+
+    /** Whether the card at this position is in the first row of cards, after any leading full-span rows. */
+    private static boolean inFirstRow(RecyclerView parent, int position, int spanCount) {
+        RecyclerView.LayoutManager lm = parent.getLayoutManager();
+        int leading = 0;
+        while (lm != null && leading < position) {
+            View v = lm.findViewByPosition(leading);
+            if (v == null || spanIndex(v) >= 0) {
+                break;
+            }
+            leading++;
+        }
+        return position - leading < spanCount;
     }
 
     protected static int spanCount(RecyclerView parent) {
