@@ -24,9 +24,13 @@ public class MessagePreviewActivity extends UIActivity {
         text.setTextSize(18);
         text.setGravity(Gravity.CENTER_VERTICAL);
         text.setTextIsSelectable(true);
+        scroll.setFillViewport(true);
         scroll.addView(text);
         setContentView(scroll);
         MoonUtil.identifyFaceExpression(this, text, getIntent().getStringExtra("content"), ImageSpan.ALIGN_BOTTOM);
         scroll.setOnClickListener(v -> finish());
+        text.setOnClickListener(v -> finish());
+        // Focused already, so the first tap is a click rather than the tap that takes focus.
+        text.requestFocus();
     }
 }
