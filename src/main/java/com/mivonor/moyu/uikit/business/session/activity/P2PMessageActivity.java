@@ -14,12 +14,14 @@ import com.mivonor.moyu.uikit.common.activity.UIActivity;
  */
 public class P2PMessageActivity extends UIActivity {
     private MessageFragment messageFragment;
+    private int containerId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
-        root.setId(View.generateViewId());
+        containerId = savedInstanceState == null ? View.generateViewId() : savedInstanceState.getInt("container_id", View.generateViewId());
+        root.setId(containerId);
         setContentView(root);
         if (savedInstanceState == null) {
             messageFragment = new MessageFragment();
@@ -28,6 +30,12 @@ public class P2PMessageActivity extends UIActivity {
         } else {
             messageFragment = (MessageFragment) getSupportFragmentManager().getFragments().get(0);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("container_id", containerId);
     }
 
     /** The input's actions start their pickers from this activity; their results go to the fragment's input panel. */
