@@ -57,9 +57,12 @@ public class MOYUGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (getItemViewType(position) == VIEW_TYPE_GOODS) {
             GoodsItemViewHolder itemViewHolder = (GoodsItemViewHolder) holder;
             MOYUActivityData.GoodsData goodsData = goodsList.get(position);
-            // A null entry is skipped, so the recycled holder keeps the image, price and click
-            // listener it last showed.
+            // A null entry clears the image, price and click listener the recycled holder last
+            // showed.
             if (goodsData == null) {
+                itemViewHolder.getImageView().setImageDrawable(null);
+                itemViewHolder.getPriceView().setText("");
+                itemViewHolder.getImageView().setOnClickListener(null);
                 return;
             }
             DefaultImagePickerOption.getInstance().getImageLoader().displayImage(
@@ -112,7 +115,7 @@ public class MOYUGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Same navigation as a goods click, driven by the last element's jump value.
      */
     private static void onMoreClick(MOYUActivityData.GoodsData goodsData, View view) {
-        if (MOYUUIKitImpl.getMOYUActivityListener() == null) {
+        if (goodsData == null || MOYUUIKitImpl.getMOYUActivityListener() == null) {
             return;
         }
         MOYUUIKitImpl.getMOYUActivityListener().onActivityItemClick(goodsData.getJump());
