@@ -21,6 +21,12 @@ public class StickerItem {
                 && (stickerItem.getName().equals(this.name)));
     }
 
+    @Override
+    public int hashCode() {
+        int result = category == null ? 0 : category.hashCode();
+        return 31 * result + (name == null ? 0 : name.hashCode());
+    }
+
     public String getCategory() {
         return category;
     }
