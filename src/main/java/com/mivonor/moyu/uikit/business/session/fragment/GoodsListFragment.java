@@ -192,6 +192,7 @@ public class GoodsListFragment extends Fragment
                     if(page == 1) {
                         if(size == 0) {
                             setNoDataVisible(true);
+                            refreshLayout.finishRefresh(true);
                         } else {
                             setNoDataVisible(false);
                             adapter.setGoods(payloads);
