@@ -80,7 +80,7 @@ public class SelectableTextHelper {
         span = new BackgroundColorSpan(selectionColor);
         spannable.setSpan(span, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (spannable != text) {
-            textView.setText(spannable);
+            textView.setText(spannable, TextView.BufferType.SPANNABLE);
         }
         selectionInfo.start = 0;
         selectionInfo.end = text.length();
