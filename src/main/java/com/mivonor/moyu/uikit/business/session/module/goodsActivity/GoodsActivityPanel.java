@@ -326,7 +326,7 @@ public class GoodsActivityPanel {
                             } else {
                                 // Once a drag has passed the full height, later moves in the same
                                 // gesture are ignored until UP clears the flag.
-                                if (!moveOutSide) {
+                                if (!moveOutSide && isShowGoods) {
                                     // A negative top margin slides the list up by the distance
                                     // dragged.
                                     mGoodsParams.topMargin = -limit;
@@ -342,12 +342,12 @@ public class GoodsActivityPanel {
                     moveOutSide = false;
                     curY = (int) event.getRawY();
                     // Nothing happens if nothing was dragged (margin still 0, also after
-                    // setGoodsGone) or if the finger ended below its start point.
-                    if (mGoodsParams.topMargin == 0 || curY > mTouchStartY) {
+                    // setGoodsGone); a finger that ended below its start point slides back.
+                    if (mGoodsParams.topMargin == 0) {
                         mTouchStartY = 0;
                         break;
                     }
-                    int diffY = Math.abs(mTouchStartY - curY);
+                    int diffY = Math.max(0, mTouchStartY - curY);
                     // Example with height 200: 200 or more hides at once, 101–199 animates to
                     // hidden, and 100 or less slides back.
                     if (diffY >= goodListHeight) {
