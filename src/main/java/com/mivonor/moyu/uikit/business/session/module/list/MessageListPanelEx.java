@@ -91,6 +91,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Drives the message list of a chat screen. It loads history, shows sent and incoming messages,
@@ -141,6 +142,8 @@ public class MessageListPanelEx {
 
 	private MOYUObserver<MOYUReadMsgInfo> readMsgObserver;
 
+	private final List<MOYUObserver<MOYURevert>> pendingRevertObservers = new CopyOnWriteArrayList<>();
+
 	public MessageListPanelEx(Container container, View rootView, boolean recordOnly, boolean remote) {
 		this(container, rootView, null, recordOnly, remote);
 	}
@@ -164,8 +167,6 @@ public class MessageListPanelEx {
 	 * press.
 	 */
 	public boolean onBackPressed() {
-		uiHandler.removeCallbacks(null);
-
 		AudioControl.getInstance(container.activity).stopAudio();
 
 		if (voiceTrans != null && voiceTrans.isShowing()) {
@@ -173,6 +174,7 @@ public class MessageListPanelEx {
 			return true;
 		}
 
+		uiHandler.removeCallbacksAndMessages(null);
 		return false;
 	}
 
@@ -181,6 +183,10 @@ public class MessageListPanelEx {
 	 */
 	public void onDestroy() {
 		registerObservers(false);
+		for (MOYUObserver<MOYURevert> observer : pendingRevertObservers) {
+			ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).removeObserveResRevert(observer);
+		}
+		pendingRevertObservers.clear();
 		ImSession.getInstance().resetMessages();
 	}
 
@@ -214,7 +220,7 @@ public class MessageListPanelEx {
 							message.setReferenceID(quoteMessageBean.getMessageID());
 							oldMessage.setReferenceID(quoteMessageBean.getMessageID());
 						}
-						MOYUMessage finalMessage = message;
+						MOYUMessage finalMessage = oldMessage;
 						int finalI = i;
 
 						ImSession.getInstance().getService2(MOYUMessageService.class).sendCommonData(message, code -> markSendFailed(finalMessage, finalI, code));
@@ -232,7 +238,6 @@ public class MessageListPanelEx {
 						refreshViewHolderByIndex(i);
 					} else {
 						oldMessage.setStatus(MOYUMsgStatusEnum.fail);
-						MOYUUIKitImpl.getMessagesProvider().persistMessage(container.activity, oldMessage);
 						if (MOYUUIKitImpl.getMessagesProvider().existsMessage(container.activity, oldMessage.getMessageID())) {
 							MOYUUIKitImpl.getMessagesProvider().saveMessageById(container.activity, oldMessage.getMessageID(), oldMessage);
 						} else {
@@ -251,7 +256,7 @@ public class MessageListPanelEx {
 				if (message.getUuid().equals(oldMessage.getUuid())) {
 					if (message.getStatus() != MOYUMsgStatusEnum.fail) {
 						AbsNimLog.i("fp__", "send: " + message.getFp());
-						MOYUMessage finalMessage1 = message;
+						MOYUMessage finalMessage1 = oldMessage;
 						int finalI1 = i;
 						ImSession.getInstance().getService2(MOYUMessageService.class).sendCommonData(message, code -> markVideoSendFailed(finalMessage1, finalI1, code));
 						oldMessage.setParent(message.getParent());
@@ -901,7 +906,7 @@ public class MessageListPanelEx {
 				private void deleteRemoteMsg(MOYUMessage item) {
 					ImSession.getInstance().getService2(MOYUMessageService.class).sendRevert(item.getMessageID());
 					// wait for the revert result, then stop listening
-					ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).addObserveResRevert(new MOYUObserver<MOYURevert>() {
+					MOYUObserver<MOYURevert> resRevertObserver = new MOYUObserver<MOYURevert>() {
 						@Override
 						public void onEvent(MOYURevert data) {
 							if (data.getMessageID() != item.getMessageID()) {
@@ -920,8 +925,11 @@ public class MessageListPanelEx {
 								}
 							}
 							ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).removeObserveResRevert(this);
+							pendingRevertObservers.remove(this);
 						}
-					});
+					};
+					pendingRevertObservers.add(resRevertObserver);
+					ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).addObserveResRevert(resRevertObserver);
 				}
 
 				@SensorsDataInstrumented
@@ -1748,7 +1756,7 @@ public class MessageListPanelEx {
 		List<MOYUMessage> dataItems = adapter.getData();
 		for (int i = 0; i < dataItems.size(); i++) {
 			MOYUMessage messageItem = dataItems.get(i);
-			if (fp.equals(messageItem.getParent().getFp())) {
+			if (messageItem.getParent() != null && fp.equals(messageItem.getParent().getFp())) {
 				refreshViewHolderByIndex(i);
 				return;
 			}
