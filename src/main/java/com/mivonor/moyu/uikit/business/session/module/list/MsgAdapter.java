@@ -117,7 +117,7 @@ public class MsgAdapter extends BaseMultiItemFetchLoadAdapter<MOYUMessage, BaseV
           }
         } else {
           setShowTime(nextItem, true);
-          if (lastShowTimeItem == null) {
+          if (lastShowTimeItem == null || lastShowTimeItem.isTheSame(delItem)) {
             lastShowTimeItem = nextItem;
           }
         }
