@@ -51,25 +51,46 @@ public class EllipsizingTextView extends AppCompatTextView {
     /**
      * 允许的最大行数
      */
-    private int maxLines = -1;
+    private int maxLines;
+    private boolean maxLinesSet;
     //行间距 v乘
-    private float spacingMultiplier = 1.0f;
+    private float spacingMultiplier;
     //行间距 v加
-    private float spacingAdd = 0.0f;
-    private TextUtils.TruncateAt ellipsizeAt = TextUtils.TruncateAt.END;
+    private float spacingAdd;
+    private boolean lineSpacingSet;
+    private TextUtils.TruncateAt ellipsizeAt;
     private final List<EllipsizeListener> listeners = new ArrayList<>();
 
     public EllipsizingTextView(Context context) {
         super(context);
+        applyDefaults();
     }
 
     public EllipsizingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        applyDefaults();
     }
 
     public EllipsizingTextView(Context context, AttributeSet attrs,
                         int defStyle) {
         super(context, attrs, defStyle);
+        applyDefaults();
+    }
+
+    /**
+     * Fills in defaults only for values the base constructor did not set through the setters.
+     */
+    private void applyDefaults() {
+        if (!maxLinesSet) {
+            maxLines = -1;
+        }
+        if (!lineSpacingSet) {
+            spacingMultiplier = 1.0f;
+            spacingAdd = 0.0f;
+        }
+        if (ellipsizeAt == null) {
+            ellipsizeAt = TextUtils.TruncateAt.END;
+        }
     }
 
     /**
@@ -166,6 +187,7 @@ public class EllipsizingTextView extends AppCompatTextView {
     public void setLineSpacing(float add, float mult) {
         spacingAdd = add;
         spacingMultiplier = mult;
+        lineSpacingSet = true;
 
         super.setLineSpacing(add, mult);
     }
@@ -173,6 +195,7 @@ public class EllipsizingTextView extends AppCompatTextView {
     @Override
     public void setMaxLines(int maxLines) {
         this.maxLines = maxLines;
+        maxLinesSet = true;
         needsEllipsize = true;
 
         super.setMaxLines(maxLines);
