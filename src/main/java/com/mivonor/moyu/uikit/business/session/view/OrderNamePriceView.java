@@ -120,7 +120,8 @@ public class OrderNamePriceView extends View {
             StaticLayout stl = new StaticLayout(nameLineOne, 0, nameLineOne.length(), namePaint, measuredWidth,
                     Layout.Alignment.ALIGN_NORMAL, 10.0f, 1.0f, false, TextUtils.TruncateAt.END, measuredWidth - priceWidth - priceGap);
             // Text before the ellipsis start is kept, and "..." is added by hand below.
-            String lineOneContent = nameLineOne.substring(stl.getLineStart(0), stl.getEllipsisStart(0));
+            int lineOneEnd = stl.getEllipsisCount(0) > 0 ? stl.getLineStart(0) + stl.getEllipsisStart(0) : stl.getLineEnd(0);
+            String lineOneContent = nameLineOne.substring(stl.getLineStart(0), lineOneEnd);
             nameText = nameLineZero + lineOneContent + "...";
         } else {
             nameText = this.goodsName.substring(nameLayout.getLineStart(0), nameLayout.getLineEnd(0));;
