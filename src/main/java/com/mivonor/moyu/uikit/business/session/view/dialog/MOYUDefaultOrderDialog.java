@@ -150,9 +150,11 @@ public class MOYUDefaultOrderDialog extends Dialog {
 
     private void requestOrders() {
 
-        // A refresh always restarts from page 1. A load-more keeps the current page number.
+        // A refresh always restarts from page 1. A load-more moves on to the next page.
         if (refreshing) {
             page = 1;
+        } else {
+            page++;
         }
 
         MOYUUIKit.getOrderListData(page, new MOYUUIKit.OrderListDataCallBack() {
@@ -171,10 +173,8 @@ public class MOYUDefaultOrderDialog extends Dialog {
                         refreshLayout.finishRefresh(true);
                     }
                 } else {
-                    // Load-more path: the page counter moves on for every load-more response,
-                    // including an empty one. An empty result marks the list as having no more
-                    // data.
-                    page++;
+                    // Load-more path: the page counter has already moved on before the request.
+                    // An empty result marks the list as having no more data.
                     if (CollectionUtils.isCollectionEmpty(list)) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
@@ -183,7 +183,7 @@ public class MOYUDefaultOrderDialog extends Dialog {
                         int start = adapter.getItemCount();
                         adapter.addAll(list);
                         int end = adapter.getItemCount();
-                        adapter.notifyItemRangeChanged(start, end);
+                        adapter.notifyItemRangeInserted(start, end - start);
                         refreshLayout.finishLoadMore();
                     }
                 }
