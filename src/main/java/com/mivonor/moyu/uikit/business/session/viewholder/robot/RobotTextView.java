@@ -44,6 +44,9 @@ public class RobotTextView extends RobotViewBase<RobotTextAttachment> {
             }
         } else if (!TextUtils.isEmpty(content)) {
             textView.setText(content);
+            if (textColor != -1) {
+                textView.setTextColor(textColor);
+            }
         }
     }
 
