@@ -22,11 +22,16 @@ abstract public class LifecycleViewHolder<T> extends BaseViewHolder<T> implement
 
     public LifecycleRegistry registry;
 
+    private final LifecycleOwner owner;
+
+    private final GenericLifecycleObserver ownerObserver;
+
     public LifecycleViewHolder(ViewGroup parent, int layoutResId, LifecycleOwner owner) {
         super(parent, layoutResId);
+        this.owner = owner;
 
         // The null check covers an owner destroyed before the first bind.
-        owner.getLifecycle().addObserver(new GenericLifecycleObserver() {
+        ownerObserver = new GenericLifecycleObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
@@ -35,19 +40,25 @@ abstract public class LifecycleViewHolder<T> extends BaseViewHolder<T> implement
                     }
                 }
             }
-        });
+        };
+        owner.getLifecycle().addObserver(ownerObserver);
     }
 
     @Override
     public void onBindViewHolder(T data) {
         // A fresh registry on every bind, so observers added during an earlier bind are not
         // carried over.
+        if (registry != null) {
+            registry.markState(Lifecycle.State.DESTROYED);
+        }
         registry = new LifecycleRegistry(LifecycleViewHolder.this);
         registry.markState(Lifecycle.State.RESUMED);
+        owner.getLifecycle().addObserver(ownerObserver);
     }
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         registry.markState(Lifecycle.State.DESTROYED);
+        owner.getLifecycle().removeObserver(ownerObserver);
     }
 }
