@@ -10,6 +10,8 @@ import android.text.style.AlignmentSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
+import android.content.res.Resources;
 
 /**
  * Builds styled text piece by piece: each set* call styles the piece appended last.
@@ -61,8 +63,9 @@ public class SpanUtils {
 
     /** size in sp when isSp, else in pixels */
     public SpanUtils setFontSize(int size, boolean isSp) {
-        fontSize = size;
-        fontSizeIsDp = isSp;
+        fontSize = isSp ? Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
+                (context != null ? context.getResources() : Resources.getSystem()).getDisplayMetrics())) : size;
+        fontSizeIsDp = false;
         return this;
     }
 
