@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 public class StringUtil {
     /** the text with every occurrence of each keyword in the colour */
     public static SpannableStringBuilder matcherSearchTitle(int color, String text, String[] keywords) {
-        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
         if (text == null || keywords == null) {
             return builder;
         }
