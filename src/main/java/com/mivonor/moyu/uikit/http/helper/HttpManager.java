@@ -80,12 +80,13 @@ public class HttpManager {
 
     /**
      * Once unsubscribed, a CompositeSubscription stays that way and unsubscribes anything added
-     * later. addSubscription only replaces the field when it is null, so requests started after
-     * this call are cancelled as they are added.
+     * later. The field is cleared here, so addSubscription creates a fresh composite for requests
+     * started after this call.
      */
     public void closeCompositeSubscription() {
         if(this.mCompositeSubscription != null) {
             this.mCompositeSubscription.unsubscribe();
+            this.mCompositeSubscription = null;
         }
     }
 
