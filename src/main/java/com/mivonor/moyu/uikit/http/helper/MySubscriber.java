@@ -2,6 +2,9 @@ package com.mivonor.moyu.uikit.http.helper;
 
 import com.mivonor.im.udp.utils.open.MOYULog;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -35,7 +38,7 @@ public class MySubscriber<T extends GsonResult> extends Subscriber<T> {
             MOYULog.e(getClass(), e.toString());
             e.printStackTrace();
         }
-        GsonResult gsonResult = new GsonResult();
+        GsonResult gsonResult = newResult();
         if (e instanceof java.net.SocketTimeoutException || e instanceof ConnectTimeoutException) {
             gsonResult.setErrorCode("ERR_REQUEST_TIME_OUT");
             gsonResult.setErrorMessage("网络请求超时");
@@ -84,5 +87,19 @@ public class MySubscriber<T extends GsonResult> extends Subscriber<T> {
 
     public void onFinish() {
 
+    }
+
+    private GsonResult newResult() {
+        Type type = getClass().getGenericSuperclass();
+        if (type instanceof ParameterizedType) {
+            Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
+            if (arg instanceof Class && GsonResult.class.isAssignableFrom((Class<?>) arg)) {
+                try {
+                    return (GsonResult) ((Class<?>) arg).newInstance();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        return new GsonResult();
     }
 }
