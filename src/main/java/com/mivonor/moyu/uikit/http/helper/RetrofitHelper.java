@@ -26,6 +26,8 @@ public class RetrofitHelper {
 
     private static Retrofit mRetrofit;
 
+    private static Retrofit mCallBackRetrofit;
+
     /**
      * 获取 Api
      */
@@ -52,8 +54,8 @@ public class RetrofitHelper {
 
     public static Api getCallBackApi() {
         {
-            if (mRetrofit == null) {
-                mRetrofit = new Retrofit.Builder()
+            if (mCallBackRetrofit == null) {
+                mCallBackRetrofit = new Retrofit.Builder()
                         .baseUrl(ServerConfig.serverHost + ":" + ServerConfig.serverPort + "/")
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -61,7 +63,7 @@ public class RetrofitHelper {
                         .build();
             }
         }
-        return mRetrofit.create(Api.class);
+        return mCallBackRetrofit.create(Api.class);
     }
 
     private static OkHttpClient getOkHttpBuilder() {
@@ -91,7 +93,7 @@ public class RetrofitHelper {
      */
     public static TreeMap<String, Object> getParams2Sign(Map<String, Object> map) {
         ParamSigner.sign(map);
-        return getSignedParams((TreeMap<String, Object>) map);
+        return getSignedParams(map instanceof TreeMap ? (TreeMap<String, Object>) map : new TreeMap<String, Object>(map));
     }
 
     private static TreeMap<String, Object> getSignedParams(TreeMap<String, Object> requestParams) {
