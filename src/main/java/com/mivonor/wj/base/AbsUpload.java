@@ -102,8 +102,7 @@ public abstract class AbsUpload implements BaseUpload {
 
     /**
      * internalUploadFile sets this to the caller of the latest upload. Platform uploads report
-     * start and progress through this field, not through the callback of their own call, so
-     * uploads running at the same time share it.
+     * start and progress through the callback of their own call.
      */
     public UploadCallBack mProgressCallBack;
 
@@ -382,12 +381,9 @@ public abstract class AbsUpload implements BaseUpload {
                     @Override
                     public void callback(UrlsPOJO urlsPOJO) {
                         final String  md5=createFile2MD5(filePath);
-                        // An empty hash ends the upload. A failure is reported only when write
-                        // permission is missing.
+                        // An empty hash ends the upload and is reported as a failure.
                         if (TextUtils.isEmpty(md5)){
-                            if (!checkWritePermission()){
-                                progressCallBack.onFailed("上传文件异常");
-                            }
+                            progressCallBack.onFailed("上传文件异常");
                             //上传文件失败
                             return;//上传失败
                         }
@@ -521,22 +517,21 @@ public abstract class AbsUpload implements BaseUpload {
                                 }
                             });
                         }else {
-                            // Start and progress go through mProgressCallBack, which belongs to
-                            // the latest caller. Finish goes to this call's progressCallBack. The
+                            // Start, progress and finish go to this call's progressCallBack. The
                             // saved record uses the credential's provider name and key, the
                             // sequence's CDN file key and the URL the platform returned.
                             platfrom.uploadImgInner(filePath, md5POJO, fileSeqPOJO, videoCoverUrl, cdnTmpSecretPOJO, new UploadCallBack() {
                                 @Override
                                 public void onUploadProgress(int currSize) {
-                                    if (AbsUpload.this.mProgressCallBack!=null){
-                                        AbsUpload.this.mProgressCallBack.onUploadProgress(currSize);
+                                    if (progressCallBack!=null){
+                                        progressCallBack.onUploadProgress(currSize);
                                     }
                                 }
 
                                 @Override
                                 public void onUploadStart() {
-                                    if (AbsUpload.this.mProgressCallBack!=null){
-                                        AbsUpload.this.mProgressCallBack.onUploadStart();
+                                    if (progressCallBack!=null){
+                                        progressCallBack.onUploadStart();
                                     }
                                 }
 
@@ -563,7 +558,9 @@ public abstract class AbsUpload implements BaseUpload {
 
                                 @Override
                                 public void onFailed(String err) {
-
+                                    if (progressCallBack!=null){
+                                        progressCallBack.onFailed(err);
+                                    }
                                 }
                             });
                         }
