@@ -46,10 +46,9 @@ public class VideoUploadConfigCallBack implements AbsUpload.ConfigCallBack {
     @Override
     public void callback(UrlsPOJO urlsPOJO) {
         final String  md5=upload.createFile2MD5(filePath);
-        // An empty hash ends the upload. A failure is reported only when write permission is
-        // missing.
+        // An empty hash ends the upload and reports a failure.
         if (TextUtils.isEmpty(md5)){
-            if (!upload.checkWritePermission()){
+            if (progressCallBack!=null){
                 progressCallBack.onFailed("上传文件异常");
             }
             //上传文件失败
@@ -202,7 +201,9 @@ public class VideoUploadConfigCallBack implements AbsUpload.ConfigCallBack {
 
                 @Override
                 public void onFailed(String err) {
-
+                    if (progressCallBack!=null){
+                        progressCallBack.onFailed(err);
+                    }
                 }
             });
         }
