@@ -14,6 +14,9 @@ import com.mivonor.wj.pojo.UrlsPOJO;
 import com.mivonor.wj.utils.FileUtil;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -258,11 +261,21 @@ public class HttpManager {
 
     //封装一个方法解决mCompositeSubscription为null的时候，无法添加订阅
     private void addSubscription(Subscription s) {
-        if (mCompositeSubscription == null) {
+        if (mCompositeSubscription == null || mCompositeSubscription.isUnsubscribed()) {
             mCompositeSubscription = new CompositeSubscription();
+            mSubscriptions.clear();
+        }
+        Iterator<Subscription> it = mSubscriptions.iterator();
+        while (it.hasNext()) {
+            Subscription done = it.next();
+            if (done.isUnsubscribed()) {
+                mCompositeSubscription.remove(done);
+                it.remove();
+            }
         }
         if (s != null) {
             mCompositeSubscription.add(s);
+            mSubscriptions.add(s);
         }
     }
 
@@ -273,5 +286,7 @@ public class HttpManager {
     }
 
     public CompositeSubscription mCompositeSubscription = new CompositeSubscription();
+
+    private final List<Subscription> mSubscriptions = new ArrayList<>();
 
 }
