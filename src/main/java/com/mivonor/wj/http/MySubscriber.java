@@ -4,6 +4,9 @@ import com.mivonor.moyu.uikit.http.helper.GsonResult;
 
 import com.mivonor.wj.utils.WJLog;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -29,7 +32,7 @@ public class MySubscriber<T extends GsonResult> extends Subscriber<T> {
         if (e != null) {
             e.printStackTrace();
         }
-        GsonResult result = new GsonResult();
+        GsonResult result = newResult();
         if (e instanceof SocketTimeoutException ||
                 e instanceof ConnectTimeoutException) { //请求超时
             result.setErrorCode("ERR_REQUEST_TIME_OUT");
@@ -62,6 +65,24 @@ public class MySubscriber<T extends GsonResult> extends Subscriber<T> {
 
     public void onSuccess(T result) {
 
+    }
+
+    private GsonResult newResult() {
+        Class<?> c = getClass();
+        while (c != null && c.getSuperclass() != MySubscriber.class) {
+            c = c.getSuperclass();
+        }
+        Type type = c != null ? c.getGenericSuperclass() : null;
+        if (type instanceof ParameterizedType) {
+            Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
+            if (arg instanceof Class && GsonResult.class.isAssignableFrom((Class<?>) arg)) {
+                try {
+                    return (GsonResult) ((Class<?>) arg).newInstance();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        return new GsonResult();
     }
 
     //成功或失败之后都会调用
