@@ -39,13 +39,13 @@ public class RetrofitHelper {
         if (TextUtils.isEmpty(host)) {
             throw new NullPointerException("===== okhttp host 不能为空 =====");
         }
-        mRetrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(host)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(getOkHttpBuilder())
                 .build();
-        return mRetrofit.create(Api.class);
+        return retrofit.create(Api.class);
     }
 
     private static final String TAG = "OkHttp";
