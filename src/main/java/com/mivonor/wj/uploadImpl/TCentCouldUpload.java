@@ -29,8 +29,8 @@ import com.tencent.cos.xml.transfer.TransferStateListener;
 import java.io.File;
 
 /**
- * Runs one upload at a time. A non-null cosxmlTask means an upload is in progress or paused, and
- * new upload requests do nothing.
+ * Runs one upload at a time. A non-null cosxmlTask means an upload is in progress, and
+ * new upload requests are reported as failed.
  */
 public class TCentCouldUpload implements IPlatfromUpload {
     private Context _mContext;
@@ -70,8 +70,7 @@ public class TCentCouldUpload implements IPlatfromUpload {
      * handler reads the parameter. videoCoverUrl receives originPath from the caller.
      */
     private void upload(String currentUploadPath, FileMD5POJO fileMD5POJO, FileSeqPOJO fileSeqPOJO, String videoCoverUrl, CDNTmpSecretPOJO cdnTmpSecretPOJO, UploadCallBack uploadCallBack) {
-        // When a task is still held, nothing is started, and the callback gets no finish call
-        // after its onUploadStart.
+        // When a task is still held, nothing is started, and the callback gets a failure.
         if (cosxmlTask == null) {
 
             File localUrl = new File(this.currentUploadPath);
@@ -101,11 +100,9 @@ public class TCentCouldUpload implements IPlatfromUpload {
             cosxmlTask.setCosXmlResultListener(new CosXmlResultListener() {
                 @Override
                 public void onFail(CosXmlRequest request, CosXmlClientException clientException, CosXmlServiceException serviceException) {
-                    // A paused task is kept, so later calls stay blocked by the null check. Any
-                    // other failure clears the slot.
-                    if (cosxmlTask.getTaskState() != TransferState.PAUSED) {
-                        cosxmlTask = null;
-                    }
+                    // Nothing in this class resumes a paused task, so every failure, a pause
+                    // included, clears the slot.
+                    cosxmlTask = null;
                     //摘要: 客户端异常信息
                     if (clientException != null) {
                         clientException.printStackTrace();
@@ -145,6 +142,8 @@ public class TCentCouldUpload implements IPlatfromUpload {
                 }
             });
 
+        } else if (uploadCallBack != null) {
+            uploadCallBack.onFailed("上传文件异常");
         }
 
     }
@@ -159,8 +158,8 @@ public class TCentCouldUpload implements IPlatfromUpload {
 
     @Override
     public void uploadImgInner(String currentUploadPath, FileMD5POJO fileMD5POJO, FileSeqPOJO fileSeqPOJO, String originPath, CDNTmpSecretPOJO cdnTmpSecretPOJO, UploadCallBack uploadCallBack) {
-        // onUploadStart fires even when the upload is then ignored because a task is still held.
-        if (uploadCallBack != null) uploadCallBack.onUploadStart();
+        // onUploadStart fires only when no task is held; an ignored upload gets only a failure.
+        if (uploadCallBack != null && cosxmlTask == null) uploadCallBack.onUploadStart();
         // The path must be stored before upload() runs, because upload() reads the field, not its
         // parameter.
         this.currentUploadPath = currentUploadPath;
