@@ -115,17 +115,22 @@ public class FileUtil {
     @SneakyThrows
     public static File getVideoFrame0(String video) {
         MediaMetadataRetriever rev = new MediaMetadataRetriever();
-        rev.setDataSource(video);
-        Bitmap bitmap = rev.getFrameAtTime(0);
-        rev.release();
+        Bitmap bitmap;
+        try {
+            rev.setDataSource(video);
+            bitmap = rev.getFrameAtTime(0);
+        } finally {
+            rev.release();
+        }
+        if (bitmap == null)
+            return null;
 
         String tempName = "temp_image_" + StringUtil.get36UUID() + ".jpg";
         File file = AttachmentStore.create(StorageUtil.getWritePath(ExternalStorage.getInstance().getContext(), tempName, StorageType.TYPE_TEMP));
 
         if (file == null)
             return null;
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
 
             out.flush();
