@@ -338,7 +338,7 @@ public class AddressDetailAct extends GLParentActivity {
 
                     oSpanableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, romIndex,
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    idCardInfo.setText(oSpanableString);
+                    idCardTitle.setText(oSpanableString);
                 }
             }
 
@@ -877,7 +877,7 @@ public class AddressDetailAct extends GLParentActivity {
                                     public void work() {
                                         Intent imgageIntent = new Intent(
                                                 Intent.ACTION_PICK,
-                                                MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                         // 包含数据的Intent,通过startActivityForResult启动
                                         startActivityForResult(imgageIntent, MEDIA_IMAGE_REQUEST_CODE);
                                     }
@@ -975,26 +975,26 @@ public class AddressDetailAct extends GLParentActivity {
 
                             @Override
                             public void connectFailed() {
-                                setCardLoadingProgress(key, isZM);
+                                setCardLoadingProgress(isZM ? idCartFront : idCartBack, isZM);
                                 super.connectFailed();
                             }
 
 
                             @Override
                             public void failure(GsonResult<String> result) {
-                                setCardLoadingProgress(key, isZM);
+                                setCardLoadingProgress(isZM ? idCartFront : idCartBack, isZM);
                                 super.failure(result);
                             }
 
                             @Override
                             public void requestTimeout() {
-                                setCardLoadingProgress(key, isZM);
+                                setCardLoadingProgress(isZM ? idCartFront : idCartBack, isZM);
                                 super.requestTimeout();
                             }
 
                             @Override
                             public void tokenExpired() {
-                                setCardLoadingProgress(key, isZM);
+                                setCardLoadingProgress(isZM ? idCartFront : idCartBack, isZM);
                                 super.tokenExpired();
                             }
                         }
@@ -1005,8 +1005,8 @@ public class AddressDetailAct extends GLParentActivity {
 
     /**
      * The key passed to complete is the one reported by UploadManager and shadows the parameter.
-     * Only a response with isOK() records it and hides the loading view; any other response leaves
-     * both unchanged.
+     * Only a response with isOK() records it; any other response keeps the side's earlier
+     * reference and shows a failure message. Both hide the loading view.
      */
     private void upload(String token, byte[] data, final String key, final boolean isZM) {
         UploadManager uploader = app.util2.UploadManagers.create();
@@ -1015,6 +1015,9 @@ public class AddressDetailAct extends GLParentActivity {
             public void complete(String key, ResponseInfo responseInfo, JSONObject jsonData) {
                 if (responseInfo.isOK()) {
                     setCardLoadingProgress(key, isZM);
+                } else {
+                    setCardLoadingProgress(isZM ? idCartFront : idCartBack, isZM);
+                    ToastUtils.showMessage("身份证上传失败");
                 }
             }
         }, null);
@@ -1068,8 +1071,11 @@ public class AddressDetailAct extends GLParentActivity {
                     msgWhat = COMPRESS_FM_OK;
                 }
                 EmptyMessageCallback callback = new EmptyMessageCallback(msgWhat, emptyMessageHandler);
-                Message message = Message.obtain(compressHandler, callback);
-                compressHandler.sendMessage(message);
+                Handler handler = compressHandler;
+                if (handler != null) {
+                    Message message = Message.obtain(handler, callback);
+                    handler.sendMessage(message);
+                }
                 return null;
             }
         });
@@ -1182,6 +1188,7 @@ public class AddressDetailAct extends GLParentActivity {
                     // checkUpdateContent can compare it.
                     String areaName = province + " " + AddressDetailAct.this.city + " " + country;
                     addressLocation.setText(areaName);
+                    setSaveBtnClickable(verifyCanSaveAddress());
                 }
             });
 
