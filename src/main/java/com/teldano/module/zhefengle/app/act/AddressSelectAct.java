@@ -171,7 +171,8 @@ public class AddressSelectAct extends GLParentActivity implements OnWheelChanged
         int pCurrent = wvCity.getCurrentItem();
         // Depends on selectedProvince having been set by updateCities. The chosen city is taken
         // from the city wheel's current position.
-        mProvinceLogic.selectedCity = mProvinceLogic.provinceToCities.get(mProvinceLogic.selectedProvince)[pCurrent];
+        String[] cities = mProvinceLogic.provinceToCities.get(mProvinceLogic.selectedProvince);
+        mProvinceLogic.selectedCity = cities == null ? "" : cities[pCurrent];
         mCity = mProvinceLogic.selectedCity;
         String[] districts = mProvinceLogic.cityToDistricts.get(mCity);
         // An empty one-item array keeps the wheel non-empty, so index 0 stays valid.
