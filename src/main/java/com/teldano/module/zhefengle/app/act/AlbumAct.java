@@ -215,6 +215,7 @@ public class AlbumAct extends GLParentActivity implements EasyPermissions.Permis
                     return;
                 }
                 LinkedHashMap<String, PriorityQueue<ImgPathWapper>> allImgPaths = new LinkedHashMap<String, PriorityQueue<ImgPathWapper>>();
+                try {
                 while (mCursor.moveToNext()) {
                     //获取图片的路径
                     String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -240,7 +241,9 @@ public class AlbumAct extends GLParentActivity implements EasyPermissions.Permis
                     }
                     list.add(new ImgPathWapper(path, time));
                 }
-                mCursor.close();
+                } finally {
+                    mCursor.close();
+                }
                 for (Map.Entry<String, PriorityQueue<ImgPathWapper>> entry : allImgPaths.entrySet()) {
                     List<ImgPathWapper> lists = imgPathMap.get(entry.getKey());
                     if (lists == null) {
