@@ -237,6 +237,12 @@ public class BrandCommentActivity extends GLParentActivity implements ItemClickL
         this.addSubscription(RetrofitClient.createFallbackService().postGoodsBrandComment("comment/brand_comment_list.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnTerminate(new rx.functions.Action0() {
+                    @Override
+                    public void call() {
+                        stopRefresh();
+                    }
+                })
                 .subscribe(new ApiSubscriber<GoodsBrandCommentPOJO>(mContext) {
 
                     @Override
