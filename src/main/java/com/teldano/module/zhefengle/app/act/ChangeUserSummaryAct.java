@@ -93,7 +93,9 @@ public class ChangeUserSummaryAct extends GLParentActivity {
                     if (mInputMethodManager.isActive()) {
                         mInputMethodManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                     }
-                    confirmUserInfo();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        confirmUserInfo();
+                    }
                     return true;
                 }
                 return false;
