@@ -82,6 +82,8 @@ public class ChooseDisplayGoodsAct extends GLParentActivity {
 
     private List<ItemWapper> itemWapperList = new ArrayList<>();
 
+    private boolean applyingPreItems;
+
     @Override
     public boolean hasToolbar() {
         return true;
@@ -143,12 +145,13 @@ public class ChooseDisplayGoodsAct extends GLParentActivity {
     /**
      * Preselected items are applied only for TYPE_SELECT. An item whose shareId is already in the
      * strip is skipped. Tags other than 1 and 2 still reach the strip but mark no list. maxItemNum
-     * is not checked here. Because updateItemCount runs per added item, maxItemNum == 1 returns on
-     * the first one.
+     * is not checked here. updateItemCount runs per added item, but does not return while the
+     * preselected items are being applied.
      */
     private void initInputData(Intent intent) {
         ArrayList<DisplayGoodPOJO> itemList = (ArrayList<DisplayGoodPOJO>) intent.getSerializableExtra(DATA_PRE_ITEM_LIST);
         if (type == TYPE_SELECT && itemList != null) {
+            applyingPreItems = true;
             for (DisplayGoodPOJO item : itemList) {
                 switch (item.getTag()) {
                     case TAG_BUY_HISTORY:
@@ -168,6 +171,7 @@ public class ChooseDisplayGoodsAct extends GLParentActivity {
                     updateItemCount();
                 }
             }
+            applyingPreItems = false;
 
         }
 
@@ -414,7 +418,7 @@ public class ChooseDisplayGoodsAct extends GLParentActivity {
     private void updateItemCount() {
         if (itemWapperList.size() > 0) {
             // 只能选一个时选中即返回
-            if (maxItemNum == 1) {
+            if (maxItemNum == 1 && !applyingPreItems) {
                 confirmBack();
             }
 
