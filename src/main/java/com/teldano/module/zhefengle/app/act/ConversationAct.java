@@ -167,7 +167,6 @@ public class ConversationAct extends GLParentActivity {
         // the title may be null.
         mTargetId = uri.getQueryParameter("targetId");
         mTitle = uri.getQueryParameter("title");
-        RongIM.getInstance().startGroupChat(this, mTargetId, mTitle);
         RongCloudUtil.getInstance(mContext).setupCurrentUser();
 
         // Guarantees a non-null model, since setSenDataProperties calls setPageRefer on it.
@@ -218,11 +217,12 @@ public class ConversationAct extends GLParentActivity {
     }
 
     /**
-     * Only the switch-to-human action is added to this filter.
+     * The customer-service message action and the switch-to-human action are added to this filter.
      */
     @Override
     public IntentFilter getStickyIntentFilter() {
         IntentFilter filter = new IntentFilter();
+        filter.addAction("module.zhefengle.on_CustomerServiceChatMsg_action");//客服消息
         filter.addAction("module.zhefengle.on_CustomerServiewChangeToHuman");//聊天转客服
         return filter;
     }
