@@ -207,7 +207,8 @@ public class DetailCertificationActivity extends GLParentActivity {
     }
 
     /**
-     * Edit mode only, and it reads certificationPOJO, which getRealName fills. An image key counts
+     * Edit mode only, and it reads certificationPOJO, which getRealName fills. Until that record
+     * has loaded, anything entered counts as a change, as in insert mode. An image key counts
      * as changed only when it is non-empty and differs from the loaded one, so a cleared image
      * alone does not trigger the confirm dialog.
      */
@@ -215,6 +216,9 @@ public class DetailCertificationActivity extends GLParentActivity {
         String name = etName.getText().toString().trim();
         String idCard = etIdCard.getText().toString().trim();
         String phone = etPhone.getText().toString().trim();
+        if(certificationPOJO == null) {
+            return checkAddInfo();
+        }
         String oldName = certificationPOJO.getName();
         String oldIdCard = certificationPOJO.getIdCard();
         String oldPhone = certificationPOJO.getPhone();
@@ -246,7 +250,7 @@ public class DetailCertificationActivity extends GLParentActivity {
                             @Override
                             public void work() {
                                 Intent intentImg = new Intent(Intent.ACTION_PICK,
-                                        MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 startActivityForResult(intentImg, MEDIA_IMAGE_REQUEST_CODE);
                             }
 
@@ -458,22 +462,22 @@ public class DetailCertificationActivity extends GLParentActivity {
                     };
                     @Override
                     public void connectFailed() {
-                        setCardLoadingProgress(key, isZM);
+                        setCardLoadingProgress("", isZM);
                         super.connectFailed();
                     };
                     @Override
                     public void failure(GsonResult<String> result) {
-                        setCardLoadingProgress(key, isZM);
+                        setCardLoadingProgress("", isZM);
                         super.failure(result);
                     };
                     @Override
                     public void requestTimeout() {
-                        setCardLoadingProgress(key, isZM);
+                        setCardLoadingProgress("", isZM);
                         super.requestTimeout();
                     };
                     @Override
                     public void tokenExpired() {
-                        setCardLoadingProgress(key, isZM);
+                        setCardLoadingProgress("", isZM);
                         super.tokenExpired();
                     };
                 }));
@@ -485,10 +489,13 @@ public class DetailCertificationActivity extends GLParentActivity {
             @Override
             public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
                 LogUtil2.debug("key__", key);
-                // Only a successful result stores the key and hides the spinner.
+                // Only a successful result stores the key; any other result clears it. Both hide
+                // the spinner.
                 if(responseInfo.isOK()) {
                     //上传成功
                     setCardLoadingProgress(key, isZM);
+                } else {
+                    setCardLoadingProgress("", isZM);
                 }
             }
         }, null);
