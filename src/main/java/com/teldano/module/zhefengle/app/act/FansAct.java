@@ -90,7 +90,7 @@ public class FansAct extends GLParentActivity {
 		//自己或者别人，是否关注
 		int hasFocus = isFocus ? R.string.user_focus : R.string.user_fans ;
 		//自己 or 他人关注 or 粉丝
-		int title = selfHomePage ? R.string.my_fans : hasFocus ;
+		int title = selfHomePage ? (isFocus ? R.string.my_focus : R.string.my_fans) : hasFocus ;
 		mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
 		mToolbarLogic.setTitleResource(title);
 		mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
