@@ -313,6 +313,11 @@ public class FiltrateScreenAct extends GLParentActivity {
 			fragments.add(screenSizeFragment);
 		}
 
+		// 没有尺码fragment时，尺码页签的id回到第一个页签
+		if (currentScreenValues.getFragmentId() >= fragments.size()) {
+			currentScreenValues.setFragmentId(0);
+		}
+
 		//隐藏店铺栏位时，默认切到分类fragment
 		if (mainly == 3) {
 			// Moves the current id to the category tab so the replace below does not show the
