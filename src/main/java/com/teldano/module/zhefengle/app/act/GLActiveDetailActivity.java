@@ -261,8 +261,8 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
 
         @Override
         public void doRequestData() {
-            // Type 1 reloads page 1 through fetchData. Type 2 advances mPage and requests that
-            // page from the share-list URL. Any other value does nothing.
+            // Type 1 reloads page 1 through fetchData. Type 2 requests the page after mPage from
+            // the share-list URL; mPage advances once that page loads. Any other value does nothing.
             switch (mLoadType) {
                 case 1: {
                     mPage = 1;
@@ -270,8 +270,7 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
                     break;
                 }
                 case 2: {
-                    mPage += 1;
-                    loadingMore(mPage);
+                    loadingMore(mPage + 1);
                     break;
                 }
             }
@@ -524,6 +523,7 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
                     @Override
                     public void success(GsonResult<List<USAListPOJO>> result) {
                         super.success(result);
+                        mPage = page;
                         List<USAListPOJO> sharesList = result.getModel();
                         boolean isEmpty = CollectionUtils.isCollectionEmpty(sharesList);
                         if (isEmpty) {
@@ -541,7 +541,7 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
                             - (isEmpty ? 1 : 0);
                         if (!isEmpty) {
                             mAdapter.addShareItems(sharesList, true, false);
-                            mAdapter.notifyItemInserted(position);
+                            mAdapter.notifyItemRangeInserted(position, sharesList.size());
                         } else {
                             mAdapter.notifyDataSetChanged();
                         }
@@ -629,9 +629,9 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
         String imageUrl = "";
         List<USAListPOJO> sharesList = mAuthorRecPOJO.getShares();
 
-        // The first share supplies the image and shareId only when there are at least two shares.
-        // With zero or one share, shareId 0 and an empty image URL are sent.
-        if (!CollectionUtils.isCollectionEmpty(sharesList) && sharesList.size() > 1) {
+        // The first share supplies the image and shareId when there is at least one share.
+        // With no share, shareId 0 and an empty image URL are sent.
+        if (!CollectionUtils.isCollectionEmpty(sharesList)) {
             USAListPOJO sharesModel = sharesList.get(0);
             imageUrl = sharesModel.getItemImgUrl();
             shareId = sharesModel.getShareId();
