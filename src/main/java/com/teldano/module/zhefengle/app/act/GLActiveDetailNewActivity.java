@@ -520,8 +520,8 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         ((TextView) ResUtil.findView(view, R.id.filtrate_text)).setText(word);
         view.setOnClickListener(listener);
         mFiltrateScrollView.addView(view);
-        mFiltrateLayout.setVisibility(View.GONE);
-        mFiltrateLine.setVisibility(View.GONE);
+        mFiltrateLayout.setVisibility(View.VISIBLE);
+        mFiltrateLine.setVisibility(View.VISIBLE);
     }
 
     // -1 means no bound on that side
@@ -898,7 +898,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
             int min = Integer.parseInt(mStart);
             int max = Integer.parseInt(mEnd);
             // Bounds entered in reverse are swapped, so 500 and 100 become min 100 and max 500.
-            if (max > min) {
+            if (max >= min) {
                 mScreenValues.setMinPrice(min);
                 mScreenValues.setMaxPrice(max);
             } else if (min > max) {
@@ -2506,6 +2506,9 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
      * thread that calls this method.
      */
     private void setRecycle() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -3083,7 +3086,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                                     skuFilter.setVisibility(View.GONE);
                                 }
                                 // 只有活动配置了展示尺码筛选时才显示通栏尺码筛选
-                                if (mAuthorRecPOJO.getListShowSizeCondition() == 1) {
+                                if (mAuthorRecPOJO != null && mAuthorRecPOJO.getListShowSizeCondition() == 1) {
                                     if (!CollectionUtils.isCollectionEmpty(runTimeCategorySizeListPOJOS)) {
                                         skuFilter.setVisibility(View.VISIBLE);
                                     } else {
@@ -3321,9 +3324,9 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         String mImageUrl = "";
         long shareId = 0l;
         List<USAListPOJO> shares = mAuthorRecPOJO.getShares();
-        // The image and share id come from the first share only when there are at least two
-        // shares. With none or one, the image stays "" and the share id stays 0.
-        if (!CollectionUtils.isCollectionEmpty(shares) && shares.size() > 1) {
+        // The image and share id come from the first share when there is at least one share.
+        // With none, the image stays "" and the share id stays 0.
+        if (!CollectionUtils.isCollectionEmpty(shares) && shares.size() > 0) {
 
             USAListPOJO usaListPOJO = shares.get(0);
             mImageUrl = usaListPOJO.getItemImgUrl();
@@ -3686,6 +3689,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         initFilter();
         // The scroll view is pushed below the status bar, the same way the toolbar is padded.
         LayoutUtil.setTopMargin(findView(R.id.scroll_view), DeviceUtils.getStatusBarHeight());
+        et_price_start.addTextChangedListener(new EditChangedListener());
         et_price_end.addTextChangedListener(new EditChangedListener());
 
     }
@@ -4072,6 +4076,9 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         if (mPricePopLogic != null) {
             // A pending hide of the price popup is cancelled so it does not run after destroy.
             mPricePopLogic.cancelPendingHide();
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }
