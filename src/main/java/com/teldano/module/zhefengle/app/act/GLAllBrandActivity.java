@@ -73,7 +73,7 @@ public class GLAllBrandActivity extends GLParentActivity {
     public void initView() {
         setContentView(R.layout.activity_all_category_layout);
         initHeader();
-        if (mBrandIndexListPOJOs != null) {
+        if (mBrandIndexListPOJOs == null) {
             fetchData();
         } else {
             initFragment();
@@ -158,6 +158,7 @@ public class GLAllBrandActivity extends GLParentActivity {
                 // A false result logs nothing and adds no fragment.
                 if (future.get()) {
                     LogUtil2.debug("GLAllBrandActivity", "保存分类缓存数据成功");
+                    mBrandIndexListPOJOs = (ArrayList<BrandIndexListPOJO>) categoryPOJO.getBrandIndexes();
                     initFragment();
                 }
             }
