@@ -69,7 +69,7 @@ public class GLAllShopActivity extends GLParentActivity {
         setContentView(R.layout.activity_all_category_layout);
         initHeader();
 
-        if (mShopIndexListPOJOs != null) {
+        if (mShopIndexListPOJOs == null) {
             fetchData();
         } else {
             initFragment();
@@ -154,6 +154,7 @@ public class GLAllShopActivity extends GLParentActivity {
                 // A false result adds no fragment.
                 if (future.get()) {
                     LogUtil2.debug("GLAllBrandActivity", "保存分类缓存数据成功");
+                    mShopIndexListPOJOs = (ArrayList<ShopIndexListPOJO>) categoryPOJO.getShopIndexes();
                     initFragment();
                 }
             }
