@@ -190,12 +190,12 @@ public class GLBottomGoodsActivity extends GLParentDiaActivity {
 	private void setZanCount() {
 		long zans = mShowProductPOJO.getZanNum();
 		// Counts of 1000 and up are shown in thousands with one decimal: 1500 becomes "1.5" and
-		// then "点赞· 1.5.k". Counts of zero or less show "0".
+		// then "点赞· 1.5k". Counts of zero or less show "0".
 		if (zans >= 1000) {
 			DecimalFormat df = new DecimalFormat("0.0");
 			String kString = df.format(zans / 1000f);
 			tvPraiseCount.setVisibility(View.VISIBLE);
-			tvPraiseCount.setText("点赞·" + " " + kString + ".k");
+			tvPraiseCount.setText("点赞·" + " " + kString + "k");
 		} else if (zans > 0 && zans < 1000) {
 			tvPraiseCount.setVisibility(View.VISIBLE);
 			tvPraiseCount.setText("点赞·" + " " + String.valueOf(zans));
