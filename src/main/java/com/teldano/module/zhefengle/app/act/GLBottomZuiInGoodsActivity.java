@@ -163,13 +163,13 @@ public class GLBottomZuiInGoodsActivity extends GLParentDiaActivity {
     private void setZanCount() {
 
         int zanCount = mInformationDetailPOJO.getInformationZanNum();
-        // For example, 1234 becomes 1.234f, which formats as "1.2", so the text reads "点赞· 1.2.k".
+        // For example, 1234 becomes 1.234f, which formats as "1.2", so the text reads "点赞· 1.2k".
         // Counts from 1 to 999 are shown as they are, and zero or negative counts show 0.
         if (zanCount >= 1000) {
             DecimalFormat decimalFormat = new DecimalFormat("0.0");
             String count = decimalFormat.format(zanCount / 1000f);
             tvPraiseCount.setVisibility(View.VISIBLE);
-            tvPraiseCount.setText("点赞·"+" "+count + ".k");
+            tvPraiseCount.setText("点赞·"+" "+count + "k");
         } else if (zanCount > 0 && zanCount < 1000) {
             tvPraiseCount.setVisibility(View.VISIBLE);
             tvPraiseCount.setText("点赞·"+" "+ String.valueOf(zanCount));
@@ -188,7 +188,7 @@ public class GLBottomZuiInGoodsActivity extends GLParentDiaActivity {
      * 点赞
      */
     private void toggleZan() {
-        if (!isZaning && mInformationDetailPOJO != null) {
+        if (!isZaning && mInformationDetailPOJO != null && checkLogin()) {
             // The listener is set before each request, so the callback is in place before add or
             // cancel reports back. The local count changes by one only when isSucc is true.
             mZuiInLogic.setZanListener(new FollowZanHelper.OnZanListener() {
@@ -212,6 +212,7 @@ public class GLBottomZuiInGoodsActivity extends GLParentDiaActivity {
                     }
                 }
             });
+            isZaning = true;
             long id = mInformationDetailPOJO.getInformationId();
             // The current isZaned decides whether to cancel or add. The callback's isZan reports
             // which of the two requests finished.
