@@ -168,7 +168,7 @@ public class GLCardCameraActivity extends GLParentActivity {
                 break;
             case R.id.camera_confirm:
 
-                if (mState == 2){   // 必须已经拍了一张照片
+                if (mState == 2 && mStoredUri != null){   // 必须已经拍了一张照片
                     Intent intent = new Intent();
                     // mStoredUri stays null until a save has succeeded.
                     intent.setData(mStoredUri);
@@ -313,9 +313,11 @@ public class GLCardCameraActivity extends GLParentActivity {
         File file =  new File(dec);     // 本地目录
 
         // If decoding yields a null bitmap or writing fails, the exception is logged and
-        // mStoredUri keeps its old value.
+        // mStoredUri stays null.
+        mStoredUri = null;
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100,fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
@@ -324,6 +326,14 @@ public class GLCardCameraActivity extends GLParentActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
