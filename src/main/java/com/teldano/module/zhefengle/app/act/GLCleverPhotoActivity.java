@@ -583,18 +583,19 @@ public class GLCleverPhotoActivity extends GLParentActivity
                     String orgUrl = getOrgUrl(position);
                     Bitmap bitmap = BitmapHelper.getBitmap(new File(orgUrl));
                     final String filterCode = entity.mFilterCode;
+                    final String url = mCurrentUrl;
                     // The unfiltered bitmap is shown at once, while the filtered one is drawn when
                     // the background job completes.
                     mFilterFragment.setImage(bitmap);
                     mApp.getDataManager().submit(new ThreadPool.Job<Bitmap>() {
                         @Override
                         public Bitmap run() {
-                            return FilterHelper.applyFilter(BitmapHelper.getBitmap(new File(mCurrentUrl)), filterCode);
+                            return FilterHelper.applyFilter(BitmapHelper.getBitmap(new File(url)), filterCode);
                         }
                     }, new FutureListener<Bitmap>() {
                         @Override
                         public void onFutureDone(ManagedFuture<Bitmap> future) {
-                            drawFilterImage(mFilterFragment, future.get());
+                            if (url.equals(mCurrentUrl)) drawFilterImage(mFilterFragment, future.get());
                         }
                     });
                     mFilterFragment.restoreFilterState(entity.mSelectedPosition, bitmap, entity.mScrollX, entity.mScrollY);
@@ -849,18 +850,21 @@ public class GLCleverPhotoActivity extends GLParentActivity
      */
     @Override
     public void onSwitchFilter(final String filterCode, final int position, final int offsetX, final int offsetY) {
+        final String url = mCurrentUrl;
         mApp.getDataManager().submit(new ThreadPool.Job<Bitmap>() {
             @Override
             public Bitmap run() {
-                return FilterHelper.applyFilter(BitmapHelper.getBitmap(new File(mCurrentUrl)), filterCode);
+                return FilterHelper.applyFilter(BitmapHelper.getBitmap(new File(url)), filterCode);
             }
         }, new FutureListener<Bitmap>() {
             @Override
             public void onFutureDone(ManagedFuture<Bitmap> future) {
                 Bitmap bitmap = future.get();
-                drawThumImage(bitmap);
-                drawFilterImage(mFilterFragment, bitmap);
-                putUrlAndFilterCode(mCurrentUrl, filterCode, position, offsetX, offsetY);
+                if (url.equals(mCurrentUrl)) {
+                    drawThumImage(bitmap);
+                    drawFilterImage(mFilterFragment, bitmap);
+                }
+                putUrlAndFilterCode(url, filterCode, position, offsetX, offsetY);
             }
         });
     }
