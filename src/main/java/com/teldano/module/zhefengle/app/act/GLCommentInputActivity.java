@@ -232,6 +232,7 @@ public class GLCommentInputActivity extends GLParentDiaActivity implements Emoji
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter sends instead of inserting a line break. Returning true consumes the key.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) return true;
                     hideInput(v);
                     isShowInput = false;
                     // 点击响应键盘的发送事件
