@@ -394,6 +394,7 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
                         // Each outcome sets its own reload-view status code: 1003 for a failed
                         // connection, 1002 for a failure or timeout, 1001 for success.
                         llReloadView.setViewByStatus(1003);
+                        stopRefresh();
 
                     }
 
@@ -401,6 +402,7 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
                     public void failure(GsonResult<List<MessageCommonPOJO>> res) {
                         super.failure(res);
                         llReloadView.setViewByStatus(1002);
+                        stopRefresh();
 
 
 
@@ -410,6 +412,7 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
                     public void requestTimeout() {
                         super.requestTimeout();
                         llReloadView.setViewByStatus(1002);
+                        stopRefresh();
 
                     }
 
