@@ -168,7 +168,7 @@ public class GLCouponRecordActivity extends GLParentActivity {
             public void onPageSelected(int position) {
                 // Hides every tab image, then shows the selected one, so exactly one marker is
                 // visible.
-                for (int i = 0; i < mFragments.size(); i++) {
+                for (int i = 0; i < mCouponTypeTabs.size(); i++) {
                     stlSlidingTabs.getTitleImageView(i)
                                   .setVisibility(View.INVISIBLE);
                 }
