@@ -106,6 +106,7 @@ public class GLCustomAddressNotSendDialogActivity extends GLParentActivity {
     @Override
     public void onNoFastClick(View v) {
         switch (v.getId()) {
+            case R.id.tvGotIt:
             case R.id.close:
                 ActivityNavigator.getInstance().finishActivity(this);
                 break;
