@@ -124,8 +124,8 @@ public class GLCutPhotoActivity extends GLParentActivity implements TuEditCuterF
         option.setComponentClazz(clz);
         option.setRootViewLayoutId(resId);
         option.setRatioTypeList(new int[]{2, 32, 8});
-        TuEditCuterFragment fragment = option.fragment();
         option.setOnlyReturnCuter(true);
+        TuEditCuterFragment fragment = option.fragment();
         return fragment;
 
     }
@@ -217,7 +217,8 @@ public class GLCutPhotoActivity extends GLParentActivity implements TuEditCuterF
                 break;
             case R.id.tvNextText:
                 // The loading indicator shown here is dismissed on every later path: in
-                // saveBitmapAsy when there is no bitmap, and in isToNext otherwise.
+                // saveBitmapAsy when there is no bitmap, in onComponentError when the cutter fails,
+                // and in isToNext otherwise.
                 LoadingUtil.showLoading(mContext);
                 onCut();
                 break;
@@ -234,6 +235,7 @@ public class GLCutPhotoActivity extends GLParentActivity implements TuEditCuterF
     @Override
     public void onComponentError(TuFragment fragment, TuSdkResult result, Error error) {
         TLog.d("onComponentError: fragment - %s, result - %s, error - %s", fragment, result, error);
+        LoadingUtil.dismissLoading(mContext);
     }
 
     @Override
