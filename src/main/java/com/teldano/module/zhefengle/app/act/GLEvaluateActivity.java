@@ -220,7 +220,7 @@ public class GLEvaluateActivity extends GLParentActivity {
             ShareImagePOJO addItem = new ShareImagePOJO(0);
             addItem.setDrawableRes(R.drawable.ic_add_evaluate_img);
             mImagePOJOS.add(addItem);
-            mAddImgAdapter.notifyItemInserted(mImagePOJOS.size());
+            mAddImgAdapter.notifyItemInserted(mImagePOJOS.size() - 1);
         }
     }
 
@@ -250,7 +250,7 @@ public class GLEvaluateActivity extends GLParentActivity {
 
                     @Override
                     public void work() {
-                        Intent chooseImageIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                        Intent chooseImageIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(chooseImageIntent, REQUEST_PICK_IMAGE);
                     }
                 });
@@ -275,38 +275,35 @@ public class GLEvaluateActivity extends GLParentActivity {
      * A rating of 0 means no stars, and submission is blocked until one is chosen.
      */
     private void checkEvaluateContent() {
-        if (mGlStarView.getRating() == 0) {
+        if (!isAppend && mGlStarView.getRating() == 0) {
             svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.please_selected_rating));
             NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.please_selected_rating));
         } else {
             LoadingUtil.showLoading(mContext);
             // With no images the comment goes straight out. Keys left in mUploadImages from an
-            // earlier attempt are reused, so a retry after a failed submit does not upload the
-            // images again. Otherwise a token is fetched first.
+            // earlier attempt are cleared, so the current images are always the ones uploaded.
+            // Otherwise a token is fetched first.
+            mUploadImages.clear();
             if (getDataSize() == 0) {
                 uploadEvaluate();
             } else {
-                if (CollectionUtils.isCollectionEmpty(mUploadImages)) {
-                    fetchUpLoadToken();
-                } else {
-                    uploadEvaluate();
-                }
+                fetchUpLoadToken();
             }
         }
     }
 
     /**
-     * File deletion and clearing the list run as a task on the data manager rather than inline.
+     * File deletion runs as a task on the data manager rather than inline, over a copy of the list.
      */
     private void deleteTempImages() {
         if (!CollectionUtils.isCollectionEmpty(mImagePOJOS)) {
+            final List<ShareImagePOJO> images = new ArrayList<>(mImagePOJOS);
             ZFLApplication.getApplication().getDataManager().execute(new ThreadPool.Job<Void>() {
                 @Override
                 public Void run() {
-                    for (ShareImagePOJO image : mImagePOJOS) {
+                    for (ShareImagePOJO image : images) {
                         FileUtils.deleteRecursively(image.getImagePath());
                     }
-                    mImagePOJOS.clear();
                     return null;
                 }
             });
