@@ -148,7 +148,9 @@ public class GLExpressDetailActivity extends GLParentActivity {
                     public void success(GsonResult<OrderExpressDetaiPOJO> gs) {
                         mOrderExpressDetaiPOJO = gs.getModel();
                         setExpressData();
-                        setAdInfo(mOrderExpressDetaiPOJO.getAdLinks());
+                        if (mOrderExpressDetaiPOJO != null) {
+                            setAdInfo(mOrderExpressDetaiPOJO.getAdLinks());
+                        }
                         stopRefresh();
                         // Only the first success clears the flag and switches the reload view to
                         // 1001. Later refreshes leave it as is.
@@ -313,7 +315,8 @@ public class GLExpressDetailActivity extends GLParentActivity {
             // must stay last.
             if (i == 0) {//去掉第一个左边的竖线
                 leftLine.setBackgroundColor(ResUtil.getColor2(R.color.standard_white));
-            } else if (i == cellSize - 1) {//去掉最后一个竖线右边
+            }
+            if (i == cellSize - 1) {//去掉最后一个竖线右边
                 rightLine.setBackgroundColor(ResUtil.getColor2(R.color.standard_white));
             }
 
@@ -459,6 +462,8 @@ public class GLExpressDetailActivity extends GLParentActivity {
             // A single trace entry hides the connecting line.
             if (traceLists.size() == 1) {
                 viewTimeLine.setVisibility(View.GONE);//如果只有一条信息则不显示连接线
+            } else {
+                viewTimeLine.setVisibility(View.VISIBLE);
             }
             flExpressList.setVisibility(View.VISIBLE);
             llExpressListInnerContainer.setVisibility(View.VISIBLE);
