@@ -762,8 +762,8 @@ public class GLGoodsDetailActivity
                                 }
 
 
-                            } else {
-                                // Needs mItemSkuPOJO and its default sku whenever no sku has been
+                            } else if (mItemSkuPOJO != null && mItemSkuPOJO.getDefaultSku() != null) {
+                                // Uses mItemSkuPOJO and its default sku when no sku has been
                                 // chosen yet.
                                 String aName1 = mItemSkuPOJO.getaName();
                                 String aVal1 = mItemSkuPOJO.getDefaultSku().getaVal();
@@ -847,6 +847,7 @@ public class GLGoodsDetailActivity
 
         // A count of 0 or below, including a missing buyNum extra, stops here with a message.
         if (buyNum1 <= 0) {
+            LoadingUtil.dismissLoading(mContext);
             svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.buy_count_error));
             return;
         }
@@ -1123,7 +1124,7 @@ public class GLGoodsDetailActivity
                     return;
             }
         } else {
-            int btnType = data.getIntExtra("btnType", 1002);
+            int btnType = data == null ? 1002 : data.getIntExtra("btnType", 1002);
             if (resultCode == 1) {
                 setSku(data);
                 if (btnType == 1001) {
@@ -2287,7 +2288,7 @@ public class GLGoodsDetailActivity
     }
 
     private GoodsPojo createGoodsInfo() {
-        // Needs mGoodsDetailPOJO and mViewPageDataModel to be non-null. Price follows share type:
+        // Needs mGoodsDetailPOJO to be non-null. Price follows share type:
         // 0 uses the current price, 1 the group-buy price, and any other value leaves the price
         // unset.
         GoodsPojo goodsPojo = new GoodsPojo();
@@ -2308,7 +2309,9 @@ public class GLGoodsDetailActivity
         goodsPojo.setGoodsDetail(mGoodsDetailPOJO);
         goodsPojo.setSkuInfo(mItemSkuPOJO);
 
-        goodsPojo.setPageData(mViewPageDataModel.copy(mPageName));
+        if (mViewPageDataModel != null) {
+            goodsPojo.setPageData(mViewPageDataModel.copy(mPageName));
+        }
         return goodsPojo;
     }
 
