@@ -311,7 +311,7 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
                     if (!isRecordZero) {
                         mAdapter.addTimerItems(groupBuyListPOJO);// 添加数据的item
 
-                        mAdapter.notifyItemInserted(count);
+                        mAdapter.notifyItemRangeInserted(count, mAdapter.getItemCount() - count);
                     } else {
                         mAdapter.notifyDataSetChanged();
                     }
@@ -373,6 +373,7 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
         stopRefresh();
         // On a failed later page the list is redrawn so the footer no longer shows as loading.
         if (mPage != 1) {
+            mPage--;
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
@@ -383,7 +384,7 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
     public void onNoFastClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.ivIconMyGroupbuy || viewId == R.id.rlMyGroupBuy) {
-            GLViewPageDataModel copyViewPageDataModel = this.mViewPageDataModel.copy(mPageName);
+            GLViewPageDataModel copyViewPageDataModel = this.mViewPageDataModel != null ? this.mViewPageDataModel.copy(mPageName) : null;
 
             ActivityLauncher.openMyGroupBuy(mContext, copyViewPageDataModel);
         }
@@ -489,7 +490,7 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
             basePageJumpPOJO = new BasePageJumpPOJO();
         }
 
-        GLViewPageDataModel copyViewPageDataModel = this.mViewPageDataModel.copy(mPageName);
+        GLViewPageDataModel copyViewPageDataModel = this.mViewPageDataModel != null ? this.mViewPageDataModel.copy(mPageName) : null;
         basePageJumpPOJO.setViewPageDataModel(copyViewPageDataModel);
         basePageJumpPOJO.setGroupBuyId(groupBuyId);
         AdvertClickAction.handleClick(mContext, basePageJumpPOJO);
