@@ -179,6 +179,7 @@ public class GLGroupUserListActivtiy extends GLParentActivity implements ItemCli
                                 // After a failed load-more (mPage above 1), the list is redrawn. A
                                 // failed first page leaves the adapter untouched.
                                 if (mPage != 1 && mAdapter != null) {
+                                    mPage--;
                                     mAdapter.notifyDataSetChanged();
                                 }
                                 super.failure(result);
@@ -219,6 +220,7 @@ public class GLGroupUserListActivtiy extends GLParentActivity implements ItemCli
                             public void connectFailed() {
                                 stopRefresh();
                                 if (mPage != 1 && mAdapter != null) {
+                                    mPage--;
                                     mAdapter.notifyDataSetChanged();
                                 }
                                 super.connectFailed();
@@ -228,6 +230,7 @@ public class GLGroupUserListActivtiy extends GLParentActivity implements ItemCli
                             public void tokenExpired() {
                                 stopRefresh();
                                 if (mPage != 1 && mAdapter != null) {
+                                    mPage--;
                                     mAdapter.notifyDataSetChanged();
                                 }
                                 super.tokenExpired();
@@ -237,6 +240,7 @@ public class GLGroupUserListActivtiy extends GLParentActivity implements ItemCli
                             public void requestTimeout() {
                                 stopRefresh();
                                 if (mPage != 1 && mAdapter != null) {
+                                    mPage--;
                                     mAdapter.notifyDataSetChanged();
                                 }
                                 super.requestTimeout();
