@@ -191,6 +191,7 @@ public class GLJoinGroupsListAct extends GLParentActivity implements ItemClickLi
                     public void requestTimeout() {
                         // Every error path calls stopRefresh. If the refresh flag were not
                         // cleared, onRefreshBegin would ignore all later pulls.
+                        mPage--;
                         stopRefresh();
                         super.requestTimeout();
                     }
@@ -203,6 +204,7 @@ public class GLJoinGroupsListAct extends GLParentActivity implements ItemClickLi
 
                     @Override
                     public void connectFailed() {
+                        mPage--;
                         stopRefresh();
                         super.connectFailed();
                     }
@@ -220,7 +222,7 @@ public class GLJoinGroupsListAct extends GLParentActivity implements ItemClickLi
                         JoinGroupsPOJO joinGroupsPOJO = gsonResult.getModel();
                         List<GroupBuyUserPojo> models = joinGroupsPOJO.getGroupBuyUserList();
                         boolean empty = CollectionUtils.isCollectionEmpty(models);
-                        int size = models.size();
+                        int size = empty ? 0 : models.size();
                         // 20 is the page-size threshold: fewer rows means this is the last page.
                         if (mPage == 1) {
                             // The first page replaces all existing rows, including the goods
@@ -258,7 +260,7 @@ public class GLJoinGroupsListAct extends GLParentActivity implements ItemClickLi
                             } else {
                                 int oldCount = mAdapter.getAdapterItemCount();
                                 mAdapter.addUsers(models);
-                                mAdapter.notifyItemInserted(oldCount);
+                                mAdapter.notifyItemRangeInserted(oldCount, size);
                             }
                         }
                         // Success also releases the refresh flag, the loader and the pull header.
