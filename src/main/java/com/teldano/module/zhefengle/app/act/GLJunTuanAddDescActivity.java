@@ -86,6 +86,7 @@ public class GLJunTuanAddDescActivity extends GLParentActivity {
         mNumText.setText("0/10");
         if (!WebTextUtil.isBlank(mDescContent)) {
             mDescText.setText(mDescContent);
+            mNumText.setText(mDescContent.length() + "/10");
         }
         setSenDataProperties();
     }
