@@ -279,7 +279,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
     private boolean isLoadMore = false;
 
     private void fetchCommentList() {
-        // The flag stays true until success clears it. While it is true, doRequestData skips
+        // The flag stays true until the request finishes. While it is true, doRequestData skips
         // load-more requests, so scrolling cannot start a second page fetch on top of a running
         // one.
         isLoadMore = true;
@@ -599,6 +599,24 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<CommentListPOJO>(mContext) {
                     @Override
+                    public void connectFailed() {
+                        LoadingUtil.dismissLoading(mContext);
+                        super.connectFailed();
+                    }
+
+                    @Override
+                    public void requestTimeout() {
+                        LoadingUtil.dismissLoading(mContext);
+                        super.requestTimeout();
+                    }
+
+                    @Override
+                    public void failure(GsonResult<CommentListPOJO> result) {
+                        LoadingUtil.dismissLoading(mContext);
+                        super.failure(result);
+                    }
+
+                    @Override
                     public void success(GsonResult<CommentListPOJO> result) {
                         super.success(result);
                         mSelectedPosition = 0;
@@ -630,6 +648,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
         if (null != mScrollListener) {
             mScrollListener.setRefresh(false);
         }
+        isLoadMore = false;
         LoadingUtil.dismissLoading(mContext);
         // Clearing the refresh flag lets the next pull start a fetch. This also dismisses the
         // loading shown when the screen opened.
