@@ -75,11 +75,14 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
 
     /**
      * Static, so every instance of this page shares these two ids, and initData of any later
-     * instance, including a nested detail page opened from a list item, replaces them. fetchData,
-     * fetchExperienceList and the adapter read them from here.
+     * instance, including a nested detail page opened from a list item, replaces them; each
+     * instance puts its own back in onResume. fetchData, fetchExperienceList and the adapter read
+     * them from here.
      */
     public static long spUserId;//用户id
     public static long spRecordId;//菌团帖子id
+    private long mSpUserId;
+    private long mSpRecordId;
 
     private static final String TAG = "GLJunTuanDetailActivity";
 
@@ -135,6 +138,8 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
             type = extras.getString("type");
             mViewPageDataModel = (GLViewPageDataModel) extras.get("param-value-viewpage");
         }
+        mSpUserId = spUserId;
+        mSpRecordId = spRecordId;
         long userId = UserSession.getUserId(mContext);
         // True only when the post's author id equals the logged-in user's id. Only then does the
         // toolbar offer delete.
@@ -403,7 +408,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
                                     // the new items start.
                                     int count = mAdapter.getItemCount();
                                     mAdapter.addExperienceItems(list);
-                                    mAdapter.notifyItemInserted(count);
+                                    mAdapter.notifyItemRangeInserted(count, list.size());
                                 }
                                 stopRefresh();
                             }
@@ -475,7 +480,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
     }
 
     /**
-     * Worked numbers: 1234 gives "点赞· 1.2.k", 999 gives "点赞· 999", and 0 or negative gives "点赞· 0"
+     * Worked numbers: 1234 gives "点赞· 1.2k", 999 gives "点赞· 999", and 0 or negative gives "点赞· 0"
      * without changing visibility. Red text and icon mark a post the user has liked.
      */
     private void setZanCount() {
@@ -484,7 +489,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
             float ff = zanCount / 1000f;
             String str = new DecimalFormat("0.0").format(ff);
             tvPraiseCount.setVisibility(View.VISIBLE);
-            tvPraiseCount.setText("点赞· " + str + ".k");
+            tvPraiseCount.setText("点赞· " + str + "k");
         } else if (zanCount > 0 && zanCount < 1000) {
             tvPraiseCount.setVisibility(View.VISIBLE);
             tvPraiseCount.setText("点赞· " + String.valueOf(zanCount));
@@ -722,7 +727,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
      */
     private void toggleZan() {
         // isZaning blocks a second request while one is in flight. It is cleared in success,
-        // connectFailed, failure and tokenExpired.
+        // connectFailed, failure, tokenExpired and requestTimeout.
         if (isZaning || mShowProductPOJO == null) {
             return;
         }
@@ -778,6 +783,12 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
                                 @Override
                                 public void tokenExpired() {
                                     super.tokenExpired();
+                                    isZaning = false;
+                                }
+
+                                @Override
+                                public void requestTimeout() {
+                                    super.requestTimeout();
                                     isZaning = false;
                                 }
                             })
@@ -1113,6 +1124,8 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
     @Override
     public void onResume() {
         super.onResume();
+        spUserId = mSpUserId;
+        spRecordId = mSpRecordId;
     }
 
     @Override
