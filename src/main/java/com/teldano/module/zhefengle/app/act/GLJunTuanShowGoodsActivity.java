@@ -76,7 +76,12 @@ public class GLJunTuanShowGoodsActivity extends GLParentActivity {
 		String priceStr = mPriceText.getText().toString();
 		// A blank price leaves the stored price unchanged.
 		if(!WebTextUtil.isBlank(priceStr)) {
-			mImageTagPOJO.setPrice(Double.valueOf(priceStr));
+			try {
+				mImageTagPOJO.setPrice(Double.valueOf(priceStr));
+			} catch (NumberFormatException e) {
+				svProgressHUD.showInfoWithStatus("商品价格格式不正确");
+				return false;
+			}
 		}
 		return true;
 	}
@@ -222,10 +227,18 @@ public class GLJunTuanShowGoodsActivity extends GLParentActivity {
 			case R.id.goods_brand_clear:
 				mBrandText.setText("");
 				mBrandClear.setVisibility(View.INVISIBLE);
+				if(mImageTagPOJO != null) {
+					mImageTagPOJO.setBrandId(0);
+					mImageTagPOJO.setBrandName(null);
+				}
 				break;
 			case R.id.goods_shop_clear:
 				mShopText.setText("");
 				mShopClear.setVisibility(View.INVISIBLE);
+				if(mImageTagPOJO != null) {
+					mImageTagPOJO.setShopId(0);
+					mImageTagPOJO.setShopName(null);
+				}
 				break;
 		}
 	}
