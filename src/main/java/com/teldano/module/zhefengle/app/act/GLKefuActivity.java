@@ -446,7 +446,7 @@ public class GLKefuActivity extends GLParentActivity{
         tv_price.setText(mGoods.getFormattedPrice());
 
         // Express goods only relabel the send button, so buy and cart keep the layout's default
-        // visibility. Other goods dereference getGoodsDetail, so it must be non-null for them.
+        // visibility. Other goods without a goods detail also keep it.
         if ("Express".equals(mGoods.getItemType())) {
             btn_send.setText(ResUtil.getString3(R.string.send_express));
         } else {
@@ -454,6 +454,7 @@ public class GLKefuActivity extends GLParentActivity{
 
             GoodsDetailPOJO detailPojo = mGoods.getGoodsDetail();
 
+            if (detailPojo != null) {
             // 立即购买
             boolean disableBuyNow = detailPojo.isSoldOut() || detailPojo.isDisableDirectBuy();
 
@@ -463,6 +464,7 @@ public class GLKefuActivity extends GLParentActivity{
 
             btn_cart.setVisibility(disableCart ? View.GONE : View.VISIBLE);
             btn_buy.setVisibility(disableBuyNow ? View.GONE : View.VISIBLE);
+            }
         }
         mGoodsContainer.addView(child, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
