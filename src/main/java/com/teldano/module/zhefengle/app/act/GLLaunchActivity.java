@@ -230,6 +230,7 @@ public class GLLaunchActivity extends GLParentActivity {
                                         transitionInfo.setH5Title(
                                                 creative_elements.getTitle());
                                         item.setTransitionInfo(transitionInfo);
+                                        displayImage(item, adsPOJO.getClick_tracking_urls());
                                         onClickBoot(item.getTransitionInfo(),
                                                 adsPOJO.getClick_tracking_urls());
                                     } else {
@@ -542,7 +543,7 @@ public class GLLaunchActivity extends GLParentActivity {
                 AppInfo.pendingPush = false;
 
                 if (ImNotificationHelper.getInstance().isCustomerServicePush(json == null ? stringExtra : json)) {
-                    ImNotificationHelper.getInstance().showUnreadNotification(json, false);
+                    ImNotificationHelper.getInstance().showUnreadNotification(json == null ? stringExtra : json, false);
                 } else {
                     // intentJson takes precedence over parm1 as the payload.
                     PushRouter.fromJson(mContext, json == null ? stringExtra : json);
