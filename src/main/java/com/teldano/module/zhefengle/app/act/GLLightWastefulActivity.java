@@ -122,7 +122,7 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
      */
     private void gotoSeriesRecommendActivity(long tAuthorRecId){
         //获取新的viewPageDataModel
-        GLViewPageDataModel viewPageDataModel = mViewPageDataModel.copy(mPageName);
+        GLViewPageDataModel viewPageDataModel = mViewPageDataModel != null ? mViewPageDataModel.copy(mPageName) : null;
         ActivityLauncher.openSeriesRecommend(mContext,tAuthorRecId, mRatio,viewPageDataModel);
     }
 
@@ -136,6 +136,14 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
     public void onClickItem(int position, View view) {
         AuthorRecLuxuryListPOJO itemData = mAdapter.getItem(position);
         gotoSeriesRecommendActivity(itemData.getAuthorRecId());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pflRefresh != null && pflRefresh.getContext() == this) {
+            pflRefresh = null;
+        }
     }
 
 
@@ -223,6 +231,7 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
                         // Later pages redraw the list on failure so the footer state is refreshed;
                         // the first page is left as it is.
                         if(mPage != 1) {
+                            mPage--;
                             if(mAdapter != null){
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -235,6 +244,7 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
                     public void failure(GsonResult<List<AuthorRecLuxuryListPOJO>> tGsonResult) {
                         stopRefresh();
                         if(mPage != 1) {
+                            mPage--;
                             if(mAdapter != null){
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -247,6 +257,7 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
                     public void requestTimeout() {
                         stopRefresh();
                         if(mPage != 1) {
+                            mPage--;
                             if(mAdapter != null){
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -286,7 +297,7 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
                             }
                             if(!tIsEmpty){
                                 mAdapter.appendData(tListPOJOS);
-                                mAdapter.notifyItemInserted(tPositionStart);
+                                mAdapter.notifyItemRangeInserted(tPositionStart, tListPOJOS.size());
                             }else {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -300,6 +311,7 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
                     public void tokenExpired() {
                         stopRefresh();
                         if(mPage != 1) {
+                            mPage--;
                             if(mAdapter != null){
                                 mAdapter.notifyDataSetChanged();
                             }
