@@ -329,11 +329,11 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
                         super.success(rst);
                         LoadingUtil.dismissLoading(mContext);
                         adapter.clear();
-                        list = rst.getModel();
+                        list = rst.getModel() != null ? rst.getModel() : new ArrayList<MessageCenterPOJO>();
                         // For a logged-in user, the last item of the returned list is treated as
                         // the customer-service row. Its text, time and count are replaced by the
                         // chat-side values, and its title is forced to "客服消息".
-                        if (UserSession.autoLogin()) {
+                        if (UserSession.autoLogin() && !list.isEmpty()) {
                             MessageCenterPOJO lastMessge = getLastMessge();
                             // This indexes size - 1, so the list holds the server's items in their
                             // returned order, and the overwrite depends on that order.
@@ -849,7 +849,7 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
                 } else {
                     // Unlike getServicesContent, this starts from the title with no separating
                     // space after it.
-                    String text = moyuTextWithLinksAndSelfServicesPayload.getTitle();
+                    String text = moyuTextWithLinksAndSelfServicesPayload.getTitle() != null ? moyuTextWithLinksAndSelfServicesPayload.getTitle() : "";
                     for (String body : moyuTextWithLinksAndSelfServicesPayload.getLinks()) {
                         text += body + " ";
                     }
