@@ -46,6 +46,7 @@ public class GLMessageListActivity extends GLParentActivity {
     private MessageAdapter mMessageListAdapter;
     private List<UserMessagePOJO> userMessagePOJOs;
     private long userId;
+    private int loadGeneration;
     /**
      * Created on the main thread, so its messages run there. The adapter gets it and sends what ==
      * 1 to ask for a redraw.
@@ -113,6 +114,7 @@ public class GLMessageListActivity extends GLParentActivity {
         // The page is captured before the request, so the callback decides between replace and
         // append by the page that was asked for.
         final int page = mMessageListAdapter.getPage();
+        final int generation = loadGeneration;
         Map<String, Object> param = new LinkedHashMap<>();
         param.put("op", 1);
         param.put("userId", userId);
@@ -126,10 +128,14 @@ public class GLMessageListActivity extends GLParentActivity {
                     @Override
                     public void success(GsonResult<MessagePOJO> result) {
                         super.success(result);
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         mMessageListAdapter.setRefreshing(false);
                         MessagePOJO data = result.getModel();
                         userMessagePOJOs = data.getUserMessageList();
                         if (userMessagePOJOs == null) {
+                            pullFrame.refreshComplete();
                             return;
                         }
                         int dataLength = userMessagePOJOs.size();
@@ -144,6 +150,9 @@ public class GLMessageListActivity extends GLParentActivity {
                             mMessageListAdapter.nextPage();
                             mMessageListAdapter.setNoMoreData(false);
                         } else {
+                            if (page == 1) {
+                                mMessageListAdapter.setMessages(userMessagePOJOs);
+                            }
                             mMessageListAdapter.setNoMoreData(true);
                         }
 
@@ -153,6 +162,9 @@ public class GLMessageListActivity extends GLParentActivity {
                     @Override
                     public void failure(GsonResult<MessagePOJO> result) {
                         super.failure(result);
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         mMessageListAdapter.setRefreshing(false);
 
                         // A failure stops scroll-triggered loading. Pull-to-refresh still works,
@@ -198,6 +210,7 @@ public class GLMessageListActivity extends GLParentActivity {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // The page is reset before the request reads it, so a refresh to page 1 replaces
                 // the list instead of appending to it.
+                loadGeneration++;
                 mMessageListAdapter.resetPage();
                 initMoreMessage();
             }
