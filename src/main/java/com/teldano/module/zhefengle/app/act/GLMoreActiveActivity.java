@@ -64,7 +64,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 	private GLViewPageDataModel mViewPageDataModel = null;
 	private String mTabName = null;
 	private String mModuleName = null;
-	private int mPageRefer ;
+	private int mPageRefer = -1;
 
 	private int mPage = 1;
 	private RecyclerViewScrollListener mScrollListener = null;
@@ -208,6 +208,12 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 	private void setNotMore() {
 		if (mScrollListener != null) {
 			mScrollListener.setNotMore(true);
+		}
+	}
+
+	private void rollBackPage() {
+		if (mScrollListener != null && mScrollListener.mLoadType == 2 && mPage > 1) {
+			mPage--;
 		}
 	}
 
@@ -357,7 +363,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 				if(proportion<=0){
 					proportion=mProportion;
 				}
-				GLViewPageDataModel viewPageData = this.mViewPageDataModel.copy(mPageName);
+				GLViewPageDataModel viewPageData = this.mViewPageDataModel != null ? this.mViewPageDataModel.copy(mPageName) : null;
 				ActivityLauncher.openActiveDetail(mContext, activityListPOJO.getActId(), proportion,
 						targetUrl, viewPageData);
 				break;
@@ -447,6 +453,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 					mAdapter.notifyDataSetChanged();
 				}
 			}
+			rollBackPage();
 			super.failure(value);
 		}
 
@@ -458,6 +465,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 					mAdapter.notifyDataSetChanged();
 				}
 			}
+			rollBackPage();
 			super.tokenExpired();
 		}
 
@@ -469,6 +477,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 					mAdapter.notifyDataSetChanged();
 				}
 			}
+			rollBackPage();
 			super.connectFailed();
 		}
 
@@ -480,6 +489,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 					mAdapter.notifyDataSetChanged();
 				}
 			}
+			rollBackPage();
 			super.requestTimeout();
 		}
 
@@ -517,7 +527,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 			}
 			if (!isEmpty) {
 				mAdapter.addActivityList(modelList);
-				mAdapter.notifyItemInserted(listSize);
+				mAdapter.notifyItemRangeInserted(listSize, modelList.size());
 			} else {
 				mAdapter.notifyDataSetChanged();
 			}
