@@ -215,6 +215,9 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
+                        if (mPage != 1) {
+                            mPage--;
+                        }
                         super.failure(data);
                     }
 
@@ -253,7 +256,7 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
                             }
                             if (!isEmpty) {
                                 mAdapter.addActivityList(list);
-                                mAdapter.notifyItemInserted(start);
+                                mAdapter.notifyItemRangeInserted(start, list.size());
                             } else {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -267,6 +270,9 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
+                        if (mPage != 1) {
+                            mPage--;
+                        }
                         super.connectFailed();
                     }
 
@@ -276,6 +282,9 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
+                        if (mPage != 1) {
+                            mPage--;
+                        }
                         super.tokenExpired();
                     }
 
@@ -284,6 +293,9 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
+                        }
+                        if (mPage != 1) {
+                            mPage--;
                         }
                         super.requestTimeout();
                     }
@@ -328,7 +340,7 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
             proportion = mProportion;
         }
 
-        GLViewPageDataModel model = mViewPageDataModel.copy(mPageName);
+        GLViewPageDataModel model = mViewPageDataModel != null ? mViewPageDataModel.copy(mPageName) : null;
         ActivityLauncher.openActiveDetail(mContext, activity.getActId(), proportion, requestUrl, model);
     }
 
