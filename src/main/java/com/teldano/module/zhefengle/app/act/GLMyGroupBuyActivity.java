@@ -170,7 +170,7 @@ public class GLMyGroupBuyActivity extends GLParentActivity implements ItemClickL
                     }
                     if (!isEmpty) {
                         mAdapter.addGroupBuyItems(model);
-                        mAdapter.notifyItemInserted(count);
+                        mAdapter.notifyItemRangeInserted(count, mAdapter.getItemCount() - count);
                     } else {
                         mAdapter.notifyDataSetChanged();
                     }
@@ -223,6 +223,7 @@ public class GLMyGroupBuyActivity extends GLParentActivity implements ItemClickL
         }
         stopRefresh();
         if (mPage != 1 && mAdapter != null) {
+            mPage -= 1;
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -364,7 +365,7 @@ public class GLMyGroupBuyActivity extends GLParentActivity implements ItemClickL
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                GLViewPageDataModel vpdm = mViewPageDataModel.copy(mPageName);
+                GLViewPageDataModel vpdm = mViewPageDataModel != null ? mViewPageDataModel.copy(mPageName) : new GLViewPageDataModel(mPageName);
                 ActivityLauncher.openGroupBuyListAll(mContext, vpdm);
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
@@ -392,7 +393,7 @@ public class GLMyGroupBuyActivity extends GLParentActivity implements ItemClickL
         if (pojo == null) {
             pojo = new BasePageJumpPOJO();
         }
-        pojo.setViewPageDataModel(mViewPageDataModel.copy(mPageName));
+        pojo.setViewPageDataModel(mViewPageDataModel != null ? mViewPageDataModel.copy(mPageName) : new GLViewPageDataModel(mPageName));
         pojo.setGroupBuyId(groupBuyId);
         AdvertClickAction.handleClick(mContext, pojo);
     }
