@@ -735,7 +735,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                 .subscribe(new ApiSubscriber<UrgePOJO>(mContext) {
                     @Override
                     public void failure(GsonResult<UrgePOJO> gsonResult) {
-
+                        super.failure(gsonResult);
                     }
 
                     @Override
