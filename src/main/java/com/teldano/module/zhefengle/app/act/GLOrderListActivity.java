@@ -126,6 +126,7 @@ public class GLOrderListActivity extends GLParentActivity {
             //支付成功code 为1001
             if (status == GLPayResultStatusEnum.PAY_SUCCESS.value && code == 1001 && payType == GLPaymentPayTypeEnum.PAY_ORDER.value) {//针对支付订单判定支付成功
                 mOrderNum = bundle.getString("param-value2", "");
+                doShare();
             }
         } else if ("modulezhefengle.cn.notify_jump_order_status_wait_send".equals(action)) {
             // sendJumpWaitSend() in this class sends this action after a paid result. The filter
