@@ -579,8 +579,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
             } else if (payment == GLPaymentTypeEnum.PAY_ALIPAYWEB) {
                 mPaymentLogic.requestAlipay(model.getOrderNum(), mOrderTagPOJO.getType(), GLPaymentTypeEnum.PAY_ALIPAYWEB.value);
             } else if (payment == GLPaymentTypeEnum.PAY_ALIPAYAPP) {
-                mPaymentLogic.startAlipayWebView(model.getOrderNum(),
-                        model.getPayResult().toString());
+                mPaymentLogic.requestAlipay(model.getOrderNum(), mOrderTagPOJO.getType(), GLPaymentTypeEnum.PAY_ALIPAYAPP.value);
             }
 
         } else {
