@@ -106,6 +106,14 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
     public static Activity mActivity;
 
     @Override
+    public void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
         // 1. 取值
         Bundle bundle = getIntent().getExtras();
@@ -291,6 +299,10 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
 
                                 try {
                                     Uri loadUri = FileUtils.getImageContentUri(mContext, file);
+                                    if (loadUri == null) {
+                                        svProgressHUD.showInfoWithStatus("图片下载失败");
+                                        return;
+                                    }
 
                                     if (loadUri != null) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -301,9 +313,12 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
                                                 if (outputStream != null) {
                                                     // The saved file is decoded again and re-encoded as
                                                     // JPEG at quality 90 into the MediaStore entry.
-                                                    BitmapFactory.decodeFile(file.getAbsolutePath()).compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-                                                    outputStream.flush();
-                                                    outputStream.close();
+                                                    try {
+                                                        BitmapFactory.decodeFile(file.getAbsolutePath()).compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                                                        outputStream.flush();
+                                                    } finally {
+                                                        outputStream.close();
+                                                    }
                                                 }
                                             }
 
@@ -371,14 +386,14 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
             if (TextUtils.isEmpty(resultPath)) {
                 return;
             }
+            // 拷贝图片到本地
+            FileUtils.copyFile(sourceFile.getAbsolutePath(), resultPath);
             // 更新相册
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             // The scan request names the target path.
             Uri uri = FileUtils.getFileUri(ZFLApplication.getApplication().getApplicationContext(), new File(resultPath));
             intent.setData(uri);
             mContext.sendBroadcast(intent);
-            // 拷贝图片到本地
-            FileUtils.copyFile(sourceFile.getAbsolutePath(), resultPath);
 
             String messageInfo = ResUtil.getString3(R.string.photo_save_to_PhotoAlbum);
             // Shows the success message once the copy returns without throwing.
