@@ -99,8 +99,8 @@ public class GLSellingGoodsActivity extends GLParentActivity {
         urvList.setClipToPadding(false);
         initHeaderBar();
         initRefresh();
-        // Runs unconditionally, so the caller must pass the "param-value-viewpage" extra.
-        GLViewPageDataModel viewPageDataModel = mViewPageDataModel.copy(mPageName);
+        // The "param-value-viewpage" extra is optional. Without it the adapter gets no model.
+        GLViewPageDataModel viewPageDataModel = mViewPageDataModel != null ? mViewPageDataModel.copy(mPageName) : null;
         mAdapter = new GLSellingGoodsAdapter(mContext, null, viewPageDataModel);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         urvList.setLayoutManager(layoutManager);
@@ -275,7 +275,7 @@ public class GLSellingGoodsActivity extends GLParentActivity {
 
                             if (!isEmpty) {
                                 mAdapter.appendData(itemList);
-                                mAdapter.notifyItemInserted(startIndex);
+                                mAdapter.notifyItemRangeInserted(startIndex, itemList.size());
                             } else {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -295,6 +295,7 @@ public class GLSellingGoodsActivity extends GLParentActivity {
                                 mAdapter.notifyDataSetChanged();
                             }
                         }
+                        rollbackPage(temPage);
                         super.failure(result);
                     }
 
@@ -306,6 +307,7 @@ public class GLSellingGoodsActivity extends GLParentActivity {
                                 mAdapter.notifyDataSetChanged();
                             }
                         }
+                        rollbackPage(temPage);
                         super.tokenExpired();
                     }
 
@@ -317,6 +319,7 @@ public class GLSellingGoodsActivity extends GLParentActivity {
                                 mAdapter.notifyDataSetChanged();
                             }
                         }
+                        rollbackPage(temPage);
                         super.requestTimeout();
                     }
 
@@ -328,11 +331,21 @@ public class GLSellingGoodsActivity extends GLParentActivity {
                                 mAdapter.notifyDataSetChanged();
                             }
                         }
+                        rollbackPage(temPage);
                         super.connectFailed();
                     }
                 });
 
         addSubscription(subscription);
+    }
+
+    /**
+     * Steps the page counter back when the request for that page did not load.
+     */
+    private void rollbackPage(int temPage) {
+        if (temPage > 1 && mPage == temPage) {
+            mPage = temPage - 1;
+        }
     }
 
     /**
