@@ -307,6 +307,7 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
 
                             @Override
                             public void failure(GsonResult<List<USAListPOJO>> result) {
+                                mPage = mPage - 1;
                                 mAdapter.setCustomLoadMoreView(mFooterView);
                                 mAdapter.notifyDataSetChanged();
                                 stopRefresh();
@@ -389,7 +390,7 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
     }
 
     /**
-     * The image URL and shareId come from the first share only when the list has more than one
+     * The image URL and shareId come from the first share when the list has at least one
      * entry; otherwise they stay "" and 0.
      */
     private void showShareBorad() {
@@ -399,7 +400,7 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
         List<USAListPOJO> usaListPOJOList = mAuthorRecPOJO.getShares();
         String defaultImageUrl = "";
         long shareId = 0;
-        if (!CollectionUtils.isCollectionEmpty(usaListPOJOList) && usaListPOJOList.size() > 1) {
+        if (!CollectionUtils.isCollectionEmpty(usaListPOJOList) && usaListPOJOList.size() > 0) {
             USAListPOJO usaListPOJO = usaListPOJOList.get(0);
             defaultImageUrl = usaListPOJO.getItemImgUrl();
             shareId = usaListPOJO.getShareId();
