@@ -1028,7 +1028,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         @SensorsDataInstrumented
         public void onClick(View v) {
 
-            mScreenValues.setSexType(0);
+            mScreenValues.removeSexType();
             clearFiltrate(v);
             resetFilter();
 
@@ -1177,8 +1177,8 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         filtrate.setText(name);
         v.setOnClickListener(listener);
         mFiltrateScrollView.addView(v);
-        mFiltrateLayout.setVisibility(View.GONE);
-        mFiltrateLine.setVisibility(View.GONE);
+        mFiltrateLayout.setVisibility(View.VISIBLE);
+        mFiltrateLine.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1580,11 +1580,11 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
     }
 
     /**
-     * Opens keyword search prefilled with the current keyword, using request code 0.
+     * Opens keyword search prefilled with the current keyword, using request code SEARCHNEARORHOTACT.
      */
     private void toSearchOrHot() {
         GLViewPageDataModel mPageReferModel = new GLViewPageDataModel(mPageName);
-        ActivityLauncher.openSearchByKeywordForResult(mContext, mScreenValues.getKeyword(), mPageReferModel, 0);
+        ActivityLauncher.openSearchByKeywordForResult(mContext, mScreenValues.getKeyword(), mPageReferModel, SEARCHNEARORHOTACT);
     }
 
     /**
@@ -2256,7 +2256,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                                 // while the latest response still lists category sizes. Otherwise
                                 // the chosen sizes are cleared so they are not sent with later
                                 // requests.
-                                if (mAuthorRecPOJO.getListShowSizeCondition() == 1) {
+                                if (mAuthorRecPOJO != null && mAuthorRecPOJO.getListShowSizeCondition() == 1) {
                                     if (!CollectionUtils.isCollectionEmpty(runTimeCategorySizeListPOJOS)) {
                                         skuFilter.setVisibility(View.VISIBLE);
                                     } else {
