@@ -57,8 +57,8 @@ public class ActiveDetailSizeAdapter extends BaseAdapter implements StickyGridHe
     }
 
     /**
-     * Group id from the key name: EU/China key 1, US key 2, anything else 0. A null key name
-     * throws NullPointerException in the switch.
+     * Group id from the key name: EU/China key 1, US key 2, anything else 0. A null key name also
+     * maps to 0.
      */
     @Override
     public long getHeaderId(int position) {
@@ -67,6 +67,9 @@ public class ActiveDetailSizeAdapter extends BaseAdapter implements StickyGridHe
         }
         ScreenSizePOJO size = sizes.get(position);
         String keyName = size.getKeyName();
+        if (keyName == null) {
+            return 0;
+        }
         switch (keyName) {
             case "欧码（中国码)":
                 return 1;
