@@ -59,8 +59,8 @@ public class FiltrateSizeAdapter extends BaseAdapter implements StickyGridHeader
     }
 
     /**
-     * Maps the key name to a group id: the EU/China key gives 1, the US key 2, any other name 0.
-     * The key name must not be null, since a switch on a null String throws NullPointerException.
+     * Maps the key name to a group id: the EU/China key gives 1, the US key 2, any other name or
+     * a null key name 0.
      */
     @Override
     public long getHeaderId(int position) {
@@ -69,6 +69,9 @@ public class FiltrateSizeAdapter extends BaseAdapter implements StickyGridHeader
         }
         ScreenSizePOJO size = sizes.get(position);
         String keyName = size.getKeyName();
+        if (keyName == null) {
+            return 0;
+        }
         switch (keyName) {
             case "欧码（中国码)":
                 return 1;
