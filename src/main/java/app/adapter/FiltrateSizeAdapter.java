@@ -227,14 +227,11 @@ public class FiltrateSizeAdapter extends BaseAdapter implements StickyGridHeader
     }
 
     /**
-     * The list is replaced only when both the new list and the current one are non-null; otherwise
-     * nothing changes and nothing is redrawn.
+     * The list is replaced whenever the new list is non-null; a null list changes nothing and
+     * nothing is redrawn.
      */
     public void setSizes(List<ScreenSizePOJO> sizes) {
         if (sizes == null) {
-            return;
-        }
-        if (this.sizes == null) {
             return;
         }
         this.sizes = sizes;
