@@ -103,9 +103,8 @@ public class SeriesSizeAdapter extends BaseAdapter implements StickyGridHeadersS
         } else {
             holder.textView.setVisibility(View.VISIBLE);
             holder.textView.setText(size.getKeyName());
-            // The left header padding is 1 raw pixel; the 13dp headerPadding field is not applied
-            // here.
-            holder.textView.setPadding(1, 0, 0, 0);
+            // The left header padding is headerPadding.
+            holder.textView.setPadding(headerPadding, 0, 0, 0);
         }
 
     }
