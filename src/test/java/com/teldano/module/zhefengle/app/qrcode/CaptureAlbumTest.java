@@ -30,8 +30,10 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.act.GLGoodsDetailActivity;
 import com.teldano.module.zhefengle.app.act.GLMainActivity;
+import com.teldano.module.zhefengle.app.act.HaitaoFiltrateNewAct;
 import com.teldano.module.zhefengle.app.act.SearchGoodsTest;
 import com.teldano.module.zhefengle.app.act.SearchNearlyOrHotAct;
+import com.teldano.module.zhefengle.app.helper.ScreenValues;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,6 +119,43 @@ public class CaptureAlbumTest {
             return detail[0] != null;
         });
         assertEquals(1002L, detail[0].getLongExtra("shareId", 0));
+    }
+
+    @Test
+    public void brandCodeWithoutAChannelKeyOpensTheBrand() throws Exception {
+        CaptureActivity capture = scanScreen();
+        pickCode(capture, "https://m.shop.example/#/typeList&brand=12");
+
+        Intent[] list = new Intent[1];
+        AppHarness.waitFor("brand opened", () -> {
+            for (Intent next; list[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                list[0] = next.getComponent() != null && HaitaoFiltrateNewAct.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return list[0] != null;
+        });
+        ScreenValues values = (ScreenValues) list[0].getSerializableExtra("ScreenValues");
+        assertTrue(values.getBrandIds().toString(), values.getBrandIds().containsValue(12L));
+    }
+
+    /** Picks a gallery picture of a QR code holding text on the scan screen. */
+    private static void pickCode(CaptureActivity capture, String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap image = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "code.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        picked = png.getAbsolutePath();
+        Robolectric.setupContentProvider(Gallery.class, "goods.test.gallery");
+        Screen.tap(capture, "相册");
+        ShadowActivity.IntentForResult pick = shadowOf(capture).getNextStartedActivityForResult();
+        shadowOf(capture).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://goods.test.gallery/images/1")));
     }
 
     /** The scan screen as a user reaches it: the category tab's search box, then the scan icon beside the search screen's box. */
