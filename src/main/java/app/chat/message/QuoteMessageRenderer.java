@@ -172,13 +172,14 @@ public class QuoteMessageRenderer {
         // This reads payload.getMessage(), the message that the quote refers to, while
         // renderReferenceStatus reads getQuoteMessage(). The inner payload is read with
         // getAsString, which requires a JSON string primitive. An unlisted inner type, such as
-        // "quote", leaves type and content as "", so only the prefix is shown.
+        // "quote", or a payload that fails to parse or has no message, leaves type and content as
+        // "", so only the prefix is shown.
         MOYUQuotePayload payload = MOYUCommonDataPayloadFactory.parseQuote(message.getPayload());
-        MOYUQuotePayload.MessageBean quoteMessage = payload.getMessage();
-        JsonElement quoteMessagePayload = quoteMessage.getPayload();
+        MOYUQuotePayload.MessageBean quoteMessage = payload != null ? payload.getMessage() : null;
+        JsonElement quoteMessagePayload = quoteMessage != null ? quoteMessage.getPayload() : null;
         String type = "";
         String content = "";
-        switch (quoteMessage.getDataType()) {
+        switch (quoteMessage != null ? quoteMessage.getDataType() : "") {
             case "complex":
                 type = "complex";
                 String complexPayload = "";
