@@ -15,7 +15,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.teldano.module.zhefengle.app.R;
-import com.teldano.module.zhefengle.app.act.GLActiveDetailActivity;
 import com.teldano.module.zhefengle.app.act.GLActiveDetailNewActivity;
 import com.teldano.module.zhefengle.app.act.GLGoodsDetailActivity;
 import com.teldano.module.zhefengle.app.act.HaitaoFiltrateNewAct;
@@ -259,7 +258,7 @@ public class GoodsViewHolder implements FastClickGuard.OnNoFastClickListener {
             }else if("sea".equals(sourceType)){
                 // If either static value is null, the plain detail screen opens. Otherwise
                 // dateType must hold an integer string, or parseInt throws.
-                if(GLActiveDetailActivity.dateType==null||GLActiveDetailActivity.fromActId==null){
+                if(GLActiveDetailNewActivity.dateType==null||GLActiveDetailNewActivity.fromActId==null){
                     ActivityLauncher.openGoodsDetailSimple(context, item.getShareId(), pageData);
                 }else {
                     ActivityLauncher.openGoodsDetailWithActivityDefault(context, item.getShareId(), pageData,
