@@ -232,6 +232,16 @@ public class LaunchActivityTest {
     }
 
     @Test
+    public void copyLinkWithoutValueOrWithABarePercentLeavesTheAppRunning() {
+        String base = "zhefengle://m.shop.example/x?bridge=";
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        linked(base + "copy&value=100%25");
+        assertEquals("100%", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        linked(base + "copy");
+        org.junit.Assert.assertNull(clip.getPrimaryClip().getItemAt(0).getText());
+    }
+
+    @Test
     public void appLinkOnColdStartIsFollowedByMainScreen() {
         // The ad switch is open: no ad, and the main screen follows after 2.5 s.
         adSwitch(true);

@@ -18,6 +18,7 @@ import com.unionpay.UPPayResultActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.OrderHandlers;
@@ -151,5 +152,27 @@ public class MyOrdersTest {
         AppHarness.waitFor("the row gone", () -> !Screen.texts(result).contains(orderNum));
         assertTrue(AppHarness.shop.getStore().userData("orders", "u" + app.common.util.UserSession.getUserId(result)).toString()
                 .contains("\"deleted\":true"));
+    }
+
+    @Test
+    public void searchingAStoredTermKeepsTheOtherNineInTheHistory() {
+        AppHarness.login("13900000406");
+        for (int i = 1; i <= 10; i++) {
+            app.common.util.SearchHistoryPrefs.addSearchHistory(RuntimeEnvironment.getApplication(), String.format("词%02d", i));
+        }
+        GLOrderListActivity orders = orders(R.string.my_order);
+        Screen.tap(orders.getWindow().getDecorView(), orders.findViewById(R.id.ivRight));
+        SearchOrderAct search = Screen.next(orders);
+        assertTrue(Screen.texts(search).contains("词01"));
+        EditText key = search.findViewById(R.id.key_word);
+        key.setText("词05");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screen.next(search);
+        Screen.tap(orders.getWindow().getDecorView(), orders.findViewById(R.id.ivRight));
+        SearchOrderAct again = Screen.next(orders);
+        String shown = Screen.texts(again);
+        for (int i = 1; i <= 10; i++) {
+            assertTrue(shown, shown.contains(String.format("词%02d", i)));
+        }
     }
 }
