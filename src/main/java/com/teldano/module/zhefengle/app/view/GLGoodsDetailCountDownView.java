@@ -115,7 +115,7 @@ public class GLGoodsDetailCountDownView extends LinearLayout {
     /**
      * Model DayModel sets the label to 10sp and HourModel sets it to 12sp. Any other model leaves
      * the size unchanged, and setEndTime then only writes the all-zero case. The tick listener is
-     * registered with TickTimer only on the first call.
+     * made only on the first call; it ticks while the view is attached to a window.
      */
     public void setData(long start, long end, int model) {
         startTime = start;
@@ -135,9 +135,27 @@ public class GLGoodsDetailCountDownView extends LinearLayout {
                 }
 
             };
-            TickTimer.getInstance().addListener(mOnTickListener);
+            if (isAttachedToWindow()) {
+                TickTimer.getInstance().addListener(mOnTickListener);
+            }
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mOnTickListener != null) {
+            TickTimer.getInstance().addListener(mOnTickListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mOnTickListener != null) {
+            TickTimer.getInstance().removeListener(mOnTickListener);
+        }
     }
 
 
