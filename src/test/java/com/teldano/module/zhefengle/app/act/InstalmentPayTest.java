@@ -22,6 +22,7 @@ import com.jalrevio.installmentpay.activities.LLInstalmentActivity;
 import com.jalrevio.installmentpay.activities.LLInstalmentFailedActivity;
 import com.jalrevio.installmentpay.activities.LLPersonInfoActivity;
 import com.jalrevio.installmentpay.activities.LLVerifyCodeActivity;
+import com.jalrevio.installmentpay.datepicker.views.WheelView;
 import com.teldano.module.zhefengle.app.R;
 
 import org.junit.Before;
@@ -180,5 +181,23 @@ public class InstalmentPayTest {
         }
         String orderNum = held.replaceAll("(?s).*?\"orderNum\":\"([^\"]+)\".*", "$1");
         assertEquals(1, OrderHandlers.orderStatus(AppHarness.shop.getStore(), orderNum));
+    }
+
+    @Test
+    public void regionTurnedToOnTheWheelsIsTheRegionSent() {
+        // the personal information screen, its region picker turned by province and then by city
+        LLPersonInfoActivity person = Robolectric.buildActivity(LLPersonInfoActivity.class).setup().get();
+        Screen.tap(person, "住宅地区");
+        ReflectionHelpers.<WheelView>getField(person, "provinceWheel").setCurrentItem(1);
+        Screen.tap(person.popupWindow.getContentView(), "确定");
+        assertTrue(Screen.texts(person).contains("上海市 上海市 黄浦区"));
+        assertEquals("310101", person.districtCode);
+
+        Screen.tap(person, "住宅地区");
+        ReflectionHelpers.<WheelView>getField(person, "provinceWheel").setCurrentItem(2);
+        ReflectionHelpers.<WheelView>getField(person, "cityWheel").setCurrentItem(1);
+        Screen.tap(person.popupWindow.getContentView(), "确定");
+        assertTrue(Screen.texts(person).contains("浙江省 宁波市 海曙区"));
+        assertEquals("330203", person.districtCode);
     }
 }
