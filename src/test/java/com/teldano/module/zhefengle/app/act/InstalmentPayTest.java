@@ -2,6 +2,8 @@ package com.teldano.module.zhefengle.app.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.installment.sdk.picker.core.FileUtils;
@@ -199,5 +202,23 @@ public class InstalmentPayTest {
         Screen.tap(person.popupWindow.getContentView(), "确定");
         assertTrue(Screen.texts(person).contains("浙江省 宁波市 海曙区"));
         assertEquals("330203", person.districtCode);
+    }
+
+    @Test
+    public void idPhotoTakenWhileTheScreenIsRecreatedFillsTheIdFrame() throws Exception {
+        // the ID photo screen is made again (as after a rotation) while the camera is open
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ActivityController<LLIdInfoActivity> screen = Robolectric.buildActivity(LLIdInfoActivity.class).setup();
+        View frame = (View) Screen.shown(screen.get().getWindow().getDecorView(), "身份证人像面拍照").getParent();
+        Screen.tap(screen.get().getWindow().getDecorView(), ((android.view.ViewGroup) frame).getChildAt(2));
+        Intent camera = startedForResult(screen.get());
+        try (FileOutputStream out = new FileOutputStream(new File(FileUtils.getMediaDir(screen.get(), FileUtils.MEDIA_TYPE_IMAGE, "/Installmentpay"), "id_2.jpg"))) {
+            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LLIdInfoActivity id = screen.recreate().get();
+        shadowOf(id).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("path", "id_2.jpg"));
+        // the photo takes the ID frame's words' place; the face frame still asks for its photo
+        assertNull(Screen.shown(id.getWindow().getDecorView(), "身份证人像面拍照"));
+        assertNotNull(Screen.shown(id.getWindow().getDecorView(), "个人正面拍照"));
     }
 }
