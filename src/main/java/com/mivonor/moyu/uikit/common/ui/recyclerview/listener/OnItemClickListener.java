@@ -63,7 +63,7 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
     private static View findClickableChild(View view, float rawX, float rawY) {
         int[] loc = new int[2];
         view.getLocationOnScreen(loc);
-        if (rawX < loc[0] || rawX > loc[0] + view.getWidth() || rawY < loc[1] || rawY > loc[1] + view.getHeight()
+        if (rawX < loc[0] || rawX >= loc[0] + view.getWidth() || rawY < loc[1] || rawY >= loc[1] + view.getHeight()
             || view.getVisibility() != View.VISIBLE) {
             return null;
         }
