@@ -166,6 +166,7 @@ public class MOYUDefaultOrderDialog extends Dialog {
                     if (CollectionUtils.isCollectionEmpty(list)) {
                         noDataParent.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
+                        refreshLayout.finishRefresh(true);
                     } else {
                         noDataParent.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
