@@ -127,6 +127,29 @@ public class MoyuChatTest {
         assertTrue(chat.isFinishing());
     }
 
+    /** Turned, the chat screen is made again in the same process and shows its conversation again. */
+    @Test
+    public void chatComesBackWhenRecreated() {
+        UserSession.logout2(org.robolectric.RuntimeEnvironment.getApplication());
+        main = ChatSteps.contactService("13912340831", 1);
+        AppHarness.waitFor("chat screen", () -> {
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            if (next != null && !P2PMessageActivity.class.getName().equals(next.getComponent().getClassName())) {
+                shadowOf(main).getNextStartedActivity(); // the main screen's own popups started before
+            }
+            return next != null && P2PMessageActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        org.robolectric.android.controller.ActivityController<P2PMessageActivity> controller =
+                org.robolectric.Robolectric.buildActivity(P2PMessageActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        long imUser = AppHarness.im.findUser(MOYUIMKit.getInstance().getUserID());
+        AppHarness.im.sendFromAgent(imUser, "您好,请问有什么可以帮您");
+        newestRow(controller.get(), "您好,请问有什么可以帮您");
+        controller.recreate();
+        AppHarness.settle(300);
+        newestRow(controller.get(), "您好,请问有什么可以帮您");
+        assertTrue(testsupport.Screen.texts(controller.get()).contains("发送"));
+    }
+
     /** Waits until the chat screen shows text; answers the newest message row as the screen lays it out. */
     static View newestRow(P2PMessageActivity chat, String text) {
         AppHarness.waitFor(text, () -> testsupport.Screen.texts(chat).contains(text));
