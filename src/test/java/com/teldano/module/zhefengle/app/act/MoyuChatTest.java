@@ -284,6 +284,25 @@ public class MoyuChatTest {
         testsupport.Screen.shot(reopened, "moyu_fold");
     }
 
+    /** A reply's quote opens the quoted text in full; a tap on the text closes it. */
+    @Test
+    public void quotePreviewClosesOnTap() {
+        long[] imUser = new long[1];
+        P2PMessageActivity chat = openChat("13912340832", imUser);
+        View root = chat.getWindow().getDecorView();
+        AppHarness.im.sendFromAgent(imUser[0], "请问您要几件");
+        newestRow(chat, "请问您要几件");
+        testsupport.Screen.shown(root, "请问您要几件").performLongClick();
+        find(ChatSteps.newestWindow(chat), TextView.class, "引用").performClick();
+        find(root, EditText.class, null).setText("两件");
+        find(root, Button.class, "发送").performClick();
+        AppHarness.waitFor("quote stored", () -> "quote".equals(lastStored(imUser[0]).getDataType()));
+        testsupport.Screen.tap(root, newestRow(chat, "两件").findViewById(R.id.tv_quote));
+        android.app.Activity preview = testsupport.Screen.next(chat);
+        testsupport.Screen.tap(preview, "请问您要几件");
+        assertTrue(preview.isFinishing());
+    }
+
     /** 订单 in the input's actions sends the user's order as a card, whose tap opens the order; the promotions strip opens its goods; the agent's link opens the goods it names; a self-service button sends its text. */
     @Test
     public void orderCardPromotionsLinkAndSelfService() {
