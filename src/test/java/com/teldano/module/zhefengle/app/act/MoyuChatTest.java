@@ -150,6 +150,35 @@ public class MoyuChatTest {
         assertTrue(testsupport.Screen.texts(controller.get()).contains("发送"));
     }
 
+    /** The promotions strip dragged up a little, then back below where the drag began, slides back whole when let go. */
+    @Test
+    public void promotionsStripSlidesBackAfterDragDown() {
+        long[] imUser = new long[1];
+        P2PMessageActivity chat = openChat("13912340833", imUser);
+        View root = chat.getWindow().getDecorView();
+        androidx.recyclerview.widget.RecyclerView strip = chat.findViewById(R.id.rv_goods);
+        AppHarness.waitFor("promotions", () -> strip.getAdapter() != null && strip.getAdapter().getItemCount() > 1);
+        testsupport.Screen.layout(root);
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        int x = at[0] + strip.getWidth() / 2;
+        int y = at[1] + strip.getHeight() / 2;
+        long t = android.os.SystemClock.uptimeMillis();
+        int[][] moves = {{android.view.MotionEvent.ACTION_DOWN, y}, {android.view.MotionEvent.ACTION_MOVE, y - 10},
+                {android.view.MotionEvent.ACTION_MOVE, y - 20}, {android.view.MotionEvent.ACTION_MOVE, y - 80},
+                {android.view.MotionEvent.ACTION_MOVE, y + 20}, {android.view.MotionEvent.ACTION_UP, y + 20}};
+        for (int i = 0; i < moves.length; i++) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 30, moves[i][0], x, moves[i][1], 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        AppHarness.settle(300);
+        View list = chat.findViewById(R.id.listGoods);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(0, ((android.view.ViewGroup.MarginLayoutParams) list.getLayoutParams()).topMargin);
+    }
+
     /** Waits until the chat screen shows text; answers the newest message row as the screen lays it out. */
     static View newestRow(P2PMessageActivity chat, String text) {
         AppHarness.waitFor(text, () -> testsupport.Screen.texts(chat).contains(text));
