@@ -27,8 +27,7 @@ public class VideoUploadConfigCallBack implements AbsUpload.ConfigCallBack {
     private final String filePath;
 
     /**
-     * The path is used unchanged. upload supplies the package-private steps and the shared
-     * progress field.
+     * The path is used unchanged. upload supplies the package-private steps.
      */
     public VideoUploadConfigCallBack(AbsUpload upload, UploadCallBack progressCallBack, String filePath){
         this.upload=upload;
@@ -161,21 +160,20 @@ public class VideoUploadConfigCallBack implements AbsUpload.ConfigCallBack {
                 }
             });
         }else {
-            // Start and progress go through upload.mProgressCallBack, which belongs to whichever
-            // upload set it last. Finish goes to this object's progressCallBack. The record is
+            // Start, progress and finish go to this object's progressCallBack. The record is
             // saved even when progressCallBack is null.
             platfrom.uploadImgInner(filePath, md5POJO, fileSeqPOJO, cdnTmpSecretPOJO, new UploadCallBack() {
                 @Override
                 public void onUploadProgress(int currSize) {
-                    if (VideoUploadConfigCallBack.this.upload.mProgressCallBack!=null){
-                        VideoUploadConfigCallBack.this.upload.mProgressCallBack.onUploadProgress(currSize);
+                    if (progressCallBack!=null){
+                        progressCallBack.onUploadProgress(currSize);
                     }
                 }
 
                 @Override
                 public void onUploadStart() {
-                    if (VideoUploadConfigCallBack.this.upload.mProgressCallBack!=null){
-                        VideoUploadConfigCallBack.this.upload.mProgressCallBack.onUploadStart();
+                    if (progressCallBack!=null){
+                        progressCallBack.onUploadStart();
                     }
                 }
 
