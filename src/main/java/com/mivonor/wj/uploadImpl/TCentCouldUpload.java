@@ -111,6 +111,9 @@ public class TCentCouldUpload implements IPlatfromUpload {
                     if (serviceException != null) {
                         serviceException.printStackTrace();
                     }
+                    if (uploadCallBack != null) {
+                        uploadCallBack.onFailed("上传文件异常");
+                    }
                 }
 
                 @Override
