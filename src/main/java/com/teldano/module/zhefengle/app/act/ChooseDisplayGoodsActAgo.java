@@ -76,6 +76,8 @@ public class ChooseDisplayGoodsActAgo extends GLParentActivity implements View.O
     private GLViewPageDataModel mViewPageDataModel = null;
     private List<ItemWapper> itemWapperList = new ArrayList<>();
 
+    private boolean applyingPreItems;
+
     /**
      * Pairs a picked good with its thumbnail in the strip. The private constructor means instances
      * come only from obtain().
@@ -178,6 +180,7 @@ public class ChooseDisplayGoodsActAgo extends GLParentActivity implements View.O
     private void initInputData(Intent intent) {
         ArrayList<DisplayGoodPOJO> itemList = (ArrayList<DisplayGoodPOJO>) intent.getSerializableExtra(DATA_PRE_ITEM_LIST);
         if(type == TYPE_SELECT && itemList != null) {
+            applyingPreItems = true;
             for(DisplayGoodPOJO item : itemList) {
                 switch(item.getTag()) {
                     case TAG_BUY_HISTORY:
@@ -197,6 +200,7 @@ public class ChooseDisplayGoodsActAgo extends GLParentActivity implements View.O
                     updateItemCount();
                 }
             }
+            applyingPreItems = false;
         }
     }
 
@@ -563,11 +567,11 @@ public class ChooseDisplayGoodsActAgo extends GLParentActivity implements View.O
     /**
      * Call this after every strip change. It shows the strip with a "(count/max)" confirm label,
      * or hides the strip and clears the label when the strip is empty. With maxItemNum 1, any
-     * non-empty strip confirms and closes at once.
+     * non-empty strip confirms and closes at once, except while preselected goods are applied.
      */
     private void updateItemCount() {
         if(itemWapperList.size() > 0) {
-            if (maxItemNum == 1) {
+            if (maxItemNum == 1 && !applyingPreItems) {
                 confirmBack();
             }
             itemScroll.setVisibility(View.VISIBLE);
