@@ -99,6 +99,33 @@ public class AddressTest {
     }
 
     @Test
+    public void newAddressTypedThenRegionPickedSaves() {
+        AppHarness.login("13900000603");
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        AreaAddressPOJO regions = RetrofitClient.getService().postAreaAddress("area/address/area_address.html",
+                RetrofitClient.signParams(app, new java.util.HashMap<String, Object>())).toBlocking().first().getModel();
+        FileUtils.saveObject(regions, new File(FileUtils.getFilesDirPath(app) + "address.json"));
+        AddressSettingAct list = addresses();
+        Screen.tap(list, "添加新地址");
+        AddressDetailAct form = Screen.next(list);
+        ((android.widget.TextView) form.findViewById(R.id.address_name)).setText("赵六");
+        ((android.widget.TextView) form.findViewById(R.id.address_phone)).setText("13700137003");
+        ((android.widget.TextView) form.findViewById(R.id.address_detail)).setText("世纪大道100号");
+        Screen.tap(form.getWindow().getDecorView(), form.findViewById(R.id.iv_address_choose));
+        AppHarness.waitFor("region picker", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_address_list) != null);
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        Screen.tap(picker.getWindow().getDecorView(), picker.findViewById(R.id.dialog_address_province));
+        for (String name : new String[] {"上海市", "上海市", "浦东新区"}) {
+            pick(picker, name);
+        }
+        Screen.tap(form, "保存");
+        AppHarness.waitFor("saved", form::isFinishing);
+        Screen.back(form, list);
+        AppHarness.waitFor("the address listed", () -> Screen.texts(list).contains("世纪大道100号"));
+    }
+
+    @Test
     public void editPicksACachedRegionMakesItDefaultAndTheOtherIsDeleted() {
         UserInfoPOJO user = AppHarness.login("13900000602");
         Context app = org.robolectric.RuntimeEnvironment.getApplication();
