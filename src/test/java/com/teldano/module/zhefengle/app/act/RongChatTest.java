@@ -89,6 +89,26 @@ public class RongChatTest {
         }
     }
 
+    /** 私信 on a home page opens the private conversation only: no group chat is started on top of it. */
+    @Test
+    public void privateChatStartsNoGroupChat() {
+        GLMainActivity main = connect("13912340818");
+        testsupport.Screen.tap(main, "菌团");
+        testsupport.Screen.waitShown(main, "小鹿");
+        HomePageAct home = GoodsPath.open(main, "小鹿");
+        testsupport.Screen.waitShown(home, "私信");
+        testsupport.Screen.tap(home, "私信");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("private", next.getData().getLastPathSegment());
+        ConversationAct chat = Robolectric.buildActivity(ConversationAct.class, next).setup().get();
+        AppHarness.settle(300);
+        Intent started;
+        while ((started = shadowOf(chat).getNextStartedActivity()) != null) {
+            assertFalse(String.valueOf(started.getData()), ConversationAct.class.getName()
+                    .equals(chat.getPackageManager().resolveActivity(started, 0).activityInfo.name));
+        }
+    }
+
     /** A post's author in the 菌团 feed → their home page → 私信 opens the private conversation; its menu blocks and reports that person on the server. */
     @Test
     public void homePageChatBlocksAndReports() {
