@@ -610,8 +610,8 @@ public class UserChangeInformationAct extends GLParentActivity {
                     startActivityForResult(intent, REQUEST_CODE_MEDIA_CAMERA);
                     break;
                 case 20000:
-                    // INTERNAL_CONTENT_URI lists images on internal storage only.
-                    Intent photoIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    // EXTERNAL_CONTENT_URI lists the user's photos on shared storage.
+                    Intent photoIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(photoIntent, REQUEST_CODE_MEDIA_IMAGE);
                     break;
             }
