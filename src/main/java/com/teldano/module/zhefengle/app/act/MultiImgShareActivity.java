@@ -618,7 +618,7 @@ public class MultiImgShareActivity extends GLParentActivity {
                     startActivityForResult(callCameraIntent, REQUEST_TAKE_PHOTO);
                     break;
                 case 20000:
-                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, REQUEST_PICK_IMAGE);
                     break;
             }
