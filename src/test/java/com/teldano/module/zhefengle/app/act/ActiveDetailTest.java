@@ -102,6 +102,21 @@ public class ActiveDetailTest {
         assertEquals(10, goodsListed(campaign).size());
     }
 
+    @Test
+    public void appliedPriceRangeShowsInTheFilterBar() {
+        GLActiveDetailNewActivity campaign = openCampaign();
+        View root = campaign.getWindow().getDecorView();
+        Screen.tap(campaign, "筛选");
+        slide(root);
+        type(campaign.findViewById(R.id.et_price_start), "150");
+        type(campaign.findViewById(R.id.et_price_end), "200");
+        Screen.tap(campaign, "确定");
+        slide(root);
+        String shown = Screen.shot(campaign, "campaign_filter_bar");
+        assertEquals(View.VISIBLE, campaign.findViewById(R.id.filtrate_layout).getVisibility());
+        assertTrue(shown, shown.contains("¥150~200"));
+    }
+
     /** The names of the goods the list shows as a finger swipes it to its end. */
     private static Set<String> goodsListed(Activity screen) {
         Set<String> names = new LinkedHashSet<>();
