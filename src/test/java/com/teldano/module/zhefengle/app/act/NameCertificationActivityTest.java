@@ -107,6 +107,20 @@ public class NameCertificationActivityTest {
         assertEquals(1, user.getAsJsonArray("realNames").size());
     }
 
+    /** 从相册选择 on a card side offers the user's photos, which sit on external storage. */
+    @Test
+    public void galleryOffersTheUsersPhotos() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        DetailCertificationActivity detail = firstRecord("13700002525");
+        Screen.tap(detail.getWindow().getDecorView(), detail.findViewById(R.id.ivFont));
+        Screen.tap(UserSettingsActTest.dialog(), "从相册选择");
+        Intent gallery;
+        do { // the started list is shared: skip other starts
+            gallery = shadowOf(detail).getNextStartedActivityForResult().intent;
+        } while (!Intent.ACTION_PICK.equals(gallery.getAction()));
+        assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());
+    }
+
     /** Taps a card side, chooses the gallery in the option dialog and hands back the picked file. */
     private static void pickCard(DetailCertificationActivity detail, int side, File picked) {
         Screen.tap(detail.getWindow().getDecorView(), detail.findViewById(side));
