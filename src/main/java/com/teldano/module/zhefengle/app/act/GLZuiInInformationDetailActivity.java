@@ -630,7 +630,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
     }
 
     /**
-     * Example: 1234 gives "点赞· 1.2.k", 999 gives "点赞· 999", and 0 or below gives "点赞· 0". Counts
+     * Example: 1234 gives "点赞· 1.2k", 999 gives "点赞· 999", and 0 or below gives "点赞· 0". Counts
      * of 0 or below leave the visibility as it already was. The icon and text colour follow
      * isZaned, red when zaned and grey otherwise.
      */
@@ -641,7 +641,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
             DecimalFormat df = new DecimalFormat("0.0");
             String format = df.format((float) num / 1000);
             tvPraiseCount.setVisibility(View.VISIBLE);
-            zanNumStr = "点赞· " + format + ".k";
+            zanNumStr = "点赞· " + format + "k";
             tvPraiseCount.setText(zanNumStr);
         } else if (0 < num && num < 1000) {
             tvPraiseCount.setVisibility(View.VISIBLE);
