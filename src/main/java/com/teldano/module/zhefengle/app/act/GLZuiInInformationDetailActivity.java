@@ -428,11 +428,11 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
     }
 
     /**
-     * A click is ignored until the detail has loaded or while isZaning is set. The callback clears
-     * isZaning.
+     * A click is ignored until the detail has loaded or while isZaning is set; logged out, it only
+     * opens the login screen. isZaning is set when a request goes out, and the callback clears it.
      */
     private void toggleZan() {
-        if (!isZaning && mInformationDetailPOJO != null) {
+        if (!isZaning && mInformationDetailPOJO != null && checkLogin()) {
             mZuiInLogic.setZanListener(new FollowZanHelper.OnZanListener() {
                 @Override
                 public void onZan(boolean isZan, boolean isSuccess) {
@@ -458,6 +458,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
                     }
                 }
             });
+            isZaning = true;
             // Whether to add or cancel is taken from the zaned state at click time.
             long informationId = mInformationDetailPOJO.getInformationId();
             if (mInformationDetailPOJO.isZaned()) {
