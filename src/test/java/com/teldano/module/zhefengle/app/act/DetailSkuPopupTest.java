@@ -89,4 +89,17 @@ public class DetailSkuPopupTest {
         shown = Screen.shot(sheet, "spec_picker_chosen");
         assertTrue(shown, shown.contains("已选: 米白、M"));
     }
+
+    @Test
+    public void backOnThePickerFromTheChosenSpecLeavesTheDetailAsItWas() {
+        GLGoodsDetailActivity detail = GoodsPath.detail(Screen.main(), "紫菀 碎花百搭款连衣裙");
+        GoodsPath.scrollTo(detail, "黑色 / L");
+        Screen.tap(detail, "黑色 / L");
+        GLDetailSkuPopupActivity sheet = Screen.next(detail);
+        sheet.onBackPressed();
+        Screen.back(sheet, detail);
+        assertFalse(detail.isFinishing());
+        String shown = Screen.texts(detail);
+        assertTrue(shown, shown.contains("黑色 / L"));
+    }
 }
