@@ -2,12 +2,15 @@ package com.teldano.module.zhefengle.app.act;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.teldano.module.zhefengle.app.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.AppHarness;
 import testsupport.AppTestRunner;
@@ -48,5 +51,23 @@ public class CouponListTest {
         AppHarness.waitFor("used tab count", () -> Screen.texts(record).contains(record.getString(R.string.used) + "(1)"));
         String records = Screen.shot(record, "coupon-records");
         assertTrue(records, records.contains(record.getString(R.string.overdue) + "(1)"));
+    }
+
+    @Test
+    public void recordsBuiltAgainAfterTheScreenTurnsStillSwitchTabs() {
+        AppHarness.login("13900008101");
+        GLCouponActivity coupons = myCoupons();
+        Screen.tap(coupons, "优惠券记录");
+        ActivityController<GLCouponRecordActivity> controller =
+                Robolectric.buildActivity(GLCouponRecordActivity.class, shadowOf(coupons).getNextStartedActivity()).setup();
+        AppHarness.settle(300);
+        // the screen turns: the system builds it again and restores its pages
+        controller.recreate();
+        GLCouponRecordActivity record = controller.get();
+        AppHarness.waitFor("the tabs", () -> Screen.texts(record).contains(record.getString(R.string.overdue)));
+        Screen.tap(record, record.getString(R.string.overdue));
+        AppHarness.settle(300);
+        int page = ((androidx.viewpager.widget.ViewPager) record.findViewById(R.id.vpViewPager)).getCurrentItem();
+        assertTrue("page " + page, page == 1);
     }
 }
