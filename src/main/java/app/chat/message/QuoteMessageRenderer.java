@@ -126,7 +126,7 @@ public class QuoteMessageRenderer {
                 }
                 // The title is followed directly by each link and a trailing space. There is no
                 // separator between the title and the first link.
-                String textWithLinkstyle = selfServicePayload.getTitle();
+                String textWithLinkstyle = selfServicePayload.getTitle() != null ? selfServicePayload.getTitle() : "";
                 for (String link : selfServicePayload.getLinks()) {
                     textWithLinkstyle = textWithLinkstyle + link + " ";
                 }
@@ -225,7 +225,7 @@ public class QuoteMessageRenderer {
                 if (textWithLinkPayload == null) {
                     textWithLinkstyle = quoteMessagePayload.getAsString();
                 } else {
-                    textWithLinkstyle = textWithLinkPayload.getTitle();
+                    textWithLinkstyle = textWithLinkPayload.getTitle() != null ? textWithLinkPayload.getTitle() : "";
                     for (String link : textWithLinkPayload.getLinks()) {
                         textWithLinkstyle = textWithLinkstyle + link + " ";
                     }
@@ -256,7 +256,7 @@ public class QuoteMessageRenderer {
                 if (selfServicePayload == null) {
                     selfServiceStyle = quoteMessagePayload.getAsString();
                 } else {
-                    selfServiceStyle = selfServicePayload.getTitle();
+                    selfServiceStyle = selfServicePayload.getTitle() != null ? selfServicePayload.getTitle() : "";
                     for (String link : selfServicePayload.getLinks()) {
                         selfServiceStyle = selfServiceStyle + link + " ";
                     }
