@@ -60,7 +60,7 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
     private GLViewPageDataModel mViewPageDataModel = null;
     private String mTabName = null;
     private String mModuleName = null;
-    private int mPageRefer;
+    private int mPageRefer = -1;
 
     private int mPage = 1;
     private RecyclerViewScrollListener mScrollListener = null;
@@ -196,8 +196,7 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
         if(!TextUtils.isEmpty(mModuleName)) {
             params.put("fromModuleName", mModuleName);
         }
-        // Without a view-page model, mPageRefer stays 0 and is still sent. Only -1 leaves
-        // pageRefer out.
+        // Without a view-page model, mPageRefer stays -1, which leaves pageRefer out.
         if(mPageRefer != -1) {
             params.put("pageRefer", mPageRefer);
         }
