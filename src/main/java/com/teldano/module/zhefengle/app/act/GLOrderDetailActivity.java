@@ -595,7 +595,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                 //付款成功
                 if (payStatus == GLPayResultStatusEnum.PAY_SUCCESS.value && payType == GLPaymentPayTypeEnum.PAY_ORDER.value) {
                     if (requestCode == 1002) {
-                        bundle.getString("param-value2", "");
+                        doShare(bundle.getString("param-value2", ""));
                     }
                     LoadingUtil.showLoading(mContext);
 
