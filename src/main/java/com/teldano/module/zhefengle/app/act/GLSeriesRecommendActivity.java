@@ -341,7 +341,7 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mAdapter.notifyItemInserted(lastPos);
+                mAdapter.notifyItemRangeInserted(lastPos, CollectionUtils.isCollectionEmpty(usaListPOJOList) ? 1 : usaListPOJOList.size());
             }
         }, 500);
         stopRefresh();
