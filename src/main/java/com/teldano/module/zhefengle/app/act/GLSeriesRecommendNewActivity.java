@@ -887,7 +887,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mAdapter.notifyItemInserted(lastPos);
+                                mAdapter.notifyItemRangeInserted(lastPos, CollectionUtils.isCollectionEmpty(list) ? 1 : list.size());
                             }
                         }, 500);
                         stopRefresh();
@@ -939,7 +939,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                             lastPos = mAdapter.getItemCount();
                             mAdapter.addUsaListItems(list, true, false, R.color.standard_white);
                         }
-                        mAdapter.notifyItemInserted(lastPos);
+                        mAdapter.notifyItemRangeInserted(lastPos, CollectionUtils.isCollectionEmpty(list) ? 1 : list.size());
                         stopRefresh();
                     }
 
@@ -1292,8 +1292,8 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
     /**
      * Page 1 replaces the list and applies the mask when the server sends one, and an empty first
      * page shows the empty view. Reaching mPage == totalPage marks the end: further loads stop and
-     * the footer is disabled. Later pages append and report an insertion at the old item count, so
-     * after 20 items it is position 20.
+     * the footer is disabled. Later pages append and report their rows inserted from the old item
+     * count, so after 20 items they start at position 20.
      */
     private void setData(ItemSearchExtPOJO pojo) {
         if (pojo == null) {
@@ -1356,7 +1356,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                 mAdapter.disableFooterView();
                 mAdapter.notifyDataSetChanged();
             } else {
-                mAdapter.notifyItemInserted(lastPage);
+                mAdapter.notifyItemRangeInserted(lastPage, removeFooter ? 1 : list.size());
             }
         }
     }
