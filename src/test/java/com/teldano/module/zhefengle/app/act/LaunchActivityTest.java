@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonParser;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.application.ZFLApplication;
 import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
@@ -34,6 +35,9 @@ import app.util2.AppInfo;
 import app.util2.FastClickGuard;
 import app.util2.PageJumper;
 import app.util2.SchemaUriUtils;
+import stubs.server.AdBidHandler;
+import stubs.server.ShopReply;
+import stubs.server.ShopServer;
 import testsupport.AppHarness;
 import testsupport.AppTestRunner;
 import testsupport.Screen;
@@ -134,6 +138,26 @@ public class LaunchActivityTest {
         assertFalse(Screen.texts(splash).contains("跳过"));
         advance(200);
         assertNotNull(started(splash, GLMainActivity.class));
+    }
+
+    /** An ad served by the bid host shows with its countdown, and the main screen follows when it ends. */
+    @Test
+    public void servedAdShowsWithCountdownThenOpensMain() {
+        adSwitch(true);
+        String ad = "{\"success\":true,\"ads\":[{\"creative_elements\":{\"image\":\"" + AppHarness.shop.baseUrl()
+                + "img/boot.png?c=f4f4f4\",\"title\":\"新品\"},\"click_through_url\":\"h5/#/activity/welcome\"}]}";
+        AppHarness.shop.route("v1/req_ad", request -> ShopReply.json(JsonParser.parseString(ad)));
+        try {
+            GLLaunchActivity splash = Robolectric.buildActivity(GLLaunchActivity.class, launch()).setup().get();
+            AppHarness.waitFor("the ad", () -> Screen.texts(splash).contains("3 跳过"));
+            assertEquals(View.VISIBLE, splash.findViewById(R.id.ivAdvertImage).getVisibility());
+            assertEquals(null, started(splash, GLMainActivity.class));
+            advance(3100);
+            assertNotNull(started(splash, GLMainActivity.class));
+        } finally {
+            ReflectionHelpers.callStaticMethod(AdBidHandler.class, "register",
+                    ReflectionHelpers.ClassParameter.from(ShopServer.class, AppHarness.shop));
+        }
     }
 
     /** The screen a push click reaches while the app runs (null: none). */
