@@ -99,6 +99,11 @@ public class SeriesRecommendTest {
         drawn(series);
         shown = Screen.shot(series, "series_priced");
         assertTrue(shown, shown.contains("紫菀 雪纺新款连衣裙\n¥149") && !shown.contains("价格区间"));
+        // the range shows as a chip in the filter bar; tapping the chip takes the range off again
+        assertTrue(shown, shown.contains("¥100~200"));
+        Screen.tap(series, "¥100~200");
+        AppHarness.waitFor("the range off", () -> Screen.texts(series).contains("¥249"));
+        assertTrue(Screen.texts(series), !Screen.texts(series).contains("¥100~200"));
 
         GLGoodsDetailActivity detail = GoodsPath.open(series, "紫菀 雪纺新款连衣裙");
         assertTrue(GoodsPath.waitShown(detail, "¥149"), Screen.texts(detail).contains("紫菀 雪纺新款连衣裙"));
