@@ -205,8 +205,8 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
         } else {
             int start = mAdapter.getItemCount();
             mAdapter.appendNewestComments(pojo);
-            // This reports a single inserted row at the old end, even when the page adds several.
-            mAdapter.notifyItemInserted(start);
+            // This reports every row the page adds, starting at the old end.
+            mAdapter.notifyItemRangeInserted(start, mAdapter.getItemCount() - start);
         }
 
         // Clearing the refresh flag here is what lets the next pull start a request.
