@@ -289,7 +289,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
                             }
                             if (!isEmpty) {
                                 mAdapter.setData(commentListPOJOS);
-                                mAdapter.notifyItemInserted(itemCount);
+                                mAdapter.notifyItemRangeInserted(itemCount, mAdapter.getItemCount() - itemCount);
                             } else {
                                 mAdapter.notifyDataSetChanged();
                             }
