@@ -172,11 +172,11 @@ public class GLZuiInSearchActivity extends GLParentActivity implements PositionI
                             if (isEmpty) {
                                 setNotMore();
                             } else {
-                                // The count is taken before appending, so notifyItemInserted
+                                // The count is taken before appending, so notifyItemRangeInserted
                                 // points at the first new row.
                                 int postion = mAdapter.getItemCount();
                                 mAdapter.appendInformation(informationList);
-                                mAdapter.notifyItemInserted(postion);
+                                mAdapter.notifyItemRangeInserted(postion, mAdapter.getItemCount() - postion);
                             }
                         }
                         stopRefresh();
