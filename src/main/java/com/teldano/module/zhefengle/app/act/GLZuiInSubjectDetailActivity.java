@@ -365,7 +365,7 @@ public class GLZuiInSubjectDetailActivity
                           int position = mAdapter.getItemCount();
 
                           mAdapter.appendInformationList(informationPOJOList);
-                          mAdapter.notifyItemInserted(position);
+                          mAdapter.notifyItemRangeInserted(position, mAdapter.getItemCount() - position);
                       }
                       // The page advances even on an empty response.
                       mPage++;
