@@ -824,12 +824,12 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
             final int lastPos = position;
             // The insert notification is posted 500 ms later, with a position captured earlier.
             // For a non-empty page the position is taken before the new items are appended: with
-            // 20 items shown and 10 arriving, it is 20. For an empty page it is taken after the
-            // footer is added.
+            // 20 items shown and 10 arriving, it is 20, and the 10 rows are reported. For an empty
+            // page it is taken after the footer is added, and one row is reported there.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mAdapter.notifyItemInserted(lastPos);
+                    mAdapter.notifyItemRangeInserted(lastPos, isSearchListEmpty ? 1 : searchList.size());
                 }
             }, 500);
         }
