@@ -1741,7 +1741,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 				mAdapter.disableFooterView();
 				mAdapter.notifyDataSetChanged();
 			} else {
-				mAdapter.notifyItemInserted(positionStart);
+				mAdapter.notifyItemRangeInserted(positionStart, mAdapter.getItemCount() - positionStart);
 			}
 		}
 
@@ -3153,7 +3153,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			} else {
 				int positionStart = mAdapter.getItemCount();
 				mAdapter.addUsaListItems(recommandGoodList,true,false,R.color.standard_bg_grey);
-				mAdapter.notifyItemInserted(positionStart);
+				mAdapter.notifyItemRangeInserted(positionStart, mAdapter.getItemCount() - positionStart);
 			}
 		}
 	}
