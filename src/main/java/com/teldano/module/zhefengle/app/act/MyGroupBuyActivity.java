@@ -176,14 +176,14 @@ public class MyGroupBuyActivity extends GLParentActivity {
                                 mGroupBuyAdapter.disableFooterView();
                             }
                             // The item count before appending is the position passed to
-                            // notifyItemInserted.
+                            // notifyItemRangeInserted.
                             int mStartSize = mGroupBuyAdapter.getItemCount();
                             if(mFlag){
                                 mStartSize = mStartSize - 1;
                             }
                             if (!mFlag) {
                                 mGroupBuyAdapter.appendGroupBuys(mLists);
-                                mGroupBuyAdapter.notifyItemInserted(mStartSize);
+                                mGroupBuyAdapter.notifyItemRangeInserted(mStartSize, mGroupBuyAdapter.getItemCount() - mStartSize);
                             }else{
                                 mGroupBuyAdapter.notifyDataSetChanged();
                             }
