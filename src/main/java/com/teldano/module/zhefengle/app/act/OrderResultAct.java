@@ -366,7 +366,7 @@ public class OrderResultAct extends GLParentActivity implements PositionItemClic
                             } else {
                                 int positionStart = mAdapter.getItemCount();
                                 mAdapter.appendData(model);
-                                mAdapter.notifyItemInserted(positionStart);
+                                mAdapter.notifyItemRangeInserted(positionStart, mAdapter.getItemCount() - positionStart);
                             }
                         }
 
