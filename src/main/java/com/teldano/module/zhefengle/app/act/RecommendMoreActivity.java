@@ -302,7 +302,7 @@ public class RecommendMoreActivity extends GLParentActivity {
             }
 
             if (!isEmpty) {
-                mAdapter.notifyItemInserted(lastPosition);
+                mAdapter.notifyItemRangeInserted(lastPosition, mAdapter.getItemCount() - lastPosition);
             } else {
                 mAdapter.notifyDataSetChanged();
             }
