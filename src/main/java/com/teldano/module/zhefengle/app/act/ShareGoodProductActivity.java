@@ -280,7 +280,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
                                     } else {
                                         int insertPos = mAdapter.getItemCount();
                                         mAdapter.addProductItems(loveShowPOJO.getRsList());
-                                        mAdapter.notifyItemInserted(insertPos);
+                                        mAdapter.notifyItemRangeInserted(insertPos, mAdapter.getItemCount() - insertPos);
                                     }
                                 }
                                 // Runs for every successful response, including empty ones, so
