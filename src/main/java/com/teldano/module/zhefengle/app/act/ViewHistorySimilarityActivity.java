@@ -166,7 +166,7 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
                                 @Override
                                 public void run() {
                                     if (!isEmpty) {
-                                        mAdapter.notifyItemInserted(lastPos);
+                                        mAdapter.notifyItemRangeInserted(lastPos, list.size());
                                     } else {
                                         mAdapter.notifyDataSetChanged();
                                     }
