@@ -216,7 +216,7 @@ public class GLConsultFragment extends GLParentFragment {
                                 // row.
                                 int prePosition = adapter.getItemCount();
                                 adapter.appendInformationList(result.getModel());
-                                adapter.notifyItemInserted(prePosition);
+                                adapter.notifyItemRangeInserted(prePosition, adapter.getItemCount() - prePosition);
                             }
                         }
                         LoadingUtil.dismissLoading(mContext);
