@@ -402,7 +402,7 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
                                 @Override
                                 public void run() {
                                     if (!isEmpty) {
-                                        adapter.notifyItemInserted(insertPosition);
+                                        adapter.notifyItemRangeInserted(insertPosition, couponList.size());
                                     } else {
                                         adapter.notifyDataSetChanged();
                                     }
