@@ -437,7 +437,7 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
                             } else {
                                 final int start = adapter.getItemCount();
                                 adapter.addGoods(result.getModel(), allChecked);
-                                adapter.notifyItemInserted(start);
+                                adapter.notifyItemRangeInserted(start, adapter.getItemCount() - start);
                             }
                         }
                         LoadingUtil.dismissLoading(mContext);
