@@ -295,7 +295,7 @@ public class GLFeelFragment extends GLParentFragment {
                                 // means notifying at 12.
                                 int oldItemCount = adapter.getItemCount();
                                 adapter.addData(listGsonResult.getModel());
-                                adapter.notifyItemInserted(oldItemCount);
+                                adapter.notifyItemRangeInserted(oldItemCount, adapter.getItemCount() - oldItemCount);
                             }
                         }
 
