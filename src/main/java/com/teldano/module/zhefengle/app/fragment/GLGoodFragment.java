@@ -163,7 +163,7 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickListene
             // new row.
             int insertIndex = adapter.getItemCount();
             adapter.appendNewestComments(commentListPOJO);
-            adapter.notifyItemInserted(insertIndex);
+            adapter.notifyItemRangeInserted(insertIndex, adapter.getItemCount() - insertIndex);
         }
         // The last page decides between the empty view, when no comments exist at all, and the
         // no-more footer. Earlier pages keep the progress footer.
