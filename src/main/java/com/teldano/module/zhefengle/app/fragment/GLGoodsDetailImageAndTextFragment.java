@@ -386,7 +386,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
                                     // paging open; 18 or fewer appends the no-more row and ends
                                     // paging.
                                     if (recommendList.size() >= 19) {
-                                        adapter.notifyItemInserted(finalInsertPosition);
+                                        adapter.notifyItemRangeInserted(finalInsertPosition, recommendList.size());
                                     } else {
                                         adapter.appendNoMore();
                                         setNoMore();
