@@ -141,7 +141,7 @@ public class GLGoodsHisListFragment extends GLParentFragment {
                             } else {
                                 int posStart = adapter.getItemCount();
                                 adapter.setGoodsList(pickItems);
-                                adapter.notifyItemInserted(posStart);
+                                adapter.notifyItemRangeInserted(posStart, adapter.getItemCount() - posStart);
                             }
                         }
                         LoadingUtil.dismissLoading(GLGoodsHisListFragment.this.mContext);
