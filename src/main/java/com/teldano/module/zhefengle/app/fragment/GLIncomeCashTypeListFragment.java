@@ -122,7 +122,7 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
                             } else {
                                 int posStart = adapter.getItemCount();
                                 adapter.appendData(incomeList);
-                                adapter.notifyItemInserted(posStart);
+                                adapter.notifyItemRangeInserted(posStart, adapter.getItemCount() - posStart);
                             }
                         }
                     }
