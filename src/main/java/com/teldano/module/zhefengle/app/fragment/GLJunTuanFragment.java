@@ -442,7 +442,7 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
                                 // items begin.
                                 int position = adapter.getItemCount();
                                 adapter.addProductItems(list);
-                                adapter.notifyItemInserted(position);
+                                adapter.notifyItemRangeInserted(position, adapter.getItemCount() - position);
                             }
                         }
 
