@@ -496,7 +496,7 @@ public class GLJunTuanListFragment extends GLParentFragment
 								// notification points at the first new row.
 								int start = productAdapter.getItemCount();
 								productAdapter.addProductItems(mLoveShowPOJO.getRsList());
-								productAdapter.notifyItemInserted(start);
+								productAdapter.notifyItemRangeInserted(start, productAdapter.getItemCount() - start);
 							}
 						}
 
@@ -565,7 +565,7 @@ public class GLJunTuanListFragment extends GLParentFragment
 							if (pageIndex == 1) {
 								productAdapter.notifyDataSetChanged();
 							} else {
-								productAdapter.notifyItemInserted(start);
+								productAdapter.notifyItemRangeInserted(start, productAdapter.getItemCount() - start);
 							}
 						} else {
 							if (pageIndex == 1) {
