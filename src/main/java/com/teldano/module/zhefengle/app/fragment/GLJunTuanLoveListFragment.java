@@ -503,7 +503,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
                             } else {
                                 int position = adapter.getItemCount();
                                 adapter.addProductItems(pojo.getRsList());
-                                adapter.notifyItemInserted(position);
+                                adapter.notifyItemRangeInserted(position, adapter.getItemCount() - position);
                             }
                         }
                         onRequestFinished();
@@ -566,7 +566,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
                             if (page == 1) {
                                 adapter.notifyDataSetChanged();
                             } else {
-                                adapter.notifyItemInserted(position);
+                                adapter.notifyItemRangeInserted(position, adapter.getItemCount() - position);
                             }
                         } else {
                             // On an empty first page the adapter shows its own empty item, chosen
