@@ -214,7 +214,7 @@ public class GLJunTuanTopicFragment extends GLParentFragment implements ItemClic
                         // new item.
                         int tmpItemCount = adapter.getItemCount();
                         adapter.appendTopics(model.getTopicList());
-                        adapter.notifyItemInserted(tmpItemCount);
+                        adapter.notifyItemRangeInserted(tmpItemCount, adapter.getItemCount() - tmpItemCount);
                     }
                 }
                 finishRefresh();
