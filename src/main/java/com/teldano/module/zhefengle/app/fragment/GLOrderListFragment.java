@@ -357,7 +357,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
                             } else {
                                 int positionStart = adapter.getItemCount(); // 获取末尾位置
                                 adapter.appendData(orderPOJOs);
-                                adapter.notifyItemInserted(positionStart);
+                                adapter.notifyItemRangeInserted(positionStart, adapter.getItemCount() - positionStart);
                             }
                         }
 
