@@ -172,11 +172,11 @@ public class GLRecommendFragment extends GLParentFragment {
                             if (isEmpty) {
                                 showNoMoreFooter();
                             } else {
-                                // Read the count before appending, so notifyItemInserted points at
-                                // the first new row.
+                                // Read the count before appending, so notifyItemRangeInserted
+                                // starts at the first new row.
                                 int insertItem = recommendAdapter.getItemCount();
                                 recommendAdapter.setRecommendData(result.getModel());
-                                recommendAdapter.notifyItemInserted(insertItem);
+                                recommendAdapter.notifyItemRangeInserted(insertItem, recommendAdapter.getItemCount() - insertItem);
                             }
                         }
                         LoadingUtil.dismissLoading(mContext);
