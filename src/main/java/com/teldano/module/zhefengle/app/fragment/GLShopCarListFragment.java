@@ -156,11 +156,11 @@ public class GLShopCarListFragment extends GLParentFragment {
                             if (isEmpty) {
                                 handleNoMore();
                             } else {
-                                // Read the count before setGoodsList, so notifyItemInserted
+                                // Read the count before setGoodsList, so notifyItemRangeInserted
                                 // targets the first new row.
                                 int insertItem = goodsAdapter.getItemCount();
                                 goodsAdapter.setGoodsList(goodsList);
-                                goodsAdapter.notifyItemInserted(insertItem);
+                                goodsAdapter.notifyItemRangeInserted(insertItem, goodsAdapter.getItemCount() - insertItem);
                             }
                         }
                         LoadingUtil.dismissLoading(mContext);
