@@ -181,7 +181,7 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
                                 // reported at 21.
                                 int itemCount = adapter.getItemCount();
                                 adapter.appendInformationList(informationList);
-                                adapter.notifyItemInserted(itemCount);
+                                adapter.notifyItemRangeInserted(itemCount, adapter.getItemCount() - itemCount);
                             }
                         }
                         finishRefresh();
