@@ -694,7 +694,7 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
                         searchAdapter.appendInformation(mInformationListPOJOList);
 
                         //刷新适配器填充区域
-                        searchAdapter.notifyItemInserted(currentCount);
+                        searchAdapter.notifyItemRangeInserted(currentCount, searchAdapter.getItemCount() - currentCount);
                     }
                 }
 
