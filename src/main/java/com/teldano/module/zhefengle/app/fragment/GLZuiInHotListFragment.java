@@ -280,7 +280,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
                             int insertPosition = hotAdapter.getItemCount();
                             hotAdapter
                                 .appendInformations(hotPojo.getHotInformations());
-                            hotAdapter.notifyItemInserted(insertPosition);
+                            hotAdapter.notifyItemRangeInserted(insertPosition, hotAdapter.getItemCount() - insertPosition);
                         }
                     }
                     requesting = false;
