@@ -328,7 +328,7 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
                         if (previousLastUpdateTimeStamp != lastUpdateTimeStamp) {
                             int insertFromIndex = listAdapter.getItemCount();
                             listAdapter.appendTopics(topicListData.getTopicList());
-                            listAdapter.notifyItemInserted(insertFromIndex);
+                            listAdapter.notifyItemRangeInserted(insertFromIndex, listAdapter.getItemCount() - insertFromIndex);
                         }
                     }
                 }
