@@ -702,7 +702,7 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
                         }
                         adapter.appendShares(userList);
                         if (!isEmpty) {
-                            adapter.notifyItemInserted(size);
+                            adapter.notifyItemRangeInserted(size, adapter.getItemCount() - size);
                         } else {
                             adapter.notifyDataSetChanged();
                         }
