@@ -186,7 +186,7 @@ public class ZuiInCutFragment extends GLParentFragment {
                                 // rows are added.
                                 int insertPosition = adapter.getItemCount();
                                 adapter.setData(data);
-                                adapter.notifyItemInserted(insertPosition);
+                                adapter.notifyItemRangeInserted(insertPosition, adapter.getItemCount() - insertPosition);
                             }
                         }
                         // Every callback path ends here. Otherwise the listener's refresh flag
