@@ -205,7 +205,7 @@ public class ZuiInGroupFragment extends GLParentFragment
                                 // the position where the appended items begin.
                                 int sizePosition = adapter.getItemCount();
                                 adapter.setData(list);
-                                adapter.notifyItemInserted(sizePosition);
+                                adapter.notifyItemRangeInserted(sizePosition, adapter.getItemCount() - sizePosition);
                             }
                         }
 
