@@ -571,7 +571,7 @@ public class MOYUChooseOrderDialog extends Dialog {
                                 mAdapter.addData(dataList);
 
                                 final int end = mAdapter.getAdapterItemCount();
-                                mAdapter.notifyItemInserted(start);
+                                mAdapter.notifyItemRangeInserted(start, end - start);
                                 mAdapter.notifyItemRangeChanged(start, end);
 
                             }
