@@ -572,7 +572,7 @@ public class MOYUChooseOrderDialog extends Dialog {
 
                                 final int end = mAdapter.getAdapterItemCount();
                                 mAdapter.notifyItemRangeInserted(start, end - start);
-                                mAdapter.notifyItemRangeChanged(start, end);
+                                mAdapter.notifyItemRangeChanged(start, end - start);
 
                             }
                         }
