@@ -671,7 +671,7 @@ public class MultiImgShareActivity extends GLParentActivity {
         // placeholder is at the end.
         if (getDataSize() < MAX_IMG_COUNT && mImagePOJOS.get(mImagePOJOS.size() - 1).getImageType() != IMAGE_ADD) {
             mImagePOJOS.add(mAddImagePOJO);
-            mAdapter.notifyItemInserted(mImagePOJOS.size());
+            mAdapter.notifyItemInserted(mImagePOJOS.size() - 1);
         }
     }
 
