@@ -87,28 +87,10 @@ public class CaptureAlbumTest {
 
     @Test
     public void codeFromPickedImageOpensGoods() throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode("https://m.shop.example/#/detail&1002", BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap image = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 300; y++) {
-                image.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "code.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        picked = png.getAbsolutePath();
-        Robolectric.setupContentProvider(Gallery.class, "goods.test.gallery");
-
         CaptureActivity capture = scanScreen();
         String shown = Screen.shot(capture, "scan");
         assertTrue(shown, shown.contains("相册") && shown.contains("开灯"));
-        Screen.tap(capture, "相册");
-        ShadowActivity.IntentForResult pick = shadowOf(capture).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(capture).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://goods.test.gallery/images/1")));
+        pickCode(capture, "https://m.shop.example/#/detail&1002");
 
         // started screens are passed over (the home pop-up, the picker) until the goods detail
         Intent[] detail = new Intent[1];
@@ -154,6 +136,7 @@ public class CaptureAlbumTest {
         Robolectric.setupContentProvider(Gallery.class, "goods.test.gallery");
         Screen.tap(capture, "相册");
         ShadowActivity.IntentForResult pick = shadowOf(capture).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(capture).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://goods.test.gallery/images/1")));
     }
