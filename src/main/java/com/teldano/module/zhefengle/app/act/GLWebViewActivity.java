@@ -58,11 +58,15 @@ import java.util.Map;
 public class GLWebViewActivity extends GLParentActivity implements ShareResultListener {
     private static final String TAG = "GLWebViewActivity";
     /**
-     * Static, so every instance of this screen shares it. onDestroy sets it to null, and the
-     * handler, the title callbacks and initData overwrite it.
+     * Static, so every instance of this screen shares it. onDestroy of the last resumed instance
+     * sets it to null, and the handler, the title callbacks and initData overwrite it.
      */
     public static String mTitle = "";
     public static String mUrl = "";
+    private static GLWebViewActivity sResumedInstance = null;
+    private String mPausedUrl = null;
+    private String mPausedTitle = null;
+    private boolean mHasPaused = false;
     private boolean shareAble = false;
     private boolean isShowOpenInBrowser = true;
     //判断是否需要登录
@@ -555,9 +559,12 @@ public class GLWebViewActivity extends GLParentActivity implements ShareResultLi
 
     @Override
     public void onDestroy() {
-        // Clearing the statics also clears them for any other live instance of this screen.
-        mUrl = null;
-        mTitle = null;
+        // The statics are cleared only when this instance was the last one resumed.
+        if (sResumedInstance == this) {
+            mUrl = null;
+            mTitle = null;
+            sResumedInstance = null;
+        }
         if (rlWebViewParent != null) {
             // The web view is detached from its parent before GLWebViewLogic destroys it.
             rlWebViewParent.removeView(mWebView);
@@ -612,6 +619,9 @@ public class GLWebViewActivity extends GLParentActivity implements ShareResultLi
 
     @Override
     public void onPause() {
+        mPausedUrl = mUrl;
+        mPausedTitle = mTitle;
+        mHasPaused = true;
         if (mWebViewLogic != null) {
             mWebViewLogic.setPaused(true);
         }
@@ -621,6 +631,11 @@ public class GLWebViewActivity extends GLParentActivity implements ShareResultLi
     @Override
     public void onResume() {
         super.onResume();
+        if (mHasPaused && sResumedInstance != this) {
+            mUrl = mPausedUrl;
+            mTitle = mPausedTitle;
+        }
+        sResumedInstance = this;
         if (mWebViewLogic != null) {
             // Local resources are reloaded before pausing is lifted, every time the screen
             // resumes.
