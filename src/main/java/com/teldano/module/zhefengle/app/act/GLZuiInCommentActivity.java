@@ -84,6 +84,8 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
     private ActionSheetHelper mActionSheetLogic = null;
 
     private boolean isLoadMore = false;
+    // Increases with every list request; only the answer of the latest one is applied.
+    private int mRequestSeq = 0;
 
     @Override
     public void initData() {
@@ -228,9 +230,10 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
     }
 
     private void fetchCommentList() {
-        // Set before the request and cleared only at the end of success. While it is true, a
+        // Set before the request and cleared when the request answers. While it is true, a
         // load-more from the scroll listener (mLoadType 2) is skipped.
         isLoadMore = true;
+        final int seq = ++mRequestSeq;
         long lastUpdateTime = mAdapter.getLastUpdateTime();
         // Insertion order keeps the parameters in the order they are put before signing.
         Map<String, Object> map = new LinkedHashMap<String, Object>();
@@ -246,6 +249,9 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
                     @Override
                     public void success(GsonResult<List<CommentListPOJO>> result) {
                         super.success(result);
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         List<CommentListPOJO> commentListPOJOS = result.getModel();
                         boolean isEmpty = CollectionUtils.isCollectionEmpty(commentListPOJOS);
                         // Page 1 replaces the whole list. An empty first page shows the empty view
@@ -673,6 +679,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
         if (mScrollListener != null) {
             mScrollListener.setRefresh(false);
         }
+        isLoadMore = false;
         LoadingUtil.dismissLoading(mContext);
         if (null != pflRefresh) {
             pflRefresh.refreshComplete();
