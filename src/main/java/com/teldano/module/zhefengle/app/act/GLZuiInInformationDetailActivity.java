@@ -88,7 +88,8 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
     private RelativeLayout fl_goods;
 
     /**
-     * urvList is static, so each new instance's initView replaces the shared reference.
+     * urvList is static, so each new instance's initView replaces the shared reference; the
+     * instance it belongs to clears it in onDestroy.
      */
     public static UltimateRecyclerView urvList;
 
@@ -472,7 +473,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
     private void toCollect() {
 
         // isClolect blocks a second collect request while one is in flight. It is set before
-        // sending and cleared in the success callback.
+        // sending and cleared when the request finishes.
         if (!isClolect) {
             if (mInformationDetailPOJO != null) {
                 if (checkLogin()) {
@@ -537,6 +538,34 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
                                     }
                                     LoadingUtil.dismissLoading(mContext);
                                 }
+
+                                @Override
+                                public void requestTimeout() {
+                                    isClolect = false;
+                                    LoadingUtil.dismissLoading(mContext);
+                                    super.requestTimeout();
+                                }
+
+                                @Override
+                                public void tokenExpired() {
+                                    isClolect = false;
+                                    LoadingUtil.dismissLoading(mContext);
+                                    super.tokenExpired();
+                                }
+
+                                @Override
+                                public void failure(GsonResult<Map<String, Object>> result) {
+                                    isClolect = false;
+                                    LoadingUtil.dismissLoading(mContext);
+                                    super.failure(result);
+                                }
+
+                                @Override
+                                public void connectFailed() {
+                                    isClolect = false;
+                                    LoadingUtil.dismissLoading(mContext);
+                                    super.connectFailed();
+                                }
                             }));
                 }
             }
@@ -599,6 +628,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
     private void setData(ZuiInInformationDetailPOJO mInformationDetailPOJO) {
         this.mInformationDetailPOJO = mInformationDetailPOJO;
         if (mInformationDetailPOJO.getInformationHtmlText() == null) {
+            LoadingUtil.dismissLoading(mContext);
             return;
         }
         if (this.mInformationDetailPOJO == null) {
@@ -758,6 +788,9 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
         super.onDestroy();
         // The share API is released after the base teardown.
         UMShareAPI.get(this).release();
+        if (urvList != null && urvList.getContext() == this) {
+            urvList = null;
+        }
     }
 
     @Override

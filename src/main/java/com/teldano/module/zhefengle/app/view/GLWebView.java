@@ -215,7 +215,10 @@ public class GLWebView extends WebView implements DownloadListener {
     public void pageLoadFinish(WebView webView, String url) {
 
         if (GLZuiInInformationDetailActivity.fromArticleId != null) {
-            GLZuiInInformationDetailActivity.urvList.setVisibility(View.VISIBLE);
+            // urvList is null once the article screen that set it is destroyed.
+            if (GLZuiInInformationDetailActivity.urvList != null) {
+                GLZuiInInformationDetailActivity.urvList.setVisibility(View.VISIBLE);
+            }
             LoadingUtil.dismissLoading(webView.getContext());
         } else if (GLGoodsDetailImageAndTextFragment.goodsDetailMore != null) {
             LoadingUtil.dismissLoading(webView.getContext());

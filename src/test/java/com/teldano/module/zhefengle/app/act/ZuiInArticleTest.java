@@ -6,16 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.fragment.CommunityFeedTest;
+import com.teldano.module.zhefengle.app.pojo.ZuiInInformationDetailPOJO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.common.util.UserSession;
+import stubs.server.ShopReply;
+import stubs.server.ShopServer;
 import testsupport.AppHarness;
 import testsupport.AppTestRunner;
 import testsupport.Screen;
@@ -73,6 +80,32 @@ public class ZuiInArticleTest {
         String shown = Screen.shot(article, "zuiin-article");
         // its topic's row, counting the topic's two articles, with the topic's other article
         assertTrue(shown, shown.contains("好物清单\n2篇资讯") && shown.contains("秋冬护手霜推荐"));
+    }
+
+    @Test
+    public void aFavouriteThatFailsOnceIsTakenOnTheNextTap() {
+        AppHarness.login("13900007403");
+        GLZuiInInformationDetailActivity article = fromHome();
+        AppHarness.waitFor("the article", () -> ReflectionHelpers.getField(article, "mInformationDetailPOJO") != null);
+        int favourites = ((ZuiInInformationDetailPOJO) ReflectionHelpers.getField(article, "mInformationDetailPOJO")).getFavoriteNum();
+        Map<String, ShopServer.Route> routes = ReflectionHelpers.getField(AppHarness.shop, "routes");
+        ShopServer.Route favourite = routes.get("favorite/update_user_favorite.html");
+        AtomicBoolean failed = new AtomicBoolean();
+        // the first favourite fails, as a busy server answers
+        routes.put("favorite/update_user_favorite.html", r -> failed.compareAndSet(false, true)
+                ? ShopReply.error("ERR_OP_FAILED", "系统繁忙") : favourite.handle(r));
+        try {
+            CommunityFeedTest.tap(article, R.id.ivShare);
+            AppHarness.waitFor("the failure", failed::get);
+            AppHarness.settle(500);
+            CommunityFeedTest.tap(article, R.id.ivShare);
+            AppHarness.waitFor("the favourite", () -> Screen.texts(article).contains("收藏·" + (favourites + 1)));
+            // taken back, so the article's count is as the other cases expect it
+            CommunityFeedTest.tap(article, R.id.ivShare);
+            AppHarness.waitFor("the favourite taken back", () -> Screen.texts(article).contains("收藏·" + favourites));
+        } finally {
+            routes.put("favorite/update_user_favorite.html", favourite);
+        }
     }
 
     /** An article's comments, one sent there; its topic's page, followed there. */
