@@ -153,6 +153,7 @@ public class GoodsDetailImgTxtShareActivity extends GLParentActivity {
 
     private void setData(ImageTextSharePOJO pojo) {
         if (pojo == null) {
+            LoadingUtil.dismissLoading(mContext);
             return;
         }
         Glide.with(mContext).load(pojo.getTrademarkImg()).into(mAvatarImageView);
