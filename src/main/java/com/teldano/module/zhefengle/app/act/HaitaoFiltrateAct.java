@@ -582,9 +582,11 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
      */
     private void resetFilter() {
         // Called after any filter or ordering change. The loading dialog shown here is dismissed
-        // by stopRefresh, on success or on any failure.
+        // by stopRefresh, on success or on any failure. A refresh still running is restarted so
+        // the new filters are requested.
         backTop();
         LoadingUtil.showLoading(mContext);
+        mScrollListener.setRefresh(false);
         onRefresh();
     }
 
@@ -595,8 +597,8 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
             return;
         }
         Bundle bundle = intent.getExtras();
-        maskKey = bundle.getString("maskKey", null);
         if (bundle != null) {
+            maskKey = bundle.getString("maskKey", null);
             mViewPageDataModel = (GLViewPageDataModel) bundle
                     .get("param-value-viewpage");
         }
@@ -604,6 +606,8 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
             mTabName = mViewPageDataModel.getTabName();
             mModuleName = mViewPageDataModel.getModuleName();
             mPushId = mViewPageDataModel.getPushId();
+        } else {
+            mViewPageDataModel = new GLViewPageDataModel();
         }
         AnalyticsEvents.trackSimpleEvent(mContext, "SearchResultOpen");
         // The filter state arrives as JSON under "ScreenValues". Without it, the search starts
@@ -900,13 +904,14 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                     public void failure(GsonResult<ItemSearchExtPOJO> gsonResult) {
                         // All four failure paths do the same thing. On the first load the reload
                         // view gets status 1002, loading stops, and on later pages the adapter is
-                        // redrawn.
+                        // redrawn and mPage steps back so the failed page is asked for again.
                         if (isFirstLoading) {
                             llReloadView.setViewByStatus(1002);
                         }
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
+                            mPage--;
                         }
                         super.failure(gsonResult);
                     }
@@ -919,6 +924,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
+                            mPage--;
                         }
                         super.tokenExpired();
                     }
@@ -931,6 +937,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
+                            mPage--;
                         }
                         super.requestTimeout();
                     }
@@ -943,6 +950,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
+                            mPage--;
                         }
                         super.connectFailed();
                     }
