@@ -559,11 +559,10 @@ public class HomePageAct extends GLParentActivity {
                     .startPrivateChat(mContext, String.valueOf(mHomeInfo.getUserId()), mHomeInfo.getUserName(),
                             pageDataModel);
 
-        }
-
-        // Runs whether or not the login check passed.
-        if (isFromConverAct) { //来源（会话页面）
-            finish();
+            // Runs only when the login check passed.
+            if (isFromConverAct) { //来源（会话页面）
+                finish();
+            }
         }
 
     }
