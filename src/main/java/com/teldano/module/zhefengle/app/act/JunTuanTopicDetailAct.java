@@ -118,9 +118,18 @@ public class JunTuanTopicDetailAct extends GLParentActivity implements ItemClick
                     @Override
                     public void failure(GsonResult<JunTuanTopicDetailPOJO> model) {
                         // Failure also has to clear the refresh flag and close the header, or no
-                        // later refresh can start.
+                        // later refresh can start, and step mPage back so the failed page is asked
+                        // for again. A network error or timeout does the same.
+                        mPage--;
                         stopRefresh();
                         super.failure(model);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mPage--;
+                        stopRefresh();
+                        super.onError(e);
                     }
 
                     @Override
