@@ -105,6 +105,7 @@ public class PostDisplayChooseTopicAct extends GLParentActivity implements ItemC
         Map<String, Object> map = new LinkedHashMap<>();
         // Holds the current search text, or null on the first load.
         map.put("text", mSearchContent);
+        final String query = mSearchContent;
         addSubscription(
                 RetrofitClient.getApiService().postJunTuanTopicInfoList("/meiquan/get_hot_topic.html", RetrofitClient.buildParams(mContext, map))
                         .subscribeOn(Schedulers.io())
@@ -117,8 +118,13 @@ public class PostDisplayChooseTopicAct extends GLParentActivity implements ItemC
                                 // Only a response to a blank query is cached. That cache restores
                                 // the list when the search box is cleared, without another
                                 // request.
-                                if (WebTextUtil.isBlank(mSearchContent)) {
+                                boolean blankQuery = WebTextUtil.isBlank(query);
+                                if (blankQuery) {
                                     mAllTopicList = list;
+                                }
+                                // A response to an outdated query does not replace the list.
+                                if (blankQuery ? !WebTextUtil.isBlank(mSearchContent) : !query.equals(mSearchContent)) {
+                                    return;
                                 }
                                 // Each response replaces the whole list.
                                 mAdapter.clear();
