@@ -500,7 +500,8 @@ public class PostDisplayGoodsAct extends GLParentActivity {
                 }
             }
         }
-        addOrgSelectedUrls(keptUrls);
+        mOrgSelectedUrls.clear();
+        mOrgSelectedUrls.addAll(keptUrls);
     }
 
     /**
