@@ -62,11 +62,12 @@ public class SearchMyFocusAct extends GLParentActivity {
 
         // Toggles the soft keyboard once, 200 ms after the views are set up; the task runs on the
         // Timer's own thread, not the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
 
         }, 200);
@@ -82,6 +83,9 @@ public class SearchMyFocusAct extends GLParentActivity {
                 tvContent = s.toString();
                 if (allUserRelPOJOs != null) {
                     allUserRelPOJOs.clear();
+                    if (searchResultAdapter != null) {
+                        searchResultAdapter.notifyDataSetChanged();
+                    }
                 }
                 if (tvContent.length() > 0 && !"".equals(tvContent)) {
                     searchUsers();
@@ -175,13 +179,14 @@ public class SearchMyFocusAct extends GLParentActivity {
 
     private void searchUsers() {
         long userId = UserSession.getUserId(SearchMyFocusAct.this);
+        final String keyword = tvContent;
         // Insertion order of these parameters is kept when they are passed to signParams.
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("op", 5);
         params.put("userId", userId);
         params.put("token", UserSession.getToken(SearchMyFocusAct.this));
         // 关键词
-        params.put("keyword", tvContent);
+        params.put("keyword", keyword);
         addSubscription(RetrofitClient.getApiService().postSearchNewFriend("meiquan/user_rel.html", RetrofitClient.signParams(mContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -195,6 +200,9 @@ public class SearchMyFocusAct extends GLParentActivity {
                     @Override
                     public void success(GsonResult<SearchNewFriendPOJO> model) {
                         super.success(model);
+                        if (keyword == null || !keyword.equals(tvContent)) {
+                            return;
+                        }
                         // getModel() is used without a null check; a null list is handled by
                         // initListViewContent as an empty result.
                         List<SearchNewFriendListPOJO> list = model.getModel().getList();
