@@ -53,6 +53,10 @@ public class SearchUserActivity extends GLParentActivity {
      * Stops scroll events from starting a second request while one is in flight.
      */
     private boolean onLoad = false;
+    /**
+     * Set when the current query returned an empty page, so scrolling stops asking for more.
+     */
+    private boolean noMore = false;
 
     @Override
     public void initView() {
@@ -105,6 +109,7 @@ public class SearchUserActivity extends GLParentActivity {
                 // new. An empty query falls back to the recommended list.
                 tvContent = s.toString();
                 page = 1;
+                noMore = false;
                 if (allUserRelPOJOs != null) {
                     allUserRelPOJOs.clear();
                 }
@@ -136,7 +141,8 @@ public class SearchUserActivity extends GLParentActivity {
                 // gives 12, so loading starts once firstVisibleItem reaches 12 and the last row is
                 // showing. A list that fits entirely gives 0 and never pages.
                 int num = totalItemCount - visibleItemCount;
-                if (!onLoad && num <= firstVisibleItem && num > 0) {
+                if (!onLoad && !noMore && tvContent != null && tvContent.length() > 0
+                        && num <= firstVisibleItem && num > 0) {
                     onLoad = true;
                     searchUsers();
                 }
@@ -189,6 +195,7 @@ public class SearchUserActivity extends GLParentActivity {
     private void initSearch() {
         tvContent = etSearchUser.getText().toString();
         page = 1;
+        noMore = false;
         // This local variable refers to the same list object as the field.
         List<SearchNewFriendListPOJO> allUserRelPOJOs = this.allUserRelPOJOs;
         if (allUserRelPOJOs != null) {
@@ -231,6 +238,9 @@ public class SearchUserActivity extends GLParentActivity {
                                 // Cached here so initMaybe can refill the list without another
                                 // request.
                                 maybelPOJOs = result.getModel().getList();
+                                if (tvContent != null && tvContent.length() > 0) {
+                                    return;
+                                }
                                 allUserRelPOJOs.clear();
                                 allUserRelPOJOs.addAll(maybelPOJOs);
                                 tvContentTitle.setVisibility(View.VISIBLE);
@@ -258,7 +268,8 @@ public class SearchUserActivity extends GLParentActivity {
         param.put("op", 7);
         param.put("userId", userId);
         param.put("page", page);
-        param.put("keyword", tvContent);
+        final String keyword = tvContent;
+        param.put("keyword", keyword);
         addSubscription(RetrofitClient
             .getApi().postSearchNewFriend(
                 "meiquan/user_rel.html",
@@ -281,7 +292,12 @@ public class SearchUserActivity extends GLParentActivity {
                 @Override
                 public void success(GsonResult<SearchNewFriendPOJO> result) {
                     super.success(result);
-                    initListViewContent(result.getModel().getList());
+                    if (keyword == null || !keyword.equals(tvContent)) {
+                        return;
+                    }
+                    List<SearchNewFriendListPOJO> list = result.getModel().getList();
+                    noMore = list == null || list.isEmpty();
+                    initListViewContent(list);
                     // Only a successful response moves to the next page.
                     page++;
                     onLoad = false;
