@@ -436,7 +436,7 @@ public class UserFindPasswordAct extends GLParentActivity {
         });
         passwordText.setMode(1);
         passwordText.setEditextHint("请输入6-18位的字母数字组合密码");
-        passwordText.setContentLimitNum(13);
+        passwordText.setContentLimitNum(18);
         passwordText.setTextChangeListener(new GLCommonInputView.TextChangeListener() {
             @Override
             public void onText(String string) {
