@@ -51,6 +51,15 @@ import rx.schedulers.Schedulers;
  */
 public class UserLoginOrRegisterAct extends GLParentActivity implements OneKeyLoginUi.LoginActionListener {
     public static final int RESULT_LOGIN_SUCCESS = 12;
+    private static final TokenResultListener NO_TOKEN_LISTENER = new TokenResultListener() {
+        @Override
+        public void onSuccess(int type, TokenResult result, String message) {
+        }
+
+        @Override
+        public void onFailed(int type, String message) {
+        }
+    };
 
     private EditText phoneText;
     private EditText passwordText;
@@ -303,6 +312,12 @@ public class UserLoginOrRegisterAct extends GLParentActivity implements OneKeyLo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LinkAccount linkAccount = LinkAccount.getInstance();
+        if (linkAccount != null) {
+            // A null listener is refused by the SDK, so one that holds no screen replaces ours.
+            linkAccount.setTokenResultListener(NO_TOKEN_LISTENER);
+            linkAccount.setAuthUIConfig(null);
+        }
         // A later expired session may open the login screen again.
         LoginRedirect.setLoginLaunched(false);
     }
