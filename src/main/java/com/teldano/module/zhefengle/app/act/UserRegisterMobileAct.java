@@ -364,6 +364,9 @@ public class UserRegisterMobileAct extends GLParentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         unregister(true);
     }
 
@@ -409,6 +412,9 @@ public class UserRegisterMobileAct extends GLParentActivity {
                 break;
             case R.id.password_toggle:
                 togglePasswordText();
+                break;
+            case R.id.count_down:
+                sendFetchCode("fetch", false);
                 break;
             case R.id.register:
                 // Clicks do something only in the phone step. The protocol check runs only after
@@ -569,6 +575,8 @@ public class UserRegisterMobileAct extends GLParentActivity {
                             }
                             // 1001 is the request code for the verify page's result.
                             ActivityLauncher.openVerifyForIntent(UserRegisterMobileAct.this, 1001, intent);
+                        } else {
+                            startCountDown();
                         }
                     }
 
