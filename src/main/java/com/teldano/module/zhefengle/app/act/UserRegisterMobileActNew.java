@@ -69,6 +69,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
     private String phoneNum = null;
     private CountDownTimer countDownTimer = null;
     private TextView registerBtn = null;
+    private CharSequence phoneStepBtnText;
     private View phoneDelete;
     private ImageView passwordToggle;
     private TextView mProtocolText;
@@ -89,8 +90,9 @@ public class UserRegisterMobileActNew extends GLParentActivity {
 
     @Override
     public void initView() {
-        // Failure is set before anything else, so every exit reports RESULT_CODE_FAIL, including
-        // the early finish below. Nothing in this class ever sets RESULT_CODE_SUCCESS.
+        // Failure is set before anything else, so every exit other than a successful registration
+        // reports RESULT_CODE_FAIL, including the early finish below. A successful registration
+        // sets RESULT_CODE_SUCCESS.
         setResult(RESULT_CODE_FAIL);
         setContentView(R.layout.user_register_mobile);
         svProgressHUD = new SVProgressHUD(mContext);
@@ -111,6 +113,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
             verification = (EditText) findView(R.id.verification);
             passwordText = (EditText) findView(R.id.password);
             registerBtn = (TextView) findView(R.id.register);
+            phoneStepBtnText = registerBtn.getText();
             phoneDelete = findView(R.id.phone_delete);
             passwordToggle = (ImageView) findView(R.id.password_toggle);
             mProtocolText = (TextView) findView(R.id.protocol);
@@ -255,6 +258,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
                 phoneContainer.setVisibility(View.VISIBLE);
                 verifyContainer.setVisibility(View.GONE);
                 mToolbarLogic.setTitle("注册账号");
+                registerBtn.setText(phoneStepBtnText);
                 tv_instruction.setText("输入手机号, 加入海淘免税店");
                 break;
             }
@@ -379,16 +383,19 @@ public class UserRegisterMobileActNew extends GLParentActivity {
                             Intent upIntent = new Intent();
                             upIntent.setAction("module.zhefengle.on_register_success_action");
                             upIntent.putExtra("param-value", user);
+                            upIntent.setPackage(getPackageName());
                             sendBroadcast(upIntent);
 
                             // 更新购物车
                             Intent reloadIntent = new Intent();
                             reloadIntent.setAction("module.zhefengle.on_receive_reloadShopCart_action");
                             reloadIntent.putExtra("param-value", user);
+                            reloadIntent.setPackage(getPackageName());
                             sendBroadcast(reloadIntent);
                         }
                         // Login screens are finished before this one, so the user does not land
                         // back on them.
+                        setResult(RESULT_CODE_SUCCESS);
                         ActivityNavigator.getInstance().finishLoginActivities();
                         ActivityNavigator.getInstance().finishActivity(UserRegisterMobileActNew.this);
                     }
@@ -592,16 +599,24 @@ public class UserRegisterMobileActNew extends GLParentActivity {
     }
 
     private void togglePasswordText() {
-        // Switches between TYPE_NULL and a text password type, and swaps the icon to match.
-        if (passwordText.getInputType() == InputType.TYPE_NULL) {
+        // Switches between a visible password type and a text password type, and swaps the icon to match.
+        if (passwordText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
             passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             passwordToggle.setImageResource(R.drawable.icon_password_hide);
         } else {
-            passwordText.setInputType(InputType.TYPE_NULL);
+            passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             passwordToggle.setImageResource(R.drawable.icon_password_show);
         }
         // Changing the input type can move the cursor, so it is put back at the end of the text.
         passwordText.setSelection(passwordText.length());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initProtocol() {
