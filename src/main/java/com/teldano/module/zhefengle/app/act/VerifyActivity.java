@@ -253,6 +253,14 @@ public class VerifyActivity extends GLParentActivity implements FastClickGuard.O
         ZFLApplication.getInstance().isNightMode = true;
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void setCountDownReset() {
         verifTv.setText("获取验证码");
         FastClickGuard.setOnNoFastClickListener(verifTv, this);
