@@ -213,7 +213,7 @@ public class ViewHistoryActivity extends GLParentActivity implements
                 fetchGoodsListData();
             } else if (mLoadType == 2) {
                 // A load-more is ignored while any request is still running. isLoadMore is set
-                // when a request starts and cleared in success and onCompleted. A refresh is not
+                // when a request starts and cleared when it ends or fails. A refresh is not
                 // held back by this flag.
                 if (isLoadMore){
                     return;
@@ -302,6 +302,7 @@ public class ViewHistoryActivity extends GLParentActivity implements
                                 LoadingUtil.dismissLoading(mContext);
                                 if (result == null || result.getModel() == null) {
                                     ToastUtils.showMessage("数据异常");
+                                    stopRefresh();
                                     return;
                                 }
 
@@ -311,6 +312,7 @@ public class ViewHistoryActivity extends GLParentActivity implements
                                 // only the pages loaded so far.
                                 mTotalCount = (int) result.getModel().getCount();
                                 if (mRecyclerView == null || mAdapter == null) {
+                                    stopRefresh();
                                     return;
                                 }
                                 boolean isEmpty = CollectionUtils.isCollectionEmpty(trackListList);
@@ -392,6 +394,7 @@ public class ViewHistoryActivity extends GLParentActivity implements
 
                             @Override
                             public void tokenExpired() {
+                                isLoadMore = false;
                                 LoadingUtil.dismissLoading(mContext);
                                 // After a failed load-more, the list is rebound so the loading
                                 // footer state is redrawn. Page 1 has nothing new to show.
@@ -405,6 +408,7 @@ public class ViewHistoryActivity extends GLParentActivity implements
 
                             @Override
                             public void failure(GsonResult<ViewHistoryPOJO> result) {
+                                isLoadMore = false;
                                 LoadingUtil.dismissLoading(mContext);
                                 if (mPage != 1 && mAdapter != null) {
                                     mAdapter.notifyDataSetChanged();
@@ -415,6 +419,7 @@ public class ViewHistoryActivity extends GLParentActivity implements
 
                             @Override
                             public void connectFailed() {
+                                isLoadMore = false;
                                 LoadingUtil.dismissLoading(mContext);
                                 if (mPage != 1 && mAdapter != null) {
                                     mAdapter.notifyDataSetChanged();
@@ -425,6 +430,7 @@ public class ViewHistoryActivity extends GLParentActivity implements
 
                             @Override
                             public void requestTimeout() {
+                                isLoadMore = false;
                                 LoadingUtil.dismissLoading(mContext);
                                 if (mPage != 1 && mAdapter != null) {
                                     mAdapter.notifyDataSetChanged();
