@@ -45,8 +45,8 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Binds a type 0 row. The rightDes and rightTime margins change only when the count text
-     * overflows.
+     * Binds a type 0 row. The rightDes and rightTime margins are reset first and change only when
+     * the count text overflows.
      */
     private void bindGetCoupon(GetCouponHolder getCouponHolder, int position){
         final CouponHandlerPOJO pojo = coupons.get(position);
@@ -58,6 +58,10 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
         getCouponHolder.leftDes.setText(couponListBean.getPriceLimitTip());
+        getCouponHolder.rightDes.resetStatus();
+        getCouponHolder.rightDes.setMaxLines(getCouponHolder.rightDesMaxLines);
+        setTopMargin(getCouponHolder.rightDes, getCouponHolder.rightDesTopMargin);
+        setBottomMargin(getCouponHolder.rightTime, getCouponHolder.rightTimeBottomMargin);
         getCouponHolder.rightDes.setTextStr(couponListBean.getCouponNum(), new MaxLineTextView.OutLineListener() {
             @Override
             public void onOutLine() {
@@ -257,6 +261,9 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public LinearLayout couponBg;
         public LinearLayout leftLayout;
         public LinearLayout titleLayout;
+        public int rightDesMaxLines;
+        public int rightDesTopMargin;
+        public int rightTimeBottomMargin;
 
         public GetCouponHolder(View itemView) {
             super(itemView);
@@ -270,6 +277,9 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             couponBg = (LinearLayout)itemView.findViewById(R.id.couponBg);
             leftLayout = itemView.findViewById(R.id.left);
             titleLayout = itemView.findViewById(R.id.titleLin);
+            rightDesMaxLines = rightDes.getMaxLines();
+            rightDesTopMargin = ((ViewGroup.MarginLayoutParams) rightDes.getLayoutParams()).topMargin;
+            rightTimeBottomMargin = ((ViewGroup.MarginLayoutParams) rightTime.getLayoutParams()).bottomMargin;
             // The typeface is loaded once per holder and shared by the amount, the descriptions
             // and the time.
             final Typeface typeface = FontUtils.loadTypeface(itemView.getContext());

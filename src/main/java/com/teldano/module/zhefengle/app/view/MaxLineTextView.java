@@ -89,6 +89,13 @@ public class MaxLineTextView extends AppCompatTextView {
         mViewStatus = 2;
     }
 
+    /**
+     * Status 0 again, so onDraw checks the line count of the next text.
+     */
+    public void resetStatus() {
+        mViewStatus = 0;
+    }
+
     public void setTextStr(String txtStr, OutLineListener listener) {
         mTxtStr = txtStr;
         setText(txtStr);
