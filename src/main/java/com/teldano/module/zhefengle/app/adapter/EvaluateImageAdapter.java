@@ -42,11 +42,13 @@ public class EvaluateImageAdapter extends RecyclerView.Adapter<EvaluateImageAdap
     public static class ImageHolder extends RecyclerView.ViewHolder {
         private RadiuImageView image;
         private ImageView clearImage;
+        private final ImageView.ScaleType defaultScaleType;
 
         public ImageHolder(View itemView) {
             super(itemView);
             image = (RadiuImageView) itemView.findViewById(R.id.item_multi_share_img);
             clearImage = (ImageView) itemView.findViewById(R.id.iv_clear_img);
+            defaultScaleType = image.getScaleType();
         }
     }
 
@@ -86,6 +88,7 @@ public class EvaluateImageAdapter extends RecyclerView.Adapter<EvaluateImageAdap
         int type = image.getImageType();
         if(type == 0){
             holder.clearImage.setVisibility(View.GONE);
+            holder.image.setScaleType(holder.defaultScaleType);
             Glide.with(context).load(image.getDrawableRes()).into(holder.image);
         }else if(type == 1){
             holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
