@@ -323,7 +323,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 customHolder.rootLayout.removeAllViews();
                 if(posterView!=null){
                     if(posterView.getParent()!=null){
-                        ensurePosterView();
+                        ((ViewGroup)posterView.getParent()).removeView(posterView);
                     }
                     customHolder.rootLayout.addView(posterView);
                 }
