@@ -263,6 +263,7 @@ public class GLAlbumPicAdapter extends RecyclerView.Adapter<GLAlbumPicAdapter.Vi
      */
     private void buildItems(List<String> picPaths) {
         this.items = new ArrayList<PicItem>();
+        paths.clear();
 
         // The instance initializer marks this item as the camera. Its picPath stays null.
         PicItem cameraItem = new PicItem() {
