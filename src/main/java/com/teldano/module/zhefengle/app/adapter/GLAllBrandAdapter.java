@@ -88,9 +88,13 @@ public class GLAllBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
 
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
-         if(position<getItemCount()){
+         if(position<getItemCount() && holder instanceof BrandViewHolder){
              // A custom header view takes position 0, so data positions are shifted down by one.
-             BrandIndexInnerPOJO item = mData.get(customHeaderView!=null?(position-1):position);
+             int index = customHeaderView!=null?(position-1):position;
+             if(index<0 || index>=getAdapterItemCount()){
+                 return;
+             }
+             BrandIndexInnerPOJO item = mData.get(index);
              BrandViewHolder vh = (BrandViewHolder) holder;
                 vh.bind(position,item);
 
