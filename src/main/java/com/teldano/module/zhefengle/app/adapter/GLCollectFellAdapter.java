@@ -255,6 +255,8 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 Glide.with(context).load(product.getBuyerImg()).into(recommendHotImage);
                 if (product.getBuyerTitle() != null) {
                     recommendText.setText(product.getBuyerTitle());
+                } else {
+                    recommendText.setText("");
                 }
             } else if (recommendLayout.getVisibility() != View.GONE) {
                 recommendLayout.setVisibility(View.GONE);
@@ -262,6 +264,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
 
             //设置图片的长和宽
             List<ImagePOJO> imgUrl = product.getImgUrl();
+            imageHeight = 0;
             if (!CollectionUtils.isCollectionEmpty(imgUrl) && imgUrl.size() > 0) {
                 double proportion = imgUrl.get(0).getProportion();
                 // The first image's proportion is treated as width over height. With a 540 px
@@ -320,7 +323,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 relatedText.setVisibility(View.VISIBLE);
                 relatedText.setText(String.valueOf(shareListCount));
             }
-            imageCountText.setText(String.valueOf(product.getImgUrl().size()));
+            imageCountText.setText(String.valueOf(imgUrl == null ? 0 : imgUrl.size()));
 
             String topicName = product.getTopicName();
             String content = product.getContent();
