@@ -316,6 +316,7 @@ public class GLCollectGoodsAdapter extends SwipeableUltimateViewAdapter<GLCollec
 
         public void showShopLabels(List<LabelPOJO> labelListOfShopUpper) {
             if (CollectionUtils.isCollectionEmpty(labelListOfShopUpper)) {
+                this.ticketLayout.removeAllViews();
                 return;
             }
             int height = DensityUtils.dpToPx(context, 15);
@@ -422,6 +423,7 @@ public class GLCollectGoodsAdapter extends SwipeableUltimateViewAdapter<GLCollec
 
             if (!selectable) {
                 checkBox.setVisibility(View.GONE);
+                root.setOnClickListener(null);
             } else {
                 checkBox.setVisibility(View.VISIBLE);
                 checkBox.setImageResource(detail.isSelect() ? R.drawable.icon_checked : R.drawable.icon_unchecked);
