@@ -110,8 +110,8 @@ public class GLCommentListAdapter extends UltimateViewAdapter<UltimateRecyclervi
     @Override
     public int getItemViewType(int position) {
         // A row's type is its DataItem's mType: comments report 0 and the footer reports
-        // TYPE_NO_MORE (5).
-        DataItem item = getItem(position);
+        // TYPE_NO_MORE (5). With a header shown, the data index is one behind the position.
+        DataItem item = getItem(hasHeaderView() ? position - 1 : position);
         if (item != null) {
             return item.mType;
         }
@@ -147,7 +147,9 @@ public class GLCommentListAdapter extends UltimateViewAdapter<UltimateRecyclervi
     private void updateLastUpdateTime() {
         if (getItem(getDataSize() - 1) != null) {
             if (getItem(getDataSize() - 1).commentListPOJO == null) { //底部有个noMore
-                lastUpdateTime = getItem(getDataSize() - 2).commentListPOJO.getLastUpdateTimeStamp();
+                if (getDataSize() > 1) {
+                    lastUpdateTime = getItem(getDataSize() - 2).commentListPOJO.getLastUpdateTimeStamp();
+                }
             } else {
                 lastUpdateTime = getItem(getDataSize() - 1).commentListPOJO.getLastUpdateTimeStamp();
             }
