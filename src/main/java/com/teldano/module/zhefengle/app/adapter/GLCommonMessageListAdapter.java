@@ -281,12 +281,12 @@ public class GLCommonMessageListAdapter extends UltimateViewAdapter<UltimateRecy
         holder.imageView.setLayoutParams(params);
 
 
-        holder.maskingView.getLayoutParams();
-        // The mask receives the same params instance as the image, so both get imageWidth by
+        ViewGroup.LayoutParams maskParams = holder.maskingView.getLayoutParams();
+        // The mask keeps its own params and is given the same size as the image, imageWidth by
         // imageHeight.
-        params.height = imageHeight;
-        params.width = imageWidth;
-        holder.maskingView.setLayoutParams(params);
+        maskParams.height = imageHeight;
+        maskParams.width = imageWidth;
+        holder.maskingView.setLayoutParams(maskParams);
 
 
         // Big rows use baseOptions, while small rows use placeholderOptions.
