@@ -118,6 +118,7 @@ public class GLGoodsCommentAdapter extends UltimateViewAdapter<UltimateRecyclerv
         }
 
         mData.clear();
+        commentPositions.clear();
 
         CommentItem commentStatisticItem = new CommentItem(CommentViewTypes.TYPE_GOODS);
         commentStatisticItem.statistics = pojo.getCommentStatistics();
