@@ -189,8 +189,11 @@ public class GLGoodsDetailCollocationsScrollAdapter extends UltimateViewAdapter<
                     priceView.setText("");
                 }
 
-                // Position 0 returns before any click listener is set here.
-                if (position == 0) return;
+                // Position 0 restores the holder's own click listener and returns.
+                if (position == 0) {
+                    FastClickGuard.setOnNoFastClickListener(container, this);
+                    return;
+                }
 
                 container.setOnClickListener(view -> {
                     GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel("推荐搭配");
