@@ -393,7 +393,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 customViewHolder.rootLayout.removeAllViews();
                 if (null != itemAttributesView) {
                     if (null != itemAttributesView.getParent()) {
-                        ensureItemAttributesView();
+                        ((ViewGroup) itemAttributesView.getParent()).removeView(itemAttributesView);
                     }
                     customViewHolder.rootLayout.addView(itemAttributesView);
                 }
@@ -404,7 +404,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 sizeChartViewHolder.rootLayout.removeAllViews();
                 if (null != sizeChartView) {
                     if (null != sizeChartView.getParent()) {
-                        ensureSizeChartView();
+                        ((ViewGroup) sizeChartView.getParent()).removeView(sizeChartView);
                     }
                     sizeChartViewHolder.rootLayout.addView(sizeChartView);
                 }
@@ -415,7 +415,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 historyViewHolder.rootLayout.removeAllViews();
                 if (null != historyPriceView) {
                     if (null != historyPriceView.getParent()) {
-                        ensureHistoryPriceView();
+                        ((ViewGroup) historyPriceView.getParent()).removeView(historyPriceView);
                     }
                     historyViewHolder.rootLayout.addView(historyPriceView);
                 }
@@ -566,6 +566,8 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 } else {
                     advImage.setVisibility(View.GONE);
                 }
+            } else {
+                advImage.setVisibility(View.GONE);
             }
             // The label and visibility come from the adapter-wide translationState and itemTrans,
             // not from the item, so a rebind after updateTransition or a toggle click redraws the
@@ -624,6 +626,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
 
     public class ImageViewHolder extends UltimateRecyclerviewViewHolder {
         public int imageIndex = 0;
+        private List<String> detailImageUrls = null;
         private final ImageView imageView;
         private final View spaceView;
         private final int imageWidth = DeviceUtils.getScreenWidth() - DeviceUtils.dpToPx(20.0F);
@@ -639,11 +642,11 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
         public void onNoFastClick(View view) {
             int viewId = view.getId();
             if (viewId == R.id.ivDetailImage) {
-                // imageIndex counts within one detailImageList, while imageUrls here is the
-                // adapter-wide list that appendDetail fills.
+                // imageIndex counts within one detailImageList, and detailImageUrls holds the URLs
+                // of that same list.
                 ActivityLauncher.openReviewImages(GLImageAndTextAdapter.this.mContext,
                         imageIndex,
-                        imageUrls);
+                        detailImageUrls);
             } else {
                 super.onNoFastClick(view);
             }
@@ -652,6 +655,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
         public void bind(int position, AdapterItem item) {
             this.mPosition = position;
             this.imageIndex = AdapterItem.getImageIndex(item);
+            this.detailImageUrls = AdapterItem.getImageUrls(item);
             ItemImagePOJO imagePojo = AdapterItem.getImagePojo(item);
             String imageUrl = imagePojo.getImageUrl();
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
@@ -702,9 +706,12 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
 
         public void bind(AdapterItem item) {
             // The image fills the screen width; for example, 1080 px with a proportion of 2.5
-            // gives 432 px. A proportion of 0 gives a float Infinity, which casts to
-            // Integer.MAX_VALUE.
-            int imageHeight = (int) (screenWidth * 1.0f / AdapterItem.getImgProportion(item));
+            // gives 432 px. A proportion of 0 leaves the height at 0 instead of dividing by it.
+            double imgProportion = AdapterItem.getImgProportion(item);
+            int imageHeight = 0;
+            if (imgProportion != 0) {
+                imageHeight = (int) (screenWidth * 1.0f / imgProportion);
+            }
             LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
             imageLayoutParams.width = screenWidth;
             imageLayoutParams.height = imageHeight;
@@ -767,12 +774,15 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
             mData.add(titleItem);
 
             int position = 0;
+            List<String> detailUrls = new ArrayList<>();
             for (ItemImagePOJO detailImage : detailImageList) {
                 // The adapter-wide URL and ratio lists grow with every detail image appended.
                 imageUrls.add(detailImage.getImageUrl());
+                detailUrls.add(detailImage.getImageUrl());
                 aspectRatios.add(String.valueOf(detailImage.getAspectRatio()));
                 AdapterItem item = new AdapterItem(ViewTypes.TYPE_IMAGE);
                 AdapterItem.setImagePojo(item, detailImage);
+                AdapterItem.setImageUrls(item, detailUrls);
                 // The index restarts at 0 for each call and matches the order within this
                 // detailImageList.
                 AdapterItem.setImageIndex(item, position);
