@@ -143,6 +143,7 @@ public class GLLightWastefulAdapter
         /** 主图下方的关联商品 */
         private final UltimateRecyclerView recyclerView;
         private RelativeLayout containerLayout;
+        private GLBaseRecyclerViewScrollListener scrollListener;
 
         private final TextView titleView;
         private final TextView goodsNumView;
@@ -202,11 +203,15 @@ public class GLLightWastefulAdapter
             // The guide's rec id is passed as the page id, so the head and more clicks open the
             // series for this row.
             adapter.setItems(pojo.getShares(), pojo.getAuthorRecId(), pojo.getProportion(), pojo.getTotalShareNum());
-            GLBaseRecyclerViewScrollListener scrollListener = new ScrollListener(recyclerView);
-            scrollListener.setPauseOnScrollLoading(false);
-            // A new listener is added on each bind. The old ones are never removed, and
-            // scrollOffset is not reset.
-            recyclerView.addOnScrollListener(scrollListener);
+            // The inner list starts again at its first item, so the offset and tint start from zero.
+            scrollOffset = 0;
+            recyclerView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+            if (scrollListener == null) {
+                scrollListener = new ScrollListener(recyclerView);
+                scrollListener.setPauseOnScrollLoading(false);
+                // One listener is added per holder and kept across binds.
+                recyclerView.addOnScrollListener(scrollListener);
+            }
         }
 
         public class ScrollListener extends GLBaseRecyclerViewScrollListener {
@@ -455,8 +460,8 @@ public class GLLightWastefulAdapter
                         String priceStr = String.format(unitPriceFormat, NumberUtil.toTrimmedString(price));
                         priceView.setText(priceStr);
                         double originalPrice = NumberUtil.roundToTwoDecimals(pojo.getOriPrice());
-                        // Compares the rounded price to a fixed number.
-                        if(2131756495 == originalPrice){
+                        // A zero or missing original price is hidden.
+                        if(0 == originalPrice){
                             originalPriceView.setVisibility(View.GONE);
                         }else {
                             String originalPriceStr = String.format(unitPriceFormat,
