@@ -1423,7 +1423,6 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
 
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position, List<Object> payloads) {
-        super.onBindViewHolder(holder, position, payloads);
         // Empty payloads mean a full bind. Otherwise only the custom header (view type 1) is
         // updated in place: a String sets the title and a Float sets its alpha. With several
         // payloads, the last of each kind wins. Other payload classes and other view types are
@@ -2150,6 +2149,10 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
 
         private DisplayImageOptions displayOptions;
 
+        private float displayProportion;
+
+        private RecommendScrollListener scrollListener;
+
         public int scrollOffset = 0;
         public int scrollRange = 255;
 
@@ -2262,10 +2265,11 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
 
 
             final String imgUrl = mClosetPOJO.getImgUrl();
-            // Built once per holder with the first bound item's ratio. Later items with another
-            // proportion reuse these options.
-            if (displayOptions == null) {
-                float proportion = 1.f * imageWidth / imageHeight;
+            // Built again whenever the bound item's ratio differs from the one the options were
+            // made with.
+            float proportion = 1.f * imageWidth / imageHeight;
+            if (displayOptions == null || proportion != displayProportion) {
+                displayProportion = proportion;
                 RoundedCenterBitmapDisplayer mRoundedBitmapDisplayer = new RoundedCenterBitmapDisplayer(5, proportion);
                 displayOptions = ImageUtil2.displayerOnlyOptions(mRoundedBitmapDisplayer);
             }
@@ -2315,10 +2319,17 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
                 recyclerView.setAdapter(goodsAdapter);
                 goodsAdapter.addClosetShares(viewType, mModulePOJO, mClosetPojo, shares);
                 goodsAdapter.notifyDataSetChanged();
+            } else {
+                goodsAdapter.clear();
+                goodsAdapter.notifyDataSetChanged();
             }
-            RecommendScrollListener listener = new RecommendScrollListener(recyclerView);
-            listener.setPauseOnScrollLoading(false);
-            recyclerView.addOnScrollListener(listener);
+            RecommendScrollListener listener = scrollListener;
+            if (listener == null) {
+                listener = new RecommendScrollListener(recyclerView);
+                listener.setPauseOnScrollLoading(false);
+                recyclerView.addOnScrollListener(listener);
+                scrollListener = listener;
+            }
             FastClickGuard.setOnNoFastClickListener(imageView, this);
             listener.setScrollListener(new GLBaseRecyclerViewScrollListener.ScrollListener() {
                 @Override
