@@ -491,6 +491,7 @@ public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerview
             rushDeliveryView.setVisibility(View.GONE);
             contactServiceView.setVisibility(View.GONE);
             confirmReceiptView.setVisibility(View.GONE);
+            returnPriceView.setVisibility(View.GONE);
             payTimeoutView.setVisibility(View.GONE);
             payTimeoutView.setText("");
             // The tag must be set before the timer entry is registered below, because
