@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
@@ -222,6 +223,9 @@ public class GLPaymentSelectedAdapter extends UltimateViewAdapter<UltimateRecycl
             String recommendUrl = data.getImgUrl();
             if (!TextUtils.isEmpty(recommendUrl)) {
                 ImageLoaderHelper.displayWithOptions(data.getImgUrl(), recommend, imageOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(recommend);
+                recommend.setImageDrawable(null);
             }
 
             Drawable checkDrawable = ContextCompat.getDrawable(mContext, R.drawable.selector_new_red_gouxuan_button);
