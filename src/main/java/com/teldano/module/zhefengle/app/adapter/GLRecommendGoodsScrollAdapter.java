@@ -142,7 +142,11 @@ public class GLRecommendGoodsScrollAdapter extends UltimateViewAdapter<UltimateR
             case ViewTypeConstants.VIEW_TYPE_AUTHOR_HEAD:
                 setFullSpan(holder.itemView);
                 GoodsNumViewHolder headGoodsNumHolder = (GoodsNumViewHolder) holder;
-                headGoodsNumHolder.setGoodsNum(6);
+                int goodsNum = 0;
+                for (int i = mData.indexOf(dataItem) + 1; i < mData.size() && mData.get(i).mType == 0; i++) {
+                    goodsNum++;
+                }
+                headGoodsNumHolder.setGoodsNum(goodsNum);
                 break;
             case 1:
                 setFullSpan(holder.itemView);
