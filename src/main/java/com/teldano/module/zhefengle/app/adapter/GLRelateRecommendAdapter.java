@@ -277,7 +277,7 @@ public class GLRelateRecommendAdapter extends UltimateViewAdapter<UltimateRecycl
                 String origText = String.format(priceFormat, NumberUtil.toTrimmedString(origPrice));
                 origPriceText.setText(origText);
                 TextViewUtil.setStrikeThrough(origPriceText);
-                origPriceText.setVisibility(View.GONE);
+                origPriceText.setVisibility(View.VISIBLE);
             }
             // 商品名称
             titleText.setText(pojo.getItemTitle());
