@@ -233,7 +233,7 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter<UltimateRec
                 customHolder.rootLayout.removeAllViews();
                 if (posterView != null) {
                     if (posterView.getParent() != null) {
-                        ensurePosterView();
+                        ((ViewGroup) posterView.getParent()).removeView(posterView);
                     }
                     customHolder.rootLayout.addView(posterView);
                 }
@@ -254,6 +254,9 @@ public class GLSeriesRecommendNewAdapter extends UltimateViewAdapter<UltimateRec
                 if (filtrateView == null) {
                     filtrateView = new GLFiltrateActivityView(mContext);
                     filtrateView.setActivityList(item.activities);
+                }
+                if (filtrateView.getParent() != null) {
+                    ((ViewGroup) filtrateView.getParent()).removeView(filtrateView);
                 }
                 customHolder.rootLayout.addView(filtrateView);
                 break;
