@@ -659,6 +659,9 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
                 // group-buy row, then one row per sales activity.
                 mData.clear();
                 shopCarts.clear();
+                if (disabledGoods != null) {
+                    disabledGoods.clear();
+                }
                 //保存合并后的购物车数据
                 shopCarts.addAll(shopCartPOJOs);
                 //遍历List<ShopCartPOJO>，将所有数据保存到mData中
@@ -868,7 +871,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
             if (!CollectionUtils.isCollectionEmpty(carGoodsPOJOs)) {
                 carPOJO.setShoppingCartListPOJOs(carGoodsPOJOs);
             }
-            List<SomeShopSalesActivitiesPOJO> activitiesPOJOs = salesActiveMap.get(hashCode);
+            List<SomeShopSalesActivitiesPOJO> activitiesPOJOs = salesActiveMap.containsKey(hashCode) ? salesActiveMap.get(hashCode) : carPOJO.getSomeShopSalesActivitys();
             List<SomeShopSalesActivitiesPOJO> someShopSalesActivitiesPOJOList = new ArrayList<>();
             if (!CollectionUtils.isCollectionEmpty(activitiesPOJOs)) {
                 for (SomeShopSalesActivitiesPOJO salesActiveAct: activitiesPOJOs) {
@@ -883,10 +886,14 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
                     if (!CollectionUtils.isCollectionEmpty(shareIds)) {
                         sh.addAll(shareIds);
                     }
-                    // The id lists are rebuilt from HashSets, so duplicate ids are dropped and the
-                    // incoming order is not kept.
-                    salesActiveAct.setMutexAct(ac);
-                    salesActiveAct.setShareIds(sh);
+                    // When ids were collected, the id lists are rebuilt from HashSets, so duplicate
+                    // ids are dropped and the incoming order is not kept.
+                    if (mutxAct != null) {
+                        salesActiveAct.setMutexAct(ac);
+                    }
+                    if (shareIds != null) {
+                        salesActiveAct.setShareIds(sh);
+                    }
                     someShopSalesActivitiesPOJOList.add(salesActiveAct);
                 }
             }
