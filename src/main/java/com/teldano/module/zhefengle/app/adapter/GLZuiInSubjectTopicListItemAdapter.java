@@ -123,7 +123,7 @@ public class GLZuiInSubjectTopicListItemAdapter extends UltimateViewAdapter<Ulti
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             if (position == 0) {
                 layoutParams.leftMargin = DeviceUtils.dpToPx(20f);
-                layoutParams.rightMargin = 0;
+                layoutParams.rightMargin = position == getDataSize() - 1 ? DeviceUtils.dpToPx(20f) : 0;
             } else {
                 layoutParams.leftMargin = DeviceUtils.dpToPx(10f);
                 // Uses the adapter's current size, so items added later need a rebind to move the
