@@ -282,13 +282,15 @@ public class JunTuanTopicDetailAdapter extends
 		}
 
 		public void bindProduct(int position, TopicShowProductPOJO product) {
+			this.mPosition = position;
 			if (!CollectionUtils.isCollectionEmpty(product.getImgUrl())) {
-				this.mPosition = position;
-				// Only the first image is shown. Storing the product as the tag lets it be read
-				// back from the clicked view.
+				// Only the first image is shown.
 				ImageLoader.getInstance().displayImage(product.getImgUrl().get(0).getUrl(), productImage, ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565));
-				productImage.setTag(product);
+			} else {
+				ImageLoader.getInstance().displayImage(null, productImage, ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565));
 			}
+			// Storing the product as the tag lets it be read back from the clicked view.
+			productImage.setTag(product);
 		}
 	}
 
