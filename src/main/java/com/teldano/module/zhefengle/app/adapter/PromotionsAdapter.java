@@ -55,6 +55,8 @@ public class PromotionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Glide.with(context)
                     .load(promotions.get(position).getTagImg().getImgUrl())
                     .into(promotionViewHolder.labelImage);
+        } else {
+            Glide.with(context).clear(promotionViewHolder.labelImage);
         }
         promotionViewHolder.contentText.setText(promotions.get(position).getContent());
 
