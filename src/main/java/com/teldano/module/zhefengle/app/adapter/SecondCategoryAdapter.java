@@ -151,6 +151,7 @@ public class SecondCategoryAdapter extends UltimateViewAdapter<UltimateRecyclerv
                         CategoryItem item = new CategoryItem();
                         // 普通条目(0)，由 CategoryImgsViewHolder 展示一行
                         item.type = 0;
+                        item.brand = category.isBrand();
                         item.children = rowChildrenPOJOs;
                         mData.add(item);
                     }
