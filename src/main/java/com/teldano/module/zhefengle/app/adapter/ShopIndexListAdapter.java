@@ -74,8 +74,8 @@ public class ShopIndexListAdapter extends UltimateViewAdapter<UltimateRecyclervi
 
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder viewHolder, int i) {
-        // Positions past the item count are ignored.
-        if (i < getItemCount()) {
+        // Positions past the item count, and the custom header and load-more footer, are ignored.
+        if (i < getItemCount() && viewHolder instanceof ShopItemHolder) {
             // When a custom header view exists, adapter position 0 is that header, so the data
             // index is one less (i = 5 reads mData[4]). The holder still records i as its
             // position.
