@@ -49,10 +49,11 @@ public class ShopIndexListNewAdapter extends UltimateViewAdapter<UltimateRecycle
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
         int itemCount = getItemCount();
-        if (position < itemCount) {
-            // When a custom header view is set, adapter position 0 belongs to it, so data rows
-            // shift down by one. For example, position 3 reads mData index 2.
-            int index = customHeaderView != null ? position - 1 : position;
+        // When a custom header view is set, adapter position 0 belongs to it, so data rows
+        // shift down by one. For example, position 3 reads mData index 2.
+        int index = customHeaderView != null ? position - 1 : position;
+        if (position < itemCount && index >= 0 && index < getAdapterItemCount()
+                && holder instanceof ItemViewHolder) {
             ScreenShopChildPOJO data = mData.get(index);
             ((ItemViewHolder) holder).bind(position, data);
         }
