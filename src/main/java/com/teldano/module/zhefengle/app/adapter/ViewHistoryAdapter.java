@@ -183,8 +183,10 @@ public class ViewHistoryAdapter extends
 			}
 			// 标签
 			if (CollectionUtils.isCollectionEmpty(pojo.getLabelList())) {
+				shareLabel.setVisibility(View.GONE);
 				titleText.setText(pojo.getItemTitle());
 			} else {
+				shareLabel.setVisibility(View.VISIBLE);
 				shareLabel.setActiveShareLimitLable(pojo.getLabelList());
 				// This runs after the labels are laid out, because child positions are only known
 				// then. Before that, getRight() would not give the measured edge.
