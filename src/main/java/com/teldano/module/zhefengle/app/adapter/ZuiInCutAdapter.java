@@ -173,9 +173,9 @@ public class ZuiInCutAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
             newPriceText = itemView.findViewById(R.id.item_zui_in_cut_new_price);
             oldPriceText = itemView.findViewById(R.id.item_zui_in_cut_old_price);
             emptyImage = itemView.findViewById(R.id.item_zui_in_cut_empty);
-            // Paint.setFlags replaces the whole flag set, so this paint keeps only strike-through.
+            // Strike-through is added to the paint's existing flags.
             // It is set once per holder, not on each bind.
-            oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPriceText.getPaint().setFlags(oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         public void bindItem(int position, final ZuiInCutListPOJO pojo) {
