@@ -223,6 +223,8 @@ public class GLActiveGroupBuyViewHolder extends UltimateRecyclerviewViewHolder {
      * to the calling thread's looper, so this must run on a looper thread.
      */
     private void startScrolling() {
+        stopScrolling();
+        scrollPosition = 1;
         scrollHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
