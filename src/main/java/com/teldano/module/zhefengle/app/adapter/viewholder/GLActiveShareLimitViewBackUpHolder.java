@@ -113,7 +113,7 @@ public class GLActiveShareLimitViewBackUpHolder extends UltimateRecyclerviewView
 
   /**
    * Expects layoutList to have at least one entry. A missing current activity hides the switch
-   * button and returns statusNone without changing currentStatus or currentRemaining.
+   * button, resets currentStatus and currentRemaining, and returns statusNone.
    */
   private int computeCurrentStatus() {// 计算当前时段的活动状态
     ActiveShareTimeLimitPOJO realCurrent = layoutList.get(0).getCurrentActivity();
@@ -121,6 +121,8 @@ public class GLActiveShareLimitViewBackUpHolder extends UltimateRecyclerviewView
       if (nextButton.getVisibility() != View.GONE) {
         nextButton.setVisibility(View.GONE);
       }
+      currentStatus = statusNone;
+      currentRemaining = 0;
       return statusNone;
     }
     long start = realCurrent.getActivityStartTime();
@@ -346,6 +348,9 @@ public class GLActiveShareLimitViewBackUpHolder extends UltimateRecyclerviewView
       public void onNoFastClick(View v) {
         // From the current session the button always goes to the next one. Going back reloads the
         // row if the current session has ended, and does nothing if it is absent.
+        if (layoutList == null || layoutList.isEmpty()) {
+          return;
+        }
         if (showingCurrent) {//点击从当前→下时段
           showNext();
         } else {//点击从下→当时段
@@ -369,6 +374,7 @@ public class GLActiveShareLimitViewBackUpHolder extends UltimateRecyclerviewView
     }
 
     if (layoutList != null && layoutList.size() > 0) {
+      nextButton.setVisibility(View.VISIBLE);
       // Both statuses are computed before deciding, since each decision depends on the pair.
       int currentState = computeCurrentStatus();
       int nextState = computeNextStatus();
