@@ -106,6 +106,10 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
      */
     private int scrollPosition = 0;
     private int scrollOffset = 0;
+    /**
+     * True when timers were stopped because the view left the window; they restart on reattach.
+     */
+    private boolean timersPaused = false;
     private View rootView;
     private int listIndex;
 
@@ -169,6 +173,47 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
                 scrollPosition = layoutManager.getPosition(firstView);
             }
         });
+
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (timersPaused) {
+                    timersPaused = false;
+                    resumeCountDown();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                timersPaused = currentTimer != null || nextTimer != null;
+                cancelTimers();
+            }
+        });
+    }
+
+    private void cancelTimers() {
+        if (currentTimer != null) {
+            currentTimer.cancel();
+            currentTimer = null;
+        }
+        if (nextTimer != null) {
+            nextTimer.cancel();
+            nextTimer = null;
+        }
+    }
+
+    private void resumeCountDown() {
+        if (isCurrent) {
+            if (updateCurrentState() == stateEnded) {
+                currentRemaining = 1;
+            }
+            startCurrentCountDown();
+        } else {
+            if (updateNextState() == stateEnded) {
+                nextRemaining = 1;
+            }
+            startNextCountDown();
+        }
     }
 
 
@@ -285,12 +330,14 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
     /**
      * Requires a non-empty layoutList and looks only at its first element. now == endTime counts
      * as ended. currentRemaining changes only for the not-started and in-progress states.
-     * stateNone is returned without touching currentState.
+     * For stateNone, currentState is set to stateNone and currentRemaining to 0.
      */
     private int updateCurrentState() {
         LayoutActiveShareTimeLimitPOJO layout = layoutList.get(0);
         ActiveShareTimeLimitPOJO activity = layout.getCurrentActivity();
         if (activity == null) {
+            currentState = stateNone;
+            currentRemaining = 0;
             return stateNone;
         }
         long startTime = activity.getActivityStartTime();
@@ -430,6 +477,8 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
     public void bindData(final int position, final int itemPosition, /** 位置 **/
                          ModulePOJO module, /** 模块信息 **/
                          List<LayoutActiveShareTimeLimitPOJO> list/** 活动列表 **/) {
+        cancelTimers();
+        timersPaused = false;
         this.mPosition = position;
         this.listIndex = itemPosition;
         this.module = module;
