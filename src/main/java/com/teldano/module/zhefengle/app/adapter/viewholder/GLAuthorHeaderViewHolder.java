@@ -70,6 +70,9 @@ public class GLAuthorHeaderViewHolder extends UltimateRecyclerviewViewHolder {
 		// Author clicks are wired only when there is a page to jump to.
 		if (jump != null) {
 			FastClickGuard.setOnNoFastClickListener(authorLayout, this);
+		} else {
+			authorLayout.setOnClickListener(null);
+			authorLayout.setClickable(false);
 		}
 
 		// An empty title hides both the image and the name. Both are made visible again when a
