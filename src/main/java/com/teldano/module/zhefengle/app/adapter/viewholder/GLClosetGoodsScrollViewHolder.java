@@ -145,7 +145,7 @@ public class GLClosetGoodsScrollViewHolder extends UltimateRecyclerviewViewHolde
 			String oriPriceStr = String.format(priceFormat, NumberUtil.toTrimmedString(oriPrice));
 			oriPriceView.setText(oriPriceStr);
 			TextViewUtil.setStrikeThrough(oriPriceView);
-			oriPriceView.setVisibility(View.GONE);
+			oriPriceView.setVisibility(View.VISIBLE);
 		}
 
 		titleView.setText(pojo.getItemTitle());
