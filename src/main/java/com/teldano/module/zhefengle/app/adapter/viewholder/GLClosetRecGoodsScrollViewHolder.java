@@ -133,7 +133,7 @@ public class GLClosetRecGoodsScrollViewHolder extends UltimateRecyclerviewViewHo
             priceText = String.format(unitPrice, NumberUtil.toTrimmedString(oriPrice));
             originalPriceView.setText(priceText);
             TextViewUtil.setStrikeThrough(originalPriceView); // 原价划线
-            originalPriceView.setVisibility(View.GONE);
+            originalPriceView.setVisibility(View.VISIBLE);
         }
 
         titleView.setText(sharePOJO.getItemTitle());
