@@ -203,9 +203,12 @@ public class GLGoodsBrandCommentViewHolder extends UltimateRecyclerviewViewHolde
         if(!WebTextUtil.isBlank(comment.getShareTitle())){
             title.setVisibility(View.VISIBLE);
             title.setText(comment.getShareTitle());
+        } else {
+            title.setVisibility(View.GONE);
+            title.setText("");
         }
         ImageLoaderHelper.displayWithOptions(comment.getUserImage(), userAvatar, imageOptions);
-        ImageLoaderHelper.displayWithOptions(comment.getItemImg(),goodsImage, imageOptions);
+        ImageLoaderHelper.displayWithOptions(comment.getItemImg(),goodsImage, plainOptions);
         FastClickGuard.setOnNoFastClickListener(goodsImage,v -> onGoodsClick(comment,v));
         userName.setText(comment.getUserName());
 
@@ -224,6 +227,8 @@ public class GLGoodsBrandCommentViewHolder extends UltimateRecyclerviewViewHolde
                 View cmt1 = createCommentView(comment.getComments().get(1),false);
                 commentLayout.addView(cmt1);
             }
+        } else {
+            dateText.setText("");
         }
 
         starView.setRating(comment.getScore());
