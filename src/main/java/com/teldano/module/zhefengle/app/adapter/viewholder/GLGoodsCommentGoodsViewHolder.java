@@ -106,6 +106,9 @@ public class GLGoodsCommentGoodsViewHolder extends UltimateRecyclerviewViewHolde
         List<GoodsCommentStatisticPOJO.CommentTagPOJO> tags = commentStatisticPOJO.getTags();
 
         // 等布局有了宽度之后再添加标签按钮
-        mButtonLayout.post(() -> GLGoodsCommentGoodsViewHolder.this.addTagButtons(tags));
+        mButtonLayout.post(() -> {
+            mButtonLayout.removeAllViews();
+            GLGoodsCommentGoodsViewHolder.this.addTagButtons(tags);
+        });
     }
 }
