@@ -154,6 +154,7 @@ public class GLGoodsCommentViewHolder extends UltimateRecyclerviewViewHolder {
         // The holder is reused. Old blocks are removed so comments from a previous item don't
         // remain.
         commentLayout.removeAllViews();
+        dateText.setText("");
         // 如果评论列表不为空
         if (!CollectionUtils.isCollectionEmpty(comment.getComments())) {
             // 获取第一条评论
