@@ -118,10 +118,10 @@ public class GLGoodsDetailBrandScrollViewHolder extends UltimateRecyclerviewView
             goodsTitle.setText(sellHotPOJO.getItemTitle());
             // The listener is replaced on each bind so a tap opens the shareId of the item
             // currently bound.
-            scrollGoodsView.setOnClickListener(new View.OnClickListener() {
+            FastClickGuard.setOnNoFastClickListener(scrollGoodsView, new FastClickGuard.OnNoFastClickListener() {
                 @Override
                 @SensorsDataInstrumented
-                public void onClick(View v) {
+                public void onNoFastClick(View v) {
                     // 页面数据模型对象
                     GLViewPageDataModel pageData = new GLViewPageDataModel("首页");
                     ActivityLauncher.openGoodsDetailSimple(context, sellHotPOJO.getShareId(), pageData);
