@@ -61,8 +61,11 @@ public class GLHomeTripleImgHolder extends UltimateRecyclerviewViewHolder {
         this.dataItem = dataItem;
 
         final List<LayoutBaseGridPOJO> gridPojos = dataItem.mBaseGridPOJOs;
-        // An empty list lays nothing out; the grid and the spacer keep whatever they already show.
+        // An empty list lays nothing out; the grid is cleared and the spacer hidden.
         if (CollectionUtils.isCollectionEmpty(gridPojos)) {
+            gridView.setAdapter(null);
+            gridView.setPadding(0, 0, 0, 0);
+            spaceView.setVisibility(View.GONE);
             return;
         }
         ModulePOJO mModulePOJO = dataItem.mModulePOJO;
@@ -113,20 +116,20 @@ public class GLHomeTripleImgHolder extends UltimateRecyclerviewViewHolder {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 final LayoutBaseGridPOJO pojo = gridPojos.get(position);
-                // Size and click handler are set only when a cell view is inflated; image and
+                // Size is set only when a cell view is inflated; click handler, image and
                 // labels are refreshed on every call, including for recycled views.
                 if (convertView == null) {
                     convertView = inflater.inflate(R.layout.item_trip_img_grid, parent, false);
                     convertView.setLayoutParams(new AbsListView.LayoutParams((int) itemWidth, (int) itemHeight));
-
-                    FastClickGuard.setOnNoFastClickListener(convertView, new FastClickGuard.OnNoFastClickListener() {
-                        @Override
-                        public void onNoFastClick(View v) {
-                            AdvertClickAction.handleClick(context, pojo.getTransitionInfo());
-                            SensorsTracker.trackClickNum(context, pojo.getStaticName());
-                        }
-                    });
                 }
+
+                FastClickGuard.setOnNoFastClickListener(convertView, new FastClickGuard.OnNoFastClickListener() {
+                    @Override
+                    public void onNoFastClick(View v) {
+                        AdvertClickAction.handleClick(context, pojo.getTransitionInfo());
+                        SensorsTracker.trackClickNum(context, pojo.getStaticName());
+                    }
+                });
 
                 ImageView imageView = (ImageView) ResUtil.findView(convertView, R.id.item_trip_grid_img);
                 ImageLoaderHelper.displayDefault(gridPojos.get(position).getImageUrl(), imageView);
