@@ -61,8 +61,12 @@ public class GLImageScrollViewHolder extends UltimateRecyclerviewViewHolder {
                 params.height = paddingHeight;
                 spaceView.setLayoutParams(params);
             }
-            // The color must be a string Color.parseColor accepts; otherwise it throws here.
-            spaceView.setBackgroundColor(Color.parseColor(pojo.getBottomPaddingColor()));
+            // A color string that Color.parseColor rejects leaves the spacer transparent.
+            try {
+                spaceView.setBackgroundColor(Color.parseColor(pojo.getBottomPaddingColor()));
+            } catch (RuntimeException e) {
+                spaceView.setBackgroundColor(Color.TRANSPARENT);
+            }
             spaceView.setVisibility(View.VISIBLE);
         } else {
             spaceView.setVisibility(View.GONE);
