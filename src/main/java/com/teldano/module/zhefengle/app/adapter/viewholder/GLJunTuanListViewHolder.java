@@ -120,9 +120,11 @@ public class GLJunTuanListViewHolder extends UltimateRecyclerviewViewHolder {
             recommendLayout.setVisibility(View.VISIBLE);
             Glide.with(context).load(item.getCountryImg()).into(countryView);
             Glide.with(context).load(item.getBuyerImg()).into(hotView);
-            // The title is set only when it is not null.
+            // The title is cleared when it is null.
             if (item.getBuyerTitle() != null) {
                 recommendTextView.setText(item.getBuyerTitle());
+            } else {
+                recommendTextView.setText("");
             }
         } else {
             if (recommendLayout.getVisibility() != View.GONE) {
@@ -131,6 +133,7 @@ public class GLJunTuanListViewHolder extends UltimateRecyclerviewViewHolder {
         }
 
         List<ImagePOJO> imagePOJOs = item.getImgUrl();
+        this.imageHeight = 0;
         if (!CollectionUtils.isCollectionEmpty(imagePOJOs)) {
             if (imagePOJOs.size() > 0) { // 目前都默认取第一张图
                 // Only the first image decides the card's height; non-positive proportions fall
@@ -193,7 +196,7 @@ public class GLJunTuanListViewHolder extends UltimateRecyclerviewViewHolder {
             relatedView.setText(String.valueOf(shareCount));
         }
 
-        imageCountView.setText(String.valueOf(item.getImgUrl().size()));
+        imageCountView.setText(String.valueOf(imagePOJOs == null ? 0 : imagePOJOs.size()));
         String topicName = item.getTopicName();
         String contentStr = item.getContent();
         if (!TextUtils.isEmpty(contentStr)) {
