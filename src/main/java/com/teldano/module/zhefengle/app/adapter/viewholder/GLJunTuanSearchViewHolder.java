@@ -42,6 +42,9 @@ public class GLJunTuanSearchViewHolder extends UltimateRecyclerviewViewHolder {
             case 4:
                 searchType.setText("官网");
                 break;
+            default:
+                searchType.setText("");
+                break;
         }
     }
 }
