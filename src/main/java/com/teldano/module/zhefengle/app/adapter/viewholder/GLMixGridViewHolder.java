@@ -230,6 +230,8 @@ public class GLMixGridViewHolder extends UltimateRecyclerviewViewHolder {
                 bindIconGrid(columnNum, backgroundHexColor, items);
             }
 
+        } else {
+            mainImage.setVisibility(View.GONE);
         }
 
         //tag设置为当前的数据
