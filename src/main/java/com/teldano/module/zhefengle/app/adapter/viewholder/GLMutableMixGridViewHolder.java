@@ -101,7 +101,8 @@ public class GLMutableMixGridViewHolder extends UltimateRecyclerviewViewHolder {
             double proportion = gridPOJO.getProportion();
             if (i == 0) {
                 //第一个单独的作为头图
-                int imageHeight = (int) (width * 1.0F / proportion);
+                // A missing or non-positive proportion falls back to a square top image.
+                int imageHeight = proportion > 0 ? (int) (width * 1.0F / proportion) : width;
 
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topImage.getLayoutParams();
                 if (layoutParams.width != width || layoutParams.height != imageHeight) {
