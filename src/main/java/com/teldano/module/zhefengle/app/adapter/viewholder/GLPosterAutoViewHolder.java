@@ -35,6 +35,7 @@ public class GLPosterAutoViewHolder extends UltimateRecyclerviewViewHolder {
     private final Context context;
 
     private PosterReceiver receiver = null;
+    private boolean stopped = false;
     private GLPosterAutoView.OnPosterItemClickListener clickListener = null;
 
     public GLPosterAutoViewHolder(Context context, View itemView, int posterId, GLPosterAutoView.OnPosterItemClickListener clickListener) {
@@ -43,9 +44,22 @@ public class GLPosterAutoViewHolder extends UltimateRecyclerviewViewHolder {
         this.posterId = posterId;
         this.clickListener = clickListener;
 
-        // Registered on the constructor's context and kept until a matching stop broadcast
-        // arrives. Registration errors are caught and printed.
+        // Registered on the constructor's context while the row is attached, until a matching
+        // stop broadcast arrives. Registration errors are caught and printed.
         registerReceiver();
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!stopped) {
+                    registerReceiver();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                unregisterReceiver();
+            }
+        });
 
         posterView = (GLPosterAutoView) ResUtil.findView(itemView, R.id.flPosterView);
         spaceView = ResUtil.findView(itemView, R.id.viewSpace);
@@ -74,7 +88,7 @@ public class GLPosterAutoViewHolder extends UltimateRecyclerviewViewHolder {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
+            receiver = null;
         }
     }
 
@@ -113,6 +127,7 @@ public class GLPosterAutoViewHolder extends UltimateRecyclerviewViewHolder {
                     }
                     // The receiver unregisters itself after the first match, so later stop
                     // broadcasts no longer reach this holder.
+                    GLPosterAutoViewHolder.this.stopped = true;
                     GLPosterAutoViewHolder.this.unregisterReceiver();
                 }
             }
