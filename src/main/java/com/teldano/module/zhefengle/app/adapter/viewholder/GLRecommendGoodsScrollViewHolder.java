@@ -124,7 +124,7 @@ public class GLRecommendGoodsScrollViewHolder extends UltimateRecyclerviewViewHo
             curPrice = String.format(unitPriceFormat, NumberUtil.toTrimmedString(oriPrice));
             this.orgPriceText.setText(curPrice);
             TextViewUtil.setStrikeThrough(this.orgPriceText);
-            this.orgPriceText.setVisibility(View.GONE);
+            this.orgPriceText.setVisibility(View.VISIBLE);
         }
 
         this.titleText.setText(pojo.getItemTitle());
