@@ -231,7 +231,7 @@ public class GLSellingGoodsViewHolder extends UltimateRecyclerviewViewHolder {
     @Override
     public void onNoFastClick(View v) {
         int id = v.getId();
-        if (id == R.id.rlGoodsParent || id == R.id.rlGoodsContainer || id == R.id.ivGoodsImg) {
+        if (this.shopItem != null && (id == R.id.rlGoodsParent || id == R.id.rlGoodsContainer || id == R.id.ivGoodsImg)) {
             ActivityLauncher.openGoodsDetailSimple(this.context, this.shopItem.getShareId(), this.dataModel);
         }
     }
