@@ -41,6 +41,7 @@ public class GLZuiInHotTypeViewHolder extends UltimateRecyclerviewViewHolder {
 
     private final RelativeLayout labelListLayout;
     private final ProductLabelLayouter labelAdapter;
+    private final int defaultSignWidth;
 
     public GLZuiInHotTypeViewHolder(Context context, View itemView, ItemClickListener listItemClickListener) {
         super(itemView, listItemClickListener);
@@ -49,6 +50,7 @@ public class GLZuiInHotTypeViewHolder extends UltimateRecyclerviewViewHolder {
         this.informationImgView = ResUtil.findView(itemView, R.id.iv_informationImg);
         this.contentView = ResUtil.findView(itemView, R.id.tv_content);
         this.signImgView = ResUtil.findView(itemView, R.id.signImg);
+        this.defaultSignWidth = signImgView.getLayoutParams().width;
         this.timeView = ResUtil.findView(itemView, R.id.tv_time);
         this.browseNumView = ResUtil.findView(itemView, R.id.tv_browseNum);
 
@@ -68,12 +70,14 @@ public class GLZuiInHotTypeViewHolder extends UltimateRecyclerviewViewHolder {
         titleView.setText(zuiInListPOJOS.getInformationTitle());
 
         // Badge width is a 13dp base times the item's proportion, e.g. 2.5 gives 32.5dp. A
-        // proportion of 1 or less leaves lp.width as it is.
+        // proportion of 1 or less restores the width the layout gave the badge.
         int initWidth = DeviceUtils.dpToPx(13f);
         double width = zuiInListPOJOS.getSignImgProportion();
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) signImgView.getLayoutParams();
         if (width > 1) {
             lp.width = (int) (initWidth * width);
+        } else {
+            lp.width = defaultSignWidth;
         }
         signImgView.setLayoutParams(lp);
 
