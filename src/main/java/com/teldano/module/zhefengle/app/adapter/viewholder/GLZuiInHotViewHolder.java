@@ -41,6 +41,7 @@ public class GLZuiInHotViewHolder extends UltimateRecyclerviewViewHolder {
 
     private final RelativeLayout labelListLayout;
     private final ProductLabelLayouter labelAdapter;
+    private final int defaultSignWidth;
     /**
      * Item from the latest bindData call.
      */
@@ -53,6 +54,7 @@ public class GLZuiInHotViewHolder extends UltimateRecyclerviewViewHolder {
         this.informationImgView = ResUtil.findView(itemView, R.id.iv_informationImg);
         this.contentView = ResUtil.findView(itemView, R.id.tv_content);
         this.signImgView = ResUtil.findView(itemView, R.id.signImg);
+        this.defaultSignWidth = signImgView.getLayoutParams().width;
         this.timeView = ResUtil.findView(itemView, R.id.tv_time);
         this.browseNumView = ResUtil.findView(itemView, R.id.tv_browseNum);
 
@@ -76,12 +78,14 @@ public class GLZuiInHotViewHolder extends UltimateRecyclerviewViewHolder {
         int initWidth = DeviceUtils.dpToPx(13f);
         double width = zuiInListPOJOS.getSignImgProportion();
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) signImgView.getLayoutParams();
-        // Layout params are applied only when the badge is widened. A proportion of 1 or less
-        // leaves the width as it is.
+        // Layout params are applied on every bind. A proportion of 1 or less restores the width the
+        // layout gave the badge.
         if (width > 1) {
             lp.width = (int) (initWidth * width);
-            signImgView.setLayoutParams(lp);
+        } else {
+            lp.width = defaultSignWidth;
         }
+        signImgView.setLayoutParams(lp);
 
         // Both image requests start only when binding on the main thread.
         if (Util.isOnMainThread()) {
