@@ -214,6 +214,18 @@ public class HorizonScrollViewHolder extends UltimateRecyclerviewViewHolder {
         scrollView.smoothScrollTo(0, 0);
 
         if (sharePojos != null) {
+            // Slots up to the list size are shown and the rest hidden, whatever the previous bind left.
+            item1Layout.setVisibility(sharePojos.size() >= 1 ? View.VISIBLE : View.GONE);
+            item2Layout.setVisibility(sharePojos.size() >= 2 ? View.VISIBLE : View.GONE);
+            item3Layout.setVisibility(sharePojos.size() >= 3 ? View.VISIBLE : View.GONE);
+            item4Layout.setVisibility(sharePojos.size() >= 4 ? View.VISIBLE : View.GONE);
+            item5Layout.setVisibility(sharePojos.size() >= 5 ? View.VISIBLE : View.GONE);
+            item6Layout.setVisibility(sharePojos.size() >= 6 ? View.VISIBLE : View.GONE);
+            item7Layout.setVisibility(sharePojos.size() >= 7 ? View.VISIBLE : View.GONE);
+            item8Layout.setVisibility(sharePojos.size() >= 8 ? View.VISIBLE : View.GONE);
+            item9Layout.setVisibility(sharePojos.size() >= 9 ? View.VISIBLE : View.GONE);
+            item10Layout.setVisibility(sharePojos.size() >= 10 ? View.VISIBLE : View.GONE);
+
             // Each branch binds slots 1..n in order for a list of size n, because bindItemK reads
             // sharePojos.get(K - 1). A branch must never call a bind method past the list size.
             // Branches for 1 to 6 items hide the slots after n up to slot 7. Branches for 8 to 10
