@@ -199,6 +199,7 @@ public class HorizonScrollViewHolder_2 extends UltimateRecyclerviewViewHolder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
+                if (shares == null) return;
                 // The closet id and data type are looked up by share id in GLNewHomeFragment's
                 // static maps. They are stored as strings and parsed to long and int here.
                 HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
@@ -212,6 +213,7 @@ public class HorizonScrollViewHolder_2 extends UltimateRecyclerviewViewHolder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
+                if (shares == null) return;
                 // This is the same lookup as the first slot, but for the share at index 1.
                 HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> closetIdToDataType_2 = GLNewHomeFragment.shareIdToClosetId;
