@@ -256,6 +256,11 @@ public class HorizonScrollViewHolder_3 extends UltimateRecyclerviewViewHolder {
         // strip to its start.
         this.scrollView.smoothScrollTo(0, 0);
 
+        int cardVisibility = sharePojos != null ? View.VISIBLE : View.GONE;
+        this.item1Layout.setVisibility(cardVisibility);
+        this.item2Layout.setVisibility(cardVisibility);
+        this.item3Layout.setVisibility(cardVisibility);
+
         if (sharePojos != null) {
             bindFirstItem(sharePojos);
             bindSecondItem(sharePojos);
