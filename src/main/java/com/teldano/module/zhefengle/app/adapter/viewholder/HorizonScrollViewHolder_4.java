@@ -330,7 +330,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
 
     /**
      * Needs a list with at least four entries. Index 3 is read without a size check, so a shorter
-     * list throws during binding. A null list skips binding, but every tap still reads the list.
+     * list throws during binding. A null list skips binding, and card taps then do nothing.
      */
     public void bindData(int index, boolean isLoaded, ModulePOJO curDate, LayoutClosetPOJO layoutCloset, List<SharePOJO> list) {
         this.isLoaded = isLoaded;
@@ -357,6 +357,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
+                if (list == null) return;
                 HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> shareIdToClosetId = GLNewHomeFragment.shareIdToClosetId;
                 // Both static maps in GLNewHomeFragment must hold an entry for this share id when
@@ -381,6 +382,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
             @SensorsDataInstrumented
             @Override
             public void onClick(View view) {
+                if (list == null) return;
                 HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> shareIdToClosetId = GLNewHomeFragment.shareIdToClosetId;
                 ActivityLauncher.openGoodsDetailWithActivityDefault(
@@ -400,6 +402,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
             @SensorsDataInstrumented
             @Override
             public void onClick(View view) {
+                if (list == null) return;
                 HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> shareIdToClosetId = GLNewHomeFragment.shareIdToClosetId;
                 ActivityLauncher.openGoodsDetailWithActivityDefault(
@@ -419,6 +422,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
             @SensorsDataInstrumented
             @Override
             public void onClick(View view) {
+                if (list == null) return;
                 HashMap<Long, String> shareIdToDataType = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> shareIdToClosetId = GLNewHomeFragment.shareIdToClosetId;
                 // This card passes the shared pageData, which holds only the page name, while the
