@@ -311,6 +311,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
                 // Both static maps need an entry for this share id holding a numeric string. A
                 // missing entry gives null, and Long.parseLong or Integer.parseInt then throws
                 // NumberFormatException.
+                if (shares == null) return;
                 ActivityLauncher.openGoodsDetailWithActivityDefault(context, shares.get(0).getShareId(), buildPageModel(modulePojo),
                         Long.parseLong(closetIdMap.get(shares.get(0).getShareId())),
                         Integer.parseInt(dataTypeMap.get(shares.get(0).getShareId())));
@@ -321,6 +322,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> closetIdMap = GLNewHomeFragment.shareIdToClosetId;
+                if (shares == null) return;
                 ActivityLauncher.openGoodsDetailWithActivityDefault(context, shares.get(1).getShareId(), buildPageModel(modulePojo),
                         Long.parseLong(closetIdMap.get(shares.get(1).getShareId())),
                         Integer.parseInt(dataTypeMap.get(shares.get(1).getShareId())));
@@ -331,6 +333,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> closetIdMap = GLNewHomeFragment.shareIdToClosetId;
+                if (shares == null) return;
                 ActivityLauncher.openGoodsDetailWithActivityDefault(context, shares.get(2).getShareId(), buildPageModel(modulePojo),
                         Long.parseLong(closetIdMap.get(shares.get(2).getShareId())),
                         Integer.parseInt(dataTypeMap.get(shares.get(2).getShareId())));
@@ -341,6 +344,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> closetIdMap = GLNewHomeFragment.shareIdToClosetId;
+                if (shares == null) return;
                 ActivityLauncher.openGoodsDetailWithActivityDefault(context, shares.get(3).getShareId(), buildPageModel(modulePojo),
                         Long.parseLong(closetIdMap.get(shares.get(3).getShareId())),
                         Integer.parseInt(dataTypeMap.get(shares.get(3).getShareId())));
@@ -351,6 +355,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
             public void onClick(View v) {
                 HashMap<Long, String> dataTypeMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> closetIdMap = GLNewHomeFragment.shareIdToClosetId;
+                if (shares == null) return;
                 ActivityLauncher.openGoodsDetailWithActivityDefault(context, shares.get(4).getShareId(), buildPageModel(modulePojo),
                         Long.parseLong(closetIdMap.get(shares.get(4).getShareId())),
                         Integer.parseInt(dataTypeMap.get(shares.get(4).getShareId())));
