@@ -165,6 +165,15 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
         priceFormat = ResUtil.getString3(R.string.unit_price);
         labelHelper = new ProductLabelLayouter(context);
     }
+    private void setItemsVisibility(int visibility) {
+        itemLayout1.setVisibility(visibility);
+        itemLayout2.setVisibility(visibility);
+        itemLayout3.setVisibility(visibility);
+        itemLayout4.setVisibility(visibility);
+        itemLayout5.setVisibility(visibility);
+        itemLayout6.setVisibility(visibility);
+        itemLayout7.setVisibility(visibility);
+    }
     private void bindItem1(List<SharePOJO> shareShareList) {
         // Index 0 is fixed. bindItem1 through bindItem7 read indexes 0 through 6, so the list
         // needs at least seven elements, or get() throws IndexOutOfBoundsException. There is no
@@ -383,9 +392,10 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
     public void bindHomeItems(int position, boolean isFragmant, final ModulePOJO modulePojo, LayoutClosetPOJO closetDataList, List<SharePOJO> shareShareList) {
         // 先把它移动到左边
         scrollView.scrollTo(0, 0);
-        // This only guards against a null list. When the list is null, the slots keep whatever
-        // they showed from the holder's last binding.
+        // This only guards against a null list. When the list is null, the slots are hidden, so
+        // nothing from the holder's last binding is shown or tapped.
         if (shareShareList != null) {
+            setItemsVisibility(View.VISIBLE);
             bindItem1(shareShareList);
             bindItem2(shareShareList);
             bindItem3(shareShareList);
@@ -393,6 +403,8 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
             bindItem5(shareShareList);
             bindItem6(shareShareList);
             bindItem7(shareShareList);
+        } else {
+            setItemsVisibility(View.GONE);
         }
         // Listeners are set again on every bind. Each new one captures the current modulePojo and
         // list, so a recycled holder never opens the goods from its previous binding. The list is
