@@ -62,9 +62,11 @@ public class MyGroupBuyDataViewHolder extends UltimateRecyclerviewViewHolder {
         int peopleCount = info.getJoinPeople();
         int status = info.getGroupStatus();
 
-        // With a null url no load is started, so the image view keeps whatever it showed before.
+        // With a null url a null model is loaded, which replaces any earlier request and clears the image view.
         if (url != null) {
             Glide.with(context).load(info.getGroupBuyItemImg()).into(this.goodsImage);
+        } else {
+            Glide.with(context).load((String) null).into(this.goodsImage);
         }
         this.goodsName.setText(name == null ? "" : name);
         // Null prices show empty text; otherwise the yuan sign is prefixed, e.g. "12.5" becomes
