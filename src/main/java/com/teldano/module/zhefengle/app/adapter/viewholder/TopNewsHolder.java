@@ -141,6 +141,7 @@ public class TopNewsHolder extends UltimateRecyclerviewViewHolder {
             if (proportion < 1) {
                 image.setVisibility(View.GONE);
             } else {
+                image.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams params2 = image.getLayoutParams();
                 int imgHeight = (int) (DeviceUtils.getScreenWidth() * 1f / proportion);
                 if (params2.height != imgHeight) {
@@ -163,6 +164,7 @@ public class TopNewsHolder extends UltimateRecyclerviewViewHolder {
             // is not equal to it, so rebinding the same data adds no pages.
             List<TopNewsPOJO> oldData = (List<TopNewsPOJO>) flipper.getTag();
             if (oldData == null || !oldData.equals(list)) {
+                flipper.removeAllViews();
                 addNewsItems(pojo, list);
                 flipper.setTag(list);
             }
