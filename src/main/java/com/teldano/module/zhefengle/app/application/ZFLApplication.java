@@ -99,7 +99,9 @@ public class ZFLApplication extends MultiDexApplication {
     public ThreadPool getDataManager() {
         if (null == dataManager) {
             synchronized (ThreadPool.class) {
-                dataManager = new ThreadPool();
+                if (null == dataManager) {
+                    dataManager = new ThreadPool();
+                }
             }
         }
         return dataManager;
