@@ -71,8 +71,8 @@ public abstract class GLBaseRecyclerViewHomeScrollListener extends RecyclerView.
             // The refresh parent may only be pulled when the list is at its first item or a
             // PullRefreshHeader is the first visible child.
             boolean enabled = (firstVisibleItem == 0);
-            if (!enabled && parent.getChildAt(firstVisibleItem) != null) {
-                enabled = parent.getChildAt(firstVisibleItem) instanceof PullRefreshHeader;
+            if (!enabled && recyclerView.getChildAt(0) != null) {
+                enabled = recyclerView.getChildAt(0) instanceof PullRefreshHeader;
             }
             parent.setEnabled(enabled);
         }
