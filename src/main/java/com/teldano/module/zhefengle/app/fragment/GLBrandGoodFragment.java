@@ -135,6 +135,18 @@ public class GLBrandGoodFragment extends GLParentFragment implements ItemClickLi
                         renderComments(brandComment);
                         LoadingUtil.dismissLoading(GLBrandGoodFragment.this.mContext);
                     }
+
+                    @Override
+                    public void failure(GsonResult<GoodsBrandCommentPOJO> result) {
+                        super.failure(result);
+                        finishRefresh();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        finishRefresh();
+                    }
                 })
 
         );
