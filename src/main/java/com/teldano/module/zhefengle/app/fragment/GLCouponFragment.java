@@ -297,6 +297,9 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
                         if (loadPending) {
                             reloadView.setViewByStatus(1002);
                         }
+                        if (page > 1 && GLCouponFragment.this.page == page) {
+                            GLCouponFragment.this.page--;
+                        }
                         finishRefresh();
                         super.failure(error);
                     }
@@ -308,6 +311,9 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
                         }
                         if (loadPending) {
                             reloadView.setViewByStatus(1002);
+                        }
+                        if (page > 1 && GLCouponFragment.this.page == page) {
+                            GLCouponFragment.this.page--;
                         }
                         finishRefresh();
                         super.connectFailed();
@@ -321,6 +327,9 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
                         if (loadPending) {
                             reloadView.setViewByStatus(1002);
                         }
+                        if (page > 1 && GLCouponFragment.this.page == page) {
+                            GLCouponFragment.this.page--;
+                        }
                         finishRefresh();
                         super.requestTimeout();
                     }
@@ -332,6 +341,9 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
                         }
                         if (loadPending) {
                             reloadView.setViewByStatus(1002);
+                        }
+                        if (page > 1 && GLCouponFragment.this.page == page) {
+                            GLCouponFragment.this.page--;
                         }
                         finishRefresh();
                         super.tokenExpired();
