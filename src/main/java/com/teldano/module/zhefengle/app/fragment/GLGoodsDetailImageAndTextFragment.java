@@ -300,6 +300,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
 
                     @Override
                     public void connectFailed() {
+                        rollbackPage(page);
                         if (GLGoodsDetailImageAndTextFragment.this.page != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -312,6 +313,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
 
                     @Override
                     public void requestTimeout() {
+                        rollbackPage(page);
                         if (GLGoodsDetailImageAndTextFragment.this.page != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -324,6 +326,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
 
                     @Override
                     public void failure(GsonResult<GoodsDetailMorePOJO> result) {
+                        rollbackPage(page);
                         if (GLGoodsDetailImageAndTextFragment.this.page != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -342,9 +345,9 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
                         goodsDetailMore = result.getModel();
                         final List recommendList = goodsDetailMore.getRecommendList();
                         boolean isEmpty = CollectionUtils.isCollectionEmpty(recommendList);
-                        // This reads the fragment's page field, not the page parameter, so it
-                        // reflects the latest value set by refresh or load-more.
-                        if (GLGoodsDetailImageAndTextFragment.this.page == 1) {
+                        // This reads the page parameter of this request, not the fragment's page
+                        // field, so a later refresh or load-more does not change it.
+                        if (page == 1) {
                             adapter.clear();
                             adapter.appendDetail(goodsDetailMore);
                             if (isEmpty) {
@@ -574,6 +577,12 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
             loadMoreListener.setRefresh(false);
         }
         LoadingUtil.dismissLoading(mContext);
+    }
+
+    private void rollbackPage(int failedPage) {
+        if (failedPage != 1 && this.page == failedPage) {
+            this.page = failedPage - 1;
+        }
     }
 
     private void setNoMore() {
