@@ -264,8 +264,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
     private static int restartMessage;
     /**
      * Static, so it holds the context from the latest newInstance call, shared by every instance.
-     * showCouponDialog starts the coupon activity with it, so newInstance must have run before
-     * then.
+     * showCouponDialog starts the coupon activity with this fragment's own context instead.
      */
     private static Context appContext;
     private boolean firstLoad = true; //是否是第一次加载数据 （用来展示购物车通知）
@@ -712,10 +711,11 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         this.goodsDetail = detail;
         this.itemSku = itSku;
         // A null detail clears goodsDetail and itemSku but leaves every view unchanged. The coupon
-        // request started here is asynchronous: couponInfo keeps its previous value (null on first
-        // load) until the response arrives, and showCouponDialog does nothing while it is null.
+        // request started here is asynchronous: couponInfo is cleared first and stays null until
+        // the response arrives, and showCouponDialog does nothing while it is null.
         if (detail != null) {
             // 请求优惠券
+            couponInfo = null;
             requestShareCoupon(goodsDetail.getShareId() + "");
 
             if (pagerAdapter != null) {
@@ -741,7 +741,8 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             setGoodsImages();
 
             // The order of the calls below matters. setGroupBuyRuleInfo and setGroupBuyPeopleInfo
-            // both set groupBuyArea, and the later one decides. setShopInfo reads couponNewArea's
+            // both set groupBuyArea; the later one hides it only when neither section applies.
+            // setShopInfo reads couponNewArea's
             // visibility, so setCouponList must run before it. setAdTransitionInfo and
             // setGoodsTransitionInfo both toggle adTransitionArea, and the later one decides.
             setGroupItems();
@@ -980,7 +981,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                 buyHeadersArea.setVisibility(View.VISIBLE);
                 userHeadersView.setHeaders(userList, uToken -> toUserHome(uToken));
             }
-        } else {
+        } else if (goodsDetail.getShareType() != 1 || goodsDetail.getGroupBuyRuleInfo() == null) {
             groupBuyArea.setVisibility(View.GONE);
         }
     }
@@ -1554,6 +1555,9 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         final String cdMinuteString = ResUtil.getString3(R.string.minute);
         final String cdSecondString = ResUtil.getString3(R.string.second);
         countDownText.setText(cdOverString);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(until, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1622,6 +1626,8 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
 
     private ProductLabelLayouter labelManager;
 
+    private ViewPager.OnPageChangeListener imagePageListener;
+
     private void initImagePager(List<String> imgList) {
         currentNumText.setText("1");
         int width = DeviceUtils.getScreenWidth();
@@ -1681,7 +1687,10 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         }else{
             allNumText.setText(""+limit);
         }
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (imagePageListener != null) {
+            viewPager.removeOnPageChangeListener(imagePageListener);
+        }
+        viewPager.addOnPageChangeListener(imagePageListener = new ViewPager.OnPageChangeListener() {
             public int selectedPage = 0;
             public boolean pulledPastEnd = false;
 
@@ -1829,9 +1838,11 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
 
             int w = DeviceUtils.getScreenWidth() - DeviceUtils.dpToPx(20.0F);
             // Height is the width divided by the proportion: 1020 px at 3.0 gives 340. A
-            // proportion of 0 gives float infinity, which the int cast turns into
-            // Integer.MAX_VALUE.
-            int height = (int) ((w * 1.0f) / adInfo.getImgProportion());
+            // proportion of 0 or less leaves the height at 0.
+            int height = 0;
+            if (adInfo.getImgProportion() > 0) {
+                height = (int) ((w * 1.0f) / adInfo.getImgProportion());
+            }
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) advImage.getLayoutParams();
             params.width = w;
             params.height = height;
@@ -1850,7 +1861,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             adTransitionArea.setVisibility(View.VISIBLE);
         }
         int w = DeviceUtils.getScreenWidth() - DeviceUtils.dpToPx(42.0F);
-        // Same sizing rule as setAdTransitionInfo, with a 42dp inset instead of 20dp.
+        // Width divided by the proportion, as in setAdTransitionInfo, with a 42dp inset instead of 20dp.
         int height = (int) ((w * 1.0f) / (adInfo.getImgProportion()));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) newTransitionImage.getLayoutParams();
         params.width = w;
@@ -1898,7 +1909,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         }
 
         // Relies on setCouponList having already set couponNewArea. The parent shows when either
-        // child shows. The divider is only ever made visible here, never hidden.
+        // child shows. The divider shows only when both children show.
         if(couponNewArea.getVisibility() == View.VISIBLE || promotionsView.getVisibility() == View.VISIBLE){
             couponAndPromotionsParent.setVisibility(View.VISIBLE);
         }else{
@@ -1907,6 +1918,8 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
 
         if(couponNewArea.getVisibility() == View.VISIBLE && promotionsView.getVisibility() == View.VISIBLE){
             couponPromotionsDivider.setVisibility(View.VISIBLE);
+        }else{
+            couponPromotionsDivider.setVisibility(View.GONE);
         }
     }
 
@@ -2041,7 +2054,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                 viewPageModel.setPageRefer(GLPageReferEnum.REFER_SHOP.value);
                 BasePageJumpPOJO shopTransitionInfo = goodsDetail.getShopInfo().getShopTransitionInfo();
                 if (shopTransitionInfo != null) {
-                    shopTransitionInfo.setViewPageDataModel(this.viewPageModel);
+                    shopTransitionInfo.setViewPageDataModel(viewPageModel);
                 }
                 AdvertClickAction.handleClick(mContext, shopTransitionInfo);
                 break;
@@ -2075,7 +2088,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                     viewPageModel.setPageRefer(GLPageReferEnum.REFER_BRAND.value);
                     BasePageJumpPOJO brandTransitionInfo = goodsDetail.getBrandTransitionInfo();
                     if (brandTransitionInfo != null) {
-                        brandTransitionInfo.setViewPageDataModel(this.viewPageModel);
+                        brandTransitionInfo.setViewPageDataModel(viewPageModel);
                     }
                     AdvertClickAction.handleClick(mContext, brandTransitionInfo);
                 }
@@ -2218,7 +2231,9 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                             @Override
                             public void success(GsonResult<CouponNewPOJO> value) {
                                 super.success(value);
-                                couponInfo = value.getModel();
+                                if (goodsDetail != null && shareId.equals(goodsDetail.getShareId() + "")) {
+                                    couponInfo = value.getModel();
+                                }
                             }
 
                         }));
@@ -2229,9 +2244,8 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         if(couponInfo == null)return;
 
         if (NetworkToastUtil.isNetworkAvailable()) {
-            // Starts the activity from the static appContext rather than this fragment's own
-            // context.
-            ActivityNavigator.getInstance().startActivityForResult(appContext, new Intent(appContext, GLBottomCouponActivity.class).putExtra("coupon",couponInfo).putExtra("shareId", goodsDetail.getShareId())
+            // Starts the activity from this fragment's own context.
+            ActivityNavigator.getInstance().startActivityForResult(mContext, new Intent(mContext, GLBottomCouponActivity.class).putExtra("coupon",couponInfo).putExtra("shareId", goodsDetail.getShareId())
                     , 1
                     , R.anim.slide_in_from_bottom
                     , R.anim.slide_out_from_bottom);
@@ -2313,7 +2327,6 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                         }
                     }
                 };
-                final Timer time = new Timer();
                 List<ImageView> imageList = new ArrayList<>();
                 final int length = goodsDetail.getItemDetailImgUrls().size();
                 for (int i = 0; i < length; i++) {
@@ -2341,7 +2354,14 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                                               // image arrives. The task starts the gallery only
                                               // when there is more than one image. It runs on the
                                               // Timer's own thread, not the main thread.
-                                              time.schedule(task, 2000);
+                                              final Timer time = new Timer();
+                                              time.schedule(new TimerTask() {
+                                                  @Override
+                                                  public void run() {
+                                                      task.run();
+                                                      time.cancel();
+                                                  }
+                                              }, 2000);
                                           }
                                           LogUtil2.debug("onResourceReady", "" + loadedCount);
                                       }
