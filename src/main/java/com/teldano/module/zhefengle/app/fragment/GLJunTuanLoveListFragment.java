@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 
 public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemClickListener, GLPosterAutoView.OnPosterItemClickListener {
-    public static GLJunTuanListAdapter adapter;
+    public GLJunTuanListAdapter adapter;
     /**
      * The receiver listens for this action. The broadcast must carry a "position" extra.
      */
@@ -135,6 +135,9 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
         // Only a failed load-more touches the adapter. A failed first page leaves it as it was.
         if (page != 1 && adapter != null) {
             adapter.notifyDataSetChanged();
+        }
+        if (page > 1) {
+            page--;
         }
     }
 
