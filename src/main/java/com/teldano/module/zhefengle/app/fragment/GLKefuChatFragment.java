@@ -619,6 +619,7 @@ public class GLKefuChatFragment extends EaseChatFragment implements EaseChatFrag
 		}
 
 		sendMessage(message);
+		extraJson = null;
 
 	}
 
