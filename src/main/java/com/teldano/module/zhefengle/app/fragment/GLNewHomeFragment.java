@@ -246,6 +246,12 @@ public class GLNewHomeFragment extends GLHomeBaseFragment implements ReloadListe
                         super.requestTimeout();
                         scrollListener.setRefresh(false);
                     }
+
+                    @Override
+                    public void tokenExpired() {
+                        super.tokenExpired();
+                        scrollListener.setRefresh(false);
+                    }
                 }));
     }
 
