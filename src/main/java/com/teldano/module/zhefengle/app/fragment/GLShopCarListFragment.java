@@ -52,7 +52,8 @@ public class GLShopCarListFragment extends GLParentFragment {
     public GLGoodsHisAdapter goodsAdapter;
 
     /**
-     * Pull refresh sets this back to 1, and it is sent with every request.
+     * The next page to request. Pull refresh sets it back to 1, and each successful response adds
+     * one.
      */
     private int page = 1;
     private boolean firstLoad = false;
@@ -116,6 +117,7 @@ public class GLShopCarListFragment extends GLParentFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<MqPickItemPOJO>>(mContext) {
                     @Override public void failure(GsonResult<List<MqPickItemPOJO>> result) {
+                        completeRefresh();
                         super.failure(result);
                     }
 
@@ -164,6 +166,7 @@ public class GLShopCarListFragment extends GLParentFragment {
                             }
                         }
                         LoadingUtil.dismissLoading(mContext);
+                        page++;
                         loading = false;
                         completeRefresh();
                     }
@@ -323,8 +326,8 @@ public class GLShopCarListFragment extends GLParentFragment {
 
         @Override
         public void doRequestData() {
-            // Type 1 resets to page 1 and reloads. Type 2 requests again unless a request is still
-            // in flight.
+            // Type 1 resets to page 1 and reloads. Type 2 requests the next page unless a request is
+            // still in flight.
             if (mLoadType == 1) {
                 page = 1;
                 requestGoods();
