@@ -72,14 +72,16 @@ public class ScreenShopFragment extends GLParentFragment implements ItemClickLis
     private void buildLetterIndex() {
         letterIndex.clear();
         String lastKey = "";
-        // Records the first position of each run of equal keys, so keys A,A,B give {A:0, B:2}.
-        // Positions index shopList, not childShops.
+        // Records the childShops position of the first shop in each run of equal keys.
+        // Positions index childShops, where position 0 is "全部".
+        int position = 1;
         for (int i = 0; i < shopList.size(); i++) {
             ScreenShopPOJO entity = shopList.get(i);
             if (!entity.getKey().equals(lastKey)) {
-                letterIndex.put(entity.getKey(), i);
+                letterIndex.put(entity.getKey(), position);
             }
             lastKey = entity.getKey();
+            position += entity.getShops().size();
         }
 
         // LinkedHashMap keeps first-insertion order, so the bar lists letters in shopList order.
