@@ -126,14 +126,16 @@ public class ScreenShopNewFragment extends GLParentFragment implements ItemClick
         // Cleared first because this runs again on every setShopGroups once the view exists.
         letterPositions.clear();
         String lastLetter = "";
+        int position = 0;
         for (int i = 0; i < shopGroups.size(); i++) {
             ScreenShopPOJO shopGroup = shopGroups.get(i);
-            // Only the first group in a run of equal keys is recorded, and the value is its index
-            // in shopGroups. For example, keys A, A, B give A→0 and B→2.
+            // Only the first group in a run of equal keys is recorded, and the value is the index
+            // of its first shop in shopChildren.
             if (!shopGroup.getKey().equals(lastLetter)) {
-                letterPositions.put(shopGroup.getKey(), i);
+                letterPositions.put(shopGroup.getKey(), position);
             }
             lastLetter = shopGroup.getKey();
+            position += shopGroup.getShops().size();
         }
         // LinkedHashMap keeps first-insertion order, so the bar lists letters in the order the
         // groups arrive. A key seen again after a different key overwrites its index but keeps its
