@@ -85,14 +85,16 @@ public class ScreenShopSeaFragment extends GLParentFragment implements ItemClick
     private void updateLetters() {
         letterPositions.clear();
         String lastLetter = "";
+        int row = 0;
         for (int i = 0; i < shopGroups.size(); i++) {
             ScreenShopPOJO shopGroup = shopGroups.get(i);
-            // Only the first group in a run of equal keys is recorded, as its index in shopGroups.
-            // For example, keys A, A, B give A→0 and B→2.
+            // Only the first group in a run of equal keys is recorded, as the row of its first shop.
+            // For example, keys A (2 shops), A (1 shop), B give A→0 and B→3.
             if (!shopGroup.getKey().equals(lastLetter)) {
-                letterPositions.put(shopGroup.getKey(), i);
+                letterPositions.put(shopGroup.getKey(), row);
             }
             lastLetter = shopGroup.getKey();
+            row += shopGroup.getShops().size();
         }
         // LinkedHashMap keeps first-insertion order, so letters appear in group order. A key that
         // comes back after another key overwrites its index but keeps its first place.
