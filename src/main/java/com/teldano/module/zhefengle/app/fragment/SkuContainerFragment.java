@@ -31,7 +31,7 @@ public class SkuContainerFragment extends Fragment {
      * saved state.
      */
     public static SkuContainerFragment newInstance(Context c) {
-        context=c;
+        context = c == null ? null : c.getApplicationContext();
         SkuContainerFragment fragment = new SkuContainerFragment();
         return fragment;
     }
