@@ -31,8 +31,8 @@ import java.util.List;
 public class SkuListFragment extends Fragment {
 
     /**
-     * Shared by all instances and set by newInstance. The filter callback checks its type to
-     * decide which host to notify.
+     * Shared by all instances and set by newInstance. Cleared when a fragment hosted by it is
+     * destroyed.
      */
     private static Context context;
 
@@ -120,6 +120,14 @@ public class SkuListFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (context != null && context == getActivity()) {
+            context = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sku_list, container, false);
 
@@ -130,17 +138,18 @@ public class SkuListFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         // The adapter receives the current list reference here, so setSizeList must run before the
         // view is created.
-        adapter = new SkuListAdapter(context, sizeList);
+        adapter = new SkuListAdapter(getContext(), sizeList);
         // A GLSeriesRecommendNewActivity host receives the count. A GLActiveDetailNewActivity host
         // is only bound as activity.
         adapter.setFilterListener(new SkuListAdapter.FilterListener() {
             @Override
             public void onFilterSelected(int selectedCount  ) {
                 // 选中了
-                if(getHostContext() instanceof GLSeriesRecommendNewActivity){
-                    ((GLSeriesRecommendNewActivity) getHostContext()).setSureCount( selectedCount);
-                }else if(getHostContext() instanceof GLActiveDetailNewActivity){
-                    bindActivity(SkuListFragment.this,(GLActiveDetailNewActivity) getHostContext());
+                Context host = getActivity();
+                if(host instanceof GLSeriesRecommendNewActivity){
+                    ((GLSeriesRecommendNewActivity) host).setSureCount( selectedCount);
+                }else if(host instanceof GLActiveDetailNewActivity){
+                    bindActivity(SkuListFragment.this,(GLActiveDetailNewActivity) host);
                 }
             }
         });
