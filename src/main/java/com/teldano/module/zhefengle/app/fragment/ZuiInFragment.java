@@ -147,7 +147,7 @@ public class ZuiInFragment extends GLHomeBaseFragment {
             }
         } else {
             if (curPosition == 0) {
-                if (groupFragment!=null&&groupFragment.hasNoData()) {
+                if (groupFragment!=null&&groupFragment.getView()!=null&&groupFragment.hasNoData()) {
                     if (groupFragment.hasNoData()) {
                         groupFragment.loadData();
                     }
