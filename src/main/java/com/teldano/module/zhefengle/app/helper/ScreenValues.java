@@ -358,6 +358,7 @@ public class ScreenValues implements Serializable {
         priceRange = "";
         usSizeList.clear();
         euSizeList.clear();
+        skuSizeList.clear();
         fragmentId = 0;
         minDiscount = -1;
         maxDiscount = -1;
