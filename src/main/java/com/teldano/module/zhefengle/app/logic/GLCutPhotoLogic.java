@@ -23,6 +23,11 @@ public class GLCutPhotoLogic {
      */
     private LinkedHashMap<String, Integer> positionByPath = null;
 
+    /**
+     * 远程地址与已生成本地路径的对应
+     */
+    private final LinkedHashMap<String, String> pathByUrl = new LinkedHashMap<>();
+
     private int currentPosition = 0;
 
     /**
@@ -42,7 +47,7 @@ public class GLCutPhotoLogic {
      * @param position 切换到哪张图片
      */
     private void setChecked(int position) {
-        if (currentPosition == position)
+        if (currentPosition == position || !entities.containsKey(position))
             return;
 
         for (ModelEntity entity : entities.values()) {
@@ -83,6 +88,10 @@ public class GLCutPhotoLogic {
 
     @NonNull
     public String buildFilePath(String terminalImgUrl){
+        String cached = pathByUrl.get(terminalImgUrl);
+        if (cached != null) {
+            return cached;
+        }
         // 判断 terminalImgUrl 中有没有带" / "，带了直接分割
         String temp = "";
         int index = terminalImgUrl.lastIndexOf("/");
@@ -96,6 +105,7 @@ public class GLCutPhotoLogic {
             folder = folder + "/";
         }
         String filePath = folder + temp;
+        pathByUrl.put(terminalImgUrl, filePath);
         return filePath;
     }
 
