@@ -717,7 +717,9 @@ public class GLShopCartLogic {
         }
         // Totals are updated from the checked state before the item leaves the list. Without a
         // login, the locally stored cart entry is deleted as well.
-        removeCheckedGoods(shopId, listPOJO);
+        if (listPOJO.isCheckByGoods()) {
+            removeCheckedGoods(shopId, listPOJO);
+        }
 
         if (!UserSession.autoLogin()) {//未登录状态，删除本地的
             LocalCartUtil.removeFromLocalCart(listPOJO.getShareId(), listPOJO.getSkuId());
