@@ -155,9 +155,10 @@ public class GLZuiInSearchActivity extends GLParentActivity implements PositionI
                                 int size = informationList.size();
                                 // The first page keeps the load-more footer only when it has more
                                 // than 4 items. For example, 3 results count as the end. The
-                                // footer is set again here because an earlier search may have
-                                // disabled it.
+                                // footer and load-more are set again here because an earlier
+                                // search may have disabled them.
                                 if (size > 4) {
+                                    mScrollListener.setNotMore(false);
                                     mAdapter.setCustomLoadMoreView(mFooterView);
                                 } else {
                                     setNotMore();
@@ -173,7 +174,7 @@ public class GLZuiInSearchActivity extends GLParentActivity implements PositionI
                                 setNotMore();
                             } else {
                                 // The count is taken before appending, so notifyItemRangeInserted
-                                // points at the first new row.
+                                // starts at the first new row.
                                 int postion = mAdapter.getItemCount();
                                 mAdapter.appendInformation(informationList);
                                 mAdapter.notifyItemRangeInserted(postion, mAdapter.getItemCount() - postion);
@@ -191,12 +192,13 @@ public class GLZuiInSearchActivity extends GLParentActivity implements PositionI
     }
 
     /**
-     * Only a failed later page redraws the list. A failed first page leaves the current contents
-     * as they are.
+     * Only a failed later page redraws the list and steps mPage back, so the next load asks for
+     * that page again. A failed first page leaves the current contents as they are.
      */
     private void fetchFailure() {
         stopRefresh();
         if (this.mPage != 1 && this.mAdapter != null) {
+            this.mPage--;
             this.mAdapter.notifyDataSetChanged();
         }
     }
@@ -328,9 +330,10 @@ public class GLZuiInSearchActivity extends GLParentActivity implements PositionI
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             this.hideInput(this.etKeyword);
 
-            // Page and timestamp are reset first so a new query starts from page 1.
+            // Page, timestamp and last id are reset first so a new query starts from page 1.
             this.mPage = 1;
             this.mAdapter.resetLastUpdateTimeStamp();
+            this.mAdapter.resetLastInformationId();
             this.search();
 
         }
@@ -391,7 +394,9 @@ public class GLZuiInSearchActivity extends GLParentActivity implements PositionI
             case R.id.tvTopicName:
                 if (!CollectionUtils.isCollectionEmpty(topicListPOJOs)) {
                     ZuiInTopicListPOJO pojo = topicListPOJOs.get(subPosition);
-                    ActivityLauncher.openZuiInSubject(this.mContext, pojo.getTopicId(), viewPageDataModel);
+                    if (pojo != null) {
+                        ActivityLauncher.openZuiInSubject(this.mContext, pojo.getTopicId(), viewPageDataModel);
+                    }
                 }
                 break;
             default:
