@@ -130,6 +130,24 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
                         setData(commentListPOJO);
                         LoadingUtil.dismissLoading(mContext); //取消弹出框
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        stopRefresh();
+                    }
+
+                    @Override
+                    public void failure(GsonResult<GoodsCommentListPOJO> result) {
+                        super.failure(result);
+                        stopRefresh();
+                    }
+
+                    @Override
+                    public void tokenExpired() {
+                        super.tokenExpired();
+                        stopRefresh();
+                    }
                 }));
     }
 
@@ -185,12 +203,13 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
      */
     private void setData(GoodsCommentListPOJO pojo) {
         // The server's page number replaces mPage, so the next load-more continues after it. On
-        // the last page, load-more is turned off. Otherwise the footer is re-attached, which
-        // re-enables it after a tag switch.
+        // the last page, load-more is turned off. Otherwise load-more and the footer are
+        // re-enabled, which matters after a tag switch.
         mPage = pojo.getPage();
         if (mPage == pojo.getTotalPage()) {
             setNotMore();
         } else {
+            mScrollListener.setNotMore(false);
             mAdapter.setCustomLoadMoreView(mFooterView);
         }
         // Page 1 (initial load, pull or tag change) replaces the whole list. Later pages are
@@ -209,7 +228,8 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
             mAdapter.notifyItemRangeInserted(start, mAdapter.getItemCount() - start);
         }
 
-        // Clearing the refresh flag here is what lets the next pull start a request.
+        // Clearing the refresh flag here and on every failure is what lets the next pull start a
+        // request.
         stopRefresh();
     }
 
