@@ -237,7 +237,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 
 	/**
 	 * resetScreenValues is created before the intent check, so it exists even when there is no
-	 * intent. maskKey is static and cleared in onStop.
+	 * intent. maskKey is static and cleared in onDestroy.
 	 */
 	@Override
 	public void initData() {
@@ -1022,6 +1022,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		maskKey = null;
 		if (mPricePopLogic != null) {
 			mPricePopLogic.cancelPendingHide();
 		}
@@ -1064,8 +1065,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 
 		view.setOnClickListener(listener);
 		mFiltrateScrollView.addView(view);
-		mFiltrateLayout.setVisibility(View.GONE);
-		mFiltrateLine.setVisibility(View.GONE);
+		mFiltrateLayout.setVisibility(View.VISIBLE);
+		mFiltrateLine.setVisibility(View.VISIBLE);
 
 	}
 
@@ -1586,7 +1587,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			@Override
 			public void onClickItem(int pos, View view) {
 				SellHotListPOJO pojo = (SellHotListPOJO) mHeaderAdapter.getItem(pos);
-				GLViewPageDataModel dataModel = mViewPageDataModel.copy(mPageName);
+				GLViewPageDataModel dataModel = mViewPageDataModel != null ? mViewPageDataModel.copy(mPageName) : new GLViewPageDataModel();
 				ActivityLauncher.openGoodsDetailSimple(mContext, pojo.getItemId(), dataModel);
 			}
 		});
@@ -3245,13 +3246,12 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 	}
 
 	/**
-	 * Static fields outlive this activity, so clearing them here means the next instance does not
-	 * start with them.
+	 * Static fields outlive this activity, so clearing fromKeyword here means the next instance
+	 * does not start with it.
 	 */
 	@Override
 	public void onStop() {
 		super.onStop();
-		maskKey = null;
 		fromKeyword = null;
 	}
 

@@ -73,9 +73,9 @@ public class SearchGoodsTest {
         tapInFilter(results, "潮流买手店");
         tapAndClose(results, R.id.tv_sure);
         List<String> lines = listed(results);
-        // the chosen shop shows no chip of its own between the sort bar and the goods
+        // the chosen shop shows as a chip, with 清空, between the sort bar and the goods
         String filtered = Screen.shot(results, "search_filtered");
-        assertTrue(filtered, filtered.contains("筛选\n沙丘 工装新款夹克"));
+        assertTrue(filtered, filtered.contains("筛选\n潮流买手店\n清空\n沙丘 工装新款夹克"));
         List<String> narrowed = titles(lines, "沙丘");
         assertEquals(lines.toString(), Arrays.asList("沙丘 工装新款夹克", "沙丘 羽绒经典款夹克"), narrowed);
         for (String line : lines) {
