@@ -424,8 +424,8 @@ public class MultiImgShareActivity extends GLParentActivity {
     }
 
     /**
-     * Every image is collected here, with no one-image limit. uriList gets entries in the order
-     * each image completes, while mFileMap keeps grid indices.
+     * Every image is collected here, with no one-image limit. uriList is kept in grid order,
+     * matching the grid indices in mFileMap.
      */
     private void shareImg() {
         mFileMap.clear();
@@ -465,16 +465,16 @@ public class MultiImgShareActivity extends GLParentActivity {
                         File baseDir = new File(fileName);
                         // The content URI for the saved file is what goes into the share chooser.
                         Uri beforeUri = FileUtils.getImageContentUri(MultiImgShareActivity.this, baseDir);
-                        uriList.add(beforeUri);
+                        uriList.add(mFileMap.headMap(finalI).size(), beforeUri);
                         mFileMap.put(finalI, fileName);
                         checkShareLoadFinish();
                     }
                 });
             }else {
-                    // Local images are looked up in MediaStore by file name only. The first row
-                    // with that display name is used.
-                    Uri mediaUriFromPath = getMediaUriFromPath(this, pojo.getImagePath());
-                    uriList.add(mediaUriFromPath);
+                    // Local images are looked up in MediaStore by their full path, and added to it
+                    // when missing.
+                    Uri mediaUriFromPath = FileUtils.getImageContentUri(this, new File(imagePath));
+                    uriList.add(mFileMap.headMap(i).size(), mediaUriFromPath);
                     mFileMap.put(i, fileName);
                     String msg = "图片" + i + "下载完成;" + fileName;
                     checkShareLoadFinish();
