@@ -232,8 +232,9 @@ public class MyGroupBuyActivity extends GLParentActivity {
             mGLReloadView.setViewByStatus(1002);
         }
         stopRefresh();
-        // After a failed later page the list is rebound, and mPage keeps its incremented value.
+        // After a failed later page the list is rebound, and mPage steps back so that page is requested again.
         if(mPage != 1){
+            mPage--;
             if(mGroupBuyAdapter != null) {
                 mGroupBuyAdapter.notifyDataSetChanged();
             }
