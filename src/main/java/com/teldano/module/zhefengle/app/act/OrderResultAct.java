@@ -286,7 +286,7 @@ public class OrderResultAct extends GLParentActivity implements PositionItemClic
 
     private void fetchData() {
         long userId = UserSession.getUserId(mContext);
-        // Set before the request; it is cleared only after a page that contains rows.
+        // Set before the request; it is cleared after a page that contains rows or when the request fails.
         isLoadMore = true;
 
         Map<String, Object> maps = new LinkedHashMap<>();
@@ -312,6 +312,7 @@ public class OrderResultAct extends GLParentActivity implements PositionItemClic
                         // Load-more failures redraw the list so the footer is rebound; a page 1
                         // failure leaves the list as it was.
                         stopRefresh();
+                        isLoadMore = false;
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
@@ -443,6 +444,7 @@ public class OrderResultAct extends GLParentActivity implements PositionItemClic
                     @Override
                     public void tokenExpired() {
                         stopRefresh();
+                        isLoadMore = false;
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
@@ -452,6 +454,7 @@ public class OrderResultAct extends GLParentActivity implements PositionItemClic
                     @Override
                     public void connectFailed() {
                         stopRefresh();
+                        isLoadMore = false;
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
@@ -461,6 +464,7 @@ public class OrderResultAct extends GLParentActivity implements PositionItemClic
                     @Override
                     public void requestTimeout() {
                         stopRefresh();
+                        isLoadMore = false;
                         if (mPage != 1 && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
@@ -816,6 +820,8 @@ public class OrderResultAct extends GLParentActivity implements PositionItemClic
                     public void success(GsonResult<ReceiptPOJO> result) {
                         super.success(result);
                         LoadingUtil.dismissLoading(mContext);
+                        doRefresh();
+                        showReceiptDialog(result.getModel());
                     }
                 }));
     }

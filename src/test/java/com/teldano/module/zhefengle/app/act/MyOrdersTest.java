@@ -155,6 +155,27 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void receiptConfirmedOnASearchResultTakesTheRowOutOfShipped() {
+        AppHarness.login("13900000407");
+        String orderNum = OrderTestData.buyNow(OrderTestData.addAddress());
+        OrderHandlers.markPaid(AppHarness.shop.getStore(), orderNum);
+        OrderHandlers.ship(AppHarness.shop.getStore(), orderNum);
+        GLOrderListActivity orders = orders(R.string.my_order);
+        Screen.tap(orders.getWindow().getDecorView(), orders.findViewById(R.id.ivRight));
+        SearchOrderAct search = Screen.next(orders);
+        EditText key = search.findViewById(R.id.key_word);
+        key.setText("印花");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        OrderResultAct result = Screen.next(search);
+        AppHarness.waitFor("results", () -> Screen.texts(result).contains(orderNum));
+        Screen.tap(result, result.getString(R.string.receive_goods));
+        AppHarness.clickInDialog(result.getString(R.string.confirm));
+        AppHarness.waitFor("the row redrawn as received", () -> Screen.texts(result).contains("已完成")
+                && !Screen.texts(result).contains(result.getString(R.string.receive_goods)));
+        Screen.shot(result, "orders-received");
+    }
+
+    @Test
     public void searchingAStoredTermKeepsTheOtherNineInTheHistory() {
         AppHarness.login("13900000406");
         for (int i = 1; i <= 10; i++) {
