@@ -131,7 +131,7 @@ public class GLZuiInSubjectDetailActivity
      */
     private int mPage = 1;
     /**
-     * True from the start of a request until its success callback. While it is true, load-more
+     * True from the start of a request until its success or failure callback. While it is true, load-more
      * requests are held back.
      */
     private boolean isLoadMore;
@@ -386,6 +386,7 @@ public class GLZuiInSubjectDetailActivity
         if (this.isFirstLoading) {
             this.llReloadView.setViewByStatus(1002);
         }
+        this.isLoadMore = false;
         stopRefresh();
         // On page 1 the list is left unchanged.
         if (this.mPage != 1 && this.mAdapter != null) {
