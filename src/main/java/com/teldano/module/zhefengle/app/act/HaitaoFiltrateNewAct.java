@@ -1420,13 +1420,15 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 				@Override
 				public void tokenExpired() {
 					// The error view replaces the screen only on the first load. Later failures
-					// stop the refresh, and for page 2 onward the adapter is redrawn.
+					// stop the refresh, and for page 2 onward the adapter is redrawn and mPage steps
+					// back so the failed page is asked for again.
 					if (isFirstLoading) {
 						llReloadView.setViewByStatus(1002);
 					}
 					stopRefresh();
 					if (mPage != 1 && mAdapter != null) {
 						mAdapter.notifyDataSetChanged();
+						mPage--;
 					}
 					super.tokenExpired();
 				}
@@ -1439,6 +1441,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 					stopRefresh();
 					if (mPage != 1 && mAdapter != null) {
 						mAdapter.notifyDataSetChanged();
+						mPage--;
 					}
 					super.failure(operate);
 				}
@@ -1451,6 +1454,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 					stopRefresh();
 					if (mPage != 1 && mAdapter != null) {
 						mAdapter.notifyDataSetChanged();
+						mPage--;
 					}
 					super.requestTimeout();
 				}
@@ -1463,6 +1467,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 					stopRefresh();
 					if (mPage != 1 && mAdapter != null) {
 						mAdapter.notifyDataSetChanged();
+						mPage--;
 					}
 					super.connectFailed();
 				}
