@@ -1338,6 +1338,8 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 	private void resetFilter() {
 		backTop();
 		LoadingUtil.showLoading(mContext);
+		// A refresh still running is restarted so the new filters are requested.
+		mScrollListener.setRefresh(false);
 		onRefresh();
 	}
 
