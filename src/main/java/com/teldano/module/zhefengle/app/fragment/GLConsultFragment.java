@@ -90,8 +90,8 @@ public class GLConsultFragment extends GLParentFragment {
 
             @Override
             public boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View header) {
-                // Pull-down refresh is allowed whatever the list's scroll position.
-                return true;
+                // Pull-down refresh is allowed only when the list is at its top.
+                return !recyclerView.mRecyclerView.canScrollVertically(-1);
             }
         });
     }
@@ -154,7 +154,7 @@ public class GLConsultFragment extends GLParentFragment {
     }
 
     /**
-     * Marks a request in flight so load-more is skipped until a success clears it; a refresh does
+     * Marks a request in flight so load-more is skipped until a response clears it; a refresh does
      * not check this flag.
      */
     private void requestFavorites() {
@@ -249,6 +249,7 @@ public class GLConsultFragment extends GLParentFragment {
 
                     @Override
                     public void failure(GsonResult<CollectInformationPOJO> result) {
+                        resetLoadingState();
                         super.failure(result);
                     }
 
@@ -314,6 +315,7 @@ public class GLConsultFragment extends GLParentFragment {
     private void resetLoadingState() {
         // Clearing the refresh flag lets the next pull start; onRefreshBegin returns early while
         // it is set.
+        requesting = false;
         if (scrollListener != null) {
             scrollListener.setRefresh(false);
         }
