@@ -374,9 +374,10 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
                     @Override
                     public void success(GsonResult<CollectGoodsPOJO> result) {
                         super.success(result);
-                        // A null model returns before page is advanced, so the same page is asked
+                        // A null model ends the refresh and returns before page is advanced, so the same page is asked
                         // for again next time.
                         if (result.getModel() == null) {
+                            finishRefresh();
                             return;
                         }
                         total = result.getModel().getTotal();
@@ -470,6 +471,7 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
 
                     @Override
                     public void failure(final GsonResult<CollectGoodsPOJO> result) {
+                        finishRefresh();
                         super.failure(result);
                     }
 
