@@ -59,7 +59,7 @@ public class GLFeelFragment extends GLParentFragment {
     private int pageSize = 10;
     private FeelScrollListener scrollListener;
     /**
-     * Set when a request starts and cleared in success. Load-more requests are skipped while it is
+     * Set when a request starts and cleared when it ends. Load-more requests are skipped while it is
      * set.
      */
     private boolean isRequesting = false;
@@ -223,6 +223,7 @@ public class GLFeelFragment extends GLParentFragment {
 
     // 停止下拉和加载更多
     private void finishRefresh() {
+        isRequesting = false;
         if (scrollListener != null) {
             scrollListener.setRefresh(false); // 加载更多，loading 的变化，设置当前not loading
         }
@@ -346,7 +347,8 @@ public class GLFeelFragment extends GLParentFragment {
 
                     @Override
                     public void failure(GsonResult<CollectFellPOJO> listResult) {
-                        // Only the base handling runs here.
+                        // The refresh is finished before the base handling runs.
+                        finishRefresh();
                         super.failure(listResult);
                     }
 
