@@ -139,6 +139,18 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickListene
                         applyCommentList(commentList); // 应用评论列表
                         LoadingUtil.dismissLoading(mContext);
                     }
+
+                    @Override
+                    public void failure(GsonResult<GoodsCommentListPOJO> result) {
+                        super.failure(result);
+                        stopRefreshing();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        stopRefreshing();
+                    }
                 }));
     }
 
@@ -176,6 +188,9 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickListene
                 recyclerView.hideEmptyView();
             }
         } else {
+            if (scrollListener != null) {
+                scrollListener.setNotMore(false); // 还有更多，重新启用加载更多
+            }
             adapter.setCustomLoadMoreView(loadMoreView);
         }
         stopRefreshing();
@@ -280,6 +295,7 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickListene
                             editComment.setIsUseful(zanStatus);
                             int usefulNum1 = editComment.getUsefulNum();
                             editComment.setUsefulNum(usefulNum1 + (zanStatus == 0 ? -1 : 1)); // 1是赞，0是没有赞
+                            adapter.notifyItemChanged(highlightedPosition, "item_change");
                         }
 
                         // The "item_change" payload lets the adapter rebind only part of the row
