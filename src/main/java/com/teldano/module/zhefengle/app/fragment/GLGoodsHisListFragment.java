@@ -49,7 +49,7 @@ public class GLGoodsHisListFragment extends GLParentFragment {
      */
     private int page = 1;
     /**
-     * True from the start of a request until a successful response; load-more is ignored while it
+     * True from the start of a request until its response or error; load-more is ignored while it
      * is set.
      */
     private boolean loading = false;
@@ -155,6 +155,7 @@ public class GLGoodsHisListFragment extends GLParentFragment {
                     @Override
                     public void failure(GsonResult<List<MqPickItemPOJO>> result) {
                         super.failure(result);
+                        onRequestDone();
                     }
 
                     @Override
@@ -269,10 +270,11 @@ public class GLGoodsHisListFragment extends GLParentFragment {
     }
 
     /**
-     * Shared by success and error paths: lets the next refresh start, hides the loading dialog and
-     * closes the pull header.
+     * Shared by success and error paths: lets the next refresh and load-more start, hides the
+     * loading dialog and closes the pull header.
      */
     private void onRequestDone() {
+        loading = false;
         if (scrollListener != null) {
             scrollListener.setRefresh(false);
         }
