@@ -102,9 +102,12 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
                                 recyclerView.showEmptyView();
                             } else {
                                 recyclerView.hideEmptyView();
-                                // More than 4 items keeps the progress footer; 4 or fewer ends
+                                // More than 4 items keeps the progress footer and paging on; 4 or fewer ends
                                 // paging at once.
                                 if (incomeList.size() > 4) {
+                                    if (scrollListener != null) {
+                                        scrollListener.setNotMore(false);
+                                    }
                                     adapter.setCustomLoadMoreView(loadMoreView);
                                 } else {
                                     disableLoadMore();
@@ -129,10 +132,12 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
 
                     @Override
                     public void failure(GsonResult<List<UserIncomeListPOJO>> p) {
-                        // On later pages a full redraw updates the load-more footer after the
+                        // On later pages the page counter steps back so the failed page is asked
+                        // for again, and a full redraw updates the load-more footer after the
                         // error.
                         onRequestDone();
                         if (page != 1) {
+                            page--;
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
@@ -144,6 +149,7 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
                     public void requestTimeout() {
                         onRequestDone();
                         if (page != 1) {
+                            page--;
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
@@ -155,6 +161,7 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
                     public void connectFailed() {
                         onRequestDone();
                         if (page != 1) {
+                            page--;
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
@@ -166,6 +173,7 @@ public class GLIncomeCashTypeListFragment extends GLParentFragment {
                     public void tokenExpired() {
                         onRequestDone();
                         if (page != 1) {
+                            page--;
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
