@@ -425,6 +425,7 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
                                 // load-more is turned off. Larger pages keep the footer so the
                                 // next page can be requested.
                                 if (list.size() > 4) {
+                                    loadMoreListener.setNotMore(false);
                                     adapter.setCustomLoadMoreView(loadingView);
                                 } else {
                                     disableLoadMore();
@@ -464,9 +465,9 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
      * 搜索
      */
     private void onSearchSubmit() {
-        // An empty keyword only dismisses the dialog. No request is made and the visible views
-        // stay as they are.
-        if (TextUtils.isEmpty(keyword)) {
+        // An empty search field only dismisses the dialog. No request is made and the visible
+        // views stay as they are.
+        if (TextUtils.isEmpty(keyWordEdit.getText())) {
             LoadingUtil.dismissLoading(mContext);
         } else {
             LoadingUtil.showLoading(mContext);
@@ -720,6 +721,14 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
         // keyboard.
         mainActivity = (GLMainActivity) getActivity();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (rootView != null && tabLayout == rootView.findViewById(R.id.slidingTabs)) {
+            tabLayout = null;
+        }
     }
 
     @Override
