@@ -182,10 +182,11 @@ public class GLJunTuanListFragment extends GLParentFragment
 	}
 
 	/**
-	 * This does not advance pageIndex or clear loadingMore. After a failure, load-more scrolls are
-	 * ignored until a refresh, reload or reset loads a page successfully.
+	 * This does not advance pageIndex. It clears loadingMore, so a later load-more scroll requests
+	 * the same page again.
 	 */
 	private void showLoadError() {
+		loadingMore = false;
 		// 如果是重新加载状态,则提示加载失败
 		if (reloading) {
 			reloadView.setViewByStatus(1002);
@@ -218,12 +219,15 @@ public class GLJunTuanListFragment extends GLParentFragment
 	 * 重置参数并加载第一页
 	 */
 	private void resetAndLoad() {
-		// Setting pageIndex to 1 and historyRecordId to 0 makes the next request a fresh first
-		// page.
+		// Setting pageIndex to 1 and historyRecordId to 0 and clearing the no-more flag makes the
+		// next request a fresh first page.
 		stopRefreshAndLoading();
 
 		pageIndex = 1;
 		historyRecordId = 0;
+		if (scrollListener != null) {
+			scrollListener.setNotMore(false);
+		}
 
 		LoadingUtil.showLoading(mContext);
 		loadPageData();
@@ -373,11 +377,12 @@ public class GLJunTuanListFragment extends GLParentFragment
 	 * 加载页面数据
 	 */
 	private void loadPageData() {
-		// This is set before the login check. A focus list shown without login returns with
-		// loadingMore still true.
+		// This is set before the login check. A focus list shown without login clears it again
+		// and ends any running refresh before returning.
 		loadingMore = true;
 		if (listType == TYPE_FOCUS && !UserSession.autoLogin()) {
-			LoadingUtil.dismissLoading(mContext);
+			stopRefreshAndLoading();
+			loadingMore = false;
 			setLoginVisible(true);
 			return;
 		}
