@@ -1861,8 +1861,11 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             adTransitionArea.setVisibility(View.VISIBLE);
         }
         int w = DeviceUtils.getScreenWidth() - DeviceUtils.dpToPx(42.0F);
-        // Width divided by the proportion, as in setAdTransitionInfo, with a 42dp inset instead of 20dp.
-        int height = (int) ((w * 1.0f) / (adInfo.getImgProportion()));
+        // Same sizing rule as setAdTransitionInfo, with a 42dp inset instead of 20dp.
+        int height = 0;
+        if (adInfo.getImgProportion() > 0) {
+            height = (int) ((w * 1.0f) / (adInfo.getImgProportion()));
+        }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) newTransitionImage.getLayoutParams();
         params.width = w;
         params.height = height;
