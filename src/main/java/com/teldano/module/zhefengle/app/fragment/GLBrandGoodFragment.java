@@ -171,8 +171,8 @@ public class GLBrandGoodFragment extends GLParentFragment implements ItemClickLi
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout arg0, View arg1, View arg2) {
-                // A pull is never blocked here.
-                return true;
+                // Pull-down refresh is allowed only when the list is at its top.
+                return !recyclerView.mRecyclerView.canScrollVertically(-1);
             }
         });
     }
