@@ -232,8 +232,8 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // Pull-to-refresh is allowed at any scroll position.
-                return true;
+                // Pull-down refresh is allowed only when the list is at its top.
+                return !recyclerView.mRecyclerView.canScrollVertically(-1);
             }
         });
     }
