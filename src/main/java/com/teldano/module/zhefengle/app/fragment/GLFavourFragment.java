@@ -173,7 +173,8 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
 
             @Override
             public boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View header) {
-                return true;
+                // Pull-down refresh is allowed only when the list is at its top.
+                return !recyclerView.mRecyclerView.canScrollVertically(-1);
             }
         });
     }
