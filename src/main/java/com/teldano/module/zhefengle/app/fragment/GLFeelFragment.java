@@ -135,9 +135,8 @@ public class GLFeelFragment extends GLParentFragment {
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // A pull may start at any scroll position. Returning true never blocks the
-                // refresh.
-                return true;
+                // Pull-down refresh is allowed only when the list is at its top.
+                return !recyclerView.mRecyclerView.canScrollVertically(-1);
             }
 
             @Override
