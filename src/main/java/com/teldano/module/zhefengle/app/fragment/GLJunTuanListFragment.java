@@ -713,7 +713,8 @@ public class GLJunTuanListFragment extends GLParentFragment
 
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-				return true;
+				// Pull-down refresh is allowed only when the list is at its top.
+				return !productList.mRecyclerView.canScrollVertically(-1);
 			}
 		});
 	}
