@@ -646,8 +646,8 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // A pull is always allowed to start.
-                return true;
+                // Pull-down refresh is allowed only when the list is at its top.
+                return !recyclerView.mRecyclerView.canScrollVertically(-1);
             }
         });
     }
