@@ -156,11 +156,14 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
      * 重置并重新请求数据
      */
     private void resetAndRequest() {
-        // Clears pull-refresh and spinner state first. Then page and historyRecordId go back to
-        // their first-page values before the request.
+        // Clears pull-refresh and spinner state first. Then page, historyRecordId and the no-more
+        // flag go back to their first-page values before the request.
         resetAndRequest_helper();
         page = 1;
         historyRecordId = 0;
+        if (scrollListener != null) {
+            scrollListener.setNotMore(false);
+        }
         LoadingUtil.showLoading(mContext);
         requestData();
     }
