@@ -234,6 +234,13 @@ public class GLJunTuanTopicFragment extends GLParentFragment implements ItemClic
                 isLoading = false;
                 super.failure(jsonResult);
             }
+
+            @Override
+            public void onError(Throwable e) {
+                finishRefresh();
+                isLoading = false;
+                super.onError(e);
+            }
         }));
     }
 
