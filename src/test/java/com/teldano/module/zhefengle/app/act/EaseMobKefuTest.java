@@ -68,6 +68,30 @@ public class EaseMobKefuTest {
         }
     }
 
+    /** After the service's survey is answered, the next text goes out as a plain message, not as another survey reply. */
+    @Test
+    public void textAfterTheSurveyIsNoSurveyReply() throws Exception {
+        GLKefuActivity kefu = openKefu("13912340834");
+        View root = kefu.getWindow().getDecorView();
+        com.hyphenate.chat.EMMessage invite = com.hyphenate.chat.EMMessage.createReceiveMessage(com.hyphenate.chat.EMMessage.Type.TXT);
+        invite.setFrom("zhefengle");
+        invite.addBody(new EMTextMessageBody("请对本次服务进行评价"));
+        invite.setAttribute("weichat", new org.json.JSONObject().put("ctrlType", "inviteEnquiry")
+                .put("ctrlArgs", new org.json.JSONObject().put("inviteId", "71").put("serviceSessionId", "s71")));
+        EMClient.getInstance().chatManager().receiveMessages(java.util.Collections.singletonList(invite));
+        AppHarness.settle(300);
+        testsupport.Screen.layout(root);
+        View row = AppHarness.find(root, com.teldano.module.zhefengle.app.view.ChatRowInviteEnquiry.class);
+        AppHarness.click((View) org.robolectric.util.ReflectionHelpers.getField(row, "bubbleLayout"));
+        AppHarness.clickInDialog("提交");
+        testsupport.Screen.tap(root, (View) MoyuChatTest.find(kefu.findViewById(R.id.robot_menu), android.widget.ImageView.class, null));
+        MoyuChatTest.find(root, EditText.class, null).setText("还想问尺码");
+        testsupport.Screen.tap(kefu, "发送");
+        java.util.List<com.hyphenate.chat.EMMessage> sent = EMClient.getInstance().chatManager().getConversation("zhefengle").getAllMessages();
+        assertEquals("enquiry", sent.get(sent.size() - 2).getJSONObjectAttribute("weichat").optString("ctrlType"));
+        assertEquals("", sent.get(sent.size() - 1).getJSONObjectAttribute("weichat").optString("ctrlType"));
+    }
+
     /** A user the server barred from customer service gets the notice dialog instead of the chat. */
     @Test
     public void barredUserGetsNotice() {

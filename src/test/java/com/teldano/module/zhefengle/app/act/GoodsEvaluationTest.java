@@ -57,6 +57,18 @@ public class GoodsEvaluationTest {
         assertTrue(shown, shown.contains("林*溪\n2026-12-14 11:21\n尺码标准，穿着舒服，会回购。\n沙丘 印花新款T恤"));
     }
 
+    /** Paging ended on a one-page tag (中评) starts again for 全部: its second page still comes at the end. */
+    @Test
+    public void allReviewsPageAgainAfterAOnePageTag() {
+        GLUserGoodsEvaluationDetailActivity reviews = reviews();
+        Screen.tap(reviews, "中评(3)");
+        AppHarness.settle(1000);
+        Screen.tap(reviews, "全部(21)");
+        AppHarness.settle(1000);
+        GoodsPath.scrollTo(reviews, "2026-10-01 09:10");
+        Screen.shot(reviews, "reviews_all_again");
+    }
+
     @Test
     public void aReviewPictureOpensInTheViewer() {
         GLUserGoodsEvaluationDetailActivity reviews = reviews();
