@@ -189,6 +189,27 @@ public class CommunityFeedTest {
         assertFalse(followed, followed.contains("面霜") || followed.contains("登录"));
     }
 
+    /** A search, its field emptied by the clear icon, then search pressed again: no search runs, the feed stays. */
+    @Test
+    public void searchOnTheEmptiedFieldRunsNoSearch() {
+        GLMainActivity main = community();
+        View tab = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof GLJunTuanFragment ? f.getView() : tab;
+        }
+        View root = main.getWindow().getDecorView();
+        Screen.tap(root, tab.findViewById(R.id.ivRightIcon));
+        android.widget.EditText field = tab.findViewById(R.id.key_word);
+        field.setText("口红");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppHarness.waitFor("the results", () -> !Screen.texts(main).contains("精选\n面霜\n口红"));
+        Screen.tap(root, tab.findViewById(R.id.search_input_clear));
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppHarness.settle(1000);
+        String shown = Screen.shot(main, "community-search-emptied");
+        assertTrue(shown, shown.contains("精选\n面霜\n口红"));
+    }
+
     @Test
     public void topicTabListsTopicsAndOpensOne() {
         GLMainActivity main = community();
