@@ -546,6 +546,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
     }
 
     private void finishRefresh() {
+        loading = false;
         if (scrollListener != null) {
             scrollListener.setRefresh(false);
         }
@@ -704,6 +705,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
 
                     @Override
                     public void failure(GsonResult<UrgePOJO> result) {
+                        super.failure(result);
                     }
                 })
         );
