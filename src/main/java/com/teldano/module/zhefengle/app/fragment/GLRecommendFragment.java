@@ -64,8 +64,8 @@ public class GLRecommendFragment extends GLParentFragment {
     private int pageSize = 10;
 
     /**
-     * Set when a request starts and cleared only in success. While it is true, load-more requests
-     * from scrolling are skipped.
+     * Set when a request starts and cleared when it succeeds or fails. While it is true, load-more
+     * requests from scrolling are skipped.
      */
     private boolean loading = false;
 
@@ -120,6 +120,7 @@ public class GLRecommendFragment extends GLParentFragment {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("type", 2);
         params.put("page", page);
+        final int requestPage = page;
 
         LoadingUtil.showLoading(mContext);
         addSubscription(RetrofitClient
@@ -130,10 +131,14 @@ public class GLRecommendFragment extends GLParentFragment {
                 .subscribe(new ApiSubscriber<CollectRecommendPOJO>(mContext) {
                     @Override public void failure(GsonResult<CollectRecommendPOJO> result) {
                         super.failure(result);
+                        completeRefresh();
                     }
 
                     @Override public void success(GsonResult<CollectRecommendPOJO> result) {
                         super.success(result);
+                        if (requestPage != page) {
+                            return;
+                        }
                         recommendData = result.getModel();
                         List<CollectDetailRecommendPOJO> list = recommendData.getDataList();
                         boolean isEmpty = CollectionUtils.isCollectionEmpty(list);
@@ -319,6 +324,7 @@ public class GLRecommendFragment extends GLParentFragment {
         if (scrollListener != null) {
             scrollListener.setRefresh(false);
         }
+        loading = false;
         LoadingUtil.dismissLoading(mContext);
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
