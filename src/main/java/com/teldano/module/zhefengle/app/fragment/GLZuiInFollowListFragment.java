@@ -73,7 +73,7 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
     private int page;
     private final String pageTitle = "最in关注页";
     /**
-     * Set at the start of every request and cleared when a page arrives. While it is set,
+     * Set at the start of every request and cleared when the request ends. While it is set,
      * load-more requests from scrolling are dropped.
      */
     private boolean loading = false;
@@ -200,13 +200,14 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
                         super.tokenExpired();
                     }
 
-                    // Neither page nor loading changes here. Only pages after the first redraw the
-                    // adapter.
+                    // page does not change here and loading is cleared. Only pages after the first
+                    // redraw the adapter.
                     public void failed() {
                         if (pendingReload) {
                             reloadView.setViewByStatus(1002);
                         }
                         finishRefresh();
+                        loading = false;
                         if (page != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -389,9 +390,9 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
                     adapter.notifyDataSetChanged();
                     resetAndRequest();
                 } else {
-                    // informationList holds only the last page received, so an empty later page
-                    // also triggers a full reload here.
-                    if (informationList.size() == 0) {
+                    // informationList holds only the last page received, so no page yet or an
+                    // empty later page also triggers a full reload here.
+                    if (CollectionUtils.isCollectionEmpty(informationList)) {
                         adapter.notifyDataSetChanged();
                         resetAndRequest();
                         reloadView.setViewByStatus(1001);
