@@ -129,8 +129,8 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
     private UltimateRecyclerView searchRecyclerView;
     /**
      * An empty or null keyword only hides the loading indicator and leaves the list untouched.
-     * Otherwise it requests the page that pageIndex currently holds, and only doRequestData
-     * changes pageIndex.
+     * Otherwise it requests the page that pageIndex currently holds, and it never changes
+     * pageIndex itself.
      */
     private void triggerSearch() {
         if (TextUtils.isEmpty(searchKeyword)) {
@@ -499,10 +499,11 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Clearing the field hides the clear icon but keeps the previous searchKeyword.
-                // Only non-empty text replaces it.
+                // Clearing the field hides the clear icon and empties searchKeyword.
+                // Non-empty text replaces it.
                 if (editable.toString().length() == 0) {
                     searchClearIcon.setVisibility(View.GONE);
+                    searchKeyword = "";
                 } else {
                     searchClearIcon.setVisibility(View.VISIBLE);
                     searchKeyword = editable.toString();
@@ -515,6 +516,9 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    pageIndex = 1;
+                    searchAdapter.resetLastUpdateTimeStamp();
+                    searchAdapter.resetLastInformationId();
                     triggerSearch();
                 }
 
@@ -670,7 +674,8 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
                         searchRecyclerView.showEmptyView();
                     } else {
                         //处理加载更多
-                        if (mInformationListPOJOList.size() > 4) {
+                        if (!informationEmpty && mInformationListPOJOList.size() > 4) {
+                            scrollListener.setNotMore(false);
                             searchAdapter.setCustomLoadMoreView(loadMoreView);
                         } else {
                             disableLoadMore();
@@ -710,6 +715,7 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
     private void onSearchError() {
         stopRefresh();
         if (pageIndex != 1) {
+            pageIndex -= 1;
             if (searchAdapter != null) {
                 searchAdapter.notifyDataSetChanged();
             }
