@@ -292,6 +292,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
                 }
 
                 public void failed() {
+                    requesting = false;
                     loadingMore = false;
                     dismissLoadingIfIdle();
                     if (firstLoad) {
@@ -539,6 +540,9 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
                         horizontalListView.setVisibility(View.VISIBLE);
                         topMenuAdapter.clear();
                         topMenuAdapter.appendData(gsonResult.getModel());
+                        if (recommendTypeCallback != null) {
+                            recommendTypeCallback.onRecommendTypesLoaded(gsonResult.getModel());
+                        }
 
                     } else {
                         horizontalListView.setVisibility(View.GONE);
@@ -577,6 +581,8 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
 
         // Only a category list (1002) loads itself here. Type 1001 waits for loadInitialData.
         if (type == 1002) {
+            loadingMore = true;
+            checkAdSwitch();
             reloadFirstPage();
         }
     }
@@ -747,8 +753,6 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
 
                                     transition.setH5Title(elements.getTitle());
                                     adBanner.setTransitionInfo(transition);
-
-                                    renderList();
                                 }
                             }
                         }
@@ -757,6 +761,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
                         // banner.
                         sellerHelper.reportDefault();
                     }
+                    renderList();
 
                     // Shows content here only when no list load is pending. Otherwise renderList
                     // switches the view.
@@ -788,6 +793,9 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
 
         if (banners == null) {
             banners = new ArrayList<>();
+        }
+        if (list == null) {
+            list = new ArrayList<>();
         }
         if (adBanner != null) {
             // The ad banner index is capped at the banner count, so an out-of-range position
