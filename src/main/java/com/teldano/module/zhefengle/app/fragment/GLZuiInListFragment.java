@@ -74,10 +74,10 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
     private int pageIndex;
     private Activity activity;
     /**
-     * Static, so every instance of this fragment and its nested classes share the adapter created
-     * by the latest initListView.
+     * Created by initListView; each instance of this fragment and its nested classes use their
+     * own adapter.
      */
-    public static GLZuiInListAdapter listAdapter;
+    public GLZuiInListAdapter listAdapter;
     private String extraText;
     private ZuiInListPOJO topicListData;
     private long lastUpdateTimeStamp;
@@ -443,6 +443,7 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // One-shot: the first time the page becomes visible, it fetches the top menu types and the
         // first topic page.
         if (isVisibleToUser && needsFirstLoad) {
@@ -826,6 +827,7 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
         stopRefreshingViews();
         pageIndex = 1;
         listAdapter.clear();
+        clearTopicPositions();
         LoadingUtil.showLoading(mContext);
         requestTopicList();
     }
@@ -900,8 +902,9 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
     /**
      * Records where each topic id sits so follow changes can be mirrored across rows. Recommend
      * entries keep their index inside the recommend list read from adapter position 1. Feed topics
-     * are shifted by 2 because the maps are used as adapter positions, e.g. the third topic (index
-     * 2) maps to position 4. A repeated id overwrites its earlier entry.
+     * start at position 2, and later pages continue after the topics already mapped, because the
+     * maps are used as adapter positions, e.g. the third topic of the first page (index 2) maps to
+     * position 4. A repeated id overwrites its earlier entry.
      */
     private void mapTopicPositions(ZuiInListPOJO data) {
         if (data.getRecommendTopicList() != null ) {
@@ -913,13 +916,21 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
             }
         }
         if (data.getTopicList() != null) {
+            int firstPosition = positionTopicIds.size() + 2;
             for (int indexTopic = 0; indexTopic < data.getTopicList().size(); indexTopic++) {
-                topicPositions.put(data.getTopicList().get(indexTopic).getTopicId(), indexTopic + 2);  //插入位置
+                topicPositions.put(data.getTopicList().get(indexTopic).getTopicId(), indexTopic + firstPosition);  //插入位置
             }
             for (int indexTopic = 0; indexTopic < data.getTopicList().size(); indexTopic++) {
-                positionTopicIds.put(indexTopic + 2, data.getTopicList().get(indexTopic).getTopicId());  //插入位置
+                positionTopicIds.put(indexTopic + firstPosition, data.getTopicList().get(indexTopic).getTopicId());  //插入位置
             }
         }
+    }
+
+    private void clearTopicPositions() {
+        recommendTopicPositions.clear();
+        topicPositions.clear();
+        recommendPositionTopicIds.clear();
+        positionTopicIds.clear();
     }
 
     private void handleRecommendType(ZuiInRecommendTypeListPOJO result) {
@@ -966,6 +977,7 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
             if (mLoadType == 1) {
                 GLZuiInListFragment.setPageIndex(GLZuiInListFragment.this, 1);
                 listAdapter.clear();
+                clearTopicPositions();
                 GLZuiInListFragment.loadRecommendTypes(GLZuiInListFragment.this);
                 GLZuiInListFragment.refreshTopicList(GLZuiInListFragment.this);
             } else if (mLoadType == 2) {
