@@ -75,7 +75,7 @@ public class ZuiInCutFragment extends GLParentFragment {
 
     /**
      * Page number sent with the next request. A pull refresh resets it to 1 and each load-more
-     * increments it before the request.
+     * increments it before the request; a failed load-more takes it back.
      */
     private int page = 1;
 
@@ -120,6 +120,7 @@ public class ZuiInCutFragment extends GLParentFragment {
         super.onResume();
         // The deferred reload from a finished countdown runs here, before visible is set again.
         if (pendingReload) {
+            pendingReload = false;
             page = 1;
             requestCutList();
         }
@@ -169,6 +170,7 @@ public class ZuiInCutFragment extends GLParentFragment {
                                 // The footer goes on when page 1 has more than 4 items; 4 or fewer
                                 // ends paging at once.
                                 if (data.size() > 4) {
+                                    scrollListener.setNotMore(false);
                                     adapter.setCustomLoadMoreView(loadMoreView);
                                 } else {
                                     setNotMore();
@@ -197,12 +199,18 @@ public class ZuiInCutFragment extends GLParentFragment {
                     @Override
                     public void failure(GsonResult<ZuiInCutPOJO> result) {
                         super.failure(result);
+                        if (page > 1) {
+                            page--;
+                        }
                         stopRefreshOrLoad();
                     }
 
                     @Override
                     public void tokenExpired() {
                         super.tokenExpired();
+                        if (page > 1) {
+                            page--;
+                        }
                         stopRefreshOrLoad();
                     }
 
@@ -210,12 +218,18 @@ public class ZuiInCutFragment extends GLParentFragment {
                     @Override
                     public void connectFailed() {
                         super.connectFailed();
+                        if (page > 1) {
+                            page--;
+                        }
                         stopRefreshOrLoad();
                     }
 
                     @Override
                     public void requestTimeout() {
                         super.requestTimeout();
+                        if (page > 1) {
+                            page--;
+                        }
                         stopRefreshOrLoad();
                     }
                 }));
@@ -378,6 +392,15 @@ public class ZuiInCutFragment extends GLParentFragment {
 
     @Override
     public void initData() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     @Override
