@@ -156,18 +156,27 @@ public class ZuiInGroupFragment extends GLParentFragment
                     @Override
                     public void connectFailed() {
                         super.connectFailed();
+                        if (page > 1) {
+                            page--;
+                        }
                         stopRefresh();
                     }
 
                     @Override
                     public void failure(GsonResult<GroupBuyListPOJO> result) {
                         super.failure(result);
+                        if (page > 1) {
+                            page--;
+                        }
                         stopRefresh();
                     }
 
                     @Override
                     public void requestTimeout() {
                         super.requestTimeout();
+                        if (page > 1) {
+                            page--;
+                        }
                         stopRefresh();
                     }
 
@@ -217,6 +226,9 @@ public class ZuiInGroupFragment extends GLParentFragment
                     @Override
                     public void tokenExpired() {
                         super.tokenExpired();
+                        if (page > 1) {
+                            page--;
+                        }
                         stopRefresh();
                     }
                 }));
