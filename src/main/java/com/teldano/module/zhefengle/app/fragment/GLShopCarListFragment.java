@@ -60,8 +60,8 @@ public class GLShopCarListFragment extends GLParentFragment {
     private int pageSize = 10;
 
     /**
-     * Set when a request starts and cleared only in success. While it is true, scroll load-more is
-     * skipped.
+     * Set when a request starts and cleared when it succeeds or fails. While it is true, scroll
+     * load-more is skipped.
      */
     private boolean loading;
 
@@ -296,6 +296,7 @@ public class GLShopCarListFragment extends GLParentFragment {
         if (scrollListener != null) {
             scrollListener.setRefresh(false);
         }
+        loading = false;
         LoadingUtil.dismissLoading(mContext);
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
