@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.OrderHandlers;
 import testsupport.AppHarness;
@@ -130,6 +131,19 @@ public class MyOrdersTest {
         AppHarness.waitFor("trace", () -> Screen.texts(express).contains("商家已发货，包裹等待揽收"));
         String trace = Screen.shot(express, "orders-parcel");
         assertTrue(trace, trace.contains("SF" + orderNum.substring(orderNum.length() - 8)));
+    }
+
+    /** The order ships while the to-ship list is open: urging it then tells the server's refusal. */
+    @Test
+    public void urgingAnOrderThatShippedMeanwhileTellsTheRefusal() {
+        AppHarness.login("13900000408");
+        String orderNum = OrderTestData.buyNow(OrderTestData.addAddress());
+        OrderHandlers.markPaid(AppHarness.shop.getStore(), orderNum);
+        GLOrderListActivity toShip = orders(R.string.to_be_shipped);
+        AppHarness.waitFor("the to-ship row", () -> Screen.texts(toShip).contains(orderNum));
+        OrderHandlers.ship(AppHarness.shop.getStore(), orderNum);
+        Screen.tap(toShip, "提醒发货");
+        AppHarness.waitFor("the refusal", () -> "订单当前状态不能催发货".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
