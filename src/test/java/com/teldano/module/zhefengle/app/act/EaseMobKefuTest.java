@@ -127,6 +127,30 @@ public class EaseMobKefuTest {
         assertEquals(com.hyphenate.chat.EMMessage.Type.IMAGE, conversation.getLastMessage().getType());
     }
 
+    /** 分享宝贝's 购物车 tab with 30 goods in the cart: scrolling to its end shows the second page (goods 21 to 30). */
+    @Test
+    public void shareGoodsCartTabLoadsItsSecondPage() {
+        UserInfoPOJO user = AppHarness.login("13912340830");
+        com.google.gson.JsonArray lines = new com.google.gson.JsonArray();
+        for (int shareId = 1001; shareId <= 1030; shareId++) {
+            com.google.gson.JsonObject line = new com.google.gson.JsonObject();
+            line.addProperty("shareId", shareId);
+            lines.add(line);
+        }
+        AppHarness.shop.getStore().userData("carts", "u" + user.getUserId()).add("lines", lines);
+        GLKefuActivity kefu = openKefu("13912340830");
+        MoyuChatTest.find(kefu.getWindow().getDecorView(), Button.class, "分享宝贝").performClick();
+        ChooseDisplayGoodsAct choose = testsupport.Screen.next(kefu);
+        com.teldano.module.zhefengle.app.fragment.CommunityFeedTest.tapTab(choose, "购物车");
+        AppHarness.waitFor("the cart's first page", () -> testsupport.Screen.texts(choose).contains("紫菀 碎花款连衣裙"));
+        for (int i = 0; i < 8 && !testsupport.Screen.texts(choose).contains("鸦羽 马丁限定款靴子"); i++) {
+            // every goods title holds 款
+            com.teldano.module.zhefengle.app.fragment.CommunityFeedTest.swipeUp(choose, "款", 3000);
+        }
+        String shown = testsupport.Screen.shot(choose, "share_goods_cart_page2");
+        org.junit.Assert.assertTrue(shown, shown.contains("鸦羽 马丁限定款靴子"));
+    }
+
     /** From goods detail with the EaseMob choice, the chat shows the goods header and 发送链接 sends the goods card. */
     @Test
     public void goodsCardFromGoodsDetail() throws Exception {
