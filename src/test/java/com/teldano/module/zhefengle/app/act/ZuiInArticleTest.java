@@ -68,6 +68,36 @@ public class ZuiInArticleTest {
         assertEquals(GLGoodsDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The cut-price list's second page fails once: the next scroll to the end asks for it again and shows its bargain. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedSecondPageOfBargainsIsAskedForAgain() {
+        AppHarness.login("13900007409");
+        java.util.Map<String, stubs.server.ShopServer.Route> routes = org.robolectric.util.ReflectionHelpers.getField(AppHarness.shop, "routes");
+        String path = "bargaingroup/bargain_activity_list.html";
+        stubs.server.ShopServer.Route list = routes.get(path);
+        boolean[] failed = {false};
+        routes.put(path, r -> {
+            if (r.intParam("page", 1) == 2 && !failed[0]) {
+                failed[0] = true;
+                return stubs.server.ShopReply.error(stubs.server.ShopServer.BAD_SIGN_CODE, "服务器繁忙");
+            }
+            return list.handle(r);
+        });
+        try {
+            android.app.Activity page = MainActivityTest.cutPrice(Screen.main());
+            Screen.waitShown(page, "紫菀 碎花款连衣裙");
+            for (int i = 0; i < 3 && !Screen.texts(page).contains("沙丘 印花款T恤"); i++) {
+                CommunityFeedTest.swipeUp(page, "砍一刀", 3000);
+                AppHarness.settle(500);
+            }
+            String shown = Screen.shot(page, "zuiin-cut-page2-again");
+            assertTrue(shown, failed[0] && shown.contains("沙丘 印花款T恤"));
+        } finally {
+            routes.put(path, list);
+        }
+    }
+
     @Test
     public void anArticleShowsItsTopicRowAndItsNewCounts() {
         long me = AppHarness.login("13900007401").getUserId();
