@@ -158,6 +158,10 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         WebTextUtil.applyFontSizeSpans(useCouponHolder.money,"¥" + fullPrice,DensityUtil.sp2px(context, 25));
 
         useCouponHolder.leftDes.setText(couponListBean.getPriceLimitTip());
+        useCouponHolder.rightDes.resetStatus();
+        useCouponHolder.rightDes.setMaxLines(useCouponHolder.rightDesMaxLines);
+        setTopMargin(useCouponHolder.rightDes, useCouponHolder.rightDesTopMargin);
+        setBottomMargin(useCouponHolder.rightTime, useCouponHolder.rightTimeBottomMargin);
         useCouponHolder.rightDes.setTextStr(couponListBean.getCouponNum(), new MaxLineTextView.OutLineListener() {
             @Override
             public void onOutLine() {
@@ -300,6 +304,9 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public LinearLayout couponBg;
         public LinearLayout leftLayout;
         public LinearLayout titleLayout;
+        public int rightDesMaxLines;
+        public int rightDesTopMargin;
+        public int rightTimeBottomMargin;
 
         public UseCouponHolder(View itemView) {
             super(itemView);
@@ -313,6 +320,9 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             couponBg = (LinearLayout)itemView.findViewById(R.id.couponBg);
             leftLayout = itemView.findViewById(R.id.left);
             titleLayout = itemView.findViewById(R.id.titleLin);
+            rightDesMaxLines = rightDes.getMaxLines();
+            rightDesTopMargin = ((ViewGroup.MarginLayoutParams) rightDes.getLayoutParams()).topMargin;
+            rightTimeBottomMargin = ((ViewGroup.MarginLayoutParams) rightTime.getLayoutParams()).bottomMargin;
             final Typeface typeface = FontUtils.loadTypeface(itemView.getContext());
             money.setTypeface(typeface);
             leftDes.setTypeface(typeface);
