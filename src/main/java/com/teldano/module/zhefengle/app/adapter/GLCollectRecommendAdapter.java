@@ -445,7 +445,7 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter<UltimateRecyc
                     // both sides.
                     labelLayouter.layoutLabelsAbsolute(labelLayout, widthPx, widthPx, labelPOJOList);
 
-                    if (2131756495 == originalPrice) {
+                    if (0 == originalPrice) {
                         originalPriceView.setVisibility(View.GONE);
                     } else {
                         String tempOrg = String.format(unitFormat, NumberUtil.toTrimmedString(originalPrice));
