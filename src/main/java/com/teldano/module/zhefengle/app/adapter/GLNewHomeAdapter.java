@@ -2288,8 +2288,9 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
                 List<SharePOJO> shares) {
             this.mPosition = position;
             // The offset counts the horizontal pixels scrolled in the nested list since this bind.
-            // It restarts at 0 whenever the holder shows a new item.
+            // It restarts at 0 whenever the holder shows a new item, and so does the shading.
             scrollOffset = 0;
+            recyclerView.setBackgroundColor(Color.argb(0, 0, 0, 0));
             final int bottomPadding = mModulePOJO.getBottomPadding();
             if (!hasMoreUrl && (moduleContentPos == moduleContentSize - 1) && bottomPadding > 0) {
                 final int spaceHeight = NumberUtil.halfScaled(bottomPadding);
