@@ -45,6 +45,20 @@ public class GoodsDetailTest {
         assertTrue(history, history.contains("价格走势\n颜色:黑色 尺码:L\n¥497"));
     }
 
+    @Test
+    public void similarGoodsFollowThePriceHistory() {
+        GLMainActivity main = Screen.main();
+        GLGoodsDetailActivity detail = GoodsPath.detail(main, "紫菀 碎花百搭款连衣裙");
+        GoodsPath.scrollTo(detail, "近期价格");
+        // The similar goods' title has no picture proportion: its row takes no height, and the goods
+        // follow. The swipes start above the price chart, which keeps the finger's moves to itself.
+        for (int i = 0; i < 5 && Screen.shown(detail.getWindow().getDecorView(), "紫菀 雪纺经典款连衣裙") == null; i++) {
+            GoodsPath.swipe(detail, 1150, 450);
+        }
+        String similar = Screen.shot(detail, "goods_detail_similar");
+        assertTrue(similar, similar.contains("紫菀 雪纺经典款连衣裙"));
+    }
+
     static Object field(Object o, Class<?> c, String name) throws Exception {
         java.lang.reflect.Field f = c.getDeclaredField(name);
         f.setAccessible(true);
