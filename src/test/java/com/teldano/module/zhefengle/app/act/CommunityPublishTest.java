@@ -204,6 +204,21 @@ public class CommunityPublishTest {
         assertTrue(AppHarness.shop.getStore().upload(picture.get("url").getAsString().substring("img/".length())) != null);
     }
 
+    /** The folder list's 所有图片 picked again: the preview still counts the one photo. */
+    @Test
+    public void aFolderPickedAgainPreviewsItsPhotosOnce() throws Exception {
+        AppHarness.startServers();
+        AppHarness.login("13900007804");
+        AlbumAct album = album(new GLMainActivity[1]);
+        Screen.tap(album, "选择相片");
+        AppHarness.settle(300);
+        Screen.tap(album, AlbumAct.ALL_IMG);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        Screen.tap(album.getWindow().getDecorView(), ((android.view.ViewGroup) album.findViewById(R.id.album_grid)).getChildAt(1));
+        AlbumPreviewAct preview = Screen.next(album);
+        assertTrue(Screen.shot(preview, "publish-preview-folder"), Screen.texts(preview).startsWith("1/1\n"));
+    }
+
     /** A goods tag's currency and brand, each picked from its list. */
     @Test
     public void aGoodsTagsCurrencyAndBrandArePicked() throws Exception {
