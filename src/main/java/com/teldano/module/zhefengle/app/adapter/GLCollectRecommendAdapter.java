@@ -451,7 +451,7 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter<UltimateRecyc
                         String tempOrg = String.format(unitFormat, NumberUtil.toTrimmedString(originalPrice));
                         originalPriceView.setText(tempOrg);
                         TextViewUtil.setStrikeThrough(originalPriceView);
-                        originalPriceView.setVisibility(View.GONE);
+                        originalPriceView.setVisibility(View.VISIBLE);
 
                     }
 
