@@ -99,7 +99,8 @@ public class GLMixGridViewHolder extends UltimateRecyclerviewViewHolder {
                 topMargin = DeviceUtils.dpToPx(10f);
             }
             double proportion = gridPOJO.getProportion();
-            int imageHeight = (int) (imageWidth * 1.0F / proportion);
+            // A missing or non-positive proportion falls back to a square image.
+            int imageHeight = proportion > 0 ? (int) (imageWidth * 1.0F / proportion) : imageWidth;
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mainImage.getLayoutParams();
             // Layout params are reset only when a value differs, so rebinding the same size
