@@ -150,11 +150,12 @@ public class GLClosetGoodsScrollViewHolder extends UltimateRecyclerviewViewHolde
 
 		titleView.setText(pojo.getItemTitle());
 
-		// Bound on each bind so the click opens the current pojo's goods detail.
-		container.setOnClickListener(new View.OnClickListener() {
+		// Bound on each bind, through the fast-click guard, so the click opens the current pojo's
+		// goods detail once.
+		FastClickGuard.setOnNoFastClickListener(container, new FastClickGuard.OnNoFastClickListener() {
 			@SensorsDataInstrumented
 			@Override
-			public void onClick(View v) {
+			public void onNoFastClick(View v) {
 				GLViewPageDataModel model = new GLViewPageDataModel("首页");
 				ActivityLauncher.openGoodsDetailSimple(context, pojo.getShareId(), model);
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
