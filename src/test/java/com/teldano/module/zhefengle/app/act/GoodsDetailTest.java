@@ -1,14 +1,19 @@
 package com.teldano.module.zhefengle.app.act;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.teldano.module.zhefengle.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import testsupport.AppHarness;
 import testsupport.AppTestRunner;
 import testsupport.Screen;
 
@@ -57,6 +62,26 @@ public class GoodsDetailTest {
         }
         String similar = Screen.shot(detail, "goods_detail_similar");
         assertTrue(similar, similar.contains("紫菀 雪纺经典款连衣裙"));
+    }
+
+    /** A quick second tap on a card of the brand's goods strip does not open that goods a second time. */
+    @Test
+    public void brandStripCardOpensOnceOnADoubleTap() {
+        GLGoodsDetailActivity detail = GoodsPath.detail(Screen.main(), "沙丘 工装新款夹克");
+        String brand = ((TextView) detail.findViewById(R.id.tvBrandName)).getText().toString();
+        GoodsPath.scrollTo(detail, brand);
+        GoodsPath.swipe(detail, 1500, 1100);
+        Screen.shot(detail, "goods_detail_brand_strip");
+        // a tap on the card's title, then at once a second one on the card's click area, which holds it
+        View card = (View) Screen.shown(detail.getWindow().getDecorView(), "沙丘 印花新款T恤").getParent();
+        GoodsPath.drain(detail);
+        Screen.tap(detail, "沙丘 印花新款T恤");
+        card.performClick();
+        int opened = 0;
+        for (Intent i; (i = shadowOf(detail).getNextStartedActivity()) != null; ) {
+            opened += GLGoodsDetailActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, opened);
     }
 
     static Object field(Object o, Class<?> c, String name) throws Exception {
