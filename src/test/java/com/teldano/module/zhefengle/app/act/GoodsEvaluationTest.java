@@ -1,10 +1,15 @@
 package com.teldano.module.zhefengle.app.act;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.view.ViewGroup;
 
+import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.fragment.CommunityFeedTest;
 import com.teldano.module.zhefengle.app.view.NineGridLayout;
 
@@ -75,5 +80,20 @@ public class GoodsEvaluationTest {
         ViewGroup pictures = AppHarness.find(reviews.getWindow().getDecorView(), NineGridLayout.class);
         GLReviewImageActivity viewer = GoodsPath.open(reviews, pictures.getChildAt(0));
         assertTrue(Screen.shot(viewer, "review_picture").contains("1/2"));
+    }
+
+    /** A brand review's goods picture shows whole, square, not cut to a circle like an avatar. */
+    @Test
+    public void brandReviewGoodsPictureIsNotCutToACircle() {
+        GLUserGoodsEvaluationDetailActivity reviews = reviews();
+        CommunityFeedTest.tapTab(reviews, "同品牌评价");
+        GoodsPath.waitShown(reviews, "沙丘 印花新款T恤");
+        AppHarness.settle(1000);
+        Screen.shot(reviews, "reviews_brand_goods_picture");
+        View picture = ((View) Screen.shown(reviews.getWindow().getDecorView(), "沙丘 印花新款T恤").getParent()).findViewById(R.id.iv_goods_image);
+        Bitmap drawn = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(drawn));
+        // a corner shows the picture's colour, as its middle does
+        assertEquals(Integer.toHexString(drawn.getPixel(picture.getWidth() / 2, picture.getHeight() / 2)), Integer.toHexString(drawn.getPixel(2, 2)));
     }
 }
