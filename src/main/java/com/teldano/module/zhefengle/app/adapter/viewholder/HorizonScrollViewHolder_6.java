@@ -229,8 +229,8 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
             bindSixthItem(data);
         }
         
-        // Listeners are attached even when data is null. They only read the list when tapped, so a
-        // tap is what needs a non-null list of six.
+        // Listeners are attached even when data is null. They only read the list when tapped, and
+        // with a null list a tap does nothing.
         setupClickListeners(data);
         setupMoreButton();
     }
@@ -425,6 +425,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
         item1Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) return;
                 // The maps are read at tap time, not at bind time. The lookup sees whatever the
                 // home fragment has put in them by the moment of the click.
                 HashMap<Long, String> dataTypeHashMap = GLNewHomeFragment.shareIdToDataType;
@@ -442,6 +443,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
         item2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) return;
                 HashMap<Long, String> dataTypeHashMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> closetHashMap = GLNewHomeFragment.shareIdToClosetId;
                 ActivityLauncher.openGoodsDetailWithActivityDefault(context,
@@ -454,6 +456,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
         item3Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) return;
                 HashMap<Long, String> dataTypeHashMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> closetHashMap = GLNewHomeFragment.shareIdToClosetId;
                 ActivityLauncher.openGoodsDetailWithActivityDefault(context,
@@ -466,6 +469,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
         item4Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) return;
                 HashMap<Long, String> dataTypeHashMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> closetHashMap = GLNewHomeFragment.shareIdToClosetId;
                 ActivityLauncher.openGoodsDetailWithActivityDefault(context,
@@ -478,6 +482,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
         item5Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) return;
                 HashMap<Long, String> dataTypeHashMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> closetHashMap = GLNewHomeFragment.shareIdToClosetId;
                 ActivityLauncher.openGoodsDetailWithActivityDefault(context,
@@ -490,6 +495,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
         item6Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) return;
                 HashMap<Long, String> dataTypeHashMap = GLNewHomeFragment.shareIdToDataType;
                 HashMap<Long, String> closetHashMap = GLNewHomeFragment.shareIdToClosetId;
                 ActivityLauncher.openGoodsDetailWithActivityDefault(context,
