@@ -468,7 +468,7 @@ public class GLLightWastefulAdapter
                                     NumberUtil.toTrimmedString(originalPrice));
                             originalPriceView.setText(originalPriceStr);
                             TextViewUtil.setStrikeThrough(originalPriceView);
-                            originalPriceView.setVisibility(View.GONE);
+                            originalPriceView.setVisibility(View.VISIBLE);
                         }
                         titleView.setText(pojo.getItemTitle());
                         // The listener is set again on every bind, so a click opens the share
