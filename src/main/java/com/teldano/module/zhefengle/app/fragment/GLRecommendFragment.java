@@ -274,8 +274,8 @@ public class GLRecommendFragment extends GLParentFragment {
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // Pull refresh is allowed at any scroll position.
-                return true;
+                // Pull refresh is allowed only when the list is at its top.
+                return !recyclerView.mRecyclerView.canScrollVertically(-1);
             }
 
             @Override
