@@ -255,8 +255,8 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
             @Override
             public boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View header) {
 
-                // A pull is always allowed, whatever the scroll position.
-                return true;
+                // A pull is allowed only while the list is at its top.
+                return !recyclerView.mRecyclerView.canScrollVertically(-1);
             }
         });
     }
