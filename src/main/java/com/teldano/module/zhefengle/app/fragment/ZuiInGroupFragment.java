@@ -123,8 +123,8 @@ public class ZuiInGroupFragment extends GLParentFragment
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // Pull-to-refresh is allowed at any scroll position of the list.
-                return true;
+                // Pull-to-refresh is allowed only when the list is at its top.
+                return !recyclerView.mRecyclerView.canScrollVertically(-1);
             }
         });
     }
