@@ -220,6 +220,7 @@ public class RecommendMoreActivity extends GLParentActivity {
                         stopRefresh();
                         if (mPage != 1 && null != mAdapter) {
                             mAdapter.notifyDataSetChanged();
+                            mPage--;
                         }
                         super.connectFailed();
                     }
@@ -233,6 +234,7 @@ public class RecommendMoreActivity extends GLParentActivity {
                         stopRefresh();
                         if (mPage != 1 && null != mAdapter) {
                             mAdapter.notifyDataSetChanged();
+                            mPage--;
                         }
                         super.failure(result);
                     }
@@ -246,6 +248,7 @@ public class RecommendMoreActivity extends GLParentActivity {
                         stopRefresh();
                         if (mPage != 1 && null != mAdapter) {
                             mAdapter.notifyDataSetChanged();
+                            mPage--;
                         }
                         super.tokenExpired();
                     }
@@ -259,6 +262,7 @@ public class RecommendMoreActivity extends GLParentActivity {
                         stopRefresh();
                         if (mPage != 1 && null != mAdapter) {
                             mAdapter.notifyDataSetChanged();
+                            mPage--;
                         }
                         super.requestTimeout();
                     }
