@@ -37,6 +37,7 @@ import app.util2.LoadingUtil;
 import app.util2.RecyclerUtil;
 import app.util2.ResUtil;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -114,9 +115,9 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
         pflRefresh.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // A pull is allowed at any scroll position. Overlapping refreshes are blocked in
-                // onRefreshBegin.
-                return true;
+                // A pull is allowed only when the list is at the top. Overlapping refreshes are
+                // blocked in onRefreshBegin.
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, urvList.mRecyclerView, header);
             }
 
             @Override
@@ -218,9 +219,10 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
     }
 
     private void fetchData() {
-        // Marks a request as in flight so scroll-triggered load-more calls are skipped until a
-        // page succeeds; onLoadingSuccess clears it.
+        // Marks a request as in flight so scroll-triggered load-more calls are skipped until the
+        // request ends; onLoadingSuccess or onLoadingFailure clears it.
         isLoadMore = true;
+        final int requestPage = mPage;
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("page", mPage);
         // Zero on the first page. Later pages send the id of the first record from page 1, so the
@@ -237,6 +239,11 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
                         .subscribe(new ApiSubscriber<LoveShowPOJO>(mContext) {
                             @Override
                             public void success(GsonResult<LoveShowPOJO> result) {
+                                // A response for a page other than the current one is stale,
+                                // e.g. the first load overtaken by a pull-to-refresh.
+                                if (requestPage != mPage) {
+                                    return;
+                                }
                                 LoveShowPOJO loveShowPOJO = result.getModel();
                                 List<ShowProductPOJO> itemList = loveShowPOJO.getRsList();
                                 boolean isEmpty = CollectionUtils.isCollectionEmpty(itemList);
@@ -417,6 +424,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
             llReloadView.setViewByStatus(1002);
         }
         stopRefresh();
+        isLoadMore = false;
         // For later pages, a full redraw lets the footer leave its loading state.
         if (mPage != 1 && mAdapter != null) {
             mAdapter.notifyDataSetChanged();
