@@ -388,9 +388,9 @@ public class UserChangeInformationAct extends GLParentActivity {
 
                             @Override
                             public void complete(String key, ResponseInfo res, JSONObject response) {
-                                LogUtil2.debug("uploadResult", "上传成功");
-                                NetworkToastUtil.showToast(mContext, "头像上传成功");
                                 if (res.isOK()) {
+                                    LogUtil2.debug("uploadResult", "上传成功");
+                                    NetworkToastUtil.showToast(mContext, "头像上传成功");
                                     avatarKey = key;
                                 } else {
                                     avatarKey = null;
@@ -673,7 +673,7 @@ public class UserChangeInformationAct extends GLParentActivity {
                 userNameText.requestFocus();
                 userNameText.setSelection(userNameText.getText().length());
                 LogUtil2.debug("hh__", "onclick");
-                break;
+                return;
             case R.id.sexText:
                 Intent intent = new Intent(this, GlSexActivity.class);
                 startActivityForResult(intent, 101);
