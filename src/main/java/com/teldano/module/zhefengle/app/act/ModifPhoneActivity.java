@@ -135,7 +135,7 @@ public class ModifPhoneActivity extends GLParentActivity {
 
         pass.setMode(1);
         pass.setEditextHint("请输入密码");
-        pass.setContentLimitNum(13);
+        pass.setContentLimitNum(18);
         pass.setTextChangeListener(new GLCommonInputView.TextChangeListener() {
             @Override
             public void onText(String s) {
