@@ -652,15 +652,16 @@ public class UserRegisterMobileAct extends GLParentActivity {
     }
 
     private void togglePasswordText() {
-        // Input type 0 is the plain state this method sets. 129 is TYPE_CLASS_TEXT (1) |
+        // Input type 145 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (144), the
+        // plain state this method sets. 129 is TYPE_CLASS_TEXT (1) |
         // TYPE_TEXT_VARIATION_PASSWORD (128), which shows the password masked.
-        if (passwordText.getInputType() == 0) {
+        if (passwordText.getInputType() == 145) {
             // 密码以掩码显示
             passwordText.setInputType(129);
             passwordToggle.setImageResource(R.drawable.icon_password_hide);
         } else {
             // 密码明文显示
-            passwordText.setInputType(0);
+            passwordText.setInputType(145);
             passwordToggle.setImageResource(R.drawable.icon_password_show);
         }
         // Keeps the cursor at the end of the text after the input type change.
