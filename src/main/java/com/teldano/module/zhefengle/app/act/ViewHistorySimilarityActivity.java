@@ -1,7 +1,6 @@
 package com.teldano.module.zhefengle.app.act;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,18 +159,13 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
                             // branch redraws everything instead.
                             int lastPos=isEmpty?mAdapter.getItemCount()-1:mAdapter.getItemCount();
                             mAdapter.addGoods(list);
-                            // The change is announced 500 ms after addGoods. isEmpty and lastPos
-                            // are captured as they were when the response arrived.
-                            new Handler().postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (!isEmpty) {
-                                        mAdapter.notifyItemRangeInserted(lastPos, list.size());
-                                    } else {
-                                        mAdapter.notifyDataSetChanged();
-                                    }
-                                }
-                            }, 500);
+                            // The change is announced right after addGoods, covering every new
+                            // item.
+                            if (!isEmpty) {
+                                mAdapter.notifyItemRangeInserted(lastPos, list.size());
+                            } else {
+                                mAdapter.notifyDataSetChanged();
+                            }
                         }
 
                         stopRefresh();
@@ -182,24 +176,28 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
                     public void failure(GsonResult<GoodsDetailMorePOJO> result) {
                         super.failure(result);
                         LoadingUtil.dismissLoading(mContext);
+                        stopRefresh();
                     }
 
                     @Override
                     public void tokenExpired() {
                         super.tokenExpired();
                         LoadingUtil.dismissLoading(mContext);
+                        stopRefresh();
                     }
 
                     @Override
                     public void connectFailed() {
                         super.connectFailed();
                         LoadingUtil.dismissLoading(mContext);
+                        stopRefresh();
                     }
 
                     @Override
                     public void requestTimeout() {
                         super.requestTimeout();
                         LoadingUtil.dismissLoading(mContext);
+                        stopRefresh();
                     }
                 });
         addSubscription(subscription);
