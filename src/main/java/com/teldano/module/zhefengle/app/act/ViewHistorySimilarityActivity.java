@@ -99,8 +99,8 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
      */
     private void fetchGoodsListData() {
 
-        // This flag is cleared only in onCompleted. Until then, scroll-triggered loads in
-        // doRequestData are ignored.
+        // This flag is cleared in onCompleted, or on a connection failure or timeout, which end
+        // without onCompleted. Until then, scroll-triggered loads in doRequestData are ignored.
         isLoading = true;
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("shareId", mUSAListPOJO.getShareId());
@@ -188,6 +188,7 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
 
                     @Override
                     public void connectFailed() {
+                        isLoading = false;
                         super.connectFailed();
                         LoadingUtil.dismissLoading(mContext);
                         stopRefresh();
@@ -195,6 +196,7 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
 
                     @Override
                     public void requestTimeout() {
+                        isLoading = false;
                         super.requestTimeout();
                         LoadingUtil.dismissLoading(mContext);
                         stopRefresh();
