@@ -62,4 +62,32 @@ public class ShopCartTest {
         String total = main.getString(com.teldano.module.zhefengle.app.R.string.total_price);
         AppHarness.waitFor("the total", () -> Screen.texts(main).contains(total));
     }
+
+    /** Deleting an unticked goods leaves the ticked goods of its shop in the total and count. */
+    @Test
+    public void deletingAnUntickedGoodsKeepsTheTickedTotal() {
+        AppHarness.startServers();
+        AppHarness.login("13900000106");
+        OrderTestData.addToCart(1002, 2000200, 1);
+        OrderTestData.addToCart(1011, 2001100, 1);
+        GLMainActivity main = Screen.main();
+        android.view.View screen = main.getWindow().getDecorView();
+        Screen.tap(main, "购物车");
+        AppHarness.waitFor("the cart's rows", () -> Screen.shown(screen, "北辰 牛津纺款衬衫") != null);
+        Screen.tap(main, "全选");
+        // 259 + 99, less 任选2件9折
+        AppHarness.waitFor("the total", () -> Screen.texts(main).contains("322.20"));
+        android.view.View shirt = Screen.shown(screen, "北辰 牛津纺款衬衫");
+        while (shirt.findViewById(com.teldano.module.zhefengle.app.R.id.tvDelete) == null) {
+            shirt = (android.view.View) shirt.getParent();
+        }
+        Screen.tap(screen, shirt.findViewById(com.teldano.module.zhefengle.app.R.id.ivSelectedGoods));
+        AppHarness.waitFor("the shirt unticked", () -> Screen.texts(main).contains("¥99.00"));
+        Screen.tap(screen, shirt.findViewById(com.teldano.module.zhefengle.app.R.id.tvDelete));
+        AppHarness.clickInDialog(main.getString(com.chinaums.pppay.R.string.confirm));
+        AppHarness.waitFor("the shirt deleted", () -> Screen.shown(screen, "北辰 牛津纺款衬衫") == null);
+        AppHarness.settle(1000);
+        String shown = Screen.shot(main, "cart-unticked-deleted");
+        assertTrue(shown, shown.contains("¥99.00") && shown.contains(main.getString(com.teldano.module.zhefengle.app.R.string.balance_count, 1)));
+    }
 }
