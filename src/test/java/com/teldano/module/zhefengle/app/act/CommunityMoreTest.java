@@ -152,4 +152,25 @@ public class CommunityMoreTest {
             ofQing.remove(new JsonPrimitive(me));
         }
     }
+
+    /** Clearing the search of my follows takes its found rows away. */
+    @Test
+    public void clearedFollowSearchShowsNoRows() {
+        long me = AppHarness.login("13900007208").getUserId();
+        CommunityActionsTest.community().getAsJsonObject("follows").add(String.valueOf(me), com.google.gson.JsonParser.parseString("[20003, 20002]"));
+        HomePageAct mine = GoodsPath.mine(Screen.main(), "用户7208");
+        AppHarness.waitFor("my homepage", () -> Screen.texts(mine).contains("关注"));
+        Screen.tap(mine, "关注");
+        MyFocusOnAct follows = Screen.next(mine);
+        AppHarness.waitFor("my follows", () -> Screen.texts(follows).contains("小鹿"));
+        Screen.tap(follows, "搜索我的关注");
+        SearchMyFocusAct search = Screen.next(follows);
+        android.widget.EditText box = search.findViewById(R.id.et_search_user);
+        box.setText("鹿");
+        AppHarness.waitFor("found in my follows", () -> Screen.texts(search).contains("小鹿"));
+        box.setText("");
+        AppHarness.settle(300);
+        String shown = Screen.shot(search, "community-search-follows-cleared");
+        assertFalse(shown, shown.contains("小鹿"));
+    }
 }
