@@ -151,4 +151,32 @@ public final class AppHarness {
         UserSession.saveUserInfo(context, user, true, true);
         return user;
     }
+
+    /**
+     * Makes the stand-in server answer the first request to path that when accepts with an error, as a
+     * busy server does, and the others as before; closing it puts the route back.
+     */
+    public static FailOnce failOnce(String path, java.util.function.Predicate<stubs.server.ShopRequest> when) {
+        return new FailOnce(path, when);
+    }
+
+    public static final class FailOnce implements AutoCloseable {
+        /** Set once the error has been sent. */
+        public final java.util.concurrent.atomic.AtomicBoolean failed = new java.util.concurrent.atomic.AtomicBoolean();
+        private final Map<String, ShopServer.Route> routes = ReflectionHelpers.getField(shop, "routes");
+        private final String path;
+        private final ShopServer.Route route;
+
+        FailOnce(String path, java.util.function.Predicate<stubs.server.ShopRequest> when) {
+            this.path = path;
+            this.route = routes.get(path);
+            routes.put(path, r -> when.test(r) && failed.compareAndSet(false, true)
+                    ? stubs.server.ShopReply.error("ERR_OP_FAILED", "系统繁忙") : route.handle(r));
+        }
+
+        @Override
+        public void close() {
+            routes.put(path, route);
+        }
+    }
 }

@@ -15,19 +15,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
-import stubs.server.ShopReply;
-import stubs.server.ShopServer;
 import testsupport.AppHarness;
 import testsupport.AppTestRunner;
 import testsupport.Screen;
@@ -95,19 +90,12 @@ public class SearchGoodsTest {
     @Test
     public void aLaterPageThatFailsOnceIsAskedForAgainOnTheNextSwipe() throws Exception {
         HaitaoFiltrateNewAct results = results(Screen.main(), "沙丘");
-        Map<String, ShopServer.Route> routes = ReflectionHelpers.getField(AppHarness.shop, "routes");
-        ShopServer.Route search = routes.get("search/item_search_ext.html");
-        AtomicBoolean failed = new AtomicBoolean();
         // page 2 fails once, as a busy server answers
-        routes.put("search/item_search_ext.html", r -> "2".equals(r.param("page")) && failed.compareAndSet(false, true)
-                ? ShopReply.error("ERR_OP_FAILED", "系统繁忙") : search.handle(r));
-        try {
+        try (AppHarness.FailOnce busy = AppHarness.failOnce("search/item_search_ext.html", r -> "2".equals(r.param("page")))) {
             assertEquals(10, titles(listed(results), "沙丘").size());
-            assertTrue(failed.get());
+            assertTrue(busy.failed.get());
             // swiped down again, the list asks for page 2 once more and shows its goods
             assertEquals(12, titles(listed(results), "沙丘").size());
-        } finally {
-            routes.put("search/item_search_ext.html", search);
         }
     }
 

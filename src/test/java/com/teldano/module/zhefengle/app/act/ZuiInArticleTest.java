@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.teldano.module.zhefengle.app.R;
@@ -21,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.common.util.UserSession;
-import stubs.server.ShopReply;
-import stubs.server.ShopServer;
 import testsupport.AppHarness;
 import testsupport.AppTestRunner;
 import testsupport.Screen;
@@ -70,21 +65,9 @@ public class ZuiInArticleTest {
 
     /** The cut-price list's second page fails once: the next scroll to the end asks for it again and shows its bargain. */
     @Test
-    @SuppressWarnings("unchecked")
     public void aFailedSecondPageOfBargainsIsAskedForAgain() {
         AppHarness.login("13900007409");
-        java.util.Map<String, stubs.server.ShopServer.Route> routes = org.robolectric.util.ReflectionHelpers.getField(AppHarness.shop, "routes");
-        String path = "bargaingroup/bargain_activity_list.html";
-        stubs.server.ShopServer.Route list = routes.get(path);
-        boolean[] failed = {false};
-        routes.put(path, r -> {
-            if (r.intParam("page", 1) == 2 && !failed[0]) {
-                failed[0] = true;
-                return stubs.server.ShopReply.error(stubs.server.ShopServer.BAD_SIGN_CODE, "服务器繁忙");
-            }
-            return list.handle(r);
-        });
-        try {
+        try (AppHarness.FailOnce busy = AppHarness.failOnce("bargaingroup/bargain_activity_list.html", r -> r.intParam("page", 1) == 2)) {
             android.app.Activity page = MainActivityTest.cutPrice(Screen.main());
             Screen.waitShown(page, "紫菀 碎花款连衣裙");
             for (int i = 0; i < 3 && !Screen.texts(page).contains("沙丘 印花款T恤"); i++) {
@@ -92,9 +75,7 @@ public class ZuiInArticleTest {
                 AppHarness.settle(500);
             }
             String shown = Screen.shot(page, "zuiin-cut-page2-again");
-            assertTrue(shown, failed[0] && shown.contains("沙丘 印花款T恤"));
-        } finally {
-            routes.put(path, list);
+            assertTrue(shown, busy.failed.get() && shown.contains("沙丘 印花款T恤"));
         }
     }
 
@@ -118,23 +99,16 @@ public class ZuiInArticleTest {
         GLZuiInInformationDetailActivity article = fromHome();
         AppHarness.waitFor("the article", () -> ReflectionHelpers.getField(article, "mInformationDetailPOJO") != null);
         int favourites = ((ZuiInInformationDetailPOJO) ReflectionHelpers.getField(article, "mInformationDetailPOJO")).getFavoriteNum();
-        Map<String, ShopServer.Route> routes = ReflectionHelpers.getField(AppHarness.shop, "routes");
-        ShopServer.Route favourite = routes.get("favorite/update_user_favorite.html");
-        AtomicBoolean failed = new AtomicBoolean();
         // the first favourite fails, as a busy server answers
-        routes.put("favorite/update_user_favorite.html", r -> failed.compareAndSet(false, true)
-                ? ShopReply.error("ERR_OP_FAILED", "系统繁忙") : favourite.handle(r));
-        try {
+        try (AppHarness.FailOnce busy = AppHarness.failOnce("favorite/update_user_favorite.html", r -> true)) {
             CommunityFeedTest.tap(article, R.id.ivShare);
-            AppHarness.waitFor("the failure", failed::get);
+            AppHarness.waitFor("the failure", busy.failed::get);
             AppHarness.settle(500);
             CommunityFeedTest.tap(article, R.id.ivShare);
             AppHarness.waitFor("the favourite", () -> Screen.texts(article).contains("收藏·" + (favourites + 1)));
             // taken back, so the article's count is as the other cases expect it
             CommunityFeedTest.tap(article, R.id.ivShare);
             AppHarness.waitFor("the favourite taken back", () -> Screen.texts(article).contains("收藏·" + favourites));
-        } finally {
-            routes.put("favorite/update_user_favorite.html", favourite);
         }
     }
 
