@@ -185,6 +185,7 @@ public class MOYUServicesManager {
         // Both a user id and a name are required before the kit is initialised.
         if (userId.isEmpty() || userName.isEmpty()) {
             ToastUtils.showError("用户信息不完全,请联系客服");
+            LoadingUtil.dismissLoading(resolveActivity());
             return;
         }
         // Stays empty if any level of the static resource configuration is missing, since that
@@ -298,7 +299,9 @@ public class MOYUServicesManager {
         intent.setAction("modulezhefengle.cn.notify_moyu_unread_msg");
         intent.putExtra("moyu_unread", unReadMsg);
         intent.putExtra("channel", "com.teldano.module.zhefenglepink.app");
-        resolveActivity().sendBroadcast(intent);
+        Activity activity = resolveActivity();
+        if (activity == null) return;
+        activity.sendBroadcast(intent);
     }
 
     /**
