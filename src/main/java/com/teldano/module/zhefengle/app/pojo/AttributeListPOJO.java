@@ -25,6 +25,7 @@ public class AttributeListPOJO implements Serializable {
 		attListPOJO.setFrameColor(atttributePOJO.getFrameColor());
 		attListPOJO.setOpacity(atttributePOJO.getOpacity());
 		attListPOJO.setText(atttributePOJO.getText());
+		attListPOJO.setStrike(atttributePOJO.isStrike());
 		return attListPOJO;
 	}
 	public String getBackGroundColor() {
