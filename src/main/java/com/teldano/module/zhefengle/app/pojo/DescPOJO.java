@@ -59,9 +59,9 @@ public class DescPOJO implements Parcelable  {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(text);
         dest.writeString(image);
-        // proportion is a boxed Double, so a null value throws NullPointerException when unboxed
+        // proportion is a boxed Double that may be null, so it is written as a value, not unboxed
         // here. jump is never written, so a copy read back from a Parcel has jump null.
-        dest.writeDouble(proportion);
+        dest.writeValue(proportion);
     }
 
     /**
@@ -84,7 +84,7 @@ public class DescPOJO implements Parcelable  {
     public DescPOJO(Parcel source) {
         text = source.readString();
         image = source.readString();
-        proportion = source.readDouble();
+        proportion = (Double) source.readValue(Double.class.getClassLoader());
     }
 
 
