@@ -121,7 +121,7 @@ public class GoodsCommentStatisticPOJO implements Serializable {
      * This is a non-static inner class. Each instance holds a reference to an enclosing
      * GoodsCommentStatisticPOJO and can only be created as outer.new CommentTagPOJO().
      */
-    public class CommentTagPOJO {
+    public class CommentTagPOJO implements Serializable {
         private String tagName;
         /**
          * selected is only stored. Nothing here limits how many tags are selected at once.
