@@ -34,14 +34,14 @@ public class HotShopListPOJO implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // writeLong unboxes shopId, so shopId must be set before parceling.
-        dest.writeLong(this.shopId);
+        // writeValue keeps shopId as a nullable Long.
+        dest.writeValue(this.shopId);
         dest.writeString(this.shopName);
     }
 
     public HotShopListPOJO(Parcel in) {
-        // Reads id then name, matching writeToParcel. The id always comes back as a non-null Long.
-        this.shopId = in.readLong();
+        // Reads id then name, matching writeToParcel. The id comes back as a Long, or null if it was unset.
+        this.shopId = (Long) in.readValue(Long.class.getClassLoader());
         this.shopName = in.readString();
     }
 
