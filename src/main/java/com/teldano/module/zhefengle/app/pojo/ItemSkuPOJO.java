@@ -53,7 +53,7 @@ public class ItemSkuPOJO implements Serializable {
             bval = "";
         }
         for (ItemSku sku : skus) {
-            // getaVal swaps in the placeholder text whenever bVal is empty. For such a sku, only
+            // getaVal swaps in the placeholder text whenever aVal is empty. For such a sku, only
             // that placeholder passed as aval matches.
             if (sku.getaVal().trim().equals(aval)) {
                 if (bName.trim().equals("") || sku.getbVal().trim().equals(bval)) {
@@ -208,11 +208,11 @@ public class ItemSkuPOJO implements Serializable {
         }
 
         /**
-         * When bVal is null or empty, aVal is overwritten with the placeholder and stays that way,
+         * When aVal is null or empty, it is overwritten with the placeholder and stays that way,
          * so getDirectAVal returns it afterwards too.
          */
         public String getaVal() {
-            if (TextUtils.isEmpty(bVal)) {
+            if (TextUtils.isEmpty(aVal)) {
                 aVal = "无需设置";
             }
 
