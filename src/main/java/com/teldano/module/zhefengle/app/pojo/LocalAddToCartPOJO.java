@@ -36,6 +36,13 @@ public class LocalAddToCartPOJO implements Serializable {
         return shareId == that.getShareId() && skuId == that.getSkuId();
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (shareId ^ (shareId >>> 32));
+        result = 31 * result + (int) (skuId ^ (skuId >>> 32));
+        return result;
+    }
+
     public long getBuyNum() {
         return buyNum;
     }
