@@ -151,6 +151,7 @@ public class NewFiltrateConditionPOJO implements Parcelable {
         // leaves the fresh list empty, so null lists come back empty.
         dest.writeList(this.shopList);
         dest.writeList(this.categoryList);
+        dest.writeList(this.categorySizeList);
         // brandList alone goes through writeTypedList, so it must be read with
         // createTypedArrayList and its CREATOR.
         dest.writeTypedList(this.brandList);
@@ -180,6 +181,8 @@ public class NewFiltrateConditionPOJO implements Parcelable {
         in.readList(this.shopList, ScreenShopPOJO.class.getClassLoader());
         this.categoryList = new ArrayList<ScreenCategoryPOJO>();
         in.readList(this.categoryList, ScreenCategoryPOJO.class.getClassLoader());
+        this.categorySizeList = new ArrayList<CategorySizeListPOJO>();
+        in.readList(this.categorySizeList, CategorySizeListPOJO.class.getClassLoader());
         // Gives null for a list written as null, unlike the readList fields, which come back
         // empty.
         this.brandList = in.createTypedArrayList(ScreenBrandPOJO.CREATOR);
