@@ -562,7 +562,12 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
     
     @Override
     public void onDestroy() {
-        inactivityTimer.shutdown();
+        if (inactivityTimer != null) {
+            inactivityTimer.shutdown();
+        }
+        if (instance == this) {
+            instance = null;
+        }
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
