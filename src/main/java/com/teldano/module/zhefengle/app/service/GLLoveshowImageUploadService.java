@@ -217,8 +217,8 @@ public class GLLoveshowImageUploadService extends Service {
             @Override
             public Void run() {
                 List<ImagePOJO> pojos = JsonUtil.fromJson(model.getImgPaths(), new TypeToken<List<ImagePOJO>>() {});
-                // Counts down once per upload callback. The post is published when the callback
-                // that brings it to zero runs.
+                // Counts down once per image, in its upload callback or when it cannot be
+                // compressed. The post is published when the count reaches zero.
                 final AtomicInteger count = new AtomicInteger(pojos.size());//待上传图片总数
                 final StringBuffer urls = new StringBuffer();
                 for (final ImagePOJO pojo : pojos) {
@@ -227,6 +227,10 @@ public class GLLoveshowImageUploadService extends Service {
 
                     if(bytes==null) {
                         LogUtil2.debug("GLLoveshowImageUploadService","压缩文件失败： file:"+file);
+                        if (count.decrementAndGet() == 0) {//全部图片处理结束
+                            model.setImgPaths(new Gson().toJson(pojos));
+                            publishShowProduct(model,urls.toString());//发布晒单
+                        }
                         continue;
                     }
                     // A random UUID is used as the upload key, so images with the same local name
@@ -430,9 +434,9 @@ public class GLLoveshowImageUploadService extends Service {
                     String file = pojo.getUrl();
                     Point size = ImageUtil2.getImageSize(file);
                     if (size != null) {
-                        imgHeights.append(size.x);
+                        imgHeights.append(size.y);
                         imgHeights.append(",");
-                        imgWidths.append(size.y);
+                        imgWidths.append(size.x);
                         imgWidths.append(",");
                     }
                 }
