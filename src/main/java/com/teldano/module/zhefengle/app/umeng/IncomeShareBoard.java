@@ -128,9 +128,9 @@ public class IncomeShareBoard extends DialogFragment implements FastClickGuard.O
 
         FastClickGuard.setOnNoFastClickListener(closeButton, this);
         FastClickGuard.setOnNoFastClickListener(ruleView, this);
-        // Any dismissal of the dialog first plays the slide-down animation on the root view, and
-        // the fragment's dismiss() runs when that animation ends.
-        getDialog().setOnDismissListener(dialog -> slideOutAndDismiss(rootView));
+        // Any dismissal of the dialog goes to the fragment's own onDismiss, which removes the
+        // fragment.
+        getDialog().setOnDismissListener(this);
 
         // initData must run before initView, because the adapter is built on shareList. Both must
         // run before the two setters below, which return early while adapter is null.
