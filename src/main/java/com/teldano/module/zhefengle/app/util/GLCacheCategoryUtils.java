@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class GLCacheCategoryUtils extends BaseCacheDataUtil<GLCacheCategoryUtils.CategoryCacheEntity>{
     private static final String CACHE_KEY = "category_V1";
 
-    private static GLCacheCategoryUtils instance;
+    private static volatile GLCacheCategoryUtils instance;
 
     public GLCacheCategoryUtils(String cacheKey, boolean fromFile, boolean appendUserId) {
         super(cacheKey, fromFile, appendUserId);
@@ -19,7 +19,9 @@ public class GLCacheCategoryUtils extends BaseCacheDataUtil<GLCacheCategoryUtils
     public static GLCacheCategoryUtils getInstance(){
         if (instance == null) {
             synchronized (GLCacheCategoryUtils.class) {
-                instance = new GLCacheCategoryUtils(CACHE_KEY, false, true);
+                if (instance == null) {
+                    instance = new GLCacheCategoryUtils(CACHE_KEY, false, true);
+                }
             }
         }
         return instance;
