@@ -526,7 +526,7 @@ public class GLStaticResourceUtil extends BaseCacheDataUtil<GLStaticResourceUtil
         params.put("apiv",9);
         // Sends whether notifications are enabled for this app at the moment of the request.
         params.put("pushStatus", NotificationManagerCompat.from(context).areNotificationsEnabled());
-        RetrofitClient.createFallbackService().postStaticResource("static_resources.html", RetrofitClient.signParams(context,params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<StaticResourcePOJO>(context) {
+        Subscription subscription = RetrofitClient.createFallbackService().postStaticResource("static_resources.html", RetrofitClient.signParams(context,params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<StaticResourcePOJO>(context) {
 
             @Override
             public void failure(GsonResult<StaticResourcePOJO> result) {
@@ -568,6 +568,7 @@ public class GLStaticResourceUtil extends BaseCacheDataUtil<GLStaticResourceUtil
                 }
             }
         });
+        bindSubscription(context, subscription);
     }
 
     @Override
