@@ -66,8 +66,8 @@ public class ImageCropTransformation implements Transformation<Bitmap> {
     public Resource<Bitmap> transform(@NonNull Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap source = resource.get();
         // A target of 0 keeps the source size on that axis.
-        this.targetWidth = this.targetWidth == 0 ? source.getWidth() : this.targetWidth;
-        this.targetHeight = this.targetHeight == 0 ? source.getHeight() : this.targetHeight;
+        int targetWidth = this.targetWidth == 0 ? source.getWidth() : this.targetWidth;
+        int targetHeight = this.targetHeight == 0 ? source.getHeight() : this.targetHeight;
 
         // Falls back to ARGB_8888 when the source reports no config.
         Bitmap.Config config =
@@ -85,8 +85,8 @@ public class ImageCropTransformation implements Transformation<Bitmap> {
         float scale = Math.max(targetWidth / (float) source.getWidth(), targetHeight / (float) source.getHeight());
         float scaledWidth = scale * source.getWidth();
         float scaledHeight = scale * source.getHeight();
-        float left = (this.targetWidth - scaledWidth) / 2;//水平居中
-        float top = computeVerticalOffset(scaledHeight);
+        float left = (targetWidth - scaledWidth) / 2;//水平居中
+        float top = computeVerticalOffset(scaledHeight, targetHeight);
 
         RectF targetRect = new RectF(left, top, left + scaledWidth, top + scaledHeight);
 
@@ -105,7 +105,7 @@ public class ImageCropTransformation implements Transformation<Bitmap> {
      * TOP returns 0, so overflow is cut only from the bottom. BOTTOM aligns the lower edges, and
      * CENTER splits the overflow evenly.
      */
-    private float computeVerticalOffset(float scaledHeight) {
+    private float computeVerticalOffset(float scaledHeight, int targetHeight) {
         float offset = 0F;
         switch (cropType) {
             case BOTTOM:
