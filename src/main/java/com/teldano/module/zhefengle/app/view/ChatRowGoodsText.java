@@ -145,6 +145,9 @@ public class ChatRowGoodsText extends EaseChatRow {
         } catch (HyphenateException e) {
         }
 
+        sharedId = 0;
+        relateType = 0;
+        mViewPageDataModel = null;
         if (jsonObject != null) {
             if (jsonObject.has("order")
                     || jsonObject.has("news")) {
