@@ -126,6 +126,7 @@ public class EnLetterView extends View {
 		// Lifting the finger hides the popup but keeps choose, so the last letter stays
 		// highlighted.
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			setBackgroundResource(R.drawable.shape_grey_8);
 			invalidate();
 			if (textDialog != null) {
