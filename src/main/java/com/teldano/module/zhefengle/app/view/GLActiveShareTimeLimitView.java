@@ -214,10 +214,12 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements FastClick
      * @param currentActiveShareTimeLimitPOJO
      */
     private void setCurrentActiveData(ActiveShareTimeLimitPOJO currentActiveShareTimeLimitPOJO, ModulePOJO modulePOJO) {
-        // A null current activity hides the menu and the current list. An empty item list only
-        // sets the flag and leaves the views as they are.
+        // A null current activity hides the menu and the current list. An empty item list clears
+        // and hides the current list.
         if (currentActiveShareTimeLimitPOJO == null) {
             isNoCurrentActive = true;
+            currentTimeTask = null;
+            mActiveViewStatus = STATUS_NEXT_ACTIVE;
             llActiveMeun.setVisibility(GONE);
             tvActiveMeun.setVisibility(GONE);
             urvCurrentList.setVisibility(GONE);
@@ -225,6 +227,11 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements FastClick
         }else {
             if (CollectionUtils.isCollectionEmpty(currentActiveShareTimeLimitPOJO.getActivityShareList())) {
                 isNoCurrentActive = true;
+                currentTimeTask = null;
+                mActiveViewStatus = STATUS_NEXT_ACTIVE;
+                mCurrentAdapter.clear();
+                mCurrentAdapter.notifyDataSetChanged();
+                urvCurrentList.setVisibility(GONE);
             }else {
                 isNoCurrentActive = false;
 
@@ -435,6 +442,7 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements FastClick
         // the current activity.
         if (currentTimeStateValue == 2 &&
                 nextTimeStateValue == 4) {
+            mActiveViewStatus = STATUS_NEXT_ACTIVE;
             flNextTimeView.showCurentTime();
             flCurrentTimeView.setVisibility(GONE);
             flNextTimeView.setVisibility(VISIBLE);
@@ -558,6 +566,7 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements FastClick
             setVisibility(GONE);
         }else {
 
+            setVisibility(VISIBLE);
             setSupportData(viewType, modulePOJO, adapterDataPostion);
             // Every bind starts from the current activity with status STATUS_CURRENT_ACTIVE,
             // before the new data and timer states adjust the views.
