@@ -123,6 +123,9 @@ public class GLAgreementView extends LinearLayout implements FastClickGuard.OnNo
      */
     public void setAgreement(List<OrderSettlementPOJO.ProtocolListBean> list) {
         removeAllViews();
+        if (mCheckedMap != null) {
+            mCheckedMap.clear();
+        }
         if (CollectionUtils.isCollectionEmpty(list)) {
             setVisibility(GONE);
             return;
@@ -141,7 +144,7 @@ public class GLAgreementView extends LinearLayout implements FastClickGuard.OnNo
             mTvAgreement.setTag(i);
             // The starting state comes from the data: a selected value of 1 means checked.
             setChecked(i, 1 == protocolListBean.getSelected());
-            GLShopCartLogic.setCheckIcon(true, mIvChecked);
+            GLShopCartLogic.setCheckIcon(isChecked(i), mIvChecked);
             CustomLinksLogic.setLinkText(mContext, mTvAgreement, content);
             FastClickGuard.setOnNoFastClickListener(mIvChecked, this);
             addView(view);
