@@ -142,6 +142,7 @@ public class GLAuthorPosterView extends FrameLayout {
 
         // 计时器
         if (data.getType() == 0) {// 没有定时模块
+            release();
             return;
         }
         String preTime = data.getActivityStartTime();
