@@ -30,6 +30,7 @@ public class GLChooseCouponView extends LinearLayout {
 	 * added here.
 	 */
 	private List<CouponCheckableViewHolder> mHolders = null;
+	private CheckBox mUnChooseCheckBox = null;
 
 	public GLChooseCouponView(Context context) {
 		this(context, null);
@@ -98,6 +99,7 @@ public class GLChooseCouponView extends LinearLayout {
 		TextView tvCouponTitle = ResUtil.findView(view, R.id.tvCouponTitle);
 		CheckBox cbCouponCheck = ResUtil.findView(view, R.id.cbCouponCheck);
 		tvCouponTitle.setText(ResUtil.getString3(R.string.donot_use_coupon));
+		mUnChooseCheckBox = cbCouponCheck;
 		cbCouponCheck.setChecked(false);
 		CouponCheckableViewHolder couponCheckableViewHolder = new CouponCheckableViewHolder(cbCouponCheck, true);
 		FastClickGuard.setOnNoFastClickListener(llCounponItem, couponCheckableViewHolder.getClickListener());
@@ -155,6 +157,9 @@ public class GLChooseCouponView extends LinearLayout {
 						checkBox.setChecked(false);
 					}
 				}
+			}
+			if (mUnChooseCheckBox != null) {
+				mUnChooseCheckBox.setChecked(isUnChoose);
 			}
 			if (mChooseCouponListener != null) {
 				// The "don't use" holder has no coupon, so it reports onUnChooseCounpon instead of
