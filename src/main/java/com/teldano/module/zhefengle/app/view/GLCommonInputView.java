@@ -382,6 +382,17 @@ public class GLCommonInputView extends FrameLayout implements FastClickGuard.OnN
         this.startEnable = startEnable;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+            countDown.setClickable(true);
+            setCountDownReset();
+        }
+    }
+
 
     @Override
     public void onNoFastClick(View v) {
