@@ -62,7 +62,10 @@ public class GLDetailInfoView extends LinearLayout {
         }
 
         this.setVisibility(VISIBLE);
-        int last = shopInfoList.size() - 1;
+        int last = -1;
+        for (DetailInfoPOJO item : shopInfoList) {
+            if (item != null) last++;
+        }
 
         // index counts only rows that are actually added. Null entries are skipped without
         // advancing it.
@@ -88,7 +91,7 @@ public class GLDetailInfoView extends LinearLayout {
                 arrowView.setVisibility(View.VISIBLE);
             }
 
-            // The row whose index equals the list's last position hides its divider, so no line
+            // The row whose index equals the last shown row's position hides its divider, so no line
             // trails the block.
             if (index == last) {
                 lineView.setVisibility(View.GONE);
