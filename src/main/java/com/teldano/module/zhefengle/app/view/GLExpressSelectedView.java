@@ -75,10 +75,10 @@ public class GLExpressSelectedView extends LinearLayout {
         ExpressViewHolder checkedExpressViewHolder = null;
         // 已经选择了的物流
         if (mCheckedHolders != null) {
-            // mCheckedHolders is never cleared in setSupportExpress, so a reloaded list keeps the
-            // earlier choice per country. It is matched by getType, along with whether its fee
-            // loaded.
-            checkedExpressViewHolder = mCheckedHolders.get(country);
+            // mCheckedHolders keeps the earlier choice per country across setSupportExpress. It is
+            // taken out here and put back only when an item of the same getType is checked again,
+            // along with whether its fee loaded.
+            checkedExpressViewHolder = mCheckedHolders.remove(country);
         }
 
         int count = expressSelectoryItemPOJOList.size();
@@ -228,6 +228,9 @@ public class GLExpressSelectedView extends LinearLayout {
         // check.
         isNullExpressList = CollectionUtils.isCollectionEmpty(expressSelectorGroupPOJOList);
         if (isNullExpressList) {
+            if (mCheckedHolders != null) {
+                mCheckedHolders.clear();
+            }
             setVisibility(GONE);
             return;
         }
@@ -240,6 +243,9 @@ public class GLExpressSelectedView extends LinearLayout {
                 mExpressItemCount++;
             }
             setExpressView(expressSelectorGroupPOJO);
+        }
+        if (mCheckedHolders != null) {
+            mCheckedHolders.keySet().retainAll(mHolders.keySet());
         }
     }
 
@@ -557,8 +563,8 @@ public class GLExpressSelectedView extends LinearLayout {
                 mCheckedHolders = new LinkedHashMap<>();
             }
 
-            // A fully read-only item keeps its state and style and fires nothing.
-            if (mSelectorGroupPOJO.isReadonly() && mItemPOJO.isReadonly()) {
+            // A read-only item keeps its state and style and fires nothing.
+            if (mItemPOJO.isReadonly()) {
                 // 当前项分组和条目只读时，无法勾选
             } else if (mSelectorGroupPOJO.isReadonly() && !mItemPOJO.isReadonly()) {
                 //当前项分组只读时，可以勾选
@@ -637,9 +643,9 @@ public class GLExpressSelectedView extends LinearLayout {
                         return;
                     }
 
-                    // A group with a single item ignores taps, so its only option can never be
-                    // unchecked.
-                    if (mSelectorGroupPOJO.getItems().size() == 1) {
+                    // A group with a single item ignores taps once it is checked, so its only
+                    // option can never be unchecked.
+                    if (mSelectorGroupPOJO.getItems().size() == 1 && isChecked()) {
                         // 只有一项不允许禁用
                         return;
                     }
