@@ -119,6 +119,7 @@ public class GLFiltrateActivityView extends LinearLayout {
         if (CollectionUtils.isCollectionEmpty(mItemViewList)) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             removeAllViews();
             addView(mItemViewList.get(0));
             if (mItemViewList.size() > 1) {
@@ -149,7 +150,14 @@ public class GLFiltrateActivityView extends LinearLayout {
         mItemViewList = new ArrayList<>();
         isUnfold = false;
         setOrientation(VERTICAL);
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        } else {
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            setLayoutParams(params);
+        }
         createViewList();
         setView();
     }
