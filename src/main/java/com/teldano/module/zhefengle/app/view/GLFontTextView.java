@@ -27,6 +27,7 @@ public class GLFontTextView extends TextView {
 		// Reads the first GLFontTextView attribute. It is -1 when unset, and setCZFont then leaves
 		// the typeface from setFont in place.
 		typeFace= ta.getInt(0, -1);
+		ta.recycle();
 		setFont();
 		
 		// Runs after setFont, so a face of 0, 1 or 2 replaces the app typeface. Any other value
