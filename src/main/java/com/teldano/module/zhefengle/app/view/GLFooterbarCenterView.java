@@ -122,7 +122,7 @@ public class GLFooterbarCenterView extends LinearLayout implements FastClickGuar
         // Counts above 99 show as "99+", for example 150 becomes "99+".
         String text = count > 99 ? "99+" : String.valueOf(count);
         tvCenterCount.setText(text);
-        tvCenterCount.setVisibility(GONE);
+        tvCenterCount.setVisibility(VISIBLE);
     }
 
     /**
