@@ -107,7 +107,7 @@ public class GLGoodsDetailCountDownView extends LinearLayout {
     }
 
     private void setBackgroundColor(TextView v, String color) {
-        GradientDrawable myGrad = (GradientDrawable) v.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) v.getBackground().mutate();
         myGrad.setColor(Color.parseColor(color));
         v.setBackground(myGrad);
     }
@@ -131,7 +131,7 @@ public class GLGoodsDetailCountDownView extends LinearLayout {
 
                 @Override
                 public void onTick() {
-                    setEndTime(end);
+                    setEndTime(endTime);
                 }
 
             };
