@@ -91,6 +91,7 @@ public class GLGoodsDetailTagsView extends LinearLayout {
             //获取GradientDrawable 对象
             GradientDrawable background = (GradientDrawable) view.getBackground();
             if (!TextUtils.isEmpty(backColor) && background != null) {
+                background = (GradientDrawable) background.mutate();
                 double opacity = content.getOpacity();
                 // Opacity is read as 0 to 1 and scaled to 0 to 255 with truncation, e.g. 0.5 gives
                 // 127.
@@ -140,6 +141,7 @@ public class GLGoodsDetailTagsView extends LinearLayout {
             //获取GradientDrawable 对象
             GradientDrawable background = (GradientDrawable) view.getBackground();
             if (!TextUtils.isEmpty(backColor) && background != null) {
+                background = (GradientDrawable) background.mutate();
                 double opacity = content.getOpacity();
                 background.setAlpha((int) (255 * opacity));
                 //设置背景色
