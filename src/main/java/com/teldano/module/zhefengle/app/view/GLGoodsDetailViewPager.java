@@ -3,11 +3,12 @@ package com.teldano.module.zhefengle.app.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Pager that takes any move that is more horizontal than vertical.
+ * Pager that takes any move past the touch slop that is more horizontal than vertical.
  */
 public class GLGoodsDetailViewPager extends ViewPager {
 
@@ -39,8 +40,13 @@ public class GLGoodsDetailViewPager extends ViewPager {
             case MotionEvent.ACTION_MOVE:
                 mDx = mCurX - mLastX;
                 mDy = mCurY - mLastY;
+                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (Math.abs(mDx) <= touchSlop && Math.abs(mDy) <= touchSlop) {
+                    // Small moves add up against the last measured point until they pass the slop.
+                    return false;
+                }
 
-                // Only the delta since the previous event counts. A tie goes to the child.
+                // Only the delta since the last measured point counts. A tie goes to the child.
                 if (Math.abs(mDx) > Math.abs(mDy)) {
                     intercepted = true;
                 } else {
@@ -52,8 +58,8 @@ public class GLGoodsDetailViewPager extends ViewPager {
                 intercepted = super.onInterceptTouchEvent(ev);
                 break;
         }
-        // Updated on every action, including down, so the first move is measured from the
-        // touch-down point.
+        // Updated on every action, including down, except a move within the touch slop, so the
+        // first move is measured from the touch-down point.
         mLastX = mCurX;
         mLastY = mCurY;
         return intercepted;
