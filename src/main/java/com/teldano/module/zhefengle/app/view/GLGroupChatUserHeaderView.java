@@ -110,8 +110,9 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
         if (count2 <= 0) {
             count2 = 0;
         }
-        // A positive count adds one extra slot at the end for the count tile.
-        if (count > 0) {
+        // A positive count adds one extra slot at the end for the count tile, or for one more
+        // avatar when the tile is hidden and the list has one.
+        if (count > 0 && (showTotalPeople || count2 < chatUserInfoPOJOList.size())) {
             count2++;
         }
 
@@ -191,7 +192,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
         if (count2 <= 0) {
             count2 = 0;
         }
-        if (count > 0) {
+        if (count > 0 && (showTotalPeople || count2 < chatUserInfoPOJOList.size())) {
             count2++;
         }
 
@@ -448,8 +449,8 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
             isCanScrollImage = false;
         }
         int count2 = isCanScrollImage ? USER_COUNT_MAX - TEXT_COUNT : USER_COUNT;
-        // The list size is passed as count, so count is always positive and a tile slot is always
-        // added.
+        // The list size is passed as count, so count is always positive and a slot is added for
+        // the tile, or for one more avatar when the tile is hidden and the list has one.
         drawGroupBuyHeader(chatUserInfoPOJOList.size(), chatUserInfoPOJOList, true, isShowTotalPeople, count2, imageWidth, imageHeight, rightMargin, isCanScrollImage);
 
     }
