@@ -57,10 +57,33 @@ public class GLHomeGroupBuyView  extends FrameLayout implements FastClickGuard.O
     private final int mWidth = DeviceUtils.getScreenWidth() - DeviceUtils.dpToPx(20.0f);
     private final LayoutInflater mInflater;
     /**
-     * Holds one countdown timer per group id, so rebinding the same id can cancel the timer it
+     * Holds the countdown timers keyed by group id, so a rebind or a detach can cancel the timers
      * started before.
      */
     private final LinkedHashMap<String, CountdownTimer<GroupBuyPOJO>> mTimerTaskMap;
+    private GroupBuyPOJO mGroupBuyPOJO = null;
+
+    private void cancelTimers() {
+        for (CountdownTimer<GroupBuyPOJO> timerTask : mTimerTaskMap.values()) {
+            timerTask.cancel();
+        }
+        mTimerTaskMap.clear();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mGroupBuyPOJO != null && mTimerTaskMap.isEmpty()) {
+            mTimerTaskMap.put(String.valueOf(mGroupBuyPOJO.getTag()),
+                    setTimerTask(mGroupBuyPOJO.getInterval() * 1000, mGroupBuyPOJO));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelTimers();
+        super.onDetachedFromWindow();
+    }
 
     private void initView(View view) {
         flContainer = ResUtil.findView(view, R.id.flContainer);
@@ -261,6 +284,7 @@ public class GLHomeGroupBuyView  extends FrameLayout implements FastClickGuard.O
         // On empty data the view hides and no new timer starts; an older timer for this id finds
         // mViews empty, fails the size check and does nothing.
         if (groupBuyPOJO == null || CollectionUtils.isCollectionEmpty(groupBuyPOJO.getLayoutGroupBuyPOJOList())) {
+            mGroupBuyPOJO = null;
             setVisibility(View.GONE);
             return;
         }
@@ -273,12 +297,10 @@ public class GLHomeGroupBuyView  extends FrameLayout implements FastClickGuard.O
         // 510 px.
         int height = (int) (width * 1.0f / mModulePOJO.getProportion()); // 计算当前item宽高
         createItem(width,height);
-        // The previous timer for this id is cancelled first; otherwise both would pass the tag
+        // Earlier timers are cancelled first; otherwise two for this id would pass the tag
         // check and each tick would advance mCurrentItem twice.
-        CountdownTimer<GroupBuyPOJO> existedTimerTask = mTimerTaskMap.get(String.valueOf(groupId));
-        if (existedTimerTask != null) {
-            existedTimerTask.cancel();
-        }
+        cancelTimers();
+        mGroupBuyPOJO = groupBuyPOJO;
         // The interval is in seconds; 3 becomes 3000 ms.
         CountdownTimer<GroupBuyPOJO> countdownTimerTask = setTimerTask(groupBuyPOJO.getInterval() * 1000, groupBuyPOJO);
         mTimerTaskMap.put(String.valueOf(groupId), countdownTimerTask);
