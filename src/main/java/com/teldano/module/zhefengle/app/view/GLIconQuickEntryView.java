@@ -65,9 +65,10 @@ public class GLIconQuickEntryView extends FlowLayout {
     public void setCellData(int columns, List<LayoutBaseGridPOJO> pojoList, OnItemClickListener itemClickListener) {
         this.mListener = itemClickListener;
         int col = columns <= 0 ? DEFAULT_COLUMN : columns;
-        // Empty data returns before removeAllViews, so the icons from the previous call stay; the
+        // Empty data clears the icons from the previous call and returns; the
         // listener above is still replaced.
         if (CollectionUtils.isCollectionEmpty(pojoList)) {
+            this.removeAllViews();
             return;
         }
         // Each cell takes an equal share of the full screen width, so a row holds col icons; e.g.
