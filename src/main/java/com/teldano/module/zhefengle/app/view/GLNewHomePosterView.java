@@ -227,6 +227,25 @@ public class GLNewHomePosterView extends FrameLayout implements WeakHandler.Mess
         initTimer(0);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isStartTimerTask) {
+            if (timer != null) {
+                timer.cancel();
+            }
+            setTimerTask();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 开启/暂停轮播
      */
