@@ -489,7 +489,7 @@ public class GLOrderGoodsItemView extends LinearLayout implements FastClickGuard
             LayoutInflater mInflater = LayoutInflater.from(mContext);
             // This works only while R.id.tv is the root of the item layout. A nested TextView
             // would already have a parent, and adding it would throw.
-            View flowLayout = mInflater.inflate(R.layout.item_text_settlement_goods_tips, null);
+            View flowLayout = mInflater.inflate(R.layout.item_text_settlement_goods_tips, mFlowLayout, false);
             TextView textView = (TextView) flowLayout.findViewById(R.id.tv);
             textView.setText(desc);
             // addViewInLayout skips a layout pass per chip. The single requestLayout and
