@@ -55,7 +55,7 @@ public class GLProtocolView extends FrameLayout {
                     "<_ZFLLINK href=\"shopapp://m.shop.example?bridge=native&h5Url=aHR0cDovL20uemhlZmVuZ2xlLmNuLyMvc3RhdGVtZW50L3ByaXZhY3lQb2xpY3k=\">《隐私政策》</_ZFLLINK>";
             // title is placed in front of the fixed link markup, and replaceHost runs on the
             // combined text before the links are built.
-            String url = WebTextUtil.replaceHost(title + base);
+            String url = WebTextUtil.replaceHost((title == null ? "" : title) + base);
             CustomLinksLogic.setLinkText(context, tv, url);
 
             addView(view);
