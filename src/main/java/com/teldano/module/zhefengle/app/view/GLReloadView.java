@@ -90,6 +90,7 @@ public class GLReloadView extends LinearLayout implements FastClickGuard.OnNoFas
                 // The loading text goes in tvNewLoading, while tvLoading stays hidden. The click
                 // listener is removed so taps during loading do nothing.
                 tvNewLoading.setText(ResUtil.getString3(R.string.view_loading));
+                tvNewLoading.setVisibility(VISIBLE);
                 this.setVisibility(VISIBLE);
                 FastClickGuard.setOnNoFastClickListener(this, null);
                 break;
