@@ -127,9 +127,9 @@ public class GLScrollViewMul extends LinearLayout {
         mListDatas.addAll(datas);
         mListDatas.add(datas.get(0));
 
-        // The row length is rounded from total items divided by rows. With 21 items and 2 rows,
+        // The row length is rounded up from total items divided by rows. With 21 items and 2 rows,
         // 10.5 rounds to 11, so the rows hold 11 and 10.
-        allColumns = Math.round(mListDatas.size() * 1.0f / rowNum);//获得一行放的项数
+        allColumns = (int) Math.ceil(mListDatas.size() * 1.0f / rowNum);//获得一行放的项数
         // columnCount is the number of items visible across the screen. For example, 1080 / 4
         // gives 270.
         itemWidth = DeviceUtils.getScreenWidth() / columnCount;//获取item宽
