@@ -53,6 +53,10 @@ public class GLSingleImageView extends LinearLayout{
     private Timer mTimer = null;
     private TimerTask mTimerTask = null;
     /**
+     * Period in seconds of the current rotation, or 0 when there is none.
+     */
+    private int mTimerPeriod = 0;
+    /**
      * Created on the constructing thread, which is the UI thread for views. The Timer thread posts
      * here so visibility and animation changes run on that thread.
      */
@@ -311,6 +315,7 @@ public class GLSingleImageView extends LinearLayout{
         // time is in seconds, and the first switch comes after one full period. For example, time
         // 5 gives a switch every 5000 ms starting 5000 ms after scheduling.
         mTimer.schedule(mTimerTask, time * 1000  , time * 1000);
+        mTimerPeriod = time;
         
     }
     /**
@@ -463,8 +468,10 @@ public class GLSingleImageView extends LinearLayout{
      */
     private void startTimer(LayoutSingleImagePOJO layoutInfo , int minTimeInterval ,  int maxTimeInterval){
         // Both intervals being 0 means a single static image. No timer is started, and any earlier
-        // timer is left as it is.
+        // timer is cancelled.
         if(minTimeInterval == 0 && maxTimeInterval == 0){
+            cancelTimer();
+            mTimerPeriod = 0;
             return ;
         }
 
@@ -475,5 +482,30 @@ public class GLSingleImageView extends LinearLayout{
         layoutInfo.setRandomTimeValue(time);
         
         setTimerTask(time);
+    }
+
+    private void cancelTimer() {
+        if(mTimer != null){
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if(mTimerTask != null) {
+            mTimerTask.cancel();
+            mTimerTask = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(mTimer == null && mTimerPeriod > 0) {
+            setTimerTask(mTimerPeriod);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelTimer();
+        super.onDetachedFromWindow();
     }
 }
