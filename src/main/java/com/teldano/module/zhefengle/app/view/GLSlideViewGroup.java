@@ -172,6 +172,7 @@ public class GLSlideViewGroup extends LinearLayout implements View.OnTouchListen
                 mDownInScreenX = (int) ev.getRawX();
                 mDownInScreenY = (int) ev.getRawY();
                 mCurrentClickTime = Calendar.getInstance().getTimeInMillis();
+                intercept = false;
                 // A new DOWN drops a click that is still waiting out CLICK_SPACING_TIME.
                 if (mPrevClickThread != null) mBaseHandler.removeCallbacks(mPrevClickThread);
                 mLongPressedThread = new LongPressedThread();
@@ -242,6 +243,7 @@ public class GLSlideViewGroup extends LinearLayout implements View.OnTouchListen
                 mDownInScreenY = (int) ev.getRawY();
                 mCurrentClickTime = Calendar.getInstance().getTimeInMillis();
                 if (mPrevClickThread != null) mBaseHandler.removeCallbacks(mPrevClickThread);
+                if (mLongPressedThread != null) mBaseHandler.removeCallbacks(mLongPressedThread);
                 mLongPressedThread = new LongPressedThread();
                 mBaseHandler.postDelayed(mLongPressedThread, LONG_PRESS_TIME);
                 break;
