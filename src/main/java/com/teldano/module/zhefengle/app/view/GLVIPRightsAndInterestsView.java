@@ -76,9 +76,10 @@ public class GLVIPRightsAndInterestsView extends LinearLayout {
             TextView tvSecondTitle = (TextView) ResUtil.findView(view, R.id.tvSecondTitle);
 
             // The height is the fixed 100 dp width divided by the proportion: 300 px wide at
-            // proportion 1.5 gives 200 px. A proportion of 0 gives Infinity, which the cast turns
-            // into Integer.MAX_VALUE.
-            int imageHeight = (int) (1.0f * mImageWidth / pojo.getImageProportion());
+            // proportion 1.5 gives 200 px. A proportion that is not positive falls back to a
+            // square image.
+            int imageHeight = pojo.getImageProportion() > 0
+                    ? (int) (1.0f * mImageWidth / pojo.getImageProportion()) : mImageWidth;
             LayoutParams layoutParams = (LayoutParams) iv.getLayoutParams();
             layoutParams.width = mImageWidth;
             layoutParams.height = imageHeight;
