@@ -3,6 +3,7 @@ package com.teldano.module.zhefengle.app.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -134,7 +135,8 @@ public class GLWebView extends WebView implements DownloadListener {
         webSetting.setAllowUniversalAccessFromFileURLs(false);
 
         // chrome://inspect/#devices
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -322,7 +324,9 @@ public class GLWebView extends WebView implements DownloadListener {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             LogUtil2.debug("testurl", "onPageStarted  " + url);
             super.onPageStarted(view, url, favicon);
-            startUrl = url;
+            if (startUrl == null) {
+                startUrl = url;
+            }
             mIsLoaded = false;
             LoadingUtil.showLoading(view.getContext());
             if (mListener != null) {
