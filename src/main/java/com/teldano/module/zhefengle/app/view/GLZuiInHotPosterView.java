@@ -157,6 +157,24 @@ public class GLZuiInHotPosterView extends FrameLayout implements WeakHandler.Mes
         mHandler.removeMessages(0);
     }
 
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == VISIBLE) {
+            if (isStartTimerTask) {
+                setTimerTask();
+            }
+        } else {
+            stopAutoMove();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoMove();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Each tick reschedules itself 3000 ms later. The chain ends only when stopAutoMove removes
      * message 0.
