@@ -103,7 +103,7 @@ public class GoodsDetailCarouselView extends LinearLayout {
 
         String startStr = time + " " + userName + "购买了";
         // An empty or null brand is dropped, so only the category follows.
-        String endStr = (TextUtils.isEmpty(brand) ? "" : brand) + category;
+        String endStr = (TextUtils.isEmpty(brand) ? "" : brand) + (category == null ? "" : category);
         String carouselName = startStr + endStr;
 
         // The whole sentence goes into the start view. The end view is not set here.
