@@ -90,6 +90,7 @@ public class GoodsDetailHeaderView extends LinearLayout {
     public void setTabDatas(List<String> titles) {
         removeAllViews();
         mTitles = titles;
+        mSelectedTab = -1;
         if (!CollectionUtils.isCollectionEmpty(mTitles)) {
             mTabViews = new ArrayList<GoodsDetailHeaderTabItemView>();
             int tabCount = mTitles.size();
