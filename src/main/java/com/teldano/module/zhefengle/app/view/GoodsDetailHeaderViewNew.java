@@ -77,6 +77,7 @@ public class GoodsDetailHeaderViewNew extends FrameLayout {
         mTabContainer.removeAllViews();
         if (mIndicatorView != null) {
             removeView(mIndicatorView);
+            mIndicatorView = null;
         }
     }
 
@@ -133,9 +134,9 @@ public class GoodsDetailHeaderViewNew extends FrameLayout {
         View selectedView = mTabContainer.getChildAt(mSelectedTab);
         View currentView = mTabContainer.getChildAt(position);
 
-        // If no tab was selected yet, getChildAt(-1) returns null. The indicator is then not
-        // animated and keeps its current offset.
-        int distanceX = selectedView == null ? -1 : selectedView.getLeft();
+        // If no tab was selected yet, getChildAt(-1) returns null. The indicator then slides
+        // from its current offset.
+        int distanceX = selectedView == null ? (int) mIndicatorView.getTranslationX() : selectedView.getLeft();
         int currDistanceX = currentView == null ? -1 : currentView.getLeft();
         if (distanceX >= 0 && currDistanceX >= 0) {
             // The indicator slides from the old tab's left edge to the new one's. A left of 0 for
@@ -166,6 +167,7 @@ public class GoodsDetailHeaderViewNew extends FrameLayout {
                 }
                 tabItemView.setLayoutParams(params);
                 tabItemView.setText(mTabDataList.get(i));
+                tabItemView.setTextSize(mTextSize);
                 // The selected state is listed first because the first matching state wins. The
                 // empty state set matches everything else.
                 tabItemView.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {0}}, new int[]{mTextSelectedColor, mTextNormalColor}));
@@ -189,6 +191,9 @@ public class GoodsDetailHeaderViewNew extends FrameLayout {
             mTabContainer.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (mIndicatorView != null) {
+                        removeView(mIndicatorView);
+                    }
                     mIndicatorView = new View(getContext());
                     // This is the width of one tab slot. For example, a 1000 px view with 3 tabs
                     // and a 120 px margin gives (1000 - 2 * 120) / 3 = 253 px.
@@ -201,6 +206,10 @@ public class GoodsDetailHeaderViewNew extends FrameLayout {
                     mIndicatorView.setLayoutParams(params);
                     mIndicatorView.setBackgroundColor(mIndicatorColor);
                     addView(mIndicatorView);
+                    View selectedView = mTabContainer.getChildAt(mSelectedTab);
+                    if (selectedView != null) {
+                        mIndicatorView.setTranslationX(selectedView.getLeft());
+                    }
                 }
             });
         }
