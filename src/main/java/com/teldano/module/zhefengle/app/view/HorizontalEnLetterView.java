@@ -59,7 +59,7 @@ public class HorizontalEnLetterView extends View {
         int c = (int) ((x / getWidth()) * mRowSize);
 
         // touches below the first row index into the second row
-        if (letters.length > DEFAULT_ROW_SIZE && y > getY() + singleHeight) {
+        if (letters.length > DEFAULT_ROW_SIZE && y > singleHeight) {
             c += DEFAULT_ROW_SIZE;
         }
 
@@ -114,8 +114,8 @@ public class HorizontalEnLetterView extends View {
 
             // Column is i % mRowSize and row is i / mRowSize. For example, i 15 with 14 per row
             // draws at column 1, row 1.
-            float x = getX() + (i % mRowSize) * cellWidth + cellWidth / 2;
-            float y = getY() + singleHeight / 2 + i / mRowSize * singleHeight;
+            float x = (i % mRowSize) * cellWidth + cellWidth / 2;
+            float y = singleHeight / 2 + i / mRowSize * singleHeight;
             canvas.drawText(letters[i], x, y, paint);
             // Reset clears the red and bold of the chosen letter, which is why colour and size are
             // set again on every pass.
