@@ -247,7 +247,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * @param position
      */
     public void removeViewByPosition(int position) {
-        mTabTitleViews.remove(position);
+        int count = mTabStrip.getChildCount();
+        for (int i = position; i < count - 1; i++) {
+            mTabTitleViews.put(i, mTabTitleViews.get(i + 1));
+            mTabImageViews.put(i, mTabImageViews.get(i + 1));
+        }
+        mTabTitleViews.remove(count - 1);
+        mTabImageViews.remove(count - 1);
         mTabStrip.removeViewAt(position);
     }
 
@@ -740,7 +746,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
             }
             if (tabTitleView != null) {
                 tabTitleView.setText(adapter.getPageTitle(i));
-                tabTitleView.setTextColor(mTextColor);
+                if (mTextColor != 0x00) {
+                    tabTitleView.setTextColor(mTextColor);
+                }
             }
 
             tabView.setOnClickListener(tabClickListener);
