@@ -105,9 +105,6 @@ public class PullRefreshHeader extends LinearLayout implements PtrUIHandler {
         if(this.mUIRefreshBeginCallback != null) {
             this.mUIRefreshBeginCallback.onUIRefreshPrepare();
         }
-        if(this.mUIRefreshBeginCallback != null) {
-            this.mUIRefreshBeginCallback.onUIRefreshPrepare();
-        }
     }
 
     @Override
