@@ -61,9 +61,6 @@ public class ZuiInRefreshHeader extends FrameLayout implements PtrUIHandler {
         if(this.mUIRefreshBeginCallback != null) {
             this.mUIRefreshBeginCallback.onUIRefreshPrepare();
         }
-        if(this.mUIRefreshBeginCallback != null) {
-            this.mUIRefreshBeginCallback.onUIRefreshPrepare();
-        }
     }
 
     @Override
