@@ -63,7 +63,15 @@ public class ThreadPool {
         public void run() {
             T value = null;
             if (!cancelled) {
-                value = job.run();
+                try {
+                    value = job.run();
+                } catch (RuntimeException e) {
+                    synchronized (this) {
+                        done = true;
+                        notifyAll();
+                    }
+                    throw e;
+                }
             }
             synchronized (this) {
                 result = value;
