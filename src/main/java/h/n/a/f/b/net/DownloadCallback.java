@@ -4,6 +4,7 @@ import com.jalrevio.installmentpay.http.okhttp.util.HttpException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
+import com.squareup.okhttp.internal.Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +40,14 @@ public class DownloadCallback implements Callback {
         // Progress reaches the callback through DownloadProgressListener, and success is signalled
         // only when progress reaches exactly 100.
         BufferedSink sink = Okio.buffer(new ProgressSink(Okio.sink(file), response.body().contentLength(), new DownloadProgressListener(this)));
-        sink.writeAll(response.body().source());
-        sink.close();
+        try {
+            sink.writeAll(response.body().source());
+            sink.close();
+        } catch (IOException e) {
+            onFailure(response.request(), e);
+        } finally {
+            Util.closeQuietly(sink);
+            Util.closeQuietly(response.body());
+        }
     }
 }
