@@ -34,7 +34,7 @@ public class HttpClient {
 
     private Gson gson;
 
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
 
     /**
      * Static and assigned in the constructor, so enqueueRaw and cancel depend on getInstance
@@ -64,7 +64,9 @@ public class HttpClient {
     public static HttpClient getInstance() {
         if (instance == null) {
             synchronized (HttpClient.class) {
-                instance = new HttpClient();
+                if (instance == null) {
+                    instance = new HttpClient();
+                }
             }
         }
         return instance;
