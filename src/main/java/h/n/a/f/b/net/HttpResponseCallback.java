@@ -56,6 +56,7 @@ public class HttpResponseCallback implements Callback {
             HttpClient.ResultMessage message = client.new ResultMessage(2);
             message.exception = new HttpException(code);
             message.callback = callback;
+            response.body().close();
 
             HttpClient.getMainHandler(client).sendMessage(message.toMessage());
         }
