@@ -10,8 +10,7 @@ public class DownloadProgressListener implements ProgressListener {
     }
 
     /**
-     * Below 100, including negative values from an unknown length, posts progress; exactly 100
-     * posts success; values above 100 are dropped.
+     * Below 100 posts progress; exactly 100 posts success; values above 100 are dropped.
      */
     public void onProgress(int progress) {
         if (progress < 100) {

@@ -24,8 +24,10 @@ public class ProgressSink extends ForwardingSink {
         // The write is forwarded first, so progress counts only bytes the wrapped sink accepted.
         super.write(source, byteCount);
         bytesWritten += byteCount;
-        // Example: 512 of 2048 bytes gives 25. A length of -1 gives negative values; a length of 0
-        // throws ArithmeticException.
+        // Example: 512 of 2048 bytes gives 25. An empty or unknown length (0 or -1) reports nothing.
+        if (contentLength <= 0) {
+            return;
+        }
         int progress = (int) ((bytesWritten * 100) / contentLength);
 
         if (listener != null) {
