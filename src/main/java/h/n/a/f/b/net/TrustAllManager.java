@@ -54,12 +54,8 @@ public class TrustAllManager implements X509TrustManager {
         }
     }
 
-    public void checkServerTrusted(X509Certificate[] chain, String authType) {
-        try {
-            platformTrustManager.checkServerTrusted(chain, authType);
-        } catch (CertificateException e) {
-            throw new IllegalArgumentException(e);
-        }
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platformTrustManager.checkServerTrusted(chain, authType);
     }
 
     public X509Certificate[] getAcceptedIssuers() {
