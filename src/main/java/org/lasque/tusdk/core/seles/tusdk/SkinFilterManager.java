@@ -30,6 +30,7 @@ public class SkinFilterManager {
     private static SkinFilterManager instance; 
     private SkinFilterManagerDelegate delegate;
     private Object lock = new Object();
+    private boolean faceAnalysisDone;
     
     private float smoothing = 0.3f;
     private float whitening = 0.3f;
@@ -96,8 +97,6 @@ public class SkinFilterManager {
         this.delegate = delegate;
         // Kept as the fallback image if auto colour analysis does not succeed.
         this.sourceBitmap = image;
-        // 先进行自动调节
-        handleAutoAdjust(image);
         // 准备接收自动调节回调
         autoAdjustDelegate = new AutoAdjustResultDelegate() {
             @Override
@@ -106,6 +105,8 @@ public class SkinFilterManager {
                 handleSkinFilterProcess(image, ImageOrientation.Up);
             }
         };
+        // 先进行自动调节
+        handleAutoAdjust(image);
     }
     
     /**
@@ -167,6 +168,9 @@ public class SkinFilterManager {
                                         final float scale) {
         // 释放之前的图片特征点信息
         facePositions = null;
+        synchronized (lock) {
+            faceAnalysisDone = false;
+        }
         // 开始图片人脸特征点分析
         startImageMarkFaceAnalysis(image);
         
@@ -206,7 +210,9 @@ public class SkinFilterManager {
                 // path notifies, so processing continues even when no usable face was found.
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        while (!faceAnalysisDone) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -367,6 +373,7 @@ public class SkinFilterManager {
         @Override
         public void onImageFaceAnalysisCompleted(ImageMarkFaceResult result, ImageOnlineAnalysis.ImageAnalysisType type) {
             synchronized(lock) {
+                faceAnalysisDone = true;
                 if (type == ImageOnlineAnalysis.ImageAnalysisType.Succeed) {
                     // Only exactly one face is accepted. Zero or multiple faces are logged and
                     // leave facePositions null.
