@@ -3,6 +3,7 @@ package sdk.internal.ui.kit.common.view.popup;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.text.TextUtils;
 
 /**
@@ -13,7 +14,7 @@ public class LoadingDialogHelper {
     private static ProgressDialog dialog;
 
     public static synchronized Dialog create(Context context, String message, boolean cancelable) {
-        if (dialog == null || dialog.getContext() != context) {
+        if (dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
