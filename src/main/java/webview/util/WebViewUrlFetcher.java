@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Reads a WebView's current URL from any thread, handing the read to the main thread when called
@@ -27,7 +28,8 @@ public class WebViewUrlFetcher {
 
     /**
      * Returns "" when no WebView is set. On the main thread it reads directly and leaves the
-     * stored url field untouched. From other threads it blocks until the posted task has run.
+     * stored url field untouched. From other threads it blocks until the posted task has run, or
+     * until TIMEOUT_MS has passed.
      */
     public String fetchUrl() {
         if (this.webView == null) {
@@ -43,13 +45,17 @@ public class WebViewUrlFetcher {
             public void run() {
                 // The WebView is read again inside the task, so it is the one set when the task
                 // runs.
-                WebViewUrlFetcher.this.setUrl(WebViewUrlFetcher.extractWebView(WebViewUrlFetcher.this).getUrl());
+                WebView view = WebViewUrlFetcher.extractWebView(WebViewUrlFetcher.this);
+                WebViewUrlFetcher.this.setUrl(view == null ? "" : view.getUrl());
                 latch.countDown();
             }
         });
         try {
-            latch.await();
+            if (!latch.await(TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
+                Log.w(TAG, "getUrlMethod: timed out waiting for main thread");
+            }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             Log.e(TAG, "getUrlMethod: InterruptedException " + e.getMessage(), e);
         }
         return this.url;
