@@ -58,8 +58,8 @@ public class MOYUChooseOrderDialog extends Dialog {
     public CompositeSubscription mCompositeSubscription;
     private static final int PAGESIZE = 10;
     /**
-     * Page number last requested. A successful refresh sets it to 1, and each load-more first
-     * increments it and then sends it.
+     * Page number last loaded. A successful refresh sets it to 1, and each load-more sends the
+     * next page and increments it once that page arrives.
      */
     private int mPage;
 
@@ -492,7 +492,7 @@ public class MOYUChooseOrderDialog extends Dialog {
     private void requestOrderList() {
         Map<String, Object> params = new HashMap<>();
         if (!mIsRefresh) {
-            params.put("page", ++mPage);
+            params.put("page", mPage + 1);
         } else {
             params.put("page", 1);
         }
@@ -557,6 +557,7 @@ public class MOYUChooseOrderDialog extends Dialog {
                         } else {
                             // Once the last page is reached, the rows are appended, followed by
                             // the "no more" row, and loading stops.
+                            mPage++;
                             if (mPage >= model.getTotalPage()) {
                                 setNotMore();
                                 mAdapter.addData(dataList);
