@@ -45,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -155,6 +156,20 @@ public class CaptureAlbumTest {
         CaptureActivity capture = scanScreen();
         assertTrue(capture.isFinishing());
         assertEquals(capture.getString(R.string.no_camera), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Without a camera the closed scan screen goes away (destroyed) without crashing the app. */
+    @Test
+    public void withoutACameraTheClosedScanScreenIsDestroyedCleanly() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, false);
+        GLMainActivity main = Screen.main();
+        SearchNearlyOrHotAct search = SearchGoodsTest.searchScreen(main, "连衣裙");
+        Screen.tap(search.getWindow().getDecorView(), search.findViewById(R.id.icon_scan));
+        Intent scan = shadowOf(search).getNextStartedActivity();
+        ActivityController<CaptureActivity> screen = Robolectric.buildActivity(CaptureActivity.class, scan).setup();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        assertTrue(screen.get().isDestroyed());
     }
 
     @Test
