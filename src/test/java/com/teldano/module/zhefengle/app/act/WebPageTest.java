@@ -64,6 +64,28 @@ public class WebPageTest {
         assertEquals("分享标题", GLWebViewActivity.mTitle);
     }
 
+    /** A link on the web page opens a second page; the title bar's back goes back to the first page, not out of the screen. */
+    @Test
+    public void webPage_backFromSecondPage_returnsToFirstPage() {
+        AppHarness.login("13900057005");
+        GLWebViewActivity page = bargainPage();
+        WebView web = page.findViewById(R.id.webview);
+        String first = AppHarness.shop.baseUrl() + "h5/bargain/1001.html";
+        String second = AppHarness.shop.baseUrl() + "h5/bargain/1002.html";
+        // The stand-in WebView does not load pages itself: each page starts as the real WebView reports it.
+        shadowOf(web).pushEntryToHistory(first);
+        shadowOf(web).getWebViewClient().onPageStarted(web, first, null);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, second);
+        assertEquals(second, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(second);
+        shadowOf(web).getWebViewClient().onPageStarted(web, second, null);
+
+        Screen.tap(page.getWindow().getDecorView(), page.findViewById(R.id.ivLeft));
+        AppHarness.settle(100);
+        assertFalse(page.isFinishing());
+        assertEquals(first, web.getUrl());
+    }
+
     /** 我的 → 帮助中心 by taps: the page's other bridge calls, made as its script makes them on the object the page hands the WebView. */
     @Test
     public void helpCentreBridgeReportsStateUpdatesAndLeavesToMain() {
