@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.album.logic.LocalCartUtil;
 import app.common.util.UserSession;
 import app.share.ActivityNavigator;
 import app.share.AppCache;
@@ -84,6 +85,27 @@ public class MainActivityTest {
             assertEquals("1", AppCache.getInstance().getObject("static_res_version", "0"));
         } finally {
             me.addProperty("normalName", "我的");
+        }
+    }
+
+    @Test
+    public void cartInTheCenterTabShowsItsCount() {
+        com.google.gson.JsonArray menus = AppHarness.shop.getStore().object("static_resources").getAsJsonArray("menus");
+        com.google.gson.JsonElement center = menus.get(2);
+        com.google.gson.JsonElement cart = menus.get(3);
+        menus.set(2, cart);
+        menus.set(3, center);
+        LocalCartUtil.addToLocalCart(1003, 2000301, 2, 0);
+        LocalCartUtil.addToLocalCart(1002, 2000200, 1, 0);
+        try {
+            GLMainActivity main = start();
+            // the cart sits in the middle of the footer: its badge there shows the two kinds of goods
+            TextView count = main.findViewById(R.id.tvCenterCount);
+            AppHarness.waitFor("the center badge", () -> Screen.shownTexts(main.getWindow().getDecorView()).contains(count)
+                    && "2".equals(count.getText().toString()));
+        } finally {
+            menus.set(2, center);
+            menus.set(3, cart);
         }
     }
 
