@@ -151,38 +151,8 @@ public class IncomeShareBoard extends DialogFragment implements FastClickGuard.O
         return rootView;
     }
 
-    private void slideOutAndDismiss(View v) {
-        // Moves from its own position down by one full own height, off the bottom. fillAfter keeps
-        // it hidden until dismiss() takes effect.
-        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
-                Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0f,
-                Animation.RELATIVE_TO_SELF, 1f);
-        animation.setDuration(200);
-        animation.setFillAfter(true);
-        animation.setFillEnabled(true);
-
-        animation.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                dismiss();
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-
-            }
-        });
-
-        v.startAnimation(animation);
-    }
-
     private void slideIn(View v) {
-        // Mirror of slideOutAndDismiss: starts one own height below and ends in place.
+        // Starts one own height below and ends in place.
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f);
