@@ -93,7 +93,7 @@ public final class AppHarness {
 
     /** Clicks a view as a fresh tap: FastClickGuard's last tap (kept across tests) is forgotten. */
     public static boolean click(android.view.View view) {
-        ReflectionHelpers.setStaticField(app.util2.FastClickGuard.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(app.util.FastClickGuard.class, "lastClickTime", 0L);
         return view.performClick();
     }
 

@@ -191,7 +191,7 @@ public final class Screen {
     }
 
     public static void tapAt(View root, int x, int y) {
-        org.robolectric.util.ReflectionHelpers.setStaticField(app.util2.FastClickGuard.class, "lastClickTime", 0L);
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.util.FastClickGuard.class, "lastClickTime", 0L);
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);

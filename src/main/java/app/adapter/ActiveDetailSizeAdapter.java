@@ -18,9 +18,9 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.act.GLActiveDetailNewActivity;
 import com.teldano.module.zhefengle.app.helper.ScreenValues;
 import com.teldano.module.zhefengle.app.pojo.ScreenSizePOJO;
-import app.util2.DeviceUtils;
-import app.util2.ResUtil;
-import app.util2.TextViewUtil;
+import app.util.DeviceUtils;
+import app.util.ResUtil;
+import app.util.TextViewUtil;
 
 import java.util.List;
 

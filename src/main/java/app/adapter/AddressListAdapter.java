@@ -19,10 +19,10 @@ import com.teldano.module.zhefengle.app.pojo.AddressListPOJO;
 import com.teldano.module.zhefengle.app.result.GsonResult;
 
 import app.common.util.UserSession;
-import app.common4.DialogUtils;
+import app.common.DialogUtils;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.LoadingUtil;
+import app.util.LoadingUtil;
 
 import rx.android.schedulers.AndroidSchedulers;
 

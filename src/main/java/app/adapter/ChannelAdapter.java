@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ChannelItem;
 
-import app.util2.ResUtil;
+import app.util.ResUtil;
 
 import java.util.List;
 

@@ -12,8 +12,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.MqPickItemPOJO;
 
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
 
 import java.util.ArrayList;
 import java.util.List;

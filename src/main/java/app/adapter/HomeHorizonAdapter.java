@@ -20,10 +20,10 @@ import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 import com.teldano.module.zhefengle.app.pojo.SharePOJO;
 
 import app.album.logic.ProductLabelLayouter;
-import app.util2.DeviceUtils;
-import app.util2.ImageUtil2;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
+import app.util.DeviceUtils;
+import app.util.ImageUtil2;
+import app.util.NumberUtil;
+import app.util.ResUtil;
 
 import java.util.List;
 

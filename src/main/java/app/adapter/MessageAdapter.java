@@ -19,9 +19,9 @@ import com.teldano.module.zhefengle.app.pojo.UserMessagePOJO;
 
 import app.common.util.UserSession;
 import app.image.CircleBitmapDisplayer;
-import app.util2.ActivityLauncher;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
+import app.util.ActivityLauncher;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
 
 import java.util.List;
 

@@ -20,14 +20,14 @@ import com.teldano.module.zhefengle.app.pojo.UserRelPOJO;
 import com.teldano.module.zhefengle.app.result.GsonResult;
 
 import app.common.util.UserSession;
-import app.common4.NetworkToastUtil;
+import app.common.NetworkToastUtil;
 import app.image.CircleBitmapDisplayer;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.ActivityLauncher;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.LoadingUtil;
+import app.util.ActivityLauncher;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.LoadingUtil;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -12,8 +12,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.DensityUtils;
-import app.util2.ImageLoader2;
+import app.util.DensityUtils;
+import app.util.ImageLoader2;
 
 import java.util.List;
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.ResUtil;
-import app.util2.TextViewUtil;
+import app.util.ResUtil;
+import app.util.TextViewUtil;
 
 import io.rong.common.RLog;
 import io.rong.imkit.RongContext;

@@ -18,11 +18,11 @@ import com.teldano.module.zhefengle.app.act.FiltrateScreenAct;
 import com.teldano.module.zhefengle.app.helper.ScreenValues;
 import com.teldano.module.zhefengle.app.pojo.ScreenCategoryPOJO;
 
-import app.util2.AnalyticsEvents;
-import app.util2.DeviceUtils;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
+import app.util.AnalyticsEvents;
+import app.util.DeviceUtils;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.util.List;

@@ -17,9 +17,9 @@ import com.teldano.module.zhefengle.app.pojo.SearchNewFriendListPOJO;
 import java.util.List;
 
 import app.image.CircleBitmapDisplayer;
-import app.util2.ActivityLauncher;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
+import app.util.ActivityLauncher;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
 
 /**
  * Users found by a search: round avatar, name and summary, with "已关注" for users already

@@ -19,9 +19,9 @@ import com.teldano.module.zhefengle.app.act.GLSeriesRecommendNewActivity;
 import com.teldano.module.zhefengle.app.act.HaitaoFiltrateNewAct;
 import com.teldano.module.zhefengle.app.helper.ScreenValues;
 import com.teldano.module.zhefengle.app.pojo.ScreenSizePOJO;
-import app.util2.DeviceUtils;
-import app.util2.ResUtil;
-import app.util2.TextViewUtil;
+import app.util.DeviceUtils;
+import app.util.ResUtil;
+import app.util.TextViewUtil;
 
 import java.util.List;
 

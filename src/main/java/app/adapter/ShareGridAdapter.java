@@ -15,7 +15,7 @@ import com.teldano.module.zhefengle.app.util.GLShareUtil;
 
 import java.util.List;
 
-import app.util2.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * The share panel's grid of targets: an icon above its name. The list is the caller's, so items

@@ -3,7 +3,7 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util2.ToastUtils;
+import app.util.ToastUtils;
 
 public class CookieNotifier {
 

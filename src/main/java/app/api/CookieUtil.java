@@ -7,9 +7,9 @@ import android.webkit.CookieSyncManager;
 
 import app.common.util.UserSession;
 import app.network.api.PersistentCookieStore;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.LogUtil2;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.LogUtil2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.constants;
 
-import app.util2.WebTextUtil;
+import app.util.WebTextUtil;
 
 import java.util.regex.Pattern;
 

@@ -11,9 +11,9 @@ import com.jalrevio.installmentpay.beans.LLInitInfo;
 import com.jalrevio.installmentpay.beans.LLQueryApproveInfo;
 import com.jalrevio.installmentpay.http.okhttp.util.HttpRequestBuilder;
 
-import h.n.a.f.b.listener.ResponseCallback;
-import h.n.a.f.b.net.HttpClient;
-import h.n.a.f.b.net.RequestHolder;
+import app.http.listener.ResponseCallback;
+import app.http.HttpClient;
+import app.http.RequestHolder;
 
 import org.json.JSONObject;
 

@@ -11,7 +11,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
-import app.util2.ImageUtil2;
+import app.util.ImageUtil2;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -8,8 +8,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.teldano.module.zhefengle.app.application.ZFLApplication;
 
-import app.util2.Base64Codec;
-import app.util2.LogUtil2;
+import app.util.Base64Codec;
+import app.util.LogUtil2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -1,6 +1,6 @@
 package app.share;
 
-import app.util2.WebTextUtil;
+import app.util.WebTextUtil;
 
 /**
  * Numeric constants are named after their values, so groups overlap. For example, MESSAGE_1001,

@@ -11,7 +11,7 @@ import com.tellevik.upbc.cashier.TellevikPayConfig;
 
 import app.common.ToastHelper;
 import app.common.util.UserSession;
-import app.util2.DeviceUtils;
+import app.util.DeviceUtils;
 import cc.selvozo.linkaccount.LinkAccount;
 import chat.share.ConversationClickListener;
 import chat.share.GoodsMessageProvider;

@@ -1,6 +1,5 @@
 package app.util;
 
-import app.util2.Base64Codec;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;

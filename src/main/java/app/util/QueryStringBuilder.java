@@ -6,8 +6,6 @@ import java.lang.reflect.Array;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.util2.Md5Util;
-import app.util2.SignUtil;
 
 public class QueryStringBuilder {
 

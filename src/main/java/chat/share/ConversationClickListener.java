@@ -9,9 +9,9 @@ import com.teldano.module.zhefengle.app.common.GLPageReferEnum;
 import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 
 import app.album.logic.UrlRouter;
-import app.util2.ActivityLauncher;
-import app.util2.NumberUtil;
-import app.util2.StringUtil2;
+import app.util.ActivityLauncher;
+import app.util.NumberUtil;
+import app.util.StringUtil2;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;

@@ -20,12 +20,12 @@ import com.teldano.module.zhefengle.app.act.ConversationAct;
 import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.rongcloud.GoodsMessage;
 
-import app.common4.NetworkToastUtil;
-import app.util2.ActivityLauncher;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
-import app.util2.WebTextUtil;
+import app.common.NetworkToastUtil;
+import app.util.ActivityLauncher;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
+import app.util.WebTextUtil;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.ProviderTag;

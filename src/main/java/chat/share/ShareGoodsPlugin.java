@@ -21,8 +21,8 @@ import com.teldano.module.zhefengle.app.rongcloud.GoodsMessage;
 import com.teldano.module.zhefengle.app.rongcloud.GoodsPojo;
 
 import app.share.AppConstants;
-import app.util2.CollectionUtils;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.ResUtil;
 
 import io.rong.imkit.RongExtension;
 import io.rong.imkit.RongIM;

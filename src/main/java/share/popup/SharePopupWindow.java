@@ -30,13 +30,13 @@ import com.teldano.module.zhefengle.app.pojo.SharePayPOJO;
 
 import app.adapter.ShareGridAdapter;
 import app.callback.ShareActionListener;
-import app.util2.AnalyticsEvents;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
-import app.util2.WebTextUtil;
+import app.util.AnalyticsEvents;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
+import app.util.WebTextUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.view.ActionSheet;
 
-import app.util2.ResUtil;
+import app.util.ResUtil;
 
 /**
  * Shows action sheets either through an instance bound to one activity and fragment manager, or

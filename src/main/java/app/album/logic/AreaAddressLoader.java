@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.teldano.module.zhefengle.app.pojo.AreaAddressPOJO;
 
-import app.util2.FileUtils;
+import app.util.FileUtils;
 
 import java.io.File;
 import java.lang.reflect.Type;

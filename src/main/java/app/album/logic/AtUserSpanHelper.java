@@ -13,10 +13,10 @@ import com.teldano.module.zhefengle.app.pojo.AtUsersPOJO;
 
 import app.text.links.ClickListener;
 import app.text.links.HyperTextSpan;
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
-import app.util2.Md5Util;
-import app.util2.ResUtil;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
+import app.util.Md5Util;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -8,7 +8,7 @@ import com.teldano.module.zhefengle.app.base.GLParentActivity;
 
 import app.common.util.UserSession;
 import app.share.ActivityNavigator;
-import app.util2.LogUtil2;
+import app.util.LogUtil2;
 
 import io.rong.imlib.RongIMClient;
 

@@ -17,11 +17,11 @@ import androidx.appcompat.widget.Toolbar;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.application.ZFLApplication;
 
-import app.util2.DensityUtils;
-import app.util2.DeviceUtils;
-import app.util2.NotchUtil2;
-import app.util2.NotchUtils;
-import app.util2.WebTextUtil;
+import app.util.DensityUtils;
+import app.util.DeviceUtils;
+import app.util.NotchUtil2;
+import app.util.NotchUtils;
+import app.util.WebTextUtil;
 
 import java.lang.reflect.Method;
 import java.util.List;

@@ -16,8 +16,8 @@ import com.teldano.module.zhefengle.app.result.GsonResult;
 
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.ActivityLauncher;
-import app.util2.LoadingUtil;
+import app.util.ActivityLauncher;
+import app.util.LoadingUtil;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.callback.ModuleActionListener;
-import app.util2.ActivityLauncher;
-import app.util2.AdvertClickAction;
+import app.util.ActivityLauncher;
+import app.util.AdvertClickAction;
 
 import com.teldano.module.zhefengle.app.common.GLPageReferEnum;
 import com.teldano.module.zhefengle.app.fragment.GLNewHomeFragment;

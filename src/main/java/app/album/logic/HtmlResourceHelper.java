@@ -5,14 +5,14 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.api.CookieUtil;
-import app.common4.DownloadUtils;
+import app.common.DownloadUtils;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.CollectionUtils;
-import app.util2.FileUtils;
-import app.util2.LoadingUtil;
-import app.util2.LogUtil2;
-import app.util2.WebTextUtil;
+import app.util.CollectionUtils;
+import app.util.FileUtils;
+import app.util.LoadingUtil;
+import app.util.LogUtil2;
+import app.util.WebTextUtil;
 
 import com.teldano.module.zhefengle.app.base.GLParentActivity;
 import com.teldano.module.zhefengle.app.base.GLParentDiaActivity;

@@ -24,7 +24,7 @@ import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.share.ActivityNavigator;
 import app.share.AppCache;
-import app.util2.CollectionUtils;
+import app.util.CollectionUtils;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;

@@ -14,13 +14,13 @@ import com.teldano.module.zhefengle.app.pojo.CategoryLablePOJO;
 import com.teldano.module.zhefengle.app.pojo.LabelPOJO;
 import com.teldano.module.zhefengle.app.pojo.ShowProductPOJO;
 
-import app.util2.CollectionUtils;
-import app.util2.DensityUtils;
-import app.util2.DeviceUtils;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.LogUtil2;
-import app.util2.NumberUtil;
+import app.util.CollectionUtils;
+import app.util.DensityUtils;
+import app.util.DeviceUtils;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.LogUtil2;
+import app.util.NumberUtil;
 
 import java.util.List;
 

@@ -12,13 +12,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.qrcode.CaptureActivity;
 
-import app.common4.DialogUtils;
-import app.common4.NetworkToastUtil;
+import app.common.DialogUtils;
+import app.common.NetworkToastUtil;
 import app.share.ActivityNavigator;
-import app.util2.ActivityLauncher;
-import app.util2.ResUtil;
-import app.util2.StringUtil2;
-import app.util2.WebTextUtil;
+import app.util.ActivityLauncher;
+import app.util.ResUtil;
+import app.util.StringUtil2;
+import app.util.WebTextUtil;
 
 public class QrResultHandler {
     private final Context context;

@@ -3,8 +3,8 @@ package app.album.logic;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.util2.LogUtil2;
-import app.util2.DateFormatter;
+import app.util.LogUtil2;
+import app.util.DateFormatter;
 
 import java.util.Date;
 

@@ -11,9 +11,9 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.model.GLTimerViewModel;
 import com.teldano.module.zhefengle.app.pojo.GLLocalTimerTaskPOJO;
 
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
-import app.util2.DateFormatter;
+import app.util.NumberUtil;
+import app.util.ResUtil;
+import app.util.DateFormatter;
 
 /**
  * Holds the views of the last item bound. Timers created here keep the views they were created

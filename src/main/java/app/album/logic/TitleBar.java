@@ -20,11 +20,11 @@ import com.bumptech.glide.Glide;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.LabelPOJO;
 
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoader2;
-import app.util2.ResUtil;
-import app.util2.WebTextUtil;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoader2;
+import app.util.ResUtil;
+import app.util.WebTextUtil;
 
 import java.util.List;
 

@@ -8,10 +8,10 @@ import com.teldano.module.zhefengle.app.act.GLMainActivity;
 import com.teldano.module.zhefengle.app.common.GLPageReferEnum;
 import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 
-import app.util2.ActivityLauncher;
-import app.util2.BridgeRouter;
-import app.util2.NumberUtil;
-import app.util2.WebTextUtil;
+import app.util.ActivityLauncher;
+import app.util.BridgeRouter;
+import app.util.NumberUtil;
+import app.util.WebTextUtil;
 
 /**
  * URL 路由，根据路径定位去某个位置

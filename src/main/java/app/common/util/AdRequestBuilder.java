@@ -17,10 +17,10 @@ import com.teldano.module.zhefengle.app.pojo.NoBodyEntity;
 import com.teldano.module.zhefengle.app.pojo.SellerRequestPOJO;
 
 import app.network.api.RetrofitClient;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.SensorsTracker;
-import app.util2.StringUtil2;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.SensorsTracker;
+import app.util.StringUtil2;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.teldano.module.zhefengle.app.pojo.AreaAddressPOJO;
 
-import app.util2.CollectionUtils;
+import app.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

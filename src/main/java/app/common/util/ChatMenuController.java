@@ -17,11 +17,11 @@ import com.teldano.module.zhefengle.app.pojo.StaticResCustomerServiceChatPOJO;
 import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
 import com.teldano.module.zhefengle.app.view.GLFontTextView;
 
-import app.util2.AdvertClickAction;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.AdvertClickAction;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 /**
  * Builds the customer-service menu bar and its submenu popups from the static chat resource.

@@ -9,7 +9,7 @@ import android.provider.Settings;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.common4.PermissionSettingsDialog;
+import app.common.PermissionSettingsDialog;
 
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;

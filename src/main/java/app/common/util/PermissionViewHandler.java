@@ -8,7 +8,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.view.ApiAlertDialog;
 
-import app.util2.ResUtil;
+import app.util.ResUtil;
 
 /**
  * 权限对话框的视图处理

@@ -26,17 +26,17 @@ import com.teldano.module.zhefengle.app.view.AUFlowLayout;
 import com.teldano.module.zhefengle.app.view.GLShopCartLabelView;
 
 import app.album.logic.ProductLabelLayouter;
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
-import app.util2.DensityUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageLoader2;
-import app.util2.ImageUtil2;
-import app.util2.PriceSpanUtil;
-import app.util2.ResUtil;
-import app.util2.TextViewUtil;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
+import app.util.DensityUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.ImageLoader2;
+import app.util.ImageUtil2;
+import app.util.PriceSpanUtil;
+import app.util.ResUtil;
+import app.util.TextViewUtil;
 
 import java.util.List;
 

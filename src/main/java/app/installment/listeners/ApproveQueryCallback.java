@@ -6,9 +6,9 @@ import com.jalrevio.installmentpay.beans.LLBaseEntity;
 import com.jalrevio.installmentpay.beans.LLQueryApproveInfo;
 import com.squareup.okhttp.Request;
 
-import app.common2.IntentNavigator;
+import app.common.IntentNavigator;
 import app.installment.sdk.util.ResponseCodeChecker;
-import h.n.a.f.b.listener.ResponseCallback;
+import app.http.listener.ResponseCallback;
 
 public class ApproveQueryCallback extends ResponseCallback<LLQueryApproveInfo> {
 

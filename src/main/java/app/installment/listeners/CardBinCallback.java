@@ -9,7 +9,7 @@ import com.jalrevio.installmentpay.beans.LLCardBinInfo;
 import com.squareup.okhttp.Request;
 
 import app.installment.sdk.util.MessageUtil;
-import h.n.a.f.b.listener.ResponseCallback;
+import app.http.listener.ResponseCallback;
 
 public class CardBinCallback extends ResponseCallback<LLCardBinInfo>{
 

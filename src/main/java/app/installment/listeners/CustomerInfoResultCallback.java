@@ -8,7 +8,7 @@ import com.jalrevio.installmentpay.beans.LLBaseEntity;
 import com.jalrevio.installmentpay.beans.LLBaseInfo;
 import com.squareup.okhttp.Request;
 
-import h.n.a.f.b.listener.ResponseCallback;
+import app.http.listener.ResponseCallback;
 import app.installment.sdk.util.MessageUtil;
 
 /**

@@ -9,7 +9,7 @@ import com.jalrevio.installmentpay.activities.LLInstalmentSuccessActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common2.IntentNavigator;
+import app.common.IntentNavigator;
 
 /**
  * Button handler for the error dialog. It may navigate by result code, then always dismisses and

@@ -6,8 +6,8 @@ import com.jalrevio.installmentpay.beans.LLBaseEntity;
 import com.jalrevio.installmentpay.beans.LLBaseInfo;
 import com.squareup.okhttp.Request;
 
-import app.common2.IntentNavigator;
-import h.n.a.f.b.listener.ResponseCallback;
+import app.common.IntentNavigator;
+import app.http.listener.ResponseCallback;
 import app.installment.sdk.util.MessageUtil;
 
 /**

@@ -7,7 +7,7 @@ import com.jalrevio.installmentpay.activities.LLPersonInfoActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common2.IntentNavigator;
+import app.common.IntentNavigator;
 
 /**
  * Activity：LLInfoActivity

@@ -7,7 +7,7 @@ import com.jalrevio.installmentpay.beans.LLBaseParam;
 import com.jalrevio.installmentpay.beans.LLInitInfo;
 import com.squareup.okhttp.Request;
 
-import h.n.a.f.b.listener.ResponseCallback;
+import app.http.listener.ResponseCallback;
 import app.installment.sdk.util.EventTracker;
 
 /**

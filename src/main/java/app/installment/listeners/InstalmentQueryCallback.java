@@ -10,11 +10,11 @@ import com.jalrevio.installmentpay.beans.LLBaseEntity;
 import com.jalrevio.installmentpay.beans.LLFourElementInfo;
 import com.squareup.okhttp.Request;
 
-import app.common2.IntentNavigator;
+import app.common.IntentNavigator;
 import app.installment.sdk.util.EventTracker;
 import app.installment.sdk.util.MessageUtil;
 import app.installment.sdk.util.ResponseCodeChecker;
-import h.n.a.f.b.listener.ResponseCallback;
+import app.http.listener.ResponseCallback;
 
 public class InstalmentQueryCallback extends ResponseCallback<LLFourElementInfo> {
 

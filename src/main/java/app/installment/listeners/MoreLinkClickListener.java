@@ -7,7 +7,7 @@ import com.jalrevio.installmentpay.activities.LLBrowserActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common2.IntentNavigator;
+import app.common.IntentNavigator;
 
 /**
  * Opens the "more" info page in the in-app browser.

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.jalrevio.installmentpay.activities.LLInstalmentFailedActivity;
 import com.jalrevio.installmentpay.activities.LLVerifyCodeActivity;
 
-import app.common2.IntentNavigator;
+import app.common.IntentNavigator;
 
 public class PaymentTimeoutHandler extends Handler {
 

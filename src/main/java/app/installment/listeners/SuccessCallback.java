@@ -6,7 +6,7 @@ import com.jalrevio.installmentpay.beans.LLConfirmInfo;
 import com.squareup.okhttp.Request;
 
 import app.installment.sdk.util.MessageUtil;
-import h.n.a.f.b.listener.ResponseCallback;
+import app.http.listener.ResponseCallback;
 
 /**
  * Handles the confirm-info request for the success screen.

@@ -7,8 +7,8 @@ import com.jalrevio.installmentpay.beans.LLBaseEntity;
 import com.jalrevio.installmentpay.beans.LLConfirmInfo;
 import com.squareup.okhttp.Request;
 
-import app.common2.IntentNavigator;
-import h.n.a.f.b.listener.ResponseCallback;
+import app.common.IntentNavigator;
+import app.http.listener.ResponseCallback;
 
 /**
  * Handles the verify-code submission result for the verify-code screen and routes to the success

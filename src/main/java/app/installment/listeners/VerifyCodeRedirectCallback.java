@@ -6,9 +6,9 @@ import com.jalrevio.installmentpay.beans.LLBaseEntity;
 import com.jalrevio.installmentpay.beans.LLBaseInfo;
 import com.squareup.okhttp.Request;
 
-import app.common2.IntentNavigator;
+import app.common.IntentNavigator;
 import app.installment.sdk.util.MessageUtil;
-import h.n.a.f.b.listener.ResponseCallback;
+import app.http.listener.ResponseCallback;
 
 public class VerifyCodeRedirectCallback extends ResponseCallback<LLBaseInfo> {
     public final LLInstalmentActivity activity;

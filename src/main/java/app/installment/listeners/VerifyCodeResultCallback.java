@@ -8,8 +8,8 @@ import com.squareup.okhttp.Request;
 
 import app.installment.sdk.util.MessageUtil;
 import app.installment.sdk.util.ResponseCodeChecker;
-import app.common2.IntentNavigator;
-import h.n.a.f.b.listener.ResponseCallback;
+import app.common.IntentNavigator;
+import app.http.listener.ResponseCallback;
 
 public class VerifyCodeResultCallback extends ResponseCallback<LLApproveInfo>{
     public final LLVerifyCodeActivity activity;

@@ -7,7 +7,7 @@ import com.squareup.okhttp.Request;
 
 import app.installment.sdk.util.MessageUtil;
 import app.installment.sdk.util.VerifyCountdownTimer;
-import h.n.a.f.b.listener.ResponseCallback;
+import app.http.listener.ResponseCallback;
 
 public class VerifyCodeSendCallback extends ResponseCallback<LLBaseInfo> {
     public final LLVerifyCodeActivity activity;

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import app.api.ApiPaths;
 import app.api.LoginRedirect;
 import app.common.util.UserSession;
-import app.common4.NetworkToastUtil;
-import app.util2.ActivityLauncher;
-import app.util2.LoadingUtil;
+import app.common.NetworkToastUtil;
+import app.util.ActivityLauncher;
+import app.util.LoadingUtil;
 
 import com.teldano.module.zhefengle.app.result.GsonResult;
 

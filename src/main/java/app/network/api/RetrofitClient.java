@@ -6,9 +6,9 @@ import app.api.ApiPaths;
 import app.api.CookieUtil;
 import app.common.util.UserSession;
 import app.share.AppConstants;
-import app.util2.DeviceUtils;
-import app.util2.Md5Util;
-import app.util2.SignUtil;
+import app.util.DeviceUtils;
+import app.util.Md5Util;
+import app.util.SignUtil;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.network.api;
 
-import app.util2.SignUtil;
+import app.util.SignUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

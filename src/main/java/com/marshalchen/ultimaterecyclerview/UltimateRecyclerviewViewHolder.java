@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ItemClickListener;
-import app.util2.FastClickGuard;
+import app.util.FastClickGuard;
 
 /**
  * The view holder every list adapter of the app builds on. It keeps the position it was last

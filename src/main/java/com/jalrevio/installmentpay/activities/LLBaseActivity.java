@@ -45,7 +45,7 @@ import app.installment.listeners.DialogDismissClickListener;
 import app.installment.listeners.ErrorDialogClickListener;
 import app.installment.listeners.MoreLinkClickListener;
 import app.installment.listeners.PopupDismissListener;
-import app.common2.IntentNavigator;
+import app.common.IntentNavigator;
 import app.network.InstallmentApi;
 import app.installment.sdk.util.DensityUtil2;
 import app.installment.sdk.util.DrawableUtil;

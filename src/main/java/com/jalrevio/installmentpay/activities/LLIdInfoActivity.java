@@ -34,7 +34,7 @@ import app.installment.listeners.IdInfoDisableClick;
 import app.installment.listeners.IdInfoEnableClick;
 import app.installment.listeners.IdInfoResultCallback;
 import app.installment.listeners.IdInfoSubmitClick;
-import app.common2.IntentNavigator;
+import app.common.IntentNavigator;
 import app.network.InstallmentApi;
 import app.installment.sdk.picker.core.FileUtils;
 import app.installment.sdk.picker.core.ImageEngine;

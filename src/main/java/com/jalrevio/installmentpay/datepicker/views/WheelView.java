@@ -19,8 +19,8 @@ import java.util.List;
 
 import app.wheel.adapter.ArrayWheelAdapter;
 import app.wheel.listener.WheelChangedListener;
-import h.n.a.e.wheel.WheelGestureListener;
-import h.n.a.e.wheel.WheelScrollHandler;
+import app.wheel.WheelGestureListener;
+import app.wheel.WheelScrollHandler;
 
 /**
  * A vertical picker wheel: the current item sits in the middle between two lines, the others

@@ -1,5 +1,5 @@
 // Stand-in for the bottom-sheet library's sheet fragment (com.mic.bottomsheetlib, not served by
-// Maven Central), written from its callers in h.p.bottomsheet: a material bottom sheet that shows
+// Maven Central), written from its callers in app.bottomsheet: a material bottom sheet that shows
 // the view BottomSheetBuilder hands it and reports show, state and dismiss to the builder's
 // listeners.
 package com.mic.bottomsheetlib.fragment;
@@ -19,10 +19,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.mic.bottomsheetlib.R;
 
-import h.p.bottomsheet.callback.BottomSheetDialog;
-import h.p.bottomsheet.callback.OnSheetDismissListener;
-import h.p.bottomsheet.callback.SheetStateCallback;
-import h.p.bottomsheet.util.BottomSheetStyle;
+import app.bottomsheet.callback.BottomSheetDialog;
+import app.bottomsheet.callback.OnSheetDismissListener;
+import app.bottomsheet.callback.SheetStateCallback;
+import app.bottomsheet.util.BottomSheetStyle;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,11 +1,11 @@
 // Stand-in for the bottom-sheet library's one-call shower (not served by Maven Central), written
-// from its caller h.p.bottomsheet.util.BottomSheetHelper: builds a sheet with BottomSheetBuilder
+// from its caller app.bottomsheet.util.BottomSheetHelper: builds a sheet with BottomSheetBuilder
 // and shows it.
 package libs.ui.bottomsheet.dialog;
 
 import androidx.fragment.app.FragmentActivity;
 
-import h.p.bottomsheet.BottomSheetBuilder;
+import app.bottomsheet.BottomSheetBuilder;
 
 public class BottomSheetShower {
     private final FragmentActivity activity;

@@ -8,9 +8,9 @@ import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
-import h.n.a.f.b.net.ProgressRequestBody;
-import h.n.a.f.b.net.UploadFile;
-import h.n.a.f.b.net.RequestHolder;
+import app.http.ProgressRequestBody;
+import app.http.UploadFile;
+import app.http.RequestHolder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -1,7 +1,7 @@
 package com.mivonor.moyu.uikit.http.helper;
 
 import app.im.config.ServerConfig;
-import app.util2.Md5Util;
+import app.util.Md5Util;
 import app.im.util.common.security.sign.ParamSigner;
 
 import com.mivonor.im.udp.utils.open.MOYULog;

@@ -17,11 +17,11 @@ import app.network.api.RetrofitClient;
 import com.teldano.module.zhefengle.app.pojo.AddressListPOJO;
 import com.teldano.module.zhefengle.app.result.GsonResult;
 import app.share.ActivityNavigator;
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
-import app.util2.FastClickGuard;
-import app.util2.LoadingUtil;
-import app.util2.SensorsTracker;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
+import app.util.FastClickGuard;
+import app.util.LoadingUtil;
+import app.util.SensorsTracker;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

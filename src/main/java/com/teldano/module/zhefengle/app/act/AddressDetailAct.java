@@ -60,22 +60,22 @@ import app.common.util.AreaAddressUtil;
 import app.common.util.PermissionHelper;
 import app.common.util.UserSession;
 import app.album.logic.TitleBar;
-import app.common4.DialogUtils;
-import app.common4.NetworkToastUtil;
+import app.common.DialogUtils;
+import app.common.NetworkToastUtil;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import concurrent.future.ThreadPool;
 import app.share.ActivityNavigator;
-import app.util2.ActivityTracker;
-import app.util2.CollectionUtils;
-import app.util2.FastClickGuard;
-import app.util2.FileUtils;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.LoadingUtil;
-import app.util2.ResUtil;
-import app.util2.SensorsTracker;
-import app.util2.ToastUtils;
+import app.util.ActivityTracker;
+import app.util.CollectionUtils;
+import app.util.FastClickGuard;
+import app.util.FileUtils;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.LoadingUtil;
+import app.util.ResUtil;
+import app.util.SensorsTracker;
+import app.util.ToastUtils;
 
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -1009,7 +1009,7 @@ public class AddressDetailAct extends GLParentActivity {
      * reference and shows a failure message. Both hide the loading view.
      */
     private void upload(String token, byte[] data, final String key, final boolean isZM) {
-        UploadManager uploader = app.util2.UploadManagers.create();
+        UploadManager uploader = app.util.UploadManagers.create();
         uploader.put(data, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo responseInfo, JSONObject jsonData) {

@@ -8,10 +8,10 @@ import com.teldano.module.zhefengle.app.R;
 import app.album.logic.AreaAddressLoader;
 import com.teldano.module.zhefengle.app.base.GLParentActivity;
 import app.common.util.UserSession;
-import app.util2.statusbar.StatusBarHelper;
+import app.util.statusbar.StatusBarHelper;
 import app.share.ActivityNavigator;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 import com.wheel.widget.WheelView;
 
 import wheel.ext.core.OnWheelChangedListener;

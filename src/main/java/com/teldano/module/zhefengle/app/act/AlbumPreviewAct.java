@@ -24,12 +24,12 @@ import com.teldano.module.zhefengle.app.pojo.PicPOJO;
 
 import app.share.ActivityNavigator;
 import app.album.logic.FilterHelper;
-import app.common4.NetworkToastUtil;
+import app.common.NetworkToastUtil;
 import app.common.util.UserSession;
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 

@@ -10,9 +10,9 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.application.ZFLApplication;
 import com.teldano.module.zhefengle.app.common.GLPayResultStatusEnum;
 
-import app.common4.NetworkToastUtil;
-import app.util2.LoadingUtil;
-import app.util2.ResUtil;
+import app.common.NetworkToastUtil;
+import app.util.LoadingUtil;
+import app.util.ResUtil;
 
 /**
  * 支付宝小程序中 支付结果处理

@@ -14,9 +14,9 @@ import com.teldano.module.zhefengle.app.base.GLParentActivity;
 
 import app.common.util.UserSession;
 import app.share.ActivityNavigator;
-import app.util2.CalendarTable;
-import app.util2.DateFormatter;
-import app.util2.SafeParser;
+import app.util.CalendarTable;
+import app.util.DateFormatter;
+import app.util.SafeParser;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import app.common.util.UserSession;
 import app.album.logic.TitleBar;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.LoadingUtil;
+import app.util.LoadingUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

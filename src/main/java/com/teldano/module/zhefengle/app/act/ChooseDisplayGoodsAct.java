@@ -28,12 +28,12 @@ import com.teldano.module.zhefengle.app.view.SlidingTabLayout;
 import app.album.logic.TitleBar;
 import app.common.util.UserSession;
 import app.common.util.FirstRunPrefs;
-import app.common4.LoveshowUtils;
-import app.common4.NetworkToastUtil;
+import app.common.LoveshowUtils;
+import app.common.NetworkToastUtil;
 import app.share.ActivityNavigator;
-import app.util2.DeviceUtils;
-import app.util2.ResUtil;
-import app.util2.SensorsTracker;
+import app.util.DeviceUtils;
+import app.util.ResUtil;
+import app.util.SensorsTracker;
 
 import java.util.ArrayList;
 import java.util.List;

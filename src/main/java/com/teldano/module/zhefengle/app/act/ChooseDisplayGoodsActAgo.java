@@ -31,10 +31,10 @@ import app.network.api.RetrofitClient;
 import app.album.logic.TitleBar;
 import app.common.util.FirstRunPrefs;
 import app.common.util.UserSession;
-import app.util2.DeviceUtils;
-import app.util2.SensorsTracker;
-import app.common4.LoveshowUtils;
-import app.common4.NetworkToastUtil;
+import app.util.DeviceUtils;
+import app.util.SensorsTracker;
+import app.common.LoveshowUtils;
+import app.common.NetworkToastUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -23,8 +23,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.share.ActivityNavigator;
-import app.util2.ImageUtil2;
-import app.common4.NetworkToastUtil;
+import app.util.ImageUtil2;
+import app.common.NetworkToastUtil;
 import uk.co.senab.photoview.PhotoView;
 
 /**

@@ -37,15 +37,15 @@ import app.common.util.UserSession;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import concurrent.future.ThreadPool;
-import app.util2.ActivityTracker;
-import app.util2.DialogUtil;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoader2;
-import app.util2.ImageUtil2;
-import app.util2.LoadingUtil;
-import app.util2.LogUtil2;
-import app.util2.RoundCornerTransformation;
-import app.util2.ToastUtils;
+import app.util.ActivityTracker;
+import app.util.DialogUtil;
+import app.util.FastClickGuard;
+import app.util.ImageLoader2;
+import app.util.ImageUtil2;
+import app.util.LoadingUtil;
+import app.util.LogUtil2;
+import app.util.RoundCornerTransformation;
+import app.util.ToastUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -484,7 +484,7 @@ public class DetailCertificationActivity extends GLParentActivity {
     }
 
     private void upload(String token, byte[] data, final String key, final boolean isZM) {
-        UploadManager uploader = app.util2.UploadManagers.create();
+        UploadManager uploader = app.util.UploadManagers.create();
         uploader.put(data, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo responseInfo, JSONObject response) {

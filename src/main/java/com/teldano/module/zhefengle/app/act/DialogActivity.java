@@ -12,11 +12,11 @@ import com.teldano.module.zhefengle.app.base.GLParentActivity;
 import com.teldano.module.zhefengle.app.result.GsonResult;
 
 import app.share.ActivityNavigator;
-import app.common4.DialogUtils;
+import app.common.DialogUtils;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.ResUtil;
-import app.util2.PushRouter;
+import app.util.ResUtil;
+import app.util.PushRouter;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -15,7 +15,7 @@ import app.share.ActivityNavigator;
 import app.common.util.UserSession;
 import app.album.logic.TitleBar;
 import app.network.api.ApiSubscriber;
-import app.common4.NetworkToastUtil;
+import app.common.NetworkToastUtil;
 import app.network.api.RetrofitClient;
 
 import java.util.ArrayList;

@@ -29,10 +29,10 @@ import com.teldano.module.zhefengle.app.result.GsonResult;
 
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.CollectionUtils;
-import app.util2.FastClickGuard;
-import app.util2.LoadingUtil;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.FastClickGuard;
+import app.util.LoadingUtil;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

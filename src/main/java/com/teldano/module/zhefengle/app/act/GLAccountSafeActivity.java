@@ -14,9 +14,9 @@ import app.common.util.ItemIconBinder;
 import app.common.util.UserSession;
 import app.album.logic.TitleBar;
 import app.share.ActivityNavigator;
-import app.util2.ActivityLauncher;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.ActivityLauncher;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 public class GLAccountSafeActivity extends GLParentActivity {
 

@@ -14,11 +14,11 @@ import com.teldano.module.zhefengle.app.base.GLParentActivity;
 import com.teldano.module.zhefengle.app.pojo.HomePopPOJO;
 
 import app.share.ActivityNavigator;
-import app.util2.AdvertClickAction;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
+import app.util.AdvertClickAction;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
 
 /**
  * 活动广告

@@ -31,12 +31,12 @@ import app.album.logic.TitleBar;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.network.api.UrlParamUtils;
-import app.util2.AdvertClickAction;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.LoadingUtil;
-import app.util2.SensorsTracker;
-import app.util2.WebTextUtil;
+import app.util.AdvertClickAction;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.LoadingUtil;
+import app.util.SensorsTracker;
+import app.util.WebTextUtil;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;

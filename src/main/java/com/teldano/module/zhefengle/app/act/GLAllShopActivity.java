@@ -21,7 +21,7 @@ import app.network.api.RetrofitClient;
 import concurrent.future.ThreadPool;
 import concurrent.future.FutureListener;
 import concurrent.future.ManagedFuture;
-import app.util2.LogUtil2;
+import app.util.LogUtil2;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;

@@ -13,7 +13,7 @@ import com.teldano.module.zhefengle.app.view.GLPermissionView;
 
 import app.share.ActivityNavigator;
 import app.common.util.PermissionHelper;
-import app.util2.LogUtil2;
+import app.util.LogUtil2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,14 +22,14 @@ import com.teldano.module.zhefengle.app.pojo.CouponHandlerPOJO;
 import com.teldano.module.zhefengle.app.pojo.CouponNewPOJO;
 import com.teldano.module.zhefengle.app.result.GsonResult;
 
-import app.common4.NetworkToastUtil;
+import app.common.NetworkToastUtil;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.ActivityLauncher;
-import app.util2.FastClickGuard;
-import app.util2.CollectionUtils;
-import app.util2.LoadingUtil;
-import app.util2.AdvertClickAction;
+import app.util.ActivityLauncher;
+import app.util.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.LoadingUtil;
+import app.util.AdvertClickAction;
 import app.share.ActivityNavigator;
 import app.common.util.UserSession;
 

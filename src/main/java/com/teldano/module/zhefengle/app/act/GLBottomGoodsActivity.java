@@ -28,12 +28,12 @@ import app.share.ActivityNavigator;
 import app.common.util.UserSession;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.ActivityLauncher;
-import app.util2.FastClickGuard;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.LoadingUtil;
-import app.util2.SensorsTracker;
+import app.util.ActivityLauncher;
+import app.util.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.LoadingUtil;
+import app.util.SensorsTracker;
 
 import java.text.DecimalFormat;
 import java.util.LinkedHashMap;

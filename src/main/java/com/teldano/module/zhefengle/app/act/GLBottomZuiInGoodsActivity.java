@@ -30,12 +30,12 @@ import app.common.util.UserSession;
 import app.album.logic.FollowZanHelper;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.ActivityLauncher;
-import app.util2.FastClickGuard;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.LoadingUtil;
-import app.util2.SensorsTracker;
+import app.util.ActivityLauncher;
+import app.util.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.LoadingUtil;
+import app.util.SensorsTracker;
 import rx.android.schedulers.AndroidSchedulers;
 
 import java.lang.reflect.Type;

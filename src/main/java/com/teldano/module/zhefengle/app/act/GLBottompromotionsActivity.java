@@ -15,8 +15,8 @@ import com.teldano.module.zhefengle.app.pojo.ShopSalesPromotionPOJO;
 import com.teldano.module.zhefengle.app.view.MaxHeightRecyclerView;
 
 import app.share.ActivityNavigator;
-import app.util2.FastClickGuard;
-import app.util2.AdvertClickAction;
+import app.util.FastClickGuard;
+import app.util.AdvertClickAction;
 
 import java.util.List;
 

@@ -18,8 +18,8 @@ import com.teldano.module.zhefengle.app.base.GLParentActivity;
 import com.teldano.module.zhefengle.app.pojo.OrderCancelPOJO;
 
 import app.share.ActivityNavigator;
-import app.util2.CollectionUtils;
-import app.util2.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.FastClickGuard;
 
 import java.util.ArrayList;
 import java.util.List;

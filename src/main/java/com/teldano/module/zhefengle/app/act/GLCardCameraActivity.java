@@ -17,9 +17,9 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.application.ZFLApplication;
 import com.teldano.module.zhefengle.app.base.GLParentActivity;
 
-import app.common4.NetworkToastUtil;
-import app.util2.FastClickGuard;
-import app.util2.FileUtils;
+import app.common.NetworkToastUtil;
+import app.util.FastClickGuard;
+import app.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -25,15 +25,15 @@ import com.teldano.module.zhefengle.app.view.NineGridLayout;
 
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
-import app.util2.ImageLoader2;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.LoadingUtil;
-import app.util2.DeviceUtils;
-import app.util2.ResUtil;
-import app.util2.WebTextUtil;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
+import app.util.ImageLoader2;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.LoadingUtil;
+import app.util.DeviceUtils;
+import app.util.ResUtil;
+import app.util.WebTextUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -15,8 +15,8 @@ import com.teldano.module.zhefengle.app.view.GLChooseCouponView;
 
 import app.share.ActivityNavigator;
 import app.common.util.UserSession;
-import app.util2.CollectionUtils;
-import app.util2.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.FastClickGuard;
 
 import java.util.List;
 

@@ -29,10 +29,10 @@ import com.teldano.module.zhefengle.app.base.GLParentDiaActivity;
 
 import app.album.logic.KeyboardHeightObserver;
 import app.share.ActivityNavigator;
-import app.util2.ActivityLauncher;
-import app.util2.FastClickGuard;
-import app.util2.TextViewUtil;
-import app.util2.ResUtil;
+import app.util.ActivityLauncher;
+import app.util.FastClickGuard;
+import app.util.TextViewUtil;
+import app.util.ResUtil;
 
 /**
  * 评论输入界面

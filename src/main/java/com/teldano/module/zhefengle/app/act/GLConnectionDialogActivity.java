@@ -9,9 +9,9 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.base.GLParentActivity;
 
 import app.album.logic.ConnectionLogic;
-import app.common4.DialogUtils;
+import app.common.DialogUtils;
 import app.share.ActivityNavigator;
-import app.util2.ResUtil;
+import app.util.ResUtil;
 
 public class GLConnectionDialogActivity extends GLParentActivity {
 

@@ -15,10 +15,10 @@ import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 
 import app.album.logic.TitleBar;
 import app.share.ActivityNavigator;
-import app.util2.ActivityLauncher;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
-import app.util2.SensorsTracker;
+import app.util.ActivityLauncher;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
+import app.util.SensorsTracker;
 
 /**
  * 优惠券页面

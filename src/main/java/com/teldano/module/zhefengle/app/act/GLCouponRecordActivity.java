@@ -14,8 +14,8 @@ import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.view.SlidingTabLayout;
 
 import app.share.ActivityNavigator;
-import app.util2.ResUtil;
-import app.util2.SensorsTracker;
+import app.util.ResUtil;
+import app.util.SensorsTracker;
 
 import java.util.LinkedHashMap;
 

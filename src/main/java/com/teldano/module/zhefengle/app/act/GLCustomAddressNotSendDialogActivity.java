@@ -16,7 +16,7 @@ import com.teldano.module.zhefengle.app.pojo.QuickPayPOJO;
 import com.teldano.module.zhefengle.app.view.MaxHeightRecyclerView;
 
 import app.share.ActivityNavigator;
-import app.util2.FastClickGuard;
+import app.util.FastClickGuard;
 
 import java.util.ArrayList;
 import java.util.List;

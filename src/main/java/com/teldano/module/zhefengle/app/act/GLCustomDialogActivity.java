@@ -14,7 +14,7 @@ import com.teldano.module.zhefengle.app.view.GLCustomDialogContentView;
 
 import app.share.ActivityNavigator;
 import app.share.AppCache;
-import app.util2.FastClickGuard;
+import app.util.FastClickGuard;
 
 /**
  * Generic popup built from the GLCustomDialogDataModel in the "param-value" extra. It has an

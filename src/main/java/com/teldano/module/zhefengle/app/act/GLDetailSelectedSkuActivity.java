@@ -16,10 +16,10 @@ import com.teldano.module.zhefengle.app.pojo.ItemSkuPOJO.ValueSku;
 import com.wheel.widget.WheelView;
 
 import app.share.ActivityNavigator;
-import app.util2.statusbar.StatusBarHelper;
-import app.util2.CollectionUtils;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.statusbar.StatusBarHelper;
+import app.util.CollectionUtils;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 import wheel.ext.core.OnWheelChangedListener;
 import wheel.ext.core.adapters.SkuWheelAdapter;
 import wheel.ext.core.adapters.WheelViewAdapter;

@@ -15,10 +15,10 @@ import com.teldano.module.zhefengle.app.pojo.DetailInfoPOJO;
 import com.teldano.module.zhefengle.app.view.GLDetailShopInfoPopupContentView;
 
 import app.share.ActivityNavigator;
-import app.util2.statusbar.StatusBarHelper;
-import app.util2.DensityUtils;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.statusbar.StatusBarHelper;
+import app.util.DensityUtils;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 public class GLDetailShopInfoPopupActivity extends GLParentActivity {
 

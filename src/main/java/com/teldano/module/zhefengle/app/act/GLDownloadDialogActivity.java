@@ -16,11 +16,11 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.base.GLParentActivity;
 import com.teldano.module.zhefengle.app.util.download.GLDownloadEntity;
 
-import app.common4.DownloadUtils;
+import app.common.DownloadUtils;
 import app.share.ActivityNavigator;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
-import app.util2.WebTextUtil;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
+import app.util.WebTextUtil;
 
 /**
  * Popup offering a resource update download. It shows either the offer (DOWNLOAD_FILE) or live

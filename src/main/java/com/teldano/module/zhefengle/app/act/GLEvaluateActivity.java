@@ -47,24 +47,24 @@ import com.qiniu.android.storage.UploadManager;
 import app.common.util.UserSession;
 import app.common.util.PermissionHelper;
 import app.album.logic.TitleBar;
-import app.common4.NetworkToastUtil;
+import app.common.NetworkToastUtil;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import concurrent.future.ThreadPool;
 import app.share.ActivityNavigator;
-import app.util2.ImageLoaderHelper;
-import app.util2.ActivityLauncher;
-import app.util2.FastClickGuard;
-import app.util2.CollectionUtils;
-import app.util2.WebTextUtil;
-import app.util2.DeviceUtils;
-import app.util2.ToastUtils;
-import app.util2.ImageUtil2;
-import app.util2.DialogUtil;
-import app.util2.LoadingUtil;
-import app.util2.FileUtils;
-import app.util2.ResUtil;
-import app.util2.SensorsTracker;
+import app.util.ImageLoaderHelper;
+import app.util.ActivityLauncher;
+import app.util.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.WebTextUtil;
+import app.util.DeviceUtils;
+import app.util.ToastUtils;
+import app.util.ImageUtil2;
+import app.util.DialogUtil;
+import app.util.LoadingUtil;
+import app.util.FileUtils;
+import app.util.ResUtil;
+import app.util.SensorsTracker;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -734,7 +734,7 @@ public class GLEvaluateActivity extends GLParentActivity {
         int realDataSize = getDataSize();
         AtomicInteger count = new AtomicInteger(realDataSize);
         for (int i = 0; i < realDataSize; ++i) {
-            UploadManager uploader = app.util2.UploadManagers.create();
+            UploadManager uploader = app.util.UploadManagers.create();
             String fileId = UUID.randomUUID().toString();
             // Keys are recorded before any upload finishes. A failed upload takes its own key back
             // out, so only the uploaded keys reach commentImages.

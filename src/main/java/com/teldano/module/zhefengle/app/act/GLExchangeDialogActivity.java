@@ -17,13 +17,13 @@ import com.teldano.module.zhefengle.app.pojo.ActFavocodePOJO;
 import com.teldano.module.zhefengle.app.result.GsonResult;
 
 import app.common.util.UserSession;
-import app.common4.DialogUtils;
+import app.common.DialogUtils;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.share.ActivityNavigator;
-import app.util2.FastClickGuard;
-import app.util2.LoadingUtil;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.LoadingUtil;
+import app.util.ResUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

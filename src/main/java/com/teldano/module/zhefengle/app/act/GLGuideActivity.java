@@ -16,8 +16,8 @@ import com.teldano.module.zhefengle.app.adapter.GLGuideAdapter;
 import com.teldano.module.zhefengle.app.view.PrivacyDialog;
 import com.viewpagerindicator.GuideCirclePageIndicator;
 
-import app.util2.DeviceUtils;
-import app.util2.ResUtil;
+import app.util.DeviceUtils;
+import app.util.ResUtil;
 
 public class GLGuideActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener {
     private Context mContext;

@@ -25,12 +25,12 @@ import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.share.ActivityNavigator;
 import app.share.AppConstants;
-import app.util2.ActivityLauncher;
-import app.util2.FastClickGuard;
-import app.util2.LoadingUtil;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
-import app.util2.SensorsTracker;
+import app.util.ActivityLauncher;
+import app.util.FastClickGuard;
+import app.util.LoadingUtil;
+import app.util.NumberUtil;
+import app.util.ResUtil;
+import app.util.SensorsTracker;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -12,9 +12,9 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.base.GLParentActivity;
 import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 
-import app.util2.FastClickGuard;
-import app.util2.SensorsTracker;
-import app.util2.WebTextUtil;
+import app.util.FastClickGuard;
+import app.util.SensorsTracker;
+import app.util.WebTextUtil;
 
 /**
  * A popup for entering a short description. It returns the text in INTENT_DESC with RESULT_OK.

@@ -33,18 +33,18 @@ import app.album.logic.AtUserSpanHelper;
 import app.album.logic.TitleBar;
 import app.callback.ItemClickListener;
 import app.common.util.UserSession;
-import app.common4.NetworkToastUtil;
+import app.common.NetworkToastUtil;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.share.ActivityNavigator;
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
-import app.util2.FastClickGuard;
-import app.util2.LoadingUtil;
-import app.util2.RecyclerUtil;
-import app.util2.ResUtil;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
+import app.util.FastClickGuard;
+import app.util.LoadingUtil;
+import app.util.RecyclerUtil;
+import app.util.ResUtil;
 
-import h.p.bottomsheet.callback.BottomSheetDialog;
+import app.bottomsheet.callback.BottomSheetDialog;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;

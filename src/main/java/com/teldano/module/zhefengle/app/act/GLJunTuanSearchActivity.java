@@ -19,10 +19,10 @@ import com.teldano.module.zhefengle.app.result.GsonResult;
 import app.callback.ItemClickListener;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.FastClickGuard;
-import app.util2.CollectionUtils;
-import app.util2.WebTextUtil;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.WebTextUtil;
+import app.util.ResUtil;
 
 import java.util.LinkedHashMap;
 import java.util.List;

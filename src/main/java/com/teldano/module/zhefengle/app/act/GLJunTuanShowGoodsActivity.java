@@ -19,12 +19,12 @@ import com.teldano.module.zhefengle.app.pojo.DisplayGoodPOJO;
 import com.teldano.module.zhefengle.app.pojo.JunTuanImageTagPOJO;
 import com.teldano.module.zhefengle.app.pojo.SearchItemPOJO;
 
-import app.util2.ActivityLauncher;
-import app.util2.FastClickGuard;
-import app.util2.CollectionUtils;
-import app.util2.WebTextUtil;
-import app.util2.ResUtil;
-import app.util2.SensorsTracker;
+import app.util.ActivityLauncher;
+import app.util.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.WebTextUtil;
+import app.util.ResUtil;
+import app.util.SensorsTracker;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

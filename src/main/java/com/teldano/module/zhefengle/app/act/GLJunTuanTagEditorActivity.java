@@ -17,10 +17,10 @@ import com.teldano.module.zhefengle.app.view.tageditor.TagsEditor;
 import app.album.logic.TitleBar;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.CollectionUtils;
-import app.util2.WebTextUtil;
-import app.util2.ResUtil;
-import app.util2.SensorsTracker;
+import app.util.CollectionUtils;
+import app.util.WebTextUtil;
+import app.util.ResUtil;
+import app.util.SensorsTracker;
 
 import java.util.LinkedHashMap;
 import java.util.List;

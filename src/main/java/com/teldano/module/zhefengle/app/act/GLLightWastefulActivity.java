@@ -23,11 +23,11 @@ import app.album.logic.TitleBar;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.network.api.UrlParamUtils;
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
-import app.util2.LoadingUtil;
-import app.util2.ResUtil;
-import app.util2.SensorsTracker;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
+import app.util.LoadingUtil;
+import app.util.ResUtil;
+import app.util.SensorsTracker;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;

@@ -28,10 +28,10 @@ import app.common.util.UserSession;
 import app.album.logic.TitleBar;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.ActivityLauncher;
-import app.util2.ResUtil;
-import app.util2.SensorsTracker;
-import app.util2.ToastUtils;
+import app.util.ActivityLauncher;
+import app.util.ResUtil;
+import app.util.SensorsTracker;
+import app.util.ToastUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

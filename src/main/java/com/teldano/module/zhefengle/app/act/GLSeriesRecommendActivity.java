@@ -30,11 +30,11 @@ import app.album.logic.TitleBar;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.share.ActivityNavigator;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.LoadingUtil;
-import app.util2.AdvertClickAction;
-import app.util2.SensorsTracker;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.LoadingUtil;
+import app.util.AdvertClickAction;
+import app.util.SensorsTracker;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;

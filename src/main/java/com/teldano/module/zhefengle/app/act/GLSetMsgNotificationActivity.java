@@ -6,7 +6,7 @@ import com.zcw.togglebutton.ToggleButton;
 
 import app.album.logic.TitleBar;
 import app.share.ActivityNavigator;
-import app.util2.NotificationUtil;
+import app.util.NotificationUtil;
 
 /**
  * 消息通知设置

@@ -17,9 +17,9 @@ import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.album.logic.TitleBar;
 import app.common.util.UserSession;
-import app.util2.ActivityTracker;
-import app.util2.LoadingUtil;
-import app.util2.WebTextUtil;
+import app.util.ActivityTracker;
+import app.util.LoadingUtil;
+import app.util.WebTextUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -7,7 +7,7 @@ import com.teldano.module.zhefengle.app.view.GLSizeChartView;
 
 import app.share.ActivityNavigator;
 import app.album.logic.TitleBar;
-import app.util2.ResUtil;
+import app.util.ResUtil;
 
 /**
  * 尺码表

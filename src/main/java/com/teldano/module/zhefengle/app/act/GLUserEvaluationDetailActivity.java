@@ -23,8 +23,8 @@ import app.share.ActivityNavigator;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.album.logic.TitleBar;
-import app.util2.LoadingUtil;
-import app.util2.SensorsTracker;
+import app.util.LoadingUtil;
+import app.util.SensorsTracker;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;

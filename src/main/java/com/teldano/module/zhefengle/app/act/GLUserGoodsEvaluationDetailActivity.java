@@ -19,9 +19,9 @@ import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.view.SlidingTabLayout;
 
 import app.share.ActivityNavigator;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,8 +18,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.view.GLFontTextView;
 
-import app.util2.statusbar.StatusBarHelper;
-import app.util2.LoadingUtil;
+import app.util.statusbar.StatusBarHelper;
+import app.util.LoadingUtil;
 
 /**
  * Shows the page named by the "url" extra in a WebView, with the "title" extra in the nav bar and

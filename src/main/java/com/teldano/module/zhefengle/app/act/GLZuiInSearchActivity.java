@@ -32,11 +32,11 @@ import app.callback.PositionItemClickListener;
 import app.album.logic.FollowZanHelper;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
-import app.util2.FastClickGuard;
-import app.util2.LoadingUtil;
-import app.util2.TextViewUtil;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
+import app.util.FastClickGuard;
+import app.util.LoadingUtil;
+import app.util.TextViewUtil;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -38,12 +38,12 @@ import app.share.ActivityNavigator;
 import app.album.logic.FollowZanHelper;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
-import app.util2.FastClickGuard;
-import app.util2.LoadingUtil;
-import app.util2.RecyclerUtil;
-import app.util2.ResUtil;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
+import app.util.FastClickGuard;
+import app.util.LoadingUtil;
+import app.util.RecyclerUtil;
+import app.util.ResUtil;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;

@@ -18,9 +18,9 @@ import app.common.util.UserSession;
 import app.album.logic.TitleBar;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.WebTextUtil;
-import app.util2.LogUtil2;
-import app.util2.LoadingUtil;
+import app.util.WebTextUtil;
+import app.util.LogUtil2;
+import app.util.LoadingUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -34,12 +34,12 @@ import app.share.ActivityNavigator;
 import app.album.logic.TitleBar;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.FastClickGuard;
-import app.util2.DeviceUtils;
-import app.util2.LoadingUtil;
-import app.util2.FileUtils;
+import app.util.FastClickGuard;
+import app.util.DeviceUtils;
+import app.util.LoadingUtil;
+import app.util.FileUtils;
 import app.common.util.UserSession;
-import app.common4.NetworkToastUtil;
+import app.common.NetworkToastUtil;
 
 import java.io.File;
 import java.util.HashMap;

@@ -26,10 +26,10 @@ import app.common.util.UserSession;
 import app.album.logic.TitleBar;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.ActivityLauncher;
-import app.util2.AnalyticsEvents;
-import app.util2.LoadingUtil;
-import app.util2.SensorsTracker;
+import app.util.ActivityLauncher;
+import app.util.AnalyticsEvents;
+import app.util.LoadingUtil;
+import app.util.SensorsTracker;
 
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;

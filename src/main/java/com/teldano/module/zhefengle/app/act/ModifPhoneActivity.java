@@ -25,11 +25,11 @@ import app.share.ActivityNavigator;
 import app.common.util.UserSession;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.common4.NetworkToastUtil;
-import app.util2.ActivityLauncher;
-import app.util2.ActivityTracker;
-import app.util2.FastClickGuard;
-import app.util2.LoadingUtil;
+import app.common.NetworkToastUtil;
+import app.util.ActivityLauncher;
+import app.util.ActivityTracker;
+import app.util.FastClickGuard;
+import app.util.LoadingUtil;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -29,7 +29,7 @@ import app.common.util.SearchHistoryPrefs;
 import app.album.logic.TitleBar;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.ActivityLauncher;
+import app.util.ActivityLauncher;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;

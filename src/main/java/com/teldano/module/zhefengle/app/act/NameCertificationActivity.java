@@ -19,11 +19,11 @@ import com.teldano.module.zhefengle.app.result.GsonResult;
 import app.share.ActivityNavigator;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.ActivityLauncher;
-import app.util2.FastClickGuard;
-import app.util2.CollectionUtils;
-import app.util2.DialogUtil;
-import app.util2.LoadingUtil;
+import app.util.ActivityLauncher;
+import app.util.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.DialogUtil;
+import app.util.LoadingUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

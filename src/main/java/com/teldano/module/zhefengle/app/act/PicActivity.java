@@ -14,7 +14,7 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.base.GLParentDiaActivity;
 
 import app.common.util.PermissionHelper;
-import app.util2.FastClickGuard;
+import app.util.FastClickGuard;
 
 /**
  * Bottom sheet with take, select and cancel options. It only reports the choice to the caller:

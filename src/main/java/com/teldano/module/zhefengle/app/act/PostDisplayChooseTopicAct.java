@@ -20,9 +20,9 @@ import com.teldano.module.zhefengle.app.result.GsonResult;
 import app.callback.ItemClickListener;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.FastClickGuard;
-import app.util2.WebTextUtil;
-import app.util2.SensorsTracker;
+import app.util.FastClickGuard;
+import app.util.WebTextUtil;
+import app.util.SensorsTracker;
 
 import java.util.LinkedHashMap;
 import java.util.List;

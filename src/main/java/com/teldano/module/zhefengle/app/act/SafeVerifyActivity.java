@@ -16,10 +16,10 @@ import com.teldano.module.zhefengle.app.view.GLFontTextView;
 import app.share.ActivityNavigator;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.ActivityTracker;
-import app.util2.FastClickGuard;
-import app.util2.LoadingUtil;
-import app.util2.WebTextUtil;
+import app.util.ActivityTracker;
+import app.util.FastClickGuard;
+import app.util.LoadingUtil;
+import app.util.WebTextUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -150,7 +150,7 @@ public class SafeVerifyActivity extends GLParentActivity {
                         // The countdown starts only after a successful send, so a failed request
                         // leaves the resend button untouched.
                         verification.startCountDown(0);
-                        app.common4.NetworkToastUtil.showToast(mContext, "验证码已发送");
+                        app.common.NetworkToastUtil.showToast(mContext, "验证码已发送");
                     }
 
                     @Override

@@ -43,22 +43,22 @@ import app.album.logic.TitleBar;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.constants.AppConstants;
-import app.common4.NetworkToastUtil;
+import app.common.NetworkToastUtil;
 import app.image.CircleBitmapDisplayer;
-import app.util2.ImageLoaderHelper;
-import app.util2.ActivityLauncher;
-import app.util2.FastClickGuard;
-import app.util2.WebTextUtil;
-import app.util2.LogUtil2;
-import app.util2.ToastUtils;
+import app.util.ImageLoaderHelper;
+import app.util.ActivityLauncher;
+import app.util.FastClickGuard;
+import app.util.WebTextUtil;
+import app.util.LogUtil2;
+import app.util.ToastUtils;
 import app.image.CircleDrawable;
-import app.util2.ImageUtil2;
-import app.util2.DateFormatter;
-import app.util2.ActivityTracker;
-import app.util2.LoadingUtil;
-import app.util2.FileUtils;
-import app.util2.SafeParser;
-import app.util2.TextViewUtil;
+import app.util.ImageUtil2;
+import app.util.DateFormatter;
+import app.util.ActivityTracker;
+import app.util.LoadingUtil;
+import app.util.FileUtils;
+import app.util.SafeParser;
+import app.util.TextViewUtil;
 
 import java.io.File;
 import java.util.Calendar;
@@ -377,7 +377,7 @@ public class UserChangeInformationAct extends GLParentActivity {
                     public void success(GsonResult<String> result) {
                         super.success(result);
 
-                        UploadManager fileUploader = app.util2.UploadManagers.create();
+                        UploadManager fileUploader = app.util.UploadManagers.create();
 
                         String token = result.getModel();
 

@@ -18,12 +18,12 @@ import com.teldano.module.zhefengle.app.result.GsonResult;
 
 import app.common.util.UserSession;
 import app.album.logic.TitleBar;
-import app.common4.NetworkToastUtil;
+import app.common.NetworkToastUtil;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.share.ActivityNavigator;
-import app.util2.ActivityTracker;
-import app.util2.LoadingUtil;
+import app.util.ActivityTracker;
+import app.util.LoadingUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

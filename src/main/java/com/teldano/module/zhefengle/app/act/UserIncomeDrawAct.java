@@ -21,10 +21,10 @@ import app.common.util.UserSession;
 import app.album.logic.TitleBar;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.LoadingUtil;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
-import app.common4.NetworkToastUtil;
+import app.util.LoadingUtil;
+import app.util.NumberUtil;
+import app.util.ResUtil;
+import app.common.NetworkToastUtil;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 

@@ -18,12 +18,12 @@ import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
 import com.teldano.module.zhefengle.app.view.VerCodeInputView;
 
 import app.album.logic.TitleBar;
-import app.common4.DialogUtils;
-import app.util2.ActivityTracker;
-import app.util2.DateFormatter;
-import app.util2.FastClickGuard;
-import app.util2.LogoResource;
-import app.util2.ResUtil;
+import app.common.DialogUtils;
+import app.util.ActivityTracker;
+import app.util.DateFormatter;
+import app.util.FastClickGuard;
+import app.util.LogoResource;
+import app.util.ResUtil;
 
 /**
  * 输入验证码

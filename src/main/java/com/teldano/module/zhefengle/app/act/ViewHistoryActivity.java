@@ -28,16 +28,16 @@ import com.teldano.module.zhefengle.app.view.header.PullRefreshHeader;
 import app.callback.ItemClickListener;
 import app.share.ActivityNavigator;
 import app.album.logic.TitleBar;
-import app.common4.NetworkToastUtil;
+import app.common.NetworkToastUtil;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.ActivityLauncher;
-import app.util2.FastClickGuard;
-import app.util2.CollectionUtils;
-import app.util2.ToastUtils;
-import app.util2.DialogUtil;
-import app.util2.LoadingUtil;
-import app.util2.ResUtil;
+import app.util.ActivityLauncher;
+import app.util.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.ToastUtils;
+import app.util.DialogUtil;
+import app.util.LoadingUtil;
+import app.util.ResUtil;
 
 import rx.android.schedulers.AndroidSchedulers;
 

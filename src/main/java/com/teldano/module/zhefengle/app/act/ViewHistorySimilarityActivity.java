@@ -26,10 +26,10 @@ import app.share.ActivityNavigator;
 import app.album.logic.TitleBar;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.LoadingUtil;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.LoadingUtil;
+import app.util.ResUtil;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;

@@ -14,7 +14,7 @@ import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
 
 import app.share.ActivityNavigator;
 import app.common.util.UserSession;
-import app.util2.WebTextUtil;
+import app.util.WebTextUtil;
 import app.api.LoginRedirect;
 
 /**

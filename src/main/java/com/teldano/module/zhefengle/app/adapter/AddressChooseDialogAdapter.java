@@ -16,8 +16,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
 import app.callback.ViewItemListener;
-import app.util2.CollectionUtils;
-import app.common4.NetworkToastUtil;
+import app.util.CollectionUtils;
+import app.common.NetworkToastUtil;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.QuickPayPOJO;
-import app.util2.ImageLoader2;
+import app.util.ImageLoader2;
 
 import java.util.List;
 

@@ -9,8 +9,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import uk.co.senab.photoview.PhotoViewAttacher;
 import uk.co.senab.photoview.PhotoView;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
 
 import java.util.List;
 

@@ -11,9 +11,9 @@ import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.teldano.module.zhefengle.app.R;
 import app.callback.ItemClickListener;
 import com.teldano.module.zhefengle.app.pojo.ScreenBrandChildPOJO;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
-import app.util2.TextViewUtil;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
+import app.util.TextViewUtil;
 
 import java.util.List;
 

@@ -12,9 +12,9 @@ import com.teldano.module.zhefengle.app.helper.ScreenValues;
 import com.teldano.module.zhefengle.app.pojo.ScreenCategoryPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
-import app.util2.TextViewUtil;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
+import app.util.TextViewUtil;
 
 import java.util.List;
 

@@ -19,10 +19,10 @@ import com.teldano.module.zhefengle.app.pojo.CouponHandlerPOJO;
 import com.teldano.module.zhefengle.app.pojo.CouponNewPOJO;
 import com.teldano.module.zhefengle.app.view.MaxLineTextView;
 
-import app.util2.DensityUtils;
-import app.util2.FontUtils;
-import app.util2.LogUtil2;
-import app.util2.WebTextUtil;
+import app.util.DensityUtils;
+import app.util.FontUtils;
+import app.util.LogUtil2;
+import app.util.WebTextUtil;
 
 import java.util.List;
 

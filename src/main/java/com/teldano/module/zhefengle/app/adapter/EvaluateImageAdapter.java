@@ -14,7 +14,7 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ShareImagePOJO;
 import com.teldano.module.zhefengle.app.view.RadiuImageView;
 
-import app.util2.FastClickGuard;
+import app.util.FastClickGuard;
 
 import java.util.List;
 

@@ -25,10 +25,10 @@ import com.teldano.module.zhefengle.app.pojo.USAListPOJO;
 import com.teldano.module.zhefengle.app.view.GLAuthorPosterView;
 
 import app.callback.ItemClickListener;
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,14 +21,14 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.SharePOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.DensityUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoader2;
-import app.util2.ImageUtil2;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
-import app.util2.TextViewUtil;
+import app.util.DensityUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoader2;
+import app.util.ImageUtil2;
+import app.util.NumberUtil;
+import app.util.ResUtil;
+import app.util.TextViewUtil;
 
 /**
  * Horizontal strip of goods cards plus a see-more card. Each SharePOJO's getType() is its view

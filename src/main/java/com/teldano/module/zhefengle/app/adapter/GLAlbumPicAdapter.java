@@ -22,10 +22,10 @@ import com.teldano.module.zhefengle.app.act.AlbumPreviewAct;
 import com.teldano.module.zhefengle.app.pojo.PicPOJO;
 
 import app.album.logic.SelectionStore;
-import app.common4.NetworkToastUtil;
-import app.util2.DeviceUtils;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
+import app.common.NetworkToastUtil;
+import app.util.DeviceUtils;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

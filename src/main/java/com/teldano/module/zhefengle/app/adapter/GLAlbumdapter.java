@@ -14,9 +14,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.PicPOJO;
 
-import app.util2.ImageLoader2;
-import app.util2.SquareCropTransformation;
-import app.util2.ResUtil;
+import app.util.ImageLoader2;
+import app.util.SquareCropTransformation;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 

@@ -17,10 +17,10 @@ import app.common.util.CircleCropTransformation;
 
 import app.callback.ItemClickListener;
 import app.album.logic.ProductLabelLayouter;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoader2;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.ImageLoader2;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
 
 import java.util.List;
 

@@ -17,11 +17,11 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.AnswerAndQuestionPOJO;
 import com.teldano.module.zhefengle.app.pojo.AnswerImagePOJO;
 
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
 
 import java.util.List;
 

@@ -13,9 +13,9 @@ import com.teldano.module.zhefengle.app.adapter.viewholder.GLBrandHeaderScrollVi
 import com.teldano.module.zhefengle.app.pojo.SellHotListPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.DensityUtils;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.DensityUtils;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

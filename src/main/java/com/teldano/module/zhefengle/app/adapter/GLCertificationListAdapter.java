@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.CertificationPOJO;
 
-import app.util2.FastClickGuard;
-import app.util2.FontUtils;
+import app.util.FastClickGuard;
+import app.util.FontUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,17 +30,17 @@ import com.teldano.module.zhefengle.app.view.AUFlowLayout;
 import com.teldano.module.zhefengle.app.view.GLShopCartLabelView;
 
 import app.callback.ItemClickListener;
-import h.w.a.a.a.callback.SelectionCallback;
+import app.callback.SelectionCallback;
 import app.album.logic.ProductLabelLayouter;
-import app.util2.ImageLoaderHelper;
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
-import app.util2.ImageLoader2;
-import app.util2.ImageUtil2;
-import app.util2.DensityUtils;
-import app.util2.FontUtils;
-import app.util2.ResUtil;
-import app.util2.PriceSpanUtil;
+import app.util.ImageLoaderHelper;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
+import app.util.ImageLoader2;
+import app.util.ImageUtil2;
+import app.util.DensityUtils;
+import app.util.FontUtils;
+import app.util.ResUtil;
+import app.util.PriceSpanUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,11 +18,11 @@ import com.teldano.module.zhefengle.app.pojo.CollectInformationPOJO;
 import com.teldano.module.zhefengle.app.pojo.ZuiInInformationListPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.ImageLoaderHelper;
-import app.util2.ActivityLauncher;
-import app.util2.DeviceUtils;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
+import app.util.ImageLoaderHelper;
+import app.util.ActivityLauncher;
+import app.util.DeviceUtils;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,12 +18,12 @@ import com.teldano.module.zhefengle.app.pojo.MessageCommonPOJO;
 
 import app.callback.ItemClickListener;
 import app.callback.ReloadListener;
-import app.common4.NetworkToastUtil;
-import app.util2.DensityUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoader2;
-import app.util2.ResUtil;
+import app.common.NetworkToastUtil;
+import app.util.DensityUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoader2;
+import app.util.ResUtil;
 
 import java.util.List;
 

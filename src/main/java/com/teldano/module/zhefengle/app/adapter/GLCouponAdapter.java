@@ -21,11 +21,11 @@ import com.mivonor.moyu.uikit.common.util.SpanUtils;
 
 import app.album.logic.CustomLinksLogic;
 import app.callback.ItemClickListener;
-import app.util2.DensityUtils;
-import app.util2.FastClickGuard;
-import app.util2.FontUtils;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
+import app.util.DensityUtils;
+import app.util.FastClickGuard;
+import app.util.FontUtils;
+import app.util.NumberUtil;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,11 +16,11 @@ import com.teldano.module.zhefengle.app.application.ZFLApplication;
 import com.teldano.module.zhefengle.app.pojo.AggregationCategoriesPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.CollectionUtils;
-import app.util2.DensityUtils;
-import app.util2.FastClickGuard;
-import app.util2.LogUtil2;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.DensityUtils;
+import app.util.FastClickGuard;
+import app.util.LogUtil2;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

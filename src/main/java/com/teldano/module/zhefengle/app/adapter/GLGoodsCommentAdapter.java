@@ -17,8 +17,8 @@ import com.teldano.module.zhefengle.app.pojo.GoodsCommentPOJO;
 import com.teldano.module.zhefengle.app.pojo.GoodsCommentStatisticPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.CollectionUtils;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

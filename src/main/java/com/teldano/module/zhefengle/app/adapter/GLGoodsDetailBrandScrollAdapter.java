@@ -13,8 +13,8 @@ import com.teldano.module.zhefengle.app.adapter.viewholder.GLGoodsDetailBrandScr
 import com.teldano.module.zhefengle.app.pojo.SellHotListPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

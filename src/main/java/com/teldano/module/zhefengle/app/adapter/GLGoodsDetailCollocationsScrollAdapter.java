@@ -20,13 +20,13 @@ import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.pojo.GoodsItemCollocationsPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.ActivityLauncher;
-import app.util2.DensityUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoader2;
-import app.util2.NumberUtil;
-import app.util2.PriceSpanUtil;
-import app.util2.ResUtil;
+import app.util.ActivityLauncher;
+import app.util.DensityUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoader2;
+import app.util.NumberUtil;
+import app.util.PriceSpanUtil;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

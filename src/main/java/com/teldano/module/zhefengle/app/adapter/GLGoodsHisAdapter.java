@@ -14,8 +14,8 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.MqPickItemPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
 
 import java.util.ArrayList;
 import java.util.List;

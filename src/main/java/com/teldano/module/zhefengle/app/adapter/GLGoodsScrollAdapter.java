@@ -19,12 +19,12 @@ import com.teldano.module.zhefengle.app.pojo.LayoutGoodsScrollPOJO;
 import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 
 import app.callback.ModuleActionListener;
-import app.util2.DeviceUtils;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
-import app.util2.SensorsTracker;
+import app.util.DeviceUtils;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.NumberUtil;
+import app.util.ResUtil;
+import app.util.SensorsTracker;
 
 import java.util.List;
 

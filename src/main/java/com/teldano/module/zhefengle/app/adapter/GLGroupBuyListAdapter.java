@@ -22,11 +22,11 @@ import com.teldano.module.zhefengle.app.view.GLActiveTimeDownView;
 import com.teldano.module.zhefengle.app.view.GLPosterAutoView;
 
 import app.callback.ItemClickListener;
-import app.util2.CollectionUtils;
-import app.util2.FastClickGuard;
-import app.util2.GroupBuyCountdown;
-import app.util2.Md5Util;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.FastClickGuard;
+import app.util.GroupBuyCountdown;
+import app.util.Md5Util;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,12 +21,12 @@ import com.teldano.module.zhefengle.app.pojo.JoinGroupsGoodsPOJO;
 import app.callback.ItemClickListener;
 import app.common.util.UserSession;
 import app.image.CircleBitmapDisplayer;
-import app.util2.CollectionUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoader2;
-import app.util2.ImageUtil2;
-import app.util2.FontUtils;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoader2;
+import app.util.ImageUtil2;
+import app.util.FontUtils;
+import app.util.ResUtil;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.act.GLMainActivity;
 
 import app.common.util.UserSession;
-import app.common4.GuideUtils;
+import app.common.GuideUtils;
 import app.share.ActivityNavigator;
 
 /**

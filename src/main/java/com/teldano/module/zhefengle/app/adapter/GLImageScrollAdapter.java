@@ -13,10 +13,10 @@ import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 
 import app.callback.ModuleActionListener;
 import app.common.util.AdRequestBuilder;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.SensorsTracker;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.SensorsTracker;
 
 import java.util.List;
 

@@ -14,11 +14,11 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.UserIncomeListPOJO;
 
 import app.image.CircleBitmapDisplayer;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
-import app.util2.WebTextUtil;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.NumberUtil;
+import app.util.ResUtil;
+import app.util.WebTextUtil;
 
 import java.util.List;
 

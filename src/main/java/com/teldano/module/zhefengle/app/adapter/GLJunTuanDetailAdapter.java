@@ -27,13 +27,13 @@ import com.teldano.module.zhefengle.app.view.GLJunTuanImageTagView;
 
 import app.callback.ItemClickListener;
 import app.callback.TagTopicClickListener;
-import app.util2.ActivityLauncher;
-import app.util2.AnalyticsEvents;
-import app.util2.CollectionUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
+import app.util.ActivityLauncher;
+import app.util.AnalyticsEvents;
+import app.util.CollectionUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.NumberUtil;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,12 +30,12 @@ import com.teldano.module.zhefengle.app.pojo.ShowProductPOJO;
 import com.teldano.module.zhefengle.app.view.GLPosterAutoView;
 
 import app.callback.ItemClickListener;
-import app.util2.ActivityLauncher;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.CollectionUtils;
-import app.util2.AnalyticsEvents;
-import app.util2.ResUtil;
+import app.util.ActivityLauncher;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.AnalyticsEvents;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,8 +11,8 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.CurrencyPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 /**
  * Currency list. Each row is a CurrencyViewHolder whose whole layout reports clicks through the

@@ -19,10 +19,10 @@ import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.pojo.SharePOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.ImageLoaderHelper;
-import app.util2.ActivityLauncher;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
+import app.util.ImageLoaderHelper;
+import app.util.ActivityLauncher;
+import app.util.NumberUtil;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,12 +20,12 @@ import com.teldano.module.zhefengle.app.view.GLFontTextView;
 import com.zcw.togglebutton.ToggleButton;
 
 import app.common.util.UserSession;
-import app.common4.ChatManager;
+import app.common.ChatManager;
 import app.callback.ItemClickListener;
-import app.util2.DensityUtils;
-import app.util2.FastClickGuard;
-import app.util2.PrefsStore;
-import app.util2.ResUtil;
+import app.util.DensityUtils;
+import app.util.FastClickGuard;
+import app.util.PrefsStore;
+import app.util.ResUtil;
 
 import java.util.List;
 

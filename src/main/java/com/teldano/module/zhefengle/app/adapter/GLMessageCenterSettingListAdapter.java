@@ -16,9 +16,9 @@ import com.teldano.module.zhefengle.app.view.GLFontTextView;
 import com.zcw.togglebutton.ToggleButton;
 
 import app.callback.ItemClickListener;
-import app.util2.DensityUtils;
-import app.util2.ImageLoader2;
-import app.util2.ResUtil;
+import app.util.DensityUtils;
+import app.util.ImageLoader2;
+import app.util.ResUtil;
 
 import java.util.List;
 

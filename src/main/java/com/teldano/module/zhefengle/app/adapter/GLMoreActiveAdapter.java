@@ -29,15 +29,15 @@ import com.teldano.module.zhefengle.app.pojo.SharePOJO;
 
 import app.callback.ItemClickListener;
 import app.album.logic.ProductLabelLayouter;
-import app.util2.ActivityCache;
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.Md5Util;
-import app.util2.ResUtil;
+import app.util.ActivityCache;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.Md5Util;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

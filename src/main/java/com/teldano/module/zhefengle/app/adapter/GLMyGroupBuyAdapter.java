@@ -28,14 +28,14 @@ import com.teldano.module.zhefengle.app.view.GLActiveTimeDownView;
 import com.teldano.module.zhefengle.app.view.GLPosterAutoView;
 
 import app.callback.ItemClickListener;
-import app.util2.GroupBuyCountdown;
-import app.util2.FastClickGuard;
-import app.util2.CollectionUtils;
-import app.util2.Md5Util;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
-import app.util2.DeviceUtils;
+import app.util.GroupBuyCountdown;
+import app.util.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.Md5Util;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
+import app.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,11 +26,11 @@ import com.teldano.module.zhefengle.app.common.GLPaymentTypeEnum;
 import com.teldano.module.zhefengle.app.model.GLOrderPaymentModel;
 
 import app.album.logic.PaymentManager;
-import app.util2.DensityUtils;
-import app.util2.ImageUtil2;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.ResUtil;
+import app.util.DensityUtils;
+import app.util.ImageUtil2;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.ResUtil;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -11,9 +11,9 @@ import com.teldano.module.zhefengle.app.base.GLBasePagerAdapter;
 import com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.ImageUtil2;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
 
 import java.util.List;
 

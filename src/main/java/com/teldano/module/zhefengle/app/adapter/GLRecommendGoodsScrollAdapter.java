@@ -22,7 +22,7 @@ import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 import com.teldano.module.zhefengle.app.pojo.SharePOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.ResUtil;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

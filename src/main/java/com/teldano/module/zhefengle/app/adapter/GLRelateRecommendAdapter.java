@@ -17,12 +17,12 @@ import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.pojo.RecommendSharesPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
-import app.util2.TextViewUtil;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.NumberUtil;
+import app.util.ResUtil;
+import app.util.TextViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,10 +16,10 @@ import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 import app.callback.ItemClickListener;
-import app.util2.CollectionUtils;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.WebTextUtil;
+import app.util.CollectionUtils;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.WebTextUtil;
 
 import java.io.File;
 import java.util.ArrayList;

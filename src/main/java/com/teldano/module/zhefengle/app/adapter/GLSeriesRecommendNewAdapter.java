@@ -28,9 +28,9 @@ import com.teldano.module.zhefengle.app.view.GLAuthorPosterView;
 import com.teldano.module.zhefengle.app.view.GLFiltrateActivityView;
 
 import app.callback.ItemClickListener;
-import app.util2.CollectionUtils;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,8 +18,8 @@ import com.teldano.module.zhefengle.app.pojo.AggregationShopsPOJO;
 import com.teldano.module.zhefengle.app.pojo.SimpleShoplistPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.CollectionUtils;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,9 +10,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.teldano.module.zhefengle.app.base.GLBasePagerAdapter;
 import com.teldano.module.zhefengle.app.pojo.LayoutBaseGridPOJO;
 
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
 
 import java.util.List;
 

@@ -12,9 +12,9 @@ import com.teldano.module.zhefengle.app.base.GLBasePagerAdapter;
 import com.teldano.module.zhefengle.app.pojo.ZuiInHotBannerPOJO;
 
 import app.common.util.AdRequestBuilder;
-import app.util2.ImageLoaderHelper;
-import app.util2.AdvertClickAction;
-import app.util2.ImageUtil2;
+import app.util.ImageLoaderHelper;
+import app.util.AdvertClickAction;
+import app.util.ImageUtil2;
 
 import java.util.List;
 

@@ -22,9 +22,9 @@ import com.teldano.module.zhefengle.app.view.GLNoScrollWebView;
 import com.teldano.module.zhefengle.app.view.GLWebView;
 
 import app.callback.ItemClickListener;
-import app.util2.CollectionUtils;
-import app.util2.SchemaUriUtils;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.SchemaUriUtils;
+import app.util.ResUtil;
 
 import java.util.List;
 

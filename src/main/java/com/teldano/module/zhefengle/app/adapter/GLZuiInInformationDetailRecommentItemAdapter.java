@@ -15,10 +15,10 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ZuiInInformationListPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.ResUtil;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.ResUtil;
 
 /**
  * Adapter for a horizontal row of information cards. Every data item is shown with

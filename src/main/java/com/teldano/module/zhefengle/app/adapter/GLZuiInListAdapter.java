@@ -17,7 +17,7 @@ import com.teldano.module.zhefengle.app.pojo.ZuiInListPOJO;
 import com.teldano.module.zhefengle.app.pojo.ZuiInTopicListPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.CollectionUtils;
+import app.util.CollectionUtils;
 
 import java.util.List;
 

@@ -19,8 +19,8 @@ import com.teldano.module.zhefengle.app.pojo.ZuiInSearchResultPOJO;
 import com.teldano.module.zhefengle.app.pojo.ZuiInTopicListPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.CollectionUtils;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.ResUtil;
 
 import java.util.List;
 

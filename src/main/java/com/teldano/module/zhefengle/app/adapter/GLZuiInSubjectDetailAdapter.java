@@ -18,7 +18,7 @@ import com.teldano.module.zhefengle.app.pojo.ZuiInTopicListPOJO;
 
 import app.callback.PositionItemClickListener;
 import app.callback.PosterHeightListener;
-import app.util2.CollectionUtils;
+import app.util.CollectionUtils;
 
 import java.util.List;
 

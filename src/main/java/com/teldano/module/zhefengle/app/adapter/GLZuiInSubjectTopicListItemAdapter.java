@@ -15,10 +15,10 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ZuiInTopicListPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.FastClickGuard;
-import app.util2.DeviceUtils;
-import app.util2.ImageLoaderHelper;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.DeviceUtils;
+import app.util.ImageLoaderHelper;
+import app.util.ResUtil;
 
 /**
  * description： 晒单圈 -- 兴趣区/话题二级页面 -- 话题列表Item适配器

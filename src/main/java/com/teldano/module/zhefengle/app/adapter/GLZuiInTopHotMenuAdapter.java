@@ -13,9 +13,9 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ZuiInRecommendTypeListPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.FastClickGuard;
-import app.util2.CollectionUtils;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.ResUtil;
 
 import java.util.List;
 

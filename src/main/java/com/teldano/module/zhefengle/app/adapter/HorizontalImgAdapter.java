@@ -15,9 +15,9 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.pojo.SearchActivityResultPOJO;
 
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

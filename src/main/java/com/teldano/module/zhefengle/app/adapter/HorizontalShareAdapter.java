@@ -14,9 +14,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.pojo.ShareProductPOJO;
 
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ShareImagePOJO;
 
-import app.util2.FastClickGuard;
+import app.util.FastClickGuard;
 
 import java.util.List;
 

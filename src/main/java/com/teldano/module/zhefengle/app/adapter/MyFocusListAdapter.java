@@ -16,10 +16,10 @@ import com.teldano.module.zhefengle.app.pojo.UserRelPOJO;
 import app.callback.ItemClickListener;
 import app.album.logic.ProductLabelLayouter;
 import app.image.CircleBitmapDisplayer;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.teldano.module.zhefengle.app.pojo.MyGroupBuyInfoPOJO;
 import com.teldano.module.zhefengle.app.pojo.MyGroupBuyListResultPOJO;
 
 import app.entity.GroupBuyItem;
-import app.util2.CollectionUtils;
+import app.util.CollectionUtils;
 
 import java.util.List;
 

@@ -13,9 +13,9 @@ import com.bumptech.glide.Glide;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ShopSalesPromotionPOJO;
 
-import app.util2.DensityUtils;
-import app.util2.FastClickGuard;
-import app.util2.ViewSizeUtil;
+import app.util.DensityUtils;
+import app.util.FastClickGuard;
+import app.util.ViewSizeUtil;
 
 import java.util.List;
 

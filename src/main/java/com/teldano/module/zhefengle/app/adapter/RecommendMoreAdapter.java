@@ -13,7 +13,7 @@ import com.teldano.module.zhefengle.app.adapter.viewholder.GLGoodsItemViewHolder
 import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.pojo.USAListPOJO;
 
-import app.util2.CollectionUtils;
+import app.util.CollectionUtils;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.teldano.module.zhefengle.app.act.FiltrateScreenAct;
 import com.teldano.module.zhefengle.app.helper.ScreenValues;
 import com.teldano.module.zhefengle.app.pojo.ScreenPricePOJO;
 
-import app.util2.AnalyticsEvents;
+import app.util.AnalyticsEvents;
 
 import java.util.List;
 

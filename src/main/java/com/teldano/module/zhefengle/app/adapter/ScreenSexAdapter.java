@@ -15,8 +15,8 @@ import com.teldano.module.zhefengle.app.act.FiltrateScreenAct;
 import com.teldano.module.zhefengle.app.helper.ScreenValues;
 import com.teldano.module.zhefengle.app.pojo.ScreenSexPOJO;
 
-import app.util2.AnalyticsEvents;
-import app.util2.ResUtil;
+import app.util.AnalyticsEvents;
+import app.util.ResUtil;
 
 import java.util.List;
 

@@ -15,8 +15,8 @@ import com.teldano.module.zhefengle.app.pojo.ScreenShopChildPOJO;
 
 import app.album.logic.ProductLabelLayouter;
 import app.callback.ItemClickListener;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 import java.util.List;
 

@@ -18,13 +18,13 @@ import com.teldano.module.zhefengle.app.pojo.USAListPOJO;
 import com.teldano.module.zhefengle.app.view.GLShopCartLabelView;
 
 import app.callback.ItemClickListener;
-import app.util2.CollectionUtils;
-import app.util2.DensityUtils;
-import app.util2.FastClickGuard;
-import app.util2.FontUtils;
-import app.util2.ImageLoader2;
-import app.util2.PriceSpanUtil;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.DensityUtils;
+import app.util.FastClickGuard;
+import app.util.FontUtils;
+import app.util.ImageLoader2;
+import app.util.PriceSpanUtil;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

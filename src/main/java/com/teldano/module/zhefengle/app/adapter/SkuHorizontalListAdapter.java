@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.CategorySizeListPOJO;
 
-import app.util2.LogUtil2;
+import app.util.LogUtil2;
 
 import java.util.ArrayList;
 import java.util.List;

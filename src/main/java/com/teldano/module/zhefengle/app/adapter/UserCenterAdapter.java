@@ -27,11 +27,11 @@ import com.teldano.module.zhefengle.app.pojo.USAListPOJO;
 import com.teldano.module.zhefengle.app.pojo.UserCenterNewPOJO;
 
 import app.share.ActivityNavigator;
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
-import app.util2.LogUtil2;
-import app.util2.DeviceUtils;
-import app.util2.DensityUtils;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
+import app.util.LogUtil2;
+import app.util.DeviceUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,12 +20,12 @@ import com.teldano.module.zhefengle.app.pojo.ViewHistoryPOJO;
 import com.teldano.module.zhefengle.app.view.GLShopCartLabelView;
 
 import app.callback.ItemClickListener;
-import app.util2.CollectionUtils;
-import app.util2.DensityUtils;
-import app.util2.FastClickGuard;
-import app.util2.FontUtils;
-import app.util2.PriceSpanUtil;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.DensityUtils;
+import app.util.FastClickGuard;
+import app.util.FontUtils;
+import app.util.PriceSpanUtil;
+import app.util.ResUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -16,8 +16,8 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ZuiInCutListPOJO;
 
 import app.album.logic.ProductLabelLayouter;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
 
 import java.util.List;
 

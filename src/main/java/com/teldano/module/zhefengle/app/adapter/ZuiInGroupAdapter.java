@@ -16,9 +16,9 @@ import com.teldano.module.zhefengle.app.pojo.GroupBuyInfoListPOJO;
 
 import app.callback.ItemClickListener;
 import app.album.logic.ProductLabelLayouter;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.List;

@@ -12,10 +12,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bumptech.glide.Glide;
 import com.teldano.module.zhefengle.app.view.header.PullRefreshHeader;
 
-import app.util2.LogUtil2;
-import app.util2.DeviceUtils;
-import app.util2.NumberUtil;
-import app.util2.RecyclerUtil;
+import app.util.LogUtil2;
+import app.util.DeviceUtils;
+import app.util.NumberUtil;
+import app.util.RecyclerUtil;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 

@@ -18,9 +18,9 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.application.ZFLApplication;
 
 import app.album.logic.TitleBar;
-import app.util2.AnalyticsEvents;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
+import app.util.AnalyticsEvents;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 

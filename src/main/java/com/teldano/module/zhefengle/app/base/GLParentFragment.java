@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.common.util.UserSession;
-import app.util2.FastClickGuard;
+import app.util.FastClickGuard;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 

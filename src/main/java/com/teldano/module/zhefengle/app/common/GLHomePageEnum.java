@@ -11,7 +11,7 @@ import com.teldano.module.zhefengle.app.fragment.GLUserCenterFragment;
 import com.teldano.module.zhefengle.app.fragment.ZuiInFragment;
 import com.teldano.module.zhefengle.app.pojo.HomeTabPOJO;
 
-import app.util2.ResUtil;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

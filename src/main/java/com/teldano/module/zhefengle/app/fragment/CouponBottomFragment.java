@@ -16,8 +16,8 @@ import com.teldano.module.zhefengle.app.adapter.CouponAdapter;
 import com.teldano.module.zhefengle.app.base.GLParentFragment;
 import com.teldano.module.zhefengle.app.pojo.CouponListPOJO;
 
-import app.util2.FastClickGuard;
-import h.p.bottomsheet.callback.BottomSheetDialog;
+import app.util.FastClickGuard;
+import app.bottomsheet.callback.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,9 +23,9 @@ import com.teldano.module.zhefengle.app.view.HorizontalEnLetterView;
 
 import app.callback.ItemClickListener;
 import app.callback.LetterIndexListener;
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
-import app.util2.RecyclerUtil;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
+import app.util.RecyclerUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

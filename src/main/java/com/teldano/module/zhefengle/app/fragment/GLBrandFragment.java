@@ -17,8 +17,8 @@ import com.teldano.module.zhefengle.app.pojo.AggregationBrandsPOJO;
 import com.teldano.module.zhefengle.app.pojo.BrandIndexListPOJO;
 
 import app.callback.PositionItemClickListener;
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.teldano.module.zhefengle.app.util.GLCacheCategoryUtils;
 
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.ActivityLauncher;
+import app.util.ActivityLauncher;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

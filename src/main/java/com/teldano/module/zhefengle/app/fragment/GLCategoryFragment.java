@@ -23,8 +23,8 @@ import com.teldano.module.zhefengle.app.pojo.BrandIndexListPOJO;
 import com.teldano.module.zhefengle.app.pojo.ChildCategoryPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,10 +20,10 @@ import app.album.logic.FilterHelper;
 import concurrent.future.FutureListener;
 import concurrent.future.ThreadPool;
 import concurrent.future.ManagedFuture;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,11 +28,11 @@ import app.common.util.UserSession;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.callback.ItemClickListener;
-import app.util2.CollectionUtils;
-import app.util2.LoadingUtil;
-import app.util2.AdvertClickAction;
-import app.util2.RecyclerUtil;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.LoadingUtil;
+import app.util.AdvertClickAction;
+import app.util.RecyclerUtil;
+import app.util.ResUtil;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;

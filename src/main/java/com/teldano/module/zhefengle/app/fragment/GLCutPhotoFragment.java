@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.act.GLCutPhotoActivity;
 
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 import org.lasque.tusdk.core.TuSdkContext;
 import org.lasque.tusdk.core.view.widget.TuMaskRegionView;

@@ -25,10 +25,10 @@ import com.teldano.module.zhefengle.app.view.header.PullRefreshHeader;
 import app.callback.ItemClickListener;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.CollectionUtils;
-import app.util2.LoadingUtil;
-import app.util2.ResUtil;
-import app.util2.SensorsTracker;
+import app.util.CollectionUtils;
+import app.util.LoadingUtil;
+import app.util.ResUtil;
+import app.util.SensorsTracker;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;

@@ -21,8 +21,8 @@ import com.teldano.module.zhefengle.app.view.GLReloadView;
 
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.LoadingUtil;
-import app.util2.RecyclerUtil;
+import app.util.LoadingUtil;
+import app.util.RecyclerUtil;
 
 import java.util.LinkedHashMap;
 import java.util.List;

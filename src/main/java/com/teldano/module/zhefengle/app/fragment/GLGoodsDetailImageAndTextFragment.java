@@ -33,10 +33,10 @@ import app.callback.ItemClickListener;
 import app.share.ActivityNavigator;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.LoadingUtil;
-import app.util2.RecyclerUtil;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.LoadingUtil;
+import app.util.RecyclerUtil;
 
 import java.util.LinkedHashMap;
 import java.util.List;

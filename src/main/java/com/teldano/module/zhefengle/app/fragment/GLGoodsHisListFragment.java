@@ -22,9 +22,9 @@ import com.teldano.module.zhefengle.app.view.header.PullRefreshHeader;
 import app.common.util.UserSession;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.CollectionUtils;
-import app.util2.LoadingUtil;
-import app.util2.RecyclerUtil;
+import app.util.CollectionUtils;
+import app.util.LoadingUtil;
+import app.util.RecyclerUtil;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;

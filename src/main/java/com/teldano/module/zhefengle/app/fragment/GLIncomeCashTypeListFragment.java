@@ -20,9 +20,9 @@ import com.teldano.module.zhefengle.app.result.GsonResult;
 import app.common.util.UserSession;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.CollectionUtils;
-import app.util2.LoadingUtil;
-import app.util2.RecyclerUtil;
+import app.util.CollectionUtils;
+import app.util.LoadingUtil;
+import app.util.RecyclerUtil;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -33,8 +33,8 @@ import app.callback.PosterHeightListener;
 import app.callback.ReloadListener;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.CollectionUtils;
-import app.util2.LoadingUtil;
+import app.util.CollectionUtils;
+import app.util.LoadingUtil;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

@@ -20,8 +20,8 @@ import com.teldano.module.zhefengle.app.pojo.ShopIndexListPOJO;
 import com.teldano.module.zhefengle.app.pojo.SimpleShoplistPOJO;
 
 import app.callback.PositionItemClickListener;
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,11 +35,11 @@ import com.teldano.module.zhefengle.app.view.header.PullRefreshHeader;
 
 import app.callback.ItemClickListener;
 import app.network.api.ApiSubscriber;
-import app.util2.CollectionUtils;
-import app.util2.LoadingUtil;
-import app.util2.RecyclerUtil;
-import app.util2.ResUtil;
-import app.util2.AdvertClickAction;
+import app.util.CollectionUtils;
+import app.util.LoadingUtil;
+import app.util.RecyclerUtil;
+import app.util.ResUtil;
+import app.util.AdvertClickAction;
 import app.common.util.AdRequestBuilder;
 import app.network.api.RetrofitClient;
 

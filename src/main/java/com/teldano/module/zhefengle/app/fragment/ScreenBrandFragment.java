@@ -22,7 +22,7 @@ import com.teldano.module.zhefengle.app.view.EnLetterView;
 
 import app.callback.ItemClickListener;
 import app.callback.LetterIndexListener;
-import app.util2.AnalyticsEvents;
+import app.util.AnalyticsEvents;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

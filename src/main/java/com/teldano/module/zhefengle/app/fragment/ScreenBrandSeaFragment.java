@@ -24,10 +24,10 @@ import com.teldano.module.zhefengle.app.view.EnLetterView;
 
 import app.callback.ItemClickListener;
 import app.callback.LetterIndexListener;
-import app.util2.AnalyticsEvents;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.LayoutUtil;
+import app.util.AnalyticsEvents;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.LayoutUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

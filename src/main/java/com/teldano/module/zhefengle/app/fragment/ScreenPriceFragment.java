@@ -19,7 +19,7 @@ import com.teldano.module.zhefengle.app.helper.ScreenValues;
 import com.teldano.module.zhefengle.app.manager.ScrollGridLayoutManager;
 import com.teldano.module.zhefengle.app.pojo.ScreenPricePOJO;
 
-import app.util2.TextViewUtil;
+import app.util.TextViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;

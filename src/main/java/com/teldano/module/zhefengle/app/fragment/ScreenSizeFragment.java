@@ -18,9 +18,9 @@ import com.teldano.module.zhefengle.app.helper.ScreenValues;
 import com.teldano.module.zhefengle.app.pojo.ScreenSizePOJO;
 
 import app.adapter.FiltrateSizeAdapter;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

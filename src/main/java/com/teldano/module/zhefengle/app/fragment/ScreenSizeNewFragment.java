@@ -20,10 +20,10 @@ import com.teldano.module.zhefengle.app.pojo.ScreenSizePOJO;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import app.adapter.SeriesSizeAdapter;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.LayoutUtil;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.LayoutUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.teldano.module.zhefengle.app.helper.ScreenValues;
 import com.teldano.module.zhefengle.app.pojo.ScreenCategoryPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.AnalyticsEvents;
+import app.util.AnalyticsEvents;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,10 +25,10 @@ import com.teldano.module.zhefengle.app.view.header.ZuiInRefreshHeader;
 
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.ActivityLauncher;
-import app.util2.AdvertClickAction;
-import app.util2.CollectionUtils;
-import app.util2.LoadingUtil;
+import app.util.ActivityLauncher;
+import app.util.AdvertClickAction;
+import app.util.CollectionUtils;
+import app.util.LoadingUtil;
 import app.common.util.UserSession;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;

@@ -25,9 +25,9 @@ import com.teldano.module.zhefengle.app.view.header.ZuiInRefreshHeader;
 import app.callback.ItemClickListener;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.AdvertClickAction;
-import app.util2.CollectionUtils;
-import app.util2.LoadingUtil;
+import app.util.AdvertClickAction;
+import app.util.CollectionUtils;
+import app.util.LoadingUtil;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;

@@ -1,6 +1,6 @@
 package com.teldano.module.zhefengle.app.helper;
 
-import app.util2.CollectionUtils;
+import app.util.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

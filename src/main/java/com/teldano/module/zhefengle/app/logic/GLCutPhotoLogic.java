@@ -2,7 +2,7 @@ package com.teldano.module.zhefengle.app.logic;
 
 import androidx.annotation.NonNull;
 
-import app.util2.CollectionUtils;
+import app.util.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

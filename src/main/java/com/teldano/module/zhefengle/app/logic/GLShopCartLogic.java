@@ -20,12 +20,12 @@ import app.share.AppCache;
 import app.common.util.UserSession;
 import app.album.logic.ValueHolder;
 import app.album.logic.LocalCartUtil;
-import app.util2.CollectionUtils;
-import app.util2.LogUtil2;
-import app.util2.NumberUtil;
-import app.util2.DateFormatter;
-import app.util2.ResUtil;
-import app.util2.AnalyticsEvents;
+import app.util.CollectionUtils;
+import app.util.LogUtil2;
+import app.util.NumberUtil;
+import app.util.DateFormatter;
+import app.util.ResUtil;
+import app.util.AnalyticsEvents;
 
 import java.io.Serializable;
 import java.math.BigDecimal;

@@ -8,7 +8,7 @@ import com.teldano.module.zhefengle.app.model.GLSubmitOrderDataModel;
 import com.teldano.module.zhefengle.app.pojo.SomeShopSalesActivitiesPOJO;
 import com.teldano.module.zhefengle.app.pojo.SubOrderPOJO;
 
-import app.util2.CollectionUtils;
+import app.util.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

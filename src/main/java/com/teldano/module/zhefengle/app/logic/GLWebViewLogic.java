@@ -19,11 +19,11 @@ import com.teldano.module.zhefengle.app.pojo.ShareContentPOJO;
 import com.teldano.module.zhefengle.app.view.GLWebView;
 
 import app.common.util.UserSession;
-import app.common4.DialogUtils;
+import app.common.DialogUtils;
 import app.album.logic.HtmlResourceHelper;
 import app.share.ActivityNavigator;
-import app.util2.SchemaUriUtils;
-import app.util2.LogUtil2;
+import app.util.SchemaUriUtils;
+import app.util.LogUtil2;
 import app.api.CookieUtil;
 import app.api.JsonUtil;
 

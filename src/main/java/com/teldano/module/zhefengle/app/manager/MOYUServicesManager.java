@@ -34,15 +34,15 @@ import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
 
 import app.share.ActivityNavigator;
 import app.common.util.UserSession;
-import app.common4.ChatManager;
+import app.common.ChatManager;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
-import app.util2.LogUtil2;
-import app.util2.LoadingUtil;
-import app.util2.AdvertClickAction;
-import app.util2.ToastUtils;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
+import app.util.LogUtil2;
+import app.util.LoadingUtil;
+import app.util.AdvertClickAction;
+import app.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

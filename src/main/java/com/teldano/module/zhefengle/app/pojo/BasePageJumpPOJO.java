@@ -2,7 +2,7 @@ package com.teldano.module.zhefengle.app.pojo;
 
 import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 
-import app.util2.ObjectUtil2;
+import app.util.ObjectUtil2;
 
 import java.io.Serializable;
 import java.util.ArrayList;

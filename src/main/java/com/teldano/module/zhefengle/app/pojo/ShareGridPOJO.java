@@ -1,6 +1,6 @@
 package com.teldano.module.zhefengle.app.pojo;
 
-import app.util2.ObjectUtil;
+import app.util.ObjectUtil;
 
 /**
  * Not Serializable, unlike the other share types here.

@@ -1,6 +1,6 @@
 package com.teldano.module.zhefengle.app.pojo;
 
-import app.util2.WebTextUtil;
+import app.util.WebTextUtil;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.teldano.module.zhefengle.app.pojo;
 
-import app.util2.ObjectUtil2;
+import app.util.ObjectUtil2;
 
 import java.io.Serializable;
 import java.util.List;

@@ -9,8 +9,8 @@ import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.pojo.GoodsDetailPOJO;
 import com.teldano.module.zhefengle.app.pojo.ItemSkuPOJO;
 
-import app.util2.ResUtil;
-import app.util2.SafeParser;
+import app.util.ResUtil;
+import app.util.SafeParser;
 
 /**
  * 商品model

@@ -22,13 +22,13 @@ import com.teldano.module.zhefengle.app.util.download.GLDownloadEntity;
 import com.teldano.module.zhefengle.app.util.download.GLDownloadFileCacheUtil;
 import com.teldano.module.zhefengle.app.util.download.GLDownloadFileEntity;
 
-import app.util2.CollectionUtils;
-import app.util2.WebTextUtil;
-import app.util2.LogUtil2;
-import app.util2.ZipUtil;
-import app.util2.DateFormatter;
-import app.util2.FileUtils;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.WebTextUtil;
+import app.util.LogUtil2;
+import app.util.ZipUtil;
+import app.util.DateFormatter;
+import app.util.FileUtils;
+import app.util.ResUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

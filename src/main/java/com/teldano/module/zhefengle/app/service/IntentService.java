@@ -15,9 +15,9 @@ import com.igexin.sdk.message.UnBindAliasCmdMessage;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import app.common.util.UserSession;
-import app.util2.GetuiPushUtil;
-import app.util2.AppInfo;
-import app.util2.SensorsTracker;
+import app.util.GetuiPushUtil;
+import app.util.AppInfo;
+import app.util.SensorsTracker;
 
 import org.json.JSONException;
 

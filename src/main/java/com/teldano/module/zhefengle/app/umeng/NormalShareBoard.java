@@ -40,10 +40,10 @@ import com.teldano.module.zhefengle.app.pojo.ShareGridPOJO;
 import app.adapter.ShareGridAdapter;
 import app.callback.ShareActionListener;
 import app.share.AppConstants;
-import app.util2.ActivityLauncher;
-import app.util2.AnalyticsEvents;
-import app.util2.FastClickGuard;
-import app.util2.SensorsTracker;
+import app.util.ActivityLauncher;
+import app.util.AnalyticsEvents;
+import app.util.FastClickGuard;
+import app.util.SensorsTracker;
 
 import java.util.ArrayList;
 import java.util.List;

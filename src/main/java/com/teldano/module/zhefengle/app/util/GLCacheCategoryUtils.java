@@ -2,8 +2,8 @@ package com.teldano.module.zhefengle.app.util;
 
 import com.teldano.module.zhefengle.app.pojo.CategoryConditionPOJO;
 
-import app.common3.BaseCacheDataUtil;
-import app.util2.FileUtils;
+import app.common.BaseCacheDataUtil;
+import app.util.FileUtils;
 
 import java.io.Serializable;
 

@@ -34,12 +34,12 @@ import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.network.api.UrlParamUtils;
 import share.popup.SharePopupWindow;
-import app.common4.NetworkToastUtil;
-import app.util2.AnalyticsEvents;
-import app.util2.LoadingUtil;
-import app.util2.LogUtil2;
-import app.util2.ResUtil;
-import app.util2.WebTextUtil;
+import app.common.NetworkToastUtil;
+import app.util.AnalyticsEvents;
+import app.util.LoadingUtil;
+import app.util.LogUtil2;
+import app.util.ResUtil;
+import app.util.WebTextUtil;
 
 import java.io.File;
 import java.util.ArrayList;

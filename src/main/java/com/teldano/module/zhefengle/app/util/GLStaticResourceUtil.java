@@ -27,11 +27,11 @@ import com.teldano.module.zhefengle.app.pojo.ZuiInOrderPOJO;
 import com.teldano.module.zhefengle.app.result.GsonResult;
 import com.teldano.module.zhefengle.app.view.PrivacyDialog;
 
-import app.common3.BaseCacheDataUtil;
+import app.common.BaseCacheDataUtil;
 import app.share.AppCache;
 import app.common.util.UserSession;
-import app.util2.NumberUtil;
-import app.util2.FileUtils;
+import app.util.NumberUtil;
+import app.util.FileUtils;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 

@@ -16,8 +16,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
 
-import app.common4.NetworkToastUtil;
-import app.util2.ViewUtil;
+import app.common.NetworkToastUtil;
+import app.util.ViewUtil;
 
 /**
  * Overlay that shows a loading, empty or error layout over the content. It is GONE on success and

@@ -17,9 +17,9 @@ import com.teldano.module.zhefengle.app.act.AddressDetailAct;
 import com.teldano.module.zhefengle.app.adapter.AddressChooseDialogAdapter;
 
 import app.callback.ViewItemListener;
-import app.util2.CollectionUtils;
-import app.common4.NetworkToastUtil;
-import app.util2.ViewUtil;
+import app.util.CollectionUtils;
+import app.common.NetworkToastUtil;
+import app.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;

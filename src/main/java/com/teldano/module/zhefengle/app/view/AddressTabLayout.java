@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * 我的收货地址，选择地址页面中顶部的地址导航tab

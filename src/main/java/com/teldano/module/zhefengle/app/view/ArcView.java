@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.util2.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Draws a top band plus a wide half-ellipse under it, forming a curved bottom edge.

@@ -25,11 +25,11 @@ import com.teldano.module.zhefengle.app.pojo.OrderMessagePOJO;
 import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
 
 import app.album.logic.CustomLinksLogic;
-import app.util2.ActivityLauncher;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.SafeParser;
-import app.util2.ToastUtils;
+import app.util.ActivityLauncher;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.SafeParser;
+import app.util.ToastUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

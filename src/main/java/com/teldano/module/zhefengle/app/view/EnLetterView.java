@@ -14,11 +14,11 @@ import androidx.core.content.ContextCompat;
 import com.teldano.module.zhefengle.app.R;
 
 import app.callback.LetterIndexListener;
-import app.util2.CollectionUtils;
-import app.util2.DensityUtils;
-import app.util2.DeviceUtils;
-import app.util2.LogUtil2;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.DensityUtils;
+import app.util.DeviceUtils;
+import app.util.LogUtil2;
+import app.util.ResUtil;
 
 /**
  * 右侧字母索引栏

@@ -24,15 +24,15 @@ import app.callback.ModuleActionListener;
 import app.callback.ItemClickListener;
 import app.callback.ReloadListener;
 import app.album.logic.TimeTaskLogic;
-import app.util2.ImageLoaderHelper;
-import app.util2.FastClickGuard;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.ImageUtil2;
-import app.util2.DateFormatter;
-import app.util2.ResUtil;
-import app.util2.SensorsTracker;
-import app.util2.GroupBuyCountdown;
+import app.util.ImageLoaderHelper;
+import app.util.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.ImageUtil2;
+import app.util.DateFormatter;
+import app.util.ResUtil;
+import app.util.SensorsTracker;
+import app.util.GroupBuyCountdown;
 
 import java.util.List;
 

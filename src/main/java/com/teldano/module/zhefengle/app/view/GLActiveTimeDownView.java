@@ -15,9 +15,9 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.model.GLTimerViewModel;
 import com.teldano.module.zhefengle.app.pojo.GLLocalTimerTaskPOJO;
 
-import app.util2.DeviceUtils;
-import app.util2.GroupBuyCountdown;
-import app.util2.ResUtil;
+import app.util.DeviceUtils;
+import app.util.GroupBuyCountdown;
+import app.util.ResUtil;
 
 /**
  * 描述：活动倒计时控件（天/时/分/秒）

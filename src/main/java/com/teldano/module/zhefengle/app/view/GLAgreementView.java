@@ -13,9 +13,9 @@ import com.teldano.module.zhefengle.app.logic.GLShopCartLogic;
 import com.teldano.module.zhefengle.app.pojo.OrderSettlementPOJO;
 
 import app.album.logic.CustomLinksLogic;
-import app.util2.CollectionUtils;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 import java.util.LinkedHashMap;
 import java.util.List;

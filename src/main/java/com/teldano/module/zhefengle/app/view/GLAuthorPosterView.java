@@ -19,11 +19,11 @@ import com.teldano.module.zhefengle.app.pojo.LabelPOJO;
 import app.album.logic.ProductLabelLayouter;
 import app.album.logic.TimeTaskLogic;
 import app.album.logic.TimerViewBinder;
-import app.util2.DateFormatter;
-import app.util2.DeviceUtils;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
+import app.util.DateFormatter;
+import app.util.DeviceUtils;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
 
 import java.util.List;
 

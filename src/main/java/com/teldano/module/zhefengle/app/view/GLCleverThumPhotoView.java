@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util2.ImageLoaderHelper;
-import app.util2.WebTextUtil;
+import app.util.ImageLoaderHelper;
+import app.util.WebTextUtil;
 
 /**
  * 美化图片页底部的缩略图条：每张图一格，按原图路径区分；点选一格时选中它并回调其位置。

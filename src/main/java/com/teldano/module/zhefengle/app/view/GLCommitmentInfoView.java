@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.DetailDescPOJO;
 
-import app.util2.ImageLoaderHelper;
-import app.util2.FastClickGuard;
-import app.util2.CollectionUtils;
-import app.util2.DensityUtils;
-import app.util2.ResUtil;
+import app.util.ImageLoaderHelper;
+import app.util.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.DensityUtils;
+import app.util.ResUtil;
 
 import java.util.List;
 

@@ -21,10 +21,10 @@ import androidx.annotation.Nullable;
 
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.FastClickGuard;
-import app.util2.LogUtil2;
-import app.util2.DateFormatter;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.LogUtil2;
+import app.util.DateFormatter;
+import app.util.ResUtil;
 
 /**
  * 编辑框

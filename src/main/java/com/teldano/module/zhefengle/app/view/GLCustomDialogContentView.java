@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.ResUtil;
 
 import java.util.List;
 

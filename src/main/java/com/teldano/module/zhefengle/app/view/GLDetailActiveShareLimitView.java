@@ -14,8 +14,8 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.GoodsDetailPOJO;
 
 import app.album.logic.TimeTaskLogic;
-import app.util2.GroupBuyCountdown;
-import app.util2.ResUtil;
+import app.util.GroupBuyCountdown;
+import app.util.ResUtil;
 
 /**
  * 详情页自定义控件：活动分享券

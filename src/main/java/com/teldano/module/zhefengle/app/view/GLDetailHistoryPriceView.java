@@ -27,11 +27,11 @@ import com.teldano.module.zhefengle.app.pojo.HistoryPricePOJO;
 import com.teldano.module.zhefengle.app.pojo.ItemSkuPOJO;
 import com.teldano.module.zhefengle.app.pojo.SkuHistoryPricePOJO;
 
-import app.util2.CollectionUtils;
-import app.util2.DateFormatter;
-import app.util2.FastClickGuard;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.DateFormatter;
+import app.util.FastClickGuard;
+import app.util.NumberUtil;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,9 +14,9 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ItemAttributePOJO;
 
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.ResUtil;
 
 import java.util.List;
 import java.util.Map;

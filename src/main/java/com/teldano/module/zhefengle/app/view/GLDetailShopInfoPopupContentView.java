@@ -16,11 +16,11 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.DetailDescPOJO;
 import com.teldano.module.zhefengle.app.pojo.DetailInfoPOJO;
 
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
 
 /**
  * Package:        com.teldano.module.zhefengle.app.view

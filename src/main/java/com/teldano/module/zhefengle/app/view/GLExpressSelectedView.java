@@ -18,14 +18,14 @@ import com.teldano.module.zhefengle.app.pojo.ColorAndTextLabelPOJO;
 import com.teldano.module.zhefengle.app.pojo.ExpressSelectorGroupPOJO;
 import com.teldano.module.zhefengle.app.pojo.ExpressSelectoryItemPOJO;
 
-import app.common4.NetworkToastUtil;
-import app.util2.AdvertClickAction;
-import app.util2.CollectionUtils;
-import app.util2.FastClickGuard;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
-import app.util2.TextViewUtil;
-import app.util2.WebTextUtil;
+import app.common.NetworkToastUtil;
+import app.util.AdvertClickAction;
+import app.util.CollectionUtils;
+import app.util.FastClickGuard;
+import app.util.NumberUtil;
+import app.util.ResUtil;
+import app.util.TextViewUtil;
+import app.util.WebTextUtil;
 import app.api.JsonUtil;
 
 import java.util.ArrayList;

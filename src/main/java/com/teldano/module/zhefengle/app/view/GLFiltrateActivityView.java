@@ -14,11 +14,11 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.pojo.SearchActivityResultPOJO;
 
-import app.util2.ActivityLauncher;
-import app.util2.CollectionUtils;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
-import app.util2.WebTextUtil;
+import app.util.ActivityLauncher;
+import app.util.CollectionUtils;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
+import app.util.WebTextUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,10 +13,10 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.rongcloud.GoodsPojo;
 
-import app.util2.RongCloudUtil;
-import app.util2.ActivityLauncher;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.RongCloudUtil;
+import app.util.ActivityLauncher;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 /**
  * Column holding the ivBackTop and ivKefu buttons. Taps are reported through

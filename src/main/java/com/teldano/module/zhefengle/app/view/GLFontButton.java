@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import app.util2.TextViewUtil;
+import app.util.TextViewUtil;
 
 /**
  * Button with the app typeface. Every constructor chains to the three-argument one, so setFont

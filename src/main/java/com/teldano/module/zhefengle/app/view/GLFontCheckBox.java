@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
-import app.util2.TextViewUtil;
+import app.util.TextViewUtil;
 
 /**
  * CheckBox with the app typeface. All constructors chain down, so setFont runs once per instance.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import app.util2.TextViewUtil;
+import app.util.TextViewUtil;
 
 public class GLFontEditText extends EditText {
 	

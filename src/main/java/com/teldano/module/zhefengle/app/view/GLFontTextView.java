@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.mivonor.moyu.uikit.common.util.media.FontUtil;
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.DeviceUtils;
-import app.util2.TextViewUtil;
+import app.util.DeviceUtils;
+import app.util.TextViewUtil;
 
 public class GLFontTextView extends TextView {
 	private int typeFace ;

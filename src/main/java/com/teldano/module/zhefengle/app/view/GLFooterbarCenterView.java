@@ -15,12 +15,12 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.DeviceUtils;
-import app.util2.ImageUtil2;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.DeviceUtils;
+import app.util.ImageUtil2;
+import app.util.NumberUtil;
+import app.util.ResUtil;
 
 /**
  * Center tab of the footer bar. A tap on it or on any of its inner views goes to one listener.

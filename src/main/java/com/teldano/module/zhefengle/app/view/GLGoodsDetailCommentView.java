@@ -17,12 +17,12 @@ import com.teldano.module.zhefengle.app.pojo.ChosenCommentsPOJO;
 import com.teldano.module.zhefengle.app.pojo.CommentImagesPOJO;
 
 import app.image.CircleBitmapDisplayer;
-import app.util2.ImageLoaderHelper;
-import app.util2.FastClickGuard;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
+import app.util.ImageLoaderHelper;
+import app.util.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

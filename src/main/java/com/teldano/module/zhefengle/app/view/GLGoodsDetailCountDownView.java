@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.LogUtil2;
-import app.util2.TickTimer;
-import app.util2.FontUtils;
+import app.util.LogUtil2;
+import app.util.TickTimer;
+import app.util.FontUtils;
 
 import java.util.Calendar;
 

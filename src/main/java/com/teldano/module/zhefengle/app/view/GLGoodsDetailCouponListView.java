@@ -20,10 +20,10 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.CouponListPOJO;
 import com.teldano.module.zhefengle.app.pojo.TagImgPOJO;
 
-import app.util2.ImageLoaderHelper;
-import app.util2.CollectionUtils;
-import app.util2.ImageUtil2;
-import app.util2.DensityUtils;
+import app.util.ImageLoaderHelper;
+import app.util.CollectionUtils;
+import app.util.ImageUtil2;
+import app.util.DensityUtils;
 
 import java.util.List;
 

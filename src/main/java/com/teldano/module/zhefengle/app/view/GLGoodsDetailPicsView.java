@@ -14,12 +14,12 @@ import androidx.annotation.Nullable;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.CommentImagesPOJO;
 
-import app.util2.ImageLoaderHelper;
-import app.util2.FastClickGuard;
-import app.util2.CollectionUtils;
-import app.util2.LogUtil2;
-import app.util2.DeviceUtils;
-import app.util2.DensityUtils;
+import app.util.ImageLoaderHelper;
+import app.util.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.LogUtil2;
+import app.util.DeviceUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.teldano.module.zhefengle.app.application.ZFLApplication;
 import com.teldano.module.zhefengle.app.pojo.DetailDescPOJO;
 import com.teldano.module.zhefengle.app.pojo.TagImgPOJO;
 
-import app.util2.DensityUtils;
+import app.util.DensityUtils;
 
 public class GLGoodsDetailSmallLableLeftHeaderView extends LinearLayout {
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.FastClickGuard;
+import app.util.FastClickGuard;
 
 /**
  * Hosts a single inflated row; every setData call replaces it.

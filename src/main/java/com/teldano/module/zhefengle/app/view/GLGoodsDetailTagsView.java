@@ -19,11 +19,11 @@ import androidx.annotation.Nullable;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.AttributeListPOJO;
 
-import app.util2.CollectionUtils;
-import app.util2.WebTextUtil;
-import app.util2.LogUtil2;
-import app.util2.FontUtils;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.WebTextUtil;
+import app.util.LogUtil2;
+import app.util.FontUtils;
+import app.util.ResUtil;
 
 import java.util.List;
 

@@ -15,11 +15,11 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.GroupBuyUserListPOJO;
 
 import app.image.CircleBitmapDisplayer;
-import app.util2.ImageLoaderHelper;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.ImageUtil2;
-import app.util2.DensityUtils;
+import app.util.ImageLoaderHelper;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.ImageUtil2;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

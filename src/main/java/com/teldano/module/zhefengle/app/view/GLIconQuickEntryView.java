@@ -10,11 +10,11 @@ import com.teldano.module.zhefengle.app.pojo.LayoutBaseGridPOJO;
 
 import org.apmem.tools.layouts.FlowLayout;
 
-import app.util2.ImageLoaderHelper;
-import app.util2.FastClickGuard;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.ImageUtil2;
+import app.util.ImageLoaderHelper;
+import app.util.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.ImageUtil2;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.ResUtil;
+import app.util.ResUtil;
 
 /**
  * 弹出输入身份证对话框

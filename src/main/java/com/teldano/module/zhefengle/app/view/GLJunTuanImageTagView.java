@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.JunTuanImageTagPOJO;
 
-import app.util2.FastClickGuard;
-import app.util2.WebTextUtil;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.WebTextUtil;
+import app.util.ResUtil;
 
 public class GLJunTuanImageTagView extends RelativeLayout {
 

@@ -12,11 +12,11 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ImagePOJO;
 import com.teldano.module.zhefengle.app.pojo.JunTuanImageTagPOJO;
 
-import app.util2.ImageLoaderHelper;
-import app.util2.FastClickGuard;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.ResUtil;
+import app.util.ImageLoaderHelper;
+import app.util.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.ResUtil;
 
 public class GLJuntuanTagImageView extends FrameLayout {
 

@@ -18,12 +18,12 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.application.ZFLApplication;
 import com.teldano.module.zhefengle.app.pojo.HomeTabPOJO;
 
-import app.util2.AnalyticsEvents;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
+import app.util.AnalyticsEvents;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.NumberUtil;
+import app.util.ResUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -10,12 +10,12 @@ import com.teldano.module.zhefengle.app.pojo.LayoutBaseGridPOJO;
 import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 
 import app.callback.ModuleActionListener;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.SensorsTracker;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.SensorsTracker;
 
 import java.util.List;
 

@@ -19,10 +19,10 @@ import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 import app.common.util.AdRequestBuilder;
 import app.callback.ModuleActionListener;
 import app.callback.PosterHeightListener;
-import app.common3.WeakHandler;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.ResUtil;
+import app.common.WeakHandler;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.ResUtil;
 
 import java.util.List;
 

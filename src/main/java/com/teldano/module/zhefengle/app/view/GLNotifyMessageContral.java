@@ -24,9 +24,9 @@ import com.teldano.module.zhefengle.app.manager.MOYUServicesManager;
 import com.teldano.module.zhefengle.app.pojo.MyUnReadMsg;
 
 import app.share.ActivityNavigator;
-import app.util2.FastClickGuard;
-import app.util2.LogUtil2;
-import app.common4.NetworkToastUtil;
+import app.util.FastClickGuard;
+import app.util.LogUtil2;
+import app.common.NetworkToastUtil;
 
 /**
  * Singleton that shows a new-message banner as a window overlay at the top of the screen. The

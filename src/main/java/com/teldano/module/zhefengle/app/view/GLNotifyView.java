@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.mivonor.im.protocal.common.MOYUUnReadMsg;
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.FastClickGuard;
+import app.util.FastClickGuard;
 
 public class GLNotifyView extends LinearLayout {
 

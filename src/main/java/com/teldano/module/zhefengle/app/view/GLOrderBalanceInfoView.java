@@ -19,14 +19,14 @@ import com.teldano.module.zhefengle.app.pojo.SettlementInfoKeyPOJO;
 import com.teldano.module.zhefengle.app.pojo.SettlementInfoValuePOJO;
 
 import app.album.logic.CustomLinksLogic;
-import app.util2.ImageLoaderHelper;
-import app.util2.CollectionUtils;
-import app.util2.WebTextUtil;
-import app.util2.NumberUtil;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
-import app.util2.InsuranceViewBinder;
-import app.util2.TextViewUtil;
+import app.util.ImageLoaderHelper;
+import app.util.CollectionUtils;
+import app.util.WebTextUtil;
+import app.util.NumberUtil;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
+import app.util.InsuranceViewBinder;
+import app.util.TextViewUtil;
 
 import java.util.List;
 

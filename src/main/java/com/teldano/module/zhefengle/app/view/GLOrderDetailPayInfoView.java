@@ -12,10 +12,10 @@ import androidx.annotation.Nullable;
 
 import com.teldano.module.zhefengle.app.R;
 
-import app.common4.NetworkToastUtil;
-import app.util2.FastClickGuard;
-import app.util2.WebTextUtil;
-import app.util2.ResUtil;
+import app.common.NetworkToastUtil;
+import app.util.FastClickGuard;
+import app.util.WebTextUtil;
+import app.util.ResUtil;
 
 /**
  * Shows the order number, payment, creation time and shipping method. The copy button puts the

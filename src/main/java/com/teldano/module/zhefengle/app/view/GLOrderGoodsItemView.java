@@ -28,15 +28,15 @@ import com.teldano.module.zhefengle.app.pojo.ShopOfOrderPOJO;
 import com.teldano.module.zhefengle.app.pojo.SomeShopSalesActivitiesPOJO;
 import com.teldano.module.zhefengle.app.pojo.SubOrderPOJO;
 
-import app.util2.CollectionUtils;
-import app.util2.DensityUtils;
-import app.util2.DeviceUtils;
-import app.util2.DialogUtil;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.DensityUtils;
+import app.util.DeviceUtils;
+import app.util.DialogUtil;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.NumberUtil;
+import app.util.ResUtil;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

@@ -12,12 +12,12 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.common.GLPaymentPayTypeEnum;
 import com.teldano.module.zhefengle.app.model.GLReplenishmentModel;
 
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
-import app.util2.WebTextUtil;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.NumberUtil;
+import app.util.ResUtil;
+import app.util.WebTextUtil;
 
 import java.util.ArrayList;
 import java.util.List;

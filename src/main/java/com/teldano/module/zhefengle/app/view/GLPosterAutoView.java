@@ -12,11 +12,11 @@ import com.teldano.module.zhefengle.app.adapter.GLPosterAutoAdapter;
 import com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO;
 
 import app.callback.ItemClickListener;
-import app.common3.WeakHandler;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.AdvertClickAction;
-import app.util2.ResUtil;
+import app.common.WeakHandler;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.AdvertClickAction;
+import app.util.ResUtil;
 
 import java.util.List;
 

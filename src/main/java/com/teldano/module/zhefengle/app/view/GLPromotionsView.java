@@ -17,10 +17,10 @@ import com.teldano.module.zhefengle.app.act.GLBottompromotionsActivity;
 import com.teldano.module.zhefengle.app.pojo.ShopSalesPromotionPOJO;
 
 import app.share.ActivityNavigator;
-import app.util2.DensityUtils;
-import app.util2.FastClickGuard;
-import app.util2.AdvertClickAction;
-import app.util2.ViewSizeUtil;
+import app.util.DensityUtils;
+import app.util.FastClickGuard;
+import app.util.AdvertClickAction;
+import app.util.ViewSizeUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -15,8 +15,8 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
 
 import app.album.logic.CustomLinksLogic;
-import app.util2.LogUtil2;
-import app.util2.WebTextUtil;
+import app.util.LogUtil2;
+import app.util.WebTextUtil;
 
 /**
  * @Description: app 协议view

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 public class GLReloadView extends LinearLayout implements FastClickGuard.OnNoFastClickListener {
 

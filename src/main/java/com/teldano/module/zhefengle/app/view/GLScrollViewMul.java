@@ -16,11 +16,11 @@ import com.teldano.module.zhefengle.app.model.GLHomeDataItem;
 import com.teldano.module.zhefengle.app.pojo.LayoutBaseGridPOJO;
 
 import app.album.logic.ProductLabelLayouter;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.AdvertClickAction;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.AdvertClickAction;
 
 import java.util.ArrayList;
 import java.util.List;

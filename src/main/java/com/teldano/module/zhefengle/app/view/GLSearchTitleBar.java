@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 /**
  * 搜索页面的title bar

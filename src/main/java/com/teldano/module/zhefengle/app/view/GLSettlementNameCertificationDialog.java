@@ -16,9 +16,9 @@ import androidx.annotation.NonNull;
 
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.DialogUtil;
-import app.util2.FastClickGuard;
-import app.util2.ToastUtils;
+import app.util.DialogUtil;
+import app.util.FastClickGuard;
+import app.util.ToastUtils;
 
 public class GLSettlementNameCertificationDialog extends Dialog implements FastClickGuard.OnNoFastClickListener {
     private Context mContext;

@@ -21,14 +21,14 @@ import com.teldano.module.zhefengle.app.pojo.ShopCartLablePOJO;
 
 import org.apmem.tools.layouts.FlowLayout;
 
-import app.common4.DialogUtils;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
-import app.util2.WebTextUtil;
+import app.common.DialogUtils;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
+import app.util.WebTextUtil;
 
 import java.util.List;
 

@@ -14,10 +14,10 @@ import com.teldano.module.zhefengle.app.adapter.GLShopImageScrollAdapter;
 import com.teldano.module.zhefengle.app.pojo.LayoutBaseGridPOJO;
 import com.teldano.module.zhefengle.app.pojo.SearchActivityResultPOJO;
 
-import app.common3.WeakHandler;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.ResUtil;
+import app.common.WeakHandler;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

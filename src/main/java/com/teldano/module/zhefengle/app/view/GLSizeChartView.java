@@ -16,9 +16,9 @@ import com.teldano.module.zhefengle.app.pojo.SizeChartCell;
 import com.teldano.module.zhefengle.app.pojo.SizeChartPOJO;
 import com.teldano.module.zhefengle.app.pojo.SizeChartRow;
 
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.ResUtil;
 
 import java.util.List;
 

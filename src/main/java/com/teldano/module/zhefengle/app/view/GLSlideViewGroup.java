@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.customview.widget.ViewDragHelper;
 
-import app.util2.DeviceUtils;
+import app.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

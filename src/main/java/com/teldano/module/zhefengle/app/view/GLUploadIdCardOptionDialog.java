@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import app.util2.FastClickGuard;
+import app.util.FastClickGuard;
 
 import com.teldano.module.zhefengle.app.R;
 

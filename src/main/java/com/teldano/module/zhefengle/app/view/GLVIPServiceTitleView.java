@@ -15,9 +15,9 @@ import androidx.annotation.Nullable;
 
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.ImageLoaderHelper;
-import app.util2.DeviceUtils;
-import app.util2.ResUtil;
+import app.util.ImageLoaderHelper;
+import app.util.DeviceUtils;
+import app.util.ResUtil;
 
 public class GLVIPServiceTitleView extends FrameLayout {
     private final Context mContext;

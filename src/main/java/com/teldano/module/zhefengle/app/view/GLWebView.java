@@ -33,11 +33,11 @@ import com.teldano.module.zhefengle.app.act.GLZuiInInformationDetailActivity;
 import com.teldano.module.zhefengle.app.base.GLParentActivity;
 import com.teldano.module.zhefengle.app.fragment.GLGoodsDetailImageAndTextFragment;
 
-import app.util2.WebTextUtil;
-import app.util2.LogUtil2;
-import app.util2.DeviceUtils;
-import app.util2.LoadingUtil;
-import app.util2.SchemaUriUtils;
+import app.util.WebTextUtil;
+import app.util.LogUtil2;
+import app.util.DeviceUtils;
+import app.util.LoadingUtil;
+import app.util.SchemaUriUtils;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;

@@ -15,9 +15,9 @@ import com.teldano.module.zhefengle.app.adapter.GLZuiHotScrollAdapter;
 import com.teldano.module.zhefengle.app.pojo.ZuiInHotBannerPOJO;
 
 import app.common.util.AdRequestBuilder;
-import app.common3.WeakHandler;
-import app.util2.CollectionUtils;
-import app.util2.ResUtil;
+import app.common.WeakHandler;
+import app.util.CollectionUtils;
+import app.util.ResUtil;
 
 import java.util.List;
 

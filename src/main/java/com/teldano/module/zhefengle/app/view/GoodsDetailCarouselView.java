@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.GoodsDetailCarouselPOJO;
 
-import app.util2.ImageLoader2;
+import app.util.ImageLoader2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -13,7 +13,7 @@ import androidx.annotation.ColorInt;
 
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.DeviceUtils;
+import app.util.DeviceUtils;
 
 /**
  * Tab label with an underline indicator. Selection switches the text color and shows or hides the

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.FastClickGuard;
+import app.util.FastClickGuard;
 
 /**
  * Two fixed tabs come from the inflated layout. Index 0 is the image-text detail tab and index 1

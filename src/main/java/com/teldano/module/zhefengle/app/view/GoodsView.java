@@ -25,9 +25,9 @@ import com.teldano.module.zhefengle.app.pojo.LabelPOJO;
 import com.teldano.module.zhefengle.app.pojo.USAListPOJO;
 
 import app.album.logic.ProductLabelLayouter;
-import app.util2.DeviceUtils;
-import app.util2.ImageLoader2;
-import app.util2.ResUtil;
+import app.util.DeviceUtils;
+import app.util.ImageLoader2;
+import app.util.ResUtil;
 
 import java.util.List;
 

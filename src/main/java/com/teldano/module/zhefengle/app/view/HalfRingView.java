@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.util2.DeviceUtils;
+import app.util.DeviceUtils;
 
 public class HalfRingView extends View {
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.teldano.module.zhefengle.app.pojo.ImageTextSignPOJO;
 
-import app.util2.ImageLoaderHelper;
+import app.util.ImageLoaderHelper;
 
 /**
  * One entry of an icon row: the sign's picture with its count as a badge (when above 0), and

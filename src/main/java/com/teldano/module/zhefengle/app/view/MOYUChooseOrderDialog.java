@@ -31,12 +31,12 @@ import com.teldano.module.zhefengle.app.view.header.PullRefreshHeader;
 
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
-import app.util2.CollectionUtils;
-import app.util2.DensityUtils;
-import app.util2.ImageLoader2;
-import app.util2.NumberUtil;
-import app.util2.LoadingUtil;
-import app.util2.FontUtils;
+import app.util.CollectionUtils;
+import app.util.DensityUtils;
+import app.util.ImageLoader2;
+import app.util.NumberUtil;
+import app.util.LoadingUtil;
+import app.util.FontUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util2.ImageLoaderHelper;
+import app.util.ImageLoaderHelper;
 
 /**
  * 九宫格图片：最多九张，每行三张正方形，点击一张回调其下标和地址。

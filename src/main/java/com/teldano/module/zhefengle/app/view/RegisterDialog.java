@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.teldano.module.zhefengle.app.pojo.TitleImgPOJO;
 import com.teldano.module.zhefengle.app.pojo.UserInfoPOJO;
 
-import app.util2.DeviceUtils;
-import app.util2.ImageLoaderHelper;
+import app.util.DeviceUtils;
+import app.util.ImageLoaderHelper;
 
 /**
  * The welcome picture shown to a newly registered user: the server's image, centred over a dim

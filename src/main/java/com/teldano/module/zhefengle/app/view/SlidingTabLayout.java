@@ -24,8 +24,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.base.GLBasePagerAdapter;
 
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
 
 /**
  * To be used with ViewPager to provide a tab indicator component which give

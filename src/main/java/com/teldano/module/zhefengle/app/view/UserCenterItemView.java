@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util2.ImageLoaderHelper;
+import app.util.ImageLoaderHelper;
 
 /**
  * One entry of the user centre's menu grid: an icon from a url over its title.

@@ -9,7 +9,7 @@ import com.teldano.module.zhefengle.app.pojo.MiniResultPOJO;
 
 import app.callback.WxResponseListener;
 import app.share.ActivityNavigator;
-import app.util2.LogUtil2;
+import app.util.LogUtil2;
 
 /**
  * Mini-program launch results go to the service manager; every other WeChat callback goes to the

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import java.io.File;
 
 import app.network.api.RetrofitClient;
-import app.util2.FileUtils;
+import app.util.FileUtils;
 import com.teldano.module.zhefengle.app.pojo.AreaAddressPOJO;
 import com.teldano.module.zhefengle.app.pojo.UserInfoPOJO;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +35,7 @@ public class AddressTest {
     @Before
     public void setUp() {
         AppHarness.startServers();
-        app.util2.LoadingUtil.dismissLoading(null);
+        app.util.LoadingUtil.dismissLoading(null);
         AppHarness.settle(0);
     }
 

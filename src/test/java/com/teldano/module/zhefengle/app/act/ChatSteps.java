@@ -18,7 +18,7 @@ final class ChatSteps {
     /** The main screen as the start command opens it, signed in as phone, with the screens it started by itself (the home pop-up) let go. */
     static GLMainActivity main(String phone) {
         // A new process, as the start command runs: the chat singletons keep the first screen they are given (an earlier test's is gone).
-        org.robolectric.util.ReflectionHelpers.setStaticField(app.util2.RongCloudUtil.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.util.RongCloudUtil.class, "instance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(app.common.util.ImInfoCache.class, "instance", null);
         AppHarness.startServers();
         AppHarness.login(phone);

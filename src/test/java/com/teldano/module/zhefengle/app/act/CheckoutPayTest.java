@@ -24,7 +24,7 @@ public class CheckoutPayTest {
     @org.junit.Before
     public void setUp() {
         AppHarness.startServers();
-        app.util2.LoadingUtil.dismissLoading(null);
+        app.util.LoadingUtil.dismissLoading(null);
         AppHarness.settle(0);
     }
 

@@ -23,7 +23,7 @@ public class GroupBuyTest {
     @Before
     public void setUp() {
         AppHarness.startServers();
-        app.util2.LoadingUtil.dismissLoading(null);
+        app.util.LoadingUtil.dismissLoading(null);
         AppHarness.settle(0);
     }
 

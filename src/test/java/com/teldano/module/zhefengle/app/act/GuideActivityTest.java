@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.common.util.UserSession;
-import app.common4.GuideUtils;
+import app.common.GuideUtils;
 import app.share.ActivityNavigator;
 import app.share.AppCache;
 import testsupport.AppHarness;

@@ -52,7 +52,7 @@ public class InstalmentPayTest {
     @Before
     public void setUp() {
         AppHarness.startServers();
-        app.util2.LoadingUtil.dismissLoading(null);
+        app.util.LoadingUtil.dismissLoading(null);
         AppHarness.settle(0);
     }
 

@@ -29,12 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.common.util.UserSession;
-import app.common4.GuideUtils;
+import app.common.GuideUtils;
 import app.share.ActivityNavigator;
-import app.util2.AppInfo;
-import app.util2.FastClickGuard;
-import app.util2.PageJumper;
-import app.util2.SchemaUriUtils;
+import app.util.AppInfo;
+import app.util.FastClickGuard;
+import app.util.PageJumper;
+import app.util.SchemaUriUtils;
 import stubs.server.AdBidHandler;
 import stubs.server.ShopReply;
 import stubs.server.ShopServer;

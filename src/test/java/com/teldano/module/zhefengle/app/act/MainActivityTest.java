@@ -32,7 +32,7 @@ import app.album.logic.LocalCartUtil;
 import app.common.util.UserSession;
 import app.share.ActivityNavigator;
 import app.share.AppCache;
-import app.util2.FastClickGuard;
+import app.util.FastClickGuard;
 import testsupport.AppHarness;
 import testsupport.AppTestRunner;
 import testsupport.Screen;

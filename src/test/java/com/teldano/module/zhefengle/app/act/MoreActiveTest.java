@@ -26,7 +26,7 @@ public class MoreActiveTest {
         AppHarness.startServers();
         ((com.teldano.module.zhefengle.app.application.ZFLApplication) RuntimeEnvironment.getApplication()).isForeground = true;
         app.common.util.UserSession.saveFirstStart(RuntimeEnvironment.getApplication(), false);
-        app.common4.GuideUtils.markGuideShown();
+        app.common.GuideUtils.markGuideShown();
     }
 
     /** The launcher reached while the app runs (a push tap, an app link), and the screen it opens. */

@@ -21,9 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 
 import app.common.util.UserSession;
-import app.common4.GuideUtils;
+import app.common.GuideUtils;
 import app.share.ActivityNavigator;
-import app.util2.GetuiPushUtil;
+import app.util.GetuiPushUtil;
 import testsupport.AppHarness;
 import testsupport.AppTestRunner;
 import testsupport.Screen;

@@ -40,7 +40,7 @@ public class ReviewTest {
     @Before
     public void setUp() {
         AppHarness.startServers();
-        app.util2.LoadingUtil.dismissLoading(null);
+        app.util.LoadingUtil.dismissLoading(null);
         AppHarness.settle(0);
     }
 

@@ -130,7 +130,7 @@ public class UserSettingsActTest {
             Intent installer = shadowOf(settings).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, installer.getAction());
             assertEquals("application/vnd.android.package-archive", installer.getType());
-            assertTrue(new java.io.File(app.util2.ApkUpdater.apkPath).length() > 0);
+            assertTrue(new java.io.File(app.util.ApkUpdater.apkPath).length() > 0);
         } finally {
             release.add("versionCode", current);
         }
@@ -155,14 +155,14 @@ public class UserSettingsActTest {
         Screen.tap(settings, "消息通知");
         GLSetMsgNotificationActivity toggles = Screen.next(settings);
         Screen.shot(toggles, "notification_settings");
-        boolean sound = app.util2.NotificationUtil.isSoundNotify();
+        boolean sound = app.util.NotificationUtil.isSoundNotify();
         Screen.tap(toggles.getWindow().getDecorView(), toggles.findViewById(R.id.tbtnSwitchSound));
-        assertEquals(!sound, app.util2.NotificationUtil.isSoundNotify());
+        assertEquals(!sound, app.util.NotificationUtil.isSoundNotify());
     }
 
     @Test
     public void clearCacheEmptiesTheImageCache() throws Exception {
-        java.io.File cached = new java.io.File(app.util2.ImageLoaderHelper.getDiskCacheDirectory(), "cached.img");
+        java.io.File cached = new java.io.File(app.util.ImageLoaderHelper.getDiskCacheDirectory(), "cached.img");
         cached.getParentFile().mkdirs();
         java.nio.file.Files.write(cached.toPath(), new byte[2 * 1024 * 1024]);
         UserSettingsAct settings = settings(meTab("13700006669").get());

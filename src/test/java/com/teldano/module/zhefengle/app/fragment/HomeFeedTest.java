@@ -109,8 +109,8 @@ public class HomeFeedTest {
         // A keyword is searched and kept once, last, in the recent searches.
         com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO keyword = jump(11);
         keyword.setSearchKeyWorld("连衣裙");
-        app.util2.AdvertClickAction.handleClick(main, keyword);
-        app.util2.AdvertClickAction.handleClick(main, keyword);
+        app.util.AdvertClickAction.handleClick(main, keyword);
+        app.util.AdvertClickAction.handleClick(main, keyword);
         assertEquals(HaitaoFiltrateNewAct.class.getName(), next(main));
         assertEquals(HaitaoFiltrateNewAct.class.getName(), next(main));
         java.util.List<com.teldano.module.zhefengle.app.pojo.HotSearchItemPOJO> recent =
@@ -119,19 +119,19 @@ public class HomeFeedTest {
         assertEquals(1, recent.stream().filter(h -> "连衣裙".equals(h.getText())).count());
 
         // A brand detail returns to the main screen's category tab, on its brand page.
-        app.util2.AdvertClickAction.handleClick(main, jump(88));
+        app.util.AdvertClickAction.handleClick(main, jump(88));
         assertEquals(1, tabs.getCurrentItem());
         AppHarness.settle(100);
         assertEquals(1, ((ViewPager) main.getFragment(1).getView().findViewById(R.id.vpCategory)).getCurrentItem());
         com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO home = jump(93);
         home.setIndex(0);
-        app.util2.AdvertClickAction.handleClick(main, home);
+        app.util.AdvertClickAction.handleClick(main, home);
         assertEquals(0, tabs.getCurrentItem());
 
         // Logged out, a gated target opens the login screen with the jump's login parameter.
         com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO income = jump(86);
         income.setLoginParam("income");
-        app.util2.AdvertClickAction.handleClick(main, income);
+        app.util.AdvertClickAction.handleClick(main, income);
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(com.teldano.module.zhefengle.app.act.UserLoginOrRegisterAct.class.getName(), login.getComponent().getClassName());
         assertEquals("income", login.getStringExtra("loginParam"));
@@ -140,39 +140,39 @@ public class HomeFeedTest {
         com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO pavilion = jump(20);
         pavilion.setMoreUrl("index/active_list.html?page=1&tabId=1&moduleId=7");
         pavilion.setLayoutType(4);
-        app.util2.AdvertClickAction.handleClick(main, pavilion);
+        app.util.AdvertClickAction.handleClick(main, pavilion);
         assertEquals(com.teldano.module.zhefengle.app.act.GLMoreOverseaActiveActivity.class.getName(), next(main));
         pavilion.setLayoutType(1);
-        app.util2.AdvertClickAction.handleClick(main, pavilion);
+        app.util.AdvertClickAction.handleClick(main, pavilion);
         assertEquals(com.teldano.module.zhefengle.app.act.GLMoreActiveActivity.class.getName(), next(main));
         pavilion.setMoreUrl("");
-        app.util2.AdvertClickAction.handleClick(main, pavilion);
+        app.util.AdvertClickAction.handleClick(main, pavilion);
         assertEquals(null, next(main));
 
         // The system browser gets the link; a notice shows in a dialog; an unknown type does nothing.
         com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO browser = jump(21);
         browser.setLinkUrl("https://m.shop.example/help");
-        app.util2.AdvertClickAction.handleClick(main, browser);
+        app.util.AdvertClickAction.handleClick(main, browser);
         assertEquals(Intent.ACTION_VIEW + " https://m.shop.example/help", next(main));
         com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO notice = jump(30);
         notice.setAlertTitle("提示");
         notice.setAlertText("活动已结束");
-        app.util2.AdvertClickAction.handleClick(main, notice);
+        app.util.AdvertClickAction.handleClick(main, notice);
         AppHarness.clickInDialog("活动已结束");
-        app.util2.AdvertClickAction.handleClick(main, jump(85));
+        app.util.AdvertClickAction.handleClick(main, jump(85));
         assertEquals(null, next(main));
 
         // The coupon entry: logged out nothing happens; logged in the server hands out the coupon once
         // and its answer (the coupon list) is followed.
-        app.util2.AdvertClickAction.handleClick(main, jump(82));
+        app.util.AdvertClickAction.handleClick(main, jump(82));
         AppHarness.settle(200);
         assertEquals(null, next(main));
         com.teldano.module.zhefengle.app.pojo.UserInfoPOJO user = AppHarness.login("13900003311");
         try {
-            app.util2.AdvertClickAction.handleClick(main, jump(82));
+            app.util.AdvertClickAction.handleClick(main, jump(82));
             AppHarness.waitFor("the coupon list", () -> shadowOf(main).peekNextStartedActivity() != null);
             assertEquals(com.teldano.module.zhefengle.app.act.GLCouponActivity.class.getName(), next(main));
-            app.util2.AdvertClickAction.handleClick(main, jump(82));
+            app.util.AdvertClickAction.handleClick(main, jump(82));
             AppHarness.waitFor("the refusal", () -> "您已领取过该优惠券".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
             assertEquals(null, next(main));
         } finally {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import app.common4.DownloadUtils;
+import app.common.DownloadUtils;
 import testsupport.AppHarness;
 import testsupport.AppTestRunner;
 import testsupport.Screen;

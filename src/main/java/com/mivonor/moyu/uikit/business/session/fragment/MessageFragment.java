@@ -3,7 +3,7 @@ package com.mivonor.moyu.uikit.business.session.fragment;
 import app.event.ImSession;
 import app.session.type.SessionType;
 import app.im.config.ServerConfig;
-import app.util2.CollectionUtils;
+import app.util.CollectionUtils;
 import app.session.RecentContactTagUtil;
 import app.session.ToastUtil;
 import app.message.service.ServiceNameHelper;

@@ -16,13 +16,13 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.pojo.ChildCategoryPOJO;
 
-import app.util2.ActivityLauncher;
-import app.util2.DensityUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoader2;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
+import app.util.ActivityLauncher;
+import app.util.DensityUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoader2;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
 
 import java.util.List;
 

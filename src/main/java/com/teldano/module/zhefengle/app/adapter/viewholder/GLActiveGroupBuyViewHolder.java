@@ -25,11 +25,11 @@ import com.teldano.module.zhefengle.app.view.MyListViewGroup;
 import app.callback.ItemClickListener;
 import app.image.CircleBitmapDisplayer;
 import app.common.util.UserSession;
-import app.util2.ActivityLauncher;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
+import app.util.ActivityLauncher;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,14 +27,14 @@ import com.teldano.module.zhefengle.app.pojo.SharePOJO;
 import app.callback.ItemClickListener;
 import app.callback.ModuleActionListener;
 import app.callback.ReloadListener;
-import app.util2.AdvertClickAction;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.LogUtil2;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
-import app.util2.SensorsTracker;
+import app.util.AdvertClickAction;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.LogUtil2;
+import app.util.NumberUtil;
+import app.util.ResUtil;
+import app.util.SensorsTracker;
 
 import java.util.List;
 

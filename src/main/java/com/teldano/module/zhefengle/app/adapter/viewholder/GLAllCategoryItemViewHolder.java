@@ -10,9 +10,9 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.teldano.module.zhefengle.app.R;
 
 import app.callback.ItemClickListener;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 public class GLAllCategoryItemViewHolder extends UltimateRecyclerviewViewHolder {
 

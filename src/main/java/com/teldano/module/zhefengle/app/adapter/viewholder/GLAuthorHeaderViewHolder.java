@@ -18,10 +18,10 @@ import app.album.logic.CustomLinksLogic;
 import app.callback.ModuleActionListener;
 import app.common.util.UserSession;
 import app.image.CircleBitmapDisplayer;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
 
 public class GLAuthorHeaderViewHolder extends UltimateRecyclerviewViewHolder {
 

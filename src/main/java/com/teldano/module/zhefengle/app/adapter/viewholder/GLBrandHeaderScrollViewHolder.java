@@ -21,17 +21,17 @@ import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.pojo.SellHotListPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.ActivityLauncher;
-import app.util2.DensityUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoader2;
-import app.util2.ImageUtil2;
-import app.util2.LogUtil2;
-import app.util2.NumberUtil;
-import app.util2.PriceSpanUtil;
-import app.util2.ResUtil;
-import app.util2.TextViewUtil;
+import app.util.ActivityLauncher;
+import app.util.DensityUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoader2;
+import app.util.ImageUtil2;
+import app.util.LogUtil2;
+import app.util.NumberUtil;
+import app.util.PriceSpanUtil;
+import app.util.ResUtil;
+import app.util.TextViewUtil;
 
 /**
  * Horizontal scroll cell for a hot-selling goods item. It shows the image, the current price, the

@@ -20,12 +20,12 @@ import com.teldano.module.zhefengle.app.pojo.SimpleBrandListPOJO;
 import com.teldano.module.zhefengle.app.pojo.SimpleShoplistPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.ActivityLauncher;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
+import app.util.ActivityLauncher;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
 
 /**
  * Square logo cell, one quarter of the screen wide. It is shared by brand and shop lists, and a

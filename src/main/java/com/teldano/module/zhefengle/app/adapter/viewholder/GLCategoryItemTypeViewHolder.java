@@ -9,8 +9,8 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.teldano.module.zhefengle.app.R;
 
 import app.callback.ItemClickListener;
-import app.util2.DeviceUtils;
-import app.util2.ResUtil;
+import app.util.DeviceUtils;
+import app.util.ResUtil;
 
 /**
  * Section title row. Its 15dp top margin is set once here because it does not depend on position.

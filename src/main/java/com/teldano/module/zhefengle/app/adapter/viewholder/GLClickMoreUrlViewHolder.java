@@ -10,11 +10,11 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 
 import app.callback.ModuleActionListener;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.NumberUtil;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.NumberUtil;
 
 /**
  * Full-width image whose height follows the module's image proportion. A click passes actionId,

@@ -9,9 +9,9 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.teldano.module.zhefengle.app.R;
 
 import app.callback.ItemClickListener;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 /**
  * Trailing "more" cell of the closet goods scroll row. Its 95dp width matches the goods cells.

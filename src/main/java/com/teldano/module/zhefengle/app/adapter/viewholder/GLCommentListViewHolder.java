@@ -24,11 +24,11 @@ import app.album.logic.AtUserSpanHelper;
 import app.album.logic.ProductLabelLayouter;
 import app.callback.ItemClickListener;
 import app.image.CircleBitmapDisplayer;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoader2;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
-import app.util2.TextViewUtil;
+import app.util.FastClickGuard;
+import app.util.ImageLoader2;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
+import app.util.TextViewUtil;
 
 /**
  * 评论列表条目

@@ -15,14 +15,14 @@ import com.teldano.module.zhefengle.app.pojo.GoodsCommentStatisticPOJO;
 import com.teldano.module.zhefengle.app.view.GLFontButton;
 
 import app.callback.ItemClickListener;
-import app.util2.FastClickGuard;
-import app.util2.CollectionUtils;
-import app.util2.WebTextUtil;
-import app.util2.DeviceUtils;
-import app.util2.ImageUtil2;
-import app.util2.DensityUtils;
-import app.util2.FontUtils;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.CollectionUtils;
+import app.util.WebTextUtil;
+import app.util.DeviceUtils;
+import app.util.ImageUtil2;
+import app.util.DensityUtils;
+import app.util.FontUtils;
+import app.util.ResUtil;
 
 import java.util.List;
 

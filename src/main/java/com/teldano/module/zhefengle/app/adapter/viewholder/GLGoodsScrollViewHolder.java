@@ -13,7 +13,7 @@ import com.teldano.module.zhefengle.app.pojo.LayoutGoodsScrollPOJO;
 import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 
 import app.callback.ModuleActionListener;
-import app.util2.NumberUtil;
+import app.util.NumberUtil;
 
 import java.util.List;
 

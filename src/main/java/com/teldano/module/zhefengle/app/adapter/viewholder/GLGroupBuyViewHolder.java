@@ -11,8 +11,8 @@ import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 import com.teldano.module.zhefengle.app.view.GLHomeGroupBuyView;
 
 import app.callback.ModuleActionListener;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
+import app.util.NumberUtil;
+import app.util.ResUtil;
 
 /**
  * One group-buy entry in a module. The spacing below it depends on whether it is the module's last

@@ -18,8 +18,8 @@ import com.teldano.module.zhefengle.app.view.HorizontalListView;
 
 import app.adapter.HomeHorizonAdapter;
 import app.callback.ModuleActionListener;
-import app.util2.ActivityLauncher;
-import app.util2.ResUtil;
+import app.util.ActivityLauncher;
+import app.util.ResUtil;
 
 import java.util.HashMap;
 import java.util.List;

@@ -14,10 +14,10 @@ import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.pojo.LayoutClosetPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.ActivityLauncher;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.ActivityLauncher;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 /**
  * homePage 首页

@@ -9,7 +9,7 @@ import com.teldano.module.zhefengle.app.model.GLHomeDataItem;
 import com.teldano.module.zhefengle.app.view.GLScrollViewMul;
 
 import app.callback.ItemClickListener;
-import app.util2.ResUtil;
+import app.util.ResUtil;
 
 /**
  * 首页-滚动图片

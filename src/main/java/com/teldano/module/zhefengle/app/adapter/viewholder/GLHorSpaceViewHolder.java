@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
-import app.util2.LogUtil2;
+import app.util.LogUtil2;
 
 /**
  * 首页-首页空白占位区域

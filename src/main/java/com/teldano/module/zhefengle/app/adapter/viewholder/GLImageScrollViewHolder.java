@@ -14,9 +14,9 @@ import com.teldano.module.zhefengle.app.view.GLNewHomePosterView;
 import app.callback.ModuleActionListener;
 import app.callback.PosterHeightListener;
 import app.common.util.AdRequestBuilder;
-import app.util2.DeviceUtils;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
+import app.util.DeviceUtils;
+import app.util.NumberUtil;
+import app.util.ResUtil;
 
 import java.util.List;
 

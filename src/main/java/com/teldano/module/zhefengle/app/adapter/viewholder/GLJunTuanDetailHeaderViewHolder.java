@@ -21,12 +21,12 @@ import com.teldano.module.zhefengle.app.view.GLJuntuanTagImageView;
 import app.callback.ItemClickListener;
 import app.callback.TagTopicClickListener;
 import app.image.CircleBitmapDisplayer;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
 
 import java.util.List;
 

@@ -25,12 +25,12 @@ import app.common.util.CircleCropTransformation;
 import app.album.logic.CustomLinksLogic;
 import app.callback.ItemClickListener;
 import app.image.CircleBitmapDisplayer;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoader2;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoader2;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
 
 import java.util.List;
 

@@ -8,8 +8,8 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.SearchItemPOJO;
 
 import app.callback.ItemClickListener;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 /**
  * Row in a search suggestion list. Item clicks go through FastClickGuard to the ItemClickListener

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.ResUtil;
+import app.util.ResUtil;
 
 public class GLJuntuanDetailItemTitleViewHolder extends UltimateRecyclerviewViewHolder {
 

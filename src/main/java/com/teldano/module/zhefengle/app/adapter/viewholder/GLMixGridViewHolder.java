@@ -20,16 +20,16 @@ import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 import com.teldano.module.zhefengle.app.view.GLIconQuickEntryView;
 
 import app.callback.ModuleActionListener;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
-import app.util2.ImageLoaderHelper;
-import app.util2.ImageLoader2;
-import app.util2.ImageUtil2;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
-import app.util2.SensorsTracker;
-import app.util2.WebTextUtil;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
+import app.util.ImageLoaderHelper;
+import app.util.ImageLoader2;
+import app.util.ImageUtil2;
+import app.util.NumberUtil;
+import app.util.ResUtil;
+import app.util.SensorsTracker;
+import app.util.WebTextUtil;
 
 import java.util.List;
 

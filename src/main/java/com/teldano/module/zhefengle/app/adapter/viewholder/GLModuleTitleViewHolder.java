@@ -12,9 +12,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 
-import app.util2.DeviceUtils;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
+import app.util.DeviceUtils;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
 
 public class GLModuleTitleViewHolder extends UltimateRecyclerviewViewHolder {
 

@@ -12,8 +12,8 @@ import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 import com.teldano.module.zhefengle.app.view.GLMutableMixGridDoubleView;
 
 import app.callback.ModuleActionListener;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
+import app.util.NumberUtil;
+import app.util.ResUtil;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO;
 import com.teldano.module.zhefengle.app.view.GLPosterAutoView;
 
-import app.util2.ResUtil;
+import app.util.ResUtil;
 
 import java.util.List;
 

@@ -17,9 +17,9 @@ import com.teldano.module.zhefengle.app.pojo.SharePOJO;
 
 import app.callback.ItemClickListener;
 import app.callback.ModuleActionListener;
-import app.util2.DeviceUtils;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
+import app.util.DeviceUtils;
+import app.util.NumberUtil;
+import app.util.ResUtil;
 
 import java.util.List;
 

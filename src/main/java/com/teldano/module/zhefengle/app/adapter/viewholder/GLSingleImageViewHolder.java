@@ -10,8 +10,8 @@ import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 import com.teldano.module.zhefengle.app.view.GLSingleImageView;
 
 import app.callback.ModuleActionListener;
-import app.util2.NumberUtil;
-import app.util2.ResUtil;
+import app.util.NumberUtil;
+import app.util.ResUtil;
 
 public class GLSingleImageViewHolder extends UltimateRecyclerviewViewHolder {
     private final GLSingleImageView imageView;

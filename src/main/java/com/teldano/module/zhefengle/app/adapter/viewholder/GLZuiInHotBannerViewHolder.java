@@ -10,8 +10,8 @@ import com.teldano.module.zhefengle.app.pojo.ZuiInHotBannerPOJO;
 import com.teldano.module.zhefengle.app.view.GLZuiInHotPosterView;
 
 import app.common.util.AdRequestBuilder;
-import app.util2.DeviceUtils;
-import app.util2.ResUtil;
+import app.util.DeviceUtils;
+import app.util.ResUtil;
 
 import java.util.List;
 

@@ -16,12 +16,12 @@ import com.teldano.module.zhefengle.app.pojo.ZuiInHotListPOJOS;
 
 import app.callback.ItemClickListener;
 import app.album.logic.ProductLabelLayouter;
-import app.util2.ImageLoaderHelper;
-import app.util2.FastClickGuard;
-import app.util2.DeviceUtils;
-import app.util2.RoundCornerTransformation;
-import app.util2.ImageLoader2;
-import app.util2.ResUtil;
+import app.util.ImageLoaderHelper;
+import app.util.FastClickGuard;
+import app.util.DeviceUtils;
+import app.util.RoundCornerTransformation;
+import app.util.ImageLoader2;
+import app.util.ResUtil;
 
 import java.util.List;
 

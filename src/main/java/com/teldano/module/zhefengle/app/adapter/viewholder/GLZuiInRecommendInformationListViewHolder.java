@@ -13,7 +13,7 @@ import com.teldano.module.zhefengle.app.pojo.ZuiInInformationListPOJO;
 
 import app.callback.ItemClickListener;
 import app.callback.PositionItemClickListener;
-import app.util2.ResUtil;
+import app.util.ResUtil;
 
 import java.util.List;
 

@@ -12,10 +12,10 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ZuiInTopicDetailPOJO;
 
 import app.callback.PosterHeightListener;
-import app.util2.ImageLoaderHelper;
-import app.util2.DeviceUtils;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
+import app.util.ImageLoaderHelper;
+import app.util.DeviceUtils;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
 
 /**
  * Topic detail header with a full-width image whose height becomes the item height, followed by

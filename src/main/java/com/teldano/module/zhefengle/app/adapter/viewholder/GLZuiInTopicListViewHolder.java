@@ -18,8 +18,8 @@ import com.teldano.module.zhefengle.app.pojo.ZuiInTopicListPOJO;
 
 import app.callback.ItemClickListener;
 import app.callback.PositionItemClickListener;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 import java.util.List;
 

@@ -29,13 +29,13 @@ import com.teldano.module.zhefengle.app.pojo.SharePOJO;
 
 import app.callback.ItemClickListener;
 import app.album.logic.ProductLabelLayouter;
-import app.util2.ActivityLauncher;
-import app.util2.DeviceUtils;
-import app.util2.ImageLoader2;
-import app.util2.NumberUtil;
-import app.util2.ImageUtil2;
-import app.util2.ResUtil;
-import app.util2.TextViewUtil;
+import app.util.ActivityLauncher;
+import app.util.DeviceUtils;
+import app.util.ImageLoader2;
+import app.util.NumberUtil;
+import app.util.ImageUtil2;
+import app.util.ResUtil;
+import app.util.TextViewUtil;
 
 import java.util.HashMap;
 import java.util.List;

@@ -8,9 +8,9 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ImageTextSignPOJO;
 import com.teldano.module.zhefengle.app.view.ImageTextSignView;
 
-import app.util2.DeviceUtils;
-import app.util2.AdvertClickAction;
-import app.util2.FastClickGuard;
+import app.util.DeviceUtils;
+import app.util.AdvertClickAction;
+import app.util.FastClickGuard;
 
 import java.util.List;
 

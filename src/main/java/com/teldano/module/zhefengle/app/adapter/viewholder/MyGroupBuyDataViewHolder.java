@@ -11,9 +11,9 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.MyGroupBuyInfoPOJO;
 
-import app.util2.AdvertClickAction;
-import app.util2.FastClickGuard;
-import app.util2.ResUtil;
+import app.util.AdvertClickAction;
+import app.util.FastClickGuard;
+import app.util.ResUtil;
 
 /**
  * 描述：我的团 -- 列表使用的item

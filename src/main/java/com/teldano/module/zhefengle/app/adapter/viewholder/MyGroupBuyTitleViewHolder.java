@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.ResUtil;
+import app.util.ResUtil;
 
 /**
  * 描述：我的团 -- 列表使用的section

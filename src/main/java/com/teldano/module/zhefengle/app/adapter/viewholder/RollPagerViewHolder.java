@@ -13,10 +13,10 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.UserCenterNewPOJO;
 
-import app.util2.AdvertClickAction;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.FastClickGuard;
+import app.util.AdvertClickAction;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.FastClickGuard;
 
 import java.util.ArrayList;
 import java.util.List;

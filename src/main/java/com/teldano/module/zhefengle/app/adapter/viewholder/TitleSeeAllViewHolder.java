@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.FastClickGuard;
+import app.util.FastClickGuard;
 
 public class TitleSeeAllViewHolder extends UltimateRecyclerviewViewHolder {
 

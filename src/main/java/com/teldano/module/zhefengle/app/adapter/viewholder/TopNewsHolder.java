@@ -20,11 +20,11 @@ import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 import com.teldano.module.zhefengle.app.pojo.TopNewsPOJO;
 
-import app.util2.AdvertClickAction;
-import app.util2.CollectionUtils;
-import app.util2.DeviceUtils;
-import app.util2.ResUtil;
-import app.util2.SensorsTracker;
+import app.util.AdvertClickAction;
+import app.util.CollectionUtils;
+import app.util.DeviceUtils;
+import app.util.ResUtil;
+import app.util.SensorsTracker;
 
 import java.util.List;
 

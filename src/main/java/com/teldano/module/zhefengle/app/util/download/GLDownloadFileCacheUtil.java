@@ -2,7 +2,7 @@ package com.teldano.module.zhefengle.app.util.download;
 
 import com.teldano.module.zhefengle.app.service.GLDownloadFileService;
 
-import app.common3.BaseCacheDataUtil;
+import app.common.BaseCacheDataUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.DeviceUtils;
-import app.util2.ResUtil;
+import app.util.DeviceUtils;
+import app.util.ResUtil;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrUIHandler;

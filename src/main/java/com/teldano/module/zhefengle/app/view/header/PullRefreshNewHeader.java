@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.LogUtil2;
-import app.util2.DeviceUtils;
-import app.util2.ResUtil;
+import app.util.LogUtil2;
+import app.util.DeviceUtils;
+import app.util.ResUtil;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrUIHandler;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.teldano.module.zhefengle.app.R;
 
-import app.util2.ResUtil;
+import app.util.ResUtil;
 
 import org.lasque.tusdk.impl.components.widget.filter.GroupFilterItemView;
 

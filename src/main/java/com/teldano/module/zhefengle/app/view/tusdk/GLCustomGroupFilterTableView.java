@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.util2.DeviceUtils;
+import app.util.DeviceUtils;
 
 import org.lasque.tusdk.core.view.TuSdkRelativeLayout;
 import org.lasque.tusdk.modules.view.widget.filter.GroupFilterItemViewBase;

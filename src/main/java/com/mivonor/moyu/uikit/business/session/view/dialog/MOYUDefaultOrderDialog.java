@@ -1,6 +1,6 @@
 package com.mivonor.moyu.uikit.business.session.view.dialog;
 
-import app.util2.CollectionUtils;
+import app.util.CollectionUtils;
 
 import android.app.Dialog;
 import android.content.Context;

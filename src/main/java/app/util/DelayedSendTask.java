@@ -1,0 +1,17 @@
+package app.util;
+
+/**
+ * Sends the pending text; an empty text sends nothing.
+ */
+public class DelayedSendTask implements Runnable {
+    public final ServiceChatTask task;
+
+    public DelayedSendTask(ServiceChatTask arg) {
+        task = arg;
+    }
+
+    @Override
+    public void run() {
+        RongCloudUtil.sendPendingText(task.util, task.text);
+    }
+}

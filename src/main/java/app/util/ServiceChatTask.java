@@ -1,0 +1,46 @@
+package app.util;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.teldano.module.zhefengle.app.R;
+import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
+
+import app.common.util.UserSession;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
+
+/**
+ * Runs 500 ms after startServiceChatDelayed; it reads user data through the util's stored context.
+ */
+public class ServiceChatTask implements Runnable{
+    public final RongCloudUtil util;
+    public final GLViewPageDataModel model;
+    public final String text;
+
+    public ServiceChatTask(RongCloudUtil arg,GLViewPageDataModel arg2,String arg3){
+        util = arg;
+        model = arg2;
+        text = arg3;
+    }
+    @Override
+    public void run(){
+        RongIM rongIM = RongIM.getInstance();
+        // If the connection dropped during the delay, nothing opens and nothing is sent.
+        if(rongIM.getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)){
+            String userId = String.valueOf(UserSession.getUserId(RongCloudUtil.getContext(util)));
+            String s2 = UserSession.getUserName(RongCloudUtil.getContext(util));
+            String s3 = UserSession.getAvatar(RongCloudUtil.getContext(util));
+            Uri uri = !TextUtils.isEmpty(s3) ? Uri.parse(s3) : null;
+            UserInfo user = new UserInfo(userId,s2,uri);
+            rongIM.refreshUserInfoCache(user);
+            util.startConversation(RongCloudUtil.getContext(util),Conversation.ConversationType.CUSTOMER_SERVICE,RongCloudUtil.CUSTOMER_SERVICE_ID,ResUtil.getString3(R.string.custom_service_title),model);
+            // Sends the text 500 ms after opening the conversation, on a handler for this thread.
+            new Handler().postDelayed(new DelayedSendTask(this),500L);
+        }
+    }
+}

@@ -1,8 +1,0 @@
-package h.n.a.f.b.listener;
-
-/**
- * Receives a whole percentage equal to bytes written times 100 divided by the content length.
- */
-public interface ProgressListener {
-    void onProgress(int progress);
-}
