@@ -109,15 +109,15 @@ public class GLGoodsDetailCommentView extends LinearLayout implements FastClickG
                 if (isReviewImage) {
                     ivCommentImage.setTag(i);
                 } else {
-                    ivCommentImage.setTag((long) commentId);
+                    ivCommentImage.setTag(commentId);
                 }
                 FastClickGuard.setOnNoFastClickListener(ivCommentImage, this);
             }
 
             // Must stay a Long, because onNoFastClick unboxes it with a (long) cast and an Integer
             // tag would throw ClassCastException.
-            itemView.setTag((long) commentId);
-            tvComment.setTag((long) commentId);
+            itemView.setTag(commentId);
+            tvComment.setTag(commentId);
             FastClickGuard.setOnNoFastClickListener(itemView, this);
             FastClickGuard.setOnNoFastClickListener(tvComment, this);
             addView(itemView);

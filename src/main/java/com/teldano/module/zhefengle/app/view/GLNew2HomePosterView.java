@@ -130,7 +130,7 @@ public class GLNew2HomePosterView extends FrameLayout implements
 			}
 		}
 
-		LayoutBaseGridPOJO pojo = (LayoutBaseGridPOJO) mPosterAdapter.getItems().get(position);
+		LayoutBaseGridPOJO pojo = mPosterAdapter.getItems().get(position);
 		if(pojo == null || !pojo.isAds()){
 			return;
 		}

@@ -116,7 +116,7 @@ public class GLNewHomePosterView extends FrameLayout implements WeakHandler.Mess
             @Override
             public void onPageSelected(int position) {
                 sendExposureEvent(position);
-                LayoutBaseGridPOJO pojo = (LayoutBaseGridPOJO) mPosterAdapter.getItem(position);
+                LayoutBaseGridPOJO pojo = mPosterAdapter.getItem(position);
                 String bgColor = pojo.getBackgroundColor();
                 LogUtil2.debug("LayoutBaseGridPOJO", "onPageSelected      " + pojo.getStaticName());
 
@@ -204,7 +204,7 @@ public class GLNewHomePosterView extends FrameLayout implements WeakHandler.Mess
             }
         }
         // position must be a valid index into the adapter's items.
-        LayoutBaseGridPOJO pojo = (LayoutBaseGridPOJO) mPosterAdapter.getItems().get(position);
+        LayoutBaseGridPOJO pojo = mPosterAdapter.getItems().get(position);
         sendExposureEvent(pojo);
     }
 
