@@ -6,7 +6,7 @@ import java.util.List;
  * Wrapper with code, message and model. code is a string, so compare it with equals, not ==.
  * Unlike the other classes here, it does not implement Serializable.
  */
-public class KKKK {
+public class CouponResultPOJO {
 
     private String code;
     private String message;

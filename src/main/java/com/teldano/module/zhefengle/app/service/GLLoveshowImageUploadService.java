@@ -375,9 +375,9 @@ public class GLLoveshowImageUploadService extends Service {
                         LogUtil2.debug(TAG,"发布晒单失败");
                         deleteTempFiles();
                         displayModel.delete();
-                        Intent intent2 = new Intent();
-                        intent2.setAction(ACTION_UPLOAD_FAILED);
-                        sendBroadcast(intent2);
+                        Intent intent = new Intent();
+                        intent.setAction(ACTION_UPLOAD_FAILED);
+                        sendBroadcast(intent);
                     }
 
                     @Override

@@ -837,21 +837,21 @@ public class GLShareUtil implements ShareActionListener {
      */
     public static void shareMultipleImages(Context context, ArrayList<Uri> allUris, String sourceText) {
         LogUtil2.debug("allUris.size", "allUris.size=" + allUris.size());
-        Intent intent1 = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        intent1.setType("image/*");
-        intent1.putParcelableArrayListExtra(Intent.EXTRA_STREAM, allUris);
-        intent1.putExtra("Kdescription", "");
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        intent.setType("image/*");
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, allUris);
+        intent.putExtra("Kdescription", "");
         // NEW_TASK lets a non-Activity context start the chooser.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(Intent.createChooser(intent1, "来自" + sourceText));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(Intent.createChooser(intent, "来自" + sourceText));
     }
 
     private static void shareImagesToChooser(Context context, ArrayList<Uri> allUris, String sourceText) {
-        Intent intent1 = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        intent1.setType("image/*");
-        intent1.putParcelableArrayListExtra(Intent.EXTRA_STREAM, allUris);
-        intent1.putExtra("Kdescription", "");
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(Intent.createChooser(intent1, "来自" + sourceText));
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        intent.setType("image/*");
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, allUris);
+        intent.putExtra("Kdescription", "");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(Intent.createChooser(intent, "来自" + sourceText));
     }
 }

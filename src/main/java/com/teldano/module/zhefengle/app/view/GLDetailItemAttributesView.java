@@ -110,10 +110,10 @@ public class GLDetailItemAttributesView extends LinearLayout {
             for (Map.Entry<String, String> entry : valueMaps.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                View view2 = mInflater.inflate(R.layout.item_attr_type1_content, llValues, false);
-                View viewTopLine = ResUtil.findView(view2, R.id.viewTopLine);
-                TextView tvKey = ResUtil.findView(view2, R.id.tvKey);
-                TextView tvValue = ResUtil.findView(view2, R.id.tvValue);
+                View rowView = mInflater.inflate(R.layout.item_attr_type1_content, llValues, false);
+                View viewTopLine = ResUtil.findView(rowView, R.id.viewTopLine);
+                TextView tvKey = ResUtil.findView(rowView, R.id.tvKey);
+                TextView tvValue = ResUtil.findView(rowView, R.id.tvValue);
 
                 // Only the first row hides its top divider, so lines appear only between rows.
                 if (current == 0) {
@@ -124,7 +124,7 @@ public class GLDetailItemAttributesView extends LinearLayout {
 
                 tvKey.setText(key);
                 tvValue.setText(value);
-                llValues.addView(view2);
+                llValues.addView(rowView);
                 current++;
             }
 
@@ -154,10 +154,10 @@ public class GLDetailItemAttributesView extends LinearLayout {
             for (Map.Entry<String, String> entry : valueMaps.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                View view2 = mInflater.inflate(R.layout.item_attr_type2_content, llValues, false);
-                View viewTopLine = ResUtil.findView(view2, R.id.viewTopLine);
-                TextView tvKey = ResUtil.findView(view2, R.id.tvKey);
-                TextView tvValue = ResUtil.findView(view2, R.id.tvValue);
+                View rowView = mInflater.inflate(R.layout.item_attr_type2_content, llValues, false);
+                View viewTopLine = ResUtil.findView(rowView, R.id.viewTopLine);
+                TextView tvKey = ResUtil.findView(rowView, R.id.tvKey);
+                TextView tvValue = ResUtil.findView(rowView, R.id.tvValue);
 
                 if (current == 0) {
                     viewTopLine.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class GLDetailItemAttributesView extends LinearLayout {
 
                 tvKey.setText(key);
                 tvValue.setText(value);
-                llValues.addView(view2);
+                llValues.addView(rowView);
                 current++;
             }
 
@@ -196,9 +196,9 @@ public class GLDetailItemAttributesView extends LinearLayout {
 
             int current = 0;
             for (String value : mList) {
-                View view2 = mInflater.inflate(R.layout.item_attr_type3_content, llValues, false);
-                View viewTopLine = ResUtil.findView(view2, R.id.viewTopLine);
-                TextView tvValue = ResUtil.findView(view2, R.id.tvValue);
+                View rowView = mInflater.inflate(R.layout.item_attr_type3_content, llValues, false);
+                View viewTopLine = ResUtil.findView(rowView, R.id.viewTopLine);
+                TextView tvValue = ResUtil.findView(rowView, R.id.tvValue);
 
                 if (current == 0) {
                     viewTopLine.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class GLDetailItemAttributesView extends LinearLayout {
                 }
 
                 tvValue.setText(value);
-                llValues.addView(view2);
+                llValues.addView(rowView);
                 current++;
             }
         } else if (values instanceof String) {
@@ -215,13 +215,13 @@ public class GLDetailItemAttributesView extends LinearLayout {
             llValues.removeAllViews();
 
             String value = values.toString();
-            View view2 = mInflater.inflate(R.layout.item_attr_type3_content, llValues, false);
-            View viewTopLine = ResUtil.findView(view2, R.id.viewTopLine);
-            TextView tvValue = ResUtil.findView(view2, R.id.tvValue);
+            View rowView = mInflater.inflate(R.layout.item_attr_type3_content, llValues, false);
+            View viewTopLine = ResUtil.findView(rowView, R.id.viewTopLine);
+            TextView tvValue = ResUtil.findView(rowView, R.id.tvValue);
 
             viewTopLine.setVisibility(View.GONE);
             tvValue.setText(value);
-            llValues.addView(view2);
+            llValues.addView(rowView);
         }
     }
 
@@ -243,9 +243,9 @@ public class GLDetailItemAttributesView extends LinearLayout {
 
             int current = 0;
             for (String value : mList) {
-                View view2 = mInflater.inflate(R.layout.item_attr_type4_content, llValues, false);
-                View viewTopLine = ResUtil.findView(view2, R.id.viewTopLine);
-                TextView tvValue = ResUtil.findView(view2, R.id.tvValue);
+                View rowView = mInflater.inflate(R.layout.item_attr_type4_content, llValues, false);
+                View viewTopLine = ResUtil.findView(rowView, R.id.viewTopLine);
+                TextView tvValue = ResUtil.findView(rowView, R.id.tvValue);
 
                 if (current == 0) {
                     viewTopLine.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class GLDetailItemAttributesView extends LinearLayout {
                 }
 
                 tvValue.setText(value);
-                llValues.addView(view2);
+                llValues.addView(rowView);
                 current++;
             }
         }
@@ -263,13 +263,13 @@ public class GLDetailItemAttributesView extends LinearLayout {
             llValues.removeAllViews();
 
             String value = values.toString();
-            View view2 = mInflater.inflate(R.layout.item_attr_type4_content, llValues, false);
-            View viewTopLine = ResUtil.findView(view2, R.id.viewTopLine);
-            TextView tvValue = ResUtil.findView(view2, R.id.tvValue);
+            View rowView = mInflater.inflate(R.layout.item_attr_type4_content, llValues, false);
+            View viewTopLine = ResUtil.findView(rowView, R.id.viewTopLine);
+            TextView tvValue = ResUtil.findView(rowView, R.id.tvValue);
 
             viewTopLine.setVisibility(View.GONE);
             tvValue.setText(value);
-            llValues.addView(view2);
+            llValues.addView(rowView);
         }
     }
 
