@@ -97,26 +97,26 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
         }
         // In scroll mode one slot (TEXT_COUNT) is kept for the count tile, so only USER_COUNT_MAX
         // - 1 avatars are drawn.
-        int count2 = isCanScrollImage ? USER_COUNT_MAX - TEXT_COUNT : USER_COUNT;
-        drawHeader(count, chatUserInfoPOJOList, b, showTotalPeople, count2, imageWidth, imageHeight, rightMargin, isCanScrollImage);
+        int slotCount = isCanScrollImage ? USER_COUNT_MAX - TEXT_COUNT : USER_COUNT;
+        drawHeader(count, chatUserInfoPOJOList, b, showTotalPeople, slotCount, imageWidth, imageHeight, rightMargin, isCanScrollImage);
     }
 
     /**
-     * Expects count2 avatar slots. Any index that is not the tile slot is read from the list with
+     * Expects slotCount avatar slots. Any index that is not the tile slot is read from the list with
      * no bounds check.
      */
-    private void drawGroupBuyHeader(int count, List<GroupBuyUserListPOJO> chatUserInfoPOJOList, boolean b, boolean showTotalPeople, int count2, int imageWidth, int imageHeight, int rightMargin, boolean isCanScrollImage) {
+    private void drawGroupBuyHeader(int count, List<GroupBuyUserListPOJO> chatUserInfoPOJOList, boolean b, boolean showTotalPeople, int slotCount, int imageWidth, int imageHeight, int rightMargin, boolean isCanScrollImage) {
         // Scroll mode can give USER_COUNT_MAX - 1 <= 0, so a negative count is clamped here.
-        if (count2 <= 0) {
-            count2 = 0;
+        if (slotCount <= 0) {
+            slotCount = 0;
         }
         // A positive count adds one extra slot at the end for the count tile, or for one more
         // avatar when the tile is hidden and the list has one.
-        if (count > 0 && (showTotalPeople || count2 < chatUserInfoPOJOList.size())) {
-            count2++;
+        if (count > 0 && (showTotalPeople || slotCount < chatUserInfoPOJOList.size())) {
+            slotCount++;
         }
 
-        for (int i = 0; i < count2; i++) {
+        for (int i = 0; i < slotCount; i++) {
 
             FlowLayout.LayoutParams flParams = new FlowLayout.LayoutParams(imageWidth, imageHeight);
             flParams.setGravity(isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL);
@@ -124,7 +124,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
             // When centred, each child carries only a right margin so the row stays balanced. A
             // lone child gets no margin so it sits exactly in the centre.
             if (isCenter) {
-                if (i == 0 && count2 == 1) {
+                if (i == 0 && slotCount == 1) {
                     flParams.leftMargin = 0;
                     flParams.rightMargin = 0;
                 } else {
@@ -144,7 +144,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
 
             // The tile takes the last slot only if showTotalPeople is true. Otherwise that index
             // is treated as one more avatar.
-            if (showTotalPeople && i == count2 - 1 && count > 0) {
+            if (showTotalPeople && i == slotCount - 1 && count > 0) {
                 View textHeader = mInflater.inflate(R.layout.item_group_chat_text_header, this, false);
                 TextView tvUserCount = (TextView) ResUtil.findView(textHeader, R.id.tvUserCount);
                 String countIndex = count + ResUtil.getString3(R.string.detail_people);
@@ -188,21 +188,21 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
      * Same layout as drawGroupBuyHeader, but the tile text shows joinCount instead of the list
      * size.
      */
-    private void drawGroupBuyHeaderJoin(int count, List<GroupBuyUserListPOJO> chatUserInfoPOJOList, boolean b, boolean showTotalPeople, int count2, int imageWidth, int imageHeight, int rightMargin, boolean isCanScrollImage,int joinCount) {
-        if (count2 <= 0) {
-            count2 = 0;
+    private void drawGroupBuyHeaderJoin(int count, List<GroupBuyUserListPOJO> chatUserInfoPOJOList, boolean b, boolean showTotalPeople, int slotCount, int imageWidth, int imageHeight, int rightMargin, boolean isCanScrollImage,int joinCount) {
+        if (slotCount <= 0) {
+            slotCount = 0;
         }
-        if (count > 0 && (showTotalPeople || count2 < chatUserInfoPOJOList.size())) {
-            count2++;
+        if (count > 0 && (showTotalPeople || slotCount < chatUserInfoPOJOList.size())) {
+            slotCount++;
         }
 
-        for (int i = 0; i < count2; i++) {
+        for (int i = 0; i < slotCount; i++) {
 
             FlowLayout.LayoutParams flParams = new FlowLayout.LayoutParams(imageWidth, imageHeight);
             flParams.setGravity(isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL);
 
             if (isCenter) {
-                if (i == 0 && count2 == 1) {
+                if (i == 0 && slotCount == 1) {
                     flParams.leftMargin = 0;
                     flParams.rightMargin = 0;
                 } else {
@@ -218,7 +218,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
                 flParams.bottomMargin = rightMargin;
             }
 
-            if (showTotalPeople && i == count2 - 1 && count > 0) {
+            if (showTotalPeople && i == slotCount - 1 && count > 0) {
                 View textHeader = mInflater.inflate(R.layout.item_group_chat_text_header, this, false);
                 TextView tvUserCount = (TextView) ResUtil.findView(textHeader, R.id.tvUserCount);
                 String countIndex = count + ResUtil.getString3(R.string.detail_people);
@@ -276,17 +276,17 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
         drawHeader(count, chatUserInfoPOJOList, b, showTotalPeople, mCount, imageWidth, imageHeight, rightMargin, isCanScrollImage);
     }
 
-    private void drawHeader(int count, List<ChatUserInfoPOJO> chatUserInfoPOJOList, boolean b, boolean showTotalPeople, int count2, int imageWidth, int imageHeight, int rightMargin, boolean isCanScrollImage) {
-        if (count2 <= 0) {
-            count2 = 0;
+    private void drawHeader(int count, List<ChatUserInfoPOJO> chatUserInfoPOJOList, boolean b, boolean showTotalPeople, int slotCount, int imageWidth, int imageHeight, int rightMargin, boolean isCanScrollImage) {
+        if (slotCount <= 0) {
+            slotCount = 0;
         }
         if (count > 0) {
-            count2++;
+            slotCount++;
         }
 
-        for (int i = 0; i < count2; i++) {
+        for (int i = 0; i < slotCount; i++) {
             // The loop stops at the list size. The count tile appears only when its slot index,
-            // count2 - 1, is below the list size.
+            // slotCount - 1, is below the list size.
             if (i >= chatUserInfoPOJOList.size()) {
                 break;
             }
@@ -294,7 +294,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
             flParams.setGravity(isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL);
 
             if (isCenter) {
-                if (i == 0 && count2 == 1) {
+                if (i == 0 && slotCount == 1) {
                     flParams.leftMargin = 0;
                     flParams.rightMargin = 0;
                 } else {
@@ -311,7 +311,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
             }
 
             // Unlike the group-buy variants, this tile has no click listener.
-            if (showTotalPeople && i == count2 - 1 && count > 0) {
+            if (showTotalPeople && i == slotCount - 1 && count > 0) {
                 View textHeader = mInflater.inflate(R.layout.item_group_chat_text_header, this, false);
                 TextView tvUserCount = (TextView) ResUtil.findView(textHeader, R.id.tvUserCount);
                 tvUserCount.setText(count + ResUtil.getString3(R.string.detail_people));
@@ -342,15 +342,15 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
      * Same as the nine-argument drawHeader, except the tile is a fixed layout with no count text
      * and no listener.
      */
-    private void drawHeaderDian(int count, List<ChatUserInfoPOJO> chatUserInfoPOJOList, boolean b, boolean showTotalPeople, int count2, int imageWidth, int imageHeight, int rightMargin, boolean isCanScrollImage) {
-        if (count2 <= 0) {
-            count2 = 0;
+    private void drawHeaderDian(int count, List<ChatUserInfoPOJO> chatUserInfoPOJOList, boolean b, boolean showTotalPeople, int slotCount, int imageWidth, int imageHeight, int rightMargin, boolean isCanScrollImage) {
+        if (slotCount <= 0) {
+            slotCount = 0;
         }
         if (count > 0) {
-            count2++;
+            slotCount++;
         }
 
-        for (int i = 0; i < count2; i++) {
+        for (int i = 0; i < slotCount; i++) {
             if (i >= chatUserInfoPOJOList.size()) {
                 break;
             }
@@ -358,7 +358,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
             flParams.setGravity(isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL);
 
             if (isCenter) {
-                if (i == 0 && count2 == 1) {
+                if (i == 0 && slotCount == 1) {
                     flParams.leftMargin = 0;
                     flParams.rightMargin = 0;
                 } else {
@@ -374,7 +374,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
                 flParams.bottomMargin = rightMargin;
             }
 
-            if (showTotalPeople && i == count2 - 1 && count > 0) {
+            if (showTotalPeople && i == slotCount - 1 && count > 0) {
                 View textHeader = mInflater.inflate(R.layout.item_group_chat_text_header_dian, this, false);
                 addView(textHeader);
             } else {
@@ -448,10 +448,10 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
             setCenter(false);
             isCanScrollImage = false;
         }
-        int count2 = isCanScrollImage ? USER_COUNT_MAX - TEXT_COUNT : USER_COUNT;
+        int slotCount = isCanScrollImage ? USER_COUNT_MAX - TEXT_COUNT : USER_COUNT;
         // The list size is passed as count, so count is always positive and a slot is added for
         // the tile, or for one more avatar when the tile is hidden and the list has one.
-        drawGroupBuyHeader(chatUserInfoPOJOList.size(), chatUserInfoPOJOList, true, isShowTotalPeople, count2, imageWidth, imageHeight, rightMargin, isCanScrollImage);
+        drawGroupBuyHeader(chatUserInfoPOJOList.size(), chatUserInfoPOJOList, true, isShowTotalPeople, slotCount, imageWidth, imageHeight, rightMargin, isCanScrollImage);
 
     }
     /**
@@ -487,8 +487,8 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
             setCenter(false);
             isCanScrollImage = false;
         }
-        int count2 = isCanScrollImage ? USER_COUNT_MAX - TEXT_COUNT : USER_COUNT;
-        drawGroupBuyHeaderJoin(chatUserInfoPOJOList.size(), chatUserInfoPOJOList, true, isShowTotalPeople, count2, imageWidth, imageHeight, rightMargin, isCanScrollImage,joinCount);
+        int slotCount = isCanScrollImage ? USER_COUNT_MAX - TEXT_COUNT : USER_COUNT;
+        drawGroupBuyHeaderJoin(chatUserInfoPOJOList.size(), chatUserInfoPOJOList, true, isShowTotalPeople, slotCount, imageWidth, imageHeight, rightMargin, isCanScrollImage,joinCount);
 
     }
 
@@ -566,9 +566,9 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
         } else {
             isCanScrollImage = false;
         }
-        int count2 = isCanScrollImage ? USER_COUNT_MAX - TEXT_COUNT : USER_COUNT;
+        int slotCount = isCanScrollImage ? USER_COUNT_MAX - TEXT_COUNT : USER_COUNT;
 
-        drawHeader(count, chatUserInfoPOJOList,true, isShowTotalPeople, count2, imageWidth, imageHeight, rightMargin, isCanScrollImage);
+        drawHeader(count, chatUserInfoPOJOList,true, isShowTotalPeople, slotCount, imageWidth, imageHeight, rightMargin, isCanScrollImage);
     }
     public void setTopicJoinUsers(int count, List<ChatUserInfoPOJO> chatUserInfoPOJOList, int uiNumX) {
         if (CollectionUtils.isCollectionEmpty(chatUserInfoPOJOList)) {
@@ -593,9 +593,9 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
         }
         // Scroll mode keeps three slots free: the tile plus two more, so at most USER_COUNT_MAX -
         // 3 avatars are drawn. A negative result is clamped to 0.
-        int count2 = isCanScrollImage ? USER_COUNT_MAX - TEXT_COUNT-2 : USER_COUNT;
+        int slotCount = isCanScrollImage ? USER_COUNT_MAX - TEXT_COUNT-2 : USER_COUNT;
         // showTotalPeople is forced to true here, ignoring setShowTotalPeople.
-        drawHeaderDian(count, chatUserInfoPOJOList,true, true, count2, imageWidth, imageHeight, rightMargin, isCanScrollImage);
+        drawHeaderDian(count, chatUserInfoPOJOList,true, true, slotCount, imageWidth, imageHeight, rightMargin, isCanScrollImage);
     }
 
     public void setZanPersons(List<ChatUserInfoPOJO> chatUserInfoPOJOList) {

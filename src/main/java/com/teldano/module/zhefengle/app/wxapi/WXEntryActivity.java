@@ -28,10 +28,10 @@ public class WXEntryActivity extends WXCallbackActivity {
 			String extraData =launchMiniProgramResp.extMsg; //对应小程序组件 <button open-type="launchApp" binderror="launchAppError" bindlaunchapp="launchAppSuccess"> 中设置的 app-parameter 属性
 			LogUtil2.debug("hhhhh", "uuuuu==="+extraData);
 			try {
-				Gson gson2 = new Gson();
+				Gson gson = new Gson();
 				// Gson returns null for null or empty extMsg, so pojo.toString() then throws and
 				// the catch reports -3.
-				MiniResultPOJO pojo = gson2.fromJson(extraData, MiniResultPOJO.class);
+				MiniResultPOJO pojo = gson.fromJson(extraData, MiniResultPOJO.class);
 				LogUtil2.debug("MiniResultPOJO", pojo.toString());
 				WxResponseListener listener = ZFLApplication.getApplication().getServiceManager();
 				if(null != listener){
