@@ -244,8 +244,7 @@ public class GLLoveshowImageUploadService extends Service {
                             if (info.isOK()) {//如果上传成功
                                 pojo.setUrl(key);
                             }
-                            int count2 = count.decrementAndGet();
-                            if (count2 == 0) {//全部图片上传结束
+                            if (count.decrementAndGet() == 0) {//全部图片上传结束
                                 LogUtil2.debug("GLLoveshowImageUploadService","上传完成");
                                 // The pojo list now holds upload keys in place of local paths and
                                 // becomes the post's image JSON.
