@@ -455,8 +455,8 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
             @Override
 	    public void run() {
 	        cameraLayout.setVisibility(View.VISIBLE);
-		Handler handler1 = new Handler();
-		handler1.postDelayed(new Runnable() {
+		Handler hideLoadingHandler = new Handler();
+		hideLoadingHandler.postDelayed(new Runnable() {
                     @Override
 		    public void run() {
                         loadingLayout.setVisibility(View.GONE);

@@ -96,7 +96,7 @@ public class ApiAlertDialog extends Dialog {
      * Uses the view's hit rectangle in its parent's coordinates. Points on the edges count as
      * inside.
      */
-    private boolean inRangeOfView2(View v ,MotionEvent event) {
+    private boolean inHitRectOfView(View v ,MotionEvent event) {
         Rect bounds = new Rect();
         v.getHitRect(bounds);
         if (event.getX() < bounds.left || event.getX() > bounds.right || event.getY() < bounds.top || event.getY() > bounds.bottom)
@@ -138,7 +138,7 @@ public class ApiAlertDialog extends Dialog {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // contentView is a public field and has to be assigned by the caller before
                     // the first touch.
-                    if (!inRangeOfView2(contentView, event)) {
+                    if (!inHitRectOfView(contentView, event)) {
                         super.dismiss();
                     }
                 }

@@ -348,7 +348,7 @@ public class GLNewHomePosterView extends FrameLayout implements WeakHandler.Mess
                                final ModulePOJO pojo,
                                List<LayoutBaseGridPOJO> posters,
                                ModuleActionListener listener,
-                               PosterHeightListener listener2,
+                               PosterHeightListener heightListener,
                                int refreshPostion) {
         // An empty or null list returns before anything changes, so the previous posters stay.
         if (CollectionUtils.isCollectionEmpty(posters)) {
@@ -375,8 +375,8 @@ public class GLNewHomePosterView extends FrameLayout implements WeakHandler.Mess
         // still receives the full mWidth. A proportion of 0 yields Infinity, which casts to
         // Integer.MAX_VALUE.
         int height = (int) ((1.0f * (mWidth - DensityUtils.dpToPx(mContext, 20.0F))) / proportion);
-        if (listener2 != null) {
-            listener2.onPoserHeight(mWidth, height);
+        if (heightListener != null) {
+            heightListener.onPoserHeight(mWidth, height);
         }
         mPosterAdapter.setItemWidth(mWidth);
         mPosterAdapter.setItemHeight(height);

@@ -105,7 +105,7 @@ public class GLShopPosterView extends FrameLayout implements WeakHandler.Message
         //设置自定义的监听事件
         vpPosterPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int state1) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
