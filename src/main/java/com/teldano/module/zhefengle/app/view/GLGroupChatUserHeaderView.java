@@ -70,7 +70,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
      * Returns without clearing when the list is empty, so the avatars from the last draw stay on
      * screen.
      */
-    private void drawDetialHeader(int count, int uiNumX, List<ChatUserInfoPOJO> chatUserInfoPOJOList, boolean b, boolean showTotalPeople) {
+    private void drawDetialHeader(int count, int uiNumX, List<ChatUserInfoPOJO> chatUserInfoPOJOList, boolean avatarsClickable, boolean showTotalPeople) {
         if (CollectionUtils.isCollectionEmpty(chatUserInfoPOJOList)) {
             return;
         }
@@ -98,14 +98,14 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
         // In scroll mode one slot (TEXT_COUNT) is kept for the count tile, so only USER_COUNT_MAX
         // - 1 avatars are drawn.
         int slotCount = isCanScrollImage ? USER_COUNT_MAX - TEXT_COUNT : USER_COUNT;
-        drawHeader(count, chatUserInfoPOJOList, b, showTotalPeople, slotCount, imageWidth, imageHeight, rightMargin, isCanScrollImage);
+        drawHeader(count, chatUserInfoPOJOList, avatarsClickable, showTotalPeople, slotCount, imageWidth, imageHeight, rightMargin, isCanScrollImage);
     }
 
     /**
      * Expects slotCount avatar slots. Any index that is not the tile slot is read from the list with
      * no bounds check.
      */
-    private void drawGroupBuyHeader(int count, List<GroupBuyUserListPOJO> chatUserInfoPOJOList, boolean b, boolean showTotalPeople, int slotCount, int imageWidth, int imageHeight, int rightMargin, boolean isCanScrollImage) {
+    private void drawGroupBuyHeader(int count, List<GroupBuyUserListPOJO> chatUserInfoPOJOList, boolean avatarsClickable, boolean showTotalPeople, int slotCount, int imageWidth, int imageHeight, int rightMargin, boolean isCanScrollImage) {
         // Scroll mode can give USER_COUNT_MAX - 1 <= 0, so a negative count is clamped here.
         if (slotCount <= 0) {
             slotCount = 0;
@@ -168,7 +168,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
                 imageHeader.setLayoutParams(flParams);
                 imageHeader.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ImageLoaderHelper.displayWithOptions(chatUserInfoPOJO.getAvatar(), imageHeader, mOptions);
-                if(b){
+                if(avatarsClickable){
                     FastClickGuard.setOnNoFastClickListener(imageHeader, new FastClickGuard.OnNoFastClickListener() {
                         @Override
                         public void onNoFastClick(View v) {
@@ -188,7 +188,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
      * Same layout as drawGroupBuyHeader, but the tile text shows joinCount instead of the list
      * size.
      */
-    private void drawGroupBuyHeaderJoin(int count, List<GroupBuyUserListPOJO> chatUserInfoPOJOList, boolean b, boolean showTotalPeople, int slotCount, int imageWidth, int imageHeight, int rightMargin, boolean isCanScrollImage,int joinCount) {
+    private void drawGroupBuyHeaderJoin(int count, List<GroupBuyUserListPOJO> chatUserInfoPOJOList, boolean avatarsClickable, boolean showTotalPeople, int slotCount, int imageWidth, int imageHeight, int rightMargin, boolean isCanScrollImage,int joinCount) {
         if (slotCount <= 0) {
             slotCount = 0;
         }
@@ -239,7 +239,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
                 imageHeader.setLayoutParams(flParams);
                 imageHeader.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ImageLoaderHelper.displayWithOptions(chatUserInfoPOJO.getAvatar(), imageHeader, mOptions);
-                if(b){
+                if(avatarsClickable){
                     FastClickGuard.setOnNoFastClickListener(imageHeader, new FastClickGuard.OnNoFastClickListener() {
                         @Override
                         public void onNoFastClick(View v) {
@@ -258,7 +258,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
      * Always uses non-scroll mode, so every list entry gets an avatar. Returns without clearing on
      * an empty list.
      */
-    private void drawHeader(int count, List<ChatUserInfoPOJO> chatUserInfoPOJOList, boolean b, boolean showTotalPeople) {
+    private void drawHeader(int count, List<ChatUserInfoPOJO> chatUserInfoPOJOList, boolean avatarsClickable, boolean showTotalPeople) {
         if (CollectionUtils.isCollectionEmpty(chatUserInfoPOJOList)) {
             return;
         }
@@ -273,10 +273,10 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
         final boolean isCanScrollImage = false;
         final int mCount = isCanScrollImage ? (USER_COUNT) - 1 : USER_COUNT;
 
-        drawHeader(count, chatUserInfoPOJOList, b, showTotalPeople, mCount, imageWidth, imageHeight, rightMargin, isCanScrollImage);
+        drawHeader(count, chatUserInfoPOJOList, avatarsClickable, showTotalPeople, mCount, imageWidth, imageHeight, rightMargin, isCanScrollImage);
     }
 
-    private void drawHeader(int count, List<ChatUserInfoPOJO> chatUserInfoPOJOList, boolean b, boolean showTotalPeople, int slotCount, int imageWidth, int imageHeight, int rightMargin, boolean isCanScrollImage) {
+    private void drawHeader(int count, List<ChatUserInfoPOJO> chatUserInfoPOJOList, boolean avatarsClickable, boolean showTotalPeople, int slotCount, int imageWidth, int imageHeight, int rightMargin, boolean isCanScrollImage) {
         if (slotCount <= 0) {
             slotCount = 0;
         }
@@ -323,7 +323,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
                 imageHeader.setLayoutParams(flParams);
                 imageHeader.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ImageLoaderHelper.displayWithOptions(chatUserInfoPOJO.getUserAvatar(), imageHeader, mOptions);
-                if (b) {
+                if (avatarsClickable) {
                     FastClickGuard.setOnNoFastClickListener(imageHeader, new FastClickGuard.OnNoFastClickListener() {
                         @Override
                         public void onNoFastClick(View v) {
@@ -342,7 +342,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
      * Same as the nine-argument drawHeader, except the tile is a fixed layout with no count text
      * and no listener.
      */
-    private void drawHeaderDian(int count, List<ChatUserInfoPOJO> chatUserInfoPOJOList, boolean b, boolean showTotalPeople, int slotCount, int imageWidth, int imageHeight, int rightMargin, boolean isCanScrollImage) {
+    private void drawHeaderDian(int count, List<ChatUserInfoPOJO> chatUserInfoPOJOList, boolean avatarsClickable, boolean showTotalPeople, int slotCount, int imageWidth, int imageHeight, int rightMargin, boolean isCanScrollImage) {
         if (slotCount <= 0) {
             slotCount = 0;
         }
@@ -384,7 +384,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
                 imageHeader.setLayoutParams(flParams);
                 imageHeader.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ImageLoaderHelper.displayWithOptions(chatUserInfoPOJO.getUserAvatar(), imageHeader, mOptions);
-                if (b) {
+                if (avatarsClickable) {
                     FastClickGuard.setOnNoFastClickListener(imageHeader, new FastClickGuard.OnNoFastClickListener() {
                         @Override
                         public void onNoFastClick(View v) {
@@ -494,7 +494,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
 
     /**
      * A null data object leaves the current children unchanged. Avatars built here have no click
-     * listener (b is false).
+     * listener (avatarsClickable is false).
      */
     public void setGroupData(GroupChatUserPOJO data, int uiNumX) {
         if (data == null) {
