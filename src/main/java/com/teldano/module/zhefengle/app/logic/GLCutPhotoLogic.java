@@ -74,8 +74,7 @@ public class GLCutPhotoLogic {
     }
 
     public String getPath(int position) {
-        String url = getLocalPath(position);
-        return url;
+        return getLocalPath(position);
     }
 
     public int getRemoteCount(){
@@ -128,8 +127,7 @@ public class GLCutPhotoLogic {
         if(positionByPath == null){
             positionByPath = new LinkedHashMap<>();
         }
-        int position = positionByPath.get(localPath);
-        return position;
+        return positionByPath.get(localPath);
     }
 
     public ArrayList<String> getLocalPaths(){

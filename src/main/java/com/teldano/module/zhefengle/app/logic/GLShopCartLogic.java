@@ -1122,8 +1122,7 @@ public class GLShopCartLogic {
 
             if (checkedGoodsMap != null && !checkedGoodsMap.isEmpty()) {
                 for (ShopCartListPOJO shopCartPojo : checkedGoodsMap.values()) {
-                    LocalAddToCartPOJO params2 = new LocalAddToCartPOJO(shopCartPojo.getShareId(), shopCartPojo.getSkuId(), shopCartPojo.getBuyNum(), shopCartPojo.getGroupBuyId());
-                    params.add(params2);
+                    params.add(new LocalAddToCartPOJO(shopCartPojo.getShareId(), shopCartPojo.getSkuId(), shopCartPojo.getBuyNum(), shopCartPojo.getGroupBuyId()));
                 }
                 model.setLocalCartShareInfoParams(params);
             }

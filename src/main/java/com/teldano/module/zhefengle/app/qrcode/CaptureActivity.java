@@ -317,8 +317,7 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
                         if (bitmap != null) {
                             BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(bitmap)));
                             // Uses the shared reader with the hints from setDecodeHints.
-                            Result qrcodeResult = multiFormatReader.decodeWithState(binaryBitmap);
-                            result = qrcodeResult;
+                            result = multiFormatReader.decodeWithState(binaryBitmap);
 
                             if (!bitmap.isRecycled()) {
                                 bitmap.recycle();

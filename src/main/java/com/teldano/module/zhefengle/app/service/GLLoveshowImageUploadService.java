@@ -248,8 +248,7 @@ public class GLLoveshowImageUploadService extends Service {
                                 LogUtil2.debug("GLLoveshowImageUploadService","上传完成");
                                 // The pojo list now holds upload keys in place of local paths and
                                 // becomes the post's image JSON.
-                                String str = new Gson().toJson(pojos);
-                                model.setImgPaths(str);
+                                model.setImgPaths(new Gson().toJson(pojos));
                                 publishShowProduct(model,urls.toString());//发布晒单
                             }
                         }

@@ -38,8 +38,7 @@ public class GLRulesTextView extends LinearLayout {
     private View getView() {
         // Inflating with this as parent, without attaching, gives the root
         // LinearLayout.LayoutParams, which setRuleText casts and edits.
-        View view = mInflater.inflate(R.layout.item_rule_tips_layout, this, false);
-        return view;
+        return mInflater.inflate(R.layout.item_rule_tips_layout, this, false);
     }
 
     /**

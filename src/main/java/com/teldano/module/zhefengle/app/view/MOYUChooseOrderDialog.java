@@ -254,9 +254,7 @@ public class MOYUChooseOrderDialog extends Dialog {
         @Override
         public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
             View view = mInflater.inflate(R.layout.item_choose_order, parent, false);
-            ChooseOrderViewHolder holder = new ChooseOrderViewHolder(view);
-
-            return holder;
+            return new ChooseOrderViewHolder(view);
         }
 
 
