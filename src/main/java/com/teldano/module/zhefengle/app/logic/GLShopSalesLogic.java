@@ -250,8 +250,8 @@ public class GLShopSalesLogic {
 
     private void putActivityIfNecessary(SomeShopSalesActivitiesPOJO pojo, Map<Long, SomeShopSalesActivitiesPOJO> checkedShopSalesMap){
         long actId = pojo.getActId();
-        SomeShopSalesActivitiesPOJO pojoT = checkedShopSalesMap.get(actId);
-        if(pojoT == null){
+        SomeShopSalesActivitiesPOJO checkedPojo = checkedShopSalesMap.get(actId);
+        if(checkedPojo == null){
             checkedShopSalesMap.put(actId, pojo);
         }
     }

@@ -132,8 +132,8 @@ public class GLDetailHistoryPriceView extends LinearLayout implements OnChartGes
         yAxis.setAxisLineColor(mLineColor);
         yAxis.setTextColor(textColor);
 
-        YAxis yAxis2 = lcHistoryPrice.getAxisRight();
-        yAxis2.setEnabled(false);
+        YAxis rightAxis = lcHistoryPrice.getAxisRight();
+        rightAxis.setEnabled(false);
     }
 
     private void initView() {
@@ -182,8 +182,8 @@ public class GLDetailHistoryPriceView extends LinearLayout implements OnChartGes
             List<ILineDataSet> dataSets = lineData.getDataSets();
             if (dataSets != null) {
                 for (ILineDataSet iLineDataSet : dataSets) {
-                    LineDataSet iLineDataSets = (LineDataSet) iLineDataSet;
-                    iLineDataSets.setMode(LineDataSet.Mode.STEPPED);
+                    LineDataSet lineDataSet = (LineDataSet) iLineDataSet;
+                    lineDataSet.setMode(LineDataSet.Mode.STEPPED);
                 }
             }
         }

@@ -271,9 +271,9 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
         final int rightMargin = DeviceUtils.dpToPx(10.0F);
 
         final boolean isCanScrollImage = false;
-        final int mCount = isCanScrollImage ? (USER_COUNT) - 1 : USER_COUNT;
+        final int slotCount = isCanScrollImage ? (USER_COUNT) - 1 : USER_COUNT;
 
-        drawHeader(count, chatUserInfoPOJOList, avatarsClickable, showTotalPeople, mCount, imageWidth, imageHeight, rightMargin, isCanScrollImage);
+        drawHeader(count, chatUserInfoPOJOList, avatarsClickable, showTotalPeople, slotCount, imageWidth, imageHeight, rightMargin, isCanScrollImage);
     }
 
     private void drawHeader(int count, List<ChatUserInfoPOJO> chatUserInfoPOJOList, boolean avatarsClickable, boolean showTotalPeople, int slotCount, int imageWidth, int imageHeight, int rightMargin, boolean isCanScrollImage) {
