@@ -140,7 +140,7 @@ public class GLParentActivity extends AppCompatActivity implements FastClickGuar
                 onStickyNotify(context, intent);
             }
         };
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mStickyReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mStickyReceiver, filter);
@@ -237,7 +237,7 @@ public class GLParentActivity extends AppCompatActivity implements FastClickGuar
      */
     @SuppressWarnings("deprecation")
     public void setStatusBar(boolean isLight) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decor = getWindow().getDecorView();

@@ -76,7 +76,7 @@ public class GLParentFragment extends Fragment implements FastClickGuard.OnNoFas
                 onReceiveBroadcast(context, intent);
             }
         };
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(mReceiver, filter);

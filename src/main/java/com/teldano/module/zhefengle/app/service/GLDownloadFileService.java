@@ -150,7 +150,7 @@ public class GLDownloadFileService extends IntentService {
         resultIntent.putExtra("download_notif_click", true);
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent resultPendingIntent;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PushAutoTrackHelper.hookIntentGetActivity(appContext, NOTIFICATION_ID, resultIntent, PendingIntent.FLAG_IMMUTABLE);
             resultPendingIntent = PendingIntent.getActivity(appContext, NOTIFICATION_ID, resultIntent, PendingIntent.FLAG_IMMUTABLE);
             PushAutoTrackHelper.hookPendingIntentGetActivity(resultPendingIntent, appContext, NOTIFICATION_ID, resultIntent, PendingIntent.FLAG_IMMUTABLE);

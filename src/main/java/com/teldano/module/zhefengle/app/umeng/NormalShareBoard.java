@@ -298,7 +298,7 @@ public class NormalShareBoard extends DialogFragment implements FastClickGuard.O
     @Override
     public void show(FragmentManager manager, String tag) {
         // A destroyed FragmentManager cannot show the dialog, so the call returns silently.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             boolean isDestroyed = manager.isDestroyed();
             if (isDestroyed) {
                 return;

@@ -264,7 +264,7 @@ public class GLNotifyMessageContral {
 
         // From API 26, overlay windows must use TYPE_APPLICATION_OVERLAY. Older releases use the
         // legacy system window type.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             mLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
