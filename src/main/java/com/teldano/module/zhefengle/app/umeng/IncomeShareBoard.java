@@ -288,7 +288,7 @@ public class IncomeShareBoard extends DialogFragment implements FastClickGuard.O
             View itemView = inflater.inflate(R.layout.item_share_income_rank, new FrameLayout(rootView.getContext()), false);
             // Rows alternate: even indexes are 25dp tall with the striped background, and odd
             // indexes are 29dp with the background cleared.
-            itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.dpToPx(i % 2 == 0 ? 25f : 29f)));
+            itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.dpToPx(i % 2 == 0 ? 25f : 29f)));
             itemView.setBackgroundResource(i % 2 == 0 ? R.drawable.ic_share_income_item_bg : 0);
 
             ImageView avatarView = itemView.findViewById(R.id.item_share_income_rank_avatar);
@@ -308,7 +308,7 @@ public class IncomeShareBoard extends DialogFragment implements FastClickGuard.O
         }
 
         TextView view = new TextView(rootView.getContext());
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.dpToPx(26f)));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.dpToPx(26f)));
         view.setGravity(Gravity.CENTER);
         view.setTextSize(12);
         view.setTextColor(0xFF920008);

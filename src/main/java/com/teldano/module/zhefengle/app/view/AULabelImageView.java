@@ -44,7 +44,7 @@ public class AULabelImageView extends AUFrameLayout {
         }
 
         mMainImageView = new ImageView(context);
-        mMainImageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mMainImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mMainImageView.setScaleType(mScaleType);
         addView(mMainImageView);
     }

@@ -63,7 +63,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
         mOptions = ImageUtil2.configOptionsWithDisplayer(R.drawable.ease_default_avatar, R.drawable.ease_default_avatar,
                 R.drawable.ease_default_avatar, Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
         setGravity(Gravity.CENTER_VERTICAL);
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
     }
 
     /**

@@ -47,7 +47,7 @@ public class GLIconQuickEntryView extends FlowLayout {
     public GLIconQuickEntryView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        this.setOrientation(0); // 水平排列
+        this.setOrientation(HORIZONTAL); // 水平排列
         this.setGravity(Gravity.CENTER_VERTICAL);
         FlowLayout.LayoutParams flParams = new FlowLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);

@@ -42,7 +42,7 @@ public class GLMutableMixGridDoubleView extends org.apmem.tools.layouts.FlowLayo
 		super(context, attrs, defStyle);
 		mContext = context;
 		// 水平排列
-		setOrientation(0);
+		setOrientation(HORIZONTAL);
 		this.setGravity(Gravity.CENTER_VERTICAL);
 
 		float percent = 1f / COLNUM;
