@@ -21,7 +21,7 @@ public class ArcView extends View {
     private RectF rect;
     private float startAngle01;// 弧形的起始角度
     private float sweepAngle01;// 圆弧的跨度
-    private RectF rect1;
+    private RectF bandRect;
 
     private int DEFAULT_HEIGHT = 258;// 默认高度 单位dp
     private int DEFAULT_PAINT_COLOR = Color.BLUE;// 默认画笔颜色
@@ -73,14 +73,14 @@ public class ArcView extends View {
         middleH = heightPx / 2;
         // Starts 2 dp above the top so no gap shows against the band.
         rect = new RectF(left, -DensityUtils.dpToPx(context,2), right, heightPx);
-        rect1 = new RectF(0, 0, widthPixels, middleH);
+        bandRect = new RectF(0, 0, widthPixels, middleH);
 
     }
 
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawRect(rect1,paint);
+        canvas.drawRect(bandRect,paint);
         canvas.drawArc(rect, startAngle01, sweepAngle01, true, paint);
     }
 

@@ -591,14 +591,14 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements FastClick
             //设置间距，用于标题与活动时间同一位置布局
             double imgMarginWidth = mScreenWidth * 1.0f;
             double imgMarginRadio = modulePOJO.getTitleImageRatio();
-            LayoutParams layoutParams2 = (LayoutParams)flCurrentTimeView.getLayoutParams();
+            LayoutParams timeViewParams = (LayoutParams)flCurrentTimeView.getLayoutParams();
             // The start margin is the screen width times the ratio, e.g. 1080 * 0.25 = 270 px, so
             // the countdown lines up beside the title on the image.
-            layoutParams2.setMarginStart((int) (imgMarginWidth * imgMarginRadio));
-            flCurrentTimeView.setLayoutParams(layoutParams2);
+            timeViewParams.setMarginStart((int) (imgMarginWidth * imgMarginRadio));
+            flCurrentTimeView.setLayoutParams(timeViewParams);
             // Both countdown views get the same LayoutParams object, so they always sit at the
             // same offset.
-            flNextTimeView.setLayoutParams(layoutParams2);
+            flNextTimeView.setLayoutParams(timeViewParams);
 
             if (pojos.size() > 0) {
                 // Only the first element is read; any further elements are ignored.

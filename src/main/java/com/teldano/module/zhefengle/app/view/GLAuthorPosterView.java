@@ -114,9 +114,9 @@ public class GLAuthorPosterView extends FrameLayout {
         flSeriesRecommend.setLayoutParams(layoutParams);
 
         // The image gets the same size as its containers and is centred in them.
-        LayoutParams layoutParams1 = new LayoutParams(screenWidth, screenHeight);
-        layoutParams1.gravity = Gravity.CENTER;
-        ivSeriesReccomend.setLayoutParams(layoutParams1);
+        LayoutParams imageParams = new LayoutParams(screenWidth, screenHeight);
+        imageParams.gravity = Gravity.CENTER;
+        ivSeriesReccomend.setLayoutParams(imageParams);
         ImageUtil2.setImageViewScale(screenWidth, screenHeight, ivSeriesReccomend);// 动态调整ImageView的大小
         // 标签
         rlLableList.setVisibility(View.GONE);

@@ -133,12 +133,12 @@ public class GLGoodsDetailCommentView extends LinearLayout implements FastClickG
         int itemSize = DeviceUtils.dpToPx(110);
         int margin = DeviceUtils.dpToPx(10);
         View view = mInflater.inflate(R.layout.item_fight_alone_more_view, this, false);
-        LinearLayout.LayoutParams lp2 = (LayoutParams) view.getLayoutParams();
-        lp2.width = itemSize;
-        lp2.height = itemSize;
-        lp2.leftMargin = margin;
-        lp2.rightMargin = margin;
-        view.setLayoutParams(lp2);
+        LinearLayout.LayoutParams lp = (LayoutParams) view.getLayoutParams();
+        lp.width = itemSize;
+        lp.height = itemSize;
+        lp.leftMargin = margin;
+        lp.rightMargin = margin;
+        view.setLayoutParams(lp);
         view.setBackgroundResource(R.drawable.shape_round_zfl_background);
         this.addView(view);
         FastClickGuard.setOnNoFastClickListener(view, new FastClickGuard.OnNoFastClickListener() {

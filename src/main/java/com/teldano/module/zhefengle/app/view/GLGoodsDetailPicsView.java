@@ -79,10 +79,10 @@ public class GLGoodsDetailPicsView extends LinearLayout implements FastClickGuar
             }
             ivCommentImage.setLayoutParams(layoutParams);
             ImageLoaderHelper.displayRoundedWithRadius(pojo, ivCommentImage, DensityUtils.dpToPx(this.getContext(), 4));
-            ViewGroup.LayoutParams layoutParams1 = textNum.getLayoutParams();
-            layoutParams1.width = width;
-            layoutParams1.height = width;
-            textNum.setLayoutParams(layoutParams1);
+            ViewGroup.LayoutParams numParams = textNum.getLayoutParams();
+            numParams.width = width;
+            numParams.height = width;
+            textNum.setLayoutParams(numParams);
             // The fourth thumbnail shows how many images are hidden. For example, 7 images show
             // "+3".
             if (i == (lineNums - 1) && (size - lineNums) > 0) {

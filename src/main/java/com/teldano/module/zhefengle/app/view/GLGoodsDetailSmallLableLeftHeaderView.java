@@ -55,9 +55,9 @@ public class GLGoodsDetailSmallLableLeftHeaderView extends LinearLayout {
         commentImageView.setLayoutParams(layoutParams);
         Glide.with(getContext()).load(iconLabel.getImgUrl()).into(commentImageView);
         TextView tv = new TextView(getContext());
-        ViewGroup.MarginLayoutParams layoutParams1 = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
-        layoutParams1.rightMargin = DensityUtils.dpToPx(getContext(), 18);
-        tv.setLayoutParams(layoutParams1);
+        ViewGroup.MarginLayoutParams textParams = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
+        textParams.rightMargin = DensityUtils.dpToPx(getContext(), 18);
+        tv.setLayoutParams(textParams);
         // Kept to one line ending in an ellipsis, so a long title never wraps the header.
         tv.setMaxLines(1);
         tv.setEllipsize(TextUtils.TruncateAt.END);
