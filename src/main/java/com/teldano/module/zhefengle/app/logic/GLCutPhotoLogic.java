@@ -92,18 +92,18 @@ public class GLCutPhotoLogic {
             return cached;
         }
         // 判断 terminalImgUrl 中有没有带" / "，带了直接分割
-        String temp = "";
+        String fileName = "";
         int index = terminalImgUrl.lastIndexOf("/");
         if(index != -1){
             // 拼接时间戳和文件名
             long time = System.currentTimeMillis();
-            temp = time + "_" + terminalImgUrl.substring(index + 1, terminalImgUrl.length());
+            fileName = time + "_" + terminalImgUrl.substring(index + 1, terminalImgUrl.length());
         }
 
         if(!folder.endsWith("/")){
             folder = folder + "/";
         }
-        String filePath = folder + temp;
+        String filePath = folder + fileName;
         pathByUrl.put(terminalImgUrl, filePath);
         return filePath;
     }
