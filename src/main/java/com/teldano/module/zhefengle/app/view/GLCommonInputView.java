@@ -347,8 +347,7 @@ public class GLCommonInputView extends FrameLayout implements FastClickGuard.OnN
         countDownTimer = new CountDownTimer(defaultTime * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String a = DateFormatter.splitMillis(millisUntilFinished).get("second") + "s后重发";
-                countDown.setText(a);
+                countDown.setText(DateFormatter.splitMillis(millisUntilFinished).get("second") + "s后重发");
             }
 
             @Override
