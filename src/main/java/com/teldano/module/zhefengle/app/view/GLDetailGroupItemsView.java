@@ -156,18 +156,18 @@ public class GLDetailGroupItemsView extends LinearLayout implements FastClickGua
             // Big mode uses 60dp square items with a 10dp gap before each item except the first.
             // For example, three items get left margins of 0, 10 and 10 dp.
             if(type==MODE_BIG) {
-                ViewGroup.MarginLayoutParams pP = (ViewGroup.MarginLayoutParams) mRlP.getLayoutParams();
-                pP.height= DensityUtils.dpToPx(mContext, 60);
-                pP.width=DensityUtils.dpToPx(mContext, 60);
+                ViewGroup.MarginLayoutParams itemParams = (ViewGroup.MarginLayoutParams) mRlP.getLayoutParams();
+                itemParams.height= DensityUtils.dpToPx(mContext, 60);
+                itemParams.width=DensityUtils.dpToPx(mContext, 60);
                 if(i==0) {
-                    pP.leftMargin=DensityUtils.dpToPx(mContext, 0);
+                    itemParams.leftMargin=DensityUtils.dpToPx(mContext, 0);
                 }else {
-                    pP.leftMargin=DensityUtils.dpToPx(mContext, 10);
+                    itemParams.leftMargin=DensityUtils.dpToPx(mContext, 10);
                 }
                 if(i==size-1) {
-                    pP.rightMargin= DeviceUtils.dpToPx(0);
+                    itemParams.rightMargin= DeviceUtils.dpToPx(0);
                 }
-                mRlP.setLayoutParams(pP);
+                mRlP.setLayoutParams(itemParams);
             }else {
                 // Small mode only adds a 10dp right margin after the last item.
                 LayoutParams params = (LayoutParams) rootView.getLayoutParams();

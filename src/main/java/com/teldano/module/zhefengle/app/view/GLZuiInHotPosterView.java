@@ -105,12 +105,12 @@ public class GLZuiInHotPosterView extends FrameLayout implements WeakHandler.Mes
                 return;
             }
         }
-        ZuiInHotBannerPOJO d = mPosterAdapter.getItems().get(pos);
-        if (null != d) {
-            if (d.isAds()) {
-                if (null != mAdsHelper && !d.isExposure()) {
-                    d.setExposure(true);
-                    mAdsHelper.trackClicks(d.getImp_tracking_urls());
+        ZuiInHotBannerPOJO banner = mPosterAdapter.getItems().get(pos);
+        if (null != banner) {
+            if (banner.isAds()) {
+                if (null != mAdsHelper && !banner.isExposure()) {
+                    banner.setExposure(true);
+                    mAdsHelper.trackClicks(banner.getImp_tracking_urls());
                 }
             }
         }
