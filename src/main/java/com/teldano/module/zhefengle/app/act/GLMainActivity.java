@@ -813,7 +813,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
     public void setRongTextViewUnreadCount() {
         for (GLHomeBaseFragment fragment : mFragments) {
             if (fragment != null && fragment.isAdded()) {
-                fragment.onPageSelected2(mRongMsgUnreadCount);
+                fragment.onUnreadMsgCountChanged(mRongMsgUnreadCount);
             }
         }
     }

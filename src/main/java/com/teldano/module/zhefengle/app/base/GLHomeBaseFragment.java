@@ -15,7 +15,7 @@ public class GLHomeBaseFragment extends GLParentFragment {
         return false;
     }
 
-    public void  onPageSelected2(int position) {
+    public void  onUnreadMsgCountChanged(int msgCount) {
     }
 
     public  void onEventReceived(Context context, String message) {

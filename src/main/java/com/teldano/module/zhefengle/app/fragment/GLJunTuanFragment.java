@@ -691,9 +691,9 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
     }
 
     @Override
-    public void onPageSelected2(int position){
-        super.onPageSelected2(position);
-        TextViewUtil.setBadgeCount(msgCountView,position);
+    public void onUnreadMsgCountChanged(int msgCount){
+        super.onUnreadMsgCountChanged(msgCount);
+        TextViewUtil.setBadgeCount(msgCountView,msgCount);
     }
 
     @Override

@@ -696,8 +696,8 @@ public class GLUserCenterFragment extends GLHomeBaseFragment {
      * The main screen hands every tab the unread message count this way.
      */
     @Override
-    public void onPageSelected2(int msgCount) {
-        super.onPageSelected2(msgCount);
+    public void onUnreadMsgCountChanged(int msgCount) {
+        super.onUnreadMsgCountChanged(msgCount);
         setMsgCount(msgCount);
     }
 
