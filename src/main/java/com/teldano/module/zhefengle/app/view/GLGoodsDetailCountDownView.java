@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.teldano.module.zhefengle.app.R;
 
+import app.util.DateFormatter;
 import app.util.LogUtil2;
 import app.util.TickTimer;
 import app.util.FontUtils;
@@ -166,13 +167,13 @@ public class GLGoodsDetailCountDownView extends LinearLayout {
 
         // A target less than one second away, or already past, shows 00 00 00 and leaves the label
         // text as it was.
-        if (time < 1000) {
+        if (time < DateFormatter.MILLIS_PER_SECOND) {
             first.setText("00");
             second.setText("00");
             third.setText("00");
         } else {
             // Fits in an int for about 68 years of remaining time.
-            int leaveSecond = (int) (time / 1000);
+            int leaveSecond = (int) (time / DateFormatter.MILLIS_PER_SECOND);
             int day, hour, min, sec;
             // Example with 90061 seconds left: DayModel gives day 1 and 01 01 01, while HourModel
             // gives 25 01 01 because hours are not capped at 24. Padding only adds a zero below

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.GoodsDetailCarouselPOJO;
 
+import app.util.DateFormatter;
 import app.util.ImageLoader2;
 
 import java.text.ParseException;
@@ -96,7 +97,7 @@ public class GoodsDetailCarouselView extends LinearLayout {
         // fails, the raw buyTime string is shown instead.
         try {
             Date date = mDateFormat.parse(carouselPOJO.getBuyTime());
-            time = getTime((Calendar.getInstance().getTime().getTime() - date.getTime()) / 1000);
+            time = getTime((Calendar.getInstance().getTime().getTime() - date.getTime()) / DateFormatter.MILLIS_PER_SECOND);
         } catch (ParseException e) {
             e.printStackTrace();
         }
