@@ -150,13 +150,13 @@ public class GLDetailGroupItemsView extends LinearLayout implements FastClickGua
 
             RelativeLayout rootView = (RelativeLayout) mInflater.inflate(R.layout.item_detail_group_items, this, false);
             itemRootView = rootView.findViewById(R.id.ivGroupItemImg);
-            TextView mTvTip= (TextView) rootView.findViewById(R.id.noGoodsTip);
-            RelativeLayout mRlP= (RelativeLayout) rootView.findViewById(R.id.p);
+            TextView tvNoGoodsTip= (TextView) rootView.findViewById(R.id.noGoodsTip);
+            RelativeLayout rlItem= (RelativeLayout) rootView.findViewById(R.id.p);
 
             // Big mode uses 60dp square items with a 10dp gap before each item except the first.
             // For example, three items get left margins of 0, 10 and 10 dp.
             if(type==MODE_BIG) {
-                ViewGroup.MarginLayoutParams itemParams = (ViewGroup.MarginLayoutParams) mRlP.getLayoutParams();
+                ViewGroup.MarginLayoutParams itemParams = (ViewGroup.MarginLayoutParams) rlItem.getLayoutParams();
                 itemParams.height= DensityUtils.dpToPx(mContext, 60);
                 itemParams.width=DensityUtils.dpToPx(mContext, 60);
                 if(i==0) {
@@ -167,7 +167,7 @@ public class GLDetailGroupItemsView extends LinearLayout implements FastClickGua
                 if(i==size-1) {
                     itemParams.rightMargin= DeviceUtils.dpToPx(0);
                 }
-                mRlP.setLayoutParams(itemParams);
+                rlItem.setLayoutParams(itemParams);
             }else {
                 // Small mode only adds a 10dp right margin after the last item.
                 LayoutParams params = (LayoutParams) rootView.getLayoutParams();
@@ -178,9 +178,9 @@ public class GLDetailGroupItemsView extends LinearLayout implements FastClickGua
             }
 
             if (groupItemPOJO.isSoldOut()) {
-                mTvTip.setVisibility(View.VISIBLE);
+                tvNoGoodsTip.setVisibility(View.VISIBLE);
             }else {
-                mTvTip.setVisibility(View.GONE);
+                tvNoGoodsTip.setVisibility(View.GONE);
             }
             // The tag holds the item's position. onNoFastClick casts it back to Integer to find
             // the share id and the view, so nothing else may be stored as this tag.
