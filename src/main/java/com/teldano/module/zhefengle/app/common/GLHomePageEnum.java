@@ -47,45 +47,45 @@ public enum GLHomePageEnum {
     public static List<HomeTabPOJO> getDefaultMenus() {
         List<HomeTabPOJO> mTabList = new ArrayList<>();
 
-        HomeTabPOJO item1 = new HomeTabPOJO();
+        HomeTabPOJO homeTab = new HomeTabPOJO();
         // The normal and selected names are the same string for every default tab, so only the
         // icon changes when a tab is selected.
-        item1.setNormalName(ResUtil.getString3(R.string.footer_index));
-        item1.setSelectedName(ResUtil.getString3(R.string.footer_index));
+        homeTab.setNormalName(ResUtil.getString3(R.string.footer_index));
+        homeTab.setSelectedName(ResUtil.getString3(R.string.footer_index));
         // The icons hold the drawable resource id written as decimal text, so whatever reads them
         // has to parse the text back to an int.
-        item1.setSelectedIcon(String.valueOf(R.drawable.icon_new_home_pressed));
-        item1.setNormalIcon(String.valueOf(R.drawable.icon_new_home));
-        item1.setMenuType(PAGE_HOME.getType());
-        mTabList.add(item1);
-        HomeTabPOJO item2 = new HomeTabPOJO();
-        item2.setNormalName(ResUtil.getString3(R.string.tab_category));
-        item2.setSelectedName(ResUtil.getString3(R.string.tab_category));
-        item2.setSelectedIcon(String.valueOf(R.drawable.icon_new_category_pressed));
-        item2.setNormalIcon(String.valueOf(R.drawable.icon_new_category));
-        item2.setMenuType(PAGE_CATEGORY.getType());
-        mTabList.add(item2);
-        HomeTabPOJO item3 = new HomeTabPOJO();
-        item3.setNormalName(ResUtil.getString3(R.string.cut_price));
-        item3.setSelectedName(ResUtil.getString3(R.string.cut_price));
-        item3.setSelectedIcon(String.valueOf(R.drawable.icon_limit_buy_pressed));
-        item3.setNormalIcon(String.valueOf(R.drawable.icon_limit_buy));
-        item3.setMenuType(PAGE_CUT.getType());
-        mTabList.add(item3);
-        HomeTabPOJO item4 = new HomeTabPOJO();
-        item4.setNormalName(ResUtil.getString3(R.string.shop_cart));
-        item4.setSelectedName(ResUtil.getString3(R.string.shop_cart));
-        item4.setSelectedIcon(String.valueOf(R.drawable.icon_new_shopcar_pressed));
-        item4.setNormalIcon(String.valueOf(R.drawable.icon_new_shopcar));
-        item4.setMenuType(PAGE_CART.getType());
-        mTabList.add(item4);
-        HomeTabPOJO item5 = new HomeTabPOJO();
-        item5.setNormalName(ResUtil.getString3(R.string.footer_center));
-        item5.setSelectedName(ResUtil.getString3(R.string.footer_center));
-        item5.setSelectedIcon(String.valueOf(R.drawable.icon_new_mine_pressed));
-        item5.setNormalIcon(String.valueOf(R.drawable.icon_new_mine));
-        item5.setMenuType(PAGE_USER_CENTER.getType());
-        mTabList.add(item5);
+        homeTab.setSelectedIcon(String.valueOf(R.drawable.icon_new_home_pressed));
+        homeTab.setNormalIcon(String.valueOf(R.drawable.icon_new_home));
+        homeTab.setMenuType(PAGE_HOME.getType());
+        mTabList.add(homeTab);
+        HomeTabPOJO categoryTab = new HomeTabPOJO();
+        categoryTab.setNormalName(ResUtil.getString3(R.string.tab_category));
+        categoryTab.setSelectedName(ResUtil.getString3(R.string.tab_category));
+        categoryTab.setSelectedIcon(String.valueOf(R.drawable.icon_new_category_pressed));
+        categoryTab.setNormalIcon(String.valueOf(R.drawable.icon_new_category));
+        categoryTab.setMenuType(PAGE_CATEGORY.getType());
+        mTabList.add(categoryTab);
+        HomeTabPOJO cutPriceTab = new HomeTabPOJO();
+        cutPriceTab.setNormalName(ResUtil.getString3(R.string.cut_price));
+        cutPriceTab.setSelectedName(ResUtil.getString3(R.string.cut_price));
+        cutPriceTab.setSelectedIcon(String.valueOf(R.drawable.icon_limit_buy_pressed));
+        cutPriceTab.setNormalIcon(String.valueOf(R.drawable.icon_limit_buy));
+        cutPriceTab.setMenuType(PAGE_CUT.getType());
+        mTabList.add(cutPriceTab);
+        HomeTabPOJO cartTab = new HomeTabPOJO();
+        cartTab.setNormalName(ResUtil.getString3(R.string.shop_cart));
+        cartTab.setSelectedName(ResUtil.getString3(R.string.shop_cart));
+        cartTab.setSelectedIcon(String.valueOf(R.drawable.icon_new_shopcar_pressed));
+        cartTab.setNormalIcon(String.valueOf(R.drawable.icon_new_shopcar));
+        cartTab.setMenuType(PAGE_CART.getType());
+        mTabList.add(cartTab);
+        HomeTabPOJO userCenterTab = new HomeTabPOJO();
+        userCenterTab.setNormalName(ResUtil.getString3(R.string.footer_center));
+        userCenterTab.setSelectedName(ResUtil.getString3(R.string.footer_center));
+        userCenterTab.setSelectedIcon(String.valueOf(R.drawable.icon_new_mine_pressed));
+        userCenterTab.setNormalIcon(String.valueOf(R.drawable.icon_new_mine));
+        userCenterTab.setMenuType(PAGE_USER_CENTER.getType());
+        mTabList.add(userCenterTab);
 
         return mTabList;
     }
