@@ -245,8 +245,7 @@ public class GLWebViewLogic implements HtmlResourceHelper.HtmlResourceCallback {
         @JavascriptInterface
         public String getPhone() {
             // 已登录时返回手机号
-            boolean state = UserSession.autoLogin();
-            return state ? UserSession.getUserPhone(context) : null;
+            return UserSession.autoLogin() ? UserSession.getUserPhone(context) : null;
         }
 
         @JavascriptInterface
