@@ -161,7 +161,7 @@ public class TableView extends View {
         for (int row = 0; row < rowCount; row++) {
             String[] cells;
             if (rows.size() > row) {
-                cells = (String[])rows.get(row);
+                cells = rows.get(row);
             } else {
                 cells = new String[0];
             }
@@ -202,7 +202,7 @@ public class TableView extends View {
     private void updateRowCount() {
         rowCount = rows.size();
         if (rowCount > 0) {
-            columnCount = ((String[])rows.get(0)).length;
+            columnCount = rows.get(0).length;
         }
     }
 

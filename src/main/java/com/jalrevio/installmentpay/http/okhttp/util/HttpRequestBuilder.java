@@ -133,7 +133,7 @@ public class HttpRequestBuilder {
                 String key = (String) keyIterator.next();
                 sb.append(encodeQueryPart(key));
                 sb.append("=");
-                sb.append(encodeQueryPart((String) params.get(key)));
+                sb.append(encodeQueryPart(params.get(key)));
                 sb.append("&");
             }
 
@@ -172,7 +172,7 @@ public class HttpRequestBuilder {
 
         while (keyIterator.hasNext()) {
             String key = (String) keyIterator.next();
-            String value = (String) this.params.get(key);
+            String value = this.params.get(key);
             value = value == null ? "" : value;
             builder.addFormDataPart(key, value);
         }
@@ -192,7 +192,7 @@ public class HttpRequestBuilder {
 
             while (keyIterator.hasNext()) {
                 String key = (String) keyIterator.next();
-                feBuilder.add(key, params.get(key) == null ? "" : (String) params.get(key));
+                feBuilder.add(key, params.get(key) == null ? "" : params.get(key));
             }
 
             reqBuilder.post(feBuilder.build());
@@ -209,7 +209,7 @@ public class HttpRequestBuilder {
 
             while (keyIterator.hasNext()) {
                 String key = (String) keyIterator.next();
-                feBuilder.add(key, params.get(key) == null ? "" : (String) params.get(key));
+                feBuilder.add(key, params.get(key) == null ? "" : params.get(key));
             }
 
             reqBuilder.put(feBuilder.build());

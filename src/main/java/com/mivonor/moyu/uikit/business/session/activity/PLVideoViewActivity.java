@@ -211,7 +211,7 @@ public class PLVideoViewActivity extends AppCompatActivity {
                 // 255 + 5 = 515. Minus the 16 UUID bytes, that leaves 499 payload bytes. If no
                 // terminating byte is found before the end of the array, nothing is logged.
                 while (i < data.length) {
-                    int data_len = (int) (data[i] & 0xFF);
+                    int data_len = data[i] & 0xFF;
                     sei_len_sum += data_len;
                     i++;
 

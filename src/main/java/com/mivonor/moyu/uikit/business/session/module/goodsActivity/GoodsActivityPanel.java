@@ -185,7 +185,7 @@ public class GoodsActivityPanel {
             public void onAnimationRepeat(Animator animation) {
             }
         });
-        animator.addUpdateListener(animation -> applyAnimatedMargin((ValueAnimator) animation));
+        animator.addUpdateListener(animation -> applyAnimatedMargin(animation));
         animator.start();
     }
 

@@ -206,7 +206,7 @@ public class MessageListPanelEx {
 		// returns. If no placeholder matches, the message is appended like any other.
 		if (message.getDataType().equals("image")) {
 			for (int i = 0; i < adapter.getDataSize(); i++) {
-				MOYUMessage oldMessage = (MOYUMessage) adapter.getData().get(i);
+				MOYUMessage oldMessage = adapter.getData().get(i);
 				if (message.getUuid().equals(oldMessage.getUuid())) {
 					if (message.getStatus() != MOYUMsgStatusEnum.fail) {
 						// When a quote is pending, the uploaded image is wrapped into a quote
@@ -252,7 +252,7 @@ public class MessageListPanelEx {
 		} else if (message.getDataType().equals("video")) {
 
 			for (int i = 0; i < adapter.getDataSize(); i++) {
-				MOYUMessage oldMessage = (MOYUMessage) adapter.getData().get(i);
+				MOYUMessage oldMessage = adapter.getData().get(i);
 				if (message.getUuid().equals(oldMessage.getUuid())) {
 					if (message.getStatus() != MOYUMsgStatusEnum.fail) {
 						AbsNimLog.i("fp__", "send: " + message.getFp());
@@ -336,7 +336,7 @@ public class MessageListPanelEx {
 
 	public void onMsgSendFailRefresh(MOYUMessage message) {
 		for (int i = 0; i < adapter.getDataSize(); i++) {
-			MOYUMessage oldMessage = (MOYUMessage) adapter.getData().get(i);
+			MOYUMessage oldMessage = adapter.getData().get(i);
 			if (message.getFp().equals(oldMessage.getFp())) {
 				oldMessage.setStatus(MOYUMsgStatusEnum.fail);
 				refreshViewHolderByIndex(i);
