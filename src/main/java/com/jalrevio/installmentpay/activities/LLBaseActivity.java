@@ -333,7 +333,7 @@ public class LLBaseActivity extends Activity {
 		backLayout.addView(createImageView(10, 17, POSITION_LEFT, "ll_back_normal.png", "ll_back_pressed.png"));
 		backLayout.setOnClickListener(new ActivityFinishClickListener(this));
 
-		TextView titleText = createTextView(13, NO_ID, ZERO_DP, textSizeXLarge, colorTextPrimary, "消费分期");
+		TextView titleText = createTextView(RelativeLayout.CENTER_IN_PARENT, NO_ID, ZERO_DP, textSizeXLarge, colorTextPrimary, "消费分期");
 
 		RelativeLayout moreLayout = createSideLayout(60, true);
 		moreLayout.addView(createImageView(29, 7, POSITION_RIGHT, "ll_more_normal.png", "ll_more_pressed.png"));
@@ -469,7 +469,7 @@ public class LLBaseActivity extends Activity {
 		loadingIcon.setAnimation(anim);
 		layout.addView(loadingIcon);
 
-		TextView textView = createTextView(14, loadingIcon.getId(), spacingSmall, textSizeMedium, colorTextSecondary, "请稍候...");
+		TextView textView = createTextView(RelativeLayout.CENTER_HORIZONTAL, loadingIcon.getId(), spacingSmall, textSizeMedium, colorTextSecondary, "请稍候...");
 		layout.addView(textView);
 
 		loadingDialog = new AlertDialog.Builder(activity).create();
@@ -739,21 +739,21 @@ public class LLBaseActivity extends Activity {
 		// 绑卡状态行
 		RelativeLayout bindWayLayout = createRowLayout(52, 0, false, NO_ID);
 		bindWayLayout.setBackgroundDrawable(createFilledRoundDrawable(10, Color.parseColor("#ecf4ff")));
-		TextView bindWayLabel = createTextView(13, NO_ID, ZERO_DP, textSizeMedium, colorAccent, content);
+		TextView bindWayLabel = createTextView(RelativeLayout.CENTER_IN_PARENT, NO_ID, ZERO_DP, textSizeMedium, colorAccent, content);
 		bindWayLayout.addView(bindWayLabel);
 		rootLayout.addView(bindWayLayout);
 
 		// 描述行
 		RelativeLayout guideLayout = createRowLayout(72, Color.WHITE, false, bindWayLayout.getId());
 		guideLayout.setPadding(paddingLarge + spacingSmall, spacingSmall, paddingLarge, 0);
-		TextView guideLabel = createTextView(13, NO_ID, ZERO_DP, 13, colorTextPrimary, "为了您的账户安全，只能绑定持卡人本人银行卡");
+		TextView guideLabel = createTextView(RelativeLayout.CENTER_IN_PARENT, NO_ID, ZERO_DP, 13, colorTextPrimary, "为了您的账户安全，只能绑定持卡人本人银行卡");
 		guideLabel.setGravity(Gravity.CENTER);
 		guideLayout.addView(guideLabel);
 		rootLayout.addView(guideLayout);
 
 		// 链接行
 		RelativeLayout linkLayout = createSectionLayout(true, false, guideLayout.getId(), NO_ID);
-		TextView linkLabel = createTextView(13, NO_ID, ZERO_DP, 13, colorTextPrimary, "更多帮助请致电客服：400-000-0000");
+		TextView linkLabel = createTextView(RelativeLayout.CENTER_IN_PARENT, NO_ID, ZERO_DP, 13, colorTextPrimary, "更多帮助请致电客服：400-000-0000");
 		linkLayout.addView(linkLabel);
 		rootLayout.addView(linkLayout);
 
@@ -791,13 +791,13 @@ public class LLBaseActivity extends Activity {
 
 		// 状态行
 		RelativeLayout stateLayout = createRowLayout(35, 0, false, NO_ID);
-		TextView stateLabel = createTextView(13, NO_ID, ZERO_DP, textSizeMedium, colorTextPrimary, "提示");
+		TextView stateLabel = createTextView(RelativeLayout.CENTER_IN_PARENT, NO_ID, ZERO_DP, textSizeMedium, colorTextPrimary, "提示");
 		stateLayout.addView(stateLabel);
 		rootLayout.addView(stateLayout);
 
 		// 描述行
 		RelativeLayout guideLayout = createSectionLayout(true, false, stateLayout.getId(), ZERO_DP);
-		TextView guideLabel = createTextView(13, NO_ID, ZERO_DP, 10, colorTextPrimary, message);
+		TextView guideLabel = createTextView(RelativeLayout.CENTER_IN_PARENT, NO_ID, ZERO_DP, 10, colorTextPrimary, message);
 		guideLabel.setGravity(Gravity.CENTER);
 		guideLabel.setPadding(0, 0, 0, spacingSmall);
 		guideLayout.addView(guideLabel);
@@ -806,7 +806,7 @@ public class LLBaseActivity extends Activity {
 		// 确定按钮
 		RelativeLayout doneLayout = createRowLayout(35, 0, true, NO_ID);
 		doneLayout.addView(createDivider(true, false, NO_ID));
-		TextView doneLabel = createTextView(13, NO_ID, ZERO_DP, textSizeMedium, colorAccent, "确定");
+		TextView doneLabel = createTextView(RelativeLayout.CENTER_IN_PARENT, NO_ID, ZERO_DP, textSizeMedium, colorAccent, "确定");
 		doneLayout.addView(doneLabel);
 		rootLayout.addView(doneLayout);
 

@@ -291,7 +291,7 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 		// The ID card frame sits directly under the hint block with no top margin.
 		idCardLayout = createPhotoFrame(hintLayout.getId(), ZERO_DP);
 		idCardImage = createImageView(180, 120, 0, "ll_id_bg.png", "");
-		idCardHintText = createTextView(14, idCardImage.getId(), spacingSmall, textSizeMedium, colorTextSecondary, "身份证人像面拍照");
+		idCardHintText = createTextView(RelativeLayout.CENTER_HORIZONTAL, idCardImage.getId(), spacingSmall, textSizeMedium, colorTextSecondary, "身份证人像面拍照");
 		idCardIconPhoto = createPhotoIcon(39, 30, "ll_icon_photo.png");
 		idCardLayout.addView(idCardImage);
 		idCardLayout.addView(idCardHintText);
@@ -305,7 +305,7 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 	private void buildAvatarSection() {
 		avatarLayout = createPhotoFrame(idCardLayout.getId(), spacingSmall);
 		avatarImage = createImageView(120, 120, 0, "ll_icon_avatar.png", "");
-		avatarHintText = createTextView(14, avatarImage.getId(), spacingSmall, textSizeMedium, colorTextSecondary, "个人正面拍照");
+		avatarHintText = createTextView(RelativeLayout.CENTER_HORIZONTAL, avatarImage.getId(), spacingSmall, textSizeMedium, colorTextSecondary, "个人正面拍照");
 		avatarIconPhoto = createPhotoIcon(39, 30, "ll_icon_photo.png");
 		avatarLayout.addView(avatarImage);
 		avatarLayout.addView(avatarHintText);
@@ -329,7 +329,7 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 		hintLayout = createSectionLayout(true, false, headerLayout.getId(), ZERO_DP);
 		hintLayout.setBackgroundColor(Color.TRANSPARENT);
 
-		hintLayout.addView(createTextView(15, NO_ID, ZERO_DP, 14, colorTextSecondary,
+		hintLayout.addView(createTextView(RelativeLayout.CENTER_VERTICAL, NO_ID, ZERO_DP, 14, colorTextSecondary,
 				"小提示：请拍摄本人真实身份证照片，请确保身份证在有效期内，且照片文字清晰"));
 		hintLayout.setPadding(marginHorizontal, marginHorizontal, marginHorizontal, marginHorizontal);
 		rootLayout.addView(hintLayout);
@@ -375,12 +375,12 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 		popup.setBackgroundDrawable(createFilledRoundDrawable(10, Color.WHITE));
 		RelativeLayout popupTitle = createRowLayout(52, 0, false, NO_ID);
 		popupTitle.setBackgroundDrawable(createFilledRoundDrawable(10, Color.parseColor("#ecf4ff")));
-		TextView titleText = createTextView(13, NO_ID, ZERO_DP, textSizeMedium, colorAccent, "权限设置");
+		TextView titleText = createTextView(RelativeLayout.CENTER_IN_PARENT, NO_ID, ZERO_DP, textSizeMedium, colorAccent, "权限设置");
 		popupTitle.addView(titleText);
 		popup.addView(popupTitle);
 		RelativeLayout popupText = createRowLayout(72, RelativeLayout.TRUE, false, popupTitle.getId());
 		popupText.setPadding(paddingLarge + spacingSmall, spacingSmall, paddingLarge, 0);
-		TextView text = createTextView(13, NO_ID, ZERO_DP, 13, colorTextPrimary,
+		TextView text = createTextView(RelativeLayout.CENTER_IN_PARENT, NO_ID, ZERO_DP, 13, colorTextPrimary,
 				"没有拍照权限，此应用程序可能无法正常工作，打开应用设置界面以修改应用权限。");
 		text.setGravity(Gravity.CENTER);
 		popupText.addView(text);

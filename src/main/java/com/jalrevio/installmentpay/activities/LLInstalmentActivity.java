@@ -769,7 +769,7 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
                     new RelativeLayout.LayoutParams(itemWidth-14,DensityUtil2.dip2px(activity, 31f));
             periodLayoutParams.setMargins(0, DensityUtil2.dip2px(activity, 7f), 0, 0);
             legacyGrid.setLayoutParams(periodLayoutParams);
-            TextView periodTextView = createTextView(13, NO_ID, ZERO_DP, textSizeMedium, colorTextSecondary, "");
+            TextView periodTextView = createTextView(RelativeLayout.CENTER_IN_PARENT, NO_ID, ZERO_DP, textSizeMedium, colorTextSecondary, "");
             legacyGrid.addView(periodTextView);
 
 

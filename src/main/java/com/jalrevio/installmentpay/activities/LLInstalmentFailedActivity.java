@@ -53,10 +53,10 @@ public class LLInstalmentFailedActivity extends LLBaseActivity {
 		ImageView errorIcon = createImageView(50, 50, 0, "ll_icon_fail.png","");
 		contentLayout.addView(errorIcon);
 
-		TextView failTitle = createTextView(14, errorIcon.getId(), 15,
+		TextView failTitle = createTextView(RelativeLayout.CENTER_HORIZONTAL, errorIcon.getId(), 15,
 				textSizeMedium, colorTextPrimary, "消费分期失败");
 
-		TextView failMessage = createTextView(14, failTitle.getId(), 10,
+		TextView failMessage = createTextView(RelativeLayout.CENTER_HORIZONTAL, failTitle.getId(), 10,
 				textSizeSmall,colorTextSecondary,errorMsg);
 
 		contentLayout.addView(failTitle);

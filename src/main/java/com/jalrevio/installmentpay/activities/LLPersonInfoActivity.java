@@ -4,6 +4,7 @@ import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,7 @@ public class LLPersonInfoActivity
   private void initDimens()
   {
     ScrollView scrollView = new VerticalScrollView(this.activity);
-    scrollView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     scrollView.setBackgroundColor(this.colorBackground);
     this.rootLayout = createRootLayout();
     this.titleLayout = createTitleBar(true);
@@ -162,7 +163,7 @@ public class LLPersonInfoActivity
     LinearLayout dialogLayout = createLinearLayout(false, NO_ID, true);
     dialogLayout.addView(createDivider(true, true, NO_ID));
     RelativeLayout headerLayout = createRowLayout(44, this.colorBackground, false, NO_ID);
-    headerLayout.addView(createTextView(13, NO_ID, ZERO_DP, this.textSizeMedium, this.colorTextPrimary, title));
+    headerLayout.addView(createTextView(RelativeLayout.CENTER_IN_PARENT, NO_ID, ZERO_DP, this.textSizeMedium, this.colorTextPrimary, title));
     headerLayout.addView(createDivider(true, true, NO_ID));
     dialogLayout.addView(headerLayout);
     this.optionList = new ListView(this.activity);
@@ -261,7 +262,7 @@ public class LLPersonInfoActivity
     TextView label = createFixedWidthText(true, this.AUTO_WIDTH, this.marginHorizontal, this.textSizeMedium, this.colorTextPrimary, "手机号　", NO_ID);
     this.phoneEdit = createEditText(label.getId());
     this.phoneEdit.setHint("请输入正确的手机号码");
-    this.phoneEdit.setInputType(2);
+    this.phoneEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
     this.phoneEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
     layout.addView(label);
     layout.addView(this.phoneEdit);
@@ -468,7 +469,7 @@ public class LLPersonInfoActivity
     rootLayout.setBackgroundColor(Color.parseColor("#55000000"));
     LinearLayout contentLayout = createLinearLayout(false, NO_ID, true);
     RelativeLayout headerLayout = createRowLayout(44, this.colorBackground, false, NO_ID);
-    TextView headerText = createTextView(13, NO_ID, ZERO_DP, this.textSizeMedium, this.colorTextPrimary, "选择省市区");
+    TextView headerText = createTextView(RelativeLayout.CENTER_IN_PARENT, NO_ID, ZERO_DP, this.textSizeMedium, this.colorTextPrimary, "选择省市区");
     TextView cancelText = createFixedWidthText(true, 60, ZERO_DP, 13, this.colorAccent, "取消", NO_ID);
     cancelText.setPadding(this.marginHorizontal, 0, 0, 0);
     TextView confirmText = createRightTextView(ZERO_DP, 13, this.colorAccent, "确定");
@@ -478,8 +479,8 @@ public class LLPersonInfoActivity
     headerLayout.addView(confirmText);
     contentLayout.addView(headerLayout);
     LinearLayout pickerContainer = createVerticalLayout(NO_ID);
-    // 0 is horizontal, overriding the vertical orientation set by createVerticalLayout.
-    pickerContainer.setOrientation(0);
+    // Horizontal, overriding the vertical orientation set by createVerticalLayout.
+    pickerContainer.setOrientation(LinearLayout.HORIZONTAL);
     // Each wheel has weight 1 out of a sum of 3, so they split the width equally, e.g. 360 px
     // gives 120 px each. The margins are vertical only. One LayoutParams instance is shared by all
     // three wheels.
@@ -663,14 +664,12 @@ public class LLPersonInfoActivity
     LinearLayout layout = new LinearLayout(this.activity);
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(matchParent, wrapContent);
     if (belowId != NO_ID) {
-      // Rule 3 is RelativeLayout.BELOW.
-      layoutParams.addRule(3, belowId);
+      layoutParams.addRule(RelativeLayout.BELOW, belowId);
     }
-    // -1 is opaque white (0xFFFFFFFF). Orientation 1 is vertical.
-    layout.setBackgroundColor(-1);
+    layout.setBackgroundColor(Color.WHITE);
     layout.setLayoutParams(layoutParams);
     layout.setId(newViewId());
-    layout.setOrientation(1);
+    layout.setOrientation(LinearLayout.VERTICAL);
     
     return layout;
   }
@@ -719,8 +718,8 @@ public class LLPersonInfoActivity
     public View getView(int position, View convertView, ViewGroup parent)
     {
       // A new row view is built on every call; convertView is not reused.
-      RelativeLayout layout = LLPersonInfoActivity.this.createListRowLayout(40, -1);
-      TextView text = LLPersonInfoActivity.this.createTextView(13, LLPersonInfoActivity.this.NO_ID, LLPersonInfoActivity.this.ZERO_DP, LLPersonInfoActivity.this.textSizeMedium, LLPersonInfoActivity.this.colorTextPrimary, "");
+      RelativeLayout layout = LLPersonInfoActivity.this.createListRowLayout(40, Color.WHITE);
+      TextView text = LLPersonInfoActivity.this.createTextView(RelativeLayout.CENTER_IN_PARENT, LLPersonInfoActivity.this.NO_ID, LLPersonInfoActivity.this.ZERO_DP, LLPersonInfoActivity.this.textSizeMedium, LLPersonInfoActivity.this.colorTextPrimary, "");
       
       layout.addView(text);
       layout.addView(LLPersonInfoActivity.this.createDivider(true, true, LLPersonInfoActivity.this.NO_ID));

@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -87,7 +89,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
         creareVerificationcodeView();
         View verificationcodeSubmit = createDivider(true, false, mVerifycodeSubmit.getId());
         mainlayout.addView(verificationcodeSubmit);
-        mInfo = createTextView(14, verificationcodeSubmit.getId(), 25, 10, colorTextPrimary, "");
+        mInfo = createTextView(RelativeLayout.CENTER_HORIZONTAL, verificationcodeSubmit.getId(), 25, 10, colorTextPrimary, "");
         mainlayout.addView(mInfo);
         initCodeBoxes();
         initGetCodeButton();
@@ -100,9 +102,9 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
 
     private void creareBottomLinearLayout() {
         mKeyboardList = new GridView(activity);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        // ALIGN_PARENT_BOTTOM (12) with TRUE (-1) pins the keypad to the bottom of the screen.
-        localLayoutParams.addRule(12, -1);
+        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // Pins the keypad to the bottom of the screen.
+        localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         mKeyboardList.setLayoutParams(localLayoutParams);
         // Twelve keys in three columns give four rows.
         mKeyboardList.setNumColumns(3);
@@ -272,17 +274,16 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
 
     private void initCodeBoxes() {
         mCodeEditLayout = new LinearLayout(this.activity);
-        // Full width, 40 dp high, and 15 dp below mInfo (rule 3 is BELOW), with marginHorizontal on
-        // the left and right.
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil2.dip2px(this.activity, 40.0F));
+        // Full width, 40 dp high, and 15 dp below mInfo, with marginHorizontal on the left and right.
+        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(this.activity, 40.0F));
         localLayoutParams.setMargins(marginHorizontal, DensityUtil2.dip2px(this.activity, 15.0F), marginHorizontal, 0);
-        localLayoutParams.addRule(3, mInfo.getId());
+        localLayoutParams.addRule(RelativeLayout.BELOW, mInfo.getId());
         mCodeEditLayout.setLayoutParams(localLayoutParams);
-        mCodeEditLayout.setOrientation(0);
-        // Orientation 0 is horizontal; a weight sum of 6 matches the six code boxes.
+        mCodeEditLayout.setOrientation(LinearLayout.HORIZONTAL);
+        // A weight sum of 6 matches the six code boxes.
         mCodeEditLayout.setWeightSum(6.0F);
         mCodeEditLayout.setId(newViewId());
-        mCodeEditLayout.setBackgroundDrawable(createStrokedRoundDrawable(0, -1, colorDivider));
+        mCodeEditLayout.setBackgroundDrawable(createStrokedRoundDrawable(0, Color.WHITE, colorDivider));
         // Boxes 0 to 5 alternate with five split lines. submit reads exactly these six indexes,
         // and the array is sized 6 in onCreate.
         mCodeEdit[0] = createCodeCellTextView();
@@ -370,17 +371,16 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
     }
 
     /**
-     * Rule 13 is CENTER_IN_PARENT. Size unit 1 is dp, so the text is 25 dp, and gravity 17 centers
-     * the label.
+     * A 25 dp label, centred in its key.
      */
     private TextView createKeyText() {
         TextView textView = new TextView(activity);
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-1, -1);
-        param.addRule(13, -1);
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        param.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         textView.setLayoutParams(param);
-        textView.setTextSize(1, 25.0F);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25.0F);
         textView.setTextColor(colorTextPrimary);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setId(newViewId());
         return textView;
     }
@@ -411,7 +411,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
             // or for the delete key.
             RelativeLayout layout = new RelativeLayout(activity);
             View view = layout;
-            AbsListView.LayoutParams param = new AbsListView.LayoutParams(-1, DensityUtil2.dip2px(activity, 45.0F));
+            AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(activity, 45.0F));
 
             layout.setLayoutParams(param);
 
@@ -422,7 +422,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
                 holder.keyText.setPadding(0, 10, 0, 10);
                 holder.keyText.setBackgroundDrawable(createPressedSelector(
                         createFilledRoundDrawable(0, Color.parseColor("#f0f0f0")),
-                        createFilledRoundDrawable(0, -1)));
+                        createFilledRoundDrawable(0, Color.WHITE)));
                 layout.addView(holder.keyText);
                 view.setTag(holder);
             } else {
@@ -438,7 +438,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
             } else {
                 holder.keyText.setBackgroundDrawable(createPressedSelector(
                         createFilledRoundDrawable(0, Color.parseColor("#f0f0f0")),
-                        createFilledRoundDrawable(0, -1)));
+                        createFilledRoundDrawable(0, Color.WHITE)));
                 holder.keyText.setEnabled(true);
             }
 
