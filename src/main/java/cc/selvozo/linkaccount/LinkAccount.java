@@ -734,7 +734,7 @@ public class LinkAccount {
             SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             // From API 24 the public static call is used. API 22 and 23 need the hidden
             // getDefaultDataSubId by reflection.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 defaultDataId = SubscriptionManager.getDefaultDataSubscriptionId();
             } else {
                 try {

@@ -154,8 +154,8 @@ public final class MOYUUIKitImpl {
         //设置 Footer 为 经典样式
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, refreshLayout) -> {
             ClassicsFooter footer = new ClassicsFooter(context);
-            // -1 is MATCH_PARENT width; the height is 50dp converted to pixels.
-            footer.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dp2px(50.0F)));
+            // Full width; the height is 50dp converted to pixels.
+            footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(50.0F)));
             footer.setFinishDuration(100);
             return footer;
 
