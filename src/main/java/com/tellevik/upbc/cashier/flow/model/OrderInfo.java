@@ -16,20 +16,20 @@ public class OrderInfo extends BaseOrder {
     /**
      * Keeps the given list reference; CashierFlow sets the sorted list and reads it straight back.
      */
-    public void setPayMethods(List<PayMethod> obj) {
-        payMethods = obj;
+    public void setPayMethods(List<PayMethod> payMethods) {
+        this.payMethods = payMethods;
     }
 
-    public void setMerchantName(String obj) {
-        merchantName = obj;
+    public void setMerchantName(String merchantName) {
+        this.merchantName = merchantName;
     }
 
     public String getMerchantName() {
         return merchantName;
     }
 
-    public void setAmount(String obj) {
-        amount = obj;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
     public String getAmount() {
@@ -44,14 +44,14 @@ public class OrderInfo extends BaseOrder {
         return payMethods;
     }
 
-    public void setSubject(String obj) {
-        subject = obj;
+    public void setSubject(String subject) {
+        this.subject = subject;
     }
 
-    public void setDescription(String obj) {
+    public void setDescription(String description) {
     }
 
-    public void setCurrency(String obj) {
+    public void setCurrency(String currency) {
     }
 
 }
