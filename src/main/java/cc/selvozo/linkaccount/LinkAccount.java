@@ -600,7 +600,7 @@ public class LinkAccount {
         // The three operator helpers are asked in parallel, each with a 5 s limit. Only a result
         // code of 6666 counts, and failures are ignored. If more than one succeeds, the last
         // callback decides operatorType.
-        TokenResultListener lister = new TokenResultListener() {
+        TokenResultListener telecomListener = new TokenResultListener() {
             @Override
             public void onSuccess(int innertype, TokenResult resultData, String message) {
                 if (resultData.getResultCode() == 6666) {
@@ -621,10 +621,10 @@ public class LinkAccount {
             }
         };
         telecomHelper = TelecomAuthHelper.getInstance(context);
-        telecomHelper.preLogin(lister, 5 * 1000);
+        telecomHelper.preLogin(telecomListener, 5 * 1000);
 
 
-        TokenResultListener listener2 = new TokenResultListener() {
+        TokenResultListener unicomListener = new TokenResultListener() {
             @Override
             public void onSuccess(int innertype, TokenResult resultData, String message) {
                 if (resultData.getResultCode() == 6666) {
@@ -644,9 +644,9 @@ public class LinkAccount {
             }
         };
         unicomHelper = UnicomAuthHelper.getInstance(context);
-        unicomHelper.preLogin(listener2, 5 * 1000);
+        unicomHelper.preLogin(unicomListener, 5 * 1000);
 
-        TokenResultListener listener3 = new TokenResultListener() {
+        TokenResultListener cmccListener = new TokenResultListener() {
             @Override
             public void onSuccess(int innertype, TokenResult resultData, String message) {
                 if (resultData.getResultCode() == 6666) {
@@ -665,7 +665,7 @@ public class LinkAccount {
             }
         };
         cmccHelper = CmccAuthHelper.getInstance(context);
-        cmccHelper.preLogin(listener3, 5 * 1000);
+        cmccHelper.preLogin(cmccListener, 5 * 1000);
     }
 
     private void registerSimStateReceiver(final Context context) {
