@@ -236,8 +236,7 @@ public class LinkAccount {
                             // example "500" + message.
                             if (post != null) {
                                 if (post.getStatusCode() != 200) {
-                                    String msg2 = post.getStatusCode() + post.getMessage();
-                                    LogUtils.error(msg2);
+                                    LogUtils.error(post.getStatusCode() + post.getMessage());
                                     ResultNotifier.notifyFailed(10000, 3, tokenListener, post.getStatusCode() + post.getMessage());
                                 } else {
                                     //处理请求成功的返回结果
@@ -540,16 +539,14 @@ public class LinkAccount {
                                     // with message 10002.
                                     requestBody.setResponse(requestSender.sendPost(request.getRequestPath(), request.getPost(), request.getRequestPath(), 10000));
                                     //提交到主线程
-                                    Message msg2 = mainHandler.obtainMessage(10002, requestBody);
-                                    mainHandler.sendMessage(msg2);
+                                    mainHandler.sendMessage(mainHandler.obtainMessage(10002, requestBody));
 
                                 } else {
                                     requestBody = new RequestTask();
                                     requestBody.setRequest(request);
                                     requestBody.setResponse(requestSender.sendGet(request.getRequestUrl(), request.getRequestPath(), request.getGetParams(), 10000, LogUtils.isDebug()));
                                     //提交到主线程
-                                    Message msg2 = mainHandler.obtainMessage(10002, requestBody);
-                                    mainHandler.sendMessage(msg2);
+                                    mainHandler.sendMessage(mainHandler.obtainMessage(10002, requestBody));
                                 }
 
 

@@ -46,8 +46,7 @@ public class FileUtil {
         // isFile判断是否是文件
         if (f.exists() && f.isFile()) {
             // 获取文件名
-            String fileName = f.getName();
-            return fileName;
+            return f.getName();
         }
         // Returns "" both for a missing path and for a directory.
         return "";
