@@ -94,6 +94,6 @@ public class InstalmentInitCallback extends ResponseCallback<LLInitInfo> {
         }
 
         // Runs last, after every flag above is set.
-        activity.initTextSizes();
+        activity.buildInstalmentViews();
     }
 }

@@ -24,10 +24,10 @@ public class PersonInfoSubmitClick implements View.OnClickListener {
 
         // The keyboard is hidden before the popup opens.
         activity.hideKeyboard();
-        // Text sizes are initialised on the first click only. The flag is set after that, so later
+        // The area data is loaded on the first click only. The flag is set after that, so later
         // clicks go straight to the popup.
         if (!LLPersonInfoActivity.getFlag(activity)) {
-            activity.initTextSizes();
+            activity.loadAreaData();
             LLPersonInfoActivity.setFlag(activity, true);
         }
         activity.showPopup(LLPersonInfoActivity.buildPickerView(activity));

@@ -28,14 +28,14 @@ public class LLCameraActivity extends LLBaseActivity implements CameraContainer.
 	/**
 	 * 为拍照按钮绑定点击事件。
 	 */
-	private void initTextSizes() {
+	private void bindPhotoButton() {
 		photoButton.setOnClickListener(new CameraClickListener(this));
 	}
 
 	/**
 	 * 初始化界面布局。
 	 */
-	private void initColors() {
+	private void initLayout() {
 		rootLayout = createRootLayout();
 		cameraContainer = new CameraContainer(activity, isIdCard);
 		// The container is the screen width less 96 dp, converted px to dp and back. For example,
@@ -85,20 +85,20 @@ public class LLCameraActivity extends LLBaseActivity implements CameraContainer.
 		super.onCreate(savedInstanceState);
 		// If the "isId" extra is missing, the page runs in avatar mode.
 		isIdCard = getIntent().getBooleanExtra("isId", false);
-		initColors();
+		initLayout();
 		cameraContainer.setRootPath("/Installmentpay");
 		if (isIdCard) {
 			cameraContainer.setMaxSize(100);
 		} else {
 			cameraContainer.setMaxSize(50);
 		}
-		initTextSizes();
+		bindPhotoButton();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// cameraContainer is only assigned in initColors, so it is null if the page is destroyed
+		// cameraContainer is only assigned in initLayout, so it is null if the page is destroyed
 		// before that ran.
 		if (cameraContainer != null) {
 			cameraContainer.release();

@@ -110,7 +110,7 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 	/**
 	 * 检查并申请拍照权限。
 	 */
-	private void initColors() {
+	private void checkCameraPermission() {
 		// This runs on every onResume and again from launchCamera when permission is missing. It
 		// only updates cameraPermissionGranted or starts a request; it never opens the camera
 		// itself.
@@ -123,7 +123,7 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 				if (permissionDenyCount < 10) {
 					EasyPermissions.requestPermissions(activity, "需要拍照权限", 0, cameraPermissions);
 				} else {
-					initTextSizes();
+					showPermissionDialog();
 				}
 			} else {
 				cameraPermissionGranted = true;
@@ -136,7 +136,7 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 	/**
 	 * 为各个入口绑定点击事件。
 	 */
-	private void initDimens() {
+	private void bindClickListeners() {
 		idCardIconPhoto.setOnClickListener(new IdInfoEnableClick(this));
 		avatarIconPhoto.setOnClickListener(new IdInfoDisableClick(this));
 		saveButton.setOnClickListener(new IdInfoSubmitClick(this));
@@ -251,7 +251,7 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 		} else {
 			// The flag makes onPermissionsGranted open the camera as soon as the grant arrives.
 			pendingCameraLaunch = true;
-			initColors();
+			checkCameraPermission();
 		}
 	}
 
@@ -370,7 +370,7 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 	/**
 	 * 显示权限开启提示弹窗。
 	 */
-	public void initTextSizes() {
+	public void showPermissionDialog() {
 		RelativeLayout popup = new RelativeLayout(activity);
 		popup.setBackgroundDrawable(createFilledRoundDrawable(10, Color.WHITE));
 		RelativeLayout popupTitle = createRowLayout(52, 0, false, NO_ID);
@@ -476,7 +476,7 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initViews();
-		initDimens();
+		bindClickListeners();
 	}
 
 	@Override
@@ -523,6 +523,6 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 		// Checking on every resume picks up a permission granted in system settings. While
 		// permission is missing, each resume also asks again, or shows the dialog once the limit
 		// is reached.
-		initColors();//加载权限检查
+		checkCameraPermission();//加载权限检查
 	}
 }

@@ -62,7 +62,7 @@ public class LLInfoActivity extends LLBaseActivity {
 	/**
 	 * 构建信息填写列表布局。
 	 */
-	private void initTextSizes() {
+	private void initLayout() {
 		rootLayout = createRootLayout();
 		headerLayout = createTitleBar(true);
 		rootLayout.addView(headerLayout);
@@ -128,7 +128,7 @@ public class LLInfoActivity extends LLBaseActivity {
 	/**
 	 * 添加入口点击事件。
 	 */
-	private void initColors() {
+	private void bindClickListeners() {
 		personalInfoLayout.setOnClickListener(new InfoToPersonNavClick(this));
 		idPhotoLayout.setOnClickListener(new InfoToIdNavClick(this));
 		submitButton.setOnClickListener(new InfoSubmitClick(this));
@@ -137,7 +137,7 @@ public class LLInfoActivity extends LLBaseActivity {
 	/**
 	 * 提交申请信息。
 	 */
-	private void initDimens() {
+	private void submitApplication() {
 		resumeLoading();
 		// The request body carries only the base parameters. The entered data is sent by the
 		// detail pages.
@@ -145,7 +145,7 @@ public class LLInfoActivity extends LLBaseActivity {
 	}
 
 	public static void submitFromActivity(LLInfoActivity aty) {
-		aty.initDimens();
+		aty.submitApplication();
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class LLInfoActivity extends LLBaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initTextSizes();
-		initColors();
+		initLayout();
+		bindClickListeners();
 	}
 }

@@ -294,7 +294,7 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
     }
 
     private void buildPeriodGridFooter() {
-        initColors();
+        initLayout();
         setContentView(scrollView);
     }
 
@@ -327,7 +327,7 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
         inputLayout.setBackgroundColor(colorBackground);
         buildNameRow();
         buildIdCardRow();
-        initDimens();
+        buildPhoneRow();
         buildAgreementSection(phoneRow.getId());
         buildSubmitButton();
         inputLayout.addView(agreementLayout);
@@ -847,7 +847,7 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
      * bindBankCount needs bankList. buildPaymentView adds rows below the bank section, so it runs
      * last.
      */
-    public void initTextSizes() {
+    public void buildInstalmentViews() {
         bindInitInfo();
         buildPeriodTitle();
         buildPeriodGrid();

@@ -33,20 +33,20 @@ public class LLInstalmentFailedActivity extends LLBaseActivity {
 	/**
 	 * 初始化失败页面布局。
 	 */
-	private void initTextSizes() {
+	private void initLayout() {
 		rootLayout = createRootLayout();
 		headerLayout = createTitleBar(true);
 		rootLayout.addView(headerLayout);
 		// This must run after headerLayout exists, because the content is anchored below the
 		// header's id.
-		initColors();
+		buildContent();
 		setContentView(rootLayout);
 	}
 
 	/**
 	 * 绘制失败页面内容。
 	 */
-	private void initColors() {
+	private void buildContent() {
 
 		RelativeLayout contentLayout = createSectionLayout(true, false, headerLayout.getId(), ZERO_DP);
 
@@ -85,6 +85,6 @@ public class LLInstalmentFailedActivity extends LLBaseActivity {
 		// A missing flag means not a network error, so the other-payment text is kept.
 		isNetError = getIntent().getBooleanExtra("isNetError", false);
 		errorMsg = getIntent().getStringExtra("errorMsg");
-		initTextSizes();
+		initLayout();
 	}
 }

@@ -52,8 +52,8 @@ public class LLInstalmentSuccessActivity extends LLBaseActivity {
     /**
      * 显示loading并请求订单信息
      */
-    private void initTextSizes() {
-        // Only runs when the Intent has no order. The shell from initColors is already on screen,
+    private void requestOrderInfo() {
+        // Only runs when the Intent has no order. The shell from initLayout is already on screen,
         // so the loading state shows over it while the order is requested.
         showLoading();
         InstallmentApi.getInstance().resultQuery(simpleClassName, activity, RequestParamBuilder.build(activity, new LLBaseParam()), new SuccessCallback(this));
@@ -62,10 +62,10 @@ public class LLInstalmentSuccessActivity extends LLBaseActivity {
     /**
      * 创建滚动页、主布局和标题栏
      */
-    private void initColors() {
+    private void initLayout() {
         //最外层为一个滚动页
         final VerticalScrollView verticalScrollView = new VerticalScrollView(activity);
-        // Builds only the page shell. Rows that read confirmInfo are added later by initDimens.
+        // Builds only the page shell. Rows that read confirmInfo are added later by buildOrderViews.
         verticalScrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         verticalScrollView.setBackgroundColor(colorBackground);
         //创建主view
@@ -82,7 +82,7 @@ public class LLInstalmentSuccessActivity extends LLBaseActivity {
      * infoLayout, planTitleLayout, repayPlanTable). Reordering them throws or misplaces rows.
      * confirmInfo must be non-null before this runs.
      */
-    private void initDimens() {
+    private void buildOrderViews() {
         buildHeader();
         buildInfoRows();
         buildPlanTitle();
@@ -105,7 +105,7 @@ public class LLInstalmentSuccessActivity extends LLBaseActivity {
     public static void buildContent(LLInstalmentSuccessActivity page) {
         // Needs confirmInfo set first. Each call adds a fresh set of rows to contentLayout, so
         // calling it twice duplicates them.
-        page.initDimens();
+        page.buildOrderViews();
     }
 
     /**
@@ -240,17 +240,17 @@ public class LLInstalmentSuccessActivity extends LLBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //创建页面布局
-        initColors();
+        initLayout();
         //从Intent里面拿到订单信息
         confirmInfo = (LLConfirmInfo) getIntent().getSerializableExtra("confirmInfo");
-        // initColors already ran, so the shell exists in both branches.
+        // initLayout already ran, so the shell exists in both branches.
         if (confirmInfo == null) {
             //请求订单信息
-            initTextSizes();
+            requestOrderInfo();
         } else {
             // The order came in the Intent under "confirmInfo", so rows are built at once with no
             // request.
-            initDimens();
+            buildOrderViews();
         }
     }
 }

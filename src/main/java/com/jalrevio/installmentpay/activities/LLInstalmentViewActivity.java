@@ -122,7 +122,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
      * Builds the scroll view, title bar and amount section. buildPeriodTitle anchors on
      * amountDivider from here, so this runs before the other builders.
      */
-    public void initColors() {
+    public void initLayout() {
         //最外层是一个ScrollView
         scrollView = new VerticalScrollView(activity);
         scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -132,11 +132,11 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
         headerLayout = createTitleBar(true);
         contentLayout.addView(headerLayout);
         // Needs headerLayout, which the amount section anchors below.
-        initTextSizes();
+        buildAmountSection();
         scrollView.addView(contentLayout);
     }
 
-    private void initTextSizes() {
+    private void buildAmountSection() {
         //应付部分
         {
              amountInfoLayout = createLinearLayout(true, headerLayout.getId(), false);
@@ -169,7 +169,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
      * Needs buildIdCardRow to have run, since phoneRow anchors below idCardRow, and inputLayout
      * must be set.
      */
-    public void initDimens() {
+    public void buildPhoneRow() {
         //手机号输入框、分割线
         phoneRow = createRowLayout(40, ViewGroup.LayoutParams.MATCH_PARENT, false, idCardRow.getId());
         TextView phoneText = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal,
@@ -400,7 +400,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
      * 构造出身份证输入框
      */
     public void buildIdCardRow() {
-        // Anchors below nameRow, so buildNameRow must run first. initDimens anchors phoneRow below
+        // Anchors below nameRow, so buildNameRow must run first. buildPhoneRow anchors phoneRow below
         // this row.
         idCardRow = createRowLayout(40, ViewGroup.LayoutParams.MATCH_PARENT, false, nameRow.getId());
         TextView idText = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal,
@@ -447,7 +447,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
     public void buildPeriodTitle() {
         //分期期数、分割线
         {
-            // Anchored below amountDivider from initColors. periodDivider, made below, is the
+            // Anchored below amountDivider from initLayout. periodDivider, made below, is the
             // anchor for periodGridLayout.
             periodTitleLayout = createSectionLayout(true, false, amountDivider.getId(), NO_ID);
             periodTitleLayout.setBackgroundColor(Color.TRANSPARENT);

@@ -97,7 +97,7 @@ public class LLPersonInfoActivity
   public String districtName = "";
   public String districtCode = "";
   
-  private void initColors()
+  private void loadOptionLists()
   {
     // These lists feed the option dialogs through the static getters below.
     this.educationList = EducationDict.getOptions();
@@ -106,7 +106,7 @@ public class LLPersonInfoActivity
     this.contactList = ContactDict.getOptions();
   }
   
-  private void initDimens()
+  private void initLayout()
   {
     ScrollView scrollView = new VerticalScrollView(this.activity);
     scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -500,7 +500,7 @@ public class LLPersonInfoActivity
     contentLayout.addView(pickerContainer);
     contentLayout.addView(createDivider(true, false, pickerContainer.getId()));
     rootLayout.addView(contentLayout);
-    // provinceNames must already be filled by initTextSizes. The adapter is set before
+    // provinceNames must already be filled by loadAreaData. The adapter is set before
     // updateProvince because that method reads the province wheel's current item.
     this.provinceWheel.setAdapter(new ArrayWheelAdapter<>(this.provinceNames));
     updateProvince();
@@ -531,7 +531,7 @@ public class LLPersonInfoActivity
       // paramInt2 is the new city index within the current province's cityMap entry. updateCity
       // has already refreshed the district wheel from the city wheel's current item.
       this.cityName = this.cityMap.get(this.provinceName)[paramInt2];
-      // codeMap is filled only with district names in initTextSizes, so the code is looked up by
+      // codeMap is filled only with district names in loadAreaData, so the code is looked up by
       // the district name that updateCity just set.
       this.districtCode = this.codeMap.get(this.districtName);
     }
@@ -586,7 +586,7 @@ public class LLPersonInfoActivity
     updateCity();
   }
   
-  public void initTextSizes()
+  public void loadAreaData()
   {
     AssetManager asset = getAssets();
     try
@@ -679,9 +679,9 @@ public class LLPersonInfoActivity
   {
     super.onCreate(bundle);
     // The option lists must be loaded before any picker opens. bindListeners must follow
-    // initDimens, which creates the rows it binds.
-    initColors();
-    initDimens();
+    // initLayout, which creates the rows it binds.
+    loadOptionLists();
+    initLayout();
     bindListeners();
   }
   

@@ -82,25 +82,25 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
      * must exist before initGetCodeButton anchors to it. setViewValues runs only after every text
      * view it fills exists, and the key list is filled before the adapter is attached.
      */
-    private void initTextSizes() {
+    private void initLayout() {
         mainlayout = createRootLayout();
         mTitleRelativeLayout = createTitleBar(true);
         mainlayout.addView(mTitleRelativeLayout);
-        creareVerificationcodeView();
+        createVerificationcodeView();
         View verificationcodeSubmit = createDivider(true, false, mVerifycodeSubmit.getId());
         mainlayout.addView(verificationcodeSubmit);
         mInfo = createTextView(RelativeLayout.CENTER_HORIZONTAL, verificationcodeSubmit.getId(), 25, 10, colorTextPrimary, "");
         mainlayout.addView(mInfo);
         initCodeBoxes();
         initGetCodeButton();
-        creareBottomLinearLayout();
+        createKeyboardGrid();
         setContentView(mainlayout);
         setViewValues();
         initKeyItems();
         setGridListClickListener();
     }
 
-    private void creareBottomLinearLayout() {
+    private void createKeyboardGrid() {
         mKeyboardList = new GridView(activity);
         RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Pins the keypad to the bottom of the screen.
@@ -224,7 +224,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
         }
     }
 
-    private void creareVerificationcodeView() {
+    private void createVerificationcodeView() {
         mVerifycodeSubmit = createLinearLayout(true, mTitleRelativeLayout.getId(), false);
         mVerifycodeSubmit.setPadding(0,
                 spacingNormal,
@@ -455,11 +455,11 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
     @Override
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        // Both must be allocated before initTextSizes, since initCodeBoxes writes into mCodeEdit
+        // Both must be allocated before initLayout, since initCodeBoxes writes into mCodeEdit
         // and initKeyItems adds to mPeriodlist.
         mCodeEdit = new TextView[6];
         mPeriodlist = new ArrayList<>();
-        initTextSizes();
+        initLayout();
     }
 
     @Override
