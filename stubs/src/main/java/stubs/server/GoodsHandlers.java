@@ -748,7 +748,7 @@ public class GoodsHandlers {
 
     /** Catalog.query, with a mask given as keyword taken as the mask and not as words, and plain words given as maskKey as words. */
     private Catalog.Query query(ShopRequest request) {
-        Catalog.Query q = query0(request);
+        Catalog.Query q = keywordQuery(request);
         // A campaign (a shop activity of shop_acts) lists its shop's goods.
         JsonObject act = shopAct(CartHandlers.longParam(request, "actId"));
         if (act != null) {
@@ -890,7 +890,7 @@ public class GoodsHandlers {
         return ShopReply.ok(model);
     }
 
-    private static Catalog.Query query0(ShopRequest request) {
+    private static Catalog.Query keywordQuery(ShopRequest request) {
         String keyword = request.param("keyword");
         if (keyword != null && keyword.equals(mask(request)) && request.param("maskKey") == null) {
             return Catalog.query(name -> "keyword".equals(name) ? null : "maskKey".equals(name) ? keyword : request.param(name));

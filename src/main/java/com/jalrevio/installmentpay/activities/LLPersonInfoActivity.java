@@ -653,9 +653,9 @@ public class LLPersonInfoActivity
         this.cityMap.put(provinceList.get(i).getName(), cityNames);
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      localThrowable.printStackTrace();
+      e.printStackTrace();
     }
   }
   

@@ -102,10 +102,10 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
 
     private void createKeyboardGrid() {
         mKeyboardList = new GridView(activity);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Pins the keypad to the bottom of the screen.
-        localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        mKeyboardList.setLayoutParams(localLayoutParams);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        mKeyboardList.setLayoutParams(layoutParams);
         // Twelve keys in three columns give four rows.
         mKeyboardList.setNumColumns(3);
         mKeyboardList.setHorizontalSpacing(1);
@@ -261,8 +261,8 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
         mGetCode = createButton(mCodeEditLayout.getId(), false, "获取验证码");
         // Counts 60000 ms in 1000 ms ticks, which is 60 ticks. It starts as soon as the screen is
         // built, not on the first tap.
-        VerifyCountdownTimer localCountDownTimer = new VerifyCountdownTimer(60000L, 1000L, mGetCode, createFilledRoundDrawable(5, colorButton), createFilledRoundDrawable(5, colorBorder));
-        localCountDownTimer.start();
+        VerifyCountdownTimer countdownTimer = new VerifyCountdownTimer(60000L, 1000L, mGetCode, createFilledRoundDrawable(5, colorButton), createFilledRoundDrawable(5, colorBorder));
+        countdownTimer.start();
         mainlayout.addView(mGetCode);
         mGetCode.setOnClickListener(new VerifyCodeClick(this));
     }
@@ -275,10 +275,10 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
     private void initCodeBoxes() {
         mCodeEditLayout = new LinearLayout(this.activity);
         // Full width, 40 dp high, and 15 dp below mInfo, with marginHorizontal on the left and right.
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(this.activity, 40.0F));
-        localLayoutParams.setMargins(marginHorizontal, DensityUtil2.dip2px(this.activity, 15.0F), marginHorizontal, 0);
-        localLayoutParams.addRule(RelativeLayout.BELOW, mInfo.getId());
-        mCodeEditLayout.setLayoutParams(localLayoutParams);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(this.activity, 40.0F));
+        layoutParams.setMargins(marginHorizontal, DensityUtil2.dip2px(this.activity, 15.0F), marginHorizontal, 0);
+        layoutParams.addRule(RelativeLayout.BELOW, mInfo.getId());
+        mCodeEditLayout.setLayoutParams(layoutParams);
         mCodeEditLayout.setOrientation(LinearLayout.HORIZONTAL);
         // A weight sum of 6 matches the six code boxes.
         mCodeEditLayout.setWeightSum(6.0F);

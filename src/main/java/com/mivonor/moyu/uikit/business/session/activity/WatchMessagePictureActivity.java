@@ -209,7 +209,7 @@ public class WatchMessagePictureActivity extends UIActivity {
         getContentResolver()
             .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         ToastUtil.showLongText(WatchMessagePictureActivity.this, getString(R.string.picture_save_to));
-      } catch (Exception var5) {
+      } catch (Exception e) {
         ToastUtil.showLongText(WatchMessagePictureActivity.this, getString(R.string.picture_save_fail));
       }
     } else {
