@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.marshalchen.ultimaterecyclerview.GLShopcarStaggeredSpacesItemDecoration2;
+import com.marshalchen.ultimaterecyclerview.GLShopcarStaggeredSpacesItemDecoration;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -357,7 +357,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         int space = DeviceUtils.dpToPx(9.0F);
-        recyclerView.addItemDecoration(new GLShopcarStaggeredSpacesItemDecoration2(space, 0, space, 0));
+        recyclerView.addItemDecoration(new GLShopcarStaggeredSpacesItemDecoration(space, 0, space, 0));
         recyclerView.setAdapter(cartAdapter);
         recyclerView.hideEmptyView();
 

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
  * Cart recommendation cards: fixed left, top, right and bottom offsets around each card that is
  * not a full-span row (the cart's shop and goods rows stay edge to edge).
  */
-public class GLShopcarStaggeredSpacesItemDecoration2 extends RecyclerView.ItemDecoration {
+public class GLShopcarStaggeredSpacesItemDecoration extends RecyclerView.ItemDecoration {
     private final int left;
     private final int top;
     private final int right;
     private final int bottom;
 
-    public GLShopcarStaggeredSpacesItemDecoration2(int left, int top, int right, int bottom) {
+    public GLShopcarStaggeredSpacesItemDecoration(int left, int top, int right, int bottom) {
         this.left = left;
         this.top = top;
         this.right = right;
