@@ -26,9 +26,9 @@ public class PersonInfoSubmitClick implements View.OnClickListener {
         activity.hideKeyboard();
         // The area data is loaded on the first click only. The flag is set after that, so later
         // clicks go straight to the popup.
-        if (!LLPersonInfoActivity.getFlag(activity)) {
+        if (!LLPersonInfoActivity.isAreaDataLoaded(activity)) {
             activity.loadAreaData();
-            LLPersonInfoActivity.setFlag(activity, true);
+            LLPersonInfoActivity.setAreaDataLoaded(activity, true);
         }
         activity.showPopup(LLPersonInfoActivity.buildPickerView(activity));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -184,9 +184,9 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 	/**
 	 * The argument is returned unchanged so callers can use it inline.
 	 */
-	public static boolean setIdCardMode(LLIdInfoActivity aty, boolean b) {
-		aty.isIdCardMode = b;
-		return b;
+	public static boolean setIdCardMode(LLIdInfoActivity aty, boolean idCardMode) {
+		aty.isIdCardMode = idCardMode;
+		return idCardMode;
 	}
 
 	/**

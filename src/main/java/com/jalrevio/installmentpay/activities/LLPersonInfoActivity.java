@@ -90,7 +90,7 @@ public class LLPersonInfoActivity
   private ArrayList<String> incomeList;
   private ArrayList<String> salaryList;
   private ArrayList<String> contactList;
-  private boolean flag = false;
+  private boolean areaDataLoaded = false;
   public Map<String, String[]> cityMap = new HashMap<>();
   public Map<String, String[]> districtMap = new HashMap<>();
   public Map<String, String> codeMap = new HashMap<>();
@@ -180,10 +180,10 @@ public class LLPersonInfoActivity
   /**
    * Returns the value passed in, so callers can assign and test in one expression.
    */
-  public static boolean setFlag(LLPersonInfoActivity activity, boolean flag)
+  public static boolean setAreaDataLoaded(LLPersonInfoActivity activity, boolean areaDataLoaded)
   {
-    activity.flag = flag;
-    return flag;
+    activity.areaDataLoaded = areaDataLoaded;
+    return areaDataLoaded;
   }
   
   public static ArrayList getMaritalList(LLPersonInfoActivity activity)
@@ -226,9 +226,9 @@ public class LLPersonInfoActivity
     return activity.salaryList;
   }
   
-  public static boolean getFlag(LLPersonInfoActivity activity)
+  public static boolean isAreaDataLoaded(LLPersonInfoActivity activity)
   {
-    return activity.flag;
+    return activity.areaDataLoaded;
   }
   
   public static View buildPickerView(LLPersonInfoActivity activity)

@@ -172,7 +172,7 @@ public class WatchMessagePictureActivity extends UIActivity {
     pageAdapter.setPhotoViewClickListener(
         new ImagePageAdapter.PhotoViewClickListener() {
           @Override
-          public void OnPhotoTapListener(View view, float v, float v1) {
+          public void OnPhotoTapListener(View view, float x, float y) {
             ToastUtil.showShortText(WatchMessagePictureActivity.this, "OnPhotoTapListener");
           }
 

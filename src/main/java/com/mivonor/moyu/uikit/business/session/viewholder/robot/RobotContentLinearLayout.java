@@ -69,11 +69,11 @@ public class RobotContentLinearLayout extends LinearLayout {
      * views get a generated id, which is reported through the callback.
      */
     private void addRobotItems(final RobotContent content, final RobotContentLinearLayout.ViewIdCallback callback) {
-        List<RobotContentItem> l = content.getItems();
-        if (l == null) {
+        List<RobotContentItem> items = content.getItems();
+        if (items == null) {
             return;
         }
-        for (RobotContentItem item : l) {
+        for (RobotContentItem item : items) {
             int len = item.getAttachments().size();
             if (len <= 0) {
                 continue;
