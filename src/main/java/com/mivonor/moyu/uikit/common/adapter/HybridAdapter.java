@@ -160,7 +160,7 @@ public class HybridAdapter extends BaseAdapter {
 
             int count = section.getCount();
             if (offset < count) {
-                return (index << 16) | (section.getItemViewType2(offset) & 0xFFFF);
+                return (index << 16) | (section.getItemViewType(offset) & 0xFFFF);
             }
 
             offset -= count;
@@ -288,7 +288,7 @@ public class HybridAdapter extends BaseAdapter {
          * @param position 索引
          * @return 视图类型
          */
-        public abstract int getItemViewType2(int position);
+        public abstract int getItemViewType(int position);
 
         /**
          * 获取Item
