@@ -42,16 +42,16 @@ import java.util.TreeMap;
  */
 public abstract class AbsUpload implements BaseUpload {
 
-    public Context _mContext;
+    public Context context;
 
     public AbsUpload(Context context){
         // Keeps the application context so that holding this object does not keep an Activity
         // alive.
-        _mContext=context.getApplicationContext();
+        this.context=context.getApplicationContext();
     }
 
-    public Context get_mContext(){
-        return _mContext;
+    public Context getContext(){
+        return context;
     }
 
     /**
@@ -62,7 +62,7 @@ public abstract class AbsUpload implements BaseUpload {
         // Below Lollipop the runtime check is skipped and access counts as granted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
                 || ContextCompat.checkSelfPermission(
-                _mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }else{
             return false;
@@ -367,7 +367,7 @@ public abstract class AbsUpload implements BaseUpload {
     final void internalUploadFile(final String filePath, final UploadCallBack progressCallBack, final String videoCoverUrl){
         // Every file, a video cover included, first passes through FileZipHelper. Everything below
         // works on the file it hands back.
-        FileZipHelper.zipFile(_mContext, filePath, new FileZipHelper.Callback() {
+        FileZipHelper.zipFile(context, filePath, new FileZipHelper.Callback() {
             @Override
             public void sendImage(File zipFilePath) {
                 WJLog.i("zipFilePath: " + zipFilePath.getAbsolutePath());
@@ -489,7 +489,7 @@ public abstract class AbsUpload implements BaseUpload {
                                                     FileSeqPOJO fileSeqPOJO, String videoCoverUrl,
                                                     CDNTmpSecretPOJO cdnTmpSecretPOJO) {
                         //根据不同的平台选择不同的上传方式
-                        IPlatfromUpload platfrom = UploadPlatformFactory.getInstance().getPlatform(_mContext,
+                        IPlatfromUpload platfrom = UploadPlatformFactory.getInstance().getPlatform(context,
                                 cdnTmpSecretPOJO.getProviderKey());
                         // No platform matches the provider key, so the file goes to the own server
                         // instead. The thumbnail percent is computed with an empty provider key,

@@ -136,7 +136,7 @@ public class VideoUploadConfigCallBack implements AbsUpload.ConfigCallBack {
                                     boolean showWidthAndHeight, FileMD5POJO md5POJO, FileSeqPOJO fileSeqPOJO,
                                     CDNTmpSecretPOJO cdnTmpSecretPOJO) {
         //根据不同的平台选择不同的上传方式
-        IPlatfromUpload platfrom = UploadPlatformFactory.getInstance().getPlatform(upload.get_mContext(),
+        IPlatfromUpload platfrom = UploadPlatformFactory.getInstance().getPlatform(upload.getContext(),
                 cdnTmpSecretPOJO.getProviderKey());
         // No platform matches the provider key, so the file goes to the own server. The thumbnail
         // percent uses an empty provider key, and no file record is saved.

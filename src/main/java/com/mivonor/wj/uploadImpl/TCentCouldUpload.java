@@ -33,14 +33,14 @@ import java.io.File;
  * new upload requests are reported as failed.
  */
 public class TCentCouldUpload implements IPlatfromUpload {
-    private Context _mContext;
+    private Context context;
     private CosXmlService cosXmlService;
     private TransferManager transferManager;
     private COSXMLUploadTask cosxmlTask;
     private String currentUploadPath;
 
-    public TCentCouldUpload(Context _mContext) {
-        this._mContext = _mContext;
+    public TCentCouldUpload(Context context) {
+        this.context = context;
     }
 
     /**
@@ -49,7 +49,7 @@ public class TCentCouldUpload implements IPlatfromUpload {
      */
     private void init(CDNTmpSecretPOJO cdnTmpSecretPOJO) {
         // 通过COS SDK的临时密钥校验方式获取COSX信息注册服务
-        cosXmlService = CosServiceFactory.getCosXmlService(_mContext, cdnTmpSecretPOJO.getRegion(),
+        cosXmlService = CosServiceFactory.getCosXmlService(context, cdnTmpSecretPOJO.getRegion(),
                 cdnTmpSecretPOJO.getTmpSecretId(), cdnTmpSecretPOJO.getTmpSecretKey(),
                 cdnTmpSecretPOJO.getSessionToken(), cdnTmpSecretPOJO.getStartTime(), cdnTmpSecretPOJO.getExpiredTime(),
                 true);
