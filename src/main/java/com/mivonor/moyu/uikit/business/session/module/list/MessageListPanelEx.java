@@ -808,30 +808,30 @@ public class MessageListPanelEx {
 			if (checked) {
 				List<TipBean> tipList = new ArrayList<>();
 				String type = item.getDataType();
-				tipList.add(new TipBean("\u590d\u5236", view1 -> copySelectedText(helper, view1)));
+				tipList.add(new TipBean("\u590d\u5236", view -> copySelectedText(helper, view)));
 
 				if (!item.isHasBanKeywords()) {
 					tipList.add(new TipBean("\u5f15\u7528", view -> quoteSelectedText(item, helper, view)));
 				}
 
-				longClickItemDelete(item, tipList, type, view1 -> {
+				longClickItemDelete(item, tipList, type, view -> {
 					helper.hideSelectView();
 					helper.resetSelectionInfo();
 
-					SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+					SensorsDataAutoTrackHelper.trackViewOnClick(view);
 				});
 
 				if (tipList.size() == 0) {
 					return;
 				}
 
-				View contentView1 = LayoutInflater.from(container.activity).inflate(R.layout.popu_recycleview, null, false);
-				TextView tip_top1 = (TextView) contentView1.findViewById(R.id.top);
-				TextView tip_bottom1 = ((TextView) contentView1.findViewById(R.id.bottom));
-				LinearLayout tipContainer = (LinearLayout) contentView1.findViewById(R.id.contentContainer);
+				View contentView = LayoutInflater.from(container.activity).inflate(R.layout.popu_recycleview, null, false);
+				TextView tip_top = (TextView) contentView.findViewById(R.id.top);
+				TextView tip_bottom = ((TextView) contentView.findViewById(R.id.bottom));
+				LinearLayout tipContainer = (LinearLayout) contentView.findViewById(R.id.contentContainer);
 				addChildTips(tipContainer, tipList);
 
-				selectableTextPopupView = new PopupWindow(contentView1, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
+				selectableTextPopupView = new PopupWindow(contentView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 				container.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				selectableTextPopupView.setTouchable(true);
 				selectableTextPopupView.setFocusable(false);
@@ -842,10 +842,10 @@ public class MessageListPanelEx {
 				clickView.getLocationOnScreen(selectTextPosition);
 
 				if (selectTextPosition[1] - ScreenUtil.dip2px(44) - ScreenUtil.getStatusBarHeight(container.activity) < ScreenUtil.dip2px(49)) {
-					tip_top1.setVisibility(View.VISIBLE);
+					tip_top.setVisibility(View.VISIBLE);
 					selectableTextPopupView.showAsDropDown(clickView, clickView.getWidth() / 2 - (int) ((double) tipList.size() / 2 * ScreenUtil.dip2px(58)), 0);
 				} else {
-					tip_bottom1.setVisibility(View.VISIBLE);
+					tip_bottom.setVisibility(View.VISIBLE);
 					int offset = ScreenUtil.dip2px(49);
 					selectableTextPopupView.showAsDropDown(clickView, clickView.getWidth() / 2 - (int) ((double) tipList.size() / 2 * ScreenUtil.dip2px(58)), -offset - clickView.getHeight() + 3);
 				}
@@ -882,7 +882,7 @@ public class MessageListPanelEx {
 			tipList.add(new TipBean("\u5f15\u7528", v -> quoteItem(item, v)));
 		}
 
-		private void longClickItemDelete(MOYUMessage item, List<TipBean> tipList, String type, View.OnClickListener v) {
+		private void longClickItemDelete(MOYUMessage item, List<TipBean> tipList, String type, View.OnClickListener extraListener) {
 			// A revert notice cannot be deleted.
 			if (type.equals("text_revert")) {
 				return;
@@ -934,14 +934,14 @@ public class MessageListPanelEx {
 
 				@SensorsDataInstrumented
 				@Override
-				public void onClick(View v1) {
+				public void onClick(View view) {
 					if (selectableTextPopupView != null) {
 						selectableTextPopupView.dismiss();
 					}
 					// The extra listener runs first, even when the network check below then blocks
 					// the deletion.
-					if (v != null) {
-						v.onClick(v1);
+					if (extraListener != null) {
+						extraListener.onClick(view);
 					}
 					if (!NetworkUtil.isNetAvailable(container.activity)) {
 						ToastUtil.showShortRes(container.activity, R.string.network_is_not_available);
@@ -954,7 +954,7 @@ public class MessageListPanelEx {
 							deleteLocalMsg(item);
 						}
 					}
-					SensorsDataAutoTrackHelper.trackViewOnClick(v1);
+					SensorsDataAutoTrackHelper.trackViewOnClick(view);
 				}
 			}));
 		}
