@@ -378,7 +378,7 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 		TextView titleText = createTextView(RelativeLayout.CENTER_IN_PARENT, NO_ID, ZERO_DP, textSizeMedium, colorAccent, "权限设置");
 		popupTitle.addView(titleText);
 		popup.addView(popupTitle);
-		RelativeLayout popupText = createRowLayout(72, RelativeLayout.TRUE, false, popupTitle.getId());
+		RelativeLayout popupText = createRowLayout(72, Color.WHITE, false, popupTitle.getId());
 		popupText.setPadding(paddingLarge + spacingSmall, spacingSmall, paddingLarge, 0);
 		TextView text = createTextView(RelativeLayout.CENTER_IN_PARENT, NO_ID, ZERO_DP, 13, colorTextPrimary,
 				"没有拍照权限，此应用程序可能无法正常工作，打开应用设置界面以修改应用权限。");

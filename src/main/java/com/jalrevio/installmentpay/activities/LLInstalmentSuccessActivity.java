@@ -171,7 +171,7 @@ public class LLInstalmentSuccessActivity extends LLBaseActivity {
         // Anchored below the divider made in buildHeader, so buildHeader must run first.
         infoLayout = createLinearLayout(true, divider.getId(), false);
         //优惠信息
-        discountLayout = createRowLayout(35, ViewGroup.LayoutParams.MATCH_PARENT, false, NO_ID);
+        discountLayout = createRowLayout(35, Color.WHITE, false, NO_ID);
         TextView discountText = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal, textSizeSmall, colorWarning, "优惠信息   ", NO_ID);
         discountText.setBackgroundDrawable(DrawableUtil.getDrawable(activity, "ll_tip_bg.png"));
         discountText.setPadding(0, 0, 6, 0);
@@ -183,7 +183,7 @@ public class LLInstalmentSuccessActivity extends LLBaseActivity {
         discountLayout.addView(createDivider(true, true, NO_ID));
         infoLayout.addView(discountLayout);
         //商品信息
-        RelativeLayout goodsLayout = createRowLayout(35, ViewGroup.LayoutParams.MATCH_PARENT, false, NO_ID);
+        RelativeLayout goodsLayout = createRowLayout(35, Color.WHITE, false, NO_ID);
         TextView goodsText = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal,
                 textSizeSmall, colorTextSecondary, "商品信息：", NO_ID);
         TextView goodsName = createTextRightOf(goodsText.getId(), true, ZERO_DP, colorTextPrimary,
@@ -195,7 +195,7 @@ public class LLInstalmentSuccessActivity extends LLBaseActivity {
         goodsLayout.addView(createDivider(true, true, NO_ID));
         infoLayout.addView(goodsLayout);
         //支付信息
-        RelativeLayout payLayout = createRowLayout(35, ViewGroup.LayoutParams.MATCH_PARENT, false, NO_ID);
+        RelativeLayout payLayout = createRowLayout(35, Color.WHITE, false, NO_ID);
         TextView payText = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal,
                 textSizeSmall, colorTextSecondary, "付款信息：", NO_ID);
         TextView payName = createTextRightOf(payText.getId(), true, ZERO_DP, colorTextPrimary,

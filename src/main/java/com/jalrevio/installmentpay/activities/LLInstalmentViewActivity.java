@@ -171,7 +171,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
      */
     public void buildPhoneRow() {
         //手机号输入框、分割线
-        phoneRow = createRowLayout(40, ViewGroup.LayoutParams.MATCH_PARENT, false, idCardRow.getId());
+        phoneRow = createRowLayout(40, Color.WHITE, false, idCardRow.getId());
         TextView phoneText = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal,
                 textSizeMedium, colorTextSecondary, "手机号：", NO_ID);
         phoneRow.addView(phoneText);
@@ -340,7 +340,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
     public void buildBankCardRow() {
         // Anchored below bankDivider, the same anchor bankHintRow uses, so buildBankSection must
         // run first.
-        bankCardRow = createRowLayout(60, ViewGroup.LayoutParams.MATCH_PARENT, false, bankDivider
+        bankCardRow = createRowLayout(60, Color.WHITE, false, bankDivider
                 .getId());
         TextView cardText = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal, textSizeMedium, colorTextSecondary, "银行卡：", NO_ID);
         bankCardRow.addView(cardText);
@@ -383,7 +383,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
      */
     public void buildBankHint() {
         // Shares the bankDivider anchor with bankCardRow.
-        bankHintRow = createRowLayout(60, ViewGroup.LayoutParams.MATCH_PARENT, false, bankDivider.getId());
+        bankHintRow = createRowLayout(60, Color.WHITE, false, bankDivider.getId());
         bankHintText = createFixedWidthText(false, AUTO_WIDTH, marginHorizontal,
                 textSizeMedium, colorTextPrimary, "", NO_ID);
         bankHintText.setPadding(0, spacingNormal, 0, 0);
@@ -402,7 +402,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
     public void buildIdCardRow() {
         // Anchors below nameRow, so buildNameRow must run first. buildPhoneRow anchors phoneRow below
         // this row.
-        idCardRow = createRowLayout(40, ViewGroup.LayoutParams.MATCH_PARENT, false, nameRow.getId());
+        idCardRow = createRowLayout(40, Color.WHITE, false, nameRow.getId());
         TextView idText = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal,
                 textSizeMedium, colorTextSecondary, "身份证：", NO_ID);
         idCardRow.addView(idText);
@@ -425,7 +425,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
      */
     public void buildNameRow() {
         //姓名输入框
-        nameRow = createRowLayout(40, ViewGroup.LayoutParams.MATCH_PARENT, false, NO_ID);
+        nameRow = createRowLayout(40, Color.WHITE, false, NO_ID);
         // nameRow has no anchor. It is the top row of inputLayout, and idCardRow anchors below it.
         TextView nameText = createFixedWidthText(true, AUTO_WIDTH, marginHorizontal,
                 textSizeMedium, colorTextSecondary, "姓　名：", NO_ID);
