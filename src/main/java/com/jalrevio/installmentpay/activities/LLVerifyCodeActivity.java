@@ -60,7 +60,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
     private GridView mKeyboardList;
     private TextView mMerchaninfoText;
     private TextView mPeriodinfoText;
-    private ArrayList<Map<String, String>> mPeriodlist;
+    private ArrayList<Map<String, String>> mKeyItems;
     private RelativeLayout mTitleRelativeLayout;
     private LinearLayout mVerifycodeSubmit;
     private String code = "";
@@ -68,7 +68,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
      * Index of the last filled code box; -1 means none is filled. The first increaseIndex call
      * therefore yields 0, the first box.
      */
-    private int n = -1;
+    private int lastFilledIndex = -1;
     public Handler handler = new PaymentTimeoutHandler(this);
     private boolean isWaitpageshow = false;
     /**
@@ -165,16 +165,16 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
     }
 
     public static int getIndex(LLVerifyCodeActivity activity) {
-        return activity.n;
+        return activity.lastFilledIndex;
     }
 
     public static ArrayList getKeyItems(LLVerifyCodeActivity activity) {
-        return activity.mPeriodlist;
+        return activity.mKeyItems;
     }
 
     public static int increaseIndex(LLVerifyCodeActivity activity) {
         // Pre-increment returns the new index, so from -1 the first call gives 0.
-        return ++activity.n;
+        return ++activity.lastFilledIndex;
     }
 
     public static void submitCode(LLVerifyCodeActivity activity) {
@@ -183,7 +183,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
 
     public static int decreaseIndex(LLVerifyCodeActivity activity) {
         // Post-decrement returns the index before it moves: from 2 it returns 2 and leaves 1.
-        return activity.n--;
+        return activity.lastFilledIndex--;
     }
 
     public static TextView newKeyText(LLVerifyCodeActivity activity) {
@@ -320,7 +320,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
 
     private void approve() {
         // Puts the keypad index back to -1 for the next entry.
-        n = -1;
+        lastFilledIndex = -1;
         JSONObject approveinfoJsonData = RequestParamBuilder.build(activity, mApproveinfo);
         resumeLoading();
         InstallmentApi.getInstance().creditApprove(simpleClassName, activity, approveinfoJsonData, new VerifyCodeResultCallback(this));
@@ -355,7 +355,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
                     map.put("name", "");
                 }
             }
-            mPeriodlist.add(map);
+            mKeyItems.add(map);
         }
     }
 
@@ -381,18 +381,18 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
     }
 
     /**
-     * Adapter for the keypad grid. Each cell's label comes from the "name" entry of mPeriodlist at
+     * Adapter for the keypad grid. Each cell's label comes from the "name" entry of mKeyItems at
      * the same position.
      */
     public class KeyAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return mPeriodlist.size();
+            return mKeyItems.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mPeriodlist.get(position);
+            return mKeyItems.get(position);
         }
 
         @Override
@@ -424,7 +424,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
                 holder = (ViewHolder) convertView.getTag();
                 view = convertView;
             }
-            holder.keyText.setText(mPeriodlist.get(position).get("name"));
+            holder.keyText.setText(mKeyItems.get(position).get("name"));
 
             // Position 9 is the blank key left of "0"; it is drawn grey and disabled.
             if (position == 9) {
@@ -456,9 +456,9 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         // Both must be allocated before initLayout, since initCodeBoxes writes into mCodeEdit
-        // and initKeyItems adds to mPeriodlist.
+        // and initKeyItems adds to mKeyItems.
         mCodeEdit = new TextView[6];
-        mPeriodlist = new ArrayList<>();
+        mKeyItems = new ArrayList<>();
         initLayout();
     }
 
