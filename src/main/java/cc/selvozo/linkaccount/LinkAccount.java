@@ -352,9 +352,9 @@ public class LinkAccount {
                                         sendResultToWorker(openinstall);
                                     }
                                 }
-                                JSONObject object1 = new JSONObject();
-                                object1.putOpt(Constants.JsonKey.APP_KEY.getKey(), appKey);
-                                ServerRequest options = RequestFactory.createOptionsRequest(getApplicationContext(), object1);
+                                JSONObject optionsParams = new JSONObject();
+                                optionsParams.putOpt(Constants.JsonKey.APP_KEY.getKey(), appKey);
+                                ServerRequest options = RequestFactory.createOptionsRequest(getApplicationContext(), optionsParams);
                                 if (!options.hasConstructError()) {
                                     if (!options.handleErrors(getApplicationContext())) {
                                         sendResultToWorker(options);

@@ -218,9 +218,9 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
         // The bottom row is 55 high and the title row 40. The dialog height below counts both.
         RelativeLayout bottom = createRowLayout(55, 0, true, NO_ID);
         Button closeButton = new Button(activity);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(screenWidth - 140, DensityUtil2.dip2px(activity, 35f));
-        lp1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        closeButton.setLayoutParams(lp1);
+        RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(screenWidth - 140, DensityUtil2.dip2px(activity, 35f));
+        closeButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        closeButton.setLayoutParams(closeButtonParams);
         closeButton.setText("我知道了");
         closeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeSmall);
         closeButton.setTextColor(Color.WHITE);
@@ -231,12 +231,12 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
         container.addView(bottom);
 
         final ListView listView = new ListView(activity);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(matchParent, wrapContent);
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(matchParent, wrapContent);
         // The list sits between the title and bottom rows, so it scrolls when its rows need more
         // than the dialog height.
-        lp2.addRule(RelativeLayout.BELOW, title.getId());
-        lp2.addRule(RelativeLayout.ABOVE, bottom.getId());
-        listView.setLayoutParams(lp2);
+        listParams.addRule(RelativeLayout.BELOW, title.getId());
+        listParams.addRule(RelativeLayout.ABOVE, bottom.getId());
+        listView.setLayoutParams(listParams);
         listView.setId(newViewId());
         listView.setVerticalScrollBarEnabled(false);
         container.addView(listView);

@@ -301,21 +301,21 @@ public class HttpManager {
 
         // The values come from the signed map, which must still hold appKey and namespace and must
         // have gained sign. A missing key makes get() return null, and toString() then throws.
-        RequestBody rb1 = RequestBody.create(MediaType.parse("text/plain"),
+        RequestBody appKeyBody = RequestBody.create(MediaType.parse("text/plain"),
                 filterParams.get("appKey").toString());
-        RequestBody rb2 = RequestBody.create(MediaType.parse("text/plain"),
+        RequestBody namespaceBody = RequestBody.create(MediaType.parse("text/plain"),
                 filterParams.get("namespace").toString());
-        RequestBody rb3 = RequestBody.create(MediaType.parse("text/plain"),
+        RequestBody signBody = RequestBody.create(MediaType.parse("text/plain"),
                 filterParams.get("sign").toString());
 
         // The media type is picked from the file name: image/gif when ImageUtil.isGif matches,
         // image/png for every other name.
-        RequestBody rb4 = RequestBody.create(MediaType.parse(ImageUtil.isGif(file.getName()) ? "image/gif" : "image/png"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse(ImageUtil.isGif(file.getName()) ? "image/gif" : "image/png"), file);
         // The server reads the form field "file". The original file name is passed along as the
         // upload name.
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), rb4);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
         addSubscription(RetrofitHelper.getApi()
-                .imgUpload(rb1, rb2, rb3, part)
+                .imgUpload(appKeyBody, namespaceBody, signBody, part)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<GsonResult<MOYUImagePayload>>() {
@@ -349,17 +349,17 @@ public class HttpManager {
         params.put("file", Base64Util.encode(FileUtil.File2byte(file)));
         TreeMap<String, Object> filterParams = RetrofitHelper.getParams2Sign(params);
 
-        RequestBody rb1 = RequestBody.create(MediaType.parse("text/plain"),
+        RequestBody appKeyBody = RequestBody.create(MediaType.parse("text/plain"),
                 filterParams.get("appKey").toString());
-        RequestBody rb2 = RequestBody.create(MediaType.parse("text/plain"),
+        RequestBody namespaceBody = RequestBody.create(MediaType.parse("text/plain"),
                 filterParams.get("namespace").toString());
-        RequestBody rb3 = RequestBody.create(MediaType.parse("text/plain"),
+        RequestBody signBody = RequestBody.create(MediaType.parse("text/plain"),
                 filterParams.get("sign").toString());
 
-        RequestBody rb4 = RequestBody.create(MediaType.parse("application/octet-stream"), file);
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), rb4);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
         addSubscription(RetrofitHelper.getApi()
-                .videoUpload(rb1, rb2, rb3, part)
+                .videoUpload(appKeyBody, namespaceBody, signBody, part)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<GsonResult<MOYUVideoPayload>>() {

@@ -256,9 +256,9 @@ public class MessageListPanelEx {
 				if (message.getUuid().equals(oldMessage.getUuid())) {
 					if (message.getStatus() != MOYUMsgStatusEnum.fail) {
 						AbsNimLog.i("fp__", "send: " + message.getFp());
-						MOYUMessage finalMessage1 = oldMessage;
-						int finalI1 = i;
-						ImSession.getInstance().getService2(MOYUMessageService.class).sendCommonData(message, code -> markVideoSendFailed(finalMessage1, finalI1, code));
+						MOYUMessage finalMessage = oldMessage;
+						int finalI = i;
+						ImSession.getInstance().getService2(MOYUMessageService.class).sendCommonData(message, code -> markVideoSendFailed(finalMessage, finalI, code));
 						oldMessage.setParent(message.getParent());
 						oldMessage.setFp(message.getParent().getFp());
 						oldMessage.setPayload(message.getPayload());
