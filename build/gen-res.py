@@ -420,7 +420,7 @@ def label(vid, lay, hint=False):
     return got
 
 
-def h(name, salt=''):
+def name_hash(name, salt=''):
     return int(hashlib.md5((salt + name).encode()).hexdigest()[:8], 16)
 
 
@@ -445,7 +445,7 @@ def rgb(hh, s, v):
 
 def drawable_rgb(name):
     base, active = state_split(name)
-    hue = (h(base) % 360) / 360.0
+    hue = (name_hash(base) % 360) / 360.0
     if active is None:
         return rgb(hue, 0.55, 0.8)
     return rgb(hue, 0.85, 0.85) if active else rgb(hue, 0.08, 0.75)
@@ -472,12 +472,12 @@ def color_value(name):
                 v = '666666'
             if name != k and len(v) == 6 and (k not in ('white', 'black') or re.search(r'\d$', name)):
                 # other names of the same colour word get a shade of their own
-                f = ((h(name) % 9) - 4) * 0.06
+                f = ((name_hash(name) % 9) - 4) * 0.06
                 c = [int(v[i:i + 2], 16) for i in (0, 2, 4)]
                 c = [int(x + (255 - x) * f) if f > 0 else int(x * (1 + f)) for x in c]
                 v = '%02X%02X%02X' % tuple(c)
             return '#' + v
-    hue = (h(name) % 360) / 360.0
+    hue = (name_hash(name) % 360) / 360.0
     if {'bg', 'background', 'line', 'divider', 'divide', 'split', 'mask'} & set(w):
         return '#%02X%02X%02X' % rgb(hue, 0.12, 0.95)
     if {'text', 'txt', 'font', 'title', 'tv', 'hint'} & set(w):
