@@ -211,8 +211,7 @@ public class GoodsActivityPanel {
         listGoods.setLayoutParams(currentParams);
         // The message list follows the bottom edge of the goods list: height 200 and margin -80
         // give a top margin of 120.
-        int baseHeight = goodListHeight;
-        setFirstItemTopMargin(baseHeight + value);
+        setFirstItemTopMargin(goodListHeight + value);
     }
 
     private void hidenPanel() {
