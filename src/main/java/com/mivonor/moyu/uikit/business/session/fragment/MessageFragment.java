@@ -299,7 +299,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
             inputPanel.onDestroy();
         }
         if (activityPanel != null) {
-            activityPanel.onDestory();
+            activityPanel.onDestroy();
         }
         super.onDestroy();
     }

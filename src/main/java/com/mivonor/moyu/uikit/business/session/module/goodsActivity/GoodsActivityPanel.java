@@ -110,7 +110,7 @@ public class GoodsActivityPanel {
             showPanel(true);
         } else {
             //隐藏商品 不触发倒计时
-            hidenPanel();
+            hidePanel();
         }
     }
 
@@ -162,7 +162,7 @@ public class GoodsActivityPanel {
                 if (start > end) {
                     // Stops any running countdown so its ticks cannot change the label after the
                     // drag has hidden the list.
-                    onDestory();
+                    onDestroy();
                     listGoods.setVisibility(View.GONE);
                     isShowGoods = false;
                     showGoods.setText(String.format("查看%s商品", activityTitle));
@@ -193,7 +193,7 @@ public class GoodsActivityPanel {
         // Example: seconds 5 and tick 3 give 2, shown as "收起(2s)"; 0 or below hides the panel.
         long countdown = seconds - currentCount;
         if (countdown <= 0) {
-            hidenPanel();
+            hidePanel();
             return;
         }
         showGoods.setText(String.format("收起(%ss)", countdown));
@@ -214,10 +214,10 @@ public class GoodsActivityPanel {
         setFirstItemTopMargin(goodListHeight + value);
     }
 
-    private void hidenPanel() {
+    private void hidePanel() {
         // The timer is stopped first so a later tick cannot overwrite the "查看…" label or hide the
         // panel again.
-        onDestory();
+        onDestroy();
         isShowGoods = false;
         setDrawableLeft(showGoods, R.drawable.icon_hide);
         showGoods.setText(String.format("查看%s商品", activityTitle));
@@ -236,7 +236,7 @@ public class GoodsActivityPanel {
      * 隐藏商品容器
      */
     private void setGoodsGone() {
-        onDestory();
+        onDestroy();
         LinearLayout.LayoutParams listGoodsParams = (LinearLayout.LayoutParams) listGoods.getLayoutParams();
         listGoodsParams.topMargin = 0;
         listGoods.setLayoutParams(listGoodsParams);
@@ -264,7 +264,7 @@ public class GoodsActivityPanel {
     @SensorsDataInstrumented
     private void toggleGoodsPanel(View view) {
         if (isShowGoods) {
-            hidenPanel();
+            hidePanel();
         } else {
             showPanel(false);
         }
@@ -274,7 +274,7 @@ public class GoodsActivityPanel {
     /**
      * 销毁计时器
      */
-    public void onDestory() {
+    public void onDestroy() {
         // This can be called more than once, and before any countdown has started.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();

@@ -573,7 +573,7 @@ public class MessageListPanelEx {
 									}
 								}
 							}
-							modifMessageToRevertFromCm(message);
+							modifyMessageToRevertFromCm(message);
 						}
 					}
 				};
@@ -891,7 +891,7 @@ public class MessageListPanelEx {
 				private void deleteLocalMsg(MOYUMessage data) {
 					MOYUUIKitImpl.getMessagesProvider().deleteMessage(container.activity, data.getMessageID());
 					deleteItem(data, false);
-					modifMessageToRevert(data);
+					modifyMessageToRevert(data);
 					// quotes of the deleted message are marked as deleted
 					for (MOYUMessage message : items) {
 						if (message.getDataType().equals("quote")) {
@@ -959,7 +959,7 @@ public class MessageListPanelEx {
 			}));
 		}
 
-		private void modifMessageToRevert(MOYUMessage data) {
+		private void modifyMessageToRevert(MOYUMessage data) {
 			refreshMessageList();
 		}
 
@@ -1763,7 +1763,7 @@ public class MessageListPanelEx {
 		}
 	}
 
-	private void modifMessageToRevertFromCm(MOYUMessage message) {
+	private void modifyMessageToRevertFromCm(MOYUMessage message) {
 		// turn the message into a revert notice and persist it
 		message.setDataType("text_revert");
 		message.setPayload(message.getNickname() + "\u64a4\u56de\u4e86\u4e00\u6761\u6d88\u606f");
