@@ -534,7 +534,7 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter<UltimateRecyc
                                 // edge with no offset and dims the list.
                                 LinearLayoutManager logger = (LinearLayoutManager) recyclerView.getLayoutManager();
                                 logger.scrollToPositionWithOffset(2, 0);
-                                recyclerView.setBackgroundColor(Color.argb((int) (125), 0, 0, 0));
+                                recyclerView.setBackgroundColor(Color.argb(125, 0, 0, 0));
                             }
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
@@ -668,21 +668,21 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter<UltimateRecyc
                             // On idle, the colour follows the same distance rule as onScrolled,
                             // except that a negative distance also clears it.
                             if (distance > 0) {
-                                RecommendItemViewHolder.this.recyclerView.setBackgroundColor(Color.argb((int) (125), 0, 0, 0));
+                                RecommendItemViewHolder.this.recyclerView.setBackgroundColor(Color.argb(125, 0, 0, 0));
                             } else {
-                                RecommendItemViewHolder.this.recyclerView.setBackgroundColor(Color.argb((int) (0), 0, 0, 0));
+                                RecommendItemViewHolder.this.recyclerView.setBackgroundColor(Color.argb(0, 0, 0, 0));
                             }
 
                             break;
 
                         case RecyclerView.SCROLL_STATE_DRAGGING:    // 当有手指按下屏幕开始滚动
                             GLRecommendFragment.refreshLayout.setEnabled(false);
-                            RecommendItemViewHolder.this.recyclerView.setBackgroundColor(Color.argb((int) (125), 0, 0, 0));
+                            RecommendItemViewHolder.this.recyclerView.setBackgroundColor(Color.argb(125, 0, 0, 0));
                             break;
                         case RecyclerView.SCROLL_STATE_SETTLING:        // 手指松开但是屏幕还在滚动状态
 
                             GLRecommendFragment.refreshLayout.setEnabled(false);
-                            RecommendItemViewHolder.this.recyclerView.setBackgroundColor(Color.argb((int) (125), 0, 0, 0));
+                            RecommendItemViewHolder.this.recyclerView.setBackgroundColor(Color.argb(125, 0, 0, 0));
                             break;
                     }
                 }
@@ -702,9 +702,9 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter<UltimateRecyc
                     // makes it transparent. A negative distance leaves the colour as it was,
                     // unlike the idle state, which treats anything not positive as transparent.
                     if (distance > 0) {
-                        RecommendItemViewHolder.this.recyclerView.setBackgroundColor(Color.argb((int) (125), 0, 0, 0));
+                        RecommendItemViewHolder.this.recyclerView.setBackgroundColor(Color.argb(125, 0, 0, 0));
                     } else if (distance == 0) {
-                        RecommendItemViewHolder.this.recyclerView.setBackgroundColor(Color.argb((int) (0), 0, 0, 0));
+                        RecommendItemViewHolder.this.recyclerView.setBackgroundColor(Color.argb(0, 0, 0, 0));
                     }
 
 

@@ -354,7 +354,7 @@ public class GLLightWastefulAdapter
                             // Any other type, including 0 for products, is left to the base
                             // adapter. onBindViewHolder casts type 0 to ProductViewHolder, so
                             // products must come from the single-argument onCreateViewHolder.
-                            UltimateRecyclerviewViewHolder defaultViewHolder = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);
+                            UltimateRecyclerviewViewHolder defaultViewHolder = super.onCreateViewHolder(parent, viewType);
                             return defaultViewHolder;
                     }
                 }

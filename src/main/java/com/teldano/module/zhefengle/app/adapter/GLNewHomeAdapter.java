@@ -1600,10 +1600,10 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
         }
         else {
             // Any type not listed falls back to the base adapter's holder.
-            vh = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);
+            vh = super.onCreateViewHolder(parent, viewType);
         }
 
-        return (UltimateRecyclerviewViewHolder) vh;
+        return vh;
     }
 
     @Override
@@ -1864,7 +1864,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
             params.width = layoutWidth;
             params.height = layoutInfo.getHeight();
             containerLayout.setLayoutParams(params);
-            ViewGroup.LayoutParams vlp = (ViewGroup.LayoutParams) frameLayout.getLayoutParams();
+            ViewGroup.LayoutParams vlp = frameLayout.getLayoutParams();
             vlp.width = layoutWidth;
             vlp.height = layoutHeight;
             frameLayout.setLayoutParams(vlp);
@@ -2525,7 +2525,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
                     holder = new ShareCountViewHolder(view, mListItemClickListener);
 
                 } else {
-                    holder = (UltimateRecyclerviewViewHolder) super.onCreateViewHolder(parent, viewType);
+                    holder = super.onCreateViewHolder(parent, viewType);
                 }
                 return holder;
             }

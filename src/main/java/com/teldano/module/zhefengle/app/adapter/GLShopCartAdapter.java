@@ -157,7 +157,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
         // The data index is the adapter position minus one while a header view is present.
         // getItemViewType, getItemId and generateHeaderId apply the same shift.
         final int position = hasHeaderView() ? pos - 1 : pos;
-        GLShopCartDataModel item = (GLShopCartDataModel) getItem(position);
+        GLShopCartDataModel item = getItem(position);
         // 没有数据时按头部处理
         int viewType = item != null ? getItemViewType(pos) : 1;
         switch (viewType) {

@@ -98,7 +98,7 @@ public class GLZuiInFollowListAdapter extends UltimateViewAdapter<UltimateRecycl
             // The cast expects type 0 holders to come from onCreateViewHolder(ViewGroup).
             // inInformationListPOJO is set for every type 0 item.
             case 0:
-                DataItem dataItem = (DataItem) this.getItem(position);
+                DataItem dataItem = this.getItem(position);
                 GLZuiInInformationViewHolder informationViewHolder = (GLZuiInInformationViewHolder) holder;
                 informationViewHolder.bindData(position, dataItem.inInformationListPOJO);
                 break;

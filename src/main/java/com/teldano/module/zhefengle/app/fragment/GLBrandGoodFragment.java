@@ -204,7 +204,7 @@ public class GLBrandGoodFragment extends GLParentFragment implements ItemClickLi
      */
     private void onZanClicked(final int position) {
         selectedPosition = -1;
-        final GoodsCommentPOJO comment = ((GLBrandGoodsCommentAdapter.CommentItem) adapter.getItem(position)).comment;
+        final GoodsCommentPOJO comment = adapter.getItem(position).comment;
 
         final HashMap<Long, Integer> commentIndex = adapter.commentIndexById;
         final HashMap<Long, Integer> goodsIndex = adapter.goodsIndexById;
@@ -250,7 +250,7 @@ public class GLBrandGoodFragment extends GLParentFragment implements ItemClickLi
                 // The duplicate row gets the same flag and the same ±1 change, and is redrawn on
                 // its own.
                 if (selectedPosition != -1) {
-                    GoodsCommentPOJO thisComment = ((GLBrandGoodsCommentAdapter.CommentItem) adapter.getItem(selectedPosition)).comment;
+                    GoodsCommentPOJO thisComment = adapter.getItem(selectedPosition).comment;
                     thisComment.setIsUseful(isUseful);
                     int usefulNum1 = thisComment.getUsefulNum();
                     usefulNum1 += (isUseful == 0 ? -1 : 1);

@@ -169,7 +169,7 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
         if (viewId == R.id.rlTopCoupon) {
             // Only taps on rlTopCoupon matter. A coupon with no jump is ignored before the server
             // check is made.
-            GLCouponAdapter.CouponItem item = (GLCouponAdapter.CouponItem) adapter.getItem(position);
+            GLCouponAdapter.CouponItem item = adapter.getItem(position);
             CouponListPOJO coupon = item.pojo;
             BasePageJumpPOJO jump = coupon.getJump();
             if (jump != null) {

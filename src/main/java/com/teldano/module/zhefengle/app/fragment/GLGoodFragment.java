@@ -254,7 +254,7 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickListene
         // Reset on every toggle, so a position found for an earlier comment is never updated
         // again.
         highlightedPosition = -1;
-        GLGoodsCommentAdapter.CommentItem commentItem = (GLGoodsCommentAdapter.CommentItem) adapter.getItem(position);
+        GLGoodsCommentAdapter.CommentItem commentItem = adapter.getItem(position);
         final GoodsCommentPOJO commentPOJO = commentItem.comment;
         // The map goes from comment id to a list position. The same comment can appear twice, and
         // both copies must show the same like state.
@@ -291,7 +291,7 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickListene
 
                         if (highlightedPosition != -1) {
                             // 同步列表中另一个位置上同一条评论的点赞状态
-                            GLGoodsCommentAdapter.CommentItem commentItem1 = (GLGoodsCommentAdapter.CommentItem) adapter.getItem(highlightedPosition);
+                            GLGoodsCommentAdapter.CommentItem commentItem1 = adapter.getItem(highlightedPosition);
                             GoodsCommentPOJO editComment = commentItem1.comment;
                             editComment.setIsUseful(zanStatus);
                             int usefulNum1 = editComment.getUsefulNum();

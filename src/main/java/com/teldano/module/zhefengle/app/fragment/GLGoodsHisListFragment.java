@@ -224,7 +224,7 @@ public class GLGoodsHisListFragment extends GLParentFragment {
         adapter.setListener(new GLGoodsHisAdapter.OnHisItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                GLGoodsHisAdapter.GoodsHisItem item = (GLGoodsHisAdapter.GoodsHisItem) adapter.getItem(position);
+                GLGoodsHisAdapter.GoodsHisItem item = adapter.getItem(position);
                 MqPickItemPOJO pojo = item.pojo;
                 // The third argument, 1, is passed as it stands to the host activity.
                 chooseAct.processItemSelected(adapter, pojo, 1);

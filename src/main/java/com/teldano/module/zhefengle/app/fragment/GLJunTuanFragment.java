@@ -815,7 +815,7 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
     public void onClickItem(int postion, View v) {
         // Items in this adapter are expected to be GLJunTuanListDataItem. Taps on view ids not
         // listed below do nothing.
-        GLJunTuanListDataItem data = (GLJunTuanListDataItem) adapter.getItem(postion);
+        GLJunTuanListDataItem data = adapter.getItem(postion);
         ShowProductPOJO model = data.mShowProductPOJO;
         GLViewPageDataModel vpModel = new GLViewPageDataModel(pageName);
         switch (v.getId()) {

@@ -831,7 +831,7 @@ public class GLJunTuanListFragment extends GLParentFragment
 	public void onClickItem(int position, View view) {
 		// The header click cases below read homePageInfo, which is only set through
 		// setHomePageInfo.
-		GLJunTuanListDataItem item = (GLJunTuanListDataItem) productAdapter.getItem(position);
+		GLJunTuanListDataItem item = productAdapter.getItem(position);
 		ShowProductPOJO showProductPOJO = item.mShowProductPOJO;
 
 
@@ -937,7 +937,7 @@ public class GLJunTuanListFragment extends GLParentFragment
 			}
 		} else if (requestCode == REQUEST_CODE_JUNTUAN_DETAIL && data != null) {
 			if (productAdapter != null) {
-				GLJunTuanListDataItem item = (GLJunTuanListDataItem) productAdapter
+				GLJunTuanListDataItem item = productAdapter
 						.getItem(clickedPosition);
 				if (item != null) {
 					if (data.getBooleanExtra("isChanged", false)) {

@@ -715,7 +715,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
     @Override
     public void onClickItem(final int position, final View v) {
         // The item at position must be a GLJunTuanListDataItem, or the cast throws.
-        GLJunTuanListDataItem item = (GLJunTuanListDataItem) adapter.getItem(position);
+        GLJunTuanListDataItem item = adapter.getItem(position);
         final ShowProductPOJO showProductPOJO = item.mShowProductPOJO;
         final GLViewPageDataModel model = new GLViewPageDataModel(title);
 

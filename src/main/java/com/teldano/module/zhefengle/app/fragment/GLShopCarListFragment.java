@@ -233,7 +233,7 @@ public class GLShopCarListFragment extends GLParentFragment {
             @Override
             public void onItemClick(int position) {
                 MqPickItemPOJO done =
-                        ((GLGoodsHisAdapter.GoodsHisItem) goodsAdapter.getItem(position)).pojo;
+                        goodsAdapter.getItem(position).pojo;
                 chooseActivity.processItemSelected(goodsAdapter, done, 1);
             }
         });

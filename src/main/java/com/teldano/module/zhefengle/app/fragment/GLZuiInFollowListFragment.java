@@ -485,7 +485,7 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
 
         // The adapter item at this position is cast to DataItem. Its payload supplies the
         // information or topic id.
-        GLZuiInFollowListAdapter.DataItem item = (GLZuiInFollowListAdapter.DataItem) adapter.getItem(position);
+        GLZuiInFollowListAdapter.DataItem item = adapter.getItem(position);
         ZuiInInformationListPOJO dataItem = item.inInformationListPOJO;
         GLViewPageDataModel currentPageModel = new GLViewPageDataModel(pageTitle);
         int viewId = view.getId();

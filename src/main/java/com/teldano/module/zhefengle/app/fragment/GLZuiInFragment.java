@@ -826,7 +826,7 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
      */
     @Override
     public void onClickItem(int position, View v) {
-        ZuiInInformationListPOJO informationListPOJO = ((GLZuiinSearchDataItem) searchAdapter.getItem(position)).mInformationListPOJO;
+        ZuiInInformationListPOJO informationListPOJO = searchAdapter.getItem(position).mInformationListPOJO;
         GLViewPageDataModel viewPageDataModel = pageDataModel.copy(PAGE_NAME);
         switch (v.getId()) {
             case R.id.ivInformationImg:
@@ -845,7 +845,7 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
      */
     @Override
     public void onClickItem(int position, int infoPosition, View v) {
-        List<ZuiInTopicListPOJO> topicList = ((GLZuiinSearchDataItem) searchAdapter.getItem(position)).mTopicListPOJOs;
+        List<ZuiInTopicListPOJO> topicList = searchAdapter.getItem(position).mTopicListPOJOs;
         GLViewPageDataModel viewPageDataModel = pageDataModel.copy(PAGE_NAME);
         ZuiInTopicListPOJO topicListPOJO;
         switch (v.getId()) {
