@@ -200,7 +200,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
     @Override
     public UltimateRecyclerviewViewHolder getViewHolder( View view, int viewType ) {
         // Types 2 and 3 get a FooterViewHolder because onBindViewHolder casts them to one.
-        if(viewType==2||viewType==3){
+        if(viewType==VIEW_TYPES.FOOTER||viewType==VIEW_TYPES.CHANGED_FOOTER){
             return new FooterViewHolder(view);
         } else {
             return new UltimateRecyclerviewViewHolder(view);

@@ -343,19 +343,19 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
         AdapterItem item = getItem(dataPosition);
         switch (viewType) {
             // header
-            case 1:
+            case VIEW_TYPES.HEADER:
                 setFullSpan(holder.itemView);
                 onBindHeaderViewHolder(holder, position);
                 break;
             // footers span the full width
-            case 2:
-            case 3:
+            case VIEW_TYPES.FOOTER:
+            case VIEW_TYPES.CHANGED_FOOTER:
                 StaggeredGridLayoutManager.LayoutParams fullSpanParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 fullSpanParams.setFullSpan(true);
                 holder.itemView.setLayoutParams(fullSpanParams);
                 break;
             // recommended goods item
-            case 0:
+            case VIEW_TYPES.NORMAL:
                 GLGoodsItemViewHolder goodsItemViewHolder = (GLGoodsItemViewHolder) holder;
                 StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
                 // Goods items are the only rows that do not span the full width, so they share the

@@ -47,16 +47,16 @@ public class GLJuntuanCurrencyAdapter extends UltimateViewAdapter<UltimateRecycl
         final int type = getItemViewType(position);
         switch (type) {
 
-            case 3:
+            case VIEW_TYPES.CHANGED_FOOTER:
                 setFullSpan(holder.itemView);
                 break;
-            case 2:
+            case VIEW_TYPES.FOOTER:
                 setFullSpan(holder.itemView);
                 break;
-            case 1:
+            case VIEW_TYPES.HEADER:
                 setFullSpan(holder.itemView);
                 break;
-            case 0:
+            case VIEW_TYPES.NORMAL:
                 CurrencyViewHolder currencyViewHolder = (CurrencyViewHolder) holder;
                 currencyViewHolder.bindCurrency(position, getItem(position));
                 break;

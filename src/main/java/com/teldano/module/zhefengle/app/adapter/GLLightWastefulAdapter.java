@@ -111,16 +111,16 @@ public class GLLightWastefulAdapter
         final int viewType = getItemViewType(position);
 
         switch (viewType) {
-            case 0:
+            case VIEW_TYPES.NORMAL:
                 ((ViewHolder)viewHolder).bind(position, getItem(position));
                 break;
-            case 1:
+            case VIEW_TYPES.HEADER:
                 // The header bind is empty here, so this row only gets its span.
                 setFullSpan(viewHolder.itemView);
                 onBindHeaderViewHolder(viewHolder, position);
                 break;
-            case 2:
-            case 3:
+            case VIEW_TYPES.FOOTER:
+            case VIEW_TYPES.CHANGED_FOOTER:
                 // take full row
                 setFullSpan(viewHolder.itemView);
                 break;

@@ -144,20 +144,20 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclervie
         switch (viewType) {
             // Full-span rows stretch across every column, so headers, footers, the space row, the
             // carousel and the order-type row each fill a whole line.
-            case 1:
+            case VIEW_TYPES.HEADER:
                 // 头部
                 setFullSpan(viewHolder.itemView);
                 onBindHeaderViewHolder(viewHolder, position);
                 break;
-            case 0:
+            case VIEW_TYPES.NORMAL:
                 // 普通
                 GroupBuyViewHolder tempHolder = (GroupBuyViewHolder) viewHolder;
                 // Case 0 assumes a non-null item that carries a GroupBuyInfoListPOJO and its
                 // proportion.
                 tempHolder.bindData(position, item.mGroupBuyProportion, item.mGroupBuyInfoList);
                 break;
-            case 2:
-            case 3:
+            case VIEW_TYPES.FOOTER:
+            case VIEW_TYPES.CHANGED_FOOTER:
                 // 底部
                 setFullSpan(viewHolder.itemView);
                 break;

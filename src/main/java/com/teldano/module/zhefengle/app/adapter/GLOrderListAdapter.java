@@ -94,7 +94,7 @@ public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerview
         }
         // Type 0 binds an order. Types 2 and 3 bind no data and only span the full width.
         switch (getItemViewType(position)) {
-            case 0: {
+            case VIEW_TYPES.NORMAL: {
                 final OrderViewHolder vh = (OrderViewHolder) holder;
 
                 OrderPOJO item = getItem(dataPos);
@@ -102,12 +102,12 @@ public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerview
 
             }
             break;
-            case 2: {
+            case VIEW_TYPES.FOOTER: {
                 setFullSpan(holder.itemView);
             }
             break;
 
-            case 3: {
+            case VIEW_TYPES.CHANGED_FOOTER: {
                 setFullSpan(holder.itemView);
             }
             break;

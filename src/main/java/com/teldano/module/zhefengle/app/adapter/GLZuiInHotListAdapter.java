@@ -80,11 +80,11 @@ public class GLZuiInHotListAdapter extends UltimateViewAdapter<UltimateRecyclerv
         int type = getItemViewType(position);
         // TYPE_NO_MORE has no case here; its full span is set when its holder is created.
         switch (type) {
-            case 0:
+            case VIEW_TYPES.NORMAL:
                 setFullSpan(holder.itemView);
                 ((GLZuiInHotViewHolder) holder).bindData(position, item.informationItem);
                 break;
-            case 1:
+            case VIEW_TYPES.HEADER:
                 setFullSpan(holder.itemView);
                 onBindHeaderViewHolder(holder, position);
                 break;
@@ -92,8 +92,8 @@ public class GLZuiInHotListAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 setFullSpan(holder.itemView);
                 ((GLZuiInHotTypeViewHolder) holder).bindData(position, item.wideInformationItem);
                 break;
-            case 2:
-            case 3:
+            case VIEW_TYPES.FOOTER:
+            case VIEW_TYPES.CHANGED_FOOTER:
                 setFullSpan(holder.itemView);
                 break;
             case HotListTypes.TYPE_BANNER:

@@ -143,18 +143,18 @@ public class GLZuiInSearchAdapter extends UltimateViewAdapter<UltimateRecyclervi
         GLZuiinSearchDataItem dataItem = getItem(position);
         int type = getItemViewType(position);
         switch (type) {
-            case 2:
-            case 3:
+            case VIEW_TYPES.FOOTER:
+            case VIEW_TYPES.CHANGED_FOOTER:
             case SearchItemType.TYPE_SPACE: {
                 setFullSpan(holder.itemView);
                 break;
             }
-            case 1: {
+            case VIEW_TYPES.HEADER: {
                 setFullSpan(holder.itemView);
                 onBindHeaderViewHolder(holder, position);
                 break;
             }
-            case 0: {
+            case VIEW_TYPES.NORMAL: {
                 setFullSpan(holder.itemView);
                 GLZuiInInformationViewHolder informationViewHolder = (GLZuiInInformationViewHolder) holder;
                 informationViewHolder.bindData(position, dataItem.mInformationListPOJO);

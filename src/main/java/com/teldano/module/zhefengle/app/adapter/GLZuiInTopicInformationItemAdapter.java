@@ -85,16 +85,16 @@ public class GLZuiInTopicInformationItemAdapter extends UltimateViewAdapter<Ulti
         switch (viewType) {
             // Every row type is set to span the full width. Types 1, 2 and 3 come from the base
             // adapter and bind no content here.
-            case 1:
+            case VIEW_TYPES.HEADER:
                 setFullSpan(holder.itemView);
                 onBindHeaderViewHolder(holder, position);
                 break;
-            case 0:
+            case VIEW_TYPES.NORMAL:
                 setFullSpan(holder.itemView);
                 ((InformationViewHolder) holder).bind(position, item);
                 break;
-            case 2:
-            case 3:
+            case VIEW_TYPES.FOOTER:
+            case VIEW_TYPES.CHANGED_FOOTER:
                 setFullSpan(holder.itemView);
                 break;
             case ItemTypes.MORE_TYPE:

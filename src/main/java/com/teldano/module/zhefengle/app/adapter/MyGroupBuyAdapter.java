@@ -60,8 +60,8 @@ public class MyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
         int viewType = getItemViewType(position);
         GroupBuyItem item = this.getItem(position);
         switch (viewType) {
-            case 2:
-            case 3:
+            case VIEW_TYPES.FOOTER:
+            case VIEW_TYPES.CHANGED_FOOTER:
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Full span makes types 2 and 3 cross
                 // every column of the staggered grid.
                 StaggeredGridLayoutManager.LayoutParams lp = new StaggeredGridLayoutManager.LayoutParams(-1, -2);

@@ -306,7 +306,7 @@ public class ViewHistoryAdapter extends
 				return;
 			}
 			vh.bindGoods(position, item);
-		} else if (type == 2 || type == 3) {
+		} else if (type == VIEW_TYPES.FOOTER || type == VIEW_TYPES.CHANGED_FOOTER) {
 			setFullSpan(holder.itemView);
 		}
 	}
