@@ -62,9 +62,8 @@ public class MyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
         switch (viewType) {
             case VIEW_TYPES.FOOTER:
             case VIEW_TYPES.CHANGED_FOOTER:
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Full span makes types 2 and 3 cross
-                // every column of the staggered grid.
-                StaggeredGridLayoutManager.LayoutParams lp = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+                // Full span makes the footer rows cross every column of the staggered grid.
+                StaggeredGridLayoutManager.LayoutParams lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.setFullSpan(true);
                 holder.itemView.setLayoutParams(lp);
                 break;

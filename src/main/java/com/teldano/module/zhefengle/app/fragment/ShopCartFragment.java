@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -1118,9 +1119,8 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
     private void setTotalPriceText(double price) {
         String payPrice = ResUtil.getString3(R.string.total_price) + "¥" + NumberUtil.formatTwoDecimals(price);
         SpannableString spanText = new SpannableString(payPrice);
-        // The first three characters (the label part) are coloured #333333. Flag 17 is
-        // SPAN_INCLUSIVE_EXCLUSIVE.
-        spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, 3, 17);
+        // The first three characters (the label part) are coloured #333333.
+        spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         totalPriceText.setText(spanText);
     }
 
