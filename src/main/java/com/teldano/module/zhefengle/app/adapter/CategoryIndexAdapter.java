@@ -96,15 +96,13 @@ public class CategoryIndexAdapter extends UltimateViewAdapter<UltimateRecyclervi
     @Override
     public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.brand_recommend_index_header, parent, false);
-        FirstCategoryHolder holder = new FirstCategoryHolder(view);
-        return holder;
+        return new FirstCategoryHolder(view);
     }
 
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.screen_item, parent, false);
-        SecondCategoryHolder holder = new SecondCategoryHolder(view, mListItemClickListener);
-        return holder;
+        return new SecondCategoryHolder(view, mListItemClickListener);
     }
 
 

@@ -225,12 +225,10 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType == 0){
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_coupon_get, parent, false);
-            GetCouponHolder getHolder = new GetCouponHolder(itemView);
-            return getHolder;
+            return new GetCouponHolder(itemView);
         }else if(viewType == 1){
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_coupon_use, parent, false);
-            UseCouponHolder useHolder = new UseCouponHolder(itemView);
-            return useHolder;
+            return new UseCouponHolder(itemView);
         }
         return null;
     }

@@ -218,8 +218,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
             RelativeLayout layout=new RelativeLayout(mContext);
             layout.setLayoutParams(params);
 
-            GLCustomViewHolder holder = new GLCustomViewHolder(layout);
-            return holder;
+            return new GLCustomViewHolder(layout);
         }else if (viewType == ItemTypes.TYPE_AUTHOR_HEADER) {
             View v = mInflater.inflate(R.layout.item_author_header_layout, parent, false);
             return new GLAuthorHeaderViewHolder(v, mContext, null);
@@ -240,8 +239,7 @@ public class GLActiveDetailAdapter extends UltimateViewAdapter<UltimateRecyclerv
             View view = mInflater.inflate(R.layout.item_goods_detail_waterfall_layout_colum1, parent, false);
             return new GLGoodsItemColum1ViewHolder(view, mContext,model, "category");
         } else {
-            UltimateRecyclerviewViewHolder holder= super.onCreateViewHolder( parent, viewType );
-            return holder;
+            return super.onCreateViewHolder( parent, viewType );
         }
     }
 

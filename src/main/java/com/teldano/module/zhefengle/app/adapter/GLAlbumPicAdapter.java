@@ -87,8 +87,7 @@ public class GLAlbumPicAdapter extends RecyclerView.Adapter<GLAlbumPicAdapter.Vi
      */
     public Object getItem(int position) {
         if (items != null && position >= 0 && position < items.size()) {
-            PicItem item = this.items.get(position);
-            return item;
+            return this.items.get(position);
         }
         return null;
     }

@@ -139,8 +139,7 @@ public class GLAlbumdapter extends UltimateViewAdapter<UltimateRecyclerviewViewH
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view =  mInflater.inflate(R.layout.item_album_pic, parent, false);
-        UltimateRecyclerviewViewHolder vh = new PicViewHolder(view);
-        return vh;
+        return new PicViewHolder(view);
     }
 
     @Override public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {

@@ -110,8 +110,7 @@ public class GLAllBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.screen_item, parent, false);
-        UltimateRecyclerviewViewHolder vh = new BrandViewHolder(view,mListItemClickListener);
-        return vh;
+        return new BrandViewHolder(view,mListItemClickListener);
     }
 
 

@@ -45,8 +45,7 @@ public class GLAllShopAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.screen_item, parent, false);
-        ShopViewHolder vh = new ShopViewHolder(v, mListItemClickListener);
-        return vh;
+        return new ShopViewHolder(v, mListItemClickListener);
     }
 
     @Override

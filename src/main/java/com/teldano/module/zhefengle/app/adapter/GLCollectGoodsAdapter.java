@@ -217,8 +217,7 @@ public class GLCollectGoodsAdapter extends SwipeableUltimateViewAdapter<GLCollec
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View itemLayoutView = null;
         itemLayoutView = mInflater.inflate(R.layout.item_collect_goods, parent, false);
-        GoodsViewHolder goodsViewHolder = new GoodsViewHolder(itemLayoutView, mListItemClickListener);
-        return goodsViewHolder;
+        return new GoodsViewHolder(itemLayoutView, mListItemClickListener);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class GLCommentListAdapter extends UltimateViewAdapter<UltimateRecyclervi
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.item_juntuan_comments_layout, parent, false);
-        UltimateRecyclerviewViewHolder vh = new GLCommentDetailListViewHolder(mContext, v, mListItemClickListener, juntuanId);
-        return vh;
+        return new GLCommentDetailListViewHolder(mContext, v, mListItemClickListener, juntuanId);
     }
 
     @Override
@@ -99,8 +98,7 @@ public class GLCommentListAdapter extends UltimateViewAdapter<UltimateRecyclervi
         // by the base adapter.
         if (viewType == NoMoreItem.TYPE_NO_MORE) {
             View v = mInflater.inflate(R.layout.item_comments_no_more, parent, false);
-            UltimateRecyclerviewViewHolder vh = new UltimateRecyclerviewViewHolder(v);
-            return vh;
+            return new UltimateRecyclerviewViewHolder(v);
         } else {
             return super.onCreateViewHolder(parent, viewType);
         }

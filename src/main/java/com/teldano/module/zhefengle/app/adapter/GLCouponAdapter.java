@@ -121,8 +121,7 @@ public class GLCouponAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_coupon_layout, parent, false);
-        CouponViewHolder viewHolder = new CouponViewHolder(view, mListItemClickListener);
-        return viewHolder;
+        return new CouponViewHolder(view, mListItemClickListener);
     }
 
     /**

@@ -91,8 +91,7 @@ public class GLDrawerMenuAdapter extends UltimateViewAdapter<UltimateRecyclervie
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_drawer_menu_layout, parent, false);
-        DrawerMenuViewHolder holder = new DrawerMenuViewHolder(view, mListItemClickListener);
-        return holder;
+        return new DrawerMenuViewHolder(view, mListItemClickListener);
     }
 
     @Override

@@ -115,8 +115,7 @@ public class GLFirstCategoryAdapter extends UltimateViewAdapter<UltimateRecycler
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_first_category, parent, false);
-        CategoryViewHolder holder = new CategoryViewHolder(view, mListItemClickListener);
-        return holder;
+        return new CategoryViewHolder(view, mListItemClickListener);
     }
 
     @Override

@@ -275,8 +275,7 @@ public class GLJunTuanDetailAdapter extends UltimateViewAdapter<UltimateRecycler
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.item_juntuan_list_layout, parent, false);
-        UltimateRecyclerviewViewHolder vh = new GLJunTuanListViewHolder(mContext, pageSource, v, mListItemClickListener);
-        return vh;
+        return new GLJunTuanListViewHolder(mContext, pageSource, v, mListItemClickListener);
     }
 
     @Override

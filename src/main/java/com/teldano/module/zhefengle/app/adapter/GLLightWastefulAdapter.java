@@ -94,8 +94,7 @@ public class GLLightWastefulAdapter
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.item_lightwasteful_layout, parent, false);
         // Every row uses ViewHolder, which the type 0 branch below casts to.
-        ViewHolder viewHolder = new ViewHolder(v, mListItemClickListener);
-        return viewHolder;
+        return new ViewHolder(v, mListItemClickListener);
     }
 
     @Override
@@ -330,8 +329,7 @@ public class GLLightWastefulAdapter
                 @Override
                 public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
                     View v = mInflater.inflate(R.layout.item_fight_alone_scroll_view_change, parent, false);
-                    ProductViewHolder viewHolder = new ProductViewHolder(v, mListItemClickListener);
-                    return viewHolder;
+                    return new ProductViewHolder(v, mListItemClickListener);
                 }
 
                 @Override
@@ -340,22 +338,18 @@ public class GLLightWastefulAdapter
                     switch (viewType){
                         case ViewTypes.HEAD_TYPE:
                             v = mInflater.inflate(R.layout.item_home_recom_head, parent, false);
-                            HeadViewHolder headViewHolder = new HeadViewHolder(v,mListItemClickListener);
-                            return headViewHolder;
+                            return new HeadViewHolder(v,mListItemClickListener);
                         case ViewTypes.COUNT_TYPE:
                             v = mInflater.inflate(R.layout.item_authro_recom_head_goods, parent, false);
-                            GoodsCountHolder countHolder = new GoodsCountHolder(v,mListItemClickListener);
-                            return countHolder;
+                            return new GoodsCountHolder(v,mListItemClickListener);
                         case ViewTypes.MORE_TYPE:
                             v = mInflater.inflate(R.layout.item_fight_alone_more_view_change, parent, false);
-                            MoreViewHolder moreViewHolder = new MoreViewHolder(v,mListItemClickListener);
-                            return moreViewHolder;
+                            return new MoreViewHolder(v,mListItemClickListener);
                         default:
                             // Any other type, including 0 for products, is left to the base
                             // adapter. onBindViewHolder casts type 0 to ProductViewHolder, so
                             // products must come from the single-argument onCreateViewHolder.
-                            UltimateRecyclerviewViewHolder defaultViewHolder = super.onCreateViewHolder(parent, viewType);
-                            return defaultViewHolder;
+                            return super.onCreateViewHolder(parent, viewType);
                     }
                 }
 

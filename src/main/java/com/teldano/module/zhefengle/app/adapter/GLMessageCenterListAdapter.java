@@ -66,8 +66,7 @@ public class GLMessageCenterListAdapter extends UltimateViewAdapter<UltimateRecy
 	@Override
 	public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
 		View view = mInflater.inflate(R.layout.item_message_center_list, parent, false);
-		MessageViewHolder pvh = new MessageViewHolder(mContext, view, mListItemClickListener);
-		return pvh;
+		return new MessageViewHolder(mContext, view, mListItemClickListener);
 	}
 
 	@Override

@@ -102,12 +102,10 @@ public class GLMessageCenterSettingListAdapter extends UltimateViewAdapter<Ultim
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == switchViewType) {
             View view = mInflater.inflate(R.layout.item_message_center_list, parent, false);
-            SwitchViewHolder vh = new SwitchViewHolder(mContext, view, mListItemClickListener);
-            return vh;
+            return new SwitchViewHolder(mContext, view, mListItemClickListener);
         } else if (viewType == noDisturbViewType) {
             View view = mInflater.inflate(R.layout.item_message_setting_no_disturb, parent, false);
-            NoDisturbViewHolder vh = new NoDisturbViewHolder(view);
-            return vh;
+            return new NoDisturbViewHolder(view);
         }
 
         return super.onCreateViewHolder(parent, viewType);

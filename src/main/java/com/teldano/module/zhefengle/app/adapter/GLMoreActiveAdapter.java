@@ -352,8 +352,7 @@ public class GLMoreActiveAdapter
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         // The same layout is inflated for every view type.
         View v = mInflater.inflate(R.layout.item_fight_alone_view, parent, false);
-        ViewHolder vh = new ViewHolder(v, mListItemClickListener);
-        return vh;
+        return new ViewHolder(v, mListItemClickListener);
     }
 
     @Override

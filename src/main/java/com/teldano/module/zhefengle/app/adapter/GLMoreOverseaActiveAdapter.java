@@ -260,8 +260,7 @@ public class GLMoreOverseaActiveAdapter
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.item_more_ovsersea_active_layout, parent, false);
-        ViewHolder vh = new ViewHolder(v, mListItemClickListener);
-        return vh;
+        return new ViewHolder(v, mListItemClickListener);
     }
 
     @Override

@@ -1486,8 +1486,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
         viewPageDataModel.setTabPosition(-1);
         viewPageDataModel.setModulePosition(currentModulePosition);
 
-        GLGoodsItemViewHolder holder = new GLGoodsItemViewHolder(view, mContext, viewPageDataModel);
-        return holder;
+        return new GLGoodsItemViewHolder(view, mContext, viewPageDataModel);
     }
 
     @Override
@@ -2501,8 +2500,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
             @Override
             public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
                 View view = inflater.inflate(R.layout.item_fight_alone_scroll_view_home, parent, false);
-                GLClosetGoodsScrollViewHolder holder = new GLClosetGoodsScrollViewHolder(mContext, view, mListItemClickListener);
-                return holder;
+                return new GLClosetGoodsScrollViewHolder(mContext, view, mListItemClickListener);
             }
 
             @Override

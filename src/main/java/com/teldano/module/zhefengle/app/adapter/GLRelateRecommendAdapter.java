@@ -144,8 +144,7 @@ public class GLRelateRecommendAdapter extends UltimateViewAdapter<UltimateRecycl
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         // Builds the holder for goods rows, which onBindViewHolder casts to GoodsViewHolder.
         View view = mInflater.inflate(R.layout.item_fight_alone_scroll_view_change, parent, false);
-        GoodsViewHolder vh = new GoodsViewHolder(view, mListItemClickListener);
-        return vh;
+        return new GoodsViewHolder(view, mListItemClickListener);
     }
 
     @Override
@@ -156,16 +155,13 @@ public class GLRelateRecommendAdapter extends UltimateViewAdapter<UltimateRecycl
         switch (viewType) {
             case HeaderTypes.TYPE_AUTHOR_HEAD:
                 view = mInflater.inflate(R.layout.item_authro_recom_head, parent, false);
-                ImageViewHolder imageViewHolder = new ImageViewHolder(view, mListItemClickListener);
-                return imageViewHolder;
+                return new ImageViewHolder(view, mListItemClickListener);
             case HeaderTypes.TYPE_GOODS_HEAD:
                 view = mInflater.inflate(R.layout.item_authro_recom_head_goods, parent, false);
-                GoodsNumViewHolder goodsNumViewHolder = new GoodsNumViewHolder(view, mListItemClickListener);
-                return goodsNumViewHolder;
+                return new GoodsNumViewHolder(view, mListItemClickListener);
             case HeaderTypes.TYPE_MORE:
                 view = mInflater.inflate(R.layout.item_fight_alone_more_view_change, parent, false);
-                MoreViewHolder moreViewHolder = new MoreViewHolder(view, mListItemClickListener);
-                return moreViewHolder;
+                return new MoreViewHolder(view, mListItemClickListener);
             default:
                 return super.onCreateViewHolder(parent, viewType);
         }

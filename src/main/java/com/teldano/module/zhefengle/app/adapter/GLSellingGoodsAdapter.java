@@ -64,8 +64,7 @@ public class GLSellingGoodsAdapter extends UltimateViewAdapter<UltimateRecyclerv
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.item_selling_goods, parent, false);
-        GLSellingGoodsViewHolder vh = new GLSellingGoodsViewHolder(mContext, view, mListItemClickListener);
-        return vh;
+        return new GLSellingGoodsViewHolder(mContext, view, mListItemClickListener);
     }
 
     @Override

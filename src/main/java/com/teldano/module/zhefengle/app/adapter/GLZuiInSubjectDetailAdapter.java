@@ -100,8 +100,7 @@ public class GLZuiInSubjectDetailAdapter extends UltimateViewAdapter<UltimateRec
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         // Post rows; other adapters' code must not rely on the 1002 passed here.
         View v = this.mInflater.inflate(R.layout.item_zuiin_information_list_sub, parent, false);
-        UltimateRecyclerviewViewHolder vh = new GLZuiInInformationViewHolder(v, 1002, mListItemClickListener);
-        return vh;
+        return new GLZuiInInformationViewHolder(v, 1002, mListItemClickListener);
     }
 
     @Override

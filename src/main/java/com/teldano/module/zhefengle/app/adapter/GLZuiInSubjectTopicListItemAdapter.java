@@ -68,8 +68,7 @@ public class GLZuiInSubjectTopicListItemAdapter extends UltimateViewAdapter<Ulti
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = this.mInflater.inflate(R.layout.item_zuiin_topic_list_item, parent, false);
-        UltimateRecyclerviewViewHolder vh = new TopicViewHolder(v, mListItemClickListener);
-        return vh;
+        return new TopicViewHolder(v, mListItemClickListener);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class GLZuiInTopHotMenuAdapter extends UltimateViewAdapter<UltimateRecycl
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = mInflater.inflate(R.layout.item_top_menu, parent, false);
-        UltimateRecyclerviewViewHolder vh = new TopHotMenuViewHolder(v, mListItemClickListener);
-        return vh;
+        return new TopHotMenuViewHolder(v, mListItemClickListener);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class GLZuiInTopMenuAdapter extends UltimateViewAdapter<UltimateRecyclerv
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = this.mInflater.inflate(R.layout.item_top_menu, parent, false);
-        UltimateRecyclerviewViewHolder vh = new TopMenuViewHolder(v, mListItemClickListener);
-        return vh;
+        return new TopMenuViewHolder(v, mListItemClickListener);
     }
 
     @Override

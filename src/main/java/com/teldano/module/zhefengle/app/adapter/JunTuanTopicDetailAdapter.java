@@ -172,8 +172,7 @@ public class JunTuanTopicDetailAdapter extends
 	public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
 		View view = mInflater.inflate(R.layout.juntuan_topic_detail_item, parent, false);
 		// Builds the product cell for type 0.
-		ProductViewHolder vh = new ProductViewHolder(view, this.mListItemClickListener);
-		return vh;
+		return new ProductViewHolder(view, this.mListItemClickListener);
 	}
 
 	@Override
@@ -182,20 +181,17 @@ public class JunTuanTopicDetailAdapter extends
 		switch (viewType) {
 			case EmptyViewHolder.TYPE_HEADER: {
 				View view = mInflater.inflate(R.layout.juntuan_topic_detail_header, parent, false);
-				TopicHeaderViewHolder vh = new TopicHeaderViewHolder(view);
-				return vh;
+				return new TopicHeaderViewHolder(view);
 			}
 			case EmptyViewHolder.TYPE_USERS: {
 				View view = mInflater.inflate(R.layout.juntuan_topic_detail_user, parent, false);
-				UserViewHolder vh = new UserViewHolder(view);
-				return vh;
+				return new UserViewHolder(view);
 			}
 			case EmptyViewHolder.TYPE_EMPTY: {
 				View view = mInflater.inflate(R.layout.juntuan_topic_empty_view, parent, false);
 				// The empty row gets the item click listener so its join button reports through
 				// it.
-				JoinViewHolder vh = new JoinViewHolder(view, mListItemClickListener);
-				return vh;
+				return new JoinViewHolder(view, mListItemClickListener);
 			}
 			default:
 				return super.onCreateViewHolder(parent, viewType);

@@ -97,8 +97,7 @@ public class JunTuanTopicListAdapter extends
 	@Override
 	public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
 		View view = mInflater.inflate(R.layout.juntuan_topic_item, parent, false);
-		TopicViewHolder vh = new TopicViewHolder(view, this.mListItemClickListener);
-		return vh;
+		return new TopicViewHolder(view, this.mListItemClickListener);
 	}
 
 	@Override
@@ -107,8 +106,7 @@ public class JunTuanTopicListAdapter extends
 			case NoMoreFooter.TYPE_NO_MORE:
 				View noMoreFooter = mInflater.inflate(R.layout.item_comment_no_more, parent, false);
 				// A plain holder with no click listener or views to bind.
-				UltimateRecyclerviewViewHolder footerVh = new UltimateRecyclerviewViewHolder(noMoreFooter);
-				return footerVh;
+				return new UltimateRecyclerviewViewHolder(noMoreFooter);
 			default:
 				return super.onCreateViewHolder(parent, viewType);
 		}

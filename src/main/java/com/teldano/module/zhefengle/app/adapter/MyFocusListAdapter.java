@@ -107,8 +107,7 @@ public class MyFocusListAdapter extends UltimateViewAdapter<UltimateRecyclerview
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = this.mInflater.inflate(R.layout.screen_rc_item, parent, false);
-        ViewHolder holder = new ViewHolder(view, mListItemClickListener);
-        return holder;
+        return new ViewHolder(view, mListItemClickListener);
     }
 
     public class HeaderViewHolder extends UltimateRecyclerviewViewHolder {

@@ -51,8 +51,7 @@ public class MyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
         // Builds the data-row holder. Titles are created in onCreateViewHolder(parent, viewType),
         // and other types go to the superclass.
         View view = this.mInflater.inflate(R.layout.item_group_buy_goods, parent, false);
-        MyGroupBuyDataViewHolder holder = new MyGroupBuyDataViewHolder(view);
-        return holder;
+        return new MyGroupBuyDataViewHolder(view);
     }
 
     @Override

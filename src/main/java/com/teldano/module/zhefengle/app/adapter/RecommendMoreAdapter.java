@@ -81,8 +81,7 @@ public class RecommendMoreAdapter extends UltimateViewAdapter<UltimateRecyclervi
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = this.mInflater.inflate(R.layout.item_goods_detail_waterfall_layout, parent, false);
-        GLGoodsItemViewHolder holder = new GLGoodsItemViewHolder(view, mContext, dataModel);
-        return holder;
+        return new GLGoodsItemViewHolder(view, mContext, dataModel);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class ScreenPriceAdapter extends RecyclerView.Adapter<ScreenPriceAdapter.
     @Override
     public ScreenPriceHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.screen_price_grey,viewGroup,false);
-        ScreenPriceHolder screenPriceHolder = new ScreenPriceHolder(view);
-        return screenPriceHolder;
+        return new ScreenPriceHolder(view);
     }
 
     @Override

@@ -94,8 +94,7 @@ public class ScreenSexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.only_text, viewGroup, false);
-        SexViewHolder sexViewHolder = new SexViewHolder(view);
-        return sexViewHolder;
+        return new SexViewHolder(view);
     }
 
 

@@ -130,8 +130,7 @@ public class ZuiInGroupAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         View view = inflater.inflate(R.layout.item_zui_in_group, viewGroup, false);
-        ItemViewHolder holder = new ItemViewHolder(view, mListItemClickListener);
-        return holder;
+        return new ItemViewHolder(view, mListItemClickListener);
     }
 
     @Override

@@ -128,8 +128,7 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
     private GLMainActivity mainActivity;
 
     public static GLJunTuanFragment newInstance() {
-        GLJunTuanFragment fragment = new GLJunTuanFragment();
-        return fragment;
+        return new GLJunTuanFragment();
     }
 
     private void initRecyclerView() {

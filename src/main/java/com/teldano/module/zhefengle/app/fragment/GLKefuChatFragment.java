@@ -341,8 +341,7 @@ public class GLKefuChatFragment extends EaseChatFragment implements EaseChatFrag
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		robotInfo = GLStaticResourceUtil.getInstance().getCustomerServiceChat();
-		View result = inflater.inflate(R.layout.conversation_kefu, container, false);
-		return result;
+		return inflater.inflate(R.layout.conversation_kefu, container, false);
 	}
 
 	@Override

@@ -109,8 +109,7 @@ public class GLUserCenterFragment extends GLHomeBaseFragment {
      * Takes no arguments; all state is loaded from UserSession once the fragment is shown.
      */
     public static GLUserCenterFragment newInstance() {
-        GLUserCenterFragment wf = new GLUserCenterFragment();
-        return wf;
+        return new GLUserCenterFragment();
     }
 
     @Override

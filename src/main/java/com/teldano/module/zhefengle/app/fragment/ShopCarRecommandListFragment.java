@@ -113,8 +113,7 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
      */
     public static ShopCarRecommandListFragment newInstance(Context context) {
         appContext = context;
-        ShopCarRecommandListFragment fragment = new ShopCarRecommandListFragment();
-        return fragment;
+        return new ShopCarRecommandListFragment();
     }
 
     @Override

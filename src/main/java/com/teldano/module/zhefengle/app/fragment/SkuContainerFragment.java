@@ -32,8 +32,7 @@ public class SkuContainerFragment extends Fragment {
      */
     public static SkuContainerFragment newInstance(Context c) {
         context = c == null ? null : c.getApplicationContext();
-        SkuContainerFragment fragment = new SkuContainerFragment();
-        return fragment;
+        return new SkuContainerFragment();
     }
 
     @Override

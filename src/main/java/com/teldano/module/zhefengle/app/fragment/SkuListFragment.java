@@ -58,8 +58,7 @@ public class SkuListFragment extends Fragment {
 
     public static SkuListFragment newInstance(Context c) {
         context = c;
-        SkuListFragment fragment = new SkuListFragment();
-        return fragment;
+        return new SkuListFragment();
     }
 
     private void deselectAll() {

@@ -67,8 +67,7 @@ public class ZuiInFragment extends GLHomeBaseFragment {
      * 获取ZuiInFragment的新实例
      */
     public static ZuiInFragment newInstance() {
-        ZuiInFragment zuiInFragment = new ZuiInFragment();
-        return zuiInFragment;
+        return new ZuiInFragment();
     }
     @Override
     public void onEventReceived(Context context, String eventAction) {
