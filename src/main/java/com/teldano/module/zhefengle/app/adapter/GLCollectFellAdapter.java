@@ -72,8 +72,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
     public void appendNoMore() {
         // The footer row is appended without any change notification. The caller must refresh the
         // list.
-        ListItem _item = new ListItem(NoMoreItem.VIEW_TYPE_NO_MORE);
-        mData.add(_item);
+        mData.add(new ListItem(NoMoreItem.VIEW_TYPE_NO_MORE));
     }
 
     @Override

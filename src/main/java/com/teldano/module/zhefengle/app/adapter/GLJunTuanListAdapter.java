@@ -398,8 +398,7 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
                     if (ActivityLauncher.ensureLoggedIn(mContext)) {
                         GLViewPageDataModel model = new GLViewPageDataModel(pageName);
                         ActivityLauncher.openAlbum(mContext, 1000, model);
-                        Context context = mContext;
-                        AnalyticsEvents.trackEventPair(context, "Show", "Interaction", "\u53d1\u5e03");
+                        AnalyticsEvents.trackEventPair(mContext, "Show", "Interaction", "\u53d1\u5e03");
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }

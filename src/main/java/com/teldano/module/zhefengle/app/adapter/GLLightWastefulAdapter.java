@@ -293,17 +293,14 @@ public class GLLightWastefulAdapter
                     // empty list adds nothing, so even the count and more rows are absent. Rows
                     // are added to whatever mData already holds.
                     if (datas != null && datas.size() > 0){
-                        ItemData item = new ItemData(ViewTypes.HEAD_TYPE);
-                        mData.add(item);
-                        ItemData item2 = new ItemData(ViewTypes.COUNT_TYPE);
-                        mData.add(item2);
+                        mData.add(new ItemData(ViewTypes.HEAD_TYPE));
+                        mData.add(new ItemData(ViewTypes.COUNT_TYPE));
                         for (int i = 0; i < datas.size(); i++){
                             ItemData itemData = new ItemData(0);
                             itemData.pojo = datas.get(i);
                             mData.add(itemData);
                         }
-                        ItemData item3 = new ItemData(ViewTypes.MORE_TYPE);
-                        mData.add(item3);
+                        mData.add(new ItemData(ViewTypes.MORE_TYPE));
                     }
                 }
 

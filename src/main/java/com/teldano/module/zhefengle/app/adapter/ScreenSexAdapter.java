@@ -104,8 +104,7 @@ public class ScreenSexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void selectSex(int pos, ScreenSexPOJO pojo) {
         for (int i=0;i<sexList.size();i++){
-            ScreenSexPOJO pojo1 = sexList.get(i);
-            pojo1.setSelect(false);
+            sexList.get(i).setSelect(false);
         }
         sexList.get(pos).setSelect(true);
         notifyDataSetChanged();

@@ -1171,8 +1171,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         if (payNum <= 0) {
             payNum = 1;
         }
-        String payNumSting = String.valueOf(payNum);
-        tvPayNum.setText(payNumSting);
+        tvPayNum.setText(String.valueOf(payNum));
         tvPayNum.invalidate();
     }
 
