@@ -273,29 +273,29 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
 
             int imageSize = itemWidth;
 
-            RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) imageContainer.getLayoutParams();
-            layoutParams3.width = itemWidth - imagePadding;
+            RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) imageContainer.getLayoutParams();
+            containerParams.width = itemWidth - imagePadding;
             // A height of zero or less falls back to a square cell of itemWidth.
             if (imageHeight > 0) {
                 // The padding is taken off both sides of the box. With 12 dp at density 3, 720 -
                 // 36 gives 684.
-                layoutParams3.height = imageHeight - imagePadding;
+                containerParams.height = imageHeight - imagePadding;
             } else {
-                layoutParams3.height = imageSize - imagePadding;
+                containerParams.height = imageSize - imagePadding;
             }
-            imageContainer.setLayoutParams(layoutParams3);
+            imageContainer.setLayoutParams(containerParams);
 
             if (!CollectionUtils.isCollectionEmpty(imgUrl)) {
-                RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) productImage.getLayoutParams();
-                layoutParams2.width = itemWidth - imagePadding;
+                RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) productImage.getLayoutParams();
+                imageParams.width = itemWidth - imagePadding;
 
                 if (imageHeight > 0) {
-                    layoutParams2.height = imageHeight - imagePadding;
+                    imageParams.height = imageHeight - imagePadding;
                 } else {
-                    layoutParams2.height = imageSize - imagePadding;
+                    imageParams.height = imageSize - imagePadding;
                 }
 
-                productImage.setLayoutParams(layoutParams2);
+                productImage.setLayoutParams(imageParams);
 
                 ImagePOJO imagePOJO = imgUrl.get(0);
 

@@ -107,15 +107,15 @@ public class GLGroupBuyListAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 GroupBuyInfoListPOJO _pojo = groupBuyInfoList.get(i);
                 // Each entry adds two rows, an info row (0) then its timer row (1003), so 3
                 // entries add 6 rows.
-                GLGroupBuyListDataItem presence = new GLGroupBuyListDataItem(0);
-                presence.mGroupBuyInfoList = _pojo;
+                GLGroupBuyListDataItem infoItem = new GLGroupBuyListDataItem(0);
+                infoItem.mGroupBuyInfoList = _pojo;
                 // Only the info row carries the proportion; the timer row needs just the entry.
-                presence.mGroupBuyProportion = pojo.getGroupBuyProportion();
-                mData.add(presence);
+                infoItem.mGroupBuyProportion = pojo.getGroupBuyProportion();
+                mData.add(infoItem);
 
-                GLGroupBuyListDataItem presence2 = new GLGroupBuyListDataItem(1003);
-                presence2.mGroupBuyInfoList = _pojo;
-                mData.add(presence2);
+                GLGroupBuyListDataItem timerItem = new GLGroupBuyListDataItem(1003);
+                timerItem.mGroupBuyInfoList = _pojo;
+                mData.add(timerItem);
 
                 // The key built here matches the one the timer row passes at bind, tying the view
                 // to this task.
@@ -145,10 +145,10 @@ public class GLGroupBuyListAdapter extends UltimateViewAdapter<UltimateRecyclerv
         List<BasePageJumpPOJO> carouselFigureList = listData.getCarouselFigureList();
         if (!CollectionUtils.isCollectionEmpty(carouselFigureList)) {
             // 广告推荐位 --- 轮播广告图位
-            GLGroupBuyListDataItem presence2 = new GLGroupBuyListDataItem(1001);
-            presence2.mCarouselFigureList = carouselFigureList;
-            presence2.mCarouselFigureProportion = listData.getCarouselFigureProportion();
-            mData.add(presence2);
+            GLGroupBuyListDataItem carouselItem = new GLGroupBuyListDataItem(1001);
+            carouselItem.mCarouselFigureList = carouselFigureList;
+            carouselItem.mCarouselFigureProportion = listData.getCarouselFigureProportion();
+            mData.add(carouselItem);
         }
 
         // 排序方式

@@ -163,8 +163,8 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 break;
             case ItemTypes.TYPE_TITLE_IMG:
                 setFullSpan(holder.itemView);
-                HeaderImageViewHolder evaluationViewHolder1 = (HeaderImageViewHolder) holder;
-                evaluationViewHolder1.bindHeaderImage(position, dataItem.mTitleImg, dataItem.mTitleImgProportion);
+                HeaderImageViewHolder headerImageViewHolder = (HeaderImageViewHolder) holder;
+                headerImageViewHolder.bindHeaderImage(position, dataItem.mTitleImg, dataItem.mTitleImgProportion);
                 break;
 
             case ItemTypes.TYPE_EMPTY:

@@ -75,16 +75,16 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup arg0) {
+    public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder arg0, int arg1) {
+    public void onBindHeaderViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
     }
 
     @Override
-    public long generateHeaderId(int arg0) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 

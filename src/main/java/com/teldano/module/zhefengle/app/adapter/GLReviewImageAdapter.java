@@ -163,12 +163,12 @@ public class GLReviewImageAdapter extends GLBasePagerAdapter<String> {
         }
 
         @Override
-        public void onLoadingComplete(String imageUri, View view, Bitmap arg2) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             pbar.setVisibility(View.GONE);
         }
 
         @Override
-        public void onLoadingFailed(String imageUri, View view, FailReason arg2) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             // Drops the whole memory cache and this URI's disk entry, so a retry fetches fresh
             // data instead of a bad cached copy.
             ImageLoaderHelper.clearMemoryCache();

@@ -170,7 +170,7 @@ public class GLBrandGoodFragment extends GLParentFragment implements ItemClickLi
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout arg0, View arg1, View arg2) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-down refresh is allowed only when the list is at its top.
                 return !recyclerView.mRecyclerView.canScrollVertically(-1);
             }

@@ -882,89 +882,89 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
     /**
      * Static accessors that expose private state. The setters return the value they store.
      */
-    public static String getBroadcastAction(GLJunTuanLoveListFragment p1) {
-        return p1.broadcastAction;
+    public static String getBroadcastAction(GLJunTuanLoveListFragment fragment) {
+        return fragment.broadcastAction;
     }
 
-    public static int getPage(GLJunTuanLoveListFragment p1) {
-        return p1.page;
+    public static int getPage(GLJunTuanLoveListFragment fragment) {
+        return fragment.page;
     }
 
-    public static ScrollLoadListener getScrollListener(GLJunTuanLoveListFragment p1) {
-        return p1.scrollListener;
+    public static ScrollLoadListener getScrollListener(GLJunTuanLoveListFragment fragment) {
+        return fragment.scrollListener;
     }
 
-    public static UltimateRecyclerView getRecyclerView(GLJunTuanLoveListFragment p1) {
-        return p1.recyclerView;
+    public static UltimateRecyclerView getRecyclerView(GLJunTuanLoveListFragment fragment) {
+        return fragment.recyclerView;
     }
 
-    public static boolean setReloading(GLJunTuanLoveListFragment p1, boolean p2) {
-        p1.reloading = p2;
-        return p2;
+    public static boolean setReloading(GLJunTuanLoveListFragment fragment, boolean value) {
+        fragment.reloading = value;
+        return value;
     }
 
-    public static GLReloadView getReloadView(GLJunTuanLoveListFragment p1) {
-        return p1.reloadView;
+    public static GLReloadView getReloadView(GLJunTuanLoveListFragment fragment) {
+        return fragment.reloadView;
     }
 
-    public static void reloadFirstPage(GLJunTuanLoveListFragment p1) {
-        p1.resetAndRequest();
+    public static void reloadFirstPage(GLJunTuanLoveListFragment fragment) {
+        fragment.resetAndRequest();
     }
 
-    public static View getLoadMoreView(GLJunTuanLoveListFragment p1) {
-        return p1.loadMoreView;
+    public static View getLoadMoreView(GLJunTuanLoveListFragment fragment) {
+        return fragment.loadMoreView;
     }
 
-    public static long setHistoryRecordId(GLJunTuanLoveListFragment p1, long p2) {
-        p1.historyRecordId = p2;
-        return p2;
+    public static long setHistoryRecordId(GLJunTuanLoveListFragment fragment, long value) {
+        fragment.historyRecordId = value;
+        return value;
     }
 
-    public static Context getHostContext(GLJunTuanLoveListFragment p1) {
-        return p1.mContext;
+    public static Context getHostContext(GLJunTuanLoveListFragment fragment) {
+        return fragment.mContext;
     }
 
-    public static int getListType(GLJunTuanLoveListFragment p1) {
-        return p1.listType;
+    public static int getListType(GLJunTuanLoveListFragment fragment) {
+        return fragment.listType;
     }
 
-    public static OnTagListListener getTagCallback(GLJunTuanLoveListFragment p1) {
-        return p1.tagCallback;
+    public static OnTagListListener getTagCallback(GLJunTuanLoveListFragment fragment) {
+        return fragment.tagCallback;
     }
 
-    public static int nextPage(GLJunTuanLoveListFragment p1) {
+    public static int nextPage(GLJunTuanLoveListFragment fragment) {
         // Post-increment: returns the current page, then advances it. With page 3 it returns 3 and
         // leaves page at 4.
-        return p1.page++;
+        return fragment.page++;
     }
 
-    public static int setPage(GLJunTuanLoveListFragment p1, int p2) {
-        p1.page = p2;
-        return p2;
+    public static int setPage(GLJunTuanLoveListFragment fragment, int value) {
+        fragment.page = value;
+        return value;
     }
 
-    public static void triggerRequestData(GLJunTuanLoveListFragment p1) {
-        p1.requestData();
+    public static void triggerRequestData(GLJunTuanLoveListFragment fragment) {
+        fragment.requestData();
     }
 
-    public static Context getAppContext(GLJunTuanLoveListFragment p1) {
-        return p1.mContext;
+    public static Context getAppContext(GLJunTuanLoveListFragment fragment) {
+        return fragment.mContext;
     }
 
-    public static void triggerRequestFinished(GLJunTuanLoveListFragment p1) {
-        p1.onRequestFinished();
+    public static void triggerRequestFinished(GLJunTuanLoveListFragment fragment) {
+        fragment.onRequestFinished();
     }
 
-    public static void triggerDisableLoadMore(GLJunTuanLoveListFragment p1) {
-        p1.disableLoadMore();
+    public static void triggerDisableLoadMore(GLJunTuanLoveListFragment fragment) {
+        fragment.disableLoadMore();
     }
 
-    public static void triggerRequestFailed(GLJunTuanLoveListFragment p1) {
-        p1.onRequestFailed();
+    public static void triggerRequestFailed(GLJunTuanLoveListFragment fragment) {
+        fragment.onRequestFailed();
     }
 
-    public static boolean isSelfHomePage(GLJunTuanLoveListFragment p1) {
-        return p1.isSelfHomePage;
+    public static boolean isSelfHomePage(GLJunTuanLoveListFragment fragment) {
+        return fragment.isSelfHomePage;
     }
 
     public interface OnInitViewListener {

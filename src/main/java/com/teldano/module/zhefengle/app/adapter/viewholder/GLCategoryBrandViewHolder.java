@@ -57,11 +57,11 @@ public class GLCategoryBrandViewHolder extends UltimateRecyclerviewViewHolder {
 		params.gravity = Gravity.CENTER;
 		logoView.setLayoutParams(params);
 		ImageUtil2.setImageViewScale(itemSize, itemSize, logoView);
-		RecyclerView.LayoutParams layoutParams3 = (RecyclerView.LayoutParams) view.getLayoutParams();
-		layoutParams3.width = itemSize;
+		RecyclerView.LayoutParams cellParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+		cellParams.width = itemSize;
 		// The cell is 1dp taller than wide, e.g. 270px plus dpToPx(1).
-		layoutParams3.height = itemSize + DeviceUtils.dpToPx(1);
-		view.setLayoutParams(layoutParams3);
+		cellParams.height = itemSize + DeviceUtils.dpToPx(1);
+		view.setLayoutParams(cellParams);
 	}
 
 	/**

@@ -90,13 +90,13 @@ public class GLClosetGoodsScrollViewHolder extends UltimateRecyclerviewViewHolde
 			rlContainer.setLayoutParams(layoutParams);
 		}
 
-		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) image.getLayoutParams();
+		RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
 		// Image params are reassigned only when the size differs, avoiding a layout request on
 		// reuse.
-		if (layoutParams2.width != imageSize || layoutParams2.height != imageSize) {
-			layoutParams2.width = imageSize;
-			layoutParams2.height = imageSize;
-			image.setLayoutParams(layoutParams2);
+		if (imageParams.width != imageSize || imageParams.height != imageSize) {
+			imageParams.width = imageSize;
+			imageParams.height = imageSize;
+			image.setLayoutParams(imageParams);
 		}
 		ImageUtil2.setImageViewScale(imageSize, imageSize, image);
 

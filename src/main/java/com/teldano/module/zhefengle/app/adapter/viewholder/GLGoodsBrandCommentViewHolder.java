@@ -216,11 +216,11 @@ public class GLGoodsBrandCommentViewHolder extends UltimateRecyclerviewViewHolde
         // items would pile up.
         commentLayout.removeAllViews();
         if (!CollectionUtils.isCollectionEmpty(comment.getComments())) {
-            GoodsCommentPOJO.CommentPOJO c0 = comment.getComments().get(0);
+            GoodsCommentPOJO.CommentPOJO firstComment = comment.getComments().get(0);
             // The header date is the first comment's time.
-            dateText.setText(c0.getCommentTime());
+            dateText.setText(firstComment.getCommentTime());
 
-            View cmt = createCommentView(c0,true);
+            View cmt = createCommentView(firstComment,true);
             commentLayout.addView(cmt);
             // Only the first two entries are shown; any further comments are ignored.
             if(comment.getComments().size()>1){

@@ -158,9 +158,9 @@ public class GLGoodsCommentViewHolder extends UltimateRecyclerviewViewHolder {
         // 如果评论列表不为空
         if (!CollectionUtils.isCollectionEmpty(comment.getComments())) {
             // 获取第一条评论
-            GoodsCommentPOJO.CommentPOJO c0 = comment.getComments().get(0);
-            dateText.setText(c0.getCommentTime());
-            View cmt = createCommentView(c0, true);
+            GoodsCommentPOJO.CommentPOJO firstComment = comment.getComments().get(0);
+            dateText.setText(firstComment.getCommentTime());
+            View cmt = createCommentView(firstComment, true);
             commentLayout.addView(cmt);
             // Only the original comment and the first follow-up are shown; later entries are
             // ignored.
@@ -180,7 +180,7 @@ public class GLGoodsCommentViewHolder extends UltimateRecyclerviewViewHolder {
 
 
     // 创建评论
-    private View createCommentView(GoodsCommentPOJO.CommentPOJO c0, boolean first) {
+    private View createCommentView(GoodsCommentPOJO.CommentPOJO comment, boolean first) {
 
         // 评论控件
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_goods_comment_layout, null);
@@ -190,18 +190,18 @@ public class GLGoodsCommentViewHolder extends UltimateRecyclerviewViewHolder {
         MaxLineTextView commentReplyText = (MaxLineTextView) ResUtil.findView(view, R.id.comment_reply_text);
         ImageView expandImg = (ImageView) ResUtil.findView(view, R.id.iv_txt_expand);
 
-        bindCommentText(c0, commentText, first);
-        bindImages(c0.getCommentImages(), nineImgLayout);
+        bindCommentText(comment, commentText, first);
+        bindImages(comment.getCommentImages(), nineImgLayout);
 
         // 如果回复为空
-        if (WebTextUtil.isBlank(c0.getReplyContent())) {
+        if (WebTextUtil.isBlank(comment.getReplyContent())) {
             commentReplyLayout.setVisibility(View.GONE);
         } else { // 有回复
             commentReplyLayout.setVisibility(View.VISIBLE);
             SpannableStringBuilder spanned = new SpanUtils(this.context)
                     .append(this.context.getString(R.string.comment_reply)+"  ")
                     .setForegroundColor(ContextCompat.getColor(this.context, R.color.zfl_light_gray))
-                    .append(c0.getReplyContent())
+                    .append(comment.getReplyContent())
                     .create();
 
             // The callback passed here reveals the expand icon. Tapping it hides the icon and

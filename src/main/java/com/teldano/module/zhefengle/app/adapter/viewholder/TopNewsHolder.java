@@ -142,11 +142,11 @@ public class TopNewsHolder extends UltimateRecyclerviewViewHolder {
                 image.setVisibility(View.GONE);
             } else {
                 image.setVisibility(View.VISIBLE);
-                ViewGroup.LayoutParams params2 = image.getLayoutParams();
+                ViewGroup.LayoutParams imageParams = image.getLayoutParams();
                 int imgHeight = (int) (DeviceUtils.getScreenWidth() * 1f / proportion);
-                if (params2.height != imgHeight) {
-                    params2.height = imgHeight;
-                    image.setLayoutParams(params2);
+                if (imageParams.height != imgHeight) {
+                    imageParams.height = imgHeight;
+                    image.setLayoutParams(imageParams);
                 }
                 Glide.with(context).load(pojo.getImage()).into(image);
             }
