@@ -91,7 +91,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     //加入到Subscription
-    public void addSubscription2(Subscription s) {
+    public void addSubscription(Subscription s) {
         // Any other context type leaves the subscription unregistered.
         if (context instanceof GLParentActivity) {
             ((GLParentActivity) context).addSubscription(s);
@@ -442,7 +442,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
         });
         // The request is tied to the host activity's subscriptions only when the context is one of
         // the two parent activity types.
-        addSubscription2(subscription);
+        addSubscription(subscription);
     }
 
     public class ListItem {

@@ -131,7 +131,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
         if (reloading) {
             reloadView.setViewByStatus(1002);
         }
-        resetAndRequest_helper();
+        clearRefreshState();
         // Only a failed load-more touches the adapter. A failed first page leaves it as it was.
         if (page != 1 && adapter != null) {
             adapter.notifyDataSetChanged();
@@ -145,7 +145,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
      * 判断请求成功的收尾工作
      */
     private void onRequestFinished() {
-         resetAndRequest_helper();
+         clearRefreshState();
         if (reloading) {
             reloading = false;
             reloadView.setViewByStatus(1001);
@@ -158,7 +158,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
     private void resetAndRequest() {
         // Clears pull-refresh and spinner state first. Then page, historyRecordId and the no-more
         // flag go back to their first-page values before the request.
-        resetAndRequest_helper();
+        clearRefreshState();
         page = 1;
         historyRecordId = 0;
         if (scrollListener != null) {
@@ -186,9 +186,9 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
     /**
      * 显示或隐藏登录提示
      */
-    private void setLoadingVisible(boolean isLoading) {
+    private void setLoginPromptVisible(boolean visible) {
         if (loginLayout != null) {
-            loginLayout.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+            loginLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -196,7 +196,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
      * Shared teardown of refresh state. It runs at the start of a reset and at the end of every
      * request, whether it succeeded or failed.
      */
-    private void resetAndRequest_helper() {
+    private void clearRefreshState() {
         if (scrollListener != null) {
             scrollListener.setRefresh(false);
         }
@@ -388,7 +388,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
         // load and reloads now.
         if (resultCode == 12 && requestCode == 4) {
             if (listType == TYPE_FOCUS) {
-                setLoadingVisible(false);
+                setLoginPromptVisible(false);
                 pendingReload = false;
                 resetAndRequest();
             }
@@ -399,10 +399,10 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
         // The focus list needs a login. Without one, the prompt is shown and no request is sent.
         if (listType == TYPE_FOCUS && !UserSession.autoLogin()) {
             LoadingUtil.dismissLoading(mContext);
-            setLoadingVisible(true);
+            setLoginPromptVisible(true);
             return;
         }
-        setLoadingVisible(false);
+        setLoginPromptVisible(false);
 
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("page", page);
@@ -703,7 +703,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
             case R.id.tvLogin:
                 // Hides the prompt only when ensureLoggedInForCode returns true.
                 if (ActivityLauncher.ensureLoggedInForCode(mContext, 9)) {
-                    setLoadingVisible(false);
+                    setLoginPromptVisible(false);
                 }
                 break;
 
@@ -812,10 +812,10 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
         if (isVisibleToUser) {
             if (listType == TYPE_FOCUS && !UserSession.autoLogin()) {
                 // 需要登录，但未登录
-                setLoadingVisible(true);
+                setLoginPromptVisible(true);
             } else {
                 // 不需要登录 或者 已登录
-                setLoadingVisible(false);
+                setLoginPromptVisible(false);
                 if (pendingReload) {
                     // 重新加载数据
                     pendingReload = false;

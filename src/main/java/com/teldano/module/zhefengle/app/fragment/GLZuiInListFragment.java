@@ -624,7 +624,7 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
         return fragment.previousLastUpdateTimeStamp = timeStamp;
     }
 
-    public static long getLastUpdateTimeStamp2(GLZuiInListFragment fragment) {
+    public static long getLastUpdateTimeStamp(GLZuiInListFragment fragment) {
         return fragment.lastUpdateTimeStamp;
     }
 
