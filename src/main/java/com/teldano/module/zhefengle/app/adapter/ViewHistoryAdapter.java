@@ -223,11 +223,11 @@ public class ViewHistoryAdapter extends
 
 	}
 
-	public class DateViewHolder2 extends UltimateRecyclerviewViewHolder {
+	public class DateViewHolder extends UltimateRecyclerviewViewHolder {
 		private ImageView dateImage;
 		private TextView dateText;
 		private View gapView;
-		public DateViewHolder2(View itemView, ItemClickListener itemListener) {
+		public DateViewHolder(View itemView, ItemClickListener itemListener) {
 			super(itemView, itemListener);
 			dateImage = ResUtil.findView(itemView, R.id.item_view_history_date_img);
 			dateText = ResUtil.findView(itemView, R.id.item_view_history_date_text);
@@ -274,7 +274,7 @@ public class ViewHistoryAdapter extends
 		// class.
 		if (viewType == ViewHistoryTypes.dateType) {
 			View v = mInflater.inflate(R.layout.item_view_history_date, parent, false);
-			return new DateViewHolder2(v, mListItemClickListener);
+			return new DateViewHolder(v, mListItemClickListener);
 
         } else if (viewType == ViewHistoryTypes.noMoreType) { // 没有更多
             View view = mInflater.inflate(R.layout.item_comment_no_more, parent, false);
@@ -296,8 +296,8 @@ public class ViewHistoryAdapter extends
 		ViewHistoryDataItem item = getItem(position);
 		int type = getItemViewType(position);
 		if (type == ViewHistoryTypes.dateType) {
-			DateViewHolder2 dateViewHolder2 = (DateViewHolder2) holder;
-			dateViewHolder2.bindDate(position, item);
+			DateViewHolder dateViewHolder = (DateViewHolder) holder;
+			dateViewHolder.bindDate(position, item);
 
 		} else if (type == 0) {
 			super.onBindViewHolder(holder, position);
@@ -322,7 +322,7 @@ public class ViewHistoryAdapter extends
 			ViewHistoryDataItem item = getItem(position);
 			int type = getItemViewType(position);
 			if (type == ViewHistoryTypes.dateType) {
-				DateViewHolder2 dateViewHolder = (DateViewHolder2) vh;
+				DateViewHolder dateViewHolder = (DateViewHolder) vh;
 				dateViewHolder.bindDate(position, item);
 				if (selectionMode == 2) {
 					dateViewHolder.dateImage.setVisibility(View.GONE);
