@@ -114,7 +114,7 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
     @Override
     public void initView() {
         reloadView = (GLReloadView) findView(rootView, R.id.llReloadView);
-        reloadView.setViewByStatus(1000);
+        reloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
         refreshLayout = (PtrFrameLayout) findView(rootView, R.id.pflRefresh);
         recyclerView = (UltimateRecyclerView) findView(rootView, R.id.urvList);
 
@@ -145,7 +145,7 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
         reloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {
             @Override
             public void onClickView() {
-                reloadView.setViewByStatus(1000);
+                reloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 LoadingUtil.showLoading(mContext);
                 // Setting loadPending again lets a failure bring the reload view back and a
                 // success hide it.
@@ -295,7 +295,7 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
                         // The reload view appears only if no page 1 has succeeded yet. Later
                         // failures keep the list already shown.
                         if (loadPending) {
-                            reloadView.setViewByStatus(1002);
+                            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         if (page > 1 && GLCouponFragment.this.page == page) {
                             GLCouponFragment.this.page--;
@@ -310,7 +310,7 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
                             adapter.notifyDataSetChanged();
                         }
                         if (loadPending) {
-                            reloadView.setViewByStatus(1002);
+                            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         if (page > 1 && GLCouponFragment.this.page == page) {
                             GLCouponFragment.this.page--;
@@ -325,7 +325,7 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
                             adapter.notifyDataSetChanged();
                         }
                         if (loadPending) {
-                            reloadView.setViewByStatus(1002);
+                            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         if (page > 1 && GLCouponFragment.this.page == page) {
                             GLCouponFragment.this.page--;
@@ -340,7 +340,7 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
                             adapter.notifyDataSetChanged();
                         }
                         if (loadPending) {
-                            reloadView.setViewByStatus(1002);
+                            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         if (page > 1 && GLCouponFragment.this.page == page) {
                             GLCouponFragment.this.page--;
@@ -384,7 +384,7 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
                             adapter.notifyDataSetChanged();
                             if (loadPending) {
                                 loadPending = false;
-                                reloadView.setViewByStatus(1001);
+                                reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                             }
                         } else {
                             // An empty later page ends paging. The no-more row is added before the

@@ -88,7 +88,7 @@ public class GLGoodsDetailAnswerAndQuestionFragment extends GLParentFragment {
                 .subscribe(new ApiSubscriber<List<AnswerAndQuestionPOJO>>(mContext) {
 
                     // All non-success callbacks do the same three things: refresh the adapter,
-                    // switch the reload view to 1002 only if this request raised the loader, and
+                    // switch the reload view to STATUS_LOAD_FAILED only if this request raised the loader, and
                     // dismiss the loader. Then they pass on to the base handler.
                     @Override
                     public void connectFailed() {
@@ -96,7 +96,7 @@ public class GLGoodsDetailAnswerAndQuestionFragment extends GLParentFragment {
                             adapter.notifyDataSetChanged();
                         }
                         if (loadingVisible) {
-                            reloadView.setViewByStatus(1002);
+                            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         hideProgress();
 
@@ -109,7 +109,7 @@ public class GLGoodsDetailAnswerAndQuestionFragment extends GLParentFragment {
                             adapter.notifyDataSetChanged();
                         }
                         if (loadingVisible) {
-                            reloadView.setViewByStatus(1002);
+                            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         hideProgress();
 
@@ -122,7 +122,7 @@ public class GLGoodsDetailAnswerAndQuestionFragment extends GLParentFragment {
                             adapter.notifyDataSetChanged();
                         }
                         if (loadingVisible) {
-                            reloadView.setViewByStatus(1002);
+                            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         hideProgress();
 
@@ -138,7 +138,7 @@ public class GLGoodsDetailAnswerAndQuestionFragment extends GLParentFragment {
                         adapter.notifyDataSetChanged();
                         if (loadingVisible) {
                             loadingVisible = false;
-                            reloadView.setViewByStatus(1001);
+                            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                         }
                         hideProgress();
                     }
@@ -149,7 +149,7 @@ public class GLGoodsDetailAnswerAndQuestionFragment extends GLParentFragment {
                             adapter.notifyDataSetChanged();
                         }
                         if (loadingVisible) {
-                            reloadView.setViewByStatus(1002);
+                            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         hideProgress();
 
@@ -241,7 +241,7 @@ public class GLGoodsDetailAnswerAndQuestionFragment extends GLParentFragment {
     @Override
     public void initView() {
         reloadView = (GLReloadView) findView(rootView, R.id.llReloadView);
-        reloadView.setViewByStatus(1000);
+        reloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
         recyclerView = (UltimateRecyclerView) findView(rootView, R.id.urvList);
         setupRecyclerView();
     }
@@ -257,12 +257,12 @@ public class GLGoodsDetailAnswerAndQuestionFragment extends GLParentFragment {
     public void initListener() {
 
 
-        // Retry skips pendingLoad and always issues a new request. It resets the view to 1000, the
+        // Retry skips pendingLoad and always issues a new request. It resets the view to STATUS_LOADING, the
         // same status initView starts with.
         reloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {
             @Override
             public void onClickView() {
-                reloadView.setViewByStatus(1000);
+                reloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 LoadingUtil.showLoading(mContext);
                 loadingVisible = true;
                 requestAnswers();

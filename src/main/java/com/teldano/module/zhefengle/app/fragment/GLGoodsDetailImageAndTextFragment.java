@@ -123,7 +123,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
     @Override
     public void initView() {
         reloadView = (GLReloadView) findView(rootView, R.id.llReloadView);
-        reloadView.setViewByStatus(1000);
+        reloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
         recyclerView = (UltimateRecyclerView) findView(rootView, R.id.urvList);
         initRecyclerView();
     }
@@ -227,7 +227,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
         reloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {
             @Override
             public void onClickView() {
-                reloadView.setViewByStatus(1000);
+                reloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 if (itemSku == null) {
                     LoadingUtil.showLoading(mContext);            // 拿不到sku列表则显示loading圈视图
                 }
@@ -289,10 +289,10 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
                         if (GLGoodsDetailImageAndTextFragment.this.page != 1 && adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
-                        // The reload view switches to status 1002 only while a full load is
+                        // The reload view switches to STATUS_LOAD_FAILED only while a full load is
                         // flagged. The flag is cleared only by a first-page success.
                         if (loading) {
-                            reloadView.setViewByStatus(1002);
+                            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         finishLoad();
                         super.tokenExpired();
@@ -305,7 +305,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
                             adapter.notifyDataSetChanged();
                         }
                         if (loading) {
-                            reloadView.setViewByStatus(1002);
+                            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         finishLoad();
                         super.connectFailed();
@@ -318,7 +318,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
                             adapter.notifyDataSetChanged();
                         }
                         if (loading) {
-                            reloadView.setViewByStatus(1002);
+                            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         finishLoad();
                         super.requestTimeout();
@@ -331,7 +331,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
                             adapter.notifyDataSetChanged();
                         }
                         if (loading) {
-                            reloadView.setViewByStatus(1002);
+                            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         finishLoad();
                         super.failure(result);
@@ -367,7 +367,7 @@ public class GLGoodsDetailImageAndTextFragment extends GLParentFragment implemen
                             adapter.notifyDataSetChanged();
                             if (loading) {
                                 loading = false;
-                                reloadView.setViewByStatus(1001);
+                                reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                             }
                         } else {
                             // When the page came back empty, the insert point is one slot earlier

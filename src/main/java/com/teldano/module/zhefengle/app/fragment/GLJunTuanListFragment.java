@@ -189,7 +189,7 @@ public class GLJunTuanListFragment extends GLParentFragment
 		loadingMore = false;
 		// 如果是重新加载状态,则提示加载失败
 		if (reloading) {
-			reloadView.setViewByStatus(1002);
+			reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
 		}
 
 		stopRefreshAndLoading();
@@ -211,7 +211,7 @@ public class GLJunTuanListFragment extends GLParentFragment
 
 		if (reloading) {
 			reloading = false;
-			reloadView.setViewByStatus(1001);
+			reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
 		}
 	}
 
@@ -752,7 +752,7 @@ public class GLJunTuanListFragment extends GLParentFragment
 		// The focus list sets this reload status later, in setUserVisibleHint, when it is first
 		// shown while logged in.
 		if (listType != TYPE_FOCUS) {
-			reloadView.setViewByStatus(1000);
+			reloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
 		}
 
 		productList = (UltimateRecyclerView) findView(rootView, R.id.urvList);
@@ -801,7 +801,7 @@ public class GLJunTuanListFragment extends GLParentFragment
 		reloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {
 			@Override
 			public void onClickView() {
-				reloadView.setViewByStatus(1000);
+				reloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
 				reloading = true;
 				resetAndLoad();
 			}
@@ -1006,7 +1006,7 @@ public class GLJunTuanListFragment extends GLParentFragment
 
 			needsLoad = false;
 			if (listType == TYPE_FOCUS) {
-				reloadView.setViewByStatus(1000);
+				reloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
 			}
 			resetAndLoad();
 		}

@@ -129,7 +129,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
         // Only while a first load or a tapped reload is running. reloading stays true here, so a
         // later success still clears it and updates reloadView.
         if (reloading) {
-            reloadView.setViewByStatus(1002);
+            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
         }
         clearRefreshState();
         // Only a failed load-more touches the adapter. A failed first page leaves it as it was.
@@ -148,7 +148,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
          clearRefreshState();
         if (reloading) {
             reloading = false;
-            reloadView.setViewByStatus(1001);
+            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
         }
     }
 
@@ -334,7 +334,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
         reloadView = (GLReloadView) findView(rootView, R.id.llReloadView);
         // Focus lists set this status later, in setUserVisibleHint, after the login check.
         if (listType != TYPE_FOCUS) {
-            reloadView.setViewByStatus(1000);
+            reloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
         }
         recyclerView = (UltimateRecyclerView) findView(rootView, R.id.urvList);
         ptrLayout = (PtrFrameLayout) findView(rootView, R.id.pflRefresh);
@@ -785,7 +785,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
             @Override
             public void onClickView() {
                 // Marks reloading so that the result of this request updates reloadView.
-                reloadView.setViewByStatus(1000);
+                reloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 reloading = true;
                 resetAndRequest();
             }
@@ -820,7 +820,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
                     // 重新加载数据
                     pendingReload = false;
                     if (listType == TYPE_FOCUS) {
-                        reloadView.setViewByStatus(1000);
+                        reloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                     }
                     resetAndRequest();
                 }

@@ -61,7 +61,7 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
     private GLReloadView reloadView = null;
     /**
      * Set by initView and by tapping the reload view. The next success puts the reload view in
-     * status 1001 and clears the flag. Each failure while it is set puts status 1002 and leaves it
+     * STATUS_LOAD_SUCCESS and clears the flag. Each failure while it is set puts STATUS_LOAD_FAILED and leaves it
      * set.
      */
     private boolean pendingReload = false;
@@ -189,7 +189,7 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
                         page++;
                         if (pendingReload) {
                             pendingReload = false;
-                            reloadView.setViewByStatus(1001);
+                            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                         }
                     }
 
@@ -204,7 +204,7 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
                     // redraw the adapter.
                     public void failed() {
                         if (pendingReload) {
-                            reloadView.setViewByStatus(1002);
+                            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         finishRefresh();
                         loading = false;
@@ -386,7 +386,7 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
                 // The first visible, logged-in moment after initData triggers the initial load.
                 if (pendingRefresh) {
                     pendingRefresh = false;
-                    reloadView.setViewByStatus(1001);
+                    reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                     adapter.notifyDataSetChanged();
                     resetAndRequest();
                 } else {
@@ -395,7 +395,7 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
                     if (CollectionUtils.isCollectionEmpty(informationList)) {
                         adapter.notifyDataSetChanged();
                         resetAndRequest();
-                        reloadView.setViewByStatus(1001);
+                        reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
                 }
@@ -473,7 +473,7 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
         reloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {
             @Override
             public void onClickView() {
-                reloadView.setViewByStatus(1000);
+                reloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 pendingReload = true;
                 resetAndRequest();
             }

@@ -119,7 +119,7 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
     @Override
     public void initView() {
         reloadView = findView(rootView, R.id.llReloadView);
-        reloadView.setViewByStatus(1000);
+        reloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
         topMenuListView = findView(rootView, R.id.urvList_horizon);
         listView = findView(rootView, R.id.urvList);
         ptrRefreshLayout = findView(rootView, R.id.pflRefresh);
@@ -337,7 +337,7 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
                 // view leaves its loading state once per such load.
                 if (isLoading) {
                     isLoading = false;
-                    reloadView.setViewByStatus(1001);
+                    reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                 }
                 // Advanced on every success, even an empty page. Failures leave it as is, so the
                 // next request asks for the same page.
@@ -349,7 +349,7 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
                     reloadView.post(new Runnable() {
                         @Override
                         public void run() {
-                            reloadView.setViewByStatus(1002);
+                            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                     });
                 }
@@ -462,7 +462,7 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
         reloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {
             @Override
             public void onClickView() {
-                reloadView.setViewByStatus(1000);
+                reloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 isLoading = true;
                 retryLoad(GLZuiInListFragment.this);
             }

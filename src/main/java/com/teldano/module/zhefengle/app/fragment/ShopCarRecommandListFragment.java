@@ -145,7 +145,7 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
         // and loading overlay shown until it answers.
         rootView = inflater.inflate(R.layout.fragment_shopcar_recommand, container, false);
         reloadView = (GLReloadView) findView(rootView, R.id.llReloadView);
-        reloadView.setViewByStatus(1000);
+        reloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
         LoadingUtil.showLoading(appContext);
         loadRecommendList();
         return rootView;
@@ -669,7 +669,7 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
                         // On success the loading overlay is dismissed and the flag cleared before
                         // the list is changed.
                         super.success(result);
-                        reloadView.setViewByStatus(1001);
+                        reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                         LoadingUtil.dismissLoading(getAppContext());
                         recommendLoading = false;
                         List<USAListPOJO> userList = result.getModel().getSearchList();
@@ -713,7 +713,7 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
                     @Override
                     public void connectFailed() {
                         super.connectFailed();
-                        reloadView.setViewByStatus(1002);
+                        reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         recommendLoading = false;
                         adapter.disableFooterView();
                     }
@@ -721,7 +721,7 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
                     @Override
                     public void tokenExpired() {
                         super.tokenExpired();
-                        reloadView.setViewByStatus(1002);
+                        reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         recommendLoading = false;
                         adapter.disableFooterView();
                     }
@@ -729,7 +729,7 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
                     @Override
                     public void failure(GsonResult<ShopCarRecommandPOJO> result) {
                         super.failure(result);
-                        reloadView.setViewByStatus(1001);
+                        reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                         recommendLoading = false;
                         adapter.resetLoadMoreState();
                         adapter.disableFooterView();
@@ -739,7 +739,7 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
                     @Override
                     public void requestTimeout() {
                         super.requestTimeout();
-                        reloadView.setViewByStatus(1002);
+                        reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         recommendLoading = false;
                         adapter.disableFooterView();
                     }

@@ -245,7 +245,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         appliedActIds = new ArrayList<>();
         reloadView = findView(rootView, R.id.llShopReloadView);
         // 刷新
-        reloadView.setViewByStatus(1000);
+        reloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
         // Both reload buttons show the loading dialog first; finishRefresh or the list callbacks
         // dismiss it.
         reloadView.findViewById(R.id.tvReload).setOnClickListener(new View.OnClickListener() {
@@ -537,7 +537,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             footerLayout.setVisibility(View.GONE);
             hasMoreData = false;
             showRecommend();
-            reloadView.setViewByStatus(1001);
+            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
             normalLayout.setVisibility(View.GONE);
             recommendContainer.setVisibility(View.VISIBLE);
             return;
@@ -1437,7 +1437,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         public void success(GsonResult<CartListPOJO> gsonResult) {
             // Set before the null check, so the status changes even when the views are already
             // gone.
-            reloadView.setViewByStatus(1001);
+            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
             CartListPOJO cartListPOJO = gsonResult.getModel();
 
             if (recyclerView == null || cartAdapter == null) {
@@ -1528,7 +1528,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
                 cartAdapter.notifyDataSetChanged();
             }
             finishRefresh();
-            reloadView.setViewByStatus(1002);
+            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
             super.tokenExpired();
         }
 
@@ -1538,7 +1538,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
                 cartAdapter.notifyDataSetChanged();
             }
             finishRefresh();
-            reloadView.setViewByStatus(1002);
+            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
             super.failure(gsonResult);
         }
 
@@ -1548,7 +1548,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
                 cartAdapter.notifyDataSetChanged();
             }
             finishRefresh();
-            reloadView.setViewByStatus(1002);
+            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
             super.requestTimeout();
         }
 
@@ -1558,7 +1558,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
                 cartAdapter.notifyDataSetChanged();
             }
             finishRefresh();
-            reloadView.setViewByStatus(1002);
+            reloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
             super.connectFailed();
         }
     }
