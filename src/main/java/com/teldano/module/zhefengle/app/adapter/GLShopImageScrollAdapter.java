@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class GLShopImageScrollAdapter extends GLBasePagerAdapter<LayoutBaseGridPOJO> {
 
-    private OnItemClickListener2 listener2 = null;
+    private OnItemClickListener2 itemClickListener = null;
 
     private final DisplayImageOptions displayOptions;
 
@@ -56,8 +56,8 @@ public class GLShopImageScrollAdapter extends GLBasePagerAdapter<LayoutBaseGridP
             FastClickGuard.setOnNoFastClickListener(ivBg, new FastClickGuard.OnNoFastClickListener() {
                 @Override
                 public void onNoFastClick(View v) {
-                    if (listener2 != null) {
-                        listener2.onItemClicked(position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClicked(position);
                     }
                 }
             });
@@ -74,7 +74,7 @@ public class GLShopImageScrollAdapter extends GLBasePagerAdapter<LayoutBaseGridP
     }
 
     public void setListener (OnItemClickListener2 listener) {
-        this.listener2 = listener;
+        this.itemClickListener = listener;
     }
 
     public interface OnItemClickListener2 {

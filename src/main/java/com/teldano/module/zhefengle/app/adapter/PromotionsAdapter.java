@@ -31,10 +31,10 @@ public class PromotionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * listener may be null, in which case clicks are ignored.
      */
-    public PromotionsAdapter(Context context, List<ShopSalesPromotionPOJO> list, PromotionsAdapter.OnItemClickListener2 listener2) {
+    public PromotionsAdapter(Context context, List<ShopSalesPromotionPOJO> list, PromotionsAdapter.OnItemClickListener2 listener) {
         this.context = context;
         this.promotions = list;
-        this.listener = listener2;
+        this.listener = listener;
     }
 
     @Override
