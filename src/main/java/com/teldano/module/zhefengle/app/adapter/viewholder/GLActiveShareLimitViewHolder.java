@@ -397,7 +397,7 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
     private boolean hasPlaceholderShare(ActiveShareTimeLimitPOJO pojo) {
         List<SharePOJO> shareList = pojo.getActivityShareList();
         for (int i = shareList.size() - 1; i >= 0; i--) {
-            if (shareList.get(i).getType() == -1) {
+            if (shareList.get(i).getType() == GLActiveShareTimeGoodsAdapter.TYPE_SEE_MORE) {
                 return true;
             }
         }
@@ -417,7 +417,7 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
             if (null != temp) {
                 List<SharePOJO> list = temp.getActivityShareList();
                 if (!hasPlaceholderShare(temp)) {
-                    SharePOJO shareSeeMore = new SharePOJO(-1);
+                    SharePOJO shareSeeMore = new SharePOJO(GLActiveShareTimeGoodsAdapter.TYPE_SEE_MORE);
                     // Appends at most one placeholder, always at the end of the list.
                     list.add(shareSeeMore);
                 }
@@ -459,7 +459,7 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
             if (null != temp) {
                 List<SharePOJO> list = temp.getActivityShareList();
                 if (!hasPlaceholderShare(temp)) {
-                    SharePOJO shareSeeMore = new SharePOJO(-1);
+                    SharePOJO shareSeeMore = new SharePOJO(GLActiveShareTimeGoodsAdapter.TYPE_SEE_MORE);
                     list.add(shareSeeMore);
                 }
                 adapter.appendData(list);
