@@ -148,8 +148,8 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
                         break;
                     case R.id.seeMore:
                         if (!CollectionUtils.isCollectionEmpty(layoutList)) {
-                            LayoutActiveShareTimeLimitPOJO temp = layoutList.get(0);
-                            final BasePageJumpPOJO jump = temp.getJump();
+                            LayoutActiveShareTimeLimitPOJO firstLayout = layoutList.get(0);
+                            final BasePageJumpPOJO jump = firstLayout.getJump();
                             AdvertClickAction.handleClick(context, jump);
                         }
                         break;
@@ -413,10 +413,10 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
         int size = layoutList == null ? 0 : layoutList.size();
         if (size > 0) {
             LayoutActiveShareTimeLimitPOJO layout = layoutList.get(0);
-            ActiveShareTimeLimitPOJO temp = layout.getNextActivity();
-            if (null != temp) {
-                List<SharePOJO> list = temp.getActivityShareList();
-                if (!hasPlaceholderShare(temp)) {
+            ActiveShareTimeLimitPOJO nextActivity = layout.getNextActivity();
+            if (null != nextActivity) {
+                List<SharePOJO> list = nextActivity.getActivityShareList();
+                if (!hasPlaceholderShare(nextActivity)) {
                     SharePOJO shareSeeMore = new SharePOJO(GLActiveShareTimeGoodsAdapter.TYPE_SEE_MORE);
                     // Appends at most one placeholder, always at the end of the list.
                     list.add(shareSeeMore);
@@ -455,10 +455,10 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
 
             LayoutActiveShareTimeLimitPOJO layout = layoutList.get(0);
 
-            ActiveShareTimeLimitPOJO temp = layout.getCurrentActivity();
-            if (null != temp) {
-                List<SharePOJO> list = temp.getActivityShareList();
-                if (!hasPlaceholderShare(temp)) {
+            ActiveShareTimeLimitPOJO currentActivity = layout.getCurrentActivity();
+            if (null != currentActivity) {
+                List<SharePOJO> list = currentActivity.getActivityShareList();
+                if (!hasPlaceholderShare(currentActivity)) {
                     SharePOJO shareSeeMore = new SharePOJO(GLActiveShareTimeGoodsAdapter.TYPE_SEE_MORE);
                     list.add(shareSeeMore);
                 }
@@ -517,8 +517,8 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
             @Override
             public void onNoFastClick(View view) {
                 if (!CollectionUtils.isCollectionEmpty(list)) {
-                    LayoutActiveShareTimeLimitPOJO temp = list.get(0);
-                    final BasePageJumpPOJO jump = temp.getJump();
+                    LayoutActiveShareTimeLimitPOJO firstLayout = list.get(0);
+                    final BasePageJumpPOJO jump = firstLayout.getJump();
                     AdvertClickAction.handleClick(context, jump);
                 }
             }
