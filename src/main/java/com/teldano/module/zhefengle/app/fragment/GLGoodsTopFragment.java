@@ -721,17 +721,17 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                 pagerAdapter.notifyDataSetChanged();
             }
             //设置viewPager 缓存页容量
-            int l = goodsDetail.getItemDetailImgUrls().size();
+            int offscreenLimit = goodsDetail.getItemDetailImgUrls().size();
             // Uses the same count as getCount, so the offscreen limit is never smaller than the
             // number of pages: 3 images give 5, 1 image gives 2. Every page therefore stays
             // instantiated, and moreArrow and moreText keep pointing at the live "more" page that
             // the scroll listener animates.
-            if (l > 1) {
-                l += 2;
+            if (offscreenLimit > 1) {
+                offscreenLimit += 2;
             } else {
-                l += 1;
+                offscreenLimit += 1;
             }
-            viewPager.setOffscreenPageLimit(l);
+            viewPager.setOffscreenPageLimit(offscreenLimit);
             trackDetail();
 
             setLoginPreferential();
@@ -2173,16 +2173,16 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             });
 
             //关闭后未超过重新开始的时间（秒），稍后再检查
-            int i = GLStaticResourceUtil.getInstance().getCachedResource().getBuy_remind_restart_time();
-            LogUtil2.debug("time++__",i+"__");
+            int restartSeconds = GLStaticResourceUtil.getInstance().getCachedResource().getBuy_remind_restart_time();
+            LogUtil2.debug("time++__",restartSeconds+"__");
             // The restart time is in seconds and the stored close time in milliseconds, hence the
             // division by 1000. Example: a close 90 000 ms ago gives 90. With a restart time of
             // 120, the loop checks again every 5 seconds, without moving carouselIndex, until 120
             // is reached.
-            long l = PrefsStore.getInstance(mContext).getCarouselCloseTime();
+            long closeTime = PrefsStore.getInstance(mContext).getCarouselCloseTime();
             long now = System.currentTimeMillis();
-            long delta = (now - l)/1000;
-            if(delta < i){
+            long delta = (now - closeTime)/1000;
+            if(delta < restartSeconds){
                 LogUtil2.debug("time++__",delta+"__");
                 carouselHandler.sendEmptyMessageDelayed(restartMessage, 5000);
                 return;

@@ -183,8 +183,8 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
                 // read just after the request is sent.
                 if (recommendTopicPositions.get(model.getTopicId()) != null) {
                     Integer currentPosition = recommendTopicPositions.get(model.getTopicId());
-                    List<ZuiInTopicListPOJO> getRecommendPosition = listAdapter.getItem(1).mRecommendTopicLists;
-                    getRecommendPosition.get(currentPosition).setFollowed(!model.isFollowed());
+                    List<ZuiInTopicListPOJO> recommendTopics = listAdapter.getItem(1).mRecommendTopicLists;
+                    recommendTopics.get(currentPosition).setFollowed(!model.isFollowed());
                     listAdapter.notifyItemChanged(1);
                 }
                 break;
@@ -517,8 +517,8 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
                         // flipping that row's followed flag.
                         if (topicPositions.get(recommedPOJO.getTopicId()) != null) {
                             Integer currentPosition = topicPositions.get(recommedPOJO.getTopicId());
-                            ZuiInTopicListPOJO getResult = listAdapter.getItem(currentPosition).mTopicList;
-                            getResult.setFollowed(!getResult.isFollowed());
+                            ZuiInTopicListPOJO topic = listAdapter.getItem(currentPosition).mTopicList;
+                            topic.setFollowed(!topic.isFollowed());
                             listAdapter.notifyItemChanged(currentPosition);
                         }
                     }
@@ -691,9 +691,9 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
                         // once.
                         if (entry.getKey() == currentTopicId) {
                             Integer currentPosition = recommendTopicPositions.get(currentTopicId);
-                            List<ZuiInTopicListPOJO> isFollowList = listAdapter.getItem(1).mRecommendTopicLists;
-                            ZuiInTopicListPOJO getResult = isFollowList.get(currentPosition);
-                            getResult.setFollowed(!getResult.isFollowed());
+                            List<ZuiInTopicListPOJO> recommendTopics = listAdapter.getItem(1).mRecommendTopicLists;
+                            ZuiInTopicListPOJO topic = recommendTopics.get(currentPosition);
+                            topic.setFollowed(!topic.isFollowed());
                             listAdapter.notifyItemChanged(1);
                         }
                     }
@@ -704,8 +704,8 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
                 if (indexPosition != null && indexPosition != 0) {
                     for (Map.Entry<Long, Integer> entry : topicPositions.entrySet()) {
                         if (entry.getKey() == currentTopicId) {
-                            ZuiInTopicListPOJO getResult = listAdapter.getItem(indexPosition).mTopicList;
-                            getResult.setFollowed(!getResult.isFollowed());
+                            ZuiInTopicListPOJO topic = listAdapter.getItem(indexPosition).mTopicList;
+                            topic.setFollowed(!topic.isFollowed());
                             listAdapter.notifyItemChanged(indexPosition);
                         }
                     }
@@ -722,9 +722,9 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
                         // Same value comparison and flip as for the recommend-follow action.
                         if (entry.getKey() == currentTopicId) {
                             Integer currentPosition = recommendTopicPositions.get(currentTopicId);
-                            List<ZuiInTopicListPOJO> isFollowList = listAdapter.getItem(1).mRecommendTopicLists;
-                            ZuiInTopicListPOJO getResult = isFollowList.get(currentPosition);
-                            getResult.setFollowed(!getResult.isFollowed());
+                            List<ZuiInTopicListPOJO> recommendTopics = listAdapter.getItem(1).mRecommendTopicLists;
+                            ZuiInTopicListPOJO topic = recommendTopics.get(currentPosition);
+                            topic.setFollowed(!topic.isFollowed());
                             listAdapter.notifyItemChanged(1);
                         }
                     }
@@ -733,8 +733,8 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
                 if (indexPosition != null && indexPosition != 0) {
                     for (Map.Entry<Long, Integer> entry : topicPositions.entrySet()) {
                         if (entry.getKey() == currentTopicId) {
-                            ZuiInTopicListPOJO getResult = listAdapter.getItem(indexPosition).mTopicList;
-                            getResult.setFollowed(!getResult.isFollowed());
+                            ZuiInTopicListPOJO topic = listAdapter.getItem(indexPosition).mTopicList;
+                            topic.setFollowed(!topic.isFollowed());
                             listAdapter.notifyItemChanged(indexPosition);
                         }
 
