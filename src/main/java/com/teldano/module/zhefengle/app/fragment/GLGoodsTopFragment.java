@@ -1557,7 +1557,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        countDownTimer = new CountDownTimer(until, 1000) {
+        countDownTimer = new CountDownTimer(until, DateFormatter.MILLIS_PER_SECOND) {
             @Override
             public void onTick(long millisUntilFinished) {
                 Map<String, Long> timeMap = DateFormatter.splitMillis(millisUntilFinished);
@@ -2181,7 +2181,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             // is reached.
             long closeTime = PrefsStore.getInstance(mContext).getCarouselCloseTime();
             long now = System.currentTimeMillis();
-            long delta = (now - closeTime)/1000;
+            long delta = (now - closeTime)/DateFormatter.MILLIS_PER_SECOND;
             if(delta < restartSeconds){
                 LogUtil2.debug("time++__",delta+"__");
                 carouselHandler.sendEmptyMessageDelayed(restartMessage, 5000);

@@ -399,7 +399,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
                                                 // The timer updates both the order object and the
                                                 // adapter row by order number, so ticks reach the
                                                 // row wherever it has moved to.
-                                                t = new CountDownTimer(-timeDiff, 1000) {
+                                                t = new CountDownTimer(-timeDiff, DateFormatter.MILLIS_PER_SECOND) {
 
                                                     @Override
                                                     public void onTick(long millisUntilFinished) {

@@ -28,6 +28,7 @@ import app.network.api.RetrofitClient;
 import app.util.ActivityLauncher;
 import app.util.AdvertClickAction;
 import app.util.CollectionUtils;
+import app.util.DateFormatter;
 import app.util.LoadingUtil;
 import app.common.util.UserSession;
 
@@ -356,16 +357,16 @@ public class ZuiInCutFragment extends GLParentFragment {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        countDownTimer = new CountDownTimer(millisInFuture, 1000) {
+        countDownTimer = new CountDownTimer(millisInFuture, DateFormatter.MILLIS_PER_SECOND) {
 
             @Override
             public void onTick(long millis) {
                 // Hours are not wrapped at 24. For example, 90,000,000 ms shows as "25 : 00 : 00".
-                int hour = (int) (millis / (3600000));
-                // The long multiplier keeps hour * 3600000 from overflowing int when the time left
+                int hour = (int) (millis / DateFormatter.MILLIS_PER_HOUR);
+                // MILLIS_PER_HOUR is a long, which keeps hour * MILLIS_PER_HOUR from overflowing int when the time left
                 // is long. Example: 3,725,000 ms gives 1 h, 2 min, 5 s, shown as "01 : 02 : 05".
-                int min = (int) ((millis - hour * 3600000L) / 60000);
-                int second = (int) ((millis - hour * 3600000L - min * 60000) / 1000);
+                int min = (int) ((millis - hour * DateFormatter.MILLIS_PER_HOUR) / DateFormatter.MILLIS_PER_MINUTE);
+                int second = (int) ((millis - hour * DateFormatter.MILLIS_PER_HOUR - min * DateFormatter.MILLIS_PER_MINUTE) / DateFormatter.MILLIS_PER_SECOND);
 
                 String hourStr = hour < 10 ? "0" + hour : "" + hour;
                 String minStr = min < 10 ? "0" + min : "" + min;

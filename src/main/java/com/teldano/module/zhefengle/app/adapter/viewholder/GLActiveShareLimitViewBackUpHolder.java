@@ -27,6 +27,7 @@ import com.teldano.module.zhefengle.app.pojo.SharePOJO;
 import app.callback.ItemClickListener;
 import app.callback.ModuleActionListener;
 import app.callback.ReloadListener;
+import app.util.DateFormatter;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.NumberUtil;
@@ -191,7 +192,7 @@ public class GLActiveShareLimitViewBackUpHolder extends UltimateRecyclerviewView
       currentTimer.cancel();
     }
     if (currentRemaining > 0) {
-      currentTimer = new CountDownTimer(currentRemaining, 1000L) {
+      currentTimer = new CountDownTimer(currentRemaining, DateFormatter.MILLIS_PER_SECOND) {
         @Override
         public void onTick(long millisRemaining) {
           // A null context stops the timer for good.
@@ -254,7 +255,7 @@ public class GLActiveShareLimitViewBackUpHolder extends UltimateRecyclerviewView
       nextTimer.cancel();
     }
     if (nextRemaining > 0) {
-      nextTimer = new CountDownTimer(nextRemaining, 1000L) {
+      nextTimer = new CountDownTimer(nextRemaining, DateFormatter.MILLIS_PER_SECOND) {
         @Override
         public void onTick(long millisRemaining) {
           if (context == null) {

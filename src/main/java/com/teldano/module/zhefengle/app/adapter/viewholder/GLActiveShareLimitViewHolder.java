@@ -29,6 +29,7 @@ import app.callback.ModuleActionListener;
 import app.callback.ReloadListener;
 import app.util.AdvertClickAction;
 import app.util.CollectionUtils;
+import app.util.DateFormatter;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.LogUtil2;
@@ -226,7 +227,7 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
             currentTimer.cancel();
         }
         if (currentRemaining > 0) {
-            currentTimer = new CountDownTimer(currentRemaining, 1000) {
+            currentTimer = new CountDownTimer(currentRemaining, DateFormatter.MILLIS_PER_SECOND) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     LogUtil2.debug("time--", "ontick");
@@ -266,7 +267,7 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
             nextTimer.cancel();
         }
         if (nextRemaining > 0) {
-            nextTimer = new CountDownTimer(nextRemaining, 1000) {
+            nextTimer = new CountDownTimer(nextRemaining, DateFormatter.MILLIS_PER_SECOND) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     if (context == null) {
