@@ -414,7 +414,7 @@ public class GLKefuChatFragment extends EaseChatFragment implements EaseChatFrag
 
 	private void registerReceiverSafely(BroadcastReceiver receiver, IntentFilter filter) {
 		try {
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				getActivity().registerReceiver(receiver, filter);

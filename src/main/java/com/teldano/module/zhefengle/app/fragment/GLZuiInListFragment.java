@@ -415,7 +415,7 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
             filter = new IntentFilter();
             filter.addAction(recommendFollowAction);
             filter.addAction(informationFollowAction);
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 activity.registerReceiver(followReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 activity.registerReceiver(followReceiver, filter);

@@ -319,9 +319,9 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 super.onScrollStateChanged(view, newState);
                 scrollState = newState;
-                // 0 is RecyclerView.SCROLL_STATE_IDLE. A pending scroll-to-top is finished here
-                // because a jump made during a fling is overridden by the fling.
-                if (newState == 0) {
+                // A pending scroll-to-top is finished here because a jump made during a fling
+                // is overridden by the fling.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (scrollToTopPending) {
                         layoutManager.scrollToPositionWithOffset(0, 0);
                         appBarLayout.setExpanded(true, true);
@@ -390,7 +390,7 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
         }
         // Expanding while the list is still moving would be undone by the scroll, so it is done
         // here only when idle.
-        if (scrollState == 0) {
+        if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             appBarLayout.setExpanded(true, true);
         }
         // Set even when the jump already happened, so the next idle state scrolls to the top again
