@@ -107,7 +107,7 @@ public class GLGroupBuyListAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 GroupBuyInfoListPOJO _pojo = groupBuyInfoList.get(i);
                 // Each entry adds two rows, an info row (0) then its timer row (1003), so 3
                 // entries add 6 rows.
-                GLGroupBuyListDataItem infoItem = new GLGroupBuyListDataItem(0);
+                GLGroupBuyListDataItem infoItem = new GLGroupBuyListDataItem(VIEW_TYPES.NORMAL);
                 infoItem.mGroupBuyInfoList = _pojo;
                 // Only the info row carries the proportion; the timer row needs just the entry.
                 infoItem.mGroupBuyProportion = pojo.getGroupBuyProportion();
@@ -192,7 +192,7 @@ public class GLGroupBuyListAdapter extends UltimateViewAdapter<UltimateRecyclerv
             case 1003:
                 ((GroupBuyTimerViewHolder) holder).bind(position, data.mGroupBuyInfoList);
                 break;
-            case 0:
+            case VIEW_TYPES.NORMAL:
                 ((GLGroupBuyInfoListViewHolder) holder).bindData(position, data.mGroupBuyProportion, data.mGroupBuyInfoList);
                 break;
             case 1001:
@@ -203,12 +203,12 @@ public class GLGroupBuyListAdapter extends UltimateViewAdapter<UltimateRecyclerv
                 setFullSpan(holder.itemView);
                 ((GLGroupBuyOrderTypeViewHolder) holder).updateSelection(position, data.mOrderType);
                 break;
-            case 1:
+            case VIEW_TYPES.HEADER:
                 setFullSpan(holder.itemView);
                 onBindHeaderViewHolder(holder, position);
                 break;
-            case 2:
-            case 3:
+            case VIEW_TYPES.FOOTER:
+            case VIEW_TYPES.CHANGED_FOOTER:
                 setFullSpan(holder.itemView);
                 break;
             default:

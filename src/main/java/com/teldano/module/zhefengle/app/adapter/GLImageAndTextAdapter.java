@@ -859,7 +859,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
         if (!CollectionUtils.isCollectionEmpty(recommendList)) {
             for (USAListPOJO goodsItem : recommendList) {
                 // view type 0 is a regular goods item
-                AdapterItem item = new AdapterItem(0);
+                AdapterItem item = new AdapterItem(VIEW_TYPES.NORMAL);
                 item.goodsItem = goodsItem;
                 item.position = CollectionUtils.sizeOf(mData);
                 mData.add(item);

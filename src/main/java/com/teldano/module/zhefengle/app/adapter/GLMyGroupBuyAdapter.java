@@ -196,7 +196,7 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclervie
             int size = list.size();
             for (int i = 0; i < size; i++) {
                 GroupBuyInfoListPOJO item = list.get(i);
-                GLGroupBuyListDataItem itemData = new GLGroupBuyListDataItem(0);
+                GLGroupBuyListDataItem itemData = new GLGroupBuyListDataItem(VIEW_TYPES.NORMAL);
                 itemData.mGroupBuyInfoList = item;
                 itemData.mGroupBuyProportion = groupBuyListPOJO.getGroupBuyProportion();
                 this.mData.add(itemData);

@@ -138,7 +138,7 @@ public class GLZuiInHotListAdapter extends UltimateViewAdapter<UltimateRecyclerv
                         item.wideInformationItem = data.get(i);
                         mData.add(item);
                     }else {
-                        HotListItem item = new HotListItem(0);
+                        HotListItem item = new HotListItem(VIEW_TYPES.NORMAL);
                         item.informationItem = data.get(i);
                         mData.add(item);
                     }
@@ -164,7 +164,7 @@ public class GLZuiInHotListAdapter extends UltimateViewAdapter<UltimateRecyclerv
                     item.wideInformationItem = data.get(i);
                     mData.add(item);
                 }else {
-                    HotListItem item = new HotListItem(0);
+                    HotListItem item = new HotListItem(VIEW_TYPES.NORMAL);
                     item.informationItem = data.get(i);
                     mData.add(item);
                 }

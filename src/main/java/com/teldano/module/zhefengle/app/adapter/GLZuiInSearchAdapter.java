@@ -106,7 +106,7 @@ public class GLZuiInSearchAdapter extends UltimateViewAdapter<UltimateRecyclervi
                     lastUpdateTimeStamp = item.getLastUpdateTimeStamp();
                     lastInformationId = item.getInformationId();
                 }
-                GLZuiinSearchDataItem dataItem = new GLZuiinSearchDataItem(0);
+                GLZuiinSearchDataItem dataItem = new GLZuiinSearchDataItem(VIEW_TYPES.NORMAL);
                 dataItem.mInformationListPOJO = item;
                 mData.add(dataItem);
             }

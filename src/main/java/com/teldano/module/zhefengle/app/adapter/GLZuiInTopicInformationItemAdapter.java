@@ -60,7 +60,7 @@ public class GLZuiInTopicInformationItemAdapter extends UltimateViewAdapter<Ulti
         // positions are 0..2 and count is 3.
         for (int i = 0; i < size; i++) {
             // Type 0 is the regular information card handled by case 0 in onBindViewHolder.
-            ListItem item = new ListItem(0);
+            ListItem item = new ListItem(VIEW_TYPES.NORMAL);
             item.position = i;
             item.count = size;
             item.info = items.get(i);
