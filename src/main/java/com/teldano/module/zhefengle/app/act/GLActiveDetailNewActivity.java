@@ -3498,8 +3498,8 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         rlLeftLayout = (RelativeLayout) findView(R.id.rlLeftLayout);
         search_content = (TextView) findView(R.id.search_content);
         mTitleBarBelow = (GLSearchTitleBar) findView(R.id.title_bar_below);
-        mTitleBarSpace = (View) findView(R.id.title_bar_space);
-        mBannerView = (View) findView(R.id.filtrate_banner);
+        mTitleBarSpace = findView(R.id.title_bar_space);
+        mBannerView = findView(R.id.filtrate_banner);
         listView = (GLNoScrollListView) findViewById(R.id.list_view);
         groupListView = (MyListViewGroup) findViewById(R.id.my_list_view);
         rlContainer = (RelativeLayout) findViewById(R.id.rlContainer);
@@ -3599,7 +3599,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         tv_sure = (TextView) findView(R.id.tv_sure);
         mFiltrateLayout = (LinearLayout)findView(R.id.filtrate_layout);
         mFiltrateScrollView = (LinearLayout)findView(R.id.filtrate_scrollview);
-        mFiltrateLine = (View)findView(R.id.filtrate_line);
+        mFiltrateLine = findView(R.id.filtrate_line);
         mHeaderLayout = (RelativeLayout)findView(R.id.header_layout);
         // The favour sort option starts out active.
         tv_favour.setActivated(true);

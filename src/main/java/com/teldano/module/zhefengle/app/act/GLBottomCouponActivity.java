@@ -289,7 +289,7 @@ public class GLBottomCouponActivity extends GLParentActivity implements FastClic
                         NetworkToastUtil.showToast(mContext, "领取成功");
                         // The position is looked up in the adapter present when the response
                         // arrives.
-                        CouponHandlerPOJO coupon = (CouponHandlerPOJO) adapter.getList().get(position);
+                        CouponHandlerPOJO coupon = adapter.getList().get(position);
                         coupon.setGet(true);
                         // A partial update with the "modifyBg" payload, limited to the claimed
                         // row.

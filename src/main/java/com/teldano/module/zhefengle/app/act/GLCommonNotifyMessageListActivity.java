@@ -158,7 +158,7 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
         if (intent != null) {
             // -1 means the caller passed no type; every fetch below is skipped for it.
             msgTypeId = intent.getIntExtra("msgTypeId", -1);
-            name = (String) intent.getStringExtra("name");
+            name = intent.getStringExtra("name");
             if(!TextUtils.isEmpty(name)){
                 // Keeps the last two characters of the title for the empty-state text, e.g. "服务通知"
                 // gives "通知", shown as "暂无通知".
@@ -445,7 +445,7 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
                                     mAdapter.disableFooterView();
                                     setNotMore();
                                 }else{
-                                    mAdapter.setCustomLoadMoreView((View) mFooterView);
+                                    mAdapter.setCustomLoadMoreView(mFooterView);
                                 }
 
                             }

@@ -205,7 +205,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
          * 用户点击头像，进入个人主页；
          * 用户点击评论，进行回复或删除；
          */
-        CommentListPOJO commentListPOJO = ((GLCommentListAdapter.DataItem) mAdapter.getItem(pos)).commentListPOJO;
+        CommentListPOJO commentListPOJO = mAdapter.getItem(pos).commentListPOJO;
         final long userId = commentListPOJO.getUserId();
         switch (mView.getId()) {
             case R.id.llCommentItemParent:
@@ -253,7 +253,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
 
 
         public RecyclerViewScrollListener(ViewGroup vgRefresh) {
-            super((ViewGroup) vgRefresh);
+            super(vgRefresh);
 
         }
 

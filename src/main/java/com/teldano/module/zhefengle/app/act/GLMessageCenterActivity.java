@@ -507,7 +507,7 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
                     // Updates only the first row titled "客服消息" and redraws just that position, not
                     // the whole list.
                     for (int i = 0; i < adapter.getDataSize(); i++) {
-                        MessageCenterPOJO messageCenterPOJO1 = (MessageCenterPOJO) adapter.getData().get(i);
+                        MessageCenterPOJO messageCenterPOJO1 = adapter.getData().get(i);
 
                         if (messageCenterPOJO1.getMsgTypeName().equals("客服消息")) {
                             messageCenterPOJO1.setMsgContent(messageCenterPOJO.getMsgContent());
@@ -589,7 +589,7 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
 
         if (adapter != null) {
             if (adapter.getList() != null && adapter.getList().size() != 0) {
-                ((MessageCenterPOJO) adapter.getList().get(position)).setMsgCount(0);
+                adapter.getList().get(position).setMsgCount(0);
                 adapter.notifyDataSetChanged();
             }
         }

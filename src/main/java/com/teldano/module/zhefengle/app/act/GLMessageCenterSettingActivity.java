@@ -446,7 +446,7 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
     public String getMessageCongfig() {
         JsonObject object = new JsonObject();
         for (int index = 0; index < adapter.getDataSize(); index++) {
-            MessageSwitchPoJo messageSwitchPOJO = (MessageSwitchPoJo) adapter.getList().get(index);
+            MessageSwitchPoJo messageSwitchPOJO = adapter.getList().get(index);
             // addProperty replaces an existing key, so with duplicate switch keys the last one
             // wins.
             object.addProperty(messageSwitchPOJO.getSwitchKey(), messageSwitchPOJO.getSwitchStatus());
@@ -462,7 +462,7 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
     public MessageSwitchPostPOJO getMessageCongfigObj() {
         MessageSwitchPostPOJO postPOJO = new MessageSwitchPostPOJO();
         for (int index = 0; index < adapter.getDataSize(); index++) {
-            MessageSwitchPoJo messageSwitchPOJO = (MessageSwitchPoJo) adapter.getList().get(index);
+            MessageSwitchPoJo messageSwitchPOJO = adapter.getList().get(index);
             // Keys are matched exactly and case-sensitively against these camelCase names, and any
             // other key is dropped. A null switch key throws NullPointerException here, because
             // this is a switch on a String.
@@ -498,7 +498,7 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
     private Tag[] getToggleOnTags() {
         List list = new ArrayList<>();
         for (int index = 0; index < adapter.getDataSize(); index++) {
-            MessageSwitchPoJo messageSwitchPOJO = (MessageSwitchPoJo) adapter.getList().get(index);
+            MessageSwitchPoJo messageSwitchPOJO = adapter.getList().get(index);
             // Only status 0 is collected, so a switch that is off becomes a tag. When no switch is
             // off, a zero-length array is passed to setTag.
             if (messageSwitchPOJO.getSwitchStatus() == 0) {

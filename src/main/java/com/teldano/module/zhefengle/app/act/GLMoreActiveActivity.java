@@ -352,7 +352,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 		switch (id) {
 			case R.id.flView:
 			case R.id.ivOvserseaActivePic: {
-				GLMoreActiveDataItem item = (GLMoreActiveDataItem) mAdapter.getItem(position);
+				GLMoreActiveDataItem item = mAdapter.getItem(position);
 				AuthorRecActivityListPOJO activityListPOJO = item.mActivityListPOJO;
 				String targetUrl = activityListPOJO.getRequestUrl();
 				double proportion= activityListPOJO.getProportion();

@@ -324,7 +324,7 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
     @Override
     public void onClickItem(int position, View view) {
         // Assumes every position passed here holds a GLMoreActiveDataItem.
-        GLMoreActiveDataItem dataItem = (GLMoreActiveDataItem) mAdapter.getItem(position);
+        GLMoreActiveDataItem dataItem = mAdapter.getItem(position);
         AuthorRecActivityListPOJO activity = dataItem.mActivityListPOJO;
 
         String requestUrl = activity.getRequestUrl();

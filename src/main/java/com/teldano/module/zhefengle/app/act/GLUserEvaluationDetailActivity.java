@@ -297,7 +297,7 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
         // This is reset on every tap, so a stale position from an earlier like is never reused.
         num = -1;
         // The tapped position must hold a comment row, or this cast fails.
-        final GoodsCommentPOJO commentInfo = ((GLGoodsCommentAdapter.CommentItem) mAdapter.getItem(position)).comment;
+        final GoodsCommentPOJO commentInfo = mAdapter.getItem(position).comment;
         HashMap<Long, Integer> commentPositions = mAdapter.commentPositions;
         // commentPositions maps a comment id to one position. If that position differs from the
         // tapped one, the same comment is shown twice, and num records the other row so both get
@@ -338,7 +338,7 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
                         // becomes 8 on like and 6 on unlike.
                         commentInfo.setUsefulNum(commentInfo.getUsefulNum() + (isUseful == 0 ? -1 : 1));
                         if (num != -1){
-                            GoodsCommentPOJO goodsCommentPOJO = ((GLGoodsCommentAdapter.CommentItem) mAdapter.getItem(num)).comment;
+                            GoodsCommentPOJO goodsCommentPOJO = mAdapter.getItem(num).comment;
                             goodsCommentPOJO.setIsUseful(isUseful);
                             goodsCommentPOJO.setUsefulNum(goodsCommentPOJO.getUsefulNum() + (isUseful == 0 ? -1 : 1));
                             mAdapter.notifyItemChanged(num);

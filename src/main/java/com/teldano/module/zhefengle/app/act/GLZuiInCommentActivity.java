@@ -546,7 +546,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
 
     @Override
     public void onClickItem(int pos, final View view) {
-        GLCommentListAdapter.DataItem dataItem = (GLCommentListAdapter.DataItem) mAdapter.getItem(pos);
+        GLCommentListAdapter.DataItem dataItem = mAdapter.getItem(pos);
         final int position = pos;
         CommentListPOJO commentListPOJO = dataItem.commentListPOJO;
         long userId = commentListPOJO.getUserId();

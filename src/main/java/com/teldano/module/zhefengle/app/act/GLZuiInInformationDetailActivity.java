@@ -374,7 +374,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
     public void onClickItem(int position, View view) {
         // Each adapter item here is a GLInformationDetailDataItem. The view-page model is copied
         // with this page's name so the next screen records it as the source.
-        GLInformationDetailDataItem dataItem = (GLInformationDetailDataItem) mAdapter.getItem(position);
+        GLInformationDetailDataItem dataItem = mAdapter.getItem(position);
         ZuiInTopicListPOJO topicListPOJO = dataItem.mTopicListPOJO;
 
         //克隆统计数据并重置“我是谁点击出来的”
@@ -765,7 +765,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
     public void onClickItem(int groupPosition, int childPosition, View view) {
         // groupPosition selects the adapter item, and childPosition indexes its information list.
         // A null or empty list does nothing.
-        GLInformationDetailDataItem item = (GLInformationDetailDataItem) mAdapter.getItem(groupPosition);
+        GLInformationDetailDataItem item = mAdapter.getItem(groupPosition);
         List<ZuiInInformationListPOJO> mInformationListPOJOs = item.mInformationListPOJOs;
         //克隆统计数据并重置“我是谁点击出来的”
         GLViewPageDataModel viewPageDataModel = mViewPageDataModel.copy(mPageName);

@@ -309,7 +309,7 @@ public class GLZuiInSearchActivity extends GLParentActivity implements PositionI
 
     @Override
     public void onClickItem(int position, View v) {
-        GLZuiinSearchDataItem item = (GLZuiinSearchDataItem) this.mAdapter.getItem(position);
+        GLZuiinSearchDataItem item = this.mAdapter.getItem(position);
         ZuiInInformationListPOJO mInformationListPOJO = item.mInformationListPOJO;
 
         GLViewPageDataModel viewPageDataModel = this.mViewPageDataModel.copy(this.mPageName);
@@ -375,7 +375,7 @@ public class GLZuiInSearchActivity extends GLParentActivity implements PositionI
 
     @Override
     public void onClickItem(int position, int subPosition, View v) {
-        GLZuiinSearchDataItem item = (GLZuiinSearchDataItem) this.mAdapter.getItem(position);
+        GLZuiinSearchDataItem item = this.mAdapter.getItem(position);
         List<ZuiInTopicListPOJO> topicListPOJOs = item.mTopicListPOJOs;
 
         GLViewPageDataModel viewPageDataModel = this.mViewPageDataModel.copy(this.mPageName);

@@ -482,7 +482,7 @@ public class GLZuiInSubjectDetailActivity
 
     @Override
     public void onClickItem(int position, View view) {
-        GLSubjectDetailDataItem adapterData = (GLSubjectDetailDataItem)mAdapter.getItem(position);
+        GLSubjectDetailDataItem adapterData = mAdapter.getItem(position);
         ZuiInInformationListPOJO items = adapterData.mInformationListPOJO;
         // Tags the incoming page model with this page's name for the next screen.
         GLViewPageDataModel currentViewPageModel = mViewPageDataModel.copy(mPageName);
@@ -508,7 +508,7 @@ public class GLZuiInSubjectDetailActivity
     @Override
     public void onClickItem(int position, int pos, View view) {
         // position selects the adapter row; pos selects the sub-topic within that row's list.
-        GLSubjectDetailDataItem adapterData = (GLSubjectDetailDataItem)mAdapter.getItem(position);
+        GLSubjectDetailDataItem adapterData = mAdapter.getItem(position);
         List<ZuiInTopicListPOJO> items = adapterData.mTopicListPOJOs;
         GLViewPageDataModel currentViewPageModel = mViewPageDataModel.copy(mPageName);
 

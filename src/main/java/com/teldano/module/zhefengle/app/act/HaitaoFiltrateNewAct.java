@@ -1593,7 +1593,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		mHeaderAdapter = new GLBrandHeaderScrollAdapter(this, null, new ItemClickListener() {
 			@Override
 			public void onClickItem(int pos, View view) {
-				SellHotListPOJO pojo = (SellHotListPOJO) mHeaderAdapter.getItem(pos);
+				SellHotListPOJO pojo = mHeaderAdapter.getItem(pos);
 				GLViewPageDataModel dataModel = mViewPageDataModel != null ? mViewPageDataModel.copy(mPageName) : new GLViewPageDataModel();
 				ActivityLauncher.openGoodsDetailSimple(mContext, pojo.getItemId(), dataModel);
 			}

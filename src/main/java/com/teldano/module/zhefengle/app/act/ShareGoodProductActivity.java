@@ -174,7 +174,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
                 if (data != null && mAdapter != null) {
                     // mJumpPosition is the position saved when the detail page was opened from an
                     // image click.
-                    GLJunTuanListDataItem dataItem = (GLJunTuanListDataItem) mAdapter.getItem(mJumpPosition);
+                    GLJunTuanListDataItem dataItem = mAdapter.getItem(mJumpPosition);
                     if (dataItem != null) {
                         boolean isChanged = data.getBooleanExtra("isChanged", false);
                         // The detail page only reports whether the like state changed, so the item
@@ -194,7 +194,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
 
     @Override
     public void onClickItem(int position, View view) {
-        final GLJunTuanListDataItem dataItem = (GLJunTuanListDataItem) mAdapter.getItem(position);
+        final GLJunTuanListDataItem dataItem = mAdapter.getItem(position);
         ShowProductPOJO showProductPOJO = dataItem.mShowProductPOJO;
         GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
         switch (view.getId()) {
