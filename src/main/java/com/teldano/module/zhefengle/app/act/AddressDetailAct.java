@@ -786,13 +786,13 @@ public class AddressDetailAct extends GLParentActivity {
                     if (data != null) {
                         Uri mediaUri = data.getData();
                         switch (photoSelectFlag) {
-                            case 1:
+                            case CARD_ZM:
                                 zmLoading.setVisibility(View.VISIBLE);
                                 // Both sides are decoded towards a 960 by 960 target before JPEG
                                 // compression.
                                 makePhoto(CARD_ZM, mediaUri, 960, 960);
                                 break;
-                            case 2:
+                            case CARD_FM:
                                 fmLoading.setVisibility(View.VISIBLE);
                                 makePhoto(CARD_FM, mediaUri, 960, 960);
                                 break;
@@ -803,11 +803,11 @@ public class AddressDetailAct extends GLParentActivity {
                     // 相机
                     Uri localUri = data.getData();
                     switch (photoSelectFlag) {
-                        case 1:
+                        case CARD_ZM:
                             zmLoading.setVisibility(View.VISIBLE);
                             makePhoto(CARD_ZM, localUri, 960, 960);
                             break;
-                        case 2:
+                        case CARD_FM:
                             fmLoading.setVisibility(View.VISIBLE);
                             makePhoto(CARD_FM, localUri, 960, 960);
                             break;
@@ -900,10 +900,10 @@ public class AddressDetailAct extends GLParentActivity {
         // the anchor null.
         View anchor = null;
         switch (flag) {
-            case 1:
+            case CARD_ZM:
                 anchor = cardZm;
                 break;
-            case 2:
+            case CARD_FM:
                 anchor = cardFm;
                 break;
         }

@@ -156,7 +156,7 @@ public class AddressSettingAct extends GLParentActivity {
     private void onEditResult(int resultCode, Intent intent) {
         switch (resultCode) {
             // Result code 1 is the only one that reads the "addressListPOJO" extra.
-            case 1:
+            case AddressDetailAct.RESULT_CODE_SAVED:
                 AddressListPOJO addressListPOJO = (AddressListPOJO) intent.getSerializableExtra("addressListPOJO");
                 LogUtil2.debug("addressListPOJO__", "edite:  " + addressListPOJO.toString());
                 activityResultOperation(addressListPOJO);
@@ -180,7 +180,7 @@ public class AddressSettingAct extends GLParentActivity {
     private void onInsertResult(int resultCode, Intent intent) {
         LogUtil2.debug("result", resultCode + "  fff");
         switch (resultCode) {
-            case 1:
+            case AddressDetailAct.RESULT_CODE_SAVED:
                 AddressListPOJO addressListPOJO = (AddressListPOJO) intent.getSerializableExtra("addressListPOJO");
                 LogUtil2.debug("addressListPOJO__", "add:  " + addressListPOJO.toString());
                 activityResultOperation(addressListPOJO);

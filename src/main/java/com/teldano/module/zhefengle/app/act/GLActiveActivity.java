@@ -117,7 +117,7 @@ public class GLActiveActivity extends GLParentActivity {
         if (requestCode == 4
                 && data != null
                 && data.getIntExtra("requestCode", -1) == REQUEST_ACTIVE_LOGIN_CODE
-                && resultCode == 12) {
+                && resultCode == UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS) {
             AdvertClickAction.handleClick(mContext, mHomePopPOJO.getJump());
             ActivityNavigator.getInstance().finishActivity(this);
         }

@@ -1143,7 +1143,7 @@ public class GLGoodsDetailActivity
                 }
             }
         }
-        if (resultCode == 12) {
+        if (resultCode == UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS) {
             fetchCartNum();
         }
     }

@@ -473,7 +473,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
         CharSequence hint = tvInputComment.getHint();
         // The request code 10001 must match the check in onActivityResult, or the edited text is
         // never picked up.
-        ActivityLauncher.openCommentInput(mContext, originContent, hint, 10001);
+        ActivityLauncher.openCommentInput(mContext, originContent, hint, GLCommentInputActivity.REQUEST_ENTER_CODE);
 
         isShowInput = true;
     }
@@ -708,8 +708,8 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
         // Both result codes carry the edited text. When "flag" is true the text is sent at once.
         // Otherwise it is kept as a draft in the input, and an empty draft restores the default
         // hint.
-        if (requestCode == 10001) {
-            if (resultCode == 20001 || resultCode == 20002) {
+        if (requestCode == GLCommentInputActivity.REQUEST_ENTER_CODE) {
+            if (resultCode == GLCommentInputActivity.RESULT_CLOSE_CODE || resultCode == GLCommentInputActivity.RESULT_SEND_CODE) {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
                     String content = extras.getString("intent-Comment-Content");

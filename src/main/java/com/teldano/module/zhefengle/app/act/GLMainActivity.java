@@ -927,7 +927,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
                         case 1:
                             // After a login started from here with resultCode 12, the pager
                             // switches to tab 4. Value 5 switches to tab 3 instead.
-                            if (resultCode == 12) {
+                            if (resultCode == UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS) {
                                 setSelectedTab(4);
                                 NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.login_success));
                             }
@@ -970,7 +970,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
                             break;
                         }
                         case 5:
-                            if (resultCode == 12) {
+                            if (resultCode == UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS) {
                                 setSelectedTab(3);
                                 NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.login_success));
                             }

@@ -153,7 +153,7 @@ public class GLWebViewActivity extends GLParentActivity implements ShareResultLi
      * @param resultCode
      */
     private void cancelLoginResult(int resultCode) {
-        if (resultCode == 12) {
+        if (resultCode == UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS) {
             initWebView();
         }
     }
@@ -534,7 +534,7 @@ public class GLWebViewActivity extends GLParentActivity implements ShareResultLi
                 if (reqCode != 1011) {
                     cancelLoginResult(resultCode);
                 } else {
-                    if (resultCode == 12) {
+                    if (resultCode == UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS) {
                         NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.login_success));
                         // Runs on a new Handler for the current looper. Contacting waits 1500 ms
                         // after the success toast.

@@ -456,12 +456,12 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 10001 is the request code given to openCommentInput in setInputCommentFocus. A result
+        // REQUEST_ENTER_CODE is the request code given to openCommentInput in setInputCommentFocus. A result
         // with either code carries the text, and the flag decides between sending it and putting
         // it back into the field as a draft.
-        if (requestCode == 10001
-                && (resultCode == 20001
-                || resultCode == 20002)) {
+        if (requestCode == GLCommentInputActivity.REQUEST_ENTER_CODE
+                && (resultCode == GLCommentInputActivity.RESULT_CLOSE_CODE
+                || resultCode == GLCommentInputActivity.RESULT_SEND_CODE)) {
             Bundle bundle = data.getExtras();
             if (bundle == null) {
                 return;
@@ -540,7 +540,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
         CharSequence content = tvInputComment.getText();
         CharSequence hint = tvInputComment.getHint();
         ActivityLauncher.openCommentInput(mContext, content, hint,
-                10001);
+                GLCommentInputActivity.REQUEST_ENTER_CODE);
         isShowInput = true;
     }
 

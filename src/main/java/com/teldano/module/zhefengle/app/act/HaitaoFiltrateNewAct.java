@@ -931,7 +931,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		switch (requestCode) {
 		case SHOP_CART:
-			if (resultCode == 12) {
+			if (resultCode == UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS) {
 				NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.login_success));
 				GLViewPageDataModel dataModel = new GLViewPageDataModel(mPageName);
 				ActivityLauncher.openShopCart(mContext, dataModel);

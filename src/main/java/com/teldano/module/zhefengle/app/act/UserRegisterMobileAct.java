@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -652,16 +653,13 @@ public class UserRegisterMobileAct extends GLParentActivity {
     }
 
     private void togglePasswordText() {
-        // Input type 145 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (144), the
-        // plain state this method sets. 129 is TYPE_CLASS_TEXT (1) |
-        // TYPE_TEXT_VARIATION_PASSWORD (128), which shows the password masked.
-        if (passwordText.getInputType() == 145) {
+        if (passwordText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
             // 密码以掩码显示
-            passwordText.setInputType(129);
+            passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             passwordToggle.setImageResource(R.drawable.icon_password_hide);
         } else {
             // 密码明文显示
-            passwordText.setInputType(145);
+            passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             passwordToggle.setImageResource(R.drawable.icon_password_show);
         }
         // Keeps the cursor at the end of the text after the input type change.
