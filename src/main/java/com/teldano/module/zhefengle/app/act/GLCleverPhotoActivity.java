@@ -523,8 +523,7 @@ public class GLCleverPhotoActivity extends GLParentActivity
         if (!mSaveTempFilterPath.endsWith("/")) {
             mSaveTempFilterPath = mSaveTempFilterPath + "/";
         }
-        String saveFilePath = mSaveTempFilterPath + fileName;
-        return saveFilePath;
+        return mSaveTempFilterPath + fileName;
     }
 
     private void toNext() {

@@ -125,8 +125,7 @@ public class GLCutPhotoActivity extends GLParentActivity implements TuEditCuterF
         option.setRootViewLayoutId(resId);
         option.setRatioTypeList(new int[]{2, 32, 8});
         option.setOnlyReturnCuter(true);
-        TuEditCuterFragment fragment = option.fragment();
-        return fragment;
+        return option.fragment();
 
     }
 

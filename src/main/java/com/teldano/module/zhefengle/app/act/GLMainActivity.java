@@ -1243,8 +1243,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
             // A new random entry is picked on each call. The result is null when the list is null
             // or empty.
             int index = new Random().nextInt(size);
-            String tempString = mHotSearchList.get(index);
-            return tempString;
+            return mHotSearchList.get(index);
         } else {
             return null;
         }

@@ -114,8 +114,7 @@ public class GoodsDetailImgTxtShareActivity extends GLParentActivity {
                 pix[index++] = Color.argb(alpha, red, green, blue);
             }
         }
-        Bitmap mBitmap = Bitmap.createBitmap(pix, height, width, Bitmap.Config.ARGB_8888);
-        return mBitmap;
+        return Bitmap.createBitmap(pix, height, width, Bitmap.Config.ARGB_8888);
     }
 
     private long time;

@@ -175,8 +175,7 @@ public class HomePageAct extends GLParentActivity {
                         @Override
                         public void failure(GsonResult<UserBasePOJO> result) {
                             super.failure(result);
-                            String s1 = isFollowed ? "取消关注失败" : "添加关注失败";
-                            svProgressHUD.showInfoWithStatus(s1);
+                            svProgressHUD.showInfoWithStatus(isFollowed ? "取消关注失败" : "添加关注失败");
                         }
 
                         @Override
@@ -192,8 +191,7 @@ public class HomePageAct extends GLParentActivity {
                                 }
                             }
 
-                            String s1 = isFollowed ? "取消关注成功" : "添加关注成功";
-                            svProgressHUD.showSuccessWithStatus(s1);
+                            svProgressHUD.showSuccessWithStatus(isFollowed ? "取消关注成功" : "添加关注成功");
                             // Local state flips only on success. A failure leaves the button
                             // unchanged.
                             mHomeInfo.setIsFollowed(!isFollowed);
@@ -517,8 +515,7 @@ public class HomePageAct extends GLParentActivity {
                         LoadingUtil.dismissLoading(mContext);
                         // Reads the state before any flip, because the flip happens only in
                         // success.
-                        String s1 = ResUtil.getString3(mHomeInfo.isBlacked() ? R.string.cancel_black_fail : R.string.black_fail);
-                        NetworkToastUtil.showToast(mContext, s1);
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(mHomeInfo.isBlacked() ? R.string.cancel_black_fail : R.string.black_fail));
                     }
 
                     @Override

@@ -238,8 +238,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 			return "";
 		}
 		long lastMsgTime = lastMessage.getMsgTime();
-		String relativeTimeString = DateFormatter.getRelativeTimeString(lastMsgTime);
-		return relativeTimeString;
+		return DateFormatter.getRelativeTimeString(lastMsgTime);
 	}
 
 	private MessageCenterPOJO getLastMessge() {

@@ -364,9 +364,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
     * 登录检测
     * */
     private boolean checkLogin() {
-        boolean isLogin;
-        isLogin = ActivityLauncher.ensureLoggedIn(mContext);
-        return isLogin;
+        return ActivityLauncher.ensureLoggedIn(mContext);
     }
 
     public boolean isBackTop() {
