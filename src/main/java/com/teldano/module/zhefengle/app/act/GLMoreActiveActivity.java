@@ -125,7 +125,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 				.postAuthorRecActivityList(UrlParamUtils.stripQuery(url), RetrofitClient.signParams(mContext, params))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new MySubscriber2(mContext)));
+				.subscribe(new ActivityListSubscriber(mContext)));
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 				.postAuthorRecActivityList("index/author_activity_list.html", RetrofitClient.signParams(mContext, paramMap))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new MySubscriber2(mContext)));
+				.subscribe(new ActivityListSubscriber(mContext)));
 	}
 
 	private void initHeaderBar() {
@@ -437,9 +437,9 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 		splitNewResult = moduleIdKey.split("&");
 		return splitNewResult[0];
 	}
-	public class MySubscriber2 extends ApiSubscriber<List<AuthorRecActivityListPOJO>> {
+	public class ActivityListSubscriber extends ApiSubscriber<List<AuthorRecActivityListPOJO>> {
 
-		public MySubscriber2(Context mContext) {
+		public ActivityListSubscriber(Context mContext) {
 			super(mContext);
 		}
 
