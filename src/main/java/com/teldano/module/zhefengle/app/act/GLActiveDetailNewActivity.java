@@ -1298,36 +1298,36 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         // 商铺
         screenShopFragment = new ScreenShopSeaFragment();
         screenShopFragment.setScreenValues(mScreenValues);
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("list", shopList);
-        screenShopFragment.setArguments(bundle);
+        Bundle shopArgs = new Bundle();
+        shopArgs.putParcelableArrayList("list", shopList);
+        screenShopFragment.setArguments(shopArgs);
         fragments.add(screenShopFragment);
 
         categoryList = mFiltrateConditionsData.getCategoryList();
         // 分类
         screenTypeFragment = new ScreenTypeSeaFragment();
         screenTypeFragment.setScreenValues(mScreenValues);
-        Bundle bundle2 = new Bundle();
-        bundle2.putParcelableArrayList("list", categoryList);
-        screenTypeFragment.setArguments(bundle2);
+        Bundle categoryArgs = new Bundle();
+        categoryArgs.putParcelableArrayList("list", categoryList);
+        screenTypeFragment.setArguments(categoryArgs);
         fragments.add(screenTypeFragment);
 
         brandList = mFiltrateConditionsData.getBrandList();
         // 品牌
         screenBrandFragment = new ScreenBrandSeaFragment();
         screenBrandFragment.setScreenValues(mScreenValues);
-        Bundle bundle3 = new Bundle();
-        bundle3.putParcelableArrayList("list", brandList);
-        screenBrandFragment.setArguments(bundle3);
+        Bundle brandArgs = new Bundle();
+        brandArgs.putParcelableArrayList("list", brandList);
+        screenBrandFragment.setArguments(brandArgs);
         fragments.add(screenBrandFragment);
 
         // 价格
         priceList = mFiltrateConditionsData.getPriceList();
         screenPriceFragment = new ScreenPriceSeaFragment();
         screenPriceFragment.setScreenValues(mScreenValues);
-        Bundle bundle5 = new Bundle();
-        bundle5.putParcelableArrayList("list", priceList);
-        screenPriceFragment.setArguments(bundle5);
+        Bundle priceArgs = new Bundle();
+        priceArgs.putParcelableArrayList("list", priceList);
+        screenPriceFragment.setArguments(priceArgs);
         fragments.add(screenPriceFragment);
 
         // 尺码（欧码/中国码 美码）
@@ -1336,10 +1336,10 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                 || (!CollectionUtils.isCollectionEmpty(mFiltrateConditionsData.getUsSizeList()))) {
             screenSizeFragment = new ScreenSizeSeaFragment();
             screenSizeFragment.setScreenValues(mScreenValues);
-            Bundle bundle7 = new Bundle();
-            bundle7.putStringArrayList("euSizeList", mFiltrateConditionsData.getEuSizeList());
-            bundle7.putStringArrayList("usSizeList", mFiltrateConditionsData.getUsSizeList());
-            screenSizeFragment.setArguments(bundle7);
+            Bundle sizeArgs = new Bundle();
+            sizeArgs.putStringArrayList("euSizeList", mFiltrateConditionsData.getEuSizeList());
+            sizeArgs.putStringArrayList("usSizeList", mFiltrateConditionsData.getUsSizeList());
+            screenSizeFragment.setArguments(sizeArgs);
             fragments.add(screenSizeFragment);
         }
         getSupportFragmentManager().beginTransaction()

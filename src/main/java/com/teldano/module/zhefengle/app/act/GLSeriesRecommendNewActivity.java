@@ -3744,18 +3744,18 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         ArrayList<ScreenShopPOJO> hotShopListPOJOList = modeResult.getShopList();
         screenShopFragment = new ScreenShopNewFragment();
         screenShopFragment.setScreenValues(mScreenValues);
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("list", hotShopListPOJOList);
-        screenShopFragment.setArguments(bundle);
+        Bundle shopArgs = new Bundle();
+        shopArgs.putParcelableArrayList("list", hotShopListPOJOList);
+        screenShopFragment.setArguments(shopArgs);
         fragments.add(screenShopFragment);
 
         // 类型
         ArrayList<ScreenCategoryPOJO> hotCategoryPOJOList = modeResult.getCategoryList();
         screenTypeFragment = new ScreenTypeNewFragment();
         screenTypeFragment.setScreenValues(mScreenValues);
-        Bundle bundle0 = new Bundle();
-        bundle0.putParcelableArrayList("list", hotCategoryPOJOList);
-        screenTypeFragment.setArguments(bundle0);
+        Bundle categoryArgs = new Bundle();
+        categoryArgs.putParcelableArrayList("list", hotCategoryPOJOList);
+        screenTypeFragment.setArguments(categoryArgs);
         fragments.add(screenTypeFragment);
 
         // 品牌
@@ -3763,9 +3763,9 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
 
         screenBrandFragment = new ScreenBrandNewFragment();
         screenBrandFragment.setScreenValues(mScreenValues);
-        Bundle bundle1 = new Bundle();
-        bundle1.putParcelableArrayList("list", hotBrandListPOJOList);
-        screenBrandFragment.setArguments(bundle1);
+        Bundle brandArgs = new Bundle();
+        brandArgs.putParcelableArrayList("list", hotBrandListPOJOList);
+        screenBrandFragment.setArguments(brandArgs);
         fragments.add(screenBrandFragment);
 
 
@@ -3773,9 +3773,9 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         screenPriceFragment = new ScreenPriceNewFragment();
 
         screenPriceFragment.setScreenValues(mScreenValues);
-        Bundle bundle4 = new Bundle();
-        bundle4.putParcelableArrayList("list", priceList);
-        screenPriceFragment.setArguments(bundle4);
+        Bundle priceArgs = new Bundle();
+        priceArgs.putParcelableArrayList("list", priceList);
+        screenPriceFragment.setArguments(priceArgs);
         fragments.add(screenPriceFragment);
 
         // 尺寸
@@ -3784,10 +3784,10 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
 
             screenSizeFragment = new ScreenSizeNewFragment();
             screenSizeFragment.setScreenValues(mScreenValues);
-            Bundle bundle3 = new Bundle();
-            bundle3.putStringArrayList("euSizeList", modeResult.getEuSizeList());
-            bundle3.putStringArrayList("usSizeList", modeResult.getUsSizeList());
-            screenSizeFragment.setArguments(bundle3);
+            Bundle sizeArgs = new Bundle();
+            sizeArgs.putStringArrayList("euSizeList", modeResult.getEuSizeList());
+            sizeArgs.putStringArrayList("usSizeList", modeResult.getUsSizeList());
+            screenSizeFragment.setArguments(sizeArgs);
             fragments.add(screenSizeFragment);
         }
 

@@ -3178,33 +3178,33 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		screenShopFragment = new ScreenShopNewFragment();
 		screenShopFragment.setScreenValues(mScreenValues);
 		//传递的数据通过Bundle形式传递过去
-		Bundle bundle = new Bundle();
-		bundle.putParcelableArrayList("list", shopList);
-		screenShopFragment.setArguments(bundle);
+		Bundle shopArgs = new Bundle();
+		shopArgs.putParcelableArrayList("list", shopList);
+		screenShopFragment.setArguments(shopArgs);
 		fragments.add(screenShopFragment);
 
 		ArrayList<ScreenCategoryPOJO> categoryList = modeResult.getCategoryList();
 		screenTypeFragment = new ScreenTypeNewFragment();
 		screenTypeFragment.setScreenValues(mScreenValues);
-		Bundle bundle2 = new Bundle();
-		bundle2.putParcelableArrayList("list", categoryList);
-		screenTypeFragment.setArguments(bundle2);
+		Bundle categoryArgs = new Bundle();
+		categoryArgs.putParcelableArrayList("list", categoryList);
+		screenTypeFragment.setArguments(categoryArgs);
 		fragments.add(screenTypeFragment);
 
 		ArrayList<ScreenBrandPOJO> brandList = modeResult.getBrandList();
 		screenBrandFragment = new ScreenBrandNewFragment();
 		screenBrandFragment.setScreenValues(mScreenValues);
-		Bundle bundle3 = new Bundle();
-		bundle3.putParcelableArrayList("list", brandList);
-		screenBrandFragment.setArguments(bundle3);
+		Bundle brandArgs = new Bundle();
+		brandArgs.putParcelableArrayList("list", brandList);
+		screenBrandFragment.setArguments(brandArgs);
 		fragments.add(screenBrandFragment);
 
 		ArrayList<ScreenPricePOJO> priceList = modeResult.getPriceList();
 		screenPriceFragment = new ScreenPriceNewFragment();
 		screenPriceFragment.setScreenValues(mScreenValues);
-		Bundle bundle4 = new Bundle();
-		bundle4.putParcelableArrayList("list", priceList);
-		screenPriceFragment.setArguments(bundle4);
+		Bundle priceArgs = new Bundle();
+		priceArgs.putParcelableArrayList("list", priceList);
+		screenPriceFragment.setArguments(priceArgs);
 		fragments.add(screenPriceFragment);
 
 		ArrayList<String> euSizeList = modeResult.getEuSizeList();
@@ -3213,10 +3213,10 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			screenSizeFragment = new ScreenSizeNewFragment();
 			screenSizeFragment.setScreenValues(mScreenValues);
 
-			Bundle bundle5 = new Bundle();
-			bundle5.putStringArrayList("euSizeList", euSizeList);
-			bundle5.putStringArrayList("usSizeList", usSizeList);
-			screenSizeFragment.setArguments(bundle5);
+			Bundle sizeArgs = new Bundle();
+			sizeArgs.putStringArrayList("euSizeList", euSizeList);
+			sizeArgs.putStringArrayList("usSizeList", usSizeList);
+			screenSizeFragment.setArguments(sizeArgs);
 			fragments.add(screenSizeFragment);
 		}
 
