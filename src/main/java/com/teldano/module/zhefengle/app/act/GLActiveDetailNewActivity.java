@@ -490,7 +490,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
     /**
      * Row index for the next auto-scroll.
      */
-    private int n = 1;
+    private int autoScrollPosition = 1;
 
     /**
      * Sequence counter sent with each fetchDataSea request.
@@ -2514,11 +2514,11 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == 0) {
-                    // Reschedules before scrolling so the loop keeps running; n only grows and is
-                    // never reset here.
+                    // Reschedules before scrolling so the loop keeps running; autoScrollPosition only grows
+                    // and is never reset here.
                     sendEmptyMessageDelayed(0, 5000);
-                    groupListView.smoothScrollToPositionFromTop(n, 0, 300);
-                    n = n + 1;
+                    groupListView.smoothScrollToPositionFromTop(autoScrollPosition, 0, 300);
+                    autoScrollPosition = autoScrollPosition + 1;
                 }
             }
         };

@@ -57,7 +57,7 @@ public class GLBottomCouponActivity extends GLParentActivity implements FastClic
      * dereferences it, so it must be non-null by initView.
      */
     private CouponNewPOJO mCouponPOJO;
-    private TextView tv;
+    private TextView tvComplete;
     private RecyclerView couponList;
     private LinearLayout close;
     private FrameLayout container;
@@ -102,7 +102,7 @@ public class GLBottomCouponActivity extends GLParentActivity implements FastClic
     @Override
     public void initView() {
         setContentView(R.layout.activity_glbottom_coupon);
-        tv = (TextView) findViewById(R.id.tvComplet);
+        tvComplete = (TextView) findViewById(R.id.tvComplet);
         couponList = (RecyclerView) findViewById(R.id.couponList);
         close = (LinearLayout) findViewById(R.id.close);
         container = (FrameLayout) findViewById(R.id.container);
@@ -126,7 +126,7 @@ public class GLBottomCouponActivity extends GLParentActivity implements FastClic
             }
         });
         initRecycleView();
-        FastClickGuard.setOnNoFastClickListener(tv, this);
+        FastClickGuard.setOnNoFastClickListener(tvComplete, this);
         FastClickGuard.setOnNoFastClickListener(close, this);
         FastClickGuard.setOnNoFastClickListener(container, this);
     }

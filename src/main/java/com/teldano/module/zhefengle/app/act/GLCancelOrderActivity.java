@@ -33,7 +33,7 @@ public class GLCancelOrderActivity extends GLParentActivity implements FastClick
     private LinearLayout close;
     private OrderCancelAdapter adapter;
     private LinearLayout otherView;
-    private TextView tv;
+    private TextView tvComplete;
     private LinearLayout container;
     private String orderNum;
 
@@ -64,11 +64,11 @@ public class GLCancelOrderActivity extends GLParentActivity implements FastClick
                         // Without a selection, the confirm button takes the inactive background
                         // and stops accepting clicks.
                         if (!isSelected) {
-                            tv.setBackgroundResource(R.drawable.shape_rect_all_red_round2);
-                            tv.setClickable(false);
+                            tvComplete.setBackgroundResource(R.drawable.shape_rect_all_red_round2);
+                            tvComplete.setClickable(false);
                         } else {
-                            tv.setBackgroundResource(R.drawable.shape_rect_all_red_round1);
-                            tv.setClickable(true);
+                            tvComplete.setBackgroundResource(R.drawable.shape_rect_all_red_round1);
+                            tvComplete.setClickable(true);
                         }
                     }
                 });
@@ -95,7 +95,7 @@ public class GLCancelOrderActivity extends GLParentActivity implements FastClick
     @Override
     public void initView() {
         setContentView(R.layout.activity_glcancel_order);
-        tv = (TextView)findViewById(R.id.tvComplet);
+        tvComplete = (TextView)findViewById(R.id.tvComplet);
         reasonList = (RecyclerView) findViewById(R.id.reasonList);
         close = (LinearLayout) findViewById(R.id.close);
         container = (LinearLayout) findViewById(R.id.container);
@@ -109,7 +109,7 @@ public class GLCancelOrderActivity extends GLParentActivity implements FastClick
 
         initRecycleView();
 
-        FastClickGuard.setOnNoFastClickListener(tv, this);
+        FastClickGuard.setOnNoFastClickListener(tvComplete, this);
         FastClickGuard.setOnNoFastClickListener(close, this);
         FastClickGuard.setOnNoFastClickListener(container, this);
     }

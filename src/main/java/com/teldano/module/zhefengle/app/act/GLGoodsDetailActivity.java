@@ -211,7 +211,7 @@ public class GLGoodsDetailActivity
     public static String fromActId = null;
     public static String dateType = null;
     public static String fromKeyword = null;
-    private int m2ScreenHeight;
+    private int mTwoScreensHeight;
     public static String spRecordId = null;
     public static String spUserId = null;
     public static String fromUrl = null;
@@ -327,7 +327,7 @@ public class GLGoodsDetailActivity
 
         mShareUtil.setEventId("GoodsDetail");
         AnalyticsEvents.trackSimpleEvent(mContext, "GoodsDetailOpen");
-        m2ScreenHeight = mAppHeight * 2;
+        mTwoScreensHeight = mAppHeight * 2;
     }
 
     @Override

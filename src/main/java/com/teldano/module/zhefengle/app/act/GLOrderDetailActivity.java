@@ -723,7 +723,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
      * Cached after the first successful rush request. Later taps show the cached dialog without
      * sending a new request, so at most one request succeeds per activity instance.
      */
-    private UrgePOJO ureg;
+    private UrgePOJO urge;
 
     private void rushDelivery(String orderNum) {
         Map<String, Object> params = new LinkedHashMap<String, Object>();
@@ -742,8 +742,8 @@ public class GLOrderDetailActivity extends GLParentActivity {
                     public void success(GsonResult<UrgePOJO> gsonResult) {
                         super.success(gsonResult);
 
-                        ureg = gsonResult.getModel();
-                        showCustomDialog(ureg);
+                        urge = gsonResult.getModel();
+                        showCustomDialog(urge);
                     }
                 })
         );
@@ -753,7 +753,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
      * The remarks line is hidden when the remarks text is empty. The sure button dismisses the
      * dialog.
      */
-    private void showCustomDialog(UrgePOJO ureg) {
+    private void showCustomDialog(UrgePOJO urge) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_rush_delievey, null, false);
 
         Dialog dialog = DialogUtils.createCustomViewDialog(mContext, view, false);
@@ -761,8 +761,8 @@ public class GLOrderDetailActivity extends GLParentActivity {
         TextView content = (TextView) findView(view, R.id.content);
         TextView des = (TextView) findView(view, R.id.des);
         TextView sure = (TextView) findView(view, R.id.sure);
-        content.setText(ureg.getContent());
-        String remarks = ureg.getRemarks();
+        content.setText(urge.getContent());
+        String remarks = urge.getRemarks();
         if (TextUtils.isEmpty(remarks)) {
             des.setVisibility(View.GONE);
         } else {
@@ -1246,11 +1246,11 @@ public class GLOrderDetailActivity extends GLParentActivity {
                 break;
 
             case R.id.tvRush:
-                if (ureg == null) {
+                if (urge == null) {
                     // Uses the order number from the intent, not the one from the loaded order.
                     rushDelivery(mOrderNum);
                 } else {
-                    showCustomDialog(ureg);
+                    showCustomDialog(urge);
                 }
                 break;
 

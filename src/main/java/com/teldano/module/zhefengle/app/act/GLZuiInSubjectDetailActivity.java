@@ -160,7 +160,7 @@ public class GLZuiInSubjectDetailActivity
     /**
      * 关注/取消关注操作
      */
-    private boolean trans;
+    private boolean mIsFollow;
 
     /**
      * Toggles the follow state of the loaded topic. The listener is installed again on every call
@@ -170,7 +170,7 @@ public class GLZuiInSubjectDetailActivity
         mZuiInLogic.setFollowListener(new FollowZanHelper.OnFollowListener() {
             @Override
             public void onFollow(boolean isFollow, boolean status) {
-                trans = isFollow;
+                mIsFollow = isFollow;
                 if (isFollow) {
                     // The cached flag and the icon change only when the helper reports status
                     // true.

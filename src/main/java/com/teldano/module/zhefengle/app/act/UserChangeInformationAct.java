@@ -679,8 +679,8 @@ public class UserChangeInformationAct extends GLParentActivity {
                 startActivityForResult(intent, 101);
                 break;
             case R.id.user_summary:
-                Intent intent1 = new Intent(this, GLSignatureActivity.class);
-                mContext.startActivity(intent1);
+                Intent signatureIntent = new Intent(this, GLSignatureActivity.class);
+                mContext.startActivity(signatureIntent);
                 break;
         }
         closeInputMethod();

@@ -99,7 +99,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
     private ImageView iv_login_gift;
     //返回键
     private TextView backBtn;
-    private TextView tv;
+    private TextView registerImageText;
 
     private final String successStr = "成功";
 
@@ -296,10 +296,10 @@ public class UserRegisterMobileAct extends GLParentActivity {
         iv_login_gift = findViewById(R.id.iv_login_gift);
 
         backBtn = findView(R.id.backBtn);
-        tv = findView(R.id.text);
+        registerImageText = findView(R.id.text);
         RegisterImage registerImage = GLStaticResourceUtil.getInstance().getRegisterImage();
         if (registerImage != null) {
-            CustomLinksLogic.setLinkText(mContext, tv, registerImage.getText());
+            CustomLinksLogic.setLinkText(mContext, registerImageText, registerImage.getText());
         }
 
         headImg.setBackgroundResource(LogoResource.getHaitaoLogoResId());
@@ -505,9 +505,9 @@ public class UserRegisterMobileAct extends GLParentActivity {
                             // The login is saved before the finish, and the result carries the
                             // user info. The finish closes this page and any open VerifyActivity.
                             UserSession.saveLogin(mContext, data);
-                            final Intent intent1 = new Intent();
-                            intent1.putExtra("userInfoPOJO", data);
-                            setResult(RESULT_OK, intent1);
+                            final Intent resultIntent = new Intent();
+                            resultIntent.putExtra("userInfoPOJO", data);
+                            setResult(RESULT_OK, resultIntent);
                             ActivityNavigator.getInstance().finishActivity(UserRegisterMobileAct.this);
                             ActivityNavigator.getInstance().finishActivity(VerifyActivity.class);
                         }
