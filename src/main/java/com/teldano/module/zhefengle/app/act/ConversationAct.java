@@ -547,7 +547,7 @@ public class ConversationAct extends GLParentActivity {
                             ActivityNavigator.getInstance().startActivity(mContext, i, false);
                             break;
                         }
-                        hintKbTwo();
+                        hideKeyboard();
                         initTalkPop();
                         break;
                     case 10004:
@@ -625,7 +625,7 @@ public class ConversationAct extends GLParentActivity {
     }
 
     //如果输入法打开状态时，隐藏之
-    private void hintKbTwo() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive() && getCurrentFocus() != null) {
             if (getCurrentFocus().getWindowToken() != null) {

@@ -1979,7 +1979,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
      * The working values and the committed values are both reset from resetScreenValues, so a
      * cleared filter cannot come back from the committed copy.
      */
-    private void resets() {
+    private void resetAllScreenValues() {
         mScreenValues.copyValues(resetScreenValues);
         commitScreenValues.copyValues(resetScreenValues);
         et_price_start.setText("");
@@ -3951,7 +3951,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                 mScreenValues.initWithType();
                 clearFiltrate(null);
                 resetFilter();
-                resets();
+                resetAllScreenValues();
                 break;
             case R.id.icon_share: //分享
             case R.id.rlRightLayout:
@@ -3998,7 +3998,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                 break;
             case R.id.tv_reset:
                 img_filters.setImageResource(R.drawable.icon_filter);
-                resets();
+                resetAllScreenValues();
                 break;
             case R.id.ivSearch:
                 toSearchOrHot();

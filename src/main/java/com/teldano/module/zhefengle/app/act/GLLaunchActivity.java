@@ -66,7 +66,7 @@ public class GLLaunchActivity extends GLParentActivity {
     private static final String ADPO_ID = "28";
     private static final int REQUEST_PERMISSION = 0;
 
-    private String strSkipText,stringExtra, jsonGeTui;
+    private String strSkipText,parm1Json, jsonGeTui;
     private ImageView launchImage, ivSlogen, ivAdvertImage;
     private TextView skipBtn;
     private ConstraintLayout btnActivityClick;
@@ -105,7 +105,7 @@ public class GLLaunchActivity extends GLParentActivity {
         jsonGeTui = intent.getStringExtra("intentJson");
         // 没有 intentJson 时才读取 parm1
         if (jsonGeTui == null) {
-            stringExtra = intent.getStringExtra("parm1");
+            parm1Json = intent.getStringExtra("parm1");
         }
     }
 
@@ -116,7 +116,7 @@ public class GLLaunchActivity extends GLParentActivity {
         }
         boolean isFirstStart = GuideUtils.shouldShowGuide(mContext);
         // 需要显示引导页（且不是由 parm1 启动）时进入引导页
-        if (stringExtra == null && isFirstStart) {
+        if (parm1Json == null && isFirstStart) {
             // Clears any queued jump or countdown before opening the guide screen.
             removeCallback();
             removeTimerCallback();
@@ -528,31 +528,31 @@ public class GLLaunchActivity extends GLParentActivity {
     private boolean dispatchExtraContent(Intent intent) {
         boolean isNotifyClick = isPushNotif(intent);
         // A parm1 value counts as a push click even when the push_notif_click extra is absent.
-        if (stringExtra != null) {
+        if (parm1Json != null) {
             isNotifyClick = true;
         }
         LogUtil2.debug("tag", "isPushNotifClick-->" + isNotifyClick);
         if (isNotifyClick) {
             String json = intent.getStringExtra("intentJson");
             LogUtil2.debug("tag", "json-->" + json);
-            LogUtil2.debug("tag", "stringExtra-->" + stringExtra);
+            LogUtil2.debug("tag", "stringExtra-->" + parm1Json);
             // When the app is already running, the push is handled now and true makes the caller
             // finish this screen. Otherwise only the pending flag and payload are stored, and
             // startup goes on.
             if (isSingleTask()) {
                 AppInfo.pendingPush = false;
 
-                if (ImNotificationHelper.getInstance().isCustomerServicePush(json == null ? stringExtra : json)) {
-                    ImNotificationHelper.getInstance().showUnreadNotification(json == null ? stringExtra : json, false);
+                if (ImNotificationHelper.getInstance().isCustomerServicePush(json == null ? parm1Json : json)) {
+                    ImNotificationHelper.getInstance().showUnreadNotification(json == null ? parm1Json : json, false);
                 } else {
                     // intentJson takes precedence over parm1 as the payload.
-                    PushRouter.fromJson(mContext, json == null ? stringExtra : json);
+                    PushRouter.fromJson(mContext, json == null ? parm1Json : json);
                 }
                 return true;
             } else {
                 AppInfo.pendingPush = true;
-                if (stringExtra != null) {
-                    AppInfo.pendingPushJson = stringExtra;
+                if (parm1Json != null) {
+                    AppInfo.pendingPushJson = parm1Json;
                 } else {
                     AppInfo.pendingPushJson = json;
                 }
@@ -596,9 +596,9 @@ public class GLLaunchActivity extends GLParentActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         jsonGeTui = intent.getStringExtra("intentJson");
-        // stringExtra keeps its earlier value when the new intent carries intentJson.
+        // parm1Json keeps its earlier value when the new intent carries intentJson.
         if (jsonGeTui == null) {
-            stringExtra = intent.getStringExtra("parm1");
+            parm1Json = intent.getStringExtra("parm1");
         }
     }
 

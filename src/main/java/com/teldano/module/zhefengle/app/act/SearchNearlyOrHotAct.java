@@ -214,16 +214,16 @@ public class SearchNearlyOrHotAct extends GLParentActivity implements View.OnCli
             Collections.reverse(nearlyList);
             // Only the first ten entries after reversal are shown. For example, 14 saved keywords
             // show the 10 newest. The cached list itself is not trimmed here.
-            List<HotSearchItemPOJO> nearlyList2 = getList(nearlyList);
-            for (int i = 0; i < nearlyList2.size(); i++) {
-                HotSearchItemPOJO item = nearlyList2.get(i);
+            List<HotSearchItemPOJO> shownNearlyList = firstTen(nearlyList);
+            for (int i = 0; i < shownNearlyList.size(); i++) {
+                HotSearchItemPOJO item = shownNearlyList.get(i);
                 // History tags never get the hot icon or red text, even when the keyword was saved
                 // from a hot tag with status 1.
                 item.setHotStatus(0);
             }
             nearlyLayout.setVisibility(View.VISIBLE);
             searchNearly.setVisibility(View.VISIBLE);
-            initAddFlow(searchNearly, nearlyList2);
+            initAddFlow(searchNearly, shownNearlyList);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvHotSearch.getLayoutParams();
             // The hot section sits 25dp below the history block when that block is visible, and
             // 13dp below the search bar when it is hidden.
@@ -242,7 +242,7 @@ public class SearchNearlyOrHotAct extends GLParentActivity implements View.OnCli
      * Returns a subList view for more than ten entries. Changes to its items also reach the items
      * in the backing list.
      */
-    private List<HotSearchItemPOJO> getList(List<HotSearchItemPOJO> list) {
+    private List<HotSearchItemPOJO> firstTen(List<HotSearchItemPOJO> list) {
         if (list.size() > 10) {
             return list.subList(0, 10);
         } else {
