@@ -1112,13 +1112,13 @@ public class ConversationAct extends GLParentActivity {
             case REQUEST_ADD_TO_SHOP_CART:
                 // resultCode 1 means a SKU and amount were confirmed. A coupon id of -1 means no
                 // group buy.
-                if (resultCode == 1) {
+                if (resultCode == GLDetailSkuPopupActivity.RESULT_CODE_SELECTED) {
                     addToShopCart(data, -1);
                     AnalyticsEvents.trackSimpleEvent(mContext, "AddShoppingCart");
                 }
                 break;
             case REQUEST_BUY:
-                if (resultCode == 1) {
+                if (resultCode == GLDetailSkuPopupActivity.RESULT_CODE_SELECTED) {
                     toOrderPayAct(data, -1);
                 }
                 break;

@@ -1017,7 +1017,7 @@ public class GLGoodsDetailActivity
             mShareUtil.onActivityResult(requestCode, resultCode, data);
         }
         // Result code 3 with data stores the selected sku whatever the request code.
-        if (resultCode == 3 && data != null) {
+        if (resultCode == GLDetailSkuPopupActivity.RESULT_CODE_BACKWITHDATA && data != null) {
             setSku(data);
         }
         // Request code 5 comes from jumpToSkuActivty. In that branch btnType defaults to 1002
@@ -1030,7 +1030,7 @@ public class GLGoodsDetailActivity
                     // request code 5.
                     break;
                 case REQUEST_ADD_TO_SHOP_CART:
-                    if (resultCode == 1) {
+                    if (resultCode == GLDetailSkuPopupActivity.RESULT_CODE_SELECTED) {
                         // In the branches below, btnType 1001 adds to cart and 1002 goes to order.
                         // shareType 0 passes -1 as the group-buy id and 1 passes the item's id.
                         // These branches need data and mGoodsDetailPOJO to be non-null whenever
@@ -1055,7 +1055,7 @@ public class GLGoodsDetailActivity
                     }
                     return;
                 case REQUEST_BUY:
-                    if (resultCode == 1) {
+                    if (resultCode == GLDetailSkuPopupActivity.RESULT_CODE_SELECTED) {
                         setSku(data);
                         // An order is placed only when checkNewOwn passes; when it refuses, its
                         // toast gives the reason.
@@ -1090,7 +1090,7 @@ public class GLGoodsDetailActivity
                     return;
                 case REQUEST_ORG_BUY:
                 case REQUEST_GROUP_BUY:
-                    if (resultCode == 1) {
+                    if (resultCode == GLDetailSkuPopupActivity.RESULT_CODE_SELECTED) {
                         setSku(data);
                         int btnType = data.getIntExtra("btnType", 1000);
                         long groupBuyId = mGoodsDetailPOJO.getGroupBuyId();
@@ -1125,7 +1125,7 @@ public class GLGoodsDetailActivity
             }
         } else {
             int btnType = data == null ? 1002 : data.getIntExtra("btnType", 1002);
-            if (resultCode == 1) {
+            if (resultCode == GLDetailSkuPopupActivity.RESULT_CODE_SELECTED) {
                 setSku(data);
                 if (btnType == 1001) {
                     addToShopCart(data, -1);

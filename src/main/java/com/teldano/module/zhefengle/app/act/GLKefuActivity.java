@@ -606,14 +606,14 @@ public class GLKefuActivity extends GLParentActivity{
         // is handed to the chat fragment.
         switch (requestCode) {
             case REQUEST_ADD_TO_SHOP_CART:
-                if (resultCode == 1) {
+                if (resultCode == GLDetailSkuPopupActivity.RESULT_CODE_SELECTED) {
                     // -1 means no group buy, so groupBuyId is left out of the request.
                     addToShopCart(data, -1L);
                     AnalyticsEvents.trackSimpleEvent(mContext, "AddShoppingCart");
                 }
                 break;
             case REQUEST_BUY:
-                if (resultCode == 1) {
+                if (resultCode == GLDetailSkuPopupActivity.RESULT_CODE_SELECTED) {
                     toOrderPayAct(data, -1L);
                 }
                 break;

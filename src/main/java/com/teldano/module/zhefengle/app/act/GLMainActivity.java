@@ -901,7 +901,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
             case 2: // 设置中点击退出回调
                 // resultCode 1 marks logout from settings. The toast text depends on whether the
                 // "type" extra is empty.
-                if (resultCode == 1) { // 当点击退出按钮时
+                if (resultCode == UserSettingsAct.RESULT_CODE_LOGOUT) { // 当点击退出按钮时
                     setNeedLoginout();
                     if (vpPager != null) {
                         vpPager.setCurrentItem(0);
