@@ -152,12 +152,12 @@ public class AddressChooseAct extends GLParentActivity {
             public void onViewClick(int viewCode) {
                 switch (viewCode) {
                     // right text
-                    case 10005:
+                    case TitleBar.CLICK_RIGHT_TEXT:
                         GLViewPageDataModel vModel = new GLViewPageDataModel(mPageName);
                         ActivityLauncher.openAddressSettingForResult(mContext, vModel, REQUEST_CODE_MANAGE);
                         break;
                     // left button
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         confirmAddress(RESULT_CODE_DEFAULT);
                         break;
                     default:

@@ -419,7 +419,7 @@ public class AddressDetailAct extends GLParentActivity {
             public void onViewClick(int viewId) {
                 ActivityTracker.hideKeyboard(AddressDetailAct.this);
                 // 左侧返回按钮
-                if (viewId == 10001) {
+                if (viewId == TitleBar.CLICK_LEFT_ICON) {
                     backOperation();
                 }
             }

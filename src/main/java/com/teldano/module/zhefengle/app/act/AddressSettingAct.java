@@ -203,11 +203,11 @@ public class AddressSettingAct extends GLParentActivity {
             public void onViewClick(int viewCode) {
                 switch (viewCode) {
                     // right text
-                    case 10005:
+                    case TitleBar.CLICK_RIGHT_TEXT:
                         toAddressDetailAct(null, REQUEST_CODE_INSERT);
                         break;
                     // left button
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         judgeAddressDelete();
                     default:
                         break;

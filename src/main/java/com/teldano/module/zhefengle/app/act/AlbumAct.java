@@ -292,17 +292,17 @@ public class AlbumAct extends GLParentActivity implements EasyPermissions.Permis
                 switch (action) {
                     // 10001 closes the page, 10002 opens or closes the folder list, and 10005
                     // finishes the selection.
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(AlbumAct.this);
                         break;
-                    case 10002:
+                    case TitleBar.CLICK_TITLE:
                         if (albumContainer.getVisibility() == View.VISIBLE) {
                             closeFolderList();
                         } else {
                             openFolderList();
                         }
                         break;
-                    case 10005:
+                    case TitleBar.CLICK_RIGHT_TEXT:
                         getUrlsToCutPhoto();
                         break;
                 }

@@ -117,7 +117,7 @@ public class BindPhoneActivity extends GLParentActivity implements FastClickGuar
             @Override
             public void onViewClick(int id) {
                 // Only id 10001 opens the back dialog. Other title bar clicks do nothing.
-                if (id == 10001) {
+                if (id == TitleBar.CLICK_LEFT_ICON) {
                     ActivityTracker.hideKeyboard(BindPhoneActivity.this);
                     showBackDialog();
                 }

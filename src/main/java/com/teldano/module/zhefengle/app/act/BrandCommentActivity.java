@@ -97,7 +97,7 @@ public class BrandCommentActivity extends GLParentActivity implements ItemClickL
             @Override
             public void onViewClick(int id) {
                 switch (id) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(BrandCommentActivity.this);
                         break;
                 }

@@ -115,11 +115,11 @@ public class ChangeUserSummaryAct extends GLParentActivity {
             @Override
             public void onViewClick(int id) {
                 switch (id) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(ChangeUserSummaryAct.this);
                         break;
 
-                    case 10005:
+                    case TitleBar.CLICK_RIGHT_TEXT:
                         confirmUserInfo();
                         break;
                 }

@@ -274,10 +274,10 @@ public class ChooseDisplayGoodsAct extends GLParentActivity {
                         setTipLoveShowVisible(false);
                         FirstRunPrefs.setShowCarsFirst(mContext, false);
                         break;
-                    case 10001: // 返回
+                    case TitleBar.CLICK_LEFT_ICON: // 返回
                         ActivityNavigator.getInstance().finishActivity(ChooseDisplayGoodsAct.this);
                         break;
-                    case 10005: // 确定
+                    case TitleBar.CLICK_RIGHT_TEXT: // 确定
                         confirmBack();
                         break;
                 }

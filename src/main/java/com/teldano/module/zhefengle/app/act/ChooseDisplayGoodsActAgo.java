@@ -154,11 +154,11 @@ public class ChooseDisplayGoodsActAgo extends GLParentActivity implements View.O
             public void onViewClick(int viewType) {
                 switch (viewType){
                     // back
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(ChooseDisplayGoodsActAgo.this);
                         break;
                     // confirm
-                    case 10005:
+                    case TitleBar.CLICK_RIGHT_TEXT:
                         confirmBack();
                         break;
                     // tip

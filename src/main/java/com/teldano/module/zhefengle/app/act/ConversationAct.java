@@ -536,10 +536,10 @@ public class ConversationAct extends GLParentActivity {
                 // other chats hide the keyboard and offer block or report. For 10004, group chats
                 // toggle notice rows.
                 switch (position) {
-                    case 10001://返回
+                    case TitleBar.CLICK_LEFT_ICON://返回
                         ActivityNavigator.getInstance().finishActivity(ConversationAct.this);
                         break;
-                    case 10003:
+                    case TitleBar.CLICK_RIGHT_ICON:
                         if (Conversation.ConversationType.GROUP.equals(mConversationType)) {
                             Intent i = new Intent(mContext, GLGroupDetailActivity.class);
                             i.putExtra("param-value", mTargetId);
@@ -550,7 +550,7 @@ public class ConversationAct extends GLParentActivity {
                         hideKeyboard();
                         initTalkPop();
                         break;
-                    case 10004:
+                    case TitleBar.CLICK_RIGHT_IMAGE:
                         if (Conversation.ConversationType.GROUP.equals(mConversationType)) {
                             List<Long> noticeIdList = new ArrayList<>();
                             List<Long> allShowIdList = new ArrayList<>();

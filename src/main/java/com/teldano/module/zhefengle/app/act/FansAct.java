@@ -96,7 +96,7 @@ public class FansAct extends GLParentActivity {
 		mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
 			@Override
 			public void onViewClick(int viewId) {
-				if (viewId == 10001) {
+				if (viewId == TitleBar.CLICK_LEFT_ICON) {
 					ActivityNavigator.getInstance().finishActivity(FansAct.this);
 				}
 			}

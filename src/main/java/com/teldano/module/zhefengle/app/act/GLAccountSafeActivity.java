@@ -38,7 +38,7 @@ public class GLAccountSafeActivity extends GLParentActivity {
 		mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
 			@Override
 			public void onViewClick(int id) {
-				if (id == 10001) {
+				if (id == TitleBar.CLICK_LEFT_ICON) {
 					ActivityNavigator.getInstance().finishActivity(GLAccountSafeActivity.this);
 				}
 

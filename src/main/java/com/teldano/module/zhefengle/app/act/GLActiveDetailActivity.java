@@ -190,10 +190,10 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
             @Override
             public void onViewClick(int source) {
                 switch (source) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(GLActiveDetailActivity.this);
                         break;
-                    case 10003: {
+                    case TitleBar.CLICK_RIGHT_ICON: {
                         showShareBorad();
                         break;
                     }

@@ -127,7 +127,7 @@ public class GLAllShopActivity extends GLParentActivity {
             @Override
             public void onViewClick(int viewId) {
                 // 返回按钮
-                if (viewId == 10001) {
+                if (viewId == TitleBar.CLICK_LEFT_ICON) {
                     ActivityNavigator.getInstance().finishActivity(GLAllShopActivity.this);
                 }
             }

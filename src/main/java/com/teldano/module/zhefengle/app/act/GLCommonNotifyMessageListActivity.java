@@ -499,10 +499,10 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
             @Override
             public void onViewClick(int viewId) {
                 switch (viewId) {
-                    case 10001 :
+                    case TitleBar.CLICK_LEFT_ICON :
                         ActivityNavigator.getInstance().finishActivity(GLCommonNotifyMessageListActivity.this);
                         break;
-                    case 10003 :
+                    case TitleBar.CLICK_RIGHT_ICON :
                         shopPopup();
                         break;
                     default :

@@ -105,7 +105,7 @@ public class GLCouponActivity extends GLParentActivity{
             @Override
             public void onViewClick(int viewId) {
                 // 10001: 返回按钮
-                if (viewId == 10001) {
+                if (viewId == TitleBar.CLICK_LEFT_ICON) {
                     ActivityNavigator.getInstance().finishActivity(GLCouponActivity.this);
                 }
             }

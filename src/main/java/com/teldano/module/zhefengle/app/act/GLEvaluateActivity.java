@@ -406,11 +406,11 @@ public class GLEvaluateActivity extends GLParentActivity {
             @Override
             public void onViewClick(int viewType) {
                 switch (viewType) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         hideInput(mEvaluateInput);
                         onBackPressed();
                         break;
-                    case 10005:
+                    case TitleBar.CLICK_RIGHT_TEXT:
                         checkEvaluateContent();
                         break;
                     default:

@@ -201,7 +201,7 @@ public class GLExpressDetailActivity extends GLParentActivity {
             @Override
             public void onViewClick(int id) {
                 switch (id) {
-                    case 10001://左侧返回按钮
+                    case TitleBar.CLICK_LEFT_ICON://左侧返回按钮
                         ActivityNavigator.getInstance().finishActivity(GLExpressDetailActivity.this);
                         break;
                     default:

@@ -188,7 +188,7 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int viewId) {
-                if (viewId == 10001) {
+                if (viewId == TitleBar.CLICK_LEFT_ICON) {
                     ActivityNavigator.getInstance().finishActivity(GLGroupBuyListActivity.this);
                 }
             }

@@ -179,7 +179,7 @@ public class GLGroupDetailActivity extends GLParentActivity {
             @Override
             public void onViewClick(int viewId) {
                 // Only viewId 10001 closes the page. Other toolbar clicks do nothing.
-                if (viewId == 10001) {
+                if (viewId == TitleBar.CLICK_LEFT_ICON) {
                     ActivityNavigator.getInstance().finishActivity(GLGroupDetailActivity.this);
                 }
             }

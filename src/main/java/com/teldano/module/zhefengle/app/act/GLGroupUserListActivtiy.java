@@ -108,7 +108,7 @@ public class GLGroupUserListActivtiy extends GLParentActivity implements ItemCli
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int viewId) {
-                if (viewId == 10001) {
+                if (viewId == TitleBar.CLICK_LEFT_ICON) {
                     ActivityNavigator.getInstance().finishActivity(GLGroupUserListActivtiy.this);
                 }
             }

@@ -106,10 +106,10 @@ public class GLIncomeActivity extends GLParentActivity {
             @Override
             public void onViewClick(int viewId) {
                 switch (viewId) {
-                case 10001:
+                case TitleBar.CLICK_LEFT_ICON:
                     ActivityNavigator.getInstance().finishActivity(GLIncomeActivity.this);
                     break;
-                case 10005:
+                case TitleBar.CLICK_RIGHT_TEXT:
                     String incomeRole = AppConstants.WEB_BASE_URL + "user/incomeRole";
                     String title = ResUtil.getString3(R.string.user_income_right);
                     GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);

@@ -132,10 +132,10 @@ public class GLJoinGroupsListAct extends GLParentActivity implements ItemClickLi
             @Override
             public void onViewClick(int viewId) {
                 switch (viewId) {
-                case 10001:
+                case TitleBar.CLICK_LEFT_ICON:
                     ActivityNavigator.getInstance().finishActivity(GLJoinGroupsListAct.this);
                     break;
-                case 10002:
+                case TitleBar.CLICK_TITLE:
                     backTop();
                     break;
                 default:

@@ -67,7 +67,7 @@ public class GLJunTuanChooseCurrencyActivity extends GLParentActivity implements
             public void onViewClick(int viewId) {
 
                 // 10001 is the toolbar's left (back) button
-                if (viewId == 10001) {
+                if (viewId == TitleBar.CLICK_LEFT_ICON) {
                     GLJunTuanChooseCurrencyActivity.this.onBackPressed();
                 }
             }

@@ -151,10 +151,10 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
             @Override
             public void onViewClick(int viewId) {
                 switch (viewId) {
-                    case 10001: // 返回按钮
+                    case TitleBar.CLICK_LEFT_ICON: // 返回按钮
                         ActivityNavigator.getInstance().finishActivity(GLJunTuanCommentActivity.this);
                         break;
-                    case 10002: // 回到顶部
+                    case TitleBar.CLICK_TITLE: // 回到顶部
                         backTop();
                         break;
                     default:

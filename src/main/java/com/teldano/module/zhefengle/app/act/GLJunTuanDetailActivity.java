@@ -200,17 +200,17 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
                 // The toolbar reports clicks by these numeric ids. Case 10005 can only come from
                 // the delete text set for the author's own post.
                 switch (viewId) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(GLJunTuanDetailActivity.this);
                         break;
-                    case 10003:
+                    case TitleBar.CLICK_RIGHT_ICON:
                         //分享
                         doShare();
                         break;
-                    case 10005:
+                    case TitleBar.CLICK_RIGHT_TEXT:
                         showDeleteDialog();
                         break;
-                    case 10002:
+                    case TitleBar.CLICK_TITLE:
                         backTop();
                         break;
                     default:

@@ -70,11 +70,11 @@ public class GLJunTuanTagEditorActivity extends GLParentActivity {
             public void onViewClick(int viewId) {
                 switch (viewId) {
                     // left back button
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         onBackPressed();
                         break;
                     // right confirm text
-                    case 10005:
+                    case TitleBar.CLICK_RIGHT_TEXT:
                         onConfirm();
                         break;
                 }

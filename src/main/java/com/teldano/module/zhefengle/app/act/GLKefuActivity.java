@@ -279,12 +279,12 @@ public class GLKefuActivity extends GLParentActivity{
 					FirstRunPrefs.setKefuFirstTips(false);
 					break;
 
-				case 10001:
+				case TitleBar.CLICK_LEFT_ICON:
 					ActivityNavigator.getInstance().finishActivity(GLKefuActivity.this);
 					break;
 
 				// 公告
-				case 10003:
+				case TitleBar.CLICK_RIGHT_ICON:
 					List<Long> idList = new ArrayList<>();
 
 					// The toggle shows or hides every tagged notice together, whatever its read

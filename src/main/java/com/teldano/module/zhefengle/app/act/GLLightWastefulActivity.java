@@ -192,7 +192,7 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
             @Override
             public void onViewClick(int id) {
                 //左侧图标
-                if(id == 10001) {
+                if(id == TitleBar.CLICK_LEFT_ICON) {
                     ActivityNavigator.getInstance().finishActivity(GLLightWastefulActivity.this);
                 }
             }

@@ -181,10 +181,10 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
             @Override
             public void onViewClick(int viewCode) {
                 switch (viewCode) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(GLMessageCenterActivity.this);
                         break;
-                    case 10005:
+                    case TitleBar.CLICK_RIGHT_TEXT:
                         GLViewPageDataModel moduleDataModel6 = new GLViewPageDataModel();
                         moduleDataModel6.setModuleName("消息中心");
                         ActivityLauncher.openMessageCenterSetting(mContext, moduleDataModel6);

@@ -255,11 +255,11 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
                 switch (viewId) {
                     // 10001 is handled as the back action and finishes this screen. 10003 opens
                     // SearchUserActivity.
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(GLMessageCenterSettingActivity.this);
                         break;
                     
-                    case 10003:
+                    case TitleBar.CLICK_RIGHT_ICON:
                         ActivityNavigator.getInstance().startActivity(mContext, SearchUserActivity.class, false);
                         break;
                     default:

@@ -91,7 +91,7 @@ public class GLMessageListActivity extends GLParentActivity {
             @Override
             public void onViewClick(int type) {
                 switch (type) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(GLMessageListActivity.this);
                         break;
                 }

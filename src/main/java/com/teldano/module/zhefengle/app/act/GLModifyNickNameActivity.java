@@ -71,10 +71,10 @@ public class GLModifyNickNameActivity extends GLParentActivity {
             @Override
             public void onViewClick(int type) {
                 switch (type) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(GLModifyNickNameActivity.this);
                         break;
-                    case 10005:
+                    case TitleBar.CLICK_RIGHT_TEXT:
                         confirmUserInfo();
                         break;
                 }

@@ -164,10 +164,10 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 			public void onViewClick(int viewId) {
 				// 10003: share icon, 10001: back icon
 				switch (viewId) {
-					case 10003:
+					case TitleBar.CLICK_RIGHT_ICON:
 						doShare();
 						break;
-					case 10001:
+					case TitleBar.CLICK_LEFT_ICON:
 						ActivityNavigator.getInstance().finishActivity(GLMoreActiveActivity.this);
 						break;
 				}

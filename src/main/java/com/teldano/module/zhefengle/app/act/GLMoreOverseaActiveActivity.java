@@ -137,7 +137,7 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
             @Override
             public void onViewClick(int viewId) {
                 // 10001: back button
-                if (viewId == 10001) {
+                if (viewId == TitleBar.CLICK_LEFT_ICON) {
                     ActivityNavigator.getInstance().finishActivity(GLMoreOverseaActiveActivity.this);
                 }
             }

@@ -48,7 +48,7 @@ public class GLMyCollectActivity extends GLParentActivity {
             @Override
             public void onViewClick(int viewId) {
                 // 10001: back button
-                if (viewId == 10001) {
+                if (viewId == TitleBar.CLICK_LEFT_ICON) {
                     ActivityNavigator.getInstance().finishActivity(GLMyCollectActivity.this);
                 }
             }

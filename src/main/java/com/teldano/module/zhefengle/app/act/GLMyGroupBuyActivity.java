@@ -235,7 +235,7 @@ public class GLMyGroupBuyActivity extends GLParentActivity implements ItemClickL
             @Override
             public void onViewClick(int actionId) {
                 switch (actionId) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(GLMyGroupBuyActivity.this);
                         break;
                 }

@@ -474,7 +474,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
             @Override
             public void onViewClick(int position) {
                 switch (position) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         // 返回
                         ActivityNavigator.getInstance().finishActivity(GLOrderDetailActivity.this);
                         break;

@@ -243,13 +243,13 @@ public class GLOrderListActivity extends GLParentActivity {
             @Override
             public void onViewClick(int id) {
                 switch (id) {
-                    case 10001://返回
+                    case TitleBar.CLICK_LEFT_ICON://返回
                         ActivityNavigator.getInstance().finishActivity(GLOrderListActivity.this);
                         break;
-                    case 10003://查询订单
+                    case TitleBar.CLICK_RIGHT_ICON://查询订单
                         ActivityLauncher.openSearchOrder(mContext);
                         break;
-                    case 10002://滚动到某一页顶部
+                    case TitleBar.CLICK_TITLE://滚动到某一页顶部
                         int index = vpViewPager.getCurrentItem();
                         if (null != mFragments) {
                             GLOrderListFragment fragment = mFragments.get(index);

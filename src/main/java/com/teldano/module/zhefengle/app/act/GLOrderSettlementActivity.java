@@ -715,7 +715,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
                 switch (viewId) {
                     // Leaving asks for confirmation first; only the second button finishes the
                     // page.
-                    case 10001:// 返回
+                    case TitleBar.CLICK_LEFT_ICON:// 返回
                         DialogUtils.showNewDoubleButtonDialog(mContext, "","折扣不等人，真的放弃吗？","考虑一下","就此放弃",new DialogInterface.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented
@@ -733,7 +733,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
                             }
                         });
                         break;
-                    case 10003:// 右上角提示图标
+                    case TitleBar.CLICK_RIGHT_ICON:// 右上角提示图标
                         showTipsDialog();
                         break;
                     default:

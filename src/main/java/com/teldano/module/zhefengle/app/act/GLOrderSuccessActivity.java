@@ -173,7 +173,7 @@ public class GLOrderSuccessActivity extends GLParentActivity {
             @Override
             public void onViewClick(int id) {
                 switch (id) {
-                    case 10001://返回
+                    case TitleBar.CLICK_LEFT_ICON://返回
                         ActivityNavigator.getInstance().finishActivity(GLOrderSuccessActivity.this);
                         break;
                 }

@@ -146,7 +146,7 @@ public class GLPaymentSelectedActivity extends GLParentActivity {
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int id) {
-                if (id == 10001) {// 返回
+                if (id == TitleBar.CLICK_LEFT_ICON) {// 返回
                     ActivityNavigator.getInstance().finishActivity(GLPaymentSelectedActivity.this);
                 }
             }

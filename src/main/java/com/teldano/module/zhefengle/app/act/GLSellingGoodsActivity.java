@@ -135,7 +135,7 @@ public class GLSellingGoodsActivity extends GLParentActivity {
             @Override
             public void onViewClick(int viewId) {
                 switch (viewId) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(GLSellingGoodsActivity.this);
                         break;
                 }

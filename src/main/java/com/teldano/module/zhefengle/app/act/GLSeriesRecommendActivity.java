@@ -241,10 +241,10 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
             @Override
             public void onViewClick(int viewId) {
                 switch (viewId) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(GLSeriesRecommendActivity.this);
                         break;
-                    case 10003:
+                    case TitleBar.CLICK_RIGHT_ICON:
                         showShareBorad();
                         break;
                 }

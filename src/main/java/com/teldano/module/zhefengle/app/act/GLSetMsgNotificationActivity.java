@@ -23,7 +23,7 @@ public class GLSetMsgNotificationActivity extends GLParentActivity {
             @Override
             public void onViewClick(int viewId) {
                 switch (viewId) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(GLSetMsgNotificationActivity.this);
                         break;
                     default:

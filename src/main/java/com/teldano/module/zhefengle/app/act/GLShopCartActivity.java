@@ -24,10 +24,10 @@ public class GLShopCartActivity extends GLParentActivity {
             @Override
             public void onViewClick(int viewId) {
                 switch (viewId) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(GLShopCartActivity.this);
                         break;
-                    case 10002:
+                    case TitleBar.CLICK_TITLE:
                         // The back button (case 10002) is handed to the fragment's own back
                         // handling instead of closing the activity.
                         mShopCartFragment.onBackPressed();

@@ -88,10 +88,10 @@ public class GLSignatureActivity extends GLParentActivity {
                 switch (viewId) {
                     // 10001 goes back without saving. 10005 is the "保存" text, which sends the new
                     // summary.
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(GLSignatureActivity.this);
                         break;
-                    case 10005:
+                    case TitleBar.CLICK_RIGHT_TEXT:
                         confirmUserInfo();
                         break;
                 }

@@ -48,7 +48,7 @@ public class GLSizeChartActivity extends GLParentActivity {
             public void onViewClick(int viewId) {
                 switch (viewId) {
                     // Only the back icon (10001) is handled.
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(GLSizeChartActivity.this);
                         break;
                 }

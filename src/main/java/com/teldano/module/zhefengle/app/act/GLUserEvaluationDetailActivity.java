@@ -161,7 +161,7 @@ public class GLUserEvaluationDetailActivity extends GLParentActivity implements 
             @Override
             public void onViewClick(int viewId) {
                 switch (viewId) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(GLUserEvaluationDetailActivity.this);
                         break;
                 }

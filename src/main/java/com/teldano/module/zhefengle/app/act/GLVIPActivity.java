@@ -125,9 +125,9 @@ public class GLVIPActivity extends GLParentActivity {
 			@Override
 			public void onViewClick(int v) {
 				// 10001：返回按钮
-				if (v == 10001) {
+				if (v == TitleBar.CLICK_LEFT_ICON) {
 					ActivityNavigator.getInstance().finishActivity(GLVIPActivity.this);
-				} else if (v == 10005) {
+				} else if (v == TitleBar.CLICK_RIGHT_TEXT) {
 					// The agreement link comes from the VIP response, so taps before the first
 					// successful load do nothing.
 					if (mVIPInfoPOJO != null) {

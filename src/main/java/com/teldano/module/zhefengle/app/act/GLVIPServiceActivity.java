@@ -163,7 +163,7 @@ public class GLVIPServiceActivity extends GLParentActivity implements GLVIPServi
 			@Override
 			public void onViewClick(int v) {
 				// 10001：返回按钮
-				if (v == 10001) {
+				if (v == TitleBar.CLICK_LEFT_ICON) {
 					ActivityNavigator.getInstance().finishActivity(GLVIPServiceActivity.this);
 				}
 			}

@@ -194,7 +194,7 @@ public class GLWebViewActivity extends GLParentActivity implements ShareResultLi
             @Override
             public void onViewClick(int viewID) {
                 switch (viewID) {
-                    case 10001: {
+                    case TitleBar.CLICK_LEFT_ICON: {
                         // lastUrl is read before goBack. If the page being left is the start URL,
                         // the screen closes instead of showing history from before the start URL.
                         if (mWebView.canGoBack()) {
@@ -209,7 +209,7 @@ public class GLWebViewActivity extends GLParentActivity implements ShareResultLi
 
                     }
                     break;
-                    case 10003: {
+                    case TitleBar.CLICK_RIGHT_ICON: {
                         // loginNeeded comes from the page's share content. The share board only
                         // opens when no login is needed or auto login succeeds.
                         if (loginNeeded && !UserSession.autoLogin()) {

@@ -37,11 +37,11 @@ public class GLZuiInActivity extends GLParentActivity {
             public void onViewClick(int viewId) {
                 // Ids other than these two are ignored.
                 switch (viewId) {
-                    case 10001: {
+                    case TitleBar.CLICK_LEFT_ICON: {
                         ActivityNavigator.getInstance().finishActivity(GLZuiInActivity.this);
                         break;
                     }
-                    case 10002: {
+                    case TitleBar.CLICK_TITLE: {
                         mZuiInFragment.onBackPressed();
                         break;
                     }

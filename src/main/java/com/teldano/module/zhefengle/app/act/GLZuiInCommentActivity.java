@@ -152,13 +152,13 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
             public void onViewClick(int viewId) {
                 // 10001 leaves the screen, hiding the input first if it was marked shown. 10002
                 // scrolls back to the top.
-                if (viewId == 10001) {
+                if (viewId == TitleBar.CLICK_LEFT_ICON) {
                     if (isShowInput) {
                         hideInput(tvInputComment);
                         isShowInput = false;
                     }
                     ActivityNavigator.getInstance().finishActivity(GLZuiInCommentActivity.this);
-                } else if (viewId == 10002) {
+                } else if (viewId == TitleBar.CLICK_TITLE) {
                     backTop();
                 }
             }

@@ -300,7 +300,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
             @Override
             public void onViewClick(int i) {
                 switch (i) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(GLZuiInInformationDetailActivity.this);
                         break;
                 }
@@ -698,10 +698,10 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
                 @Override
                 public void onViewClick(int i) {
                     switch (i) {
-                        case 10001:
+                        case TitleBar.CLICK_LEFT_ICON:
                             ActivityNavigator.getInstance().finishActivity(GLZuiInInformationDetailActivity.this);
                             break;
-                        case 10003:
+                        case TitleBar.CLICK_RIGHT_ICON:
                             showShareBoard();
                             break;
                     }
@@ -713,10 +713,10 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
                 @Override
                 public void onViewClick(int i) {
                     switch (i) {
-                        case 10001:
+                        case TitleBar.CLICK_LEFT_ICON:
                             ActivityNavigator.getInstance().finishActivity(GLZuiInInformationDetailActivity.this);
                             break;
-                        case 10003:
+                        case TitleBar.CLICK_RIGHT_ICON:
                             showShareBoard();
                             break;
                     }

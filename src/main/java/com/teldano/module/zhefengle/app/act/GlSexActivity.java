@@ -94,7 +94,7 @@ public class GlSexActivity extends GLParentActivity {
 
             @Override
             public void onViewClick(int viewId) {
-                if (viewId == 10001) {
+                if (viewId == TitleBar.CLICK_LEFT_ICON) {
                     ActivityNavigator.getInstance().finishActivity(GlSexActivity.this);
                 }
             }

@@ -308,7 +308,7 @@ public class GoodsDetailImgTxtShareActivity extends GLParentActivity {
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int viewCode) {
-                if (viewCode == 10001) {
+                if (viewCode == TitleBar.CLICK_LEFT_ICON) {
                     ActivityNavigator.getInstance().finishActivity(GoodsDetailImgTxtShareActivity.this);
                 }
             }

@@ -260,10 +260,10 @@ public class HomePageAct extends GLParentActivity {
             @Override
             public void onViewClick(int viewId) {
                 switch (viewId) {
-                    case 10003:
+                    case TitleBar.CLICK_RIGHT_ICON:
                         onToolBarRight();
                         break;
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(HomePageAct.this);
                         break;
                 }

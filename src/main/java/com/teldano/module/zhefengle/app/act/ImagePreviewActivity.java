@@ -100,7 +100,7 @@ public class ImagePreviewActivity extends GLParentActivity {
             @Override
             public void onViewClick(int viewId) {
                 switch (viewId) {
-                    case 10003:
+                    case TitleBar.CLICK_RIGHT_ICON:
                         Intent resultIntent = new Intent();
                         // Delete returns the current index under KEY_PAGE with RESULT_OK. The
                         // close path sets no result.
@@ -108,7 +108,7 @@ public class ImagePreviewActivity extends GLParentActivity {
                         setResult(RESULT_OK, resultIntent);
                         finish();
                         break;
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(ImagePreviewActivity.this);
                         break;
                 }

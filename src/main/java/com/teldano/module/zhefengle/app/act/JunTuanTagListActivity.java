@@ -53,7 +53,7 @@ public class JunTuanTagListActivity extends GLParentActivity {
             @Override
             public void onViewClick(int viewId) {
                 switch (viewId) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         onBackPressed();
                         break;
                 }

@@ -168,19 +168,19 @@ public class JunTuanTopicDetailAct extends GLParentActivity implements ItemClick
             public void onViewClick(int whichView) {
                 switch (whichView) {
                     // left button: go back
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(JunTuanTopicDetailAct.this);
                         break;
                     // title bar tapped: scroll to top
-                    case 10002:
+                    case TitleBar.CLICK_TITLE:
                         backTop();
                         break;
                     // right button: share
-                    case 10003:
+                    case TitleBar.CLICK_RIGHT_ICON:
                         doShare();
                         break;
                     // right text: publish
-                    case 10004:
+                    case TitleBar.CLICK_RIGHT_IMAGE:
                         doDisplay();
                         break;
                     default:

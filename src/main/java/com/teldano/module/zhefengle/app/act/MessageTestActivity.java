@@ -334,7 +334,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 			public void onViewClick(int viewId) {
 				switch (viewId) {
 					// 右侧“设置”文字
-					case 10005:
+					case TitleBar.CLICK_RIGHT_TEXT:
 						GLViewPageDataModel viewPageModel = new GLViewPageDataModel();
 						viewPageModel.setModuleName("消息中心");
 						ActivityLauncher
@@ -342,7 +342,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 										viewPageModel);
 						break;
 					// 左侧返回图标
-					case 10001:
+					case TitleBar.CLICK_LEFT_ICON:
 						ActivityNavigator.getInstance().finishActivity(
 								MessageTestActivity.this);
 						break;

@@ -280,7 +280,7 @@ public class MultiImgShareActivity extends GLParentActivity {
             public void onViewClick(int viewCode) {
                 switch (viewCode) {
                     // 10001 is the view code that finishes the activity from the left icon.
-                    case 10001: {
+                    case TitleBar.CLICK_LEFT_ICON: {
                         ActivityNavigator.getInstance().finishActivity(MultiImgShareActivity.this);
                         break;
                     }

@@ -88,9 +88,9 @@ public class MyFocusOnAct extends GLParentActivity implements View.OnClickListen
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int operateCode) {
-                if (operateCode == 10001) {
+                if (operateCode == TitleBar.CLICK_LEFT_ICON) {
                     ActivityNavigator.getInstance().finishActivity(MyFocusOnAct.this);
-                } else if (operateCode == 10005) {
+                } else if (operateCode == TitleBar.CLICK_RIGHT_TEXT) {
                     resultAct();
                 }
             }

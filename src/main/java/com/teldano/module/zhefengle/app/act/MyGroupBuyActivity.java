@@ -247,7 +247,7 @@ public class MyGroupBuyActivity extends GLParentActivity {
             @Override
             public void onViewClick(int viewId) {
                 switch (viewId) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(MyGroupBuyActivity.this);
                         break;
                 }

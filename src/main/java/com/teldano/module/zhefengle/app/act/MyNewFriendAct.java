@@ -163,7 +163,7 @@ public class MyNewFriendAct extends GLParentActivity implements View.OnClickList
             @Override
             public void onViewClick(int viewId) {
                 switch (viewId) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(MyNewFriendAct.this);
                         break;
 

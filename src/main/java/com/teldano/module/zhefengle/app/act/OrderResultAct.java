@@ -196,7 +196,7 @@ public class OrderResultAct extends GLParentActivity implements PositionItemClic
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int viewId) {
-                if (viewId == 10001) {
+                if (viewId == TitleBar.CLICK_LEFT_ICON) {
                     ActivityNavigator.getInstance().finishActivity(OrderResultAct.this);
                 }
             }

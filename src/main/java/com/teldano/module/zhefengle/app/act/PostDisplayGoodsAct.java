@@ -241,9 +241,9 @@ public class PostDisplayGoodsAct extends GLParentActivity {
             public void onViewClick(int viewId) {
                 // 10001 is the left icon and 10005 the right text, going by the setters above.
                 // Send posts only after validate passes.
-                if (viewId == 10001) {
+                if (viewId == TitleBar.CLICK_LEFT_ICON) {
                     onBackPressed();
-                } else if (viewId == 10005) {
+                } else if (viewId == TitleBar.CLICK_RIGHT_TEXT) {
                     if (validate()) {
                         postData();
                     }

@@ -114,7 +114,7 @@ public class RecommendMoreActivity extends GLParentActivity {
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int id) {
-                if (id == 10001) {//返回
+                if (id == TitleBar.CLICK_LEFT_ICON) {//返回
                     ActivityNavigator.getInstance().finishActivity(RecommendMoreActivity.this);
                 }
             }

@@ -293,10 +293,10 @@ public class RongAct extends GLParentActivity implements View.OnClickListener {
             @Override
             public void onViewClick(int id) {
                 switch (id) {
-                    case 10004://跳转至搜索好友页面
+                    case TitleBar.CLICK_RIGHT_IMAGE://跳转至搜索好友页面
                         ActivityNavigator.getInstance().startActivity(mContext, SearchUserActivity.class, false);
                         break;
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(RongAct.this);
                         break;
                 }

@@ -136,7 +136,7 @@ public class SearchMyFocusAct extends GLParentActivity {
 
             @Override
             public void onViewClick(int viewId) {
-                if (viewId == 10001) {
+                if (viewId == TitleBar.CLICK_LEFT_ICON) {
                     // The keyboard is hidden before the activity is finished.
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(etSearchUser.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

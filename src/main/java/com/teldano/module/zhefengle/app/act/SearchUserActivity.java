@@ -90,7 +90,7 @@ public class SearchUserActivity extends GLParentActivity {
             @Override
             public void onViewClick(int viewId) {
                 // 10001: 左侧返回按钮
-                if (viewId == 10001) {
+                if (viewId == TitleBar.CLICK_LEFT_ICON) {
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(etSearchUser.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     ActivityNavigator.getInstance().finishActivity(SearchUserActivity.class);

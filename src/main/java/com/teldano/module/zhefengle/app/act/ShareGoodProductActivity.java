@@ -96,7 +96,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
             @Override
             public void onViewClick(int viewId) {
                 switch (viewId) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(ShareGoodProductActivity.this);
                         break;
                     default:

@@ -250,7 +250,7 @@ public class UserChangeInformationAct extends GLParentActivity {
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int viewId) {
-                if (viewId == 10001) {
+                if (viewId == TitleBar.CLICK_LEFT_ICON) {
                     if (!checkNickName()) {
                         return;
                     }

@@ -118,7 +118,7 @@ public class UserChangePasswordAct extends GLParentActivity implements
             @Override
             public void onViewClick(int viewId) {
                 // 10001: back button on the left of the title bar
-                if (viewId == 10001) {
+                if (viewId == TitleBar.CLICK_LEFT_ICON) {
 					ActivityNavigator.getInstance().finishActivity(UserChangePasswordAct.this);
 				}
             }

@@ -102,7 +102,7 @@ public class UserFindPasswordAct extends GLParentActivity {
             public void onViewClick(int viewId) {
                 // 10001: back button of the toolbar
                 switch (viewId) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityTracker.hideKeyboard(UserFindPasswordAct.this);
                         if (status == STATUS_VERIFY) {
                             showBackDialog();

@@ -28,7 +28,7 @@ public class UserIncomeDetailAct extends GLParentActivity implements View.OnClic
             public void onViewClick(int viewId) {
                 // 10001: back button of the toolbar
                 switch (viewId) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
 
                         ActivityNavigator.getInstance().finishActivity(UserIncomeDetailAct.this);
                         break;

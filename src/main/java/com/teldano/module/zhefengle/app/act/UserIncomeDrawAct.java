@@ -54,7 +54,7 @@ public class UserIncomeDrawAct extends GLParentActivity implements View.OnClickL
             @Override
             public void onViewClick(int id) {
                 // left (back) button
-                if (id == 10001)
+                if (id == TitleBar.CLICK_LEFT_ICON)
                     ActivityNavigator.getInstance().finishActivity(UserIncomeDrawAct.this);
             }
         });

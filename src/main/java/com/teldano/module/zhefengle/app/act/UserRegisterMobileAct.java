@@ -197,7 +197,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
             @Override
             public void onViewClick(int itemId) {
                 // 10001 is the only toolbar item handled, and it behaves like the back key.
-                if (itemId == 10001) {
+                if (itemId == TitleBar.CLICK_LEFT_ICON) {
                     ActivityTracker.hideKeyboard(UserRegisterMobileAct.this);
                     if (status == STATUS_VERIFY) {
                         checkStatus(STATUS_PHONE);

@@ -179,7 +179,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
             public void onViewClick(int viewId) {
                 switch (viewId) {
                     // 左侧返回按钮
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         // In the verify step, back returns to the phone step instead of closing
                         // the screen. A running countdown keeps running.
                         if (status == STATUS_VERIFY) {

@@ -176,7 +176,7 @@ public class UserSettingsAct extends GLParentActivity {
             @Override
             public void onViewClick(int viewId) {
                 // Only view id 10001 (the back icon) reacts; it closes the screen.
-                if (viewId == 10001) {
+                if (viewId == TitleBar.CLICK_LEFT_ICON) {
                     ActivityNavigator.getInstance().finishActivity(UserSettingsAct.this);
                 }
             }

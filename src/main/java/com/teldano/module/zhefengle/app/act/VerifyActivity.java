@@ -143,7 +143,7 @@ public class VerifyActivity extends GLParentActivity implements FastClickGuard.O
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int key) {
-                if (key == 10001) {
+                if (key == TitleBar.CLICK_LEFT_ICON) {
                     ActivityTracker.hideKeyboard(VerifyActivity.this);
                     showBackDialog();
                 }

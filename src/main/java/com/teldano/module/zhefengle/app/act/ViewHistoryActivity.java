@@ -130,10 +130,10 @@ public class ViewHistoryActivity extends GLParentActivity implements
             @Override
             public void onViewClick(int viewId) {
                 switch (viewId) {
-                    case 10001:
+                    case TitleBar.CLICK_LEFT_ICON:
                         ActivityNavigator.getInstance().finishActivity(ViewHistoryActivity.this);
                         break;
-                    case 10005:
+                    case TitleBar.CLICK_RIGHT_TEXT:
                         // The mode toggle is refused while the list is empty, so edit mode never
                         // opens over no items.
                         if (mAdapter.getDataSize() == 0) {

@@ -212,7 +212,7 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
 
             @Override
             public void onViewClick(int viewId) {
-                if (viewId == 10001) {
+                if (viewId == TitleBar.CLICK_LEFT_ICON) {
                     ActivityNavigator.getInstance().finishActivity(ViewHistorySimilarityActivity.this);
                 }
             }
