@@ -110,7 +110,7 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
     public void initView() {
         setContentView(R.layout.activity_series_recommend_layout);
         llReloadView = (GLReloadView) findView(R.id.llReloadView);
-        llReloadView.setViewByStatus(1000);
+        llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
 
         pflRefresh = (PtrFrameLayout) findView(R.id.pflRefresh);
         urvList = (UltimateRecyclerView) findView(R.id.urvList);
@@ -245,7 +245,7 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
             public void onClickView() {
                 // Retry repeats the first-load setup from initView, including the loading dialog
                 // and resetting to page 1.
-                llReloadView.setViewByStatus(1000);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 LoadingUtil.showLoading(mContext);
                 isFirstLoading = true;
                 mPage = 1;
@@ -325,7 +325,7 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
         @Override
         public void connectFailed() {
             if (isFirstLoading) {
-                llReloadView.setViewByStatus(1002);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
             }
             stopRefresh();
             if (mPage != 1 && mAdapter != null) {
@@ -337,7 +337,7 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
         @Override
         public void failure(GsonResult<AuthorRecPOJO> result) {
             if (isFirstLoading) {
-                llReloadView.setViewByStatus(1002);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
             }
             stopRefresh();
             if (mPage != 1 && mAdapter != null) {
@@ -349,7 +349,7 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
         @Override
         public void requestTimeout() {
             if (isFirstLoading) {
-                llReloadView.setViewByStatus(1002);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
             }
             stopRefresh();
             if (mPage != 1 && mAdapter != null) {
@@ -361,7 +361,7 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
         @Override
         public void tokenExpired() {
             if (isFirstLoading) {
-                llReloadView.setViewByStatus(1002);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
             }
             stopRefresh();
             if (mPage != 1 && mAdapter != null) {
@@ -413,7 +413,7 @@ public class GLActiveDetailActivity extends GLParentActivity implements GLActive
             if (isFirstLoading) {
                 setSenDataProperties(mAuthorRecId, title);
                 isFirstLoading = false;
-                llReloadView.setViewByStatus(1001);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
             }
             stopRefresh();
         }

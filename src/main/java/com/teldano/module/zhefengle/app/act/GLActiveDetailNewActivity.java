@@ -1690,7 +1690,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
 
             if (isFirstLoading) {
                 isFirstLoading = false;
-                llReloadView.setViewByStatus(1001);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
             }
         } else {
             baseData.getTotalPage();
@@ -3485,7 +3485,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         // The keyboard stays hidden on entry, even though the price fields can take focus.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         llReloadView = (GLReloadView) findView(R.id.llReloadView);
-        llReloadView.setViewByStatus(1000);
+        llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
         icon_share = (ImageView) findViewById(R.id.icon_share);
         coor_dinator = (CoordinatorLayout) findViewById(R.id.coor_dinator);
         urvList = (UltimateRecyclerView) findView(R.id.urvList);
@@ -3725,7 +3725,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
             @Override
             public void onClickView() {
                 // Retry starts over from page 1 and marks this as the first load before fetching.
-                llReloadView.setViewByStatus(1000);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 LoadingUtil.showLoading(mContext);
                 isFirstLoading = true;
                 mPage = 1;
@@ -4185,7 +4185,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                 isFirstLoading = false;
                 // A success sets the reload view to 1001, and every failure path below sets it to
                 // 1002.
-                llReloadView.setViewByStatus(1001);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
             }
             stopRefresh();
         }
@@ -4195,7 +4195,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
             // The four failure paths match. The reload view changes only on first load, refresh
             // always stops, the adapter is notified, and the base handler runs last.
             if (isFirstLoading) {
-                llReloadView.setViewByStatus(1002);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
             }
             stopRefresh();
             mAdapter.notifyDataSetChanged();
@@ -4205,7 +4205,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         @Override
         public void failure(GsonResult<AuthorRecPOJO> gsonResult) {
             if (isFirstLoading) {
-                llReloadView.setViewByStatus(1002);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
             }
             stopRefresh();
             mAdapter.notifyDataSetChanged();
@@ -4215,7 +4215,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         @Override
         public void requestTimeout() {
             if (isFirstLoading) {
-                llReloadView.setViewByStatus(1002);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
             }
             stopRefresh();
             mAdapter.notifyDataSetChanged();
@@ -4225,7 +4225,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         @Override
         public void tokenExpired() {
             if (isFirstLoading) {
-                llReloadView.setViewByStatus(1002);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
             }
             stopRefresh();
             mAdapter.notifyDataSetChanged();

@@ -172,7 +172,7 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
     public void initView() {
         setContentView(R.layout.activity_glcommon_notify_message_list);
         llReloadView = (GLReloadView) findView(R.id.llReloadView);
-        llReloadView.setViewByStatus(1000);
+        llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
 
         pflRefresh = (PtrFrameLayout)findViewById(R.id.pflRefresh);
         urvList = (UltimateRecyclerView)findViewById(R.id.urvList);
@@ -393,7 +393,7 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
                         super.connectFailed();
                         // Each outcome sets its own reload-view status code: 1003 for a failed
                         // connection, 1002 for a failure or timeout, 1001 for success.
-                        llReloadView.setViewByStatus(1003);
+                        llReloadView.setViewByStatus(GLReloadView.STATUS_WIFI_OUT);
                         stopRefresh();
 
                     }
@@ -401,7 +401,7 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
                     @Override
                     public void failure(GsonResult<List<MessageCommonPOJO>> res) {
                         super.failure(res);
-                        llReloadView.setViewByStatus(1002);
+                        llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         stopRefresh();
 
 
@@ -411,7 +411,7 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
                     @Override
                     public void requestTimeout() {
                         super.requestTimeout();
-                        llReloadView.setViewByStatus(1002);
+                        llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         stopRefresh();
 
                     }
@@ -419,7 +419,7 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
                     @Override
                     public void success(GsonResult<List<MessageCommonPOJO>> res) {
                         super.success(res);
-                        llReloadView.setViewByStatus(1001);
+                        llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                         LoadingUtil.dismissLoading(mContext);
                         List<MessageCommonPOJO> model = res.getModel();
                         // Ends both the pull-to-refresh header and the listener's refresh flag so

@@ -121,7 +121,7 @@ public class GLExpressDetailActivity extends GLParentActivity {
                         // After a success, a failed pull-to-refresh keeps the data already on
                         // screen.
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         super.connectFailed();
                     }
@@ -130,7 +130,7 @@ public class GLExpressDetailActivity extends GLParentActivity {
                     public void failure(GsonResult<OrderExpressDetaiPOJO> gs) {
                         stopRefresh();
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         super.failure(gs);
                     }
@@ -139,7 +139,7 @@ public class GLExpressDetailActivity extends GLParentActivity {
                     public void requestTimeout() {
                         stopRefresh();
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         super.requestTimeout();
                     }
@@ -156,7 +156,7 @@ public class GLExpressDetailActivity extends GLParentActivity {
                         // 1001. Later refreshes leave it as is.
                         if (isFirstLoading) {
                             isFirstLoading = false;
-                            llReloadView.setViewByStatus(1001);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                         }
                     }
 
@@ -164,7 +164,7 @@ public class GLExpressDetailActivity extends GLParentActivity {
                     public void tokenExpired() {
                         stopRefresh();
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         super.tokenExpired();
                     }
@@ -654,7 +654,7 @@ public class GLExpressDetailActivity extends GLParentActivity {
         setContentView(R.layout.activity_express_detail_layout);
 
         llReloadView = (GLReloadView) findView(R.id.llReloadView);
-        llReloadView.setViewByStatus(1000);//设置开始
+        llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);//设置开始
 
         //参数无效时直接关闭页面
         if (WebTextUtil.isBlank(mOrderNum) || mSubOrderId <= 0) {
@@ -728,7 +728,7 @@ public class GLExpressDetailActivity extends GLParentActivity {
             @Override
             public void onClickView() {
                 // A retry is treated as a first load, so a failure shows the error status again.
-                llReloadView.setViewByStatus(1000);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 LoadingUtil.showLoading(mContext);
                 isFirstLoading = true;
                 fetchExpressData();

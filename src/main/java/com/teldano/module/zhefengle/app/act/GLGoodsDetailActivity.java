@@ -336,7 +336,7 @@ public class GLGoodsDetailActivity
         svProgressHUD = new SVProgressHUD(mContext);
 
         llReloadView = (GLReloadView) findView(R.id.llReloadView);
-        llReloadView.setViewByStatus(1000);
+        llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
 
         mBackImageView = (ImageView) findViewById(R.id.goods_detail_back);
         mShareImageView = (GifImageView) findViewById(R.id.goods_detail_share);
@@ -535,7 +535,7 @@ public class GLGoodsDetailActivity
         llReloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {
             @Override
             public void onClickView() {
-                llReloadView.setViewByStatus(1000);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 LoadingUtil.showLoading(mContext);
                 isFirstLoading = true;
                 fetchDetail(mShareId);
@@ -1350,7 +1350,7 @@ public class GLGoodsDetailActivity
                                 // Only the first load switches to the reload view (status 1002). A
                                 // failed refresh keeps the content already on screen.
                                 if (isFirstLoading) {
-                                    llReloadView.setViewByStatus(1002);
+                                    llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                                 }
 
                                 stopRefresh();
@@ -1360,7 +1360,7 @@ public class GLGoodsDetailActivity
                             @Override
                             public void connectFailed() {
                                 if (isFirstLoading) {
-                                    llReloadView.setViewByStatus(1002);
+                                    llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                                 }
 
                                 stopRefresh();
@@ -1370,7 +1370,7 @@ public class GLGoodsDetailActivity
                             @Override
                             public void failure(GsonResult<GoodsDetailPOJO> gsonResult) {
                                 if (isFirstLoading) {
-                                    llReloadView.setViewByStatus(1002);
+                                    llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                                 }
 
                                 stopRefresh();
@@ -1508,7 +1508,7 @@ public class GLGoodsDetailActivity
                                 if (isFirstLoading) {
                                     setSenDataProperties();
                                     isFirstLoading = false;
-                                    llReloadView.setViewByStatus(1001);
+                                    llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                                 }
 
                                 stopRefresh();

@@ -101,7 +101,7 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
         setContentView(R.layout.activity_group_buy_list_layout);
 
         llReloadView = findView(R.id.llReloadView);
-        llReloadView.setViewByStatus(1000);//加载中
+        llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);//加载中
 
         pflRefresh = findView(R.id.pflRefresh);
         UltimateRecyclerView mRecyclerView = findView(R.id.urvList);
@@ -149,7 +149,7 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
             public void onClickView() {
                 // Retrying starts again from page 1. It calls fetchData directly, so the
                 // listener's refresh flag is not set.
-                llReloadView.setViewByStatus(1000);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 LoadingUtil.showLoading(mContext);
                 isFirstLoading = true;
                 mPage = 1;
@@ -321,7 +321,7 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
                 // refreshes leave it alone.
                 if (isFirstLoading) {
                     isFirstLoading = false;
-                    llReloadView.setViewByStatus(1001);//隐藏该页面
+                    llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);//隐藏该页面
                 }
 
                 // This runs on every success so the refresh flag is cleared. Otherwise onRefresh
@@ -367,7 +367,7 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
      */
     private void fetchDataFailure() {
         if (isFirstLoading) {
-            llReloadView.setViewByStatus(1002);//加载失败
+            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);//加载失败
         }
 
         stopRefresh();

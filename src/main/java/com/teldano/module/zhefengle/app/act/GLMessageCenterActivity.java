@@ -345,7 +345,7 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
                         }
                         adapter.appendData(list);
                         adapter.notifyDataSetChanged();
-                        llReloadView.setViewByStatus(1001);
+                        llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                         updateLastMessageTime();
                     }
                 }));

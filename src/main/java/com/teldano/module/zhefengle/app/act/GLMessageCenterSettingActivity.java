@@ -81,7 +81,7 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
     public void initView() {
         setContentView(R.layout.activity_glmessage_center_setting);
         llReloadView = findView(R.id.llReloadView);
-        llReloadView.setViewByStatus(1000);
+        llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
         lin_setting = findView(R.id.lin_setting);
         urvList = findViewById(R.id.urvList);
         turn_on_notify = findViewById(R.id.turn_on_notify);
@@ -145,20 +145,20 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
                         super.failure(gsonResult);
                         // A failed result and a timeout both set status 1002, and a connection
                         // failure sets 1003.
-                        llReloadView.setViewByStatus(1002);
+                        llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         LoadingUtil.dismissLoading(GLMessageCenterSettingActivity.this.mContext);
                     }
     
                     @Override
                     public void connectFailed() {
                         super.connectFailed();
-                        llReloadView.setViewByStatus(1003);
+                        llReloadView.setViewByStatus(GLReloadView.STATUS_WIFI_OUT);
                     }
     
                     @Override
                     public void requestTimeout() {
                         super.requestTimeout();
-                        llReloadView.setViewByStatus(1002);
+                        llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                     }
     
                     @Override
@@ -181,7 +181,7 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
                             adapter.setItemsEnable(false);
                         }
                         // Status 1001 is set only after the list has been filled.
-                        llReloadView.setViewByStatus(1001);
+                        llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                         LoadingUtil.dismissLoading(GLMessageCenterSettingActivity.this.mContext);
                     }
                 }));

@@ -92,7 +92,7 @@ public class GLMyGroupBuyActivity extends GLParentActivity implements ItemClickL
     public void initView() {
         setContentView(R.layout.activity_my_group_purchasing_layout);
         llReloadView = (GLReloadView) findView(R.id.llReloadView);
-        llReloadView.setViewByStatus(1000);
+        llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
         pflRefresh = (PtrFrameLayout) findView(R.id.pflRefresh);
         urvList = (UltimateRecyclerView) findView(R.id.urvList);
         initHeaderBar();
@@ -179,7 +179,7 @@ public class GLMyGroupBuyActivity extends GLParentActivity implements ItemClickL
                 // refreshes and load-more calls leave it alone.
                 if (isFirstLoading) {
                     isFirstLoading = false;
-                    llReloadView.setViewByStatus(1001);
+                    llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                 }
                 stopRefresh();
             }
@@ -219,7 +219,7 @@ public class GLMyGroupBuyActivity extends GLParentActivity implements ItemClickL
      */
     private void fetchDataFailure() {
         if (isFirstLoading) {
-            llReloadView.setViewByStatus(1002);
+            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
         }
         stopRefresh();
         if (mPage != 1 && mAdapter != null) {
@@ -270,7 +270,7 @@ public class GLMyGroupBuyActivity extends GLParentActivity implements ItemClickL
             public void onClickView() {
                 // A reload repeats the initial load: status 1000, loading dialog, and page 1
                 // treated as the first load.
-                llReloadView.setViewByStatus(1000);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 LoadingUtil.showLoading(mContext);
                 isFirstLoading = true;
                 mPage = 1;

@@ -222,7 +222,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
         llReloadView = (GLReloadView) findView(R.id.llReloadView);
         // Loading status before the first fetch. fetchData moves it to 1001 on success and to 1002
         // on any failure while isFirstLoading is set.
-        llReloadView.setViewByStatus(1000);
+        llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
 
         // 参数初始化
         pflRefresh = (PtrFrameLayout) findView(R.id.pflRefresh);
@@ -380,7 +380,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                     public void connectFailed() {
                         stopRefresh();
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         super.connectFailed();
                     }
@@ -389,7 +389,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                     public void failure(GsonResult<OrderOfShopPOJO> gsonResult) {
                         stopRefresh();
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         super.failure(gsonResult);
                     }
@@ -398,7 +398,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                     public void requestTimeout() {
                         stopRefresh();
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         super.requestTimeout();
                     }
@@ -407,7 +407,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                     public void tokenExpired() {
                         stopRefresh();
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         super.tokenExpired();
                     }
@@ -429,7 +429,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                             // order_num. It runs once for each first load.
                             setSenDataProperties();
                             isFirstLoading = false;
-                            llReloadView.setViewByStatus(1001);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                         }
                     }
                 })
@@ -542,7 +542,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
             public void onClickView() {
                 // Puts the screen back into first-load mode, so a failure shows the error view
                 // again and a success sends the tracking again.
-                llReloadView.setViewByStatus(1000);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 LoadingUtil.showLoading(mContext);
                 isFirstLoading = true;
                 fetchData();

@@ -339,7 +339,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
             public void onClickView() {
                 // Resets the reload view and marks this as a first load again, so a failed retry
                 // shows the reload view once more.
-                llReloadView.setViewByStatus(1000);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 LoadingUtil.showLoading(mContext);
                 isFirstLoading = true;
                 fetchData();
@@ -442,7 +442,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         svProgressHUD = new SVProgressHUD(mContext);
         initHeader();
         llReloadView = findView(R.id.llReloadView);
-        llReloadView.setViewByStatus(1000);
+        llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
         svScroll = findView(R.id.svScroll);
         svScroll.smoothScrollTo(0, 0);
         llTips = findView(R.id.llTips);
@@ -1025,7 +1025,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
     private void requestFailure() {
         LoadingUtil.dismissLoading(mContext);
         if (isFirstLoading) {
-            llReloadView.setViewByStatus(1002);
+            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
         }
     }
 
@@ -1038,7 +1038,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         setOrderInfo();
         if (isFirstLoading) {
             isFirstLoading = false;
-            llReloadView.setViewByStatus(1001);
+            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
         }
     }
 

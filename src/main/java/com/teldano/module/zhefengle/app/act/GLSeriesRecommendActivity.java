@@ -141,7 +141,7 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
                                 // every later pull. The adapter is redrawn only when mPage is
                                 // above 1.
                                 if (isFirstLoading) {
-                                    llReloadView.setViewByStatus(1002);
+                                    llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                                 }
                                 stopRefresh();
 
@@ -154,7 +154,7 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
                             @Override
                             public void failure(GsonResult<AuthorRecPOJO> result) {
                                 if (isFirstLoading) {
-                                    llReloadView.setViewByStatus(1002);
+                                    llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                                 }
                                 stopRefresh();
 
@@ -167,7 +167,7 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
                             @Override
                             public void tokenExpired() {
                                 if (isFirstLoading) {
-                                    llReloadView.setViewByStatus(1002);
+                                    llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                                 }
                                 stopRefresh();
 
@@ -180,7 +180,7 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
                             @Override
                             public void requestTimeout() {
                                 if (isFirstLoading) {
-                                    llReloadView.setViewByStatus(1002);
+                                    llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                                 }
                                 stopRefresh();
 
@@ -229,7 +229,7 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
             // 请求成功后记录神策数据
             setSenDataProperties(mAuthorRecId, mTitle);
             isFirstLoading = false;
-            llReloadView.setViewByStatus(1001);
+            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
         }
         stopRefresh();
     }
@@ -463,7 +463,7 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
     public void initView() {
         setContentView(R.layout.activity_series_recommend_layout);
         llReloadView = (GLReloadView) findView(R.id.llReloadView);
-        llReloadView.setViewByStatus(1000);
+        llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
 
         pflRefresh = (PtrFrameLayout) findView(R.id.pflRefresh);
         urvList = (UltimateRecyclerView) findView(R.id.urvList);
@@ -564,7 +564,7 @@ public class GLSeriesRecommendActivity extends GLParentActivity implements GLSer
         llReloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {
             @Override
             public void onClickView() {
-                llReloadView.setViewByStatus(1000);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 LoadingUtil.showLoading(mContext);
                 isFirstLoading = true;
                 fetchData();

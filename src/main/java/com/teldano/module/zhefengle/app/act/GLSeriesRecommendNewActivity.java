@@ -553,7 +553,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                 Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
 
         llReloadView = (GLReloadView) findView(R.id.llReloadView);
-        llReloadView.setViewByStatus(1000);
+        llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
 
         urvList = (UltimateRecyclerView) findView(R.id.urvList);
         llFloatView = (GLFloatView) findView(R.id.llFloatView);
@@ -813,7 +813,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
             public void onClickView() {
                 // A retry resets the view and the loading flag, then starts again from the header
                 // request.
-                llReloadView.setViewByStatus(1000);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 LoadingUtil.showLoading(mContext);
                 isFirstLoading = true;
                 fetchHeaderData();
@@ -1341,7 +1341,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
             // leave it alone.
             if (isFirstLoading) {
                 isFirstLoading = false;
-                llReloadView.setViewByStatus(1001);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
             }
         } else {
             int pageCount = pojo.getTotalPage();
@@ -1658,7 +1658,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                     @Override
                     public void failure(GsonResult<AuthorRecPOJO> result) {
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         stopRefresh();
                         super.failure(result);
@@ -1667,7 +1667,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                     @Override
                     public void requestTimeout() {
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         stopRefresh();
                         super.requestTimeout();
@@ -1676,7 +1676,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                     @Override
                     public void connectFailed() {
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         stopRefresh();
                         super.connectFailed();
@@ -1685,7 +1685,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                     @Override
                     public void tokenExpired() {
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         stopRefresh();
                         super.tokenExpired();
@@ -2128,7 +2128,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                     @Override
                     public void failure(GsonResult<ItemSearchExtPOJO> result) {
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
 
                         stopRefresh();
@@ -2144,7 +2144,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                     @Override
                     public void requestTimeout() {
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
 
                         stopRefresh();
@@ -2159,7 +2159,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                     @Override
                     public void connectFailed() {
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
 
                         stopRefresh();
@@ -2174,7 +2174,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                     @Override
                     public void tokenExpired() {
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
 
                         stopRefresh();

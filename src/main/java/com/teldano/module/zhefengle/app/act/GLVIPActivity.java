@@ -97,7 +97,7 @@ public class GLVIPActivity extends GLParentActivity {
 		llReloadView = (GLReloadView) findView(R.id.llReloadView);
 		// The reload view starts at status 1000. Later responses move it to 1001 or 1002, but only
 		// while isFirstLoading is true.
-		llReloadView.setViewByStatus(1000);
+		llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
 		initHeader();
 
 		tvHowDay = (TextView) findView(R.id.tvHowDay);
@@ -245,7 +245,7 @@ public class GLVIPActivity extends GLParentActivity {
 		// drives the reload view.
 		if (isFirstLoading) {
 			isFirstLoading = false;
-			llReloadView.setViewByStatus(1001);
+			llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
 		}
 		stopRefresh();
 	}
@@ -256,7 +256,7 @@ public class GLVIPActivity extends GLParentActivity {
 	 */
 	private void setLoadDataFailed() {
 		if (isFirstLoading) {
-			llReloadView.setViewByStatus(1002);
+			llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
 		}
 		stopRefresh();
 	}
@@ -323,7 +323,7 @@ public class GLVIPActivity extends GLParentActivity {
 			public void onClickView() {
 				// Retry resets the view to 1000 and re-arms isFirstLoading. It shows the loading
 				// dialog itself, just as fetch() does.
-				llReloadView.setViewByStatus(1000);
+				llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
 				LoadingUtil.showLoading(mContext);
 				isFirstLoading = true;
 				fetchVipData();

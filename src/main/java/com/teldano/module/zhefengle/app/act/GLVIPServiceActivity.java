@@ -132,7 +132,7 @@ public class GLVIPServiceActivity extends GLParentActivity implements GLVIPServi
 	public void initView() {
 		setContentView(R.layout.activity_vip_service_layout);
 		llReloadView = (GLReloadView) findView(R.id.llReloadView);
-		llReloadView.setViewByStatus(1000);
+		llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
 		initHeader();
 
 		ScrollView svScroll = (ScrollView) findView(R.id.svScroll);
@@ -244,7 +244,7 @@ public class GLVIPServiceActivity extends GLParentActivity implements GLVIPServi
 	private void setLoadDataSuccess() {
 		if (isFirstLoading) {
 			isFirstLoading = false;
-			llReloadView.setViewByStatus(1001);
+			llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
 		}
 		stopRefresh();
 	}
@@ -255,7 +255,7 @@ public class GLVIPServiceActivity extends GLParentActivity implements GLVIPServi
 	 */
 	private void setLoadDataFailed() {
 		if (isFirstLoading) {
-			llReloadView.setViewByStatus(1002);
+			llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
 		}
 		stopRefresh();
 	}
@@ -302,7 +302,7 @@ public class GLVIPServiceActivity extends GLParentActivity implements GLVIPServi
 
 			@Override
 			public void onClickView() {
-				llReloadView.setViewByStatus(1000);
+				llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
 				LoadingUtil.showLoading(mContext);
 				isFirstLoading = true;
 				fetchVipServiceData();

@@ -134,7 +134,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
 
         svProgressHUD = new SVProgressHUD(mContext);
         llReloadView = (GLReloadView) findView(R.id.llReloadView);
-        llReloadView.setViewByStatus(1000);
+        llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
 
         urvList = (UltimateRecyclerView) findView(R.id.urvList);
 
@@ -188,7 +188,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
         llReloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {
             @Override
             public void onClickView() {
-                llReloadView.setViewByStatus(1000);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 // Retrying sets the flag again so that the outcome updates the reload view once
                 // more.
                 isFirstLoading = true;
@@ -211,7 +211,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
                 fromArticleId = result.getModel().getInformationId() + "";
                 if (isFirstLoading) {
                     isFirstLoading = false;
-                    llReloadView.setViewByStatus(1001);
+                    llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                 }
 
                 // This copy feeds only the bottom-bar counters below. The clicks read
@@ -757,7 +757,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
     private void onLoadFailure() {
         LoadingUtil.dismissLoading(mContext);
         if (isFirstLoading) {
-            llReloadView.setViewByStatus(1002);
+            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
         }
     }
 

@@ -302,7 +302,7 @@ public class GLZuiInSubjectDetailActivity
                       // this flag again.
                       if (isFirstLoading) {
                           isFirstLoading = false;
-                          llReloadView.setViewByStatus(1001);
+                          llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                       }
                   }
               }));
@@ -384,7 +384,7 @@ public class GLZuiInSubjectDetailActivity
         // Only the first load, before any content exists, switches the reload view to its failure
         // status. Later failures leave the existing content visible.
         if (this.isFirstLoading) {
-            this.llReloadView.setViewByStatus(1002);
+            this.llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
         }
         this.isLoadMore = false;
         stopRefresh();
@@ -433,7 +433,7 @@ public class GLZuiInSubjectDetailActivity
         setContentView(R.layout.activity_zuiin_subject_detail);
 
         llReloadView = (GLReloadView)findView(R.id.llReloadView);
-        llReloadView.setViewByStatus(1000);
+        llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
 
         Toolbar mToolbar = (Toolbar)findView(R.id.toolbar);
         setSupportActionBar(mToolbar);
@@ -875,7 +875,7 @@ public class GLZuiInSubjectDetailActivity
             public void onClickView() {
                 // Restores the reload status set in initView, sets isFirstLoading again and
                 // refetches the current page.
-                llReloadView.setViewByStatus(1000);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 LoadingUtil.showLoading(mContext);
                 isFirstLoading = true;
                 fetchData();

@@ -629,7 +629,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
     public void initView() {
         setContentView(R.layout.haitao_filtrate);
         llReloadView = (GLReloadView) findView(R.id.llReloadView);
-        llReloadView.setViewByStatus(1000);
+        llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
         isFirstLoading = true;
         synthesis = (TextView) findView(R.id.tv_synthesis);
         synthesisImage = (ImageView) findView(R.id.iv_synthesis);
@@ -811,7 +811,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
             // isFirstLoading then stays false until the retry handler sets it again.
             if (isFirstLoading) {
                 isFirstLoading = false;
-                llReloadView.setViewByStatus(1001);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
             }
         } else {
             // 没有数据就不请求下一页数据
@@ -906,7 +906,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                         // view gets status 1002, loading stops, and on later pages the adapter is
                         // redrawn and mPage steps back so the failed page is asked for again.
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
@@ -919,7 +919,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                     @Override
                     public void tokenExpired() {
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
@@ -932,7 +932,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                     @Override
                     public void requestTimeout() {
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
@@ -945,7 +945,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                     @Override
                     public void connectFailed() {
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                         }
                         stopRefresh();
                         if (mPage != 1 && mAdapter != null) {
@@ -1193,7 +1193,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
             public void onClickView() {
                 // Retry restarts from page 1 and marks the load as first again, so either success
                 // or failure updates the reload view.
-                llReloadView.setViewByStatus(1000);
+                llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 LoadingUtil.showLoading(mContext);
                 isFirstLoading = true;
                 mPage = 1;

@@ -294,7 +294,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		fl_new_size = (org.apmem.tools.layouts.FlowLayout)findView(R.id.fl_new_size);
 
 		llReloadView = (GLReloadView) findView(R.id.llReloadView);
-		llReloadView.setViewByStatus(1000);
+		llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
 		isFirstLoading = true;
 
 		synthesis = (TextView) findView(R.id.tv_synthesis);
@@ -501,7 +501,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			@Override
 			public void onClickView() {
 				// The reload view restarts from page 1 and re-enables load-more before fetching.
-				llReloadView.setViewByStatus(1000);
+				llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
 				LoadingUtil.showLoading(mContext);
 				isFirstLoading = true;
 				mPage = 1;
@@ -1425,7 +1425,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 					// stop the refresh, and for page 2 onward the adapter is redrawn and mPage steps
 					// back so the failed page is asked for again.
 					if (isFirstLoading) {
-						llReloadView.setViewByStatus(1002);
+						llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
 					}
 					stopRefresh();
 					if (mPage != 1 && mAdapter != null) {
@@ -1438,7 +1438,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 				@Override
 				public void failure(GsonResult<ItemSearchExtPOJO> operate) {
 					if (isFirstLoading) {
-						llReloadView.setViewByStatus(1002);
+						llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
 					}
 					stopRefresh();
 					if (mPage != 1 && mAdapter != null) {
@@ -1451,7 +1451,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 				@Override
 				public void requestTimeout() {
 					if (isFirstLoading) {
-						llReloadView.setViewByStatus(1002);
+						llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
 					}
 					stopRefresh();
 					if (mPage != 1 && mAdapter != null) {
@@ -1464,7 +1464,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 				@Override
 				public void connectFailed() {
 					if (isFirstLoading) {
-						llReloadView.setViewByStatus(1002);
+						llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
 					}
 					stopRefresh();
 					if (mPage != 1 && mAdapter != null) {
@@ -1735,7 +1735,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			}
 			if (isFirstLoading) {
 				isFirstLoading = false;
-				llReloadView.setViewByStatus(1001);
+				llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
 			}
 		} else {
 			result.getTotalPage();
@@ -3150,7 +3150,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 
 			if (isFirstLoading) {
 				isFirstLoading = false;
-				llReloadView.setViewByStatus(1001);
+				llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
 			}
 		} else {
 			if (isEmpty) {

@@ -148,7 +148,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 
 						adapter.appendData(list);
 						adapter.notifyDataSetChanged();
-						llReloadView.setViewByStatus(1001);
+						llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
 						// Runs after the list has been replaced, so the stored time comes from the
 						// newest server data.
 						updateLastMessageTime();

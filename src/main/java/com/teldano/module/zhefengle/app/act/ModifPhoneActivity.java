@@ -75,7 +75,7 @@ public class ModifPhoneActivity extends GLParentActivity {
         llReloadView = (GLReloadView) findView(R.id.llReloadView);
         // This is the starting state. fetchData later switches it to 1001 on success, or to 1002
         // on connection failure, server failure, timeout or token expiry.
-        llReloadView.setViewByStatus(1000);
+        llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
         initHeaderBar();
         initListener();
         // Uses the initial phoneCheckWay (VERIFY), so the first tip asks for the SMS code.
@@ -284,25 +284,25 @@ public class ModifPhoneActivity extends GLParentActivity {
                     @Override
                     public void connectFailed() {
                         super.connectFailed();
-                        llReloadView.setViewByStatus(1002);
+                        llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                     }
 
                     @Override
                     public void failure(GsonResult<UserCenterNewPOJO> result) {
                         super.failure(result);
-                        llReloadView.setViewByStatus(1002);
+                        llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                     }
 
                     @Override
                     public void requestTimeout() {
                         super.requestTimeout();
-                        llReloadView.setViewByStatus(1002);
+                        llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                     }
 
                     @Override
                     public void success(GsonResult<UserCenterNewPOJO> result) {
                         super.success(result);
-                        llReloadView.setViewByStatus(1001);
+                        llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                         // Assumes the model and its user info are present on success. The radio
                         // group is shown only when both ways are offered.
                         List<UserInfoPOJO.PhoneCheckTypePOJO> phoneCheckTypeList = result.getModel().getUserInfo().getPhoneCheckTypeList();
@@ -317,7 +317,7 @@ public class ModifPhoneActivity extends GLParentActivity {
                     @Override
                     public void tokenExpired() {
                         super.tokenExpired();
-                        llReloadView.setViewByStatus(1002);
+                        llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                     }
                 }));
     }

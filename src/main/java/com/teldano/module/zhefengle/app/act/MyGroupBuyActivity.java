@@ -75,7 +75,7 @@ public class MyGroupBuyActivity extends GLParentActivity {
         mRecyclerView = (UltimateRecyclerView) findView(R.id.urvList);
         // The reload view starts in state 1000. Only while isFirstLoading is set, success moves it
         // to 1001 and failure to 1002.
-        mGLReloadView.setViewByStatus(1000);
+        mGLReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
         initHeaderBar();
         setSenDataProperties();
         initRefresh();
@@ -111,7 +111,7 @@ public class MyGroupBuyActivity extends GLParentActivity {
         mGLReloadView.setIViewOnClickListener(new GLReloadView.IViewOnClickListener() {
             @Override
             public void onClickView() {
-                mGLReloadView.setViewByStatus(1000);
+                mGLReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
                 LoadingUtil.showLoading(mContext);
                 // Reload restarts as a first load from page 1, so the reload view switches state
                 // again.
@@ -190,7 +190,7 @@ public class MyGroupBuyActivity extends GLParentActivity {
                         }
                         if (isFirstLoading) {
                             isFirstLoading = false;
-                            mGLReloadView.setViewByStatus(1001);
+                            mGLReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                         }
                         // Runs on every successful response so the refresh flag, loading dialog
                         // and pull header are all cleared.
@@ -229,7 +229,7 @@ public class MyGroupBuyActivity extends GLParentActivity {
      */
     private void fetchDataFailure() {
         if(isFirstLoading){
-            mGLReloadView.setViewByStatus(1002);
+            mGLReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
         }
         stopRefresh();
         // After a failed later page the list is rebound, and mPage steps back so that page is requested again.

@@ -73,7 +73,7 @@ public class RecommendMoreActivity extends GLParentActivity {
         setContentView(R.layout.activity_recommend_more);
         initHeader();
         llReloadView = (GLReloadView) findView(R.id.llReloadView);
-        llReloadView.setViewByStatus(1000);
+        llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
         pflRefresh = (PtrFrameLayout) findView(R.id.pflRefresh);
         urvList = (UltimateRecyclerView) findView(R.id.urvList);
         urvList.setHasFixedSize(true);
@@ -207,14 +207,14 @@ public class RecommendMoreActivity extends GLParentActivity {
                         setData(result.getModel());
                         if (isFirstLoading) {
                             isFirstLoading = false;
-                            llReloadView.setViewByStatus(1001);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                         }
                     }
 
                     @Override
                     public void connectFailed() {
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                             isFirstLoading = false;
                         }
                         stopRefresh();
@@ -228,7 +228,7 @@ public class RecommendMoreActivity extends GLParentActivity {
                     @Override
                     public void failure(GsonResult<List<USAListPOJO>> result) {
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                             isFirstLoading = false;
                         }
                         stopRefresh();
@@ -242,7 +242,7 @@ public class RecommendMoreActivity extends GLParentActivity {
                     @Override
                     public void tokenExpired() {
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                             isFirstLoading = false;
                         }
                         stopRefresh();
@@ -256,7 +256,7 @@ public class RecommendMoreActivity extends GLParentActivity {
                     @Override
                     public void requestTimeout() {
                         if (isFirstLoading) {
-                            llReloadView.setViewByStatus(1002);
+                            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
                             isFirstLoading = false;
                         }
                         stopRefresh();

@@ -78,7 +78,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
         llReloadView = (GLReloadView) findViewById(R.id.llReloadView);
         urvList = (UltimateRecyclerView) findViewById(R.id.urvList);
         pflRefresh = (PtrFrameLayout) findViewById(R.id.pflRefresh);
-        llReloadView.setViewByStatus(1000);
+        llReloadView.setViewByStatus(GLReloadView.STATUS_LOADING);
 
         initHeader();
         initList();
@@ -419,7 +419,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
         // The reload view changes only until the first load succeeds. After that, failures leave
         // it unchanged.
         if (isFirstLoading) {
-            llReloadView.setViewByStatus(1002);
+            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_FAILED);
         }
         stopRefresh();
         isLoadMore = false;
@@ -441,7 +441,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
 
         if (isFirstLoading) {
             isFirstLoading = false;
-            llReloadView.setViewByStatus(1001);
+            llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
         }
     }
 
