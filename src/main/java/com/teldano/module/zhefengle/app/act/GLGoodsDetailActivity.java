@@ -1035,11 +1035,11 @@ public class GLGoodsDetailActivity
                         // shareType 0 passes -1 as the group-buy id and 1 passes the item's id.
                         // These branches need data and mGoodsDetailPOJO to be non-null whenever
                         // resultCode is 1.
-                        int btnType = data.getIntExtra("btnType", 1000);
+                        int btnType = data.getIntExtra("btnType", GLDetailSkuPopupActivity.BTN_NORMAL);
                         int shareType = data.getIntExtra("shareType", 0);
                         // btnType 1002 is checked before shareType here, so an order from the cart
                         // popup always carries the item's group-buy id.
-                        if (btnType == 1002) {
+                        if (btnType == GLDetailSkuPopupActivity.BTN_BUY) {
                             toOrderPayAct(data, mGoodsDetailPOJO.getGroupBuyId());
                             return;
                         }
@@ -1060,7 +1060,7 @@ public class GLGoodsDetailActivity
                         // An order is placed only when checkNewOwn passes; when it refuses, its
                         // toast gives the reason.
                         if (checkNewOwn()) {
-                            if (data.getIntExtra("btnType", 1000) == 1001) {
+                            if (data.getIntExtra("btnType", GLDetailSkuPopupActivity.BTN_NORMAL) == GLDetailSkuPopupActivity.BTN_ADD_TO_CART) {
                                 addToShopCart(data, mGoodsDetailPOJO.getGroupBuyId());
                             } else {
                                 int shareType = data.getIntExtra("shareType", 0);
@@ -1092,12 +1092,12 @@ public class GLGoodsDetailActivity
                 case REQUEST_GROUP_BUY:
                     if (resultCode == GLDetailSkuPopupActivity.RESULT_CODE_SELECTED) {
                         setSku(data);
-                        int btnType = data.getIntExtra("btnType", 1000);
+                        int btnType = data.getIntExtra("btnType", GLDetailSkuPopupActivity.BTN_NORMAL);
                         long groupBuyId = mGoodsDetailPOJO.getGroupBuyId();
                         int shareType = data.getIntExtra("shareType", 0);
                         // For single-buy and group-buy popups, a resultCode of 1 with a btnType
                         // other than 1001 or 1002 does nothing.
-                        if (btnType == 1001) {
+                        if (btnType == GLDetailSkuPopupActivity.BTN_ADD_TO_CART) {
                             if (shareType == 0) {
                                 addToShopCart(data, -1);
                                 return;
@@ -1107,7 +1107,7 @@ public class GLGoodsDetailActivity
                             }
                             return;
                         }
-                        if (btnType == 1002) {
+                        if (btnType == GLDetailSkuPopupActivity.BTN_BUY) {
                             if (checkNewOwn()) {
                                 if (shareType == 0) {
                                     toOrderPayAct(data, -1);
@@ -1124,13 +1124,13 @@ public class GLGoodsDetailActivity
                     return;
             }
         } else {
-            int btnType = data == null ? 1002 : data.getIntExtra("btnType", 1002);
+            int btnType = data == null ? GLDetailSkuPopupActivity.BTN_BUY : data.getIntExtra("btnType", GLDetailSkuPopupActivity.BTN_BUY);
             if (resultCode == GLDetailSkuPopupActivity.RESULT_CODE_SELECTED) {
                 setSku(data);
-                if (btnType == 1001) {
+                if (btnType == GLDetailSkuPopupActivity.BTN_ADD_TO_CART) {
                     addToShopCart(data, -1);
                     AnalyticsEvents.trackSimpleEvent(mContext, "AddShoppingCart");
-                } else if (btnType == 1002) {
+                } else if (btnType == GLDetailSkuPopupActivity.BTN_BUY) {
                     if (checkNewOwn()) {
                         int shareType = data.getIntExtra("shareType", 0);
                         if (shareType == 0) {
