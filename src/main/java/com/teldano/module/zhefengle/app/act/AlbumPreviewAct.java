@@ -219,8 +219,8 @@ public class AlbumPreviewAct extends GLParentActivity implements ViewPager.OnPag
      * counter and the strip therefore follow the drag. Three chosen pictures show "(3/9)完成".
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        if (selectPic.contains(imgs.get(arg0))) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (selectPic.contains(imgs.get(position))) {
             check_img.setImageResource(R.drawable.xuan_ze_red);
 
         } else {
@@ -237,7 +237,7 @@ public class AlbumPreviewAct extends GLParentActivity implements ViewPager.OnPag
             tv_bottom.setText(txt);
         }
         if (mAdapter != null) {
-            mAdapter.selectedPath = imgs.get(arg0);
+            mAdapter.selectedPath = imgs.get(position);
             mAdapter.notifyDataSetChanged();
         }
     }

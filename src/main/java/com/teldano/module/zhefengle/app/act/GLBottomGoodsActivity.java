@@ -204,14 +204,14 @@ public class GLBottomGoodsActivity extends GLParentDiaActivity {
 		}
 		if (mShowProductPOJO.isZaned()) {
 
-			int greenColor = Color.parseColor("#e61128");
+			int color = Color.parseColor("#e61128");
 			ivPraise.setImageResource(R.drawable.icon_zan_detail_red);
-			tvPraiseCount.setTextColor(greenColor);
+			tvPraiseCount.setTextColor(color);
 		} else {
 
-			int greenColor = Color.parseColor("#666666");
+			int color = Color.parseColor("#666666");
 			ivPraise.setImageResource(R.drawable.icon_zan_detail);
-			tvPraiseCount.setTextColor(greenColor);
+			tvPraiseCount.setTextColor(color);
 		}
 
 	}

@@ -110,9 +110,9 @@ public class GLGuideActivity extends AppCompatActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // This keeps the indicator in step with the pager even while it is hidden.
-        indicator.setCurrentItem(arg0);
+        indicator.setCurrentItem(position);
     }
 
 }

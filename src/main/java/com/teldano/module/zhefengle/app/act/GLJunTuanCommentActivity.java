@@ -440,10 +440,10 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
         urvList.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View v, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Any drag resets the selection to 0. A later keyboard layout while replying then
                 // scrolls to the top instead of back to the comment tapped earlier.
-                if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
+                if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     mSelectedPosition = 0;
                 }
                 return false;
