@@ -506,7 +506,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
      * remove.
      */
     private void addBrandSearch() {
-        if (mScreenValues.getQueryType() == 3) {
+        if (mScreenValues.getQueryType() == ScreenValues.QUERY_TYPE_BRAND) {
             return;
         }
         for (String brand : mScreenValues.getBrandIds().keySet()) {
@@ -552,7 +552,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
      * Query type 4 adds no shop tags, and a null shop map adds none either.
      */
     private void addShopSearch() {
-        if (mScreenValues.getQueryType() == 4) {
+        if (mScreenValues.getQueryType() == ScreenValues.QUERY_TYPE_SHOP) {
             return;
         }
         if (mScreenValues.getShops() != null) {
@@ -592,7 +592,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
      * Query type 1 adds no category tag.
      */
     private void addTypeName() {
-        if (mScreenValues.getQueryType() == 1) {
+        if (mScreenValues.getQueryType() == ScreenValues.QUERY_TYPE_CATEGORY) {
             return;
         }
         addFiltrateSearchWord(mScreenValues.getTypeName(), new TypeClick());
@@ -2375,7 +2375,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                 // This runs once per brand, so with several brands and mainly 2 the title is set
                 // once for each name, in list order.
                 if (maskInfo.getMainly() == 2) {
-                    mScreenValues.setQueryType(3);
+                    mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_BRAND);
                     addTitleBelow(infoPOJO.getName());
                 } else {
                     hidenTitleBelow();
@@ -2387,7 +2387,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
             for (ShopInfoPOJO infoPOJO : shopInfoPOJOS) {
                 mScreenValues.setShop(infoPOJO.getName(), infoPOJO.getId());
                 if (maskInfo.getMainly() == 3) {
-                    mScreenValues.setQueryType(4);
+                    mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_SHOP);
                     addTitleBelow(infoPOJO.getName());
                 } else {
                     hidenTitleBelow();
@@ -2402,7 +2402,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
             if (mScreenValues.getSecondId() == 0) {
                 mScreenValues.setTypeName(cate.getFirstCateName());
                 if (maskInfo.getMainly() == 1) { // 一级分类
-                    mScreenValues.setQueryType(1);
+                    mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_CATEGORY);
                     addTitleBelow(cate.getFirstCateName());
                 } else {
                     hidenTitleBelow();
@@ -2410,7 +2410,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
             } else {
                 mScreenValues.setTypeName(cate.getSecondCateName());
                 if (maskInfo.getMainly() == 1) { // 二级分类
-                    mScreenValues.setQueryType(1);
+                    mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_CATEGORY);
                     addTitleBelow(cate.getSecondCateName());
                 } else {
                     hidenTitleBelow();

@@ -1132,7 +1132,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
      * chip.
      */
     private void addShopSearch() {
-        if (mScreenValues.getQueryType() == 4) {
+        if (mScreenValues.getQueryType() == ScreenValues.QUERY_TYPE_SHOP) {
             // 搜索主体，不添加
             return;
         }
@@ -1144,7 +1144,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
     }
 
     private void addTypeName() {
-        if (mScreenValues.getQueryType() == 1) {
+        if (mScreenValues.getQueryType() == ScreenValues.QUERY_TYPE_CATEGORY) {
             // 搜索主体，不添加
             return;
         }
@@ -1153,7 +1153,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
     }
 
     private void addBrandSearch() {
-        if (mScreenValues.getQueryType() == 3) {
+        if (mScreenValues.getQueryType() == ScreenValues.QUERY_TYPE_BRAND) {
             // 搜索主体，不添加
             return;
         }
@@ -1251,7 +1251,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
             for (BrandInfoPOJO brand : brands) {
                 mScreenValues.setBrand(brand.getName(), brand.getId());
                 if (mMaskInfo.getMainly() == 2) {
-                    mScreenValues.setQueryType(3);
+                    mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_BRAND);
                 }
             }
             addBrandSearch();
@@ -1260,7 +1260,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
             for (ShopInfoPOJO shop : shops) {
                 mScreenValues.setShop(shop.getName(), shop.getId());
                 if (mMaskInfo.getMainly() == 3) {
-                    mScreenValues.setQueryType(4);
+                    mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_SHOP);
                 }
             }
             addShopSearch();
@@ -1271,12 +1271,12 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
             if (mScreenValues.getSecondId() == 0) {
                 mScreenValues.setTypeName(cate.getFirstCateName());
                 if (mMaskInfo.getMainly() == 1) {
-                    mScreenValues.setQueryType(1);
+                    mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_CATEGORY);
                 }
             } else {
                 mScreenValues.setTypeName(cate.getSecondCateName());
                 if (mMaskInfo.getMainly() == 1) {
-                    mScreenValues.setQueryType(1);
+                    mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_CATEGORY);
                 }
             }
             addTypeName();
@@ -1284,7 +1284,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         if (mask.getKeyword() != null) {
             mScreenValues.setKeyword(mask.getKeyword());
             if (mMaskInfo.getMainly() == 4) {
-                mScreenValues.setQueryType(2);
+                mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_KEYWORD);
             }
         }
     }
@@ -2580,7 +2580,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                     if (!mScreenValues.getKeyword().equals(keyword)) {
                         mScreenValues = new ScreenValues();
                         mScreenValues.setKeyword(keyword);
-                        mScreenValues.setQueryType(2);
+                        mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_KEYWORD);
                         mPage = 1;
                         clearFiltrate(null);
                         stopRefresh();

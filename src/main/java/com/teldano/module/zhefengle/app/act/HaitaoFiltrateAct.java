@@ -398,7 +398,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
      */
     private void addTypeName() {
         // For query type 1 the category is already the title, so it gets no removable chip.
-        if (mScreenValues.getQueryType() == 1) {
+        if (mScreenValues.getQueryType() == ScreenValues.QUERY_TYPE_CATEGORY) {
             return;
         }
         TypeClick typeClick = new TypeClick();
@@ -408,7 +408,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
     private void addBrandSearch() {
 
         // Query type 3 shows the brands as the title, so no brand chips are added.
-        if (mScreenValues.getQueryType() == 3) {
+        if (mScreenValues.getQueryType() == ScreenValues.QUERY_TYPE_BRAND) {
             return;
         }
         for (String name : mScreenValues.getBrandIds().keySet()) {
@@ -418,7 +418,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
 
     private void addShopSearch() {
         // Query type 4 shows the shops as the title, so no shop chips are added.
-        if (mScreenValues.getQueryType() == 4) {
+        if (mScreenValues.getQueryType() == ScreenValues.QUERY_TYPE_SHOP) {
             return;
         }
         for (String shopName : mScreenValues.getShops().keySet()) {
@@ -984,7 +984,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
             for (BrandInfoPOJO brandInfo : brandList) {
                 mScreenValues.setBrand(brandInfo.getName(), brandInfo.getId());
                 if (maskInfo.getMainly() == 2) {
-                    mScreenValues.setQueryType(3);
+                    mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_BRAND);
                     addTitleBelow(brandInfo.getName());
                 }
             }
@@ -994,7 +994,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
             for (ShopInfoPOJO shopInfo : shopList) {
                 mScreenValues.setShop(shopInfo.getName(), shopInfo.getId());
                 if (maskInfo.getMainly() == 3) {
-                    mScreenValues.setQueryType(4);
+                    mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_SHOP);
                     addTitleBelow(shopInfo.getName());
                 }
             }
@@ -1008,13 +1008,13 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
             if (mScreenValues.getSecondId() == 0) {
                 mScreenValues.setTypeName(cateInfo.getFirstCateName());
                 if (maskInfo.getMainly() == 1) {
-                    mScreenValues.setQueryType(1);
+                    mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_CATEGORY);
                     addTitleBelow(cateInfo.getFirstCateName());
                 }
             } else {
                 mScreenValues.setTypeName(cateInfo.getSecondCateName());
                 if (maskInfo.getMainly() == 1) {
-                    mScreenValues.setQueryType(1);
+                    mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_CATEGORY);
                     addTitleBelow(cateInfo.getSecondCateName());
                 }
             }
@@ -1024,7 +1024,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
             mScreenValues.setKeyword(maskInfo.getKeyword());
             if (maskInfo.getMainly() == 4) {
                 addSearchTitle(maskInfo.getKeyword());
-                mScreenValues.setQueryType(2);
+                mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_KEYWORD);
             }
         }
     }
@@ -1223,7 +1223,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                         mBannerIntroduce = null;
                         mScreenValues = new ScreenValues();
                         mScreenValues.setKeyword(key);
-                        mScreenValues.setQueryType(2);
+                        mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_KEYWORD);
                         addSearchTitle(key);
                         mPage = 1;
                         clearFiltrate(null);

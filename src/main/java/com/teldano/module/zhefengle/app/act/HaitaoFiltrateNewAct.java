@@ -951,7 +951,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 					mBannerIntroduce = null;
 					mScreenValues = new ScreenValues();
 					mScreenValues.setKeyword(keyWord);
-					mScreenValues.setQueryType(2);
+					mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_KEYWORD);
 					addSearchTitle(keyWord);
 					mPage = 1;
 					setscrollListenerMore();
@@ -1277,7 +1277,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 	private void addBrandSearch() {
 		// No chip is added for brands when brand is the query type itself, because the brand is
 		// already the title. The shop and category checks below follow the same rule.
-		if (mScreenValues.getQueryType() == 3) {
+		if (mScreenValues.getQueryType() == ScreenValues.QUERY_TYPE_BRAND) {
 			return;
 		}
 		Set<String> brandNames = mScreenValues.getBrandIds().keySet();
@@ -1291,7 +1291,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 	 * 增加shop空格店铺的搜索记录
 	 */
 	private void addShopSearch() {
-		if (mScreenValues.getQueryType() == 4) {
+		if (mScreenValues.getQueryType() == ScreenValues.QUERY_TYPE_SHOP) {
 			return;
 		}
 		Set<String> shopNames = mScreenValues.getShops().keySet();
@@ -1302,7 +1302,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 	}
 
 	private void addTypeName() {
-		if (mScreenValues.getQueryType() == 1) {
+		if (mScreenValues.getQueryType() == ScreenValues.QUERY_TYPE_CATEGORY) {
 			return;
 		}
 		addFiltrateSearchWord(mScreenValues.getTypeName(), new TypeClick());
@@ -1792,7 +1792,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			for (BrandInfoPOJO pojo : brand) {
 				mScreenValues.setBrand(pojo.getName(), pojo.getId());
 				if (maskInfo.getMainly() == 2) {
-					mScreenValues.setQueryType(3);
+					mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_BRAND);
 					addTitleBelow(pojo.getName());
 					mTitleBarTop.setTitleText(pojo.getName());
 				}
@@ -1803,7 +1803,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			for (ShopInfoPOJO pojo : shop) {
 				mScreenValues.setShop(pojo.getName(), pojo.getId());
 				if (maskInfo.getMainly() == 3) {
-					mScreenValues.setQueryType(4);
+					mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_SHOP);
 					addTitleBelow(pojo.getName());
 					mTitleBarTop.setTitleText(pojo.getName());
 				}
@@ -1817,14 +1817,14 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			if (mScreenValues.getSecondId() == 0L) {
 				mScreenValues.setTypeName(cate.getFirstCateName());
 				if (maskInfo.getMainly() == 1) {
-					mScreenValues.setQueryType(1);
+					mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_CATEGORY);
 					addTitleBelow(cate.getFirstCateName());
 					mTitleBarTop.setTitleText(cate.getFirstCateName());
 				}
 			} else {
 				mScreenValues.setTypeName(cate.getSecondCateName());
 				if (maskInfo.getMainly() == 1) {
-					mScreenValues.setQueryType(1);
+					mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_CATEGORY);
 					addTitleBelow(cate.getSecondCateName());
 					mTitleBarTop.setTitleText(cate.getSecondCateName());
 				}
@@ -1835,7 +1835,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			mScreenValues.setKeyword(maskInfo.getKeyword());
 			if (maskInfo.getMainly() == 4) {
 				addSearchTitle(maskInfo.getKeyword());
-				mScreenValues.setQueryType(2);
+				mScreenValues.setQueryType(ScreenValues.QUERY_TYPE_KEYWORD);
 			}
 		}
 	}
