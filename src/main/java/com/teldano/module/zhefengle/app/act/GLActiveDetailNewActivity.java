@@ -923,7 +923,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         // applied.
         commitScreenValues.copyValues(mScreenValues);
         // 5 is Gravity.RIGHT, the side the filter drawer opens from.
-        dlDrawer.closeDrawer(5);
+        dlDrawer.closeDrawer(Gravity.RIGHT);
         // Chips are rebuilt from the new values before paging is reset and the first page is
         // requested.
         dealScreenVal();
@@ -4045,7 +4045,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                 et_price_start.setText("");
                 initFilter();
                 // 5 equals Gravity.RIGHT, so the filter drawer opens from the right edge.
-                dlDrawer.openDrawer(5);
+                dlDrawer.openDrawer(Gravity.RIGHT);
                 break;
 
             default:
