@@ -81,7 +81,7 @@ public class BindPhoneActivity extends GLParentActivity implements FastClickGuar
         initHeaderBar();
         btn = (GLFontButton) findView(R.id.register);
         phoneText = (GLCommonInputView) findView(R.id.phone);
-        phoneText.setMode(2);
+        phoneText.setMode(GLCommonInputView.MODE_PHONE);
         phoneText.setEditextHint("请输入您的手机号");
         // Up to 13 characters can be typed, while 11 already enable the button.
         phoneText.setContentLimitNum(13);

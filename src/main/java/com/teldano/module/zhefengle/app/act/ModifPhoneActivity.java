@@ -109,7 +109,7 @@ public class ModifPhoneActivity extends GLParentActivity {
 
         FastClickGuard.setOnNoFastClickListener(toBind, view -> onToBindClick(view));
         verification.setStartEnable(false);
-        verification.setMode(3);
+        verification.setMode(GLCommonInputView.MODE_COUNTDOWN);
         verification.setEditextHint("请输入验证码");
         verification.setContentLimitNum(13);
         verification.setTextChangeListener((s) -> {
@@ -133,7 +133,7 @@ public class ModifPhoneActivity extends GLParentActivity {
             }
         });
 
-        pass.setMode(1);
+        pass.setMode(GLCommonInputView.MODE_PASSWORD);
         pass.setEditextHint("请输入密码");
         pass.setContentLimitNum(18);
         pass.setTextChangeListener(new GLCommonInputView.TextChangeListener() {

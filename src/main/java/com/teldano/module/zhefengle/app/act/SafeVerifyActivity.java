@@ -83,7 +83,7 @@ public class SafeVerifyActivity extends GLParentActivity {
         // broadcast more than once.
         FastClickGuard.setOnNoFastClickListener(toBind, this::onBindClick);
         verification.setStartEnable(false);
-        verification.setMode(3);
+        verification.setMode(GLCommonInputView.MODE_COUNTDOWN);
         verification.setEditextHint("请输入验证码");
         // Input is capped at 6 characters, but the confirm button is enabled by any non-empty
         // text, not only by a full 6-character code.

@@ -201,7 +201,7 @@ public class UserFindPasswordAct extends GLParentActivity {
                     @Override
                     public void success(GsonResult<CodePOJO> t) {
                         super.success(t);
-                        checkStatus(2);
+                        checkStatus(STATUS_VERIFY);
                         if (t.getModel() != null && t.getModel().getTime() > 0) {
                             CodePOJO fetchValiCodeResultPOJO = t.getModel();
                             verification.startCountDown(fetchValiCodeResultPOJO.getTime());
@@ -394,7 +394,7 @@ public class UserFindPasswordAct extends GLParentActivity {
         findPasswordBtn = (TextView) findView(R.id.register);
         findPasswordBtn.setClickable(false);
         phoneDes = (TextView) findView(R.id.phoneDes);
-        phoneText.setMode(2);
+        phoneText.setMode(GLCommonInputView.MODE_PHONE);
         phoneText.setEditextHint("请输入您的手机号");
         phoneText.setContentLimitNum(13);
         phoneText.setTextChangeListener(new GLCommonInputView.TextChangeListener() {
@@ -409,7 +409,7 @@ public class UserFindPasswordAct extends GLParentActivity {
                 }
             }
         });
-        verification.setMode(3);
+        verification.setMode(GLCommonInputView.MODE_COUNTDOWN);
         verification.setEditextHint("请输入验证码");
         verification.setContentLimitNum(13);
         verification.setTextChangeListener(new GLCommonInputView.TextChangeListener() {
@@ -434,7 +434,7 @@ public class UserFindPasswordAct extends GLParentActivity {
                 }
             }
         });
-        passwordText.setMode(1);
+        passwordText.setMode(GLCommonInputView.MODE_PASSWORD);
         passwordText.setEditextHint("请输入6-18位的字母数字组合密码");
         passwordText.setContentLimitNum(18);
         passwordText.setTextChangeListener(new GLCommonInputView.TextChangeListener() {

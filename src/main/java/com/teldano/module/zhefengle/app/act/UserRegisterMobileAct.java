@@ -307,7 +307,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
 
         initProtocol();
 
-        phoneText.setMode(2);
+        phoneText.setMode(GLCommonInputView.MODE_PHONE);
         phoneText.setEditextHint("请输入您的手机号");
         phoneText.setContentLimitNum(13);
         phoneText.setTextChangeListener(new GLCommonInputView.TextChangeListener() {
