@@ -1,6 +1,7 @@
 package com.teldano.module.zhefengle.app.act;
 
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -169,7 +170,7 @@ public class GLCheckEvaluateActivity extends GLParentActivity {
                 CharSequence spannableStringBuilder = new SpanUtils(mContext)
                         .append((comment.getTimeDelay() == 0? "当天追评  " : comment.getTimeDelay() + "天后追评  "))
                         .setForegroundColor(ContextCompat.getColor(mContext, R.color.zfl_red))
-                        .setTextStyle(2)
+                        .setTextStyle(Typeface.ITALIC)
                         .append(comment.getContent())
                         .create();
                 mCommentTv.setText(spannableStringBuilder);

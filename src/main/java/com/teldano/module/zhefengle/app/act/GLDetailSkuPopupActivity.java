@@ -1668,7 +1668,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
             }
 
             if (!CollectionUtils.isCollectionEmpty(mGoodsDetailPOJO.getGroupItems())) {
-                llImgIcon.setType(2);
+                llImgIcon.setType(GLDetailGroupItemsView.MODE_BIG);
                 llImgIcon.setGroupItemDatas(mShareId, mGoodsDetailPOJO.getGroupItems());
                 llImgIcon.setItemCheckedListener(new GLDetailGroupItemsView.ItemCheckedListener() {
                     @Override
