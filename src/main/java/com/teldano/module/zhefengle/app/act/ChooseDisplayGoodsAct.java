@@ -270,7 +270,7 @@ public class ChooseDisplayGoodsAct extends GLParentActivity {
                 // 1001 hides the tips and clears the first-run flag, 10001 is back, 10005 is
                 // confirm.
                 switch (viewId) {
-                    case 1001:
+                    case TitleBar.CLICK_TIPS:
                         setTipLoveShowVisible(false);
                         FirstRunPrefs.setShowCarsFirst(mContext, false);
                         break;

@@ -162,7 +162,7 @@ public class ChooseDisplayGoodsActAgo extends GLParentActivity implements View.O
                         confirmBack();
                         break;
                     // tip
-                    case 1001:
+                    case TitleBar.CLICK_TIPS:
                         setTipLoveShowVisible(false);
                         FirstRunPrefs.setShowCarsFirst(mContext, false);
                         break;

@@ -272,7 +272,7 @@ public class GLKefuActivity extends GLParentActivity{
 				ActivityTracker.hideKeyboard(GLKefuActivity.this);
 				switch (viewId) {
 				// 提示
-				case 1001:
+				case TitleBar.CLICK_TIPS:
 					// Hiding the tips also stores the choice, so FirstRunPrefs.isKefuFirstTips
 					// keeps them hidden on later visits.
 					setKefuTipsVisible(false);

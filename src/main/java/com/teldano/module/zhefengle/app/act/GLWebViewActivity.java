@@ -220,7 +220,7 @@ public class GLWebViewActivity extends GLParentActivity implements ShareResultLi
                         }
                     }
                     break;
-                    case 10006: {
+                    case TitleBar.CLICK_LEFT_TEXT: {
                         ActivityNavigator.getInstance().finishActivity(GLWebViewActivity.this);
                     }
                     break;
