@@ -2,7 +2,7 @@ package com.teldano.module.zhefengle.app.pojo;
 
 import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 
-import app.util.ObjectUtil2;
+import app.util.ObjectUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -117,34 +117,34 @@ public class BasePageJumpPOJO implements Serializable {
 				orderStatus == that.orderStatus &&
 				groupBuyId == that.groupBuyId &&
 				topicId == that.topicId &&
-				ObjectUtil2.equals(viewPageDataModel, that.viewPageDataModel) &&
-				ObjectUtil2.equals(imageUrl, that.imageUrl) &&
-				ObjectUtil2.equals(categoryName, that.categoryName) &&
-				ObjectUtil2.equals(brandName, that.brandName) &&
-				ObjectUtil2.equals(h5Url, that.h5Url) &&
-				ObjectUtil2.equals(h5Title, that.h5Title) &&
-				ObjectUtil2.equals(shopName, that.shopName) &&
-				ObjectUtil2.equals(advVersion, that.advVersion) &&
-				ObjectUtil2.equals(searchKeyWorld, that.searchKeyWorld) &&
-				ObjectUtil2.equals(alertTitle, that.alertTitle) &&
-				ObjectUtil2.equals(alertText, that.alertText) &&
-				ObjectUtil2.equals(icon, that.icon) &&
-				ObjectUtil2.equals(iconName, that.iconName) &&
-				ObjectUtil2.equals(maskKey, that.maskKey) &&
-				ObjectUtil2.equals(orderNum, that.orderNum) &&
-				ObjectUtil2.equals(title, that.title) &&
-				ObjectUtil2.equals(moreUrl, that.moreUrl) &&
-				ObjectUtil2.equals(tabId, that.tabId) &&
-				ObjectUtil2.equals(linkUrl, that.linkUrl) &&
-				ObjectUtil2.equals(loginParam, that.loginParam) &&
-				ObjectUtil2.equals(dataIds, that.dataIds);
+				ObjectUtil.equals(viewPageDataModel, that.viewPageDataModel) &&
+				ObjectUtil.equals(imageUrl, that.imageUrl) &&
+				ObjectUtil.equals(categoryName, that.categoryName) &&
+				ObjectUtil.equals(brandName, that.brandName) &&
+				ObjectUtil.equals(h5Url, that.h5Url) &&
+				ObjectUtil.equals(h5Title, that.h5Title) &&
+				ObjectUtil.equals(shopName, that.shopName) &&
+				ObjectUtil.equals(advVersion, that.advVersion) &&
+				ObjectUtil.equals(searchKeyWorld, that.searchKeyWorld) &&
+				ObjectUtil.equals(alertTitle, that.alertTitle) &&
+				ObjectUtil.equals(alertText, that.alertText) &&
+				ObjectUtil.equals(icon, that.icon) &&
+				ObjectUtil.equals(iconName, that.iconName) &&
+				ObjectUtil.equals(maskKey, that.maskKey) &&
+				ObjectUtil.equals(orderNum, that.orderNum) &&
+				ObjectUtil.equals(title, that.title) &&
+				ObjectUtil.equals(moreUrl, that.moreUrl) &&
+				ObjectUtil.equals(tabId, that.tabId) &&
+				ObjectUtil.equals(linkUrl, that.linkUrl) &&
+				ObjectUtil.equals(loginParam, that.loginParam) &&
+				ObjectUtil.equals(dataIds, that.dataIds);
 	}
 
 	@Override
 	public int hashCode() {
 		// Must list the same fields that equals compares. dataIds is a mutable list, so changing
 		// it while this object is a key in a hash map or set leaves it under the old hash.
-		return ObjectUtil2.hash(viewPageDataModel, imageUrl, relateType, firstCategory, secondCategory,
+		return ObjectUtil.hash(viewPageDataModel, imageUrl, relateType, firstCategory, secondCategory,
 				categoryName, shareId, brandId, authorRecId, brandName, h5Url, h5Title, shopId, shopName,
 				allowClick, allowShow, index, advVersion, searchKeyWorld, alertTitle, alertText, icon, iconName,
 				show, proportion, postsId, spUserId, isScrollerToGoods, isScrollerToComment, userId, choiceId,

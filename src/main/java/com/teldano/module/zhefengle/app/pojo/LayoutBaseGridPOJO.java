@@ -1,6 +1,6 @@
 package com.teldano.module.zhefengle.app.pojo;
 
-import app.util.ObjectUtil2;
+import app.util.ObjectUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -42,12 +42,12 @@ public class LayoutBaseGridPOJO implements Serializable {
         return Double.compare(that.proportion, proportion) == 0 && isAds == that.isAds
                 && isExposure == that.isExposure
                 && isClicked == that.isClicked
-                && ObjectUtil2.equals(imageUrl, that.imageUrl)
-                && ObjectUtil2.equals(transitionInfo, that.transitionInfo)
-                && ObjectUtil2.equals(statisticName, that.statisticName)
-                && ObjectUtil2.equals(click_tracking_urls, that.click_tracking_urls)
-                && ObjectUtil2.equals(imp_tracking_urls, that.imp_tracking_urls)
-                && ObjectUtil2.equals(labelPOJOList, that.labelPOJOList);
+                && ObjectUtil.equals(imageUrl, that.imageUrl)
+                && ObjectUtil.equals(transitionInfo, that.transitionInfo)
+                && ObjectUtil.equals(statisticName, that.statisticName)
+                && ObjectUtil.equals(click_tracking_urls, that.click_tracking_urls)
+                && ObjectUtil.equals(imp_tracking_urls, that.imp_tracking_urls)
+                && ObjectUtil.equals(labelPOJOList, that.labelPOJOList);
 
     }
 
@@ -92,7 +92,7 @@ public class LayoutBaseGridPOJO implements Serializable {
     @Override
     public int hashCode() {
         // Takes the same fields as equals; a field added to one must be added to the other.
-        return ObjectUtil2.hash(imageUrl, proportion, transitionInfo, statisticName, isAds, isExposure, isClicked, click_tracking_urls, imp_tracking_urls, labelPOJOList);
+        return ObjectUtil.hash(imageUrl, proportion, transitionInfo, statisticName, isAds, isExposure, isClicked, click_tracking_urls, imp_tracking_urls, labelPOJOList);
     }
 
     public boolean isAds() {

@@ -1,6 +1,6 @@
 package com.teldano.module.zhefengle.app.pojo;
 
-import app.util.ObjectUtil2;
+import app.util.ObjectUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -30,10 +30,10 @@ public class LayoutMixGridPOJO implements Serializable {
 
         // Double.compare makes NaN proportions equal and separates 0.0 from -0.0.
         return mainImageShow == that.mainImageShow && Double.compare(that.proportion, proportion) == 0
-                && columnNum == that.columnNum && ObjectUtil2.equals(mainImageUrl, that.mainImageUrl)
-                && ObjectUtil2.equals(backGround, that.backGround)
-                && ObjectUtil2.equals(transitionInfo, that.transitionInfo)
-                && ObjectUtil2.equals(baseGrids, that.baseGrids);
+                && columnNum == that.columnNum && ObjectUtil.equals(mainImageUrl, that.mainImageUrl)
+                && ObjectUtil.equals(backGround, that.backGround)
+                && ObjectUtil.equals(transitionInfo, that.transitionInfo)
+                && ObjectUtil.equals(baseGrids, that.baseGrids);
 
     }
 
@@ -65,7 +65,7 @@ public class LayoutMixGridPOJO implements Serializable {
     public int hashCode() {
         // Hashes the same seven fields that equals compares, in a different order; keep both sets
         // in step when adding a field.
-        return ObjectUtil2.hash(mainImageUrl, mainImageShow, proportion, backGround, transitionInfo, baseGrids, columnNum);
+        return ObjectUtil.hash(mainImageUrl, mainImageShow, proportion, backGround, transitionInfo, baseGrids, columnNum);
     }
 
     public boolean isMainImageShow() {

@@ -1,6 +1,6 @@
 package com.teldano.module.zhefengle.app.pojo;
 
-import app.util.ObjectUtil2;
+import app.util.ObjectUtil;
 
 import java.io.Serializable;
 
@@ -20,9 +20,9 @@ public class TopNewsPOJO implements Serializable {
         if (null == o || getClass() != o.getClass()) return false;
         TopNewsPOJO topNewsPOJO = (TopNewsPOJO) o;
         return Double.compare(topNewsPOJO.imgProportion, imgProportion) == 0 &&
-                ObjectUtil2.equals(imgUrl, topNewsPOJO.imgUrl) &&
-                ObjectUtil2.equals(title, topNewsPOJO.title) &&
-                ObjectUtil2.equals(transitionInfo, topNewsPOJO.transitionInfo);
+                ObjectUtil.equals(imgUrl, topNewsPOJO.imgUrl) &&
+                ObjectUtil.equals(title, topNewsPOJO.title) &&
+                ObjectUtil.equals(transitionInfo, topNewsPOJO.transitionInfo);
     }
 
     public double getImgProportion() {
@@ -48,7 +48,7 @@ public class TopNewsPOJO implements Serializable {
     @Override
     public int hashCode()
     {
-        return ObjectUtil2.hash(imgProportion, imgUrl, title, transitionInfo);
+        return ObjectUtil.hash(imgProportion, imgUrl, title, transitionInfo);
     }
 
     public void setImgProportion(double imgProportion) {

@@ -1,6 +1,6 @@
 package com.teldano.module.zhefengle.app.pojo;
 
-import app.util.ObjectUtil2;
+import app.util.ObjectUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -28,7 +28,7 @@ public class UserCenterNewPOJO implements Serializable{
     private String newVersion;//新的版本号
 
     /**
-     * Either list may be null. equals and hashCode hand both lists to ObjectUtil2 and call nothing
+     * Either list may be null. equals and hashCode hand both lists to ObjectUtil and call nothing
      * on them directly.
      */
     public static class ResourcePOJO implements Serializable{
@@ -62,8 +62,8 @@ public class UserCenterNewPOJO implements Serializable{
             // a ResourcePOJO, and the reverse holds too.
             if (o == null || getClass() != o.getClass()) return false;
             ResourcePOJO that = (ResourcePOJO) o;
-            return ObjectUtil2.equals(staticResources, that.staticResources) &&
-                    ObjectUtil2.equals(adLinks, that.adLinks);
+            return ObjectUtil.equals(staticResources, that.staticResources) &&
+                    ObjectUtil.equals(adLinks, that.adLinks);
         }
 
         /**
@@ -73,7 +73,7 @@ public class UserCenterNewPOJO implements Serializable{
         @Override
         public int hashCode() {
 
-            return ObjectUtil2.hash(staticResources, adLinks);
+            return ObjectUtil.hash(staticResources, adLinks);
         }
     }
     /**
@@ -127,9 +127,9 @@ public class UserCenterNewPOJO implements Serializable{
             StaticResourcePOJO that = (StaticResourcePOJO) o;
             // The int count is compared with == before the reference fields are checked.
             return count == that.count &&
-                    ObjectUtil2.equals(icon, that.icon) &&
-                    ObjectUtil2.equals(title, that.title) &&
-                    ObjectUtil2.equals(jump, that.jump);
+                    ObjectUtil.equals(icon, that.icon) &&
+                    ObjectUtil.equals(title, that.title) &&
+                    ObjectUtil.equals(jump, that.jump);
         }
 
         /**
@@ -138,7 +138,7 @@ public class UserCenterNewPOJO implements Serializable{
         @Override
         public int hashCode() {
 
-            return ObjectUtil2.hash(icon, title, count, jump);
+            return ObjectUtil.hash(icon, title, count, jump);
         }
     }
     public static class AdLinkInfoPOJO implements Serializable{
@@ -201,9 +201,9 @@ public class UserCenterNewPOJO implements Serializable{
             // Double.compare treats two NaN proportions as equal and 0.0 and -0.0 as different,
             // unlike ==.
             return Double.compare(that.proportion, proportion) == 0 &&
-                    ObjectUtil2.equals(title, that.title) &&
-                    ObjectUtil2.equals(jump, that.jump) &&
-                    ObjectUtil2.equals(image, that.image);
+                    ObjectUtil.equals(title, that.title) &&
+                    ObjectUtil.equals(jump, that.jump) &&
+                    ObjectUtil.equals(image, that.image);
         }
 
         /**
@@ -212,7 +212,7 @@ public class UserCenterNewPOJO implements Serializable{
         @Override
         public int hashCode() {
 
-            return ObjectUtil2.hash(title, jump, image, proportion);
+            return ObjectUtil.hash(title, jump, image, proportion);
         }
     }
 

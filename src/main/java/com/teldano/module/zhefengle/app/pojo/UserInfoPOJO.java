@@ -1,6 +1,6 @@
 package com.teldano.module.zhefengle.app.pojo;
 
-import app.util.ObjectUtil2;
+import app.util.ObjectUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -52,9 +52,9 @@ public class UserInfoPOJO extends BasePageJumpPOJO implements Serializable{
 		if (this == o) return true;
 		if (o == null || getClass() != o.getClass()) return false;
 		UserInfoPOJO that = (UserInfoPOJO) o;
-		return ObjectUtil2.equals(userName, that.userName) &&
-				ObjectUtil2.equals(userAvatar, that.userAvatar) &&
-				ObjectUtil2.equals(summary, that.summary);
+		return ObjectUtil.equals(userName, that.userName) &&
+				ObjectUtil.equals(userAvatar, that.userAvatar) &&
+				ObjectUtil.equals(summary, that.summary);
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class UserInfoPOJO extends BasePageJumpPOJO implements Serializable{
 	 */
 	@Override
 	public int hashCode() {
-		return ObjectUtil2.hash(userName, userAvatar, summary);
+		return ObjectUtil.hash(userName, userAvatar, summary);
 	}
 
 	public CategoryLablePOJO getVipImg() {
