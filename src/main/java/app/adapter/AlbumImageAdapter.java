@@ -22,7 +22,7 @@ import app.album.logic.SelectionStore;
 import app.common.NetworkToastUtil;
 import app.util.DeviceUtils;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.io.Serializable;
@@ -73,7 +73,7 @@ public class AlbumImageAdapter extends BaseAdapter {
         // Three square columns after 16dp of total spacing, using integer division. E.g. 1080px
         // wide at density 3: (1080 - 48) / 3 = 344px.
         itemSize = (DeviceUtils.getScreenWidth() - DeviceUtils.dpToPx(16.0F)) / 3;
-        options = ImageUtil2.defaultOptions(R.drawable.album_default, R.drawable.album_default,
+        options = ImageUtil.defaultOptions(R.drawable.album_default, R.drawable.album_default,
                 R.drawable.album_default);
     }
 

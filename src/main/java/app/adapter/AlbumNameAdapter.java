@@ -15,7 +15,7 @@ import com.teldano.module.zhefengle.app.R;
 
 import app.util.DeviceUtils;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class AlbumNameAdapter extends BaseAdapter {
 
         // Covers are drawn as 50dp squares inside 65dp-high rows.
         this.itemSize = DeviceUtils.dpToPx(50.0F);
-        this.options = ImageUtil2.defaultOptions(R.drawable.album_default,
+        this.options = ImageUtil.defaultOptions(R.drawable.album_default,
                 R.drawable.album_default, R.drawable.album_default);
     }
 

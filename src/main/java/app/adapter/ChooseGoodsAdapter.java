@@ -13,7 +13,7 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.MqPickItemPOJO;
 
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class ChooseGoodsAdapter extends BaseAdapter {
 	public ChooseGoodsAdapter(Context context, List<MqPickItemPOJO> goods) {
 		this.context = context;
 		this.goods = goods;
-		this.imageOptions = ImageUtil2.placeholderOptionsRgb565();
+		this.imageOptions = ImageUtil.placeholderOptionsRgb565();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.teldano.module.zhefengle.app.pojo.DescPOJO;
 import app.util.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.AdvertClickAction;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class DescAdapter extends BaseAdapter {
     public DescAdapter(Context context, List<DescPOJO> descList) {
         this.context = context;
         this.descList = descList;
-        displayOptions = ImageUtil2.placeholderOptionsRgb565();
+        displayOptions = ImageUtil.placeholderOptionsRgb565();
         // Image rows span the screen width minus 20dp. If that is 60px on a 1080px screen, images
         // are 1020px wide.
         imageWidth = DeviceUtils.getScreenWidth() - DensityUtils.dpToPx(context, 20.0f);

@@ -21,7 +21,7 @@ import com.teldano.module.zhefengle.app.pojo.SharePOJO;
 import app.album.logic.ProductLabelLayouter;
 import app.util.DeviceUtils;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 import app.util.TextViewUtil;
@@ -64,7 +64,7 @@ public class FightAloneAdapter extends BaseAdapter {
      * sits 1dp narrower and shorter than its cell.
      */
     private void initValues() {
-        displayOptions = ImageUtil2.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
+        displayOptions = ImageUtil.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
         itemWidth = DeviceUtils.dpToPx(95.0f);
         imageSize = DeviceUtils.dpToPx(94.0f);
         labelMargin = DeviceUtils.dpToPx(10.0f);
@@ -167,7 +167,7 @@ public class FightAloneAdapter extends BaseAdapter {
         imgLayoutParams.height = imageSize;
         viewHolder.getGoodsImage().setLayoutParams(imgLayoutParams);
 
-        ImageUtil2.setImageViewScale(imageSize, imageSize, viewHolder.getGoodsImage());
+        ImageUtil.setImageViewScale(imageSize, imageSize, viewHolder.getGoodsImage());
         ImageLoaderHelper.displayWithOptions(share.getImgUrl(), viewHolder.getGoodsImage(), displayOptions);
 
         // 动态设置标签

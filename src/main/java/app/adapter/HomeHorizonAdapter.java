@@ -21,7 +21,7 @@ import com.teldano.module.zhefengle.app.pojo.SharePOJO;
 
 import app.album.logic.ProductLabelLayouter;
 import app.util.DeviceUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 
@@ -60,7 +60,7 @@ public class HomeHorizonAdapter extends BaseAdapter {
     }
 
     private void initValues() {
-        displayOptions = ImageUtil2.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
+        displayOptions = ImageUtil.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
         itemWidth = DeviceUtils.dpToPx(95.0f);
         imageSize = DeviceUtils.dpToPx(94.0f);
         labelMargin = DeviceUtils.dpToPx(10.0f);

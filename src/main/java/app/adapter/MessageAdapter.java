@@ -21,7 +21,7 @@ import app.common.util.UserSession;
 import app.image.CircleBitmapDisplayer;
 import app.util.ActivityLauncher;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 
 import java.util.List;
 
@@ -45,11 +45,11 @@ public class MessageAdapter extends BaseAdapter {
 			Handler handler) {
 		this.context = context;
 		this.messages = messages;
-		this.avatarOptions = ImageUtil2.placeholderOptionsRgb565();
+		this.avatarOptions = ImageUtil.placeholderOptionsRgb565();
 		int avatarId = UserSession.getDefaultAvatarRes();
 		// These options, with the circle displayer and the default avatar as placeholder, are used
 		// for the sender avatar. avatarOptions is used for the arrow image.
-		this.imageOptions = ImageUtil2.displayerOptions(avatarId, avatarId, avatarId, new CircleBitmapDisplayer());
+		this.imageOptions = ImageUtil.displayerOptions(avatarId, avatarId, avatarId, new CircleBitmapDisplayer());
 	}
 
 	private View footerView;

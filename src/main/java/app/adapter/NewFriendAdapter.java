@@ -26,7 +26,7 @@ import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.util.ActivityLauncher;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LoadingUtil;
 
 import java.util.LinkedHashMap;
@@ -60,7 +60,7 @@ public class NewFriendAdapter extends BaseAdapter {
     public NewFriendAdapter(Context context, List<UserRelPOJO> users) {
         this.context = context;
         this.users = users;
-        displayOptions = ImageUtil2.displayerOptions(0, 0, 0, new CircleBitmapDisplayer());
+        displayOptions = ImageUtil.displayerOptions(0, 0, 0, new CircleBitmapDisplayer());
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.teldano.module.zhefengle.app.pojo.ScreenCategoryPOJO;
 import app.util.AnalyticsEvents;
 import app.util.DeviceUtils;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
@@ -44,7 +44,7 @@ public class ScreenCategoryAdapter extends BaseAdapter implements StickyGridHead
 		this.context = context;
 		this.categories = categories;
 		this.titleView = titleView;
-		this.imageOptions = ImageUtil2.placeholderOptionsRgb565();
+		this.imageOptions = ImageUtil.placeholderOptionsRgb565();
 		inflater = LayoutInflater.from(context);
 	}
 

@@ -19,7 +19,7 @@ import java.util.List;
 import app.image.CircleBitmapDisplayer;
 import app.util.ActivityLauncher;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 
 /**
  * Users found by a search: round avatar, name and summary, with "已关注" for users already
@@ -31,7 +31,7 @@ public class SearchNewFriendAdapter extends BaseAdapter {
     /** In a list of the users one follows the mark would be on every row, so it is left out. */
     private final boolean followedList;
     private final DisplayImageOptions displayOptions =
-            ImageUtil2.displayerOptions(0, 0, 0, new CircleBitmapDisplayer());
+            ImageUtil.displayerOptions(0, 0, 0, new CircleBitmapDisplayer());
 
     public SearchNewFriendAdapter(Context context, List<SearchNewFriendListPOJO> users) {
         this(context, users, false);

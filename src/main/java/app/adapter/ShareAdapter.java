@@ -15,7 +15,7 @@ import com.teldano.module.zhefengle.app.pojo.SharePOJO;
 
 import app.util.DeviceUtils;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 import app.util.TextViewUtil;
@@ -73,7 +73,7 @@ public class ShareAdapter {
 
 		public ShareItemHolder(View itemView) {
 			this.itemView = itemView;
-			this.imageOptions = ImageUtil2.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg,
+			this.imageOptions = ImageUtil.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg,
 					R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
 			// The image is a 107dp square, and items after the first are spaced 10dp apart.
 			this.imageSize = DeviceUtils.dpToPx(107);
@@ -105,7 +105,7 @@ public class ShareAdapter {
 			// Height equals width, keeping the image square.
 			imageLp.height = size;
 			image.setLayoutParams(imageLp);
-			ImageUtil2.setImageViewScale(imageSize, size, image);
+			ImageUtil.setImageViewScale(imageSize, size, image);
 
 			ImageLoaderHelper.displayWithOptions(sold.getImgUrl(), image, imageOptions);
 

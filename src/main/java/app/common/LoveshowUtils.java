@@ -13,7 +13,7 @@ import com.teldano.module.zhefengle.app.pojo.ImagePOJO;
 import com.teldano.module.zhefengle.app.service.GLLoveshowImageUploadService;
 
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class LoveshowUtils {
         ImageView mainImg = (ImageView) ResUtil.findView(view, R.id.main_img);
         TextView price = (TextView) ResUtil.findView(view, R.id.item_price);
         ImageView check = (ImageView) ResUtil.findView(view, R.id.item_check);
-        ImageLoaderHelper.displayWithOptions(dg.getImg(), mainImg, ImageUtil2.placeholderOptionsRgb565());
+        ImageLoaderHelper.displayWithOptions(dg.getImg(), mainImg, ImageUtil.placeholderOptionsRgb565());
 
         // The price appears as the value's plain string form after the yuan sign, with no
         // formatting.

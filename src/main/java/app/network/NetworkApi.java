@@ -11,7 +11,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -141,7 +141,7 @@ public class NetworkApi {
             if (target[0] <= 0 || target[1] <= 0) {
                 return 1;
             }
-            return ImageUtil2.calculateInSampleSize(bounds, target[0], target[1]);
+            return ImageUtil.calculateInSampleSize(bounds, target[0], target[1]);
         }
     }
 }

@@ -31,7 +31,7 @@ public class ImageLoaderHelper {
 
     private static DisplayImageOptions defaultOptions() {
         if (defaultOptions == null) {
-            defaultOptions = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+            defaultOptions = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
         }
         return defaultOptions;
     }

@@ -89,7 +89,7 @@ public class ImageSaver {
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
-                                FileUtils.scanMediaFile(new File(ImageUtil2.getSdPathFromUri(Uri.parse(imgPath), appContext)), appContext);
+                                FileUtils.scanMediaFile(new File(ImageUtil.getSdPathFromUri(Uri.parse(imgPath), appContext)), appContext);
                             }
                         }
                         ToastUtils.showMessage("图片保存成功");

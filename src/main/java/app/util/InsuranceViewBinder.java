@@ -32,9 +32,9 @@ public class InsuranceViewBinder {
         layoutParams.width = w;
         layoutParams.height = dp;
         ivIcon.setLayoutParams(layoutParams);
-        ImageUtil2.setImageViewScale(w, dp, ivIcon);
+        ImageUtil.setImageViewScale(w, dp, ivIcon);
         ImageLoaderHelper.displayWithOptions(safeIconUrl, ivIcon,
-                ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565));
+                ImageUtil.placeholderOptions(Bitmap.Config.RGB_565));
 
         tvTitle.setText(pojo.getTitle());
     }

@@ -23,7 +23,7 @@ import com.teldano.module.zhefengle.app.rongcloud.GoodsMessage;
 import app.common.NetworkToastUtil;
 import app.util.ActivityLauncher;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 import app.util.WebTextUtil;
 
@@ -50,7 +50,7 @@ public class GoodsMessageProvider extends IContainerItemProvider.MessageProvider
 	private JSONObject extraJson;
 	private String extraText;
 	private Context context;
-	private DisplayImageOptions imageOptions = ImageUtil2.placeholderOptionsRgb565();
+	private DisplayImageOptions imageOptions = ImageUtil.placeholderOptionsRgb565();
 
 	public static class GoodsViewHolder {
 		public TextView title;

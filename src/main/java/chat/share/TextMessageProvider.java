@@ -25,7 +25,7 @@ import app.album.logic.CustomLinksLogic;
 import app.common.NetworkToastUtil;
 import app.util.ActivityLauncher;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 import app.util.WebTextUtil;
 
@@ -43,7 +43,7 @@ import io.rong.message.TextMessage;
 @ProviderTag(messageContent = TextMessage.class)
 public class TextMessageProvider extends IContainerItemProvider.MessageProvider<TextMessage> {
 	private Context context;
-	private final DisplayImageOptions imageOptions = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+	private final DisplayImageOptions imageOptions = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
 
 	public class TextViewHolder {
 		public View layout;

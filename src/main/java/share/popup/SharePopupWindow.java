@@ -34,7 +34,7 @@ import app.util.AnalyticsEvents;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 import app.util.WebTextUtil;
 
@@ -257,13 +257,13 @@ public class SharePopupWindow extends PopupWindow implements FastClickGuard.OnNo
             params.width = screenWidth;
             params.height = screenHeight;
             headImage.setLayoutParams(params);
-            ImageUtil2.setImageViewScale(screenWidth, screenHeight, headImage);
+            ImageUtil.setImageViewScale(screenWidth, screenHeight, headImage);
         }
 
         if (WebTextUtil.isHttpUrl(url)) {
             // RGB_565 stores no alpha and uses half the memory of ARGB_8888. A URL failing
             // isHttpUrl loads nothing.
-            ImageLoaderHelper.displayWithOptions(url, headImage, ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565));
+            ImageLoaderHelper.displayWithOptions(url, headImage, ImageUtil.placeholderOptions(Bitmap.Config.RGB_565));
         }
 
     }

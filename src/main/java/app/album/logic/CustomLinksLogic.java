@@ -26,7 +26,7 @@ import app.util.ActivityLauncher;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LogUtil2;
 import app.util.Md5Util;
 import app.util.ResUtil;
@@ -389,7 +389,7 @@ public class CustomLinksLogic {
 
         final SpannableStringBuilder spannable = new SpannableStringBuilder(textView.getText());
 
-        final DisplayImageOptions options = ImageUtil2.defaultOptions(
+        final DisplayImageOptions options = ImageUtil.defaultOptions(
                 R.drawable.shape_round_white_bg,
                 R.drawable.shape_round_white_bg,
                 R.drawable.shape_round_white_bg);
@@ -407,7 +407,7 @@ public class CustomLinksLogic {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     Bitmap labelBm = loadedImage;
                     if (loadedImage != null) {
-                        Bitmap newLabelBm = ImageUtil2.scaleBitmapTo(loadedImage, widthPx, heightPx);
+                        Bitmap newLabelBm = ImageUtil.scaleBitmapTo(loadedImage, widthPx, heightPx);
                         // If scaling returns null, the unscaled bitmap is used.
                         if (newLabelBm != null) {
                             labelBm = newLabelBm;

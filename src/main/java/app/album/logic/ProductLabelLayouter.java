@@ -18,7 +18,7 @@ import app.util.CollectionUtils;
 import app.util.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LogUtil2;
 import app.util.NumberUtil;
 
@@ -36,7 +36,7 @@ public class ProductLabelLayouter {
 
     public ProductLabelLayouter(Context context) {
         this.context = context;
-        this.displayOptions = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+        this.displayOptions = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
     }
 
     /**
@@ -106,7 +106,7 @@ public class ProductLabelLayouter {
 
             ImageView imageView = new ImageView(context);
             imageView.setLayoutParams(params);
-            ImageUtil2.setImageViewScale(pixelWidth, pixelHeight, imageView);
+            ImageUtil.setImageViewScale(pixelWidth, pixelHeight, imageView);
 
             ImageLoaderHelper.displayWithOptions(label.getLabelImageUrl(), imageView, displayOptions);
             container.addView(imageView);

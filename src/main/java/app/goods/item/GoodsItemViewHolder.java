@@ -34,7 +34,7 @@ import app.util.CollectionUtils;
 import app.util.LogUtil2;
 import app.util.DeviceUtils;
 import app.util.ImageLoader2;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.DensityUtils;
 import app.util.ResUtil;
 import app.util.PriceSpanUtil;
@@ -98,7 +98,7 @@ public class GoodsItemViewHolder implements FastClickGuard.OnNoFastClickListener
 		this.discountText = ResUtil.getString3(R.string.discount);
 		this.pageModel = pageModel;
 		
-		fadeOptions = ImageUtil2.displayerOptions(
+		fadeOptions = ImageUtil.displayerOptions(
 				R.drawable.shape_round_white_bg,
 				R.drawable.shape_round_white_bg,
 				R.drawable.shape_round_white_bg,
@@ -107,7 +107,7 @@ public class GoodsItemViewHolder implements FastClickGuard.OnNoFastClickListener
 		
 		// Used for the label images in showLabels. RGB_565 has no alpha channel and needs half the
 		// memory of ARGB_8888.
-		placeholderOptions = ImageUtil2.configOptionsWithDisplayer(
+		placeholderOptions = ImageUtil.configOptionsWithDisplayer(
 				R.drawable.ic_placeholder,
 				R.drawable.ic_placeholder,
 				R.drawable.ic_placeholder,
@@ -190,13 +190,13 @@ public class GoodsItemViewHolder implements FastClickGuard.OnNoFastClickListener
 		this.discountText = ResUtil.getString3(R.string.discount);
 		this.pageModel = pageModel;
 		
-		fadeOptions = ImageUtil2.displayerOptions(
+		fadeOptions = ImageUtil.displayerOptions(
 				R.drawable.shape_round_white_bg,
 				R.drawable.shape_round_white_bg,
 				R.drawable.shape_round_white_bg,
 				new FadeInBitmapDisplayer(300)
 		);
-		placeholderOptions = ImageUtil2.configOptionsWithDisplayer(
+		placeholderOptions = ImageUtil.configOptionsWithDisplayer(
 				R.drawable.ic_placeholder,
 				R.drawable.ic_placeholder,
 				R.drawable.ic_placeholder,

@@ -33,7 +33,7 @@ import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
 import app.util.ImageLoader2;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.PriceSpanUtil;
 import app.util.ResUtil;
 import app.util.TextViewUtil;
@@ -87,13 +87,13 @@ public class GoodsViewHolder implements FastClickGuard.OnNoFastClickListener {
 		discountTextStr = ResUtil.getString3(com.teldano.module.zhefengle.app.R.string.discount);
 		pageData = pd;
 
-		labelOptions = ImageUtil2.displayerOptions(
+		labelOptions = ImageUtil.displayerOptions(
 				com.teldano.module.zhefengle.app.R.drawable.shape_round_white_bg,
 				com.teldano.module.zhefengle.app.R.drawable.shape_round_white_bg,
 				com.teldano.module.zhefengle.app.R.drawable.shape_round_white_bg,
 				new FadeInBitmapDisplayer(300));
 
-		shopIconOptions = ImageUtil2.configOptionsWithDisplayer(
+		shopIconOptions = ImageUtil.configOptionsWithDisplayer(
 				R.drawable.shop_icon,
 				R.drawable.shop_icon,
 				R.drawable.shop_icon,
@@ -294,13 +294,13 @@ public class GoodsViewHolder implements FastClickGuard.OnNoFastClickListener {
 		discountTextStr = ResUtil.getString3(com.teldano.module.zhefengle.app.R.string.discount);
 		pageData = pd;
 
-		labelOptions = ImageUtil2.displayerOptions(
+		labelOptions = ImageUtil.displayerOptions(
 				com.teldano.module.zhefengle.app.R.drawable.shape_round_white_bg,
 				com.teldano.module.zhefengle.app.R.drawable.shape_round_white_bg,
 				com.teldano.module.zhefengle.app.R.drawable.shape_round_white_bg,
 				new FadeInBitmapDisplayer(300));
 
-		shopIconOptions = ImageUtil2.configOptionsWithDisplayer(
+		shopIconOptions = ImageUtil.configOptionsWithDisplayer(
 				R.drawable.shop_icon,
 				R.drawable.shop_icon,
 				R.drawable.shop_icon,

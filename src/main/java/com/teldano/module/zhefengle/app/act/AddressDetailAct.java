@@ -71,7 +71,7 @@ import app.util.CollectionUtils;
 import app.util.FastClickGuard;
 import app.util.FileUtils;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LoadingUtil;
 import app.util.ResUtil;
 import app.util.SensorsTracker;
@@ -390,11 +390,11 @@ public class AddressDetailAct extends GLParentActivity {
                 if (mShowCard) {
                     if (!TextUtils.isEmpty(addressListPOJO.getIdCartFront())) {
                         idCartFront = addressListPOJO.getIdCartFront();
-                        ImageLoaderHelper.displayWithOptions(idCartFront, cardZm, ImageUtil2.placeholderOptionsRgb565());
+                        ImageLoaderHelper.displayWithOptions(idCartFront, cardZm, ImageUtil.placeholderOptionsRgb565());
                     }
                     if (!TextUtils.isEmpty(addressListPOJO.getIdCartBack())) {
                         idCartBack = addressListPOJO.getIdCartBack();
-                        ImageLoaderHelper.displayWithOptions(idCartBack, cardFm, ImageUtil2.placeholderOptionsRgb565());
+                        ImageLoaderHelper.displayWithOptions(idCartBack, cardFm, ImageUtil.placeholderOptionsRgb565());
                     }
                 }
                 break;
@@ -1053,7 +1053,7 @@ public class AddressDetailAct extends GLParentActivity {
         mApp.getDataManager().submit(new ThreadPool.Job<Void>() {
             @Override
             public Void run() {
-                Bitmap cropBitmap = ImageUtil2.decodeSampledUri(mApp, pictureData,
+                Bitmap cropBitmap = ImageUtil.decodeSampledUri(mApp, pictureData,
                         width, height);
                 Log.e("tag", "null=" + (cropBitmap == null));
                 // Stays -1 when cardFlag is neither CARD_ZM nor CARD_FM. emptyMessageHandler has
@@ -1062,12 +1062,12 @@ public class AddressDetailAct extends GLParentActivity {
 
                 if (cardFlag == CARD_ZM) {
                     zmphoto = cropBitmap;
-                    zmData = ImageUtil2.bitmapToJpegBytes(zmphoto);
+                    zmData = ImageUtil.bitmapToJpegBytes(zmphoto);
                     msgWhat = COMPRESS_ZM_OK;
 
                 } else if (cardFlag == CARD_FM) {
                     fmphoto = cropBitmap;
-                    fmData = ImageUtil2.bitmapToJpegBytes(fmphoto);
+                    fmData = ImageUtil.bitmapToJpegBytes(fmphoto);
                     msgWhat = COMPRESS_FM_OK;
                 }
                 EmptyMessageCallback callback = new EmptyMessageCallback(msgWhat, emptyMessageHandler);

@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.share.ActivityNavigator;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.common.NetworkToastUtil;
 import uk.co.senab.photoview.PhotoView;
 
@@ -97,9 +97,9 @@ public class ClipImageActivity extends GLParentActivity {
         });
 
         if (!TextUtils.isEmpty(sourcePath)) {
-            sourceBitmap = ImageUtil2.decodeSampledFile(sourcePath, mAppWidth, mAppHeight);
+            sourceBitmap = ImageUtil.decodeSampledFile(sourcePath, mAppWidth, mAppHeight);
             if (sourceBitmap != null) {
-                sourceBitmap = ImageUtil2.rotateBitmap(sourceBitmap, ImageUtil2.readExifRotation(sourcePath));
+                sourceBitmap = ImageUtil.rotateBitmap(sourceBitmap, ImageUtil.readExifRotation(sourcePath));
             }
         }
         if (sourceBitmap == null) {

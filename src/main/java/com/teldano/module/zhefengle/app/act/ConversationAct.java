@@ -67,7 +67,7 @@ import app.util.ActivityLauncher;
 import app.util.FastClickGuard;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LoadingUtil;
 import app.util.ResUtil;
 import app.util.AdvertClickAction;
@@ -417,9 +417,9 @@ public class ConversationAct extends GLParentActivity {
             }
         }
 
-        DisplayImageOptions headerOptions = ImageUtil2.displayerOptions(R.drawable.icon_xiaozhejun
+        DisplayImageOptions headerOptions = ImageUtil.displayerOptions(R.drawable.icon_xiaozhejun
                 , R.drawable.icon_xiaozhejun, R.drawable.icon_xiaozhejun, new CircleBitmapDisplayer());
-        DisplayImageOptions contentOptions = ImageUtil2.optionsWithConfig(R.drawable.icon_notice
+        DisplayImageOptions contentOptions = ImageUtil.optionsWithConfig(R.drawable.icon_notice
                 , R.drawable.icon_notice, R.drawable.icon_notice, Bitmap.Config.RGB_565);
         // isNoticeRead is cleared below by any unread notice, which also turns the notice icon on.
         isNoticeRead = true;//初始为已读
@@ -487,7 +487,7 @@ public class ConversationAct extends GLParentActivity {
         } else {
             viewPageDataModel.setPageRefer(GLPageReferEnum.REFER_CHAT.value);
         }
-        DisplayImageOptions options = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+        DisplayImageOptions options = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
         ImageLoaderHelper.displayWithOptions(mGoods.getImageUrl(), image, options);
         title.setText(mGoods.getTitle());
         price.setText(mGoods.getFormattedPrice());

@@ -41,7 +41,7 @@ import app.util.ActivityTracker;
 import app.util.DialogUtil;
 import app.util.FastClickGuard;
 import app.util.ImageLoader2;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LoadingUtil;
 import app.util.LogUtil2;
 import app.util.RoundCornerTransformation;
@@ -355,7 +355,7 @@ public class DetailCertificationActivity extends GLParentActivity {
 
             @Override
             public Void run() {
-                Bitmap photo = ImageUtil2.decodeSampledUri(mApp, uri, width, height);
+                Bitmap photo = ImageUtil.decodeSampledUri(mApp, uri, width, height);
                 Log.e("tag", "null=" + (photo == null));
                 int what = -1;
                 // Fields are written before the message is posted, so the handler reads the
@@ -364,11 +364,11 @@ public class DetailCertificationActivity extends GLParentActivity {
                 if(type == CARD_ZM) {
                     what = COMPRESS_ZM_OK;
                     zmphoto = photo;
-                    zmData = ImageUtil2.bitmapToJpegBytes(zmphoto);
+                    zmData = ImageUtil.bitmapToJpegBytes(zmphoto);
                 } else if(type == CARD_FM) {
                     what = COMPRESS_FM_OK;
                     fmphoto = photo;
-                    fmData = ImageUtil2.bitmapToJpegBytes(fmphoto);
+                    fmData = ImageUtil.bitmapToJpegBytes(fmphoto);
                 }
                 EmptyMessageCallback ecb = new EmptyMessageCallback(what, emptyMessageHandler);
                 Message msg = Message.obtain(compressHandler, ecb);

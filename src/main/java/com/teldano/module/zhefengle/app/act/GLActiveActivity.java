@@ -18,7 +18,7 @@ import app.util.AdvertClickAction;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 
 /**
  * 活动广告
@@ -95,7 +95,7 @@ public class GLActiveActivity extends GLParentActivity {
                 layoutParams.height = (int) (DeviceUtils.getScreenWidth()*0.7*1.0/proportion);
                 ivActive.setLayoutParams(layoutParams);
             }
-            ImageLoaderHelper.displayWithOptionsAndListener(image, ivActive, ImageUtil2.placeholderOptionsRgb565(), new SimpleImageLoadingListener() {
+            ImageLoaderHelper.displayWithOptionsAndListener(image, ivActive, ImageUtil.placeholderOptionsRgb565(), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // 图片加载完成后才显示所有view

@@ -127,7 +127,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.marshalchen.ultimaterecyclerview.GLStaggeredSpacesItemDecorationHome;
 import com.teldano.module.zhefengle.app.common.GLPageReferEnum;
 import app.image.CircleBitmapDisplayer;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LayoutUtil;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -3477,11 +3477,11 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         // The same default avatar is used while loading, for an empty URI and on failure, drawn as
         // a circle.
         int headerLogo = UserSession.getDefaultAvatarRes();
-        mAvatarOption = ImageUtil2.displayerOptions(
+        mAvatarOption = ImageUtil.displayerOptions(
                 headerLogo, headerLogo, headerLogo, new CircleBitmapDisplayer());
 
         mLableViewLogic = new ProductLabelLayouter(mContext);
-        mOptions = ImageUtil2.placeholderOptionsRgb565();
+        mOptions = ImageUtil.placeholderOptionsRgb565();
         // The keyboard stays hidden on entry, even though the price fields can take focus.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         llReloadView = (GLReloadView) findView(R.id.llReloadView);

@@ -30,7 +30,7 @@ import app.util.ActivityLauncher;
 import app.util.CollectionUtils;
 import app.util.ImageLoader2;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LoadingUtil;
 import app.util.DeviceUtils;
 import app.util.ResUtil;
@@ -78,7 +78,7 @@ public class GLCheckEvaluateActivity extends GLParentActivity {
             for (int i = 0; i < commentImages.size(); i++) {
                 CommentImagesPOJO data = commentImages.get(i);
                 ImageView im = new ImageView(mContext);
-                ImageLoaderHelper.displayWithOptions(data.getThumbUrl(), im, ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565));
+                ImageLoaderHelper.displayWithOptions(data.getThumbUrl(), im, ImageUtil.placeholderOptions(Bitmap.Config.RGB_565));
                 imgUrl.add(data.getUrl());
             }
             commentImgLayout.setUrlList(imgUrl);

@@ -47,7 +47,7 @@ import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.FontUtils;
 import app.util.ImageLoader2;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.album.logic.KeyboardHeightObserver;
 import app.util.LoadingUtil;
 import app.util.LogUtil2;
@@ -929,7 +929,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
      * thumbnail. Each branch also resets the preview list to that one URL.
      */
     private void setGoodsInfo(String skuImage, String skuUrl) {
-        ImageUtil2.defaultOptions(R.drawable.icon_new_placeholder,
+        ImageUtil.defaultOptions(R.drawable.icon_new_placeholder,
                 R.drawable.icon_new_placeholder, R.drawable.icon_new_placeholder);
         if (!TextUtils.isEmpty(skuImage)) {
             updateImageUrls(skuImage);

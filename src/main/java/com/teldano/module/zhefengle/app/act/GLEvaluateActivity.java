@@ -59,7 +59,7 @@ import app.util.CollectionUtils;
 import app.util.WebTextUtil;
 import app.util.DeviceUtils;
 import app.util.ToastUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.DialogUtil;
 import app.util.LoadingUtil;
 import app.util.FileUtils;
@@ -186,7 +186,7 @@ public class GLEvaluateActivity extends GLParentActivity {
                 case REQUEST_PICK_IMAGE:
                     // A pick with no result data is ignored.
                     if (data == null) return;
-                    String path = ImageUtil2.getSdPathFromUri(data.getData(), mContext);
+                    String path = ImageUtil.getSdPathFromUri(data.getData(), mContext);
                     getImageBuffer(path);
                     break;
             }
@@ -626,7 +626,7 @@ public class GLEvaluateActivity extends GLParentActivity {
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
             ImageView img = new ImageView(mContext);
             img.setLayoutParams(layoutParams);
-            ImageUtil2.setImageViewScale(width, height, img);
+            ImageUtil.setImageViewScale(width, height, img);
             ImageLoaderHelper.displayDefault(botPoster.getUrl(), img);
             mBotImgRoot.addView(img);
         } else {
@@ -757,14 +757,14 @@ public class GLEvaluateActivity extends GLParentActivity {
     }
 
     private void getImageBuffer(String path) {
-        Point pointReal = ImageUtil2.getImageSize(path);
+        Point pointReal = ImageUtil.getImageSize(path);
         String tempDir = FileUtils.getTempDir(mContext);
         // When the image size cannot be read, the pick is silently dropped.
         if (pointReal != null) {
             // Width and height come from the same helper with the source axes swapped, bounded by
             // 960 on each side.
-            int dstWidth = ImageUtil2.computeScaledWidth(960, 960, pointReal.x, pointReal.y);
-            int dstHeight = ImageUtil2.computeScaledWidth(960, 960, pointReal.y, pointReal.x);
+            int dstWidth = ImageUtil.computeScaledWidth(960, 960, pointReal.x, pointReal.y);
+            int dstHeight = ImageUtil.computeScaledWidth(960, 960, pointReal.y, pointReal.x);
             int index = path.lastIndexOf("/");
             // A path without any '/' gives no file name, so nothing is added.
             if (index == -1) {
@@ -773,7 +773,7 @@ public class GLEvaluateActivity extends GLParentActivity {
             // The current time prefix keeps two picks of the same file from overwriting each
             // other's copy.
             String savePath = tempDir + System.currentTimeMillis() + "_" + path.substring(index + 1, path.length());
-            if (ImageUtil2.saveBitmapToPath(path, savePath, dstWidth, dstHeight, Bitmap.CompressFormat.JPEG)) {
+            if (ImageUtil.saveBitmapToPath(path, savePath, dstWidth, dstHeight, Bitmap.CompressFormat.JPEG)) {
                 ShareImagePOJO addItem = new ShareImagePOJO(IMAGE_REAL);
                 // The scaled copy is kept under the temp directory, and only that copy's path goes
                 // into the list. deleteTempImages later removes these files after a successful

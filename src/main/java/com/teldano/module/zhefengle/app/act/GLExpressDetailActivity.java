@@ -47,7 +47,7 @@ import app.util.CollectionUtils;
 import app.util.WebTextUtil;
 import app.util.DeviceUtils;
 import app.util.NumberUtil;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LoadingUtil;
 import app.util.ResUtil;
 import app.util.AdvertClickAction;
@@ -356,7 +356,7 @@ public class GLExpressDetailActivity extends GLParentActivity {
         TextView tvItemTitle = (TextView) findView(viewExpressItem, R.id.tvItemTitle);
         TextView tvItemCurPrice = (TextView) findView(viewExpressItem, R.id.item_cur_price);
         TextView tvItemSpec = (TextView) findView(viewExpressItem, R.id.item_spec);
-        ImageLoaderHelper.displayWithOptions(mOrderExpressDetaiPOJO.getItemUrl(), ivMainImg, ImageUtil2
+        ImageLoaderHelper.displayWithOptions(mOrderExpressDetaiPOJO.getItemUrl(), ivMainImg, ImageUtil
                 .placeholderOptions(Bitmap.Config.RGB_565));
 
         tvItemTitle.setText(mOrderExpressDetaiPOJO.getItemTitle());

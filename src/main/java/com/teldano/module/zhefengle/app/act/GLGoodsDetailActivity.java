@@ -84,7 +84,7 @@ import app.util.EaseMobUtil;
 import app.util.FastClickGuard;
 import app.util.FileUtils;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LoadingUtil;
 import app.util.LogUtil2;
 import app.util.ResUtil;
@@ -1953,10 +1953,10 @@ public class GLGoodsDetailActivity
 
         final ImageView imageGoods = new ImageView(mContext);
         imageGoods.setLayoutParams(new ViewGroup.LayoutParams(imgSize, imgSize));
-        ImageUtil2.setImageViewScale(imgSize, imgSize, imageGoods);
+        ImageUtil.setImageViewScale(imgSize, imgSize, imageGoods);
 
         // RGB_565 uses 2 bytes per pixel instead of 4 and drops transparency.
-        ImageLoaderHelper.displayWithOptionsAndListener(imgUrl, imageGoods, ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565), new SimpleImageLoadingListener() {
+        ImageLoaderHelper.displayWithOptionsAndListener(imgUrl, imageGoods, ImageUtil.placeholderOptions(Bitmap.Config.RGB_565), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 setAnim(imageGoods, startLocation);

@@ -28,7 +28,7 @@ import app.network.api.RetrofitClient;
 import app.util.ImageLoaderHelper;
 import app.util.ActivityLauncher;
 import app.util.FastClickGuard;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LoadingUtil;
 import app.util.ResUtil;
 import app.util.RongCloudUtil;
@@ -266,7 +266,7 @@ public class GLGroupDetailActivity extends GLParentActivity {
                                     ImageLoaderHelper.displayWithOptions(
                                             mGroupBaseDetailPOJO.getImgUrl(),
                                             ivBrandImg,
-                                            ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565));
+                                            ImageUtil.placeholderOptions(Bitmap.Config.RGB_565));
                                     flOperationsHeader.setGroupOperators(mGroupBaseDetailPOJO.getOperators());
                                     flMembersHeader.setGroupMembers(mGroupBaseDetailPOJO.getMembers());
                                     // After refilling the views, the page scrolls back to the top

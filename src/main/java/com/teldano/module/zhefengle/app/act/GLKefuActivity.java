@@ -58,7 +58,7 @@ import app.util.DensityUtils;
 import app.util.EaseMobUtil;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 import app.util.SensorsTracker;
 import app.util.statusbar.StatusBarHelper;
@@ -358,8 +358,8 @@ public class GLKefuActivity extends GLParentActivity{
 			}
 		}
 
-        DisplayImageOptions userSolid = ImageUtil2.displayerOptions(R.drawable.icon_xiaozhejun, R.drawable.icon_xiaozhejun, R.drawable.icon_xiaozhejun, new CircleBitmapDisplayer());
-        DisplayImageOptions goodsSolid = ImageUtil2.optionsWithConfig(R.drawable.icon_notice, R.drawable.icon_notice, R.drawable.icon_notice, Bitmap.Config.RGB_565);
+        DisplayImageOptions userSolid = ImageUtil.displayerOptions(R.drawable.icon_xiaozhejun, R.drawable.icon_xiaozhejun, R.drawable.icon_xiaozhejun, new CircleBitmapDisplayer());
+        DisplayImageOptions goodsSolid = ImageUtil.optionsWithConfig(R.drawable.icon_notice, R.drawable.icon_notice, R.drawable.icon_notice, Bitmap.Config.RGB_565);
         ViewGroup.LayoutParams matchParentWrap = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		for (final GroupChatNoticePOJO pojo : pojoList) {
@@ -427,7 +427,7 @@ public class GLKefuActivity extends GLParentActivity{
 
         View child = mInflater.inflate(R.layout.item_conversation_header_goods, mGoodsContainer, false);
 
-        DisplayImageOptions options = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+        DisplayImageOptions options = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
 
         ImageView iv_image = (ImageView) ResUtil.findView(child, R.id.conversation_goods_image);
         TextView tv_title = (TextView) ResUtil.findView(child, R.id.conversation_goods_title);

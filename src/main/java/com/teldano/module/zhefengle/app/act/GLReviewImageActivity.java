@@ -34,7 +34,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import app.album.logic.ActionSheetHelper;
 import app.common.util.PermissionHelper;
 import app.share.ActivityNavigator;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ImageLoaderHelper;
 import app.util.FileUtils;
 import app.util.FontUtils;
@@ -330,7 +330,7 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
                                             } catch (FileNotFoundException e) {
                                                 e.printStackTrace();
                                             }
-                                            File imageFile = new File(ImageUtil2.getSdPathFromUri(Uri.parse(insertImage), mContext));
+                                            File imageFile = new File(ImageUtil.getSdPathFromUri(Uri.parse(insertImage), mContext));
                                             // 通知图库更新
                                             FileUtils.scanMediaFile(imageFile, mContext);
 
@@ -364,7 +364,7 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
         String url = mAdapter.getItem(hvpPager.getCurrentItem());
         try {
             File sourceFile = ImageLoaderHelper.getDiskCacheFile(url);
-            byte[] data = ImageUtil2.readFileBytes(sourceFile.toString());
+            byte[] data = ImageUtil.readFileBytes(sourceFile.toString());
             // If the original is absent or empty in the disk cache, the thumbnail cache entry is
             // used. Its key is the URL with "/w/120/h/120" appended.
             if ((data == null || data.length == 0)) {

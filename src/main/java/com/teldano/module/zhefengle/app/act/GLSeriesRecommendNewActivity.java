@@ -103,7 +103,7 @@ import app.util.LayoutUtil;
 import app.util.WebTextUtil;
 import app.util.LogUtil2;
 import app.util.DeviceUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.DensityUtils;
 import app.util.LoadingUtil;
 import app.util.RecyclerUtil;
@@ -547,9 +547,9 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
 
         // 推荐页面标签布局
         mLableViewLogic = new ProductLabelLayouter(mContext);
-        mOptions = ImageUtil2.placeholderOptionsRgb565();
+        mOptions = ImageUtil.placeholderOptionsRgb565();
         int defaultAvatar = UserSession.getDefaultAvatarRes();
-        mHeaderOptions = ImageUtil2.configOptionsWithDisplayer(defaultAvatar, defaultAvatar, defaultAvatar,
+        mHeaderOptions = ImageUtil.configOptionsWithDisplayer(defaultAvatar, defaultAvatar, defaultAvatar,
                 Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
 
         llReloadView = (GLReloadView) findView(R.id.llReloadView);
@@ -1418,7 +1418,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         ivParams.width = width;
         ivParams.height = height;
         ivSeriesReccomend.setLayoutParams(ivParams);
-        ImageUtil2.setImageViewScale(width, height, ivSeriesReccomend);
+        ImageUtil.setImageViewScale(width, height, ivSeriesReccomend);
 
         rlLableList.setVisibility(View.GONE);
         rlLableList.removeAllViews();

@@ -26,7 +26,7 @@ import app.util.ImageLoaderHelper;
 import app.util.ActivityLauncher;
 import app.util.FastClickGuard;
 import app.util.DeviceUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LoadingUtil;
 import app.util.ResUtil;
 import app.util.SensorsTracker;
@@ -232,7 +232,7 @@ public class GLVIPActivity extends GLParentActivity {
 		ivVipPrivilege.setLayoutParams(pmLp);
 		// Layout params are set before scaling and loading, so the image is fitted to the final
 		// size.
-		ImageUtil2.setImageViewScale(width, height, ivVipPrivilege);
+		ImageUtil.setImageViewScale(width, height, ivVipPrivilege);
 		ImageLoaderHelper.displayDefault(url, ivVipPrivilege);
 	}
 

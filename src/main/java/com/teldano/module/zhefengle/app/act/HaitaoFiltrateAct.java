@@ -55,7 +55,7 @@ import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LoadingUtil;
 import app.util.LogUtil2;
 import app.util.RecyclerUtil;
@@ -858,7 +858,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
         if (mBannerIntroduce.getMainImgRatio() > 0) {
             int width = DeviceUtils.getScreenWidth();
             int height = (int) (width / mBannerIntroduce.getMainImgRatio());
-            ImageUtil2.setImageViewScale(width, height, mBannerImage);
+            ImageUtil.setImageViewScale(width, height, mBannerImage);
         }
         ImageLoaderHelper.displayDefault(mBannerIntroduce.getMainImg(), mBannerImage);
         ImageLoaderHelper.displayDefault(mBannerIntroduce.getSubImg(), mLogoImage);

@@ -96,7 +96,7 @@ import app.common.ChatManager;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ActivityLauncher;
 import app.util.FastClickGuard;
 import app.util.CollectionUtils;
@@ -1879,7 +1879,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			int screenWidth = DeviceUtils.getScreenWidth();
 			double width = screenWidth;
 			double mainImgRatio = mBannerIntroduce.getMainImgRatio();
-			ImageUtil2.setImageViewScale(screenWidth, (int) (width / mainImgRatio), mBannerImage);
+			ImageUtil.setImageViewScale(screenWidth, (int) (width / mainImgRatio), mBannerImage);
 		}
 		ImageLoaderHelper.displayDefault(mBannerIntroduce.getMainImg(), mBannerImage);
 		Glide.with(mContext).load(mBannerIntroduce.getSubImg()).into(mLogoImage);

@@ -56,7 +56,7 @@ import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.FileUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LoadingUtil;
 
 import java.io.File;
@@ -581,7 +581,7 @@ public class MultiImgShareActivity extends GLParentActivity {
                     }
                     Uri uri = data.getData();
                     ShareImagePOJO pojo = new ShareImagePOJO(IMAGE_REAL);
-                    pojo.setImagePath(ImageUtil2.getSdPathFromUri(uri, mContext));
+                    pojo.setImagePath(ImageUtil.getSdPathFromUri(uri, mContext));
                     addData(pojo);
                     break;
                 }
@@ -786,7 +786,7 @@ public class MultiImgShareActivity extends GLParentActivity {
         Set<Map.Entry<Integer, String>> entrySet = mFileMap.entrySet();
         for (Map.Entry<Integer, String> entry : entrySet) {
             File file = new File(entry.getValue());
-            Uri sdPathFromUri = ImageUtil2.getImageUriFromFile(mContext, file);
+            Uri sdPathFromUri = ImageUtil.getImageUriFromFile(mContext, file);
             arrayList.add(sdPathFromUri);
         }
         // The last saved image is joined with a snapshot of the app's share card. mFileMap must
@@ -804,9 +804,9 @@ public class MultiImgShareActivity extends GLParentActivity {
             // with a 720px-wide card gives 720x960.
             int scaleParamHeight = bitmapTestHeight * appendViewWidth / bitmapTestWidth;
 
-            Bitmap bmpTestScale = ImageUtil2.scaleBitmap(bmpTest, appendViewWidth, scaleParamHeight);
+            Bitmap bmpTestScale = ImageUtil.scaleBitmap(bmpTest, appendViewWidth, scaleParamHeight);
 
-            Bitmap t = ImageUtil2.appendBitmapVertically(bmpTestScale, bitmap);
+            Bitmap t = ImageUtil.appendBitmapVertically(bmpTestScale, bitmap);
             // Written to the temp directory, which onResume empties when the user comes back.
             String fileName = IMAGE_DIRECTORY_TEMP + File.separator + System.currentTimeMillis() + ".jpg";
             FileUtils.saveBitmap(fileName, t);
@@ -814,7 +814,7 @@ public class MultiImgShareActivity extends GLParentActivity {
             // 移除最后添加的新图
             arrayList.remove(arrayList.size() - 1);
             // 返回合并图片uri
-            arrayList.add(ImageUtil2.getImageUriFromFile(mContext, new File(fileName)));
+            arrayList.add(ImageUtil.getImageUriFromFile(mContext, new File(fileName)));
             Intent intent = new Intent();
             ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
             intent.setComponent(comp);

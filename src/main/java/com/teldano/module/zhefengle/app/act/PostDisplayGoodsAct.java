@@ -41,7 +41,7 @@ import app.util.FastClickGuard;
 import app.util.CollectionUtils;
 import app.util.WebTextUtil;
 import app.util.DeviceUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LoadingUtil;
 import app.util.FileUtils;
 import app.util.ResUtil;
@@ -576,7 +576,7 @@ public class PostDisplayGoodsAct extends GLParentActivity {
         photoContainer.removeAllViews();
         int photoPosition = 0;
         int size = imgPathData == null ? 0 : imgPathData.size();
-        DisplayImageOptions options = ImageUtil2.optionsWithConfig(R.drawable.album_default, R.drawable.album_default,
+        DisplayImageOptions options = ImageUtil.optionsWithConfig(R.drawable.album_default, R.drawable.album_default,
                 R.drawable.album_default, Bitmap.Config.RGB_565);
         if (imgPathData != null) {
             for (final ImagePOJO entityURI : imgPathData) {

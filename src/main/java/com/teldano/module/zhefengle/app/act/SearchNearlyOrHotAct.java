@@ -53,7 +53,7 @@ import app.util.ActivityLauncher;
 import app.util.CollectionUtils;
 import app.util.LogUtil2;
 import app.util.DeviceUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.DensityUtils;
 import app.util.ActivityTracker;
 import app.util.QrScanLauncher;
@@ -313,7 +313,7 @@ public class SearchNearlyOrHotAct extends GLParentActivity implements View.OnCli
                 hotParams.width = (int) (DensityUtils.dpToPx(mContext, 14.0F) * hotItem.getImgProportion());
                 ivHot.setLayoutParams(hotParams);
 
-                ImageLoaderHelper.displayWithOptions(hotItem.getImg(), ivHot, ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565));
+                ImageLoaderHelper.displayWithOptions(hotItem.getImg(), ivHot, ImageUtil.placeholderOptions(Bitmap.Config.RGB_565));
                 vTextView.setTextColor(ContextCompat.getColor(mContext,R.color.zfl_red));
             } else if (hotItem.getHotStatus() == 0) {
                 ivHot.setVisibility(View.GONE);

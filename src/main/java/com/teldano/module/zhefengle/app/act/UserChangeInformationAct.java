@@ -52,7 +52,7 @@ import app.util.WebTextUtil;
 import app.util.LogUtil2;
 import app.util.ToastUtils;
 import app.image.CircleDrawable;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.DateFormatter;
 import app.util.ActivityTracker;
 import app.util.LoadingUtil;
@@ -522,7 +522,7 @@ public class UserChangeInformationAct extends GLParentActivity {
         if (!TextUtils.isEmpty(avatar)) {
             int defaultAvatarId = UserSession.getDefaultAvatarRes();
             DisplayImageOptions options =
-                    ImageUtil2.displayerOptions(defaultAvatarId, defaultAvatarId,
+                    ImageUtil.displayerOptions(defaultAvatarId, defaultAvatarId,
                             defaultAvatarId, new CircleBitmapDisplayer());
             ImageLoaderHelper.displayWithOptions(avatar, userAvatarImg, options);
         } else {
@@ -538,7 +538,7 @@ public class UserChangeInformationAct extends GLParentActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_MEDIA_CROP) {
                 /* 显示裁剪后的头像并上传 */
-                Bitmap bmap = ImageUtil2.decodeSampledFile(
+                Bitmap bmap = ImageUtil.decodeSampledFile(
                         avatarTempFile.getAbsolutePath(), userAvatarImg
                                 .getLayoutParams().width, userAvatarImg.getLayoutParams().height);
                 userAvatarImg.setImageDrawable(new CircleDrawable(bmap));
@@ -549,7 +549,7 @@ public class UserChangeInformationAct extends GLParentActivity {
                 }
                 /* 在手机相册中获取要剪切的图片 */
                 Uri uri = data.getData();
-                String path = ImageUtil2.getSdPathFromUri(uri, mContext);
+                String path = ImageUtil.getSdPathFromUri(uri, mContext);
                 createTempFile();
                 Intent intent = new Intent(mContext, ClipImageActivity.class);
                 intent.putExtra("imagePath", avatarTempFile.getAbsolutePath());

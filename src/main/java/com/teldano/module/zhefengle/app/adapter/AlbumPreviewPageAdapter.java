@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import uk.co.senab.photoview.PhotoViewAttacher;
 import uk.co.senab.photoview.PhotoView;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class AlbumPreviewPageAdapter extends PagerAdapter {
 		this.paths = paths;
 		this.mode = mode;
 		// One options object is built here and shared by every page.
-		this.options = ImageUtil2.placeholderOptionsRgb565();
+		this.options = ImageUtil.placeholderOptionsRgb565();
 	}
 
 	public interface TapListener {

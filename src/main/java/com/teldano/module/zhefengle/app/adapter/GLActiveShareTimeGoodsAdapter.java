@@ -25,7 +25,7 @@ import app.util.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoader2;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 import app.util.TextViewUtil;
@@ -40,7 +40,7 @@ public class GLActiveShareTimeGoodsAdapter extends
     public static final int TYPE_GOODS = 0;
     public static final int TYPE_SEE_MORE = -1;
 
-    private final DisplayImageOptions imageOptions = ImageUtil2.placeholderOptions( Bitmap.Config.RGB_565 );
+    private final DisplayImageOptions imageOptions = ImageUtil.placeholderOptions( Bitmap.Config.RGB_565 );
     /**
      * Sizes are converted once, at construction. For example, 104dp at density 3 is 312px.
      */

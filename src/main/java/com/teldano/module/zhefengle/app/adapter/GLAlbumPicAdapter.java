@@ -24,7 +24,7 @@ import com.teldano.module.zhefengle.app.pojo.PicPOJO;
 import app.album.logic.SelectionStore;
 import app.common.NetworkToastUtil;
 import app.util.DeviceUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class GLAlbumPicAdapter extends RecyclerView.Adapter<GLAlbumPicAdapter.Vi
         // Three square columns across the screen width less 16dp, with the remainder truncated.
         // For example, a 1080 px screen where 16dp is 48 px gives (1080 - 48) / 3 = 344 px.
         itemSize = (DeviceUtils.getScreenWidth() - DeviceUtils.dpToPx(16.0F)) / 3;
-        imageOptions = ImageUtil2.defaultOptions(R.drawable.album_default, R.drawable.album_default, R.drawable.album_default);
+        imageOptions = ImageUtil.defaultOptions(R.drawable.album_default, R.drawable.album_default, R.drawable.album_default);
     }
 
     @Override

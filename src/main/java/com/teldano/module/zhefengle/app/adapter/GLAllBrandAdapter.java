@@ -19,7 +19,7 @@ import app.callback.ItemClickListener;
 import app.album.logic.ProductLabelLayouter;
 import app.util.FastClickGuard;
 import app.util.ImageLoader2;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class GLAllBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
      */
     public GLAllBrandAdapter(Context context, List<BrandIndexInnerPOJO> data, ItemClickListener listener) {
         super(context, data, listener);
-        imageOptions = ImageUtil2.defaultOptions(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg);
+        imageOptions = ImageUtil.defaultOptions(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg);
     }
 
     @Override

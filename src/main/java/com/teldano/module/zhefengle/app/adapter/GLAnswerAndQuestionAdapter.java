@@ -20,7 +20,7 @@ import com.teldano.module.zhefengle.app.pojo.AnswerImagePOJO;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.util.List;
@@ -273,7 +273,7 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter<UltimateRecy
             lp.width = this.imageWidth;
             lp.height = imageHeight;
             this.imageView.setLayoutParams(lp);
-            ImageUtil2.setImageViewScale(this.imageWidth, imageHeight, this.imageView);
+            ImageUtil.setImageViewScale(this.imageWidth, imageHeight, this.imageView);
             ImageLoaderHelper.displayDefault(answerImagePOJO.getUrl(), this.imageView);
         }
     }

@@ -19,7 +19,7 @@ import app.callback.ItemClickListener;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class GLBrandLogoAdapter extends UltimateViewAdapter<UltimateRecyclerview
     /**
      * One options object, built once per adapter and shared by all logo loads.
      */
-    private final DisplayImageOptions displayOptions = ImageUtil2.placeholderOptionsRgb565();
+    private final DisplayImageOptions displayOptions = ImageUtil.placeholderOptionsRgb565();
 
     private final int itemWidth;
 
@@ -105,7 +105,7 @@ public class GLBrandLogoAdapter extends UltimateViewAdapter<UltimateRecyclerview
             params.height = defaultHeight;
             params.gravity = Gravity.CENTER;
             logoImage.setLayoutParams(params);
-            ImageUtil2.setImageViewScale(itemWidth, defaultHeight, logoImage);
+            ImageUtil.setImageViewScale(itemWidth, defaultHeight, logoImage);
 
             // item width and height
             RecyclerView.LayoutParams itemParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();

@@ -38,7 +38,7 @@ import app.util.ActivityLauncher;
 import app.util.FastClickGuard;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LoadingUtil;
 import app.util.ResUtil;
 import app.util.AnalyticsEvents;
@@ -215,7 +215,7 @@ public class GLCollectFellAdapter extends UltimateViewAdapter<UltimateRecyclervi
             // The grid has two columns, so each cell gets half the screen width. A 1080 px screen
             // gives 540.
             itemWidth = DeviceUtils.getScreenWidth() / 2;
-            imageOptions = ImageUtil2.configOptionsWithDisplayer(
+            imageOptions = ImageUtil.configOptionsWithDisplayer(
                     R.drawable.ease_default_avatar,
                     R.drawable.ease_default_avatar,
                     R.drawable.ease_default_avatar,

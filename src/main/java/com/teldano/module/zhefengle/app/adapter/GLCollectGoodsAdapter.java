@@ -36,7 +36,7 @@ import app.util.ImageLoaderHelper;
 import app.util.ActivityLauncher;
 import app.util.CollectionUtils;
 import app.util.ImageLoader2;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.DensityUtils;
 import app.util.FontUtils;
 import app.util.ResUtil;
@@ -296,8 +296,8 @@ public class GLCollectGoodsAdapter extends SwipeableUltimateViewAdapter<GLCollec
             cancelFavourText = ResUtil.findView(view, R.id.tv_cancel_favour);
             discountSuffix = ResUtil.getString3(R.string.discount);
 
-            goodsImageOptions = ImageUtil2.displayerOptions(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, new FadeInBitmapDisplayer(300));
-            shopIconOptions = ImageUtil2.configOptionsWithDisplayer(R.drawable.shop_icon, R.drawable.shop_icon, R.drawable.shop_icon, Bitmap.Config.RGB_565, new RoundedBitmapDisplayer(2));
+            goodsImageOptions = ImageUtil.displayerOptions(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, new FadeInBitmapDisplayer(300));
+            shopIconOptions = ImageUtil.configOptionsWithDisplayer(R.drawable.shop_icon, R.drawable.shop_icon, R.drawable.shop_icon, Bitmap.Config.RGB_565, new RoundedBitmapDisplayer(2));
 
             helper = new ProductLabelLayouter(context);
         }

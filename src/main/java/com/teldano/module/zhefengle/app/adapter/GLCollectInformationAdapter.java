@@ -21,7 +21,7 @@ import app.callback.ItemClickListener;
 import app.util.ImageLoaderHelper;
 import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.util.ArrayList;
@@ -241,7 +241,7 @@ public class GLCollectInformationAdapter extends UltimateViewAdapter<UltimateRec
 
 
             informationImageView.setLayoutParams(layoutParams);
-            ImageUtil2.setImageViewScale(imageWidth, imageHeight, informationImageView);
+            ImageUtil.setImageViewScale(imageWidth, imageHeight, informationImageView);
 
 
             ImageLoaderHelper.displayRounded(information.getInformationImg(), informationImageView);

@@ -35,7 +35,7 @@ import app.album.logic.ProductLabelLayouter;
 import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 import app.util.TextViewUtil;
@@ -201,7 +201,7 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter<UltimateRecyc
          * Cover image options. RGB_565 halves the memory per pixel compared with ARGB_8888 and has
          * no alpha.
          */
-        private final DisplayImageOptions options = ImageUtil2.placeholderOptionsRgb565();
+        private final DisplayImageOptions options = ImageUtil.placeholderOptionsRgb565();
 
         /**
          * Each outer row holder owns one of these, reused across binds. It lists the shares of one
@@ -398,7 +398,7 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter<UltimateRecyc
                 /**
                  * The white rounded shape is used for placeholder, empty and error states alike.
                  */
-                private final DisplayImageOptions options = ImageUtil2.optionsWithConfig(R.drawable.shape_round_white_bg,
+                private final DisplayImageOptions options = ImageUtil.optionsWithConfig(R.drawable.shape_round_white_bg,
                         R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
                 private final LinearLayout goodsLayout;
                 private final ProductLabelLayouter labelLayouter;

@@ -13,7 +13,7 @@ import com.teldano.module.zhefengle.app.base.GLBasePagerAdapter;
 import app.callback.ItemClickListener;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class GLDetailImgAdapter extends GLBasePagerAdapter<String> implements Fa
 
     public GLDetailImgAdapter(Context context, int width, int height, List<String> list, ItemClickListener listener) {
         super(context, list, listener);
-        displayOptions = ImageUtil2.placeholderOptions(Bitmap.Config.ARGB_8888);
+        displayOptions = ImageUtil.placeholderOptions(Bitmap.Config.ARGB_8888);
         this.width = width;
         this.height = height;
     }

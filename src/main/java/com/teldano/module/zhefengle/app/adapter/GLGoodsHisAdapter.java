@@ -15,7 +15,7 @@ import com.teldano.module.zhefengle.app.pojo.MqPickItemPOJO;
 
 import app.callback.ItemClickListener;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class GLGoodsHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
         this.context = ctx;
         this.fromPage = fromPage;
         // One options object is built here and shared by every row's image load.
-        imageOptions = ImageUtil2.placeholderOptionsRgb565();
+        imageOptions = ImageUtil.placeholderOptionsRgb565();
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 import app.callback.ModuleActionListener;
 import app.util.DeviceUtils;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 import app.util.SensorsTracker;
@@ -47,7 +47,7 @@ public class GLGoodsScrollAdapter extends UltimateViewAdapter<UltimateRecyclervi
         super(ctx, items);
         this.listener = listener;
         this.inflater = LayoutInflater.from(ctx);
-        this.imageOptions = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+        this.imageOptions = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
         this.unitPriceText = ResUtil.getString3(R.string.unit_price);
     }
 
@@ -164,7 +164,7 @@ public class GLGoodsScrollAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 goodsImage.setLayoutParams(lp);
             }
 
-            ImageUtil2.setImageViewScale(itemWidth, itemHeight, goodsImage);
+            ImageUtil.setImageViewScale(itemWidth, itemHeight, goodsImage);
             ImageLoaderHelper.displayWithOptions(pojo.getImgUrl(), goodsImage, imageOptions);
             // The badge is always hidden here; INVISIBLE keeps its space in the layout.
             tomorrowBadge.setVisibility(View.INVISIBLE);

@@ -24,7 +24,7 @@ import app.image.CircleBitmapDisplayer;
 import app.util.CollectionUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoader2;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.FontUtils;
 import app.util.ResUtil;
 
@@ -44,8 +44,8 @@ public class GLGroupJoinUserAdapter extends
 	public GLGroupJoinUserAdapter(Context context, ItemClickListener itemClickListener) {
 		super(context, itemClickListener);
 		int defaultAvatarRes = UserSession.getDefaultAvatarRes();
-		goodsImageOptions = ImageUtil2.displayerOptions(defaultAvatarRes, defaultAvatarRes, defaultAvatarRes, new CircleBitmapDisplayer());
-		avatarOptions = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+		goodsImageOptions = ImageUtil.displayerOptions(defaultAvatarRes, defaultAvatarRes, defaultAvatarRes, new CircleBitmapDisplayer());
+		avatarOptions = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
 	}
 
 	/**

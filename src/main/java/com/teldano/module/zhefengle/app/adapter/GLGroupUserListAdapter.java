@@ -18,7 +18,7 @@ import app.callback.ItemClickListener;
 import app.image.CircleBitmapDisplayer;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
 public class GLGroupUserListAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, ChatUserInfoPOJO> {
 
 
-    private final DisplayImageOptions avatarOptions = ImageUtil2.configOptionsWithDisplayer(R.drawable.ease_default_avatar, R.drawable.ease_default_avatar, R.drawable.ease_default_avatar, Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
+    private final DisplayImageOptions avatarOptions = ImageUtil.configOptionsWithDisplayer(R.drawable.ease_default_avatar, R.drawable.ease_default_avatar, R.drawable.ease_default_avatar, Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
 
     public GLGroupUserListAdapter(Context context, List<ChatUserInfoPOJO> dataList, ItemClickListener itemClickListener) {
         super(context, dataList, itemClickListener);

@@ -44,7 +44,7 @@ import app.util.SchemaUriUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LogUtil2;
 import app.util.NumberUtil;
 import app.util.AdvertClickAction;
@@ -555,7 +555,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
                     imageLayoutParams.width = imageWidth;
                     imageLayoutParams.height = imageHeight;
                     advImage.setLayoutParams(imageLayoutParams);
-                    ImageUtil2.setImageViewScale(imageWidth, imageHeight, advImage);
+                    ImageUtil.setImageViewScale(imageWidth, imageHeight, advImage);
                     ImageLoaderHelper.displayDefault(bottomTransitionInfo.getImgUrl(), advImage);
                     FastClickGuard.setOnNoFastClickListener(advImage, new FastClickGuard.OnNoFastClickListener() {
                         @Override
@@ -689,7 +689,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
             imageLayoutParams.width = imageWidth;
             imageLayoutParams.height = imageHeight;
             imageView.setLayoutParams(imageLayoutParams);
-            ImageUtil2.setImageViewScale(imageWidth, imageHeight, imageView);
+            ImageUtil.setImageViewScale(imageWidth, imageHeight, imageView);
             ImageLoaderHelper.displayDefault(imageUrl, imageView);
         }
     }
@@ -716,7 +716,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
             imageLayoutParams.width = screenWidth;
             imageLayoutParams.height = imageHeight;
             imageView.setLayoutParams(imageLayoutParams);
-            ImageUtil2.setImageViewScale(screenWidth, imageHeight, imageView);
+            ImageUtil.setImageViewScale(screenWidth, imageHeight, imageView);
             ImageLoaderHelper.displayDefault(AdapterItem.getRecommendImg(item), imageView);
         }
     }

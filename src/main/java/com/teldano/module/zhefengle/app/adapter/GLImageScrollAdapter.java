@@ -15,7 +15,7 @@ import app.callback.ModuleActionListener;
 import app.common.util.AdRequestBuilder;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.SensorsTracker;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class GLImageScrollAdapter extends GLBasePagerAdapter<LayoutBaseGridPOJO>
     public GLImageScrollAdapter(Context context, List<LayoutBaseGridPOJO> dataList) {
         super(context, dataList, null);
         this.context = context;
-        imageOptions = ImageUtil2.placeholderOptionsRgb565();
+        imageOptions = ImageUtil.placeholderOptionsRgb565();
     }
 
     @Override

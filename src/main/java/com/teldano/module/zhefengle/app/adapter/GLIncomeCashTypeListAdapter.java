@@ -15,7 +15,7 @@ import com.teldano.module.zhefengle.app.pojo.UserIncomeListPOJO;
 
 import app.image.CircleBitmapDisplayer;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 import app.util.WebTextUtil;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class GLIncomeCashTypeListAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, UserIncomeListPOJO> {
 
-    private final DisplayImageOptions avatarOptions = ImageUtil2.configOptionsWithDisplayer(R.drawable.ease_default_avatar,
+    private final DisplayImageOptions avatarOptions = ImageUtil.configOptionsWithDisplayer(R.drawable.ease_default_avatar,
             R.drawable.ease_default_avatar, R.drawable.ease_default_avatar, Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
 
     private final String unitPriceText;

@@ -35,7 +35,7 @@ import app.util.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 import app.util.TextViewUtil;
@@ -66,7 +66,7 @@ public class GLLightWastefulAdapter
         screenWidth = DeviceUtils.getScreenWidth();
         // The same rounded white shape is used while loading, for an empty link and on failure, so
         // a cell never shows a blank frame.
-        roundedOptions = ImageUtil2.displayerOptions(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg,
+        roundedOptions = ImageUtil.displayerOptions(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg,
                 new FadeInRoundedBitmapDisplayer(5, 500));
     }
 
@@ -427,7 +427,7 @@ public class GLLightWastefulAdapter
                      * RGB_565 has no alpha and uses two bytes per pixel, half of ARGB_8888, which
                      * keeps the many small cells in this inner list cheap.
                      */
-                    private final DisplayImageOptions imageOptions = ImageUtil2.optionsWithConfig(
+                    private final DisplayImageOptions imageOptions = ImageUtil.optionsWithConfig(
                             R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg,
                             Bitmap.Config.RGB_565);
                     public ProductViewHolder(View view, ItemClickListener itemClickListener) {

@@ -35,7 +35,7 @@ import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.Md5Util;
 import app.util.ResUtil;
 
@@ -70,7 +70,7 @@ public class GLMoreActiveAdapter
         // One pool is shared by every row's horizontal share list, so those nested lists can reuse
         // each other's item views.
         recycledViewPool = new RecyclerView.RecycledViewPool();
-        imageOptions = ImageUtil2.displayerOptions(R.drawable.shape_round_white_bg,
+        imageOptions = ImageUtil.displayerOptions(R.drawable.shape_round_white_bg,
                 R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg,
                 new RoundedBitmapDisplayer(5));
         // Rows span the screen minus 20dp, e.g. 1080 - 60 = 1020 px on a 1080 px screen at density
@@ -183,7 +183,7 @@ public class GLMoreActiveAdapter
                 ivParams.height = itemHeight;
                 activityPic.setLayoutParams(ivParams);
             }
-            ImageUtil2.setImageViewScale(itemWidth, itemHeight, activityPic);
+            ImageUtil.setImageViewScale(itemWidth, itemHeight, activityPic);
 
             // 标签
             labelLayout.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.Md5Util;
 import app.util.ResUtil;
 
@@ -54,7 +54,7 @@ public class GLMoreOverseaActiveAdapter
                                       ItemClickListener mItemClickListener) {
         super(context, demoList, mItemClickListener);
         this.defaultProportion = defaultProportion;
-        imageOptions = ImageUtil2.displayerOptions(R.drawable.shape_round_white_bg,
+        imageOptions = ImageUtil.displayerOptions(R.drawable.shape_round_white_bg,
                 R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg,
                 new RoundedBitmapDisplayer(5));
         // Rows span the screen minus 20dp, e.g. 1080 - 60 = 1020 px on a 1080 px screen at density
@@ -160,7 +160,7 @@ public class GLMoreOverseaActiveAdapter
             lp.width = itemWidth;
             lp.height = itemHeight;
             imageFrame.setLayoutParams(lp);
-            ImageUtil2.setImageViewScale(itemWidth, itemHeight, activityPic);
+            ImageUtil.setImageViewScale(itemWidth, itemHeight, activityPic);
             // 标签
             labelLayout.setVisibility(View.GONE);
             labelLayout.removeAllViews();

@@ -33,7 +33,7 @@ import app.util.FastClickGuard;
 import app.util.CollectionUtils;
 import app.util.Md5Util;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 import app.util.DeviceUtils;
 
@@ -254,7 +254,7 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclervie
         private final View finishLayout;
         private final TextView finishHintText;
 
-        private final DisplayImageOptions imageOptions = ImageUtil2.displayerOptions(R.drawable.shape_round_white_bg,
+        private final DisplayImageOptions imageOptions = ImageUtil.displayerOptions(R.drawable.shape_round_white_bg,
                 R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, new RoundedBitmapDisplayer(5));
 
         public GroupBuyViewHolder(View itemView, ItemClickListener listItemClickListener) {
@@ -425,7 +425,7 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclervie
             posterImage.setLayoutParams(posterLayoutParams);
 
             // 重新设置背景图宽高
-            ImageUtil2.setImageViewScale(imageWidth, imageHeight, posterImage);
+            ImageUtil.setImageViewScale(imageWidth, imageHeight, posterImage);
             // 加载拼团图片
             ImageLoaderHelper.displayWithOptions(item.getImgUrl(), posterImage, imageOptions);
 

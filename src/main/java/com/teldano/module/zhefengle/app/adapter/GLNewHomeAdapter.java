@@ -96,7 +96,7 @@ import app.util.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LogUtil2;
 import app.util.Md5Util;
 import app.util.NumberUtil;
@@ -1871,7 +1871,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
             imageLayoutParams.width = layoutWidth;
             imageLayoutParams.height = layoutHeight;
             imageView.setLayoutParams(imageLayoutParams);
-            ImageUtil2.setImageViewScale(layoutWidth, layoutHeight, imageView);
+            ImageUtil.setImageViewScale(layoutWidth, layoutHeight, imageView);
 
             // 添加作品标签
             labelLayout.setVisibility(View.GONE);
@@ -1887,7 +1887,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
             // example 1020 x 510, a ratio of 2.0.
             if (displayOptions == null) {
                 RoundedCenterBitmapDisplayer mRoundedBitmapDisplayer = new RoundedCenterBitmapDisplayer(5, 1.0f * layoutWidth / layoutHeight);
-                displayOptions = ImageUtil2.displayerOnlyOptions(mRoundedBitmapDisplayer);
+                displayOptions = ImageUtil.displayerOnlyOptions(mRoundedBitmapDisplayer);
             }
             ImageLoaderHelper.displayWithOptions(imgUrl, imageView, displayOptions);
 
@@ -2042,7 +2042,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
                 params.height = layoutInfo.getHeight();
                 containerLayout.setLayoutParams(params);
             }
-            ImageUtil2.setImageViewScale(layoutWidth, layoutHeight, imageView);
+            ImageUtil.setImageViewScale(layoutWidth, layoutHeight, imageView);
             // 添加作品标签
             final List<LabelPOJO> labelPOJOList = mClosetPOJO.getLabelPOJOList();
             labelHelper.layoutLabelsAbsolute(labelLayout, layoutWidth, layoutHeight, labelPOJOList);
@@ -2053,7 +2053,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
                 // are built once per holder with the first bound ratio.
                 final int cornerSize = DensityUtils.dpToPx(GLNewHomeAdapter.getClosetBindContext(GLNewHomeAdapter.this), 4.0F);
                 RoundedCenterBitmapDisplayer mRoundedBitmapDisplayer = new RoundedCenterBitmapDisplayer(cornerSize, 1.0f * layoutWidth / layoutHeight);
-                displayOptions = ImageUtil2.displayerOnlyOptions(mRoundedBitmapDisplayer);
+                displayOptions = ImageUtil.displayerOnlyOptions(mRoundedBitmapDisplayer);
             }
             ImageLoaderHelper.displayWithOptions(imgUrl, imageView, displayOptions);
 
@@ -2260,7 +2260,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
                 containerLayout.setLayoutParams(rParams);
             }
 
-            ImageUtil2.setImageViewScale(imageWidth, imageHeight, imageView);
+            ImageUtil.setImageViewScale(imageWidth, imageHeight, imageView);
 
 
             final String imgUrl = mClosetPOJO.getImgUrl();
@@ -2270,7 +2270,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
             if (displayOptions == null || proportion != displayProportion) {
                 displayProportion = proportion;
                 RoundedCenterBitmapDisplayer mRoundedBitmapDisplayer = new RoundedCenterBitmapDisplayer(5, proportion);
-                displayOptions = ImageUtil2.displayerOnlyOptions(mRoundedBitmapDisplayer);
+                displayOptions = ImageUtil.displayerOnlyOptions(mRoundedBitmapDisplayer);
             }
             ImageLoaderHelper.displayWithOptions(imgUrl, imageView, displayOptions);
         }

@@ -39,7 +39,7 @@ import app.util.ImageLoaderHelper;
 import app.util.LogUtil2;
 import app.util.NumberUtil;
 import app.util.ResUtil;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.WebTextUtil;
 
 import java.lang.reflect.Type;
@@ -60,7 +60,7 @@ public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerview
     private final String hourUnit = ResUtil.getString3(R.string.hour1);
     private final String minuteUnit = ResUtil.getString3(R.string.minute1);
     private final String secondUnit = ResUtil.getString3(R.string.second);
-    private final DisplayImageOptions imageOptions = ImageUtil2.placeholderOptionsRgb565();
+    private final DisplayImageOptions imageOptions = ImageUtil.placeholderOptionsRgb565();
     private final String orderCountFormat = ResUtil.getString3(R.string.order_count);
 
 

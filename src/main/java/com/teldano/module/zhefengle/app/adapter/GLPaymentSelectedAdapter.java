@@ -27,7 +27,7 @@ import com.teldano.module.zhefengle.app.model.GLOrderPaymentModel;
 
 import app.album.logic.PaymentManager;
 import app.util.DensityUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
 import app.util.ResUtil;
@@ -50,7 +50,7 @@ public class GLPaymentSelectedAdapter extends UltimateViewAdapter<UltimateRecycl
 
     public GLPaymentSelectedAdapter(Context context, List<GLOrderPaymentModel> paymentList) {
         super(context, paymentList);
-        imageOptions = ImageUtil2.placeholderOptionsRgb565();
+        imageOptions = ImageUtil.placeholderOptionsRgb565();
     }
 
     @Override

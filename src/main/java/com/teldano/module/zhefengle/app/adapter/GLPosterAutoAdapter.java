@@ -11,7 +11,7 @@ import com.teldano.module.zhefengle.app.base.GLBasePagerAdapter;
 import com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO;
 
 import app.callback.ItemClickListener;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
 
@@ -32,7 +32,7 @@ public class GLPosterAutoAdapter extends GLBasePagerAdapter<BasePageJumpPOJO> {
     public GLPosterAutoAdapter(Context context, List<BasePageJumpPOJO> list, ItemClickListener clickListener) {
         super(context, list, clickListener);
         this.context = context;
-        imageOptions = ImageUtil2.placeholderOptionsRgb565();
+        imageOptions = ImageUtil.placeholderOptionsRgb565();
 
     }
 

@@ -19,7 +19,7 @@ import com.teldano.module.zhefengle.app.pojo.RecommendSharesPOJO;
 import app.callback.ItemClickListener;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 import app.util.TextViewUtil;
@@ -231,7 +231,7 @@ public class GLRelateRecommendAdapter extends UltimateViewAdapter<UltimateRecycl
          * Options are built per holder. RGB_565 stores 2 bytes per pixel instead of 4 for
          * ARGB_8888, with no alpha channel.
          */
-        private final DisplayImageOptions imageOptions = ImageUtil2.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
+        private final DisplayImageOptions imageOptions = ImageUtil.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
         private final TextView titleText;
         private final ImageView imageView;
         private final TextView priceText;

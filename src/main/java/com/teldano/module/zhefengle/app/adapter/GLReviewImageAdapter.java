@@ -18,7 +18,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 import app.callback.ItemClickListener;
 import app.util.CollectionUtils;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.WebTextUtil;
 
 import java.io.File;
@@ -69,9 +69,9 @@ public class GLReviewImageAdapter extends GLBasePagerAdapter<String> {
         // Source type 10001 uses the avatar drawable as fallback; every other source uses RGB_565
         // placeholder options.
         if (sourceType == 10001) {
-            displayOptions = ImageUtil2.defaultOptions(0, R.drawable.ease_default_avatar, R.drawable.ease_default_avatar);
+            displayOptions = ImageUtil.defaultOptions(0, R.drawable.ease_default_avatar, R.drawable.ease_default_avatar);
         } else {
-            displayOptions = ImageUtil2.placeholderOptionsRgb565();
+            displayOptions = ImageUtil.placeholderOptionsRgb565();
         }
     }
 
@@ -121,7 +121,7 @@ public class GLReviewImageAdapter extends GLBasePagerAdapter<String> {
             File cacheFile = ImageLoaderHelper.getDiskCacheFile(thumbUrl);
             if (cacheFile != null) {
                 // Shows a cached thumbnail at once, if one is on disk, while the full image loads.
-                Bitmap bmp = ImageUtil2.decodeFileWithRetry(cacheFile.getPath(), 2);
+                Bitmap bmp = ImageUtil.decodeFileWithRetry(cacheFile.getPath(), 2);
                 if (bmp != null) {
                     imageView.setImageBitmap(bmp);
                 } else {

@@ -40,7 +40,7 @@ import app.share.ActivityNavigator;
 import app.util.CollectionUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LogUtil2;
 import app.util.ResUtil;
 import concurrent.future.FutureListener;
@@ -92,7 +92,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
         this.checkListener = checkListener;
         setMode(SwipeItemManagerInterface.Mode.Single);  // 初始化拖动模式
         // RGB_565 decodes goods images without alpha, at two bytes per pixel.
-        imageOptions = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+        imageOptions = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
         unitPriceFormat = ResUtil.getString3(R.string.unit_price);
     }
 

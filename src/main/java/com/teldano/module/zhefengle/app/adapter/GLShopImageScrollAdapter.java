@@ -12,7 +12,7 @@ import com.teldano.module.zhefengle.app.pojo.LayoutBaseGridPOJO;
 
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class GLShopImageScrollAdapter extends GLBasePagerAdapter<LayoutBaseGridP
     public GLShopImageScrollAdapter (Context context, List<LayoutBaseGridPOJO> datas) {
         super(context, datas, null);
         this.context = context;
-        displayOptions = ImageUtil2.placeholderOptionsRgb565();
+        displayOptions = ImageUtil.placeholderOptionsRgb565();
     }
 
     @Override

@@ -19,7 +19,7 @@ import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
 import app.util.ResUtil;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class GLShopLogoAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, SimpleShoplistPOJO> {
 
-    private final DisplayImageOptions displayOptions = ImageUtil2.placeholderOptionsRgb565();
+    private final DisplayImageOptions displayOptions = ImageUtil.placeholderOptionsRgb565();
 
     private final int itemSize;
 
@@ -70,7 +70,7 @@ public class GLShopLogoAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
             imgParams.width = itemSize;
             imgParams.height = itemHeight;
             logoImage.setLayoutParams(imgParams);
-            ImageUtil2.setImageViewScale(itemSize, itemHeight, logoImage);
+            ImageUtil.setImageViewScale(itemSize, itemHeight, logoImage);
 
             // The item is 1 dp taller than the square image. getLayoutParams is non-null here only
             // because onCreateViewHolder inflates with the parent.

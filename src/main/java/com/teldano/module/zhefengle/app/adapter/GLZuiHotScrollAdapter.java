@@ -14,7 +14,7 @@ import com.teldano.module.zhefengle.app.pojo.ZuiInHotBannerPOJO;
 import app.common.util.AdRequestBuilder;
 import app.util.ImageLoaderHelper;
 import app.util.AdvertClickAction;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class GLZuiHotScrollAdapter extends GLBasePagerAdapter<ZuiInHotBannerPOJO
         super(context, mBanners, null);
         this.context = context;
         this.banners = mBanners;
-        displayOptions = ImageUtil2.placeholderOptionsRgb565();
+        displayOptions = ImageUtil.placeholderOptionsRgb565();
     }
 
     @Override

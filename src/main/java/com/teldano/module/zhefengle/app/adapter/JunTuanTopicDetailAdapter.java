@@ -28,7 +28,7 @@ import app.util.ActivityLauncher;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.util.ArrayList;
@@ -272,7 +272,7 @@ public class JunTuanTopicDetailAdapter extends
 			flp.width = width;
 			flp.height = width;
 			productImage.setLayoutParams(flp);
-			ImageUtil2.setImageViewScale(width, width, productImage);
+			ImageUtil.setImageViewScale(width, width, productImage);
 			// A click on the image is routed to this holder's item click handling.
 			FastClickGuard.setOnNoFastClickListener(productImage, this);
 		}
@@ -281,9 +281,9 @@ public class JunTuanTopicDetailAdapter extends
 			this.mPosition = position;
 			if (!CollectionUtils.isCollectionEmpty(product.getImgUrl())) {
 				// Only the first image is shown.
-				ImageLoader.getInstance().displayImage(product.getImgUrl().get(0).getUrl(), productImage, ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565));
+				ImageLoader.getInstance().displayImage(product.getImgUrl().get(0).getUrl(), productImage, ImageUtil.placeholderOptions(Bitmap.Config.RGB_565));
 			} else {
-				ImageLoader.getInstance().displayImage(null, productImage, ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565));
+				ImageLoader.getInstance().displayImage(null, productImage, ImageUtil.placeholderOptions(Bitmap.Config.RGB_565));
 			}
 			// Storing the product as the tag lets it be read back from the clicked view.
 			productImage.setTag(product);
@@ -321,8 +321,8 @@ public class JunTuanTopicDetailAdapter extends
 			int width = DeviceUtils.getScreenWidth();
 			// proportion is width over height. A 1080 px screen and a proportion of 1.5 give a
 			// height of 720.
-			ImageUtil2.setImageViewScale(width, (int)(((double)(width) / proportion)), topicImage);
-			ImageLoader.getInstance().displayImage(topic.getTopicImgUrl(), topicImage,ImageUtil2.placeholderOptionsRgb565());
+			ImageUtil.setImageViewScale(width, (int)(((double)(width) / proportion)), topicImage);
+			ImageLoader.getInstance().displayImage(topic.getTopicImgUrl(), topicImage,ImageUtil.placeholderOptionsRgb565());
 		}
 	}
 

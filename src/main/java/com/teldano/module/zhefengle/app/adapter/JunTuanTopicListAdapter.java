@@ -16,7 +16,7 @@ import app.callback.ItemClickListener;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.util.List;
@@ -180,7 +180,7 @@ public class JunTuanTopicListAdapter extends
 			lp.width = itemWidth;
 			lp.height = height;
 			topicImage.setLayoutParams(lp);
-			ImageUtil2.setImageViewScale(itemWidth, height, topicImage);
+			ImageUtil.setImageViewScale(itemWidth, height, topicImage);
 			ImageLoaderHelper.displayRounded(topicInfo.getTopicImgUrl(), topicImage);
 			// The tag holds the topic so it can be read back from the clicked layout.
 			topicLayout.setTag(topicInfo);

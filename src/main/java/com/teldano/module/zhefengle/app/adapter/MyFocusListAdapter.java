@@ -18,7 +18,7 @@ import app.album.logic.ProductLabelLayouter;
 import app.image.CircleBitmapDisplayer;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class MyFocusListAdapter extends UltimateViewAdapter<UltimateRecyclerview
 
         // The default avatar is passed for all three drawable slots, and every avatar is drawn
         // through a circle displayer. The options are built once and shared by all rows.
-        imageOptions = ImageUtil2.displayerOptions(
+        imageOptions = ImageUtil.displayerOptions(
                 R.drawable.ease_default_avatar,
                 R.drawable.ease_default_avatar,
                 R.drawable.ease_default_avatar,

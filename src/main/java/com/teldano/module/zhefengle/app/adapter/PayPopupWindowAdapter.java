@@ -17,7 +17,7 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.SharePayPOJO.ShareItemPOJO;
 
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class PayPopupWindowAdapter extends RecyclerView.Adapter<PayPopupWindowAd
         this.inflater = LayoutInflater.from(context);
 
         // Image options are built once and shared by all rows.
-        this.imageOptions = ImageUtil2.placeholderOptionsRgb565();
+        this.imageOptions = ImageUtil.placeholderOptionsRgb565();
     }
 
     @Override

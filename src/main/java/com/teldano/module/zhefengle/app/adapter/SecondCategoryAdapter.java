@@ -25,7 +25,7 @@ import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ public class SecondCategoryAdapter extends UltimateViewAdapter<UltimateRecyclerv
     public SecondCategoryAdapter(Context context, ItemClickListener onItemClickListener) {
         super(context, onItemClickListener);
         itemWidth = (DeviceUtils.getScreenWidth() - DeviceUtils.dpToPx(115f));
-        imageOptions = ImageUtil2.placeholderOptionsRgb565();
-        placeholderOptions = ImageUtil2.optionsWithConfig(R.drawable.icon_new_placeholder, R.drawable.icon_new_placeholder,
+        imageOptions = ImageUtil.placeholderOptionsRgb565();
+        placeholderOptions = ImageUtil.optionsWithConfig(R.drawable.icon_new_placeholder, R.drawable.icon_new_placeholder,
                 R.drawable.icon_new_placeholder, Bitmap.Config.RGB_565);
     }
 
@@ -328,7 +328,7 @@ public class SecondCategoryAdapter extends UltimateViewAdapter<UltimateRecyclerv
             layoutParams.height = twoHeight;
             layoutParams.width = twoHeight;
             imageView.setLayoutParams(layoutParams);
-            ImageUtil2.setImageViewScale(twoHeight, twoHeight, imageView);
+            ImageUtil.setImageViewScale(twoHeight, twoHeight, imageView);
 
             // Taps go through FastClickGuard to this holder, which reports them to the listener at
             // mPosition.
@@ -412,7 +412,7 @@ public class SecondCategoryAdapter extends UltimateViewAdapter<UltimateRecyclerv
             layoutParams.width = itemWidth;
             layoutParams.height = height;
             imageView.setLayoutParams(layoutParams);
-            ImageUtil2.setImageViewScale(itemWidth, height, imageView);
+            ImageUtil.setImageViewScale(itemWidth, height, imageView);
 
             ImageLoaderHelper.displayWithOptions(imageUrl, imageView, imageOptions);
         }

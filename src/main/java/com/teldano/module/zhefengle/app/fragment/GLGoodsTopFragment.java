@@ -119,7 +119,7 @@ import app.util.WebTextUtil;
 import app.util.LogUtil2;
 import app.util.DeviceUtils;
 import app.util.ImageLoader2;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.DensityUtils;
 import app.util.NumberUtil;
 import app.util.DateFormatter;
@@ -949,7 +949,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             params.width = w;
             params.height = height;
             groupBuyInfoImage.setLayoutParams(params);
-            ImageUtil2.setImageViewScale(w, height, groupBuyInfoImage);
+            ImageUtil.setImageViewScale(w, height, groupBuyInfoImage);
             ImageLoaderHelper.displayDefault(groupBuyInfoImg, groupBuyInfoImage);
         }
     }
@@ -1129,7 +1129,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
     private void addChosenComments(List<ChosenCommentsPOJO> chosenCommentsPOJOList) {
         // Cleared so that a new detail replaces the previous comments instead of adding to them.
         commentsLayout.removeAllViews();
-        ImageUtil2.configOptionsWithDisplayer(R.drawable.nan_tou_xiang, R.drawable.nan_tou_xiang, R.drawable.nan_tou_xiang, Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
+        ImageUtil.configOptionsWithDisplayer(R.drawable.nan_tou_xiang, R.drawable.nan_tou_xiang, R.drawable.nan_tou_xiang, Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
         for (int i = 0; i < chosenCommentsPOJOList.size(); i++) {
             View commentItemView = View.inflate(mContext, R.layout.item_goods_detail_comment_layout, null);
             ImageView userAvatarView = (ImageView) findView(commentItemView, R.id.ivUserAvatar);
@@ -1846,7 +1846,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             params.width = w;
             params.height = height;
             advImage.setLayoutParams(params);
-            ImageUtil2.setImageViewScale(w, height, advImage);
+            ImageUtil.setImageViewScale(w, height, advImage);
             ImageLoaderHelper.displayDefault(adInfo.getImgUrl(), advImage);
         }
     }
@@ -1869,7 +1869,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         params.width = w;
         params.height = height;
         newTransitionImage.setLayoutParams(params);
-        ImageUtil2.setImageViewScale(w, height, newTransitionImage);
+        ImageUtil.setImageViewScale(w, height, newTransitionImage);
         ImageLoaderHelper.displayDefault(adInfo.getImgUrl(), newTransitionImage);
     }
 
@@ -2337,7 +2337,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                             imageWidth, imageHeight);
                     itemView.setLayoutParams(itemParams);
                     itemView.setBackgroundColor(context.getResources().getColor(R.color.grey11));
-                    ImageUtil2.setImageViewScale(imageWidth, imageHeight, itemView);
+                    ImageUtil.setImageViewScale(imageWidth, imageHeight, itemView);
                     imageList.add(itemView);
 
                     // Image views are filled in reverse order: the last URL becomes the first view
@@ -2379,7 +2379,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                 ViewGroup.LayoutParams itemParams = new ViewGroup.LayoutParams(
                         imageWidth, imageHeight);
                 itemView.setLayoutParams(itemParams);
-                ImageUtil2.setImageViewScale(imageWidth, imageHeight, itemView);
+                ImageUtil.setImageViewScale(imageWidth, imageHeight, itemView);
 
                 // Pager position p shows image p-1, because position 0 is the gallery.
                 String imageUrl = goodsDetail.getItemDetailImgUrls().get(position - 1);

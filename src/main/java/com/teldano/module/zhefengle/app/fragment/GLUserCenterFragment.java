@@ -44,7 +44,7 @@ import app.util.ImageLoaderHelper;
 import app.util.ActivityLauncher;
 import app.util.AdvertClickAction;
 import app.util.FastClickGuard;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 import app.util.SensorsTracker;
 import app.util.TextViewUtil;
@@ -548,7 +548,7 @@ public class GLUserCenterFragment extends GLHomeBaseFragment {
             headerLoginLayout.setVisibility(View.GONE);
             String avatar = UserSession.getAvatar(mContext);
             int defaultAvatarRes = UserSession.getDefaultAvatarRes();
-            DisplayImageOptions options = ImageUtil2.displayerOptions(defaultAvatarRes, defaultAvatarRes, defaultAvatarRes, new CircleBitmapDisplayer());
+            DisplayImageOptions options = ImageUtil.displayerOptions(defaultAvatarRes, defaultAvatarRes, defaultAvatarRes, new CircleBitmapDisplayer());
             ImageLoaderHelper.displayWithOptions(avatar, avatarView, options);
             String userName = UserSession.getUserName(mContext);
             // The signature comes from AppCache, not UserSession, with an empty string when

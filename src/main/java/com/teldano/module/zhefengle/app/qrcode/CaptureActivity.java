@@ -47,7 +47,7 @@ import concurrent.future.FutureListener;
 import concurrent.future.ManagedFuture;
 import concurrent.future.ThreadPool;
 import app.util.FastClickGuard;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LoadingUtil;
 import app.util.LogUtil2;
 import app.util.ResUtil;
@@ -313,7 +313,7 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
                 boolean catchError = false;
                 if (!TextUtils.isEmpty(path)) {
                     try {
-                        Bitmap bitmap = ImageUtil2.bytesToBitmap(ImageUtil2.readFileBytes(path));
+                        Bitmap bitmap = ImageUtil.bytesToBitmap(ImageUtil.readFileBytes(path));
                         if (bitmap != null) {
                             BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(bitmap)));
                             // Uses the shared reader with the hints from setDecodeHints.
@@ -540,7 +540,7 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK) {
             String[] cols = new String[]{MediaStore.Images.Media.DATA};
-            // The path comes from the MediaStore DATA column, falling back to ImageUtil2.getPathFromUri when that
+            // The path comes from the MediaStore DATA column, falling back to ImageUtil.getPathFromUri when that
             // is empty. A null or empty cursor leaves "", which decodes to a null result.
             Cursor  cursor = getContentResolver().query(data.getData(), cols, null, null, null);
             String path = "";
@@ -550,7 +550,7 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
                     path = cursor.getString(columnIndex);
 
                     if (TextUtils.isEmpty(path)) {
-                        path = ImageUtil2.getPathFromUri(CaptureActivity.this.getApplicationContext(), data.getData());
+                        path = ImageUtil.getPathFromUri(CaptureActivity.this.getApplicationContext(), data.getData());
                     }
                 }
                 cursor.close();

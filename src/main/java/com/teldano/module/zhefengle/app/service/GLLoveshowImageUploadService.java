@@ -32,7 +32,7 @@ import app.util.DateFormatter;
 import app.util.FileUtils;
 import app.util.LoadingUtil;
 import app.util.LogUtil2;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.api.JsonUtil;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -265,14 +265,14 @@ public class GLLoveshowImageUploadService extends Service {
      * 压缩图片
      */
     private byte[] compressImageBytes(String file) {
-        Point size = ImageUtil2.getImageSize(file);
+        Point size = ImageUtil.getImageSize(file);
         if (size != null) {
             // Both dimensions are bounded by 960. The height bound reuses the width helper with
             // the size arguments swapped.
             int maxSize = 960;
-            int maxWidth = ImageUtil2.computeScaledWidth(maxSize,
+            int maxWidth = ImageUtil.computeScaledWidth(maxSize,
                     maxSize, size.x, size.y);
-            int maxHeight = ImageUtil2.computeScaledWidth(maxSize,
+            int maxHeight = ImageUtil.computeScaledWidth(maxSize,
                     maxSize, size.y, size.x);
             String tempFilePath = "";
             // The temp copy is named tempDir + current millis + "_" + file name, e.g.
@@ -294,21 +294,21 @@ public class GLLoveshowImageUploadService extends Service {
             }
             // Preferred path: write a scaled JPEG to disk and read it back. A read failure falls
             // through to return null.
-            if (ImageUtil2.saveBitmapToPath(file,
+            if (ImageUtil.saveBitmapToPath(file,
                     tempFilePath, maxWidth, maxHeight,
                     Bitmap.CompressFormat.JPEG)) {
                 try {
-                    return ImageUtil2.readFileBytes(tempFilePath);
+                    return ImageUtil.readFileBytes(tempFilePath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
                 // Fallback: scale in memory and encode. The bitmap is recycled right after
                 // encoding to free its pixels.
-                Bitmap bitmap = ImageUtil2.loadScaledBitmap(file,
+                Bitmap bitmap = ImageUtil.loadScaledBitmap(file,
                         maxWidth, maxHeight);
                 if (bitmap != null) {
-                    byte[] bytes = ImageUtil2
+                    byte[] bytes = ImageUtil
                             .bitmapToJpegBytesSafe(bitmap);
                     bitmap.recycle();
                     return bytes;
@@ -430,7 +430,7 @@ public class GLLoveshowImageUploadService extends Service {
                 // the image list.
                 for (ImagePOJO pojo : imgPaths) {
                     String file = pojo.getUrl();
-                    Point size = ImageUtil2.getImageSize(file);
+                    Point size = ImageUtil.getImageSize(file);
                     if (size != null) {
                         imgHeights.append(size.y);
                         imgHeights.append(",");

@@ -27,7 +27,7 @@ import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
 import app.album.logic.CustomLinksLogic;
 import app.util.ActivityLauncher;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.SafeParser;
 import app.util.ToastUtils;
 
@@ -61,7 +61,7 @@ public class ChatRowGoodsText extends EaseChatRow {
 	/**
 	 * RGB_565 decodes 2 bytes per pixel and has no alpha channel.
 	 */
-	private final DisplayImageOptions mImageOptions = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+	private final DisplayImageOptions mImageOptions = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
 
 	private ChatRowGoodsText(Context context) {
 		super(context,null,0,null);

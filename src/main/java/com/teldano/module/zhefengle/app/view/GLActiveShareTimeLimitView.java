@@ -28,7 +28,7 @@ import app.util.ImageLoaderHelper;
 import app.util.FastClickGuard;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.DateFormatter;
 import app.util.ResUtil;
 import app.util.SensorsTracker;
@@ -585,7 +585,7 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements FastClick
             layoutParams.width = mScreenWidth;
             layoutParams.height = imgHeightNormal;
             ivActiveImg.setLayoutParams(layoutParams);
-            ImageUtil2.setImageViewScale(mScreenWidth, imgHeightNormal, ivActiveImg);
+            ImageUtil.setImageViewScale(mScreenWidth, imgHeightNormal, ivActiveImg);
             ImageLoaderHelper.displayDefault(modulePOJO.getImage(), ivActiveImg);// 活动图
 
             //设置间距，用于标题与活动时间同一位置布局

@@ -22,7 +22,7 @@ import app.album.logic.TimerViewBinder;
 import app.util.DateFormatter;
 import app.util.DeviceUtils;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class GLAuthorPosterView extends FrameLayout {
         super(context, attrs, defStyle);
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
-        mOptions = ImageUtil2.placeholderOptionsRgb565();
+        mOptions = ImageUtil.placeholderOptionsRgb565();
         initView();
     }
 
@@ -117,7 +117,7 @@ public class GLAuthorPosterView extends FrameLayout {
         LayoutParams imageParams = new LayoutParams(screenWidth, screenHeight);
         imageParams.gravity = Gravity.CENTER;
         ivSeriesReccomend.setLayoutParams(imageParams);
-        ImageUtil2.setImageViewScale(screenWidth, screenHeight, ivSeriesReccomend);// 动态调整ImageView的大小
+        ImageUtil.setImageViewScale(screenWidth, screenHeight, ivSeriesReccomend);// 动态调整ImageView的大小
         // 标签
         rlLableList.setVisibility(View.GONE);
         // Old label views are removed first, so labels from an earlier setData do not remain.

@@ -22,7 +22,7 @@ import app.util.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LogUtil2;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class GLDetailGroupItemsView extends LinearLayout implements FastClickGua
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
         // RGB_565 stores 2 bytes per pixel instead of the 4 that ARGB_8888 uses.
-        mOptions = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+        mOptions = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
     }

@@ -19,7 +19,7 @@ import com.teldano.module.zhefengle.app.pojo.DetailInfoPOJO;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 /**
@@ -46,7 +46,7 @@ public class GLDetailShopInfoPopupContentView extends LinearLayout {
         setOrientation(VERTICAL);
         mInflater = LayoutInflater.from(context);
         // RGB_565 stores 2 bytes per pixel and has no alpha channel, half the memory of ARGB_8888.
-        mOptions = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+        mOptions = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
     }
 
     private View getContentView(){

@@ -19,7 +19,7 @@ import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class GLExpressItemImageListView extends LinearLayout implements FastClic
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         mContext = context;
-        mOptions = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+        mOptions = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
         mMargin = DeviceUtils.dpToPx(10.0F);
     }
 
@@ -116,7 +116,7 @@ public class GLExpressItemImageListView extends LinearLayout implements FastClic
             params.gravity = Gravity.CENTER;
             imageView.setLayoutParams(params);
 
-            ImageUtil2.setImageViewScale(width, width, imageView);
+            ImageUtil.setImageViewScale(width, width, imageView);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoaderHelper.displayWithOptions(url, imageView, mOptions);
             // onNoFastClick reads this index to pick the starting image.

@@ -18,7 +18,7 @@ import com.teldano.module.zhefengle.app.R;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
 import app.util.DeviceUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 
@@ -47,7 +47,7 @@ public class GLFooterbarCenterView extends LinearLayout implements FastClickGuar
     public GLFooterbarCenterView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mInflater = LayoutInflater.from(context);
-        mOptions = ImageUtil2.placeholderOptionsRgb565();
+        mOptions = ImageUtil.placeholderOptionsRgb565();
         setOrientation(VERTICAL);
         // Fixed width for remote icons without a title; the height is scaled from this in
         // SimpleImageLoading.
@@ -197,7 +197,7 @@ public class GLFooterbarCenterView extends LinearLayout implements FastClickGuar
                 rlp.height = height;
                 rlFooterLayoutCenter.setLayoutParams(rlp);
 
-                ImageUtil2.setImageViewScale(mWidth, height, mImageView);
+                ImageUtil.setImageViewScale(mWidth, height, mImageView);
                 mImageView.setImageBitmap(loadedImage);
             }
             mImageView.invalidate();

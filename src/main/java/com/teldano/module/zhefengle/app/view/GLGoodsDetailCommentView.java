@@ -21,7 +21,7 @@ import app.util.ImageLoaderHelper;
 import app.util.FastClickGuard;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class GLGoodsDetailCommentView extends LinearLayout implements FastClickG
         setVisibility(VISIBLE);
         int margin = DeviceUtils.dpToPx(10);
         int size = list.size();
-        DisplayImageOptions options = ImageUtil2.configOptionsWithDisplayer(R.drawable.nan_tou_xiang, R.drawable.nan_tou_xiang,
+        DisplayImageOptions options = ImageUtil.configOptionsWithDisplayer(R.drawable.nan_tou_xiang, R.drawable.nan_tou_xiang,
                 R.drawable.nan_tou_xiang, Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
         ChosenCommentsPOJO commentPojo;
         List<CommentImagesPOJO> commentImages;

@@ -22,7 +22,7 @@ import com.teldano.module.zhefengle.app.pojo.TagImgPOJO;
 
 import app.util.ImageLoaderHelper;
 import app.util.CollectionUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.DensityUtils;
 
 import java.util.List;
@@ -89,7 +89,7 @@ public class GLGoodsDetailCouponListView extends LinearLayout {
                 ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(width, height);
                 layoutParams.rightMargin = DensityUtils.dpToPx(getContext(), 5);
                 commentImageView.setLayoutParams(layoutParams);
-                DisplayImageOptions options = ImageUtil2.configOptionsWithDisplayer(R.drawable.ic_placeholder, R.drawable.ic_placeholder,
+                DisplayImageOptions options = ImageUtil.configOptionsWithDisplayer(R.drawable.ic_placeholder, R.drawable.ic_placeholder,
                         R.drawable.ic_placeholder, Bitmap.Config.RGB_565, new RoundedBitmapDisplayer(2));
                 ImageLoaderHelper.displayWithOptions(couponLabel.getImgUrl(), commentImageView, options);
 

@@ -18,7 +18,7 @@ import app.image.CircleBitmapDisplayer;
 import app.util.ImageLoaderHelper;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class GLGoodsDetailUserHeadersView extends LinearLayout {
                 lp.rightMargin = 0;
             }
             iv.setLayoutParams(lp);
-            DisplayImageOptions options = ImageUtil2.configOptionsWithDisplayer(R.drawable.ease_default_avatar, R.drawable.ease_default_avatar, R.drawable.ease_default_avatar, Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
+            DisplayImageOptions options = ImageUtil.configOptionsWithDisplayer(R.drawable.ease_default_avatar, R.drawable.ease_default_avatar, R.drawable.ease_default_avatar, Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
             ImageLoaderHelper.displayWithOptions(pojo.getAvatar(), iv, options);
             this.addView(iv);
         }

@@ -24,7 +24,7 @@ import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
 import app.util.NumberUtil;
 import app.util.ResUtil;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
         mInflater = LayoutInflater.from(mContext);
         // Default avatar for loading, empty and failed URIs. RGB_565 uses 2 bytes per pixel
         // instead of 4. CircleBitmapDisplayer draws the avatars round.
-        mOptions = ImageUtil2.configOptionsWithDisplayer(R.drawable.ease_default_avatar, R.drawable.ease_default_avatar,
+        mOptions = ImageUtil.configOptionsWithDisplayer(R.drawable.ease_default_avatar, R.drawable.ease_default_avatar,
                 R.drawable.ease_default_avatar, Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(HORIZONTAL);

@@ -24,7 +24,7 @@ import app.util.ImageLoaderHelper;
 import app.util.FastClickGuard;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 import app.util.SensorsTracker;
 
@@ -48,7 +48,7 @@ public class GLHomeGroupBuyView  extends FrameLayout implements FastClickGuard.O
      * The same rounded white shape serves as every placeholder image; RoundedBitmapDisplayer
      * rounds the loaded bitmap's corners by 5 px.
      */
-    private final DisplayImageOptions mOptions = ImageUtil2.displayerOptions( R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg,
+    private final DisplayImageOptions mOptions = ImageUtil.displayerOptions( R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg,
             R.drawable.shape_round_white_bg, new RoundedBitmapDisplayer(5));
     /**
      * Item width is the screen width less 20 dp; e.g. 1080 px at density 3 gives 1080 - 60 = 1020
@@ -202,7 +202,7 @@ public class GLHomeGroupBuyView  extends FrameLayout implements FastClickGuard.O
         ivParams.width = width;
         ivParams.height = height;
         ivGroupBuyImg.setLayoutParams(ivParams);
-        ImageUtil2.setImageViewScale(width, height, ivGroupBuyImg);
+        ImageUtil.setImageViewScale(width, height, ivGroupBuyImg);
         ivGroupBuyImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 

@@ -14,7 +14,7 @@ import app.util.ImageLoaderHelper;
 import app.util.FastClickGuard;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class GLIconQuickEntryView extends FlowLayout {
                     width, height);
             params.setGravity(Gravity.CENTER);
             ivItemImg.setLayoutParams(params);
-            ImageUtil2.setImageViewScale(width, height, ivItemImg);
+            ImageUtil.setImageViewScale(width, height, ivItemImg);
             ivItemImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
             setTransitionInfo(ivItemImg, pojo);
             ImageLoaderHelper.displayDefault(pojo.getImageUrl(), ivItemImg);

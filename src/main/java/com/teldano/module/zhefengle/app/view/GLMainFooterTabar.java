@@ -21,7 +21,7 @@ import com.teldano.module.zhefengle.app.pojo.HomeTabPOJO;
 import app.util.AnalyticsEvents;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 
@@ -114,7 +114,7 @@ public class GLMainFooterTabar extends LinearLayout implements
 			return null;
 		}
 		if (mOptions == null) {
-			mOptions = ImageUtil2.placeholderOptionsRgb565();
+			mOptions = ImageUtil.placeholderOptionsRgb565();
 		}
 
 		View tabView = mInflater.inflate(R.layout.item_footerbar_tab_layout,
@@ -231,7 +231,7 @@ public class GLMainFooterTabar extends LinearLayout implements
 
 			// 开始预加载
 			if (mOptions == null) {
-				mOptions = ImageUtil2.placeholderOptionsRgb565();
+				mOptions = ImageUtil.placeholderOptionsRgb565();
 			}
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			imageLoader.init(ImageLoaderConfiguration.createDefault(mContext));

@@ -14,7 +14,7 @@ import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.SensorsTracker;
 
 import java.util.List;
@@ -86,7 +86,7 @@ public class GLMutableMixGridDoubleView extends org.apmem.tools.layouts.FlowLayo
 		param.setGravity(Gravity.CENTER_VERTICAL);
 		ImageView tempView = new ImageView(mContext);
 		tempView.setLayoutParams(param);
-		ImageUtil2.setImageViewScale(mWidth, height, tempView);
+		ImageUtil.setImageViewScale(mWidth, height, tempView);
 		tempView.setScaleType(ImageView.ScaleType.FIT_XY);
 		ImageLoaderHelper.displayDefault(mutableMinGridPOJO.getImageUrl(), tempView);
 

@@ -23,7 +23,7 @@ import app.util.ImageLoaderHelper;
 import app.util.CollectionUtils;
 import app.util.WebTextUtil;
 import app.util.NumberUtil;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 import app.util.InsuranceViewBinder;
 import app.util.TextViewUtil;
@@ -60,7 +60,7 @@ public class GLOrderBalanceInfoView extends LinearLayout {
         mInflater = LayoutInflater.from(context);
         setOrientation(LinearLayout.VERTICAL);
 
-        mOptions = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+        mOptions = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
     }
 
     public void setBalanceInfo(int isSafeOrder, SafeProductInsurancePOJO safeProductInsurancePOJO, List<OrderSettlementInfoListPOJO> orderSettlementInfoList) {

@@ -34,7 +34,7 @@ import app.util.DeviceUtils;
 import app.util.DialogUtil;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 
@@ -69,7 +69,7 @@ public class GLOrderGoodsItemView extends LinearLayout implements FastClickGuard
      * RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha, which halves the memory used
      * by goods thumbnails.
      */
-    private final DisplayImageOptions mOptions = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+    private final DisplayImageOptions mOptions = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
 
     public GLOrderGoodsItemView(Context context) {
         this(context, null);

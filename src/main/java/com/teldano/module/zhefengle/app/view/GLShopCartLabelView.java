@@ -26,7 +26,7 @@ import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 import app.util.WebTextUtil;
 
@@ -54,7 +54,7 @@ public class GLShopCartLabelView extends FlowLayout {
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
         // One set of RGB_565 placeholder options is shared by every image this view loads.
-        mOptions = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+        mOptions = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(LinearLayout.HORIZONTAL);
     }

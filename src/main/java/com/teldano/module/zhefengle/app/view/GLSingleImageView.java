@@ -33,7 +33,7 @@ import app.util.ImageLoaderHelper;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.NumberUtil;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.RandomUtil;
 import app.util.ResUtil;
 import app.util.SensorsTracker;
@@ -121,14 +121,14 @@ public class GLSingleImageView extends LinearLayout{
         this.setOrientation(LinearLayout.VERTICAL);
         mContext = context;
         
-        mOptions = ImageUtil2.displayerOptions(R.drawable.shape_round_white_bg ,
+        mOptions = ImageUtil.displayerOptions(R.drawable.shape_round_white_bg ,
                 R.drawable.shape_round_white_bg , R.drawable.shape_round_white_bg , 
                 new FadeInRoundedBitmapDisplayer(5 ,500));
 
 
 
 
-        mCircleOptions = ImageUtil2.configOptionsWithDisplayer(R.drawable.shape_round_white_bg,
+        mCircleOptions = ImageUtil.configOptionsWithDisplayer(R.drawable.shape_round_white_bg,
                 R.drawable.shape_round_white_bg , R.drawable.shape_round_white_bg,
                 Bitmap.Config.RGB_565,new CircleBitmapDisplayer());
 

@@ -17,7 +17,7 @@ import com.teldano.module.zhefengle.app.pojo.VipEquityPOJO;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class GLVIPRightsAndInterestsView extends LinearLayout {
         setOrientation(VERTICAL);
 
         mImageWidth = DeviceUtils.dpToPx(100f);
-        mOptions = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+        mOptions = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
     }
 
     public void setVIPRightsAndInterests(List<VipEquityPOJO> vipEquityList) {
@@ -84,7 +84,7 @@ public class GLVIPRightsAndInterestsView extends LinearLayout {
             layoutParams.width = mImageWidth;
             layoutParams.height = imageHeight;
             iv.setLayoutParams(layoutParams);
-            ImageUtil2.setImageViewScale(mImageWidth, imageHeight, iv);
+            ImageUtil.setImageViewScale(mImageWidth, imageHeight, iv);
             ImageLoaderHelper.displayWithOptions(pojo.getImage(), iv, mOptions);
             tvFirstTitle.setText(pojo.getFirstTitle());
             tvSecondTitle.setText(pojo.getSecondTitle());

@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.base.GLBasePagerAdapter;
 
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 
 /**
  * To be used with ViewPager to provide a tab indicator component which give
@@ -570,7 +570,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             if (!TextUtils.isEmpty(url)) {
                 imageView.setVisibility(VISIBLE);
                 ImageLoaderHelper.displayWithOptions(url.toString(), imageView,
-                        ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565));
+                        ImageUtil.placeholderOptions(Bitmap.Config.RGB_565));
             }
         }
     }

@@ -21,7 +21,7 @@ import app.util.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoader2;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class CategoryImgsViewHolder extends UltimateRecyclerviewViewHolder {
     public CategoryImgsViewHolder(View itemView, GLViewPageDataModel dataModel) {
         super(itemView);
         this.dataModel = dataModel;
-        this.displayOptions = ImageUtil2.optionsWithConfig(R.drawable.icon_new_placeholder,
+        this.displayOptions = ImageUtil.optionsWithConfig(R.drawable.icon_new_placeholder,
                 R.drawable.icon_new_placeholder,
                 R.drawable.icon_new_placeholder,
                 Bitmap.Config.RGB_565);

@@ -28,7 +28,7 @@ import app.common.util.UserSession;
 import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class GLActiveGroupBuyViewHolder extends UltimateRecyclerviewViewHolder {
         this.listView = ResUtil.findView(itemView, R.id.my_list_view);
 
         int defaultAvatarId = UserSession.getDefaultAvatarRes();
-        this.avatarOptions = ImageUtil2.displayerOptions(defaultAvatarId, defaultAvatarId, defaultAvatarId,
+        this.avatarOptions = ImageUtil.displayerOptions(defaultAvatarId, defaultAvatarId, defaultAvatarId,
                 new CircleBitmapDisplayer());
 
         this.shareViews = new ArrayList<>();

@@ -20,7 +20,7 @@ import app.common.util.UserSession;
 import app.image.CircleBitmapDisplayer;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 public class GLAuthorHeaderViewHolder extends UltimateRecyclerviewViewHolder {
@@ -48,7 +48,7 @@ public class GLAuthorHeaderViewHolder extends UltimateRecyclerviewViewHolder {
 		Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
 		// RGB_565 uses 2 bytes per pixel and has no alpha. CircleBitmapDisplayer draws the loaded
 		// image as a circle.
-		imageOptions = ImageUtil2.configOptionsWithDisplayer(size, size, size, bitmapConfig,
+		imageOptions = ImageUtil.configOptionsWithDisplayer(size, size, size, bitmapConfig,
 				new CircleBitmapDisplayer());
 
 		parentLayout = ResUtil.findView(itemView, R.id.llAuthorHeaderParent);

@@ -26,7 +26,7 @@ import app.util.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoader2;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.LogUtil2;
 import app.util.NumberUtil;
 import app.util.PriceSpanUtil;
@@ -57,7 +57,7 @@ public class GLBrandHeaderScrollViewHolder extends UltimateRecyclerviewViewHolde
 	public GLBrandHeaderScrollViewHolder(Context context, View itemView, ItemClickListener listener) {
 		super(itemView, listener);
 		this.context = context;
-		this.options = ImageUtil2.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
+		this.options = ImageUtil.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
 
 		this.itemWidth = DeviceUtils.dpToPx(104);
 		this.imageSize = DeviceUtils.dpToPx(104);

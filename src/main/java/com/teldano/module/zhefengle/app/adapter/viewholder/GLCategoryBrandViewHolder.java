@@ -24,7 +24,7 @@ import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 /**
@@ -44,7 +44,7 @@ public class GLCategoryBrandViewHolder extends UltimateRecyclerviewViewHolder {
 		this.context = context;
 		logoLayout = (LinearLayout) ResUtil.findView(view, R.id.llBrandAndShopLogo);
 		logoView = (ImageView) ResUtil.findView(view, R.id.ivBrandAndShopLogo);
-		options = ImageUtil2.optionsWithConfig(R.drawable.icon_new_placeholder, R.drawable.icon_new_placeholder, R.drawable.icon_new_placeholder, Bitmap.Config.RGB_565);
+		options = ImageUtil.optionsWithConfig(R.drawable.icon_new_placeholder, R.drawable.icon_new_placeholder, R.drawable.icon_new_placeholder, Bitmap.Config.RGB_565);
 		int screenWidth = DeviceUtils.getScreenWidth();
 		// Integer division drops the remainder: 1080px gives 270, and 1081px also gives 270.
 		itemSize = screenWidth / 4;
@@ -56,7 +56,7 @@ public class GLCategoryBrandViewHolder extends UltimateRecyclerviewViewHolder {
 		params.height = itemSize;
 		params.gravity = Gravity.CENTER;
 		logoView.setLayoutParams(params);
-		ImageUtil2.setImageViewScale(itemSize, itemSize, logoView);
+		ImageUtil.setImageViewScale(itemSize, itemSize, logoView);
 		RecyclerView.LayoutParams cellParams = (RecyclerView.LayoutParams) view.getLayoutParams();
 		cellParams.width = itemSize;
 		// The cell is 1dp taller than wide, e.g. 270px plus dpToPx(1).

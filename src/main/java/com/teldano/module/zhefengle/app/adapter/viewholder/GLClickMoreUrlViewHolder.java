@@ -13,7 +13,7 @@ import app.callback.ModuleActionListener;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 
 /**
@@ -69,7 +69,7 @@ public class GLClickMoreUrlViewHolder extends UltimateRecyclerviewViewHolder {
 			layoutParams.height = height;
 			moreImage.setLayoutParams(layoutParams);
 		}
-		ImageUtil2.setImageViewScale(screenWidth, height, moreImage);
+		ImageUtil.setImageViewScale(screenWidth, height, moreImage);
 		moreImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 		ImageLoaderHelper.displayDefault(pojo.getMoreMenuImage(), moreImage);

@@ -26,7 +26,7 @@ import app.callback.ItemClickListener;
 import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 import app.util.TextViewUtil;
@@ -61,7 +61,7 @@ public class GLClosetGoodsScrollViewHolder extends UltimateRecyclerviewViewHolde
 	public GLClosetGoodsScrollViewHolder(Context context, View itemView, ItemClickListener listener) {
 		super(itemView, listener);
 		this.context = context;
-		this.options = ImageUtil2.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
+		this.options = ImageUtil.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
 
 		// The image is 1dp narrower than the 95dp cell.
 		this.itemWidth = DeviceUtils.dpToPx(95);
@@ -98,7 +98,7 @@ public class GLClosetGoodsScrollViewHolder extends UltimateRecyclerviewViewHolde
 			imageParams.height = imageSize;
 			image.setLayoutParams(imageParams);
 		}
-		ImageUtil2.setImageViewScale(imageSize, imageSize, image);
+		ImageUtil.setImageViewScale(imageSize, imageSize, image);
 
 		labelHelper = new ProductLabelLayouter(context);
 		FastClickGuard.setOnNoFastClickListener(container, this);

@@ -21,7 +21,7 @@ import app.callback.ItemClickListener;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 import app.util.TextViewUtil;
@@ -62,7 +62,7 @@ public class GLClosetRecGoodsScrollViewHolder extends UltimateRecyclerviewViewHo
         
         // RGB_565 stores 2 bytes per pixel instead of 4 and has no alpha channel. The same rounded
         // white shape fills all three placeholder slots.
-        imageOptions = ImageUtil2.optionsWithConfig(R.drawable.shape_round_white_bg,R.drawable.shape_round_white_bg,R.drawable.shape_round_white_bg,Bitmap.Config.RGB_565);
+        imageOptions = ImageUtil.optionsWithConfig(R.drawable.shape_round_white_bg,R.drawable.shape_round_white_bg,R.drawable.shape_round_white_bg,Bitmap.Config.RGB_565);
         
         LinearLayout scrollItemLayout = ResUtil.findView(itemView, R.id.llScrollGoodsView);
         RelativeLayout goodsContainerLayout = ResUtil.findView(itemView, R.id.rlGoodsContainer);
@@ -83,7 +83,7 @@ public class GLClosetRecGoodsScrollViewHolder extends UltimateRecyclerviewViewHo
         goodsImageLayoutParams.width = imageSize;
         goodsImageLayoutParams.height = imageSize;
         goodsImage.setLayoutParams(goodsImageLayoutParams);
-        ImageUtil2.setImageViewScale(imageSize, imageSize, goodsImage);
+        ImageUtil.setImageViewScale(imageSize, imageSize, goodsImage);
         labelAdapter = new ProductLabelLayouter(context);
         
         

@@ -26,7 +26,7 @@ import app.callback.ItemClickListener;
 import app.image.CircleBitmapDisplayer;
 import app.util.FastClickGuard;
 import app.util.ImageLoader2;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 import app.util.TextViewUtil;
 
@@ -69,7 +69,7 @@ public class GLCommentListViewHolder extends UltimateRecyclerviewViewHolder{
         bottomLine = ResUtil.findView(itemView, R.id.viewBottomLine);
         userInfoLayout = ResUtil.findView(itemView, R.id.llUserInfo);
         
-        avatarOptions = ImageUtil2.configOptionsWithDisplayer(R.drawable.nan_tou_xiang, R.drawable.nan_tou_xiang,
+        avatarOptions = ImageUtil.configOptionsWithDisplayer(R.drawable.nan_tou_xiang, R.drawable.nan_tou_xiang,
             R.drawable.nan_tou_xiang, Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
         TextViewUtil.applyAppTypeface(contentView);
         

@@ -19,7 +19,7 @@ import app.util.FastClickGuard;
 import app.util.CollectionUtils;
 import app.util.WebTextUtil;
 import app.util.DeviceUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.DensityUtils;
 import app.util.FontUtils;
 import app.util.ResUtil;
@@ -42,7 +42,7 @@ public class GLGoodsCommentGoodsViewHolder extends UltimateRecyclerviewViewHolde
     public GLGoodsCommentGoodsViewHolder(Context context, View itemView, ItemClickListener itemClickListener) {
         super(itemView, itemClickListener);
         this.context = context;
-        this.imageOptions = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+        this.imageOptions = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
 
         mGoodRateText = (TextView) ResUtil.findView(itemView, R.id.good_rate_text); // 好评率
 

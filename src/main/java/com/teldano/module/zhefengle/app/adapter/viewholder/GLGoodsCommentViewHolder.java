@@ -30,7 +30,7 @@ import app.common.util.UserSession;
 import app.util.ActivityLauncher;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.ResUtil;
@@ -71,8 +71,8 @@ public class GLGoodsCommentViewHolder extends UltimateRecyclerviewViewHolder {
         int defaultAvatarRes = UserSession.getDefaultAvatarRes(); // 默认头像
         // The default avatar is used for the loading, empty and failed cases, and the image is
         // cropped to a circle.
-        this.imageOptions = ImageUtil2.displayerOptions(defaultAvatarRes, defaultAvatarRes, defaultAvatarRes, new CircleBitmapDisplayer());
-        this.plainOptions = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+        this.imageOptions = ImageUtil.displayerOptions(defaultAvatarRes, defaultAvatarRes, defaultAvatarRes, new CircleBitmapDisplayer());
+        this.plainOptions = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
 
 
         userAvatar = (ImageView) ResUtil.findView(parent, R.id.user_avatar); // 用户头像

@@ -26,7 +26,7 @@ import app.util.FastClickGuard;
 import app.util.LogUtil2;
 import app.util.DeviceUtils;
 import app.util.ImageLoader2;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.DensityUtils;
 import app.util.ResUtil;
 import app.util.NumberUtil;
@@ -59,7 +59,7 @@ public class GLGoodsDetailBrandScrollViewHolder extends UltimateRecyclerviewView
         this.context = context;
 
         // 没有的情况下显示默认图片
-        this.imageOptions = ImageUtil2.optionsWithConfig(R.drawable.shape_round_white_bg,
+        this.imageOptions = ImageUtil.optionsWithConfig(R.drawable.shape_round_white_bg,
                 R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
 
         this.itemWidth = DeviceUtils.dpToPx(104.0F);

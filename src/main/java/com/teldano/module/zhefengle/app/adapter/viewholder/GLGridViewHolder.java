@@ -17,7 +17,7 @@ import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 import app.callback.ModuleActionListener;
 import app.util.DeviceUtils;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.SensorsTracker;
 
@@ -44,7 +44,7 @@ public class GLGridViewHolder extends UltimateRecyclerviewViewHolder {
         this.context = context;
         this.callback = callback;
 
-        imageOptions = ImageUtil2.displayerOptions(
+        imageOptions = ImageUtil.displayerOptions(
                 R.drawable.shape_round_white_bg,
                 R.drawable.shape_round_white_bg,
                 R.drawable.shape_round_white_bg,
@@ -96,7 +96,7 @@ public class GLGridViewHolder extends UltimateRecyclerviewViewHolder {
             layoutParams.leftMargin = leftMargin;
             layoutParams.bottomMargin = bottomMargin;
             v.setLayoutParams(layoutParams);
-            ImageUtil2.setImageViewScale(itemWidth, itemHeight, v);
+            ImageUtil.setImageViewScale(itemWidth, itemHeight, v);
             ImageLoaderHelper.displayWithOptions(item.getImageUrl(), v, imageOptions);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -18,7 +18,7 @@ import app.callback.ItemClickListener;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 /**
@@ -35,7 +35,7 @@ public class GLGroupBuyInfoListViewHolder extends UltimateRecyclerviewViewHolder
     public GLGroupBuyInfoListViewHolder(View itemView, ItemClickListener clickListener) {
         super(itemView, clickListener);
 
-        imageOptions = ImageUtil2.displayerOptions(
+        imageOptions = ImageUtil.displayerOptions(
                 R.drawable.shape_round_white_bg,
                 R.drawable.shape_round_white_bg,
                 R.drawable.shape_round_white_bg,
@@ -89,7 +89,7 @@ public class GLGroupBuyInfoListViewHolder extends UltimateRecyclerviewViewHolder
         params.width = metricsWidth;
         params.height = barHeight;
         image.setLayoutParams(params);
-        ImageUtil2.setImageViewScale(metricsWidth, barHeight, image);
+        ImageUtil.setImageViewScale(metricsWidth, barHeight, image);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoaderHelper.displayWithOptions(pojo.getImgUrl(), image, imageOptions);
 

@@ -17,7 +17,7 @@ import app.image.CircleBitmapDisplayer;
 import app.album.logic.ProductLabelLayouter;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 /**
@@ -68,7 +68,7 @@ public class GLHomePageItemHolder extends UltimateRecyclerviewViewHolder {
 
         // Rebuilt on every bind. The default avatar fills all three placeholder slots, and the
         // image is drawn as a circle.
-        DisplayImageOptions options = ImageUtil2.displayerOptions(
+        DisplayImageOptions options = ImageUtil.displayerOptions(
                 R.drawable.ease_default_avatar,
                 R.drawable.ease_default_avatar,
                 R.drawable.ease_default_avatar,

@@ -25,7 +25,7 @@ import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class GLJunTuanDetailHeaderViewHolder extends UltimateRecyclerviewViewHol
         this.context = context;
         // The avatar is shown circle-cropped in RGB_565, with the same default picture while
         // loading, for an empty address and on failure.
-        this.imageOptions = ImageUtil2.configOptionsWithDisplayer(R.drawable.nan_tou_xiang, R.drawable.nan_tou_xiang, R.drawable.nan_tou_xiang, Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
+        this.imageOptions = ImageUtil.configOptionsWithDisplayer(R.drawable.nan_tou_xiang, R.drawable.nan_tou_xiang, R.drawable.nan_tou_xiang, Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
 
         avatarView = (ImageView) ResUtil.findView(view, R.id.ivReleaseUserAvatar);
         userNameView = (TextView) ResUtil.findView(view, R.id.tvUserName);

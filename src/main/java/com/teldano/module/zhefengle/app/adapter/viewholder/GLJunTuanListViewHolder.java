@@ -29,7 +29,7 @@ import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoader2;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 import java.util.List;
@@ -75,7 +75,7 @@ public class GLJunTuanListViewHolder extends UltimateRecyclerviewViewHolder {
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) params;
         layoutParams.width = imageWidth;
         view.setLayoutParams(layoutParams);
-        this.imageOptions = ImageUtil2.configOptionsWithDisplayer(R.drawable.ease_default_avatar, R.drawable.ease_default_avatar, R.drawable.ease_default_avatar, Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
+        this.imageOptions = ImageUtil.configOptionsWithDisplayer(R.drawable.ease_default_avatar, R.drawable.ease_default_avatar, R.drawable.ease_default_avatar, Bitmap.Config.RGB_565, new CircleBitmapDisplayer());
         CardView cardIImageView = (CardView) ResUtil.findView(view, R.id.cvCardView);
         imageLayout = (RelativeLayout) ResUtil.findView(view, R.id.rlImage);
         imageView = (ImageView) ResUtil.findView(view, R.id.ivImage);

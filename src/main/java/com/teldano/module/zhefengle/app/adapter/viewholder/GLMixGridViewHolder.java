@@ -25,7 +25,7 @@ import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
 import app.util.ImageLoader2;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 import app.util.SensorsTracker;
@@ -132,7 +132,7 @@ public class GLMixGridViewHolder extends UltimateRecyclerviewViewHolder {
                 }
             } else {
                 if (Util.isOnMainThread()) {
-                    ImageLoaderHelper.displayWithOptions(imageUrl, mainImage, ImageUtil2.placeholderOptions(Bitmap.Config.ARGB_8888));
+                    ImageLoaderHelper.displayWithOptions(imageUrl, mainImage, ImageUtil.placeholderOptions(Bitmap.Config.ARGB_8888));
                 }
             }
         } else {

@@ -13,7 +13,7 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.ModulePOJO;
 
 import app.util.DeviceUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 public class GLModuleTitleViewHolder extends UltimateRecyclerviewViewHolder {
@@ -24,7 +24,7 @@ public class GLModuleTitleViewHolder extends UltimateRecyclerviewViewHolder {
 
     public GLModuleTitleViewHolder(View itemView) {
         super(itemView);
-        displayOptions = ImageUtil2.placeholderOptions(Bitmap.Config.RGB_565);
+        displayOptions = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
 
         titleImage = (ImageView) ResUtil.findView(itemView, R.id.img_title);
 
@@ -55,7 +55,7 @@ public class GLModuleTitleViewHolder extends UltimateRecyclerviewViewHolder {
             titleImage.setLayoutParams(lp);
         }
 
-        ImageUtil2.setImageViewScale(imageWidth, imageHeight, titleImage);
+        ImageUtil.setImageViewScale(imageWidth, imageHeight, titleImage);
 
         // Glide loads only on the main thread; anywhere else the view keeps its image.
         if (Util.isOnMainThread()) {

@@ -16,7 +16,7 @@ import app.callback.ModuleActionListener;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 import app.util.SensorsTracker;
@@ -111,7 +111,7 @@ public class GLMutableMixGridViewHolder extends UltimateRecyclerviewViewHolder {
                     topImage.setLayoutParams(layoutParams);
                 }
 
-                ImageUtil2.setImageViewScale(width, imageHeight, topImage);
+                ImageUtil.setImageViewScale(width, imageHeight, topImage);
                 // Set after setImageViewScale so that FIT_XY is the scale type in effect.
                 topImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 ImageLoaderHelper.displayDefault(imageUrl, topImage);

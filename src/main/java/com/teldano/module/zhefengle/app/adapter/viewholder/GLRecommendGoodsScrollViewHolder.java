@@ -21,7 +21,7 @@ import app.album.logic.ProductLabelLayouter;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 import app.util.TextViewUtil;
@@ -49,7 +49,7 @@ public class GLRecommendGoodsScrollViewHolder extends UltimateRecyclerviewViewHo
     public GLRecommendGoodsScrollViewHolder(Context context, View view, ItemClickListener listener) {
         super(view, listener);
 
-        this.imageOptions = ImageUtil2.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
+        this.imageOptions = ImageUtil.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
         // The container is 95 dp square and the image 94 dp, so the image is one dp smaller than
         // the box around it. Labels are laid out against the 95 dp size.
         this.imageSize = DeviceUtils.dpToPx(95);
@@ -75,7 +75,7 @@ public class GLRecommendGoodsScrollViewHolder extends UltimateRecyclerviewViewHo
         imageLayoutParams.height = this.smallImageSize;
         this.goodsImage.setLayoutParams(imageLayoutParams);
 
-        ImageUtil2.setImageViewScale(this.smallImageSize, this.smallImageSize, this.goodsImage);
+        ImageUtil.setImageViewScale(this.smallImageSize, this.smallImageSize, this.goodsImage);
         this.labelHelper = new ProductLabelLayouter(context);
 
         FastClickGuard.setOnNoFastClickListener(llScrollGoodsView, this);

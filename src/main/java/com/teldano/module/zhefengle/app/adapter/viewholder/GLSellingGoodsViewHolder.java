@@ -25,7 +25,7 @@ import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 
@@ -74,8 +74,8 @@ public class GLSellingGoodsViewHolder extends UltimateRecyclerviewViewHolder {
         this.imageHeight = DeviceUtils.dpToPx(125);
         this.discountLabel = ResUtil.getString3(R.string.discount);
         this.unitPriceFormat = ResUtil.getString3(R.string.unit_price);
-        this.imageOptions = ImageUtil2.displayerOptions(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, new FadeInBitmapDisplayer(300));
-        this.shopIconOptions = ImageUtil2.optionsWithConfig(R.drawable.shop_icon, R.drawable.shop_icon, R.drawable.shop_icon, Bitmap.Config.RGB_565);
+        this.imageOptions = ImageUtil.displayerOptions(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, new FadeInBitmapDisplayer(300));
+        this.shopIconOptions = ImageUtil.optionsWithConfig(R.drawable.shop_icon, R.drawable.shop_icon, R.drawable.shop_icon, Bitmap.Config.RGB_565);
 
         RelativeLayout rlGoodsParent = (RelativeLayout) ResUtil.findView(view, R.id.rlGoodsParent);
         RelativeLayout rlGoodsContainer = (RelativeLayout) ResUtil.findView(view, R.id.rlGoodsContainer);
@@ -102,7 +102,7 @@ public class GLSellingGoodsViewHolder extends UltimateRecyclerviewViewHolder {
         imageLayoutParams.width = this.imageWidth;
         imageLayoutParams.height = this.imageHeight;
         this.goodsImage.setLayoutParams(imageLayoutParams);
-        ImageUtil2.setImageViewScale(this.imageWidth, this.imageHeight, this.goodsImage);
+        ImageUtil.setImageViewScale(this.imageWidth, this.imageHeight, this.goodsImage);
 
         this.labelHelper = new ProductLabelLayouter(context);
 

@@ -14,7 +14,7 @@ import app.callback.ItemClickListener;
 import app.util.ImageLoaderHelper;
 import app.util.FastClickGuard;
 import app.util.DeviceUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 /**
@@ -106,7 +106,7 @@ public class GLZuiInInformationViewHolder extends UltimateRecyclerviewViewHolder
         lp.height = imgHeight;
         informationImgView.setLayoutParams(lp);
         // The view size is set before the load so that the image is scaled into its final box.
-        ImageUtil2.setImageViewScale(imageWidth, imgHeight, informationImgView);
+        ImageUtil.setImageViewScale(imageWidth, imgHeight, informationImgView);
         ImageLoaderHelper.displayRounded(pojo.getInformationImg(), informationImgView);
 
         // With GONE, a hidden count takes no space in the layout.

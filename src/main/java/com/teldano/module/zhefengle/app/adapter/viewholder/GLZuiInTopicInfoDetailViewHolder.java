@@ -14,7 +14,7 @@ import com.teldano.module.zhefengle.app.pojo.ZuiInTopicDetailPOJO;
 import app.callback.PosterHeightListener;
 import app.util.ImageLoaderHelper;
 import app.util.DeviceUtils;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 
 /**
@@ -64,7 +64,7 @@ public class GLZuiInTopicInfoDetailViewHolder extends UltimateRecyclerviewViewHo
         lp.width = screenWidth;
         lp.height = imgHeight;
         topicImgView.setLayoutParams(lp);
-        ImageUtil2.setImageViewScale(screenWidth, imgHeight, topicImgView);
+        ImageUtil.setImageViewScale(screenWidth, imgHeight, topicImgView);
         topicImgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoaderHelper.displayDefault(pojo.getTopicImg(), topicImgView);
         // Reports the size only after both sets of layout params are applied.

@@ -28,7 +28,7 @@ import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
 import app.util.NumberUtil;
 import app.util.ResUtil;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -184,7 +184,7 @@ public class HorizonScrollViewHolder extends UltimateRecyclerviewViewHolder {
         // The same rounded white drawable fills all three placeholder slots. RGB_565 stores 2
         // bytes per pixel with no alpha, so a 190 x 190 bitmap takes 72,200 bytes instead of the
         // 144,400 an ARGB_8888 bitmap would take.
-        displayOptions = ImageUtil2.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
+        displayOptions = ImageUtil.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
 
         // Slot images are 95 dp square. On a screen with density 2.0 that is 190 px. Labels are
         // laid out against this size in both directions.

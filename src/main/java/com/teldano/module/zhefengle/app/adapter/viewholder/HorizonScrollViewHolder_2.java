@@ -33,7 +33,7 @@ import app.callback.ItemClickListener;
 import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
 import app.util.ImageLoader2;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 import app.util.TextViewUtil;
@@ -114,7 +114,7 @@ public class HorizonScrollViewHolder_2 extends UltimateRecyclerviewViewHolder {
     }
 
     private void initDefaults() {
-        imageOptions = ImageUtil2.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
+        imageOptions = ImageUtil.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
         // These sizes are fixed pixel values taken once per holder. imageWidth and imageHeight
         // give the area the label layouter places labels within, for both slots.
         imageWidth = DeviceUtils.dpToPx(100.0F);

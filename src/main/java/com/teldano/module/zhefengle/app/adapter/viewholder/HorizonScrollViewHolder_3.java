@@ -32,7 +32,7 @@ import app.album.logic.ProductLabelLayouter;
 import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
 import app.util.ImageLoader2;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 import app.util.TextViewUtil;
@@ -144,7 +144,7 @@ public class HorizonScrollViewHolder_3 extends UltimateRecyclerviewViewHolder {
         int defaultResId = R.drawable.shape_round_white_bg;
         // The same drawable is used for all three placeholder slots. RGB_565 stores 2 bytes per
         // pixel instead of 4 for ARGB_8888, and it keeps no alpha channel.
-        displayOptions = ImageUtil2.optionsWithConfig(defaultResId, defaultResId, defaultResId, Bitmap.Config.RGB_565);
+        displayOptions = ImageUtil.optionsWithConfig(defaultResId, defaultResId, defaultResId, Bitmap.Config.RGB_565);
         // The image box is 100 × 167 dp, converted to pixels. The label layouter uses this box to
         // position labels absolutely over each image.
         imageWidth = DeviceUtils.dpToPx(100f);

@@ -33,7 +33,7 @@ import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
 import app.util.ImageLoader2;
 import app.util.NumberUtil;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 import app.util.TextViewUtil;
 
@@ -181,7 +181,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
     private void initConstants() {
         // RGB_565 stores no alpha and uses half the memory per pixel of ARGB_8888. The same
         // rounded white shape is used for the loading, empty and failure states.
-        imageOptions = ImageUtil2.optionsWithConfig(
+        imageOptions = ImageUtil.optionsWithConfig(
                 R.drawable.shape_round_white_bg,
                 R.drawable.shape_round_white_bg,
                 R.drawable.shape_round_white_bg,

@@ -31,7 +31,7 @@ import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
 import app.util.ImageLoader2;
 import app.util.NumberUtil;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 import app.util.TextViewUtil;
 
@@ -133,7 +133,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
     private void initResources() {
         // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888 and has no alpha channel.
         // This halves bitmap memory, but the decoded images lose transparency.
-        imageOptions = ImageUtil2.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
+        imageOptions = ImageUtil.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
         // Converts the dp sizes to pixels once per holder rather than on every bind.
         smallDp = DeviceUtils.dpToPx(100f);
         largeDp = DeviceUtils.dpToPx(167f);

@@ -27,7 +27,7 @@ import app.album.logic.ProductLabelLayouter;
 import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
 import app.util.ImageLoader2;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 import app.util.TextViewUtil;
@@ -191,7 +191,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
     private void initData() {
         // RGB_565 stores two bytes per pixel instead of four for ARGB_8888, at the cost of an
         // alpha channel. The white rounded shape stands in for loading, empty and failed images.
-        imageOptions = ImageUtil2.optionsWithConfig(
+        imageOptions = ImageUtil.optionsWithConfig(
                 R.drawable.shape_round_white_bg, 
                 R.drawable.shape_round_white_bg, 
                 R.drawable.shape_round_white_bg, 

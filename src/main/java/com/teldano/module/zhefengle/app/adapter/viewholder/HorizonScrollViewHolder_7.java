@@ -33,7 +33,7 @@ import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
 import app.util.ImageLoader2;
 import app.util.NumberUtil;
-import app.util.ImageUtil2;
+import app.util.ImageUtil;
 import app.util.ResUtil;
 import app.util.TextViewUtil;
 
@@ -157,7 +157,7 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
     private void initResources() {
         // The same rounded white shape is used for loading, empty and failed images. RGB_565
         // stores no alpha and uses 2 bytes per pixel instead of 4.
-        imageOptions = ImageUtil2.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
+        imageOptions = ImageUtil.optionsWithConfig(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, Bitmap.Config.RGB_565);
         labelWidth = DeviceUtils.dpToPx(100.0F);
         labelHeight = DeviceUtils.dpToPx(167.0F);
         imageSize = DeviceUtils.dpToPx(94.0F);

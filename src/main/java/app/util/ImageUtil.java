@@ -41,7 +41,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Objects;
 
-public class ImageUtil2 {
+public class ImageUtil {
 	
 	private static final String TAG = "ImageUtil";
 
