@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.teldano.module.zhefengle.app.R;
 
 import app.util.DensityUtils;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class NotSendSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 .load("https://timgsa.baidu.com/timg?image&quality=80&size=b9999" +
                         "_10000&sec=1572447754095&di=606e730904b6c1f58905c398c6b3c623&imgtype=0&src" +
                         "=http%3A%2F%2Fpic40.nipic.com%2F20140411%2F6608733_223246471000_2.jpg")
-                .apply(ImageLoader2.placeholderOptions().transform(new RoundedCorners(
+                .apply(GlideLoader.placeholderOptions().transform(new RoundedCorners(
                         DensityUtils.dpToPx(context, 2.0F))))
                 .into(h.image);
         // The divider is set in both branches because holders are recycled between positions.

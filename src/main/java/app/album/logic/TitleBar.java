@@ -22,7 +22,7 @@ import com.teldano.module.zhefengle.app.pojo.LabelPOJO;
 
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ResUtil;
 import app.util.WebTextUtil;
 
@@ -340,7 +340,7 @@ public class TitleBar implements FastClickGuard.OnNoFastClickListener {
             Glide.with(ctx)
                     .asBitmap()
                     .load(imgUrl)
-                    .apply(ImageLoader2.sizedOptions(width, height))
+                    .apply(GlideLoader.sizedOptions(width, height))
                     .into(titleIcon);
         }
     }

@@ -33,7 +33,7 @@ import app.util.FastClickGuard;
 import app.util.CollectionUtils;
 import app.util.LogUtil2;
 import app.util.DeviceUtils;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.util.DensityUtils;
 import app.util.ResUtil;
@@ -358,7 +358,7 @@ public class GoodsItemViewHolder implements FastClickGuard.OnNoFastClickListener
 		
 		// 图片
 		String imgUrl = pojo.getItemImgUrl();
-		Glide.with(context).asBitmap().load(imgUrl).apply(ImageLoader2.baseOptions()).into(goodsImage);
+		Glide.with(context).asBitmap().load(imgUrl).apply(GlideLoader.baseOptions()).into(goodsImage);
 		
 		// 标签
 		showLabels(pojo.getLabelListOfShopUpper());

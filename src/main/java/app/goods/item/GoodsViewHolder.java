@@ -32,7 +32,7 @@ import app.util.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.util.PriceSpanUtil;
 import app.util.ResUtil;
@@ -161,7 +161,7 @@ public class GoodsViewHolder implements FastClickGuard.OnNoFastClickListener {
 		String url = item.getItemImgUrl();
 
 		Glide.with(context).asBitmap().load(url)
-			.apply(ImageLoader2.baseOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+			.apply(GlideLoader.baseOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
 			.into(goodsImage);
 		setLabels(item.getLabelListOfShopUpper());
 		if(CollectionUtils.isCollectionEmpty(item.getLabelListOfTitleAhead())){

@@ -40,7 +40,7 @@ import concurrent.future.ThreadPool;
 import app.util.ActivityTracker;
 import app.util.DialogUtil;
 import app.util.FastClickGuard;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.util.LoadingUtil;
 import app.util.LogUtil2;
@@ -580,12 +580,12 @@ public class DetailCertificationActivity extends GLParentActivity {
                         idCartFront = certificationPOJO.getIdCardFront();
                         idCartBack = certificationPOJO.getIdCardBack();
                         if(!TextUtils.isEmpty(idCartFront)) {
-                            Glide.with(mContext).load(idCartFront).apply(ImageLoader2.defaultRequestOptions()
+                            Glide.with(mContext).load(idCartFront).apply(GlideLoader.defaultRequestOptions()
                                     .transform(new RoundCornerTransformation(mContext)))
                                     .into(ivFont);
                         }
                         if(!TextUtils.isEmpty(idCartBack)) {
-                            Glide.with(mContext).load(idCartBack).apply(ImageLoader2.defaultRequestOptions()
+                            Glide.with(mContext).load(idCartBack).apply(GlideLoader.defaultRequestOptions()
                                     .transform(new RoundCornerTransformation(mContext)))
                                     .into(ivBackGround);
                         }

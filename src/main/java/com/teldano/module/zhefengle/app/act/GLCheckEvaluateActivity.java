@@ -28,7 +28,7 @@ import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.util.ActivityLauncher;
 import app.util.CollectionUtils;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageLoaderHelper;
 import app.util.ImageUtil;
 import app.util.LoadingUtil;
@@ -255,7 +255,7 @@ public class GLCheckEvaluateActivity extends GLParentActivity {
         mLlComment.removeAllViews();
         if (mModel != null) {
 
-            ImageLoader2.loadBitmap(mContext, mModel.getItemImg(), mIvGoodsImg);
+            GlideLoader.loadBitmap(mContext, mModel.getItemImg(), mIvGoodsImg);
             mTvGoodsName.setText(mModel.getItemTitle());
             mTvGoodsSku.setText(mModel.getSku());
             mSgvRate.setRating(mModel.getStarNum());

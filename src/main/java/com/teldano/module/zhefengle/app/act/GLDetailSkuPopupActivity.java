@@ -46,7 +46,7 @@ import app.util.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.FontUtils;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.album.logic.KeyboardHeightObserver;
 import app.util.LoadingUtil;
@@ -936,14 +936,14 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
             Glide.with(mContext)
                     .asBitmap()
                     .load(skuImage)
-                    .apply(ImageLoader2.baseOptions())
+                    .apply(GlideLoader.baseOptions())
                     .into(goodsImage);
         } else if (!TextUtils.isEmpty(skuUrl)) {
             updateImageUrls(skuUrl);
             Glide.with(mContext)
                     .asBitmap()
                     .load(skuUrl)
-                    .apply(ImageLoader2.baseOptions())
+                    .apply(GlideLoader.baseOptions())
                     .into(goodsImage);
         } else {
             if (!CollectionUtils.isCollectionEmpty(mImgUrls)) {
@@ -951,14 +951,14 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
                 Glide.with(mContext)
                         .asBitmap()
                         .load(mImgUrls.get(0))
-                        .apply(ImageLoader2.baseOptions())
+                        .apply(GlideLoader.baseOptions())
                         .into(goodsImage);
             } else {
                 updateImageUrls(mItemMainThumbImgUrl);
                 Glide.with(mContext)
                         .asBitmap()
                         .load(mItemMainThumbImgUrl)
-                        .apply(ImageLoader2.baseOptions())
+                        .apply(GlideLoader.baseOptions())
                         .into(goodsImage);
             }
         }

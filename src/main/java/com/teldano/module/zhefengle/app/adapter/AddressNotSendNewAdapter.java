@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.QuickPayPOJO;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class AddressNotSendNewAdapter extends RecyclerView.Adapter<RecyclerView.
         // are rounded by 2 px on top of the placeholder options.
         Glide.with(context)
                 .load(item.getItemImg())
-                .apply(ImageLoader2.placeholderOptions()
+                .apply(GlideLoader.placeholderOptions()
                         .transform(new RoundedCorners(2)))
                 .into(newItemViewHolder.iconView);
         newItemViewHolder.titleView.setText(item.getItemName());

@@ -24,7 +24,7 @@ import app.callback.ItemClickListener;
 import app.util.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
@@ -178,7 +178,7 @@ public class GLActiveShareTimeGoodsAdapter extends
 
             String url = item.getImgUrl();
 
-            Glide.with( mContext ).asBitmap().load( url ).apply( ImageLoader2.baseOptions() ).into( goodsImage );
+            Glide.with( mContext ).asBitmap().load( url ).apply( GlideLoader.baseOptions() ).into( goodsImage );
             // Only the sale price is rounded to two decimals before trimming; the original price
             // is trimmed as is.
             double price = NumberUtil.roundToTwoDecimals(item.getPrice());

@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.PicPOJO;
 
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.SquareCropTransformation;
 import app.util.ResUtil;
 
@@ -192,7 +192,7 @@ public class GLAlbumdapter extends UltimateViewAdapter<UltimateRecyclerviewViewH
             if (Util.isOnMainThread()) {
                 Glide.with(GLAlbumdapter.this.mContext)
                         .load(pojo.getPicPhoto())
-                        .apply(ImageLoader2.baseOptions().transform(new SquareCropTransformation(GLAlbumdapter.this.mContext)))
+                        .apply(GlideLoader.baseOptions().transform(new SquareCropTransformation(GLAlbumdapter.this.mContext)))
                         .into(image);
             }
             image.setOnClickListener(new View.OnClickListener() {

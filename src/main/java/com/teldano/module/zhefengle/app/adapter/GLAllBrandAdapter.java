@@ -18,7 +18,7 @@ import app.common.util.CircleCropTransformation;
 import app.callback.ItemClickListener;
 import app.album.logic.ProductLabelLayouter;
 import app.util.FastClickGuard;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.util.ResUtil;
 
@@ -139,7 +139,7 @@ public class GLAllBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
             // Loads the brand image cropped to a circle, using a white circle when the load fails.
             Glide.with(GLAllBrandAdapter.this.mContext)
                     .load(obj.getBrandImg())
-                    .apply(ImageLoader2.baseOptions().error(R.drawable.shape_circle_white).transform(new CircleCropTransformation(GLAllBrandAdapter.this.mContext)))
+                    .apply(GlideLoader.baseOptions().error(R.drawable.shape_circle_white).transform(new CircleCropTransformation(GLAllBrandAdapter.this.mContext)))
                     .into(icon);
 
             this.nameText.setText(obj.getBrandName());

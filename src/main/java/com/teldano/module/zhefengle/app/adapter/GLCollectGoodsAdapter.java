@@ -35,7 +35,7 @@ import app.album.logic.ProductLabelLayouter;
 import app.util.ImageLoaderHelper;
 import app.util.ActivityLauncher;
 import app.util.CollectionUtils;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.util.DensityUtils;
 import app.util.FontUtils;
@@ -348,7 +348,7 @@ public class GLCollectGoodsAdapter extends SwipeableUltimateViewAdapter<GLCollec
             // imageUrl
             String itemImgUrl = detail.getItemImgUrl();
 
-            Glide.with(context).asBitmap().load(itemImgUrl).apply(ImageLoader2.baseOptions()).into(goodsImage);
+            Glide.with(context).asBitmap().load(itemImgUrl).apply(GlideLoader.baseOptions()).into(goodsImage);
 
             //店铺左上标签
             showShopLabels(detail.getLabelListOfShopUpper());

@@ -22,7 +22,7 @@ import app.common.NetworkToastUtil;
 import app.util.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ResUtil;
 
 import java.util.List;
@@ -226,7 +226,7 @@ public class GLCommonMessageListAdapter extends UltimateViewAdapter<UltimateRecy
 
 
         // Small rows load with placeholder options and 3dp rounded corners.
-        Glide.with(mContext).load(item.getImg()).apply(ImageLoader2.placeholderOptions().transform(new RoundedCorners(DensityUtils.dpToPx(mContext, 3f)))).into(holder.imageView);
+        Glide.with(mContext).load(item.getImg()).apply(GlideLoader.placeholderOptions().transform(new RoundedCorners(DensityUtils.dpToPx(mContext, 3f)))).into(holder.imageView);
 
         FastClickGuard.setOnNoFastClickListener(holder.itemView, new FastClickGuard.OnNoFastClickListener() {
             @Override
@@ -290,7 +290,7 @@ public class GLCommonMessageListAdapter extends UltimateViewAdapter<UltimateRecy
 
 
         // Big rows use baseOptions, while small rows use placeholderOptions.
-        Glide.with(mContext).load(item.getImg()).apply(ImageLoader2.baseOptions().transform(new RoundedCorners(DensityUtils.dpToPx(mContext, 3f)))).into(holder.imageView);
+        Glide.with(mContext).load(item.getImg()).apply(GlideLoader.baseOptions().transform(new RoundedCorners(DensityUtils.dpToPx(mContext, 3f)))).into(holder.imageView);
 
         FastClickGuard.setOnNoFastClickListener(holder.itemView, new FastClickGuard.OnNoFastClickListener() {
             @Override

@@ -23,7 +23,7 @@ import app.callback.ItemClickListener;
 import app.util.ActivityLauncher;
 import app.util.DensityUtils;
 import app.util.FastClickGuard;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.NumberUtil;
 import app.util.PriceSpanUtil;
 import app.util.ResUtil;
@@ -174,7 +174,7 @@ public class GLGoodsDetailCollocationsScrollAdapter extends UltimateViewAdapter<
             // and the click are all skipped.
             if (Util.isOnMainThread()) {
 
-                Glide.with(context).asBitmap().load(imgUrl).apply(ImageLoader2.placeholderOptions()).into(goodsImage);
+                Glide.with(context).asBitmap().load(imgUrl).apply(GlideLoader.placeholderOptions()).into(goodsImage);
                 try {
                     // The price string is parsed, rounded to two decimals and trimmed before
                     // formatting. A null or unparsable price throws, and the catch leaves the text

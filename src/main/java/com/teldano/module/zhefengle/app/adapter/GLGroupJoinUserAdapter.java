@@ -23,7 +23,7 @@ import app.common.util.UserSession;
 import app.image.CircleBitmapDisplayer;
 import app.util.CollectionUtils;
 import app.util.FastClickGuard;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.util.FontUtils;
 import app.util.ResUtil;
@@ -212,7 +212,7 @@ public class GLGroupJoinUserAdapter extends
 			this.mPosition = mPosition;
 			GroupBuyUserPojo pojo = item.user;
 			// This assumes item.user is set, which holds only for items added by addUsers.
-			ImageLoader2.loadCircleWithBorder(GLGroupJoinUserAdapter.this.mContext, pojo.getAvatar(), R.color.zfl_dividing_line, avatarView);
+			GlideLoader.loadCircleWithBorder(GLGroupJoinUserAdapter.this.mContext, pojo.getAvatar(), R.color.zfl_dividing_line, avatarView);
 			nameView.setText(pojo.getUserName());
 			timeView.setText(pojo.getBuyTime());
 		}
@@ -245,7 +245,7 @@ public class GLGroupJoinUserAdapter extends
 			Glide.with(GLGroupJoinUserAdapter.this.mContext)
 					.asBitmap()
 					.load(goodsPOJO.getImgUrl())
-					.apply(ImageLoader2.baseOptions())
+					.apply(GlideLoader.baseOptions())
 					.into(goodsImage);
 			titleView.setText(goodsPOJO.getTitle());
 			descView.setTypeface(FontUtils.loadTypeface(GLGroupJoinUserAdapter.this.mContext));

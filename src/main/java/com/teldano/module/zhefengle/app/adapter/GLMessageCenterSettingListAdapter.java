@@ -17,7 +17,7 @@ import com.zcw.togglebutton.ToggleButton;
 
 import app.callback.ItemClickListener;
 import app.util.DensityUtils;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ResUtil;
 
 import java.util.List;
@@ -134,7 +134,7 @@ public class GLMessageCenterSettingListAdapter extends UltimateViewAdapter<Ultim
             // The URL is passed without an empty check. Base options get 4dp rounded corners.
             Glide.with(mContext)
                     .load(data.getImgUrl())
-                    .apply(ImageLoader2.baseOptions().transform(new RoundedCorners(DensityUtils.dpToPx(mContext, 4.0F))))
+                    .apply(GlideLoader.baseOptions().transform(new RoundedCorners(DensityUtils.dpToPx(mContext, 4.0F))))
                     .into(viewHolder.getLeftImage());
             viewHolder.getTitleView().setText(data.getSwitchName());
             viewHolder.getSubtitleView().setText(data.getText());

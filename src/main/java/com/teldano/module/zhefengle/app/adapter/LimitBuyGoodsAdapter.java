@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.QuickPayPOJO;
 
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class LimitBuyGoodsAdapter extends RecyclerView.Adapter<RecyclerView.View
         QuickPayPOJO.ItemPurchaseUpperLimitResultList limitGoods = this.items.get(position);
         Glide.with(this.context)
                 .load(limitGoods.getItemImg())
-                .apply(ImageLoader2.placeholderOptions().transform(new RoundedCorners(2)))
+                .apply(GlideLoader.placeholderOptions().transform(new RoundedCorners(2)))
                 .into(itemViewHolder.image);
         itemViewHolder.title.setText(limitGoods.getItemName());
 

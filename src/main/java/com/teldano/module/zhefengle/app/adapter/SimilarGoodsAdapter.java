@@ -22,7 +22,7 @@ import app.util.CollectionUtils;
 import app.util.DensityUtils;
 import app.util.FastClickGuard;
 import app.util.FontUtils;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.PriceSpanUtil;
 import app.util.ResUtil;
 
@@ -249,7 +249,7 @@ public class SimilarGoodsAdapter extends UltimateViewAdapter<UltimateRecyclervie
         public void bind(int position, USAListPOJO pojo) {
             // Stored so clicks on the container report this row's position.
             mPosition = position;
-            Glide.with(context).load(pojo.getItemImgUrl()).apply(ImageLoader2.baseOptions()).into(imageView);
+            Glide.with(context).load(pojo.getItemImgUrl()).apply(GlideLoader.baseOptions()).into(imageView);
 
             if (pojo.isSoldOut()) {
                 soldOutText.setVisibility(View.VISIBLE);

@@ -118,7 +118,7 @@ import app.util.CollectionUtils;
 import app.util.WebTextUtil;
 import app.util.LogUtil2;
 import app.util.DeviceUtils;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.util.DensityUtils;
 import app.util.NumberUtil;
@@ -1944,7 +1944,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         String subTitle = brandInfo.getSubTitle();
         brandGoodsCountText.setText(subTitle);
         LogUtil2.debug("url___", imgUrl);
-        Glide.with(mContext).asBitmap().load(imgUrl).apply(ImageLoader2.defaultRequestOptions()).into(brandIcon);
+        Glide.with(mContext).asBitmap().load(imgUrl).apply(GlideLoader.defaultRequestOptions()).into(brandIcon);
         brandNameText.setText(title);
         brandRecyclerView = (UltimateRecyclerView) findView(rootView, R.id.layout_brand_hori_urvList);
         brandRecyclerView.setHasFixedSize(true);

@@ -16,7 +16,7 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.GoodsDetailCarouselPOJO;
 
 import app.util.DateFormatter;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -112,7 +112,7 @@ public class GoodsDetailCarouselView extends LinearLayout {
         Glide.with(getContext())
                 .asBitmap()
                 .load(imgUrl)
-                .apply(ImageLoader2.baseOptions())
+                .apply(GlideLoader.baseOptions())
                 .into(mImageView)
         ;
 

@@ -26,7 +26,7 @@ import com.teldano.module.zhefengle.app.pojo.USAListPOJO;
 
 import app.album.logic.ProductLabelLayouter;
 import app.util.DeviceUtils;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ResUtil;
 
 import java.util.List;
@@ -172,7 +172,7 @@ public class GoodsView extends RelativeLayout {
         String countryImgUrl = mUsaListPOJO.getCountryImgUrl();
         Glide.with(mContext)
                 .load(countryImgUrl)
-                .apply(ImageLoader2.baseOptions().transform(new RoundedCorners(1)))
+                .apply(GlideLoader.baseOptions().transform(new RoundedCorners(1)))
                 .into(ivShopIcon);
 
         tvGoodsShop.setText(mUsaListPOJO.getShopName());

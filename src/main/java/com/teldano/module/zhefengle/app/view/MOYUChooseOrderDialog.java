@@ -33,7 +33,7 @@ import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.util.CollectionUtils;
 import app.util.DensityUtils;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.NumberUtil;
 import app.util.LoadingUtil;
 import app.util.FontUtils;
@@ -173,7 +173,7 @@ public class MOYUChooseOrderDialog extends Dialog {
                     orderHolder.mTvTimes.setText(item.orderTime);
                     Glide.with(mContext)
                             .load(item.goodsItem.getItemMainImg())
-                            .apply(ImageLoader2.baseOptions().transform(new RoundedCorners(DensityUtils.dpToPx(mContext, 2.0F))))
+                            .apply(GlideLoader.baseOptions().transform(new RoundedCorners(DensityUtils.dpToPx(mContext, 2.0F))))
                             .into(orderHolder.mIvGoodsLogo);
 
                     orderHolder.mTvGoodsPrice.setText(String.format("￥%s", item.price));

@@ -20,7 +20,7 @@ import app.util.ActivityLauncher;
 import app.util.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.util.ResUtil;
 
@@ -100,7 +100,7 @@ public class CategoryImgsViewHolder extends UltimateRecyclerviewViewHolder {
 
             Glide.with(context)
                     .load(pojo.getImg())
-                    .apply(ImageLoader2.placeholderOptions()
+                    .apply(GlideLoader.placeholderOptions()
                             .transform(new RoundedCorners(DensityUtils.dpToPx(context, 4))))
                     .into(imageView);
 

@@ -25,7 +25,7 @@ import app.util.ActivityLauncher;
 import app.util.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.util.LogUtil2;
 import app.util.NumberUtil;
@@ -104,7 +104,7 @@ public class GLBrandHeaderScrollViewHolder extends UltimateRecyclerviewViewHolde
 		// Off the main thread nothing is bound: the image, texts and click target all keep the
 		// previous item's values.
 		if (Util.isOnMainThread()) {
-			Glide.with(context).asBitmap().load(imgUrl).apply(ImageLoader2.placeholderOptions()).into(image);
+			Glide.with(context).asBitmap().load(imgUrl).apply(GlideLoader.placeholderOptions()).into(image);
 
 			// Double.parseDouble throws NumberFormatException on a non-numeric price string and
 			// NullPointerException on null.

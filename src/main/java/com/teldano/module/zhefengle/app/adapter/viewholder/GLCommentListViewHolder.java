@@ -25,7 +25,7 @@ import app.album.logic.ProductLabelLayouter;
 import app.callback.ItemClickListener;
 import app.image.CircleBitmapDisplayer;
 import app.util.FastClickGuard;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.util.ResUtil;
 import app.util.TextViewUtil;
@@ -108,7 +108,7 @@ public class GLCommentListViewHolder extends UltimateRecyclerviewViewHolder{
         if (Util.isOnMainThread()) {
         Glide.with(context)
                 .load(userAvatar)
-                .apply(ImageLoader2.baseOptions().transform(new CircleCropTransformation(context)))
+                .apply(GlideLoader.baseOptions().transform(new CircleCropTransformation(context)))
                 .into(avatarView);
         }
         

@@ -25,7 +25,7 @@ import app.util.ActivityLauncher;
 import app.util.FastClickGuard;
 import app.util.LogUtil2;
 import app.util.DeviceUtils;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.util.DensityUtils;
 import app.util.ResUtil;
@@ -99,7 +99,7 @@ public class GLGoodsDetailBrandScrollViewHolder extends UltimateRecyclerviewView
         // All content and the click target are set only on the main thread. Off it, the views keep
         // whatever they showed before.
         if (Util.isOnMainThread()) {
-            Glide.with(this.context).asBitmap().load(itemImgUrl).apply(ImageLoader2.placeholderOptions()).into(goodsImage);
+            Glide.with(this.context).asBitmap().load(itemImgUrl).apply(GlideLoader.placeholderOptions()).into(goodsImage);
 
             // The price string is parsed and rounded to two decimals, e.g. "19.999" becomes 20.0.
             // A non-numeric string throws NumberFormatException, and null throws

@@ -28,7 +28,7 @@ import app.image.CircleBitmapDisplayer;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.util.ResUtil;
 
@@ -216,7 +216,7 @@ public class GLJunTuanListViewHolder extends UltimateRecyclerviewViewHolder {
         if (Util.isOnMainThread()) {
             Glide.with(context)
                     .load(item.getUserAvatar())
-                    .apply(ImageLoader2.baseOptions()
+                    .apply(GlideLoader.baseOptions()
                         .transform(new CircleCropTransformation(context)))
                     .into(authorAdvertView);
         }

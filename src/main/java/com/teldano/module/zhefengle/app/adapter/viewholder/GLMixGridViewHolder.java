@@ -24,7 +24,7 @@ import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
@@ -127,7 +127,7 @@ public class GLMixGridViewHolder extends UltimateRecyclerviewViewHolder {
                 // current image.
                 if (Util.isOnMainThread()) {
                     Glide.with(context).asGif().load(imageUrl).
-                            apply(ImageLoader2.sizedOptions(imageWidth, imageHeight))
+                            apply(GlideLoader.sizedOptions(imageWidth, imageHeight))
                             .into(mainImage);
                 }
             } else {

@@ -20,7 +20,7 @@ import app.util.ImageLoaderHelper;
 import app.util.FastClickGuard;
 import app.util.DeviceUtils;
 import app.util.RoundCornerTransformation;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ResUtil;
 
 import java.util.List;
@@ -91,7 +91,7 @@ public class GLZuiInHotViewHolder extends UltimateRecyclerviewViewHolder {
         if (Util.isOnMainThread()) {
             Glide.with(context)
                     .load(zuiInListPOJOS.getInformationImg())
-                    .apply(ImageLoader2.baseOptions()
+                    .apply(GlideLoader.baseOptions()
                             .transform(new RoundCornerTransformation(context)))
                     .into(informationImgView);
             ImageLoaderHelper.displayDefault(zuiInListPOJOS.getSignImg(), signImgView);

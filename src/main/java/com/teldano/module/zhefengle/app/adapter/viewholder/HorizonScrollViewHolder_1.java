@@ -32,7 +32,7 @@ import app.album.logic.ProductLabelLayouter;
 import app.callback.ItemClickListener;
 import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
@@ -122,7 +122,7 @@ public class HorizonScrollViewHolder_1 extends UltimateRecyclerviewViewHolder {
         if (Util.isOnMainThread()) {
             Glide.with(context).asBitmap()
                     .load(shares.get(0).getImgUrl())
-                    .apply(ImageLoader2.baseOptions())
+                    .apply(GlideLoader.baseOptions())
                     .into(goodsImage);
         }
         SharePOJO share1 = shares.get(0);

@@ -32,7 +32,7 @@ import app.album.logic.ProductLabelLayouter;
 import app.callback.ItemClickListener;
 import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
@@ -135,7 +135,7 @@ public class HorizonScrollViewHolder_2 extends UltimateRecyclerviewViewHolder {
         if (Util.isOnMainThread()) {
             Glide.with(context).asBitmap()
                     .load(shares.get(0).getImgUrl())
-                    .apply(ImageLoader2.baseOptions())
+                    .apply(GlideLoader.baseOptions())
                     .into(firstGoodsImage);
         }
         SharePOJO share1 = shares.get(0);
@@ -162,7 +162,7 @@ public class HorizonScrollViewHolder_2 extends UltimateRecyclerviewViewHolder {
         if (Util.isOnMainThread()) {
             Glide.with(context).asBitmap()
                     .load(shares.get(1).getImgUrl())
-                    .apply(ImageLoader2.baseOptions())
+                    .apply(GlideLoader.baseOptions())
                     .into(secondGoodsImage);
         }
         SharePOJO share2 = shares.get(1);

@@ -31,7 +31,7 @@ import app.callback.ItemClickListener;
 import app.album.logic.ProductLabelLayouter;
 import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
@@ -164,7 +164,7 @@ public class HorizonScrollViewHolder_3 extends UltimateRecyclerviewViewHolder {
         final SharePOJO item1 = sharePojoList.get(0);
 
         // 加载图片
-        Glide.with(context).asBitmap().load(item1.getImgUrl()).apply(ImageLoader2.defaultRequestOptions().placeholder(R.drawable.icon_new_placeholder)).into(item1Image);
+        Glide.with(context).asBitmap().load(item1.getImgUrl()).apply(GlideLoader.defaultRequestOptions().placeholder(R.drawable.icon_new_placeholder)).into(item1Image);
 
         //显示标签
         labelRenderer.layoutLabelsAbsolute(item1LabelLayout, imageWidth, imageHeight, item1.getLabelPOJOList());
@@ -194,7 +194,7 @@ public class HorizonScrollViewHolder_3 extends UltimateRecyclerviewViewHolder {
         final SharePOJO item2 = sharePojoList.get(1);
 
         // 加载图片
-        Glide.with(context).asBitmap().load(item2.getImgUrl()).apply(ImageLoader2.defaultRequestOptions().placeholder(R.drawable.icon_new_placeholder)).into(item2Image);
+        Glide.with(context).asBitmap().load(item2.getImgUrl()).apply(GlideLoader.defaultRequestOptions().placeholder(R.drawable.icon_new_placeholder)).into(item2Image);
 
         //显示标签
         labelRenderer.layoutLabelsAbsolute(item2LabelLayout, imageWidth, imageHeight, item2.getLabelPOJOList());
@@ -221,7 +221,7 @@ public class HorizonScrollViewHolder_3 extends UltimateRecyclerviewViewHolder {
         final SharePOJO item3 = sharePojoList.get(2);
 
         // 加载图片
-        Glide.with(context).asBitmap().load(item3.getImgUrl()).apply(ImageLoader2.defaultRequestOptions().placeholder(R.drawable.icon_new_placeholder)).into(item3Image);
+        Glide.with(context).asBitmap().load(item3.getImgUrl()).apply(GlideLoader.defaultRequestOptions().placeholder(R.drawable.icon_new_placeholder)).into(item3Image);
 
         //显示标签
         labelRenderer.layoutLabelsAbsolute(item3LabelLayout, imageWidth, imageHeight, item3.getLabelPOJOList());

@@ -31,7 +31,7 @@ import app.callback.ItemClickListener;
 import app.album.logic.ProductLabelLayouter;
 import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.NumberUtil;
 import app.util.ImageUtil;
 import app.util.ResUtil;
@@ -211,7 +211,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
         Glide.with(context)
             .asBitmap()
             .load(pojo1.getImgUrl())
-            .apply(ImageLoader2.baseOptions().placeholder(R.drawable.icon_new_placeholder))
+            .apply(GlideLoader.baseOptions().placeholder(R.drawable.icon_new_placeholder))
             .into(item1Image);
 
         // Labels are placed against the fixed card size from initConstants (100 x 167 dp), not the
@@ -250,7 +250,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
         Glide.with(context)
             .asBitmap()
             .load(pojo2.getImgUrl())
-            .apply(ImageLoader2.baseOptions().placeholder(R.drawable.icon_new_placeholder))
+            .apply(GlideLoader.baseOptions().placeholder(R.drawable.icon_new_placeholder))
             .into(item2Image);
 
         labelRenderer.layoutLabelsAbsolute(item2LabelList, itemWidth, itemHeight, pojo2.getLabelPOJOList());
@@ -278,7 +278,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
         Glide.with(context)
             .asBitmap()
             .load(pojo3.getImgUrl())
-            .apply(ImageLoader2.baseOptions().placeholder(R.drawable.icon_new_placeholder))
+            .apply(GlideLoader.baseOptions().placeholder(R.drawable.icon_new_placeholder))
             .into(item3Image);
 
         labelRenderer.layoutLabelsAbsolute(item3LabelList, itemWidth, itemHeight, pojo3.getLabelPOJOList());
@@ -306,7 +306,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
         Glide.with(context)
             .asBitmap()
             .load(pojo4.getImgUrl())
-            .apply(ImageLoader2.baseOptions().placeholder(R.drawable.icon_new_placeholder))
+            .apply(GlideLoader.baseOptions().placeholder(R.drawable.icon_new_placeholder))
             .into(item4Image);
 
         labelRenderer.layoutLabelsAbsolute(item4LabelList, itemWidth, itemHeight, pojo4.getLabelPOJOList());

@@ -29,7 +29,7 @@ import app.callback.ItemClickListener;
 import app.album.logic.ProductLabelLayouter;
 import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.NumberUtil;
 import app.util.ImageUtil;
 import app.util.ResUtil;
@@ -154,7 +154,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         // any request still pending from an earlier bind of this recycled view.
         Glide.with(context).asBitmap()
                 .load(sharePOJO.getImgUrl())
-                .apply(ImageLoader2.defaultRequestOptions()
+                .apply(GlideLoader.defaultRequestOptions()
                         .placeholder(R.drawable.bg_common_small_pic))
                 .into(imageGoods1);
 
@@ -189,7 +189,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         SharePOJO sharePOJO = shares.get(1);
         Glide.with(context).asBitmap()
                 .load(sharePOJO.getImgUrl())
-                .apply(ImageLoader2.defaultRequestOptions()
+                .apply(GlideLoader.defaultRequestOptions()
                         .placeholder(R.drawable.bg_common_small_pic))
                 .into(imageGoods2);
 
@@ -213,7 +213,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         SharePOJO sharePOJO = shares.get(2);
         Glide.with(context).asBitmap()
                 .load(sharePOJO.getImgUrl())
-                .apply(ImageLoader2.defaultRequestOptions()
+                .apply(GlideLoader.defaultRequestOptions()
                         .placeholder(R.drawable.bg_common_small_pic))
                 .into(imageGoods3);
 
@@ -237,7 +237,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         SharePOJO sharePOJO = shares.get(3);
         Glide.with(context).asBitmap()
                 .load(sharePOJO.getImgUrl())
-                .apply(ImageLoader2.defaultRequestOptions()
+                .apply(GlideLoader.defaultRequestOptions()
                         .placeholder(R.drawable.bg_common_small_pic))
                 .into(imageGoods4);
 
@@ -261,7 +261,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         SharePOJO sharePOJO = shares.get(4);
         Glide.with(context).asBitmap()
                 .load(sharePOJO.getImgUrl())
-                .apply(ImageLoader2.defaultRequestOptions()
+                .apply(GlideLoader.defaultRequestOptions()
                         .placeholder(R.drawable.bg_common_small_pic))
                 .into(imageGoods5);
 

@@ -26,7 +26,7 @@ import app.callback.ItemClickListener;
 import app.album.logic.ProductLabelLayouter;
 import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.util.NumberUtil;
 import app.util.ResUtil;
@@ -246,7 +246,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
         Glide.with(context)
                 .asBitmap()
                 .load(item.getImgUrl())
-                .apply(ImageLoader2.defaultRequestOptions().placeholder(R.drawable.icon_new_placeholder))
+                .apply(GlideLoader.defaultRequestOptions().placeholder(R.drawable.icon_new_placeholder))
                 .into(item1Image);
         
         // 标签布局
@@ -279,7 +279,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
         Glide.with(context)
                 .asBitmap()
                 .load(item.getImgUrl())
-                .apply(ImageLoader2.defaultRequestOptions().placeholder(R.drawable.icon_new_placeholder))
+                .apply(GlideLoader.defaultRequestOptions().placeholder(R.drawable.icon_new_placeholder))
                 .into(item2Image);
         
         // 标签布局
@@ -308,7 +308,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
         Glide.with(context)
                 .asBitmap()
                 .load(item.getImgUrl())
-                .apply(ImageLoader2.defaultRequestOptions().placeholder(R.drawable.icon_new_placeholder))
+                .apply(GlideLoader.defaultRequestOptions().placeholder(R.drawable.icon_new_placeholder))
                 .into(item3Image);
         
         // 标签布局
@@ -337,7 +337,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
         Glide.with(context)
                 .asBitmap()
                 .load(item.getImgUrl())
-                .apply(ImageLoader2.defaultRequestOptions().placeholder(R.drawable.icon_new_placeholder))
+                .apply(GlideLoader.defaultRequestOptions().placeholder(R.drawable.icon_new_placeholder))
                 .into(item4Image);
         
         // 标签布局
@@ -366,7 +366,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
         Glide.with(context)
                 .asBitmap()
                 .load(item.getImgUrl())
-                .apply(ImageLoader2.defaultRequestOptions().placeholder(R.drawable.icon_new_placeholder))
+                .apply(GlideLoader.defaultRequestOptions().placeholder(R.drawable.icon_new_placeholder))
                 .into(item5Image);
         
         // 标签布局
@@ -395,7 +395,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
         Glide.with(context)
                 .asBitmap()
                 .load(item.getImgUrl())
-                .apply(ImageLoader2.defaultRequestOptions().placeholder(R.drawable.icon_new_placeholder))
+                .apply(GlideLoader.defaultRequestOptions().placeholder(R.drawable.icon_new_placeholder))
                 .into(item6Image);
         
         // 标签布局

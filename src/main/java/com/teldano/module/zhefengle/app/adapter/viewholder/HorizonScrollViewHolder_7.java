@@ -31,7 +31,7 @@ import app.callback.ItemClickListener;
 import app.album.logic.ProductLabelLayouter;
 import app.util.ActivityLauncher;
 import app.util.DeviceUtils;
-import app.util.ImageLoader2;
+import app.util.GlideLoader;
 import app.util.NumberUtil;
 import app.util.ImageUtil;
 import app.util.ResUtil;
@@ -186,7 +186,7 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
         Glide.with(context)
                 .asBitmap()
                 .load(pojo.getImgUrl())
-                .apply(ImageLoader2.placeholderOptions())
+                .apply(GlideLoader.placeholderOptions())
                 .into(itemImage1);
 
         // Labels are laid out at absolute positions inside a 100 x 167 dp area, the px values from
@@ -226,7 +226,7 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
         Glide.with(context)
                 .asBitmap()
                 .load(pojo.getImgUrl())
-                .apply(ImageLoader2.placeholderOptions())
+                .apply(GlideLoader.placeholderOptions())
                 .into(itemImage2);
 
         labelHelper.layoutLabelsAbsolute(
@@ -254,7 +254,7 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
         Glide.with(context)
                 .asBitmap()
                 .load(pojo.getImgUrl())
-                .apply(ImageLoader2.placeholderOptions())
+                .apply(GlideLoader.placeholderOptions())
                 .into(itemImage3);
 
         labelHelper.layoutLabelsAbsolute(
@@ -282,7 +282,7 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
         Glide.with(context)
                 .asBitmap()
                 .load(pojo.getImgUrl())
-                .apply(ImageLoader2.placeholderOptions())
+                .apply(GlideLoader.placeholderOptions())
                 .into(itemImage4);
 
         labelHelper.layoutLabelsAbsolute(
@@ -309,7 +309,7 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
         Glide.with(context)
                 .asBitmap()
                 .load(pojo.getImgUrl())
-                .apply(ImageLoader2.placeholderOptions())
+                .apply(GlideLoader.placeholderOptions())
                 .into(itemImage5);
 
         labelHelper.layoutLabelsAbsolute(
@@ -336,7 +336,7 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
         Glide.with(context)
                 .asBitmap()
                 .load(pojo.getImgUrl())
-                .apply(ImageLoader2.placeholderOptions())
+                .apply(GlideLoader.placeholderOptions())
                 .into(itemImage6);
 
         labelHelper.layoutLabelsAbsolute(
@@ -363,7 +363,7 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
         Glide.with(context)
                 .asBitmap()
                 .load(pojo.getImgUrl())
-                .apply(ImageLoader2.placeholderOptions())
+                .apply(GlideLoader.placeholderOptions())
                 .into(itemImage7);
 
         labelHelper.layoutLabelsAbsolute(

@@ -15,7 +15,7 @@ import app.common.util.CircleCropTransformation;
 /**
  * Glide request options shared by the lists, and two loads built on them.
  */
-public class ImageLoader2 {
+public class GlideLoader {
 
     /** Cached on disk in both original and resized form. */
     public static RequestOptions baseOptions() {
