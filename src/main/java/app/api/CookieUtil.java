@@ -9,7 +9,7 @@ import app.common.util.UserSession;
 import app.network.api.PersistentCookieStore;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
-import app.util.LogUtil2;
+import app.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class CookieUtil {
 
         // Nothing is written or flushed when CollectionUtils reports the list empty.
         if (!CollectionUtils.isCollectionEmpty(cookieList)) {
-            LogUtil2.debug("setWebViewCookies", url);
+            AppLog.debug("setWebViewCookies", url);
             CookieSyncManager.createInstance(context);
             android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
@@ -107,7 +107,7 @@ public class CookieUtil {
                 String libVersionS = "s=" + DeviceUtils.getLibVersion();
                 String osvS = "osv=" + osv;
                 String modelS = "model=" + model;
-                LogUtil2.debug("setWebViewCookies", url);
+                AppLog.debug("setWebViewCookies", url);
 
 
                 // The catch is per entry, so a failing entry still lets later entries and the
@@ -120,7 +120,7 @@ public class CookieUtil {
                     cookieManager.setCookie(url, apiVS);
                     cookieManager.setCookie(url, libVersionS);
                 } catch (Exception e) {
-                    LogUtil2.debug("cookieException", e.toString());
+                    AppLog.debug("cookieException", e.toString());
                 }
             }
 

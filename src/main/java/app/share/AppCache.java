@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.teldano.module.zhefengle.app.application.ZFLApplication;
 
 import app.util.Base64Codec;
-import app.util.LogUtil2;
+import app.util.AppLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -106,7 +106,7 @@ public class AppCache {
 	 */
 	private void setPreferences(SharedPreferences sharedPreferences) {
 		if (sharedPreferences == null) {
-			LogUtil2.debug(LOG_TAG, "sharedPreferences is null");
+			AppLog.debug(LOG_TAG, "sharedPreferences is null");
 			return;
 		}
 		this.preferences = sharedPreferences;

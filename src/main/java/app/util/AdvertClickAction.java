@@ -372,7 +372,7 @@ public class AdvertClickAction {
                 break;
             }
             default: {
-                LogUtil2.debug(TAG, "未知类型");
+                AppLog.debug(TAG, "未知类型");
                 break;
             }
         }

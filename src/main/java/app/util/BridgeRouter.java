@@ -238,7 +238,7 @@ public class BridgeRouter {
      */
     public static boolean handleBridgeUri(Context context, Uri data, String uri) {
         uri = uri.trim();
-        LogUtil2.debug("setBridge", "bridge跳转：" + uri);
+        AppLog.debug("setBridge", "bridge跳转：" + uri);
 
         String bridge = getQueryParam(data, BRIDGE);
 
@@ -246,8 +246,8 @@ public class BridgeRouter {
             return false;
         }
 
-        LogUtil2.debug("setBridge", "data=" + data);
-        LogUtil2.debug("setBridge", "bridgeKey=" + bridge);
+        AppLog.debug("setBridge", "data=" + data);
+        AppLog.debug("setBridge", "bridgeKey=" + bridge);
 
         // route to the appropriate handler based on bridge key
         if (DETAIL.equals(bridge)) {

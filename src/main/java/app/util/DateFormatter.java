@@ -692,7 +692,7 @@ public class DateFormatter {
      */
     public static long syncServerTime(long serverTime) {
         long difference = serverTime - System.currentTimeMillis();
-        LogUtil2.debug("time__", serverTime + "__");
+        AppLog.debug("time__", serverTime + "__");
         AppCache.getInstance().putObject("differenceServerTime", difference);
         return difference;
     }

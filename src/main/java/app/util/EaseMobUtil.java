@@ -212,32 +212,32 @@ public class EaseMobUtil {
 							EaseMobUtil.getEaseUI(EaseMobUtil.this ).getNotifier().onNewMsg(message);
 						}
 					}
-					LogUtil2.debug("GLEaseMobUtil", "onMessageReceived");
+					AppLog.debug("GLEaseMobUtil", "onMessageReceived");
                 }
 
                 @Override
                 public void onCmdMessageReceived(List<EMMessage> messages) {
-                    LogUtil2.debug("GLEaseMobUtil", "onCmdMessageReceived");
+                    AppLog.debug("GLEaseMobUtil", "onCmdMessageReceived");
                 }
 
                 @Override
                 public void onMessageRead(List<EMMessage> messages) {
-                    LogUtil2.debug("GLEaseMobUtil", "onMessageRead");
+                    AppLog.debug("GLEaseMobUtil", "onMessageRead");
                 }
 
                 @Override
                 public void onMessageDelivered(List<EMMessage> message) {
-                    LogUtil2.debug("GLEaseMobUtil", "onMessageDelivered");
+                    AppLog.debug("GLEaseMobUtil", "onMessageDelivered");
                 }
 
 				@Override
 				public void onMessageRecalled(List<EMMessage> messages) {
-					LogUtil2.debug("GLEaseMobUtil", "onMessageRecalled");
+					AppLog.debug("GLEaseMobUtil", "onMessageRecalled");
 				}
 
 				@Override
                 public void onMessageChanged(EMMessage message, Object change) {
-                    LogUtil2.debug("GLEaseMobUtil", "onMessageChanged");
+                    AppLog.debug("GLEaseMobUtil", "onMessageChanged");
                 }
             };
 			EMClient.getInstance().chatManager().addMessageListener(messageListener);
@@ -479,7 +479,7 @@ public class EaseMobUtil {
 							return;
 						}
 
-						LogUtil2.debug("result__", "huanxin_accoutn: " + model.getAccount());
+						AppLog.debug("result__", "huanxin_accoutn: " + model.getAccount());
 
 						final String account = model.getAccount();
 						final String password = model.getPassword();
@@ -519,7 +519,7 @@ public class EaseMobUtil {
 									@Override
 									public void onError(int code, String error) {
 										LoadingUtil.dismissLoading(context);
-										LogUtil2.debug("huanxin__", "error" + error);
+										AppLog.debug("huanxin__", "error" + error);
 									}
 
 									@Override

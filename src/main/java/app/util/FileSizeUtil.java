@@ -84,7 +84,7 @@ public class FileSizeUtil {
                 contentSize = getFileLength(f);
             }
         } catch (Exception e) {
-            LogUtil2.debug(LOG_TAG, "获取文件大小失败!");
+            AppLog.debug(LOG_TAG, "获取文件大小失败!");
         }
         return formatSize(contentSize);
     }
@@ -99,7 +99,7 @@ public class FileSizeUtil {
                 contentSize = getFileLength(f);
             }
         } catch (Exception e) {
-            LogUtil2.debug(LOG_TAG, "获取文件大小失败!");
+            AppLog.debug(LOG_TAG, "获取文件大小失败!");
         }
         return formatSize(contentSize);
     }
@@ -119,7 +119,7 @@ public class FileSizeUtil {
                 contentSize = getFileLength(f);
             }
         } catch (Exception e) {
-            LogUtil2.debug(LOG_TAG, "获取文件大小失败!");
+            AppLog.debug(LOG_TAG, "获取文件大小失败!");
         }
         return convertSize(contentSize, unit);
     }
@@ -134,7 +134,7 @@ public class FileSizeUtil {
                 contentSize = getFileLength(f);
             }
         } catch (Exception e) {
-            LogUtil2.debug(LOG_TAG, "获取文件大小失败!");
+            AppLog.debug(LOG_TAG, "获取文件大小失败!");
         }
         return convertSize(contentSize, unit);
     }

@@ -29,7 +29,7 @@ public class GetuiPushUtil {
             return;
         }
         if (PushManager.getInstance().bindAlias(context, alias)) {
-            LogUtil2.debug(TAG, "设置别名成功");
+            AppLog.debug(TAG, "设置别名成功");
         }
     }
 
@@ -43,7 +43,7 @@ public class GetuiPushUtil {
         // returned.
         if (user_id > 0) {
             alias = String.valueOf(user_id);
-            LogUtil2.debug(TAG, "alias-->" + alias);
+            AppLog.debug(TAG, "alias-->" + alias);
         }
         return alias;
     }
@@ -56,7 +56,7 @@ public class GetuiPushUtil {
         List<String> tags = new ArrayList<String>();
         String tag = "A" + "4.8.2";
         tags.add(tag);
-        LogUtil2.debug(TAG, "tags-->" + tags);
+        AppLog.debug(TAG, "tags-->" + tags);
         return tags;
     }
 
@@ -119,7 +119,7 @@ public class GetuiPushUtil {
                 tag = "设置标签失败,未知异常";
                 break;
         }
-        LogUtil2.debug(TAG, tag);
+        AppLog.debug(TAG, tag);
     }
 
     public static void unsetAlias(Context context, String alias) {
@@ -127,7 +127,7 @@ public class GetuiPushUtil {
             return;
         }
         if (PushManager.getInstance().unBindAlias(context,alias,true)) {
-            LogUtil2.debug(TAG, "解绑别名成功");
+            AppLog.debug(TAG, "解绑别名成功");
         }
     }
 }

@@ -191,7 +191,7 @@ public class ImageSaver {
                 new PermissionHelper.PermissionCallback() {
                     @Override
                     public void work() {
-                        LogUtil2.debug("tip__", "权限成功");
+                        AppLog.debug("tip__", "权限成功");
                         // The API level picks the path: the copy through a content Uri on API 29
                         // and above, the shared image folder below it.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -203,7 +203,7 @@ public class ImageSaver {
 
                     @Override
                     public void cancel() {
-                        LogUtil2.debug("tip__", "权限失败");
+                        AppLog.debug("tip__", "权限失败");
                     }
                 });
     }

@@ -236,9 +236,9 @@ public class ImageUtil {
 					srcBitmap.recycle();
 				}
 			} catch (OutOfMemoryError ee) {
-				LogUtil2.debug(TAG,"getRotateBitmap:图片内存溢出了！" + ee);
+				AppLog.debug(TAG,"getRotateBitmap:图片内存溢出了！" + ee);
 			} catch (Exception e) {
-				LogUtil2.debug(TAG,"getRotateBitmap:旋转图片失败！" + e);
+				AppLog.debug(TAG,"getRotateBitmap:旋转图片失败！" + e);
 			}
 			return bitmap;
 		}
@@ -277,7 +277,7 @@ public class ImageUtil {
 				}
 			}
 		} catch (Exception e) {
-			LogUtil2.debug(TAG,"getSDPathFromURI-->uri：" + uri);
+			AppLog.debug(TAG,"getSDPathFromURI-->uri：" + uri);
 			e.printStackTrace();
 		}
 		return filePath;
@@ -553,7 +553,7 @@ public class ImageUtil {
 			ImageLoaderHelper.clearMemoryCache();
 			return decodeFileWithRetry(filePath,times-1);
 		}catch (Exception e) {
-			LogUtil2.debug(TAG, "antiOMDecodeFile exception!");
+			AppLog.debug(TAG, "antiOMDecodeFile exception!");
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -581,10 +581,10 @@ public class ImageUtil {
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length,opt);  
         }  
         catch (OutOfMemoryError e) {  
-        	LogUtil2.debug(TAG,"bytes2Bitmap-->内存溢出了！" + e);
+        	AppLog.debug(TAG,"bytes2Bitmap-->内存溢出了！" + e);
         }
         catch (Exception e) { 
-        	LogUtil2.debug(TAG,"bytes2Bitmap-->出异常了！" + e);
+        	AppLog.debug(TAG,"bytes2Bitmap-->出异常了！" + e);
         }
         return bitmap;
 	}
@@ -659,20 +659,20 @@ public class ImageUtil {
 				success = bitmap.compress(format, quality, fos);
 				fos.flush();
 			} catch (FileNotFoundException e) {
-				LogUtil2.debug(TAG, "compressBitmap failed!! FileNotFoundException");
+				AppLog.debug(TAG, "compressBitmap failed!! FileNotFoundException");
 				e.printStackTrace();
 			} catch (IOException e) {
-				LogUtil2.debug(TAG, "compressBitmap failed!! IOException");
+				AppLog.debug(TAG, "compressBitmap failed!! IOException");
 				e.printStackTrace();
 			} catch (Exception e) {
-				LogUtil2.debug(TAG, "compressBitmap failed!!");
+				AppLog.debug(TAG, "compressBitmap failed!!");
 				e.printStackTrace();
 			} finally {
 				if (fos != null) {
 					try {
 						fos.close();
 					} catch (IOException e) {
-						LogUtil2.debug(TAG, "compressBitmap close failed!!");
+						AppLog.debug(TAG, "compressBitmap close failed!!");
 						e.printStackTrace();
 					}
 				}
@@ -741,7 +741,7 @@ public class ImageUtil {
 
 			return decodeFileWithSampleSize(filePath,sampleSize+1);
 		}catch (Exception e) {
-			LogUtil2.debug(TAG, "antiOMDecodeFile exception!");
+			AppLog.debug(TAG, "antiOMDecodeFile exception!");
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -1024,7 +1024,7 @@ public class ImageUtil {
             }
 
         } catch (Exception e) {
-			LogUtil2.debug(TAG, "getImageInterfaceDegree failed!");
+			AppLog.debug(TAG, "getImageInterfaceDegree failed!");
 			e.printStackTrace();
         }
         return k;

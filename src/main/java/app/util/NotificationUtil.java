@@ -74,7 +74,7 @@ public class NotificationUtil {
                 notification.sound = null;
                 notification.vibrate = vibratePattern;
             } else {
-                LogUtil2.debug(TAG, "静音");
+                AppLog.debug(TAG, "静音");
             }
             // 显示通知灯
             notification.flags |= Notification.FLAG_SHOW_LIGHTS;

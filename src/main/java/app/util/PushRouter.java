@@ -63,7 +63,7 @@ public class PushRouter {
             String pushId = null;
             if (extraJson.has(KEY_STAT_ID)) {
                 pushId = extraJson.getString(KEY_STAT_ID);
-                LogUtil2.debug(LOG_TAG, "statId-->" + pushId);
+                AppLog.debug(LOG_TAG, "statId-->" + pushId);
             }
             GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel();
             viewPageDataModel.setPushId(pushId);

@@ -35,7 +35,7 @@ public class RandomUtil {
 		if (result<5){//结果不小于5
 			result =5;
 		}
-		LogUtil2.debug(TAG,"生成的随机数为："+result);
+		AppLog.debug(TAG,"生成的随机数为："+result);
 		return result;
 	}
 }

@@ -242,12 +242,12 @@ public class RongCloudUtil {
             RongIM.getInstance().sendMessage(Conversation.ConversationType.CUSTOMER_SERVICE, CUSTOMER_SERVICE_ID, TextMessage.obtain(message), "pushContent", "pushData", new RongIMClient.SendMessageCallback() {
                 @Override
                 public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
-                    LogUtil2.debug(TAG, "onError-->" + integer + ", errorCode-->" + errorCode.getMessage());
+                    AppLog.debug(TAG, "onError-->" + integer + ", errorCode-->" + errorCode.getMessage());
                 }
 
                 @Override
                 public void onSuccess(Integer integer) {
-                    LogUtil2.debug(TAG, "onLoadHtmlResSuccess-->" + integer);
+                    AppLog.debug(TAG, "onLoadHtmlResSuccess-->" + integer);
                 }
             });
         }
@@ -445,14 +445,14 @@ public class RongCloudUtil {
         RongIM.getInstance().joinGroup(targetId, title, new RongIMClient.OperationCallback() {
             @Override
             public void onSuccess() {
-                LogUtil2.debug(TAG, "Jonin group success");
+                AppLog.debug(TAG, "Jonin group success");
                 // Opens the GROUP conversation only after joining; on error it only logs.
                 startConversationWithGoods(context, Conversation.ConversationType.GROUP, targetId, title, goods, pageDataModel);
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                LogUtil2.debug(TAG, "Jonin group error, errorCode-->" + errorCode.getMessage());
+                AppLog.debug(TAG, "Jonin group error, errorCode-->" + errorCode.getMessage());
             }
         });
     }

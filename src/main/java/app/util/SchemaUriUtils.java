@@ -44,13 +44,13 @@ public class SchemaUriUtils {
 		String type = intent.getType();
 
 		if (action != null) {
-			LogUtil2.debug(LOG_TAG, "action: " + action);
+			AppLog.debug(LOG_TAG, "action: " + action);
 		}
 		if (data != null) {
-			LogUtil2.debug(LOG_TAG, "DataString: " + data);
+			AppLog.debug(LOG_TAG, "DataString: " + data);
 		}
 		if (type != null) {
-			LogUtil2.debug(LOG_TAG, "Type: " + type);
+			AppLog.debug(LOG_TAG, "Type: " + type);
 		}
 
 		// Returns false for a missing scheme, an unsupported scheme or missing data. Otherwise the
@@ -58,7 +58,7 @@ public class SchemaUriUtils {
 		if (scheme == null) {
 			return false;
 		}
-		LogUtil2.debug(LOG_TAG, scheme);
+		AppLog.debug(LOG_TAG, scheme);
 		Uri uri = intent.getData();
 
 		// http and https intents go through the bridge router too, not only the app scheme.
@@ -107,19 +107,19 @@ public class SchemaUriUtils {
 		String type = intent.getType();
 
 		if (action != null) {
-			LogUtil2.debug(LOG_TAG, "action: " + action);
+			AppLog.debug(LOG_TAG, "action: " + action);
 		}
 		if (data != null) {
-			LogUtil2.debug(LOG_TAG, "DataString: " + data);
+			AppLog.debug(LOG_TAG, "DataString: " + data);
 		}
 		if (type != null) {
-			LogUtil2.debug(LOG_TAG, "Type: " + type);
+			AppLog.debug(LOG_TAG, "Type: " + type);
 		}
 
 		if (scheme == null) {
 			return false;
 		}
-		LogUtil2.debug(LOG_TAG, scheme);
+		AppLog.debug(LOG_TAG, scheme);
 		Uri uri = intent.getData();
 
 		if (isSupportedScheme(scheme) && uri != null) {
@@ -136,7 +136,7 @@ public class SchemaUriUtils {
 		Uri uri = intent.getData();
 		// Any intent with data is routed, whatever its scheme.
 		if (uri != null) {
-			LogUtil2.debug(LOG_TAG, " path：" + uri.getPath() + " dataURI：" + uri + "DataString: " + data);
+			AppLog.debug(LOG_TAG, " path：" + uri.getPath() + " dataURI：" + uri + "DataString: " + data);
 			UrlRouter.route(context, data);
 			return true;
 		}
@@ -248,7 +248,7 @@ public class SchemaUriUtils {
 			return false;
 		}
 
-		LogUtil2.debug("lalalala", urlString);
+		AppLog.debug("lalalala", urlString);
 		try {
 			// replaceAll drops every occurrence, not only a leading one. The prefix has no regex
 			// metacharacters, so it matches literally.
@@ -289,7 +289,7 @@ public class SchemaUriUtils {
 				// If no installed app handles the scheme, the exception is swallowed and the URL
 				// still counts as handled.
 				try {
-					LogUtil2.debug("hhh", "跳转到第三方支付：" + urlString);
+					AppLog.debug("hhh", "跳转到第三方支付：" + urlString);
 					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlString)));
 				} catch (Exception e) {
 				}

@@ -294,14 +294,14 @@ public class SensorsTracker {
             commonProperties.putAll(data);
         }
         String jsonProperties = JsonUtil.toJson(commonProperties);
-        LogUtil2.debug(LOG_TAG, "event：track-->" + jsonProperties);
+        AppLog.debug(LOG_TAG, "event：track-->" + jsonProperties);
         if (TextUtils.isEmpty(jsonProperties)) {
             return;
         }
         try {
             JSONObject jsonObject = new JSONObject(jsonProperties);
             SensorsDataAPI.sharedInstance(ctx).track(event, jsonObject);
-            LogUtil2.debug("SensorsDataAPI_jsonObject", event + "---" + jsonObject.toString());
+            AppLog.debug("SensorsDataAPI_jsonObject", event + "---" + jsonObject.toString());
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
@@ -312,7 +312,7 @@ public class SensorsTracker {
      * before every other method here.
      */
     public static void initSensors(Context ctx) {
-        LogUtil2.debug(LOG_TAG, "数据接收地址-->" + "https://tracking.example/sa?project=demo");
+        AppLog.debug(LOG_TAG, "数据接收地址-->" + "https://tracking.example/sa?project=demo");
         // 配置参数
         SAConfigOptions saConfigOptions = new SAConfigOptions("https://tracking.example/sa?project=demo");
         // 打开自动采集，并指定追踪哪些 AutoTrack 事件
@@ -349,14 +349,14 @@ public class SensorsTracker {
             commonProperties.putAll(data);
         }
         String jsonProperties = JsonUtil.toJson(commonProperties);
-        LogUtil2.debug(LOG_TAG, "event：track-->" + jsonProperties);
+        AppLog.debug(LOG_TAG, "event：track-->" + jsonProperties);
         if (TextUtils.isEmpty(jsonProperties)) {
             return;
         }
         try {
             JSONObject jsonObject = new JSONObject(jsonProperties);
             SensorsDataAPI.sharedInstance().profileSet(jsonObject);
-            LogUtil2.debug("SensorsDataAPI_jsonObject", "消息设置列表开关" + "---" + jsonObject.toString());
+            AppLog.debug("SensorsDataAPI_jsonObject", "消息设置列表开关" + "---" + jsonObject.toString());
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }

@@ -41,7 +41,7 @@ public class TextViewUtil {
     }
 
     public static void setBadgeCount(TextView textView, int badgeCount) {
-        LogUtil2.debug("count__", "count: " + badgeCount);
+        AppLog.debug("count__", "count: " + badgeCount);
         // Negative counts are treated as zero, which hides the badge.
         if (badgeCount < 0) {
             badgeCount = 0;

@@ -339,7 +339,7 @@ public class WebTextUtil {
         url = url.replace("m.shopapp.example",
                 GLStaticResourceUtil.getInstance().getAppPath().getHost());
         }
-        LogUtil2.debug("replaceString", "replaceHost----"+url);
+        AppLog.debug("replaceString", "replaceHost----"+url);
         return url;
     }
     /**
@@ -359,7 +359,7 @@ public class WebTextUtil {
             url = url.replace("https://m.shopapp.example/#/",
                     GLStaticResourceUtil.getInstance().getAppPath().getH5Url());
         }
-        LogUtil2.debug("replaceString", "replaceH5Url----"+url);
+        AppLog.debug("replaceString", "replaceH5Url----"+url);
         return url;
     }
     /**
@@ -373,7 +373,7 @@ public class WebTextUtil {
             url = url.replace("shopapp:",
                     GLStaticResourceUtil.getInstance().getAppPath().getUri());
         }
-        LogUtil2.debug("replaceString", "replaceH5Uri----"+url);
+        AppLog.debug("replaceString", "replaceH5Uri----"+url);
         return url;
     }
 

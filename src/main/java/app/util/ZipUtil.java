@@ -74,7 +74,7 @@ public class ZipUtil {
 
                 // 如果是文件夹，就创建个文件夹
                 if (zipEntry.isDirectory()) {
-                    LogUtil2.debug(TAG, "正在创建解压目录--->" + zipEntryName);
+                    AppLog.debug(TAG, "正在创建解压目录--->" + zipEntryName);
                     // 目录不存在时创建
                     if (!FileUtils.isExistingDirectory(outputEntry)) {
                         FileUtils.ensureParentDirExists(outputEntry);
@@ -85,7 +85,7 @@ public class ZipUtil {
                 }
 
                 // 是文件
-                LogUtil2.debug(TAG, "正在创建解压文件--->" + zipEntryName);
+                AppLog.debug(TAG, "正在创建解压文件--->" + zipEntryName);
                 // 确保目录存在
                 FileUtils.ensureParentDirExists(outputEntry);
                 // 删除可能已存在的同名文件
@@ -114,7 +114,7 @@ public class ZipUtil {
             // 到了这里，才是真正成功了！
             ret = true;
         } catch (IOException e) {
-            LogUtil2.debug(TAG, "解析zip文件：" + srcZipFile + "时出现IOException");
+            AppLog.debug(TAG, "解析zip文件：" + srcZipFile + "时出现IOException");
             e.printStackTrace();
         } finally {
             // Closing in finally releases the zip file even when extraction fails partway.
@@ -122,7 +122,7 @@ public class ZipUtil {
                 try {
                     zipFile.close();
                 } catch (IOException e) {
-                    LogUtil2.debug(TAG, "zipFile关闭时出现IOException");
+                    AppLog.debug(TAG, "zipFile关闭时出现IOException");
                 }
             }
         }

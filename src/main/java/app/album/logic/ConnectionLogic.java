@@ -8,7 +8,7 @@ import com.teldano.module.zhefengle.app.base.GLParentActivity;
 
 import app.common.util.UserSession;
 import app.share.ActivityNavigator;
-import app.util.LogUtil2;
+import app.util.AppLog;
 
 import io.rong.imlib.RongIMClient;
 
@@ -29,7 +29,7 @@ public class ConnectionLogic {
     public static void handleConnectionStatus(final Context context, RongIMClient.ConnectionStatusListener.ConnectionStatus connectionStatus) {
         // Every other connection status is ignored.
         if(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT.equals(connectionStatus)) {
-            LogUtil2.debug(TAG, "该账号已经在其他设备登录");
+            AppLog.debug(TAG, "该账号已经在其他设备登录");
             if(isKickHandling) {
                 return;
             }

@@ -27,7 +27,7 @@ import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.ImageLoaderHelper;
 import app.util.ImageUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.Md5Util;
 import app.util.ResUtil;
 import app.util.WebTextUtil;
@@ -90,7 +90,7 @@ public class CustomLinksLogic {
             Matcher matcherHref = patternHref.matcher(linkTag);
             if (matcherHref.find()) {
                 hrefs = matcherHref.group(1);
-                LogUtil2.debug(TAG, "href-->" + hrefs);
+                AppLog.debug(TAG, "href-->" + hrefs);
             }
 
             String contents = "";
@@ -105,7 +105,7 @@ public class CustomLinksLogic {
                 // Drops the leading `">` (2 chars) and the trailing `</_ZFLLINK>` (11 chars), e.g.
                 // `">Shop</_ZFLLINK>` gives `Shop`.
                 contents = href.substring(2, href.length() - 11);
-                LogUtil2.debug(TAG, "content-->" + contents);
+                AppLog.debug(TAG, "content-->" + contents);
             }
 
             LinkInfo linkInfo = new LinkInfo();
@@ -282,7 +282,7 @@ public class CustomLinksLogic {
             Matcher matcherHref = patternHref.matcher(linkTag);
             if (matcherHref.find()) {
                 hrefs = matcherHref.group(1);
-                LogUtil2.debug(TAG, "href-->" + hrefs);
+                AppLog.debug(TAG, "href-->" + hrefs);
             }
 
             String contents = "";
@@ -295,7 +295,7 @@ public class CustomLinksLogic {
             if (matcherContent.find()) {
                 String href = matcherContent.group();
                 contents = href.substring(2, href.length() - 11);
-                LogUtil2.debug(TAG, "content-->" + contents);
+                AppLog.debug(TAG, "content-->" + contents);
             }
 
             // The replace shortens sb, so the next indexOf searches the already shortened text.

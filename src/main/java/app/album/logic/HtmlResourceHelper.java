@@ -11,7 +11,7 @@ import app.network.api.RetrofitClient;
 import app.util.CollectionUtils;
 import app.util.FileUtils;
 import app.util.LoadingUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.WebTextUtil;
 
 import com.teldano.module.zhefengle.app.base.GLParentActivity;
@@ -89,11 +89,11 @@ public class HtmlResourceHelper {
         String strResZipChangeFileName = WebTextUtil.getFileName(resZipChangeUrl);
 
         //打印
-        LogUtil2.debug(TAG, "resZipStaticUrl:  " + resZipStaticUrl);
-        LogUtil2.debug(TAG, "resZipChangeUrl:  " + resZipChangeUrl);
+        AppLog.debug(TAG, "resZipStaticUrl:  " + resZipStaticUrl);
+        AppLog.debug(TAG, "resZipChangeUrl:  " + resZipChangeUrl);
         // 判断下载文件名称
-        LogUtil2.debug(TAG, "strResZipStaticFileName:  " + strResZipStaticFileName);
-        LogUtil2.debug(TAG, "strResZipChangeFileName:  " + strResZipChangeFileName);
+        AppLog.debug(TAG, "strResZipStaticFileName:  " + strResZipStaticFileName);
+        AppLog.debug(TAG, "strResZipChangeFileName:  " + strResZipChangeFileName);
 
         GLDownloadFileCacheUtil downloadFileCacheUtil = GLDownloadFileCacheUtil.getInstance();
         // The two zips are checked differently: the static zip for an incomplete download, the
@@ -102,13 +102,13 @@ public class HtmlResourceHelper {
         boolean isDownloadChangeRes = downloadFileCacheUtil.isNotDownloaded(strResZipChangeFileName);
 
         //打印
-        LogUtil2.debug(TAG, "isDownloadStaticRes:  " + isDownloadStaticRes);
-        LogUtil2.debug(TAG, "isDownloadChangeRes:  " + isDownloadChangeRes);
+        AppLog.debug(TAG, "isDownloadStaticRes:  " + isDownloadStaticRes);
+        AppLog.debug(TAG, "isDownloadChangeRes:  " + isDownloadChangeRes);
 
         String strHtmlFilePath = DownloadUtils.getHtmlResDir(context) + "index.html";
 
         //打印
-        LogUtil2.debug(TAG, "strHtmlFilePath:  " + strHtmlFilePath);
+        AppLog.debug(TAG, "strHtmlFilePath:  " + strHtmlFilePath);
 
         // Without a local index.html, the cached flags cannot be relied on, so a full download of
         // both zips is forced.
@@ -145,12 +145,12 @@ public class HtmlResourceHelper {
         // Failure is reported first so the page loads the remote URL now. The downloads only serve
         // the next visit.
         if (isDownloadStaticRes || isDownloadChangeRes) {
-            LogUtil2.debug(TAG, "要下载资源，使用原url加载");
+            AppLog.debug(TAG, "要下载资源，使用原url加载");
             notifyFailed();
             DownloadUtils.downloadHtmlResources(context, downloadResList);
         } else {
             //没有要下载的资源 则使用本地资源加载
-            LogUtil2.debug(TAG, "使用本地资源加载");
+            AppLog.debug(TAG, "使用本地资源加载");
 
             // 拼接url后的文件路径
             String suffix = htmlPOJO.getSuffix();
@@ -168,7 +168,7 @@ public class HtmlResourceHelper {
             }
 
             //打印
-            LogUtil2.debug(TAG, "strHtmlFilePath： " + strHtmlFilePath);
+            AppLog.debug(TAG, "strHtmlFilePath： " + strHtmlFilePath);
 
             if (resourceCallback != null) {
                 resourceCallback.onPathReady(strHtmlFilePath);

@@ -51,7 +51,7 @@ import app.util.ActivityLauncher;
 import app.util.CollectionUtils;
 import app.util.ImageLoaderHelper;
 import app.util.LoadingUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.PayTestConfig;
 import app.util.ResUtil;
 import appconfig.alipay.AlipayResult;
@@ -212,7 +212,7 @@ public class PaymentManager implements WxResponseListener {
 	 * text. Every other status is broadcast as failure with the "取消支付" text.
 	 */
 	private void handleAlipayResult(String resultMsg) {
-		LogUtil2.debug("alipayresult", resultMsg);
+		AppLog.debug("alipayresult", resultMsg);
 		AlipayResult result = new AlipayResult(resultMsg);
 		String resultStatus = result.getResultStatus();
 
@@ -440,7 +440,7 @@ public class PaymentManager implements WxResponseListener {
 			image.setImageResource(iconRes);
 		}
 
-		LogUtil2.debug("quickpayName", tv.getText().toString());
+		AppLog.debug("quickpayName", tv.getText().toString());
 		tvPayBtn.setVisibility(View.VISIBLE);
 		quickPayLayout.setVisibility(View.VISIBLE);
 
@@ -711,7 +711,7 @@ public class PaymentManager implements WxResponseListener {
 					public void success(GsonResult<String> result) {
 						super.success(result);
 						LoadingUtil.dismissLoading(context);
-						LogUtil2.debug("type__", payType + "__");
+						AppLog.debug("type__", payType + "__");
 						if (payType == GLPaymentTypeEnum.PAY_ALIPAY.value) {
 							startAlipaySdk(result.getModel());
 						} else if (payType == GLPaymentTypeEnum.PAY_ALIPAYWEB.value) {
@@ -780,7 +780,7 @@ public class PaymentManager implements WxResponseListener {
 	 */
 	@Override
 	public void onResp(BaseResp baseResp) {
-		LogUtil2.debug("BaseResp", baseResp.toString());
+		AppLog.debug("BaseResp", baseResp.toString());
 		// 5 为微信支付的回调类型
 		if (baseResp.getType() == 5) {
 			switch (baseResp.errCode) {
@@ -896,7 +896,7 @@ public class PaymentManager implements WxResponseListener {
 	 */
 	public void launchMiniProgram(String orderNum, OrderResultPOJO orderResult, int type) {
 
-		LogUtil2.debug("orderResult", String.valueOf(orderResult));
+		AppLog.debug("orderResult", String.valueOf(orderResult));
 
 		if (orderResult == null) {
 			LoadingUtil.dismissLoading(context);
@@ -920,7 +920,7 @@ public class PaymentManager implements WxResponseListener {
 		urlParams.put("type", "" + type);
 		urlParams.put("programParam",  orderResult.getProgramParam());
 		sb.append(UrlParamUtils.buildQueryString(urlParams));
-		LogUtil2.debug("urlParams", sb.toString());
+		AppLog.debug("urlParams", sb.toString());
 		req.path = sb.toString();
 		req.miniprogramType = orderResult.getProgramType();// 可选打开 开发版，体验版和正式版
 		api.sendReq(req);
@@ -930,7 +930,7 @@ public class PaymentManager implements WxResponseListener {
 	 * 通过 ACTION_VIEW 打开支付链接
 	 */
 	public void startAlipayWebView(String orderNum, String url) {
-		LogUtil2.debug("pay__", url);
+		AppLog.debug("pay__", url);
 		ZFLApplication.getApplication().pendingUrl = orderNum;
 		Intent action = new Intent();
 		action.setAction(Intent.ACTION_VIEW);
@@ -1553,7 +1553,7 @@ public class PaymentManager implements WxResponseListener {
 		int quickPayType = GLPaymentTypeEnum.PAY_UNKOWN.value;
 
 		int payType = getDefaultPayment();
-		LogUtil2.debug("----", "default: " + payType + "   payTypeList" + payTypeList.toString());
+		AppLog.debug("----", "default: " + payType + "   payTypeList" + payTypeList.toString());
 
 
 		if (payType == GLPaymentTypeEnum.PAY_UNKOWN.value) {
@@ -1581,7 +1581,7 @@ public class PaymentManager implements WxResponseListener {
 
 	/** 从支付方式列表中选出一个支持的支付方式，没有则返回 -1 */
 	private static int getSupportPayment(List<Integer> payTypeList) {
-		LogUtil2.debug("getSupportPayment", payTypeList.toString());
+		AppLog.debug("getSupportPayment", payTypeList.toString());
 
 		int supportPayType = -1;
 		if (CollectionUtils.isCollectionEmpty(payTypeList)) {

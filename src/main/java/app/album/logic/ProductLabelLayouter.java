@@ -19,7 +19,7 @@ import app.util.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.ImageLoaderHelper;
 import app.util.ImageUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.NumberUtil;
 
 import java.util.List;
@@ -271,7 +271,7 @@ public class ProductLabelLayouter {
                     // stretches across the page width, height follows the label's aspect ratio
                     int fullWidth = pageWidth - dpX * 2 + DensityUtils.dpToPx(context, 2.0f);
                     int scaledHeight = (int) (pageWidth / proportion);
-                    LogUtil2.debug("kkkk", fullWidth + "   " + scaledHeight);
+                    AppLog.debug("kkkk", fullWidth + "   " + scaledHeight);
                     params = new RelativeLayout.LayoutParams(fullWidth, scaledHeight);
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     params.bottomMargin = dpY + extraOffset;

@@ -3,7 +3,7 @@ package app.album.logic;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DateFormatter;
 
 import java.util.Date;
@@ -124,7 +124,7 @@ public class TimeTaskLogic<T> {
         // Only -1 means not yet ended. The argument order here is (now, end), while
         // isStartTimePassed uses (start, now) and tests against 1.
         int result = DateFormatter.compareMillis(nowMillis, endMillis);
-        LogUtil2.debug(
+        AppLog.debug(
                 TAG, "比较是否结束-->当前时间-->" + DateFormatter.formatMillisPattern("yyyy-MM-dd HH:mm:ss", nowMillis)
                         + "，结束时间-->" + DateFormatter.formatMillisPattern("yyyy-MM-dd HH:mm:ss", endMillis)
                         + ",strEndTime > currentTime-->" + result);
@@ -135,7 +135,7 @@ public class TimeTaskLogic<T> {
         long nowMillis = DateFormatter.getServerTimeMillis(true);
         long startMillis = this.startDate.getTime();
         int result = DateFormatter.compareMillis(startMillis, nowMillis);
-        LogUtil2.debug(
+        AppLog.debug(
                 TAG, "比较是否开始-->当前时间-->" + DateFormatter.formatMillisPattern("yyyy-MM-dd HH:mm:ss", nowMillis)
                         + "，开始时间-->" + DateFormatter.formatMillisPattern("yyyy-MM-dd HH:mm:ss", startMillis)
                         + ",startTime > currentTime-->" + result);
@@ -186,8 +186,8 @@ public class TimeTaskLogic<T> {
         started = isStartTimePassed();
         ended = isEndTimePassed();
 
-        LogUtil2.debug(TAG, "活动是否已开始-->" + (started ? "已开始" : "未开始"));
-        LogUtil2.debug(TAG, "活动是否已结束-->" + (ended ? "已结束" : "未结束"));
+        AppLog.debug(TAG, "活动是否已开始-->" + (started ? "已开始" : "未开始"));
+        AppLog.debug(TAG, "活动是否已结束-->" + (ended ? "已结束" : "未结束"));
 
         if (ended) {
             state = STATE_ENDED;
@@ -348,7 +348,7 @@ public class TimeTaskLogic<T> {
                 // next end tick a second later restores STATE_COUNTING_END.
                 startEndCountdown();
                 startHandler.removeCallbacks(this);
-                LogUtil2.debug(TAG, "时间结束，活动开始了~~~");
+                AppLog.debug(TAG, "时间结束，活动开始了~~~");
                 state = STATE_RUNNING;
                 Listener<T> l = listener;
                 if (l != null) {
@@ -433,7 +433,7 @@ public class TimeTaskLogic<T> {
             } else {
                 ended = true;
                 endHandler.removeCallbacks(this);
-                LogUtil2.debug(TAG, "时间结束，活动结束了~~~");
+                AppLog.debug(TAG, "时间结束，活动结束了~~~");
 
                 state = STATE_ENDED;
                 Listener<T> l = listener;

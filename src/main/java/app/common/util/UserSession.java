@@ -22,7 +22,7 @@ import app.util.ActivityLauncher;
 import app.util.CollectionUtils;
 import app.util.GetuiPushUtil;
 import app.util.ImageSaver;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.PrefsStore;
 import app.util.RongCloudUtil;
 import app.util.SafeParser;
@@ -267,7 +267,7 @@ public class UserSession {
         editor.putString("userPhone", userInfo.getUserPhone());
         editor.putBoolean("newPeople", userInfo.isNewPeople());
         editor.putLong("moyuUserId", userInfo.getMoyuUserId());
-        LogUtil2.debug("id__", "moyuUserid: " + userInfo.getMoyuUserId());
+        AppLog.debug("id__", "moyuUserid: " + userInfo.getMoyuUserId());
 
         String userLabel = JsonUtil.toJson(userInfo.getUserLabelList());
         editor.putString("userLabel", userLabel);
@@ -350,7 +350,7 @@ public class UserSession {
         try {
             UMShareAPI.get(context).deleteOauth((Activity) context, SHARE_MEDIA.WEIXIN, null);
         } catch (Exception e) {
-            LogUtil2.debug("crash__", "微信授权 context 转换异常");
+            AppLog.debug("crash__", "微信授权 context 转换异常");
         }
 
         EMClient.getInstance().logout(true, new EMCallBack() {
@@ -562,7 +562,7 @@ public class UserSession {
                         if (model == null) {
                             return;
                         }
-                        LogUtil2.debug("result__", "huanxin_accoutn: " + model.getAccount());
+                        AppLog.debug("result__", "huanxin_accoutn: " + model.getAccount());
                         String account = model.getAccount();
                         String password = model.getPassword();
                         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
@@ -579,7 +579,7 @@ public class UserSession {
 
                                 @Override
                                 public void onError(int i, String s) {
-                                    LogUtil2.debug("huanxin__", "error" + s);
+                                    AppLog.debug("huanxin__", "error" + s);
                                 }
 
                                 @Override

@@ -31,7 +31,7 @@ import app.util.ImageLoaderHelper;
 import app.util.ActivityLauncher;
 import app.util.FastClickGuard;
 import app.util.CollectionUtils;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.util.GlideLoader;
 import app.util.ImageUtil;
@@ -445,7 +445,7 @@ public class GoodsItemViewHolder implements FastClickGuard.OnNoFastClickListener
 	
 	public void bindAtPosition(USAListPOJO pojo, int position) {
 		String po="";
-		LogUtil2.debug("po__", po+position);
+		AppLog.debug("po__", po+position);
 		
 		ViewGroup.MarginLayoutParams params= (ViewGroup.MarginLayoutParams) parentLayout.getLayoutParams();
 		// Positions 0 and 1 get no top margin; every later position gets 7dp. The margin is set

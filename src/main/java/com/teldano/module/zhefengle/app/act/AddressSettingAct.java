@@ -20,7 +20,7 @@ import app.share.ActivityNavigator;
 import app.util.ActivityLauncher;
 import app.util.CollectionUtils;
 import app.util.FastClickGuard;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.LoadingUtil;
 import app.util.SensorsTracker;
 
@@ -158,7 +158,7 @@ public class AddressSettingAct extends GLParentActivity {
             // Result code 1 is the only one that reads the "addressListPOJO" extra.
             case AddressDetailAct.RESULT_CODE_SAVED:
                 AddressListPOJO addressListPOJO = (AddressListPOJO) intent.getSerializableExtra("addressListPOJO");
-                LogUtil2.debug("addressListPOJO__", "edite:  " + addressListPOJO.toString());
+                AppLog.debug("addressListPOJO__", "edite:  " + addressListPOJO.toString());
                 activityResultOperation(addressListPOJO);
                 break;
             default:
@@ -178,11 +178,11 @@ public class AddressSettingAct extends GLParentActivity {
     }
 
     private void onInsertResult(int resultCode, Intent intent) {
-        LogUtil2.debug("result", resultCode + "  fff");
+        AppLog.debug("result", resultCode + "  fff");
         switch (resultCode) {
             case AddressDetailAct.RESULT_CODE_SAVED:
                 AddressListPOJO addressListPOJO = (AddressListPOJO) intent.getSerializableExtra("addressListPOJO");
-                LogUtil2.debug("addressListPOJO__", "add:  " + addressListPOJO.toString());
+                AppLog.debug("addressListPOJO__", "add:  " + addressListPOJO.toString());
                 activityResultOperation(addressListPOJO);
                 break;
             default:

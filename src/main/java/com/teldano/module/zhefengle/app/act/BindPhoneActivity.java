@@ -29,7 +29,7 @@ import app.util.ActivityLauncher;
 import app.util.ActivityTracker;
 import app.util.FastClickGuard;
 import app.util.LoadingUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -251,7 +251,7 @@ public class BindPhoneActivity extends GLParentActivity implements FastClickGuar
             sendFetchCode(false);
         } else if ("modulezhefengle.cn.notify_bind_register".equals(action)) {
             String code = intent.getStringExtra("code");
-            LogUtil2.debug("codecode","code:  "+code);
+            AppLog.debug("codecode","code:  "+code);
             postVerifyAndRegister(code);
         }
     }

@@ -43,7 +43,7 @@ import app.util.FastClickGuard;
 import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.util.LoadingUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.RoundCornerTransformation;
 import app.util.ToastUtils;
 
@@ -488,7 +488,7 @@ public class DetailCertificationActivity extends GLParentActivity {
         uploader.put(data, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
-                LogUtil2.debug("key__", key);
+                AppLog.debug("key__", key);
                 // Only a successful result stores the key; any other result clears it. Both hide
                 // the spinner.
                 if(responseInfo.isOK()) {

@@ -99,7 +99,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.teldano.module.zhefengle.app.pojo.HotBrandListPOJO;
 import com.teldano.module.zhefengle.app.pojo.HotCategoryPOJO;
 import com.teldano.module.zhefengle.app.pojo.USAListPOJO;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.RecyclerUtil;
 import app.util.FileUtils;
 import java.io.File;
@@ -1477,7 +1477,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int pos = tab.getPosition();
-                LogUtil2.debug("onTabSelected", "position:" + pos);
+                AppLog.debug("onTabSelected", "position:" + pos);
                 try {
                     TextView tv = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
                     catString = tv.getText().toString();
@@ -1486,7 +1486,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                             R.color.color_e61228));
                     vp_content.setCurrentItem(pos);
                 } catch (Exception e) {
-                    LogUtil2.debug("ttttt", e.getMessage());
+                    AppLog.debug("ttttt", e.getMessage());
                 }
 
                 SkuListFragment mg = skuFragments.get(pos);
@@ -1507,7 +1507,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                     tv.setTextColor(ContextCompat.getColor(mContext,
                             R.color.zfl_black));
                 } catch (Exception e) {
-                    LogUtil2.debug("ttttt", e.getMessage());
+                    AppLog.debug("ttttt", e.getMessage());
                 }
             }
 
@@ -3017,7 +3017,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         mScreenValues.addParams("apiv","4");
         mScreenValues.addParams("req",seq);
         mScreenValues.addParams("actId", mAuthorRecId);
-        LogUtil2.debug("yyyy","initFilter");
+        AppLog.debug("yyyy","initFilter");
         addSubscription(RetrofitClient.getApiService().postNewFiltrateCondition(
                 "search/item_search_condition.html", RetrofitClient.buildParams(mContext, mScreenValues.getmParams()))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<NewFiltrateConditionPOJO>(mContext) {
@@ -3048,7 +3048,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                             commitScreenValues.copyValues(mScreenValues);
                             isOrige = false;
                         }
-                        LogUtil2.debug("yyyy","initFilter  "+seq);
+                        AppLog.debug("yyyy","initFilter  "+seq);
                         // seq is read when the response arrives. The sku tabs, adapter and size
                         // bar are built only while it is still 1, and later calls reuse them.
                         boolean isRefresh = seq ==1;
@@ -3436,7 +3436,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                LogUtil2.debug("selectedTabText", "tabTabText: " + catString);
+                AppLog.debug("selectedTabText", "tabTabText: " + catString);
                 setSureCount(0);
                 // The reset acts on the tab given by getTempSelectTabPostion(), not on
                 // smartTabLayout's selected tab.
@@ -3470,7 +3470,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                LogUtil2.debug("lalal", "背景点击");
+                AppLog.debug("lalal", "背景点击");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -3528,7 +3528,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
         mAppbarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
-                LogUtil2.debug("AppBarLayout", state.name());
+                AppLog.debug("AppBarLayout", state.name());
                 mState = state;
                 if (state == AppBarStateChangeListener.State.COLLAPSED) {
                     //  折叠状态
@@ -3541,7 +3541,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                         // header.
                         skuFilter.getLocationInWindow(position);
 
-                        LogUtil2.debug("AppBarLayout", "距离顶部" + position[1]);
+                        AppLog.debug("AppBarLayout", "距离顶部" + position[1]);
 
                         // The popup opens 32dp below the filter bar's top edge. For example, at y
                         // = 300px and density 3, the top margin is 300 + 96 = 396px.
@@ -3551,7 +3551,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                     // has loaded. Collapsing the bar by scrolling alone leaves it closed.
                     if (clickShowPopu && categorySizeListPOJOS != null) {
 
-                        LogUtil2.debug("AppBarLayout", "打开sku popu弹窗");
+                        AppLog.debug("AppBarLayout", "打开sku popu弹窗");
                         skuPopupContainer.setVisibility(View.VISIBLE);
                         appbarScroll(false);
                     }
@@ -3674,7 +3674,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
-                LogUtil2.debug("verticalOffset__", verticalOffset+" "+appBarLayout.getTotalScrollRange());
+                AppLog.debug("verticalOffset__", verticalOffset+" "+appBarLayout.getTotalScrollRange());
                 // verticalOffset is 0 when fully expanded and grows more negative as the bar
                 // collapses.
                 int abs = Math.abs(verticalOffset);
@@ -3919,7 +3919,7 @@ public class GLActiveDetailNewActivity extends GLParentActivity implements GLAct
                 int[] positions = layoutManager.findFirstVisibleItemPositions(null);
                 if (positions != null) {
                     int position = positions[0];
-                    LogUtil2.debug("posiotn__", position + "  __");
+                    AppLog.debug("posiotn__", position + "  __");
                     if (doubleColum) {
                         iv_change.setImageResource(R.drawable.icon_colum2);
                         doubleColum = false;

@@ -21,7 +21,7 @@ import app.network.api.RetrofitClient;
 import concurrent.future.ThreadPool;
 import concurrent.future.FutureListener;
 import concurrent.future.ManagedFuture;
-import app.util.LogUtil2;
+import app.util.AppLog;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -157,7 +157,7 @@ public class GLAllBrandActivity extends GLParentActivity {
             public void onFutureDone(ManagedFuture<Boolean> future) {
                 // A false result logs nothing and adds no fragment.
                 if (future.get()) {
-                    LogUtil2.debug("GLAllBrandActivity", "保存分类缓存数据成功");
+                    AppLog.debug("GLAllBrandActivity", "保存分类缓存数据成功");
                     mBrandIndexListPOJOs = (ArrayList<BrandIndexListPOJO>) categoryPOJO.getBrandIndexes();
                     initFragment();
                 }

@@ -21,7 +21,7 @@ import app.network.api.RetrofitClient;
 import concurrent.future.ThreadPool;
 import concurrent.future.FutureListener;
 import concurrent.future.ManagedFuture;
-import app.util.LogUtil2;
+import app.util.AppLog;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -153,7 +153,7 @@ public class GLAllShopActivity extends GLParentActivity {
             public void onFutureDone(ManagedFuture<Boolean> future) {
                 // A false result adds no fragment.
                 if (future.get()) {
-                    LogUtil2.debug("GLAllBrandActivity", "保存分类缓存数据成功");
+                    AppLog.debug("GLAllBrandActivity", "保存分类缓存数据成功");
                     mShopIndexListPOJOs = (ArrayList<ShopIndexListPOJO>) categoryPOJO.getShopIndexes();
                     initFragment();
                 }

@@ -13,7 +13,7 @@ import com.teldano.module.zhefengle.app.view.GLPermissionView;
 
 import app.share.ActivityNavigator;
 import app.common.util.PermissionHelper;
-import app.util.LogUtil2;
+import app.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,13 +67,13 @@ public class GLAppPermissionSettingActivity extends GLParentActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The process id is logged so a restart of the process after a permission change can be
         // told apart.
-        LogUtil2.debug("life__", "onCreate " + android.os.Process.myPid() );
+        AppLog.debug("life__", "onCreate " + android.os.Process.myPid() );
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onResume() {
-        LogUtil2.debug("life__", "onResume ");
+        AppLog.debug("life__", "onResume ");
         super.onResume();
         // The rows are rebuilt on every resume. A change made in system settings then shows up
         // when the user comes back.
@@ -98,7 +98,7 @@ public class GLAppPermissionSettingActivity extends GLParentActivity {
         boolean ovelayP = overlayPermission();
 
 
-        LogUtil2.debug("permisssion__", "cameraPermission: " + cameraPer + " writeExternalStoragePermission: " + sdp);
+        AppLog.debug("permisssion__", "cameraPermission: " + cameraPer + " writeExternalStoragePermission: " + sdp);
         List<GLPermissionView.PermissionInfo> permissionInfos = new ArrayList<>();
         GLPermissionView.PermissionInfo cameraInfo = new GLPermissionView.PermissionInfo("允许海淘免税店访问相机权限",
                 "进行扫码、拍摄，用于发布评价等情况",
@@ -119,31 +119,31 @@ public class GLAppPermissionSettingActivity extends GLParentActivity {
 
     @Override
     public void onPause() {
-        LogUtil2.debug("life__", "onPause" );
+        AppLog.debug("life__", "onPause" );
         super.onPause();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        LogUtil2.debug("life__", "onRequestPermissionsResult:  " + requestCode + " " + permissions.toString() );
+        AppLog.debug("life__", "onRequestPermissionsResult:  " + requestCode + " " + permissions.toString() );
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     public void onStart() {
-        LogUtil2.debug("life__", "onStart");
+        AppLog.debug("life__", "onStart");
         super.onStart();
     }
 
     @Override
     public void onDestroy() {
-        LogUtil2.debug("life__", "onDestroy" );
+        AppLog.debug("life__", "onDestroy" );
         super.onDestroy();
     }
 
     @Override
     public void onStop() {
-        LogUtil2.debug("life__", "onStop"  );
+        AppLog.debug("life__", "onStop"  );
         super.onStop();
     }
 

@@ -42,7 +42,7 @@ import concurrent.future.ManagedFuture;
 import app.util.ActivityLauncher;
 import app.util.FastClickGuard;
 import app.util.CollectionUtils;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.util.LoadingUtil;
 import app.util.FileUtils;
@@ -373,7 +373,7 @@ public class GLCleverPhotoActivity extends GLParentActivity
         mTusdkLogic.checkFilterManager(new FilterManager.FilterManagerDelegate() {
             @Override
             public void onFilterManagerInited(FilterManager manager) {
-                LogUtil2.debug(TAG, "初始化完成");
+                AppLog.debug(TAG, "初始化完成");
             }
         });
         mSaveTempFilterPath = FileUtils.getTempFilterDir(mContext);

@@ -42,7 +42,7 @@ import app.util.CollectionUtils;
 import app.util.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.LoadingUtil;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -545,7 +545,7 @@ public class GLCommonNotifyMessageListActivity extends GLParentActivity implemen
 
     @Override
     public void onClickItem(int position, View view) {
-        LogUtil2.debug("---------", position+"");
+        AppLog.debug("---------", position+"");
         // The position indexes into this activity's list, so it relies on the adapter's rows
         // lining up with that list.
         AdvertClickAction.handleClick(mContext, list.get(position).getJumpUrl());

@@ -25,7 +25,7 @@ import app.util.ActivityLauncher;
 import app.util.FastClickGuard;
 import app.util.FileUtils;
 import app.util.LoadingUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.ResUtil;
 import app.util.SensorsTracker;
 
@@ -143,7 +143,7 @@ public class GLCutPhotoActivity extends GLParentActivity implements TuEditCuterF
         mTusdkLogic.checkFilterManager(new FilterManager.FilterManagerDelegate() {
             @Override
             public void onFilterManagerInited(FilterManager manager) {
-                LogUtil2.debug(TAG, "初始化完成");
+                AppLog.debug(TAG, "初始化完成");
             }
         });
         /**

@@ -50,7 +50,7 @@ import app.util.GlideLoader;
 import app.util.ImageUtil;
 import app.album.logic.KeyboardHeightObserver;
 import app.util.LoadingUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 import app.util.SafeParser;
@@ -274,7 +274,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
         intent.putExtra("shareId", mShareId);
         intent.putExtra("skuList", (Serializable) mItemSkuPOJO.getSkus());
         intent.putExtra("defaultSku", mItemSkuPOJO.getDefaultSku());
-        LogUtil2.debug("valuse__", mAVal + " " + mBVal + "__" + mBuyNum);
+        AppLog.debug("valuse__", mAVal + " " + mBVal + "__" + mBuyNum);
         setResult(RESULT_CODE_BACKWITHDATA, intent);
         finish();
     }
@@ -344,7 +344,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
             mAVal = b.getString("aVal");
             mBVal = b.getString("bVal");
             mBuyNum = b.getInt("buyNum");
-            LogUtil2.debug("buyNum__", mBuyNum + "___");
+            AppLog.debug("buyNum__", mBuyNum + "___");
         }
         // Without a SKU model the caller receives RESULT_CODE_ERROR. Otherwise the default result
         // stays in place until a close or a confirm replaces it.
@@ -774,17 +774,17 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
                     }
                 }
                 if (!checkableHolder.disabled) {
-                    LogUtil2.debug("yyyyy", "excute");
+                    AppLog.debug("yyyyy", "excute");
                     switch (type) {
                         case TYPE_A:
                             if (checkableHolder.checked) {
-                                LogUtil2.debug("getSelectItemSku", "typeA " + mAVal + "   " + checkableHolder.val);
+                                AppLog.debug("getSelectItemSku", "typeA " + mAVal + "   " + checkableHolder.val);
                                 setLimitNumText(mItemSkuPOJO.getSelectItemSku(mAVal, checkableHolder.val), mItemSkuPOJO.getDefaultSku());
                             }
                             break;
                         case TYPE_B:
                             if (checkableHolder.checked) {
-                                LogUtil2.debug("getSelectItemSku", "typeB " + checkableHolder.val + "   " + mBVal);
+                                AppLog.debug("getSelectItemSku", "typeB " + checkableHolder.val + "   " + mBVal);
                                 setLimitNumText(mItemSkuPOJO.getSelectItemSku(checkableHolder.val, mBVal), mItemSkuPOJO.getDefaultSku());
                             }
                             break;
@@ -842,20 +842,20 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
      */
     private void setLimitNumText(ItemSkuPOJO.ItemSku itemSku, ItemSkuPOJO.ItemSku defaultSku) {
         if (itemSku != null && itemSku.getLimitedBuyStock() > 0) {
-            LogUtil2.debug("setLimitNumText", "具体的sku");
+            AppLog.debug("setLimitNumText", "具体的sku");
             tvLimitNumText.setText(itemSku.getLimitedBuyStockText());
             tvLimitNumText.setVisibility(View.VISIBLE);
         } else if (defaultSku != null && defaultSku.getLimitedBuyStock() > 0) {
             tvLimitNumText.setText(defaultSku.getLimitedBuyStockText());
             tvLimitNumText.setVisibility(View.VISIBLE);
-            LogUtil2.debug("setLimitNumText", "默认的sku");
+            AppLog.debug("setLimitNumText", "默认的sku");
         } else if (mLimitNum > 0) {
             tvLimitNumText.setText(mLimitNumText);
             tvLimitNumText.setVisibility(View.VISIBLE);
-            LogUtil2.debug("setLimitNumText", "商品详情传递进来的limitNum");
+            AppLog.debug("setLimitNumText", "商品详情传递进来的limitNum");
         } else {
             tvLimitNumText.setVisibility(View.INVISIBLE);
-            LogUtil2.debug("setLimitNumText", "隐藏");
+            AppLog.debug("setLimitNumText", "隐藏");
         }
         if (itemSku != null && !TextUtils.isEmpty(itemSku.getSkuImage())) {
             setGoodsInfo(itemSku.getSkuImage(), "");
@@ -1083,7 +1083,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
 
     private void checkPrice() {
         boolean isGroup = mShareType == 0x0001;
-        LogUtil2.debug("shareType__", "type " + mShareType);
+        AppLog.debug("shareType__", "type " + mShareType);
         double price = isGroup ? mItemSkuPOJO.getGroupBuyPrice(mAVal, mBVal) : mItemSkuPOJO.getPrice(mAVal, mBVal);
 
         if (price < 0) {
@@ -1211,7 +1211,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
             }
         }
 
-        LogUtil2.debug("tempLimit__", tempLimit + " __");
+        AppLog.debug("tempLimit__", tempLimit + " __");
 
         if (mBuyNum > tempLimit && tempLimit > 0) {
             mBuyNum = tempLimit;
@@ -1317,7 +1317,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
      * other type.
      */
     private void setShowBuyBtn(boolean setResult) {
-        LogUtil2.debug("show__", setResult + "__" + isDisableCart);
+        AppLog.debug("show__", setResult + "__" + isDisableCart);
         if (mShareType == 0x0001) {
             //拼团
             tvAddOrBuy.setVisibility(View.GONE);
@@ -1474,8 +1474,8 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
      * Only status 2 blocks here.
      */
     private void confirmResult(int btnType) {
-        LogUtil2.debug("log___", btnType + "  ");
-        LogUtil2.debug("log___", tvAddOrBuy.getText().toString());
+        AppLog.debug("log___", btnType + "  ");
+        AppLog.debug("log___", tvAddOrBuy.getText().toString());
         if (checkActiveShareLimitOver()) {
             return;
         }

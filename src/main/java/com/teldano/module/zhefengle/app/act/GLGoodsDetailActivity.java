@@ -86,7 +86,7 @@ import app.util.FileUtils;
 import app.util.ImageLoaderHelper;
 import app.util.ImageUtil;
 import app.util.LoadingUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.ResUtil;
 import app.util.SensorsTracker;
 import app.util.TextViewUtil;
@@ -736,14 +736,14 @@ public class GLGoodsDetailActivity
                             e.printStackTrace();
                         }
 
-                        LogUtil2.debug("choice__", "choice:  " + choice);
+                        AppLog.debug("choice__", "choice:  " + choice);
                         // Choice 1 opens the MOYU chat with a goods card; any value other than 0
                         // or 1 does nothing.
                         if (choice == 0) {
                             EaseMobUtil.getInstance().openKefuWithParams(mContext, createGoodsInfo(), viewPageDataModel, maskKey, fromKeyword, spRecordId, spUserId, fromActId, dateType, fromUrl, fromUrlTitle, fromAuthorId, aVal, bVal, buyNum);
                             AnalyticsEvents.trackEventPair(mContext, "GoodsDetail", "Function", "客服");
                         } else if (choice == 1) {
-                            LogUtil2.debug("val__", aVal + "   " + bVal);
+                            AppLog.debug("val__", aVal + "   " + bVal);
                             StringBuilder sb = new StringBuilder();
                             // Builds the spec text from the chosen values. "Red" and "XL" give
                             // "Red/XL"; an aVal of "无需设置" gives "/XL", and a bVal of it gives
@@ -781,7 +781,7 @@ public class GLGoodsDetailActivity
                                 }
                             }
 
-                            LogUtil2.debug("sb__", "sb: " + sb.toString());
+                            AppLog.debug("sb__", "sb: " + sb.toString());
 
                             MOYUGoodsPayload moyuGoodsPayload = new MOYUGoodsPayload(
                                     mGoodsDetailPOJO.getItemTitle(), sb.toString(),
@@ -2159,7 +2159,7 @@ public class GLGoodsDetailActivity
         if (mGoodsTopFragment != null) {
             activeStatus = mGoodsTopFragment.getActiveShareLimitStatus();
 
-            LogUtil2.debug("activeStatus", "activeStatus:  " + activeStatus);
+            AppLog.debug("activeStatus", "activeStatus:  " + activeStatus);
         }
 
         Intent intent = new Intent(this, GLDetailSkuPopupActivity.class);
@@ -2271,7 +2271,7 @@ public class GLGoodsDetailActivity
                                 "moyu_unread");
                         int unReadMsg = moyuUnReadMsg.getUnReadMessageCount();
                         setKefuMsgCount(unReadMsg);
-                        LogUtil2.debug("jjjj___", unReadMsg + " ___商品详情");
+                        AppLog.debug("jjjj___", unReadMsg + " ___商品详情");
                     }
                 }
             } catch (Exception e) {
@@ -2341,7 +2341,7 @@ public class GLGoodsDetailActivity
                     mShareImageView.setImageDrawable(gifDrawable);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    LogUtil2.debug("GLGoodsDetailActivity", "商品详情exception：" + e.toString());
+                    AppLog.debug("GLGoodsDetailActivity", "商品详情exception：" + e.toString());
                 }
             }
 
@@ -2444,12 +2444,12 @@ public class GLGoodsDetailActivity
         @Override
         public void failure(GsonResult<OrderSettlementPOJO> gsonResult) {
             super.failure(gsonResult);
-            LogUtil2.debug("iiiii", "onfalie");
+            AppLog.debug("iiiii", "onfalie");
         }
 
         @Override
         public void success(GsonResult<OrderSettlementPOJO> gsonResult) {
-            LogUtil2.debug("iiiii", "success");
+            AppLog.debug("iiiii", "success");
             GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
             ActivityLauncher.openOrderSettlementFull(mContext, cartSettlementDirectModel, viewPageDataModel, maskKey, fromKeyword, spRecordId, spUserId, fromActId, dateType, fromUrl, fromUrlTitle, fromAuthorId, fromArticleId, gsonResult.getModel());
             // Buy-now analytics fire only after the settlement request succeeds.

@@ -51,7 +51,7 @@ import app.util.AnalyticsEvents;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.LoadingUtil;
 import app.util.ResUtil;
 import app.util.SensorsTracker;
@@ -1044,7 +1044,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
                 }
             }
         } else if (requestCode == REQUEST_COMMENT_CODE && resultCode == RESULT_OK) {
-            LogUtil2.debug(TAG, "评论完成");
+            AppLog.debug(TAG, "评论完成");
             long commentNum = data.getLongExtra("CommentNum", 0);
             setCommentNum(commentNum);
         } else if (requestCode == 1005 && resultCode == 1008) {

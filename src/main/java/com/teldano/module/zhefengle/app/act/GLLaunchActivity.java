@@ -40,7 +40,7 @@ import app.network.api.RetrofitClient;
 import app.util.FastClickGuard;
 import app.util.CollectionUtils;
 import app.util.WebTextUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.util.PageJumper;
 import app.util.DensityUtils;
@@ -112,7 +112,7 @@ public class GLLaunchActivity extends GLParentActivity {
     @Override
     public void initView() {
         if (UserSession.isFirstStart(mContext)) {
-            LogUtil2.debug("appinstal_", "appinstall");
+            AppLog.debug("appinstal_", "appinstall");
         }
         boolean isFirstStart = GuideUtils.shouldShowGuide(mContext);
         // 需要显示引导页（且不是由 parm1 启动）时进入引导页
@@ -531,11 +531,11 @@ public class GLLaunchActivity extends GLParentActivity {
         if (parm1Json != null) {
             isNotifyClick = true;
         }
-        LogUtil2.debug("tag", "isPushNotifClick-->" + isNotifyClick);
+        AppLog.debug("tag", "isPushNotifClick-->" + isNotifyClick);
         if (isNotifyClick) {
             String json = intent.getStringExtra("intentJson");
-            LogUtil2.debug("tag", "json-->" + json);
-            LogUtil2.debug("tag", "stringExtra-->" + parm1Json);
+            AppLog.debug("tag", "json-->" + json);
+            AppLog.debug("tag", "stringExtra-->" + parm1Json);
             // When the app is already running, the push is handled now and true makes the caller
             // finish this screen. Otherwise only the pending flag and payload are stored, and
             // startup goes on.

@@ -74,7 +74,7 @@ import app.util.FastClickGuard;
 import app.util.FileUtils;
 import app.util.GetuiPushUtil;
 import app.util.ImageLoaderHelper;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.PageJumper;
 import app.util.RongCloudUtil;
 import app.util.ResUtil;
@@ -669,7 +669,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil2.debug("-------", "onresume");
+        AppLog.debug("-------", "onresume");
         ActivityTracker.hideKeyboard(this);
         mApp.isForeground = true;
         // onActivityResult runs before onResume, so returning from the popup opened with

@@ -50,7 +50,7 @@ import app.util.UnreadMessageHelper;
 import app.util.PrefsStore;
 import app.util.ActivityLauncher;
 import app.util.FastClickGuard;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DateFormatter;
 import app.util.LoadingUtil;
 import app.common.util.ImNotificationHelper;
@@ -125,7 +125,7 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
     @Override
     public void initView() {
         setContentView(R.layout.activity_glmessage_center);
-        LogUtil2.debug("testcrash","1");
+        AppLog.debug("testcrash","1");
         llReloadView = (GLReloadView)findView(R.id.llReloadView);
         pflRefresh = (PtrFrameLayout) findViewById(R.id.pflRefresh);
         urvList = (UltimateRecyclerView) findViewById(R.id.urvList);
@@ -164,7 +164,7 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
         initRefresh();
         initList();
         initMOYUMessage();
-        LogUtil2.debug("testcrash","3");
+        AppLog.debug("testcrash","3");
     }
 
     @Override
@@ -176,7 +176,7 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
         mToolbarLogic.setTitleResource(R.string.message_center);
         mToolbarLogic.setRightTextResource(R.string.settings_text);
-        LogUtil2.debug("testcrash","2");
+        AppLog.debug("testcrash","2");
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int viewCode) {
@@ -193,7 +193,7 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
             }
         });
 
-        LogUtil2.debug("testcrash","initHeaderBar");
+        AppLog.debug("testcrash","initHeaderBar");
 
     }
 
@@ -222,7 +222,7 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
                 }
             }
         });
-        LogUtil2.debug("testcrash","REfreshEnd");
+        AppLog.debug("testcrash","REfreshEnd");
     }
 
     private void initList() {
@@ -232,7 +232,7 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
         adapter = new GLMessageCenterListAdapter(mContext, null,this);
         urvList.setLayoutManager(new LinearLayoutManager(mContext));
         urvList.setAdapter(adapter);
-        LogUtil2.debug("testcrash","initListend");
+        AppLog.debug("testcrash","initListend");
     }
 
     private void initMOYUMessage() {
@@ -502,7 +502,7 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
                     if (moyuLastMsg == null) {
                         return;
                     }
-                    LogUtil2.debug("jjjj___", moyuLastMsg.getUnReadMessageCount() + " ___" + "消息中心  " + moyuLastMsg.getLastSessionMessagePayload());
+                    AppLog.debug("jjjj___", moyuLastMsg.getUnReadMessageCount() + " ___" + "消息中心  " + moyuLastMsg.getLastSessionMessagePayload());
                     MessageCenterPOJO messageCenterPOJO = getLastMessge();
                     // Updates only the first row titled "客服消息" and redraws just that position, not
                     // the whole list.
@@ -617,8 +617,8 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil2.debug("testcrash","inResume-start");
-        LogUtil2.debug("oooooooooo", "onResume");
+        AppLog.debug("testcrash","inResume-start");
+        AppLog.debug("oooooooooo", "onResume");
         // Set only when the login button was tapped, so returning from the login screen reloads
         // the list once. The adapter is cleared only if a fetch has already run, and isFirst is
         // false after that.
@@ -652,13 +652,13 @@ public class GLMessageCenterActivity extends GLParentActivity  implements ItemCl
         } else {
             mToolbarLogic.setRightTextResource(R.string.settings_text);
         }
-        LogUtil2.debug("testcrash","inResume-end");
+        AppLog.debug("testcrash","inResume-end");
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        LogUtil2.debug("testcrash","onstart");
+        AppLog.debug("testcrash","onstart");
     }
 
     private void showView(int flag) {

@@ -35,7 +35,7 @@ import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.share.ActivityNavigator;
 import app.util.FastClickGuard;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.NotificationUtil;
 import app.util.LoadingUtil;
 import app.common.util.ImNotificationHelper;
@@ -451,7 +451,7 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
             // wins.
             object.addProperty(messageSwitchPOJO.getSwitchKey(), messageSwitchPOJO.getSwitchStatus());
         }
-        LogUtil2.debug("getMessageCongfig", object.toString());
+        AppLog.debug("getMessageCongfig", object.toString());
         return object.toString();
         
     }
@@ -487,7 +487,7 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
                 
             }
         }
-        LogUtil2.debug("getMessageCongfig", postPOJO.toString());
+        AppLog.debug("getMessageCongfig", postPOJO.toString());
         return postPOJO;
         
     }
@@ -516,7 +516,7 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
             sb.append((String) list.get(i) + ",");
             
         }
-        LogUtil2.debug("GLMessageCenterSettingActivity", sb.toString());
+        AppLog.debug("GLMessageCenterSettingActivity", sb.toString());
         return tags;
     }
     
@@ -562,7 +562,7 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
                 break;
             
         }
-        LogUtil2.debug("GLMessageCenterSettingActivity", text);
+        AppLog.debug("GLMessageCenterSettingActivity", text);
         
     }
 }

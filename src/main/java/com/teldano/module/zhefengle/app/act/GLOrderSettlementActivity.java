@@ -70,7 +70,7 @@ import app.util.AnalyticsEvents;
 import app.util.CollectionUtils;
 import app.util.FastClickGuard;
 import app.util.LoadingUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.NumberUtil;
 import app.util.PayTestConfig;
 import app.util.ResUtil;
@@ -1748,7 +1748,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
     public void onResume() {
         super.onResume();
 
-        LogUtil2.debug("orderNumForwxminiOrAliH5PayOrderNum",
+        AppLog.debug("orderNumForwxminiOrAliH5PayOrderNum",
                 "result:  " + ZFLApplication.getInstance().pendingUrl);
         // A non-empty pendingUrl is used as an order number: its detail page opens, its pay status
         // is queried (which finishes this page), and the value is reset so it is handled only

@@ -39,7 +39,7 @@ import app.util.ImageLoaderHelper;
 import app.util.FileUtils;
 import app.util.FontUtils;
 import android.graphics.BitmapFactory;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.ResUtil;
 
 import java.io.File;
@@ -223,12 +223,12 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
                                 false, 0, new PermissionHelper.PermissionCallback() {
                                     @Override
                                     public void cancel() {
-                                        LogUtil2.debug("rrrrrr", "cancel");
+                                        AppLog.debug("rrrrrr", "cancel");
                                     }
 
                                     @Override
                                     public void work() {
-                                         LogUtil2.debug("rrrrrr", mAdapter.getItem(hvpPager.getCurrentItem()));
+                                         AppLog.debug("rrrrrr", mAdapter.getItem(hvpPager.getCurrentItem()));
                                         // On Android 10 (Q) and later, the image is fetched again
                                         // through Glide and written through MediaStore. Earlier
                                         // versions copy the disk-cached file into the share image
@@ -295,7 +295,7 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
 
                             @Override
                             public void onNext(File file) {
-                                LogUtil2.debug("onNext", "onNext: " + file.getAbsolutePath());
+                                AppLog.debug("onNext", "onNext: " + file.getAbsolutePath());
 
                                 try {
                                     Uri loadUri = FileUtils.getImageContentUri(mContext, file);
@@ -341,7 +341,7 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
                                     // instead.
                                     svProgressHUD.showSuccessWithStatus("图片下载成功");
                                 } catch (Exception e) {
-                                    LogUtil2.debug("rrrrrr", e.toString());
+                                    AppLog.debug("rrrrrr", e.toString());
                                     svProgressHUD.showInfoWithStatus("图片下载失败");
                                     e.printStackTrace();
                                 }

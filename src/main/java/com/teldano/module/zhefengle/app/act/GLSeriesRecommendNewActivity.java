@@ -101,7 +101,7 @@ import app.util.FastClickGuard;
 import app.util.CollectionUtils;
 import app.util.LayoutUtil;
 import app.util.WebTextUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.util.ImageUtil;
 import app.util.DensityUtils;
@@ -494,7 +494,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
             public void onClick(View v) {
                 // Clears sizes only on the tab being viewed (catString). Nothing is applied until
                 // ok is pressed.
-                LogUtil2.debug("selectedTabText", "tabTabText: " + catString);
+                AppLog.debug("selectedTabText", "tabTabText: " + catString);
                 setSureCount(0);
                 skuFragments.get(getTempSelectTabPostion()).selectSizes(null);
 
@@ -534,7 +534,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                LogUtil2.debug("lalal", "背景点击");
+                AppLog.debug("lalal", "背景点击");
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -604,7 +604,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         mAppbarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, AppBarStateChangeListener.State state) {
-                LogUtil2.debug("AppBarLayout", state.name());
+                AppLog.debug("AppBarLayout", state.name());
                 mState = state;
                 if (state == AppBarStateChangeListener.State.EXPANDED) {
 
@@ -614,7 +614,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                     if (position == null) {
                         position = new int[2];
                         skuFilter.getLocationInWindow(position);
-                        LogUtil2.debug("AppBarLayout", "距离顶部" + position[1]);
+                        AppLog.debug("AppBarLayout", "距离顶部" + position[1]);
 
                         LayoutUtil.setTopMargin(skuPopupLayout, position[1] + DensityUtils.dpToPx(mContext, 32));
                     }
@@ -622,7 +622,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                     // opening the popup, the popup opens here once collapsing is done. Needs the
                     // first filter response, which sets categorySizeListPOJOS.
                     if (clickShowPopu && categorySizeListPOJOS != null) {
-                        LogUtil2.debug("AppBarLayout", "打开sku popu弹窗");
+                        AppLog.debug("AppBarLayout", "打开sku popu弹窗");
 
                         skuPopupLayout.setVisibility(View.VISIBLE);
                         appbarScroll(false);
@@ -1304,7 +1304,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
         stopRefresh();
         // True when the page came back null or without items.
         boolean removeFooter = CollectionUtils.isCollectionEmpty(list);
-        LogUtil2.debug("pppp", "" + mPage);
+        AppLog.debug("pppp", "" + mPage);
         if (mPage == 1) {
             if (pojo.getMaskInfo() != null) {
                 setMaskInfo(pojo.getMaskInfo());
@@ -2222,7 +2222,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                             modeResult = result.getModel();
                             runTimeCategorySizeListPOJOS = modeResult.getCategorySizeList();
                             if (seq == 1) {
-                                LogUtil2.debug("yyyy", "init list");
+                                AppLog.debug("yyyy", "init list");
                                 categorySizeListPOJOS = modeResult.getCategorySizeList();
                                 if (!CollectionUtils.isCollectionEmpty(categorySizeListPOJOS)) {
                                     isShowSkufilter = true;
@@ -2660,7 +2660,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                 int[] firstPos = layoutManager.findFirstVisibleItemPositions(null);
                 if (firstPos != null) {
                     int firstPo = firstPos[0];
-                    LogUtil2.debug("posiotn__", firstPo + "  __");
+                    AppLog.debug("posiotn__", firstPo + "  __");
                     if (doubleColum) {
                         iv_change.setImageResource(R.drawable.icon_colum2);
                         doubleColum = false;
@@ -3125,7 +3125,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
             @Override
             public void setSize(int size) {
                 setHotEuSize(hotEuSizeStrings, size);
-                LogUtil2.debug("setsize", "size: " + size);
+                AppLog.debug("setsize", "size: " + size);
             }
         });
         if (mScreenValues.getEuSizeList() != null && mScreenValues.getEuSizeList().size() > 0) {
@@ -3846,7 +3846,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
             @SensorsDataInstrumented
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
-                LogUtil2.debug("onTabSelected", "position:" + position);
+                AppLog.debug("onTabSelected", "position:" + position);
                 try {
                     TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
                     catString = textView.getText().toString();
@@ -3855,7 +3855,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                     textView.setTextColor(ContextCompat.getColor(mContext, R.color.color_e61228));
                     vp_content.setCurrentItem(position);
                 } catch (Exception e) {
-                    LogUtil2.debug("ttttt", e.getMessage());
+                    AppLog.debug("ttttt", e.getMessage());
                 }
 
                 SkuListFragment skuListFragment = skuFragments.get(position);
@@ -3880,7 +3880,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
                     textView1.setTextColor(ContextCompat.getColor(mContext, R.color.zfl_black));
 
                 } catch (Exception e) {
-                    LogUtil2.debug("ttttt", e.getMessage());
+                    AppLog.debug("ttttt", e.getMessage());
                 }
             }
 

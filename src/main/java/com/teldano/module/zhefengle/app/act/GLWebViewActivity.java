@@ -43,7 +43,7 @@ import app.common.NetworkToastUtil;
 import app.util.ActivityLauncher;
 import app.util.FastClickGuard;
 import app.util.WebTextUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.util.AppUpdater;
 import app.util.DensityUtils;
@@ -488,7 +488,7 @@ public class GLWebViewActivity extends GLParentActivity implements ShareResultLi
         Bundle data = this.getIntent().getExtras();
         if (data != null) {
             mUrl = data.getString("url");
-            LogUtil2.debug("hhh",mUrl);
+            AppLog.debug("hhh",mUrl);
             mTitle = data.getString("title");
             shareAble = data.getBoolean("shareAble", false);
             isShowOpenInBrowser = data.getBoolean("isShowOpenInBrowser", true);

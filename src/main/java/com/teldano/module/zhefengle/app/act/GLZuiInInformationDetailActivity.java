@@ -37,7 +37,7 @@ import app.network.api.RetrofitClient;
 import app.util.ActivityLauncher;
 import app.util.FastClickGuard;
 import app.util.CollectionUtils;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.util.LoadingUtil;
 import app.util.SensorsTracker;
@@ -590,7 +590,7 @@ public class GLZuiInInformationDetailActivity extends GLParentActivity implement
         // A finished comment is only logged. The counts are not refreshed here.
         if (requestCode == REQUEST_COMMENT_CODE && resultCode == RESULT_OK) {
             // 有新的评论
-            LogUtil2.debug(TAG, "评论完成");
+            AppLog.debug(TAG, "评论完成");
         }
         // The goods screen (request 1005) returns the zan and collect state with result 1008.
         // Absent extras read as false and 0. The zan count arrives as a long and is narrowed to

@@ -19,7 +19,7 @@ import app.album.logic.TitleBar;
 import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.util.WebTextUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.LoadingUtil;
 
 import java.util.LinkedHashMap;
@@ -167,7 +167,7 @@ public class GlSexActivity extends GLParentActivity {
         // Only session values 1 and 2 seed sex and show the matching check icon. Any other value
         // leaves sex at 0 and the icons as the layout defines them.
         int usex = UserSession.getUserSex(this);
-        LogUtil2.debug("____", usex + "");
+        AppLog.debug("____", usex + "");
         switch (usex) {
             case 1://男性
                 sex = 1;

@@ -57,7 +57,7 @@ import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
 import app.util.ImageUtil;
 import app.util.LoadingUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.RecyclerUtil;
 import app.util.ResUtil;
 import app.util.SensorsTracker;
@@ -1306,7 +1306,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
 
 
     private void addSearchTitle(String title) {
-        LogUtil2.debug("addSearchTitle__", title + " __");
+        AppLog.debug("addSearchTitle__", title + " __");
         mTitleBarBelow.setSearchText(title);
         mTitleBarBelow.setVisibility(View.VISIBLE);
         mTitleBarSpace.setVisibility(View.VISIBLE);

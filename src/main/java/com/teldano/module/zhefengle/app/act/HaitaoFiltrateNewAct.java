@@ -102,7 +102,7 @@ import app.util.FastClickGuard;
 import app.util.CollectionUtils;
 import app.util.LayoutUtil;
 import app.util.WebTextUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.util.DensityUtils;
 import app.util.LoadingUtil;
@@ -399,10 +399,10 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		mAppbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			@Override
 			public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-				LogUtil2.debug("verticalOffset__",i + " " + mBannerView.getHeight()  );
+				AppLog.debug("verticalOffset__",i + " " + mBannerView.getHeight()  );
 
 				int bar = mCollapsingToolbarLayout.getHeight();
-				LogUtil2.debug("bar__",bar + "");
+				AppLog.debug("bar__",bar + "");
 				//这里要判断，不然 collapseHeight 会变小
 				if (bar > collapseHeight) {
 					collapseHeight = bar;
@@ -554,7 +554,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				total += dy;
-				LogUtil2.debug("dy__",total + "");
+				AppLog.debug("dy__",total + "");
 				if ( total >= 0) {
 					filtrate_container.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
 				} else {
@@ -732,7 +732,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			int[] lastVisiableItemPositions = layoutManager.findFirstVisibleItemPositions(null);
 			if (lastVisiableItemPositions != null) {
 				int lastVisiblePosition = lastVisiableItemPositions[0];
-				LogUtil2.debug("posiotn__",lastVisiblePosition + "  __");
+				AppLog.debug("posiotn__",lastVisiblePosition + "  __");
 				if (doubleColum) {
 					iv_change.setImageResource(R.drawable.icon_colum2);
 					doubleColum = false;
@@ -747,7 +747,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 						lastVisiblePosition -= 1;
 					}
 				}
-				LogUtil2.debug("posiotn__",lastVisiblePosition + "  __");
+				AppLog.debug("posiotn__",lastVisiblePosition + "  __");
 
 				mAdapter.setUseGridLayout(doubleColum);
                 // A full rebind is needed so every item picks up the new column layout before the
@@ -1215,7 +1215,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 	 * with a trailing space, so brands A and B give "A B ".
 	 */
 	private void initCreateSearch() {
-		LogUtil2.debug("mm__",mScreenValues.getQueryType() + " " + mScreenValues.getTypeName());
+		AppLog.debug("mm__",mScreenValues.getQueryType() + " " + mScreenValues.getTypeName());
 		switch (mScreenValues.getQueryType()) {
 		case 3:
 			StringBuilder builder = new StringBuilder();
@@ -1264,7 +1264,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 	}
 
 	private void addTitleBelow(String keyword) {
-		LogUtil2.debug("oo__",keyword + "__");
+		AppLog.debug("oo__",keyword + "__");
 		mTitleBarBelow.setTitleText(keyword);
 		mTitleBarBelow.setVisibility(View.VISIBLE);
 		hidenCollapsingToolbarLayoutRichContent(View.GONE);
@@ -1695,7 +1695,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 				}
 			}
 
-			LogUtil2.debug("page__",result.getTotalPage() + " _");
+			AppLog.debug("page__",result.getTotalPage() + " _");
 			mAdapter.addUsaListItems(searchList,false,false,R.color.standard_bg_grey);
 			if (isEmpty) {
 				// An empty page 1 shows the empty view when there is no keyword or the user
@@ -1899,7 +1899,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		hidenCollapsingToolbarLayoutRichContent(View.VISIBLE);
 		mTitleBarTop.setVisibility(View.VISIBLE);
 		mToolbar.setVisibility(View.VISIBLE);
-		LogUtil2.debug("kk__", "llll");
+		AppLog.debug("kk__", "llll");
 		mTitleBarBelow.setVisibility(View.GONE);
 		mBannerView.setVisibility(View.VISIBLE);
 		mBackIcon.setVisibility(View.VISIBLE);
@@ -2231,7 +2231,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		fl_shop.setPadding(horizontalPadding, 0, 0, horizontalPadding);
 		for (int i = 0; i < hotShopListPOJOs.size(); i++) {
 			final TextView textView = new TextView(mContext);
-			LogUtil2.debug("width__",largeWidth + "");
+			AppLog.debug("width__",largeWidth + "");
 			textView.setMaxWidth(largeWidth);
 			textView.setMaxLines(1);
 			textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));

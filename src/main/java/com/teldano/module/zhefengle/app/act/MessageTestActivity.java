@@ -34,7 +34,7 @@ import app.util.ActivityLauncher;
 import app.util.DateFormatter;
 import app.util.FastClickGuard;
 import app.util.LoadingUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.common.util.ImNotificationHelper;
 import app.util.PrefsStore;
 import app.util.SensorsTracker;
@@ -95,7 +95,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 	}
 
 	private void fetchList() {
-		LogUtil2.debug("testcrash",
+		AppLog.debug("testcrash",
 				"fetchList");
 		// The loading dialog is shown only while isFirst is true, so reload, pull-to-refresh and
 		// login return set isFirst back to true or show the dialog themselves.
@@ -110,7 +110,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 			signParams.put("lastMsgTime",
 					PrefsStore.getInstance(mContext).getLastMsgTime());
 		}
-		LogUtil2.debug("testcrash",
+		AppLog.debug("testcrash",
 				"fetchList1");
 		signParams.put("userId", UserSession.getUserId(mContext));
 
@@ -125,7 +125,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 
 					@Override
 					public void success(GsonResult<List<MessageCenterPOJO>> result) {
-						LogUtil2.debug("testcrash",
+						AppLog.debug("testcrash",
 								"fetchList-success");
 						super.success(result);
 						LoadingUtil.dismissLoading(mContext);
@@ -279,7 +279,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_glmessage_center);
-		LogUtil2.debug("testcrash",
+		AppLog.debug("testcrash",
 				"1");
 		llReloadView = (GLReloadView) findView(R.id.llReloadView);
 		pflRefresh = (PtrFrameLayout) findViewById(R.id.pflRefresh);
@@ -319,7 +319,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 		initRefresh();
 		initList();
 		fetchList();
-		LogUtil2.debug("testcrash",
+		AppLog.debug("testcrash",
 				"3");
 	}
 
@@ -327,7 +327,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 		mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
 		mToolbarLogic.setTitleResource(R.string.message_center);
 		mToolbarLogic.setRightTextResource(R.string.settings_text);
-		LogUtil2.debug("testcrash",
+		AppLog.debug("testcrash",
 				"2");
 		mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
 			@Override
@@ -352,7 +352,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 			}
 
 		});
-		LogUtil2.debug("testcrash",
+		AppLog.debug("testcrash",
 				"initHeaderBar");
 	}
 
@@ -384,7 +384,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 			}
 
 		});
-		LogUtil2.debug("testcrash",
+		AppLog.debug("testcrash",
 				"REfreshEnd");
 	}
 
@@ -396,7 +396,7 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 		adapter = new GLMessageCenterListAdapter(mContext, null, this);
 		urvList.setLayoutManager(new LinearLayoutManager(mContext));
 		urvList.setAdapter(adapter);
-		LogUtil2.debug("testcrash",
+		AppLog.debug("testcrash",
 				"initListend");
 	}
 
@@ -507,9 +507,9 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 	@Override
 	public void onResume() {
 		super.onResume();
-		LogUtil2.debug("testcrash",
+		AppLog.debug("testcrash",
 				"inResume-start");
-		LogUtil2.debug("oooooooooo",
+		AppLog.debug("oooooooooo",
 				"onResume");
 		//刷新界面
 		if (isPressLoginBtn) {
@@ -550,14 +550,14 @@ public class MessageTestActivity extends GLParentActivity implements ItemClickLi
 		} else {
 			mToolbarLogic.setRightTextResource(R.string.settings_text);
 		}
-		LogUtil2.debug("testcrash",
+		AppLog.debug("testcrash",
 				"inResume-end");
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		LogUtil2.debug("testcrash",
+		AppLog.debug("testcrash",
 				"onstart");
 	}
 

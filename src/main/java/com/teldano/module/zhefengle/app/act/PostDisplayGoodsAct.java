@@ -46,7 +46,7 @@ import app.util.LoadingUtil;
 import app.util.FileUtils;
 import app.util.ResUtil;
 import app.util.SensorsTracker;
-import app.util.LogUtil2;
+import app.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -184,7 +184,7 @@ public class PostDisplayGoodsAct extends GLParentActivity {
         if ("module.zhefengle.action.upload_finished".equals(action)) {
             LoveshowUtils.stopLoveshowUpload(mContext);
             LoadingUtil.dismissLoading(mContext);
-            LogUtil2.debug(TAG, "晒单发布成功");
+            AppLog.debug(TAG, "晒单发布成功");
             NetworkToastUtil.showToast(mContext, "菌团发布成功");
             ActivityNavigator.getInstance().finishActivity(this);
         } else if ("module.zhefengle.action.upload_failed".equals(action)) {

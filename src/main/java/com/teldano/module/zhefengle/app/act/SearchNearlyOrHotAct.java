@@ -51,7 +51,7 @@ import app.network.api.RetrofitClient;
 import app.util.ImageLoaderHelper;
 import app.util.ActivityLauncher;
 import app.util.CollectionUtils;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.util.ImageUtil;
 import app.util.DensityUtils;
@@ -418,7 +418,7 @@ public class SearchNearlyOrHotAct extends GLParentActivity implements View.OnCli
             @Override
             public void afterTextChanged(Editable s) {
                 int length = s.toString().length();
-                LogUtil2.debug("length__", length + "");
+                AppLog.debug("length__", length + "");
                 // Empty input hides the suggestions and brings back history and the scan icon. Any
                 // other input shows the suggestion list and sends one request per text change.
                 if (length == 0) {

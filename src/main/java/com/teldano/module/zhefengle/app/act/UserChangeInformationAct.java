@@ -49,7 +49,7 @@ import app.util.ImageLoaderHelper;
 import app.util.ActivityLauncher;
 import app.util.FastClickGuard;
 import app.util.WebTextUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.ToastUtils;
 import app.image.CircleDrawable;
 import app.util.ImageUtil;
@@ -112,7 +112,7 @@ public class UserChangeInformationAct extends GLParentActivity {
                 DatePickerDialog dialog = (DatePickerDialog) dialogFragment;
                 String dateValue = UserChangeInformationAct.this.getDateString(dialog
                         .getSelectedDate());
-                LogUtil2.debug("llll", dateValue);
+                AppLog.debug("llll", dateValue);
                 UserChangeInformationAct.this.birthday = dateValue;
                 UserChangeInformationAct.this.userBirthdayText
                         .setText(UserChangeInformationAct.this.birthday);
@@ -123,7 +123,7 @@ public class UserChangeInformationAct extends GLParentActivity {
     };
 
     private void onNameFocusChange(View v, boolean hasFocus) {
-        LogUtil2.debug("focus__", hasFocus + "  __");
+        AppLog.debug("focus__", hasFocus + "  __");
         // Losing focus saves the profile; gaining focus does nothing.
         if (!hasFocus) {
             confirmUserInfo();
@@ -333,7 +333,7 @@ public class UserChangeInformationAct extends GLParentActivity {
 
     private void toBirthdaySelectAct() {
         String birth = birthday;
-        LogUtil2.debug("innerBirthday", birth);
+        AppLog.debug("innerBirthday", birth);
         if (WebTextUtil.isBlank(birth)) {
             Date nowDate = new Date();
             birth = DateFormatter.formatDateOnly(nowDate);
@@ -389,7 +389,7 @@ public class UserChangeInformationAct extends GLParentActivity {
                             @Override
                             public void complete(String key, ResponseInfo res, JSONObject response) {
                                 if (res.isOK()) {
-                                    LogUtil2.debug("uploadResult", "上传成功");
+                                    AppLog.debug("uploadResult", "上传成功");
                                     NetworkToastUtil.showToast(mContext, "头像上传成功");
                                     avatarKey = key;
                                 } else {
@@ -672,7 +672,7 @@ public class UserChangeInformationAct extends GLParentActivity {
                 userNameText.setFocusableInTouchMode(true);
                 userNameText.requestFocus();
                 userNameText.setSelection(userNameText.getText().length());
-                LogUtil2.debug("hh__", "onclick");
+                AppLog.debug("hh__", "onclick");
                 return;
             case R.id.sexText:
                 Intent intent = new Intent(this, GlSexActivity.class);

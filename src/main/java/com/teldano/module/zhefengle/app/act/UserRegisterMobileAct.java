@@ -45,7 +45,7 @@ import app.util.DateFormatter;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.LoadingUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.LogoResource;
 import app.util.ResUtil;
 import app.util.WebTextUtil;
@@ -244,7 +244,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
         } else if ("modulezhefengle.cn.notify_register".equals(action)) {
             // Registers with the code carried by the broadcast, not with the code field.
             String code = intent.getStringExtra("code");
-            LogUtil2.debug("codecode", "code:  " + code);
+            AppLog.debug("codecode", "code:  " + code);
             register(code);
         }
     }

@@ -40,7 +40,7 @@ import app.util.FileSizeUtil;
 import app.util.FileUtils;
 import app.util.ImageLoaderHelper;
 import app.util.LoadingUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.ResUtil;
 import app.util.SensorsTracker;
 import app.util.WebTextUtil;
@@ -155,7 +155,7 @@ public class UserSettingsAct extends GLParentActivity {
                         ZFLApplication.getInstance().launchCount = model.getNewV();
                         ZFLApplication.getInstance().deviceId = model.getNewVersion();
                         ZFLApplication.getInstance().channel = model.getAppDownloadUrl();
-                        LogUtil2.debug("version__", model.getNewVersion() + "  " + model.getNewV());
+                        AppLog.debug("version__", model.getNewVersion() + "  " + model.getNewV());
                         // The update hint appears only when the server's getNewV is above 157;
                         // otherwise any earlier text is cleared.
                         if (157 < model.getNewV()) {

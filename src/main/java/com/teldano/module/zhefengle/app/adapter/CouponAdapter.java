@@ -21,7 +21,7 @@ import com.teldano.module.zhefengle.app.view.MaxLineTextView;
 
 import app.util.DensityUtils;
 import app.util.FontUtils;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.WebTextUtil;
 
 import java.util.List;
@@ -165,7 +165,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         useCouponHolder.rightDes.setTextStr(couponListBean.getCouponNum(), new MaxLineTextView.OutLineListener() {
             @Override
             public void onOutLine() {
-                LogUtil2.debug("outline__", couponListBean.getCouponNum());
+                AppLog.debug("outline__", couponListBean.getCouponNum());
                 useCouponHolder.rightDes.refreshStatus();
                 useCouponHolder.rightDes.setMaxLines(2);
                 setTopMargin(useCouponHolder.rightDes, DensityUtils.dpToPx(context,14));

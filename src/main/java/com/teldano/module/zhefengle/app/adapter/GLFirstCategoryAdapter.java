@@ -19,7 +19,7 @@ import app.callback.ItemClickListener;
 import app.util.CollectionUtils;
 import app.util.DensityUtils;
 import app.util.FastClickGuard;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.ResUtil;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class GLFirstCategoryAdapter extends UltimateViewAdapter<UltimateRecycler
     @Override
     public void onBindViewHolder(@NonNull UltimateRecyclerviewViewHolder holder, int position, @NonNull List<Object> payloads) {
         super.onBindViewHolder(holder, position, payloads);
-        LogUtil2.debug("ll__", "2");
+        AppLog.debug("ll__", "2");
     }
 
     /**
@@ -94,7 +94,7 @@ public class GLFirstCategoryAdapter extends UltimateViewAdapter<UltimateRecycler
             indexList.add(selectedPosition + 1);
         }
         List<Integer> list = CollectionUtils.removeDuplicates(indexList);
-        LogUtil2.debug("ll__", old + "  " + selectedPosition + " " + list.toString() + "  " + getDataSize());
+        AppLog.debug("ll__", old + "  " + selectedPosition + " " + list.toString() + "  " + getDataSize());
         for (int i = 0; i < list.size(); i++) {
             // Sends a payload, so the bind goes through the payload overload of onBindViewHolder.
             super.notifyItemChanged(list.get(i), "notify");
@@ -156,7 +156,7 @@ public class GLFirstCategoryAdapter extends UltimateViewAdapter<UltimateRecycler
          * recycled holders. With a single item the radii are never changed here.
          */
         public void bindItem(int position, AggregationCategoriesPOJO pojo, List<AggregationCategoriesPOJO> list) {
-            LogUtil2.debug("ll__", "1");
+            AppLog.debug("ll__", "1");
             this.mPosition = position;
             categoryName.setText(pojo.getName());
             // round the corner of the items next to the selected one

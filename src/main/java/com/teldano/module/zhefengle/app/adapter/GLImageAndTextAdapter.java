@@ -45,7 +45,7 @@ import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
 import app.util.ImageUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.NumberUtil;
 import app.util.AdvertClickAction;
 import app.util.ResUtil;
@@ -541,7 +541,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
             originalText = AdapterItem.getRecommendReason(item);
             this.imageUrls = AdapterItem.getImageUrls(item);
             webView.setBodyData(originalText);
-            LogUtil2.debug("wvWebOrgText", originalText);
+            AppLog.debug("wvWebOrgText", originalText);
             DetailTransitionInfoPOJO bottomTransitionInfo = item.transitionInfo;
             if (null != bottomTransitionInfo) {
                 if (null != bottomTransitionInfo && !TextUtils.isEmpty(bottomTransitionInfo.getImgUrl())) {

@@ -97,7 +97,7 @@ import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
 import app.util.ImageUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.Md5Util;
 import app.util.NumberUtil;
 import app.util.ResUtil;
@@ -1431,7 +1431,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
             onBindViewHolder(holder, position);
         } else {
             final int viewType = getItemViewType(position);
-            LogUtil2.debug("getItemViewType", viewType + "    " + position);
+            AppLog.debug("getItemViewType", viewType + "    " + position);
             if (viewType == 1) {
                 final TextView txtTitle = (TextView) holder.itemView.findViewById(R.id.home_custom_header_txt);
                 final int contentSize = payloads.size();
@@ -1609,7 +1609,7 @@ public class GLNewHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, final int position) {
         final GLHomeDataItem mDataItem = getItem(position);
         final int viewType = getItemViewType(position);
-        LogUtil2.debug("ggg", "viewType" + viewType);
+        AppLog.debug("ggg", "viewType" + viewType);
         switch (viewType) {
             case 1000:
                 setFullSpan2(holder.itemView);

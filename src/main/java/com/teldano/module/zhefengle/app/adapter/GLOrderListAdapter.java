@@ -36,7 +36,7 @@ import app.util.DateFormatter;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 import app.util.ImageUtil;
@@ -311,7 +311,7 @@ public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerview
                         // 复制订单号
                         String clipOrderNumber = String.format(ResUtil.getString3(R.string.zflorder_num_is), orderNumber);
                         WebTextUtil.copyToClipboard(context, clipOrderNumber);
-                        LogUtil2.debug(logTag, "复制订单号成功");
+                        AppLog.debug(logTag, "复制订单号成功");
                         NetworkToastUtil.showToast(context, ResUtil.getString3(R.string.copy_success));
                     }
 

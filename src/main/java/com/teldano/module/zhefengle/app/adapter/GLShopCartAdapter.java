@@ -41,7 +41,7 @@ import app.util.CollectionUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
 import app.util.ImageUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.ResUtil;
 import concurrent.future.FutureListener;
 import concurrent.future.ManagedFuture;
@@ -176,7 +176,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
                 return;
             case 2:
             case 3:   //底部
-                LogUtil2.debug("View_type", "-------");
+                AppLog.debug("View_type", "-------");
                 setFullSpan2(holder.itemView);
                 return;
             case ShopCartViewTypes.SHOP_TYPE:    //店铺
@@ -505,7 +505,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
                 shareLimitLabelView.setVisibility(View.VISIBLE);
                 //共享限购标签
                 int listWidth = shareLimitLabelView.setActiveShareLimitLable(shopCartListPOJO.getLabelList());
-                LogUtil2.debug("w__", shareLimitLabelView.getLayoutParams().width + "  __");
+                AppLog.debug("w__", shareLimitLabelView.getLayoutParams().width + "  __");
 
                 int childCount = shareLimitLabelView.getChildCount();
                 StringBuilder builder = new StringBuilder();
@@ -643,7 +643,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
             @Override
             public Boolean run() {
                 if (recommendGoodsList != null) {
-                    LogUtil2.debug("lllll", recommendGoodsList.size() + "");
+                    AppLog.debug("lllll", recommendGoodsList.size() + "");
                 }
 
                 //合并重复的购物车数据
@@ -654,7 +654,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
                 if (CollectionUtils.isCollectionEmpty(shopCartPOJOs)) {
                     return false;
                 }
-                LogUtil2.debug("uuuuu", shopCarts.size() + "");
+                AppLog.debug("uuuuu", shopCarts.size() + "");
                 // Rows are rebuilt per shop in this order: the shop, its goods, an optional
                 // group-buy row, then one row per sales activity.
                 mData.clear();
@@ -676,9 +676,9 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
                     //店铺数据
                     GLShopCartDataModel shopModel = new GLShopCartDataModel(ShopCartViewTypes.SHOP_TYPE);
 
-                    LogUtil2.debug(";;;", "-------");
-                    LogUtil2.debug(";;;", "shopCartPOJO:" + cartPOJO.isCheckAllByShop());
-                    LogUtil2.debug(";;;", "-------");
+                    AppLog.debug(";;;", "-------");
+                    AppLog.debug(";;;", "shopCartPOJO:" + cartPOJO.isCheckAllByShop());
+                    AppLog.debug(";;;", "-------");
                     shopModel.setShopCartPOJO(cartPOJO);
                     mData.add(shopModel);
                     //默认店铺全选，有商品未选中时取消
@@ -752,7 +752,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
         if (CollectionUtils.isCollectionEmpty(carts)) {
             return null;
         }
-        LogUtil2.debug(TAG, "正在去掉重复商品");
+        AppLog.debug(TAG, "正在去掉重复商品");
 
         // With no local carts there is nothing to merge with, so the incoming list is returned as
         // it is. After clear() the next refresh always takes this path.

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.pojo.CategorySizeListPOJO;
 
-import app.util.LogUtil2;
+import app.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class SkuHorizontalListAdapter extends RecyclerView.Adapter<SkuHorizontal
                     // The listener gets the selected sizes in list order and their summed count,
                     // both taken after the toggle.
                     itemClickListener.itemClick(getSelectedSizes(),computeSelectedCount());
-                    LogUtil2.debug("uuuu",getSelectedSizes().toString());
+                    AppLog.debug("uuuu",getSelectedSizes().toString());
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

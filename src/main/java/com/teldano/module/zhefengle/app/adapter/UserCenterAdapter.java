@@ -29,7 +29,7 @@ import com.teldano.module.zhefengle.app.pojo.UserCenterNewPOJO;
 import app.share.ActivityNavigator;
 import app.util.ActivityLauncher;
 import app.util.CollectionUtils;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.util.DensityUtils;
 
@@ -433,7 +433,7 @@ public class UserCenterAdapter extends
                 break;
             case 3:
             case 2:
-                LogUtil2.debug("View_type", "-------");
+                AppLog.debug("View_type", "-------");
                 // The view gets full width and wraps its content height, and setFullSpan(true)
                 // makes it cover every column.
                 StaggeredGridLayoutManager.LayoutParams par = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bumptech.glide.Glide;
 import com.teldano.module.zhefengle.app.view.header.PullRefreshHeader;
 
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.util.NumberUtil;
 import app.util.RecyclerUtil;
@@ -60,7 +60,7 @@ public abstract class GLBaseRecyclerViewHomeScrollListener extends RecyclerView.
             // onShow or onHide is called on every scroll event, not only when the threshold is
             // crossed.
             mTotalYScrolled += dy;
-            LogUtil2.debug("mTotalYScrolled", "mTotalYScrolled--" + mTotalYScrolled);
+            AppLog.debug("mTotalYScrolled", "mTotalYScrolled--" + mTotalYScrolled);
             if (mTotalYScrolled >= m2ScreenHeight) {// 主页向下滑动距离超过2屏幕高度
                 mScrollShowTopBtnListener.onShow();
             } else {

@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.util.NumberUtil;
 import app.util.RecyclerUtil;
@@ -119,9 +119,9 @@ public abstract class GLBaseRecyclerViewScrollListener extends RecyclerView.OnSc
                 isRefreshing = ((PtrFrameLayout) parent).isRefreshing();
             }
         }
-        LogUtil2.debug("yyy", "isRefreshing:" + isRefreshing);
-        LogUtil2.debug("yyy", "isCanLoadMore:" + isCanLoadMore);
-        LogUtil2.debug("yyy", "isNotMore:" + isNotMore);
+        AppLog.debug("yyy", "isRefreshing:" + isRefreshing);
+        AppLog.debug("yyy", "isCanLoadMore:" + isCanLoadMore);
+        AppLog.debug("yyy", "isNotMore:" + isNotMore);
         // Load-more is blocked while the parent refreshes, when disabled, or once no more data is
         // flagged.
         if (!isRefreshing && isCanLoadMore && !isNotMore) {
@@ -143,11 +143,11 @@ public abstract class GLBaseRecyclerViewScrollListener extends RecyclerView.OnSc
                 lastVisibleItem = NumberUtil.maxOf(positions);
                 totalItemCount = gridManager.getItemCount();
             }
-            LogUtil2.debug("llll", "lastVisibleItem:" + lastVisibleItem + " ");
-            LogUtil2.debug("llll", "totalItemCount:" + totalItemCount + " ");
-            LogUtil2.debug("llll", "newState:" + newState + " ");
-            LogUtil2.debug("llll", "layoutManager.getItemCount():" + layoutManager.getItemCount() + " ");
-            LogUtil2.debug("llll", "layoutManager.getChildCount():" + layoutManager.getChildCount() + " ");
+            AppLog.debug("llll", "lastVisibleItem:" + lastVisibleItem + " ");
+            AppLog.debug("llll", "totalItemCount:" + totalItemCount + " ");
+            AppLog.debug("llll", "newState:" + newState + " ");
+            AppLog.debug("llll", "layoutManager.getItemCount():" + layoutManager.getItemCount() + " ");
+            AppLog.debug("llll", "layoutManager.getChildCount():" + layoutManager.getChildCount() + " ");
             // when scroll to the end of the recycler view
             if (lastVisibleItem == (totalItemCount - 1) && (newState == RecyclerView.SCROLL_STATE_IDLE)) {
                 if (lastVisibleItem >= (layoutManager.getItemCount() - 1)) {

@@ -116,7 +116,7 @@ import app.util.ActivityLauncher;
 import app.util.FastClickGuard;
 import app.util.CollectionUtils;
 import app.util.WebTextUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.util.GlideLoader;
 import app.util.ImageUtil;
@@ -1347,7 +1347,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
     }
 
     public void setItemSku(ItemSkuPOJO skuList) {
-        LogUtil2.debug("setItemSku__", "yes__");
+        AppLog.debug("setItemSku__", "yes__");
         itemSku = skuList;
         // noSkuRequired is only ever set to true. A later SKU list with real names does not clear
         // it.
@@ -1515,7 +1515,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
 
     private void setGoodsImages() {    //显示轮播图
         List<String> imgList = goodsDetail.getItemDetailImgUrls();
-        LogUtil2.debug("setGoodsImg__", imgList.size() + "__");
+        AppLog.debug("setGoodsImg__", imgList.size() + "__");
         initImagePager(imgList);
         if (goodsDetail.isShowCountDown()) {
             countDownText.setVisibility(View.VISIBLE);
@@ -1696,7 +1696,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //pageWidth是圆点移动的间距
-                LogUtil2.debug("url__", imgList.size() + "__" + goodsDetail.getItemDetailImgUrls().size());
+                AppLog.debug("url__", imgList.size() + "__" + goodsDetail.getItemDetailImgUrls().size());
                 List<String> currImgList = goodsDetail.getItemDetailImgUrls();
                 int size = currImgList.size();
                 if (position < size + 1) {
@@ -1943,7 +1943,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         String title = brandInfo.getTitle();
         String subTitle = brandInfo.getSubTitle();
         brandGoodsCountText.setText(subTitle);
-        LogUtil2.debug("url___", imgUrl);
+        AppLog.debug("url___", imgUrl);
         Glide.with(mContext).asBitmap().load(imgUrl).apply(GlideLoader.defaultRequestOptions()).into(brandIcon);
         brandNameText.setText(title);
         brandRecyclerView = (UltimateRecyclerView) findView(rootView, R.id.layout_brand_hori_urvList);
@@ -1955,7 +1955,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         brandAdapter = new GLGoodsDetailBrandScrollAdapter(mContext, null, new ItemClickListener() {
             @Override
             public void onClickItem(int position, View v) {
-                LogUtil2.debug("click__", "" + position);
+                AppLog.debug("click__", "" + position);
                 if (goodsDetail != null) {
                     BasePageJumpPOJO brandTransitionInfo = goodsDetail.getBrandInfo().getBrandTransitionInfo();
                     AdvertClickAction.handleClick(mContext, brandTransitionInfo);
@@ -2174,7 +2174,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
 
             //关闭后未超过重新开始的时间（秒），稍后再检查
             int restartSeconds = GLStaticResourceUtil.getInstance().getCachedResource().getBuy_remind_restart_time();
-            LogUtil2.debug("time++__",restartSeconds+"__");
+            AppLog.debug("time++__",restartSeconds+"__");
             // The restart time is in seconds and the stored close time in milliseconds, hence the
             // division by 1000. Example: a close 90 000 ms ago gives 90. With a restart time of
             // 120, the loop checks again every 5 seconds, without moving carouselIndex, until 120
@@ -2183,7 +2183,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             long now = System.currentTimeMillis();
             long delta = (now - closeTime)/DateFormatter.MILLIS_PER_SECOND;
             if(delta < restartSeconds){
-                LogUtil2.debug("time++__",delta+"__");
+                AppLog.debug("time++__",delta+"__");
                 carouselHandler.sendEmptyMessageDelayed(restartMessage, 5000);
                 return;
             }
@@ -2304,7 +2304,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         }
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            LogUtil2.debug("instantiateItem", "instantiateItem----" + position);
+            AppLog.debug("instantiateItem", "instantiateItem----" + position);
             // A new Gradient replaces tuji every time position 0 is instantiated.
             // notifyDataSetChanged and onDestroy stop only the view held at that moment.
             if (position == 0) {//第一个位置显示图集
@@ -2365,7 +2365,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
                                                   }
                                               }, 2000);
                                           }
-                                          LogUtil2.debug("onResourceReady", "" + loadedCount);
+                                          AppLog.debug("onResourceReady", "" + loadedCount);
                                       }
                                   }
                             );

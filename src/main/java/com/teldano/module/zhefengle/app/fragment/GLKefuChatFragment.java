@@ -45,7 +45,7 @@ import app.share.AppConstants;
 import app.util.ActivityLauncher;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.ResUtil;
 
 import java.lang.reflect.Type;
@@ -420,7 +420,7 @@ public class GLKefuChatFragment extends EaseChatFragment implements EaseChatFrag
 				getActivity().registerReceiver(receiver, filter);
 			}
 		} catch (Exception e) {
-			LogUtil2.debug("EaseChatFragment", "register exception " + e.getMessage());
+			AppLog.debug("EaseChatFragment", "register exception " + e.getMessage());
 		}
 	}
 

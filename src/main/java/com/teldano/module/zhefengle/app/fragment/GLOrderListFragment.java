@@ -57,7 +57,7 @@ import app.util.CollectionUtils;
 import app.util.DateFormatter;
 import app.util.FastClickGuard;
 import app.util.LoadingUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.RecyclerUtil;
 import app.util.ResUtil;
 
@@ -849,7 +849,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil2.debug("GlorderListFragment", "onResume " + orderStatus);
+        AppLog.debug("GlorderListFragment", "onResume " + orderStatus);
     }
 
     // 列表是否不在顶部

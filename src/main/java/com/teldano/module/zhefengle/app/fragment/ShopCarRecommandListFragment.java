@@ -49,7 +49,7 @@ import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.LoadingUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.PrefsStore;
 import app.util.ResUtil;
 import app.util.SensorsTracker;
@@ -154,31 +154,31 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtil2.debug("lifecycle--", "onDestroyView");
+        AppLog.debug("lifecycle--", "onDestroyView");
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        LogUtil2.debug("lifecycle--", "onDetach");
+        AppLog.debug("lifecycle--", "onDetach");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil2.debug("lifecycle--", "onDestroy");
+        AppLog.debug("lifecycle--", "onDestroy");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        LogUtil2.debug("lifecycle--", "onStop");
+        AppLog.debug("lifecycle--", "onStop");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil2.debug("lifecycle--", "onPause");
+        AppLog.debug("lifecycle--", "onPause");
     }
 
     @Override
@@ -558,7 +558,7 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("userId", UserSession.getUserId(appContext));
         params.put("lastMsgTime", PrefsStore.getInstance(appContext).getLastMsgTime());
-        LogUtil2.debug("--------", "time" + PrefsStore.getInstance(appContext).getLastMsgTime());
+        AppLog.debug("--------", "time" + PrefsStore.getInstance(appContext).getLastMsgTime());
         addSubscription(RetrofitClient.createFallbackService().postMessageUnRead("message/message_read_status.html", RetrofitClient.signParams(appContext, params))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -77,7 +77,7 @@ import app.network.api.RetrofitClient;
 import app.util.ActivityLauncher;
 import app.util.FastClickGuard;
 import app.util.CollectionUtils;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.util.NumberUtil;
 import app.util.DateFormatter;
@@ -426,14 +426,14 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
     }
 
     private void showRecommend() {
-        LogUtil2.debug("testtest", "showRecommand");
+        AppLog.debug("testtest", "showRecommand");
         if (recommendFragment != null) {
             recommendFragment.scrollListToTop();
         }
     }
 
     private void smoothRecommend() {
-        LogUtil2.debug("testtest", "smoothRecommand");
+        AppLog.debug("testtest", "smoothRecommand");
         if (recommendFragment != null) {
             recommendFragment.smoothScrollListToTop();
         }
@@ -452,7 +452,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil2.debug("============", "shopcar--onResume");
+        AppLog.debug("============", "shopcar--onResume");
         // Pull-to-refresh and paging follow login state, because the local cart of a logged-out
         // user is not paged.
         if (UserSession.autoLogin()) {
@@ -1045,7 +1045,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             saveCheckedList(checkedDataModels);
             String shoppingCardsStr = new Gson().toJson(checkedDataModels);
 
-            LogUtil2.debug("kkkkk", "" + shoppingCardsStr);
+            AppLog.debug("kkkkk", "" + shoppingCardsStr);
 
             jsonParam.put("userId", UserSession.getUserId(mContext));
             jsonParam.put("shoppingCartList", shoppingCardsStr);
@@ -1448,13 +1448,13 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             // from here.
             nextPage = cartListPOJO.getNextPage();
             lastestId = cartListPOJO.getLastestId();
-            LogUtil2.debug("ooooo", "nextPage:" + nextPage + "  lastid:" + lastestId);
+            AppLog.debug("ooooo", "nextPage:" + nextPage + "  lastid:" + lastestId);
 
             shopCartList = cartListPOJO.getList();
 
-            LogUtil2.debug("shopCartPOJOs.size()", (shopCartList == null ? 0 : shopCartList.size()) + "");
+            AppLog.debug("shopCartPOJOs.size()", (shopCartList == null ? 0 : shopCartList.size()) + "");
             boolean isEmpty = CollectionUtils.isCollectionEmpty(shopCartList);
-            LogUtil2.debug("ooooo", "isEmpty:" + isEmpty);
+            AppLog.debug("ooooo", "isEmpty:" + isEmpty);
             if (page == 1) { // 第一页,每次都要删除原来的数据
                 resetCartState();
                 cartAdapter.closeAllExcept(null);
@@ -2034,14 +2034,14 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
          */
         @Override
         public void doRequestData() {
-            LogUtil2.debug("=========", "doRequestData");
+            AppLog.debug("=========", "doRequestData");
             if (mLoadType == 1) {
                 page = 1;
                 nextPage = 1;
                 lastestId = 0L;
                 reloadCart();
             } else if (mLoadType == 2) {
-                LogUtil2.debug("=========", "上拉刷新" + page);
+                AppLog.debug("=========", "上拉刷新" + page);
                 // 非登录状态下,本地的购物车没有分页机制,全部展示的
                 if (UserSession.autoLogin() && hasMoreData) {
                     // Advances to the page the last response reported.
@@ -2075,7 +2075,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             StatusBarHelper.setLightMode(getActivity().getWindow(), true);
         }
 
-        LogUtil2.debug("============", "shopcar--onVisible");
+        AppLog.debug("============", "shopcar--onVisible");
         // In the main activity every time the tab becomes visible it reloads, and from then on
         // onResume may reload too.
         if (activity instanceof GLMainActivity) {

@@ -21,7 +21,7 @@ import app.common.util.UserSession;
 import app.album.logic.ValueHolder;
 import app.album.logic.LocalCartUtil;
 import app.util.CollectionUtils;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.NumberUtil;
 import app.util.DateFormatter;
 import app.util.ResUtil;
@@ -520,7 +520,7 @@ public class GLShopCartLogic {
 
                 ShopCartListPOJO listPOJO = model.getShopCartListPOJO();
                 boolean isChecked = listPOJO.isCheckByGoods();
-                LogUtil2.debug("checkgoods", "" + isChecked);
+                AppLog.debug("checkgoods", "" + isChecked);
                 if (isChecked) {
                     setGoodsChecked(shopId, true, listPOJO);
                 }

@@ -23,7 +23,7 @@ import app.common.DialogUtils;
 import app.album.logic.HtmlResourceHelper;
 import app.share.ActivityNavigator;
 import app.util.SchemaUriUtils;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.api.CookieUtil;
 import app.api.JsonUtil;
 
@@ -73,7 +73,7 @@ public class GLWebViewLogic implements HtmlResourceHelper.HtmlResourceCallback {
         this.h5Bridge = new HtmlResourceHelper(context);
         this.h5Bridge.setResourceCallback(this);
 
-        LogUtil2.debug(TAG, "webview请求地址-->" + this.defaultUrl);
+        AppLog.debug(TAG, "webview请求地址-->" + this.defaultUrl);
 
         this.initWebView();
 
@@ -99,7 +99,7 @@ public class GLWebViewLogic implements HtmlResourceHelper.HtmlResourceCallback {
 
         userAgent = userAgent + ";shop.example/v4.8.2/appvc157shop";
 
-        LogUtil2.debug("userAgent__", userAgent);
+        AppLog.debug("userAgent__", userAgent);
 
         this.webView.getSettings().setUserAgentString(userAgent);
 
@@ -137,7 +137,7 @@ public class GLWebViewLogic implements HtmlResourceHelper.HtmlResourceCallback {
 
         localHtmlUrl = tempPath;
 
-        LogUtil2.debug(TAG, "mLocalResHtmlUrl:   " + localHtmlUrl);
+        AppLog.debug(TAG, "mLocalResHtmlUrl:   " + localHtmlUrl);
 
         if (this.callback != null) {
             this.callback.onStaticHtmlResPath(tempPath);
@@ -310,7 +310,7 @@ public class GLWebViewLogic implements HtmlResourceHelper.HtmlResourceCallback {
                return ;
             }
 
-            LogUtil2.debug("share__", json);
+            AppLog.debug("share__", json);
 
             ShareContentPOJO shareEntity = JsonUtil.fromJson(json, new TypeToken<ShareContentPOJO>(){});
 

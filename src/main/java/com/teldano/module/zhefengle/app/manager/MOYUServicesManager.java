@@ -39,7 +39,7 @@ import app.network.api.ApiSubscriber;
 import app.network.api.RetrofitClient;
 import app.util.ActivityLauncher;
 import app.util.CollectionUtils;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.LoadingUtil;
 import app.util.AdvertClickAction;
 import app.util.ToastUtils;
@@ -293,7 +293,7 @@ public class MOYUServicesManager {
      * "channel" extras.
      */
     private void broadcastUnReadMsg(MOYUUnReadMsg unReadMsg) {
-        LogUtil2.debug("unread__", "unread count: " + unReadMsg.getUnReadMessageCount() + " " +
+        AppLog.debug("unread__", "unread count: " + unReadMsg.getUnReadMessageCount() + " " +
             unReadMsg.getLastSessionMessagePayload());
         Intent intent = new Intent();
         intent.setAction("modulezhefengle.cn.notify_moyu_unread_msg");
@@ -421,7 +421,7 @@ public class MOYUServicesManager {
      * opens in a web view, and a failed request opens nothing.
      */
     private void handleLinkClick(String link) {
-        LogUtil2.debug("link__", "link:  " + link);
+        AppLog.debug("link__", "link:  " + link);
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("link", link);
         String linkToMessage = "customerservice/link_to_message.html";
@@ -445,7 +445,7 @@ public class MOYUServicesManager {
                             null);
                     }
                 } catch (Exception e) {
-                    LogUtil2.debug("LINK_TO_MESSAGE", "LINK_TO_MESSAGE   exception");
+                    AppLog.debug("LINK_TO_MESSAGE", "LINK_TO_MESSAGE   exception");
                 }
             }
         });

@@ -49,7 +49,7 @@ import concurrent.future.ThreadPool;
 import app.util.FastClickGuard;
 import app.util.ImageUtil;
 import app.util.LoadingUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.ResUtil;
 import app.scan.BitmapLuminanceSource;
 import app.scan.CameraManager;
@@ -288,7 +288,7 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
 	    try {
 	        mediaPlayer.start();
 	    } catch(Exception e) {
-                LogUtil2.debug(TAG, "播放声音失败");
+                AppLog.debug(TAG, "播放声音失败");
                 e.printStackTrace();
 	    }
         }
@@ -325,15 +325,15 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
                         }
                     } catch (NotFoundException e) {
                         catchError = true;
-                        LogUtil2.debug(TAG, "NotFoundException，可能选择的图片不是二维码图片");
+                        AppLog.debug(TAG, "NotFoundException，可能选择的图片不是二维码图片");
                         e.printStackTrace();
                     } catch (IOException e) {
                         catchError = true;
-                        LogUtil2.debug(TAG, "IOException");
+                        AppLog.debug(TAG, "IOException");
                         e.printStackTrace();
                     } catch (OutOfMemoryError e) {
                         catchError = true;
-                        LogUtil2.debug(TAG, "内存啊内存！");
+                        AppLog.debug(TAG, "内存啊内存！");
                         e.printStackTrace();
                     }
                 }
@@ -483,7 +483,7 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
      */
     public void handleDecodeResult(Result result, Bitmap barcode) {
         if (null != result) {
-            LogUtil2.debug(TAG, "result：" + result.getText()+" BarcodeFormat:"+result.getBarcodeFormat().toString());
+            AppLog.debug(TAG, "result：" + result.getText()+" BarcodeFormat:"+result.getBarcodeFormat().toString());
         }
 
         inactivityTimer.onActivity();

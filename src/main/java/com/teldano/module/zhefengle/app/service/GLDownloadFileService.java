@@ -24,7 +24,7 @@ import com.teldano.module.zhefengle.app.util.download.GLDownloadFileEntity;
 
 import app.util.CollectionUtils;
 import app.util.WebTextUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.ZipUtil;
 import app.util.DateFormatter;
 import app.util.FileUtils;
@@ -135,7 +135,7 @@ public class GLDownloadFileService extends IntentService {
             contentLength = urlConn.getContentLength();
             inputStream = urlConn.getInputStream();
         } else {
-            LogUtil2.debug(TAG, "服务器异常-->" + responseCode);
+            AppLog.debug(TAG, "服务器异常-->" + responseCode);
         }
         return inputStream;
     }
@@ -234,7 +234,7 @@ public class GLDownloadFileService extends IntentService {
         FileOutputStream fos = new FileOutputStream(localPath);
         BufferedOutputStream bos = new BufferedOutputStream(fos);
 
-        LogUtil2.debug(TAG, "正在下载的文件大小：" + contentLength + "字节");
+        AppLog.debug(TAG, "正在下载的文件大小：" + contentLength + "字节");
 
         byte[] buffer = new byte[1024];
         int i = 0;
@@ -249,7 +249,7 @@ public class GLDownloadFileService extends IntentService {
             int progress = (int) ((float) downloadedBytes * 1.0f / totalBytes * 100);
             if (progress - lastProgress >= 1) {
                 lastProgress = progress;
-                LogUtil2.debug(TAG, "下载进度-->" + lastProgress + "%");
+                AppLog.debug(TAG, "下载进度-->" + lastProgress + "%");
                 if (!backgroundDownloading) {
                     if (showProgress) {
                         remoteViews.setTextViewText(R.id.tvProgress, lastProgress + "%");
@@ -291,7 +291,7 @@ public class GLDownloadFileService extends IntentService {
     public void onDestroy() {
         unregisterStatusReceiver();
         super.onDestroy();
-        LogUtil2.debug(TAG, "结束下载服务~~~");
+        AppLog.debug(TAG, "结束下载服务~~~");
     }
 
     @Override
@@ -334,12 +334,12 @@ public class GLDownloadFileService extends IntentService {
             boolean isDownload = downloadFile(url, localPath);
             if (isDownload) {
                 updateDownloadState(fileName, STATE_FINISHED);
-                LogUtil2.debug(TAG, "下载完成->" + localPath + "，共下载" + downloadedBytes + "字节");
+                AppLog.debug(TAG, "下载完成->" + localPath + "，共下载" + downloadedBytes + "字节");
                 boolean isZipFile = fileEntity.isZipFile();
                 if (isZipFile) {
                     boolean unZip = ZipUtil.unzip(localPath, fileDir, true);
                     if (unZip) {
-                        LogUtil2.debug(TAG, "解压成功->" + localPath);
+                        AppLog.debug(TAG, "解压成功->" + localPath);
                     } else {
                         updateDownloadState(fileName, STATE_UNZIP_FAILED);
                     }

@@ -31,7 +31,7 @@ import app.util.CollectionUtils;
 import app.util.DateFormatter;
 import app.util.FileUtils;
 import app.util.LoadingUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.ImageUtil;
 import app.api.JsonUtil;
 import com.qiniu.android.http.ResponseInfo;
@@ -226,7 +226,7 @@ public class GLLoveshowImageUploadService extends Service {
                     byte[] bytes = compressImageBytes(file);
 
                     if(bytes==null) {
-                        LogUtil2.debug("GLLoveshowImageUploadService","压缩文件失败： file:"+file);
+                        AppLog.debug("GLLoveshowImageUploadService","压缩文件失败： file:"+file);
                         if (count.decrementAndGet() == 0) {//全部图片处理结束
                             model.setImgPaths(new Gson().toJson(pojos));
                             publishShowProduct(model,urls.toString());//发布晒单
@@ -245,7 +245,7 @@ public class GLLoveshowImageUploadService extends Service {
                                 pojo.setUrl(key);
                             }
                             if (count.decrementAndGet() == 0) {//全部图片上传结束
-                                LogUtil2.debug("GLLoveshowImageUploadService","上传完成");
+                                AppLog.debug("GLLoveshowImageUploadService","上传完成");
                                 // The pojo list now holds upload keys in place of local paths and
                                 // becomes the post's image JSON.
                                 model.setImgPaths(new Gson().toJson(pojos));
@@ -370,7 +370,7 @@ public class GLLoveshowImageUploadService extends Service {
 
                     @Override
                     public void failure(GsonResult<ShowProductPOJO> result) {
-                        LogUtil2.debug(TAG,"发布晒单失败");
+                        AppLog.debug(TAG,"发布晒单失败");
                         deleteTempFiles();
                         displayModel.delete();
                         Intent intent = new Intent();
@@ -390,7 +390,7 @@ public class GLLoveshowImageUploadService extends Service {
                     @Override
                     public void success(GsonResult<ShowProductPOJO> result) {
                         super.success(result);
-                        LogUtil2.debug(TAG,"发布晒单成功");
+                        AppLog.debug(TAG,"发布晒单成功");
                         deleteTempFiles();
                         displayModel.delete();
                         Intent intent = new Intent();
@@ -508,7 +508,7 @@ public class GLLoveshowImageUploadService extends Service {
         // Pending requests are unsubscribed so their callbacks cannot stop or broadcast from a
         // destroyed service.
         wakeLock = null;
-        LogUtil2.debug(TAG, "服务停止-->onDestroy");
+        AppLog.debug(TAG, "服务停止-->onDestroy");
         if (uploadSubscription!=null && !uploadSubscription.isUnsubscribed()) {
             uploadSubscription.unsubscribe();
         }
@@ -541,7 +541,7 @@ public class GLLoveshowImageUploadService extends Service {
             startUpload(content, pojos,
                     shareIds, topicId, tagNames);
         } else if (COMMAND_STOP.equals(command)) {//停止上传
-            LogUtil2.debug(TAG, "停止上传服务");
+            AppLog.debug(TAG, "停止上传服务");
             stopSelf();
         }
         return super.onStartCommand(intent, flags, startId);

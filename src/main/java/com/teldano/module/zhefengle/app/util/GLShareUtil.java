@@ -37,7 +37,7 @@ import share.popup.SharePopupWindow;
 import app.common.NetworkToastUtil;
 import app.util.AnalyticsEvents;
 import app.util.LoadingUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.ResUtil;
 import app.util.WebTextUtil;
 
@@ -105,7 +105,7 @@ public class GLShareUtil implements ShareActionListener {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            LogUtil2.debug("shareError__", t.toString());
+            AppLog.debug("shareError__", t.toString());
             LoadingUtil.dismissLoading(activity);
             if (jsCallback != null) {
                 jsCallback.onJavaToJsShareFailed();
@@ -836,7 +836,7 @@ public class GLShareUtil implements ShareActionListener {
      * sourceText.
      */
     public static void shareMultipleImages(Context context, ArrayList<Uri> allUris, String sourceText) {
-        LogUtil2.debug("allUris.size", "allUris.size=" + allUris.size());
+        AppLog.debug("allUris.size", "allUris.size=" + allUris.size());
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("image/*");
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, allUris);

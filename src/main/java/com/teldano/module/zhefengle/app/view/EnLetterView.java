@@ -17,7 +17,7 @@ import app.callback.LetterIndexListener;
 import app.util.CollectionUtils;
 import app.util.DensityUtils;
 import app.util.DeviceUtils;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.ResUtil;
 
 /**
@@ -105,7 +105,7 @@ public class EnLetterView extends View {
 			// x坐标等于中间-字符串宽度的一半.
 			float xPos = width / 2 - paint.measureText(letters[i]) / 2;
 			float yPos = singleHeight * i + singleHeight / 2 + count / 2;
-			LogUtil2.debug("pos__", yPos + "");
+			AppLog.debug("pos__", yPos + "");
 			canvas.drawText(letters[i], xPos, yPos, paint);
 			paint.reset();// 重置画笔
 		}

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import com.teldano.module.zhefengle.app.R;
 
 import app.util.FastClickGuard;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DateFormatter;
 import app.util.ResUtil;
 
@@ -110,7 +110,7 @@ public class GLCommonInputView extends FrameLayout implements FastClickGuard.OnN
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 //s 为 改变后的值   start 开始index  before改变之前的值  count 一共多少个值
-                LogUtil2.debug("hahha", "charSequence: " + (mode == MODE_PASSWORD ? "***" : charSequence) + " start: " + start + "  before" + before + "   count:  " + count);
+                AppLog.debug("hahha", "charSequence: " + (mode == MODE_PASSWORD ? "***" : charSequence) + " start: " + start + "  before" + before + "   count:  " + count);
                 // Reformats phone input as 3-4-4 with spaces at index 3 and 8, e.g. "13812345678"
                 // becomes "138 1234 5678" (13 chars).
                 if (mode == MODE_PHONE) {
@@ -133,7 +133,7 @@ public class GLCommonInputView extends FrameLayout implements FastClickGuard.OnN
                         }
                     }
 
-                    LogUtil2.debug("ttttt", "sb: " + sb.toString() + "  charSequence: " + charSequence);
+                    AppLog.debug("ttttt", "sb: " + sb.toString() + "  charSequence: " + charSequence);
                     // setText re-enters this callback. The second pass sees already formatted text
                     // and skips, which ends the recursion.
                     if (!sb.toString().equals(charSequence.toString())) {
@@ -150,7 +150,7 @@ public class GLCommonInputView extends FrameLayout implements FastClickGuard.OnN
                             if (before == 1)
                                 index--;
                         }
-                        LogUtil2.debug("index", "" + count);
+                        AppLog.debug("index", "" + count);
                         editText.setText(sb.toString());
 
                         // 13 is the full formatted length; the cursor is clamped to the end there.
@@ -166,7 +166,7 @@ public class GLCommonInputView extends FrameLayout implements FastClickGuard.OnN
 
             @Override
             public void afterTextChanged(Editable editable) {
-                LogUtil2.debug("afterTextChanged", "s.length:  " + editable.length() + "  s:" + (mode == MODE_PASSWORD ? "***" : editable.toString()));
+                AppLog.debug("afterTextChanged", "s.length:  " + editable.length() + "  s:" + (mode == MODE_PASSWORD ? "***" : editable.toString()));
                 // Runs whether or not the field has focus, so icons follow the text even without
                 // focus.
                 user_name_delete.setVisibility(editable.length() > 0 ? VISIBLE : INVISIBLE);

@@ -23,7 +23,7 @@ import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.ImageLoaderHelper;
 import app.util.ImageUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class GLDetailGroupItemsView extends LinearLayout implements FastClickGua
                         view.setBackgroundResource(R.drawable.shape_round_red_border);//选中
                     }
                 } catch (Exception e) {
-                    LogUtil2.debug("crash__","数组越界异常");
+                    AppLog.debug("crash__","数组越界异常");
                 }
             } else {
                 view.setBackgroundResource(R.drawable.shape_round_grey_border);//没选中

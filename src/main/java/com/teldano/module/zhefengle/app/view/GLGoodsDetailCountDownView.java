@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.teldano.module.zhefengle.app.R;
 
 import app.util.DateFormatter;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.TickTimer;
 import app.util.FontUtils;
 
@@ -185,7 +185,7 @@ public class GLGoodsDetailCountDownView extends LinearLayout {
                 min = (leaveSecond - day * 3600 * 24 - hour * 3600) / 60;
                 sec = leaveSecond - day * 3600 * 24 - hour * 3600 - min * 60;
 
-                LogUtil2.debug("time__", day + " " + hour + " " + min);
+                AppLog.debug("time__", day + " " + hour + " " + min);
                 String feature = "剩" + day + "天";
                 des.setText(feature);
                 first.setText((hour < 10 ? ("0" + hour) : (hour + "")));

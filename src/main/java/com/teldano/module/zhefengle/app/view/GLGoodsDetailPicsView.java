@@ -17,7 +17,7 @@ import com.teldano.module.zhefengle.app.pojo.CommentImagesPOJO;
 import app.util.ImageLoaderHelper;
 import app.util.FastClickGuard;
 import app.util.CollectionUtils;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.util.DensityUtils;
 
@@ -56,7 +56,7 @@ public class GLGoodsDetailPicsView extends LinearLayout implements FastClickGuar
             setVisibility(GONE);
             return;
         }
-        LogUtil2.debug("size__", list.size() + "___");
+        AppLog.debug("size__", list.size() + "___");
         // The space for one row of thumbnails is the screen width minus 44dp and another 15dp,
         // split into lineNums equal squares. For example, a 1080px screen at 3x density gives
         // (1080 - 132 - 45) / 4 = 225px per thumbnail.

@@ -21,7 +21,7 @@ import com.teldano.module.zhefengle.app.pojo.AttributeListPOJO;
 
 import app.util.CollectionUtils;
 import app.util.WebTextUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.FontUtils;
 import app.util.ResUtil;
 
@@ -97,7 +97,7 @@ public class GLGoodsDetailTagsView extends LinearLayout {
                 // 127.
                 background.setAlpha((int) (255 * opacity));
                 //设置背景色
-                LogUtil2.debug("pp__", (int) (255 * opacity) + " __");
+                AppLog.debug("pp__", (int) (255 * opacity) + " __");
                 background.setColor(Color.parseColor(backColor));
                 view.setBackground(background);
             }
@@ -145,7 +145,7 @@ public class GLGoodsDetailTagsView extends LinearLayout {
                 double opacity = content.getOpacity();
                 background.setAlpha((int) (255 * opacity));
                 //设置背景色
-                LogUtil2.debug("pp__", (int) (255 * opacity) + " __" + content.getOpacity());
+                AppLog.debug("pp__", (int) (255 * opacity) + " __" + content.getOpacity());
                 background.setColor(Color.parseColor(backColor));
                 view.setBackground(background);
             }

@@ -27,7 +27,7 @@ import app.share.ActivityNavigator;
 import app.util.CollectionUtils;
 import app.util.DensityUtils;
 import app.util.DeviceUtils;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.ResUtil;
 
 import java.util.List;
@@ -81,7 +81,7 @@ public class GLNewHomePosterView extends FrameLayout implements WeakHandler.Mess
     }
 
     private void initAdsView() {
-        LogUtil2.debug("initAdsView", "initAdsView");
+        AppLog.debug("initAdsView", "initAdsView");
         View view = mInflater.inflate(R.layout.item_poster_layout, this, false);
         flPosterContainer = (FrameLayout) ResUtil.findView(view, R.id.flPosterContainer);
         vpPosterPager = (CycleViewPager) ResUtil.findView(view, R.id.vpPosterPager);
@@ -100,13 +100,13 @@ public class GLNewHomePosterView extends FrameLayout implements WeakHandler.Mess
              */
             @Override
             public void onPageScrollStateChanged(int state) {
-                LogUtil2.debug("onPageScrollStateChanged", state + "   ");
+                AppLog.debug("onPageScrollStateChanged", state + "   ");
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (positionOffset > 0 && positionOffset < 1) {
-                    LogUtil2.debug("positionOffsetPixels", position + "   " + positionOffset + "     " + positionOffsetPixels);
+                    AppLog.debug("positionOffsetPixels", position + "   " + positionOffset + "     " + positionOffsetPixels);
                 }
             }
 
@@ -118,9 +118,9 @@ public class GLNewHomePosterView extends FrameLayout implements WeakHandler.Mess
                 sendExposureEvent(position);
                 LayoutBaseGridPOJO pojo = mPosterAdapter.getItem(position);
                 String bgColor = pojo.getBackgroundColor();
-                LogUtil2.debug("LayoutBaseGridPOJO", "onPageSelected      " + pojo.getStaticName());
+                AppLog.debug("LayoutBaseGridPOJO", "onPageSelected      " + pojo.getStaticName());
 
-                LogUtil2.debug("onPageSelected", position + "   ");
+                AppLog.debug("onPageSelected", position + "   ");
                 Intent intent = new Intent();
                 intent.putExtra("startColor", lastColor);
                 intent.putExtra("endColor", bgColor);
@@ -162,7 +162,7 @@ public class GLNewHomePosterView extends FrameLayout implements WeakHandler.Mess
                     @Override
                     public void run() {
                         int size = ActivityNavigator.getInstance().getActivityCount();
-                        LogUtil2.debug("size__", size + "");
+                        AppLog.debug("size__", size + "");
                         // cancel() only stops later ticks; this tick still runs the countdown
                         // below.
                         if (size == 0) {
@@ -171,12 +171,12 @@ public class GLNewHomePosterView extends FrameLayout implements WeakHandler.Mess
 
                         if (ZFLApplication.getApplication().isFirstRun) {
                             count++;
-                            LogUtil2.debug("coundown", count + "");
+                            AppLog.debug("coundown", count + "");
                             // The timer ticks every 1000 ms, so while isFirstRun holds the page
                             // advances on every third tick, about every 3 s.
                             if (count % 3 == 0) {
                                 count = 0;
-                                LogUtil2.debug("startMove", "startMove");
+                                AppLog.debug("startMove", "startMove");
                                 startMove();
                             }
                         } else {
@@ -264,7 +264,7 @@ public class GLNewHomePosterView extends FrameLayout implements WeakHandler.Mess
      * 开始轮播图切换
      */
     private void startAutoMove() {
-        LogUtil2.debug("ppp", "startAutoMove");
+        AppLog.debug("ppp", "startAutoMove");
         mHandler.sendEmptyMessage(0);
     }
 
@@ -282,13 +282,13 @@ public class GLNewHomePosterView extends FrameLayout implements WeakHandler.Mess
      * 停止轮播图切换
      */
     private void stopAutoMove() {
-        LogUtil2.debug("ppp", "stopAutoMove");
+        AppLog.debug("ppp", "stopAutoMove");
         mHandler.removeMessages(0);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        LogUtil2.debug("handleMessage", "handleMessage");
+        AppLog.debug("handleMessage", "handleMessage");
         startMove();
         // Each handled message schedules the next one, keeping a 3000 ms loop until stopAutoMove
         // removes it.
@@ -354,12 +354,12 @@ public class GLNewHomePosterView extends FrameLayout implements WeakHandler.Mess
         if (CollectionUtils.isCollectionEmpty(posters)) {
             return;
         }
-        LogUtil2.debug("setPosterValue", refreshPostion + "");
+        AppLog.debug("setPosterValue", refreshPostion + "");
         // 已有数据时，只有 refreshPostion 为 -1 才重新设置
         if (refreshPostion != -1 && mPosterAdapter.getCount() != 0) {
             return;
         }
-        LogUtil2.debug("setPosterValue", "setPosterValue");
+        AppLog.debug("setPosterValue", "setPosterValue");
         // This seeds the color used as startColor by the next page change; the broadcast here
         // carries an empty endColor.
         lastColor = posters.get(0).getBackgroundColor();

@@ -25,7 +25,7 @@ import com.teldano.module.zhefengle.app.pojo.MyUnReadMsg;
 
 import app.share.ActivityNavigator;
 import app.util.FastClickGuard;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.common.NetworkToastUtil;
 
 /**
@@ -91,7 +91,7 @@ public class GLNotifyMessageContral {
         public boolean onSingleTapUp(MotionEvent e) {
             // Every tap starts hiding the banner, but the chat screen opens only when
             // FastClickGuard does not flag the tap as a rapid repeat.
-            LogUtil2.debug("touch__", "onSingleTapUp: ");
+            AppLog.debug("touch__", "onSingleTapUp: ");
             animDismiss();
             if (!FastClickGuard.isFastClick()) {
                 jumpMessageActivity();
@@ -105,11 +105,11 @@ public class GLNotifyMessageContral {
          */
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            LogUtil2.debug("touch__", "onScroll: " + e1.getRawY() + "  " + e2.getRawY());
+            AppLog.debug("touch__", "onScroll: " + e1.getRawY() + "  " + e2.getRawY());
             // A vertical drag of more than 40 pixels, up or down, from the down event dismisses
             // the banner. Smaller drags are ignored.
             if (Math.abs(e2.getRawY() - e1.getRawY()) > 40) {
-                LogUtil2.debug("anim__", "animDismiss");
+                AppLog.debug("anim__", "animDismiss");
                 animDismiss();
             }
             return true;
@@ -127,7 +127,7 @@ public class GLNotifyMessageContral {
          */
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            LogUtil2.debug("touch__", "onFling: " + e1.getRawY() + "  " + e2.getRawY());
+            AppLog.debug("touch__", "onFling: " + e1.getRawY() + "  " + e2.getRawY());
             return true;
         }
     }
@@ -151,20 +151,20 @@ public class GLNotifyMessageContral {
         // A dismiss already in progress wins, and later requests are dropped.
         if (null != animator && animator.isRunning())
             return;
-        LogUtil2.debug("00__", "ll__");
+        AppLog.debug("00__", "ll__");
         animator = ObjectAnimator.ofFloat(overlayContent, "translationY", 0, -TRANSLATIONY_DISTANCE);
         animator.setDuration(ANIM_DURATION);
         animator.start();
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                LogUtil2.debug("00__", "onAnimationStart__");
+                AppLog.debug("00__", "onAnimationStart__");
                 super.onAnimationStart(animation);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                LogUtil2.debug("00__", "onAnimationEnd__");
+                AppLog.debug("00__", "onAnimationEnd__");
                 super.onAnimationEnd(animation);
                 // End of the slide-out: stop the auto-dismiss timer, then clear state so the next
                 // showNotify builds a new overlay, then detach the view.
@@ -178,7 +178,7 @@ public class GLNotifyMessageContral {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                LogUtil2.debug("00__", "onAnimationCancel__");
+                AppLog.debug("00__", "onAnimationCancel__");
                 // A cancelled slide-out leaves the view attached but clears isShow, so the next
                 // showNotify adds a new overlay.
                 animator = null;
@@ -188,19 +188,19 @@ public class GLNotifyMessageContral {
 
             @Override
             public void onAnimationRepeat(Animator animation) {
-                LogUtil2.debug("00__", "onAnimationRepeat__");
+                AppLog.debug("00__", "onAnimationRepeat__");
                 super.onAnimationRepeat(animation);
             }
 
             @Override
             public void onAnimationPause(Animator animation) {
-                LogUtil2.debug("00__", "onAnimationPause__");
+                AppLog.debug("00__", "onAnimationPause__");
                 super.onAnimationPause(animation);
             }
 
             @Override
             public void onAnimationResume(Animator animation) {
-                LogUtil2.debug("00__", "onAnimationResume__");
+                AppLog.debug("00__", "onAnimationResume__");
                 super.onAnimationResume(animation);
             }
         });

@@ -15,7 +15,7 @@ import com.teldano.module.zhefengle.app.R;
 import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
 
 import app.album.logic.CustomLinksLogic;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.WebTextUtil;
 
 /**
@@ -64,7 +64,7 @@ public class GLProtocolView extends FrameLayout {
             checkBox.setChecked(GLStaticResourceUtil.getInstance().getCachedResource().isLogin_protocol_selected());
 
         } catch (Exception e) {
-            LogUtil2.debug("GLProtocolView_error", e.toString());
+            AppLog.debug("GLProtocolView_error", e.toString());
         }
 
 

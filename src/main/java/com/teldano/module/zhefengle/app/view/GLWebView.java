@@ -34,7 +34,7 @@ import com.teldano.module.zhefengle.app.base.GLParentActivity;
 import com.teldano.module.zhefengle.app.fragment.GLGoodsDetailImageAndTextFragment;
 
 import app.util.WebTextUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.util.LoadingUtil;
 import app.util.SchemaUriUtils;
@@ -168,7 +168,7 @@ public class GLWebView extends WebView implements DownloadListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && canGoBack()) {
             String backUrl = getUrl();
-            LogUtil2.debug("testurl", "onKeyDown  " + backUrl);
+            AppLog.debug("testurl", "onKeyDown  " + backUrl);
             goBack();
             if(startUrl.equals(backUrl)){
                 if(mContext instanceof Activity){
@@ -309,9 +309,9 @@ public class GLWebView extends WebView implements DownloadListener {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            LogUtil2.debug("ttt", "onPageFinished:" + url);
+            AppLog.debug("ttt", "onPageFinished:" + url);
             CookieSyncManager.createInstance(mContext);
-            LogUtil2.debug("ttt", "onPageFinished cookie :"
+            AppLog.debug("ttt", "onPageFinished cookie :"
                     + android.webkit.CookieManager.getInstance().getCookie(url));
             CookieSyncManager.getInstance().sync();
             if (!mIsLoaded) {
@@ -322,7 +322,7 @@ public class GLWebView extends WebView implements DownloadListener {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            LogUtil2.debug("testurl", "onPageStarted  " + url);
+            AppLog.debug("testurl", "onPageStarted  " + url);
             super.onPageStarted(view, url, favicon);
             if (startUrl == null) {
                 startUrl = url;
@@ -340,7 +340,7 @@ public class GLWebView extends WebView implements DownloadListener {
         }
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            LogUtil2.debug("testurl", "shouldOverrideUrlLoading--1  " + url);
+            AppLog.debug("testurl", "shouldOverrideUrlLoading--1  " + url);
             if (mOverrideUrlCallback != null) {
                 if (!mOverrideUrlCallback.shouldOverrideUrlLoading(view, url)) {
                     view.loadUrl(url);
@@ -356,7 +356,7 @@ public class GLWebView extends WebView implements DownloadListener {
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            LogUtil2.debug("testurl", "shouldOverrideUrlLoading--2  " + request.getUrl().toString());
+            AppLog.debug("testurl", "shouldOverrideUrlLoading--2  " + request.getUrl().toString());
             return super.shouldOverrideUrlLoading(view, request);
         }
     }

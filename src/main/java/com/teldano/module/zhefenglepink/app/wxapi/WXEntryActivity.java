@@ -9,7 +9,7 @@ import com.teldano.module.zhefengle.app.pojo.MiniResultPOJO;
 
 import app.callback.WxResponseListener;
 import app.share.ActivityNavigator;
-import app.util.LogUtil2;
+import app.util.AppLog;
 
 /**
  * Mini-program launch results go to the service manager; every other WeChat callback goes to the
@@ -24,13 +24,13 @@ public class WXEntryActivity extends WXCallbackActivity {
 		if(resp.getType() == 19){
 			WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp)resp;
 			String extraData =launchMiniProgramResp.extMsg; //对应小程序组件 <button open-type="launchApp" binderror="launchAppError" bindlaunchapp="launchAppSuccess"> 中设置的 app-parameter 属性
-			LogUtil2.debug("hhhhh", "uuuuu==="+extraData);
+			AppLog.debug("hhhhh", "uuuuu==="+extraData);
 			try {
 				Gson gson = new Gson();
 				// Gson returns null for null or empty extMsg, so pojo.toString() then throws and
 				// the catch reports -3.
 				MiniResultPOJO pojo = gson.fromJson(extraData, MiniResultPOJO.class);
-				LogUtil2.debug("MiniResultPOJO", pojo.toString());
+				AppLog.debug("MiniResultPOJO", pojo.toString());
 				WxResponseListener listener = ZFLApplication.getApplication().getServiceManager();
 				if(null != listener){
 					listener.onResp(pojo);

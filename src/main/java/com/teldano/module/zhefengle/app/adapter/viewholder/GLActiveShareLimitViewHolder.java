@@ -32,7 +32,7 @@ import app.util.CollectionUtils;
 import app.util.DateFormatter;
 import app.util.DeviceUtils;
 import app.util.FastClickGuard;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.NumberUtil;
 import app.util.ResUtil;
 import app.util.SensorsTracker;
@@ -170,7 +170,7 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
                 View firstView = layoutManager.getChildAt(0);
                 int lastOffset = firstView.getLeft();
                 scrollOffset = lastOffset;
-                LogUtil2.debug("lastOffset", "" + scrollOffset);
+                AppLog.debug("lastOffset", "" + scrollOffset);
                 scrollPosition = layoutManager.getPosition(firstView);
             }
         });
@@ -230,7 +230,7 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
             currentTimer = new CountDownTimer(currentRemaining, DateFormatter.MILLIS_PER_SECOND) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    LogUtil2.debug("time--", "ontick");
+                    AppLog.debug("time--", "ontick");
                     if (context == null) {
                         cancel();
                         return;
@@ -441,7 +441,7 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
 
     private void showCurrentActivity() {
 
-        LogUtil2.debug("ggg", "setCurrentPage");
+        AppLog.debug("ggg", "setCurrentPage");
 
         isCurrent = true;
 
@@ -486,13 +486,13 @@ public class GLActiveShareLimitViewHolder extends UltimateRecyclerviewViewHolder
         this.layoutList = list;
 
         int bottomPadding = module.getBottomPadding();
-        LogUtil2.debug("bottomPadding", bottomPadding + "");
+        AppLog.debug("bottomPadding", bottomPadding + "");
         // Padding is always applied, including 0, so a recycled view does not keep an earlier
         // value. The color is set only when padding is positive.
         rootView.setPadding(0, 0, 0, NumberUtil.halfScaled(bottomPadding));
         if (bottomPadding > 0) {
             String colorString = module.getBottomPaddingColor();
-            LogUtil2.debug("colorString", colorString);
+            AppLog.debug("colorString", colorString);
             if (!TextUtils.isEmpty(colorString)) {
                 // Color.parseColor expects forms such as #RRGGBB or #AARRGGBB.
                 int color = Color.parseColor(colorString);

@@ -27,7 +27,7 @@ import app.util.DeviceUtils;
 import app.util.FastClickGuard;
 import app.util.GlideLoader;
 import app.util.ImageUtil;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.NumberUtil;
 import app.util.PriceSpanUtil;
 import app.util.ResUtil;
@@ -82,7 +82,7 @@ public class GLBrandHeaderScrollViewHolder extends UltimateRecyclerviewViewHolde
 	 */
 	public void bind(final int position, final SellHotListPOJO pojo, int count) {
 		mPosition = position;
-		LogUtil2.debug("total__", "" + count);
+		AppLog.debug("total__", "" + count);
 
 		RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
 		

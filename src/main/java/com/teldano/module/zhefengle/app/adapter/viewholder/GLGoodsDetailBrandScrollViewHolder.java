@@ -23,7 +23,7 @@ import com.teldano.module.zhefengle.app.pojo.SellHotListPOJO;
 import app.callback.ItemClickListener;
 import app.util.ActivityLauncher;
 import app.util.FastClickGuard;
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.util.GlideLoader;
 import app.util.ImageUtil;
@@ -84,7 +84,7 @@ public class GLGoodsDetailBrandScrollViewHolder extends UltimateRecyclerviewView
 
     public void bindItem(int mPosition, SellHotListPOJO sellHotPOJO, int count) {
         this.mPosition = mPosition;
-        LogUtil2.debug("total__", "" + count);
+        AppLog.debug("total__", "" + count);
 
 
         // 代码添加RecyclerView item 之间的右侧间距

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 
-import app.util.LogUtil2;
+import app.util.AppLog;
 
 /**
  * 首页-首页空白占位区域
@@ -27,7 +27,7 @@ public class GLHorSpaceViewHolder extends UltimateRecyclerviewViewHolder {
      * applied to the view.
      */
     public void setPositionAndLog(int position, int int_space_padding) {
-        LogUtil2.debug("color__",""+int_space_padding);
+        AppLog.debug("color__",""+int_space_padding);
         this.mPosition = position;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.teldano.module.zhefengle.app.R;
 
-import app.util.LogUtil2;
+import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.util.ResUtil;
 
@@ -64,7 +64,7 @@ public class PullRefreshNewHeader extends LinearLayout implements PtrUIHandler {
      */
     @Override
     public void onUIRefreshBegin(PtrFrameLayout frame) {
-        LogUtil2.debug("PullRefreshNewHeader", "onUIRefreshBegin");
+        AppLog.debug("PullRefreshNewHeader", "onUIRefreshBegin");
         refreshLoading.setVisibility(GONE);
     }
 
@@ -73,7 +73,7 @@ public class PullRefreshNewHeader extends LinearLayout implements PtrUIHandler {
      */
     @Override
     public void onUIRefreshComplete(PtrFrameLayout frame) {
-        LogUtil2.debug("PullRefreshNewHeader", "onUIRefreshComplete");
+        AppLog.debug("PullRefreshNewHeader", "onUIRefreshComplete");
     }
 
     /**
@@ -82,20 +82,20 @@ public class PullRefreshNewHeader extends LinearLayout implements PtrUIHandler {
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch,
             byte status, PtrIndicator ptrIndicator) {
-        LogUtil2.debug("PullRefreshNewHeader", "onUIPositionChange-----" + isUnderTouch + "    " + status);
+        AppLog.debug("PullRefreshNewHeader", "onUIPositionChange-----" + isUnderTouch + "    " + status);
         // Pixel distance the content must be pulled past to trigger a refresh. It is compared with
         // both the previous and the current position.
         int mOffsetToRefresh = frame.getOffsetToRefresh();
         int currentPos = ptrIndicator.getCurrentPosY();
         int lastPos = ptrIndicator.getLastPosY();
-        LogUtil2.debug("currentPos", currentPos + "");
+        AppLog.debug("currentPos", currentPos + "");
         if(this.mUIRefreshBeginCallback != null) {
             // Sent on every position change, springing back included, and it reports the previous
             // position rather than the current one.
             this.mUIRefreshBeginCallback.onPullDownDistanceY(lastPos);
         }
 
-        LogUtil2.debug("========", (currentPos < mOffsetToRefresh) + "   " + (lastPos >= mOffsetToRefresh));
+        AppLog.debug("========", (currentPos < mOffsetToRefresh) + "   " + (lastPos >= mOffsetToRefresh));
         /**
          * 从刷新高度以上退回到刷新高度以下
          */
@@ -120,7 +120,7 @@ public class PullRefreshNewHeader extends LinearLayout implements PtrUIHandler {
                 // When the frame is not in pull-to-refresh mode, the prompt asks for release. In
                 // pull-to-refresh mode it shows loading text once past the threshold.
                 if (!frame.isPullToRefresh()) {
-                    LogUtil2.debug("crossRotateLineFromBottomUnderTouch", "松开刷新");
+                    AppLog.debug("crossRotateLineFromBottomUnderTouch", "松开刷新");
                     if(this.mUIRefreshBeginCallback != null) {
                         this.mUIRefreshBeginCallback.onRefreshText("松开刷新");
                     }
@@ -145,7 +145,7 @@ public class PullRefreshNewHeader extends LinearLayout implements PtrUIHandler {
      */
     @Override
     public void onUIRefreshPrepare(PtrFrameLayout frame) {
-        LogUtil2.debug("PullRefreshNewHeader", "onUIRefreshPrepare");
+        AppLog.debug("PullRefreshNewHeader", "onUIRefreshPrepare");
         // Each new pull starts from the pull prompt, and the callback receives the same text.
         refreshLoading.setText("下拉刷新");
         refreshLoading.setVisibility(GONE);
@@ -167,7 +167,7 @@ public class PullRefreshNewHeader extends LinearLayout implements PtrUIHandler {
             this.mUIRefreshBeginCallback.onUIReset();
             this.mUIRefreshBeginCallback.onRefreshText("下拉刷新");
         }
-        LogUtil2.debug("PullRefreshNewHeader", "onUIReset");
+        AppLog.debug("PullRefreshNewHeader", "onUIReset");
     }
 
     private void crossRotateLineFromTopUnderTouch(PtrFrameLayout frame) {
@@ -185,14 +185,14 @@ public class PullRefreshNewHeader extends LinearLayout implements PtrUIHandler {
      */
     private void crossRotateLineFromBottomUnderTouch(PtrFrameLayout frame) {
         if (frame.isPullToRefresh()) {
-        	LogUtil2.debug("crossRotateLineFromBottomUnderTouch", "松开刷新");
+        	AppLog.debug("crossRotateLineFromBottomUnderTouch", "松开刷新");
             
             if(this.mUIRefreshBeginCallback != null) {
                 this.mUIRefreshBeginCallback.onRefreshText("松开刷新");
             }
             refreshLoading.setText("松开刷新");
         } else {
-        	LogUtil2.debug("crossRotateLineFromBottomUnderTouch", "下拉刷新");
+        	AppLog.debug("crossRotateLineFromBottomUnderTouch", "下拉刷新");
             if(this.mUIRefreshBeginCallback != null) {
                 this.mUIRefreshBeginCallback.onRefreshText("下拉刷新");
             }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Log记录工具，控制发布时记录全部Log与否、控制Log级别<br>
  * 
  */
-public class LogUtil2 {
+public class AppLog {
     public static final String LINE_SEPARATOR = System
             .getProperty("line.separator");
 
