@@ -19,7 +19,7 @@ import com.teldano.module.zhefengle.app.application.ZFLApplication;
 
 import app.util.DensityUtils;
 import app.util.DeviceUtils;
-import app.util.NotchUtil2;
+import app.util.XiaomiNotchUtil;
 import app.util.NotchUtils;
 import app.util.WebTextUtil;
 
@@ -47,7 +47,7 @@ public class CutoutLogic {
         } else if (isHuawei() && hasNotch(activity)) {
             NotchUtils.addNotchFlag(activity.getWindow());
         } else if (isXiaomi() && hasNotch(activity)) {
-            NotchUtil2.addNotchFlag(activity.getWindow());
+            XiaomiNotchUtil.addNotchFlag(activity.getWindow());
         }
         // Applies plain status-bar height at once, without the extra 5dp used by
         // updateCutoutPadding.

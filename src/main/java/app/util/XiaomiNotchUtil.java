@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
  * Xiaomi notch screens (MIUI, Android 8): lets a window draw into the notch area, in portrait and
  * landscape, through MIUI's Window.addExtraFlags; other devices are left as they are.
  */
-public class NotchUtil2 {
+public class XiaomiNotchUtil {
     /** MIUI's flags: use the notch area, in portrait and in landscape. */
     private static final int FLAG_NOTCH_IMMERSIVE = 0x00000100 | 0x00000200 | 0x00000400;
 
