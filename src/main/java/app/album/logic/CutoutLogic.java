@@ -20,7 +20,7 @@ import com.teldano.module.zhefengle.app.application.ZFLApplication;
 import app.util.DensityUtils;
 import app.util.DeviceUtils;
 import app.util.XiaomiNotchUtil;
-import app.util.NotchUtils;
+import app.util.HuaweiNotchUtil;
 import app.util.WebTextUtil;
 
 import java.lang.reflect.Method;
@@ -45,7 +45,7 @@ public class CutoutLogic {
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             activity.getWindow().setAttributes(attributes);
         } else if (isHuawei() && hasNotch(activity)) {
-            NotchUtils.addNotchFlag(activity.getWindow());
+            HuaweiNotchUtil.addNotchFlag(activity.getWindow());
         } else if (isXiaomi() && hasNotch(activity)) {
             XiaomiNotchUtil.addNotchFlag(activity.getWindow());
         }

@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
  * Huawei notch screens (Android 8): lets a window draw into the notch area through the vendor's
  * LayoutParamsEx; other devices are left as they are.
  */
-public class NotchUtils {
+public class HuaweiNotchUtil {
     /** Huawei's flag for using the notch area. */
     private static final int FLAG_NOTCH_SUPPORT = 0x00010000;
 
