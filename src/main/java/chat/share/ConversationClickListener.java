@@ -11,7 +11,7 @@ import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
 import app.album.logic.UrlRouter;
 import app.util.ActivityLauncher;
 import app.util.NumberUtil;
-import app.util.StringUtil2;
+import app.util.TextCheckUtil;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -111,7 +111,7 @@ public class ConversationClickListener implements RongIM.ConversationBehaviorLis
 	public boolean onMessageLinkClick(final Context context, final String link) {
 		// Returns true for every non-empty link, so the SDK's own link handling never runs.
 		// Anything that cannot be routed opens in the in-app WebView.
-		if (!StringUtil2.isNotEmpty(link)) return false;
+		if (!TextCheckUtil.isNotEmpty(link)) return false;
 		boolean isSucess = false;
 		/*
 		 * 链接中 # 之后的部分按站内路由打开，无法识别或解析失败时用WebView打开原链接

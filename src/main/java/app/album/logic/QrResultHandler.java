@@ -17,7 +17,7 @@ import app.common.NetworkToastUtil;
 import app.share.ActivityNavigator;
 import app.util.ActivityLauncher;
 import app.util.ResUtil;
-import app.util.StringUtil2;
+import app.util.TextCheckUtil;
 import app.util.WebTextUtil;
 
 public class QrResultHandler {
@@ -102,7 +102,7 @@ public class QrResultHandler {
             // The scanner closes only when navigation happens. On the dialog paths it stays open
             // so scanning can resume.
             ActivityNavigator.getInstance().finishActivity(CaptureActivity.class);
-        } else if (StringUtil2.isDomain(text)) {
+        } else if (TextCheckUtil.isDomain(text)) {
             openWebPage();
         } else {
             showDialog(text);

@@ -20,7 +20,7 @@ import app.network.api.RetrofitClient;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.SensorsTracker;
-import app.util.StringUtil2;
+import app.util.TextCheckUtil;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -236,7 +236,7 @@ public class AdRequestBuilder {
     public void trackImpressions(List<String> urls) {
         if (!CollectionUtils.isCollectionEmpty(urls)) {
             for (String url : urls) {
-                if (StringUtil2.isValid(url)) {
+                if (TextCheckUtil.isValid(url)) {
                     RetrofitClient.createService().fetchUrl(url)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -268,7 +268,7 @@ public class AdRequestBuilder {
     public void trackClicks(List<String> urls) {
         if (!CollectionUtils.isCollectionEmpty(urls)) {
             for (String url : urls) {
-                if (StringUtil2.isValid(url)) {
+                if (TextCheckUtil.isValid(url)) {
                     RetrofitClient.createService().fetchUrl(url)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

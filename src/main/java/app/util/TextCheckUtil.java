@@ -6,7 +6,7 @@ import android.util.Patterns;
 /**
  * Checks on text: present, not blank, a bare web address.
  */
-public class StringUtil2 {
+public class TextCheckUtil {
 
     public static boolean isNotEmpty(String text) {
         return !TextUtils.isEmpty(text);
