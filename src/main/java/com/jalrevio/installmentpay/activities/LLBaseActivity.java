@@ -47,7 +47,7 @@ import app.installment.listeners.MoreLinkClickListener;
 import app.installment.listeners.PopupDismissListener;
 import app.common.IntentNavigator;
 import app.network.InstallmentApi;
-import app.installment.sdk.util.DensityUtil2;
+import app.installment.sdk.util.DensityConverter;
 import app.installment.sdk.util.DrawableUtil;
 import app.installment.sdk.util.EventTracker;
 
@@ -132,11 +132,11 @@ public class LLBaseActivity extends Activity {
 	}
 
 	private void initDimens() {
-		marginHorizontal = DensityUtil2.dip2px(this, 12);
-		paddingLarge = DensityUtil2.dip2px(this, 25);
-		spacingMedium = DensityUtil2.dip2px(this, 19);
-		spacingNormal = DensityUtil2.dip2px(this, 15);
-		spacingSmall = DensityUtil2.dip2px(this, 9);
+		marginHorizontal = DensityConverter.dip2px(this, 12);
+		paddingLarge = DensityConverter.dip2px(this, 25);
+		spacingMedium = DensityConverter.dip2px(this, 19);
+		spacingNormal = DensityConverter.dip2px(this, 15);
+		spacingSmall = DensityConverter.dip2px(this, 9);
 	}
 
 	/**
@@ -155,14 +155,14 @@ public class LLBaseActivity extends Activity {
 	 */
 	public Button createButton(int section, boolean below, String title) {
 		Button button = new Button(activity);
-		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(activity, 44));
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityConverter.dip2px(activity, 44));
 		params.addRule(RelativeLayout.BELOW, section);
 
 		if (below) {
 			params.setMargins(0, paddingLarge, 0, 0);
 			button.setBackgroundDrawable(createPressedSelector(createFilledRoundDrawable(0, colorButtonPressed), createFilledRoundDrawable(0, colorButton)));
 		} else {
-			params.setMargins(marginHorizontal, DensityUtil2.dip2px(activity, 35), marginHorizontal, 0);
+			params.setMargins(marginHorizontal, DensityConverter.dip2px(activity, 35), marginHorizontal, 0);
 			button.setBackgroundDrawable(createPressedSelector(createFilledRoundDrawable(10, colorButtonPressed), createFilledRoundDrawable(10, colorButton)));
 		}
 
@@ -182,7 +182,7 @@ public class LLBaseActivity extends Activity {
 
 		editText.setLayoutParams(params);
 		editText.setBackgroundDrawable(null);
-		editText.setMinWidth(DensityUtil2.dip2px(activity, 200));
+		editText.setMinWidth(DensityConverter.dip2px(activity, 200));
 		editText.setSingleLine(true);
 		editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		editText.setTextColor(colorTextPrimary);
@@ -197,12 +197,12 @@ public class LLBaseActivity extends Activity {
 	 */
 	public ImageView createImageView(int width, int height, int position, String resourceFile, String pressFile) {
 		ImageView imageView = new ImageView(activity);
-		LayoutParams params = new LayoutParams(DensityUtil2.dip2px(activity, width), DensityUtil2.dip2px(activity, height));
+		LayoutParams params = new LayoutParams(DensityConverter.dip2px(activity, width), DensityConverter.dip2px(activity, height));
 
 		if (position == POSITION_BOTTOM) {
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-			params.setMargins(0, DensityUtil2.dip2px(this, 20), 0, 0);
+			params.setMargins(0, DensityConverter.dip2px(this, 20), 0, 0);
 		} else if (position == POSITION_RIGHT) {
 			params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
@@ -214,7 +214,7 @@ public class LLBaseActivity extends Activity {
 			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		} else {
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-			params.setMargins(0, DensityUtil2.dip2px(this, 20), 0, 0);
+			params.setMargins(0, DensityConverter.dip2px(this, 20), 0, 0);
 		}
 
 		if (!TextUtils.isEmpty(resourceFile)) {
@@ -249,7 +249,7 @@ public class LLBaseActivity extends Activity {
 
 	public RelativeLayout createListRowLayout(int height, int color) {
 		RelativeLayout layout = new RelativeLayout(activity);
-		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(activity, height));
+		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityConverter.dip2px(activity, height));
 		layout.setBackgroundColor(color);
 		layout.setLayoutParams(params);
 		layout.setId(newViewId());
@@ -258,7 +258,7 @@ public class LLBaseActivity extends Activity {
 
 	public RelativeLayout createRowLayout(int height, int color, boolean bottom, int below) {
 		RelativeLayout layout = new RelativeLayout(activity);
-		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(activity, height));
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityConverter.dip2px(activity, height));
 		if (below != NO_ID) {
 			params.addRule(RelativeLayout.BELOW, below);
 		}
@@ -273,7 +273,7 @@ public class LLBaseActivity extends Activity {
 
 	public RelativeLayout createSideLayout(int width, boolean toRight) {
 		RelativeLayout layout = new RelativeLayout(activity);
-		LayoutParams params = new LayoutParams(DensityUtil2.dip2px(this, width), LayoutParams.MATCH_PARENT);
+		LayoutParams params = new LayoutParams(DensityConverter.dip2px(this, width), LayoutParams.MATCH_PARENT);
 		if (toRight) {
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		}
@@ -481,7 +481,7 @@ public class LLBaseActivity extends Activity {
 		// window background so only the rounded layout is seen.
 		loadingDialog.getWindow().setContentView(layout);
 		loadingDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
-		loadingDialog.getWindow().setLayout(DensityUtil2.dip2px(activity, 160), DensityUtil2.dip2px(activity, 160));
+		loadingDialog.getWindow().setLayout(DensityConverter.dip2px(activity, 160), DensityConverter.dip2px(activity, 160));
 	}
 
 	public void resumeLoading() {
@@ -515,7 +515,7 @@ public class LLBaseActivity extends Activity {
 		if (below != NO_ID) {
 			params.addRule(RelativeLayout.BELOW, below);
 		}
-		params.setMargins(0, DensityUtil2.dip2px(activity, top), 0, 0);
+		params.setMargins(0, DensityConverter.dip2px(activity, top), 0, 0);
 		textView.setLayoutParams(params);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
 		textView.setTextColor(color);
@@ -577,7 +577,7 @@ public class LLBaseActivity extends Activity {
 		if (width == AUTO_WIDTH) {
 			labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		} else {
-			labelParams = new LayoutParams(DensityUtil2.dip2px(activity, width), LayoutParams.WRAP_CONTENT);
+			labelParams = new LayoutParams(DensityConverter.dip2px(activity, width), LayoutParams.WRAP_CONTENT);
 		}
 
 		if (vertical) {
@@ -603,7 +603,7 @@ public class LLBaseActivity extends Activity {
 			params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		}
 		params.addRule(RelativeLayout.RIGHT_OF, leftSection);
-		params.setMargins(4, DensityUtil2.dip2px(activity, top), 0, 0);
+		params.setMargins(4, DensityConverter.dip2px(activity, top), 0, 0);
 		textView.setLayoutParams(params);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
 		textView.setTextColor(color);
@@ -624,7 +624,7 @@ public class LLBaseActivity extends Activity {
 		params.addRule(RelativeLayout.LEFT_OF, rightId);
 		params.setMargins(marginHorizontal, 0, marginHorizontal, 0);
 		textView.setLayoutParams(params);
-		textView.setMinWidth(DensityUtil2.dip2px(activity, 200));
+		textView.setMinWidth(DensityConverter.dip2px(activity, 200));
 		textView.setSingleLine(true);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		textView.setTextColor(colorTextPrimary);
@@ -760,7 +760,7 @@ public class LLBaseActivity extends Activity {
 		// 完成按钮行
 		RelativeLayout doneLayout = createSectionLayout(true, false, linkLayout.getId(), NO_ID);
 		Button doneButton = new Button(activity);
-		LayoutParams doneParams = new LayoutParams(DensityUtil2.dip2px(activity, 142), DensityUtil2.dip2px(activity, 35));
+		LayoutParams doneParams = new LayoutParams(DensityConverter.dip2px(activity, 142), DensityConverter.dip2px(activity, 35));
 		doneParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		doneParams.addRule(RelativeLayout.BELOW, linkLayout.getId());
 		// Twice spacingNormal; for example 30 pixels becomes 60.
@@ -780,7 +780,7 @@ public class LLBaseActivity extends Activity {
 		dialog.show();
 		dialog.getWindow().setContentView(rootLayout);
 		dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
-		dialog.getWindow().setLayout(DensityUtil2.dip2px(activity, 240), DensityUtil2.dip2px(activity, 240));
+		dialog.getWindow().setLayout(DensityConverter.dip2px(activity, 240), DensityConverter.dip2px(activity, 240));
 		doneButton.setOnClickListener(new DialogDismissClickListener(this, dialog));
 	}
 
@@ -817,7 +817,7 @@ public class LLBaseActivity extends Activity {
 		dialog.show();
 		dialog.getWindow().setContentView(rootLayout);
 		dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
-		dialog.getWindow().setLayout(DensityUtil2.dip2px(activity, 200), DensityUtil2.dip2px(activity, 100));
+		dialog.getWindow().setLayout(DensityConverter.dip2px(activity, 200), DensityConverter.dip2px(activity, 100));
 		doneLayout.setOnClickListener(new ErrorDialogClickListener(this, result, message, dialog, finish));
 	}
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.jalrevio.installmentpay.camera.views.CameraContainer;
 
-import app.installment.sdk.util.DensityUtil2;
+import app.installment.sdk.util.DensityConverter;
 import app.installment.listeners.CameraClickListener;
 
 public class LLCameraActivity extends LLBaseActivity implements CameraContainer.PhotoCaptureCallback {
@@ -40,7 +40,7 @@ public class LLCameraActivity extends LLBaseActivity implements CameraContainer.
 		cameraContainer = new CameraContainer(activity, isIdCard);
 		// The container is the screen width less 96 dp, converted px to dp and back. For example,
 		// a 360 dp wide screen gives a 264 dp wide container.
-		int containerWidth = DensityUtil2.dip2px(activity, DensityUtil2.pxToDp(activity, screenWidth) - 96);
+		int containerWidth = DensityConverter.dip2px(activity, DensityConverter.pxToDp(activity, screenWidth) - 96);
 		// The height is 8/5 of the width in pixels, and integer division truncates. For example,
 		// 792 px wide gives 8 * 792 / 5 = 1267 px tall.
 		int containerHeight = 8 * containerWidth / 5;

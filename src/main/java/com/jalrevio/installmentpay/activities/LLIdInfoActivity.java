@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import com.jalrevio.installmentpay.beans.LLPhotoParam;
 import com.jalrevio.installmentpay.views.VerticalScrollView;
 
-import app.installment.sdk.util.DensityUtil2;
+import app.installment.sdk.util.DensityConverter;
 import app.installment.sdk.util.DrawableUtil;
 import app.installment.sdk.util.LogUtil;
 import app.installment.sdk.util.MessageUtil;
@@ -196,8 +196,8 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 	 */
 	private ImageView createPhotoIcon(int w, int h, String img) {
 		ImageView view = new ImageView(activity);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil2.dip2px(activity, w),
-				DensityUtil2.dip2px(activity, h));
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityConverter.dip2px(activity, w),
+				DensityConverter.dip2px(activity, h));
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		params.setMargins(0, 0, spacingMedium, spacingMedium);
@@ -222,7 +222,7 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 		RelativeLayout area = new RelativeLayout(activity);
 		// The frame is the screen width less 24 dp. The height is 3/5 of that width, so a 336 dp
 		// wide frame is about 201 dp tall.
-		int w = DensityUtil2.dip2px(activity, DensityUtil2.pxToDp(activity, screenWidth) - 24);
+		int w = DensityConverter.dip2px(activity, DensityConverter.pxToDp(activity, screenWidth) - 24);
 		int h = 3 * w / 5;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
 		params.setMargins(marginHorizontal, topMargin, marginHorizontal, 0);
@@ -388,8 +388,8 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 		RelativeLayout popupButtons = createSectionLayout(true, false, popupText.getId(), ZERO_DP);
 		Button popupButton = new Button(activity);
 		RelativeLayout.LayoutParams popupButtonParams = new RelativeLayout.LayoutParams(
-				DensityUtil2.dip2px(activity, 142),
-				DensityUtil2.dip2px(activity, 35)
+				DensityConverter.dip2px(activity, 142),
+				DensityConverter.dip2px(activity, 35)
 		);
 		popupButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		popupButtonParams.addRule(RelativeLayout.BELOW, popupText.getId());
@@ -413,7 +413,7 @@ public class LLIdInfoActivity extends LLBaseActivity implements EasyPermissions.
 		// covered by the default dialog background.
 		dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
 		// The dialog is a fixed 240 x 240 dp, whatever the popup's content size.
-		dialog.getWindow().setLayout(DensityUtil2.dip2px(activity, 240), DensityUtil2.dip2px(activity, 240));
+		dialog.getWindow().setLayout(DensityConverter.dip2px(activity, 240), DensityConverter.dip2px(activity, 240));
 		popupButton.setOnClickListener(new IdInfoDialogDismissListener(this, dialog));
 	}
 

@@ -44,7 +44,7 @@ import app.installment.listeners.RepayPlanClick;
 import app.installment.listeners.VerifyCodeRedirectCallback;
 import app.network.InstallmentApi;
 
-import app.installment.sdk.util.DensityUtil2;
+import app.installment.sdk.util.DensityConverter;
 import app.installment.sdk.util.DrawableUtil;
 import app.installment.sdk.util.EventTracker;
 import app.installment.sdk.util.IdCardValidator;
@@ -761,13 +761,13 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
             // 236 px for the inner bordered box.
             int itemWidth = (screenWidth-78)/4;
             RelativeLayout gridCell = new RelativeLayout(activity);
-            AbsListView.LayoutParams cellLayoutParams =  new AbsListView.LayoutParams(itemWidth,DensityUtil2.dip2px(activity, 40f));
+            AbsListView.LayoutParams cellLayoutParams =  new AbsListView.LayoutParams(itemWidth,DensityConverter.dip2px(activity, 40f));
             gridCell.setLayoutParams(cellLayoutParams);
 
             RelativeLayout legacyGrid = new RelativeLayout(activity);
             RelativeLayout.LayoutParams periodLayoutParams =
-                    new RelativeLayout.LayoutParams(itemWidth-14,DensityUtil2.dip2px(activity, 31f));
-            periodLayoutParams.setMargins(0, DensityUtil2.dip2px(activity, 7f), 0, 0);
+                    new RelativeLayout.LayoutParams(itemWidth-14,DensityConverter.dip2px(activity, 31f));
+            periodLayoutParams.setMargins(0, DensityConverter.dip2px(activity, 7f), 0, 0);
             legacyGrid.setLayoutParams(periodLayoutParams);
             TextView periodTextView = createTextView(RelativeLayout.CENTER_IN_PARENT, NO_ID, ZERO_DP, textSizeMedium, colorTextSecondary, "");
             legacyGrid.addView(periodTextView);
@@ -775,12 +775,12 @@ public class LLInstalmentActivity extends LLInstalmentViewActivity {
 
             TextView preScript = new TextView(activity);
             RelativeLayout.LayoutParams discountTextLayoutParams =  new RelativeLayout.LayoutParams
-                    (DensityUtil2.dip2px(activity, 14f), DensityUtil2.dip2px(activity, 14f));
+                    (DensityConverter.dip2px(activity, 14f), DensityConverter.dip2px(activity, 14f));
             discountTextLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
             discountTextLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
             preScript.setLayoutParams(discountTextLayoutParams);
             preScript.setTextColor(Color.WHITE);
-            preScript.setBackgroundDrawable(createFilledRoundDrawable(DensityUtil2.dip2px(activity, 7f), Color.RED));
+            preScript.setBackgroundDrawable(createFilledRoundDrawable(DensityConverter.dip2px(activity, 7f), Color.RED));
             preScript.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f);
             preScript.setText("惠");
             preScript.setGravity(Gravity.CENTER);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.installment.sdk.util.DensityUtil2;
+import app.installment.sdk.util.DensityConverter;
 import app.installment.listeners.FailedCloseClickListener;
 
 /**
@@ -61,7 +61,7 @@ public class LLInstalmentFailedActivity extends LLBaseActivity {
 
 		contentLayout.addView(failTitle);
 		contentLayout.addView(failMessage);
-		contentLayout.setPadding(0, 0, 0, DensityUtil2.dip2px(activity, 20));
+		contentLayout.setPadding(0, 0, 0, DensityConverter.dip2px(activity, 20));
 
 		View divider = createDivider(true, false, contentLayout.getId());
 		rootLayout.addView(divider);

@@ -19,7 +19,7 @@ import com.jalrevio.installmentpay.views.VerticalScrollView;
 import app.installment.listeners.SuccessCallback;
 import app.installment.listeners.SuccessCloseClickListener;
 import app.network.InstallmentApi;
-import app.installment.sdk.util.DensityUtil2;
+import app.installment.sdk.util.DensityConverter;
 import app.installment.sdk.util.DrawableUtil;
 import app.installment.sdk.util.RequestParamBuilder;
 
@@ -228,7 +228,7 @@ public class LLInstalmentSuccessActivity extends LLBaseActivity {
         amountLayout.addView(amount);
         amountLayout.addView(chinesText);
         // 20 dp is converted to pixels, since setPadding takes pixels.
-        amountLayout.setPadding(0, 0, 0, DensityUtil2.dip2px(activity, 20f));
+        amountLayout.setPadding(0, 0, 0, DensityConverter.dip2px(activity, 20f));
         contentLayout.addView(amountLayout);
         // buildInfoRows anchors infoLayout below this divider's id.
         divider = createDivider(true, false, amountLayout.getId());

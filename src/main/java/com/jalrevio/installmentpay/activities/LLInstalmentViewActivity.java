@@ -33,7 +33,7 @@ import app.installment.listeners.CardholderNoticeClick;
 import app.installment.listeners.CheckboxToggleClickListener;
 import app.installment.listeners.DialogDismissClick;
 import app.installment.listeners.IdCardHelpClickListener;
-import app.installment.sdk.util.DensityUtil2;
+import app.installment.sdk.util.DensityConverter;
 import app.installment.sdk.util.DrawableUtil;
 
 import java.util.ArrayList;
@@ -218,7 +218,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
         // The bottom row is 55 high and the title row 40. The dialog height below counts both.
         RelativeLayout bottom = createRowLayout(55, 0, true, NO_ID);
         Button closeButton = new Button(activity);
-        RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(screenWidth - 140, DensityUtil2.dip2px(activity, 35f));
+        RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(screenWidth - 140, DensityConverter.dip2px(activity, 35f));
         closeButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         closeButton.setLayoutParams(closeButtonParams);
         closeButton.setText("我知道了");
@@ -261,7 +261,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
         dialog.getWindow().setContentView(container);
         // An empty BitmapDrawable draws nothing, so only the container's white background shows.
         dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
-        dialog.getWindow().setLayout(screenWidth - 100, DensityUtil2.dip2px(activity, maxHeight));
+        dialog.getWindow().setLayout(screenWidth - 100, DensityConverter.dip2px(activity, maxHeight));
         closeButton.setOnClickListener(new DialogDismissClick(this, dialog));
     }
 
@@ -271,7 +271,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
      */
     private CheckBox createAgreeCheckBox() {
         CheckBox checkBox = new CheckBox(activity);
-        checkBox.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtil2.dip2px(activity, 16f), DensityUtil2.dip2px(activity, 16f)));
+        checkBox.setLayoutParams(new RelativeLayout.LayoutParams(DensityConverter.dip2px(activity, 16f), DensityConverter.dip2px(activity, 16f)));
         checkBox.setChecked(true);
         checkBox.setButtonDrawable(new ColorDrawable(0));
         checkBox.setBackgroundDrawable(DrawableUtil.getDrawable(activity, "ll_checkbox_checked.png"));
@@ -353,7 +353,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
 
         bankCardInput = createEditText(cardText.getId());
         // Minimum width of 180 dp, converted to pixels.
-        bankCardInput.setMinWidth(DensityUtil2.dip2px(activity, 180f));
+        bankCardInput.setMinWidth(DensityConverter.dip2px(activity, 180f));
         bankCardInput.setHint("请输入银行卡号（仅支持储蓄卡）");
         // Number keyboard; the length filter below caps input at 23 characters.
         bankCardInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -553,7 +553,7 @@ public class LLInstalmentViewActivity extends LLBaseActivity {
             LinearLayout layout = new LinearLayout(activity);
             // Each row is 30 dp high, the same 30 per row used for the dialog height in
             // showRepayPlanDialog.
-            layout.setLayoutParams(new AbsListView.LayoutParams(matchParent, DensityUtil2.dip2px(activity, 30f)));
+            layout.setLayoutParams(new AbsListView.LayoutParams(matchParent, DensityConverter.dip2px(activity, 30f)));
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.setWeightSum(4f);
 

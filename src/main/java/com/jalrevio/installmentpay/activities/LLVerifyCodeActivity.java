@@ -28,7 +28,7 @@ import app.installment.listeners.VerifyCodeClick;
 import app.installment.listeners.VerifyCodeResultCallback;
 import app.installment.listeners.VerifyCodeSendCallback;
 import app.network.InstallmentApi;
-import app.installment.sdk.util.DensityUtil2;
+import app.installment.sdk.util.DensityConverter;
 import app.installment.sdk.util.EventTracker;
 import app.installment.sdk.util.MaskUtil;
 import app.installment.sdk.util.RequestParamBuilder;
@@ -275,8 +275,8 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
     private void initCodeBoxes() {
         mCodeEditLayout = new LinearLayout(this.activity);
         // Full width, 40 dp high, and 15 dp below mInfo, with marginHorizontal on the left and right.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(this.activity, 40.0F));
-        layoutParams.setMargins(marginHorizontal, DensityUtil2.dip2px(this.activity, 15.0F), marginHorizontal, 0);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityConverter.dip2px(this.activity, 40.0F));
+        layoutParams.setMargins(marginHorizontal, DensityConverter.dip2px(this.activity, 15.0F), marginHorizontal, 0);
         layoutParams.addRule(RelativeLayout.BELOW, mInfo.getId());
         mCodeEditLayout.setLayoutParams(layoutParams);
         mCodeEditLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -406,7 +406,7 @@ public class LLVerifyCodeActivity extends LLBaseActivity {
             // or for the delete key.
             RelativeLayout layout = new RelativeLayout(activity);
             View view = layout;
-            AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(activity, 45.0F));
+            AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityConverter.dip2px(activity, 45.0F));
 
             layout.setLayoutParams(param);
 

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.installment.sdk.util.DensityUtil2;
+import app.installment.sdk.util.DensityConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class TableView extends View {
         rows = new ArrayList();
 
         columnWidth = 0;
-        rowHeight = DensityUtil2.dip2px(getContext(), 24.0F);
+        rowHeight = DensityConverter.dip2px(getContext(), 24.0F);
         dividerWidth = 1;
 
         lineColor = Color.parseColor("#E4E4E4");

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * dp and px conversion for the installment screens, which size their views in code.
  */
-public class DensityUtil2 {
+public class DensityConverter {
 
     public static int dip2px(Context context, float dp) {
         float scale = context.getResources().getDisplayMetrics().density;
