@@ -19,13 +19,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Alert with a message and up to two buttons. The constructor is private, so it is only built
  * through Builder.
  */
-public class AlertDialog2 extends Dialog {
-    private AlertDialog2(Context context) {
+public class TellevikAlertDialog extends Dialog {
+    private TellevikAlertDialog(Context context) {
         super(context);
     }
 
     public static class Builder {
-        private AlertDialog2 dialog;
+        private TellevikAlertDialog dialog;
         private View contentView;
 
         private TextView messageView;
@@ -38,7 +38,7 @@ public class AlertDialog2 extends Dialog {
          * create() and in any order.
          */
         public Builder(Context context) {
-            dialog = new AlertDialog2(context);
+            dialog = new TellevikAlertDialog(context);
             contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.tellevik_layout_alert, null, false);
             dialog.addContentView(contentView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -54,7 +54,7 @@ public class AlertDialog2 extends Dialog {
          * Static accessors let the anonymous click listeners reach this builder's dialog and
          * content view.
          */
-        public static AlertDialog2 getDialog(Builder builder) {
+        public static TellevikAlertDialog getDialog(Builder builder) {
             return builder.dialog;
         }
 
@@ -136,7 +136,7 @@ public class AlertDialog2 extends Dialog {
             return setCancelButton(R.string.tellevik_cancel, clickListener);
         }
 
-        public AlertDialog2 create() {
+        public TellevikAlertDialog create() {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(contentView);
             // Back cancels the dialog but outside touches do not, so the user must press a button
