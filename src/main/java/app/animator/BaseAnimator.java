@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Base animator whose lifecycle methods do nothing. Subclasses supply the timing through the
  * abstract methods.
  */
-public abstract class Animator2 implements Cloneable {
+public abstract class BaseAnimator implements Cloneable {
 
     /**
      * The list is null whenever there are no listeners. Code that reads it or calls getListeners()
@@ -53,7 +53,7 @@ public abstract class Animator2 implements Cloneable {
      * @param duration The length of the animation, in milliseconds.
      * @return this animator, for chaining.
      */
-    public abstract Animator2 setDuration(long duration);
+    public abstract BaseAnimator setDuration(long duration);
 
     /**
      * Gets the delay in milliseconds before the animation runs.
@@ -77,7 +77,7 @@ public abstract class Animator2 implements Cloneable {
     public abstract void setInterpolator(Interpolator value);
 
     /**
-     * Returns whether this Animator2 has been started.
+     * Returns whether this BaseAnimator has been started.
      *
      * @return Whether this animation has been started.
      */
@@ -134,7 +134,7 @@ public abstract class Animator2 implements Cloneable {
 
     /**
      * Gets the set of {@link AnimatorListener} objects that are currently listening
-     * for events on this <code>Animator2</code> object.
+     * for events on this <code>BaseAnimator</code> object.
      *
      * @return ArrayList<AnimatorListener> The set of listeners, or null if there are none.
      */
@@ -157,40 +157,40 @@ public abstract class Animator2 implements Cloneable {
     public interface AnimatorListener {
 
         /**
-         * <p>Notifies the start of the Animator2.</p>
+         * <p>Notifies the start of the BaseAnimator.</p>
          *
          * @param animation The started animation.
          */
-        void onAnimationStart(Animator2 animation);
+        void onAnimationStart(BaseAnimator animation);
 
         /**
          * <p>Notifies the end of the animation.</p>
          *
          * @param animation The animation which reached its end.
          */
-        void onAnimationEnd(Animator2 animation);
+        void onAnimationEnd(BaseAnimator animation);
 
         /**
-         * <p>Notifies the cancellation of the Animator2.</p>
+         * <p>Notifies the cancellation of the BaseAnimator.</p>
          *
          * @param animation The animation which was canceled.
          */
-        void onAnimationCancel(Animator2 animation);
+        void onAnimationCancel(BaseAnimator animation);
 
         /**
-         * <p>Notifies the repetition of the Animator2.</p>
+         * <p>Notifies the repetition of the BaseAnimator.</p>
          *
          * @param animation The animation which was repeated.
          */
-        void onAnimationRepeat(Animator2 animation);
+        void onAnimationRepeat(BaseAnimator animation);
     }
 
     @Override
-    public Animator2 clone() {
+    public BaseAnimator clone() {
         try {
             // super.clone() copies fields shallowly, so without the step below the clone would
             // share this listener list.
-            final Animator2 anim = (Animator2) super.clone();
+            final BaseAnimator anim = (BaseAnimator) super.clone();
             if (listeners != null) {
                 // The clone gets its own list, so adding or removing listeners on one animator
                 // does not affect the other. The listener objects themselves are still shared.
