@@ -43,9 +43,9 @@ public class RongConversationAdapter extends ConversationListAdapter {
         // supplies its own.
         View result = inflater.inflate(R.layout.rc_item_conversation, null);
         ConversationViewHolder viewHolder = new ConversationViewHolder();
-        viewHolder.conversationLayout = (View) findViewById(result, R.id.rc_item_conversation);
-        viewHolder.item1 = (View) findViewById(result, R.id.rc_item1);
-        viewHolder.item2 = (View) findViewById(result, R.id.rc_item2);
+        viewHolder.conversationLayout = findViewById(result, R.id.rc_item_conversation);
+        viewHolder.item1 = findViewById(result, R.id.rc_item1);
+        viewHolder.item2 = findViewById(result, R.id.rc_item2);
         viewHolder.leftAvatar = (AsyncImageView) findViewById(result, R.id.rc_left);
         viewHolder.rightAvatar = (AsyncImageView) findViewById(result, R.id.rc_right);
         viewHolder.contentView = (ProviderContainerView) findViewById(result, R.id.rc_content);

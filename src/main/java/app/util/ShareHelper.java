@@ -302,9 +302,9 @@ public class ShareHelper {
                 // outer edge gets 9 dp and the inner edge half of that by integer division, e.g.
                 // 27 px → 13 px.
                 if (i % 2 == 0) {
-                    view.setPadding(padding, 0, (int) (padding / 2), 0);
+                    view.setPadding(padding, 0, padding / 2, 0);
                 } else {
-                    view.setPadding((int) (padding / 2), 0, padding, 0);
+                    view.setPadding(padding / 2, 0, padding, 0);
                 }
                 goodsItemGl.addView(view);
             }

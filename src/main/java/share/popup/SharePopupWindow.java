@@ -169,7 +169,7 @@ public class SharePopupWindow extends PopupWindow implements FastClickGuard.OnNo
             @Override
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String value = ((ShareGridPOJO) shareItems.get(position)).getName();
+                String value = shareItems.get(position).getName();
                 if (value.equals("图文分享")) {
                     shareListener.onShareViewClick(view);
                     reportShare("图文分享");

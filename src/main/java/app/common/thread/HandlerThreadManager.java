@@ -50,7 +50,7 @@ public final class HandlerThreadManager {
         HashMap threadMap = this.threads;
         // Locking the map makes two callers with the same name share one thread.
         synchronized (threadMap) {
-            HandlerThread handlerThread = (HandlerThread) this.threads.get(name);
+            HandlerThread handlerThread = this.threads.get(name);
             if (handlerThread == null) {
                 handlerThread = new HandlerThread(buildThreadName(name));
                 handlerThread.start();
