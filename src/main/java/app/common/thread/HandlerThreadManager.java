@@ -47,9 +47,8 @@ public final class HandlerThreadManager {
     }
 
     private final HandlerThread getThread(String name) {
-        HashMap threadMap = this.threads;
         // Locking the map makes two callers with the same name share one thread.
-        synchronized (threadMap) {
+        synchronized (this.threads) {
             HandlerThread handlerThread = this.threads.get(name);
             if (handlerThread == null) {
                 handlerThread = new HandlerThread(buildThreadName(name));

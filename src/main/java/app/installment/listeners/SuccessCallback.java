@@ -30,8 +30,7 @@ public class SuccessCallback extends ResponseCallback<LLConfirmInfo> {
 
     @Override
     public void onSuccess(LLConfirmInfo entity) {
-        LLConfirmInfo info = entity;
-        handleConfirmInfo(info);
+        handleConfirmInfo(entity);
     }
 
     /**

@@ -51,8 +51,7 @@ public class VerifyCodeCallback extends ResponseCallback<LLConfirmInfo> {
     @Override
     public void onSuccess(LLConfirmInfo entity) {
         // Assumes the parsed entity is an LLConfirmInfo. Any other type throws ClassCastException.
-        LLConfirmInfo info = entity;
-        navigateToSuccess(info);
+        navigateToSuccess(entity);
     }
 
     public void navigateToSuccess(LLConfirmInfo info) {
