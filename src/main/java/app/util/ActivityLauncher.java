@@ -228,14 +228,14 @@ public class ActivityLauncher {
 	 */
 	public static void openCleverPhoto(Context ctx, ArrayList<String> p,
 			ArrayList<String> p1, ArrayList<String> p2, int p3, boolean p4,
-			GLViewPageDataModel p5) {
+			GLViewPageDataModel viewPageData) {
 
 		if (CollectionUtils.isCollectionEmpty(p)) {
 			return;
 		}
 
-		if (p5 == null) {
-			p5 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLCleverPhotoActivity.class);
@@ -243,7 +243,7 @@ public class ActivityLauncher {
 		in.putExtra("param-value1", p3);
 		in.putExtra("param-value2", p1);
 		in.putExtra("param-value3", p2);
-		in.putExtra("param-value-viewpage", p5);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, p4);
 	}
 
@@ -261,14 +261,14 @@ public class ActivityLauncher {
 	}
 
 	public static void openUserGoodsEvaluation(Context ctx, long p,
-			GLViewPageDataModel p1) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLUserGoodsEvaluationDetailActivity.class);
 		in.putExtra("shareId", p);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
@@ -282,34 +282,34 @@ public class ActivityLauncher {
 	}
 
 	public static void openUserEvaluation(Context ctx, long p,
-			GLViewPageDataModel p1) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLUserEvaluationDetailActivity.class);
 		in.putExtra("shareId", p);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openBrandComment(Context ctx, long p,
-			GLViewPageDataModel p1) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, BrandCommentActivity.class);
 		in.putExtra("shareId", p);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openEvaluate(Context ctx, String goodsImage,
 			String orderNum, long skuId, boolean isAppend,
-			GLViewPageDataModel p1) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLEvaluateActivity.class);
@@ -317,93 +317,93 @@ public class ActivityLauncher {
 		in.putExtra("orderNum", orderNum);
 		in.putExtra("skuId", skuId);
 		in.putExtra("isAppend", isAppend);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openMyCollect(Context ctx, boolean p,
-			GLViewPageDataModel p1) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLMyCollectActivity.class);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openCheckEvaluate(Context ctx, String p, long p1,
-			long p2, GLViewPageDataModel p3) {
-		if (p3 == null) {
-			p3 = new GLViewPageDataModel();
+			long p2, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLCheckEvaluateActivity.class);
 		in.putExtra("orderNum", p);
 		in.putExtra("skuId", p1);
 		in.putExtra("subOrderId", p2);
-		in.putExtra("param-value-viewpage", p3);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openJoinGroups(Context ctx, long p,
-			GLViewPageDataModel p1) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLJoinGroupsListAct.class);
 		in.putExtra("groupBuyId", p);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openSellingGoods(Context ctx, String p, String p1,
-			GLViewPageDataModel p2) {
+			GLViewPageDataModel viewPageData) {
 		if (TextUtils.isEmpty(p)) {
 			return;
 		}
 
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLSellingGoodsActivity.class);
 		in.putExtra("param-value", p);
 		in.putExtra("param-value2", p1);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openJunTuanShowGoods(Context ctx, int p,
-			GLViewPageDataModel p1) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLJunTuanShowGoodsActivity.class);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivityForResult(ctx, in,
 				p, R.anim.slide_in_from_bottom, 0);
 	}
 
 	public static void openSeriesRecommend(Context ctx, long p, double p1,
-			GLViewPageDataModel p2) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLSeriesRecommendNewActivity.class);
 		in.putExtra("param-value", p);
 		in.putExtra("param-value1", p1);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openSeriesRecommendDefault(Context ctx, long p,
-			GLViewPageDataModel p2) {
+			GLViewPageDataModel viewPageData) {
 		// 0.0 fills param-value1.
-		openSeriesRecommend(ctx, p, 0.0, p2);
+		openSeriesRecommend(ctx, p, 0.0, viewPageData);
 	}
 
 	public static void openDetailCertification(Context ctx, int p,
@@ -413,9 +413,9 @@ public class ActivityLauncher {
 	}
 
 	public static void openExpressDetailWithLogin(Context ctx, long p5,
-			String p, long p1, GLViewPageDataModel p2) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+			String p, long p1, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		// The string p goes under param-value1 and the long p1 under param-value, the reverse of
@@ -424,7 +424,7 @@ public class ActivityLauncher {
 		in.putExtra("param-value1", p);
 		in.putExtra("param-value", p1);
 		in.putExtra("userId", p5);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 
 		// There are three outcomes. When logged out, login opens carrying this intent with code 7.
 		// When logged in as p5, the detail opens for result 7. When logged in as any other user,
@@ -437,103 +437,103 @@ public class ActivityLauncher {
 	}
 
 	public static void openExpressDetailForResult(Context ctx, String p,
-			long p1, int rcode, GLViewPageDataModel p2) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+			long p1, int rcode, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLExpressDetailActivity.class);
 		in.putExtra("param-value1", p);
 		in.putExtra("param-value", p1);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivityForResult(ctx, in, rcode);
 	}
 
 	public static void openJunTuanShowGoods(Context ctx, int rcode,
-			JunTuanImageTagPOJO p1, GLViewPageDataModel p2) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+			JunTuanImageTagPOJO p1, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLJunTuanShowGoodsActivity.class);
 		in.putExtra("DisplayGoods", p1);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivityForResult(ctx, in,
 				rcode, R.anim.slide_in_from_bottom, 0);
 
 	}
 
 	public static void openHomePage(Context ctx, long p1,
-			GLViewPageDataModel p2) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, HomePageAct.class);
 		in.putExtra("DATA_USER_ID", p1);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openExpressDetail(Context ctx, String p, long p1,
-			GLViewPageDataModel p2) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLExpressDetailActivity.class);
 		in.putExtra("param-value1", p);
 		in.putExtra("param-value", p1);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openJunTuanAddDesc(Context ctx, int p,
-			GLViewPageDataModel p1) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLJunTuanAddDescActivity.class);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivityForResult(ctx, in,
 				p, R.anim.slide_in_from_bottom, 0);
 	}
 
 	public static void openJunTuanAddDesc(Context ctx, int p,
-			JunTuanImageTagPOJO p1, GLViewPageDataModel p2) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+			JunTuanImageTagPOJO p1, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLJunTuanAddDescActivity.class);
 		// p1 must not be null, because getDesc() is called on it without a check.
 		in.putExtra("desc", p1.getDesc());
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivityForResult(ctx, in,
 				p, R.anim.slide_in_from_bottom, 0);
 	}
 
 	public static void openJunTuanTagEditor(Context ctx, String p, int p1,
-			GLViewPageDataModel p2) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLJunTuanTagEditorActivity.class);
 		// Blank text leaves SelectedTags absent rather than empty.
 		if (!(WebTextUtil.isBlank(p))) {
 			in.putExtra("SelectedTags", p);
 		}
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivityForResult(ctx, in, p1);
 	}
 
 	public static void openHomePageFromConversation(Context ctx, long p,
-			boolean p1, GLViewPageDataModel p2) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+			boolean p1, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, HomePageAct.class);
 		in.putExtra("DATA_USER_ID", p);
 		in.putExtra("From_Conversation", p1);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
@@ -562,9 +562,9 @@ public class ActivityLauncher {
 	}
 
 	public static void openSearchByKeyword(Context ctx, String p,
-			GLViewPageDataModel p1) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		// The keyword goes under "home_keyword" here but under "keyword" in the for-result
@@ -572,43 +572,43 @@ public class ActivityLauncher {
 		Intent in = new Intent(ctx, SearchNearlyOrHotAct.class);
 
 		in.putExtra("home_keyword", p);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 
 	}
 
 	public static void openSearchByKeywordForResult(Context ctx, String p,
-			GLViewPageDataModel p1, int p2) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData, int p2) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, SearchNearlyOrHotAct.class);
 
 		in.putExtra("keyword", p);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 
 		ActivityNavigator.getInstance().startActivityForResult(ctx, in, p2);
 
 	}
 
 	public static void openCouponRecord(Context ctx,
-			GLViewPageDataModel p) {
-		if (null == p) {
-			p = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (null == viewPageData) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLCouponRecordActivity.class);
-		in.putExtra("param-value-viewpage", p);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openJunTuanDetailFull(Context ctx, long userId,
 			long spRecordId, boolean followed, int showGoodsOption,
-			int commentOption, GLViewPageDataModel p5) {
-		if (p5 == null) {
-			p5 = new GLViewPageDataModel();
+			int commentOption, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLJunTuanDetailActivity.class);
@@ -617,7 +617,7 @@ public class ActivityLauncher {
 		in.putExtra("followed", followed);
 		in.putExtra("isScrollerToGoods", showGoodsOption);
 		in.putExtra("isScrollerToComment", commentOption);
-		in.putExtra("param-value-viewpage", p5);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
@@ -626,9 +626,9 @@ public class ActivityLauncher {
 	 */
 	public static void openJunTuanDetailForResult(Context ctx, long userId,
 			long spRecordId, boolean followed, int showGoodsOption,
-			int commentOption, GLViewPageDataModel p5, int rCode) {
-		if (p5 == null) {
-			p5 = new GLViewPageDataModel();
+			int commentOption, GLViewPageDataModel viewPageData, int rCode) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLJunTuanDetailActivity.class);
@@ -637,17 +637,17 @@ public class ActivityLauncher {
 		in.putExtra("followed", followed);
 		in.putExtra("isScrollerToGoods", showGoodsOption);
 		in.putExtra("isScrollerToComment", commentOption);
-		in.putExtra("param-value-viewpage", p5);
+		in.putExtra("param-value-viewpage", viewPageData);
 		in.putExtra("rCode", rCode);
 		ActivityNavigator.getInstance().startActivityForResult(ctx, in, rCode);
 	}
 
 	public static void openJunTuanDetailWithType(Context ctx, long userId,
 			long spRecordId, boolean followed, int showGoodsOption,
-			int commentOption, GLViewPageDataModel p5, int positions,
+			int commentOption, GLViewPageDataModel viewPageData, int positions,
 			String type) {
-		if (p5 == null) {
-			p5 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLJunTuanDetailActivity.class);
@@ -656,7 +656,7 @@ public class ActivityLauncher {
 		in.putExtra("followed", followed);
 		in.putExtra("isScrollerToGoods", showGoodsOption);
 		in.putExtra("isScrollerToComment", commentOption);
-		in.putExtra("param-value-viewpage", p5);
+		in.putExtra("param-value-viewpage", viewPageData);
 		in.putExtra("positions", positions);
 		in.putExtra("type", type);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
@@ -666,39 +666,39 @@ public class ActivityLauncher {
 	 * This sends 0 for both scroll options and false for followed.
 	 */
 	public static void openJunTuanDetail(Context ctx, long userId,
-			long spRecordId, GLViewPageDataModel p2) {
-		openJunTuanDetailFull(ctx, userId, spRecordId, false, 0, 0, p2);
+			long spRecordId, GLViewPageDataModel viewPageData) {
+		openJunTuanDetailFull(ctx, userId, spRecordId, false, 0, 0, viewPageData);
 	}
 
 	public static void openJunTuanDetailDefault(Context ctx, long userId,
-			long spRecordId, boolean followed, GLViewPageDataModel p5) {
-		openJunTuanDetailFull(ctx, userId, spRecordId, followed, 0, 0, p5);
+			long spRecordId, boolean followed, GLViewPageDataModel viewPageData) {
+		openJunTuanDetailFull(ctx, userId, spRecordId, followed, 0, 0, viewPageData);
 	}
 
 	public static void openJunTuanDetailDefaultForResult(Context ctx,
 			long userId, long spRecordId, boolean followed,
-			GLViewPageDataModel p5, int p5v) {
-		openJunTuanDetailForResult(ctx, userId, spRecordId, followed, 0, 0, p5,
+			GLViewPageDataModel viewPageData, int p5v) {
+		openJunTuanDetailForResult(ctx, userId, spRecordId, followed, 0, 0, viewPageData,
 				p5v);
 	}
 
 	public static void openJunTuanDetailWithTypeDefault(Context ctx,
-			long userId, long spRecordId, boolean followed, GLViewPageDataModel p5,
+			long userId, long spRecordId, boolean followed, GLViewPageDataModel viewPageData,
 			int positions, String type) {
 		ActivityLauncher.openJunTuanDetailWithType(ctx, userId, spRecordId,
-				followed, 0, 0, p5, positions, type);
+				followed, 0, 0, viewPageData, positions, type);
 	}
 
 	public static void openMoreActive(Context ctx, int dataType,
-			ArrayList<String> dataIds, GLViewPageDataModel p2) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+			ArrayList<String> dataIds, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLMoreActiveActivity.class);
 		in.putExtra("dataType", dataType);
 		in.putExtra("dataIds", dataIds);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
@@ -707,9 +707,9 @@ public class ActivityLauncher {
 	 * openOverseaActive uses the same mapping.
 	 */
 	public static void openMoreActiveWithParams(Context ctx, String p,
-			double p1, String p2, int p3, GLViewPageDataModel p4) {
-		if (p4 == null) {
-			p4 = new GLViewPageDataModel();
+			double p1, String p2, int p3, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLMoreActiveActivity.class);
@@ -717,7 +717,7 @@ public class ActivityLauncher {
 		in.putExtra("param-value1", p1);
 		in.putExtra("param-value2", p);
 		in.putExtra("param-value3", p3);
-		in.putExtra("param-value-viewpage", p4);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 
 	}
@@ -726,9 +726,9 @@ public class ActivityLauncher {
 	 * This uses the same swapped key mapping as openMoreActiveWithParams.
 	 */
 	public static void openOverseaActive(Context ctx, String p, double p1,
-			String p2, int p3, GLViewPageDataModel p4) {
-		if (p4 == null) {
-			p4 = new GLViewPageDataModel();
+			String p2, int p3, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLMoreOverseaActiveActivity.class);
@@ -736,14 +736,14 @@ public class ActivityLauncher {
 		in.putExtra("param-value1", p1);
 		in.putExtra("param-value2", p);
 		in.putExtra("param-value3", p3);
-		in.putExtra("param-value-viewpage", p4);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 
 	}
 
 	public static void openMoreActiveDefault(Context ctx, String p,
-			double p1, String p2, GLViewPageDataModel p4) {
-		openMoreActiveWithParams(ctx, p, p1, p2, 0, p4);
+			double p1, String p2, GLViewPageDataModel viewPageData) {
+		openMoreActiveWithParams(ctx, p, p1, p2, 0, viewPageData);
 
 	}
 
@@ -754,18 +754,18 @@ public class ActivityLauncher {
 	}
 
 	public static void openOverseaActiveDefault(Context ctx, String p,
-			double p1, String p2, GLViewPageDataModel p4) {
-		openOverseaActive(ctx, p, p1, p2, 0, p4);
+			double p1, String p2, GLViewPageDataModel viewPageData) {
+		openOverseaActive(ctx, p, p1, p2, 0, viewPageData);
 
 	}
 
-	public static void openCoupon(Context ctx, GLViewPageDataModel p2) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+	public static void openCoupon(Context ctx, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLCouponActivity.class);
 
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
@@ -781,33 +781,33 @@ public class ActivityLauncher {
 		ctx.startActivity(web);
 	}
 
-	public static void openZuiInInformation(Context ctx, long id, GLViewPageDataModel p2) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+	public static void openZuiInInformation(Context ctx, long id, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLZuiInInformationDetailActivity.class);
 		in.putExtra("param-value", id);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
-	public static void openZuiInSubject(Context ctx, long id, GLViewPageDataModel p2) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+	public static void openZuiInSubject(Context ctx, long id, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLZuiInSubjectDetailActivity.class);
 		in.putExtra("param-value", id);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
-	public static void openZuiInSearch(Context ctx, GLViewPageDataModel p2) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+	public static void openZuiInSearch(Context ctx, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in =new Intent(ctx, GLZuiInSearchActivity.class);
 		in.putExtra(
-				"param-value-viewpage", p2);
+				"param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false,
 				com.hyphenate.easeui.R.anim.slide_in_from_right,
 				com.hyphenate.easeui.R.anim.slide_out_to_left);
@@ -815,29 +815,29 @@ public class ActivityLauncher {
 	}
 
 	public static void openLightWasteful(Context ctx, String p, double p1, String p2,
-			GLViewPageDataModel p3) {
+			GLViewPageDataModel viewPageData) {
 
-		if (p3 == null) {
-			p3 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLLightWastefulActivity.class);
 		in.putExtra("param-value", p);
 		in.putExtra("param-value1", p1);
 		in.putExtra("param-value2", p2);
-		in.putExtra("param-value-viewpage", p3);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openPaymentSelected(Context ctx, OrderTagPOJO p,
-			List<Integer> p1, GLViewPageDataModel p2) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+			List<Integer> p1, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLPaymentSelectedActivity.class);
 		in.putExtra("param-value", p);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		in.putExtra("supportPayTypeList", (Serializable) p1);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
@@ -849,9 +849,9 @@ public class ActivityLauncher {
 	 */
 	public static void openPaymentWithOrder(Context context, String p, double p1,
 			GLPaymentPayTypeEnum p2, int desiredCode,
-			int paymentResultRequestCode, List<Integer> supportedTypes, GLViewPageDataModel p3) {
-		if (p3 == null) {
-			p3 = new GLViewPageDataModel();
+			int paymentResultRequestCode, List<Integer> supportedTypes, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		
 		OrderTagPOJO order = new OrderTagPOJO();
@@ -863,29 +863,29 @@ public class ActivityLauncher {
 		
 		Intent in = new Intent(context, GLPaymentSelectedActivity.class);
 		in.putExtra("param-value", order);
-		in.putExtra("param-value-viewpage", p3);
+		in.putExtra("param-value-viewpage", viewPageData);
 		in.putExtra("supportPayTypeList", (Serializable) supportedTypes);
 		ActivityNavigator.getInstance().startActivityForResult(context, in,
 				paymentResultRequestCode);
 	}
 
 	public static void openOrderSuccess(Context context, int p1, String p,
-			GLViewPageDataModel p2) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(context, GLOrderSuccessActivity.class);
 		in.putExtra("pageType", p1);
 		in.putExtra("orderNum", p);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(context, in, false);
 	}
 
 	public static void openOrderSettlementByShopCart(Context ctx,
-			ArrayList<GLShopCartSettlementModel> p, GLViewPageDataModel p1) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			ArrayList<GLShopCartSettlementModel> p, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLOrderSettlementActivity.class);
@@ -895,31 +895,31 @@ public class ActivityLauncher {
 		in.putExtra("param-value",
 				1000);
 		in.putExtra("param-value1", p);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openOrderSettlementWithPojo(Context ctx,
 			ArrayList<GLShopCartSettlementModel> p, OrderSettlementPOJO p1,
-			GLViewPageDataModel p2) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLOrderSettlementActivity.class);
 		in.putExtra("param-value",
 				1000);
 		in.putExtra("param-value1", p);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		in.putExtra("orderSettlementPOJO", p1);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 
 	}
 
 	public static void openOrderSettlementDirect(Context ctx,
-			GLCartSettlementDirectModel p, GLViewPageDataModel p1) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			GLCartSettlementDirectModel p, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLOrderSettlementActivity.class);
@@ -927,7 +927,7 @@ public class ActivityLauncher {
 		in.putExtra("param-value",
 				1001);
 		in.putExtra("param-value1", p);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 
@@ -936,20 +936,20 @@ public class ActivityLauncher {
 	// maskKey,fromKeyword,spRecordId,spUserId,fromActId,datetype,fromUrl,fromUrlTitle,fromAuthorId,fromArticleId,pojo
 
 	public static void openOrderSettlementFull(Context ctx,
-			GLCartSettlementDirectModel p, GLViewPageDataModel p1, String maskKey,
+			GLCartSettlementDirectModel p, GLViewPageDataModel viewPageData, String maskKey,
 			String fromKeyword, String spRecordId, String spUserId,
 			String fromActId, String datetype, String fromUrl,
 			String fromUrlTitle, String fromAuthorId, String fromArticleId,
 			OrderSettlementPOJO pojo) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLOrderSettlementActivity.class);
 		in.putExtra("param-value",
 				1001);
 		in.putExtra("param-value1", p);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		in.putExtra("maskKey", maskKey);
 		in.putExtra("fromKeyword", fromKeyword);
 		in.putExtra("spRecordId", spRecordId);
@@ -965,27 +965,27 @@ public class ActivityLauncher {
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
-	public static void openAlbum(Context ctx, int p, GLViewPageDataModel p1) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+	public static void openAlbum(Context ctx, int p, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, AlbumAct.class);
 		in.putExtra("param-value", p);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false,
 				com.hyphenate.easeui.R.anim.slide_in_from_right,
 				com.hyphenate.easeui.R.anim.slide_out_to_left);
 	}
 
 	public static void openAlbumWithList(Context ctx, int p,
-			ArrayList<String> p1, GLViewPageDataModel p2) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+			ArrayList<String> p1, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, AlbumAct.class);
 		in.putExtra("param-value", p);
 		in.putExtra("param-value1", p1);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false,
 				com.hyphenate.easeui.R.anim.slide_in_from_right,
 				com.hyphenate.easeui.R.anim.slide_out_to_left);
@@ -994,26 +994,26 @@ public class ActivityLauncher {
 	public static void openPostDisplayGoods(Context ctx,
 			ArrayList<ImagePOJO> p, ArrayList<String> p1,
 			ArrayList<String> p2, boolean finish,
-			GLViewPageDataModel p3) {
-		if (p3 == null) {
-			p3 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, PostDisplayGoodsAct.class);
 		in.putExtra("paths", p);
 		in.putStringArrayListExtra("param-value", p1);
 		in.putStringArrayListExtra("param-value1", p2);
-		in.putExtra("param-value-viewpage", p3);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, finish);
 	}
 
-	public static void openTopicChoose(Context ctx, int p, GLViewPageDataModel p1) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+	public static void openTopicChoose(Context ctx, int p, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, PostDisplayChooseTopicAct.class);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivityForResult(ctx, in, p);
 	}
 
@@ -1066,62 +1066,62 @@ public class ActivityLauncher {
 		ActivityNavigator.getInstance().startActivity(context, in, false);
 	}
 
-	public static void openAddressDetail(Context ctx, GLViewPageDataModel p1,
+	public static void openAddressDetail(Context ctx, GLViewPageDataModel viewPageData,
 			int op, int p2) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, AddressDetailAct.class);
 		in.putExtra("op", op);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivityForResult(ctx, in, p2);
 	}
 
 	public static void openAddressDetailWithPojo(Context ctx,
-			GLViewPageDataModel p1, int op, int p2, AddressListPOJO pojo) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData, int op, int p2, AddressListPOJO pojo) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, AddressDetailAct.class);
 		in.putExtra("op", op);
 		in.putExtra("addressListPOJO", pojo);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivityForResult(ctx, in, p2);
 	}
 
 	public static void openAddressSetting(Context ctx, long addressId,
-			GLViewPageDataModel p1, int p2) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData, int p2) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, AddressSettingAct.class);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		in.putExtra("addressID", addressId);
 		ActivityNavigator.getInstance().startActivityForResult(ctx, in, p2);
 	}
 
 	public static void openAddressSettingForResult(Context ctx,
-			GLViewPageDataModel p1, int p2) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData, int p2) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, AddressSettingAct.class);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivityForResult(ctx, in, p2);
 	}
 
 	public static void openAddressSettingDefault(Context ctx,
-			GLViewPageDataModel p1) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, AddressSettingAct.class);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 
 	}
@@ -1142,12 +1142,12 @@ public class ActivityLauncher {
 	}
 
 	public static void openUserSettings(Context ctx,
-			GLViewPageDataModel p1) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, UserSettingsAct.class);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		// Settings is always started for result with request code 2.
 		ActivityNavigator.getInstance().startActivityForResult(
 				ctx, in,
@@ -1155,23 +1155,23 @@ public class ActivityLauncher {
 	}
 
 	public static void openGroupBuyList(Context ctx, long p,
-			GLViewPageDataModel p1) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLGroupBuyListActivity.class);
 		in.putExtra("param-value", p);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 
 	}
 
 	public static void openGroupBuyListAll(Context ctx,
-			GLViewPageDataModel p1) {
+			GLViewPageDataModel viewPageData) {
 
 		// -1 goes to param-value in place of a group buy id.
-		openGroupBuyList(ctx, -1, p1);
+		openGroupBuyList(ctx, -1, viewPageData);
 
 	}
 
@@ -1185,31 +1185,31 @@ public class ActivityLauncher {
 	}
 
 	public static void openActiveDetail(Context ctx, long p, double p1,
-			String p2, GLViewPageDataModel p3) {
-		if (p3 == null) {
-			p3 = new GLViewPageDataModel();
+			String p2, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLActiveDetailNewActivity.class);
 		in.putExtra("param-value", p);
 		in.putExtra("param-value1", p1);
 		in.putExtra("param-value2", p2);
-		in.putExtra("param-value-viewpage", p3);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 
 	}
 
 	public static void openActiveDetailWithDateType(Context ctx, long p, double p1,
-			String p2, GLViewPageDataModel p3, int dateType) {
-		if (p3 == null) {
-			p3 = new GLViewPageDataModel();
+			String p2, GLViewPageDataModel viewPageData, int dateType) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLActiveDetailNewActivity.class);
 		in.putExtra("param-value", p);
 		in.putExtra("param-value1", p1);
 		in.putExtra("param-value2", p2);
-		in.putExtra("param-value-viewpage", p3);
+		in.putExtra("param-value-viewpage", viewPageData);
 		// dateType travels as a string, for example 3 becomes "3", matching the String dateType
 		// the other launchers send.
 		in.putExtra("dateType", ""+dateType);
@@ -1218,10 +1218,10 @@ public class ActivityLauncher {
 	}
 
 	public static void openActiveDetailDefault(Context ctx, long p,
-			GLViewPageDataModel p3) {
+			GLViewPageDataModel viewPageData) {
 
 		// 0.0 and "" fill param-value1 and param-value2.
-		openActiveDetail(ctx, p, 0.0, "", p3);
+		openActiveDetail(ctx, p, 0.0, "", viewPageData);
 
 	}
 
@@ -1248,10 +1248,10 @@ public class ActivityLauncher {
 	}
 
 	public static void openGoodsDetail(Context ctx, long sharedId, long p,
-			String p1, GLViewPageDataModel p2) {
+			String p1, GLViewPageDataModel viewPageData) {
 
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLGoodsDetailActivity.class);
@@ -1264,32 +1264,32 @@ public class ActivityLauncher {
 		if (!TextUtils.isEmpty(p1))
 			in.putExtra("ref", p1);
 		in.putExtra("param-value", p);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openGoodsDetailWithRef(Context ctx, long p,
-			GLViewPageDataModel p2, String p1, String p3) {
+			GLViewPageDataModel viewPageData, String p1, String p3) {
 
-		ActivityLauncher.openGoodsDetailWithMaskDefault(ctx, p, "", p2, p1, p3);
+		ActivityLauncher.openGoodsDetailWithMaskDefault(ctx, p, "", viewPageData, p1, p3);
 	}
 
 	public static void openGoodsDetailSimple(Context ctx, long sharedId,
-			GLViewPageDataModel p) {
-		openGoodsDetailDefault(ctx, sharedId, "", p);
+			GLViewPageDataModel viewPageData) {
+		openGoodsDetailDefault(ctx, sharedId, "", viewPageData);
 	}
 
 	public static void openGoodsDetailDefault(Context ctx, long sharedId,
-			String p1, GLViewPageDataModel p2) {
+			String p1, GLViewPageDataModel viewPageData) {
 		// -1 is the default for param-value across all the goods detail shorthands.
-		ActivityLauncher.openGoodsDetail(ctx, sharedId, -1, p1, p2);
+		ActivityLauncher.openGoodsDetail(ctx, sharedId, -1, p1, viewPageData);
 	}
 
 	public static void openGoodsDetailWithUrl(Context ctx, long shareId,
-			long p5, String p, GLViewPageDataModel p2, String p1,
+			long p5, String p, GLViewPageDataModel viewPageData, String p1,
 			String p3, String p4) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLGoodsDetailActivity.class);
@@ -1300,23 +1300,23 @@ public class ActivityLauncher {
 		if (!TextUtils.isEmpty(p))
 			in.putExtra("ref", p);
 		in.putExtra("param-value", p5);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openGoodsDetailWithUrlDefault(Context ctx, long shareId,
-			String p, GLViewPageDataModel p2, String p1,
+			String p, GLViewPageDataModel viewPageData, String p1,
 			String p3, String p4) {
 
-		ActivityLauncher.openGoodsDetailWithUrl(ctx, shareId, -1, p, p2, p1, p3,
+		ActivityLauncher.openGoodsDetailWithUrl(ctx, shareId, -1, p, viewPageData, p1, p3,
 				p4);
 	}
 
 	public static void openGoodsDetailWithActivity(Context ctx, long p1,
-			long p5, String p, GLViewPageDataModel p2, Long fromActId,
+			long p5, String p, GLViewPageDataModel viewPageData, Long fromActId,
 			int dataType) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLGoodsDetailActivity.class);
@@ -1329,29 +1329,29 @@ public class ActivityLauncher {
 		// dataType 3 gives "3".
 		in.putExtra("fromActId", "" + fromActId);
 		in.putExtra("dateType", "" + dataType);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openGoodsDetailWithActivityDefault(Context ctx, long p1,
-			GLViewPageDataModel p2, Long fromActId, int dataType) {
+			GLViewPageDataModel viewPageData, Long fromActId, int dataType) {
 
-		openGoodsDetailWithActivityAndRef(ctx, p1, "", p2, fromActId, dataType);
+		openGoodsDetailWithActivityAndRef(ctx, p1, "", viewPageData, fromActId, dataType);
 	}
 
 	public static void openGoodsDetailWithActivityAndRef(Context ctx, long p1,
-			String p, GLViewPageDataModel p2, Long fromActId,
+			String p, GLViewPageDataModel viewPageData, Long fromActId,
 			int dataType) {
 
-		ActivityLauncher.openGoodsDetailWithActivity(ctx, p1, -1, p, p2, fromActId,
+		ActivityLauncher.openGoodsDetailWithActivity(ctx, p1, -1, p, viewPageData, fromActId,
 				dataType);
 	}
 
 	public static void openGoodsDetailByHref(String href, Context ctx,
 			long p, long p1, String p2,
-			GLViewPageDataModel p3) {
-		if (p3 == null) {
-			p3 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLGoodsDetailActivity.class);
@@ -1361,24 +1361,24 @@ public class ActivityLauncher {
 		if (!TextUtils.isEmpty(p2))
 			in.putExtra("ref", p2);
 		in.putExtra("param-value", p1);
-		in.putExtra("param-value-viewpage", p3);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openGoodsDetailByHrefDefault(String href, Context ctx,
-			long p1, GLViewPageDataModel p) {
-		ActivityLauncher.openGoodsDetailByHrefAndRef(href, ctx, p1, "", p);
+			long p1, GLViewPageDataModel viewPageData) {
+		ActivityLauncher.openGoodsDetailByHrefAndRef(href, ctx, p1, "", viewPageData);
 	}
 
 	public static void openGoodsDetailByHrefAndRef(String href, Context ctx,
-			long p1, String p, GLViewPageDataModel p2) {
-		ActivityLauncher.openGoodsDetailByHref(href, ctx, p1, -1, p, p2);
+			long p1, String p, GLViewPageDataModel viewPageData) {
+		ActivityLauncher.openGoodsDetailByHref(href, ctx, p1, -1, p, viewPageData);
 	}
 
 	public static void openGoodsDetailByAuthor(Long authorId, Context ctx,
-			long p1, long p5, String p, GLViewPageDataModel p2) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+			long p1, long p5, String p, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLGoodsDetailActivity.class);
 		in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 跳转到商品详情
@@ -1389,25 +1389,25 @@ public class ActivityLauncher {
 		if (!TextUtils.isEmpty(p))
 			in.putExtra("ref", p);
 		in.putExtra("param-value", p5);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openGoodsDetailByAuthorDefault(Long authorId,
-			Context ctx, long p1, GLViewPageDataModel p2) {
-		openGoodsDetailByAuthorAndRef(authorId, ctx, p1, "", p2);
+			Context ctx, long p1, GLViewPageDataModel viewPageData) {
+		openGoodsDetailByAuthorAndRef(authorId, ctx, p1, "", viewPageData);
 	}
 
 	public static void openGoodsDetailByAuthorAndRef(Long authorId,
-			Context ctx, long p1, String p, GLViewPageDataModel p2) {
-		openGoodsDetailByAuthor(authorId, ctx, p1, -1, p, p2);
+			Context ctx, long p1, String p, GLViewPageDataModel viewPageData) {
+		openGoodsDetailByAuthor(authorId, ctx, p1, -1, p, viewPageData);
 	}
 
 	public static void openGoodsDetailWithMask(Context ctx, long p1,
-			long p5, String p, GLViewPageDataModel p2, String maskKey,
+			long p5, String p, GLViewPageDataModel viewPageData, String maskKey,
 			String fromKeyword) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLGoodsDetailActivity.class);
 		in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 跳转到商品详情
@@ -1418,47 +1418,47 @@ public class ActivityLauncher {
 		if (!TextUtils.isEmpty(p))
 			in.putExtra("ref", p);
 		in.putExtra("param-value", p5);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openGoodsDetailWithMaskDefault(Context ctx,
-			long p1, String p, GLViewPageDataModel p2, String maskKey,
+			long p1, String p, GLViewPageDataModel viewPageData, String maskKey,
 			String fromKeyword) {
-		openGoodsDetailWithMask(ctx, p1, -1, p, p2, maskKey, fromKeyword);
+		openGoodsDetailWithMask(ctx, p1, -1, p, viewPageData, maskKey, fromKeyword);
 	}
 
 	public static void openGoodsDetailAll(Context ctx, long p1,
-			GLViewPageDataModel p1v, String maskKey, String fromKeyword,
+			GLViewPageDataModel viewPageData, String maskKey, String fromKeyword,
 			String spRecordId, String spUserId, String fromActId,
 			String datetype, String fromUrl, String fromUrlTitle,
 			String fromAuthorId, String fromArticleId) {
 
-		openGoodsDetailAllDefault(ctx, p1, "", p1v, maskKey, fromKeyword,
+		openGoodsDetailAllDefault(ctx, p1, "", viewPageData, maskKey, fromKeyword,
 				spRecordId, spUserId, fromActId, datetype, fromUrl,
 				fromUrlTitle, fromAuthorId, fromArticleId);
 	}
 
 	public static void openGoodsDetailAllDefault(Context ctx, long p1,
-			String p, GLViewPageDataModel p1v, String maskKey,
+			String p, GLViewPageDataModel viewPageData, String maskKey,
 			String fromKeyword, String spRecordId, String spUserId,
 			String fromActId, String datetype, String fromUrl,
 			String fromUrlTitle, String fromAuthorId, String fromArticleId) {
 
-		openGoodsDetailFull(ctx, p1, -1, p, p1v, maskKey, fromKeyword,
+		openGoodsDetailFull(ctx, p1, -1, p, viewPageData, maskKey, fromKeyword,
 				spRecordId, spUserId, fromActId, datetype, fromUrl,
 				fromUrlTitle, fromAuthorId, fromArticleId);
 
 	}
 
 	public static void openGoodsDetailFull(Context ctx, long p1, long p5,
-			String p, GLViewPageDataModel p1v, String maskKey,
+			String p, GLViewPageDataModel viewPageData, String maskKey,
 			String fromKeyword, String spRecordId, String spUserId,
 			String fromActId, String datetype, String fromUrl,
 			String fromUrlTitle, String fromAuthorId, String fromArticleId) {
 
-		if (p1v == null) {
-			p1v = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLGoodsDetailActivity.class);
 		in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 跳转到商品详情
@@ -1476,15 +1476,15 @@ public class ActivityLauncher {
 		if (!TextUtils.isEmpty(p))
 			in.putExtra("ref", p);
 		in.putExtra("param-value", p5);
-		in.putExtra("param-value-viewpage", p1v);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openGoodsDetailWithArticle(Context ctx, long p1,
-			long p5, String p, GLViewPageDataModel p2, String fromArticleId) {
+			long p5, String p, GLViewPageDataModel viewPageData, String fromArticleId) {
 
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLGoodsDetailActivity.class);
 		in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 跳转到商品详情
@@ -1493,22 +1493,22 @@ public class ActivityLauncher {
 		if (!TextUtils.isEmpty(p))
 			in.putExtra("ref", p);
 		in.putExtra("param-value", p5);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 
 	}
 
 	public static void openGoodsDetailWithArticleDefault(Context ctx,
-			long p1, String p, GLViewPageDataModel p2, String fromArticleId) {
+			long p1, String p, GLViewPageDataModel viewPageData, String fromArticleId) {
 
-		ActivityLauncher.openGoodsDetailWithArticle(ctx, p1, -1, p, p2, fromArticleId);
+		ActivityLauncher.openGoodsDetailWithArticle(ctx, p1, -1, p, viewPageData, fromArticleId);
 	}
 
 	public static void openGoodsDetailWithRecord(Context ctx, long p1,
-			long p5, String p, GLViewPageDataModel p2, Long recordId,
+			long p5, String p, GLViewPageDataModel viewPageData, Long recordId,
 			Long userId) {
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLGoodsDetailActivity.class);
 		in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 跳转到商品详情
@@ -1519,68 +1519,68 @@ public class ActivityLauncher {
 		// Same concatenation as above: a null recordId or userId is sent as "null".
 		in.putExtra("spRecordId", "" + recordId);
 		in.putExtra("spUserId", "" + userId);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openGoodsDetailWithRecordDefault(Context ctx, long p1,
-			GLViewPageDataModel p2, Long recordId, Long userId) {
-		openGoodsDetailWithRecordAndRef(ctx, p1, "", p2, recordId, userId);
+			GLViewPageDataModel viewPageData, Long recordId, Long userId) {
+		openGoodsDetailWithRecordAndRef(ctx, p1, "", viewPageData, recordId, userId);
 	}
 
 	public static void openGoodsDetailWithRecordAndRef(Context ctx, long p1,
-			String p, GLViewPageDataModel p2, Long recordId,
+			String p, GLViewPageDataModel viewPageData, Long recordId,
 			Long userId) {
-		ActivityLauncher.openGoodsDetailWithRecord(ctx, p1, -1, p, p2, recordId,
+		ActivityLauncher.openGoodsDetailWithRecord(ctx, p1, -1, p, viewPageData, recordId,
 				userId);
 	}
 
 	public static void openCutPhoto(Context ctx, ArrayList<String> p,
-			ArrayList<String> p1, int cutType, GLViewPageDataModel p2) {
+			ArrayList<String> p1, int cutType, GLViewPageDataModel viewPageData) {
 		if (CollectionUtils.isCollectionEmpty(p)) {
 			return;
 		}
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLCutPhotoActivity.class);
 		in.putStringArrayListExtra("param-value", p);
 		in.putExtra("param-value1", cutType);
 		in.putStringArrayListExtra("param-value2", p1);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 
 	}
 
-	public static void openVip(Context ctx, GLViewPageDataModel p) {
-		if (p == null) {
-			p = new GLViewPageDataModel();
+	public static void openVip(Context ctx, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLVIPActivity.class);
-		in.putExtra("param-value-viewpage", p);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
-	public static void openVipService(Context ctx, GLViewPageDataModel p) {
-		if (p == null) {
-			p = new GLViewPageDataModel();
+	public static void openVipService(Context ctx, GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLVIPServiceActivity.class);
-		in.putExtra("param-value-viewpage", p);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 
 	}
 
 	public static void openVipServiceWithInfo(Context ctx, VIPInfoPOJO p,
-			GLViewPageDataModel p1) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLVIPServiceActivity.class);
 		in.putExtra("param-value", p);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 
 	}
@@ -1590,12 +1590,12 @@ public class ActivityLauncher {
 	 * the open-in-browser option.
 	 */
 	public static void openCustomerService(Context p,
-			String title, boolean p2, GLViewPageDataModel p1) {
+			String title, boolean p2, GLViewPageDataModel viewPageData) {
 
 		String url = GLStaticResourceUtil.getInstance().getFavoCodeUrl();
 
 		if (!TextUtils.isEmpty(url)) {
-			ActivityLauncher.openWebViewWithShare(p, url, title, true, p2, p1);
+			ActivityLauncher.openWebViewWithShare(p, url, title, true, p2, viewPageData);
 		}
 	}
 
@@ -1604,12 +1604,12 @@ public class ActivityLauncher {
 	 * param-value3.
 	 */
 	public static void openWebViewWithGoods(Context ctx, int p, String url,
-			GoodsPojo goods, boolean extraOption, GLViewPageDataModel p1) {
+			GoodsPojo goods, boolean extraOption, GLViewPageDataModel viewPageData) {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLWebViewActivity.class);
@@ -1619,18 +1619,18 @@ public class ActivityLauncher {
 		in.putExtra("param-value1", p);
 		in.putExtra("param-value2", goods);
 		in.putExtra("param-value3", extraOption);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openWebViewWithGoods(Context ctx, int p, String url,
 			GoodsPojo goods, boolean showOpenInBrowser, boolean extraOption,
-			GLViewPageDataModel p1) {
+			GLViewPageDataModel viewPageData) {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLWebViewActivity.class);
@@ -1641,18 +1641,18 @@ public class ActivityLauncher {
 		in.putExtra("param-value1", p);
 		in.putExtra("param-value2", goods);
 		in.putExtra("param-value3", extraOption);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openWebView(Context ctx, String url, String title,
 			String ref, boolean shareAble, boolean showOpenInBrowser,
-			boolean extraOption, GLViewPageDataModel p1) {
+			boolean extraOption, GLViewPageDataModel viewPageData) {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLWebViewActivity.class);
@@ -1660,7 +1660,7 @@ public class ActivityLauncher {
 		in.putExtra("title", title);
 		in.putExtra("shareAble", shareAble);
 		in.putExtra("isShowOpenInBrowser", showOpenInBrowser);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		in.putExtra("param-value3", extraOption);
 		if (!TextUtils.isEmpty(ref))
 			in.putExtra("ref", ref);
@@ -1670,13 +1670,13 @@ public class ActivityLauncher {
 	public static void openWebViewWithTitleImg(Context ctx, String url,
 			String title, String ref, boolean shareAble,
 			boolean showOpenInBrowser, boolean extraOption,
-			GLViewPageDataModel p1, String backgroundColor,
+			GLViewPageDataModel viewPageData, String backgroundColor,
 			TitleImgPOJO titleImg) {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLWebViewActivity.class);
@@ -1686,7 +1686,7 @@ public class ActivityLauncher {
 		in.putExtra("isShowOpenInBrowser", showOpenInBrowser);
 		in.putExtra("backgroundColor", backgroundColor);
 		in.putExtra("titleImgPOJO", titleImg);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		in.putExtra("param-value3", extraOption);
 		if (!TextUtils.isEmpty(ref))
 			in.putExtra("ref", ref);
@@ -1694,8 +1694,8 @@ public class ActivityLauncher {
 	}
 
 	public static void openWebViewNoShare(Context ctx, String url,
-			String title, boolean extraOption, GLViewPageDataModel p1) {
-		openWebViewWithShare(ctx, url, title, false, extraOption, p1);
+			String title, boolean extraOption, GLViewPageDataModel viewPageData) {
+		openWebViewWithShare(ctx, url, title, false, extraOption, viewPageData);
 	}
 
 	/**
@@ -1703,15 +1703,15 @@ public class ActivityLauncher {
 	 */
 	public static void openWebViewWithShare(Context ctx, String url,
 			String title, boolean shareAble, boolean extraOption,
-			GLViewPageDataModel p1) {
-		openWebView(ctx, url, title, "", shareAble, true, extraOption, p1);
+			GLViewPageDataModel viewPageData) {
+		openWebView(ctx, url, title, "", shareAble, true, extraOption, viewPageData);
 	}
 
 	public static void openWebViewWithOptions(Context ctx, String url,
 			String title, boolean shareAble, boolean showOpenInBrowser,
-			boolean extraOption, GLViewPageDataModel p1) {
+			boolean extraOption, GLViewPageDataModel viewPageData) {
 		openWebView(ctx, url, title, "", shareAble, showOpenInBrowser,
-				extraOption, p1);
+				extraOption, viewPageData);
 	}
 
 	public static void openShopCart(Context context,
@@ -1783,30 +1783,30 @@ public class ActivityLauncher {
 	}
 
 	public static void openOrderDetailWithIndex(Context ctx, String p, int p1,
-			GLViewPageDataModel p2) {
+			GLViewPageDataModel viewPageData) {
 
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLOrderDetailActivity.class);
 
 		in.putExtra("param-value", p);
 		in.putExtra("param-value1", p1);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 
 	}
 
 	public static void openOrderDetail(Context ctx, long userId, String p,
-									   GLViewPageDataModel p2) {
+									   GLViewPageDataModel viewPageData) {
 
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLOrderDetailActivity.class);
 
 		in.putExtra("param-value", p);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 
 		// This follows the same pattern with code 6. Logged out goes through login, a different
 		// logged-in user opens nothing, and the owner opens the detail without a result.
@@ -1819,14 +1819,14 @@ public class ActivityLauncher {
 	}
 
 	public static void openOrderDetailByNum(Context ctx, String p,
-			GLViewPageDataModel p2) {
+			GLViewPageDataModel viewPageData) {
 
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLOrderDetailActivity.class);
 		in.putExtra("param-value", p);
-		in.putExtra("param-value-viewpage", p2);
+		in.putExtra("param-value-viewpage", viewPageData);
 
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 
@@ -1839,7 +1839,7 @@ public class ActivityLauncher {
 	public static void openPaymentWithOrderDefault(Context context, String p,
 			double p1, GLPaymentPayTypeEnum type,
 			int paymentResultRequestCode, List<Integer> supportedTypes,
-			GLViewPageDataModel p2) {
+			GLViewPageDataModel viewPageData) {
 
 		OrderTagPOJO pojo = new OrderTagPOJO();
 
@@ -1849,7 +1849,7 @@ public class ActivityLauncher {
 		pojo.setType(type.value);
 		pojo.setEntryRequestCode(paymentResultRequestCode);
 
-		ActivityLauncher.openPaymentSelected(context, pojo, supportedTypes, p2);
+		ActivityLauncher.openPaymentSelected(context, pojo, supportedTypes, viewPageData);
 
 	}
 
@@ -1862,7 +1862,7 @@ public class ActivityLauncher {
 			String method, Map<String, Object> params, String orderNumber,
 			double p1, int code, int paymentResultRequestCode,
 			List<Integer> supportedTypes, AddressListPOJO addressListPOJO,
-			GLViewPageDataModel p2) {
+			GLViewPageDataModel viewPageData) {
 
 		OrderTagPOJO pojo = new OrderTagPOJO();
 
@@ -1872,13 +1872,13 @@ public class ActivityLauncher {
 		pojo.setType(code);
 		pojo.setEntryRequestCode(paymentResultRequestCode);
 
-		if (p2 == null) {
-			p2 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent i = new Intent(context, GLPaymentSelectedActivity.class);
 		i.putExtra("param-value", pojo);
-		i.putExtra("param-value-viewpage", p2);
+		i.putExtra("param-value-viewpage", viewPageData);
 		i.putExtra("supportPayTypeList", (Serializable) supportedTypes);
 		i.putExtra("funKey", method);
 		i.putExtra("paramsMap", (Serializable) params);
@@ -1888,14 +1888,14 @@ public class ActivityLauncher {
 	}
 
 	public static void openHomePageByToken(Context ctx, String token,
-			GLViewPageDataModel p) {
-		if (p == null) {
-			p = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, HomePageAct.class);
 		in.putExtra("DATA_USER_TOKEN", token);
-		in.putExtra("param-value-viewpage", p);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
@@ -1916,16 +1916,16 @@ public class ActivityLauncher {
 	}
 
 	public static void openJunTuanTagList(Context ctx, JunTuanTagPOJO p,
-			GLViewPageDataModel p1) {
+			GLViewPageDataModel viewPageData) {
 
-		// A null tag or a tag id of 0 opens nothing. p1 is not defaulted here, so the view-page
+		// A null tag or a tag id of 0 opens nothing. viewPageData is not defaulted here, so the view-page
 		// extra may be null.
 		if (p == null || 0 == p.getTagId()) {
 			return;
 		}
 		Intent in = new Intent(ctx, JunTuanTagListActivity.class);
 		in.putExtra("JuntuanTag", p);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
@@ -1934,10 +1934,10 @@ public class ActivityLauncher {
 	 */
 	public static void openHaitaoFiltrate(Context ctx, int queryCode,
 			long brandId, int catId, int catLevel, int catType,
-			String keyword, String extra, long p, GLViewPageDataModel p1) {
+			String keyword, String extra, long p, GLViewPageDataModel viewPageData) {
 
 		ActivityLauncher.openHaitaoFiltrateFull(ctx, queryCode, brandId, catId,
-				catLevel, catType, keyword, extra, p, "", p1);
+				catLevel, catType, keyword, extra, p, "", viewPageData);
 	}
 
 	/**
@@ -1949,9 +1949,9 @@ public class ActivityLauncher {
 	public static void openHaitaoFiltrateFull(Context ctx, int queryCode,
 			long brandId, int catId, int catLevel, int catType,
 			String keyword, String name, long shopId, String maskKey,
-			GLViewPageDataModel p1) {
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+			GLViewPageDataModel viewPageData) {
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, HaitaoFiltrateNewAct.class);
@@ -1980,60 +1980,60 @@ public class ActivityLauncher {
 		}
 		in.putExtra("ScreenValues", values);
 		in.putExtra("maskKey", maskKey);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
 	public static void openHaitaoFiltrateByKeyword(Context ctx, String keyword,
-			GLViewPageDataModel p1) {
+			GLViewPageDataModel viewPageData) {
 
 		// Query code 2 searches by keyword with no mask key; the unused ids are 0 and the name is
 		// null.
 		ActivityLauncher.openHaitaoFiltrate(ctx, 2,
-				0, 0, 0, 0, keyword, null, 0, p1);
+				0, 0, 0, 0, keyword, null, 0, viewPageData);
 	}
 
 	public static void openHaitaoFiltrateByKeywordAndMask(Context context,
-			String keyword, String maskKey, GLViewPageDataModel p1) {
+			String keyword, String maskKey, GLViewPageDataModel viewPageData) {
 
 		ActivityLauncher.openHaitaoFiltrateFull(context,
 				2, 0, 0, 0, 0, keyword, null, 0,
-				maskKey, p1);
+				maskKey, viewPageData);
 
 	}
 
 	public static void openHaitaoFiltrateByMask(Context ctx,
-			String maskKey, GLViewPageDataModel p1) {
+			String maskKey, GLViewPageDataModel viewPageData) {
 
 		if (TextUtils.isEmpty(maskKey)) {
 			return;
 		}
 		ActivityLauncher.openHaitaoFiltrateFull(ctx,
 				6, 0, 0, 0, 0, "", "", 0,
-				maskKey, p1);
+				maskKey, viewPageData);
 	}
 
 	public static void openHaitaoFiltrateByMaskAndName(Context context,
-			String maskKey, String name, GLViewPageDataModel p1) {
+			String maskKey, String name, GLViewPageDataModel viewPageData) {
 
 		if (TextUtils.isEmpty(maskKey)) {
 			return;
 		}
 		ActivityLauncher.openHaitaoFiltrateFull(context,
 				6, 0, 0, 0, 0, "", name, 0,
-				maskKey, p1);
+				maskKey, viewPageData);
 	}
 
 	public static void openJunTuanTopicDetail(Context ctx, long p,
-			GLViewPageDataModel p1) {
+			GLViewPageDataModel viewPageData) {
 
-		if (p1 == null) {
-			p1 = new GLViewPageDataModel();
+		if (viewPageData == null) {
+			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, JunTuanTopicDetailAct.class);
 		in.putExtra("JunTuanTopicId", p);
-		in.putExtra("param-value-viewpage", p1);
+		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
@@ -2131,8 +2131,8 @@ public class ActivityLauncher {
 	/**
 	 * A null keyword opens the search screen with no query.
 	 */
-	public static void openSearchNearly(Context context, GLViewPageDataModel p) {
-		openSearchByKeyword(context, null, p);
+	public static void openSearchNearly(Context context, GLViewPageDataModel viewPageData) {
+		openSearchByKeyword(context, null, viewPageData);
 	}
 
 	/**
