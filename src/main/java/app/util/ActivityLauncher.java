@@ -260,47 +260,47 @@ public class ActivityLauncher {
 				R.anim.slide_out_from_bottom);
 	}
 
-	public static void openUserGoodsEvaluation(Context ctx, long p,
+	public static void openUserGoodsEvaluation(Context ctx, long shareId,
 			GLViewPageDataModel viewPageData) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLUserGoodsEvaluationDetailActivity.class);
-		in.putExtra("shareId", p);
+		in.putExtra("shareId", shareId);
 		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
-	public static void openDetailCertification(Context ctx, int p,
+	public static void openDetailCertification(Context ctx, int mode,
 			long idcardId, int rcode) {
 		Intent in = new Intent(ctx, DetailCertificationActivity.class);
 		in.putExtra("idcardId", idcardId);
-		in.putExtra("mode", p);
+		in.putExtra("mode", mode);
 
 		ActivityNavigator.getInstance().startActivityForResult(ctx, in, rcode);
 	}
 
-	public static void openUserEvaluation(Context ctx, long p,
+	public static void openUserEvaluation(Context ctx, long shareId,
 			GLViewPageDataModel viewPageData) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLUserEvaluationDetailActivity.class);
-		in.putExtra("shareId", p);
+		in.putExtra("shareId", shareId);
 		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
-	public static void openBrandComment(Context ctx, long p,
+	public static void openBrandComment(Context ctx, long shareId,
 			GLViewPageDataModel viewPageData) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, BrandCommentActivity.class);
-		in.putExtra("shareId", p);
+		in.putExtra("shareId", shareId);
 		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
@@ -332,28 +332,28 @@ public class ActivityLauncher {
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
-	public static void openCheckEvaluate(Context ctx, String p, long p1,
-			long p2, GLViewPageDataModel viewPageData) {
+	public static void openCheckEvaluate(Context ctx, String orderNum, long skuId,
+			long subOrderId, GLViewPageDataModel viewPageData) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLCheckEvaluateActivity.class);
-		in.putExtra("orderNum", p);
-		in.putExtra("skuId", p1);
-		in.putExtra("subOrderId", p2);
+		in.putExtra("orderNum", orderNum);
+		in.putExtra("skuId", skuId);
+		in.putExtra("subOrderId", subOrderId);
 		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
-	public static void openJoinGroups(Context ctx, long p,
+	public static void openJoinGroups(Context ctx, long groupBuyId,
 			GLViewPageDataModel viewPageData) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, GLJoinGroupsListAct.class);
-		in.putExtra("groupBuyId", p);
+		in.putExtra("groupBuyId", groupBuyId);
 		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
@@ -412,7 +412,7 @@ public class ActivityLauncher {
 		ActivityLauncher.openDetailCertification(ctx, p, 0, rcode);
 	}
 
-	public static void openExpressDetailWithLogin(Context ctx, long p5,
+	public static void openExpressDetailWithLogin(Context ctx, long userId,
 			String p, long p1, GLViewPageDataModel viewPageData) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
@@ -423,15 +423,15 @@ public class ActivityLauncher {
 		Intent in = new Intent(ctx, GLExpressDetailActivity.class);
 		in.putExtra("param-value1", p);
 		in.putExtra("param-value", p1);
-		in.putExtra("userId", p5);
+		in.putExtra("userId", userId);
 		in.putExtra("param-value-viewpage", viewPageData);
 
 		// There are three outcomes. When logged out, login opens carrying this intent with code 7.
-		// When logged in as p5, the detail opens for result 7. When logged in as any other user,
+		// When logged in as userId, the detail opens for result 7. When logged in as any other user,
 		// nothing opens.
 		if (!UserSession.autoLogin()){							//未登录
 			openLoginForIntent(ctx, 7, in);
-		} else if (p5 == UserSession.getUserId(ctx)){				//登录 且为本人
+		} else if (userId == UserSession.getUserId(ctx)){				//登录 且为本人
 			ActivityNavigator.getInstance().startActivityForResult(ctx, in, 7);
 		}
 	}
@@ -539,12 +539,12 @@ public class ActivityLauncher {
 
 	public static void openOverLimitBuyDialog(Context ctx,
 			List<QuickPayPOJO.ItemPurchaseUpperLimitResultList> p,
-			String p1) {
+			String from) {
 		Intent in = new Intent(ctx, GLCustomOverLimitBuyDialogActivity.class);
 		// The cast needs a Serializable List implementation such as ArrayList; any other List
 		// throws ClassCastException here.
 		in.putExtra("itemPurchaseUpperLimitResultList", (Serializable) p);
-		in.putExtra("from", p1);
+		in.putExtra("from", from);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
@@ -553,11 +553,11 @@ public class ActivityLauncher {
 	 * ClassCastException. This one starts through the Activity itself rather than the navigator.
 	 */
 	public static void openUndeliverableDialog(Activity ctx,
-			List<QuickPayPOJO.UndeliverableItemList> p, String p1, int rcode) {
+			List<QuickPayPOJO.UndeliverableItemList> p, String from, int rcode) {
 		Intent in = new Intent(ctx, GLCustomAddressNotSendDialogActivity.class);
 		in.putExtra("undeliverableItemList",
 				(Serializable) p);
-		in.putExtra("from", p1);
+		in.putExtra("from", from);
 		ctx.startActivityForResult(in, rcode);
 	}
 
@@ -578,7 +578,7 @@ public class ActivityLauncher {
 
 	}
 
-	public static void openSearchByKeywordForResult(Context ctx, String p,
+	public static void openSearchByKeywordForResult(Context ctx, String keyword,
 			GLViewPageDataModel viewPageData, int p2) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
@@ -586,7 +586,7 @@ public class ActivityLauncher {
 
 		Intent in = new Intent(ctx, SearchNearlyOrHotAct.class);
 
-		in.putExtra("keyword", p);
+		in.putExtra("keyword", keyword);
 		in.putExtra("param-value-viewpage", viewPageData);
 
 		ActivityNavigator.getInstance().startActivityForResult(ctx, in, p2);
@@ -869,15 +869,15 @@ public class ActivityLauncher {
 				paymentResultRequestCode);
 	}
 
-	public static void openOrderSuccess(Context context, int p1, String p,
+	public static void openOrderSuccess(Context context, int pageType, String orderNum,
 			GLViewPageDataModel viewPageData) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(context, GLOrderSuccessActivity.class);
-		in.putExtra("pageType", p1);
-		in.putExtra("orderNum", p);
+		in.putExtra("pageType", pageType);
+		in.putExtra("orderNum", orderNum);
 		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(context, in, false);
 	}
@@ -992,7 +992,7 @@ public class ActivityLauncher {
 	}
 
 	public static void openPostDisplayGoods(Context ctx,
-			ArrayList<ImagePOJO> p, ArrayList<String> p1,
+			ArrayList<ImagePOJO> paths, ArrayList<String> p1,
 			ArrayList<String> p2, boolean finish,
 			GLViewPageDataModel viewPageData) {
 		if (viewPageData == null) {
@@ -1000,7 +1000,7 @@ public class ActivityLauncher {
 		}
 
 		Intent in = new Intent(ctx, PostDisplayGoodsAct.class);
-		in.putExtra("paths", p);
+		in.putExtra("paths", paths);
 		in.putStringArrayListExtra("param-value", p1);
 		in.putStringArrayListExtra("param-value1", p2);
 		in.putExtra("param-value-viewpage", viewPageData);
@@ -1248,7 +1248,7 @@ public class ActivityLauncher {
 	}
 
 	public static void openGoodsDetail(Context ctx, long sharedId, long p,
-			String p1, GLViewPageDataModel viewPageData) {
+			String ref, GLViewPageDataModel viewPageData) {
 
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
@@ -1261,8 +1261,8 @@ public class ActivityLauncher {
 		in.putExtra("shareId", sharedId);
 		// ref is added only when non-empty, so the "" passed by the shorter variants means no ref
 		// extra at all.
-		if (!TextUtils.isEmpty(p1))
-			in.putExtra("ref", p1);
+		if (!TextUtils.isEmpty(ref))
+			in.putExtra("ref", ref);
 		in.putExtra("param-value", p);
 		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
@@ -1286,8 +1286,8 @@ public class ActivityLauncher {
 	}
 
 	public static void openGoodsDetailWithUrl(Context ctx, long shareId,
-			long p5, String p, GLViewPageDataModel viewPageData, String p1,
-			String p3, String p4) {
+			long p5, String ref, GLViewPageDataModel viewPageData, String fromUrl,
+			String fromUrlTitle, String p4) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
 		}
@@ -1295,10 +1295,10 @@ public class ActivityLauncher {
 		Intent in = new Intent(ctx, GLGoodsDetailActivity.class);
 		in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 跳转到商品详情
 		in.putExtra("shareId", shareId);
-		in.putExtra("fromUrl", p1);
-		in.putExtra("fromUrlTitle", p3);
-		if (!TextUtils.isEmpty(p))
-			in.putExtra("ref", p);
+		in.putExtra("fromUrl", fromUrl);
+		in.putExtra("fromUrlTitle", fromUrlTitle);
+		if (!TextUtils.isEmpty(ref))
+			in.putExtra("ref", ref);
 		in.putExtra("param-value", p5);
 		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
@@ -1312,8 +1312,8 @@ public class ActivityLauncher {
 				p4);
 	}
 
-	public static void openGoodsDetailWithActivity(Context ctx, long p1,
-			long p5, String p, GLViewPageDataModel viewPageData, Long fromActId,
+	public static void openGoodsDetailWithActivity(Context ctx, long shareId,
+			long p5, String ref, GLViewPageDataModel viewPageData, Long fromActId,
 			int dataType) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
@@ -1321,9 +1321,9 @@ public class ActivityLauncher {
 
 		Intent in = new Intent(ctx, GLGoodsDetailActivity.class);
 		in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 跳转到商品详情
-		in.putExtra("shareId", p1);
-		if (!TextUtils.isEmpty(p))
-			in.putExtra("ref", p);
+		in.putExtra("shareId", shareId);
+		if (!TextUtils.isEmpty(ref))
+			in.putExtra("ref", ref);
 		in.putExtra("param-value", p5);
 		// Boxed ids become text by concatenation: 25 gives "25", and a null id gives "null".
 		// dataType 3 gives "3".
@@ -1348,7 +1348,7 @@ public class ActivityLauncher {
 	}
 
 	public static void openGoodsDetailByHref(String href, Context ctx,
-			long p, long p1, String p2,
+			long shareId, long p1, String ref,
 			GLViewPageDataModel viewPageData) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
@@ -1356,10 +1356,10 @@ public class ActivityLauncher {
 
 		Intent in = new Intent(ctx, GLGoodsDetailActivity.class);
 		in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 跳转到商品详情
-		in.putExtra("shareId", p);
+		in.putExtra("shareId", shareId);
 		in.putExtra("href", href);
-		if (!TextUtils.isEmpty(p2))
-			in.putExtra("ref", p2);
+		if (!TextUtils.isEmpty(ref))
+			in.putExtra("ref", ref);
 		in.putExtra("param-value", p1);
 		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
@@ -1376,7 +1376,7 @@ public class ActivityLauncher {
 	}
 
 	public static void openGoodsDetailByAuthor(Long authorId, Context ctx,
-			long p1, long p5, String p, GLViewPageDataModel viewPageData) {
+			long shareId, long p5, String ref, GLViewPageDataModel viewPageData) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
 		}
@@ -1384,10 +1384,10 @@ public class ActivityLauncher {
 		in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 跳转到商品详情
 		// A null authorId is sent as the text "null".
 		in.putExtra("fromAuthorId", "" + authorId);
-		in.putExtra("shareId", p1);
+		in.putExtra("shareId", shareId);
 
-		if (!TextUtils.isEmpty(p))
-			in.putExtra("ref", p);
+		if (!TextUtils.isEmpty(ref))
+			in.putExtra("ref", ref);
 		in.putExtra("param-value", p5);
 		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
@@ -1403,20 +1403,20 @@ public class ActivityLauncher {
 		openGoodsDetailByAuthor(authorId, ctx, p1, -1, p, viewPageData);
 	}
 
-	public static void openGoodsDetailWithMask(Context ctx, long p1,
-			long p5, String p, GLViewPageDataModel viewPageData, String maskKey,
+	public static void openGoodsDetailWithMask(Context ctx, long shareId,
+			long p5, String ref, GLViewPageDataModel viewPageData, String maskKey,
 			String fromKeyword) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLGoodsDetailActivity.class);
 		in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 跳转到商品详情
-		in.putExtra("shareId", p1);
+		in.putExtra("shareId", shareId);
 		in.putExtra("maskKey", maskKey);
 		in.putExtra("fromKeyword", fromKeyword);
 
-		if (!TextUtils.isEmpty(p))
-			in.putExtra("ref", p);
+		if (!TextUtils.isEmpty(ref))
+			in.putExtra("ref", ref);
 		in.putExtra("param-value", p5);
 		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
@@ -1451,8 +1451,8 @@ public class ActivityLauncher {
 
 	}
 
-	public static void openGoodsDetailFull(Context ctx, long p1, long p5,
-			String p, GLViewPageDataModel viewPageData, String maskKey,
+	public static void openGoodsDetailFull(Context ctx, long shareId, long p5,
+			String ref, GLViewPageDataModel viewPageData, String maskKey,
 			String fromKeyword, String spRecordId, String spUserId,
 			String fromActId, String datetype, String fromUrl,
 			String fromUrlTitle, String fromAuthorId, String fromArticleId) {
@@ -1462,7 +1462,7 @@ public class ActivityLauncher {
 		}
 		Intent in = new Intent(ctx, GLGoodsDetailActivity.class);
 		in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 跳转到商品详情
-		in.putExtra("shareId", p1);
+		in.putExtra("shareId", shareId);
 		in.putExtra("maskKey", maskKey);
 		in.putExtra("fromKeyword", fromKeyword);
 		in.putExtra("spRecordId", spRecordId);
@@ -1473,25 +1473,25 @@ public class ActivityLauncher {
 		in.putExtra("fromAuthorId", fromAuthorId);
 		in.putExtra("fromUrlTitle", fromUrlTitle);
 		in.putExtra("fromArticleId", fromArticleId);
-		if (!TextUtils.isEmpty(p))
-			in.putExtra("ref", p);
+		if (!TextUtils.isEmpty(ref))
+			in.putExtra("ref", ref);
 		in.putExtra("param-value", p5);
 		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
-	public static void openGoodsDetailWithArticle(Context ctx, long p1,
-			long p5, String p, GLViewPageDataModel viewPageData, String fromArticleId) {
+	public static void openGoodsDetailWithArticle(Context ctx, long shareId,
+			long p5, String ref, GLViewPageDataModel viewPageData, String fromArticleId) {
 
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLGoodsDetailActivity.class);
 		in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 跳转到商品详情
-		in.putExtra("shareId", p1);
+		in.putExtra("shareId", shareId);
 		in.putExtra("fromArticleId", fromArticleId);
-		if (!TextUtils.isEmpty(p))
-			in.putExtra("ref", p);
+		if (!TextUtils.isEmpty(ref))
+			in.putExtra("ref", ref);
 		in.putExtra("param-value", p5);
 		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
@@ -1504,17 +1504,17 @@ public class ActivityLauncher {
 		ActivityLauncher.openGoodsDetailWithArticle(ctx, p1, -1, p, viewPageData, fromArticleId);
 	}
 
-	public static void openGoodsDetailWithRecord(Context ctx, long p1,
-			long p5, String p, GLViewPageDataModel viewPageData, Long recordId,
+	public static void openGoodsDetailWithRecord(Context ctx, long shareId,
+			long p5, String ref, GLViewPageDataModel viewPageData, Long recordId,
 			Long userId) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
 		}
 		Intent in = new Intent(ctx, GLGoodsDetailActivity.class);
 		in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 跳转到商品详情
-		in.putExtra("shareId", p1);
-		if (!TextUtils.isEmpty(p))
-			in.putExtra("ref", p);
+		in.putExtra("shareId", shareId);
+		if (!TextUtils.isEmpty(ref))
+			in.putExtra("ref", ref);
 		in.putExtra("param-value", p5);
 		// Same concatenation as above: a null recordId or userId is sent as "null".
 		in.putExtra("spRecordId", "" + recordId);
