@@ -248,15 +248,15 @@ public class ActivityLauncher {
 	}
 
 	/**
-	 * p2 is the request code, and the screen slides in from the bottom.
+	 * The screen slides in from the bottom.
 	 */
-	public static void openCommentInput(Context ctx, CharSequence p, CharSequence p1, int p2) {
+	public static void openCommentInput(Context ctx, CharSequence p, CharSequence p1, int requestCode) {
 		Intent in = new Intent(ctx, GLCommentInputActivity.class);
 		in.putExtra("intent-Comment-Content", p);
 		in.putExtra("intent-Hint-Text", p1);
 
 		ActivityNavigator.getInstance().startActivityForResult(ctx, in,
-				p2, R.anim.slide_in_comment_from_bottom,
+				requestCode, R.anim.slide_in_comment_from_bottom,
 				R.anim.slide_out_from_bottom);
 	}
 
@@ -375,7 +375,7 @@ public class ActivityLauncher {
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
-	public static void openJunTuanShowGoods(Context ctx, int p,
+	public static void openJunTuanShowGoods(Context ctx, int requestCode,
 			GLViewPageDataModel viewPageData) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
@@ -384,7 +384,7 @@ public class ActivityLauncher {
 		Intent in = new Intent(ctx, GLJunTuanShowGoodsActivity.class);
 		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivityForResult(ctx, in,
-				p, R.anim.slide_in_from_bottom, 0);
+				requestCode, R.anim.slide_in_from_bottom, 0);
 	}
 
 	public static void openSeriesRecommend(Context ctx, long p, double p1,
@@ -486,7 +486,7 @@ public class ActivityLauncher {
 		ActivityNavigator.getInstance().startActivity(ctx, in, false);
 	}
 
-	public static void openJunTuanAddDesc(Context ctx, int p,
+	public static void openJunTuanAddDesc(Context ctx, int requestCode,
 			GLViewPageDataModel viewPageData) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
@@ -494,10 +494,10 @@ public class ActivityLauncher {
 		Intent in = new Intent(ctx, GLJunTuanAddDescActivity.class);
 		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivityForResult(ctx, in,
-				p, R.anim.slide_in_from_bottom, 0);
+				requestCode, R.anim.slide_in_from_bottom, 0);
 	}
 
-	public static void openJunTuanAddDesc(Context ctx, int p,
+	public static void openJunTuanAddDesc(Context ctx, int requestCode,
 			JunTuanImageTagPOJO p1, GLViewPageDataModel viewPageData) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
@@ -507,10 +507,10 @@ public class ActivityLauncher {
 		in.putExtra("desc", p1.getDesc());
 		in.putExtra("param-value-viewpage", viewPageData);
 		ActivityNavigator.getInstance().startActivityForResult(ctx, in,
-				p, R.anim.slide_in_from_bottom, 0);
+				requestCode, R.anim.slide_in_from_bottom, 0);
 	}
 
-	public static void openJunTuanTagEditor(Context ctx, String p, int p1,
+	public static void openJunTuanTagEditor(Context ctx, String p, int requestCode,
 			GLViewPageDataModel viewPageData) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
@@ -521,7 +521,7 @@ public class ActivityLauncher {
 			in.putExtra("SelectedTags", p);
 		}
 		in.putExtra("param-value-viewpage", viewPageData);
-		ActivityNavigator.getInstance().startActivityForResult(ctx, in, p1);
+		ActivityNavigator.getInstance().startActivityForResult(ctx, in, requestCode);
 	}
 
 	public static void openHomePageFromConversation(Context ctx, long p,
@@ -579,7 +579,7 @@ public class ActivityLauncher {
 	}
 
 	public static void openSearchByKeywordForResult(Context ctx, String keyword,
-			GLViewPageDataModel viewPageData, int p2) {
+			GLViewPageDataModel viewPageData, int requestCode) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
 		}
@@ -589,7 +589,7 @@ public class ActivityLauncher {
 		in.putExtra("keyword", keyword);
 		in.putExtra("param-value-viewpage", viewPageData);
 
-		ActivityNavigator.getInstance().startActivityForResult(ctx, in, p2);
+		ActivityNavigator.getInstance().startActivityForResult(ctx, in, requestCode);
 
 	}
 
@@ -1007,14 +1007,14 @@ public class ActivityLauncher {
 		ActivityNavigator.getInstance().startActivity(ctx, in, finish);
 	}
 
-	public static void openTopicChoose(Context ctx, int p, GLViewPageDataModel viewPageData) {
+	public static void openTopicChoose(Context ctx, int requestCode, GLViewPageDataModel viewPageData) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, PostDisplayChooseTopicAct.class);
 		in.putExtra("param-value-viewpage", viewPageData);
-		ActivityNavigator.getInstance().startActivityForResult(ctx, in, p);
+		ActivityNavigator.getInstance().startActivityForResult(ctx, in, requestCode);
 	}
 
 	/**
@@ -1067,7 +1067,7 @@ public class ActivityLauncher {
 	}
 
 	public static void openAddressDetail(Context ctx, GLViewPageDataModel viewPageData,
-			int op, int p2) {
+			int op, int requestCode) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
 		}
@@ -1075,11 +1075,11 @@ public class ActivityLauncher {
 		Intent in = new Intent(ctx, AddressDetailAct.class);
 		in.putExtra("op", op);
 		in.putExtra("param-value-viewpage", viewPageData);
-		ActivityNavigator.getInstance().startActivityForResult(ctx, in, p2);
+		ActivityNavigator.getInstance().startActivityForResult(ctx, in, requestCode);
 	}
 
 	public static void openAddressDetailWithPojo(Context ctx,
-			GLViewPageDataModel viewPageData, int op, int p2, AddressListPOJO pojo) {
+			GLViewPageDataModel viewPageData, int op, int requestCode, AddressListPOJO pojo) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
 		}
@@ -1088,11 +1088,11 @@ public class ActivityLauncher {
 		in.putExtra("op", op);
 		in.putExtra("addressListPOJO", pojo);
 		in.putExtra("param-value-viewpage", viewPageData);
-		ActivityNavigator.getInstance().startActivityForResult(ctx, in, p2);
+		ActivityNavigator.getInstance().startActivityForResult(ctx, in, requestCode);
 	}
 
 	public static void openAddressSetting(Context ctx, long addressId,
-			GLViewPageDataModel viewPageData, int p2) {
+			GLViewPageDataModel viewPageData, int requestCode) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
 		}
@@ -1100,18 +1100,18 @@ public class ActivityLauncher {
 		Intent in = new Intent(ctx, AddressSettingAct.class);
 		in.putExtra("param-value-viewpage", viewPageData);
 		in.putExtra("addressID", addressId);
-		ActivityNavigator.getInstance().startActivityForResult(ctx, in, p2);
+		ActivityNavigator.getInstance().startActivityForResult(ctx, in, requestCode);
 	}
 
 	public static void openAddressSettingForResult(Context ctx,
-			GLViewPageDataModel viewPageData, int p2) {
+			GLViewPageDataModel viewPageData, int requestCode) {
 		if (viewPageData == null) {
 			viewPageData = new GLViewPageDataModel();
 		}
 
 		Intent in = new Intent(ctx, AddressSettingAct.class);
 		in.putExtra("param-value-viewpage", viewPageData);
-		ActivityNavigator.getInstance().startActivityForResult(ctx, in, p2);
+		ActivityNavigator.getInstance().startActivityForResult(ctx, in, requestCode);
 	}
 
 	public static void openAddressSettingDefault(Context ctx,
