@@ -161,9 +161,9 @@ public class ActiveDetailSizeAdapter extends BaseAdapter implements StickyGridHe
     private void bindItem(ItemHolder holder, final ScreenSizePOJO size) {
         holder.textView.setText(String.valueOf(size.getSizeNum()));
         if (size.isSelect()) {
-            holder.textView.setTextColor(ResUtil.getColor2(R.color.standard_red));
+            holder.textView.setTextColor(ResUtil.getColor(R.color.standard_red));
         } else {
-            holder.textView.setTextColor(ResUtil.getColor2(R.color.grey5));
+            holder.textView.setTextColor(ResUtil.getColor(R.color.grey5));
         }
 
         holder.textView.setOnClickListener(new View.OnClickListener() {

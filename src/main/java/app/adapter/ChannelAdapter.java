@@ -45,10 +45,10 @@ public class ChannelAdapter extends BaseAdapter {
 
 		if (item.isLight()) {
 			textView.setBackgroundResource(R.drawable.shape_channel_red_selector);
-			textView.setTextColor(ResUtil.getColor2(R.color.standard_white));
+			textView.setTextColor(ResUtil.getColor(R.color.standard_white));
 		} else {
 			textView.setBackgroundResource(R.drawable.shape_channel_grey_selector);
-			textView.setTextColor(ResUtil.getColor2(R.color.standard_text_black));
+			textView.setTextColor(ResUtil.getColor(R.color.standard_text_black));
 		}
 
 		// The flag is cleared after the first bind of the moved position, so the blank, selected

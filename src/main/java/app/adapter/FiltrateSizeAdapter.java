@@ -167,9 +167,9 @@ public class FiltrateSizeAdapter extends BaseAdapter implements StickyGridHeader
     private void bindItem(ItemHolder holder, final ScreenSizePOJO size) {
         holder.textView.setText(String.valueOf(size.getSizeNum()));
         if (size.isSelect()) {
-            holder.textView.setTextColor(ResUtil.getColor2(R.color.standard_red));
+            holder.textView.setTextColor(ResUtil.getColor(R.color.standard_red));
         } else {
-            holder.textView.setTextColor(ResUtil.getColor2(R.color.grey5));
+            holder.textView.setTextColor(ResUtil.getColor(R.color.grey5));
         }
 
         holder.textView.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class FiltrateSizeAdapter extends BaseAdapter implements StickyGridHeader
                 // The title turns standard black on every toggle, whether selecting or clearing.
                 // The context must be a FiltrateScreenAct, or the cast below throws
                 // ClassCastException.
-                titleView.setTextColor(ResUtil.getColor2(R.color.standard_text_black));
+                titleView.setTextColor(ResUtil.getColor(R.color.standard_text_black));
                 ((FiltrateScreenAct) context).initFetchData();
                 // Redraws the grid so the new red or grey color shows.
                 notifyDataSetChanged();

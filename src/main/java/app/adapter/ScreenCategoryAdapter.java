@@ -72,7 +72,7 @@ public class ScreenCategoryAdapter extends BaseAdapter implements StickyGridHead
 		// A row is highlighted only when both its first and second ids match the current screen
 		// values.
 		boolean isSelected = screenValues.getFirstId() == category.getFirstCateId() && screenValues.getSecondId() == category.getSecondCateId();
-		holder.nameView.setTextColor(ResUtil.getColor2(isSelected ? R.color.standard_red : R.color.standard_text_black));
+		holder.nameView.setTextColor(ResUtil.getColor(isSelected ? R.color.standard_red : R.color.standard_text_black));
 
 		holder.container.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -96,7 +96,7 @@ public class ScreenCategoryAdapter extends BaseAdapter implements StickyGridHead
 		// first-category name is used; for (5, 12) the second-category name is used.
 		String type = screenValues.getSecondId() == 0 ? category.getFirstCateName() : category.getSecondCateName();
 		screenValues.setTypeName(type);
-		titleView.setTextColor(ResUtil.getColor2(R.color.standard_text_black));
+		titleView.setTextColor(ResUtil.getColor(R.color.standard_text_black));
 		// Runs after the screen values are updated, so the fetch sees the new category.
 		act.initFetchData();
 		AnalyticsEvents.trackEventPair(context, "Screen", "Category", type);

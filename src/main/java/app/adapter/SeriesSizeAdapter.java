@@ -163,9 +163,9 @@ public class SeriesSizeAdapter extends BaseAdapter implements StickyGridHeadersS
     private void bindItem(ItemHolder holder, final ScreenSizePOJO size) {
         holder.textView.setText(String.valueOf(size.getSizeNum()));
         if (size.isSelect()) {
-            holder.textView.setTextColor(ResUtil.getColor2(R.color.standard_red));
+            holder.textView.setTextColor(ResUtil.getColor(R.color.standard_red));
         } else {
-            holder.textView.setTextColor(ResUtil.getColor2(R.color.grey5));
+            holder.textView.setTextColor(ResUtil.getColor(R.color.grey5));
         }
 
         holder.textView.setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ public class ResUtil {
     }
 
     @SuppressWarnings("deprecation")
-    public static int getColor2(int id) {
+    public static int getColor(int id) {
         return ZFLApplication.getApplication().getApplicationContext().getResources().getColor(id);
     }
 

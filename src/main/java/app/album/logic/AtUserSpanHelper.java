@@ -195,9 +195,9 @@ public class AtUserSpanHelper {
     }
 
     private static void setUserClickSpan(final Context context, Object userId, SpannableStringBuilder builder, int start, int end, final String pageSrc) {
-        int color = ResUtil.getColor2(R.color.standard_red);
+        int color = ResUtil.getColor(R.color.standard_red);
 
-        HyperTextSpan span = new HyperTextSpan(userId, color, color, ResUtil.getColor2(R.color.zfl_light_gray), Color.TRANSPARENT, new ClickListener() {
+        HyperTextSpan span = new HyperTextSpan(userId, color, color, ResUtil.getColor(R.color.zfl_light_gray), Color.TRANSPARENT, new ClickListener() {
             @Override
             public void onSpanClick(Object data, View view) {
                 // The id reaches here as a boxed Long, so the unboxing cast holds.

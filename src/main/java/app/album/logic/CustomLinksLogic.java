@@ -439,8 +439,8 @@ public class CustomLinksLogic {
      * then Color.parseColor, which throws IllegalArgumentException for an unparseable string.
      */
     private static void setUrlSpan(final Context context, String normalTextColor, final String targetUrl, SpannableStringBuilder sb, int start, int end) {
-        int linkColor = ResUtil.getColor2(R.color.zfl_red);
-        int linkPressColor = ResUtil.getColor2(R.color.zfl_red);
+        int linkColor = ResUtil.getColor(R.color.zfl_red);
+        int linkPressColor = ResUtil.getColor(R.color.zfl_red);
 
         if (!TextUtils.isEmpty(normalTextColor)) {
             normalTextColor = WebTextUtil.addHashPrefix(normalTextColor);
@@ -448,8 +448,8 @@ public class CustomLinksLogic {
             linkPressColor = linkColor;
         }
 
-        int linkPressBgColor = ResUtil.getColor2(R.color.zfl_light_gray);
-        int transparenceColor = ResUtil.getColor2(com.chinaums.pppay.R.color.transparent);
+        int linkPressBgColor = ResUtil.getColor(R.color.zfl_light_gray);
+        int transparenceColor = ResUtil.getColor(com.chinaums.pppay.R.color.transparent);
         sb.setSpan(new HyperTextSpan(targetUrl, linkColor, linkPressColor, linkPressBgColor, transparenceColor, new ClickListener() {
 
             @Override
@@ -478,10 +478,10 @@ public class CustomLinksLogic {
     }
 
     private static void setPageSpan(final Context context, Object targetJunTuan, String modelName, SpannableStringBuilder sb, int start, int end) {
-        int linkColor = ResUtil.getColor2(R.color.zfl_red);
-        int linkPressColor = ResUtil.getColor2(R.color.zfl_red);
-        int linkPressBgColor = ResUtil.getColor2(R.color.zfl_light_gray);
-        int transparenceColor = ResUtil.getColor2(com.chinaums.pppay.R.color.transparent);
+        int linkColor = ResUtil.getColor(R.color.zfl_red);
+        int linkPressColor = ResUtil.getColor(R.color.zfl_red);
+        int linkPressBgColor = ResUtil.getColor(R.color.zfl_light_gray);
+        int transparenceColor = ResUtil.getColor(com.chinaums.pppay.R.color.transparent);
         sb.setSpan(new HyperTextSpan(targetJunTuan, linkColor, linkPressColor, linkPressBgColor, transparenceColor, new ClickListener() {
 
             @Override

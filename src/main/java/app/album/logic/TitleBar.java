@@ -207,7 +207,7 @@ public class TitleBar implements FastClickGuard.OnNoFastClickListener {
             return;
         }
 
-        int color = ResUtil.getColor2(colorResId);
+        int color = ResUtil.getColor(colorResId);
         if (toolbar != null) {
             toolbar.setBackgroundColor(color);
         }

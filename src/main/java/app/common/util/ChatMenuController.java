@@ -94,7 +94,7 @@ public class ChatMenuController {
             // A divider goes before every item except the first, so n items get n-1 dividers.
             if (i != 0) {
                 View divider = new View(context);
-                divider.setBackgroundColor(ResUtil.getColor2(R.color.standard_bg_grey3));
+                divider.setBackgroundColor(ResUtil.getColor(R.color.standard_bg_grey3));
                 LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dpToPx(1));
                 dividerParams.setMargins(marginPx, 0, marginPx, 0);
@@ -104,7 +104,7 @@ public class ChatMenuController {
             CustomerServiceChatSubMenuPOJO subMenu = menuItem.getSubMenu().get(i);
             TextView itemView = new TextView(context);
             itemView.setText(subMenu.getTitle());
-            itemView.setTextColor(ResUtil.getColor2(R.color.zfl_black));
+            itemView.setTextColor(ResUtil.getColor(R.color.zfl_black));
             itemView.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
             popupLayout.addView(itemView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -202,14 +202,14 @@ public class ChatMenuController {
             for (int i = 0; i < resource.getMenu().size(); i++) {
                 final CustomerServiceChatMenuPOJO menuItem = resource.getMenu().get(i);
                 View divider = new View(context);
-                divider.setBackgroundColor(ResUtil.getColor2(R.color.zfl_dividing_line));
+                divider.setBackgroundColor(ResUtil.getColor(R.color.zfl_dividing_line));
                 // The divider comes before every title, including the first, which separates it
                 // from the switch icon.
                 menuLayout.addView(divider, dividerParams);
 
                 TextView titleView = new GLFontTextView(context);
                 titleView.setText(menuItem.getTitle());
-                titleView.setTextColor(ResUtil.getColor2(R.color.zfl_black));
+                titleView.setTextColor(ResUtil.getColor(R.color.zfl_black));
                 titleView.setGravity(Gravity.CENTER);
                 menuLayout.addView(titleView, titleParams);
 

@@ -48,7 +48,7 @@ public class AddressSelectAct extends GLParentActivity implements OnWheelChanged
     public void initData() {
         StatusBarHelper statusBarConfig1 = new StatusBarHelper(this);
         statusBarConfig1.setTransparent(true);
-        statusBarConfig1.setStatusBarColor(ResUtil.getColor2(R.color.alpha_bg_black));
+        statusBarConfig1.setStatusBarColor(ResUtil.getColor(R.color.alpha_bg_black));
 
         Bundle exBundle = getIntent().getExtras();
         if (exBundle != null) {

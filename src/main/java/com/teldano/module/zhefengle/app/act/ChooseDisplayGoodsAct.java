@@ -198,14 +198,14 @@ public class ChooseDisplayGoodsAct extends GLParentActivity {
         stlSlidingTabs.setDistributeEvenly(true);
         stlSlidingTabs.setIsWeight(true);
         stlSlidingTabs.setIsHorizontalScrollBarEnabled(true);
-        stlSlidingTabs.setSelectedIndicatorColors(ResUtil.getColor2(R.color.red1));
-        stlSlidingTabs.setTextStyle(12, ResUtil.getColor2(R.color.black1), ResUtil.getColor2(R.color.red1));
-        stlSlidingTabs.setBackgroundColor(ResUtil.getColor2(R.color.standard_white));
+        stlSlidingTabs.setSelectedIndicatorColors(ResUtil.getColor(R.color.red1));
+        stlSlidingTabs.setTextStyle(12, ResUtil.getColor(R.color.black1), ResUtil.getColor(R.color.red1));
+        stlSlidingTabs.setBackgroundColor(ResUtil.getColor(R.color.standard_white));
         stlSlidingTabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
 
             @Override
             public int getIndicatorColor(int position) {
-                return ResUtil.getColor2(R.color.red1);
+                return ResUtil.getColor(R.color.red1);
             }
 
             @Override

@@ -697,12 +697,12 @@ public class ConversationAct extends GLParentActivity {
             final int pos = i;
             final CustomerServiceChatMenuPOJO menu = menuContent.getMenu().get(i);
             View divider = new View(this);
-            divider.setBackgroundColor(ResUtil.getColor2(R.color.zfl_dividing_line));
+            divider.setBackgroundColor(ResUtil.getColor(R.color.zfl_dividing_line));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DeviceUtils.dpToPx(1f), ViewGroup.LayoutParams.MATCH_PARENT);
             robotMenuView.addView(divider, params);
             TextView text = new GLFontTextView(this);
             text.setText(menu.getTitle());
-            text.setTextColor(ResUtil.getColor2(R.color.zfl_black));
+            text.setTextColor(ResUtil.getColor(R.color.zfl_black));
             text.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             params = new LinearLayout.LayoutParams(DeviceUtils.dpToPx(0f), ViewGroup.LayoutParams.MATCH_PARENT, 1f);
             robotMenuView.addView(text, params);
@@ -729,7 +729,7 @@ public class ConversationAct extends GLParentActivity {
         for (int i = 0; i < menu.getSubMenu().size(); i++) {
             if (i != 0) {
                 View divider = new View(this);
-                divider.setBackgroundColor(ResUtil.getColor2(R.color.standard_bg_grey3));
+                divider.setBackgroundColor(ResUtil.getColor(R.color.standard_bg_grey3));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dpToPx(1f));
                 params.setMargins(padding5, 0, padding5, 0);
                 lv.addView(divider, params);
@@ -737,7 +737,7 @@ public class ConversationAct extends GLParentActivity {
             final CustomerServiceChatSubMenuPOJO subMenu = menu.getSubMenu().get(i);
             TextView text = new TextView(this);
             text.setText(subMenu.getTitle());
-            text.setTextColor(ResUtil.getColor2(R.color.zfl_black));
+            text.setTextColor(ResUtil.getColor(R.color.zfl_black));
             text.setPadding(padding10, padding10, padding10, padding10);
             lv.addView(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             FastClickGuard.setOnNoFastClickListener(text, new FastClickGuard.OnNoFastClickListener() {

@@ -329,7 +329,7 @@ public class FiltrateScreenAct extends GLParentActivity {
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.screen_framelayout, fragments.get(currentScreenValues.getFragmentId()))
 				.commitAllowingStateLoss();
-		textViews.get(currentScreenValues.getFragmentId()).setBackgroundColor(ResUtil.getColor2(R.color.standard_white));
+		textViews.get(currentScreenValues.getFragmentId()).setBackgroundColor(ResUtil.getColor(R.color.standard_white));
 	}
 
 	/**
@@ -354,8 +354,8 @@ public class FiltrateScreenAct extends GLParentActivity {
 		}
 		Fragment from = fragments.get(currentScreenValues.getFragmentId());
 		Fragment to = fragments.get(fragmentId);
-		textViews.get(currentScreenValues.getFragmentId()).setBackgroundColor(ResUtil.getColor2(R.color.background_grey));
-		textViews.get(fragmentId).setBackgroundColor(ResUtil.getColor2(R.color.standard_white));
+		textViews.get(currentScreenValues.getFragmentId()).setBackgroundColor(ResUtil.getColor(R.color.background_grey));
+		textViews.get(fragmentId).setBackgroundColor(ResUtil.getColor(R.color.standard_white));
 		// Fragments are added on first visit and only hidden or shown afterwards, so their edited
 		// state survives tab switches.
 		if (to.isAdded()) {

@@ -116,10 +116,10 @@ public class GLCouponRecordActivity extends GLParentActivity {
         stlSlidingTabs.setDistributeEvenly(true);
         stlSlidingTabs.setIsWeight(true);
         stlSlidingTabs.setIsHorizontalScrollBarEnabled(true);
-        stlSlidingTabs.setSelectedIndicatorColors(ResUtil.getColor2(R.color.red1));
-        stlSlidingTabs.setTextStyle(14, ResUtil.getColor2(R.color.zfl_light_gray),
-                ResUtil.getColor2(R.color.red1));
-        stlSlidingTabs.setBackgroundColor(ResUtil.getColor2(R.color.standard_white));
+        stlSlidingTabs.setSelectedIndicatorColors(ResUtil.getColor(R.color.red1));
+        stlSlidingTabs.setTextStyle(14, ResUtil.getColor(R.color.zfl_light_gray),
+                ResUtil.getColor(R.color.red1));
+        stlSlidingTabs.setBackgroundColor(ResUtil.getColor(R.color.standard_white));
         stlSlidingTabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
             @Override
             public int getIndicatorColor(int position) {

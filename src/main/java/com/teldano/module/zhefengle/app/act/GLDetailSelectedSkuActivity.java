@@ -179,7 +179,7 @@ public class GLDetailSelectedSkuActivity extends GLParentActivity implements
     public void initData() {
         StatusBarHelper mHelper = new StatusBarHelper(this);
         mHelper.setTransparent(true);
-        mHelper.setStatusBarColor(ResUtil.getColor2(R.color.alpha_bg_black));
+        mHelper.setStatusBarColor(ResUtil.getColor(R.color.alpha_bg_black));
 
         Bundle bundle = this.getIntent().getExtras();
         // Without extras, both fields stay null and setSkuData shows nothing.

@@ -90,7 +90,7 @@ public class GLDetailShopInfoPopupActivity extends GLParentActivity {
 
         StatusBarHelper mHelper = new StatusBarHelper(this);
         mHelper.setTransparent(true);
-        mHelper.setStatusBarColor(ResUtil.getColor2(R.color.alpha_bg_black));
+        mHelper.setStatusBarColor(ResUtil.getColor(R.color.alpha_bg_black));
 
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {

@@ -300,7 +300,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
     public void initData() {
         StatusBarHelper statusBarHelper = new StatusBarHelper(this);
         statusBarHelper.setTransparent(true); // 设置为透明色
-        statusBarHelper.setStatusBarColor(ResUtil.getColor2(R.color.alpha_bg_black)); // 设置半透明背景色
+        statusBarHelper.setStatusBarColor(ResUtil.getColor(R.color.alpha_bg_black)); // 设置半透明背景色
         Bundle b = getIntent().getExtras();
         if (b != null) {
             mItemSkuPOJO = (ItemSkuPOJO) b.getSerializable(INTENT_ITEM_SKU);
@@ -1010,29 +1010,29 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
         for (CheckableHolder checkableHolder : holderList) {
             if (checkableHolder.disabled) {
                 checkableHolder.textView.setBackgroundResource(R.drawable.btn_sku_f9f9f9);
-                checkableHolder.textView.setTextColor(ResUtil.getColor2(R.color.zfl_light_gray));
+                checkableHolder.textView.setTextColor(ResUtil.getColor(R.color.zfl_light_gray));
                 checkableHolder.textView.setClickable(false);
                 setTextviewStrike(checkableHolder.textView);
             } else {
                 if (checkableHolder.checked) {
                     if (checkableHolder.outStock) {
                         checkableHolder.textView.setBackgroundResource(R.drawable.shape_fff6f6_round_15_border_e61128_stroke);
-                        checkableHolder.textView.setTextColor(ResUtil.getColor2(R.color.zfl_red));
+                        checkableHolder.textView.setTextColor(ResUtil.getColor(R.color.zfl_red));
                         checkableHolder.textView.setOnClickListener(checkableHolder);
                         settextNomal(checkableHolder.textView);
                     } else {
                         checkableHolder.textView.setBackgroundResource(R.drawable.shape_fff6f6_round_15_border_e61128);
-                        checkableHolder.textView.setTextColor(ResUtil.getColor2(R.color.zfl_red));
+                        checkableHolder.textView.setTextColor(ResUtil.getColor(R.color.zfl_red));
                         settextNomal(checkableHolder.textView);
                     }
                 } else {
                     if (checkableHolder.outStock) {
                         checkableHolder.textView.setBackgroundResource(R.drawable.shape_fff6f6_round_15_border_bbbbbb_stroke);
-                        checkableHolder.textView.setTextColor(ResUtil.getColor2(R.color.zfl_light_gray));
+                        checkableHolder.textView.setTextColor(ResUtil.getColor(R.color.zfl_light_gray));
                         settextNomal(checkableHolder.textView);
                     } else {
                         checkableHolder.textView.setBackgroundResource(R.drawable.shape_f6f6f6_round_15);
-                        checkableHolder.textView.setTextColor(ResUtil.getColor2(R.color.standard_text_black));
+                        checkableHolder.textView.setTextColor(ResUtil.getColor(R.color.standard_text_black));
                         settextNomal(checkableHolder.textView);
                     }
                 }
@@ -1427,19 +1427,19 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
     private void setAddOrBuyEnabled(boolean setResult) {
         tvAddOrBuy.setEnabled(true);
         tvAddOrBuy.setBackgroundResource(R.drawable.shape_round_20_f42751_e61128);
-        tvAddOrBuy.setTextColor(ResUtil.getColor2(R.color.standard_white));
+        tvAddOrBuy.setTextColor(ResUtil.getColor(R.color.standard_white));
     }
 
     private void setPurchaseImmediatelyEnabled(boolean setResult) {
         tvPurchaseImmediately.setEnabled(true);
         tvPurchaseImmediately.setBackgroundResource(R.drawable.shape_round_20_f42751_e61128);
-        tvPurchaseImmediately.setTextColor(ResUtil.getColor2(R.color.standard_white));
+        tvPurchaseImmediately.setTextColor(ResUtil.getColor(R.color.standard_white));
     }
 
     private void setAddToCartEnabled(boolean setResult) {
         tvAddToCart.setEnabled(true);
         tvAddToCart.setBackgroundResource(R.drawable.shape_ffe0e0_to_ffe9e9_ridus22);
-        tvAddToCart.setTextColor(ResUtil.getColor2(R.color.zfl_red));
+        tvAddToCart.setTextColor(ResUtil.getColor(R.color.zfl_red));
     }
 
     private void decreaseBuyNum() {

@@ -294,30 +294,30 @@ public class GLExpressDetailActivity extends GLParentActivity {
 
             if (node.isGone()) {//如果是已送到的
                 icon.setImageResource(R.drawable.wu_liu_green);
-                rightLine.setBackgroundColor(ResUtil.getColor2(R.color.express_green));
-                desc.setTextColor(ResUtil.getColor2(R.color.express_green));
+                rightLine.setBackgroundColor(ResUtil.getColor(R.color.express_green));
+                desc.setTextColor(ResUtil.getColor(R.color.express_green));
             } else {
                 icon.setImageResource(R.drawable.wu_liu_grey);
-                rightLine.setBackgroundColor(ResUtil.getColor2(R.color.standard_express_grey));
-                desc.setTextColor(ResUtil.getColor2(R.color.zfl_light_gray));
+                rightLine.setBackgroundColor(ResUtil.getColor(R.color.standard_express_grey));
+                desc.setTextColor(ResUtil.getColor(R.color.zfl_light_gray));
             }
 
             // A node's left segment takes the colour of the previous node's state, while its right
             // segment, set above, follows its own state. So the line between two nodes turns green
             // once the earlier one is reached.
             if (lastNode != null && lastNode.isGone()) {//如果上一个节点是已送到的
-                leftLine.setBackgroundColor(ResUtil.getColor2(R.color.express_green));
+                leftLine.setBackgroundColor(ResUtil.getColor(R.color.express_green));
             } else {
-                leftLine.setBackgroundColor(ResUtil.getColor2(R.color.standard_express_grey));
+                leftLine.setBackgroundColor(ResUtil.getColor(R.color.standard_express_grey));
             }
             // Outer ends are painted white. The first node loses its left segment, and the last
             // node loses its right one. These overrides come after the colouring above, so they
             // must stay last.
             if (i == 0) {//去掉第一个左边的竖线
-                leftLine.setBackgroundColor(ResUtil.getColor2(R.color.standard_white));
+                leftLine.setBackgroundColor(ResUtil.getColor(R.color.standard_white));
             }
             if (i == cellSize - 1) {//去掉最后一个竖线右边
-                rightLine.setBackgroundColor(ResUtil.getColor2(R.color.standard_white));
+                rightLine.setBackgroundColor(ResUtil.getColor(R.color.standard_white));
             }
 
             desc.setText(node.getNodeName());

@@ -1715,10 +1715,10 @@ public class GLGoodsDetailActivity
         tvAddToCart.setEnabled(enabled);
         if (enabled) {
             tvAddToCart.setBackgroundResource(R.drawable.shape_gradient_ffe0e0_to_ffe9e9_left_radius20);
-            tvAddToCart.setTextColor(ResUtil.getColor2(R.color.zfl_red));
+            tvAddToCart.setTextColor(ResUtil.getColor(R.color.zfl_red));
         } else {
             tvAddToCart.setBackgroundResource(R.drawable.shape_solid_ececec_left_radius20);
-            tvAddToCart.setTextColor(ResUtil.getColor2(R.color.btn_disabled_text_grey));
+            tvAddToCart.setTextColor(ResUtil.getColor(R.color.btn_disabled_text_grey));
         }
     }
 
@@ -1726,12 +1726,12 @@ public class GLGoodsDetailActivity
         tvPurchaseImmediately.setEnabled(enabled);
         if (enabled) {
             tvPurchaseImmediately.setBackgroundResource(R.drawable.shape_gradient_f42751_to_e61128_right_radius20);
-            tvImmediatelyBuy.setTextColor(ResUtil.getColor2(R.color.standard_white));
-            tvImmediatelyBuyTips.setTextColor(ResUtil.getColor2(R.color.standard_white));
+            tvImmediatelyBuy.setTextColor(ResUtil.getColor(R.color.standard_white));
+            tvImmediatelyBuyTips.setTextColor(ResUtil.getColor(R.color.standard_white));
         } else {
             tvPurchaseImmediately.setBackgroundResource(R.drawable.shape_solid_ececec_right_radius20);
-            tvImmediatelyBuy.setTextColor(ResUtil.getColor2(R.color.btn_disabled_text_grey));
-            tvImmediatelyBuyTips.setTextColor(ResUtil.getColor2(R.color.btn_disabled_text_grey));
+            tvImmediatelyBuy.setTextColor(ResUtil.getColor(R.color.btn_disabled_text_grey));
+            tvImmediatelyBuyTips.setTextColor(ResUtil.getColor(R.color.btn_disabled_text_grey));
         }
     }
 
@@ -1739,10 +1739,10 @@ public class GLGoodsDetailActivity
         tvGroupBuy.setEnabled(enabled);
         if (enabled) {
             tvGroupBuy.setBackgroundResource(R.drawable.btn_red_selector);
-            tvGroupBuy.setTextColor(ResUtil.getColor2(R.color.standard_white));
+            tvGroupBuy.setTextColor(ResUtil.getColor(R.color.standard_white));
         } else {
             tvGroupBuy.setBackgroundResource(R.drawable.btn_sku_button_grey);
-            tvGroupBuy.setTextColor(ResUtil.getColor2(R.color.btn_disabled_text_grey));
+            tvGroupBuy.setTextColor(ResUtil.getColor(R.color.btn_disabled_text_grey));
         }
     }
 
@@ -1750,10 +1750,10 @@ public class GLGoodsDetailActivity
         tvOrgBuy.setEnabled(enabled);
         if (enabled) {
             tvOrgBuy.setBackgroundResource(R.drawable.btn_black_selector);
-            tvOrgBuy.setTextColor(ResUtil.getColor2(R.color.standard_white));
+            tvOrgBuy.setTextColor(ResUtil.getColor(R.color.standard_white));
         } else {
             tvOrgBuy.setBackgroundResource(R.drawable.btn_sku_button_grey);
-            tvOrgBuy.setTextColor(ResUtil.getColor2(R.color.btn_disabled_text_grey));
+            tvOrgBuy.setTextColor(ResUtil.getColor(R.color.btn_disabled_text_grey));
         }
     }
 

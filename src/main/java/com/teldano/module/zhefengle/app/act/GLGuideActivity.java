@@ -70,7 +70,7 @@ public class GLGuideActivity extends AppCompatActivity implements ViewPager.OnPa
 
         indicator.setViewPager(vpPager, 0);
         vpPager.addOnPageChangeListener(this);
-        indicator.setFillColor(ResUtil.getColor2(R.color.standard_white));
+        indicator.setFillColor(ResUtil.getColor(R.color.standard_white));
         // The indicator stays wired to the pager but is never shown.
         indicator.setVisibility(View.GONE);
 

@@ -201,9 +201,9 @@ public class GLIncomeActivity extends GLParentActivity {
         stlSlidingTabs.setCustomTabView(R.layout.tab_layout, R.id.tvTab);
         stlSlidingTabs.setDistributeEvenly(true);
         stlSlidingTabs.setIsWeight(true);
-        stlSlidingTabs.setSelectedIndicatorColors(ResUtil.getColor2(R.color.red1));
-        stlSlidingTabs.setTextStyle(16, ResUtil.getColor2(R.color.black1), ResUtil.getColor2(R.color.red1));
-        stlSlidingTabs.setBackgroundColor(ResUtil.getColor2(R.color.standard_white));
+        stlSlidingTabs.setSelectedIndicatorColors(ResUtil.getColor(R.color.red1));
+        stlSlidingTabs.setTextStyle(16, ResUtil.getColor(R.color.black1), ResUtil.getColor(R.color.red1));
+        stlSlidingTabs.setBackgroundColor(ResUtil.getColor(R.color.standard_white));
         stlSlidingTabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
 
             @Override

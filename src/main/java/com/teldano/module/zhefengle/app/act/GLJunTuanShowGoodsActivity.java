@@ -422,12 +422,12 @@ public class GLJunTuanShowGoodsActivity extends GLParentActivity {
 	 */
 	private void toggleTextColor(TextView textView, ImageView clearView) {
 		if(0 == mImageTagPOJO.getShareId()) {
-			textView.setTextColor(ResUtil.getColor2(R.color.standard_white));
+			textView.setTextColor(ResUtil.getColor(R.color.standard_white));
 			if(clearView != null) {
 				clearView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			textView.setTextColor(ResUtil.getColor2(R.color.grey5));
+			textView.setTextColor(ResUtil.getColor(R.color.grey5));
 			if(clearView != null) {
 				clearView.setVisibility(View.INVISIBLE);
 			}

@@ -325,9 +325,9 @@ public class GLOrderListActivity extends GLParentActivity {
         int padding15 = getResources().getDimensionPixelOffset(R.dimen.dim_15dp);
         int padding10 = getResources().getDimensionPixelOffset(R.dimen.dim_10dp);
         stlSlidingTabs.setPaddingSpace(padding15, padding15, padding10, padding10);
-        stlSlidingTabs.setSelectedIndicatorColors(ResUtil.getColor2(R.color.red1));
-        stlSlidingTabs.setTextStyle(12, ResUtil.getColor2(R.color.black1), ResUtil.getColor2(R.color.red1));
-        stlSlidingTabs.setBackgroundColor(ResUtil.getColor2(R.color.standard_white));
+        stlSlidingTabs.setSelectedIndicatorColors(ResUtil.getColor(R.color.red1));
+        stlSlidingTabs.setTextStyle(12, ResUtil.getColor(R.color.black1), ResUtil.getColor(R.color.red1));
+        stlSlidingTabs.setBackgroundColor(ResUtil.getColor(R.color.standard_white));
         stlSlidingTabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
             @Override
             public int getIndicatorColor(int position) {

@@ -112,14 +112,14 @@ public class GLOrderSuccessActivity extends GLParentActivity {
                 switch (status) {
                     case 0://未评价
                         orderButton.setText("立即评价");
-                        orderButton.setTextColor(ResUtil.getColor2(R.color.standard_white));
+                        orderButton.setTextColor(ResUtil.getColor(R.color.standard_white));
                         orderButton.setBackgroundResource(R.drawable.shape_solid_red);
                         // false starts a first review.
                         setButton(orderButton, pojo, false);
                         break;
                     case 1://允许追加
                         orderButton.setText("追加评价");
-                        orderButton.setTextColor(ResUtil.getColor2(R.color.lsq_color_red));
+                        orderButton.setTextColor(ResUtil.getColor(R.color.lsq_color_red));
                         orderButton.setBackgroundResource(R.drawable.shape_border_round_red20);
                         // true starts an additional review on an existing one.
                         setButton(orderButton, pojo, true);
@@ -128,24 +128,24 @@ public class GLOrderSuccessActivity extends GLParentActivity {
                         // No click listener is attached for this state.
                         orderButton.setText("已追评");
                         orderButton.setBackgroundResource(R.drawable.shape_round_22_gray_bbb_stoke_2);
-                        orderButton.setTextColor(ResUtil.getColor2(R.color.zfl_dark_grey));
+                        orderButton.setTextColor(ResUtil.getColor(R.color.zfl_dark_grey));
                         break;
                     case 4://4赠品不能评论
                         // The button is hidden, but the styling is still applied to it.
                         orderButton.setVisibility(View.GONE);
-                        orderButton.setTextColor(ResUtil.getColor2(R.color.zfl_light_gray));
+                        orderButton.setTextColor(ResUtil.getColor(R.color.zfl_light_gray));
                         orderButton.setBackgroundResource(R.drawable.shape_rect_light_grey);
                         goodSku.setText("该商品是赠品，无法评价");
                         break;
                     case 5://5商品失效不能评论
                         orderButton.setVisibility(View.GONE);
-                        orderButton.setTextColor(ResUtil.getColor2(R.color.zfl_light_gray));
+                        orderButton.setTextColor(ResUtil.getColor(R.color.zfl_light_gray));
                         orderButton.setBackgroundResource(R.drawable.shape_rect_light_grey);
                         goodSku.setText("该商品已失效，无法评价");
                         break;
                     case 6://已有评论
                         orderButton.setText("查看评价");
-                        orderButton.setTextColor(ResUtil.getColor2(R.color.lsq_color_red));
+                        orderButton.setTextColor(ResUtil.getColor(R.color.lsq_color_red));
                         orderButton.setBackgroundResource(R.drawable.shape_border_round_red20);
                         seeComments(orderButton, pojo);
                         break;

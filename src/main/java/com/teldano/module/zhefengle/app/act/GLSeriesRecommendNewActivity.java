@@ -2022,7 +2022,7 @@ public class GLSeriesRecommendNewActivity extends GLParentActivity implements GL
             case NEW_GOOD:
                 // NEW_GOOD marks its button by text color, not by the activated state that
                 // unSelectedAllOrder clears.
-                newGoods.setTextColor(ResUtil.getColor2(R.color.standard_red));
+                newGoods.setTextColor(ResUtil.getColor(R.color.standard_red));
                 mScreenValues.addParams("orderType", 1);
                 break;
 

@@ -112,9 +112,9 @@ public class GLUserGoodsEvaluationDetailActivity extends GLParentActivity {
         stlSlidingTabs.setDistributeEvenly(true);
         stlSlidingTabs.setIsWeight(true);
         stlSlidingTabs.setIsHorizontalScrollBarEnabled(true);
-        stlSlidingTabs.setSelectedIndicatorColors(ResUtil.getColor2(R.color.red1));
-        stlSlidingTabs.setTextStyle(16, ResUtil.getColor2(R.color.black1), ResUtil.getColor2(R.color.red1));
-        stlSlidingTabs.setBackgroundColor(ResUtil.getColor2(R.color.standard_white)); //设置tab对应的背景颜色
+        stlSlidingTabs.setSelectedIndicatorColors(ResUtil.getColor(R.color.red1));
+        stlSlidingTabs.setTextStyle(16, ResUtil.getColor(R.color.black1), ResUtil.getColor(R.color.red1));
+        stlSlidingTabs.setBackgroundColor(ResUtil.getColor(R.color.standard_white)); //设置tab对应的背景颜色
         stlSlidingTabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
 
             @Override

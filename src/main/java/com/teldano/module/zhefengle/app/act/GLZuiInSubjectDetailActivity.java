@@ -443,7 +443,7 @@ public class GLZuiInSubjectDetailActivity
             actionBar.setDisplayUseLogoEnabled(false);
         }
         //toolbar背景设为透明
-        mToolbar.setBackgroundColor(ResUtil.getColor2(R.color.transparent));
+        mToolbar.setBackgroundColor(ResUtil.getColor(R.color.transparent));
 
         rlTop = (RelativeLayout)findView(R.id.rlTop);
         viewNavLine = findView(R.id.viewNavLine);

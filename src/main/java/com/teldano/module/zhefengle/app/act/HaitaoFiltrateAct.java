@@ -749,7 +749,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
             synthesisImage.setImageResource(R.drawable.shai_xuan_zong_he_xia_la_top);
         } else {
             synthesisImage.setImageResource(R.drawable.shai_xuan_zong_he_xia_la_top_red);
-            selectTextView.get(selectedStatus.getIndex()).setTextColor(ResUtil.getColor2(R.color.standard_red));
+            selectTextView.get(selectedStatus.getIndex()).setTextColor(ResUtil.getColor(R.color.standard_red));
             selectImageView.get(selectedStatus.getIndex()).setVisibility(View.VISIBLE);
         }
         selectPopupWindow.showAsDropDown(findView(R.id.filtrate_container), -DeviceUtils.dpToPx(21.0F), 0);
@@ -1127,7 +1127,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
                 mScreenValues.addParams("discountOrder", 0);
                 break;
             case NEW_GOOD:
-                newGoods.setTextColor(ResUtil.getColor2(R.color.standard_red));
+                newGoods.setTextColor(ResUtil.getColor(R.color.standard_red));
                 mScreenValues.addParams("orderType", 1);
                 break;
         }
@@ -1143,12 +1143,12 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
         // Both lists are walked by the same index, so they must hold the same four rows in the
         // same order as MENU_STATUS.
         for (int i = 0; i < selectTextView.size(); i++) {
-            selectTextView.get(i).setTextColor(ResUtil.getColor2(R.color.standard_black));
+            selectTextView.get(i).setTextColor(ResUtil.getColor(R.color.standard_black));
             selectImageView.get(i).setVisibility(View.INVISIBLE);
         }
-        synthesis.setTextColor(ResUtil.getColor2(R.color.standard_black));
+        synthesis.setTextColor(ResUtil.getColor(R.color.standard_black));
         synthesisImage.setImageResource(R.drawable.shai_xuan_zong_he_xia_la);
-        newGoods.setTextColor(ResUtil.getColor2(R.color.standard_black));
+        newGoods.setTextColor(ResUtil.getColor(R.color.standard_black));
         if (selectPopupWindow != null && selectPopupWindow.isShowing()) {
             selectPopupWindow.dismiss();
         }
@@ -1156,7 +1156,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
 
     private void setSynthesisArea(String text) {
         synthesis.setText(text);
-        synthesis.setTextColor(ResUtil.getColor2(R.color.standard_red));
+        synthesis.setTextColor(ResUtil.getColor(R.color.standard_red));
     }
 
     @Override

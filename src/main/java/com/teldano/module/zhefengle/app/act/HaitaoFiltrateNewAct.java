@@ -3036,7 +3036,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 			mScreenValues.addParams("priceOrder", 1);
 			break;
 		case NEW_GOOD:
-			newGoods.setTextColor(ResUtil.getColor2(R.color.standard_red));
+			newGoods.setTextColor(ResUtil.getColor(R.color.standard_red));
 			mScreenValues.addParams("orderType", 1);
 			break;
 		default:
@@ -3060,7 +3060,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 
 	private void setSynthesisArea(String s) {
 		synthesis.setText(s);
-		synthesis.setTextColor(ResUtil.getColor2(R.color.standard_red));
+		synthesis.setTextColor(ResUtil.getColor(R.color.standard_red));
 	}
 
 	private void fetchRecommendGoods() {

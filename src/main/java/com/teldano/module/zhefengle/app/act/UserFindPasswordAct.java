@@ -246,7 +246,7 @@ public class UserFindPasswordAct extends GLParentActivity {
     private void setCountDownReset() {
         countDownText.setText("点击重新获取");
         FastClickGuard.setOnNoFastClickListener(countDownText, this);
-        countDownText.setTextColor(ResUtil.getColor2(R.color.standard_red2));
+        countDownText.setTextColor(ResUtil.getColor(R.color.standard_red2));
     }
 
     private void setFindPasswordReset() {
@@ -283,7 +283,7 @@ public class UserFindPasswordAct extends GLParentActivity {
         if (null != countDownTimer) {
             countDownTimer.cancel();
         }
-        countDownText.setTextColor(ResUtil.getColor2(R.color.grey14));
+        countDownText.setTextColor(ResUtil.getColor(R.color.grey14));
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
             @Override

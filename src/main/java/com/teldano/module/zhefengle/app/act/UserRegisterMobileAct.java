@@ -612,7 +612,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
         // once a countdown ends or a request fails.
         countDownText.setText(ResUtil.getString3(R.string.click_fetch));
         FastClickGuard.setOnNoFastClickListener(countDownText, this);
-        countDownText.setTextColor(ResUtil.getColor2(R.color.standard_red2));
+        countDownText.setTextColor(ResUtil.getColor(R.color.standard_red2));
     }
 
     /**
@@ -632,7 +632,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        countDownText.setTextColor(ResUtil.getColor2(R.color.grey14));
+        countDownText.setTextColor(ResUtil.getColor(R.color.grey14));
         // Runs for 60 000 ms with a tick every 1000 ms. Each tick shows the seconds part of the
         // time left, from DateFormatter.splitMillis.
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {

@@ -563,7 +563,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
         // Re-attaching the listener goes with the setClickable(false) calls and is what re-enables
         // the link.
         FastClickGuard.setOnNoFastClickListener(countDownText, this);
-        countDownText.setTextColor(ResUtil.getColor2(R.color.standard_red2));
+        countDownText.setTextColor(ResUtil.getColor(R.color.standard_red2));
     }
 
     private void setRegisterReset() {
@@ -580,7 +580,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
         }
-        countDownText.setTextColor(ResUtil.getColor2(R.color.grey14));
+        countDownText.setTextColor(ResUtil.getColor(R.color.grey14));
         // Runs for 60 s with 1 s ticks. The label shows the "second" entry DateFormatter.splitMillis
         // gives for the remaining time.
         this.countDownTimer = new CountDownTimer(60 * 1000, 1000) {

@@ -264,7 +264,7 @@ public class VerifyActivity extends GLParentActivity implements FastClickGuard.O
     public void setCountDownReset() {
         verifTv.setText("获取验证码");
         FastClickGuard.setOnNoFastClickListener(verifTv, this);
-        verifTv.setTextColor(ResUtil.getColor2(R.color.zfl_limit_red));
+        verifTv.setTextColor(ResUtil.getColor(R.color.zfl_limit_red));
     }
 
     public void startCountDown(int countDown) {
@@ -272,7 +272,7 @@ public class VerifyActivity extends GLParentActivity implements FastClickGuard.O
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        verifTv.setTextColor(ResUtil.getColor2(R.color.zfl_light_gray));
+        verifTv.setTextColor(ResUtil.getColor(R.color.zfl_light_gray));
         // Seconds are turned into milliseconds with a 1-second tick, e.g. 60 gives 60000 ms and
         // about 60 ticks.
         countDownTimer = new CountDownTimer(1000 * countDown, 1000l) {

@@ -121,9 +121,9 @@ public class BrandRecommendSimpleAdapter extends UltimateViewAdapter<UltimateRec
             // Both branches set the color, so a recycled row never keeps the previous brand's
             // color.
             if (pojo.isSelect()) {
-                nameView.setTextColor(ResUtil.getColor2(R.color.standard_red));
+                nameView.setTextColor(ResUtil.getColor(R.color.standard_red));
             } else {
-                nameView.setTextColor(ResUtil.getColor2(R.color.standard_text_black));
+                nameView.setTextColor(ResUtil.getColor(R.color.standard_text_black));
 
             }
         }

@@ -129,10 +129,10 @@ public class BrandRecommendSimpleNewAdapter extends UltimateViewAdapter<Ultimate
             // Color and check mark are set together in both branches, so a recycled row never
             // shows the previous brand's selection.
             if (pojo.isSelect()) {
-                nameView.setTextColor(ResUtil.getColor2(R.color.standard_red));
+                nameView.setTextColor(ResUtil.getColor(R.color.standard_red));
                 checkView.setVisibility(View.VISIBLE);
             } else {
-                nameView.setTextColor(ResUtil.getColor2(R.color.standard_text_black));
+                nameView.setTextColor(ResUtil.getColor(R.color.standard_text_black));
                 checkView.setVisibility(View.GONE);
             }
         }

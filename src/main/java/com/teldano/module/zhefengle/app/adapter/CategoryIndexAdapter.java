@@ -147,7 +147,7 @@ public class CategoryIndexAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 isCheck = (screenValues.getFirstId() == pojo.getFirstCateId())
                         && (screenValues.getSecondId() == pojo.getSecondCateId());
             }
-            int color = ResUtil.getColor2(isCheck ? R.color.standard_red : R.color.standard_text_black);
+            int color = ResUtil.getColor(isCheck ? R.color.standard_red : R.color.standard_text_black);
             itemName.setTextColor(color);
         }
 

@@ -149,7 +149,7 @@ public class CategoryIndexNewAdapter extends UltimateViewAdapter<UltimateRecycle
             } else {
                 isCheck = true;
             }
-            int color = ResUtil.getColor2(isCheck ? R.color.standard_red : R.color.standard_text_black);
+            int color = ResUtil.getColor(isCheck ? R.color.standard_red : R.color.standard_text_black);
             // Both branches are needed because holders are recycled. Without them, a reused row
             // would keep the icon from an earlier selected item.
             if(isCheck) {

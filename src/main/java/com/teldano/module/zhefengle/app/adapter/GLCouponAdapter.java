@@ -236,18 +236,18 @@ public class GLCouponAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
             // color.
             CharSequence text = new SpanUtils(mContext)
                     .append(ResUtil.getString3(R.string.expiry_date))
-                    .setForegroundColor(ResUtil.getColor2(R.color.zfl_light_gray))
+                    .setForegroundColor(ResUtil.getColor(R.color.zfl_light_gray))
                     .append(String.format("%s至%s", pojo.getStartTime(), pojo.getEndTime()))
-                    .setForegroundColor(ResUtil.getColor2(R.color.zfl_dark_grey)).create();
+                    .setForegroundColor(ResUtil.getColor(R.color.zfl_dark_grey)).create();
             dateLimitTip.setText(text);
 
             CustomLinksLogic.setLinkText(mContext, expiryDate, pojo.getUseTimeTips());
 
             CharSequence limitText = new SpanUtils(mContext)
                     .append(ResUtil.getString3(R.string.goods_limit))
-                    .setForegroundColor(ResUtil.getColor2(R.color.zfl_light_gray))
+                    .setForegroundColor(ResUtil.getColor(R.color.zfl_light_gray))
                     .append(pojo.getShareLimitTip())
-                    .setForegroundColor(ResUtil.getColor2(R.color.zfl_dark_grey)).create();
+                    .setForegroundColor(ResUtil.getColor(R.color.zfl_dark_grey)).create();
             goodsLimitTip.setText(limitText);
 
             // The listener is set again on every bind so the toggle uses this coupon's status, not

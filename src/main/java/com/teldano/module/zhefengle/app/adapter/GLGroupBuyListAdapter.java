@@ -285,8 +285,8 @@ public class GLGroupBuyListAdapter extends UltimateViewAdapter<UltimateRecyclerv
             rlTimeDownModule.setVisibility(View.VISIBLE);
             timeDownView.setTimeDownGravity(Gravity.CENTER_VERTICAL);
             timeDownView.setTimeFormat(2);
-            timeDownView.setActiveStatusFormatFontColor(ResUtil.getColor2(R.color.zfl_black));
-            timeDownView.setTimeFormatFontColor(ResUtil.getColor2(R.color.zfl_black));
+            timeDownView.setActiveStatusFormatFontColor(ResUtil.getColor(R.color.zfl_black));
+            timeDownView.setTimeFormatFontColor(ResUtil.getColor(R.color.zfl_black));
         }
 
         public void bind(int position, GroupBuyInfoListPOJO activeData) {

@@ -286,8 +286,8 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclervie
             // 设置活动时间配置(GLActiveTimeDownView)
             timeDownView.setTimeDownGravity(Gravity.CENTER_VERTICAL);
             timeDownView.setTimeFormat(2);
-            timeDownView.setActiveStatusFormatFontColor(ResUtil.getColor2(R.color.zfl_black));
-            timeDownView.setTimeFormatFontColor(ResUtil.getColor2(R.color.zfl_black));
+            timeDownView.setActiveStatusFormatFontColor(ResUtil.getColor(R.color.zfl_black));
+            timeDownView.setTimeFormatFontColor(ResUtil.getColor(R.color.zfl_black));
         }
 
         private void setJoinPeopleText(int joinPeopleCount) {

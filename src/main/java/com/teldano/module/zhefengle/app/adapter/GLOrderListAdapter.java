@@ -495,7 +495,7 @@ public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerview
             // The tag must be set before the timer entry is registered below, because
             // updateOrderTimer compares against it.
             payTimeoutView.setTag(orderNum);
-            payTimeoutView.setTextColor(ResUtil.getColor2(R.color.red1));
+            payTimeoutView.setTextColor(ResUtil.getColor(R.color.red1));
 
             if (CollectionUtils.isCollectionEmpty(order.getItemOrders())) {
                 goodsLayout.setVisibility(View.GONE);
@@ -513,7 +513,7 @@ public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerview
 
             // Reset the delete button, because the awaiting-payment case relabels it to cancel.
             deleteOrderView.setBackgroundResource(R.drawable.shape_round_black_border);
-            deleteOrderView.setTextColor(ResUtil.getColor2(R.color.zfl_black));
+            deleteOrderView.setTextColor(ResUtil.getColor(R.color.zfl_black));
             deleteOrderView.setText("删除订单");
             switch (orderStatus) {
                 case ORDER_STATUS_CREATE:// 待付款(待支付)
@@ -561,7 +561,7 @@ public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerview
                     payExpireView.setVisibility(View.VISIBLE);
                     payTimeoutView.setVisibility(View.VISIBLE);
                     payTimeoutView.setText(ResUtil.getString3(R.string.order_is_closed));
-                    payTimeoutView.setTextColor(ResUtil.getColor2(R.color.zfl_light_gray));
+                    payTimeoutView.setTextColor(ResUtil.getColor(R.color.zfl_light_gray));
                     break;
                 case ORDER_STATUS_WAIT_SEND:// 待发货
                     rushDeliveryView.setVisibility(View.VISIBLE);

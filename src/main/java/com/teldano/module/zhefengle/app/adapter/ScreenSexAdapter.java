@@ -68,9 +68,9 @@ public class ScreenSexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The colour is set on every bind because recycled holders keep the colour of the last
         // item they showed.
         if(pojo.isSelect()){
-            sexViewHolder.sexText.setTextColor(ResUtil.getColor2(R.color.standard_red));
+            sexViewHolder.sexText.setTextColor(ResUtil.getColor(R.color.standard_red));
         }else {
-            sexViewHolder.sexText.setTextColor(ResUtil.getColor2(R.color.standard_text_black));
+            sexViewHolder.sexText.setTextColor(ResUtil.getColor(R.color.standard_text_black));
         }
         // 当为第一个时,隐藏分割线
         if(i == 0){

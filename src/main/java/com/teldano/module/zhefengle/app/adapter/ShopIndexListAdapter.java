@@ -108,9 +108,9 @@ public class ShopIndexListAdapter extends UltimateViewAdapter<UltimateRecyclervi
             nameView.setText(screenShopChildPOJO.getShopName());
             // The colour is set on every bind because recycled rows keep the last item's colour.
             if (screenShopChildPOJO.isSelect()) {
-                nameView.setTextColor(ResUtil.getColor2(R.color.standard_red));
+                nameView.setTextColor(ResUtil.getColor(R.color.standard_red));
             } else {
-                nameView.setTextColor(ResUtil.getColor2(R.color.standard_text_black));
+                nameView.setTextColor(ResUtil.getColor(R.color.standard_text_black));
             }
             labelHelper.fillCategoryLabels(labelLayout, screenShopChildPOJO.getLabels());
         }

@@ -105,10 +105,10 @@ public class ShopIndexListNewAdapter extends UltimateViewAdapter<UltimateRecycle
             mPosition = position;
             nameText.setText(pojo.getShopName());
             if (pojo.isSelect()) {
-                nameText.setTextColor(ResUtil.getColor2(R.color.standard_red));
+                nameText.setTextColor(ResUtil.getColor(R.color.standard_red));
                 checkIcon.setVisibility(View.VISIBLE);
             } else {
-                nameText.setTextColor(ResUtil.getColor2(R.color.standard_text_black));
+                nameText.setTextColor(ResUtil.getColor(R.color.standard_text_black));
                 checkIcon.setVisibility(View.GONE);
             }
             // Labels are refilled on every bind because holders are reused across shops.

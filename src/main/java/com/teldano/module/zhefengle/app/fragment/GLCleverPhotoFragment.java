@@ -138,8 +138,8 @@ public class GLCleverPhotoFragment extends TuEditTurnAndCutFragment implements F
         // The cut region view may be absent. It is only recoloured when present.
         TuMaskRegionView maskRegionView = this.getCutRegionView();
         if (maskRegionView != null) {
-            maskRegionView.setEdgeMaskColor(ResUtil.getColor2(R.color.lsq_edge_mask_color));
-            maskRegionView.setEdgeSideColor(ResUtil.getColor2(R.color.lsq_edge_side_color));
+            maskRegionView.setEdgeMaskColor(ResUtil.getColor(R.color.lsq_edge_mask_color));
+            maskRegionView.setEdgeSideColor(ResUtil.getColor(R.color.lsq_edge_side_color));
         }
 
         mTagViewFrame = (FrameLayout) ResUtil.findView(view, R.id.flTagView);
@@ -327,11 +327,11 @@ public class GLCleverPhotoFragment extends TuEditTurnAndCutFragment implements F
 
         mFilterLine.setVisibility(View.VISIBLE);
         mFilterIcon.setImageResource(R.drawable.icon_filter_clever_checked);
-        mFilterText.setTextColor(ResUtil.getColor2(R.color.red19));
+        mFilterText.setTextColor(ResUtil.getColor(R.color.red19));
 
         mTagLine.setVisibility(View.GONE);
         mTagIcon.setImageResource(R.drawable.icon_tag_clever);
-        mTagText.setTextColor(ResUtil.getColor2(R.color.standard_text_black));
+        mTagText.setTextColor(ResUtil.getColor(R.color.standard_text_black));
     }
 
     private void switchToTagMode() {
@@ -348,11 +348,11 @@ public class GLCleverPhotoFragment extends TuEditTurnAndCutFragment implements F
 
         mFilterLine.setVisibility(View.GONE);
         mFilterIcon.setImageResource(R.drawable.icon_filter_clever);
-        mFilterText.setTextColor(ResUtil.getColor2(R.color.standard_text_black));
+        mFilterText.setTextColor(ResUtil.getColor(R.color.standard_text_black));
 
         mTagLine.setVisibility(View.VISIBLE);
         mTagIcon.setImageResource(R.drawable.icon_tag_clever_checked);
-        mTagText.setTextColor(ResUtil.getColor2(R.color.red19));
+        mTagText.setTextColor(ResUtil.getColor(R.color.red19));
     }
 
     /**

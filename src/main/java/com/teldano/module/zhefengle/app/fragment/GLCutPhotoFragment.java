@@ -79,8 +79,8 @@ public class GLCutPhotoFragment extends TuEditCuterFragment implements FastClick
         super.loadView(view);
         TuMaskRegionView cutRegionView = getCutRegionView();
         if (cutRegionView != null) {
-            cutRegionView.setEdgeMaskColor(ResUtil.getColor2(R.color.zfl_black));
-            cutRegionView.setEdgeSideColor(ResUtil.getColor2(R.color.lsq_edge_side_color));
+            cutRegionView.setEdgeMaskColor(ResUtil.getColor(R.color.zfl_black));
+            cutRegionView.setEdgeSideColor(ResUtil.getColor(R.color.lsq_edge_side_color));
         }
         FastClickGuard.setOnNoFastClickListener((TuSdkImageButton) ResUtil.findView(view, R.id.lsq_trunButton), this);
     }

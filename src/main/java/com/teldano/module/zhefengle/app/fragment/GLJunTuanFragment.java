@@ -267,15 +267,15 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
         } else {
             tabLayout.setSpace(dim7, 81, -1, -1);
         }
-        tabLayout.setTextStyle(16, ResUtil.getColor2(R.color.zfl_black), ResUtil.getColor2(R.color.zfl_red));
-        tabLayout.setSelectedIndicatorColors(ResUtil.getColor2(R.color.zfl_red));
-        tabLayout.setBackgroundColor(ResUtil.getColor2(R.color.standard_white));
+        tabLayout.setTextStyle(16, ResUtil.getColor(R.color.zfl_black), ResUtil.getColor(R.color.zfl_red));
+        tabLayout.setSelectedIndicatorColors(ResUtil.getColor(R.color.zfl_red));
+        tabLayout.setBackgroundColor(ResUtil.getColor(R.color.standard_white));
 
         tabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
 
             @Override
             public int getIndicatorColor(int position) {
-                return ResUtil.getColor2(R.color.standard_red);
+                return ResUtil.getColor(R.color.standard_red);
             }
 
             @Override

@@ -507,7 +507,7 @@ public class GLUserCenterFragment extends GLHomeBaseFragment {
         pendingCountView = findView(pendingPaymentView, R.id.tvCount);
         icon.setImageResource(R.drawable.dai_fu_kuan_dian_ji);
         title.setText(ResUtil.getString3(R.string.pending_payment));
-        title.setTextColor(ResUtil.getColor2(R.color.standard_text_black2));
+        title.setTextColor(ResUtil.getColor(R.color.standard_text_black2));
         pendingCountView.setVisibility(View.GONE);
 
         toBeShippedView = findView(rootView, R.id.viewTobeShipped);
@@ -516,7 +516,7 @@ public class GLUserCenterFragment extends GLHomeBaseFragment {
         shippedCountView = findView(toBeShippedView, R.id.tvCount);
         icon.setImageResource(R.drawable.dai_fa_huo_dian_ji);
         title.setText(ResUtil.getString3(R.string.to_be_shipped));
-        title.setTextColor(ResUtil.getColor2(R.color.standard_text_black2));
+        title.setTextColor(ResUtil.getColor(R.color.standard_text_black2));
         shippedCountView.setVisibility(View.GONE);
 
         inboundView = findView(rootView, R.id.viewInbound);
@@ -525,7 +525,7 @@ public class GLUserCenterFragment extends GLHomeBaseFragment {
         inboundCountView = findView(inboundView, R.id.tvCount);
         icon.setImageResource(R.drawable.dai_shou_huo_dian_ji);
         title.setText(ResUtil.getString3(R.string.inbound));
-        title.setTextColor(ResUtil.getColor2(R.color.standard_text_black2));
+        title.setTextColor(ResUtil.getColor(R.color.standard_text_black2));
         inboundCountView.setVisibility(View.GONE);
 
         completedView = findView(rootView, R.id.viewCompleted);
@@ -534,7 +534,7 @@ public class GLUserCenterFragment extends GLHomeBaseFragment {
         completedCountView = findView(completedView, R.id.tvCount);
         icon.setImageResource(R.drawable.yi_wan_cheng_dian_ji);
         title.setText(ResUtil.getString3(R.string.completed));
-        title.setTextColor(ResUtil.getColor2(R.color.standard_text_black2));
+        title.setTextColor(ResUtil.getColor(R.color.standard_text_black2));
         completedCountView.setVisibility(View.GONE);
     }
 

@@ -381,15 +381,15 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
             tabLayout.setSpace(gap, 81, -1, -1);
         }
 
-        tabLayout.setTextStyle(16, ResUtil.getColor2(R.color.zfl_black), ResUtil.getColor2(R.color.zfl_red));
-        tabLayout.setSelectedIndicatorColors(ResUtil.getColor2(R.color.zfl_red));
-        tabLayout.setBackgroundColor(ResUtil.getColor2(R.color.standard_white));
+        tabLayout.setTextStyle(16, ResUtil.getColor(R.color.zfl_black), ResUtil.getColor(R.color.zfl_red));
+        tabLayout.setSelectedIndicatorColors(ResUtil.getColor(R.color.zfl_red));
+        tabLayout.setBackgroundColor(ResUtil.getColor(R.color.standard_white));
         // Returning 0 gives transparent dividers and underlines and a zero underline width. Only
         // the indicator is drawn.
         tabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
             @Override
             public int getIndicatorColor(int position) {
-                return ResUtil.getColor2(R.color.standard_red);
+                return ResUtil.getColor(R.color.standard_red);
             }
 
             @Override

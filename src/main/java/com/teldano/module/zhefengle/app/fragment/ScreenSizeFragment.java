@@ -46,12 +46,12 @@ public class ScreenSizeFragment extends GLParentFragment {
         // "All" is shown red only while both the EU and the US selections are empty.
         boolean allHolding = CollectionUtils.isCollectionEmpty(this.screenValues.getEuSizeList()) && CollectionUtils.isCollectionEmpty(screenValues.getUsSizeList());
         int res = allHolding ? R.color.standard_red : R.color.standard_text_black;
-        this.allButton.setTextColor(ResUtil.getColor2(res));
+        this.allButton.setTextColor(ResUtil.getColor(res));
         allButton.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                allButton.setTextColor(ResUtil.getColor2(R.color.standard_red));
+                allButton.setTextColor(ResUtil.getColor(R.color.standard_red));
                 // Both size systems are cleared together, and then the host refetches. The cast
                 // requires FiltrateScreenAct as host.
                 screenValues.clearEuSize();

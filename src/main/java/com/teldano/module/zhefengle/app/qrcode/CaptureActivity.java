@@ -510,7 +510,7 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
         if (previewView == null) {
 	    previewView = (SurfaceView) findViewById(R.id.preview_view);
 	}
-        previewView.setBackgroundColor(ResUtil.getColor2(R.color.transparent));
+        previewView.setBackgroundColor(ResUtil.getColor(R.color.transparent));
         SurfaceHolder surfaceHolder = previewView.getHolder();
         // With a live surface the camera opens now; otherwise surfaceCreated opens it once the
         // surface exists.

@@ -91,7 +91,7 @@ public class EnLetterView extends View {
 		int singleHeight = (int) (height * 1.0 / count); // 获取每一个字母的高度
 
 		for (int i = 0; i < count; i++) {
-			paint.setColor(ResUtil.getColor2(R.color.zfl_black));
+			paint.setColor(ResUtil.getColor(R.color.zfl_black));
 			paint.setAntiAlias(true);
 			// Color, size and antialias are set again on every loop, because reset at the end
 			// clears them. That also keeps the selected red and bold from carrying over to later

@@ -338,7 +338,7 @@ public class GLCommonInputView extends FrameLayout implements FastClickGuard.OnN
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        countDown.setTextColor(ResUtil.getColor2(R.color.zfl_light_gray));
+        countDown.setTextColor(ResUtil.getColor(R.color.zfl_light_gray));
         // 0 means the default of 60 seconds: startCountDown(0) runs 60000 ms, ticking every 1000
         // ms.
         if (defaultTime == 0) {
@@ -373,7 +373,7 @@ public class GLCommonInputView extends FrameLayout implements FastClickGuard.OnN
     public void setCountDownReset() {
         countDown.setText("获取验证码");
         FastClickGuard.setOnNoFastClickListener(countDown, this);
-        countDown.setTextColor(ResUtil.getColor2(R.color.zfl_limit_red));
+        countDown.setTextColor(ResUtil.getColor(R.color.zfl_limit_red));
     }
 
 

@@ -61,11 +61,11 @@ public class GLDetailActiveShareLimitView extends FrameLayout implements GroupBu
         flTimeDownView.setViewIncludeFontPadding(true);
         flTimeDownView.setTimeDownGravity(Gravity.CENTER_VERTICAL);
         flTimeDownView.setTimeFormat(2);
-        flTimeDownView.setActiveStatusFormatFontColor(ResUtil.getColor2(R.color.standard_red));
+        flTimeDownView.setActiveStatusFormatFontColor(ResUtil.getColor(R.color.standard_red));
         flTimeDownView.setActiveStatusFormatFontSize(14.0F);
-        flTimeDownView.setTimeFormatFontColor(ResUtil.getColor2(R.color.zfl_black));
+        flTimeDownView.setTimeFormatFontColor(ResUtil.getColor(R.color.zfl_black));
         flTimeDownView.setTimeFormatFontSize(10.0F);
-        flTimeDownView.setTimeFontColor(ResUtil.getColor2(R.color.standard_white));
+        flTimeDownView.setTimeFontColor(ResUtil.getColor(R.color.standard_white));
         flTimeDownView.setTimeFontSize(10.0F);
         flTimeDownView.setTimeFontStyle(Typeface.NORMAL);
         flTimeDownView.setTimeViewBackground(R.drawable.shape_not_round_white);

@@ -73,7 +73,7 @@ public class GLDetailHistoryPriceView extends LinearLayout implements OnChartGes
         mInflater = LayoutInflater.from(mContext);
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
-        mLineColor = ResUtil.getColor2(R.color.zfl_red);
+        mLineColor = ResUtil.getColor(R.color.zfl_red);
         initView();
         // The view stays hidden until setHistoryPriceChart receives a non-empty history.
         setVisibility(GONE);
@@ -116,7 +116,7 @@ public class GLDetailHistoryPriceView extends LinearLayout implements OnChartGes
         // The marker view is drawn over the highlighted value.
         lcHistoryPrice.setMarkerView(mv);
 
-        final int textColor = ResUtil.getColor2(R.color.zfl_black);
+        final int textColor = ResUtil.getColor(R.color.zfl_black);
         XAxis xAxis = lcHistoryPrice.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setAxisLineColor(mLineColor);
@@ -147,7 +147,7 @@ public class GLDetailHistoryPriceView extends LinearLayout implements OnChartGes
         lcHistoryPrice = (LineChart) ResUtil.findView(rootView, R.id.lcHistoryPrice);
         // Tapping the size row forwards the current selection through OnHistoryPriceCallback.
         FastClickGuard.setOnNoFastClickListener(llSelectedSku, this);
-        lcHistoryPrice.setDescriptionColor(ResUtil.getColor2(R.color.zfl_black));
+        lcHistoryPrice.setDescriptionColor(ResUtil.getColor(R.color.zfl_black));
         initLineChart();
         addView(rootView);
     }

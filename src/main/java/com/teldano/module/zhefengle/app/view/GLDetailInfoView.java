@@ -81,7 +81,7 @@ public class GLDetailInfoView extends LinearLayout {
             View lineView = ResUtil.findView(view, R.id.viewLine);
 
             titleView.setText(info.getTitle());
-            contentView.setTextColor(ResUtil.getColor2(R.color.zfl_light_gray));
+            contentView.setTextColor(ResUtil.getColor(R.color.zfl_light_gray));
             contentView.setText(info.getDesc());
 
             // The arrow is shown only when the item carries detail entries.

@@ -82,7 +82,7 @@ public class GLDetailSaleActiveView extends LinearLayout {
 
             // Promotion text is red. Basic info rows built from the same layout use light gray
             // instead.
-            contentView.setTextColor(ResUtil.getColor2(R.color.zfl_red));
+            contentView.setTextColor(ResUtil.getColor(R.color.zfl_red));
             contentView.setText(desc);
 
             // The arrow follows isTransition() alone.

@@ -391,9 +391,9 @@ public class GLExpressSelectedView extends LinearLayout {
             llExpressSelectedItem.setBackgroundResource(R.drawable.shape_round_express_checked);
             ivChecked.setImageResource(R.drawable.icon_checked);
 
-            int redColor = ResUtil.getColor2(R.color.zfl_red);
-            int grayColor = ResUtil.getColor2(R.color.zfl_light_gray);
-            int blackColor = ResUtil.getColor2(R.color.zfl_black);
+            int redColor = ResUtil.getColor(R.color.zfl_red);
+            int grayColor = ResUtil.getColor(R.color.zfl_light_gray);
+            int blackColor = ResUtil.getColor(R.color.zfl_black);
 
             tvExpressType.setTextColor(redColor);
 
@@ -410,7 +410,7 @@ public class GLExpressSelectedView extends LinearLayout {
             tvTaxAmount.setTextColor(blackColor);
 
             tvNotice.setTextColor(grayColor);
-            viewCenterLine.setBackgroundColor(ResUtil.getColor2(R.color.zfl_dividing_line));
+            viewCenterLine.setBackgroundColor(ResUtil.getColor(R.color.zfl_dividing_line));
         }
 
         /**
@@ -501,8 +501,8 @@ public class GLExpressSelectedView extends LinearLayout {
             llExpressSelectedItem.setBackgroundResource(R.drawable.shape_round_express_normal);
             ivChecked.setImageResource(R.drawable.icon_unchecked);
 
-            int grayColor = ResUtil.getColor2(R.color.zfl_light_gray);
-            int blackColor = ResUtil.getColor2(R.color.zfl_black);
+            int grayColor = ResUtil.getColor(R.color.zfl_light_gray);
+            int blackColor = ResUtil.getColor(R.color.zfl_black);
 
             tvExpressType.setTextColor(blackColor);
 
@@ -519,7 +519,7 @@ public class GLExpressSelectedView extends LinearLayout {
             tvTaxAmount.setTextColor(blackColor);
 
             tvNotice.setTextColor(grayColor);
-            viewCenterLine.setBackgroundColor(ResUtil.getColor2(R.color.zfl_dividing_line));
+            viewCenterLine.setBackgroundColor(ResUtil.getColor(R.color.zfl_dividing_line));
         }
 
         /**
@@ -532,7 +532,7 @@ public class GLExpressSelectedView extends LinearLayout {
             llExpressSelectedItem.setBackgroundResource(R.drawable.shape_round_express_readonly);
             ivChecked.setImageResource(R.drawable.icon_disable);
 
-            int grayColor = ResUtil.getColor2(R.color.grey6);
+            int grayColor = ResUtil.getColor(R.color.grey6);
 
             tvExpressType.setTextColor(grayColor);
             tvInternationalTransport.setTextColor(grayColor);
@@ -549,7 +549,7 @@ public class GLExpressSelectedView extends LinearLayout {
 
             tvNotice.setTextColor(grayColor);
 
-            viewCenterLine.setBackgroundColor(ResUtil.getColor2(R.color.grey18));
+            viewCenterLine.setBackgroundColor(ResUtil.getColor(R.color.grey18));
         }
 
         /**

@@ -338,8 +338,8 @@ public class GLMainFooterTabar extends LinearLayout implements
 
 	public void setSelectedTab(int position) {
 		int length = mMenusViews.size();
-		int colorOrangeRed = ResUtil.getColor2(R.color.standard_red2);
-		int colorBlack = ResUtil.getColor2(R.color.zfl_black);
+		int colorOrangeRed = ResUtil.getColor(R.color.standard_red2);
+		int colorBlack = ResUtil.getColor(R.color.zfl_black);
 		// The loop index equals the tab position, so position 2 reaches the center view.
 		for (int i = 0; i < length; ++i) {
 			FooterbarMenusView footerBarView = mMenusViews.get(i);

@@ -108,9 +108,9 @@ public class GLSizeChartView extends LinearLayout {
                 if(rowPos == 0) {
                     //首行
                     item.setBackground(ResUtil.getDrawable2(mHeaderDividerDrawableId));
-                    llValues.setBackgroundColor(ResUtil.getColor2(mHeaderCellBackgroundColorId));
-                    viewLeftLine.setBackgroundColor(ResUtil.getColor2(mHeaderCellLineBackgroundColorId));
-                    tvValue.setTextColor(ResUtil.getColor2(mHeaderCellTextColorId));
+                    llValues.setBackgroundColor(ResUtil.getColor(mHeaderCellBackgroundColorId));
+                    viewLeftLine.setBackgroundColor(ResUtil.getColor(mHeaderCellLineBackgroundColorId));
+                    tvValue.setTextColor(ResUtil.getColor(mHeaderCellTextColorId));
                 }
                 
                 // valuePos counts only the shown cells, so the first shown cell has no left
@@ -172,7 +172,7 @@ public class GLSizeChartView extends LinearLayout {
             tvTitle.setLayoutParams(layoutParams);
 
             tvTitle.setText(ResUtil.getString3(R.string.size_table_notice));
-            tvTitle.setTextColor(ResUtil.getColor2(R.color.zfl_black));
+            tvTitle.setTextColor(ResUtil.getColor(R.color.zfl_black));
             tvTitle.setTextSize(14);
             tvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             

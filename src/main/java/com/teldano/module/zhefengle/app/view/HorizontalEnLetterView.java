@@ -104,11 +104,11 @@ public class HorizontalEnLetterView extends View {
         int cellWidth = this.getWidth() / mRowSize;
 
         for (int i = 0; i < size; i++) {
-            paint.setColor(ResUtil.getColor2(R.color.zfl_black));
+            paint.setColor(ResUtil.getColor(R.color.zfl_black));
             paint.setAntiAlias(true);
             paint.setTextSize(DeviceUtils.spToPx(textSize));
             if (i == choose) {
-                paint.setColor(ResUtil.getColor2(R.color.standard_red));
+                paint.setColor(ResUtil.getColor(R.color.standard_red));
                 paint.setFakeBoldText(true);
             }
 

@@ -69,7 +69,7 @@ public class GLGoodsCommentGoodsViewHolder extends UltimateRecyclerviewViewHolde
             btn.setSingleLine();
             btn.setEllipsize(TextUtils.TruncateAt.END);//该参数表示由于文本内容超出TextView显示长度时，将文本剪切后在末尾添加省略号。
             // 需要保证有setSingleLine或setMaxLines
-            btn.setTextColor(ResUtil.getColor2(tag.isSelected() ? R.color.zfl_red : R.color.zfl_dark_grey));
+            btn.setTextColor(ResUtil.getColor(tag.isSelected() ? R.color.zfl_red : R.color.zfl_dark_grey));
             btn.setPadding(0, DeviceUtils.dpToPx(5.0F), 0, DeviceUtils.dpToPx(5.0F));
             btn.setGravity(Gravity.CENTER);
             btn.setBackgroundResource(tag.isSelected() ? R.drawable.shape_border_red : R.drawable.shape_round_22_gray_f6f6f6);

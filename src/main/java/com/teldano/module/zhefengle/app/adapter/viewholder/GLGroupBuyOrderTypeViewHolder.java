@@ -34,12 +34,12 @@ public class GLGroupBuyOrderTypeViewHolder extends UltimateRecyclerviewViewHolde
         // 1 turns newest red and 2 turns hottest red. Any other value leaves the colours
         // untouched, so a recycled holder keeps its previous highlight.
         if (orderType == 1) {
-            newestText.setTextColor(ResUtil.getColor2(R.color.zfl_red));
-            hottestText.setTextColor(ResUtil.getColor2(R.color.zfl_black));
+            newestText.setTextColor(ResUtil.getColor(R.color.zfl_red));
+            hottestText.setTextColor(ResUtil.getColor(R.color.zfl_black));
 
         } else if (orderType == 2) {
-            newestText.setTextColor(ResUtil.getColor2(R.color.zfl_black));
-            hottestText.setTextColor(ResUtil.getColor2(R.color.zfl_red));
+            newestText.setTextColor(ResUtil.getColor(R.color.zfl_black));
+            hottestText.setTextColor(ResUtil.getColor(R.color.zfl_red));
         }
     }
 }

@@ -105,7 +105,7 @@ public class GLJunTuanDetailHeaderViewHolder extends UltimateRecyclerviewViewHol
             topicTextView.setText(product.getTopicName());
             topicTextView.setPadding(0, 0, DeviceUtils.dpToPx(15.0f), 0);
             topicTextView.setTextSize(13);
-            topicTextView.setTextColor(ResUtil.getColor2(R.color.zfl_red));
+            topicTextView.setTextColor(ResUtil.getColor(R.color.zfl_red));
             topicTagLayout.addView(topicTextView);
 
             FastClickGuard.setOnNoFastClickListener(topicTextView, new FastClickGuard.OnNoFastClickListener() {

@@ -51,7 +51,7 @@ public class GLCustomGroupFilterItemView extends GroupFilterItemView {
         // Items without a title view keep the base style.
         if (textView != null)
         {
-            textView.setTextColor(ResUtil.getColor2(R.color.black));
+            textView.setTextColor(ResUtil.getColor(R.color.black));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         }
 	}
