@@ -26,7 +26,7 @@ public class ResUtil {
     }
 
     @SuppressWarnings("deprecation")
-    public static Drawable getDrawable2(int id) {
+    public static Drawable getDrawable(int id) {
         return ZFLApplication.getApplication().getApplicationContext().getResources().getDrawable(id);
     }
 

@@ -56,7 +56,7 @@ public class ShareGoodsPlugin implements IPluginModule {
 
     @Override
     public Drawable obtainDrawable(Context context) {
-        return ResUtil.getDrawable2(R.drawable.rc_ic_share);
+        return ResUtil.getDrawable(R.drawable.rc_ic_share);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class ChatMenuController {
             });
         }
 
-        popup.setBackgroundDrawable(ResUtil.getDrawable2(R.drawable.shape_round_border4));
+        popup.setBackgroundDrawable(ResUtil.getDrawable(R.drawable.shape_round_border4));
         popup.setOutsideTouchable(true);
         popup.setAnimationStyle(android.R.style.Animation_Dialog);
         popup.update();

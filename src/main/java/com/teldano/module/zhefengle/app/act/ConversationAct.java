@@ -755,7 +755,7 @@ public class ConversationAct extends GLParentActivity {
             });
         }
 
-        popupWindow.setBackgroundDrawable(ResUtil.getDrawable2(R.drawable.shape_round_border4));
+        popupWindow.setBackgroundDrawable(ResUtil.getDrawable(R.drawable.shape_round_border4));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
         popupWindow.update();

@@ -430,7 +430,7 @@ public class GLEvaluateActivity extends GLParentActivity {
         mImageLayoutParams = new LinearLayout.LayoutParams(width, width);
         mImageLayoutParams.setMarginStart(margin);
         mAddImage = new ImageView(mContext);
-        mAddImage.setImageDrawable(ResUtil.getDrawable2(R.drawable.icon_add_picture));
+        mAddImage.setImageDrawable(ResUtil.getDrawable(R.drawable.icon_add_picture));
         mAddImage.setTag(TAG_ADD_IMAGE);
     }
 

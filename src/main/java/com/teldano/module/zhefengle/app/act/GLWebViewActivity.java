@@ -244,7 +244,7 @@ public class GLWebViewActivity extends GLParentActivity implements ShareResultLi
 
         mPopupWindow = new PopupWindow(view, widthics, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 
-        mPopupWindow.setBackgroundDrawable(ResUtil.getDrawable2(R.drawable.shape_round_popup_bg));
+        mPopupWindow.setBackgroundDrawable(ResUtil.getDrawable(R.drawable.shape_round_popup_bg));
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
         mPopupWindow.update();

@@ -526,7 +526,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
         // Outside touches close the popup because it is outside-touchable and has a background
         // set.
         selectPopupWindow.setOutsideTouchable(true);
-        selectPopupWindow.setBackgroundDrawable(ResUtil.getDrawable2(R.drawable.shape_round_border));
+        selectPopupWindow.setBackgroundDrawable(ResUtil.getDrawable(R.drawable.shape_round_border));
         selectPopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
         selectPopupWindow.update();
         selectPopupWindow.setTouchable(true);

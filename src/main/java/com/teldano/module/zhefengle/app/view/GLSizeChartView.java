@@ -107,7 +107,7 @@ public class GLSizeChartView extends LinearLayout {
                 // setSizeChart resets them on every call.
                 if(rowPos == 0) {
                     //首行
-                    item.setBackground(ResUtil.getDrawable2(mHeaderDividerDrawableId));
+                    item.setBackground(ResUtil.getDrawable(mHeaderDividerDrawableId));
                     llValues.setBackgroundColor(ResUtil.getColor(mHeaderCellBackgroundColorId));
                     viewLeftLine.setBackgroundColor(ResUtil.getColor(mHeaderCellLineBackgroundColorId));
                     tvValue.setTextColor(ResUtil.getColor(mHeaderCellTextColorId));

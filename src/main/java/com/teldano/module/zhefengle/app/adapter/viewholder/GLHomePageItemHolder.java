@@ -55,7 +55,7 @@ public class GLHomePageItemHolder extends UltimateRecyclerviewViewHolder {
 
         // 如果是拥有者自己则显示小编辑,否则不显示
         if (isSelf) {
-            Drawable editDrawable = ResUtil.getDrawable2(R.drawable.ic_user_home_edit);
+            Drawable editDrawable = ResUtil.getDrawable(R.drawable.ic_user_home_edit);
             // setCompoundDrawables draws nothing without bounds, so they are set to the drawable's
             // minimum size.
             editDrawable.setBounds(0, 0, editDrawable.getMinimumWidth(), editDrawable.getMinimumHeight());
