@@ -119,7 +119,7 @@ public class AlbumImageAdapter extends BaseAdapter {
                 // Opens the camera only while the selected count is below the activity's maximum;
                 // otherwise a toast is shown.
                 if (limit >= activity.getMaxImgNum()) {
-                    NetworkToastUtil.showToast(activity, ResUtil.getString3(R.string.selected_pic_is_max));
+                    NetworkToastUtil.showToast(activity, ResUtil.getString(R.string.selected_pic_is_max));
                 } else {
                     activity.showCameraAction();
                 }
@@ -160,7 +160,7 @@ public class AlbumImageAdapter extends BaseAdapter {
                 int selectLimit = readMaxImgNum();
                 if (item.isCamera()) {
                     if (selectLimit >= activity.getMaxImgNum()) {
-                        NetworkToastUtil.showToast(activity, ResUtil.getString3(R.string.selected_pic_is_max));
+                        NetworkToastUtil.showToast(activity, ResUtil.getString(R.string.selected_pic_is_max));
                     } else {
                         activity.showCameraAction();
                     }
@@ -169,7 +169,7 @@ public class AlbumImageAdapter extends BaseAdapter {
                     // Selecting beyond the maximum shows a toast and leaves the item unselected.
                     // Deselecting is always allowed.
                     if (select && selectLimit >= activity.getMaxImgNum()) {
-                        NetworkToastUtil.showToast(activity, ResUtil.getString3(R.string.selected_pic_is_max));
+                        NetworkToastUtil.showToast(activity, ResUtil.getString(R.string.selected_pic_is_max));
                         select = false;
                     } else {
                         if (select) {

@@ -68,7 +68,7 @@ public class FightAloneAdapter extends BaseAdapter {
         itemWidth = DeviceUtils.dpToPx(95.0f);
         imageSize = DeviceUtils.dpToPx(94.0f);
         labelMargin = DeviceUtils.dpToPx(10.0f);
-        unitPriceFormat = ResUtil.getString3(R.string.unit_price);
+        unitPriceFormat = ResUtil.getString(R.string.unit_price);
         labelHelper = new ProductLabelLayouter(context);
     }
 

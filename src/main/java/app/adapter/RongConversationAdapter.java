@@ -117,7 +117,7 @@ public class RongConversationAdapter extends ConversationListAdapter {
             } else if (data.getConversationType().equals(Conversation.ConversationType.CUSTOMER_SERVICE)) {
                 // The customer service title is written into the UIConversation itself, not just
                 // the view, on every bind.
-                data.setUIConversationTitle(ResUtil.getString3(R.string.custom_service_title));
+                data.setUIConversationTitle(ResUtil.getString(R.string.custom_service_title));
                 defaultId = R.drawable.ic_icon;
             } else {
                 defaultId = R.drawable.rc_default_portrait;
@@ -161,7 +161,7 @@ public class RongConversationAdapter extends ConversationListAdapter {
             } else if (data.getConversationType().equals(Conversation.ConversationType.DISCUSSION)) {
                 defaultId = R.drawable.rc_default_discussion_portrait;
             } else if (data.getConversationType().equals(Conversation.ConversationType.CUSTOMER_SERVICE)) {
-                data.setUIConversationTitle(ResUtil.getString3(R.string.custom_service_title));
+                data.setUIConversationTitle(ResUtil.getString(R.string.custom_service_title));
                 defaultId = R.drawable.ic_icon;
             } else {
                 defaultId = R.drawable.rc_default_portrait;

@@ -78,7 +78,7 @@ public class ShareAdapter {
 			// The image is a 107dp square, and items after the first are spaced 10dp apart.
 			this.imageSize = DeviceUtils.dpToPx(107);
 			this.margin = DeviceUtils.dpToPx(10);
-			this.priceFormat = ResUtil.getString3(R.string.unit_price);
+			this.priceFormat = ResUtil.getString(R.string.unit_price);
 			
 			image = (ImageView) ResUtil.findView(itemView, R.id.ivGoodsImg);
 	        titleView = (TextView) ResUtil.findView(itemView, R.id.tvGoodsTitle);

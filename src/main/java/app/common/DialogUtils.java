@@ -149,10 +149,10 @@ public class DialogUtils {
             String message,
             DialogInterface.OnClickListener confirmListener) {
         Dialog dialog = createCustomDialog(context,
-                ResUtil.getString3(R.string.dialog_title_tips),
+                ResUtil.getString(R.string.dialog_title_tips),
                 message,
-                ResUtil.getString3(com.chinaums.pppay.R.string.confirm),
-                ResUtil.getString3(com.chinaums.pppay.R.string.cancel),
+                ResUtil.getString(com.chinaums.pppay.R.string.confirm),
+                ResUtil.getString(com.chinaums.pppay.R.string.cancel),
                 false,
                 confirmListener,
                 new DialogInterface.OnClickListener() {
@@ -176,10 +176,10 @@ public class DialogUtils {
             DialogInterface.OnClickListener confirmListener,
             DialogInterface.OnClickListener cancelListener) {
         Dialog dialog = createCustomDialog(context,
-                ResUtil.getString3(R.string.dialog_title_tips),
+                ResUtil.getString(R.string.dialog_title_tips),
                 message,
                 confirmStr,
-                ResUtil.getString3(com.chinaums.pppay.R.string.cancel),
+                ResUtil.getString(com.chinaums.pppay.R.string.cancel),
                 false,
                 confirmListener,
                 cancelListener);
@@ -199,7 +199,7 @@ public class DialogUtils {
                 title,
                 message,
                 confirmStr,
-                ResUtil.getString3(com.chinaums.pppay.R.string.cancel),
+                ResUtil.getString(com.chinaums.pppay.R.string.cancel),
                 false,
                 confirmListener,
                 new DialogInterface.OnClickListener() {
@@ -226,7 +226,7 @@ public class DialogUtils {
         showCustomButtonDialog(context,
                 title,
                 msg,
-                ResUtil.getString3(R.string.call),
+                ResUtil.getString(R.string.call),
                 new DialogInterface.OnClickListener() {
                     @SensorsDataInstrumented
                     public void onClick(DialogInterface dialog,
@@ -246,7 +246,7 @@ public class DialogUtils {
     public static void showCallServiceDialog(Context context, Fragment fragment) {
         // The title comes from resources. The message and the dialled number are fixed strings
         // passed as they are.
-        showCallDialog(context,fragment, ResUtil.getString3(R.string.call_service_phone), "0000-00000000", "000000000000");
+        showCallDialog(context,fragment, ResUtil.getString(R.string.call_service_phone), "0000-00000000", "000000000000");
     }
 
     public static Dialog showSimpleDialog(Context context,
@@ -273,7 +273,7 @@ public class DialogUtils {
         Dialog dialog = createCustomDialog(context,
                 title,
                 message,
-                ResUtil.getString3(com.chinaums.pppay.R.string.confirm),
+                ResUtil.getString(com.chinaums.pppay.R.string.confirm),
                 "",
                 true,
                 confirmListener,
@@ -291,12 +291,12 @@ public class DialogUtils {
     public static Dialog showGroupbuyEmptyDialog(Context context,
             DialogInterface.OnClickListener confirmListener,
             DialogInterface.OnClickListener cancelListener) {
-        String message = ResUtil.getString3(R.string.my_groupbuy_is_empty_tips);
+        String message = ResUtil.getString(R.string.my_groupbuy_is_empty_tips);
         Dialog dialog = createCustomDialog(context,
-                ResUtil.getString3(R.string.dialog_title_tips),
+                ResUtil.getString(R.string.dialog_title_tips),
                 message,
-                ResUtil.getString3(R.string.goto_groupbuylist),
-                ResUtil.getString3(R.string.think_again),
+                ResUtil.getString(R.string.goto_groupbuylist),
+                ResUtil.getString(R.string.think_again),
                 false,
                 confirmListener,
                 cancelListener);
@@ -311,9 +311,9 @@ public class DialogUtils {
             String message,
             DialogInterface.OnClickListener confirmListener) {
         Dialog dialog = createCustomDialog(context,
-                ResUtil.getString3(R.string.dialog_title_tips),
+                ResUtil.getString(R.string.dialog_title_tips),
                 message,
-                ResUtil.getString3(com.chinaums.pppay.R.string.confirm),
+                ResUtil.getString(com.chinaums.pppay.R.string.confirm),
                 null,
                 false,
                 confirmListener,

@@ -158,11 +158,11 @@ public class AppUpdater {
             return;
         }
         // 消息提示框标题
-        final String title = ResUtil.getString3(R.string.update_title);
+        final String title = ResUtil.getString(R.string.update_title);
         // 消息提示框内容
         final String message = this.release.getMessage();
         // 消息框确认按钮
-        final String positiveBtnText = ResUtil.getString3(R.string.update_now);
+        final String positiveBtnText = ResUtil.getString(R.string.update_now);
         // 消息框取消按钮
         String negativeBtnText = "";
         // 取消按钮是否可用
@@ -170,16 +170,16 @@ public class AppUpdater {
 
         // 如果是强制更新时，取消按钮文案为“退出应用”，且不可用
         if (this.release.isForceUpdate()) {
-            negativeBtnText = ResUtil.getString3(R.string.exit_app);
+            negativeBtnText = ResUtil.getString(R.string.exit_app);
             negativeBtnEnable = false;
         } else {
             // 如果可忽略，则取消按钮文案为“忽略”
             if (this.canIgnore) {
-                negativeBtnText = ResUtil.getString3(R.string.ignore);
+                negativeBtnText = ResUtil.getString(R.string.ignore);
                 negativeBtnEnable = true;
             } else {
                 // 如果不可忽略，则取消按钮文案为“关闭”
-                negativeBtnText = ResUtil.getString3(com.mivonor.moyu.uikit.R.string.close);
+                negativeBtnText = ResUtil.getString(com.mivonor.moyu.uikit.R.string.close);
                 negativeBtnEnable = true;
             }
         }
@@ -335,7 +335,7 @@ public class AppUpdater {
                         if (157 < release.getVersionCode()) {
                             showUpdateDialog();
                         } else {
-                            NetworkToastUtil.showToast(context, ResUtil.getString3(R.string.is_the_latest_version));
+                            NetworkToastUtil.showToast(context, ResUtil.getString(R.string.is_the_latest_version));
                         }
                     }
                 }

@@ -305,9 +305,9 @@ public class DateFormatter {
      */
     public static String formatDurationWithDays(int day, int hour, int minute, int second) {
         if (day > 0) {
-            String msg = String.format(ResUtil.getString3(R.string.how_days), day);
+            String msg = String.format(ResUtil.getString(R.string.how_days), day);
             if (hour > 0) {
-                msg = String.format(ResUtil.getString3(R.string.how_hours), msg + hour);
+                msg = String.format(ResUtil.getString(R.string.how_hours), msg + hour);
             }
             return msg;
         } else {

@@ -58,13 +58,13 @@ public class GroupBuyCountdown<T extends GLLocalTimerTaskPOJO> {
     }
 
     public GroupBuyCountdown(TimeStatusListener<T> listener) {
-        setStartText(ResUtil.getString3(R.string.start_from_the_distance));
+        setStartText(ResUtil.getString(R.string.start_from_the_distance));
         setListener(listener);
     }
 
     public void setStartText(String startText) {
         // A null or empty value falls back to the default string, so startText is never empty.
-        this.startText = TextUtils.isEmpty(startText) ? ResUtil.getString3(R.string.start_from_the_distance) : startText;
+        this.startText = TextUtils.isEmpty(startText) ? ResUtil.getString(R.string.start_from_the_distance) : startText;
     }
 
     public void setListener(TimeStatusListener<T> listener) {
@@ -95,10 +95,10 @@ public class GroupBuyCountdown<T extends GLLocalTimerTaskPOJO> {
                 switch (timerStatus) {
                     case 1:
                     case 5:
-                        text = ResUtil.getString3(R.string.detail_active_only);
+                        text = ResUtil.getString(R.string.detail_active_only);
                         break;
                     case 2:
-                        text = ResUtil.getString3(R.string.detail_is_over);
+                        text = ResUtil.getString(R.string.detail_is_over);
                         break;
                     case 3:
                     case 4:

@@ -136,11 +136,11 @@ public class ImageSaver {
                     Uri contentUri = FileUtils.getFileUri(ZFLApplication.getApplication().getApplicationContext(), file);
                     scanIntent.setData(contentUri);
                     appContext.sendBroadcast(scanIntent);
-                    ToastUtils.showMessage(ResUtil.getString3(R.string.photo_save_to_PhotoAlbum));
+                    ToastUtils.showMessage(ResUtil.getString(R.string.photo_save_to_PhotoAlbum));
                     putSavedStatus(url, true);
 
                 } catch (Exception e) {
-                    ToastUtils.showMessage(ResUtil.getString3(R.string.photo_save_to_PhotoAlbum_fail));
+                    ToastUtils.showMessage(ResUtil.getString(R.string.photo_save_to_PhotoAlbum_fail));
                     putSavedStatus(url, false);
                     e.printStackTrace();
                 }

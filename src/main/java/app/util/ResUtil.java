@@ -30,7 +30,7 @@ public class ResUtil {
         return ZFLApplication.getApplication().getApplicationContext().getResources().getDrawable(id);
     }
 
-    public static String getString3(int id) {
+    public static String getString(int id) {
         return ZFLApplication.getApplication().getApplicationContext().getResources().getString(id);
     }
 }

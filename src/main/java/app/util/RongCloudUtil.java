@@ -378,7 +378,7 @@ public class RongCloudUtil {
             rongIM.refreshUserInfoCache(user);
 
             startConversationWithGoods(context, Conversation.ConversationType.CUSTOMER_SERVICE,
-                    CUSTOMER_SERVICE_ID, ResUtil.getString3(R.string.custom_service_title), goodsPojo,
+                    CUSTOMER_SERVICE_ID, ResUtil.getString(R.string.custom_service_title), goodsPojo,
                     pageDataModel);
             //AN:客服
             AnalyticsEvents.trackEventPair(context, "Global", "Service", "客服");

@@ -38,7 +38,7 @@ public class ServiceChatTask implements Runnable{
             Uri uri = !TextUtils.isEmpty(s3) ? Uri.parse(s3) : null;
             UserInfo user = new UserInfo(userId,s2,uri);
             rongIM.refreshUserInfoCache(user);
-            util.startConversation(RongCloudUtil.getContext(util),Conversation.ConversationType.CUSTOMER_SERVICE,RongCloudUtil.CUSTOMER_SERVICE_ID,ResUtil.getString3(R.string.custom_service_title),model);
+            util.startConversation(RongCloudUtil.getContext(util),Conversation.ConversationType.CUSTOMER_SERVICE,RongCloudUtil.CUSTOMER_SERVICE_ID,ResUtil.getString(R.string.custom_service_title),model);
             // Sends the text 500 ms after opening the conversation, on a handler for this thread.
             new Handler().postDelayed(new DelayedSendTask(this),500L);
         }

@@ -164,7 +164,7 @@ public class GoodsMessageProvider extends IContainerItemProvider.MessageProvider
 							//复制操作
 							String text = content.getExtra();
 							WebTextUtil.copyToClipboard(v.getContext(), text);
-							NetworkToastUtil.showToast(v.getContext(), ResUtil.getString3(R.string.copy_text_success_tips));
+							NetworkToastUtil.showToast(v.getContext(), ResUtil.getString(R.string.copy_text_success_tips));
 							break;
 						case 1:
 							//删除消息

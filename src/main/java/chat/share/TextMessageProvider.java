@@ -85,7 +85,7 @@ public class TextMessageProvider extends IContainerItemProvider.MessageProvider<
 							//复制操作
 
 							WebTextUtil.copyToClipboard(context, text);
-							NetworkToastUtil.showToast(context, ResUtil.getString3(R.string.copy_text_success_tips));
+							NetworkToastUtil.showToast(context, ResUtil.getString(R.string.copy_text_success_tips));
 							break;
 						case 1:
 							//删除消息

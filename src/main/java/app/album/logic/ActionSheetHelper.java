@@ -35,7 +35,7 @@ public class ActionSheetHelper {
 		// The theme is set on the context before the builder is created from it.
 		context.setTheme(R.style.ActionSheetStyleIOS7);
 		// A null or empty cancel text falls back to the shared cancel string.
-		String cancelStr = TextUtils.isEmpty(cancel) ? ResUtil.getString3(com.chinaums.pppay.R.string.cancel) : cancel;
+		String cancelStr = TextUtils.isEmpty(cancel) ? ResUtil.getString(com.chinaums.pppay.R.string.cancel) : cancel;
 		// The context is cast to FragmentActivity, so any other context throws ClassCastException.
 		return ActionSheet.createBuilder(context, ((FragmentActivity) context).getSupportFragmentManager())
 				.setCancelButtonTitle(cancelStr)
@@ -68,12 +68,12 @@ public class ActionSheetHelper {
 	}
 
 	public void showSheetWithTitle(String title, String[] others, ActionSheet.ActionSheetListener listener) {
-		showSheet(others,  ResUtil.getString3(com.chinaums.pppay.R.string.cancel), title, listener);
+		showSheet(others,  ResUtil.getString(com.chinaums.pppay.R.string.cancel), title, listener);
 	}
 
 	public void showSheetWithTitleAndColor(String title, String[] others, boolean firstButtonRed, ActionSheet.ActionSheetListener listener) {
 		showSheetWithTextColor(others,
-				ResUtil.getString3(com.chinaums.pppay.R.string.cancel),
+				ResUtil.getString(com.chinaums.pppay.R.string.cancel),
 				title,
 				firstButtonRed,
 				listener);
@@ -90,13 +90,13 @@ public class ActionSheetHelper {
 	 */
 	public void showDeleteSheet(String title, ActionSheet.ActionSheetListener listener) {
 		showSheetWithTitle(title,
-				new String[] {ResUtil.getString3(com.hyphenate.easeui.R.string.delete)},
+				new String[] {ResUtil.getString(com.hyphenate.easeui.R.string.delete)},
 				listener);
 	}
 
 	public void showAddToBlacklistSheet(ActionSheet.ActionSheetListener listener) {
-		showSheetWithTitle(ResUtil.getString3(R.string.add_to_black_title),
-				new String[] {ResUtil.getString3(com.chinaums.pppay.R.string.confirm)},
+		showSheetWithTitle(ResUtil.getString(R.string.add_to_black_title),
+				new String[] {ResUtil.getString(com.chinaums.pppay.R.string.confirm)},
 				listener);
 	}
 

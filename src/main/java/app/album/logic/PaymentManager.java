@@ -149,7 +149,7 @@ public class PaymentManager implements WxResponseListener {
 	private void showPaySuccess() {
 		ZFLApplication.getApplication().resetPendingUrl();
 		LoadingUtil.dismissLoading(context);
-		String msg = ResUtil.getString3(R.string.pay_success);
+		String msg = ResUtil.getString(R.string.pay_success);
 		NetworkToastUtil.showToast(context, msg);
 		sendPayResultBroadcast(GLPayResultStatusEnum.PAY_SUCCESS.value);
 	}
@@ -160,7 +160,7 @@ public class PaymentManager implements WxResponseListener {
 	private void showPaySuccessMsg(String retMsg) {
 		ZFLApplication.getApplication().resetPendingUrl();
 		LoadingUtil.dismissLoading(context);
-		String msg = ResUtil.getString3(R.string.pay_confirm);
+		String msg = ResUtil.getString(R.string.pay_confirm);
 		if (!TextUtils.isEmpty(retMsg)) {
 			msg = retMsg;
 		}
@@ -172,7 +172,7 @@ public class PaymentManager implements WxResponseListener {
 	private void showPayFailed(String retMsg) {
 		ZFLApplication.getApplication().resetPendingUrl();
 		LoadingUtil.dismissLoading(context);
-		String msg = ResUtil.getString3(R.string.pay_failed);
+		String msg = ResUtil.getString(R.string.pay_failed);
 		if (!TextUtils.isEmpty(retMsg)) {
 			msg = retMsg;
 		}
@@ -184,7 +184,7 @@ public class PaymentManager implements WxResponseListener {
 	private void showPayCancel() {
 		ZFLApplication.getApplication().resetPendingUrl();
 		LoadingUtil.dismissLoading(context);
-		String msg = ResUtil.getString3(R.string.pay_cancel);
+		String msg = ResUtil.getString(R.string.pay_cancel);
 		NetworkToastUtil.showToast(context, msg);
 
 		sendPayResultBroadcast(GLPayResultStatusEnum.PAY_CANCEL.value);
@@ -304,7 +304,7 @@ public class PaymentManager implements WxResponseListener {
 	 * @param btnText
 	 */
 	private static void showPayButton(TextView tvPayBtn, LinearLayout quickPayLayout, String btnText) {
-		tvPayBtn.setText(TextUtils.isEmpty(btnText) ? ResUtil.getString3(R.string.pay_immediately) : btnText);
+		tvPayBtn.setText(TextUtils.isEmpty(btnText) ? ResUtil.getString(R.string.pay_immediately) : btnText);
 		tvPayBtn.setVisibility(View.VISIBLE);
 		quickPayLayout.setVisibility(View.GONE);
 	}
@@ -347,7 +347,7 @@ public class PaymentManager implements WxResponseListener {
 			}
 
 			if (TextUtils.isEmpty(selectedPaymentName)) {
-				selectedPaymentName = ResUtil.getString3(R.string.payment_mode_alipay);
+				selectedPaymentName = ResUtil.getString(R.string.payment_mode_alipay);
 			}
 			break;
 		case PAY_WXPAY:
@@ -361,7 +361,7 @@ public class PaymentManager implements WxResponseListener {
 			}
 
 			if (TextUtils.isEmpty(selectedPaymentName)) {
-				selectedPaymentName = ResUtil.getString3(R.string.payment_mode_weixin);
+				selectedPaymentName = ResUtil.getString(R.string.payment_mode_weixin);
 			}
 			break;
 		case PAY_UNIONPAY:
@@ -374,7 +374,7 @@ public class PaymentManager implements WxResponseListener {
 				selectedPaymentName = info.getUnionpay().getName();
 			}
 			if (TextUtils.isEmpty(selectedPaymentName)) {
-				selectedPaymentName = ResUtil.getString3(R.string.pay);
+				selectedPaymentName = ResUtil.getString(R.string.pay);
 			}
 			break;
 		case PAY_LIANLIAN:
@@ -387,7 +387,7 @@ public class PaymentManager implements WxResponseListener {
 			}
 
 			if (TextUtils.isEmpty(selectedPaymentName)) {
-				selectedPaymentName = ResUtil.getString3(R.string.payment_mode_lianlain);
+				selectedPaymentName = ResUtil.getString(R.string.payment_mode_lianlain);
 			}
 
 			break;
@@ -399,7 +399,7 @@ public class PaymentManager implements WxResponseListener {
 			}
 
 			if (TextUtils.isEmpty(selectedPaymentName)) {
-				selectedPaymentName = ResUtil.getString3(R.string.payment_mode_alipay);
+				selectedPaymentName = ResUtil.getString(R.string.payment_mode_alipay);
 			}
 			break;
 		case PAY_ALIPAYAPP:
@@ -410,7 +410,7 @@ public class PaymentManager implements WxResponseListener {
 			}
 
 			if (TextUtils.isEmpty(selectedPaymentName)) {
-				selectedPaymentName = ResUtil.getString3(R.string.payment_mode_alipay);
+				selectedPaymentName = ResUtil.getString(R.string.payment_mode_alipay);
 			}
 			break;
 		case PAY_MINIPROGRAM: {
@@ -421,7 +421,7 @@ public class PaymentManager implements WxResponseListener {
 			}
 
 			if (TextUtils.isEmpty(selectedPaymentName)) {
-				selectedPaymentName = ResUtil.getString3(R.string.payment_mode_weixin);
+				selectedPaymentName = ResUtil.getString(R.string.payment_mode_weixin);
 			}
 			break;
 		}
@@ -1220,13 +1220,13 @@ public class PaymentManager implements WxResponseListener {
 		boolean lianlianSupport = true;
 		boolean miniProgramSupport= true;
 
-		String alipayText = ResUtil.getString3(R.string.payment_mode_alipay_detail);
-		String alipayWebText = ResUtil.getString3(R.string.payment_mode_alipay_detail);
-		String alipayAppText = ResUtil.getString3(R.string.payment_mode_alipay_mini);
+		String alipayText = ResUtil.getString(R.string.payment_mode_alipay_detail);
+		String alipayWebText = ResUtil.getString(R.string.payment_mode_alipay_detail);
+		String alipayAppText = ResUtil.getString(R.string.payment_mode_alipay_mini);
 
-		String wxText = ResUtil.getString3(R.string.payment_mode_weixin_detail);
-		String unionText = ResUtil.getString3(R.string.payment_mode_unionpay_detail);
-		String lianlianText = ResUtil.getString3(R.string.payment_mode_lianlian_detail);
+		String wxText = ResUtil.getString(R.string.payment_mode_weixin_detail);
+		String unionText = ResUtil.getString(R.string.payment_mode_unionpay_detail);
+		String lianlianText = ResUtil.getString(R.string.payment_mode_lianlian_detail);
 
 		String unionUrl = null;
 		String wxUrl = null;
@@ -1430,7 +1430,7 @@ public class PaymentManager implements WxResponseListener {
 		if (alipaySupport && payTypeFilter.contains(alipayType)) {
 			paymentModel.setPayType(alipayType);
 			paymentModel.setPayName(TextUtils.isEmpty(alipayLabelName) ? ResUtil
-					.getString3(R.string.payment_mode_alipay) : alipayLabelName);
+					.getString(R.string.payment_mode_alipay) : alipayLabelName);
 			paymentModel.setPayDesc(alipayText);
 			paymentModel.setPayIcon(R.drawable.icon_new_alipay);
 			paymentModel.setPayIconUrl(alipayUrl);
@@ -1444,7 +1444,7 @@ public class PaymentManager implements WxResponseListener {
 			GLOrderPaymentModel paymentModelAlipayWeb = new GLOrderPaymentModel();
 			paymentModelAlipayWeb.setPayType(alipayWebType);
 			paymentModelAlipayWeb.setPayName(TextUtils.isEmpty(alipayWebLabelName) ? ResUtil
-					.getString3(R.string.payment_mode_alipay) : alipayWebLabelName);
+					.getString(R.string.payment_mode_alipay) : alipayWebLabelName);
 			paymentModelAlipayWeb.setPayDesc(alipayWebText);
 			paymentModelAlipayWeb.setPayIcon(R.drawable.icon_new_alipay);
 			paymentModelAlipayWeb.setPayIconUrl(alipayWebUrl);
@@ -1459,7 +1459,7 @@ public class PaymentManager implements WxResponseListener {
 			GLOrderPaymentModel paymentModelAlipayApp = new GLOrderPaymentModel();
 			paymentModelAlipayApp.setPayType(alipayAppType);
 			paymentModelAlipayApp.setPayName(TextUtils.isEmpty(alipayAppLabelName) ? ResUtil
-					.getString3(R.string.payment_mode_alipay) : alipayAppLabelName);
+					.getString(R.string.payment_mode_alipay) : alipayAppLabelName);
 			paymentModelAlipayApp.setPayDesc(alipayAppText);
 			paymentModelAlipayApp.setPayIcon(R.drawable.icon_new_alipay);
 			paymentModelAlipayApp.setPayIconUrl(alipayAppUrl);
@@ -1476,7 +1476,7 @@ public class PaymentManager implements WxResponseListener {
 			GLOrderPaymentModel wxPaymentModel = new GLOrderPaymentModel();
 			wxPaymentModel.setPayType(wxType);
 			wxPaymentModel.setPayName(TextUtils.isEmpty(wxLabelName) ? ResUtil
-					.getString3(R.string.payment_mode_weixin) : wxLabelName);
+					.getString(R.string.payment_mode_weixin) : wxLabelName);
 			wxPaymentModel.setPayDesc(wxText);
 			wxPaymentModel
 					.setPayIcon(R.drawable.icon_new_weixinpay);
@@ -1492,7 +1492,7 @@ public class PaymentManager implements WxResponseListener {
 			GLOrderPaymentModel miniProgramModel = new GLOrderPaymentModel();
 			miniProgramModel.setPayType(miniProgramType);
 			miniProgramModel.setPayName(TextUtils.isEmpty(miniProgramLabelName) ? ResUtil
-					.getString3(R.string.payment_mode_weixin) : miniProgramLabelName);
+					.getString(R.string.payment_mode_weixin) : miniProgramLabelName);
 			// Falls back to the wx description when the server gives no mini-program text, since
 			// no local string exists for it.
 			miniProgramModel.setPayDesc(!TextUtils.isEmpty(miniProgramText) ? miniProgramText : wxText);
@@ -1526,7 +1526,7 @@ public class PaymentManager implements WxResponseListener {
 			GLOrderPaymentModel unionPaymentModel = new GLOrderPaymentModel();
 			unionPaymentModel.setPayType(unionType);
 			unionPaymentModel.setPayName(TextUtils.isEmpty(unionLabelName) ? ResUtil
-					.getString3(R.string.payment_mode_unionpay) : unionLabelName);
+					.getString(R.string.payment_mode_unionpay) : unionLabelName);
 			unionPaymentModel.setPayDesc(unionText);
 			unionPaymentModel.setPayIcon(R.drawable.icon_unionpay);
 			unionPaymentModel.setPayIconUrl(unionUrl);

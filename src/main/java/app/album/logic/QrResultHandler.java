@@ -40,13 +40,13 @@ public class QrResultHandler {
 
         // 如果扫码非正常扫码
         if (null == result) {
-            showDialog(ResUtil.getString3(R.string.identification_of_failure));
+            showDialog(ResUtil.getString(R.string.identification_of_failure));
             return true;
         }
 
         // 扫码不是二维码类型
         if (result.getBarcodeFormat() != BarcodeFormat.QR_CODE || TextUtils.isEmpty(text)) {
-            showDialog(ResUtil.getString3(R.string.please_scan_qrcode));
+            showDialog(ResUtil.getString(R.string.please_scan_qrcode));
             return true;
         }
         return false;
@@ -59,8 +59,8 @@ public class QrResultHandler {
         if (CaptureActivity.getInstance() != null) {
             CaptureActivity.getInstance().stopCamera();
         }
-        Dialog ret = DialogUtils.createCustomDialog(context, ResUtil.getString3(R.string.dialog_title_tips), message,
-                ResUtil.getString3(com.chinaums.pppay.R.string.confirm), null, false,  new DialogInterface.OnClickListener() {
+        Dialog ret = DialogUtils.createCustomDialog(context, ResUtil.getString(R.string.dialog_title_tips), message,
+                ResUtil.getString(com.chinaums.pppay.R.string.confirm), null, false,  new DialogInterface.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(DialogInterface dialog, int which) {
@@ -78,7 +78,7 @@ public class QrResultHandler {
 
     private void openWebPage() {
         if (!NetworkToastUtil.isNetworkAvailable(context)) {
-            showDialog(ResUtil.getString3(com.hyphenate.easeui.R.string.network_unavailable));
+            showDialog(ResUtil.getString(com.hyphenate.easeui.R.string.network_unavailable));
             return;
         }
 

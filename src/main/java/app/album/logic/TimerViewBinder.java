@@ -151,14 +151,14 @@ public class TimerViewBinder<T> {
         switch (state) {
             case TimeTaskLogic.STATE_NOT_STARTED:
             case TimeTaskLogic.STATE_COUNTING_START:
-                strHourStatus = ResUtil.getString3(R.string.active_about_to_begin);
+                strHourStatus = ResUtil.getString(R.string.active_about_to_begin);
                 break;
             case TimeTaskLogic.STATE_RUNNING:
             case TimeTaskLogic.STATE_COUNTING_END:
-                strHourStatus = ResUtil.getString3(R.string.active_is_starting);
+                strHourStatus = ResUtil.getString(R.string.active_is_starting);
                 break;
             case TimeTaskLogic.STATE_ENDED:
-                strStatus = ResUtil.getString3(R.string.was_finished);
+                strStatus = ResUtil.getString(R.string.was_finished);
                 showHourFlag = false;
                 break;
             default:

@@ -371,7 +371,7 @@ public class TitleBar implements FastClickGuard.OnNoFastClickListener {
     }
 
     public void setLeftTextResource(int resId) {
-        String text = ResUtil.getString3(resId);
+        String text = ResUtil.getString(resId);
         setLeftText(text);
     }
 
@@ -425,7 +425,7 @@ public class TitleBar implements FastClickGuard.OnNoFastClickListener {
     }
 
     public void setTitleResource(int resId) {
-        String text = ResUtil.getString3(resId);
+        String text = ResUtil.getString(resId);
         setTitle(text);
     }
 
@@ -565,7 +565,7 @@ public class TitleBar implements FastClickGuard.OnNoFastClickListener {
     }
 
     public void setRightImageTextResource(int resImgId, int resTextId) {
-        String text = ResUtil.getString3(resTextId);
+        String text = ResUtil.getString(resTextId);
         setRightImageAndText(resImgId, text);
     }
 
@@ -593,7 +593,7 @@ public class TitleBar implements FastClickGuard.OnNoFastClickListener {
     }
 
     public void setRightImgTextResource(int resId) {
-        String text = ResUtil.getString3(resId);
+        String text = ResUtil.getString(resId);
         setRightImgText(text);
     }
 
@@ -621,7 +621,7 @@ public class TitleBar implements FastClickGuard.OnNoFastClickListener {
     }
 
     public void setRightTextResource(int resId) {
-        String text = ResUtil.getString3(resId);
+        String text = ResUtil.getString(resId);
         setRightText(text);
     }
 

@@ -95,7 +95,7 @@ public class GoodsItemViewHolder implements FastClickGuard.OnNoFastClickListener
 		this.halfScreenWidth = DeviceUtils.getScreenWidth() / 2;
 		this.imageSize = halfScreenWidth;
 		//添加折扣那块的文字
-		this.discountText = ResUtil.getString3(R.string.discount);
+		this.discountText = ResUtil.getString(R.string.discount);
 		this.pageModel = pageModel;
 		
 		fadeOptions = ImageUtil.displayerOptions(
@@ -187,7 +187,7 @@ public class GoodsItemViewHolder implements FastClickGuard.OnNoFastClickListener
 		this.halfScreenWidth = DeviceUtils.getScreenWidth() / 2;
 		this.imageSize = halfScreenWidth;
 		//添加折扣那块的文字
-		this.discountText = ResUtil.getString3(R.string.discount);
+		this.discountText = ResUtil.getString(R.string.discount);
 		this.pageModel = pageModel;
 		
 		fadeOptions = ImageUtil.displayerOptions(

@@ -84,7 +84,7 @@ public class GoodsViewHolder implements FastClickGuard.OnNoFastClickListener {
 		halfWidth = DeviceUtils.getScreenWidth() / 2;
 
 		itemWidth = halfWidth;
-		discountTextStr = ResUtil.getString3(com.teldano.module.zhefengle.app.R.string.discount);
+		discountTextStr = ResUtil.getString(com.teldano.module.zhefengle.app.R.string.discount);
 		pageData = pd;
 
 		labelOptions = ImageUtil.displayerOptions(
@@ -291,7 +291,7 @@ public class GoodsViewHolder implements FastClickGuard.OnNoFastClickListener {
 		halfWidth = DeviceUtils.getScreenWidth() / 2;
 
 		itemWidth = halfWidth;
-		discountTextStr = ResUtil.getString3(com.teldano.module.zhefengle.app.R.string.discount);
+		discountTextStr = ResUtil.getString(com.teldano.module.zhefengle.app.R.string.discount);
 		pageData = pd;
 
 		labelOptions = ImageUtil.displayerOptions(

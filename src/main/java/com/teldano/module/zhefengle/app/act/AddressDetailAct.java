@@ -575,7 +575,7 @@ public class AddressDetailAct extends GLParentActivity {
      * 提示放弃已编辑的内容
      */
     private void updateTip() {
-        String confirm = ResUtil.getString3(R.string.confirm);
+        String confirm = ResUtil.getString(R.string.confirm);
         DialogUtils.showCustomButtonDialog(mContext, "", "继续返回将清除编辑内容，是否继续？", confirm,
                 new DialogInterface.OnClickListener() {
                     @Override

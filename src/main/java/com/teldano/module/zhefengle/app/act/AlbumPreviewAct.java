@@ -288,7 +288,7 @@ public class AlbumPreviewAct extends GLParentActivity implements ViewPager.OnPag
                     // For example, with count 5 and initCount 2, adding is allowed while 5 or
                     // fewer are chosen here, so the total tops out at 9.
                     if (selectPic.size() > 8 - (count - initCount)) {
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.selected_pic_is_max));
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.selected_pic_is_max));
                     } else {
                         // Keeps each path in the list at most once.
                         if (!selectPic.contains(imgs.get(index))) {

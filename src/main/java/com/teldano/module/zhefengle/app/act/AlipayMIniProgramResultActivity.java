@@ -37,7 +37,7 @@ public class AlipayMIniProgramResultActivity extends AppCompatActivity {
     private void payFailed(String msg) {
         ZFLApplication.getApplication().resetPendingUrl();
         LoadingUtil.dismissLoading(this);
-        NetworkToastUtil.showToast(this, TextUtils.isEmpty(msg) ? ResUtil.getString3(R.string.pay_failed) : msg);
+        NetworkToastUtil.showToast(this, TextUtils.isEmpty(msg) ? ResUtil.getString(R.string.pay_failed) : msg);
         sendOrderPayBroadcast(GLPayResultStatusEnum.PAY_FAILED.value);
     }
 
@@ -47,7 +47,7 @@ public class AlipayMIniProgramResultActivity extends AppCompatActivity {
     private void paySuccess() {
         ZFLApplication.getApplication().resetPendingUrl();
         LoadingUtil.dismissLoading(this);
-        NetworkToastUtil.showToast(this, ResUtil.getString3(R.string.pay_success));
+        NetworkToastUtil.showToast(this, ResUtil.getString(R.string.pay_success));
         sendOrderPayBroadcast(GLPayResultStatusEnum.PAY_SUCCESS.value);
     }
 

@@ -494,9 +494,9 @@ public class ConversationAct extends GLParentActivity {
         // Express only relabels the send button and keeps the layout's own cart and buy
         // visibility.
         if ("Express".equals(mGoods.getItemType())) {
-            send.setText(ResUtil.getString3(R.string.send_express));
+            send.setText(ResUtil.getString(R.string.send_express));
         } else {
-            send.setText(ResUtil.getString3(R.string.goods_url));
+            send.setText(ResUtil.getString(R.string.goods_url));
             GoodsDetailPOJO goodsDetail = mGoods.getGoodsDetail();
             // These are the same disable rules as in toHaitaoDetailSkuAct, so keep both in step.
             // Sold out hides both buttons; a new-own item hides only the cart button.
@@ -806,15 +806,15 @@ public class ConversationAct extends GLParentActivity {
         if (mActionSheetLogic == null) {
             mActionSheetLogic = new ActionSheetHelper(this, getSupportFragmentManager());
         }
-        String report = ResUtil.getString3(R.string.report);
+        String report = ResUtil.getString(R.string.report);
         String[] menuItems;
         if (isBlacked()) {
-            String removeBlack = ResUtil.getString3(R.string.remove_to_black);
+            String removeBlack = ResUtil.getString(R.string.remove_to_black);
             // The order matters: index 0 is block or unblock and index 1 is report, as the switch
             // below reads them.
             menuItems = new String[]{removeBlack, report};
         } else {
-            String addBlack = ResUtil.getString3(R.string.add_to_black);
+            String addBlack = ResUtil.getString(R.string.add_to_black);
             menuItems = new String[]{addBlack, report};
         }
 
@@ -864,7 +864,7 @@ public class ConversationAct extends GLParentActivity {
                     public void success(GsonResult<MyPayApptionToPOJO> result) {
                         super.success(result);
                         LoadingUtil.dismissLoading(mContext);
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.black_success));
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.black_success));
                         // blacked changes only on success, so a failure leaves the menu wording as
                         // before.
                         setBlacked(true);
@@ -873,7 +873,7 @@ public class ConversationAct extends GLParentActivity {
                     @Override
                     public void failure(GsonResult<MyPayApptionToPOJO> result) {
                         LoadingUtil.dismissLoading(mContext);
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.black_fail));
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.black_fail));
                     }
                 })
         );
@@ -897,14 +897,14 @@ public class ConversationAct extends GLParentActivity {
                     public void success(GsonResult<MyPayApptionToPOJO> result) {
                         super.success(result);
                         LoadingUtil.dismissLoading(mContext);
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.cancel_black_success));
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.cancel_black_success));
                         setBlacked(false);
                     }
 
                     @Override
                     public void failure(GsonResult<MyPayApptionToPOJO> result) {
                         LoadingUtil.dismissLoading(mContext);
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.cancel_black_fail));
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.cancel_black_fail));
                     }
                 }));
     }
@@ -926,13 +926,13 @@ public class ConversationAct extends GLParentActivity {
                         super.success(result);
                         LoadingUtil.dismissLoading(mContext);
                         LoadingUtil.dismissLoading(mContext);
-                        svProgressHUD.showSuccessWithStatus(ResUtil.getString3(R.string.report_success));
+                        svProgressHUD.showSuccessWithStatus(ResUtil.getString(R.string.report_success));
                     }
 
                     @Override
                     public void failure(GsonResult<String> result) {
                         LoadingUtil.dismissLoading(mContext);
-                        svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.report_fail));
+                        svProgressHUD.showInfoWithStatus(ResUtil.getString(R.string.report_fail));
                     }
                 }));
     }
@@ -1173,7 +1173,7 @@ public class ConversationAct extends GLParentActivity {
         int buyNum = data.getIntExtra("buyNum", 0);
         // Rejects a missing or non-positive amount; 0 is the default when the extra is absent.
         if (buyNum <= 0) {
-            NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.buy_count_error));
+            NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.buy_count_error));
             return;
         }
 
@@ -1232,7 +1232,7 @@ public class ConversationAct extends GLParentActivity {
                     @Override
                     public void success(GsonResult<CartAddPOJO> result) {
                         super.success(result);
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.add_to_shopcart_success));
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.add_to_shopcart_success));
                         Intent intent = new Intent();
                         intent.setAction("module.zhefengle.on_receive_reloadShopCart_action");
                         // The broadcast lets cart screens reload after a successful add.
@@ -1326,7 +1326,7 @@ public class ConversationAct extends GLParentActivity {
         long skuId = data.getLongExtra("skuId", 0l);
         int buyNum = data.getIntExtra("buyNum", 0);
         if (buyNum <= 0) {
-            NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.buy_count_error));
+            NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.buy_count_error));
             return;
         }
 

@@ -110,7 +110,7 @@ public class DialogActivity extends GLParentActivity  {
 				return;
 			}
 			dialog = DialogUtils.createCustomDialog(this, title,
-					message, ResUtil.getString3(R.string.open), ResUtil.getString3(R.string.cancel), false, new DialogInterface.OnClickListener() {
+					message, ResUtil.getString(R.string.open), ResUtil.getString(R.string.cancel), false, new DialogInterface.OnClickListener() {
 						@Override
 						@SensorsDataInstrumented
 						public void onClick(DialogInterface dialogInterface, int i) {

@@ -57,7 +57,7 @@ public class GLAccountSafeActivity extends GLParentActivity {
 		
 		initHeaderBar();
 		
-		ItemIconBinder.setItemIconText(change_password, ResUtil.getString3(R.string.settings_change_password));
+		ItemIconBinder.setItemIconText(change_password, ResUtil.getString(R.string.settings_change_password));
 		
 	}
 

@@ -235,7 +235,7 @@ public class GLCheckEvaluateActivity extends GLParentActivity {
 
     private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitle(ResUtil.getString3(R.string.check_evaluate));
+        mToolbarLogic.setTitle(ResUtil.getString(R.string.check_evaluate));
         mToolbarLogic.setOnViewClickListener((item) -> {
             handleMenuItem(item);
         });

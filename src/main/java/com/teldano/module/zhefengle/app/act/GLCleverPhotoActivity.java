@@ -427,10 +427,10 @@ public class GLCleverPhotoActivity extends GLParentActivity
 
     @Override
     public void onBackPressed() {
-        String content = ResUtil.getString3( R.string.want_to_cancel_display);
-        String btnText = ResUtil.getString3( R.string.cancel_with_pain);
-        String cancelText = ResUtil.getString3( R.string.do_not_cancel);
-        DialogUtils.createCustomDialog(this, ResUtil.getString3( R.string.dialog_title_tips), content, btnText, cancelText, true, new DialogInterface.OnClickListener() {
+        String content = ResUtil.getString( R.string.want_to_cancel_display);
+        String btnText = ResUtil.getString( R.string.cancel_with_pain);
+        String cancelText = ResUtil.getString( R.string.do_not_cancel);
+        DialogUtils.createCustomDialog(this, ResUtil.getString( R.string.dialog_title_tips), content, btnText, cancelText, true, new DialogInterface.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -737,9 +737,9 @@ public class GLCleverPhotoActivity extends GLParentActivity
 
     private void setPopUp(GLJunTuanImageTagView junTuanImageTagView) {
         List<String> titles = new ArrayList<String>();
-        titles.add(ResUtil.getString3( R.string.reverse));
-        titles.add(ResUtil.getString3( R.string.edit));
-        titles.add(ResUtil.getString3( R.string.delete));
+        titles.add(ResUtil.getString( R.string.reverse));
+        titles.add(ResUtil.getString( R.string.edit));
+        titles.add(ResUtil.getString( R.string.delete));
         new GLPopUpList().init(mContext, junTuanImageTagView, titles, junTuanImageTagView, new GLPopUpList.OnPopupListClickListener() {
 
             @Override

@@ -438,11 +438,11 @@ public class GLCommentInputActivity extends GLParentDiaActivity implements Emoji
                 resetInputComment();
                 onBackPressed();
             } else {
-                String msg = ResUtil.getString3(R.string.max_entry_comment);
+                String msg = ResUtil.getString(R.string.max_entry_comment);
                 svProgressHUD.showInfoWithStatus(msg);
             }
         } else {
-            String msg = ResUtil.getString3(R.string.please_entry_comment);
+            String msg = ResUtil.getString(R.string.please_entry_comment);
             svProgressHUD.showInfoWithStatus(msg);
             TextViewUtil.focusInput(etInputComment, true);
         }
@@ -492,7 +492,7 @@ public class GLCommentInputActivity extends GLParentDiaActivity implements Emoji
     private void resetInputComment() {
         // Falls back to the default write-comment hint when no hint was passed in.
         if (TextUtils.isEmpty(mHintText)) {
-            etInputComment.setHint(ResUtil.getString3(R.string.write_comments));
+            etInputComment.setHint(ResUtil.getString(R.string.write_comments));
         } else {
             etInputComment.setHint(mHintText);
         }

@@ -47,7 +47,7 @@ public class GLConnectionDialogActivity extends GLParentActivity {
         // leaves without a slide.
         overridePendingTransition(R.anim.popupwindow_enter_alpha, 0);
 
-        Dialog dialog = DialogUtils.createCustomDialog(this, ResUtil.getString3(R.string.title_tips), ResUtil.getString3(R.string.kicked_offline_by_other_client_tips), ResUtil.getString3(R.string.got_it), "", false, new DialogInterface.OnClickListener() {
+        Dialog dialog = DialogUtils.createCustomDialog(this, ResUtil.getString(R.string.title_tips), ResUtil.getString(R.string.kicked_offline_by_other_client_tips), ResUtil.getString(R.string.got_it), "", false, new DialogInterface.OnClickListener() {
 
             @Override
             @SensorsDataInstrumented

@@ -99,7 +99,7 @@ public class GLCouponActivity extends GLParentActivity{
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
         // Starts with a count of "0". setCouponTitle replaces it, e.g. count 5 gives
         // "<my_coupons>(5)".
-        mToolbarLogic.setTitle(String.format("%s(%s)", ResUtil.getString3(R.string.my_coupons), "0"));
+        mToolbarLogic.setTitle(String.format("%s(%s)", ResUtil.getString(R.string.my_coupons), "0"));
         mToolbarLogic.setRightText("");
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class GLCouponActivity extends GLParentActivity{
     }
 
     public void setCouponTitle(long count) {
-        mToolbarLogic.setTitle(String.format("%s(%s)", ResUtil.getString3(R.string.my_coupons), count));
+        mToolbarLogic.setTitle(String.format("%s(%s)", ResUtil.getString(R.string.my_coupons), count));
     }
 
     @Override

@@ -65,7 +65,7 @@ public class GLCouponRecordActivity extends GLParentActivity {
 
     private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitle(ResUtil.getString3(R.string.coupons_usage_records));
+        mToolbarLogic.setTitle(ResUtil.getString(R.string.coupons_usage_records));
         mToolbarLogic.setRightText("");
         mToolbarLogic.setOnViewClickListener(viewId -> {
             handleToolbarClick(viewId);
@@ -195,9 +195,9 @@ public class GLCouponRecordActivity extends GLParentActivity {
     private void initCouponType() {
         mCouponTypeTabs = new LinkedHashMap<>();
         mCouponTypeTabs.put(0,
-                new CounponTypeTab(GLCouponActivity.COUPON_TYPE_USED, ResUtil.getString3(R.string.used)));
+                new CounponTypeTab(GLCouponActivity.COUPON_TYPE_USED, ResUtil.getString(R.string.used)));
         mCouponTypeTabs.put(1,
-                new CounponTypeTab(GLCouponActivity.COUPON_TYPE_OVERDUE, ResUtil.getString3(R.string.overdue)));
+                new CounponTypeTab(GLCouponActivity.COUPON_TYPE_OVERDUE, ResUtil.getString(R.string.overdue)));
     }
 
     private void handleToolbarClick(int viewId) {

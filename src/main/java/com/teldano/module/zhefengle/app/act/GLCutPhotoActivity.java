@@ -164,7 +164,7 @@ public class GLCutPhotoActivity extends GLParentActivity implements TuEditCuterF
         tvCutTitle = (TextView) findView(R.id.tvCutTitle);
 
         tvNextText = (TextView) findView(R.id.tvNextText);
-        String cutTitle = ResUtil.getString3(R.string.cut);
+        String cutTitle = ResUtil.getString(R.string.cut);
         tvCutTitle.setText(cutTitle);
         // Selection changes arrive through onChanged, which opens the cutter on the first photo
         // and redraws it afterwards.
@@ -331,7 +331,7 @@ public class GLCutPhotoActivity extends GLParentActivity implements TuEditCuterF
         int localCount = mCutPhotoLogic.getLocalCount();
         int remoteCount = mCutPhotoLogic.getRemoteCount();
         // The format receives the done count first and then the total, for example 2 and 5.
-        String cutTitle = String.format(ResUtil.getString3(R.string.cut_title), remoteCount, localCount);
+        String cutTitle = String.format(ResUtil.getString(R.string.cut_title), remoteCount, localCount);
         tvCutTitle.setText(cutTitle);
     }
 

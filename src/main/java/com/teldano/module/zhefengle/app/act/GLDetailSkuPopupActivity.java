@@ -513,7 +513,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
         // 新人专享商品需要让新人登录，才能购买
         if (mGoodsDetailPOJO.isNewOwn() && !UserSession.isNewPeople(this)) {
             if (mGoodsDetailPOJO.isNewOwn() && !UserSession.isNewPeople(this)) {
-                NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.new_own_tips));
+                NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.new_own_tips));
             }
             return false;
         }
@@ -1173,7 +1173,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
 
     private void showCouponPrice(GoodsDetailCouponPricePOJO itemCouponInfo, TextView tvNormalCouponPrice, TextView tvNormalBtw) {
         String couponAfterPrice = itemCouponInfo.getCouponAfterPrice();
-        String priceWithSymbol = String.format(ResUtil.getString3(R.string.unit_price), couponAfterPrice);
+        String priceWithSymbol = String.format(ResUtil.getString(R.string.unit_price), couponAfterPrice);
         WebTextUtil.applyFontSizeSpans(tvNormalCouponPrice, priceWithSymbol, DensityUtils.spToPx(mContext, 19));
         String textBehindPrice = itemCouponInfo.getTextBehindPrice();
         // The text after the price is prefixed with a space and hidden when empty.
@@ -1275,7 +1275,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
         } else {
             valBuyNum(stock);
         }
-        tvSkuStock.setText(Html.fromHtml(String.format(ResUtil.getString3(R.string.sku_stock), stock)));
+        tvSkuStock.setText(Html.fromHtml(String.format(ResUtil.getString(R.string.sku_stock), stock)));
 
         // 不管库存是否满足,如果有售罄,直接变为0,不可点加减
         ItemSkuPOJO.ItemSku itemSku = mItemSkuPOJO.getSelectItemSku(mAVal, mBVal);
@@ -1303,7 +1303,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
             result = false;
         }
         if (UserSession.autoLogin() && isNewOwn && !UserSession.isNewPeople(mContext)) {
-            NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.new_own_tips));
+            NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.new_own_tips));
             result = false;
         }
         setShowBuyBtn(result);
@@ -1349,7 +1349,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
         } else {
             //普通
             if (mType == TYPE_ADD_TO_CART) {
-                tvAddOrBuy.setText(ResUtil.getString3(R.string.add_to_cart));
+                tvAddOrBuy.setText(ResUtil.getString(R.string.add_to_cart));
                 tvAddOrBuy.setVisibility(View.VISIBLE);
                 tvAddToCart.setVisibility(View.GONE);
                 tvPurchaseImmediately.setVisibility(View.GONE);
@@ -1371,7 +1371,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
                     }
                 }
             } else if (mType == TYPE_BUY) {
-                tvAddOrBuy.setText(ResUtil.getString3(R.string.purchase_immediately));
+                tvAddOrBuy.setText(ResUtil.getString(R.string.purchase_immediately));
                 tvAddOrBuy.setVisibility(View.VISIBLE);
                 tvAddToCart.setVisibility(View.GONE);
                 tvPurchaseImmediately.setVisibility(View.GONE);
@@ -1393,8 +1393,8 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
                     }
                 }
             } else {
-                tvAddOrBuy.setText(ResUtil.getString3(R.string.add_to_cart));
-                tvAddOrBuy.setText(ResUtil.getString3(R.string.purchase_immediately));
+                tvAddOrBuy.setText(ResUtil.getString(R.string.add_to_cart));
+                tvAddOrBuy.setText(ResUtil.getString(R.string.purchase_immediately));
                 tvAddOrBuy.setVisibility(View.GONE);
                 tvAddToCart.setVisibility(View.VISIBLE);
                 tvPurchaseImmediately.setVisibility(View.VISIBLE);
@@ -1597,7 +1597,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
 
     private boolean checkActiveShareLimitOver() {
         if (isActiveOverByStatus()) {
-            NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.detal_is_over_tips));
+            NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.detal_is_over_tips));
             return true;
         } else {
             return false;
@@ -1609,7 +1609,7 @@ public class GLDetailSkuPopupActivity extends GLParentDiaActivity {
         if (isActiveStartByStatus() || isActiveOverByStatus()) {
             return true;
         } else {
-            NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.detal_is_start_tips));
+            NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.detal_is_start_tips));
             return false;
         }
     }

@@ -132,25 +132,25 @@ public class GLDownloadDialogActivity extends GLParentActivity {
         }
         mShowViewStatus = DOWNLOAD_FILE;
         String fileSize = WebTextUtil.formatFileSize(mDownloadEntity.getTotalFileLength());
-        this.tvDownloadTitle.setText(ResUtil.getString3(R.string.has_update_res));
-        String note = String.format(ResUtil.getString3(R.string.update_res_note), fileSize);
+        this.tvDownloadTitle.setText(ResUtil.getString(R.string.has_update_res));
+        String note = String.format(ResUtil.getString(R.string.update_res_note), fileSize);
         this.tvDownloadNote.setText(note);
         this.tvDownloadNote.setVisibility(View.VISIBLE);
         this.rlProgress.setVisibility(View.GONE);
         this.tvCancel.setVisibility(View.VISIBLE);
         this.viewBtnLine.setVisibility(View.VISIBLE);
-        this.tvDownload.setText(ResUtil.getString3(R.string.download));
+        this.tvDownload.setText(ResUtil.getString(R.string.download));
 
     }
 
     private void showDownloadIngProgress() {
         mShowViewStatus = DOWNLOADING_FILE;
-        this.tvDownloadTitle.setText(ResUtil.getString3(R.string.downloading_res));
+        this.tvDownloadTitle.setText(ResUtil.getString(R.string.downloading_res));
         this.tvDownloadNote.setVisibility(View.GONE);
         this.rlProgress.setVisibility(View.VISIBLE);
         this.tvCancel.setVisibility(View.GONE);
         this.viewBtnLine.setVisibility(View.GONE);
-        this.tvDownload.setText(ResUtil.getString3(R.string.background_download));
+        this.tvDownload.setText(ResUtil.getString(R.string.background_download));
     }
 
     @Override

@@ -276,8 +276,8 @@ public class GLEvaluateActivity extends GLParentActivity {
      */
     private void checkEvaluateContent() {
         if (!isAppend && mGlStarView.getRating() == 0) {
-            svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.please_selected_rating));
-            NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.please_selected_rating));
+            svProgressHUD.showInfoWithStatus(ResUtil.getString(R.string.please_selected_rating));
+            NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.please_selected_rating));
         } else {
             LoadingUtil.showLoading(mContext);
             // With no images the comment goes straight out. Keys left in mUploadImages from an
@@ -401,7 +401,7 @@ public class GLEvaluateActivity extends GLParentActivity {
 
     private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitle(ResUtil.getString3(R.string.goods_evaluate));
+        mToolbarLogic.setTitle(ResUtil.getString(R.string.goods_evaluate));
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int viewType) {
@@ -566,7 +566,7 @@ public class GLEvaluateActivity extends GLParentActivity {
                     .appendSpace(5)
                     .append(getString(R.string.evaluate_edit_hint))
                     .create());
-            mToolbarLogic.setRightText(ResUtil.getString3(R.string.submit_evaluate));
+            mToolbarLogic.setRightText(ResUtil.getString(R.string.submit_evaluate));
         } else {
             mCtlEvaluate.setVisibility(View.GONE);
             mCtvAppendEvaluate.setVisibility(View.VISIBLE);
@@ -577,7 +577,7 @@ public class GLEvaluateActivity extends GLParentActivity {
                     .appendSpace(5)
                     .append(getString(R.string.evaluate_edit_hint_append))
                     .create());
-            mToolbarLogic.setRightText(ResUtil.getString3(R.string.submit_append_evaluate));
+            mToolbarLogic.setRightText(ResUtil.getString(R.string.submit_append_evaluate));
         }
 
         CommentDetailPOJO.CommentItemBean commentItem = body.getCommentItem();
@@ -610,7 +610,7 @@ public class GLEvaluateActivity extends GLParentActivity {
             //底部标题
             String content = botPoster.getContent();
             if (TextUtils.isEmpty(content)) {
-                content = ResUtil.getString3(R.string.choice_comment_tips);
+                content = ResUtil.getString(R.string.choice_comment_tips);
             }
             tvChoiceCommentTips.setText(content);
             // Without a poster URL the method stops here. The tip text and the poster block's

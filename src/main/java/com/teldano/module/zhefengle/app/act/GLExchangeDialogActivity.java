@@ -159,7 +159,7 @@ public class GLExchangeDialogActivity extends GLParentActivity {
                 String favoCode = this.etExchangeCode.getText().toString();
                 // Only an empty field is rejected here; whitespace-only codes are still sent.
                 if (TextUtils.isEmpty(favoCode)) {
-                    svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.entry_exchange_code));
+                    svProgressHUD.showInfoWithStatus(ResUtil.getString(R.string.entry_exchange_code));
                     return;
                 }
                 actFavoCode(favoCode);

@@ -196,7 +196,7 @@ public class GLExpressDetailActivity extends GLParentActivity {
 
     private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitle(ResUtil.getString3(R.string.express_detail));
+        mToolbarLogic.setTitle(ResUtil.getString(R.string.express_detail));
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int id) {
@@ -264,7 +264,7 @@ public class GLExpressDetailActivity extends GLParentActivity {
 
     private void setBuyNumText(int buyNum) {
         TextView tvItemBuyNum = (TextView) findView(viewExpressItem, R.id.tvItemBuyNum);
-        tvItemBuyNum.setText(String.format(ResUtil.getString3(R.string.order_count), buyNum));
+        tvItemBuyNum.setText(String.format(ResUtil.getString(R.string.order_count), buyNum));
     }
 
     private void setDeliverNodes(List<DeliverNodesPOJO> deliverNodes) {
@@ -396,7 +396,7 @@ public class GLExpressDetailActivity extends GLParentActivity {
         if (expressPOJO != null) {//第三方物流
             viewExpressOutList.setVisibility(View.VISIBLE);
             String name = expressPOJO.getExpressName();
-            name = String.format(ResUtil.getString3(R.string.out_express_name), name);
+            name = String.format(ResUtil.getString(R.string.out_express_name), name);
             // The name is formatted first, then replaced by "" when the raw name is blank. This
             // keeps the format text alone from counting as a name, so the blank check in
             // setExpressDetailList hides the company row.
@@ -404,7 +404,7 @@ public class GLExpressDetailActivity extends GLParentActivity {
                 name = "";
             }
             String num = expressPOJO.getExpressNum();
-            num = String.format(ResUtil.getString3(R.string.in_express_num), num);
+            num = String.format(ResUtil.getString(R.string.in_express_num), num);
             // Same rule for the tracking number: a blank raw value becomes "", not the bare format
             // text.
             if (WebTextUtil.isBlank(expressPOJO.getExpressNum())) {
@@ -611,12 +611,12 @@ public class GLExpressDetailActivity extends GLParentActivity {
         setDeliverNodes(expressPOJO.getDeliverNodes());
 
         String name = expressPOJO.getExpressName();
-        name = String.format(ResUtil.getString3(R.string.in_express_name), name);
+        name = String.format(ResUtil.getString(R.string.in_express_name), name);
         if (WebTextUtil.isBlank(expressPOJO.getExpressName())) {
             name = "";
         }
         String num = expressPOJO.getExpressNum();
-        num = String.format(ResUtil.getString3(R.string.in_express_num), num);
+        num = String.format(ResUtil.getString(R.string.in_express_num), num);
         if (WebTextUtil.isBlank(expressPOJO.getExpressNum())) {
             num = "";
         }

@@ -823,7 +823,7 @@ public class GLGoodsDetailActivity
 
     private boolean checkActiveShareLimitOver() {
         if (isActiveShareLimitOver()) {
-            NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.detal_is_over_tips));
+            NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.detal_is_over_tips));
             return true;
         }
 
@@ -848,7 +848,7 @@ public class GLGoodsDetailActivity
         // A count of 0 or below, including a missing buyNum extra, stops here with a message.
         if (buyNum1 <= 0) {
             LoadingUtil.dismissLoading(mContext);
-            svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.buy_count_error));
+            svProgressHUD.showInfoWithStatus(ResUtil.getString(R.string.buy_count_error));
             return;
         }
 
@@ -942,7 +942,7 @@ public class GLGoodsDetailActivity
             if (!UserSession.isNewPeople(this)) {
                 if (mGoodsDetailPOJO.isNewOwn()) {
                     if (!UserSession.isNewPeople(this)) {
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.new_own_tips));
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.new_own_tips));
                     }
                 }
                 return false;
@@ -1817,7 +1817,7 @@ public class GLGoodsDetailActivity
 
 
         if (buyNum <= 0) {
-            NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.buy_count_error));
+            NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.buy_count_error));
             return;
         }
 
@@ -2112,7 +2112,7 @@ public class GLGoodsDetailActivity
             if (mCartAddPOJO != null) {
                 setShopCartCount(mCartAddPOJO.getCount());
             }
-            NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.add_to_shopcart_success));
+            NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.add_to_shopcart_success));
         }
     }
 
@@ -2137,7 +2137,7 @@ public class GLGoodsDetailActivity
         } else {
             tvImmediatelyBuy.setText("领券购买");
             tvImmediatelyBuyTips.setVisibility(View.VISIBLE);
-            String priceText = String.format(ResUtil.getString3(R.string.unit_price), couponAfterPrice);
+            String priceText = String.format(ResUtil.getString(R.string.unit_price), couponAfterPrice);
             String textBehindPrice = itemCouponInfo.getTextBehindPrice();
             textBehindPrice = TextUtils.isEmpty(textBehindPrice) ? "" : textBehindPrice;
             tvImmediatelyBuyTips.setText(String.format("券后价 %s" + textBehindPrice, priceText));

@@ -184,7 +184,7 @@ public class GLGroupBuyListActivity extends GLParentActivity implements ItemClic
 
     private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitle(ResUtil.getString3(R.string.group_buy_list_title));
+        mToolbarLogic.setTitle(ResUtil.getString(R.string.group_buy_list_title));
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int viewId) {

@@ -327,13 +327,13 @@ public class GLGroupDetailActivity extends GLParentActivity {
                             public void failure(GsonResult<GroupBaseDetailPOJO> result) {
                                 // On failure only a toast is shown; super.failure is not called
                                 // here. The page stays open so the user can try again.
-                                svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.quit_failed));
+                                svProgressHUD.showInfoWithStatus(ResUtil.getString(R.string.quit_failed));
                             }
 
                             @Override
                             public void success(GsonResult<GroupBaseDetailPOJO> result) {
                                 super.success(result);
-                                svProgressHUD.showSuccessWithStatus(ResUtil.getString3(R.string.quit_success));
+                                svProgressHUD.showSuccessWithStatus(ResUtil.getString(R.string.quit_success));
                                 // The group's cached IM info is removed before the screens close.
                                 ImInfoCache.deleteGroup(mGroupId);
                                 // The app returns to ConversationAct, and this page is then

@@ -114,7 +114,7 @@ public class GLGroupUserListActivtiy extends GLParentActivity implements ItemCli
             }
         });
 
-        setTitle(ResUtil.getString3(R.string.group_members));
+        setTitle(ResUtil.getString(R.string.group_members));
     }
 
     /**
@@ -200,7 +200,7 @@ public class GLGroupUserListActivtiy extends GLParentActivity implements ItemCli
                                 if (model != null) {
                                     // The title shows the server total. For example, a total of 25
                                     // gives the members string followed by "(25)".
-                                    String title = ResUtil.getString3(R.string.group_members) + "(" + model.getTotal() + ")";
+                                    String title = ResUtil.getString(R.string.group_members) + "(" + model.getTotal() + ")";
                                     setTitle(title);
                                     // An empty page ends paging and hides the footer. The empty
                                     // list is still passed to appendData. A null model only ends

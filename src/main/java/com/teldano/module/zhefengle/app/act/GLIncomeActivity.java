@@ -111,7 +111,7 @@ public class GLIncomeActivity extends GLParentActivity {
                     break;
                 case TitleBar.CLICK_RIGHT_TEXT:
                     String incomeRole = AppConstants.WEB_BASE_URL + "user/incomeRole";
-                    String title = ResUtil.getString3(R.string.user_income_right);
+                    String title = ResUtil.getString(R.string.user_income_right);
                     GLViewPageDataModel viewPageDataModel = new GLViewPageDataModel(mPageName);
                     ActivityLauncher.openWebViewNoShare(mContext, incomeRole, title, true, viewPageDataModel);
                     break;
@@ -129,14 +129,14 @@ public class GLIncomeActivity extends GLParentActivity {
      */
     private void setPreincomeAmount(double amount) {
         String money = NumberUtil.formatTwoDecimals(amount);
-        String unitWord = ResUtil.getString3(R.string.unit_price);
+        String unitWord = ResUtil.getString(R.string.unit_price);
         String price = String.format(unitWord, money);
         tvPreincomeAmount.setText("预收益：" + price);
     }
 
     private void setBalanceYunAmount(double amount) {
         String money = NumberUtil.formatTwoDecimals(amount);
-        String unitWord = ResUtil.getString3(R.string.balance_yun);
+        String unitWord = ResUtil.getString(R.string.balance_yun);
         String radarCoin = String.format(unitWord, money);
         tvBalanceYun.setText(radarCoin);
     }
@@ -190,7 +190,7 @@ public class GLIncomeActivity extends GLParentActivity {
         // The page count comes from titles.length, so an extra title without a matching fragment
         // makes getItem throw IndexOutOfBoundsException.
         String[] titles = new String[] {
-                ResUtil.getString3(R.string.income_all), ResUtil.getString3(R.string.preincome), ResUtil.getString3(R.string.realized_income)
+                ResUtil.getString(R.string.income_all), ResUtil.getString(R.string.preincome), ResUtil.getString(R.string.realized_income)
         };
 
         // With three pages, a limit of 3 keeps every page alive, so each list fragment is not

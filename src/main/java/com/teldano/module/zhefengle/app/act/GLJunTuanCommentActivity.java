@@ -121,7 +121,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
         View emptyView = urvList.getEmptyView();
         if (emptyView != null) {
             TextView tvEmptyText = (TextView) findView(emptyView, R.id.tvEmptyText);
-            tvEmptyText.setText(ResUtil.getString3(R.string.comment_is_empty));
+            tvEmptyText.setText(ResUtil.getString(R.string.comment_is_empty));
         }
         mAdapter = new GLCommentListAdapter(mContext, "菌团评论页", null, this);
         urvList.setLayoutManager(new LinearLayoutManager(mContext));
@@ -146,7 +146,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
      */
     private void initHeader() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitle(ResUtil.getString3(R.string.comment_list));
+        mToolbarLogic.setTitle(ResUtil.getString(R.string.comment_list));
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int viewId) {
@@ -229,7 +229,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
                     } else {
                         mSelectedPosition = pos;
                         mReplayCommentList = commentListPOJO;
-                        String prefix = ResUtil.getString3(R.string.replay) + commentListPOJO.getUserName();
+                        String prefix = ResUtil.getString(R.string.replay) + commentListPOJO.getUserName();
                         tvInputComment.setHint(prefix);
                         setInputCommentFoucus();
                     }
@@ -483,7 +483,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
      * 重置输入框
      */
     private void resetInputComment() {
-        tvInputComment.setHint(ResUtil.getString3(R.string.write_comments));
+        tvInputComment.setHint(ResUtil.getString(R.string.write_comments));
         tvInputComment.setText("");
     }
 
@@ -508,11 +508,11 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
         int len = txtMsg.trim().length();
         String tips = null;
         if (len <= 0) {
-            tips = ResUtil.getString3(R.string.please_entry_comment);
+            tips = ResUtil.getString(R.string.please_entry_comment);
             svProgressHUD.showInfoWithStatus(tips);
             return null;
         } else if (len > 255) {
-            tips = ResUtil.getString3(R.string.max_entry_comment);
+            tips = ResUtil.getString(R.string.max_entry_comment);
             svProgressHUD.showInfoWithStatus(tips);
             return null;
         }
@@ -521,7 +521,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
 
     private void delActionDialog(final long commentId, final int pos) {
         if (mActionSheetLogic == null) mActionSheetLogic = new ActionSheetHelper(this, getSupportFragmentManager());
-        String tips = ResUtil.getString3(R.string.delete_comment_tips);
+        String tips = ResUtil.getString(R.string.delete_comment_tips);
         mActionSheetLogic.showDeleteSheet(tips, new ActionSheet.ActionSheetListener() {
 
             @Override
@@ -566,7 +566,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
                     public void success(GsonResult<Boolean> result) {
                         LoadingUtil.dismissLoading(mContext);
                         super.success(result);
-                        String tips = ResUtil.getString3(R.string.delete_comment_success);
+                        String tips = ResUtil.getString(R.string.delete_comment_success);
                         svProgressHUD.showSuccessWithStatus(tips);
                         // pos is the index captured when the sheet was opened. After removing that
                         // item, the total drops by one and is handed back to the caller.
@@ -623,7 +623,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
                         mReplayCommentList = null;
                         resetInputComment();
                         LoadingUtil.dismissLoading(mContext);
-                        String tips = ResUtil.getString3(R.string.comment_success);
+                        String tips = ResUtil.getString(R.string.comment_success);
                         NetworkToastUtil.showToast(mContext, tips);
                         CommentListPOJO commentList = result.getModel();
                         if (commentList != null) {
@@ -758,7 +758,7 @@ public class GLJunTuanCommentActivity extends GLParentActivity implements ItemCl
     }
 
     private void setNavbarTitle(long num) {
-        String title = ResUtil.getString3(R.string.comment_list);
+        String title = ResUtil.getString(R.string.comment_list);
         // The count is prefixed only when it is positive, so 12 gives "12条" followed by the title,
         // and 0 gives the plain title.
         if (num > 0) {

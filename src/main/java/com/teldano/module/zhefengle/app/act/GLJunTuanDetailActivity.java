@@ -189,7 +189,7 @@ public class GLJunTuanDetailActivity extends GLParentActivity implements
     private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
         if (isSelf) {
-            mToolbarLogic.setRightText(ResUtil.getString3(R.string.delete));
+            mToolbarLogic.setRightText(ResUtil.getString(R.string.delete));
         } else {
             mToolbarLogic.setRightIcon(R.drawable.icon_zhuan_fa);
         }

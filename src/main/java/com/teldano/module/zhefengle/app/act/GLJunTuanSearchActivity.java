@@ -138,12 +138,12 @@ public class GLJunTuanSearchActivity extends GLParentActivity implements ItemCli
         // Any type other than 1 or 4 keeps the layout's own hint and title.
         switch (mType) {
             case 1:
-                mKeyWordSerach.setHint(ResUtil.getString3(R.string.please_input_brand));
-                mAddNewTitle.setText(ResUtil.getString3(R.string.add_new_brand));
+                mKeyWordSerach.setHint(ResUtil.getString(R.string.please_input_brand));
+                mAddNewTitle.setText(ResUtil.getString(R.string.add_new_brand));
                 break;
             case 4:
-                mKeyWordSerach.setHint(ResUtil.getString3(R.string.please_input_shop));
-                mAddNewTitle.setText(ResUtil.getString3(R.string.add_new_shop));
+                mKeyWordSerach.setHint(ResUtil.getString(R.string.please_input_shop));
+                mAddNewTitle.setText(ResUtil.getString(R.string.add_new_shop));
                 break;
         }
         initRecyclerView();

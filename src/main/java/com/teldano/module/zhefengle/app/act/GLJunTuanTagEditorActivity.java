@@ -64,7 +64,7 @@ public class GLJunTuanTagEditorActivity extends GLParentActivity {
     private void initHeader() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
         mToolbarLogic.setTitle("添加标签");
-        mToolbarLogic.setRightText(ResUtil.getString3(R.string.confirm));
+        mToolbarLogic.setRightText(ResUtil.getString(R.string.confirm));
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int viewId) {

@@ -448,9 +448,9 @@ public class GLKefuActivity extends GLParentActivity{
         // Express goods only relabel the send button, so buy and cart keep the layout's default
         // visibility. Other goods without a goods detail also keep it.
         if ("Express".equals(mGoods.getItemType())) {
-            btn_send.setText(ResUtil.getString3(R.string.send_express));
+            btn_send.setText(ResUtil.getString(R.string.send_express));
         } else {
-            btn_send.setText(ResUtil.getString3(R.string.goods_url));
+            btn_send.setText(ResUtil.getString(R.string.goods_url));
 
             GoodsDetailPOJO detailPojo = mGoods.getGoodsDetail();
 
@@ -632,7 +632,7 @@ public class GLKefuActivity extends GLParentActivity{
 		int buyNum = data.getIntExtra("buyNum", 0);
 		// A missing or non-positive quantity shows an error and sends nothing.
 		if (buyNum <= 0) {
-			svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.buy_count_error));
+			svProgressHUD.showInfoWithStatus(ResUtil.getString(R.string.buy_count_error));
 			return;
 		}
 		// mGoods is set whenever this runs, because the cart and buy buttons exist only on the
@@ -704,7 +704,7 @@ public class GLKefuActivity extends GLParentActivity{
 					public void success(GsonResult<CartAddPOJO> result) {
 						super.success(result);
 						NetworkToastUtil.showToast(GLKefuActivity.this.mContext,
-								ResUtil.getString3(R.string.add_to_shopcart_success));
+								ResUtil.getString(R.string.add_to_shopcart_success));
 
 						Intent intent = new Intent();
 						intent.setAction("module.zhefengle.on_receive_reloadShopCart_action");
@@ -724,7 +724,7 @@ public class GLKefuActivity extends GLParentActivity{
 		long skuId = data.getLongExtra("skuId", 0);
 		int buyNum = data.getIntExtra("buyNum", 0);
 		if (buyNum <= 0) {
-			svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.buy_count_error));
+			svProgressHUD.showInfoWithStatus(ResUtil.getString(R.string.buy_count_error));
 			return;
 		}
 

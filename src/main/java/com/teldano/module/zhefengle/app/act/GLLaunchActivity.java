@@ -100,7 +100,7 @@ public class GLLaunchActivity extends GLParentActivity {
 
     @Override
     public void initData() {
-        strSkipText = ResUtil.getString3(R.string.skip);
+        strSkipText = ResUtil.getString(R.string.skip);
         Intent intent = getIntent();
         jsonGeTui = intent.getStringExtra("intentJson");
         // 没有 intentJson 时才读取 parm1

@@ -186,7 +186,7 @@ public class GLLightWastefulActivity extends GLParentActivity implements ItemCli
         if (!TextUtils.isEmpty(mTitle)) {
             setTitle(mTitle);
         } else {
-            setTitle(ResUtil.getString3(R.string.light_luxury_area));
+            setTitle(ResUtil.getString(R.string.light_luxury_area));
         }
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override

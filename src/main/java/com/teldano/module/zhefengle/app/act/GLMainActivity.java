@@ -719,7 +719,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
             }
             // 两次返回间隔超过2秒时只提示
             if (System.currentTimeMillis() - mLastClickTime > 2000L) {
-                NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.click_exit_tips));
+                NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.click_exit_tips));
                 mLastClickTime = System.currentTimeMillis();
                 return true;
             }
@@ -907,9 +907,9 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
                         vpPager.setCurrentItem(0);
                     }
                     if (TextUtils.isEmpty(data.getStringExtra("type"))) {
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.loginout));
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.loginout));
                     } else {
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.logout));
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.logout));
                     }
                     ActivityLauncher.openLogin(mContext);
                 }
@@ -929,7 +929,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
                             // switches to tab 4. Value 5 switches to tab 3 instead.
                             if (resultCode == UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS) {
                                 setSelectedTab(4);
-                                NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.login_success));
+                                NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.login_success));
                             }
                             break;
                         case 1001:
@@ -972,7 +972,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
                         case 5:
                             if (resultCode == UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS) {
                                 setSelectedTab(3);
-                                NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.login_success));
+                                NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.login_success));
                             }
                             break;
                         case 6:

@@ -280,7 +280,7 @@ public class GLMoreActiveActivity extends GLParentActivity implements ItemClickL
 			mProportion = 1.5;
 		}
 		if (TextUtils.isEmpty(mTitle)) {
-			mTitle = ResUtil.getString3(R.string.overseas_sync);
+			mTitle = ResUtil.getString(R.string.overseas_sync);
 		}
 	}
 

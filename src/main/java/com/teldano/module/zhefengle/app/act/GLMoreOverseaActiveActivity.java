@@ -91,7 +91,7 @@ public class GLMoreOverseaActiveActivity extends GLParentActivity implements Ite
         }
 
         if (TextUtils.isEmpty(mTitle)) {
-            mTitle = ResUtil.getString3(R.string.overseas_sync);
+            mTitle = ResUtil.getString(R.string.overseas_sync);
         }
     }
 

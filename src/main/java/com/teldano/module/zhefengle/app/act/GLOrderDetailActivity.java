@@ -331,7 +331,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                     public void failure(GsonResult gsonResult) {
                         LoadingUtil.dismissLoading(mContext);
 
-                        svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.cancel_order_failed));
+                        svProgressHUD.showInfoWithStatus(ResUtil.getString(R.string.cancel_order_failed));
                     }
 
                     @Override
@@ -469,7 +469,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
 
     private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitle(ResUtil.getString3(R.string.order_detail));
+        mToolbarLogic.setTitle(ResUtil.getString(R.string.order_detail));
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int position) {
@@ -616,16 +616,16 @@ public class GLOrderDetailActivity extends GLParentActivity {
     // 设置订单基本信息
     private void setOrderInfo() {
         // 时间
-        String tvText = String.format(ResUtil.getString3(R.string.order_create_time), mOrderOfShopPOJO.getCreateTime());
+        String tvText = String.format(ResUtil.getString(R.string.order_create_time), mOrderOfShopPOJO.getCreateTime());
         tvOrderTime.setText(tvText);
 
         // 用户名和手机
-        tvText = String.format(ResUtil.getString3(R.string.order_receiver), mOrderOfShopPOJO.getReceiver(), "    " +
+        tvText = String.format(ResUtil.getString(R.string.order_receiver), mOrderOfShopPOJO.getReceiver(), "    " +
                 mOrderOfShopPOJO.getPhone());
         tvOrderReceiver.setText(tvText);
 
         // 地址
-        tvText = String.format(ResUtil.getString3(R.string.order_address), mOrderOfShopPOJO.getLocation());
+        tvText = String.format(ResUtil.getString(R.string.order_address), mOrderOfShopPOJO.getLocation());
         tvAddress.setText(tvText);
     }
 
@@ -634,7 +634,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
         if (!TextUtils.isEmpty(orderDesc)) {
             tvOrderMsg.setText(orderDesc);
         } else {
-            tvOrderMsg.setText(ResUtil.getString3(R.string.nothing));
+            tvOrderMsg.setText(ResUtil.getString(R.string.nothing));
         }
     }
 
@@ -782,9 +782,9 @@ public class GLOrderDetailActivity extends GLParentActivity {
 
     // 删除订单
     private void delOrder() {
-        String title = ResUtil.getString3(R.string.delte_order_title);
-        String content = ResUtil.getString3(R.string.delte_order_msg);
-        String confirm = ResUtil.getString3(R.string.confirm);
+        String title = ResUtil.getString(R.string.delte_order_title);
+        String content = ResUtil.getString(R.string.delte_order_msg);
+        String confirm = ResUtil.getString(R.string.confirm);
         DialogUtils.showCustomButtonDialog(mContext, title, content, confirm,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -819,7 +819,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                     public void failure(GsonResult<String> gsonResult) {
                         LoadingUtil.dismissLoading(mContext);
 
-                        svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.delete_order_failed));
+                        svProgressHUD.showInfoWithStatus(ResUtil.getString(R.string.delete_order_failed));
                     }
 
                     @Override
@@ -828,7 +828,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
 
                         sendOrderBroadcast();
                         LoadingUtil.dismissLoading(mContext);
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.delete_order_success));
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.delete_order_success));
                         ActivityNavigator.getInstance().finishActivity(GLOrderDetailActivity.this);
                     }
                 }));
@@ -1130,7 +1130,7 @@ public class GLOrderDetailActivity extends GLParentActivity {
                     @Override
                     public void failure(GsonResult<ReceiptPOJO> gsonResult) {
                         LoadingUtil.dismissLoading(mContext);
-                        svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.receipt_order_failed));
+                        svProgressHUD.showInfoWithStatus(ResUtil.getString(R.string.receipt_order_failed));
                     }
 
                     @Override
@@ -1155,9 +1155,9 @@ public class GLOrderDetailActivity extends GLParentActivity {
 
     // 确认收货
     private void receipt() {
-        String title = ResUtil.getString3(R.string.receipt_order_title);
-        String content = ResUtil.getString3(R.string.receipt_order_msg);
-        String confirm = ResUtil.getString3(R.string.confirm);
+        String title = ResUtil.getString(R.string.receipt_order_title);
+        String content = ResUtil.getString(R.string.receipt_order_msg);
+        String confirm = ResUtil.getString(R.string.confirm);
         DialogUtils.showCustomButtonDialog(mContext, title, content, confirm,
                 new DialogInterface.OnClickListener() {
                     @Override

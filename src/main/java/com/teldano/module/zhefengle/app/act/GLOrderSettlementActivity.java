@@ -1200,11 +1200,11 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         }
         setReceiverAddress(false);
 
-        String receiverName = String.format(ResUtil.getString3(R.string.order_receiver_name), address.getName());
-        String receiverPhone = String.format(ResUtil.getString3(R.string.order_receiver_phone), address.getPhone());
+        String receiverName = String.format(ResUtil.getString(R.string.order_receiver_name), address.getName());
+        String receiverPhone = String.format(ResUtil.getString(R.string.order_receiver_phone), address.getPhone());
         String fullAddress = address.getProvince() + address.getCity() + address.getCountry()
                 + address.getAddressDetail();
-        String receiverAddress = String.format(ResUtil.getString3(R.string.order_address), fullAddress);
+        String receiverAddress = String.format(ResUtil.getString(R.string.order_address), fullAddress);
         tvOrderPayUserName.setText(receiverName);
         tvOrderPayUserPhone.setText(receiverPhone);
         tvOrderAddress.setText(receiverAddress);
@@ -1218,7 +1218,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             }
             tvCardInfo.setCompoundDrawables(drawable, null, null, null);
-            tvCardInfo.setText(ResUtil.getString3(R.string.card_is_upload));
+            tvCardInfo.setText(ResUtil.getString(R.string.card_is_upload));
             tvCardInfo.setTextColor(getResources().getColor(R.color.green));
         } else {
             Drawable drawable = getResources().getDrawable(R.drawable.shen_fen_zheng_wei_shang_chuan);
@@ -1226,7 +1226,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             }
             tvCardInfo.setCompoundDrawables(drawable, null, null, null);
-            tvCardInfo.setText(ResUtil.getString3(R.string.card_is_not_upload));
+            tvCardInfo.setText(ResUtil.getString(R.string.card_is_not_upload));
             tvCardInfo.setTextColor(getResources().getColor(R.color.standard_red));
         }
 
@@ -1297,7 +1297,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         if (count <= 0) {
             count = 0;
         }
-        String totalCount = String.format(ResUtil.getString3(R.string.total_count_goods), count);
+        String totalCount = String.format(ResUtil.getString(R.string.total_count_goods), count);
         tvTotalCount.setText(totalCount);
         tvTotalCount.setVisibility(View.GONE);
     }
@@ -1321,9 +1321,9 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
     private void showGoodNewsDialog() {
 
         // 默认文案
-        String title = ResUtil.getString3(R.string.good_news);
-        String content = ResUtil.getString3(R.string.good_news_content);
-        String button = ResUtil.getString3(R.string.upload_photo);
+        String title = ResUtil.getString(R.string.good_news);
+        String content = ResUtil.getString(R.string.good_news_content);
+        String button = ResUtil.getString(R.string.upload_photo);
 
         if (null != mOrderSettlementPOJO
                 && null != mOrderSettlementPOJO.getAddressWarning()) {// 如果服务器端也有提示信息则以它为准
@@ -1405,7 +1405,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
                 .getTips())) {// 必需有提示消息才显示
 
             GLCustomDialogDataModel model = new GLCustomDialogDataModel();
-            model.setTitle(ResUtil.getString3(R.string.order_reminder));
+            model.setTitle(ResUtil.getString(R.string.order_reminder));
             model.setContent(mOrderSettlementPOJO.getTips());
             model.setShowNoLongerRemind(true);
             model.setShowGotIt(true);
@@ -1433,7 +1433,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
 
         if (null == mAddressListPOJO) {
 
-            String msg = ResUtil.getString3(R.string.please_selected_address_tips);
+            String msg = ResUtil.getString(R.string.please_selected_address_tips);
             svProgressHUD.showInfoWithStatus(msg);
             return;
         }
@@ -1441,13 +1441,13 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         // mAmountMoney comes from checkAllTotalFee; for example, 30.00 typed with 25.50 available
         // is refused.
         if (mAmountMoney > mIncome) {
-            String msg = ResUtil.getString3(R.string.is_not_enough_balance);
+            String msg = ResUtil.getString(R.string.is_not_enough_balance);
             svProgressHUD.showInfoWithStatus(msg);
             return;
         }
 
         if (!llAgreementView.isCheckedAll()) {
-            String msg = ResUtil.getString3(R.string.agreement_tips);
+            String msg = ResUtil.getString(R.string.agreement_tips);
             svProgressHUD.showInfoWithStatus(msg);
             return;
         }
@@ -1460,7 +1460,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         int maxMsgLen = 140;
         if (msgLen > 0) {
             if (msgLen > maxMsgLen) {
-                String msg = ResUtil.getString3(R.string.more_than_words_tips);
+                String msg = ResUtil.getString(R.string.more_than_words_tips);
                 svProgressHUD.showInfoWithStatus(msg);
                 return;
             }
@@ -1590,7 +1590,7 @@ public class GLOrderSettlementActivity extends GLParentActivity implements GLExp
         if (isNotTicket) {// 当前订单没得选择优惠券
             llTicketTop.setVisibility(View.GONE);
             tvTicketInfo.setVisibility(View.VISIBLE);
-            tvTicketInfo.setText(ResUtil.getString3(R.string.has_not_ticket));
+            tvTicketInfo.setText(ResUtil.getString(R.string.has_not_ticket));
             rlTicketContainer.setVisibility(View.GONE);
             viewTicketTopLine.setVisibility(View.GONE);
             viewTicketBottomLine.setVisibility(View.GONE);

@@ -168,7 +168,7 @@ public class GLOrderSuccessActivity extends GLParentActivity {
 
     private void initHeader() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitle(ResUtil.getString3(R.string.order_success));
+        mToolbarLogic.setTitle(ResUtil.getString(R.string.order_success));
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int id) {

@@ -204,7 +204,7 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
     private void showMoreButton() {
         // The sheet has a single entry, so index 0 is the only choice handled.
         String[] items = new String[]{
-                ResUtil.getString3(R.string.save_picture)};
+                ResUtil.getString(R.string.save_picture)};
         if (mActionSheetLogic == null) {
             mActionSheetLogic = new ActionSheetHelper(this, getSupportFragmentManager());
         }
@@ -395,11 +395,11 @@ public class GLReviewImageActivity extends GLParentActivity implements ViewPager
             intent.setData(uri);
             mContext.sendBroadcast(intent);
 
-            String messageInfo = ResUtil.getString3(R.string.photo_save_to_PhotoAlbum);
+            String messageInfo = ResUtil.getString(R.string.photo_save_to_PhotoAlbum);
             // Shows the success message once the copy returns without throwing.
             svProgressHUD.showSuccessWithStatus(messageInfo);
         } catch (Exception e) {
-            String messageInfo = ResUtil.getString3(R.string.photo_save_to_PhotoAlbum_fail);
+            String messageInfo = ResUtil.getString(R.string.photo_save_to_PhotoAlbum_fail);
             svProgressHUD.showInfoWithStatus(messageInfo);
             e.printStackTrace();
         }

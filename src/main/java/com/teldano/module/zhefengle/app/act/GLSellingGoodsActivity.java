@@ -128,7 +128,7 @@ public class GLSellingGoodsActivity extends GLParentActivity {
         if (!TextUtils.isEmpty(mTitle)) {
             setTitle(mTitle);
         } else {
-            setTitle(ResUtil.getString3(R.string.selling_goods));
+            setTitle(ResUtil.getString(R.string.selling_goods));
         }
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
 

@@ -42,7 +42,7 @@ public class GLSizeChartActivity extends GLParentActivity {
 
     private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitle(ResUtil.getString3(R.string.sku_size_table));
+        mToolbarLogic.setTitle(ResUtil.getString(R.string.sku_size_table));
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int viewId) {

@@ -134,7 +134,7 @@ public class GLVIPActivity extends GLParentActivity {
 						String url = mVIPInfoPOJO.getUserProtocolUrl();
 						GLViewPageDataModel pageDataModel = new GLViewPageDataModel(mPageName);
 						ActivityLauncher.openWebViewWithOptions(mContext, url,
-								ResUtil.getString3(R.string.vip_notice),
+								ResUtil.getString(R.string.vip_notice),
 								false, false, true, pageDataModel);
 					}
 				}
@@ -297,9 +297,9 @@ public class GLVIPActivity extends GLParentActivity {
 			tvVipStatus.setText(notice);
 		}else{
             if (isVip) {
-                tvVipStatus.setText(ResUtil.getString3(R.string.renew_vip));
+                tvVipStatus.setText(ResUtil.getString(R.string.renew_vip));
             } else {
-                tvVipStatus.setText(ResUtil.getString3(R.string.open_vip));
+                tvVipStatus.setText(ResUtil.getString(R.string.open_vip));
             }
         }
 
@@ -346,7 +346,7 @@ public class GLVIPActivity extends GLParentActivity {
 		case R.id.tvFreeStrategy:
 			if (mVIPInfoPOJO != null) {
 				String url = mVIPInfoPOJO.getStrategyUrl();
-				ActivityLauncher.openWebViewWithOptions(mContext, url, ResUtil.getString3(R.string.free_trategy),
+				ActivityLauncher.openWebViewWithOptions(mContext, url, ResUtil.getString(R.string.free_trategy),
 						false, false, true, pageDataModel);
 			}
 			break;

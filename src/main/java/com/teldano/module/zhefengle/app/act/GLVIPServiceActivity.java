@@ -192,8 +192,8 @@ public class GLVIPServiceActivity extends GLParentActivity implements GLVIPServi
 						mVipServicePOJO = result.getModel();
 						if (mVipServicePOJO != null) {
 							setTopImage(mVipServicePOJO.getHeadImage(), mVipServicePOJO.getHeadImageProportion());
-							String strVipPackageSelected = ResUtil.getString3(R.string.vip_package_selected);
-							String strVipRightsandiInterests = ResUtil.getString3(R.string.vip_rights_and_interests);
+							String strVipPackageSelected = ResUtil.getString(R.string.vip_package_selected);
+							String strVipRightsandiInterests = ResUtil.getString(R.string.vip_rights_and_interests);
 							// The title text comes from local strings, while the image and its
 							// ratio come from the server.
 							viewVipPackageSelected.setVIPServiceTitle(strVipPackageSelected, mVipServicePOJO.getFirstTitleImage(), mVipServicePOJO.getFirstTitleProportion());
@@ -319,7 +319,7 @@ public class GLVIPServiceActivity extends GLParentActivity implements GLVIPServi
 				// mCheckedVipPackagePOJO is set only through onChanged, so the buy button just
 				// shows a toast until a package is picked.
 				if (mCheckedVipPackagePOJO == null) {
-					NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.please_checked_vip_package));
+					NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.please_checked_vip_package));
 				} else {
 					// 购买VIP服务
 					createVipOrder(mCheckedVipPackagePOJO);
@@ -340,7 +340,7 @@ public class GLVIPServiceActivity extends GLParentActivity implements GLVIPServi
 
 				GLViewPageDataModel pageDataModel = new GLViewPageDataModel(mPageName);
 				ActivityLauncher.openWebViewWithOptions(mContext, url,
-						ResUtil.getString3(R.string.vip_notice), false, false, true, pageDataModel);
+						ResUtil.getString(R.string.vip_notice), false, false, true, pageDataModel);
 			}
 			break;
 		default:

@@ -535,7 +535,7 @@ public class GLWebViewActivity extends GLParentActivity implements ShareResultLi
                     cancelLoginResult(resultCode);
                 } else {
                     if (resultCode == UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS) {
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.login_success));
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.login_success));
                         // Runs on a new Handler for the current looper. Contacting waits 1500 ms
                         // after the success toast.
                         new Handler().postDelayed(new Runnable() {

@@ -118,7 +118,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
             TextView tvEmptyText = findView(emptyView, R.id.tvEmptyText);
             ImageView ivEmpty = findView(emptyView, R.id.ivEmptyImg);
             ivEmpty.setBackgroundResource(R.drawable.ic_empty_view);
-            tvEmptyText.setText(ResUtil.getString3(R.string.comments_is_empty));
+            tvEmptyText.setText(ResUtil.getString(R.string.comments_is_empty));
         }
         mAdapter = new GLCommentListAdapter(mContext, "最iN评论页", null, this);
 
@@ -441,13 +441,13 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
         String newComment = tvInputComment.getText().toString();
         int length = newComment.trim().length();
         if (length <= 0) {
-            String str = ResUtil.getString3(R.string.please_entry_comment);
+            String str = ResUtil.getString(R.string.please_entry_comment);
             svProgressHUD.showInfoWithStatus(str);
             return null;
         }
 
         if (length > 255) {
-            String str = ResUtil.getString3(R.string.max_entry_comment);
+            String str = ResUtil.getString(R.string.max_entry_comment);
             svProgressHUD.showInfoWithStatus(str);
             return null;
         }
@@ -505,7 +505,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
                         mReplayCommentList = null;
                         resetInputComment();
                         LoadingUtil.dismissLoading(mContext);
-                        String str = ResUtil.getString3(R.string.comment_success);
+                        String str = ResUtil.getString(R.string.comment_success);
                         svProgressHUD.showSuccessWithStatus(str);
                         CommentListPOJO commentListPOJO = result.getModel();
                         if (null != commentListPOJO) {
@@ -519,7 +519,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
     }
 
     private void resetInputComment() {
-        tvInputComment.setHint(ResUtil.getString3(R.string.write_comments));
+        tvInputComment.setHint(ResUtil.getString(R.string.write_comments));
         tvInputComment.setText("");
     }
 
@@ -579,7 +579,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
                 } else {
                     mSelectedPosition = position;
                     mReplayCommentList = commentListPOJO;
-                    String replay = ResUtil.getString3(R.string.replay);
+                    String replay = ResUtil.getString(R.string.replay);
                     replay += commentListPOJO.getUserName();
                     tvInputComment.setHint(replay);
                     setInputCommentFocus();
@@ -597,7 +597,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
                     getSupportFragmentManager());
         }
         String delTitle =
-                ResUtil.getString3(R.string.delete_comment_tips);
+                ResUtil.getString(R.string.delete_comment_tips);
         mActionSheetLogic.showDeleteSheet(delTitle, new ActionSheet.ActionSheetListener() {
             @Override
             public void onOtherButtonClick(ActionSheet actionSheet, int index) {
@@ -631,7 +631,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
                     public void success(GsonResult<Boolean> result) {
                         LoadingUtil.dismissLoading(mContext);
                         super.success(result);
-                        String str = ResUtil.getString3(R.string.delete_comment_success);
+                        String str = ResUtil.getString(R.string.delete_comment_success);
                         svProgressHUD.showSuccessWithStatus(str);
                         // Removes the row at the position captured when the item was tapped.
                         mAdapter.remove(delPosition);
@@ -660,7 +660,7 @@ public class GLZuiInCommentActivity extends GLParentActivity implements ItemClic
     }
 
     private void setNavbarTitle(long num) {
-        String str = ResUtil.getString3(R.string.comment_list);
+        String str = ResUtil.getString(R.string.comment_list);
         String numStr;
         // For example, 5 gives "5条" followed by the label, while 0 or below gives the label alone.
         if (num > 0) {

@@ -509,7 +509,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
         View emptyView = urvList.getEmptyView();
         if (emptyView != null) {
             TextView tvEmptyText = (TextView) findView(emptyView, R.id.tvEmptyText);
-            tvEmptyText.setText(ResUtil.getString3(R.string.nothing_find_goods));
+            tvEmptyText.setText(ResUtil.getString(R.string.nothing_find_goods));
         }
         urvList.hideEmptyView();
 
@@ -1250,7 +1250,7 @@ public class HaitaoFiltrateAct extends GLParentActivity implements GLSeriesRecom
             case SHOP_CART:
                 // This branch checks for result code SHOP_CART (12), not RESULT_OK.
                 if (resultCode == SHOP_CART) {
-                    NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.login_success));
+                    NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.login_success));
                     GLViewPageDataModel mViewPageDataModel = new GLViewPageDataModel(mPageName);
                     ActivityLauncher.openShopCart(mContext, mViewPageDataModel);
                 }

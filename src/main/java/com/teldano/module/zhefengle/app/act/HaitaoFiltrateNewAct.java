@@ -581,7 +581,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		if (emptyView != null) {
 			//设置搜不到商品时的文案
 			TextView tvEmptyText = (TextView) findView(emptyView, R.id.tvEmptyText);
-			tvEmptyText.setText(ResUtil.getString3(R.string.nothing_find_goods));
+			tvEmptyText.setText(ResUtil.getString(R.string.nothing_find_goods));
 		}
 
 		urvList.hideEmptyView();
@@ -932,7 +932,7 @@ public class HaitaoFiltrateNewAct extends GLParentActivity implements GLSeriesRe
 		switch (requestCode) {
 		case SHOP_CART:
 			if (resultCode == UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS) {
-				NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.login_success));
+				NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.login_success));
 				GLViewPageDataModel dataModel = new GLViewPageDataModel(mPageName);
 				ActivityLauncher.openShopCart(mContext, dataModel);
 			}

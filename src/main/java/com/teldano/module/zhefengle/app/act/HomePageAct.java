@@ -107,14 +107,14 @@ public class HomePageAct extends GLParentActivity {
                     @Override
                     public void failure(GsonResult<String> result) {
                         super.failure(result);
-                        svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.report_fail));
+                        svProgressHUD.showInfoWithStatus(ResUtil.getString(R.string.report_fail));
                     }
 
                     @Override
                     public void success(GsonResult<String> result) {
                         super.success(result);
                         LoadingUtil.dismissLoading(mContext);
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.report_success));
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.report_success));
                     }
                 }));
 
@@ -213,10 +213,10 @@ public class HomePageAct extends GLParentActivity {
         if (mActionSheetLogic == null) {
             mActionSheetLogic = new ActionSheetHelper(this, this.getSupportFragmentManager());
         }
-        String reportStr = ResUtil.getString3(R.string.report);
+        String reportStr = ResUtil.getString(R.string.report);
         // Index 0 is always the blacklist item and index 1 is report. Only the label of index 0
         // follows isBlacked.
-        String[] others = mHomeInfo.isBlacked() ? new String[]{ResUtil.getString3(R.string.remove_to_black), reportStr} : new String[]{ResUtil.getString3(R.string.add_to_black), reportStr};
+        String[] others = mHomeInfo.isBlacked() ? new String[]{ResUtil.getString(R.string.remove_to_black), reportStr} : new String[]{ResUtil.getString(R.string.add_to_black), reportStr};
         mActionSheetLogic.showSheetWithoutTitle(others, new ActionSheet.ActionSheetListener() {
             @Override
             public void onOtherButtonClick(ActionSheet actionSheet, int index) {
@@ -408,7 +408,7 @@ public class HomePageAct extends GLParentActivity {
             mFollowText.setText("取消关注");
             mFollowImage.setVisibility(View.GONE);
         } else {
-            mFollowText.setText(ResUtil.getString3(R.string.focus_on));
+            mFollowText.setText(ResUtil.getString(R.string.focus_on));
             mFollowImage.setVisibility(View.VISIBLE);
         }
     }
@@ -515,7 +515,7 @@ public class HomePageAct extends GLParentActivity {
                         LoadingUtil.dismissLoading(mContext);
                         // Reads the state before any flip, because the flip happens only in
                         // success.
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(mHomeInfo.isBlacked() ? R.string.cancel_black_fail : R.string.black_fail));
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString(mHomeInfo.isBlacked() ? R.string.cancel_black_fail : R.string.black_fail));
                     }
 
                     @Override
@@ -525,9 +525,9 @@ public class HomePageAct extends GLParentActivity {
                         // The toast is chosen before the flip below, so it describes the action
                         // just performed.
                         if (mHomeInfo.isBlacked()) {
-                            NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.cancel_black_success));
+                            NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.cancel_black_success));
                         } else {
-                            NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.black_success));
+                            NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.black_success));
                         }
                         mHomeInfo.setIsBlacked(!mHomeInfo.isBlacked());
                         setBlackAndFollow();

@@ -242,7 +242,7 @@ public class MyGroupBuyActivity extends GLParentActivity {
     }
     private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitle(ResUtil.getString3(R.string.my_group_purchasing));
+        mToolbarLogic.setTitle(ResUtil.getString(R.string.my_group_purchasing));
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int viewId) {

@@ -716,9 +716,9 @@ public class OrderResultAct extends GLParentActivity implements PositionItemClic
      * succeeds.
      */
     private void delOrder(final int position, final OrderPOJO pojo) {
-        String title = ResUtil.getString3(R.string.delte_order_title);
-        String msg = ResUtil.getString3(R.string.delte_order_msg);
-        String btnText = ResUtil.getString3(R.string.confirm);
+        String title = ResUtil.getString(R.string.delte_order_title);
+        String msg = ResUtil.getString(R.string.delte_order_msg);
+        String btnText = ResUtil.getString(R.string.confirm);
 
         DialogUtils.showCustomButtonDialog(mContext, title, msg,
                 btnText, new DialogInterface.OnClickListener() {
@@ -733,9 +733,9 @@ public class OrderResultAct extends GLParentActivity implements PositionItemClic
     }
 
     private void receipt(final OrderPOJO pojo) {
-        String title = ResUtil.getString3(R.string.receive_goods);
-        String msg = ResUtil.getString3(R.string.receipt_order_msg);
-        String btnText = ResUtil.getString3(R.string.confirm);
+        String title = ResUtil.getString(R.string.receive_goods);
+        String msg = ResUtil.getString(R.string.receipt_order_msg);
+        String btnText = ResUtil.getString(R.string.confirm);
 
         DialogUtils.showCustomButtonDialog(mContext, title, msg,
                 btnText, new DialogInterface.OnClickListener() {
@@ -773,7 +773,7 @@ public class OrderResultAct extends GLParentActivity implements PositionItemClic
                     public void failure(GsonResult<String> result) {
                         LoadingUtil.dismissLoading(mContext);
                         NetworkToastUtil.showToast(mContext,
-                                ResUtil.getString3(R.string.delete_order_failed));
+                                ResUtil.getString(R.string.delete_order_failed));
                     }
 
                     @Override
@@ -784,7 +784,7 @@ public class OrderResultAct extends GLParentActivity implements PositionItemClic
                         mAdapter.remove(position);
                         mAdapter.notifyDataSetChanged();
                         NetworkToastUtil.showToast(mContext,
-                                ResUtil.getString3(R.string.delete_order_success));
+                                ResUtil.getString(R.string.delete_order_success));
                         LoadingUtil.dismissLoading(mContext);
                     }
                 }));
@@ -813,7 +813,7 @@ public class OrderResultAct extends GLParentActivity implements PositionItemClic
                     public void failure(GsonResult<ReceiptPOJO> result) {
                         LoadingUtil.dismissLoading(mContext);
                         NetworkToastUtil.showToast(mContext,
-                                ResUtil.getString3(R.string.receipt_order_failed));
+                                ResUtil.getString(R.string.receipt_order_failed));
                     }
 
                     @Override

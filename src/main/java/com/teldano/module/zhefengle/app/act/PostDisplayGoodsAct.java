@@ -234,8 +234,8 @@ public class PostDisplayGoodsAct extends GLParentActivity {
 
     private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitle(ResUtil.getString3(R.string.shai_bao_bei));
-        mToolbarLogic.setRightText(ResUtil.getString3(R.string.send));
+        mToolbarLogic.setTitle(ResUtil.getString(R.string.shai_bao_bei));
+        mToolbarLogic.setRightText(ResUtil.getString(R.string.send));
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int viewId) {
@@ -269,17 +269,17 @@ public class PostDisplayGoodsAct extends GLParentActivity {
     private boolean validate() {
         boolean hasError = false;
         if (imgPathData.size() == 0) {
-            svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.at_least_one_photo));
+            svProgressHUD.showInfoWithStatus(ResUtil.getString(R.string.at_least_one_photo));
             hasError = true;
         }
         String content = postText.getText().toString();
         if (WebTextUtil.isBlank(content)) {
-            svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.display_goods_hint));
+            svProgressHUD.showInfoWithStatus(ResUtil.getString(R.string.display_goods_hint));
             hasError = true;
         }
         int limitContent = GLStaticResourceUtil.getInstance().getShowProductContentLimit();
         if (content.length() > limitContent) {
-            svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.max_entry_comment));
+            svProgressHUD.showInfoWithStatus(ResUtil.getString(R.string.max_entry_comment));
             hasError = true;
         }
         return !hasError;
@@ -294,7 +294,7 @@ public class PostDisplayGoodsAct extends GLParentActivity {
         }
         // When offline, only the settings dialog is shown and nothing is uploaded.
         if (!NetworkToastUtil.isNetworkAvailable(mContext)) {
-            DialogUtils.showTwoButtonDialog(mContext, ResUtil.getString3(R.string.set_network), ResUtil.getString3(R.string.confirm),
+            DialogUtils.showTwoButtonDialog(mContext, ResUtil.getString(R.string.set_network), ResUtil.getString(R.string.confirm),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -326,12 +326,12 @@ public class PostDisplayGoodsAct extends GLParentActivity {
 
     @Override
     public void onBackPressed() {
-        String confirm = ResUtil.getString3(R.string.want_to_cancel_display);
-        String do_not_cancel = ResUtil.getString3(R.string.do_not_cancel);
-        String want_to_cancel = ResUtil.getString3(R.string.cancel_with_pain);
+        String confirm = ResUtil.getString(R.string.want_to_cancel_display);
+        String do_not_cancel = ResUtil.getString(R.string.do_not_cancel);
+        String want_to_cancel = ResUtil.getString(R.string.cancel_with_pain);
         // Confirming discards the draft. It deletes the image files, closes GLCleverPhotoActivity
         // as well, and then closes this screen.
-        DialogUtils.createCustomDialog(this, ResUtil.getString3(R.string.dialog_title_tips), confirm, want_to_cancel, do_not_cancel, true,
+        DialogUtils.createCustomDialog(this, ResUtil.getString(R.string.dialog_title_tips), confirm, want_to_cancel, do_not_cancel, true,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -96,7 +96,7 @@ public class RecommendMoreActivity extends GLParentActivity {
         View emptyView = urvList.getEmptyView();
         if (emptyView != null) {
             TextView tvEmpty = (TextView) findView(emptyView, R.id.tvEmptyText);
-            tvEmpty.setText(ResUtil.getString3(R.string.nothing_find_goods));
+            tvEmpty.setText(ResUtil.getString(R.string.nothing_find_goods));
         }
         urvList.hideEmptyView();
 

@@ -143,7 +143,7 @@ public class ShareGoodProductActivity extends GLParentActivity implements ItemCl
             ImageView emptyImage = (ImageView) findView(emptyView, R.id.ivEmptyImg);
             TextView emptyText = (TextView) findView(emptyView, R.id.tvEmptyText);
             emptyImage.setImageResource(R.drawable.icon_empty_box);
-            emptyText.setText(ResUtil.getString3(R.string.juntuan_is_empty));
+            emptyText.setText(ResUtil.getString(R.string.juntuan_is_empty));
         }
         mAdapter = new GLJunTuanListAdapter(mContext, 1001, mPageName, this, null);
         mAdapter.setSelfPage(false);

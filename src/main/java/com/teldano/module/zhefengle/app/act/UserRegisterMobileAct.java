@@ -531,7 +531,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
     private void sendFetchCode(final String op, final boolean isJump) {
         // The label stays unclickable while the request runs. Every failure path restores it
         // through setCountDownReset.
-        countDownText.setText(ResUtil.getString3(R.string.requesting));
+        countDownText.setText(ResUtil.getString(R.string.requesting));
         countDownText.setClickable(false);
         LoadingUtil.showLoading(mContext);
         Map<String, Object> params = new LinkedHashMap<>();
@@ -587,7 +587,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
                         // Failures of a "fetch" show a fixed message; other ops fall back to the
                         // base handling.
                         if ("fetch".equals(op)) {
-                            String TooFrequently = ResUtil.getString3(R.string.send_vcode_failed);
+                            String TooFrequently = ResUtil.getString(R.string.send_vcode_failed);
                             NetworkToastUtil.showToast(UserRegisterMobileAct.this, TooFrequently);
                         } else {
                             super.failure(result);
@@ -610,7 +610,7 @@ public class UserRegisterMobileAct extends GLParentActivity {
     private void setCountDownReset() {
         // This is where countDownText gets its click listener, so the label becomes tappable again
         // once a countdown ends or a request fails.
-        countDownText.setText(ResUtil.getString3(R.string.click_fetch));
+        countDownText.setText(ResUtil.getString(R.string.click_fetch));
         FastClickGuard.setOnNoFastClickListener(countDownText, this);
         countDownText.setTextColor(ResUtil.getColor(R.color.standard_red2));
     }

@@ -164,7 +164,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
         // 验证手机号是否正确
         boolean isRegister = AppConstants.phonePattern.matcher(phoneNum).find();
         if (!isRegister) {
-            svProgressHUD.showInfoWithStatus(ResUtil.getString3(R.string.phone_is_error));
+            svProgressHUD.showInfoWithStatus(ResUtil.getString(R.string.phone_is_error));
         }
         return isRegister;
 
@@ -172,7 +172,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
 
     private void initHeaderBar() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitle(ResUtil.getString3(R.string.user_register_acconut));
+        mToolbarLogic.setTitle(ResUtil.getString(R.string.user_register_acconut));
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener () {
 
             @Override
@@ -266,7 +266,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
             case STATUS_VERIFY: {
                 phoneContainer.setVisibility(View.GONE);
                 verifyContainer.setVisibility(View.VISIBLE);
-                mToolbarLogic.setTitle(ResUtil.getString3(R.string.user_register));
+                mToolbarLogic.setTitle(ResUtil.getString(R.string.user_register));
                 registerBtn.setText("注册");
                 tv_instruction.setText("输入验证码 , 成功注册");
                 break;
@@ -313,7 +313,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
                         // register callbacks dismiss it.
                         super.success(result);
                         // 验证验证码成功,p执行注册
-                        NetworkToastUtil.showToast(UserRegisterMobileActNew.this, ResUtil.getString3(R.string.vcode_is_success));
+                        NetworkToastUtil.showToast(UserRegisterMobileActNew.this, ResUtil.getString(R.string.vcode_is_success));
                         postRegister();
                     }
 
@@ -327,7 +327,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
                     public void failure(GsonResult<CodePOJO> result) {
                         // This shows its own code-error toast instead of calling super.failure.
                         LoadingUtil.dismissLoading(mContext);
-                        NetworkToastUtil.showToast(UserRegisterMobileActNew.this, ResUtil.getString3(R.string.vcode_is_error));
+                        NetworkToastUtil.showToast(UserRegisterMobileActNew.this, ResUtil.getString(R.string.vcode_is_error));
                         setRegisterReset();
                     }
                     @Override
@@ -505,7 +505,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
     private void sendFetchCode(String op) {
         // The link stays unclickable until a failure reset or the countdown's finish re-attaches
         // its listener.
-        countDownText.setText(ResUtil.getString3(R.string.requesting)); // 正在获取验证码
+        countDownText.setText(ResUtil.getString(R.string.requesting)); // 正在获取验证码
         countDownText.setClickable(false);
         LoadingUtil.showLoading(mContext);
         final Map<String, Object> map = new LinkedHashMap<String, Object>();
@@ -517,7 +517,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
                     public void success(GsonResult<CodePOJO> result) {
                         super.success(result);
                         LoadingUtil.dismissLoading(mContext);
-                        NetworkToastUtil.showToast(UserRegisterMobileActNew.this, ResUtil.getString3(R.string.send_vcode_success));
+                        NetworkToastUtil.showToast(UserRegisterMobileActNew.this, ResUtil.getString(R.string.send_vcode_success));
                         // A resend from the verify step only restarts the timer and leaves the
                         // step unchanged.
                         if (status == STATUS_PHONE) {
@@ -532,7 +532,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
                         // A failed resend shows a fixed toast. The first request with op
                         // "register" uses the ApiSubscriber failure handling.
                         if ("fetch".equals(op)) {
-                            NetworkToastUtil.showToast(UserRegisterMobileActNew.this, ResUtil.getString3(R.string.send_vcode_failed));
+                            NetworkToastUtil.showToast(UserRegisterMobileActNew.this, ResUtil.getString(R.string.send_vcode_failed));
                         } else {
                             super.failure(result);
                         }
@@ -559,7 +559,7 @@ public class UserRegisterMobileActNew extends GLParentActivity {
     }
 
     private void setCountDownReset() {
-        countDownText.setText(ResUtil.getString3(R.string.click_fetch));
+        countDownText.setText(ResUtil.getString(R.string.click_fetch));
         // Re-attaching the listener goes with the setClickable(false) calls and is what re-enables
         // the link.
         FastClickGuard.setOnNoFastClickListener(countDownText, this);

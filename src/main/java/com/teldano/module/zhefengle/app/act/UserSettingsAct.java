@@ -119,10 +119,10 @@ public class UserSettingsAct extends GLParentActivity {
         tvCache = (TextView) findView(R.id.tvCache);
         updateText = (TextView) findView(R.id.updateText);
 
-        ItemIconBinder.setItemIconText(change_information, ResUtil.getString3(R.string.settings_change_information));
-        ItemIconBinder.setItemIconText(nameCertification, ResUtil.getString3(R.string.settings_name_certification));
+        ItemIconBinder.setItemIconText(change_information, ResUtil.getString(R.string.settings_change_information));
+        ItemIconBinder.setItemIconText(nameCertification, ResUtil.getString(R.string.settings_name_certification));
 
-        ItemIconBinder.setItemIconText(account_safe, ResUtil.getString3(R.string.settings_account_safe));
+        ItemIconBinder.setItemIconText(account_safe, ResUtil.getString(R.string.settings_account_safe));
         ItemIconBinder.setItemIconText(permissionSetting, "系统权限设置");
         tvVersion.setText("V4.8.2");
         // setCacheSize must run after tvCache is found above.
@@ -247,7 +247,7 @@ public class UserSettingsAct extends GLParentActivity {
             case R.id.about_us:
                 //关于我们
                 GLViewPageDataModel model = new GLViewPageDataModel(mPageName);
-                ActivityLauncher.openWebViewNoShare(mContext, WebTextUtil.replaceH5Url("http://m.shopapp.example/#/") + "user/aboutMy", ResUtil.getString3(R.string.settings_about), true,model);
+                ActivityLauncher.openWebViewNoShare(mContext, WebTextUtil.replaceH5Url("http://m.shopapp.example/#/") + "user/aboutMy", ResUtil.getString(R.string.settings_about), true,model);
                 break;
             case R.id.llPrivacy: //隐私
                 ActivityLauncher.openWebViewNoShare(mContext, WebTextUtil.replaceH5Url("http://m.shopapp.example/#/statement/privacyPolicy"), "用户隐私协议", false, null);
@@ -270,7 +270,7 @@ public class UserSettingsAct extends GLParentActivity {
                 if (!isClearCache) {
                     clearCache();
                 } else {
-                    svProgressHUD.showSuccessWithStatus(ResUtil.getString3(R.string.clear_success));
+                    svProgressHUD.showSuccessWithStatus(ResUtil.getString(R.string.clear_success));
                 }
                 break;
             case R.id.logout_btn: //退出当前账号
@@ -298,7 +298,7 @@ public class UserSettingsAct extends GLParentActivity {
     }
 
     private void clearCache() {
-        String msg = ResUtil.getString3(R.string.confirm_clear_cache);
+        String msg = ResUtil.getString(R.string.confirm_clear_cache);
         DialogUtils.showConfirmDialog(mContext, msg, new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -321,7 +321,7 @@ public class UserSettingsAct extends GLParentActivity {
                         setCacheSize();
                         LoadingUtil.dismissLoading(mContext);
                         // The success message is shown whatever the delete returned.
-                        svProgressHUD.showSuccessWithStatus(ResUtil.getString3(R.string.clear_success));
+                        svProgressHUD.showSuccessWithStatus(ResUtil.getString(R.string.clear_success));
                     }
                 });
                 // This runs right after the job is submitted, not after it finishes.

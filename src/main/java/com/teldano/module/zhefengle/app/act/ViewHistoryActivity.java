@@ -125,7 +125,7 @@ public class ViewHistoryActivity extends GLParentActivity implements
 
     private void initHeader() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitle(ResUtil.getString3(R.string.my_view_history));
+        mToolbarLogic.setTitle(ResUtil.getString(R.string.my_view_history));
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
             @Override
             public void onViewClick(int viewId) {
@@ -166,7 +166,7 @@ public class ViewHistoryActivity extends GLParentActivity implements
             TextView tvEmptyText = (TextView) findView(emptyView, R.id.tvEmptyText);//设置展位文字
 
             ivEmptyImg.setImageResource(R.drawable.empty_view_history);
-            tvEmptyText.setText(ResUtil.getString3(R.string.view_history_is_empty));
+            tvEmptyText.setText(ResUtil.getString(R.string.view_history_is_empty));
         }
         // The empty view is configured here but kept hidden until a first page arrives with no
         // items, so it does not flash during the initial load.

@@ -207,7 +207,7 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
 
     private void initHeader() {
         mToolbarLogic.setLeftIcon(R.drawable.ic_back_black);
-        mToolbarLogic.setTitle(ResUtil.getString3(R.string.similar_goods));
+        mToolbarLogic.setTitle(ResUtil.getString(R.string.similar_goods));
         mToolbarLogic.setOnViewClickListener(new TitleBar.ClickListener() {
 
             @Override
@@ -245,7 +245,7 @@ public class ViewHistorySimilarityActivity extends GLParentActivity implements I
             ImageView emptyImg = (ImageView) findView(emptyview, R.id.ivEmptyImg);
             TextView emptyText = (TextView) findView(emptyview, R.id.tvEmptyText);
             emptyImg.setImageResource(R.drawable.empty_view_history_similar);
-            emptyText.setText(ResUtil.getString3(R.string.view_history_similar_is_empty));
+            emptyText.setText(ResUtil.getString(R.string.view_history_similar_is_empty));
         }
 
         mScrollListener = new GLRecyclerViewScrollListener(mPtrFrameLayout);

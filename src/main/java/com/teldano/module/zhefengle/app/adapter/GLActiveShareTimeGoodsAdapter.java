@@ -52,7 +52,7 @@ public class GLActiveShareTimeGoodsAdapter extends
      * bindGoods shrinks the first character of the formatted price to 10sp, so the format must put
      * a one-character prefix before the amount.
      */
-    private final String unitPriceFormat = ResUtil.getString3(R.string.unit_price);
+    private final String unitPriceFormat = ResUtil.getString(R.string.unit_price);
 
     public GLActiveShareTimeGoodsAdapter(Context context,
             ItemClickListener listener) {

@@ -138,7 +138,7 @@ public class GLAlbumPicAdapter extends RecyclerView.Adapter<GLAlbumPicAdapter.Vi
                 // The limit is checked against the SelectionStore count, not against
                 // selectedPositions.
                 if (getSelectedCount() >= activity.getMaxImgNum()) {
-                    NetworkToastUtil.showToast(activity, ResUtil.getString3(R.string.selected_pic_is_max));
+                    NetworkToastUtil.showToast(activity, ResUtil.getString(R.string.selected_pic_is_max));
                 } else {
                     activity.showCameraAction();
                 }
@@ -186,7 +186,7 @@ public class GLAlbumPicAdapter extends RecyclerView.Adapter<GLAlbumPicAdapter.Vi
                 int selectedCount = getSelectedCount();
                 if (item.isCamera()) {
                     if (selectedCount >= activity.getMaxImgNum()) {
-                        NetworkToastUtil.showToast(activity, ResUtil.getString3(R.string.selected_pic_is_max));
+                        NetworkToastUtil.showToast(activity, ResUtil.getString(R.string.selected_pic_is_max));
                     } else {
                         activity.showCameraAction();
                     }
@@ -197,7 +197,7 @@ public class GLAlbumPicAdapter extends RecyclerView.Adapter<GLAlbumPicAdapter.Vi
                     // A new selection past the maximum is refused with a toast, but unchecking is
                     // always allowed, even at the limit.
                     if (selected && selectedCount >= activity.getMaxImgNum()) {
-                        NetworkToastUtil.showToast(activity, ResUtil.getString3(R.string.selected_pic_is_max));
+                        NetworkToastUtil.showToast(activity, ResUtil.getString(R.string.selected_pic_is_max));
                         selected = false;
                     } else {
                         if (selected) {

@@ -206,7 +206,7 @@ public class GLAnswerAndQuestionAdapter extends UltimateViewAdapter<UltimateRecy
         }
 
         public void bind() {
-            this.titleView.setText(ResUtil.getString3(R.string.answer_and_question_title));
+            this.titleView.setText(ResUtil.getString(R.string.answer_and_question_title));
         }
     }
 

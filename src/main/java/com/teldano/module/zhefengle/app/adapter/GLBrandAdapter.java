@@ -81,7 +81,7 @@ public class GLBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
             case ItemType.TYPE_ALL_CATEGORY: {
                 setFullSpan(holder.itemView);
                 GLAllCategoryItemViewHolder allCategoryItemViewHolder = (GLAllCategoryItemViewHolder) holder;
-                allCategoryItemViewHolder.bindCategory(position, ResUtil.getString3(R.string.all_brand));
+                allCategoryItemViewHolder.bindCategory(position, ResUtil.getString(R.string.all_brand));
                 break;
             }
             // A type 0 row passes the group's full brand list to a single holder.

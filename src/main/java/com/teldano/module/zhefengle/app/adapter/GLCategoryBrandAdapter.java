@@ -135,7 +135,7 @@ public class GLCategoryBrandAdapter extends UltimateViewAdapter<UltimateRecycler
             case CategoryBrandViewTypes.ALL_ITEM_TYPE:
                 setFullSpan(holder.itemView);
                 GLAllCategoryItemViewHolder vh = (GLAllCategoryItemViewHolder) holder;
-                vh.bindCategory(position, ResUtil.getString3(R.string.all_brand));
+                vh.bindCategory(position, ResUtil.getString(R.string.all_brand));
                 break;
         }
     }

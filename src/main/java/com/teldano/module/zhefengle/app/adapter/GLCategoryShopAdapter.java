@@ -143,7 +143,7 @@ public class GLCategoryShopAdapter extends UltimateViewAdapter<UltimateRecyclerv
             case CategoryShopViewTypes.ALL_ITEM_TYPE:
                 setFullSpan(holder.itemView);
                 GLAllCategoryItemViewHolder vh = (GLAllCategoryItemViewHolder) holder;
-                vh.bindCategory(position, ResUtil.getString3(R.string.all_shop));
+                vh.bindCategory(position, ResUtil.getString(R.string.all_shop));
                 break;
             case 0:
                 // Shop rows reuse the brand layout and holder, bound through bindShop.

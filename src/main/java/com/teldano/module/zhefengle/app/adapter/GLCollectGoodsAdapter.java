@@ -294,7 +294,7 @@ public class GLCollectGoodsAdapter extends SwipeableUltimateViewAdapter<GLCollec
             shareLimitLabel = ResUtil.findView(view, R.id.flShareLimitLable);
             ticketLayout = ResUtil.findView(view, R.id.tickets);
             cancelFavourText = ResUtil.findView(view, R.id.tv_cancel_favour);
-            discountSuffix = ResUtil.getString3(R.string.discount);
+            discountSuffix = ResUtil.getString(R.string.discount);
 
             goodsImageOptions = ImageUtil.displayerOptions(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, new FadeInBitmapDisplayer(300));
             shopIconOptions = ImageUtil.configOptionsWithDisplayer(R.drawable.shop_icon, R.drawable.shop_icon, R.drawable.shop_icon, Bitmap.Config.RGB_565, new RoundedBitmapDisplayer(2));

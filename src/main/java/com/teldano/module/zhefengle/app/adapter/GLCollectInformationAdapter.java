@@ -191,7 +191,7 @@ public class GLCollectInformationAdapter extends UltimateViewAdapter<UltimateRec
          */
         private final int imageWidth = DeviceUtils.getScreenWidth() - DeviceUtils.dpToPx(40.0F);
 
-        private final String browseNumFormat = ResUtil.getString3(R.string.browse_num);
+        private final String browseNumFormat = ResUtil.getString(R.string.browse_num);
 
         private final RelativeLayout itemLayout;
 

@@ -413,7 +413,7 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter<UltimateRecyc
                     originalPriceView = (TextView) ResUtil.findView(itemView, R.id.tvOrgPrice);
                     containerLayout = (RelativeLayout) ResUtil.findView(itemView, R.id.rlGoodsContainer);
                     labelLayout = (RelativeLayout) ResUtil.findView(itemView, R.id.rlLableList);
-                    unitFormat = ResUtil.getString3(R.string.unit_price);
+                    unitFormat = ResUtil.getString(R.string.unit_price);
                     goodsLayout = (LinearLayout) ResUtil.findView(itemView, R.id.llScrollGoodsView);
                     labelLayouter = new ProductLabelLayouter(context);
                 }

@@ -235,7 +235,7 @@ public class GLCouponAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
             // The label and the "start至end" range are separate spans, each followed by its own
             // color.
             CharSequence text = new SpanUtils(mContext)
-                    .append(ResUtil.getString3(R.string.expiry_date))
+                    .append(ResUtil.getString(R.string.expiry_date))
                     .setForegroundColor(ResUtil.getColor(R.color.zfl_light_gray))
                     .append(String.format("%s至%s", pojo.getStartTime(), pojo.getEndTime()))
                     .setForegroundColor(ResUtil.getColor(R.color.zfl_dark_grey)).create();
@@ -244,7 +244,7 @@ public class GLCouponAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
             CustomLinksLogic.setLinkText(mContext, expiryDate, pojo.getUseTimeTips());
 
             CharSequence limitText = new SpanUtils(mContext)
-                    .append(ResUtil.getString3(R.string.goods_limit))
+                    .append(ResUtil.getString(R.string.goods_limit))
                     .setForegroundColor(ResUtil.getColor(R.color.zfl_light_gray))
                     .append(pojo.getShareLimitTip())
                     .setForegroundColor(ResUtil.getColor(R.color.zfl_dark_grey)).create();

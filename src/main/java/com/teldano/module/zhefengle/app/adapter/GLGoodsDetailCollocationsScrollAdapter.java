@@ -130,7 +130,7 @@ public class GLGoodsDetailCollocationsScrollAdapter extends UltimateViewAdapter<
             goodsImage = (ImageView) ResUtil.findView(itemView, R.id.ivGoodsImg);
             priceView = (TextView) ResUtil.findView(itemView, R.id.tvPrice);
             addView = (ImageView) ResUtil.findView(itemView, R.id.ivAdd);
-            priceFormat = ResUtil.getString3(R.string.unit_price);
+            priceFormat = ResUtil.getString(R.string.unit_price);
             FastClickGuard.setOnNoFastClickListener(container, this);
         }
 

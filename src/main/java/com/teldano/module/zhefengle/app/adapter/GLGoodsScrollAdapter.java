@@ -48,7 +48,7 @@ public class GLGoodsScrollAdapter extends UltimateViewAdapter<UltimateRecyclervi
         this.listener = listener;
         this.inflater = LayoutInflater.from(ctx);
         this.imageOptions = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
-        this.unitPriceText = ResUtil.getString3(R.string.unit_price);
+        this.unitPriceText = ResUtil.getString(R.string.unit_price);
     }
 
     @Override

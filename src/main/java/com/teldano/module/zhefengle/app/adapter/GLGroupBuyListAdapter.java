@@ -49,7 +49,7 @@ public class GLGroupBuyListAdapter extends UltimateViewAdapter<UltimateRecyclerv
         this.timerTaskManager = new GroupBuyCountdown<>();
         // 设置 显示模式
         this.timerTaskManager.setDisplayMode(2);
-        this.timerTaskManager.setStartText(ResUtil.getString3(R.string.start_from_the_distance));
+        this.timerTaskManager.setStartText(ResUtil.getString(R.string.start_from_the_distance));
     }
 
     /**

@@ -487,7 +487,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
          */
         private boolean showAutoTranslation() {
             if (!TextUtils.isEmpty(this.originalText)) {
-                translationToggle.setText(ResUtil.getString3(R.string.automatic_translation));
+                translationToggle.setText(ResUtil.getString(R.string.automatic_translation));
                 translationView.setVisibility(View.GONE);
                 translationLine.setVisibility(View.GONE);
                 return true;
@@ -501,7 +501,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
          */
         private boolean showOriginalText() {
             if (null != itemTrans && !TextUtils.isEmpty(itemTrans.getTransDesc())) {
-                translationToggle.setText(ResUtil.getString3(R.string.view_original_text));
+                translationToggle.setText(ResUtil.getString(R.string.view_original_text));
                 translationView.setText(itemTrans.getTransDesc());
                 translationView.setVisibility(View.VISIBLE);
                 translationLine.setVisibility(View.VISIBLE);
@@ -769,7 +769,7 @@ public class GLImageAndTextAdapter extends UltimateViewAdapter<UltimateRecyclerv
         List<ItemImagePOJO> detailImageList = goodsDetailMore.getDetailImageList();
         if (!CollectionUtils.isCollectionEmpty(detailImageList)) {
             AdapterItem titleItem = new AdapterItem(ViewTypes.TYPE_TITLE);
-            AdapterItem.setDetailTitle(titleItem, ResUtil.getString3(R.string.goods_detail_image));
+            AdapterItem.setDetailTitle(titleItem, ResUtil.getString(R.string.goods_detail_image));
             titleItem.position = CollectionUtils.sizeOf(mData);
             mData.add(titleItem);
 

@@ -37,7 +37,7 @@ public class GLIncomeCashTypeListAdapter extends UltimateViewAdapter<UltimateRec
      */
     public GLIncomeCashTypeListAdapter(Context context, List<UserIncomeListPOJO> dataList) {
         super(context, dataList);
-        this.unitPriceText = ResUtil.getString3(R.string.unit_price);
+        this.unitPriceText = ResUtil.getString(R.string.unit_price);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class GLJunTuanDetailAdapter extends UltimateViewAdapter<UltimateRecycler
             String experienceTitle = pojo.getExperienceTitle();
             // An empty title from the product falls back to the related_experience string.
             if (TextUtils.isEmpty(experienceTitle)) {
-                experienceTitle = ResUtil.getString3(R.string.related_experience);
+                experienceTitle = ResUtil.getString(R.string.related_experience);
             }
             ItemData itemData = new ItemData(ItemType.EXPERIENCE_TITLE);
             itemData.title = experienceTitle;
@@ -195,7 +195,7 @@ public class GLJunTuanDetailAdapter extends UltimateViewAdapter<UltimateRecycler
         if (!CollectionUtils.isCollectionEmpty(shareList)) {
             // The goods title row is added only when there is at least one share.
             ItemData itemData = new ItemData(ItemType.ITEM_TITLE);
-            itemData.title = ResUtil.getString3(R.string.related_goods);
+            itemData.title = ResUtil.getString(R.string.related_goods);
             mData.add(itemData);
             int i = 0;
             final int size = shareList.size();

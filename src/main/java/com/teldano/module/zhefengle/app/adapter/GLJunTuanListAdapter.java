@@ -357,10 +357,10 @@ public class GLJunTuanListAdapter extends UltimateViewAdapter<UltimateRecyclervi
             // with this holder as listener. The other branch clears the listener so a recycled
             // holder does not keep it.
             if (dataItem.isSelf) {
-                emptyText.setText(ResUtil.getString3(R.string.self_juntuan_is_empty));
+                emptyText.setText(ResUtil.getString(R.string.self_juntuan_is_empty));
                 FastClickGuard.setOnNoFastClickListener(emptyImg, this);
             } else {
-                emptyText.setText(ResUtil.getString3(R.string.other_juntuan_is_empty));
+                emptyText.setText(ResUtil.getString(R.string.other_juntuan_is_empty));
                 emptyImg.setOnClickListener(null);
             }
 

@@ -439,7 +439,7 @@ public class GLLightWastefulAdapter
 
                         containerLayout = (RelativeLayout) ResUtil.findView(view, R.id.rlGoodsContainer);
                         labelListLayout = (RelativeLayout) ResUtil.findView(view, R.id.rlLableList);
-                        unitPriceFormat = ResUtil.getString3(R.string.unit_price);
+                        unitPriceFormat = ResUtil.getString(R.string.unit_price);
                         scrollLayout = (LinearLayout) ResUtil.findView(view,R.id.llScrollGoodsView);
                     }
 

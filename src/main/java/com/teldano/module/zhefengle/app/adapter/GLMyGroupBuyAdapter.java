@@ -56,7 +56,7 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclervie
         this.posterClickListener = posterClickListener;
         activeTimer = new GroupBuyCountdown<>();
         activeTimer.setDisplayMode(2);
-        activeTimer.setStartText(ResUtil.getString3(R.string.start_from_the_distance));
+        activeTimer.setStartText(ResUtil.getString(R.string.start_from_the_distance));
     }
 
     /**
@@ -295,7 +295,7 @@ public class GLMyGroupBuyAdapter extends UltimateViewAdapter<UltimateRecyclervie
             if (joinPeopleCount <= 0) {
                 joinPeopleCount = 0;
             }
-            Spanned spanned = Html.fromHtml(String.format(ResUtil.getString3(R.string.join_people_text), joinPeopleCount));
+            Spanned spanned = Html.fromHtml(String.format(ResUtil.getString(R.string.join_people_text), joinPeopleCount));
             joinPeopleText.setText(spanned);
         }
 

@@ -55,13 +55,13 @@ public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerview
      * and bind recreates it on demand.
      */
     private LinkedHashMap<String, GLTimerOrderDownModel> orderTimers = new LinkedHashMap<>();
-    private final String payTimeoutText = ResUtil.getString3(R.string.pay_timeout);
-    private final String dayUnit = ResUtil.getString3(R.string.day);
-    private final String hourUnit = ResUtil.getString3(R.string.hour1);
-    private final String minuteUnit = ResUtil.getString3(R.string.minute1);
-    private final String secondUnit = ResUtil.getString3(R.string.second);
+    private final String payTimeoutText = ResUtil.getString(R.string.pay_timeout);
+    private final String dayUnit = ResUtil.getString(R.string.day);
+    private final String hourUnit = ResUtil.getString(R.string.hour1);
+    private final String minuteUnit = ResUtil.getString(R.string.minute1);
+    private final String secondUnit = ResUtil.getString(R.string.second);
     private final DisplayImageOptions imageOptions = ImageUtil.placeholderOptionsRgb565();
-    private final String orderCountFormat = ResUtil.getString3(R.string.order_count);
+    private final String orderCountFormat = ResUtil.getString(R.string.order_count);
 
 
     public GLOrderListAdapter(Context context, List<OrderPOJO> list, ItemClickListener listener) {
@@ -257,7 +257,7 @@ public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerview
             rushDeliveryView = (TextView) ResUtil.findView(itemView, R.id.tvRushDelivery);
             contactServiceView = (TextView) ResUtil.findView(itemView, R.id.tvContactCustomerService);
             confirmReceiptView = (TextView) ResUtil.findView(itemView, R.id.tvConfirmReceipt);
-            orderNumberLabel = ResUtil.getString3(R.string.order_number);
+            orderNumberLabel = ResUtil.getString(R.string.order_number);
 
             // Listeners are set once here, and bind only changes visibility and text.
             FastClickGuard.setOnNoFastClickListener(deleteOrderView, this);
@@ -290,7 +290,7 @@ public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerview
 
             View contentView = inflater.inflate(R.layout.item_menu_context_latyout, null, false);
             TextView copyOrderView = (TextView) ResUtil.findView(contentView, R.id.tvMenuText);
-            copyOrderView.setText(ResUtil.getString3(R.string.copy_order_num));
+            copyOrderView.setText(ResUtil.getString(R.string.copy_order_num));
 
             menuDialog.setContentView(contentView);
 
@@ -309,10 +309,10 @@ public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerview
                     String orderNumber = order.getOrderNum();
                     if (!TextUtils.isEmpty(orderNumber)) {
                         // 复制订单号
-                        String clipOrderNumber = String.format(ResUtil.getString3(R.string.zflorder_num_is), orderNumber);
+                        String clipOrderNumber = String.format(ResUtil.getString(R.string.zflorder_num_is), orderNumber);
                         WebTextUtil.copyToClipboard(context, clipOrderNumber);
                         AppLog.debug(logTag, "复制订单号成功");
-                        NetworkToastUtil.showToast(context, ResUtil.getString3(R.string.copy_success));
+                        NetworkToastUtil.showToast(context, ResUtil.getString(R.string.copy_success));
                     }
 
                     menuDialog.dismiss();
@@ -560,7 +560,7 @@ public class GLOrderListAdapter extends UltimateViewAdapter<UltimateRecyclerview
                     deleteOrderView.setVisibility(View.VISIBLE);
                     payExpireView.setVisibility(View.VISIBLE);
                     payTimeoutView.setVisibility(View.VISIBLE);
-                    payTimeoutView.setText(ResUtil.getString3(R.string.order_is_closed));
+                    payTimeoutView.setText(ResUtil.getString(R.string.order_is_closed));
                     payTimeoutView.setTextColor(ResUtil.getColor(R.color.zfl_light_gray));
                     break;
                 case ORDER_STATUS_WAIT_SEND:// 待发货

@@ -250,7 +250,7 @@ public class GLRelateRecommendAdapter extends UltimateViewAdapter<UltimateRecycl
             goodsContainer = (RelativeLayout) ResUtil.findView(itemView, R.id.rlGoodsContainer);
             labelList = (RelativeLayout) ResUtil.findView(itemView, R.id.rlLableList);
             // The format is read once per holder and later filled with the trimmed price string.
-            priceFormat = ResUtil.getString3(R.string.unit_price);
+            priceFormat = ResUtil.getString(R.string.unit_price);
             scrollGoodsView = (LinearLayout) ResUtil.findView(itemView, R.id.llScrollGoodsView);
             FastClickGuard.setOnNoFastClickListener(scrollGoodsView, this);
         }

@@ -123,7 +123,7 @@ public class GLShopAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewH
             case ShopItemTypeConstants.TYPE_ALL_CATEGORY: {
                 setFullSpan(holder.itemView);
                 GLAllCategoryItemViewHolder viewHolder = (GLAllCategoryItemViewHolder) holder;
-                viewHolder.bindCategory(position, ResUtil.getString3(R.string.all_shop));
+                viewHolder.bindCategory(position, ResUtil.getString(R.string.all_shop));
                 break;
             }
             case ShopItemTypeConstants.TYPE_CATEGORY_TYPE: {

@@ -93,7 +93,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
         setMode(SwipeItemManagerInterface.Mode.Single);  // 初始化拖动模式
         // RGB_565 decodes goods images without alpha, at two bytes per pixel.
         imageOptions = ImageUtil.placeholderOptions(Bitmap.Config.RGB_565);
-        unitPriceFormat = ResUtil.getString3(R.string.unit_price);
+        unitPriceFormat = ResUtil.getString(R.string.unit_price);
     }
 
     @Override

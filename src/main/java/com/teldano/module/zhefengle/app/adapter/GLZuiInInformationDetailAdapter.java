@@ -126,7 +126,7 @@ public class GLZuiInInformationDetailAdapter extends UltimateViewAdapter<Ultimat
             // The title row is added only together with the list below it, so a title never
             // appears without recommendations.
             GLInformationDetailDataItem titleItem = new GLInformationDetailDataItem(DetailTypes.TYPE_TITLE);  //推荐
-            titleItem.mItemTitle = ResUtil.getString3(R.string.recomment_information);
+            titleItem.mItemTitle = ResUtil.getString(R.string.recomment_information);
             mData.add(titleItem);
 
             GLInformationDetailDataItem item = new GLInformationDetailDataItem(0);    //推荐资讯列表

@@ -94,7 +94,7 @@ public class GLZuiInSearchAdapter extends UltimateViewAdapter<UltimateRecyclervi
             if(!titleAdded) {
                 titleAdded = true;
                 GLZuiinSearchDataItem dataItem = new GLZuiinSearchDataItem(SearchItemType.TYPE_TITLE);
-                dataItem.mItemTitle = ResUtil.getString3(R.string.related_information);
+                dataItem.mItemTitle = ResUtil.getString(R.string.related_information);
                 mData.add(dataItem);
             }
             int length = list.size();
@@ -123,7 +123,7 @@ public class GLZuiInSearchAdapter extends UltimateViewAdapter<UltimateRecyclervi
         List<ZuiInTopicListPOJO> list = searchResultPOJO.getTopicList();
         if (!CollectionUtils.isCollectionEmpty(list)) {
             dataItem = new GLZuiinSearchDataItem(SearchItemType.TYPE_TITLE);
-            dataItem.mItemTitle = ResUtil.getString3(R.string.related_topics);
+            dataItem.mItemTitle = ResUtil.getString(R.string.related_topics);
             mData.add(dataItem);
 
             dataItem = new GLZuiinSearchDataItem(SearchItemType.TYPE_TOPICS);

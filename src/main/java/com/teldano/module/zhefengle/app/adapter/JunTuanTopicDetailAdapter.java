@@ -341,7 +341,7 @@ public class JunTuanTopicDetailAdapter extends
 		public void bindUsers(List<ChatUserInfoPOJO> users, int userCount) {
 			// The count is formatted into the string resource and the result is parsed as HTML, so
 			// the resource may carry markup.
-			String format = String.format(ResUtil.getString3(R.string.joined_num), userCount);
+			String format = String.format(ResUtil.getString(R.string.joined_num), userCount);
 			joinedNumText.setText(Html.fromHtml(format));
 			userHeaderView.setShowTotalPeople(false);
 			// The offset is the count text's width at bind time plus 20 dp.

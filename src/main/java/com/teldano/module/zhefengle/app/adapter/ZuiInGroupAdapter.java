@@ -200,15 +200,15 @@ public class ZuiInGroupAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
             descView.setText(desc == null ? "" : desc);
             // Despite the variable name, this is the end time, printed as yyyy/MM/dd HH:mm in UTC.
             String startTimeDate = dateFormat.format(pojo.getEndTime());
-            startTimeDate = startTimeDate != null ? String.format(ResUtil.getString3(R.string.zui_in_group_end_time), startTimeDate) : "";
+            startTimeDate = startTimeDate != null ? String.format(ResUtil.getString(R.string.zui_in_group_end_time), startTimeDate) : "";
             timeView.setText(startTimeDate);
-            peopleCountView.setText(String.format(ResUtil.getString3(R.string.zui_in_group_people_count), pojo.getJoinPeople()));
+            peopleCountView.setText(String.format(ResUtil.getString(R.string.zui_in_group_people_count), pojo.getJoinPeople()));
             // The int cast drops any fraction, so 19.9 shows as 19. The same applies to the
             // original price below.
             int newPriceNumber = (int) pojo.getGroupPrice();
             newPriceView.setText(String.valueOf(newPriceNumber));
             int oldPriceNumber = (int) pojo.getOriPrice();
-            oldPriceView.setText(String.format(ResUtil.getString3(R.string.single_buy), oldPriceNumber));
+            oldPriceView.setText(String.format(ResUtil.getString(R.string.single_buy), oldPriceNumber));
 
             // The listener is replaced on every bind so that the captured position belongs to the
             // row now shown.

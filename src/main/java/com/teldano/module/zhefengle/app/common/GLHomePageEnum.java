@@ -50,8 +50,8 @@ public enum GLHomePageEnum {
         HomeTabPOJO homeTab = new HomeTabPOJO();
         // The normal and selected names are the same string for every default tab, so only the
         // icon changes when a tab is selected.
-        homeTab.setNormalName(ResUtil.getString3(R.string.footer_index));
-        homeTab.setSelectedName(ResUtil.getString3(R.string.footer_index));
+        homeTab.setNormalName(ResUtil.getString(R.string.footer_index));
+        homeTab.setSelectedName(ResUtil.getString(R.string.footer_index));
         // The icons hold the drawable resource id written as decimal text, so whatever reads them
         // has to parse the text back to an int.
         homeTab.setSelectedIcon(String.valueOf(R.drawable.icon_new_home_pressed));
@@ -59,29 +59,29 @@ public enum GLHomePageEnum {
         homeTab.setMenuType(PAGE_HOME.getType());
         mTabList.add(homeTab);
         HomeTabPOJO categoryTab = new HomeTabPOJO();
-        categoryTab.setNormalName(ResUtil.getString3(R.string.tab_category));
-        categoryTab.setSelectedName(ResUtil.getString3(R.string.tab_category));
+        categoryTab.setNormalName(ResUtil.getString(R.string.tab_category));
+        categoryTab.setSelectedName(ResUtil.getString(R.string.tab_category));
         categoryTab.setSelectedIcon(String.valueOf(R.drawable.icon_new_category_pressed));
         categoryTab.setNormalIcon(String.valueOf(R.drawable.icon_new_category));
         categoryTab.setMenuType(PAGE_CATEGORY.getType());
         mTabList.add(categoryTab);
         HomeTabPOJO cutPriceTab = new HomeTabPOJO();
-        cutPriceTab.setNormalName(ResUtil.getString3(R.string.cut_price));
-        cutPriceTab.setSelectedName(ResUtil.getString3(R.string.cut_price));
+        cutPriceTab.setNormalName(ResUtil.getString(R.string.cut_price));
+        cutPriceTab.setSelectedName(ResUtil.getString(R.string.cut_price));
         cutPriceTab.setSelectedIcon(String.valueOf(R.drawable.icon_limit_buy_pressed));
         cutPriceTab.setNormalIcon(String.valueOf(R.drawable.icon_limit_buy));
         cutPriceTab.setMenuType(PAGE_CUT.getType());
         mTabList.add(cutPriceTab);
         HomeTabPOJO cartTab = new HomeTabPOJO();
-        cartTab.setNormalName(ResUtil.getString3(R.string.shop_cart));
-        cartTab.setSelectedName(ResUtil.getString3(R.string.shop_cart));
+        cartTab.setNormalName(ResUtil.getString(R.string.shop_cart));
+        cartTab.setSelectedName(ResUtil.getString(R.string.shop_cart));
         cartTab.setSelectedIcon(String.valueOf(R.drawable.icon_new_shopcar_pressed));
         cartTab.setNormalIcon(String.valueOf(R.drawable.icon_new_shopcar));
         cartTab.setMenuType(PAGE_CART.getType());
         mTabList.add(cartTab);
         HomeTabPOJO userCenterTab = new HomeTabPOJO();
-        userCenterTab.setNormalName(ResUtil.getString3(R.string.footer_center));
-        userCenterTab.setSelectedName(ResUtil.getString3(R.string.footer_center));
+        userCenterTab.setNormalName(ResUtil.getString(R.string.footer_center));
+        userCenterTab.setSelectedName(ResUtil.getString(R.string.footer_center));
         userCenterTab.setSelectedIcon(String.valueOf(R.drawable.icon_new_mine_pressed));
         userCenterTab.setNormalIcon(String.valueOf(R.drawable.icon_new_mine));
         userCenterTab.setMenuType(PAGE_USER_CENTER.getType());

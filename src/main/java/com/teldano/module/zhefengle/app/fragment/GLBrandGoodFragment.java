@@ -83,7 +83,7 @@ public class GLBrandGoodFragment extends GLParentFragment implements ItemClickLi
             ImageView imageView = (ImageView) findView(view, R.id.ivEmptyImg);
             TextView textView = (TextView) findView(view, R.id.tvEmptyText);
             imageView.setImageResource(R.drawable.empty_comment);
-            textView.setText(ResUtil.getString3(R.string.comment_list_is_empty));
+            textView.setText(ResUtil.getString(R.string.comment_list_is_empty));
         }
         scrollListener = new BrandCommentScrollListener(refreshLayout);
         // The whole list comes in one request, so only pull-to-refresh reloads it and scrolling

@@ -483,7 +483,7 @@ public class GLCleverPhotoFragment extends TuEditTurnAndCutFragment implements F
             this.filterCode = filterCode;
             loadThumbnail(filterCode, inputImage);
 
-            this.titleView.setText(ResUtil.getString3(nameResId));
+            this.titleView.setText(ResUtil.getString(nameResId));
         }
 
         /**

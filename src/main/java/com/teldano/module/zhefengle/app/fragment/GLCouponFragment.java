@@ -259,11 +259,11 @@ public class GLCouponFragment extends GLParentFragment implements ItemClickListe
         if (emptyView != null) {
             TextView tvEmptyText = (TextView) findView(emptyView, R.id.tvEmptyText);
             if (this.listType == 1) {
-                tvEmptyText.setText(ResUtil.getString3(R.string.coupon_is_empty_unused));
+                tvEmptyText.setText(ResUtil.getString(R.string.coupon_is_empty_unused));
             } else if (this.listType == 2) {
-                tvEmptyText.setText(ResUtil.getString3(R.string.coupon_is_empty_used));
+                tvEmptyText.setText(ResUtil.getString(R.string.coupon_is_empty_used));
             } else {
-                tvEmptyText.setText(ResUtil.getString3(R.string.coupon_is_empty_overdue));
+                tvEmptyText.setText(ResUtil.getString(R.string.coupon_is_empty_overdue));
             }
 
         }

@@ -189,7 +189,7 @@ public class GLFavourFragment extends GLParentFragment implements SelectionCallb
             ImageView emptyIcon = (ImageView) findView(emptyView, R.id.ivEmptyImg);
             TextView emptyText = (TextView) findView(emptyView, R.id.tvEmptyText);
             emptyIcon.setImageResource(R.drawable.empty_collect_goods);
-            emptyText.setText(ResUtil.getString3(R.string.collect_goods_is_empty));
+            emptyText.setText(ResUtil.getString(R.string.collect_goods_is_empty));
         }
         adapter = new GLCollectGoodsAdapter(mContext);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));

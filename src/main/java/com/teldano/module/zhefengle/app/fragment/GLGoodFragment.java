@@ -98,7 +98,7 @@ public class GLGoodFragment extends GLParentFragment implements ItemClickListene
             ImageView iv_emptyImg = (ImageView) findView(emptyView, R.id.ivEmptyImg);
             TextView tv_emptyText = (TextView) findView(emptyView, R.id.tvEmptyText);
             iv_emptyImg.setImageResource(R.drawable.empty_comment);
-            tv_emptyText.setText(ResUtil.getString3(R.string.comment_list_is_empty));
+            tv_emptyText.setText(ResUtil.getString(R.string.comment_list_is_empty));
         }
         // 在onScrolled的时候，可以获取到 totalDy 或者 totalDx
         scrollListener = new GoodScrollListener(refreshLayout);

@@ -445,7 +445,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         expandCollapseButton = (ImageButton) findView(rootView, R.id.expand_collapse);
 
         brandGroupChatLayout = (LinearLayout) findView(rootView, R.id.llBrandGroupChat);
-        expandAllText.setText(ResUtil.getString3(R.string.expanded_all));
+        expandAllText.setText(ResUtil.getString(R.string.expanded_all));
 
         linesLayout = (RelativeLayout) findView(rootView, R.id.rl_lines);
         advSpaceView = findView(rootView, R.id.viewAdvSpace);
@@ -665,9 +665,9 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             @Override
             public void onExpandStateChanged(TextView textView, boolean isExpanded) {
                 if (isExpanded) {
-                    expandAllText.setText(ResUtil.getString3(R.string.collapsed_content));
+                    expandAllText.setText(ResUtil.getString(R.string.collapsed_content));
                 } else {
-                    expandAllText.setText(ResUtil.getString3(R.string.expanded_all));
+                    expandAllText.setText(ResUtil.getString(R.string.expanded_all));
                 }
             }
         });
@@ -839,7 +839,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         priceLayout.setVisibility(View.VISIBLE);
         String itemOriPrice = goodsDetail.getItemOriPrice();
         String itemCurPrice = goodsDetail.getItemCurPrice();
-        String priceFormat = ResUtil.getString3(R.string.unit_price);
+        String priceFormat = ResUtil.getString(R.string.unit_price);
         String curPrice = String.format(priceFormat, itemCurPrice);
         WebTextUtil.applyFontSizeSpans(priceText, curPrice, DensityUtils.spToPx(mContext, 30.0F));
         GoodsDetailCouponPricePOJO couponPriceInfo = goodsDetail.getItemCouponInfo();
@@ -882,7 +882,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             normalCouponPriceBg.setVisibility(View.GONE);
             orgPriceText.setVisibility(View.VISIBLE);
             orgPriceText.setTypeface(FontUtils.loadTypeface(mContext));
-            String oriPrice = String.format(ResUtil.getString3(R.string.unit_price), itemOriPrice);
+            String oriPrice = String.format(ResUtil.getString(R.string.unit_price), itemOriPrice);
             orgPriceText.setText(oriPrice);
             orgPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             orgPriceText.getPaint().setAntiAlias(true);
@@ -1111,11 +1111,11 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
             if(itemCommentInfoPOJO.getCommentCount() == 0){
                 evaluationTitleText.setText("同品牌评价");
                 haveEvaluationText.setVisibility(View.VISIBLE);
-                String comment1 = String.format(ResUtil.getString3(R.string.detail_user_comment_title1), itemCommentInfoPOJO.getBrandCommentCount());
+                String comment1 = String.format(ResUtil.getString(R.string.detail_user_comment_title1), itemCommentInfoPOJO.getBrandCommentCount());
 
                 haveEvaluationText.setText(comment1);
             }else{
-                String comment = String.format(ResUtil.getString3(R.string.detail_user_comment_title1), itemCommentInfoPOJO.getCommentCount());
+                String comment = String.format(ResUtil.getString(R.string.detail_user_comment_title1), itemCommentInfoPOJO.getCommentCount());
                 haveEvaluationText.setText(comment);
                 evaluationTitleText.setText("商品评价");
             }
@@ -1436,7 +1436,7 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
     private void setActivePrice(String curPrice, String oriPrice, String imgUrl, List<AttributeListPOJO> attributeList) {
         activeAreaLayout.setVisibility(View.VISIBLE);
         Glide.with(mContext).asBitmap().load(imgUrl).into(activeImage);
-        String priceFormat = ResUtil.getString3(R.string.unit_price);
+        String priceFormat = ResUtil.getString(R.string.unit_price);
         String activePrice = String.format(priceFormat, curPrice);
         WebTextUtil.applyFontSizeSpans(activePriceText, activePrice, DensityUtils.spToPx(mContext, 30.0F));
         GoodsDetailCouponPricePOJO couponPriceInfo = goodsDetail.getItemCouponInfo();
@@ -1547,12 +1547,12 @@ public class GLGoodsTopFragment extends GLParentFragment implements GLGoodsDetai
         // zero or negative, so only the end text is shown. The end text is set first and stays
         // until the first tick replaces it.
         long until = (actEndDate.getTime() - date.getTime());
-        final String cdOverString = ResUtil.getString3(R.string.be_through_with);
-        final String cdBeginString = ResUtil.getString3(R.string.surplus);
-        final String cdDayString = ResUtil.getString3(R.string.day);
-        final String cdHourString = ResUtil.getString3(R.string.hour);
-        final String cdMinuteString = ResUtil.getString3(R.string.minute);
-        final String cdSecondString = ResUtil.getString3(R.string.second);
+        final String cdOverString = ResUtil.getString(R.string.be_through_with);
+        final String cdBeginString = ResUtil.getString(R.string.surplus);
+        final String cdDayString = ResUtil.getString(R.string.day);
+        final String cdHourString = ResUtil.getString(R.string.hour);
+        final String cdMinuteString = ResUtil.getString(R.string.minute);
+        final String cdSecondString = ResUtil.getString(R.string.second);
         countDownText.setText(cdOverString);
         if (countDownTimer != null) {
             countDownTimer.cancel();

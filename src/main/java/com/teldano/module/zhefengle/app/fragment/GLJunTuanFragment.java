@@ -243,7 +243,7 @@ public class GLJunTuanFragment extends GLHomeBaseFragment implements GLJunTuanLi
     private void initViewPager() {
         initFragments();
 
-        String[] titles = { ResUtil.getString3(R.string.selected),ResUtil.getString3(R.string.topic), ResUtil.getString3(R.string.focus_on)};
+        String[] titles = { ResUtil.getString(R.string.selected),ResUtil.getString(R.string.topic), ResUtil.getString(R.string.focus_on)};
 
         int dim10 = getResources().getDimensionPixelOffset(R.dimen.dim_10dp);
         int dim7 = getResources().getDimensionPixelOffset(R.dimen.dim_7dp);

@@ -634,7 +634,7 @@ public class GLJunTuanListFragment extends GLParentFragment
 			ImageView ivEmptyImg = (ImageView) findView(mEmptyView, R.id.ivEmptyImg);
 			TextView tvEmptyText = (TextView) findView(mEmptyView, R.id.tvEmptyText);
 			ivEmptyImg.setImageResource(R.drawable.icon_empty_box);
-			tvEmptyText.setText(ResUtil.getString3(R.string.juntuan_is_empty));
+			tvEmptyText.setText(ResUtil.getString(R.string.juntuan_is_empty));
 		}
 
 		productAdapter = new GLJunTuanListAdapter(mContext, listType, title, this, this);
@@ -915,7 +915,7 @@ public class GLJunTuanListFragment extends GLParentFragment
 
 		if (TextUtils.isEmpty(mJuntuanTagPOJO.getTagName())) {
 			if (mJuntuanTagPOJO.isBoutique()) {
-				ResUtil.getString3(R.string.selected);
+				ResUtil.getString(R.string.selected);
 			}
 		}
 	}

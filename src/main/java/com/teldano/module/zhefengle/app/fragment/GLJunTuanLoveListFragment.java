@@ -602,7 +602,7 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
             ImageView imageView = (ImageView) findView(emptyView, R.id.ivEmptyImg);
             TextView textView = (TextView) findView(emptyView, R.id.tvEmptyText);
             imageView.setImageResource(R.drawable.icon_empty_box);
-            textView.setText(ResUtil.getString3(R.string.juntuan_is_empty));
+            textView.setText(ResUtil.getString(R.string.juntuan_is_empty));
         }
 
         // Rebuilt on each call with the current listType and title. This fragment receives both

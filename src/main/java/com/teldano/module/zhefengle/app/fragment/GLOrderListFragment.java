@@ -143,7 +143,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
                             @Override
                             public void failure(GsonResult tResult) {
                                 LoadingUtil.dismissLoading(mContext);
-                                NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.delete_order_failed));
+                                NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.delete_order_failed));
                             }
                         })
         );
@@ -201,9 +201,9 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
 
 
     private void confirmDeleteOrder(final int position, final OrderPOJO orderPOJO) {
-        String title = ResUtil.getString3(R.string.delte_order_title);
-        String message = ResUtil.getString3(R.string.delte_order_msg);
-        String positive = ResUtil.getString3(R.string.confirm);
+        String title = ResUtil.getString(R.string.delte_order_title);
+        String message = ResUtil.getString(R.string.delte_order_msg);
+        String positive = ResUtil.getString(R.string.confirm);
         DialogUtils.showCustomButtonDialog(mContext, title, message, positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -243,7 +243,7 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
                         GLOrderListFragment.this.sendOrderListBroadcast(REFRESH_TYPE_LIST);
                         LoadingUtil.dismissLoading(mContext);
                         // 移除后提示用户成功
-                        NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.delete_order_success));
+                        NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.delete_order_success));
                     }
 
                     @Override
@@ -676,9 +676,9 @@ public class GLOrderListFragment extends GLParentFragment implements PositionIte
     }
 
     private void confirmReceipt(final OrderPOJO orderPOJO) {
-        String title = ResUtil.getString3(R.string.receive_goods);
-        String message = ResUtil.getString3(R.string.receipt_order_msg);
-        String positive = ResUtil.getString3(R.string.confirm);
+        String title = ResUtil.getString(R.string.receive_goods);
+        String message = ResUtil.getString(R.string.receipt_order_msg);
+        String positive = ResUtil.getString(R.string.confirm);
         DialogUtils.showCustomButtonDialog(mContext, title, message, positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

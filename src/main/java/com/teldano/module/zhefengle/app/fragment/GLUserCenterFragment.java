@@ -215,7 +215,7 @@ public class GLUserCenterFragment extends GLHomeBaseFragment {
             case 1012: //我要反馈
                 if (resultCode == 12) {
                     showLoginSuccess();
-                    String title = ResUtil.getString3(R.string.i_want_feedback);
+                    String title = ResUtil.getString(R.string.i_want_feedback);
                     // The feedback page URL is the shared web base followed by user/feedback.
                     String url = AppConstants.WEB_BASE_URL+"user/feedback";
                     ActivityLauncher.openWebViewWithOptions(mContext,url, title,false,false,true,dataModel);
@@ -463,7 +463,7 @@ public class GLUserCenterFragment extends GLHomeBaseFragment {
         TextView title = findView(cartItemView, R.id.tvIconTitle);
         cartCountView = findView(cartItemView, R.id.tvCount);
         icon.setImageResource(R.drawable.icon_user_car);
-        title.setText(ResUtil.getString3(R.string.shop_cart));
+        title.setText(ResUtil.getString(R.string.shop_cart));
         cartCountView.setVisibility(View.GONE);
 
         profitItemView = findView(rootView, R.id.viewShouYi);
@@ -471,7 +471,7 @@ public class GLUserCenterFragment extends GLHomeBaseFragment {
         title = findView(profitItemView, R.id.tvIconTitle);
         TextView count = findView(profitItemView, R.id.tvCount);
         icon.setImageResource(R.drawable.icon_user_profit);
-        title.setText(ResUtil.getString3(R.string.shou_yi));
+        title.setText(ResUtil.getString(R.string.shou_yi));
         count.setVisibility(View.GONE);
 
         collectItemView = findView(rootView, R.id.viewCollect);
@@ -479,7 +479,7 @@ public class GLUserCenterFragment extends GLHomeBaseFragment {
         title = findView(collectItemView, R.id.tvIconTitle);
         count = findView(collectItemView, R.id.tvCount);
         icon.setImageResource(R.drawable.icon_user_collect);
-        title.setText(ResUtil.getString3(R.string.tv_collect));
+        title.setText(ResUtil.getString(R.string.tv_collect));
         count.setVisibility(View.GONE);
 
         historyItemView = findView(rootView, R.id.viewHistory);
@@ -487,7 +487,7 @@ public class GLUserCenterFragment extends GLHomeBaseFragment {
         title = findView(historyItemView, R.id.tvIconTitle);
         count = findView(historyItemView, R.id.tvCount);
         icon.setImageResource(R.drawable.ic_foot);
-        title.setText(ResUtil.getString3(R.string.view_history));
+        title.setText(ResUtil.getString(R.string.view_history));
         count.setVisibility(View.GONE);
 
         couponItemView = findView(rootView, R.id.viewYouHuiJuan);
@@ -495,7 +495,7 @@ public class GLUserCenterFragment extends GLHomeBaseFragment {
         title = findView(couponItemView, R.id.tvIconTitle);
         count = findView(couponItemView, R.id.tvCount);
         icon.setImageResource(R.drawable.icon_user_youhuiquan);
-        title.setText(ResUtil.getString3(R.string.you_hui_juan));
+        title.setText(ResUtil.getString(R.string.you_hui_juan));
         count.setVisibility(View.GONE);
     }
 
@@ -506,7 +506,7 @@ public class GLUserCenterFragment extends GLHomeBaseFragment {
         TextView title = findView(pendingPaymentView, R.id.tvIconTitle);
         pendingCountView = findView(pendingPaymentView, R.id.tvCount);
         icon.setImageResource(R.drawable.dai_fu_kuan_dian_ji);
-        title.setText(ResUtil.getString3(R.string.pending_payment));
+        title.setText(ResUtil.getString(R.string.pending_payment));
         title.setTextColor(ResUtil.getColor(R.color.standard_text_black2));
         pendingCountView.setVisibility(View.GONE);
 
@@ -515,7 +515,7 @@ public class GLUserCenterFragment extends GLHomeBaseFragment {
         title = findView(toBeShippedView, R.id.tvIconTitle);
         shippedCountView = findView(toBeShippedView, R.id.tvCount);
         icon.setImageResource(R.drawable.dai_fa_huo_dian_ji);
-        title.setText(ResUtil.getString3(R.string.to_be_shipped));
+        title.setText(ResUtil.getString(R.string.to_be_shipped));
         title.setTextColor(ResUtil.getColor(R.color.standard_text_black2));
         shippedCountView.setVisibility(View.GONE);
 
@@ -524,7 +524,7 @@ public class GLUserCenterFragment extends GLHomeBaseFragment {
         title = findView(inboundView, R.id.tvIconTitle);
         inboundCountView = findView(inboundView, R.id.tvCount);
         icon.setImageResource(R.drawable.dai_shou_huo_dian_ji);
-        title.setText(ResUtil.getString3(R.string.inbound));
+        title.setText(ResUtil.getString(R.string.inbound));
         title.setTextColor(ResUtil.getColor(R.color.standard_text_black2));
         inboundCountView.setVisibility(View.GONE);
 
@@ -533,7 +533,7 @@ public class GLUserCenterFragment extends GLHomeBaseFragment {
         title = findView(completedView, R.id.tvIconTitle);
         completedCountView = findView(completedView, R.id.tvCount);
         icon.setImageResource(R.drawable.yi_wan_cheng_dian_ji);
-        title.setText(ResUtil.getString3(R.string.completed));
+        title.setText(ResUtil.getString(R.string.completed));
         title.setTextColor(ResUtil.getColor(R.color.standard_text_black2));
         completedCountView.setVisibility(View.GONE);
     }
@@ -735,7 +735,7 @@ public class GLUserCenterFragment extends GLHomeBaseFragment {
      * Shown before any replayed action, on every login result handled in onActivityResult.
      */
     private void showLoginSuccess() {
-        progressHud.showSuccessWithStatus(ResUtil.getString3(R.string.login_success));
+        progressHud.showSuccessWithStatus(ResUtil.getString(R.string.login_success));
     }
 
     @Override

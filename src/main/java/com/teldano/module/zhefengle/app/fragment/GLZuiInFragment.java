@@ -356,7 +356,7 @@ public class GLZuiInFragment extends GLParentFragment implements GLZuiInListFrag
         initTabFragments();
 
         String[] titles = new String[]{
-                ResUtil.getString3(R.string.zuiin_hot), ResUtil.getString3(R.string.recommend), ResUtil.getString3(R.string.focus_on)
+                ResUtil.getString(R.string.zuiin_hot), ResUtil.getString(R.string.recommend), ResUtil.getString(R.string.focus_on)
         };
         // With three pages, a limit of 3 keeps every tab's fragment attached while switching.
         viewPager.setOffscreenPageLimit(3);

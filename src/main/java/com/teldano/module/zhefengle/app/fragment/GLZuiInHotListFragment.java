@@ -454,7 +454,7 @@ public class GLZuiInHotListFragment extends GLParentFragment implements ItemClic
         }
 
         if (TextUtils.isEmpty(model.getTitle()) && model.isRecommend()) {
-            ResUtil.getString3(R.string.recommend);
+            ResUtil.getString(R.string.recommend);
         }
     }
 

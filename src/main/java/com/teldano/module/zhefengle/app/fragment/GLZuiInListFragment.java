@@ -805,7 +805,7 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
             ImageView ivEmptyImg = findView(emptyView, R.id.ivEmptyImg);
             TextView tvEmoryText = findView(emptyView, R.id.tvEmptyText);
             ivEmptyImg.setImageResource(R.drawable.icon_empty_box);
-            tvEmoryText.setText(ResUtil.getString3(R.string.zuiin_is_empty));
+            tvEmoryText.setText(ResUtil.getString(R.string.zuiin_is_empty));
         }
         listAdapter = new GLZuiInListAdapter(mContext, this);
 
@@ -938,7 +938,7 @@ public class GLZuiInListFragment extends GLParentFragment implements PositionIte
             return;
         }
         if (TextUtils.isEmpty(result.getTitle()) && result.isRecommend()) {
-            ResUtil.getString3(R.string.recommend);
+            ResUtil.getString(R.string.recommend);
         }
     }
 

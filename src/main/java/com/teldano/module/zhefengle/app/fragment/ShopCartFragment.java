@@ -610,7 +610,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
             case R.id.ivSelectedGoods: // 单个商品是否选中
                 if (shopCartListPOJO.isDisabled()) {
                     // 已经无效的商品，跳出提示后再删除
-                    String failGoodsTips = ResUtil.getString3(R.string.has_expired_to_delete);
+                    String failGoodsTips = ResUtil.getString(R.string.has_expired_to_delete);
                     DialogUtils.showConfirmDialog(mContext, failGoodsTips, new DialogInterface.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
@@ -664,7 +664,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
                 cartAdapter.closeAllExcept(null);
             case R.id.ivDelete: // 删除
             case R.id.llDelete:
-                String deleteTips = ResUtil.getString3(R.string.shopping_cart_del_tips);
+                String deleteTips = ResUtil.getString(R.string.shopping_cart_del_tips);
                 DialogUtils.showConfirmDialog(mContext, deleteTips, new DialogInterface.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
@@ -1117,7 +1117,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
      * @param price
      */
     private void setTotalPriceText(double price) {
-        String payPrice = ResUtil.getString3(R.string.total_price) + "¥" + NumberUtil.formatTwoDecimals(price);
+        String payPrice = ResUtil.getString(R.string.total_price) + "¥" + NumberUtil.formatTwoDecimals(price);
         SpannableString spanText = new SpannableString(payPrice);
         // The first three characters (the label part) are coloured #333333.
         spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1125,7 +1125,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
     }
 
     private void showCalculating() {
-        String content = ResUtil.getString3(R.string.preferential_calculation);
+        String content = ResUtil.getString(R.string.preferential_calculation);
         totalPriceText.setText(content);
     }
 
@@ -1156,7 +1156,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         if (payNum < 0) {
             payNum = 0;
         }
-        String payNumSting = String.format(ResUtil.getString3(R.string.balance_count), payNum);
+        String payNumSting = String.format(ResUtil.getString(R.string.balance_count), payNum);
         balanceText.setText(payNumSting);
     }
 
@@ -1177,7 +1177,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
 
 
     private void showClearDialog() {
-        String content = ResUtil.getString3(R.string.clear_dialog_content);
+        String content = ResUtil.getString(R.string.clear_dialog_content);
         DialogUtils.showConfirmDialog(mContext, content, new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -1355,7 +1355,7 @@ public class ShopCartFragment extends GLHomeBaseFragment implements ItemClickLis
         ArrayList<GLShopCartSettlementModel> cartSettlement = cartValueHolder.getValue();
         if (CollectionUtils.isCollectionEmpty(cartSettlement)) {
             // 数据为空，不再发送下一步的请求，并弹窗提示
-            String content = ResUtil.getString3(R.string.balance_empty_tips);
+            String content = ResUtil.getString(R.string.balance_empty_tips);
             NetworkToastUtil.showToast(mContext, content);
             return;
         }

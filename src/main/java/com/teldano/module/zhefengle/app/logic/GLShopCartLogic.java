@@ -858,7 +858,7 @@ public class GLShopCartLogic {
             valueHolder.setValue(models);
         } else {
             valueHolder.setEnabled(false);
-            String emptyTips = ResUtil.getString3(R.string.balance_empty_tips);
+            String emptyTips = ResUtil.getString(R.string.balance_empty_tips);
             valueHolder.setLabel(emptyTips);
         }
 

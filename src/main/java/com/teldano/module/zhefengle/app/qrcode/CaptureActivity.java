@@ -269,7 +269,7 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
                 captureHandler = new CaptureActivityHandler(this, decodeFormats, characterSet);
             }
         } else {
-            showErrorDialog(ResUtil.getString3(R.string.noCameraPower));
+            showErrorDialog(ResUtil.getString(R.string.noCameraPower));
         }
     }
 
@@ -419,7 +419,7 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
         // Without a camera the screen leaves before setContentView, so none of the views are
         // looked up.
         if (!CameraManager.get().hasCamera()) {
-            String noCameraTips = ResUtil.getString3(R.string.no_camera);
+            String noCameraTips = ResUtil.getString(R.string.no_camera);
             NetworkToastUtil.showToast(mContext, noCameraTips);            
             onBack();
             return;
@@ -465,9 +465,9 @@ public class CaptureActivity extends GLParentActivity implements SurfaceHolder.C
 	}, 500);
 	    
         scanTipsText.setVisibility(View.VISIBLE);
-        String scanTips = ResUtil.getString3(R.string.msgScanQrcodeTips);
+        String scanTips = ResUtil.getString(R.string.msgScanQrcodeTips);
         if (scanMode == MODE_BARCODE) {
-	    scanTips = ResUtil.getString3(R.string.msgScanBarCodeTips);
+	    scanTips = ResUtil.getString(R.string.msgScanBarCodeTips);
 	}
         scanTipsText.setText(scanTips);
         scanTipsText.setGravity(Gravity.CENTER);

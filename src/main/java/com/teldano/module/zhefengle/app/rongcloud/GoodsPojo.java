@@ -175,8 +175,8 @@ public class GoodsPojo implements Parcelable {
 
     @Override
     public String toString() {
-        return ResUtil.getString3(R.string.order_num) + orderNum + "\n" + ResUtil.getString3(R.string.express_num) + expressNum + "\n"
-                + ResUtil.getString3(R.string.item_title) + title + "\n" + ResUtil.getString3(R.string.order_time) + orderTime;
+        return ResUtil.getString(R.string.order_num) + orderNum + "\n" + ResUtil.getString(R.string.express_num) + expressNum + "\n"
+                + ResUtil.getString(R.string.item_title) + title + "\n" + ResUtil.getString(R.string.order_time) + orderTime;
     }
 
     @Override

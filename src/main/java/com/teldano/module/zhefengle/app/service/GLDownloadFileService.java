@@ -160,9 +160,9 @@ public class GLDownloadFileService extends IntentService {
             PushAutoTrackHelper.hookPendingIntentGetActivity(resultPendingIntent, appContext, NOTIFICATION_ID, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        String appName = ResUtil.getString3(R.string.app_name);
+        String appName = ResUtil.getString(R.string.app_name);
         notificationBuilder = new Notification.Builder(this);
-        notificationBuilder.setTicker(appName + ResUtil.getString3(R.string.has_update_res))
+        notificationBuilder.setTicker(appName + ResUtil.getString(R.string.has_update_res))
                 .setAutoCancel(true)
                 .setContentIntent(resultPendingIntent)
                 .setDefaults(Notification.DEFAULT_LIGHTS)
@@ -171,7 +171,7 @@ public class GLDownloadFileService extends IntentService {
         String timeStr = DateFormatter.formatTimeMillis(System.currentTimeMillis(), "HH:mm");
         remoteViews = new RemoteViews(getPackageName(),
                 R.layout.item_notification_download_layout);
-        remoteViews.setTextViewText(R.id.tvTitle, ResUtil.getString3(R.string.downloading_res));
+        remoteViews.setTextViewText(R.id.tvTitle, ResUtil.getString(R.string.downloading_res));
         remoteViews.setTextViewText(R.id.tvTime, timeStr);
         remoteViews.setProgressBar(R.id.pbDownload, 100, 0, false);
         notificationBuilder.setContent(remoteViews);

@@ -496,7 +496,7 @@ public class GLShareUtil implements ShareActionListener {
             } else if (media instanceof UMMin) {
                 WebTextUtil.copyToClipboard(activity, ((UMMin) media).toUrl());
             }
-            NetworkToastUtil.showToast(activity, ResUtil.getString3(R.string.copy_share_url_success_tips));
+            NetworkToastUtil.showToast(activity, ResUtil.getString(R.string.copy_share_url_success_tips));
         }
         dismissBoards();
     }

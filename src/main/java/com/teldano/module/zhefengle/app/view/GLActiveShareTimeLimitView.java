@@ -112,10 +112,10 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements FastClick
 
         mCurrentTimerTaskUtil = new GroupBuyCountdown<>(true);
         mCurrentTimerTaskUtil.setDisplayMode(2);
-        mCurrentTimerTaskUtil.setStartText(ResUtil.getString3(R.string.detail_active_start_distance));
+        mCurrentTimerTaskUtil.setStartText(ResUtil.getString(R.string.detail_active_start_distance));
         mNextTimerTaskUtil = new GroupBuyCountdown<>();
         mNextTimerTaskUtil.setDisplayMode(2);
-        mNextTimerTaskUtil.setStartText(ResUtil.getString3(R.string.detail_active_start_distance));
+        mNextTimerTaskUtil.setStartText(ResUtil.getString(R.string.detail_active_start_distance));
         initView();
     }
 
@@ -184,7 +184,7 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements FastClick
         flCurrentTimeView.setVisibility(GONE);
         flNextTimeView.setVisibility(GONE);
 
-        tvActiveMeun.setText(ResUtil.getString3(R.string.view_next_field));
+        tvActiveMeun.setText(ResUtil.getString(R.string.view_next_field));
         ivNext.setVisibility(VISIBLE);
         ivBack.setVisibility(GONE);
 
@@ -197,12 +197,12 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements FastClick
     private void setActiveMenuText() {
         // Both branches differ only in the text; the arrow states are the same.
         if (isNextAciteAsToday) {
-            mTimeMenuText = ResUtil.getString3(R.string.view_next_field);
+            mTimeMenuText = ResUtil.getString(R.string.view_next_field);
             tvActiveMeun.setText(mTimeMenuText);
             ivNext.setVisibility(VISIBLE);
             ivBack.setVisibility(GONE);
         }else {
-            mTimeMenuText = ResUtil.getString3(R.string.tomorrow_to_see);
+            mTimeMenuText = ResUtil.getString(R.string.tomorrow_to_see);
             tvActiveMeun.setText(mTimeMenuText);
             ivNext.setVisibility(VISIBLE);
             ivBack.setVisibility(GONE);
@@ -394,7 +394,7 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements FastClick
                     case 5:
                         // The menu text is reset to the "next field" wording here, not to the
                         // "tomorrow" variant from setActiveMenuText.
-                        mTimeMenuText = ResUtil.getString3(R.string.view_next_field);
+                        mTimeMenuText = ResUtil.getString(R.string.view_next_field);
                         tvActiveMeun.setText(mTimeMenuText);
                         llActiveMeun.setVisibility(VISIBLE);
                         viewBottomSpace.setVisibility(GONE);
@@ -534,7 +534,7 @@ public class GLActiveShareTimeLimitView extends FrameLayout implements FastClick
             llActiveMeun.setVisibility(VISIBLE);
             viewBottomSpace.setVisibility(GONE);
             tvActiveMeun.setVisibility(VISIBLE);
-            tvActiveMeun.setText(ResUtil.getString3(R.string.return_to_last));
+            tvActiveMeun.setText(ResUtil.getString(R.string.return_to_last));
             ivNext.setVisibility(GONE);
             ivBack.setVisibility(VISIBLE);
         }else {

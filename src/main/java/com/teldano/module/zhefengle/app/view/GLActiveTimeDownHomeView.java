@@ -89,7 +89,7 @@ public class GLActiveTimeDownHomeView<T extends GLLocalTimerTaskPOJO> extends Fr
      * 重置时间计时器
      */
     public void reset() {
-        ResUtil.getString3(R.string.day);
+        ResUtil.getString(R.string.day);
 
         // Hides the row and clears the digits. Tags and the task's timer model are left as they
         // are; showCurentTime or setTimerTask shows the row again.
@@ -214,7 +214,7 @@ public class GLActiveTimeDownHomeView<T extends GLLocalTimerTaskPOJO> extends Fr
         // With TIME_COLON both separators come from R.string.colon and the seconds label is
         // hidden.
         if (TIME_COLON == timeFormat) {
-            sHourText = sMinuteText = ResUtil.getString3(R.string.colon);
+            sHourText = sMinuteText = ResUtil.getString(R.string.colon);
             tvTimeSecondText.setVisibility(View.GONE);
         } else {
             tvTimeSecondText.setVisibility(View.VISIBLE);

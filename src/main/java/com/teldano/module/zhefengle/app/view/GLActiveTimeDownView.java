@@ -98,7 +98,7 @@ public class GLActiveTimeDownView<T extends GLLocalTimerTaskPOJO> extends FrameL
     public void reset() {
         // The day label text is restored on every reset, so it stays the localized string after
         // other writes to it.
-        String sDayText = ResUtil.getString3(R.string.day);
+        String sDayText = ResUtil.getString(R.string.day);
 
         // Hides the row and clears the digits. Tags and the task's timer model are left as they
         // are; showCurentTime or setTimerTask shows the row again.
@@ -239,7 +239,7 @@ public class GLActiveTimeDownView<T extends GLLocalTimerTaskPOJO> extends FrameL
      */
     public void setTimeFormat(int timeFormat) {
         // The day label is rewritten on every format change, whichever format is chosen.
-        String sDayText = ResUtil.getString3(R.string.day);
+        String sDayText = ResUtil.getString(R.string.day);
         this.tvDayText.setText(sDayText);
 
         String sHourText;
@@ -248,15 +248,15 @@ public class GLActiveTimeDownView<T extends GLLocalTimerTaskPOJO> extends FrameL
         // With TIME_COLON the hour and minute separators come from R.string.colon and the seconds
         // label is hidden and emptied.
         if (TIME_COLON == timeFormat) {
-            sHourText = sMinuteText = ResUtil.getString3(R.string.colon);
+            sHourText = sMinuteText = ResUtil.getString(R.string.colon);
             sSecondText = "";
             tvTimeSecondText.setVisibility(View.GONE);
         } else {
             // Any other value, TIME_SFM included, uses the hour, minute and second words, as in
             // 00时00分00秒.
-            sHourText = ResUtil.getString3(R.string.hour1);
-            sMinuteText = ResUtil.getString3(R.string.minute1);
-            sSecondText = ResUtil.getString3(R.string.second);
+            sHourText = ResUtil.getString(R.string.hour1);
+            sMinuteText = ResUtil.getString(R.string.minute1);
+            sSecondText = ResUtil.getString(R.string.second);
             tvTimeSecondText.setVisibility(View.VISIBLE);
         }
 

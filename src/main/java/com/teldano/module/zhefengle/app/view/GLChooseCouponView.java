@@ -98,7 +98,7 @@ public class GLChooseCouponView extends LinearLayout {
 		RelativeLayout rlCounponItem = ResUtil.findView(view, R.id.rlCounponItem);
 		TextView tvCouponTitle = ResUtil.findView(view, R.id.tvCouponTitle);
 		CheckBox cbCouponCheck = ResUtil.findView(view, R.id.cbCouponCheck);
-		tvCouponTitle.setText(ResUtil.getString3(R.string.donot_use_coupon));
+		tvCouponTitle.setText(ResUtil.getString(R.string.donot_use_coupon));
 		mUnChooseCheckBox = cbCouponCheck;
 		cbCouponCheck.setChecked(false);
 		CouponCheckableViewHolder couponCheckableViewHolder = new CouponCheckableViewHolder(cbCouponCheck, true);

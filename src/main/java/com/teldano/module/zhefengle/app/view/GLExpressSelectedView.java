@@ -357,7 +357,7 @@ public class GLExpressSelectedView extends LinearLayout {
                 if (TextUtils.isEmpty(text)) {
                     continue;
                 }
-                String format = ResUtil.getString3(R.string.info_label_text);
+                String format = ResUtil.getString(R.string.info_label_text);
                 colorHex = colorAndTextLabelPOJO.getForeground();
                 if (TextUtils.isEmpty(colorHex)) {
                     colorHex = "#e61128";
@@ -418,7 +418,7 @@ public class GLExpressSelectedView extends LinearLayout {
          */
         private void setFavouredInfoAndPrice() {
             // 价格格式
-            String strTmp = ResUtil.getString3(R.string.unit_price);
+            String strTmp = ResUtil.getString(R.string.unit_price);
             //国际运费优惠信息
             String expFavouredInfo = mItemPOJO.getExpFavouredInfo();
             if (TextUtils.isEmpty(expFavouredInfo)) {

@@ -130,10 +130,10 @@ public class GLFiltrateActivityView extends LinearLayout {
                         addView(mItemViewList.get(i));
                     }
                     arrowIcon.setImageResource(R.drawable.check_up);
-                    arrowText.setText(ResUtil.getString3(R.string.filtrate_fold));
+                    arrowText.setText(ResUtil.getString(R.string.filtrate_fold));
                 } else {
                     arrowIcon.setImageResource(R.drawable.check_down);
-                    arrowText.setText(ResUtil.getString3(R.string.filtrate_unfold));
+                    arrowText.setText(ResUtil.getString(R.string.filtrate_unfold));
                 }
                 addView(mFooterView);
                 invalidate();

@@ -147,7 +147,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
             if (showTotalPeople && i == slotCount - 1 && count > 0) {
                 View textHeader = mInflater.inflate(R.layout.item_group_chat_text_header, this, false);
                 TextView tvUserCount = (TextView) ResUtil.findView(textHeader, R.id.tvUserCount);
-                String countIndex = count + ResUtil.getString3(R.string.detail_people);
+                String countIndex = count + ResUtil.getString(R.string.detail_people);
                 tvUserCount.setText(countIndex);
                 // The tile listener is attached only if a callback is already set at draw time.
                 // Set the callback before drawing.
@@ -221,7 +221,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
             if (showTotalPeople && i == slotCount - 1 && count > 0) {
                 View textHeader = mInflater.inflate(R.layout.item_group_chat_text_header, this, false);
                 TextView tvUserCount = (TextView) ResUtil.findView(textHeader, R.id.tvUserCount);
-                String countIndex = count + ResUtil.getString3(R.string.detail_people);
+                String countIndex = count + ResUtil.getString(R.string.detail_people);
                 tvUserCount.setText(joinCount + "人");
                 if (mOnClickTotalPeopleCallback != null) {
                     FastClickGuard.setOnNoFastClickListener(textHeader, new FastClickGuard.OnNoFastClickListener() {
@@ -314,7 +314,7 @@ public class GLGroupChatUserHeaderView extends FlowLayout {
             if (showTotalPeople && i == slotCount - 1 && count > 0) {
                 View textHeader = mInflater.inflate(R.layout.item_group_chat_text_header, this, false);
                 TextView tvUserCount = (TextView) ResUtil.findView(textHeader, R.id.tvUserCount);
-                tvUserCount.setText(count + ResUtil.getString3(R.string.detail_people));
+                tvUserCount.setText(count + ResUtil.getString(R.string.detail_people));
                 addView(textHeader);
             } else {
                 ChatUserInfoPOJO chatUserInfoPOJO = chatUserInfoPOJOList.get(i);

@@ -378,7 +378,7 @@ public class GLHomeGroupBuyView  extends FrameLayout implements FastClickGuard.O
         if (num <= 0) {
             num = 0;
         }
-        String joinPeople = String.format(ResUtil.getString3(R.string.join_group_people_text), num);
+        String joinPeople = String.format(ResUtil.getString(R.string.join_group_people_text), num);
         // The formatted resource string is parsed as HTML, so it may carry markup.
         tvJoinPeopleView.setText(Html.fromHtml(joinPeople));
     }

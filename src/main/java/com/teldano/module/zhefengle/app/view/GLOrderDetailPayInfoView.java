@@ -68,29 +68,29 @@ public class GLOrderDetailPayInfoView extends LinearLayout implements FastClickG
         // Nothing is copied until setOrderPayInfo has supplied a non-empty order number.
         if (id == R.id.tvCopyOrderNumber && !TextUtils.isEmpty(mOrderNumber)) {
             // 复制订单号
-            String value = String.format(ResUtil.getString3(R.string.zflorder_num_is), mOrderNumber);
+            String value = String.format(ResUtil.getString(R.string.zflorder_num_is), mOrderNumber);
             WebTextUtil.copyToClipboard(mContext, value);
 
-            NetworkToastUtil.showToast(mContext, ResUtil.getString3(R.string.copy_success));
+            NetworkToastUtil.showToast(mContext, ResUtil.getString(R.string.copy_success));
         }
     }
 
     public void setOrderPayInfo(String orderNumber, String orderPayment, String orderTime, String expressText) {
         // Kept so the copy button can use it later.
         mOrderNumber = orderNumber;
-        String orderSn = String.format(ResUtil.getString3(R.string.order_number1), orderNumber);
+        String orderSn = String.format(ResUtil.getString(R.string.order_number1), orderNumber);
         tvOrderNumber.setText(orderSn);
 
         // An empty payment hides its row, while the order number and time rows are always filled.
         if (TextUtils.isEmpty(orderPayment)) {
             tvOrderPayment.setVisibility(View.GONE);
         } else {
-            String amount = String.format(ResUtil.getString3(R.string.order_payment), orderPayment);
+            String amount = String.format(ResUtil.getString(R.string.order_payment), orderPayment);
             tvOrderPayment.setText(amount);
             tvOrderPayment.setVisibility(View.VISIBLE);
         }
 
-        String time = String.format(ResUtil.getString3(R.string.order_create_time), orderTime);
+        String time = String.format(ResUtil.getString(R.string.order_create_time), orderTime);
         tvOrderTime.setText(time);
 
         // Empty shipping text hides the whole row, label included.

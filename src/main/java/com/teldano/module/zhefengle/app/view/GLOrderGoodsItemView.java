@@ -84,8 +84,8 @@ public class GLOrderGoodsItemView extends LinearLayout implements FastClickGuard
         this.mContext = context;
         this.mInflater = LayoutInflater.from(context);
         // Format strings are resolved once here, not on every row.
-        mOrderCountText = ResUtil.getString3(R.string.order_count);
-        mAlreadyChoose = ResUtil.getString3(R.string.already_choose);
+        mOrderCountText = ResUtil.getString(R.string.order_count);
+        mAlreadyChoose = ResUtil.getString(R.string.already_choose);
 
         this.setOrientation(VERTICAL);
     }

@@ -88,12 +88,12 @@ public class GLOrderReplenishmentView extends LinearLayout {
         // replenishment texts.
         switch (payType) {
             case PAY_TARIFF:
-                title = ResUtil.getString3(R.string.bu_tariff);
-                tips = ResUtil.getString3(R.string.bu_tariff_tips);
+                title = ResUtil.getString(R.string.bu_tariff);
+                tips = ResUtil.getString(R.string.bu_tariff_tips);
                 break;
             default:
-                title = ResUtil.getString3(R.string.replenishment);
-                tips = ResUtil.getString3(R.string.replenishment_tips);
+                title = ResUtil.getString(R.string.replenishment);
+                tips = ResUtil.getString(R.string.replenishment_tips);
                 break;
         }
 

@@ -89,7 +89,7 @@ public class GLReloadView extends LinearLayout implements FastClickGuard.OnNoFas
                 tvConnectFailDes.setVisibility(INVISIBLE);
                 // The loading text goes in tvNewLoading, while tvLoading stays hidden. The click
                 // listener is removed so taps during loading do nothing.
-                tvNewLoading.setText(ResUtil.getString3(R.string.view_loading));
+                tvNewLoading.setText(ResUtil.getString(R.string.view_loading));
                 tvNewLoading.setVisibility(VISIBLE);
                 this.setVisibility(VISIBLE);
                 FastClickGuard.setOnNoFastClickListener(this, null);
@@ -109,7 +109,7 @@ public class GLReloadView extends LinearLayout implements FastClickGuard.OnNoFas
                 tvLoading.setVisibility(VISIBLE);
                 tvNewLoading.setVisibility(INVISIBLE);
                 tvReload.setVisibility(VISIBLE);
-                tvLoading.setText(ResUtil.getString3(R.string.view_load_faild_text));
+                tvLoading.setText(ResUtil.getString(R.string.view_load_faild_text));
                 this.setVisibility(VISIBLE);
                 // Only the failed state connects taps to the reload callback, and FastClickGuard
                 // filters rapid repeat taps.

@@ -171,7 +171,7 @@ public class GLSizeChartView extends LinearLayout {
 
             tvTitle.setLayoutParams(layoutParams);
 
-            tvTitle.setText(ResUtil.getString3(R.string.size_table_notice));
+            tvTitle.setText(ResUtil.getString(R.string.size_table_notice));
             tvTitle.setTextColor(ResUtil.getColor(R.color.zfl_black));
             tvTitle.setTextSize(14);
             tvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

@@ -83,7 +83,7 @@ public class GoodsView extends RelativeLayout {
         // example, a 1080 px screen gives a 540 x 810 cell.
         mCellWidth = DeviceUtils.getScreenWidth() / 2;
         mHeight = (int) (mCellWidth * 1.0f * 3 / 2);
-        mDiscount = ResUtil.getString3(R.string.discount);
+        mDiscount = ResUtil.getString(R.string.discount);
         resId = R.drawable.shape_round_white_bg;
         rlGoodsParent = (RelativeLayout) ResUtil.findView(rootView, R.id.rlGoodsParent);
         rlGoodsContainer = (RelativeLayout) ResUtil.findView(rootView, R.id.rlGoodsContainer);

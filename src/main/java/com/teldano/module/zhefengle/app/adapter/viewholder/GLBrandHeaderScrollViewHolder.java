@@ -63,7 +63,7 @@ public class GLBrandHeaderScrollViewHolder extends UltimateRecyclerviewViewHolde
 		this.imageSize = DeviceUtils.dpToPx(104);
 		this.margin = DeviceUtils.dpToPx(7);
 
-		this.priceFormat = ResUtil.getString3(R.string.unit_price);
+		this.priceFormat = ResUtil.getString(R.string.unit_price);
 		container = (LinearLayout) ResUtil.findView(itemView, R.id.llScrollGoodsView);
 		RelativeLayout rlContainer = (RelativeLayout) ResUtil.findView(itemView, R.id.rlGoodsContainer);
 

@@ -68,7 +68,7 @@ public class GLClosetGoodsScrollViewHolder extends UltimateRecyclerviewViewHolde
 		this.imageSize = DeviceUtils.dpToPx(94);
 		this.margin = DeviceUtils.dpToPx(10);
 
-		this.priceFormat = ResUtil.getString3(R.string.unit_price);
+		this.priceFormat = ResUtil.getString(R.string.unit_price);
 		container = (LinearLayout) ResUtil.findView(itemView, R.id.llScrollGoodsView);
 		RelativeLayout rlContainer = (RelativeLayout) ResUtil.findView(itemView, R.id.rlGoodsContainer);
 

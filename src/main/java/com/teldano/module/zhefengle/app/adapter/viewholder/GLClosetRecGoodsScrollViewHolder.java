@@ -55,7 +55,7 @@ public class GLClosetRecGoodsScrollViewHolder extends UltimateRecyclerviewViewHo
     /**
      * Format string that wraps a price number for display.
      */
-    private final String unitPrice = ResUtil.getString3(R.string.unit_price);
+    private final String unitPrice = ResUtil.getString(R.string.unit_price);
     
     public GLClosetRecGoodsScrollViewHolder(Context context, View itemView, ItemClickListener itemClickListener) {
         super(itemView, itemClickListener);

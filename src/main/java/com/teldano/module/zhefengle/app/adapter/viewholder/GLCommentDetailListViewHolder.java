@@ -134,7 +134,7 @@ public class GLCommentDetailListViewHolder extends UltimateRecyclerviewViewHolde
             // The reply prefix is the replay string, a space, the name and a full-width colon. For
             // name "A" and content "hi" the text is the prefix "A：" followed by "hi". Spans are
             // built on this joined text so their offsets match what is displayed.
-            String replayStr = ResUtil.getString3(R.string.replay)+" " + replayName + "：";
+            String replayStr = ResUtil.getString(R.string.replay)+" " + replayName + "：";
             String finalStr = replayStr+content;
             contentView.setText(finalStr);
             SpannableStringBuilder atText = AtUserSpanHelper.buildAtText(context, finalStr, commentListPOJO.getAtUsers(), sourceKey);

@@ -67,7 +67,7 @@ public class GLGoodsDetailBrandScrollViewHolder extends UltimateRecyclerviewView
         this.itemSpacing = DeviceUtils.dpToPx(7.0F);
 
         // A format string with one placeholder, filled with the trimmed current price.
-        unitPriceFormat = ResUtil.getString3(R.string.unit_price);
+        unitPriceFormat = ResUtil.getString(R.string.unit_price);
 
         scrollGoodsView = (LinearLayout) ResUtil.findView(itemView, R.id.llScrollGoodsView);
         RelativeLayout rlGoodsContainer = (RelativeLayout) ResUtil.findView(itemView, R.id.rlGoodsContainer);

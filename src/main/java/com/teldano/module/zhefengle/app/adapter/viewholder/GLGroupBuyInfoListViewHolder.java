@@ -62,7 +62,7 @@ public class GLGroupBuyInfoListViewHolder extends UltimateRecyclerviewViewHolder
             people = 0;
         }
 
-        String htmlText = String.format(ResUtil.getString3(R.string.join_people_text), people);
+        String htmlText = String.format(ResUtil.getString(R.string.join_people_text), people);
         // The formatted text is parsed as HTML, so markup in the string resource renders as
         // styling.
         Spanned txt = Html.fromHtml(htmlText);

@@ -55,7 +55,7 @@ public class GLRecommendGoodsScrollViewHolder extends UltimateRecyclerviewViewHo
         this.imageSize = DeviceUtils.dpToPx(95);
         this.smallImageSize = DeviceUtils.dpToPx(94);
         this.leftMargin = DeviceUtils.dpToPx(10);
-        this.unitPriceFormat = ResUtil.getString3(R.string.unit_price);
+        this.unitPriceFormat = ResUtil.getString(R.string.unit_price);
 
 
         LinearLayout llScrollGoodsView = (LinearLayout) ResUtil.findView(view, R.id.llScrollGoodsView);

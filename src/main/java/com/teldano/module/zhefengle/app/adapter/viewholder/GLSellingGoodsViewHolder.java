@@ -72,8 +72,8 @@ public class GLSellingGoodsViewHolder extends UltimateRecyclerviewViewHolder {
         // size.
         this.imageWidth = DeviceUtils.dpToPx(125);
         this.imageHeight = DeviceUtils.dpToPx(125);
-        this.discountLabel = ResUtil.getString3(R.string.discount);
-        this.unitPriceFormat = ResUtil.getString3(R.string.unit_price);
+        this.discountLabel = ResUtil.getString(R.string.discount);
+        this.unitPriceFormat = ResUtil.getString(R.string.unit_price);
         this.imageOptions = ImageUtil.displayerOptions(R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, R.drawable.shape_round_white_bg, new FadeInBitmapDisplayer(300));
         this.shopIconOptions = ImageUtil.optionsWithConfig(R.drawable.shop_icon, R.drawable.shop_icon, R.drawable.shop_icon, Bitmap.Config.RGB_565);
 

@@ -53,8 +53,8 @@ public class GLZuiInInformationViewHolder extends UltimateRecyclerviewViewHolder
 
         // Format strings are read once. information_num takes the information count and browse_num
         // takes the view count.
-        informationNumFormat = ResUtil.getString3(R.string.information_num);
-        browseNumFormat = ResUtil.getString3(R.string.browse_num);
+        informationNumFormat = ResUtil.getString(R.string.information_num);
+        browseNumFormat = ResUtil.getString(R.string.browse_num);
 
         LinearLayout topicItemLayout = ResUtil.findView(itemView, R.id.llTopicItem);
         topicLayout = ResUtil.findView(itemView, R.id.llTopic);

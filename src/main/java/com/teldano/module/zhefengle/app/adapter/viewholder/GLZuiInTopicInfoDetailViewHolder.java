@@ -38,7 +38,7 @@ public class GLZuiInTopicInfoDetailViewHolder extends UltimateRecyclerviewViewHo
         super(itemView);
         heightListener = posterHeightListener;
         screenWidth = DeviceUtils.getScreenWidth();
-        infoFormat = ResUtil.getString3(R.string.zuiin_topic_detail_info);
+        infoFormat = ResUtil.getString(R.string.zuiin_topic_detail_info);
 
         this.topicImgView = ResUtil.findView(itemView, R.id.ivTopicImg);
         this.topicNameView = ResUtil.findView(itemView, R.id.tvTopicName);

@@ -42,7 +42,7 @@ public class GLZuiInTopicListViewHolder extends UltimateRecyclerviewViewHolder i
     private final UltimateRecyclerView informationRecyclerView;
     private final GLZuiInTopicInformationItemAdapter informationAdapter;
 
-    private final String informationNumFormat = ResUtil.getString3(R.string.information_num);
+    private final String informationNumFormat = ResUtil.getString(R.string.information_num);
 
     /**
      * recycledViewPool is given to every row's inner list, so the horizontal lists of different

@@ -192,7 +192,7 @@ public class HorizonScrollViewHolder extends UltimateRecyclerviewViewHolder {
         imageHeight = DeviceUtils.dpToPx(94);
         spacing = DeviceUtils.dpToPx(10);
         // The format string is read once here. Every slot's price is inserted into it.
-        unitPriceFormat = ResUtil.getString3(R.string.unit_price);
+        unitPriceFormat = ResUtil.getString(R.string.unit_price);
 
         // One label renderer is shared by all ten slots of this holder.
         labelRenderer = new ProductLabelLayouter(context);

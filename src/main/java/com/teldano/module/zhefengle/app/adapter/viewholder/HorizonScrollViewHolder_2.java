@@ -122,7 +122,7 @@ public class HorizonScrollViewHolder_2 extends UltimateRecyclerviewViewHolder {
         labelWidth = DeviceUtils.dpToPx(94.0F);
         itemMargin = DeviceUtils.dpToPx(10.0F);
 
-        unitPriceFormat = ResUtil.getString3(R.string.unit_price);
+        unitPriceFormat = ResUtil.getString(R.string.unit_price);
         labelHelper = new ProductLabelLayouter(context);
     }
 

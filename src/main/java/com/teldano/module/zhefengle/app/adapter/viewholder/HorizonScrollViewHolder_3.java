@@ -151,7 +151,7 @@ public class HorizonScrollViewHolder_3 extends UltimateRecyclerviewViewHolder {
         imageHeight = DeviceUtils.dpToPx(167f);
         itemWidth = DeviceUtils.dpToPx(94f);
         itemMargin = DeviceUtils.dpToPx(10f);
-        priceFormat = ResUtil.getString3(R.string.unit_price);
+        priceFormat = ResUtil.getString(R.string.unit_price);
         labelRenderer = new ProductLabelLayouter(context);
     }
 

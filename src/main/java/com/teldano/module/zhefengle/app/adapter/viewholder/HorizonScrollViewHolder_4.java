@@ -196,7 +196,7 @@ public class HorizonScrollViewHolder_4 extends UltimateRecyclerviewViewHolder {
         spacing = DeviceUtils.dpToPx(10f);
 
         // Read once so each bind formats prices without another resource lookup.
-        priceFormat = ResUtil.getString3(R.string.unit_price);
+        priceFormat = ResUtil.getString(R.string.unit_price);
 
         labelRenderer = new ProductLabelLayouter(context);
     }

@@ -139,7 +139,7 @@ public class HorizonScrollViewHolder_5 extends UltimateRecyclerviewViewHolder {
         largeDp = DeviceUtils.dpToPx(167f);
         mediumDp = DeviceUtils.dpToPx(94f);
         spacingDp = DeviceUtils.dpToPx(10f);
-        unitPriceFormat = ResUtil.getString3(R.string.unit_price);
+        unitPriceFormat = ResUtil.getString(R.string.unit_price);
         labelHelper = new ProductLabelLayouter(context);
     }
 

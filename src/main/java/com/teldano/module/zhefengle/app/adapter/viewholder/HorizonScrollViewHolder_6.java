@@ -204,7 +204,7 @@ public class HorizonScrollViewHolder_6 extends UltimateRecyclerviewViewHolder {
         labelSpacing = DeviceUtils.dpToPx(10.0F);
         
         // Loaded once here. The format is filled with a single argument, the trimmed price string.
-        priceFormat = ResUtil.getString3(R.string.unit_price);
+        priceFormat = ResUtil.getString(R.string.unit_price);
         labelHelper = new ProductLabelLayouter(context);
     }
     

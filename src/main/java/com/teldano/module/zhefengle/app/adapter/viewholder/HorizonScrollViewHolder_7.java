@@ -162,7 +162,7 @@ public class HorizonScrollViewHolder_7 extends UltimateRecyclerviewViewHolder {
         labelHeight = DeviceUtils.dpToPx(167.0F);
         imageSize = DeviceUtils.dpToPx(94.0F);
         margin = DeviceUtils.dpToPx(10.0F);
-        priceFormat = ResUtil.getString3(R.string.unit_price);
+        priceFormat = ResUtil.getString(R.string.unit_price);
         labelHelper = new ProductLabelLayouter(context);
     }
     private void setItemsVisibility(int visibility) {

@@ -75,7 +75,7 @@ public class MyGroupBuyDataViewHolder extends UltimateRecyclerviewViewHolder {
         // The single-buy price is shown struck through beside the group price.
         this.singlePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         this.singlePrice.setText(price == null ? "" : ("¥" + price));
-        this.peopleCount.setText(String.format(ResUtil.getString3(R.string.count_group_buy), peopleCount));
+        this.peopleCount.setText(String.format(ResUtil.getString(R.string.count_group_buy), peopleCount));
 
         // Every status except 2 (failed) marks the label selected. Values outside 0 to 2 leave the
         // previous text.
