@@ -30,7 +30,7 @@ public class AppConfig {
     public static final String USER_AVATAR = "userAvatar";
 
     public void setDevicesId(Context ctx, String d) {
-        // String values take putPref's String branch, which matches the getString2 reads.
+        // String values take putPref's String branch, which matches the getString reads.
         PrefsUtil.putPref(ctx, PREF_NAME, DEVICES_ID, d);
     }
 
@@ -45,11 +45,11 @@ public class AppConfig {
     }
 
     public String getUserId(Context ctx) {
-        return PrefsUtil.getString2(ctx, PREF_NAME, USER_ID, "");
+        return PrefsUtil.getString(ctx, PREF_NAME, USER_ID, "");
     }
 
     public String getUserNicker(Context ctx) {
-        return PrefsUtil.getString2(ctx, PREF_NAME, USER_NICKER, "");
+        return PrefsUtil.getString(ctx, PREF_NAME, USER_NICKER, "");
     }
 
     public int getMsgPageSize(Context ctx) {
@@ -62,7 +62,7 @@ public class AppConfig {
     }
 
     public String getUserAvatar(Context ctx) {
-        return PrefsUtil.getString2(ctx, PREF_NAME, USER_AVATAR, "");
+        return PrefsUtil.getString(ctx, PREF_NAME, USER_AVATAR, "");
     }
 
     public void setUserNicker(Context ctx, String d) {
@@ -77,7 +77,7 @@ public class AppConfig {
      * The caller's defVal is returned when the key is unset or ctx is null.
      */
     public String getDevicesId(Context ctx, String defVal) {
-        return PrefsUtil.getString2(ctx, PREF_NAME, DEVICES_ID, defVal);
+        return PrefsUtil.getString(ctx, PREF_NAME, DEVICES_ID, defVal);
     }
 
     public void setMsgPageSize(Context ctx, int d) {

@@ -65,7 +65,7 @@ public class PrefsUtil {
     /**
      * Unlike getPref, a null ctx yields defVal instead of null.
      */
-    public static String getString2(Context ctx, String fileName, String key, String defVal) {
+    public static String getString(Context ctx, String fileName, String key, String defVal) {
         if (ctx == null) {
             return defVal;
         }
