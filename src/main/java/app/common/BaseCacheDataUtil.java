@@ -46,7 +46,7 @@ public abstract class BaseCacheDataUtil<T extends Serializable> {
     @SuppressWarnings("unchecked")
     public T getData() {
         if (data == null) {
-            Object stored = fromFile ? FileUtils.readObject2(getCacheFile()) : AppCache.getInstance().getObject(getKey());
+            Object stored = fromFile ? FileUtils.readObject(getCacheFile()) : AppCache.getInstance().getObject(getKey());
             try {
                 data = (T) stored;
             } catch (ClassCastException e) {

@@ -35,7 +35,7 @@ public class AreaAddressLoader {
      * is missing or has no address list, and it is marked as version 1.
      */
     public void loadAddressData(Context context) {
-        addressData = (AreaAddressPOJO) FileUtils.readObject2(new File(FileUtils.getFilesDirPath(context) + "address.json"));
+        addressData = (AreaAddressPOJO) FileUtils.readObject(new File(FileUtils.getFilesDirPath(context) + "address.json"));
         if (addressData == null || addressData.getAddress() == null) {
             addressData = new AreaAddressPOJO();
             String areaAddress = FileUtils.readAssetText(context, "address.json");

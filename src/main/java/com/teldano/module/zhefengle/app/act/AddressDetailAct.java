@@ -1122,7 +1122,7 @@ public class AddressDetailAct extends GLParentActivity {
         final Map<String, Object> params = new LinkedHashMap<>();
         // Reads the cached area list first so the dialog can still open when the request fails.
         // Version 0 is sent when nothing is cached.
-        AreaAddressPOJO areaAddressPOJO = (AreaAddressPOJO) FileUtils.readObject2(new File(FileUtils.getFilesDirPath(mContext) + "address.json"));
+        AreaAddressPOJO areaAddressPOJO = (AreaAddressPOJO) FileUtils.readObject(new File(FileUtils.getFilesDirPath(mContext) + "address.json"));
 
         if (areaAddressPOJO != null) {
             mProvincePOJOS = areaAddressPOJO.getAddress();

@@ -339,7 +339,7 @@ public class GLMainActivity extends GLParentActivity implements ViewPager.OnPage
      */
     private void getAddress() {
         Map<String, Object> wrapParams = new LinkedHashMap<>();
-        AreaAddressPOJO address = (AreaAddressPOJO) FileUtils.readObject2(new File(FileUtils.getFilesDirPath(mContext) + "address.json"));
+        AreaAddressPOJO address = (AreaAddressPOJO) FileUtils.readObject(new File(FileUtils.getFilesDirPath(mContext) + "address.json"));
         // The cached version is sent, or 0 when no cached address file can be read. The file is
         // overwritten only when the response carries a non-empty address list, so an empty reply
         // keeps the cached copy.
