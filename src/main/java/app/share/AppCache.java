@@ -115,7 +115,7 @@ public class AppCache {
 	/**
 	 * 清空缓存
 	 */
-    public void clear2() {
+    public void clear() {
 		// Removes every key in this preferences file, not only the ones listed in CacheKeys.
 		preferences.edit().clear().apply();
 	}
