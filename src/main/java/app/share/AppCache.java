@@ -153,7 +153,7 @@ public class AppCache {
 	 * @param key
 	 * @param value
 	 */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
 		preferences.edit().putString(key, value).apply();
 	}
 
@@ -219,7 +219,7 @@ public class AppCache {
 			oos = new ObjectOutputStream(baos);
 			oos.writeObject(value);
 			// Encoded as Base64 text because SharedPreferences stores strings, not bytes.
-			putString2(key, Base64Codec.encodeBase64(baos.toByteArray()));
+			putString(key, Base64Codec.encodeBase64(baos.toByteArray()));
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

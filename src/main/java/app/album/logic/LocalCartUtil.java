@@ -72,7 +72,7 @@ public class LocalCartUtil {
             }
         }
 
-        AppCache.getInstance().putString2("localCart", new Gson().toJson(localAddToCartPOJOs));
+        AppCache.getInstance().putString("localCart", new Gson().toJson(localAddToCartPOJOs));
     }
 
     public static void removeDisabledFromLocalCart(List<ShopCartPOJO> shopCartPOJOList) {
@@ -93,7 +93,7 @@ public class LocalCartUtil {
         // Disabled rows are rebuilt from server data, including their buy count, and removed
         // through equals, so removal depends on which fields equals compares.
         localAddToCartPOJOs.removeAll(disabledPOJOs);
-        AppCache.getInstance().putString2("localCart", new Gson().toJson(localAddToCartPOJOs));
+        AppCache.getInstance().putString("localCart", new Gson().toJson(localAddToCartPOJOs));
     }
 
     /**
@@ -102,7 +102,7 @@ public class LocalCartUtil {
      */
     public static void clearLocalCart() {
         List<LocalAddToCartPOJO> localAddToCartPOJOs = new ArrayList<>();
-        AppCache.getInstance().putString2("localCart", new Gson().toJson(localAddToCartPOJOs));
+        AppCache.getInstance().putString("localCart", new Gson().toJson(localAddToCartPOJOs));
     }
 
     /**
@@ -116,7 +116,7 @@ public class LocalCartUtil {
                 LocalAddToCartPOJO localAddToCartPOJO = localAddToCartPOJOS.get(i);
                 if (localAddToCartPOJO.getShareId() == shareId && localAddToCartPOJO.getSkuId() == sku) {
                     localAddToCartPOJOS.remove(localAddToCartPOJO);
-                    AppCache.getInstance().putString2("localCart", new Gson().toJson(localAddToCartPOJOS));
+                    AppCache.getInstance().putString("localCart", new Gson().toJson(localAddToCartPOJOS));
                     break;
                 }
             }
@@ -125,7 +125,7 @@ public class LocalCartUtil {
 
     /**
      * Returns null when the key is absent, because Gson gives null for null input. Each call
-     * builds a new list, so changes must be written back with putString2.
+     * builds a new list, so changes must be written back with putString.
      */
     public static List<LocalAddToCartPOJO> getLocalCart() {
         Type type =
@@ -159,7 +159,7 @@ public class LocalCartUtil {
                 LocalAddToCartPOJO localAddToCartPOJO = localAddToCartPOJOS.get(i);
                 if (localAddToCartPOJO.getShareId() == shareId && localAddToCartPOJO.getSkuId() == sku) {
                     localAddToCartPOJO.setBuyNum(buyNum);
-                    AppCache.getInstance().putString2("localCart", new Gson().toJson(localAddToCartPOJOS));
+                    AppCache.getInstance().putString("localCart", new Gson().toJson(localAddToCartPOJOS));
                     break;
                 }
             }

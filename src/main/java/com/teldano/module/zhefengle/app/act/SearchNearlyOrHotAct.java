@@ -571,7 +571,7 @@ public class SearchNearlyOrHotAct extends GLParentActivity implements View.OnCli
             public void onClick(View v) {
                 // Clears the stored history and hides the history block. It applies the same 13dp
                 // hot-section margin as the empty branch of addSearchNearlyView.
-                AppCache.getInstance().putString2("nearlySearch", null);
+                AppCache.getInstance().putString("nearlySearch", null);
                 searchNearly.removeAllViews();
                 nearlyLayout.setVisibility(View.GONE);
                 searchNearly.setVisibility(View.GONE);
