@@ -600,7 +600,7 @@ public class PaymentManager implements WxResponseListener {
 					}
 				});
 
-		addSubscription6(context, subscription);
+		addSubscription(context, subscription);
 	}
 
 
@@ -609,7 +609,7 @@ public class PaymentManager implements WxResponseListener {
      * The subscription is tracked only when the context is one of these two activity types,
      * otherwise nothing holds it.
      */
-    private void addSubscription6(Context context, Subscription subscription) {
+    private void addSubscription(Context context, Subscription subscription) {
         if (context instanceof GLParentActivity) {
             ((GLParentActivity) context).addSubscription(subscription);
         } else if (context instanceof GLParentDiaActivity) {
@@ -662,7 +662,7 @@ public class PaymentManager implements WxResponseListener {
 						super.tokenExpired();
 					}
 				});
-		addSubscription6(context, subscription);
+		addSubscription(context, subscription);
 	}
 
 	/**
@@ -743,7 +743,7 @@ public class PaymentManager implements WxResponseListener {
 					}
 				});
 
-		addSubscription6(context, subscription);
+		addSubscription(context, subscription);
 	}
 
 	/**
@@ -888,7 +888,7 @@ public class PaymentManager implements WxResponseListener {
 						super.tokenExpired();
 					}
 				});
-		addSubscription6(context, subscription);
+		addSubscription(context, subscription);
 	}
 
 	/**
