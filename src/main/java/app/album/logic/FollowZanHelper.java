@@ -68,7 +68,7 @@ public class FollowZanHelper {
      * Hands the subscription to the hosting activity so it is released together with it. For any
      * other kind of context the subscription is kept nowhere and simply runs to completion.
      */
-    public void addSubscription7(Subscription subscription) {
+    public void addSubscription(Subscription subscription) {
         if (context instanceof GLParentActivity) {
             ((GLParentActivity) context).addSubscription(subscription);
         } else if (context instanceof GLParentDiaActivity) {
@@ -104,7 +104,7 @@ public class FollowZanHelper {
                         }
                     }
                 });
-        addSubscription7(subscription);
+        addSubscription(subscription);
     }
 
     /**
@@ -272,7 +272,7 @@ public class FollowZanHelper {
                         dispatchZan(true, result.getModel());
                     }
                 });
-        addSubscription7(subscription);
+        addSubscription(subscription);
     }
 
     /**
@@ -309,7 +309,7 @@ public class FollowZanHelper {
                         dispatchFollow(true, result.getModel());
                     }
                 });
-        addSubscription7(subscription);
+        addSubscription(subscription);
     }
 
     /**
@@ -361,7 +361,7 @@ public class FollowZanHelper {
                         dispatchZan(false, result.getModel());
                     }
                 });
-        addSubscription7(subscription);
+        addSubscription(subscription);
     }
 
     /**
@@ -396,6 +396,6 @@ public class FollowZanHelper {
                         dispatchFollow(false, result.getModel());
                     }
                 });
-        addSubscription7(subscription);
+        addSubscription(subscription);
     }
 }
