@@ -77,7 +77,7 @@ public class ImSession {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T getService2(Class<T> service) {
+    public <T> T getService(Class<T> service) {
         return (T) services.get(service);
     }
 

@@ -127,7 +127,7 @@ public class ProtocolClient {
     }
 
     private static MOYUChatEvent event() {
-        return ImSession.getInstance().getService2(MOYUChatEvent.class);
+        return ImSession.getInstance().getService(MOYUChatEvent.class);
     }
 
     /**

@@ -247,7 +247,7 @@ public class CustomLinksLogic {
             public void onSpanClick(Object data, View widget) {
                 String url_ = data.toString();
                 AbsNimLog.i("onHyperTextSpanClick", "onHyperTextSpanClick: " + url_);
-                ImSession.getInstance().getService2(MOYUChatEvent.class).onUrlLink(url_);
+                ImSession.getInstance().getService(MOYUChatEvent.class).onUrlLink(url_);
             }
         });
         //修改数据 setSpan

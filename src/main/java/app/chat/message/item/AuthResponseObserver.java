@@ -21,9 +21,9 @@ class AuthResponseObserver implements MOYUObserver<Long> {
             ToastUtil.showShortText(holder.context,"认证失败");
         }else {
             ImSession.getInstance().setUid(authId);
-            ImSession.getInstance().getService2(MOYUMessageService.class).sendManualService(ImSession.getInstance().getUid(),"人工客服");
+            ImSession.getInstance().getService(MOYUMessageService.class).sendManualService(ImSession.getInstance().getUid(),"人工客服");
         }
-        ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).removeObserveAuthResponse(this);
+        ImSession.getInstance().getService(MOYUMessageServiceObserve.class).removeObserveAuthResponse(this);
 
     }
 }

@@ -96,14 +96,14 @@ public class MsgViewHolderTextWithLinks extends MessageItemBinder {
             if(!ImSession.getInstance().isPendingAuth()){
                 LoadingDialogHelper.getDialog(context,"",false).show();
                 AuthResponseObserver authResponseObserver=new AuthResponseObserver(this);
-                ImSession.getInstance().getService2(MOYUMessageService.class).sendAuth(ServerConfig.appKey,ImSession.getInstance().getAccountId(),
+                ImSession.getInstance().getService(MOYUMessageService.class).sendAuth(ServerConfig.appKey,ImSession.getInstance().getAccountId(),
                         integer -> {logSendResult(integer);}, authResponseObserver);
             }else {
                 if(GLViewClickUtil.isFastClick()){
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
-                ImSession.getInstance().getService2(MOYUMessageService.class).sendManualService(ImSession.getInstance().getUid(),"人工客服");
+                ImSession.getInstance().getService(MOYUMessageService.class).sendManualService(ImSession.getInstance().getUid(),"人工客服");
             }
         } else {
             ((MsgAdapter)getAdapter()).getContainer().proxy.sendMessage(MOYUMessageBuilder.createTextMsg(s));

@@ -35,7 +35,7 @@ public class MOYUMessageServiceImp implements MOYUMessageService {
         // Already authenticated with a non-zero uid: reuse the session and report the uid through
         // onAuthResponse. In this path the observer is never called and no login is sent.
         if (imSession.isAuthenticated() && imSession.getUid() != 0) {
-            imSession.getService2(MOYUChatEvent.class).onAuthResponse(imSession.getUid());
+            imSession.getService(MOYUChatEvent.class).onAuthResponse(imSession.getUid());
             return;
         }
 
@@ -139,11 +139,11 @@ public class MOYUMessageServiceImp implements MOYUMessageService {
         ImSession imSession = ImSession.getInstance();
         // Registered before the session check, so onCheckToken is attached in both the
         // reused-session and fresh-login paths.
-        imSession.getService2(MOYUMessageServiceObserve.class).addObserveAuthResponse(onCheckToken);
+        imSession.getService(MOYUMessageServiceObserve.class).addObserveAuthResponse(onCheckToken);
 
         // On reuse only onAuthResponse fires. The observer is not called.
         if (imSession.isAuthenticated() && imSession.getUid() != 0) {
-            imSession.getService2(MOYUChatEvent.class).onAuthResponse(imSession.getUid());
+            imSession.getService(MOYUChatEvent.class).onAuthResponse(imSession.getUid());
             return;
         }
 

@@ -44,7 +44,7 @@ public class MOYUIMKit {
     }
 
     public <T> T getService(Class<T> service) {
-        return ImSession.getInstance().getService2(service);
+        return ImSession.getInstance().getService(service);
     }
 
     public String getAppKey() {

@@ -29,12 +29,12 @@ public class AuthResultObserver implements MOYUObserver<Long> {
             ToastUtil.showShortText(fragment.getContext(), "认证失败");
         } else {
             ImSession.getInstance().setUid(sessionId);
-            ImSession.getInstance().getService2(MOYUMessageService.class).sendManualService(
+            ImSession.getInstance().getService(MOYUMessageService.class).sendManualService(
                 ImSession.getInstance().getUid(),
                 "人工客服"
             );
         }
         // Removed after any outcome, so each registration handles exactly one response.
-        ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).removeObserveAuthResponse(this);
+        ImSession.getInstance().getService(MOYUMessageServiceObserve.class).removeObserveAuthResponse(this);
     }
 }

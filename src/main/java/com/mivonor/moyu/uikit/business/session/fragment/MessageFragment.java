@@ -315,7 +315,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
         }
         // 恢复认证
         if (!ImSession.getInstance().isPendingAuth() && ImSession.getInstance().getUid() != 0) {
-            ImSession.getInstance().getService2(MOYUMessageService.class).sendAuth(
+            ImSession.getInstance().getService(MOYUMessageService.class).sendAuth(
                 ServerConfig.appKey,
                 ImSession.getInstance().getAccountId(),
                 integer -> logResumeAuthResult(integer)
@@ -371,10 +371,10 @@ public class MessageFragment extends TFragment implements ModuleProxy{
                         String endLog = "end  sessionid:" + sessionId;
                         sendMessageAfterAuth(MessageFragment.this, message);
                     }
-                    ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).removeObserveAuthResponse(this);
+                    ImSession.getInstance().getService(MOYUMessageServiceObserve.class).removeObserveAuthResponse(this);
                 }
             };
-            ImSession.getInstance().getService2(MOYUMessageService.class).sendAuth(
+            ImSession.getInstance().getService(MOYUMessageService.class).sendAuth(
                 ServerConfig.appKey,
                 ImSession.getInstance().getAccountId(),
                 integer -> logMessageSendResult(integer),
@@ -502,7 +502,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
         if (!ImSession.getInstance().isPendingAuth()) {
             LoadingDialogHelper.create(getContext(), "", false).show();
             AuthResultObserver authObserver = new AuthResultObserver(this);
-            ImSession.getInstance().getService2(MOYUMessageService.class).sendAuth(
+            ImSession.getInstance().getService(MOYUMessageService.class).sendAuth(
                 ServerConfig.appKey,
                 ImSession.getInstance().getAccountId(),
                 integer -> logSendResult(integer),
@@ -518,7 +518,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         } else {
-            ImSession.getInstance().getService2(MOYUMessageService.class).sendManualService(
+            ImSession.getInstance().getService(MOYUMessageService.class).sendManualService(
                 ImSession.getInstance().getUid(),
                 "人工客服"
             );
@@ -611,7 +611,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
                     // Captured for the callback, since message is reassigned above and the lambda
                     // needs a fixed reference.
                     MOYUMessage originalMessage = message;
-                    ImSession.getInstance().getService2(MOYUMessageService.class).sendCommonData(message, new MOYUObserver<Integer>() {
+                    ImSession.getInstance().getService(MOYUMessageService.class).sendCommonData(message, new MOYUObserver<Integer>() {
                         @Override
                         public void onEvent(Integer result) {
                             // Any non-zero result marks this message failed in the list.
@@ -737,7 +737,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
             if (assignStatusObserver == null) {
                 assignStatusObserver = status -> onAssignStatus(status);
             }
-            ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).addObserverAssignStatus(assignStatusObserver);
+            ImSession.getInstance().getService(MOYUMessageServiceObserve.class).addObserverAssignStatus(assignStatusObserver);
             if (authResponseObserver == null) {
                 authResponseObserver = new MOYUObserver<Long>() {
                     @Override
@@ -757,7 +757,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
                     }
                 };
             }
-            ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).addObserveAuthResponse(authResponseObserver);
+            ImSession.getInstance().getService(MOYUMessageServiceObserve.class).addObserveAuthResponse(authResponseObserver);
             if (receiveMessageObserver == null) {
                 receiveMessageObserver = new MOYUObserver<MOYUMessage>() {
                     @Override
@@ -779,7 +779,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
                     }
                 };
             }
-            ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).addObserveRecieveMessage(receiveMessageObserver);
+            ImSession.getInstance().getService(MOYUMessageServiceObserve.class).addObserveRecieveMessage(receiveMessageObserver);
             if (kickOutObserver == null) {
                 kickOutObserver = new MOYUObserver<Long>() {
                     @Override
@@ -802,7 +802,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
                     }
                 };
             }
-            ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).addObserveKickOut(kickOutObserver);
+            ImSession.getInstance().getService(MOYUMessageServiceObserve.class).addObserveKickOut(kickOutObserver);
             if (endSessionObserver == null) {
                 endSessionObserver = new MOYUObserver<MOYUEndSession>() {
                     @Override
@@ -814,7 +814,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
                     }
                 };
             }
-            ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).addObserveEndSession(endSessionObserver);
+            ImSession.getInstance().getService(MOYUMessageServiceObserve.class).addObserveEndSession(endSessionObserver);
             if (syncConfigObserver == null) {
                 syncConfigObserver = new MOYUObserver<Boolean>() {
                     @Override
@@ -824,7 +824,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
                     }
                 };
             }
-            ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).addObserveSyncConfig(syncConfigObserver);
+            ImSession.getInstance().getService(MOYUMessageServiceObserve.class).addObserveSyncConfig(syncConfigObserver);
             if (manualServicesObserver == null) {
                 manualServicesObserver = new MOYUObserver<Boolean>() {
                     @Override
@@ -833,7 +833,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
                     }
                 };
             }
-            ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).addObserveManuaServices(manualServicesObserver);
+            ImSession.getInstance().getService(MOYUMessageServiceObserve.class).addObserveManuaServices(manualServicesObserver);
             if (linkCloseObserver == null) {
                 linkCloseObserver = new MOYUObserver<Long>() {
                     @Override
@@ -843,39 +843,39 @@ public class MessageFragment extends TFragment implements ModuleProxy{
                     }
                 };
             }
-            ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).addObserveLinkClose(linkCloseObserver);
+            ImSession.getInstance().getService(MOYUMessageServiceObserve.class).addObserveLinkClose(linkCloseObserver);
             // Built only when a text observer exists, because openUrl forwards the link to it.
             if (clickUrlLinkObserver == null && ImSession.getInstance().getTextObserver() != null) {
                 clickUrlLinkObserver = url -> openUrl(url);
             }
-            ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).addClickUrlLinkObserver(clickUrlLinkObserver);
+            ImSession.getInstance().getService(MOYUMessageServiceObserve.class).addClickUrlLinkObserver(clickUrlLinkObserver);
         } else {
             if (assignStatusObserver != null) {
-                ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).removeObserverAssignStatus(assignStatusObserver);
+                ImSession.getInstance().getService(MOYUMessageServiceObserve.class).removeObserverAssignStatus(assignStatusObserver);
             }
             if (authResponseObserver != null) {
-                ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).removeObserveAuthResponse(authResponseObserver);
+                ImSession.getInstance().getService(MOYUMessageServiceObserve.class).removeObserveAuthResponse(authResponseObserver);
             }
             if (receiveMessageObserver != null) {
-                ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).removeObserveRecieveMessage(receiveMessageObserver);
+                ImSession.getInstance().getService(MOYUMessageServiceObserve.class).removeObserveRecieveMessage(receiveMessageObserver);
             }
             if (kickOutObserver != null) {
-                ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).removeObserveKickOut(kickOutObserver);
+                ImSession.getInstance().getService(MOYUMessageServiceObserve.class).removeObserveKickOut(kickOutObserver);
             }
             if (endSessionObserver != null) {
-                ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).removeObserveEndSession(endSessionObserver);
+                ImSession.getInstance().getService(MOYUMessageServiceObserve.class).removeObserveEndSession(endSessionObserver);
             }
             if (syncConfigObserver != null) {
-                ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).removeObserveSyncConfig(syncConfigObserver);
+                ImSession.getInstance().getService(MOYUMessageServiceObserve.class).removeObserveSyncConfig(syncConfigObserver);
             }
             if (manualServicesObserver != null) {
-                ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).removeObserveManuaServices(manualServicesObserver);
+                ImSession.getInstance().getService(MOYUMessageServiceObserve.class).removeObserveManuaServices(manualServicesObserver);
             }
             if (linkCloseObserver != null) {
-                ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).removeObserveLinkClose(linkCloseObserver);
+                ImSession.getInstance().getService(MOYUMessageServiceObserve.class).removeObserveLinkClose(linkCloseObserver);
             }
             if (clickUrlLinkObserver != null) {
-                ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).removeClickUrlLink(clickUrlLinkObserver);
+                ImSession.getInstance().getService(MOYUMessageServiceObserve.class).removeClickUrlLink(clickUrlLinkObserver);
             }
         }
     }

@@ -29,7 +29,7 @@ public class MOYUResRevertReceiptStrategy implements MOYUIReceiptProtocolStrateg
 
         // Goes to MOYUChatEvent.onResRevert, not onRevert.
         MOYURevert revert = MOYUProtocalFactory.parsePRevert(p.getData());
-        ImSession.getInstance().getService2(MOYUChatEvent.class).onResRevert(revert);
+        ImSession.getInstance().getService(MOYUChatEvent.class).onResRevert(revert);
     }
 
     @Override

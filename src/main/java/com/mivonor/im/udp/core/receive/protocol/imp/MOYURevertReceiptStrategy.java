@@ -28,7 +28,7 @@ public class MOYURevertReceiptStrategy implements MOYUIReceiptProtocolStrategy {
 
         // The same payload is parsed again, this time as a revert.
         MOYURevert revert = MOYUProtocalFactory.parsePRevert(protocal.getData());
-        ImSession.getInstance().getService2(MOYUChatEvent.class).onRevert(revert);
+        ImSession.getInstance().getService(MOYUChatEvent.class).onRevert(revert);
     }
 
     @Override

@@ -17,6 +17,6 @@ public class MOYUSyncConfigReceiptStrategy implements MOYUIReceiptProtocolStrate
 
 
     private void onSyncConfig(MOYUProtocal p) {
-        ImSession.getInstance().getService2(MOYUChatEvent.class).onSyncConfig();
+        ImSession.getInstance().getService(MOYUChatEvent.class).onSyncConfig();
     }
 }

@@ -184,7 +184,7 @@ public class MessageListPanelEx {
 	public void onDestroy() {
 		registerObservers(false);
 		for (MOYUObserver<MOYURevert> observer : pendingRevertObservers) {
-			ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).removeObserveResRevert(observer);
+			ImSession.getInstance().getService(MOYUMessageServiceObserve.class).removeObserveResRevert(observer);
 		}
 		pendingRevertObservers.clear();
 		ImSession.getInstance().resetMessages();
@@ -223,7 +223,7 @@ public class MessageListPanelEx {
 						MOYUMessage finalMessage = oldMessage;
 						int finalI = i;
 
-						ImSession.getInstance().getService2(MOYUMessageService.class).sendCommonData(message, code -> markSendFailed(finalMessage, finalI, code));
+						ImSession.getInstance().getService(MOYUMessageService.class).sendCommonData(message, code -> markSendFailed(finalMessage, finalI, code));
 						// The placeholder stays the adapter item. It takes the parent, fp and
 						// payload of the sent message because the delivery observers match items
 						// by parent fp.
@@ -258,7 +258,7 @@ public class MessageListPanelEx {
 						AbsNimLog.i("fp__", "send: " + message.getFp());
 						MOYUMessage finalMessage = oldMessage;
 						int finalI = i;
-						ImSession.getInstance().getService2(MOYUMessageService.class).sendCommonData(message, code -> markVideoSendFailed(finalMessage, finalI, code));
+						ImSession.getInstance().getService(MOYUMessageService.class).sendCommonData(message, code -> markVideoSendFailed(finalMessage, finalI, code));
 						oldMessage.setParent(message.getParent());
 						oldMessage.setFp(message.getParent().getFp());
 						oldMessage.setPayload(message.getPayload());
@@ -483,7 +483,7 @@ public class MessageListPanelEx {
 	}
 
 	private void registerObservers(boolean register) {
-		MOYUMessageServiceObserve service = ImSession.getInstance().getService2(MOYUMessageServiceObserve.class);
+		MOYUMessageServiceObserve service = ImSession.getInstance().getService(MOYUMessageServiceObserve.class);
 
 		if (register) {
 			// Each observer is created once and reused, so unregistering removes the same instance
@@ -603,7 +603,7 @@ public class MessageListPanelEx {
 					}
 				};
 			}
-			ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).addReadMsgObserver(readMsgObserver);
+			ImSession.getInstance().getService(MOYUMessageServiceObserve.class).addReadMsgObserver(readMsgObserver);
 			ImSession.getInstance().setConnectionListener(new ImSession.ConnectionListener() {
 				@Override
 				public void connected(boolean isConnected) {
@@ -669,7 +669,7 @@ public class MessageListPanelEx {
 	}
 
 	private void sendReadMsg(MOYUMessage msg) {
-		ImSession.getInstance().getService2(MOYUMessageService.class).sendReadMsg(msg.getSessionID(), msg.getMessageID());
+		ImSession.getInstance().getService(MOYUMessageService.class).sendReadMsg(msg.getSessionID(), msg.getMessageID());
 	}
 
 
@@ -904,7 +904,7 @@ public class MessageListPanelEx {
 				}
 
 				private void deleteRemoteMsg(MOYUMessage item) {
-					ImSession.getInstance().getService2(MOYUMessageService.class).sendRevert(item.getMessageID());
+					ImSession.getInstance().getService(MOYUMessageService.class).sendRevert(item.getMessageID());
 					// wait for the revert result, then stop listening
 					MOYUObserver<MOYURevert> resRevertObserver = new MOYUObserver<MOYURevert>() {
 						@Override
@@ -924,12 +924,12 @@ public class MessageListPanelEx {
 									deleteLocalMsg(message);
 								}
 							}
-							ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).removeObserveResRevert(this);
+							ImSession.getInstance().getService(MOYUMessageServiceObserve.class).removeObserveResRevert(this);
 							pendingRevertObservers.remove(this);
 						}
 					};
 					pendingRevertObservers.add(resRevertObserver);
-					ImSession.getInstance().getService2(MOYUMessageServiceObserve.class).addObserveResRevert(resRevertObserver);
+					ImSession.getInstance().getService(MOYUMessageServiceObserve.class).addObserveResRevert(resRevertObserver);
 				}
 
 				@SensorsDataInstrumented
@@ -1089,7 +1089,7 @@ public class MessageListPanelEx {
 			// resent without uploading.
 			item.setStatus(MOYUMsgStatusEnum.sending);
 			refreshViewHolderByIndex(index);
-			ImSession.getInstance().getService2(MOYUMessageService.class).sendCommonData(item, integer -> onResendResult(item, index, integer));
+			ImSession.getInstance().getService(MOYUMessageService.class).sendCommonData(item, integer -> onResendResult(item, index, integer));
 		}
 
 		private void onResendResult(MOYUMessage message, int index, Integer integer) {
