@@ -401,7 +401,7 @@ public class WebTextUtil {
         return ret;
     }
 
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         if (isBlank(url)) {
             return null;
         }

@@ -439,7 +439,7 @@ public class GLWebViewActivity extends GLParentActivity implements ShareResultLi
         View view = slidingView.getBackgroundView();
         if (view != null) {
             TextView tvPowerBy = (TextView) findView(view, R.id.tvPowerBy);
-            String host = WebTextUtil.getHost2(url);
+            String host = WebTextUtil.getHost(url);
             // The "provided by" hint appears only when a host can be taken from the URL. Otherwise
             // the view is left unchanged.
             if (!TextUtils.isEmpty(host)) {
