@@ -362,7 +362,7 @@ public class RongCloudUtil {
 
         // The conversation opens only after the join succeeds; if the join fails, nothing is
         // opened.
-        joinGroup2(targetUserId, title, goodsPojo, pageDataModel);
+        joinGroup(targetUserId, title, goodsPojo, pageDataModel);
     }
 
     public void startServiceChatWithGoods(final GoodsPojo goodsPojo, GLViewPageDataModel pageDataModel) {
@@ -441,7 +441,7 @@ public class RongCloudUtil {
         return arg.imHelper;
     }
 
-    public void joinGroup2(final String targetId, final String title, final GoodsPojo goods, final GLViewPageDataModel pageDataModel) {
+    public void joinGroup(final String targetId, final String title, final GoodsPojo goods, final GLViewPageDataModel pageDataModel) {
         RongIM.getInstance().joinGroup(targetId, title, new RongIMClient.OperationCallback() {
             @Override
             public void onSuccess() {
