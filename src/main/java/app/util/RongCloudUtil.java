@@ -457,7 +457,7 @@ public class RongCloudUtil {
         });
     }
 
-    public void quitGroup2(String target, RongIMClient.OperationCallback callback) {
+    public void quitGroup(String target, RongIMClient.OperationCallback callback) {
         RongIM.getInstance().quitGroup(target, callback);
     }
 

@@ -156,7 +156,7 @@ public class GLGroupDetailActivity extends GLParentActivity {
                 // for the other. Only the server callback closes this page. The RongCloud result
                 // is ignored.
                 quitGroup();
-               RongCloudUtil.getInstance(mContext).quitGroup2(mGroupId, new RongIMClient.OperationCallback() {
+               RongCloudUtil.getInstance(mContext).quitGroup(mGroupId, new RongIMClient.OperationCallback() {
                                         @Override
                                         public void onSuccess() {
                                         }
