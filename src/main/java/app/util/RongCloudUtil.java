@@ -531,7 +531,7 @@ public class RongCloudUtil {
 
     }
 
-    public void startGroupChat2(String targetId, String groupName) {
+    public void startGroupChat(String targetId, String groupName) {
         RongIM.getInstance().startGroupChat(context, targetId, groupName);
     }
 }
