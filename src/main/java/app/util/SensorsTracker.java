@@ -137,7 +137,7 @@ public class SensorsTracker {
     public static void identifyUser(Context ctx) {
         long userId = UserSession.getUserId(ctx);
         if (userId > 0) {
-            identify2(ctx, String.valueOf(userId));
+            identify(ctx, String.valueOf(userId));
         } else {
             identifyStoredId(ctx);
         }
@@ -147,15 +147,15 @@ public class SensorsTracker {
      * 使用缓存的distinctId进行identify
      */
     public static void identifyStoredId(Context ctx) {
-        // Does nothing when no id is cached, because identify2 skips an empty id.
-        identify2(ctx, getStoredDistinctId());
+        // Does nothing when no id is cached, because identify skips an empty id.
+        identify(ctx, getStoredDistinctId());
     }
 
     /**
      * An empty id is skipped, so the SDK is never identified with an empty string. For example,
      * identifyStoredId before init does nothing.
      */
-    private static void identify2(Context ctx, String distinctId) {
+    private static void identify(Context ctx, String distinctId) {
         if (ctx == null) {
             ctx = ZFLApplication.getApplication().getApplicationContext();
         }
