@@ -98,18 +98,18 @@ public class SensorsTracker {
     }
 
     public static void trackStartApp(Context ctx, Map<String, Object> data) {
-        track2(ctx, EventNames.START_APP, data);
+        track(ctx, EventNames.START_APP, data);
     }
 
     /**
      * The install event carries only the common properties.
      */
     public static void trackAppInstall(Context ctx) {
-        track2(ctx, EventNames.APP_INSTALL, null);
+        track(ctx, EventNames.APP_INSTALL, null);
     }
 
     public static void trackCustomService(Context ctx, Map<String, Object> data) {
-        track2(ctx, EventNames.CUSTOM_SERVICE, data);
+        track(ctx, EventNames.CUSTOM_SERVICE, data);
     }
 
     /**
@@ -240,7 +240,7 @@ public class SensorsTracker {
     public static void trackClickNum(Context ctx, String moduleName) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("module_name", moduleName);
-        track2(ctx, EventNames.CLICK_NUM, data);
+        track(ctx, EventNames.CLICK_NUM, data);
     }
 
     /**
@@ -270,7 +270,7 @@ public class SensorsTracker {
         if (pushId == null || TextUtils.isEmpty(pushId.toString())) {
             data.remove(SensorsTracker.PropertyKeys.PUSH_ID);
         }
-        track2(ctx, SensorsTracker.EventNames.VIEW_PAGE, data);
+        track(ctx, SensorsTracker.EventNames.VIEW_PAGE, data);
     }
 
     /**
@@ -279,7 +279,7 @@ public class SensorsTracker {
      * JSONObject because the SDK takes JSON. An empty serialization drops the event. JSON and
      * null-pointer failures are printed and swallowed, so tracking never throws to the caller.
      */
-    private static void track2(Context ctx, String event, Map<String, Object> data) {
+    private static void track(Context ctx, String event, Map<String, Object> data) {
         if (TextUtils.isEmpty(event)) {
             return;
         }
@@ -393,11 +393,11 @@ public class SensorsTracker {
         }
         data.put("adxing_statistics_type", type);
         data.put("adxing_position_id", positionId);
-        // A null or non-numeric appId throws NumberFormatException here, outside track2's try
+        // A null or non-numeric appId throws NumberFormatException here, outside track's try
         // block, so the exception reaches the caller and no event is sent.
         data.put("adxing_app_id", Integer.parseInt(appId));
         data.put("adxing_target_url", targetUrl);
-        track2(ctx, EventNames.ADXING_STATISTICS, data);
+        track(ctx, EventNames.ADXING_STATISTICS, data);
     }
 
     /**
@@ -412,7 +412,7 @@ public class SensorsTracker {
         data.put("page_name", pageName);
         data.put("page_source", pageSource);
         data.put("Authorized_type", Authorized_type);
-        track2(ctx, EventNames.AUTHORIZED_LOGIN_CLICK, data);
+        track(ctx, EventNames.AUTHORIZED_LOGIN_CLICK, data);
     }
 
     /**
@@ -427,7 +427,7 @@ public class SensorsTracker {
         data.put("Authorized_type", Authorized_type);
         data.put("Authorized_results", Authorized_results);
         data.put("results_fail", results_fail);
-        track2(ctx, EventNames.AUTHORIZED_LOGIN_OBTAIN, data);
+        track(ctx, EventNames.AUTHORIZED_LOGIN_OBTAIN, data);
     }
 
     // endregion
@@ -437,7 +437,7 @@ public class SensorsTracker {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("position", filename);
         data.put("information", errorDetail);
-        track2(context,EventNames.SYSTEM_LOG,data);
+        track(context,EventNames.SYSTEM_LOG,data);
     }
     // endregion
 
@@ -446,7 +446,7 @@ public class SensorsTracker {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put(PropertyKeys.FROM_MODULE_NAME, fromModuleName);
         data.put("module_name", moduleName);
-        track2(ctx, EventNames.CLICK_NUM, data);
+        track(ctx, EventNames.CLICK_NUM, data);
     }
 
     /**
@@ -472,7 +472,7 @@ public class SensorsTracker {
                 data.put("module_name", "消息中心_点击数");
                 break;
         }
-        track2(ctx, EventNames.CLICK_NUM, data);
+        track(ctx, EventNames.CLICK_NUM, data);
     }
     // endregion
 
@@ -480,14 +480,14 @@ public class SensorsTracker {
     public static void trackShareButtonEvent(Context ctx, String source) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("source", source);
-        track2(ctx, EventNames.SHARE_BUTTON_EVENT, data);
+        track(ctx, EventNames.SHARE_BUTTON_EVENT, data);
     }
 
     public static void trackShareEvent(Context ctx, String source, String shareType) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("source", source);
         data.put("share_type", shareType);
-        track2(ctx, EventNames.SHARE_EVENT, data);
+        track(ctx, EventNames.SHARE_EVENT, data);
     }
     // endregion
 
