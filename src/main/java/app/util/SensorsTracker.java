@@ -343,7 +343,7 @@ public class SensorsTracker {
      * included as well. It uses sharedInstance() without a context, so the SDK must already be
      * started.
      */
-    public static void profileSet2(Map<String, Object> data) {
+    public static void profileSet(Map<String, Object> data) {
         Map<String, Object> commonProperties = SensorsTracker.buildCommonProperties();
         if (!CollectionUtils.isMapEmpty(data)) {
             commonProperties.putAll(data);

@@ -296,7 +296,7 @@ public class GLMessageCenterSettingActivity extends GLParentActivity implements 
         // receive_all reflects the system notification permission as 1 or 0, not any switch in the
         // list.
         properties.put("receive_all", ImNotificationHelper.isNotificationAllowed(mContext) ? 1 : 0);
-        SensorsTracker.profileSet2(properties);
+        SensorsTracker.profileSet(properties);
     }
     
     @Override
