@@ -366,7 +366,7 @@ public class SensorsTracker {
      * The value of AppInfo.pushClientId is read once, at call time. It is attached to events
      * tracked afterwards, so call this again when that id changes.
      */
-    public static void registerSuperProperties2() {
+    public static void registerSuperProperties() {
         try {
             JSONObject superProperties = new JSONObject();
             superProperties.put("gt_cid", AppInfo.pushClientId);

@@ -40,7 +40,7 @@ public class IntentService extends GTIntentService {
 			AppInfo.pushClientId=clientid;
 			GetuiPushUtil.bindTagsAndAlias(context);
 			AppInfo.clientIdCount++;
-			SensorsTracker.registerSuperProperties2();
+			SensorsTracker.registerSuperProperties();
 			// The install event is tracked once, guarded by the saved install flag.
 			if(!UserSession.isAppInstalled(context)){
 				SensorsTracker.trackAppInstall(context);
