@@ -6,8 +6,8 @@ package app.util;
 public class DelayedSendTask implements Runnable {
     public final ServiceChatTask task;
 
-    public DelayedSendTask(ServiceChatTask arg) {
-        task = arg;
+    public DelayedSendTask(ServiceChatTask chatTask) {
+        task = chatTask;
     }
 
     @Override

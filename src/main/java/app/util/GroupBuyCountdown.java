@@ -161,29 +161,29 @@ public class GroupBuyCountdown<T extends GLLocalTimerTaskPOJO> {
     }
 
     /**
-     * digits must have at least two characters or substring throws. For "07", str1 is "0" and str2
-     * is "7". A third character such as the final 0 of "100" is dropped. An unknown type writes
-     * nothing.
+     * digits must have at least two characters or substring throws. For "07", firstDigit is "0"
+     * and secondDigit is "7". A third character such as the final 0 of "100" is dropped. An
+     * unknown type writes nothing.
      */
     private void setDigits(int type, String digits, GLTimerViewModel timerViewModel) {
-        String str1 = digits.substring(0, 1);
-        String str2 = digits.substring(1, 2);
+        String firstDigit = digits.substring(0, 1);
+        String secondDigit = digits.substring(1, 2);
         switch (type) {
             case TYPE_DAY:
-                setTextSafe(str1, timerViewModel.getTvDay());
-                setTextSafe(str2, timerViewModel.getTvDay1());
+                setTextSafe(firstDigit, timerViewModel.getTvDay());
+                setTextSafe(secondDigit, timerViewModel.getTvDay1());
                 break;
             case TYPE_HOUR:
-                setTextSafe(str1, timerViewModel.getTvTimeHour());
-                setTextSafe(str2, timerViewModel.getTvTimeHour1());
+                setTextSafe(firstDigit, timerViewModel.getTvTimeHour());
+                setTextSafe(secondDigit, timerViewModel.getTvTimeHour1());
                 break;
             case TYPE_MINUTE:
-                setTextSafe(str1, timerViewModel.getTvTimeMinute());
-                setTextSafe(str2, timerViewModel.getTvTimeMinute1());
+                setTextSafe(firstDigit, timerViewModel.getTvTimeMinute());
+                setTextSafe(secondDigit, timerViewModel.getTvTimeMinute1());
                 break;
             case TYPE_SECOND:
-                setTextSafe(str1, timerViewModel.getTvTimeSecond());
-                setTextSafe(str2, timerViewModel.getTvTimeSecond1());
+                setTextSafe(firstDigit, timerViewModel.getTvTimeSecond());
+                setTextSafe(secondDigit, timerViewModel.getTvTimeSecond1());
                 break;
         }
     }

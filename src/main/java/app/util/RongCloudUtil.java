@@ -141,8 +141,8 @@ public class RongCloudUtil {
         }
     }
 
-    public static void connectRongIM(Context context, String arg) {
-        connectWithToken(context, arg);
+    public static void connectRongIM(Context context, String token) {
+        connectWithToken(context, token);
     }
 
     private static void connectWithToken(final Context context, final String token) {
@@ -431,14 +431,14 @@ public class RongCloudUtil {
     /**
      * Static accessors let ServiceChatTask and DelayedSendTask reach private members.
      */
-    public static Context getContext(RongCloudUtil arg){
-        return arg.context;
+    public static Context getContext(RongCloudUtil util){
+        return util.context;
     }
-    public static void sendPendingText(RongCloudUtil arg,String arg1){
-        arg.sendText(arg1);
+    public static void sendPendingText(RongCloudUtil util,String text){
+        util.sendText(text);
     }
-    public static ImInfoCache getImHelper(RongCloudUtil arg) {
-        return arg.imHelper;
+    public static ImInfoCache getImHelper(RongCloudUtil util) {
+        return util.imHelper;
     }
 
     public void joinGroup(final String targetId, final String title, final GoodsPojo goods, final GLViewPageDataModel pageDataModel) {

@@ -22,10 +22,10 @@ public class ServiceChatTask implements Runnable{
     public final GLViewPageDataModel model;
     public final String text;
 
-    public ServiceChatTask(RongCloudUtil arg,GLViewPageDataModel arg2,String arg3){
-        util = arg;
-        model = arg2;
-        text = arg3;
+    public ServiceChatTask(RongCloudUtil rongCloudUtil,GLViewPageDataModel pageDataModel,String message){
+        util = rongCloudUtil;
+        model = pageDataModel;
+        text = message;
     }
     @Override
     public void run(){
@@ -33,10 +33,10 @@ public class ServiceChatTask implements Runnable{
         // If the connection dropped during the delay, nothing opens and nothing is sent.
         if(rongIM.getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)){
             String userId = String.valueOf(UserSession.getUserId(RongCloudUtil.getContext(util)));
-            String s2 = UserSession.getUserName(RongCloudUtil.getContext(util));
-            String s3 = UserSession.getAvatar(RongCloudUtil.getContext(util));
-            Uri uri = !TextUtils.isEmpty(s3) ? Uri.parse(s3) : null;
-            UserInfo user = new UserInfo(userId,s2,uri);
+            String userName = UserSession.getUserName(RongCloudUtil.getContext(util));
+            String avatar = UserSession.getAvatar(RongCloudUtil.getContext(util));
+            Uri uri = !TextUtils.isEmpty(avatar) ? Uri.parse(avatar) : null;
+            UserInfo user = new UserInfo(userId,userName,uri);
             rongIM.refreshUserInfoCache(user);
             util.startConversation(RongCloudUtil.getContext(util),Conversation.ConversationType.CUSTOMER_SERVICE,RongCloudUtil.CUSTOMER_SERVICE_ID,ResUtil.getString(R.string.custom_service_title),model);
             // Sends the text 500 ms after opening the conversation, on a handler for this thread.
