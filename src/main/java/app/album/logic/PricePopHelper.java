@@ -1,6 +1,7 @@
 package app.album.logic;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -38,7 +39,7 @@ public class PricePopHelper {
             @Override
             public void onClick(View v) {
                 //设置不再显示比价提示语
-                SharedPreferences userSharedPreferences = activity.getSharedPreferences("user_info", 0);
+                SharedPreferences userSharedPreferences = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = userSharedPreferences.edit();
                 editor.putBoolean(NEVER_SHOW_KEY, true);
                 editor.apply();
@@ -49,7 +50,7 @@ public class PricePopHelper {
             }
         });
         // SharedPreferences to manage the pop show condition
-        SharedPreferences userSharedPreferences = activity.getSharedPreferences("user_info", 0);
+        SharedPreferences userSharedPreferences = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         boolean isNeverShow = userSharedPreferences.getBoolean(NEVER_SHOW_KEY, false);
         if (!isNeverShow) {
             PricePopPOJO priceNotice = GLStaticResourceUtil.getInstance().getItemListRemind();
