@@ -660,7 +660,7 @@ public class UserSession {
                         if (model != null) {
                             UserSession.saveLogin(context, model);
 
-                            ((Activity) context).setResult(12, new Intent(((Activity) context).getIntent()));
+                            ((Activity) context).setResult(UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS, new Intent(((Activity) context).getIntent()));
                             Intent intent = new Intent();
                             intent.setAction("module.zhefengle.on_register_success_action");
                             intent.putExtra("param-value", model);
@@ -723,7 +723,7 @@ public class UserSession {
                         if (model != null) {
                             saveLogin(context, model);
                             // 设置返回码，告诉前一个页面已经登录成功
-                            ((Activity) context).setResult(12, new Intent(((Activity) context).getIntent()));
+                            ((Activity) context).setResult(UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS, new Intent(((Activity) context).getIntent()));
                             //同步购物车
                             int localCartCount = LocalCartUtil.getLocalCartCount();
                             if (localCartCount >= 0) {
@@ -794,7 +794,7 @@ public class UserSession {
                         if (model != null) {
                             saveLogin(context, model);
                             // 设置返回码，告诉前一个页面已经登录成功
-                            ((Activity) context).setResult(12, new Intent(((Activity) context).getIntent()));
+                            ((Activity) context).setResult(UserLoginOrRegisterAct.RESULT_LOGIN_SUCCESS, new Intent(((Activity) context).getIntent()));
                             //同步购物车
                             int localCartCount = LocalCartUtil.getLocalCartCount();
                             if (localCartCount >= 0) {
