@@ -138,8 +138,7 @@ public class HomeHorizonAdapter extends BaseAdapter {
             return convertView1;
         } else if (getItemViewType(position) == 1) {
             // The trailing cell is inflated fresh as well and carries no data.
-            View convertView1 = inflater.inflate(R.layout.item_home_horizon_more_view, null);
-            return convertView1;
+            return inflater.inflate(R.layout.item_home_horizon_more_view, null);
         }
         return null;
     }

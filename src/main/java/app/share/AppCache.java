@@ -143,8 +143,7 @@ public class AppCache {
 		Type type = new TypeToken<ArrayList<String>>() {
 		}.getType();
 		Gson gson = new Gson();
-		ArrayList<String> arrayList = gson.fromJson(list, type);
-		return arrayList;
+		return gson.fromJson(list, type);
 	}
 
 	/**

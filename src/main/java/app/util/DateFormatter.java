@@ -99,8 +99,7 @@ public class DateFormatter {
         dateTime1.plusHours(hourNum);
 
         Minutes minutes = Minutes.minutesBetween(dateTime1, dateTime2);
-        int minuteNum = minutes.getMinutes();
-        return minuteNum;
+        return minutes.getMinutes();
     }
 
     /**
@@ -129,8 +128,7 @@ public class DateFormatter {
 
 
         Seconds seconds = Seconds.secondsBetween(dateTime1, dateTime2);
-        int secondNum = seconds.getSeconds();
-        return secondNum;
+        return seconds.getSeconds();
     }
 
     /**
@@ -379,8 +377,7 @@ public class DateFormatter {
      */
     public static Date parseDate(String date) {
         try {
-            Date parse = new SimpleDateFormat("yyyy-MM-dd").parse(date);
-            return parse;
+            return new SimpleDateFormat("yyyy-MM-dd").parse(date);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -389,8 +386,7 @@ public class DateFormatter {
 
     public static Date parseDateMinute(String date) {
         try {
-            Date parse = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date);
-            return parse;
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -399,8 +395,7 @@ public class DateFormatter {
 
     public static Date parseDateTime(String dateText) {
         try {
-            Date parse = new SimpleDateFormat(DATE_TIME_PATTERN).parse(dateText);
-            return parse;
+            return new SimpleDateFormat(DATE_TIME_PATTERN).parse(dateText);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -579,15 +574,13 @@ public class DateFormatter {
     public static Date getNextDay(Date date) {
         long todayStartMillis = date.getTime();
         long tomorrowStartMillis = todayStartMillis + MILLIS_PER_DAY;
-        Date tomorrowStart = new Date(tomorrowStartMillis);
-        return tomorrowStart;
+        return new Date(tomorrowStartMillis);
     }
 
     public static Date getPreviousDay(Date date) {
         long todayStartMillis = date.getTime();
         long yesterdayStartMillis = todayStartMillis - MILLIS_PER_DAY;
-        Date yesterdayStart = new Date(yesterdayStartMillis);
-        return yesterdayStart;
+        return new Date(yesterdayStartMillis);
     }
 
     /**
@@ -657,8 +650,7 @@ public class DateFormatter {
 
     public static Date getDayBeforeYesterdayStart() {
         Date yesterdayStart = getYesterdayStart();
-        Date dayBeforeYesterdayStart = getPreviousDay(yesterdayStart);
-        return dayBeforeYesterdayStart;
+        return getPreviousDay(yesterdayStart);
     }
 
     /**
@@ -673,9 +665,7 @@ public class DateFormatter {
             return 0;
         }
         long x = validStartGoensisDate.getTime() / DateFormatter.MILLIS_PER_DAY;
-        int ret = Math.abs((int) (cal.getTimeInMillis() / DateFormatter.MILLIS_PER_DAY - x));
-
-        return ret;
+        return Math.abs((int) (cal.getTimeInMillis() / DateFormatter.MILLIS_PER_DAY - x));
     }
 
     /**
@@ -806,8 +796,7 @@ public class DateFormatter {
         dateTime1.plusDays(dayNum);
 
         Hours hours = Hours.hoursBetween(dateTime1, dateTime2);
-        int hourNum = hours.getHours();
-        return hourNum;
+        return hours.getHours();
     }
 
     /**

@@ -373,8 +373,7 @@ public class ImageUtil {
 		float wScale = ((float) scaleWidth) / width;
 		float hScale = ((float) scaleHeight) / height;
 		matrix.postScale(wScale, hScale);
-		Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-		return newBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 	}
 
 	/**
@@ -563,8 +562,7 @@ public class ImageUtil {
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			image.compress(Bitmap.CompressFormat.PNG, 100, baos);
-			byte[] bytes = baos.toByteArray();
-			return bytes;
+			return baos.toByteArray();
 		} catch (Exception ex) {
 			return null;
 		}

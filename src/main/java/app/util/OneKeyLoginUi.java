@@ -76,8 +76,7 @@ public class OneKeyLoginUi {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        AuthUIConfig uiConfig = builder.create();
-        return uiConfig;
+        return builder.create();
     }
 
     public static  AuthUIConfig createDialogConfig(Context context){
@@ -122,8 +121,7 @@ public class OneKeyLoginUi {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        AuthUIConfig uiConfig = builder.create();
-        return uiConfig;
+        return builder.create();
     }
 
     public static AuthUIConfig createFullScreenConfig(Context context,final LoginActionListener listener) {
@@ -266,8 +264,7 @@ public class OneKeyLoginUi {
         // Checkbox
         builder.setCheckboxDrawable("linkaccount_check_new");
 
-        AuthUIConfig uiConfig = builder.create();
-        return uiConfig;
+        return builder.create();
     }
 
     public static AuthUIConfig createCompactDialogConfig(Context context){
@@ -312,8 +309,7 @@ public class OneKeyLoginUi {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        AuthUIConfig uiConfig = builder.create();
-        return uiConfig;
+        return builder.create();
     }
     private static void buildWxLoginIcon(Context context, int left, int layout, int layoutSecond, AuthUIConfig.Builder builder, LoginActionListener listener){
         // 微信图标

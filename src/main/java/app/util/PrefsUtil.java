@@ -124,9 +124,7 @@ public class PrefsUtil {
     public static Map<String, ?> getAllPrefs(Context context, String fileName) {
         // There is no null check on context, so callers must pass one.
         SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        Map<String, ?> map = sp.getAll();
-
-        return map;
+        return sp.getAll();
     }
 
     public static class EditorCompat {

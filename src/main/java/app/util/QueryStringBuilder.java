@@ -56,7 +56,6 @@ public class QueryStringBuilder {
         // A null charsetName adds nothing, so the secret is then just token.
         final String secret = (charsetName == null ? "" : charsetName) + token;
         final String sig = SignUtil.sign("&", baseUrl, querySb.toString(), data, secret);
-        final String sign = Md5Util.md5String(sig);
-        return sign;
+        return Md5Util.md5String(sig);
     }
 }

@@ -133,8 +133,7 @@ public class LocalCartUtil {
                 }.getType();
 
         String localAddToCartPOJOsStr = AppCache.getInstance().getString("localCart", null);
-        List<LocalAddToCartPOJO> localAddToCartPOJOs = new Gson().fromJson(localAddToCartPOJOsStr, type);
-        return localAddToCartPOJOs;
+        return new Gson().fromJson(localAddToCartPOJOsStr, type);
     }
 
     /**

@@ -1539,9 +1539,7 @@ public class PaymentManager implements WxResponseListener {
 
 		// orderTags stays null when there is no server pay info, and the build order above is then
 		// kept.
-		List<GLOrderPaymentModel> filterModels = filterPaymentModels(models, orderTags);
-
-		return filterModels;
+		return filterPaymentModels(models, orderTags);
 	}
 
 	/**

@@ -64,9 +64,7 @@ abstract public class BaseDao extends Object
     public long insert2(String tableName, String nullColumnHack, ContentValues values)
     {
         SQLiteDatabase db = dbManager.getDatabase(true);
-        long rowId = db.insert(tableName, nullColumnHack, values);
-
-        return rowId;
+        return db.insert(tableName, nullColumnHack, values);
     }
 
     public long insertRow( Vector v)
@@ -77,14 +75,12 @@ abstract public class BaseDao extends Object
     public long delete2( String tableName, String whereClause )
     {
         SQLiteDatabase db = dbManager.getDatabase(true);
-        long numRowsAffected = db.delete(tableName, whereClause, null );
-        return numRowsAffected;
+        return db.delete(tableName, whereClause, null );
     }
     public long update2( String tableName, ContentValues args, String whereClause)
     {
         SQLiteDatabase db = dbManager.getDatabase(true);
-        long numRowsAffected = db.update( tableName, args, whereClause, null );
-        return numRowsAffected;
+        return db.update( tableName, args, whereClause, null );
     }
     /**
      * True only when at least one row was deleted. The null where clause removes every row in the

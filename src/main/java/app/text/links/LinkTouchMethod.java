@@ -41,9 +41,7 @@ public class LinkTouchMethod extends LinkMovementMethod {
     int off = layout.getOffsetForHorizontal(line, x);
 
     BaseLinkSpan[] spans = buffer.getSpans(off, off, BaseLinkSpan.class);
-    BaseLinkSpan bestSpan = spans.length > 0 ? spans[0] : null;
-
-    return bestSpan;
+    return spans.length > 0 ? spans[0] : null;
   }
 
   @Override

@@ -222,8 +222,7 @@ public abstract class MessageItemBinder extends BaseItemBinder<BaseMultiItemFetc
      * 头像旁昵称显示
      */
     public String getNickname2() {
-        String nickName = message.getNickname();
-        return nickName;
+        return message.getNickname();
     }
 
     /**
@@ -450,8 +449,7 @@ public abstract class MessageItemBinder extends BaseItemBinder<BaseMultiItemFetc
      * Returning false when long click is disabled leaves the event unconsumed.
      */
     private boolean onItemLongClick(View v) {
-        boolean consumed = isLongClickDisabled() ? false : dispatchLongClick();
-        return consumed;
+        return isLongClickDisabled() ? false : dispatchLongClick();
     }
 
     /**
