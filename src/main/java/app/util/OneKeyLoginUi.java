@@ -58,12 +58,12 @@ public class OneKeyLoginUi {
                 // 底部运营商协议
                 .setAppPrivacyOne("LinkedME", "http://www.linkedme.cc").setPrivacyOffset(16, 16, 16, 6).setPrivacyDecorator("登录即同意", "和", "、", "")
         ;
-        ProgressBar View = new ProgressBar(context);
+        ProgressBar loadingView = new ProgressBar(context);
         RelativeLayout.LayoutParams selfLayout = new  RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        View.setLayoutParams(selfLayout);
-        View.setBackgroundColor(context.getResources().getColor(com.chinaums.pppay.R.color.black));
-        builder.setLoadingView(View);
+        loadingView.setLayoutParams(selfLayout);
+        loadingView.setBackgroundColor(context.getResources().getColor(com.chinaums.pppay.R.color.black));
+        builder.setLoadingView(loadingView);
 
         // Checkbox
         builder.setCheckboxDrawable("linkaccount_check");
@@ -103,12 +103,12 @@ public class OneKeyLoginUi {
                 // 底部运营商协议
                 .setAppPrivacyOne("LinkedME", "http://www.linkedme.cc").setPrivacyOffset(16, 16, 16, 6).setPrivacyDecorator("登录即同意", "和", "、", "")
         ;
-        ProgressBar View = new ProgressBar(context);
+        ProgressBar loadingView = new ProgressBar(context);
         RelativeLayout.LayoutParams selfLayout = new  RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        View.setLayoutParams(selfLayout);
-        View.setBackgroundColor(context.getResources().getColor(com.chinaums.pppay.R.color.black));
-        builder.setLoadingView(View);
+        loadingView.setLayoutParams(selfLayout);
+        loadingView.setBackgroundColor(context.getResources().getColor(com.chinaums.pppay.R.color.black));
+        builder.setLoadingView(loadingView);
 
         // Checkbox
         builder.setCheckboxDrawable("linkaccount_check");
@@ -170,7 +170,7 @@ public class OneKeyLoginUi {
         GLStaticResourceUtil.getInstance().getUserProtocol();
 
         //自定义和其他手机号登录
-        View viewView = LayoutInflater.from(context).inflate(R.layout.check_other_phone_layout, null);
+        View otherPhoneView = LayoutInflater.from(context).inflate(R.layout.check_other_phone_layout, null);
         RelativeLayout.LayoutParams viewLayoutParams = new  RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -178,8 +178,8 @@ public class OneKeyLoginUi {
         viewLayoutParams.height = DensityUtils.dpToPx(context, 44);
         viewLayoutParams.setMargins(0, DensityUtils.dpToPx(context, 263), 0, 0);
         viewLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        viewView.setLayoutParams(viewLayoutParams);
-        builder.addCustomView(viewView, new View.OnClickListener() {
+        otherPhoneView.setLayoutParams(viewLayoutParams);
+        builder.addCustomView(otherPhoneView, new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -254,12 +254,12 @@ public class OneKeyLoginUi {
 
 
         // Loading
-        ProgressBar View = new ProgressBar(context);
+        ProgressBar loadingView = new ProgressBar(context);
         RelativeLayout.LayoutParams selfLayout = new  RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        View.setLayoutParams(selfLayout);
-        View.setBackgroundColor(context.getResources().getColor(com.chinaums.pppay.R.color.black));
-        builder.setLoadingView(View);
+        loadingView.setLayoutParams(selfLayout);
+        loadingView.setBackgroundColor(context.getResources().getColor(com.chinaums.pppay.R.color.black));
+        builder.setLoadingView(loadingView);
 
         // Checkbox
         builder.setCheckboxDrawable("linkaccount_check_new");
@@ -291,12 +291,12 @@ public class OneKeyLoginUi {
                 // 底部运营商协议
                 .setAppPrivacyOne("LinkedME", "http://www.linkedme.cc").setPrivacyOffset(16, 16, 16, 6).setPrivacyDecorator("登录即同意", "和", "、", "")
         ;
-        ProgressBar View = new ProgressBar(context);
+        ProgressBar loadingView = new ProgressBar(context);
         RelativeLayout.LayoutParams selfLayout = new  RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        View.setLayoutParams(selfLayout);
-        View.setBackgroundColor(context.getResources().getColor(com.chinaums.pppay.R.color.black));
-        builder.setLoadingView(View);
+        loadingView.setLayoutParams(selfLayout);
+        loadingView.setBackgroundColor(context.getResources().getColor(com.chinaums.pppay.R.color.black));
+        builder.setLoadingView(loadingView);
 
         // Checkbox
         builder.setCheckboxDrawable("linkaccount_check");
