@@ -19,8 +19,8 @@ import java.util.Map;
 /**
  * State of the MOYU IM client: its services, the login state of the UDP link and what the chat
  * screen shares about the current session.
- * Some names do not say what they hold: uid is the session id, clientType the page size of
- * history requests, pendingAuth the black-list flag from user/user_register.
+ * Some names do not say what they hold: clientType is the page size of history requests,
+ * pendingAuth the black-list flag from user/user_register.
  */
 public class ImSession {
     private static final ImSession INSTANCE = new ImSession();
@@ -35,7 +35,7 @@ public class ImSession {
     private boolean initialized;
     private volatile boolean authenticated;
     private boolean pendingAuth;
-    private long uid;
+    private long sessionId;
     private String accountId = "";
     private String onlineCode = "";
     private String authToken = "";
@@ -118,12 +118,12 @@ public class ImSession {
         this.pendingAuth = isBlackList == 1;
     }
 
-    public long getUid() {
-        return uid;
+    public long getSessionId() {
+        return sessionId;
     }
 
-    public void setUid(long uid) {
-        this.uid = uid;
+    public void setSessionId(long sessionId) {
+        this.sessionId = sessionId;
     }
 
     public String getAccountId() {

@@ -37,7 +37,7 @@ public class WelcomeMessageSender {
     public void sendWelcomeMessages(Context context, long sessionId) {
         MessageManager messageManager = MOYUUIKitImpl.getMessagesProvider();
         SessionDataStore.getInstance();
-        long loadedSessionId = ImSession.getInstance().getUid();
+        long loadedSessionId = ImSession.getInstance().getSessionId();
         if (loadedSessionId != sessionId) {
             long welcomeId = 0;
             if (systemPrompt.getCompanyWelcomeMsgEnabled() == flagOn) {
@@ -59,7 +59,7 @@ public class WelcomeMessageSender {
                 messageManager.saveMessage(context, greetings);
             }
             // The uid is recorded after saving, whether or not either message was enabled.
-            ImSession.getInstance().setUid(sessionId);
+            ImSession.getInstance().setSessionId(sessionId);
         }
     }
 

@@ -106,11 +106,11 @@ public class ProtocolClient {
         strategies.put(MOYUProtocalType.S_RES_ERROR, p -> event().onError(MOYUProtocalFactory.parse(p.getData(), MOYUResError.class)));
         strategies.put(MOYUProtocalType.S_KICK_OUT, p -> {
             linkLost();
-            event().onKickOut(ImSession.getInstance().getUid());
+            event().onKickOut(ImSession.getInstance().getSessionId());
         });
         strategies.put(MOYUProtocalType.S_LINK_CLOSE, p -> {
             linkLost();
-            event().onLinkClose(ImSession.getInstance().getUid());
+            event().onLinkClose(ImSession.getInstance().getSessionId());
         });
         strategies.put(MOYUProtocalType.S_READ_MSG, p -> event().onReadMsg(MOYUProtocalFactory.parse(p.getData(), MOYUReadMsgInfo.class)));
         strategies.put(MOYUProtocalType.S_END_SESSION, p -> event().onEndSession(MOYUProtocalFactory.parse(p.getData(), MOYUEndSession.class)));
@@ -309,7 +309,7 @@ public class ProtocolClient {
             @Override
             public void onTimeout() {
                 linkLost();
-                event().onLinkClose(ImSession.getInstance().getUid());
+                event().onLinkClose(ImSession.getInstance().getSessionId());
             }
         });
         event().onAuthResponse(data.get("sessionID").getAsLong());

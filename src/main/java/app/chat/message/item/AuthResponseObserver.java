@@ -20,8 +20,8 @@ class AuthResponseObserver implements MOYUObserver<Long> {
         if(authId==-1){
             ToastUtil.showShortText(holder.context,"认证失败");
         }else {
-            ImSession.getInstance().setUid(authId);
-            ImSession.getInstance().getService(MOYUMessageService.class).sendManualService(ImSession.getInstance().getUid(),"人工客服");
+            ImSession.getInstance().setSessionId(authId);
+            ImSession.getInstance().getService(MOYUMessageService.class).sendManualService(ImSession.getInstance().getSessionId(),"人工客服");
         }
         ImSession.getInstance().getService(MOYUMessageServiceObserve.class).removeObserveAuthResponse(this);
 

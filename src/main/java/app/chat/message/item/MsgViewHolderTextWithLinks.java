@@ -103,7 +103,7 @@ public class MsgViewHolderTextWithLinks extends MessageItemBinder {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
-                ImSession.getInstance().getService(MOYUMessageService.class).sendManualService(ImSession.getInstance().getUid(),"人工客服");
+                ImSession.getInstance().getService(MOYUMessageService.class).sendManualService(ImSession.getInstance().getSessionId(),"人工客服");
             }
         } else {
             ((MsgAdapter)getAdapter()).getContainer().proxy.sendMessage(MOYUMessageBuilder.createTextMsg(s));

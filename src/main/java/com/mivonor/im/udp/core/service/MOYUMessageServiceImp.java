@@ -34,8 +34,8 @@ public class MOYUMessageServiceImp implements MOYUMessageService {
         ImSession imSession = ImSession.getInstance();
         // Already authenticated with a non-zero uid: reuse the session and report the uid through
         // onAuthResponse. In this path the observer is never called and no login is sent.
-        if (imSession.isAuthenticated() && imSession.getUid() != 0) {
-            imSession.getService(MOYUChatEvent.class).onAuthResponse(imSession.getUid());
+        if (imSession.isAuthenticated() && imSession.getSessionId() != 0) {
+            imSession.getService(MOYUChatEvent.class).onAuthResponse(imSession.getSessionId());
             return;
         }
 
@@ -142,8 +142,8 @@ public class MOYUMessageServiceImp implements MOYUMessageService {
         imSession.getService(MOYUMessageServiceObserve.class).addObserveAuthResponse(onCheckToken);
 
         // On reuse only onAuthResponse fires. The observer is not called.
-        if (imSession.isAuthenticated() && imSession.getUid() != 0) {
-            imSession.getService(MOYUChatEvent.class).onAuthResponse(imSession.getUid());
+        if (imSession.isAuthenticated() && imSession.getSessionId() != 0) {
+            imSession.getService(MOYUChatEvent.class).onAuthResponse(imSession.getSessionId());
             return;
         }
 

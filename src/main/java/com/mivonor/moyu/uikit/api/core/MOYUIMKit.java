@@ -70,7 +70,7 @@ public class MOYUIMKit {
     }
 
     public void setSessionID(long sessionId) {
-        ImSession.getInstance().setUid(sessionId);
+        ImSession.getInstance().setSessionId(sessionId);
     }
 
     /** 1 = the user is on the service's black list */
@@ -106,14 +106,14 @@ public class MOYUIMKit {
     /** initialised, logged in on the IM link and in a session: the chat can open at once */
     public boolean isInitAndConnectedToServer() {
         ImSession session = ImSession.getInstance();
-        return session.isInitialized() && session.isOnline() && session.getUid() != 0;
+        return session.isInitialized() && session.isOnline() && session.getSessionId() != 0;
     }
 
     /** closes the IM link and forgets the session and the user */
     public void loginOut() {
         ImSession session = ImSession.getInstance();
         session.release();
-        session.setUid(0);
+        session.setSessionId(0);
         session.setAccountId("");
         userID = "";
         hasInitAuth = false;

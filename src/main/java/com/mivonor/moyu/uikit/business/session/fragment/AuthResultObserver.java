@@ -28,9 +28,9 @@ public class AuthResultObserver implements MOYUObserver<Long> {
         if (sessionId == -1) {
             ToastUtil.showShortText(fragment.getContext(), "认证失败");
         } else {
-            ImSession.getInstance().setUid(sessionId);
+            ImSession.getInstance().setSessionId(sessionId);
             ImSession.getInstance().getService(MOYUMessageService.class).sendManualService(
-                ImSession.getInstance().getUid(),
+                ImSession.getInstance().getSessionId(),
                 "人工客服"
             );
         }

@@ -314,7 +314,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
             ImSession.getInstance().init(Objects.requireNonNull(getActivity()).getApplicationContext());
         }
         // 恢复认证
-        if (!ImSession.getInstance().isPendingAuth() && ImSession.getInstance().getUid() != 0) {
+        if (!ImSession.getInstance().isPendingAuth() && ImSession.getInstance().getSessionId() != 0) {
             ImSession.getInstance().getService(MOYUMessageService.class).sendAuth(
                 ServerConfig.appKey,
                 ImSession.getInstance().getAccountId(),
@@ -363,10 +363,10 @@ public class MessageFragment extends TFragment implements ModuleProxy{
                     if (sessionId == -1) {
                         ToastUtil.showShortText(MessageFragment.this.getContext(), "认证失败");
                     } else {
-                        String startLog = "start  sessionid:" + ImSession.getInstance().getUid();
+                        String startLog = "start  sessionid:" + ImSession.getInstance().getSessionId();
                         // The new session id is stored globally and stamped on the message before
                         // sending.
-                        ImSession.getInstance().setUid(sessionId);
+                        ImSession.getInstance().setSessionId(sessionId);
                         message.setSessionID(sessionId);
                         String endLog = "end  sessionid:" + sessionId;
                         sendMessageAfterAuth(MessageFragment.this, message);
@@ -519,7 +519,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
             return;
         } else {
             ImSession.getInstance().getService(MOYUMessageService.class).sendManualService(
-                ImSession.getInstance().getUid(),
+                ImSession.getInstance().getSessionId(),
                 "人工客服"
             );
         }
@@ -747,7 +747,7 @@ public class MessageFragment extends TFragment implements ModuleProxy{
                             MOYULog.e(this.getClass(), "authResponse--认证失败:");
                         } else {
                             MOYULog.i(this.getClass(), "authResponse--认证成功:");
-                            ImSession.getInstance().setUid(uid);
+                            ImSession.getInstance().setSessionId(uid);
                             // Remote history loads only once the session reports it is
                             // authenticated and the list exists.
                             if (ImSession.getInstance().isAuthenticated() && messageListPanel != null) {

@@ -1338,7 +1338,7 @@ public class MessageListPanelEx {
 			direction = QueryDirectionEnum.QUERY_OLD;
 			if (NetworkUtil.isNetAvailable(container.activity)) {
 				Map<String, Object> params2 = new TreeMap<>();
-				params2.put("sessionID", ImSession.getInstance().getUid());
+				params2.put("sessionID", ImSession.getInstance().getSessionId());
 				params2.put("pageSize", ImSession.getInstance().getClientType());
 				// The first request uses 0 as lastMessageID; later ones pass the ID of the oldest
 				// message of the previous page. TreeMap keeps the parameters in key order.
@@ -1357,7 +1357,7 @@ public class MessageListPanelEx {
 		}
 
 		private boolean isInvalidSessionTimeOutHint(MOYUMessage message) {
-			long currentSessionID = ImSession.getInstance().getUid();
+			long currentSessionID = ImSession.getInstance().getSessionId();
 			String msgType = message.getDataType();
 			long sessionId = message.getSessionID();
 
@@ -1589,7 +1589,7 @@ public class MessageListPanelEx {
 	 */
 	public void resAuthEndLoadRemoteData() {
 		Map<String, Object> params2 = new TreeMap<>();
-		params2.put("sessionID", ImSession.getInstance().getUid());
+		params2.put("sessionID", ImSession.getInstance().getSessionId());
 		params2.put("pageSize", ImSession.getInstance().getClientType());
 		params2.put("lastMessageID", 0);
 		params2.put("rollType", 1);
