@@ -19,8 +19,8 @@ import java.util.Map;
 /**
  * State of the MOYU IM client: its services, the login state of the UDP link and what the chat
  * screen shares about the current session.
- * Some names do not say what they hold: clientType is the page size of history requests,
- * pendingAuth the black-list flag from user/user_register.
+ * Some names do not say what they hold: pendingAuth is the black-list flag from
+ * user/user_register.
  */
 public class ImSession {
     private static final ImSession INSTANCE = new ImSession();
@@ -41,7 +41,7 @@ public class ImSession {
     private String authToken = "";
     private String nickname = "";
     private String avatar = "";
-    private int clientType = 20;
+    private int historyPageSize = 20;
     private long maxTextLength = 500;
     private long sendDelay;
     private boolean pushEnabled;
@@ -167,12 +167,12 @@ public class ImSession {
         this.avatar = avatar;
     }
 
-    public int getClientType() {
-        return clientType;
+    public int getHistoryPageSize() {
+        return historyPageSize;
     }
 
-    public void setClientType(int clientType) {
-        this.clientType = clientType;
+    public void setHistoryPageSize(int historyPageSize) {
+        this.historyPageSize = historyPageSize;
     }
 
     public long getMaxTextLength() {

@@ -122,7 +122,7 @@ public class HttpManager {
                             ImSession session = ImSession.getInstance();
                             // These payload strings must hold decimal numbers; parseInt and
                             // valueOf throw otherwise.
-                            session.setClientType(Integer.parseInt(result.getOfflineMsgPageSize()));
+                            session.setHistoryPageSize(Integer.parseInt(result.getOfflineMsgPageSize()));
 
                             session.setMaxTextLength(Long.valueOf(result.getMsgMaxLength()));
                             // cmNode has the form "host:port". For example, "example.com:8080"

@@ -1208,9 +1208,9 @@ public class MessageListPanelEx {
 				// beginMessageID holds a timestamp, not an ID. On the first load it is the
 				// server-adjusted current time, so the store query starts from now. Afterwards it
 				// is the timestamp of the oldest message of the previous page, so each query pages
-				// further back. getClientType() is passed as the page size.
+				// further back. getHistoryPageSize() is passed as the page size.
 				String beginMessageID = String.valueOf(firstLoad ? ServerClock.getInstance().getCurrentTime() + ServerClock.getInstance().getTimeOffset() : msg.getTimestamp());
-				ObservableList<MOYUMessage> old = MOYUUIKitImpl.getMessagesProvider().loadHistory(container.activity, beginMessageID, imSession.getClientType());
+				ObservableList<MOYUMessage> old = MOYUUIKitImpl.getMessagesProvider().loadHistory(container.activity, beginMessageID, imSession.getHistoryPageSize());
 				ArrayList<MOYUMessage> datas = old.getItems();
 				if (datas.size() == 0) {
 					return;
@@ -1219,7 +1219,7 @@ public class MessageListPanelEx {
 				// A page shorter than the page size means there is nothing older to fetch, so
 				// needsSync is cleared and timestampMsg is kept. A full page moves timestampMsg to
 				// its first, oldest entry for the next request.
-				if (datas.size() < imSession.getClientType()) {
+				if (datas.size() < imSession.getHistoryPageSize()) {
 					imSession.setNeedsSync(false);
 				} else {
 					imSession.setTimestampMsg(datas.get(0));
@@ -1276,14 +1276,14 @@ public class MessageListPanelEx {
 				}
 				MOYUMessage msg = imSession.getTimestampMsg();
 				String beginMessageID = String.valueOf(firstLoad ? ServerClock.getInstance().getCurrentTime() + ServerClock.getInstance().getTimeOffset() : msg.getTimestamp());
-				ObservableList<MOYUMessage> old = MOYUUIKitImpl.getMessagesProvider().loadHistory(container.activity, beginMessageID, imSession.getClientType());
+				ObservableList<MOYUMessage> old = MOYUUIKitImpl.getMessagesProvider().loadHistory(container.activity, beginMessageID, imSession.getHistoryPageSize());
 
 				ArrayList<MOYUMessage> datas = old.getItems();
 				if (datas.size() == 0) {
 					return;
 				}
 
-				if (datas.size() < imSession.getClientType()) {
+				if (datas.size() < imSession.getHistoryPageSize()) {
 					imSession.setNeedsSync(false);
 				} else {
 					imSession.setNeedsSync(true);
@@ -1309,14 +1309,14 @@ public class MessageListPanelEx {
 				ImSession imSession = ImSession.getInstance();
 				MOYUMessage msg = imSession.getTimestampMsg();
 				String beginMessageID = String.valueOf(firstLoad ? ServerClock.getInstance().getCurrentTime() + ServerClock.getInstance().getTimeOffset() : msg.getTimestamp());
-				ObservableList<MOYUMessage> old = MOYUUIKitImpl.getMessagesProvider().loadHistory(container.activity, beginMessageID, imSession.getClientType());
+				ObservableList<MOYUMessage> old = MOYUUIKitImpl.getMessagesProvider().loadHistory(container.activity, beginMessageID, imSession.getHistoryPageSize());
 
 				ArrayList<MOYUMessage> datas = old.getItems();
 				if (datas.size() == 0) {
 					return;
 				}
 
-				if (datas.size() < imSession.getClientType()) {
+				if (datas.size() < imSession.getHistoryPageSize()) {
 					imSession.setNeedsSync(false);
 				} else {
 					imSession.setTimestampMsg(old.getItems().get(0));
@@ -1339,7 +1339,7 @@ public class MessageListPanelEx {
 			if (NetworkUtil.isNetAvailable(container.activity)) {
 				Map<String, Object> params2 = new TreeMap<>();
 				params2.put("sessionID", ImSession.getInstance().getSessionId());
-				params2.put("pageSize", ImSession.getInstance().getClientType());
+				params2.put("pageSize", ImSession.getInstance().getHistoryPageSize());
 				// The first request uses 0 as lastMessageID; later ones pass the ID of the oldest
 				// message of the previous page. TreeMap keeps the parameters in key order.
 				params2.put("lastMessageID", firstLoad ? 0 : ImSession.getInstance().getTimestampMsg().getMessageID());
@@ -1351,7 +1351,7 @@ public class MessageListPanelEx {
 			} else {
 				MOYUMessage msg = ImSession.getInstance().getTimestampMsg();
 				String beginMessageID = String.valueOf(firstLoad ? ServerClock.getInstance().getCurrentTime() + ServerClock.getInstance().getTimeOffset() : msg.getTimestamp());
-				ArrayList<MOYUMessage> old = MOYUUIKitImpl.getMessagesProvider().loadHistory(container.activity, beginMessageID, ImSession.getInstance().getClientType()).getItems();
+				ArrayList<MOYUMessage> old = MOYUUIKitImpl.getMessagesProvider().loadHistory(container.activity, beginMessageID, ImSession.getInstance().getHistoryPageSize()).getItems();
 				localCallback.onEvent(old);
 			}
 		}
@@ -1590,7 +1590,7 @@ public class MessageListPanelEx {
 	public void resAuthEndLoadRemoteData() {
 		Map<String, Object> params2 = new TreeMap<>();
 		params2.put("sessionID", ImSession.getInstance().getSessionId());
-		params2.put("pageSize", ImSession.getInstance().getClientType());
+		params2.put("pageSize", ImSession.getInstance().getHistoryPageSize());
 		params2.put("lastMessageID", 0);
 		params2.put("rollType", 1);
 		Map<String, Object> params = new TreeMap<>();
