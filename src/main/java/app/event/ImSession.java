@@ -150,8 +150,8 @@ public class ImSession {
         this.authToken = authToken;
     }
 
-    /** the user's display name (MOYUIMKit.setUserData); callers read it under this name */
-    public String getDeviceId() {
+    /** the user's display name (MOYUIMKit.setUserData) */
+    public String getNickname() {
         return nickname;
     }
 

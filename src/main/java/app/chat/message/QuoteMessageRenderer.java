@@ -62,7 +62,7 @@ public class QuoteMessageRenderer {
         } else if (isCustomerService(message)) {
             nickName = (hasHead ? head : "") + message.getNickname() + ": ";
         } else {
-            nickName = (hasHead ? head : "") + ImSession.getInstance().getDeviceId() + ": ";
+            nickName = (hasHead ? head : "") + ImSession.getInstance().getNickname() + ": ";
         }
         return nickName;
     }

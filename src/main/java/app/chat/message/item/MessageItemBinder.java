@@ -429,7 +429,7 @@ public abstract class MessageItemBinder extends BaseItemBinder<BaseMultiItemFetc
             if (isSelf()) {
                 return "| " + message.getNickname() + ":";
             } else {
-                return "| " + ImSession.getInstance().getDeviceId() + ":";
+                return "| " + ImSession.getInstance().getNickname() + ":";
             }
         }
     }

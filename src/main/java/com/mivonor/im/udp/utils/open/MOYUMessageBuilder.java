@@ -24,7 +24,7 @@ public class MOYUMessageBuilder {
     private static MOYUMessage create(String dataType, String payload) {
         ImSession session = ImSession.getInstance();
         MOYUMessage message = new MOYUMessage(ServerConfig.appKey, session.getSessionId(), 0, 1,
-            session.getDeviceId(), session.getAvatar(), dataType, payload, ServerClock.getInstance().getServerTime());
+            session.getNickname(), session.getAvatar(), dataType, payload, ServerClock.getInstance().getServerTime());
         message.setUuid(UUID.randomUUID().toString());
         message.setStatus(MOYUMsgStatusEnum.sending);
         return message;
