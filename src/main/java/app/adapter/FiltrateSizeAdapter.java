@@ -32,7 +32,7 @@ public class FiltrateSizeAdapter extends BaseAdapter implements StickyGridHeader
     private Context context;
     private LayoutInflater inflater;
     private List<ScreenSizePOJO> sizes;
-    private ScreenValues screenValues2;
+    private ScreenValues screenValues;
     //头部通用padding
     private final int headerPadding = DeviceUtils.dpToPx(13);
     //item尺寸分割线
@@ -183,13 +183,13 @@ public class FiltrateSizeAdapter extends BaseAdapter implements StickyGridHeader
                 size.setSelect(!size.isSelect());
                 if (size.isSelect()) {
                     // setScreenValues must have been called before any click on a US or EU size,
-                    // or screenValues2 is null here.
+                    // or screenValues is null here.
                     switch (size.getKeyName()) {
                         case "美码":
-                            screenValues2.addUsSize(size.getSizeNum());
+                            screenValues.addUsSize(size.getSizeNum());
                             break;
                         case "欧码（中国码)":
-                            screenValues2.addEuSize(size.getSizeNum());
+                            screenValues.addEuSize(size.getSizeNum());
                             break;
                         default:
                             break;
@@ -197,10 +197,10 @@ public class FiltrateSizeAdapter extends BaseAdapter implements StickyGridHeader
                 } else {
                     switch (size.getKeyName()) {
                         case "美码":
-                            screenValues2.removeUsSize(size.getSizeNum());
+                            screenValues.removeUsSize(size.getSizeNum());
                             break;
                         case "欧码（中国码)":
-                            screenValues2.removeEuSize(size.getSizeNum());
+                            screenValues.removeEuSize(size.getSizeNum());
                             break;
                         default:
                             break;
@@ -239,7 +239,7 @@ public class FiltrateSizeAdapter extends BaseAdapter implements StickyGridHeader
     }
 
     public void setScreenValues(ScreenValues screenValues) {
-        this.screenValues2 = screenValues;
+        this.screenValues = screenValues;
     }
 
     public static class HeaderHolder {

@@ -53,7 +53,7 @@ import java.util.TreeMap;
  */
 public class ComplexMessageItem extends MessageItemBinder {
 
-    public LinearLayout container2;
+    public LinearLayout partsLayout;
 
     public ComplexMessageItem(BaseMultiItemFetchLoadAdapter adapter) {
         super(adapter);
@@ -61,7 +61,7 @@ public class ComplexMessageItem extends MessageItemBinder {
 
     private void renderParts() {
         // Cleared because bind runs again on recycled holders.
-        container2.removeAllViews();
+        partsLayout.removeAllViews();
         String payload;
         if (!hasQuote()) {
             payload = message.getPayload();
@@ -169,11 +169,11 @@ public class ComplexMessageItem extends MessageItemBinder {
 
     @Override
     public void bindData() {
-        container2.setBackgroundResource(MOYUUIKitImpl.getOptions().messageLeftBackground);
+        partsLayout.setBackgroundResource(MOYUUIKitImpl.getOptions().messageLeftBackground);
         // The same padding on all sides is why getInnerWidth subtracts it twice. Example: content
         // 600, padding 20 gives 560.
-        container2.setPadding(verticalPadding, verticalPadding, verticalPadding, verticalPadding);
-        ViewGroup.LayoutParams modeParams = container2.getLayoutParams();
+        partsLayout.setPadding(verticalPadding, verticalPadding, verticalPadding, verticalPadding);
+        ViewGroup.LayoutParams modeParams = partsLayout.getLayoutParams();
         modeParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         layoutParams.width = getContentWidth();
@@ -187,7 +187,7 @@ public class ComplexMessageItem extends MessageItemBinder {
 
     @Override
     public void initContent() {
-        container2 = findView(R.id.parent);
+        partsLayout = findView(R.id.parent);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class ComplexMessageItem extends MessageItemBinder {
         } else {
             loadImage(imageView, "", moyuImagePayload.getOriginalImage().getUrl(), moyuImagePayload);
         }
-        container2.addView(imageView);
+        partsLayout.addView(imageView);
     }
 
     private void addTextItem(String content) {
@@ -245,7 +245,7 @@ public class ComplexMessageItem extends MessageItemBinder {
         textView.setOnLongClickListener(v -> {
             return onTextLongClick(v);
         });
-        container2.addView(textView);
+        partsLayout.addView(textView);
     }
 
     @SensorsDataInstrumented
@@ -309,7 +309,7 @@ public class ComplexMessageItem extends MessageItemBinder {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        container2.addView(textView);
+        partsLayout.addView(textView);
         // With images, the image getter gets the inner width to size them. Text only is capped by
         // maxWidth instead.
         if (content.contains("<img")) {

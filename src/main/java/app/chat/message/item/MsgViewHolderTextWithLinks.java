@@ -116,7 +116,7 @@ public class MsgViewHolderTextWithLinks extends MessageItemBinder {
     }
 
 
-    public View.OnLongClickListener longClickListener2=view -> onContainerLongClick(view);
+    public View.OnLongClickListener containerLongClickListener=view -> onContainerLongClick(view);
 
     private boolean onContainerLongClick(View view) {
         contentView.performLongClick();
@@ -147,7 +147,7 @@ public class MsgViewHolderTextWithLinks extends MessageItemBinder {
         CustomLinksLogic.applyLinks(context,titleText);
         MoonUtil.identifyFaceExpression(MOYUUIKit.getContext(), titleText, titleText.getText(), ImageSpan.ALIGN_BOTTOM);
         titleText.setClickable(true);
-        titleText.setOnLongClickListener(longClickListener2);
+        titleText.setOnLongClickListener(containerLongClickListener);
         for (int i = 0; i < links.size(); i++) {
             TextView view = new TextView(context);
             view.setAutoLinkMask(Linkify.WEB_URLS);
@@ -160,7 +160,7 @@ public class MsgViewHolderTextWithLinks extends MessageItemBinder {
             MoonUtil.identifyFaceExpression(MOYUUIKit.getContext(), view, view.getText(), ImageSpan.ALIGN_BOTTOM);
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             view.setTextColor(ContextCompat.getColor(context, R.color.color_3D6BFF));
-            view.setOnLongClickListener(longClickListener2);
+            view.setOnLongClickListener(containerLongClickListener);
             if (i == links.size() - 1) {
                 view.setPadding(0, verticalPadding, horizontalPadding, 0);
             } else {

@@ -20,7 +20,7 @@ import com.google.gson.Gson;
  */
 
 public class OrderMessageHolder extends MessageItemBinder {
-    private TextView orderNumView, skuView, quantityView, statusView, timeView2;
+    private TextView orderNumView, skuView, quantityView, statusView, orderTimeView;
     private ImageView thumbnailView, checkSeeView;
     private OrderNamePriceView namePriceView;
 
@@ -80,7 +80,7 @@ public class OrderMessageHolder extends MessageItemBinder {
         // %d requires an integer type from getPurchaseQuantity, otherwise String.format throws
         // IllegalFormatConversionException. A quantity of 3 shows "x3".
         quantityView.setText(String.format("x%d", payload.getPurchaseQuantity()));
-        timeView2.setText(payload.getOrderTime());
+        orderTimeView.setText(payload.getOrderTime());
         statusView.setText(payload.getOrderStatus());
         loadThumbnail(payload.getThumbnailUrl());
         // The height is fixed, unlike the goods card, so long texts cannot stretch the order card.
@@ -102,7 +102,7 @@ public class OrderMessageHolder extends MessageItemBinder {
         skuView = (TextView) findView(R.id.tv_des);
         quantityView = (TextView) findView(R.id.tv_num);
         statusView = (TextView) findView(R.id.tv_status);
-        timeView2 = (TextView) findView(R.id.tv_time);
+        orderTimeView = (TextView) findView(R.id.tv_time);
         checkSeeView = (ImageView) findView(R.id.iv_order_check_see);
     }
 

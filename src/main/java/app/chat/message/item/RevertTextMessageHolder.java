@@ -13,7 +13,7 @@ import com.mivonor.moyu.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchL
  */
 
 public class RevertTextMessageHolder extends MessageItemBinder {
-    public TextView contentView2;
+    public TextView bodyTextView;
 
     public RevertTextMessageHolder(BaseMultiItemFetchLoadAdapter adapter) {
         super(adapter);
@@ -34,7 +34,7 @@ public class RevertTextMessageHolder extends MessageItemBinder {
     @Override
     public void bindData() {
         getPayloadText();
-        contentView2.setText(getPayloadText());
+        bodyTextView.setText(getPayloadText());
 
     }
 
@@ -53,6 +53,6 @@ public class RevertTextMessageHolder extends MessageItemBinder {
 
     @Override
     public void initContent() {
-        contentView2 = (TextView) findView(R.id.moyu_message_item_text_body);
+        bodyTextView = (TextView) findView(R.id.moyu_message_item_text_body);
     }
 }

@@ -28,7 +28,7 @@ import com.google.gson.Gson;
  * 富文本消息界面
  */
 public class RichTextMessageHolder extends MessageItemBinder {
-    private TextView contentView3;
+    private TextView richTextView;
     private LinearLayout parentLayout;
 
     public RichTextMessageHolder(BaseMultiItemFetchLoadAdapter adapter) {
@@ -52,7 +52,7 @@ public class RichTextMessageHolder extends MessageItemBinder {
     public void resetFoldState(MOYUMessage current) {
         removeFoldView();
         this.message.setFoldTag(1);
-        contentView3.setMovementMethod(DebouncedLinkMovement.getInstance());
+        richTextView.setMovementMethod(DebouncedLinkMovement.getInstance());
     }
 
     /**
@@ -70,13 +70,13 @@ public class RichTextMessageHolder extends MessageItemBinder {
         int foldTag = message.getFoldTag();
 
         if (foldTag == 0) {
-            contentView.setOnMeasureCompleteListener((view, height) -> onMeasureComplete2(view, height));
+            contentView.setOnMeasureCompleteListener((view, height) -> onRichTextMeasureComplete(view, height));
         } else if (foldTag == 1) {
             removeFoldView();
-            contentView3.setMovementMethod(DebouncedLinkMovement.getInstance());
+            richTextView.setMovementMethod(DebouncedLinkMovement.getInstance());
         } else {
             showExpandView();
-            contentView3.setMovementMethod(null);
+            richTextView.setMovementMethod(null);
         }
     }
 
@@ -131,26 +131,26 @@ public class RichTextMessageHolder extends MessageItemBinder {
             ((LinearLayout.LayoutParams) contentView.getLayoutParams()).width = ViewGroup.LayoutParams.MATCH_PARENT;
             ((FrameLayout.LayoutParams) parentLayout.getLayoutParams()).gravity = isSelf() ? Gravity.LEFT : Gravity.RIGHT;
             parentLayout.getLayoutParams().width = getContentWidth();
-            ((LinearLayout.LayoutParams) contentView3.getLayoutParams()).weight = 1;
-            contentView3.setText(Html.fromHtml(TextUtils.isEmpty(data) ? "" : data,
+            ((LinearLayout.LayoutParams) richTextView.getLayoutParams()).weight = 1;
+            richTextView.setText(Html.fromHtml(TextUtils.isEmpty(data) ? "" : data,
                     Html.FROM_HTML_OPTION_USE_CSS_COLORS,
-                    new HtmlImageGetter(context, contentView3, getInnerWidth()),
+                    new HtmlImageGetter(context, richTextView, getInnerWidth()),
                     new RichTextTagHandler(context, message, getMsgAdapter())));
-            CustomLinksLogic.applyLinks(context,contentView3);
+            CustomLinksLogic.applyLinks(context,richTextView);
         } else {
-            contentView3.setMaxWidth(getInnerWidth());
+            richTextView.setMaxWidth(getInnerWidth());
             bodyLayout.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             ((LinearLayout.LayoutParams) contentView.getLayoutParams()).weight = 0;
             parentLayout.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            ((LinearLayout.LayoutParams) contentView3.getLayoutParams()).weight = 0;
-            contentView3.setText(Html.fromHtml(TextUtils.isEmpty(data) ? "" : data,
-                    new HtmlImageGetter(context, contentView3),
+            ((LinearLayout.LayoutParams) richTextView.getLayoutParams()).weight = 0;
+            richTextView.setText(Html.fromHtml(TextUtils.isEmpty(data) ? "" : data,
+                    new HtmlImageGetter(context, richTextView),
                     new RichTextTagHandler(context, message, getMsgAdapter())));
-            CustomLinksLogic.applyLinks(context,contentView3);
+            CustomLinksLogic.applyLinks(context,richTextView);
         }
         // Long presses on the text are forwarded to the bubble so both trigger the same handling.
         // Returning false leaves the event unconsumed by this listener.
-        contentView3.setOnLongClickListener(view -> onLongClick2(view));
+        richTextView.setOnLongClickListener(view -> onLongClick2(view));
 
     }
 
@@ -167,7 +167,7 @@ public class RichTextMessageHolder extends MessageItemBinder {
     @Override
     public void initContent() {
         parentLayout = (LinearLayout) findView(R.id.parent);
-        contentView3 = (TextView) findView(R.id.tv);
+        richTextView = (TextView) findView(R.id.tv);
         // Background and padding are set when the views are created and again on every bind.
         processBackground();
     }
@@ -183,7 +183,7 @@ public class RichTextMessageHolder extends MessageItemBinder {
         }
     }
 
-    private void onMeasureComplete2(FoldFrameLayout layout, int height) {
+    private void onRichTextMeasureComplete(FoldFrameLayout layout, int height) {
         // The tag holds the ID of the message the view was measured for. A mismatch means the view
         // now shows another message, so the result is dropped. The tag must be a Long, because the
         // cast unboxes it.
@@ -203,10 +203,10 @@ public class RichTextMessageHolder extends MessageItemBinder {
         // Content at or above foldMaxHeight folds, and links stay disabled until it is expanded.
         if (message.getContentHeight() >= foldMaxHeight) {
             showExpandView();
-            contentView3.setMovementMethod(null);
+            richTextView.setMovementMethod(null);
         } else {
             removeFoldView();
-            contentView3.setMovementMethod(DebouncedLinkMovement.getInstance());
+            richTextView.setMovementMethod(DebouncedLinkMovement.getInstance());
         }
     }
 }

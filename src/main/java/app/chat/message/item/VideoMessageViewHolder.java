@@ -32,7 +32,7 @@ public class VideoMessageViewHolder extends MsgViewHolderThumbBase {
      * drawable instead.
      */
     private FrameLayout parentLayout;
-    private TextView timeView3;
+    private TextView durationView;
 
     public VideoMessageViewHolder(BaseMultiItemFetchLoadAdapter adapter) {
         super(adapter);
@@ -110,9 +110,9 @@ public class VideoMessageViewHolder extends MsgViewHolderThumbBase {
             return;
         }
         long mDuration = parsePayload.getDuration();
-        timeView3.setTypeface(FontUtil.getCZLightTTF(context));
+        durationView.setTypeface(FontUtil.getCZLightTTF(context));
         // The duration is cast to int seconds before formatting.
-        timeView3.setText(TimeUtil.secToTime((int) mDuration));
+        durationView.setText(TimeUtil.secToTime((int) mDuration));
         String pathForSave = parsePayload.getPath();
         String defaultImage = parsePayload.getSnapshotUrl();
         int mWidth = parsePayload.getWidth();
@@ -135,7 +135,7 @@ public class VideoMessageViewHolder extends MsgViewHolderThumbBase {
     public void initContent() {
         super.initContent();
         parentLayout = (FrameLayout)findView( R.id.parent);
-        timeView3 = (TextView) findView( R.id.tvTime);
+        durationView = (TextView) findView( R.id.tvTime);
         int padding1 =  DensityUtil.dp2px(1f);
         // The 1 dp padding on every side keeps the children from covering the border drawable.
         contentView.setBackgroundResource(R.drawable.shape_corners_10_stoke_1_acacac);
