@@ -188,7 +188,7 @@ public class DateFormatter {
         long millis = calendar.getTimeInMillis();
         // set(...) keeps the milliseconds of the input time. Cutting the last three digits zeroes
         // them for times after 1970.
-        millis = (millis / 1000) * 1000;
+        millis = (millis / MILLIS_PER_SECOND) * MILLIS_PER_SECOND;
         date = new Date(millis);
 
         return date;
@@ -210,7 +210,7 @@ public class DateFormatter {
         int year = cal.get(Calendar.YEAR);
         cal.set(year, month, day, 0, 0, 0);
         long millis = cal.getTimeInMillis();
-        millis = (millis / 1000) * 1000;
+        millis = (millis / MILLIS_PER_SECOND) * MILLIS_PER_SECOND;
         return new Date(millis);
 
     }
@@ -344,7 +344,7 @@ public class DateFormatter {
 
         long timeInMillis = calendar.getTimeInMillis();
         // set(...) leaves the input's milliseconds in place, so they are cut here.
-        timeInMillis = (timeInMillis / 1000) * 1000;
+        timeInMillis = (timeInMillis / MILLIS_PER_SECOND) * MILLIS_PER_SECOND;
         return new Date(timeInMillis);
     }
 
@@ -459,7 +459,7 @@ public class DateFormatter {
         long remainder2 = remainder1 - hourNum * MILLIS_PER_HOUR;
         long minuteNum = remainder2 / MILLIS_PER_MINUTE;
         long remainder3 = remainder2 - minuteNum * MILLIS_PER_MINUTE;
-        long secondNum = remainder3 / 1000;
+        long secondNum = remainder3 / MILLIS_PER_SECOND;
         map.put("day", day);
         map.put("hour", hourNum);
         map.put("minute", minuteNum);
@@ -604,7 +604,7 @@ public class DateFormatter {
                 milliseconds2 = endDate.getTime();
             }
 
-            seconds = (int) ((milliseconds1 - milliseconds2) / 1000);
+            seconds = (int) ((milliseconds1 - milliseconds2) / MILLIS_PER_SECOND);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -718,7 +718,7 @@ public class DateFormatter {
         calendar.set(year, month, day, hour, 0, 0);
 
         long millis = calendar.getTimeInMillis();
-        millis = (millis / 1000) * 1000;
+        millis = (millis / MILLIS_PER_SECOND) * MILLIS_PER_SECOND;
         return new Date(millis);
     }
 
@@ -745,7 +745,7 @@ public class DateFormatter {
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         cal.set(year, month, day, hour, 0, 0);
         long millis = cal.getTimeInMillis();
-        millis = (millis / 1000) * 1000;
+        millis = (millis / MILLIS_PER_SECOND) * MILLIS_PER_SECOND;
         return new Date(millis);
 
     }
@@ -762,7 +762,7 @@ public class DateFormatter {
         // Calendar.add carries across midnight, so 00:20 gives 23:00 of the previous day.
         cal.add(Calendar.HOUR_OF_DAY, -1);
         long millis = cal.getTimeInMillis();
-        millis = (millis / 1000) * 1000;
+        millis = (millis / MILLIS_PER_SECOND) * MILLIS_PER_SECOND;
         return new Date(millis);
 
     }
