@@ -207,9 +207,9 @@ public class OneKeyLoginUi {
             public void onWeChatOnly() {
                 addWxLoginIcon(context,0 , RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL, builder, listener);
                 //设置历史登录标识
-                SharedPreferences sah = context.getSharedPreferences("history", Context.MODE_PRIVATE);
-                String fifth = sah.getString("lastThirdLogin", "");
-                if ("wx".equals(fifth)) {
+                SharedPreferences historyPrefs = context.getSharedPreferences("history", Context.MODE_PRIVATE);
+                String lastThirdLogin = historyPrefs.getString("lastThirdLogin", "");
+                if ("wx".equals(lastThirdLogin)) {
                     ImageView ivHistory = new ImageView(context);
                     RelativeLayout.LayoutParams lp = new  RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -233,9 +233,9 @@ public class OneKeyLoginUi {
             public void both() {
                 addWxLoginIcon(context,0 , RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL, builder, listener);
                 //设置历史登录标识
-                SharedPreferences sah = context.getSharedPreferences("history", Context.MODE_PRIVATE);
-                String fifth = sah.getString("lastThirdLogin", "");
-                if ("wx".equals(fifth)) {
+                SharedPreferences historyPrefs = context.getSharedPreferences("history", Context.MODE_PRIVATE);
+                String lastThirdLogin = historyPrefs.getString("lastThirdLogin", "");
+                if ("wx".equals(lastThirdLogin)) {
                     ImageView ivHistory = new ImageView(context);
                     RelativeLayout.LayoutParams lp = new  RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     lp.height = DensityUtils.dpToPx(context, 19);
