@@ -157,8 +157,7 @@ public class ApkUpdater {
     // Android 8.0兼容
     public static void installApkChecked(Activity activity, String apkPath) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = activity.getPackageManager().canRequestPackageInstalls();
-            if(b){
+            if(activity.getPackageManager().canRequestPackageInstalls()){
                 L.i("8.0手机已经拥有安装未知来源应用的权限，直接安装！");
                 installApk(activity, apkPath);
             }else {
