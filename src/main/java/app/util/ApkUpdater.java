@@ -171,7 +171,7 @@ public class ApkUpdater {
         }
     }
 
-    public static void downloadApk(Activity activity, String url, ProgressListener2 listener) {
+    public static void downloadApk(Activity activity, String url, ApkDownloadListener listener) {
         getInstance().enqueueDownload(url, activity.getExternalCacheDir().getPath(), ApkUpdater.apkFileName, new DownloadCallback() {
             @Override
             public void onSuccess() {
@@ -193,7 +193,7 @@ public class ApkUpdater {
         });
     }
 
-    public interface ProgressListener2 {
+    public interface ApkDownloadListener {
         void onProgress(int progress);
     }
 }

@@ -192,7 +192,7 @@ public class AppUpdater {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     showProgressDialog();
                     String apkUrl = release.getApkUrl();
-                    ApkUpdater.downloadApk((Activity) context, apkUrl, new ApkUpdater.ProgressListener2() {
+                    ApkUpdater.downloadApk((Activity) context, apkUrl, new ApkUpdater.ApkDownloadListener() {
                         @Override
                         public void onProgress(int mProgress) {
                             if (mProgress < 100) {
@@ -209,7 +209,7 @@ public class AppUpdater {
                                 public void work() {
                                     showProgressDialog();
                                     String apkUrl = release.getApkUrl();
-                                    ApkUpdater.downloadApk((Activity) context, apkUrl, new ApkUpdater.ProgressListener2() {
+                                    ApkUpdater.downloadApk((Activity) context, apkUrl, new ApkUpdater.ApkDownloadListener() {
                                         @Override
                                         public void onProgress(int mProgress) {
                                             if (mProgress < 100) {
@@ -405,7 +405,7 @@ public class AppUpdater {
     public void downloadApk(final String url) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             showProgressDialog();
-            ApkUpdater.downloadApk((Activity) context, url, new ApkUpdater.ProgressListener2() {
+            ApkUpdater.downloadApk((Activity) context, url, new ApkUpdater.ApkDownloadListener() {
                 @Override
                 public void onProgress(int mProgress) {
                     if (mProgress < 100) {
@@ -420,7 +420,7 @@ public class AppUpdater {
                 @Override
                 public void work() {
                     showBackgroundProgressDialog();
-                    ApkUpdater.downloadApk((Activity) context, url, new ApkUpdater.ProgressListener2() {
+                    ApkUpdater.downloadApk((Activity) context, url, new ApkUpdater.ApkDownloadListener() {
                         @Override
                         public void onProgress(int mProgress) {
                             if (mProgress < 100) {
