@@ -42,7 +42,7 @@ public class ConnectionLogic {
                 return;
             }
             //先做清理工作
-            UserSession.logout2(context);
+            UserSession.logout(context);
 
             GLMainActivity mainActivity = GLMainActivity.getIns();
             Context inst = null;

@@ -325,7 +325,7 @@ public class UserSession {
         loginEaseMob(context);
     }
 
-    public static void logout2(Context context) {
+    public static void logout(Context context) {
         userLoaded = false;
         GetuiPushUtil.unsetAlias(context, GetuiPushUtil.getAlias(context));
         CookieUtil.clearCookies(context);

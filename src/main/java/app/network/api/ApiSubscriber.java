@@ -103,7 +103,7 @@ public class ApiSubscriber<T> extends Subscriber<GsonResult<T>> {
             ActivityLauncher.openWarn(subscriberContext);
             return;
         }
-        UserSession.logout2(subscriberContext);
+        UserSession.logout(subscriberContext);
         if (showErrors) {
             LoginRedirect.redirectToLogin(subscriberContext);
         }

@@ -354,7 +354,7 @@ public class UserSettingsAct extends GLParentActivity {
         // The result is set before the screen closes, so the caller sees RESULT_CODE_LOGOUT with
         // the type extra.
         setResult(RESULT_CODE_LOGOUT, data);
-        UserSession.logout2(this);
+        UserSession.logout(this);
         ActivityNavigator.getInstance().finishActivity(this);
     }
 

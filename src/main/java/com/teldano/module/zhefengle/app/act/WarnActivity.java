@@ -59,7 +59,7 @@ public class WarnActivity extends GLParentActivity{
             @Override
             public void onClick(View v) {
                 ActivityNavigator.getInstance().finishActivity(WarnActivity.this);
-                UserSession.logout2(mContext);
+                UserSession.logout(mContext);
                 ZFLApplication.getApplication().isNightMode = false;
                 ActivityNavigator.getInstance().finishAll();
                 LoginRedirect.redirectToLogin(mContext);

@@ -50,7 +50,7 @@ public class DetailAddToCartTest {
     public void signedOutCartIsSentToTheServerAfterLoginThroughTheLoginScreen() {
         app.share.ActivityNavigator.getInstance().finishAll();
         UserSession.savePrivacyAgreed("first");
-        UserSession.logout2(RuntimeEnvironment.getApplication());
+        UserSession.logout(RuntimeEnvironment.getApplication());
         LocalCartUtil.clearLocalCart();
         GLMainActivity main = Screen.main();
         GLGoodsDetailActivity detail = GoodsPath.detail(main, "紫菀 碎花百搭款连衣裙");

@@ -176,7 +176,7 @@ public class LaunchActivityTest {
 
     @Test
     public void pushPayloadsRouteByTheirRules() {
-        UserSession.logout2(app);
+        UserSession.logout(app);
         // An order push, "id-number", asks a logged-out user to log in first.
         Intent order = pushed("{\"orderDetail\":\"7-A001\",\"statId\":\"p4\"}");
         assertEquals(UserLoginOrRegisterAct.class.getName(), order.getComponent().getClassName());
@@ -205,7 +205,7 @@ public class LaunchActivityTest {
             assertEquals("GLIncomeActivity", opened("{\"incomeList\":" + me + "}"));
             assertEquals("", opened("{\"incomeList\":" + (me + 1) + "}"));
         } finally {
-            UserSession.logout2(app);
+            UserSession.logout(app);
         }
     }
 
@@ -223,7 +223,7 @@ public class LaunchActivityTest {
 
     @Test
     public void appLinksRouteByTheirRules() {
-        UserSession.logout2(app);
+        UserSession.logout(app);
         String base = "zhefengle://m.shop.example/x?bridge=";
         // A goods link opens its detail.
         assertEquals(1001L, linked(base + "detail&shareId=1001").getLongExtra("shareId", 0));
@@ -251,7 +251,7 @@ public class LaunchActivityTest {
             assertEquals(1001L, model.getShareId());
             assertEquals(2L, model.getBuyNum());
         } finally {
-            UserSession.logout2(app);
+            UserSession.logout(app);
         }
     }
 

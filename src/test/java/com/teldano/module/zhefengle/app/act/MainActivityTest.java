@@ -204,7 +204,7 @@ public class MainActivityTest {
 
     @Test
     public void meTabShowsTheLoginPromptLoggedOutAndTheNameLoggedIn() {
-        UserSession.logout2(app);
+        UserSession.logout(app);
         GLMainActivity main = Screen.main();
         Screen.tap(main, "我的");
         String shown = Screen.shot(main, "me_logged_out");
@@ -217,7 +217,7 @@ public class MainActivityTest {
             shown = Screen.shot(again, "me_logged_in");
             assertFalse(shown, shown.contains("登录/注册"));
         } finally {
-            UserSession.logout2(app);
+            UserSession.logout(app);
         }
     }
 }

@@ -55,7 +55,7 @@ public class MoyuChatTest {
 
     /** The main screen's 我的 → 联系客服 by taps: the shop gives the IM id, the client logs in over UDP, the chat opens. Answers the chat screen; imUser[0] = the IM user id. */
     public static P2PMessageActivity openChat(String phone, long[] imUser) {
-        UserSession.logout2(org.robolectric.RuntimeEnvironment.getApplication());
+        UserSession.logout(org.robolectric.RuntimeEnvironment.getApplication());
         main = ChatSteps.contactService(phone, 1);
         P2PMessageActivity screen = chat();
         imUser[0] = AppHarness.im.findUser(MOYUIMKit.getInstance().getUserID());
@@ -130,7 +130,7 @@ public class MoyuChatTest {
     /** Turned, the chat screen is made again in the same process and shows its conversation again. */
     @Test
     public void chatComesBackWhenRecreated() {
-        UserSession.logout2(org.robolectric.RuntimeEnvironment.getApplication());
+        UserSession.logout(org.robolectric.RuntimeEnvironment.getApplication());
         main = ChatSteps.contactService("13912340831", 1);
         AppHarness.waitFor("chat screen", () -> {
             Intent next = shadowOf(main).peekNextStartedActivity();
@@ -189,7 +189,7 @@ public class MoyuChatTest {
     /** From goods detail: the goods card is sent; the agent's read receipt shows 已读; withdrawing deletes it on the server. */
     @Test
     public void goodsCardReadReceiptAndRevoke() {
-        UserSession.logout2(org.robolectric.RuntimeEnvironment.getApplication());
+        UserSession.logout(org.robolectric.RuntimeEnvironment.getApplication());
         P2PMessageActivity chat = ChatSteps.goodsChat("13912340811", 1);
         long imUser = AppHarness.im.findUser(MOYUIMKit.getInstance().getUserID());
         find(chat.findViewById(R.id.message_activity_list_view_container), Button.class, "发送").performClick();

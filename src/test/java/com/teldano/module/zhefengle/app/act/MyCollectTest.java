@@ -45,7 +45,7 @@ public class MyCollectTest {
 
     @Test
     public void signedOutTheStarOpensTheLogin() {
-        UserSession.logout2(RuntimeEnvironment.getApplication());
+        UserSession.logout(RuntimeEnvironment.getApplication());
         GLGoodsDetailActivity detail = GoodsPath.detail(GoodsPath.main(null), JACKET);
         GoodsPath.drain(detail);
         tapStar(detail);

@@ -57,7 +57,7 @@ public class SmallDialogsTest {
             assertTrue(notice.isFinishing());
             assertEquals(Boolean.TRUE, AppCache.getInstance().getObject("orderTipsRemind", false));
         } finally {
-            UserSession.logout2(app);
+            UserSession.logout(app);
         }
     }
 

@@ -137,7 +137,7 @@ public class UserLoginOrRegisterActTest {
         AppHarness.waitFor("login", login::isFinishing);
         assertEquals(10001L, UserSession.getUserId(login));
         AppHarness.settle(500); // the sign-in's last replies land first
-        UserSession.logout2(login);
+        UserSession.logout(login);
         UserLoginOrRegisterAct again = loginFromMain(main);
         Screen.tap(again, "QQ登录");
         AppHarness.waitFor("qq login", again::isFinishing);
@@ -159,7 +159,7 @@ public class UserLoginOrRegisterActTest {
         long userId = UserSession.getUserId(first);
         int users = AppHarness.shop.getStore().object("users").getAsJsonArray("users").size();
         AppHarness.settle(500); // the sign-in's last replies land first
-        UserSession.logout2(first);
+        UserSession.logout(first);
         UserLoginOrRegisterAct second = loginFromMain(main);
         Screen.tap(second, "微信登录");
         AppHarness.waitFor("wx login", second::isFinishing);

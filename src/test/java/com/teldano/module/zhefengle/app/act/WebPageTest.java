@@ -128,6 +128,6 @@ public class WebPageTest {
         AppHarness.settle(200);
         assertTrue(page.isFinishing());
         assertFalse(main.isFinishing());
-        app.common.util.UserSession.logout2(application);
+        app.common.util.UserSession.logout(application);
     }
 }

@@ -45,7 +45,7 @@ public class ZuiInArticleTest {
     /** The home's cut-price entry: logged out the login screen; logged in the cut-price page lists its bargains, a bargain opens its page, and, on its second tab, the group buys; a group buy opens its goods. */
     @Test
     public void cutPricePageNeedsLoginAndListsBargainsAndGroupBuys() {
-        UserSession.logout2(RuntimeEnvironment.getApplication());
+        UserSession.logout(RuntimeEnvironment.getApplication());
         assertEquals(UserLoginOrRegisterAct.class, MainActivityTest.cutPrice(Screen.main()).getClass());
         AppHarness.login("13900007400");
         android.app.Activity page = MainActivityTest.cutPrice(Screen.main());

@@ -100,7 +100,7 @@ public class HomeFeedTest {
     @Test
     public void relateTypes_routeByTheirOwnRules() {
         app.share.ActivityNavigator.getInstance().finishAll();
-        app.common.util.UserSession.logout2(org.robolectric.RuntimeEnvironment.getApplication());
+        app.common.util.UserSession.logout(org.robolectric.RuntimeEnvironment.getApplication());
         GLMainActivity main = Screen.main();
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
@@ -176,7 +176,7 @@ public class HomeFeedTest {
             AppHarness.waitFor("the refusal", () -> "您已领取过该优惠券".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
             assertEquals(null, next(main));
         } finally {
-            app.common.util.UserSession.logout2(org.robolectric.RuntimeEnvironment.getApplication());
+            app.common.util.UserSession.logout(org.robolectric.RuntimeEnvironment.getApplication());
         }
     }
 }
