@@ -234,7 +234,7 @@ public class UserSession {
                             setUserLoaded(true);
                         }
                     });
-            addSubscription4(context, subscription);
+            addSubscription(context, subscription);
         }
         if (initialized) {
             RongCloudUtil.connectFromServer(context);
@@ -589,10 +589,10 @@ public class UserSession {
                         }
                     }
                 });
-        addSubscription4(context, subscription);
+        addSubscription(context, subscription);
     }
 
-    private static void addSubscription4(Context context, rx.Subscription subscription) {
+    private static void addSubscription(Context context, rx.Subscription subscription) {
         if (context instanceof GLParentActivity) {
             ((GLParentActivity) context).addSubscription(subscription);
         } else if (context instanceof GLParentDiaActivity) {
@@ -693,7 +693,7 @@ public class UserSession {
                         ActivityNavigator.getInstance().finishActivity(UserLoginOrRegisterAct.class);
                     }
                 });
-        addSubscription4(context, subscription);
+        addSubscription(context, subscription);
     }
 
     /**
@@ -763,7 +763,7 @@ public class UserSession {
                         LinkAccount.getInstance().quitAuthActivity();
                     }
                 });
-        addSubscription4(context, subscription);
+        addSubscription(context, subscription);
     }
 
     /**
@@ -835,6 +835,6 @@ public class UserSession {
                         LinkAccount.getInstance().quitAuthActivity();
                     }
                 });
-        addSubscription4(context, subscription);
+        addSubscription(context, subscription);
     }
 }
