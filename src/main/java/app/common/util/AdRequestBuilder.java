@@ -86,7 +86,7 @@ public class AdRequestBuilder {
      * The id is cached after the first non-empty read. A missing permission on M and later returns
      * without caching, so every call checks again.
      */
-    private String getDeviceId2() {
+    private String getDeviceId() {
         if (TextUtils.isEmpty(cachedDeviceId)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -163,7 +163,7 @@ public class AdRequestBuilder {
         SellerRequestPOJO sellerRequestPOJO = new SellerRequestPOJO();
         // The id is the MD5 of the device id followed by the current millis. When no device id is
         // available, the text "null" is used in its place, so the id still changes with the clock.
-        sellerRequestPOJO.setId(md5(getDeviceId2() + System.currentTimeMillis()));
+        sellerRequestPOJO.setId(md5(getDeviceId() + System.currentTimeMillis()));
         sellerRequestPOJO.setApp(buildApp());
         sellerRequestPOJO.setDevice(buildDevice());
         sellerRequestPOJO.setNetwork(buildNetwork());
