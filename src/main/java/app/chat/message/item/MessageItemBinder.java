@@ -221,7 +221,7 @@ public abstract class MessageItemBinder extends BaseItemBinder<BaseMultiItemFetc
     /**
      * 头像旁昵称显示
      */
-    public String getNickname2() {
+    public String getNickname() {
         return message.getNickname();
     }
 
@@ -237,7 +237,7 @@ public abstract class MessageItemBinder extends BaseItemBinder<BaseMultiItemFetc
         boolean needReadAckTag = getMsgAdapter().needShowNickerNames(message);
         if (needReadAckTag) {
             nicknameView.setVisibility(View.VISIBLE);
-            String nickName = getNickname2();
+            String nickName = getNickname();
             nicknameView.setText(nickName);
         } else {
             nicknameView.setVisibility(View.GONE);
