@@ -150,11 +150,11 @@ public class RichTextMessageHolder extends MessageItemBinder {
         }
         // Long presses on the text are forwarded to the bubble so both trigger the same handling.
         // Returning false leaves the event unconsumed by this listener.
-        richTextView.setOnLongClickListener(view -> onLongClick2(view));
+        richTextView.setOnLongClickListener(view -> onRichTextLongClick(view));
 
     }
 
-    private boolean onLongClick2(View v) {
+    private boolean onRichTextLongClick(View v) {
         contentView.performLongClick();
         return false;
     }
