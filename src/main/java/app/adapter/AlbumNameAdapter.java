@@ -33,7 +33,7 @@ public class AlbumNameAdapter extends BaseAdapter {
             return name;
         }
 
-        public int getCount2() {
+        public int getCount() {
             return count;
         }
 
