@@ -124,28 +124,28 @@ public class GoodsViewHolder implements FastClickGuard.OnNoFastClickListener {
     /**
 	 * 设置标签
 	 *
-	 * @param lables
+	 * @param labels
 	 */
-	public void setLabels(List<LabelPOJO> lables) {
+	public void setLabels(List<LabelPOJO> labels) {
 		// A null or empty list clears the previous item's labels and returns.
-		if (CollectionUtils.isCollectionEmpty(lables)) {
+		if (CollectionUtils.isCollectionEmpty(labels)) {
 			ticketsLayout.removeAllViews();
 			return;
 		}
 		// Each label is 15 dp tall and its width is height × proportion. For example, at density 2
 		// that is 30 px tall, and a proportion of 2.5 gives 75 px wide.
-		int lableHeight = DensityUtils.dpToPx(context, 15);
+		int labelHeight = DensityUtils.dpToPx(context, 15);
 		// The InLayout variants skip a layout request per change; a single requestLayout follows
 		// the loop. The params passed to addViewInLayout replace the ones set just above.
 		ticketsLayout.removeAllViewsInLayout();
-		for (int i=0; i<lables.size(); i++) {
-			LabelPOJO labelPOJO = lables.get(i);
-			ImageView testIv = new ImageView(context);
-			int currenrlableWidth =(int) (lableHeight*1.0f*labelPOJO.getProportion());
-			testIv.setLayoutParams(new LinearLayout.LayoutParams(currenrlableWidth,lableHeight));
-			testIv.setScaleType(ImageView.ScaleType.FIT_XY);
-			ImageLoaderHelper.displayWithOptions(labelPOJO.getLabelImageUrl(), testIv , labelOptions);
-			ticketsLayout.addViewInLayout(testIv, i, new ViewGroup.LayoutParams(currenrlableWidth, lableHeight));
+		for (int i=0; i<labels.size(); i++) {
+			LabelPOJO labelPOJO = labels.get(i);
+			ImageView labelView = new ImageView(context);
+			int labelWidth =(int) (labelHeight*1.0f*labelPOJO.getProportion());
+			labelView.setLayoutParams(new LinearLayout.LayoutParams(labelWidth,labelHeight));
+			labelView.setScaleType(ImageView.ScaleType.FIT_XY);
+			ImageLoaderHelper.displayWithOptions(labelPOJO.getLabelImageUrl(), labelView , labelOptions);
+			ticketsLayout.addViewInLayout(labelView, i, new ViewGroup.LayoutParams(labelWidth, labelHeight));
 		}
 		ticketsLayout.requestLayout();
 		ticketsLayout.invalidate();
