@@ -108,13 +108,13 @@ public class WebTextUtil {
             // "&page=" comes back unchanged, because the search string is not found.
             int start = url.indexOf("&page=");
             if (start != -1) {
-                String s = url.substring(start + 6, url.length());
-                int end = s.indexOf("&");
+                String oldPage = url.substring(start + 6, url.length());
+                int end = oldPage.indexOf("&");
                 if (end != -1) {
-                    s = s.substring(0, end);
+                    oldPage = oldPage.substring(0, end);
                 }
 
-                toReplace = "&page=" + s;
+                toReplace = "&page=" + oldPage;
             } else {
                 toReplace = "&page=";
             }

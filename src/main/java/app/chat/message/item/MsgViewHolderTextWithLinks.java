@@ -153,9 +153,9 @@ public class MsgViewHolderTextWithLinks extends MessageItemBinder {
             view.setAutoLinkMask(Linkify.WEB_URLS);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(layoutParams);
-            final String s = links.get(i);
-            view.setText(s);
-            CustomLinksLogic.setLinkedText(context,view, s);
+            final String link = links.get(i);
+            view.setText(link);
+            CustomLinksLogic.setLinkedText(context,view, link);
             CustomLinksLogic.applyLinks(context,view);
             MoonUtil.identifyFaceExpression(MOYUUIKit.getContext(), view, view.getText(), ImageSpan.ALIGN_BOTTOM);
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -166,7 +166,7 @@ public class MsgViewHolderTextWithLinks extends MessageItemBinder {
             } else {
                 view.setPadding(0, verticalPadding, horizontalPadding, verticalPadding);
             }
-            view.setOnClickListener(v -> onLinkClick(s, v));
+            view.setOnClickListener(v -> onLinkClick(link, v));
             linkContainer.addView(view);
         }
     }
