@@ -294,8 +294,7 @@ public class UserSession {
         AppCache.getInstance().putObject("inivtationCode", userInfo.getInivtationCode());
         AppCache.getInstance().putObject("isPhoneUser", userInfo.isPhoneUser());
         AppCache.getInstance().putObject("summary", userInfo.getSummary());
-        String s = JsonUtil.toJson(userInfo.getMsgAlter());
-        AppCache.getInstance().putObject("msgAlter", s);
+        AppCache.getInstance().putObject("msgAlter", JsonUtil.toJson(userInfo.getMsgAlter()));
     }
 
     public static UserInfoPOJO.RegisterPopupInfoPOJO getRegisterPopupInfo(Context context) {
