@@ -39,6 +39,7 @@ public class TellevikAlertDialog extends Dialog {
          */
         public Builder(Context context) {
             dialog = new TellevikAlertDialog(context);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.tellevik_layout_alert, null, false);
             dialog.addContentView(contentView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -137,7 +138,6 @@ public class TellevikAlertDialog extends Dialog {
         }
 
         public TellevikAlertDialog create() {
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(contentView);
             // Back cancels the dialog but outside touches do not, so the user must press a button
             // or go back.
