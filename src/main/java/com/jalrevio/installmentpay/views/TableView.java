@@ -236,6 +236,7 @@ public class TableView extends View {
     
     public void refresh() {
 	      updateRowCount();
+	      requestLayout();
 	      invalidate();
     }
 

@@ -25,6 +25,7 @@ import com.jalrevio.installmentpay.activities.LLInstalmentFailedActivity;
 import com.jalrevio.installmentpay.activities.LLPersonInfoActivity;
 import com.jalrevio.installmentpay.activities.LLVerifyCodeActivity;
 import com.jalrevio.installmentpay.datepicker.views.WheelView;
+import com.jalrevio.installmentpay.views.TableView;
 import com.teldano.module.zhefengle.app.R;
 
 import org.junit.Before;
@@ -220,5 +221,23 @@ public class InstalmentPayTest {
         // the photo takes the ID frame's words' place; the face frame still asks for its photo
         assertNull(Screen.shown(id.getWindow().getDecorView(), "身份证人像面拍照"));
         assertNotNull(Screen.shown(id.getWindow().getDecorView(), "个人正面拍照"));
+    }
+
+    @Test
+    public void repaymentTableFilledAfterItWasLaidOutShowsEveryRow() {
+        // the success screen's table, shown with its sample rows before the plan's rows come in
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        TableView table = new TableView(screen);
+        screen.setContentView(table, new android.view.ViewGroup.LayoutParams(-1, -2));
+        Screen.layout(table);
+        table.clear().addHeader("期次", "还款日", "应还本息（元）", "本金（元）", "利息（元）");
+        for (int i = 1; i <= 3; i++) {
+            table.addRow(i + "", "2036-0" + i + "-10", "120.00", "110.00", "10.00");
+        }
+        table.refresh();
+        Screen.layout(table);
+        // the header and three rows, each under a 1 px line, below the top line
+        int rowHeight = app.installment.sdk.util.DensityConverter.dip2px(screen, 24.0F);
+        assertEquals(1 + 4 * (rowHeight + 1), table.getHeight());
     }
 }
