@@ -236,6 +236,7 @@ public class TableView extends View {
     
     public void refresh() {
 	      updateRowCount();
+	      columnWidth = 0;
 	      requestLayout();
 	      invalidate();
     }
@@ -270,7 +271,8 @@ public class TableView extends View {
         float columnWidthSpec = columnWidth;
         
         // After the dividers are removed, the width is split by weight. For 361px and 5 columns:
-        // (361-6)/9 ≈ 39.4. The result is cached, so later measures take the else branch.
+        // (361-6)/9 ≈ 39.4. The result is cached until refresh(), so later measures take the else
+        // branch.
         if (columnWidthSpec == 0) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             columnWidthSpec = getMeasuredWidth();

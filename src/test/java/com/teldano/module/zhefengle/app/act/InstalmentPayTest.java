@@ -239,5 +239,7 @@ public class InstalmentPayTest {
         // the header and three rows, each under a 1 px line, below the top line
         int rowHeight = app.installment.sdk.util.DensityConverter.dip2px(screen, 24.0F);
         assertEquals(1 + 4 * (rowHeight + 1), table.getHeight());
+        // the five columns share the screen's width that the two sample columns had
+        assertEquals(Screen.WIDTH, table.getWidth(), 1);
     }
 }
