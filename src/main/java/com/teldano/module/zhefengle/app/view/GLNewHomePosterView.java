@@ -370,10 +370,10 @@ public class GLNewHomePosterView extends FrameLayout implements WeakHandler.Mess
         intent.setAction("modulezhefengle.cn.notify_banner_selected_color");
         mContext.sendBroadcast(intent);
 
-        double proportion = pojo.getProportion();
+        double proportion = pojo.getProportion() <= 0 ? 1.0 : pojo.getProportion();
         // For example, width 1080 px and 20 dp = 60 px give 1020 / 2.0 = 510 px. The listener
-        // still receives the full mWidth. A proportion of 0 yields Infinity, which casts to
-        // Integer.MAX_VALUE.
+        // still receives the full mWidth. A missing or non-positive proportion falls back to 1.0,
+        // as the holder's poster height does.
         int height = (int) ((1.0f * (mWidth - DensityUtils.dpToPx(mContext, 20.0F))) / proportion);
         if (heightListener != null) {
             heightListener.onPoserHeight(mWidth, height);

@@ -85,6 +85,20 @@ public class HomeFeedTest {
         AppHarness.waitFor("second page", () -> list.getAdapter().getItemCount() > firstPage);
     }
 
+    @Test
+    public void carouselWithoutAProportionGetsASquarePoster() {
+        com.google.gson.JsonObject carousel = AppHarness.shop.getStore().object("home").getAsJsonArray("modules").get(0).getAsJsonObject();
+        com.google.gson.JsonElement proportion = carousel.remove("proportion");
+        try {
+            GLMainActivity main = Screen.main();
+            View poster = main.findViewById(R.id.flImageScroll);
+            Screen.layout(poster);
+            assertEquals(Screen.WIDTH, poster.getHeight());
+        } finally {
+            carousel.add("proportion", proportion);
+        }
+    }
+
     private static com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO jump(int relateType) {
         com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO p = new com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO();
         p.setRelateType(relateType);

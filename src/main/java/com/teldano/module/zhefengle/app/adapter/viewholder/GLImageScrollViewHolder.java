@@ -72,8 +72,8 @@ public class GLImageScrollViewHolder extends UltimateRecyclerviewViewHolder {
             spaceView.setVisibility(View.GONE);
         }
 
-        // The proportion is used as given, so it must be positive.
-        double porportion = pojo.getProportion();
+        // A missing or non-positive proportion falls back to 1.0, which gives a square poster.
+        double porportion = pojo.getProportion() <= 0 ? 1.0 : pojo.getProportion();
         int imgMainWidth = DeviceUtils.getScreenWidth();
         // The poster spans the full screen width; for example, 1080 wide at proportion 2.0 gives
         // 540 high.
