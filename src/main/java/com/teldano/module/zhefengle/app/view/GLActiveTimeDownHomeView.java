@@ -212,11 +212,14 @@ public class GLActiveTimeDownHomeView<T extends GLLocalTimerTaskPOJO> extends Fr
         String sMinuteText = ":";
         String sSecondText = "";
         // With TIME_COLON both separators come from R.string.colon and the seconds label is
-        // hidden.
+        // hidden. Any other value, TIME_SFM included, uses the hour, minute and second words.
         if (TIME_COLON == timeFormat) {
             sHourText = sMinuteText = ResUtil.getString(R.string.colon);
             tvTimeSecondText.setVisibility(View.GONE);
         } else {
+            sHourText = ResUtil.getString(R.string.hour1);
+            sMinuteText = ResUtil.getString(R.string.minute1);
+            sSecondText = ResUtil.getString(R.string.second);
             tvTimeSecondText.setVisibility(View.VISIBLE);
         }
 

@@ -99,6 +99,20 @@ public class HomeFeedTest {
         }
     }
 
+    @Test
+    public void limitedTimeShareRowCountsDownInHoursMinutesAndSeconds() {
+        // the countdown of the home's limited-time share row, in the format that row sets
+        com.teldano.module.zhefengle.app.view.GLActiveTimeDownHomeView<?> countdown =
+                new com.teldano.module.zhefengle.app.view.GLActiveTimeDownHomeView<>(Screen.main());
+        countdown.setTimeFormat(com.teldano.module.zhefengle.app.view.GLActiveTimeDownHomeView.TIME_SFM);
+        String units = "";
+        for (int id : new int[]{R.id.tvTimeHourText, R.id.tvTimeMinuteText, R.id.tvTimeSecondText}) {
+            android.widget.TextView unit = countdown.findViewById(id);
+            units += unit.getText() + (unit.getVisibility() == View.VISIBLE ? "" : "(hidden)");
+        }
+        assertEquals("时分秒", units);
+    }
+
     private static com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO jump(int relateType) {
         com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO p = new com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO();
         p.setRelateType(relateType);
