@@ -654,6 +654,7 @@ public class GLCollectRecommendAdapter extends UltimateViewAdapter<UltimateRecyc
             onScrollListener.setPauseOnScrollLoading(false);
             onScrollListener.setPauseOnScrollLoading(true);
 
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(onScrollListener);
 
             onScrollListener.setScrollListener(new GLBaseRecyclerViewHomeScrollListener.ScrollListener() {

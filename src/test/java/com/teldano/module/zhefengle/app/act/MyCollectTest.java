@@ -1,15 +1,26 @@
 package com.teldano.module.zhefengle.app.act;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.FrameLayout;
+
 import com.teldano.module.zhefengle.app.R;
+import com.teldano.module.zhefengle.app.adapter.GLCollectRecommendAdapter;
+import com.teldano.module.zhefengle.app.model.GLViewPageDataModel;
+import com.teldano.module.zhefengle.app.pojo.CollectDetailRecommendPOJO;
+import com.teldano.module.zhefengle.app.pojo.CollectSharePOJO;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.common.util.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.AppHarness;
 import testsupport.AppTestRunner;
@@ -51,5 +62,30 @@ public class MyCollectTest {
         tapStar(detail);
         String opened = Screen.next(detail).getClass().getSimpleName();
         assertTrue(opened, opened.contains("Login"));
+    }
+
+    @Test
+    public void recommendationRowBoundAgainCountsItsStripsScrollOnce() {
+        // a favourites recommendation row, bound once and bound again as when it is recycled
+        GLMainActivity main = Screen.main();
+        GLCollectRecommendAdapter adapter = new GLCollectRecommendAdapter(main, new GLViewPageDataModel("收藏"));
+        FrameLayout list = new FrameLayout(main);
+        main.setContentView(list);
+        GLCollectRecommendAdapter.RecommendItemViewHolder row =
+                (GLCollectRecommendAdapter.RecommendItemViewHolder) adapter.onCreateViewHolder(list);
+        list.addView(row.itemView);
+        CollectDetailRecommendPOJO recommend = new CollectDetailRecommendPOJO();
+        List<CollectSharePOJO> shares = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            shares.add(new CollectSharePOJO());
+        }
+        recommend.setShares(shares);
+        recommend.setTotalShareNum(8);
+        row.bind(recommend);
+        row.bind(recommend);
+        Screen.layout(list);
+        // the strip moved 40 px from its start: 40 px scrolled, as the row's dimming reads it
+        row.recyclerView.scrollBy(40, 0);
+        assertEquals(40, (int) ReflectionHelpers.getField(row, "distance"));
     }
 }
