@@ -143,7 +143,10 @@ public class GLParentActivity extends AppCompatActivity implements FastClickGuar
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mStickyReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mStickyReceiver, filter);
+            // Before Android 13 there is no such flag: only senders holding the app's own
+            // signature permission (the app itself) reach the receiver.
+            registerReceiver(mStickyReceiver, filter,
+                    getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -417,7 +417,10 @@ public class GLKefuChatFragment extends EaseChatFragment implements EaseChatFrag
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				getActivity().registerReceiver(receiver, filter);
+				// Before Android 13 there is no such flag: only senders holding the app's own
+				// signature permission (the app itself) reach the receiver.
+				getActivity().registerReceiver(receiver, filter,
+						getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 			}
 		} catch (Exception e) {
 			AppLog.debug("EaseChatFragment", "register exception " + e.getMessage());
