@@ -15,11 +15,14 @@ import com.google.gson.reflect.TypeToken;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.teldano.module.zhefengle.app.application.ZFLApplication;
+import com.teldano.module.zhefengle.app.pojo.AppPathPOJO;
 import com.teldano.module.zhefengle.app.pojo.ShareContentPOJO;
+import com.teldano.module.zhefengle.app.util.GLStaticResourceUtil;
 import com.teldano.module.zhefengle.app.view.GLWebView;
 
 import app.common.util.UserSession;
 import app.common.DialogUtils;
+import app.common.DownloadUtils;
 import app.album.logic.HtmlResourceHelper;
 import app.share.ActivityNavigator;
 import app.util.SchemaUriUtils;
@@ -27,6 +30,7 @@ import app.util.AppLog;
 import app.api.CookieUtil;
 import app.api.JsonUtil;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -236,6 +240,20 @@ public class GLWebViewLogic implements HtmlResourceHelper.HtmlResourceCallback {
     }
 
     /**
+     * Whether the page shown is one of the app's own: on its H5 host or its own domain, or the
+     * unpacked local H5 package. The bridge answers only these.
+     */
+    private boolean isOwnPage() {
+        Uri page = Uri.parse(String.valueOf(webView.pageUrl));
+        if ("file".equals(page.getScheme())) {
+            return new File(DownloadUtils.getHtmlResDir(context), "index.html").getPath().equals(page.getPath());
+        }
+        AppPathPOJO appPath = GLStaticResourceUtil.getInstance().getAppPath();
+        String host = page.getHost();
+        return host != null && (host.equals(Uri.parse(appPath.getH5Url()).getHost()) || host.equals(appPath.getHost()));
+    }
+
+    /**
      * 注册给js的绑定对象 zhefengle
      */
     public final class ZhefengleInterface {
@@ -245,22 +263,25 @@ public class GLWebViewLogic implements HtmlResourceHelper.HtmlResourceCallback {
         @JavascriptInterface
         public String getPhone() {
             // 已登录时返回手机号
-            return UserSession.autoLogin() ? UserSession.getUserPhone(context) : null;
+            return isOwnPage() && UserSession.autoLogin() ? UserSession.getUserPhone(context) : null;
         }
 
         @JavascriptInterface
         public boolean getNotificationsEnabled() {
             NotificationManagerCompat manager = NotificationManagerCompat.from(ZFLApplication.getApplication().getBaseContext());
-            return manager.areNotificationsEnabled();
+            return isOwnPage() && manager.areNotificationsEnabled();
         }
 
         @JavascriptInterface
         public boolean isSelf() {
-            return true;
+            return isOwnPage();
         }
 
         @JavascriptInterface
         public void jumpSetting() {
+            if (!isOwnPage()) {
+                return;
+            }
             DialogUtils.showNewDoubleButtonDialog(context, "",
                     "您已关闭消息通知权限，请前往设置-通知中找到应用后进行开启消息通知。",
                     "去设置", "取消", new DialogInterface.OnClickListener() {
@@ -294,6 +315,9 @@ public class GLWebViewLogic implements HtmlResourceHelper.HtmlResourceCallback {
 
         @JavascriptInterface
         public String showUpdateButton() {
+            if (!isOwnPage()) {
+                return null;
+            }
             // 数值超过157时显示升级按钮
             int icount = ZFLApplication.getApplication().launchCount;
             int updateStartCount = 157;
@@ -306,7 +330,7 @@ public class GLWebViewLogic implements HtmlResourceHelper.HtmlResourceCallback {
          */
         @JavascriptInterface
         public void share(String json) {
-            if (TextUtils.isEmpty(json)) {
+            if (TextUtils.isEmpty(json) || !isOwnPage()) {
                return ;
             }
 
@@ -321,6 +345,9 @@ public class GLWebViewLogic implements HtmlResourceHelper.HtmlResourceCallback {
 
         @JavascriptInterface
         public void loginOutAndToHome() {
+            if (!isOwnPage()) {
+                return;
+            }
             // 用户退出系统，跳转到首页
             Intent intent = new Intent();
             intent.setAction("modulezhefengle.cn.notify_login_out");
@@ -331,6 +358,9 @@ public class GLWebViewLogic implements HtmlResourceHelper.HtmlResourceCallback {
 
         @JavascriptInterface
         public void customCheckUpdate() {
+            if (!isOwnPage()) {
+                return;
+            }
             // 发送跳转升级的广播
             Intent intent = new Intent();
             intent.setAction("modulezhefengle.cn.on_jump_update_app");
@@ -339,6 +369,9 @@ public class GLWebViewLogic implements HtmlResourceHelper.HtmlResourceCallback {
 
         @JavascriptInterface
         public void finish() {
+            if (!isOwnPage()) {
+                return;
+            }
             ActivityNavigator.getInstance().returnToMain();
         }
     }

@@ -57,6 +57,8 @@ public class GLWebView extends WebView implements DownloadListener {
 
     private Context mContext;
     public String startUrl;
+    /** The page now shown, as onPageStarted reports it; the JS bridge reads it on its own thread. */
+    public volatile String pageUrl;
 
     public GLWebView(Context context) {
         this(context, null);
@@ -327,6 +329,7 @@ public class GLWebView extends WebView implements DownloadListener {
             if (startUrl == null) {
                 startUrl = url;
             }
+            pageUrl = url;
             mIsLoaded = false;
             LoadingUtil.showLoading(view.getContext());
             if (mListener != null) {

@@ -56,6 +56,8 @@ public class WebPageTest {
         Intent goods = shadowOf(page).getNextStartedActivity();
         assertEquals(GLGoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
 
+        // The stand-in WebView does not load pages itself: the page starts as the real WebView reports it.
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
         Object bridge = shadowOf(web).getJavascriptInterface("zhefengle");
         assertEquals(phone, ReflectionHelpers.callInstanceMethod(bridge, "getPhone"));
         ReflectionHelpers.callInstanceMethod(bridge, "share",
@@ -103,6 +105,9 @@ public class WebPageTest {
         assertEquals(AppHarness.shop.baseUrl() + "h5/#/help/list", shadowOf(web).getLastLoadedUrl());
         String shown = Screen.shot(page, "help_centre");
         assertTrue(shown, shown.contains("帮助中心\n网页由 " + android.net.Uri.parse(AppHarness.shop.baseUrl()).getHost())); // this machine's stand-in
+        // The stand-in WebView does not load pages itself: the page loads as the real WebView reports it.
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         GLWebViewLogic.ZhefengleInterface bridge = (GLWebViewLogic.ZhefengleInterface) shadowOf(web).getJavascriptInterface("zhefengle");
 
         assertTrue(bridge.isSelf());

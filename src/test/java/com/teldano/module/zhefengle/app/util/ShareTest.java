@@ -35,6 +35,7 @@ public class ShareTest {
         AppHarness.login("1390000710" + (users++));
         page = com.teldano.module.zhefengle.app.act.WebPageTest.bargainPage();
         web = page.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null); // as the real WebView reports it
         Object bridge = shadowOf(web).getJavascriptInterface("zhefengle");
         ReflectionHelpers.callInstanceMethod(bridge, "share", ReflectionHelpers.ClassParameter.from(String.class,
                 "{\"showShareButton\":\"yes\",\"selfTitle\":\"冬季专场\",\"content\":\"全场五折\",\"img\":\""
