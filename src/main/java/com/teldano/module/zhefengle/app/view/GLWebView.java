@@ -371,7 +371,8 @@ public class GLWebView extends WebView implements DownloadListener {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            // Denied: no page gets the location without the user's consent, and none is asked here.
+            callback.invoke(origin, false, false);
         }
 
         @Override

@@ -66,6 +66,17 @@ public class WebPageTest {
         assertEquals("分享标题", GLWebViewActivity.mTitle);
     }
 
+    /** A page that asks for the location is not given it: the user was never asked. */
+    @Test
+    public void webPage_asksForLocation_notGranted() {
+        AppHarness.login("13900057006");
+        WebView web = bargainPage().findViewById(R.id.webview);
+        boolean[] granted = {true};
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(AppHarness.shop.baseUrl(),
+                (origin, allow, retain) -> granted[0] = allow);
+        assertFalse(granted[0]);
+    }
+
     /** A link on the web page opens a second page; the title bar's back goes back to the first page, not out of the screen. */
     @Test
     public void webPage_backFromSecondPage_returnsToFirstPage() {
