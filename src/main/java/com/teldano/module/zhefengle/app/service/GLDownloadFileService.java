@@ -189,7 +189,12 @@ public class GLDownloadFileService extends IntentService {
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_DOWNLOAD_FILE_BACKGROUND);
-        registerReceiver(receiver, filter);
+        // From Android 14 on, a receiver registered without an export flag throws.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     /**
