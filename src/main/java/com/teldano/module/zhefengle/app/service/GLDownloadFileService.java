@@ -375,6 +375,11 @@ public class GLDownloadFileService extends IntentService {
                 showProgress = extras.getBoolean(EXTRA_SHOW_NOTIFICATION_PROGRESS, false);
                 if (!backgroundDownloading) {// 不是后台下载
                     if (showProgress) {
+                        // Before the download starts there is no notification yet; it is shown
+                        // with these settings once it starts.
+                        if (notificationBuilder == null) {
+                            return;
+                        }
                         NotificationManager manager = notificationManager;
                         Notification notification = notificationBuilder.build();
                         manager.notify(NOTIFICATION_ID, notification);

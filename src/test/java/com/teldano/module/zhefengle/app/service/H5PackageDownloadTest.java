@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.common.DownloadUtils;
 import testsupport.AppHarness;
@@ -85,6 +86,32 @@ public class H5PackageDownloadTest {
         final WebView web = again.findViewById(R.id.webview);
         AppHarness.waitFor("local page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("file:"));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("index.html#/sale"));
+    }
+
+    /** 下载 tapped on Android 14, and the dialog's 后台下载 request comes before the service has begun: the package still comes. */
+    @Test
+    public void backgroundRequestBeforeDownloadBegins_packageStillDownloaded() {
+        GLMainActivity main = Screen.main();
+        final GLWebViewActivity page = tapSalePoster(main);
+        AppHarness.waitFor("download offer", () -> shadowOf(page).peekNextStartedActivity() != null);
+        GLDownloadDialogActivity dialog = Screen.next(page);
+        while (shadowOf(dialog).getNextStartedService() != null) {
+        }
+        Screen.tap(dialog.getWindow().getDecorView(), dialog.findViewById(R.id.tvDownload));
+        Intent download = shadowOf(dialog).getNextStartedService();
+        // Android 14 refuses a receiver registered without an export flag; Robolectric checks that only when asked.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        GLDownloadFileService service;
+        try {
+            service = Robolectric.buildIntentService(GLDownloadFileService.class, download).create().get();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+        ReflectionHelpers.callInstanceMethod(dialog, "sendShowProgressBroadcast", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        AppHarness.settle(100);
+        service.onHandleIntent(download);
+        service.onDestroy();
+        assertTrue(new File(DownloadUtils.getHtmlResDir(RuntimeEnvironment.getApplication()), "index.html").isFile());
     }
 
     @Test
