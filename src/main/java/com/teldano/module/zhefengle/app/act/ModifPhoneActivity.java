@@ -304,11 +304,15 @@ public class ModifPhoneActivity extends GLParentActivity {
                         super.success(result);
                         llReloadView.setViewByStatus(GLReloadView.STATUS_LOAD_SUCCESS);
                         // Assumes the model and its user info are present on success. The radio
-                        // group is shown only when both ways are offered.
+                        // group is shown only when both ways are offered; a lone password way is
+                        // ticked, so its input shows and its type is sent.
                         List<UserInfoPOJO.PhoneCheckTypePOJO> phoneCheckTypeList = result.getModel().getUserInfo().getPhoneCheckTypeList();
                         boolean checkBothWay = checkBothWay(phoneCheckTypeList);
                         if (!checkBothWay) {//一种方式
                             rg.setVisibility(View.GONE);
+                            if (phoneCheckTypeList.size() == 1 && phoneCheckTypeList.get(0).getType() == PASS) {
+                                password_verify.setChecked(true);
+                            }
                         } else {//两种
                             rg.setVisibility(View.VISIBLE);
                         }

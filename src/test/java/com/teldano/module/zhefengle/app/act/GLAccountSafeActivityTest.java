@@ -120,4 +120,27 @@ public class GLAccountSafeActivityTest {
         assertEquals(newPhone, UserSession.getUserPhone(bind));
         assertTrue(verify.isFinishing());
     }
+
+    /** A user the server offers only the password way: the check opens on the password input and passes with it. */
+    @Test
+    public void passwordOnlyCheckOpensOnThePassword() {
+        GLAccountSafeActivity hub = hub("13700006666", false);
+        java.util.Map<String, stubs.server.ShopServer.Route> routes = org.robolectric.util.ReflectionHelpers.getField(AppHarness.shop, "routes");
+        String path = "user/info/get_user_info_and_resource.html";
+        stubs.server.ShopServer.Route served = routes.get(path);
+        routes.put(path, r -> stubs.server.ShopReply.ok(com.google.gson.JsonParser.parseString(
+                "{\"userInfo\":{\"phoneCheckTypeList\":[{\"name\":\"登录密码\",\"type\":2}]}}")));
+        try {
+            Screen.tap(hub, "137 **** 6666");
+            ModifPhoneActivity modif = Screen.next(hub);
+            AppHarness.settle(300);
+            String shown = Screen.shot(modif, "modif_phone_password_only");
+            assertTrue(shown, shown.contains("请输入+86 137 **** 6666 的密码") && modif.findViewById(R.id.pass).isShown());
+            input(modif, R.id.pass).setText("old123");
+            Screen.tap(modif, "下一步");
+            AppHarness.waitFor("bind screen", () -> org.robolectric.Shadows.shadowOf(modif).peekNextStartedActivity() != null);
+        } finally {
+            routes.put(path, served);
+        }
+    }
 }
