@@ -147,10 +147,11 @@ public class SearchMyFocusAct extends GLParentActivity {
     }
 
     private void initListViewContent(List<SearchNewFriendListPOJO> list) {
-        // Non-empty results are appended to the existing list, not replacing it. A null or empty
-        // result clears the list and shows the no-user label.
+        // Non-empty results replace the list, as the search is not paged and a repeated search
+        // returns the same rows. A null or empty result clears the list and shows the no-user label.
         if (list != null && list.size() > 0) {
             tvNoUser.setVisibility(View.GONE);
+            allUserRelPOJOs.clear();
             allUserRelPOJOs.addAll(list);
         } else {
             tvNoUser.setVisibility(View.VISIBLE);

@@ -173,4 +173,31 @@ public class CommunityMoreTest {
         String shown = Screen.shot(search, "community-search-follows-cleared");
         assertFalse(shown, shown.contains("小鹿"));
     }
+
+    /** A search of my follows longer than the screen, scrolled to its end, still lists each of them once. */
+    @Test
+    public void aLongFollowSearchScrolledToItsEndListsEachOnce() {
+        com.google.gson.JsonArray followed = new com.google.gson.JsonArray();
+        for (int i = 10; i < 25; i++) {
+            followed.add(AppHarness.login("139000073" + i).getUserId());
+        }
+        long me = AppHarness.login("13900007300").getUserId();
+        CommunityActionsTest.community().getAsJsonObject("follows").add(String.valueOf(me), followed);
+        HomePageAct mine = GoodsPath.mine(Screen.main(), "用户7300");
+        AppHarness.waitFor("my homepage", () -> Screen.texts(mine).contains("关注"));
+        Screen.tap(mine, "关注");
+        MyFocusOnAct follows = Screen.next(mine);
+        AppHarness.waitFor("my follows", () -> Screen.texts(follows).contains("用户7310"));
+        Screen.tap(follows, "搜索我的关注");
+        SearchMyFocusAct search = Screen.next(follows);
+        ((android.widget.EditText) search.findViewById(R.id.et_search_user)).setText("用户73");
+        android.widget.ListView rows = search.findViewById(R.id.lv_search_result);
+        AppHarness.waitFor("found in my follows", () -> rows.getCount() == 15 && Screen.texts(search).contains("用户7310"));
+        rows.setSelection(14);
+        Screen.layout(search.getWindow().getDecorView());
+        AppHarness.settle(1000);
+        Screen.layout(search.getWindow().getDecorView());
+        String shown = Screen.shot(search, "community-search-follows-end");
+        assertTrue(shown, shown.contains("用户7324") && rows.getCount() == 15);
+    }
 }
