@@ -60,8 +60,9 @@ public class DescPOJO implements Parcelable  {
         dest.writeString(text);
         dest.writeString(image);
         // proportion is a boxed Double that may be null, so it is written as a value, not unboxed
-        // here. jump is never written, so a copy read back from a Parcel has jump null.
+        // here.
         dest.writeValue(proportion);
+        dest.writeSerializable(jump);
     }
 
     /**
@@ -79,12 +80,14 @@ public class DescPOJO implements Parcelable  {
         }
     };
     /**
-     * Reads must follow the write order in writeToParcel: text, then image, then proportion.
+     * Reads must follow the write order in writeToParcel: text, then image, then proportion, then
+     * jump.
      */
     public DescPOJO(Parcel source) {
         text = source.readString();
         image = source.readString();
         proportion = (Double) source.readValue(Double.class.getClassLoader());
+        jump = (BasePageJumpPOJO) source.readSerializable();
     }
 
 

@@ -151,6 +151,25 @@ public class ActiveDetailTest {
         assertEquals(4, ((ViewGroup) campaign.findViewById(R.id.share_layout_goods)).getChildCount());
     }
 
+    /** A poster description with a link, parcelled and read back, still carries its link. */
+    @Test
+    public void posterDescriptionKeepsItsLinkThroughAParcel() {
+        com.teldano.module.zhefengle.app.pojo.DescPOJO desc = new com.teldano.module.zhefengle.app.pojo.DescPOJO();
+        desc.setText("满299减30");
+        desc.setProportion(1.5);
+        com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO jump = new com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO();
+        jump.setH5Url("https://shop.example/act/6");
+        desc.setJump(jump);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        desc.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        com.teldano.module.zhefengle.app.pojo.DescPOJO copy = com.teldano.module.zhefengle.app.pojo.DescPOJO.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("满299减30", copy.getText());
+        assertEquals(Double.valueOf(1.5), copy.getProportion());
+        assertEquals("https://shop.example/act/6", copy.getJump() == null ? null : copy.getJump().getH5Url());
+    }
+
     /** The goods prices (¥N, the row's own price, not the crossed-out one) the screen shows, in the list's order. */
     private static List<Integer> prices(Activity screen) {
         List<Integer> prices = new ArrayList<>();
