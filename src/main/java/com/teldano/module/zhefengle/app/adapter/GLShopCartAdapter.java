@@ -630,13 +630,18 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
      * 购物车数据的处理，拼装，组合
      */
     public synchronized void refreshCart(final List<ShopCartPOJO> cartDataList, boolean isNotCheckGroupBuyShop, boolean isSettlementSelected, int clientId, List<GLShopCheckedDataModel> recommendGoodsList) {
-        // Both lists are created up front so the task below can clear and refill them.
+        // Both lists are created up front so the listener below can swap the new rows into them.
         if (this.shopCarts == null) {
             this.shopCarts = new ArrayList<>();
         }
         if (mData == null) {
             mData = new ArrayList<>();
         }
+        // The task builds into these lists; the list view reads mData and shopCarts on the main
+        // thread, so only the listener, which runs there, replaces them.
+        final List<GLShopCartDataModel> rows = new ArrayList<>();
+        final List<ShopCartPOJO> carts = new ArrayList<>();
+        final List<ShopCartListPOJO> disabled = new ArrayList<>();
         //异步刷新数据
         ZFLApplication.getApplication().getDataManager().submit(new ThreadPool.Job<Boolean>() {
 
@@ -648,8 +653,8 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
 
                 //合并重复的购物车数据
                 List<ShopCartPOJO> shopCartPOJOs = mergeDuplicateCarts(cartDataList);
-                // The merge reads the current shopCarts, so it has to run before shopCarts is
-                // cleared below. A null or empty merged list returns false and leaves the existing
+                // The merge reads the current shopCarts, which the listener replaces only after
+                // this task. A null or empty merged list returns false and leaves the existing
                 // rows and shopCarts untouched.
                 if (CollectionUtils.isCollectionEmpty(shopCartPOJOs)) {
                     return false;
@@ -657,14 +662,9 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
                 AppLog.debug("uuuuu", shopCarts.size() + "");
                 // Rows are rebuilt per shop in this order: the shop, its goods, an optional
                 // group-buy row, then one row per sales activity.
-                mData.clear();
-                shopCarts.clear();
-                if (disabledGoods != null) {
-                    disabledGoods.clear();
-                }
                 //保存合并后的购物车数据
-                shopCarts.addAll(shopCartPOJOs);
-                //遍历List<ShopCartPOJO>，将所有数据保存到mData中
+                carts.addAll(shopCartPOJOs);
+                //遍历List<ShopCartPOJO>，将所有数据保存到rows中
                 for (ShopCartPOJO cartPOJO : shopCartPOJOs) {
                     List<ShopCartListPOJO> goodsList = cartPOJO.getShoppingCartListPOJOs();
                     //店铺跟商品映射的关系，一对多，如果当前店铺没有商品的就不显示
@@ -680,7 +680,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
                     AppLog.debug(";;;", "shopCartPOJO:" + cartPOJO.isCheckAllByShop());
                     AppLog.debug(";;;", "-------");
                     shopModel.setShopCartPOJO(cartPOJO);
-                    mData.add(shopModel);
+                    rows.add(shopModel);
                     //默认店铺全选，有商品未选中时取消
                     cartPOJO.setCheckAllByShop(true);
                     for (ShopCartListPOJO goodsPOJO : goodsList) {
@@ -691,10 +691,7 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
 
                         if (goodsPOJO.isDisabled()) {
                             //记录无效的商品
-                            if (disabledGoods == null) {
-                                disabledGoods = new ArrayList<ShopCartListPOJO>();
-                            }
-                            disabledGoods.add(goodsPOJO);
+                            disabled.add(goodsPOJO);
                         }
 
                         //如果有商品没有处于选中状态，店铺就不处于全选状态
@@ -702,14 +699,14 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
                             cartPOJO.setCheckAllByShop(false);
                         }
 
-                        mData.add(cartDataModel);
+                        rows.add(cartDataModel);
                     }
 
                     //有拼团的店铺
                     if (!TextUtils.isEmpty(cartPOJO.getGroupBuyActivityName())) {
                         GLShopCartDataModel cartDataModel = new GLShopCartDataModel(ShopCartViewTypes.GROUP_BUY_TYPE);
                         cartDataModel.setShopCartPOJO(cartPOJO);
-                        mData.add(cartDataModel);
+                        rows.add(cartDataModel);
                     }
 
 
@@ -720,12 +717,11 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
                             GLShopCartDataModel cartDataModel = new GLShopCartDataModel(ShopCartViewTypes.SALES_ACTIVE_TYPE);
                             cartDataModel.setShopCartPOJO(cartPOJO);
                             cartDataModel.setSomeShopSalesActivitiesPOJO(salesPOJO);
-                            mData.add(cartDataModel);
+                            rows.add(cartDataModel);
 
                         }
                     }
                 }
-                allChecked = GLShopCartLogic.isAllChecked(shopCarts);
                 return true;
             }
 
@@ -733,8 +729,17 @@ public class GLShopCartAdapter extends SwipeableUltimateViewAdapter<GLShopCartDa
         }, new FutureListener<Boolean>() {
             @Override
             public void onFutureDone(ManagedFuture<Boolean> future) {
-                // Reports the task result: true when rows were rebuilt, false when the merged list
-                // was empty.
+                // Swaps the rebuilt rows in, then reports the task result: true when rows were
+                // rebuilt, false when the merged list was empty.
+                if (future != null && Boolean.TRUE.equals(future.get())) {
+                    mData.clear();
+                    mData.addAll(rows);
+                    shopCarts.clear();
+                    shopCarts.addAll(carts);
+                    disabledGoods = disabled;
+                    allChecked = GLShopCartLogic.isAllChecked(shopCarts);
+                    notifyDataSetChanged();
+                }
                 if (checkListener != null && future != null && future.get() != null) {
                     checkListener.onCheckResult(future.get());
                 }

@@ -3,10 +3,13 @@ package com.teldano.module.zhefengle.app.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import app.album.logic.LocalCartUtil;
+import com.teldano.module.zhefengle.app.adapter.GLShopCartAdapter;
 import testsupport.AppHarness;
 import testsupport.AppTestRunner;
 import testsupport.Screen;
@@ -89,5 +92,31 @@ public class ShopCartTest {
         AppHarness.settle(1000);
         String shown = Screen.shot(main, "cart-unticked-deleted");
         assertTrue(shown, shown.contains("¥99.00") && shown.contains(main.getString(com.teldano.module.zhefengle.app.R.string.balance_count, 1)));
+    }
+
+    /** A reload's rows are built off the main thread: the list keeps the rows it was told of until the main thread swaps the new ones in. */
+    @Test
+    public void reloadedRowsChangeOnlyOnTheMainThread() throws InterruptedException {
+        AppHarness.startServers();
+        AppHarness.login("13900000107");
+        OrderTestData.addToCart(1002, 2000200, 1);
+        GLMainActivity main = Screen.main();
+        android.view.View screen = main.getWindow().getDecorView();
+        Screen.tap(main, "购物车");
+        AppHarness.waitFor("the cart's rows", () -> Screen.shown(screen, "沙丘 印花新款T恤") != null);
+        android.view.View row = Screen.shown(screen, "沙丘 印花新款T恤");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        GLShopCartAdapter adapter = (GLShopCartAdapter) ((androidx.recyclerview.widget.RecyclerView) row.getParent()).getAdapter();
+        // as the cart's first page arrives: the old rows cleared and the list told, then the carts handed in
+        ArrayList<com.teldano.module.zhefengle.app.pojo.ShopCartPOJO> carts = new ArrayList<>(adapter.getShopCarts());
+        adapter.clear();
+        adapter.notifyDataSetChanged();
+        int told = adapter.getItemCount();
+        adapter.refreshCart(carts, false, false, 0, null);
+        Thread.sleep(1000); // the rows are rebuilt on the worker while the main thread does not run
+        assertEquals(told, adapter.getItemCount());
+        AppHarness.waitFor("the rows again", () -> Screen.shown(screen, "沙丘 印花新款T恤") != null);
     }
 }
