@@ -73,11 +73,12 @@ public abstract class AbsUpload implements BaseUpload {
      * 文件md5检查
      *
      * @param md5 文件md5码
+     * @param progressCallBack 上传文件回调，请求失败时收到onFailed
      * @param callback 获取文件信息回调
      **/
-    final void checkFileMd5(String md5,final WJCallback<FileMD5POJO> callback){
-        // Only a successful response is forwarded to callback. onFailed and onFinish are empty, so
-        // after a failed request callback is never invoked.
+    final void checkFileMd5(String md5, final UploadCallBack progressCallBack, final WJCallback<FileMD5POJO> callback){
+        // Only a successful response is forwarded to callback. A failed request goes to
+        // progressCallBack's onFailed instead.
         Map<String, Object> map = new TreeMap<>();
         map.put(ParamsFiled.VALUE, md5);
         String path = DataSourceManager.getInstance().getConfigPOJO().getCheckFileMd5();
@@ -89,7 +90,8 @@ public abstract class AbsUpload implements BaseUpload {
 
             @Override
             public void onFailed(String msg) {
-
+                if (progressCallBack!=null)
+                    progressCallBack.onFailed(msg);
             }
 
             @Override
@@ -414,7 +416,7 @@ public abstract class AbsUpload implements BaseUpload {
                         final int finalWidth = width;
                         final int finalHeight = height;
                         //对比文件md5，判断需要重文件cdn服务器，还是本服务器
-                        checkFileMd5(md5, new WJCallback<FileMD5POJO>() {
+                        checkFileMd5(md5, progressCallBack, new WJCallback<FileMD5POJO>() {
                             @Override
                             public void result(final FileMD5POJO md5POJO) {
                                 requestFileSeq(finalWidth, finalHeight, filePath, extensionName, progressCallBack, showWidthAndHeight, videoCoverUrl, md5POJO);

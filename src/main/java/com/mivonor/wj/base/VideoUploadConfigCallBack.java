@@ -80,7 +80,7 @@ public class VideoUploadConfigCallBack implements AbsUpload.ConfigCallBack {
         final int finalHeight = height;
         final boolean finalShow = showWidthAndHeight;
         //对比文件md5，判断需要重文件cdn服务器，还是本服务器
-        upload.checkFileMd5(md5,  md5POJO -> requestFileSeq(finalWidth, finalHeight, filePath, extensionName, progressCallBack, finalShow, md5POJO));
+        upload.checkFileMd5(md5, progressCallBack, md5POJO -> requestFileSeq(finalWidth, finalHeight, filePath, extensionName, progressCallBack, finalShow, md5POJO));
     }
 
     private void requestFileSeq(int finalWidth, int finalHeight, String filePath, String extensionName,
