@@ -114,9 +114,10 @@ public abstract class AbsUpload implements BaseUpload {
      * @param width 宽度(非图片或视频为0)
      * @param height 高度(非图片或视频为0)
      * @param suffix 媒体类型(图片,视频文件)
+     * @param progressCallBack 上传文件回调，请求失败时收到onFailed
      * @param callback 获取文件token回调
      **/
-    final void fileSeq(int width, int height, long size, String suffix, final WJCallback<FileSeqPOJO> callback){
+    final void fileSeq(int width, int height, long size, String suffix, final UploadCallBack progressCallBack, final WJCallback<FileSeqPOJO> callback){
         Map<String, Object> map = new TreeMap<>();
         // Width and height are sent only when both are non-zero. For example, 1920 by 0 sends
         // neither, and neither does a non-media file.
@@ -130,7 +131,8 @@ public abstract class AbsUpload implements BaseUpload {
         HttpManager.getInstance().fileSeq(path, map, new WJRequestCallback<FileSeqPOJO>() {
             @Override
             public void onFailed(String msg) {
-
+                if (progressCallBack!=null)
+                    progressCallBack.onFailed(msg);
             }
 
             @Override
@@ -434,7 +436,7 @@ public abstract class AbsUpload implements BaseUpload {
                         // stored.
                         final Boolean isExists = md5POJO.getIsExists();
                         //向接口请求上传文件所需要的参数
-                        fileSeq(width, height, FileUtil.getFileSize(filePath), extensionName, new WJCallback<FileSeqPOJO>() {
+                        fileSeq(width, height, FileUtil.getFileSize(filePath), extensionName, progressCallBack, new WJCallback<FileSeqPOJO>() {
                             @Override
                             public void result(final FileSeqPOJO fileSeqPOJO) {
                                 handleMd5Result(isExists, md5POJO, progressCallBack, showWidthAndHeight, width, height, filePath, videoCoverUrl, fileSeqPOJO);

@@ -90,7 +90,7 @@ public class VideoUploadConfigCallBack implements AbsUpload.ConfigCallBack {
         // This is read before fileSeq, so a sequence is requested even when the file is already
         // stored.
         final Boolean isExists = md5POJO.getIsExists();
-        upload.fileSeq( width, height, FileUtil.getFileSize(filePath), extensionName,  fileSeqPOJO ->
+        upload.fileSeq( width, height, FileUtil.getFileSize(filePath), extensionName, progressCallBack, fileSeqPOJO ->
                 handleMd5Result(isExists, md5POJO, progressCallBack, showWidthAndHeight, width, height, filePath, fileSeqPOJO));
     }
 
