@@ -151,9 +151,10 @@ public abstract class AbsUpload implements BaseUpload {
     /**
      * 向接口获取文件cndTmpSecret
      *
+     * @param progressCallBack 上传文件回调，请求失败时收到onFailed
      * @param callback 获取文件cndTmpSecret回调
      **/
-    public void cdnTmpSecret( final WJCallback<CDNTmpSecretPOJO> callback){
+    public void cdnTmpSecret(final UploadCallBack progressCallBack, final WJCallback<CDNTmpSecretPOJO> callback){
         String path = DataSourceManager.getInstance().getConfigPOJO().getCdnTmpSecret();
         HttpManager.getInstance().cdnTmpSecret(path, new WJRequestCallback<CDNTmpSecretPOJO>() {
             @Override
@@ -163,7 +164,8 @@ public abstract class AbsUpload implements BaseUpload {
 
             @Override
             public void onFailed(String msg) {
-
+                if (progressCallBack!=null)
+                    progressCallBack.onFailed(msg);
             }
             @Override
             public void onSuccess(CDNTmpSecretPOJO result) {
@@ -193,11 +195,13 @@ public abstract class AbsUpload implements BaseUpload {
      * @param width 图片宽
      * @param height 图片高
      * @param callback 文件服务器上传文件进度的回调
+     * @param progressCallBack 上传文件回调，上传失败时收到onFailed
      * @param uploadCallback 文件服务器上传文件结果回调
      **/
-    public void serverUpload(String path, int width, int height, ProgressListener callback, final WJCallback<UploadResult> uploadCallback){
+    public void serverUpload(String path, int width, int height, ProgressListener callback, final UploadCallBack progressCallBack, final WJCallback<UploadResult> uploadCallback){
         String url = DataSourceManager.getInstance().getConfigPOJO().getServerUpload();
-        // Progress goes straight to callback. The result reaches uploadCallback only on success.
+        // Progress goes straight to callback. The result reaches uploadCallback only on success; a
+        // failure goes to progressCallBack's onFailed.
         HttpManager.getInstance().serverWithProgressUpload(url, width, height, path, callback, new WJRequestCallback<UploadResult>() {
             @Override
             public void onFinish() {
@@ -206,7 +210,8 @@ public abstract class AbsUpload implements BaseUpload {
 
             @Override
             public void onFailed(String msg) {
-
+                if (progressCallBack!=null)
+                    progressCallBack.onFailed(msg);
             }
 
             @Override
@@ -478,7 +483,7 @@ public abstract class AbsUpload implements BaseUpload {
                         }else{
                             // The file is not stored yet. Temporary CDN credentials are fetched,
                             // and their provider key selects the upload platform.
-                            cdnTmpSecret(new WJCallback<CDNTmpSecretPOJO>() {
+                            cdnTmpSecret(progressCallBack, new WJCallback<CDNTmpSecretPOJO>() {
                                 @Override
                                 public void result(final CDNTmpSecretPOJO cdnTmpSecretPOJO) {
                                     uploadWithPlatform(progressCallBack, filePath, width, height, showWidthAndHeight,
@@ -505,7 +510,7 @@ public abstract class AbsUpload implements BaseUpload {
                                 if (progressCallBack!=null){
                                     progressCallBack.onUploadProgress(currSize);
                                 }
-                            }, new WJCallback<UploadResult>() {
+                            }, progressCallBack, new WJCallback<UploadResult>() {
                                 @Override
                                 public void result(UploadResult result) {
                                     if (progressCallBack!=null){

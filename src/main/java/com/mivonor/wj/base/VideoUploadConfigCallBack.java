@@ -126,7 +126,7 @@ public class VideoUploadConfigCallBack implements AbsUpload.ConfigCallBack {
 
             // The file is not stored yet. The temporary credentials' provider key selects the
             // platform.
-            upload.cdnTmpSecret( cdnTmpSecretPOJO ->
+            upload.cdnTmpSecret(progressCallBack, cdnTmpSecretPOJO ->
                     uploadWithPlatform(progressCallBack, filePath, width, height, showWidthAndHeight,
                                     md5POJO, fileSeqPOJO, cdnTmpSecretPOJO));
         }
@@ -147,7 +147,7 @@ public class VideoUploadConfigCallBack implements AbsUpload.ConfigCallBack {
                 if (progressCallBack!=null){
                     progressCallBack.onUploadProgress(currSize);
                 }
-            }, result -> {
+            }, progressCallBack, result -> {
                 if (progressCallBack!=null){
                     result.setImgOrVideo(showWidthAndHeight);
                     result.setWidth(width);

@@ -97,7 +97,7 @@ public class ChatMediaTest {
         assertTrue(viewed, viewed.contains("3/3")); // the chat's pictures, the agent's the third
     }
 
-    /** 图片 while the upload service fails its hash check or its file sequence (a busy server): the picture's row shows the failed mark (it stayed sending for good). */
+    /** 图片 while the upload service fails one of its requests (a busy server): the picture's row shows the failed mark (it stayed sending for good). */
     @Test
     public void pictureUploadFailureShown() throws Exception {
         long[] imUser = new long[1];
@@ -109,7 +109,7 @@ public class ChatMediaTest {
                 org.robolectric.util.ReflectionHelpers.getField(AppHarness.im, "http"), "routes");
         androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.messageListView);
         int width = 40;
-        for (String path : new String[] {"wj/check_file_md5", "wj/file_seq"}) {
+        for (String path : new String[] {"wj/check_file_md5", "wj/file_seq", "wj/cdn_tmp_secret", "wj/server_upload"}) {
             java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
             android.graphics.Bitmap.createBitmap(width++, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
             Object route = routes.remove(path);
