@@ -150,6 +150,35 @@ public class MoyuChatTest {
         assertTrue(testsupport.Screen.texts(controller.get()).contains("发送"));
     }
 
+    /** Turned while the goods dialog shows, the chat screen is made again and shows its conversation, the dialog closed (made again, it crashed the chat). */
+    @Test
+    public void chatWithGoodsDialogComesBackWhenRecreated() {
+        UserSession.logout(org.robolectric.RuntimeEnvironment.getApplication());
+        main = ChatSteps.contactService("13912340835", 1);
+        AppHarness.waitFor("chat screen", () -> {
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            if (next != null && !P2PMessageActivity.class.getName().equals(next.getComponent().getClassName())) {
+                shadowOf(main).getNextStartedActivity(); // the main screen's own popups started before
+            }
+            return next != null && P2PMessageActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        org.robolectric.android.controller.ActivityController<P2PMessageActivity> controller =
+                org.robolectric.Robolectric.buildActivity(P2PMessageActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        long imUser = AppHarness.im.findUser(MOYUIMKit.getInstance().getUserID());
+        AppHarness.im.sendFromAgent(imUser, "您好,请问有什么可以帮您");
+        newestRow(controller.get(), "您好,请问有什么可以帮您");
+        new com.mivonor.moyu.uikit.business.session.view.dialog.GoodsDefaultDialogFragment(controller.get(),
+                new com.mivonor.moyu.uikit.business.session.actions.pojo.MOYUGoodsTypePOJO("选择商品", new java.util.ArrayList<>()), null)
+                .show(controller.get().getSupportFragmentManager(), "android");
+        AppHarness.settle(300);
+        assertTrue(testsupport.Screen.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog()).contains("选择商品"));
+        controller.recreate();
+        AppHarness.settle(300);
+        newestRow(controller.get(), "您好,请问有什么可以帮您");
+        assertTrue(testsupport.Screen.texts(controller.get()).contains("发送"));
+        assertEquals(null, controller.get().getSupportFragmentManager().findFragmentByTag("android"));
+    }
+
     /** The promotions strip dragged up a little, then back below where the drag began, slides back whole when let go. */
     @Test
     public void promotionsStripSlidesBackAfterDragDown() {

@@ -241,6 +241,21 @@ public class GoodsDefaultDialogFragment extends DialogFragment {
     }
 
     /**
+     * For the framework, which makes the dialog again when its activity is recreated. The goods and
+     * the chat they go to are not kept, so such a copy closes at once instead of showing.
+     */
+    public GoodsDefaultDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (goodsType == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    /**
      * These overrides only forward lifecycle changes to the analytics helper after super runs.
      */
     @Override
