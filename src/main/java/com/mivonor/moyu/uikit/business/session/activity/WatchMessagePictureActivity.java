@@ -28,6 +28,7 @@ import com.mivonor.im.protocal.MOYUCommonDataPayloadFactory;
 import com.mivonor.im.protocal.common.MOYUImagePayload;
 import com.mivonor.im.protocal.common.MOYUMessage;
 import com.mivonor.im.protocal.common.MOYUQuotePayload;
+import com.mivonor.im.udp.utils.open.MOYUMessageBuilder;
 import com.mivonor.moyu.uikit.R;
 import com.mivonor.moyu.uikit.common.activity.UIActivity;
 import com.mivonor.moyu.uikit.common.media.imagepicker.ImagePicker;
@@ -39,6 +40,7 @@ import com.mivonor.moyu.uikit.common.util.file.AttachmentStore;
 import com.mivonor.moyu.uikit.common.util.media.ImageUtil;
 import com.mivonor.moyu.uikit.common.util.storage.StorageUtil;
 import com.google.gson.Gson;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -105,7 +107,10 @@ public class WatchMessagePictureActivity extends UIActivity {
 
   public static void startWithIMMessage(Context context, IMMessage message, boolean showMenu) {
     Intent intent = new Intent();
-    intent.putExtra(EXTRA_IMAGE, message);
+    // The viewer reads a MOYU message, so the picture's local file goes in as one.
+    MOYUImagePayload.OriginalImageBean original = new MOYUImagePayload.OriginalImageBean();
+    original.setPath(((ImageAttachment) message.getAttachment()).getPath());
+    intent.putExtra(EXTRA_IMAGE, (android.os.Parcelable) MOYUMessageBuilder.createImgMsg(original, null));
     intent.putExtra(EXTRA_MENU, showMenu);
     intent.setClass(context, WatchMessagePictureActivity.class);
     context.startActivity(intent);

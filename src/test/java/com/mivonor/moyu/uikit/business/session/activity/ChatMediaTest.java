@@ -126,4 +126,39 @@ public class ChatMediaTest {
         }
         assertTrue(AppHarness.im.messages(imUser[0]).isEmpty());
     }
+
+    /** An IM picture handed to the viewer (startWithIMMessage) shows on the viewer's page; the viewer read no message from it and showed an empty page. */
+    @Test
+    public void imPictureShownInViewer() throws Exception {
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(host.getCacheDir(), "im_picture.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.netease.nimlib.sdk.msg.attachment.ImageAttachment picture = new com.netease.nimlib.sdk.msg.attachment.ImageAttachment() {
+            @Override
+            public String getPath() {
+                return file.getPath();
+            }
+        };
+        WatchMessagePictureActivity.startWithIMMessage(host, new com.netease.nimlib.sdk.msg.model.IMMessage() {
+            public String getUuid() {
+                return "im-picture";
+            }
+
+            public com.netease.nimlib.sdk.msg.constant.MsgTypeEnum getMsgType() {
+                return com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.image;
+            }
+
+            public com.netease.nimlib.sdk.msg.attachment.MsgAttachment getAttachment() {
+                return picture;
+            }
+        }, false);
+        WatchMessagePictureActivity viewer = Screen.next(host);
+        AppHarness.settle(300);
+        androidx.viewpager.widget.ViewPager pager = viewer.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getChildCount());
+        assertTrue(((android.widget.ImageView) pager.getChildAt(0).findViewById(R.id.pv_preview)).getDrawable() != null);
+    }
 }
