@@ -97,24 +97,22 @@ public class ChatMediaTest {
         assertTrue(viewed, viewed.contains("3/3")); // the chat's pictures, the agent's the third
     }
 
-    /** 图片 while the upload service fails one of its requests (a busy server): the picture's row shows the failed mark (it stayed sending for good). */
+    /** 拍摄 while the upload service fails one of its requests (a busy server): the photo's row shows the failed mark (it stayed sending for good). */
     @Test
-    public void pictureUploadFailureShown() throws Exception {
+    public void photoUploadFailureShown() throws Exception {
         long[] imUser = new long[1];
         P2PMessageActivity chat = MoyuChatTest.openChat("13912340807", imUser);
-        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
         shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         java.util.Map<String, Object> routes = org.robolectric.util.ReflectionHelpers.getField(
                 org.robolectric.util.ReflectionHelpers.getField(AppHarness.im, "http"), "routes");
         androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.messageListView);
         int width = 40;
         for (String path : new String[] {"wj/check_file_md5", "wj/file_seq", "wj/cdn_tmp_secret", "wj/server_upload"}) {
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            android.graphics.Bitmap.createBitmap(width++, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
             Object route = routes.remove(path);
             try {
-                pick(chat, chat.getString(R.string.input_panel_photo), gallery(chat, "dress" + width + ".png", png.toByteArray()));
+                pick(chat, chat.getString(R.string.input_take_photo), new Intent().putExtra("data",
+                        android.graphics.Bitmap.createBitmap(width++, 30, android.graphics.Bitmap.Config.ARGB_8888)));
                 AppHarness.waitFor(path + " failed shown", () -> {
                     Screen.layout(chat.getWindow().getDecorView());
                     android.view.View newest = list.getChildAt(list.getChildCount() - 1);
