@@ -74,9 +74,9 @@ public class TCentCouldUpload implements IPlatfromUpload {
         if (cosxmlTask == null) {
 
             File localUrl = new File(this.currentUploadPath);
-            // The key is only the file name. For example, "/a/b/photo.jpg" becomes "photo.jpg", so
-            // files with the same name in different folders share a key.
-            String key = localUrl.getName();
+            // The key is the one the upload service issued for this file in its sequence, which
+            // the saved file record names as its CDN file key.
+            String key = fileSeqPOJO.getCdnFileKey();
 
             //上传文件
             cosxmlTask = transferManager.upload(cdnTmpSecretPOJO.getBucket(), key, this.currentUploadPath, null);
