@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
+import androidx.core.content.FileProvider;
+
 import com.mivonor.moyu.uikit.common.media.model.GLImage;
 import com.mivonor.moyu.uikit.common.util.storage.StorageType;
 import com.mivonor.moyu.uikit.common.util.storage.StorageUtil;
@@ -45,6 +47,7 @@ public class ImagePickerActivity extends Activity {
         if (getIntent().getIntExtra(EXTRA_MODE, MODE_PICK) == MODE_CAMERA) {
             cameraFile = new File(StorageUtil.getWritePath(this, "camera_" + System.currentTimeMillis() + ".jpg", StorageType.TYPE_TEMP));
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", cameraFile));
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
@@ -68,9 +71,9 @@ public class ImagePickerActivity extends Activity {
         ArrayList<GLImage> items = new ArrayList<>();
         if (resultCode == RESULT_OK) {
             if (cameraFile != null) {
-                // without an output file the camera returns the photo as a bitmap in "data"
+                // the camera writes the photo to cameraFile; one that leaves it empty may return a bitmap in "data"
                 Object photo = data == null || data.getExtras() == null ? null : data.getExtras().get("data");
-                if (photo instanceof Bitmap && save((Bitmap) photo, cameraFile)) {
+                if (cameraFile.length() > 0 || photo instanceof Bitmap && save((Bitmap) photo, cameraFile)) {
                     items.add(describe(cameraFile, "image/jpeg"));
                 }
             } else if (data != null) {

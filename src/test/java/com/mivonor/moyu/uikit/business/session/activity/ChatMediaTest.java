@@ -28,6 +28,12 @@ import testsupport.Screen;
 @RunWith(AppTestRunner.class)
 public class ChatMediaTest {
 
+    /** The file provider keeps the folders of the first test that used it; each test has new ones. */
+    @org.junit.Before
+    public void forgetFileProviderFolders() {
+        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+    }
+
     /** "+" → the action named label, answered by the system's gallery or camera as given; the picker hands its items back to the chat. */
     private static void pick(P2PMessageActivity chat, String label, Intent systemAnswer) {
         if (Screen.shown(chat.getWindow().getDecorView(), label) == null) {
@@ -123,6 +129,26 @@ public class ChatMediaTest {
             }
         }
         assertTrue(AppHarness.im.messages(imUser[0]).isEmpty());
+    }
+
+    /** 拍摄: the camera writes the whole photo where the picker tells it and answers without data; it was told no place, so only a thumbnail could come back. */
+    @Test
+    public void cameraPhotoSentWhole() throws Exception {
+        long[] imUser = new long[1];
+        P2PMessageActivity chat = MoyuChatTest.openChat("13912340840", imUser);
+        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        Screen.tap(chat, "+");
+        Screen.tap(chat, chat.getString(R.string.input_take_photo));
+        ImagePickerActivity picker = Screen.next(chat);
+        Intent camera = shadowOf(picker).getNextStartedActivity();
+        try (java.io.OutputStream out = picker.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            android.graphics.Bitmap.createBitmap(600, 400, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+        Screen.back(picker, chat);
+        String payload = sent(imUser[0], 1).get(0).getPayload();
+        assertTrue(payload, payload.contains("\"width\":600"));
     }
 
     /** An IM picture handed to the viewer (startWithIMMessage) shows on the viewer's page; the viewer read no message from it and showed an empty page. */
