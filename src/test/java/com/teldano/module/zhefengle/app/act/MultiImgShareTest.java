@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
 import com.teldano.module.zhefengle.app.R;
 
@@ -32,6 +35,10 @@ public class MultiImgShareTest {
         GLGoodsDetailActivity detail = GoodsPath.detail(GoodsPath.main("13700004451"), "沙丘 短袖经典款T恤");
         // the storage permission the share asks for, granted
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the phone's gallery, which takes .jpg and .jpeg pictures
+        org.robolectric.Robolectric.buildContentProvider(org.robolectric.fakes.FakeMediaProvider.class).create(MediaStore.AUTHORITY);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpeg", "image/jpeg");
         Dialog board = GoodsImgTxtShareTest.shareBoard(detail);
         GoodsImgTxtShareTest.tapTarget(board, "多图分享朋友圈");
         MultiImgShareActivity share = Screen.next(detail);
@@ -54,5 +61,9 @@ public class MultiImgShareTest {
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         ArrayList<Uri> pictures = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(3, pictures.size());
+        // in the gallery once each: the three saved and the three sent (a sent one was added twice, once to compress it)
+        try (Cursor gallery = share.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(6, gallery.getCount());
+        }
     }
 }
