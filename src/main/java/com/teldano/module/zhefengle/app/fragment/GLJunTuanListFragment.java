@@ -548,6 +548,14 @@ public class GLJunTuanListFragment extends GLParentFragment
 					public void success(GsonResult<ShowProductListPOJO> result) {
 						productList.hideEmptyView();
 
+						// Page 1 replaces the list; the user's header row is put back in front.
+						if (pageIndex == 1) {
+							productAdapter.clear();
+							if (homePageInfo != null) {
+								productAdapter.setHomePageInfo(homePageInfo);
+							}
+						}
+
 						ShowProductListPOJO mShowProductListPOJO = result.getModel();
 						List<ShowProductPOJO> produceList = mShowProductListPOJO.getList();
 

@@ -1,5 +1,6 @@
 package com.teldano.module.zhefengle.app.act;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +40,20 @@ public class CommunityMoreTest {
         CommunityFeedTest.tap(home, R.id.follow_layout);
         AppHarness.waitFor("followed", () -> CommunityActionsTest.community().getAsJsonObject("follows").has(String.valueOf(me))
                 && CommunityActionsTest.community().getAsJsonObject("follows").getAsJsonArray(String.valueOf(me)).contains(new JsonPrimitive(20003L)));
+    }
+
+    /** The homepage's first page loaded again (as when its info arrives again) lists each post once, under the header. */
+    @Test
+    public void aHomepagesFirstPageLoadedAgainListsEachPostOnce() {
+        HomePageAct home = homepage("小鹿");
+        AppHarness.waitFor("their posts", () -> Screen.texts(home).contains("今天的穿搭"));
+        com.teldano.module.zhefengle.app.fragment.GLJunTuanListFragment list = (com.teldano.module.zhefengle.app.fragment.GLJunTuanListFragment)
+                home.getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        androidx.recyclerview.widget.RecyclerView rows = ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) list.getView().findViewById(R.id.urvList)).mRecyclerView;
+        int shown = rows.getAdapter().getItemCount();
+        list.showHomePageList();
+        AppHarness.settle(1000);
+        assertEquals(shown, rows.getAdapter().getItemCount());
     }
 
     /** The homepage's "more" sheet blocks (after a confirming sheet) and reports the user; the follow button then unblocks. */
