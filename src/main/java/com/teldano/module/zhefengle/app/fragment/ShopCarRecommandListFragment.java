@@ -86,7 +86,7 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
     private ImageView messageIcon;
     private TextView topNameView;
     private LinearLayout topLabelLayout;
-    private static Context appContext;
+    private Context appContext;
     private String pageTitle = "个人中心页";
     private boolean userInfoPending = true;
     private boolean userInfoLoading = true;
@@ -108,12 +108,17 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
     private boolean userInfoLoaded;
 
     /**
-     * The context goes into a static field shared by every instance, so the most recent call
-     * decides the context all of them use.
+     * The context is not kept: each instance takes the one it is attached to, so a later cart
+     * screen no longer takes over the context of an earlier one.
      */
     public static ShopCarRecommandListFragment newInstance(Context context) {
-        appContext = context;
         return new ShopCarRecommandListFragment();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        appContext = context;
     }
 
     @Override
@@ -746,7 +751,7 @@ public class ShopCarRecommandListFragment extends GLHomeBaseFragment {
                 }));
     }
 
-    public static Context getAppContext() {
+    public Context getAppContext() {
         return appContext;
     }
 

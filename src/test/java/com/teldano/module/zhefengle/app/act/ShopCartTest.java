@@ -52,6 +52,35 @@ public class ShopCartTest {
         assertTrue(shown, shown.contains("0\n购物车\n0\n收藏\n0\n足迹\n0\n优惠券\n") && shown.contains("¥"));
     }
 
+    /** After a cart screen opened from the cart tab's counts is closed, the tab's retry of its recommendations shows its loading on the main screen. */
+    @Test
+    public void tabsRetryShowsItsLoadingAfterASecondCartScreen() {
+        AppHarness.startServers();
+        AppHarness.login("13900000108");
+        java.util.Map<String, stubs.server.ShopServer.Route> routes = org.robolectric.util.ReflectionHelpers.getField(AppHarness.shop, "routes");
+        String path = "cart/recommend/cart_recommend_list.html";
+        stubs.server.ShopServer.Route recommend = routes.put(path, r -> stubs.server.ShopReply.bytes(500, "text/plain", new byte[0]));
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        try {
+            GLMainActivity main = Screen.main();
+            Screen.tap(main, "购物车");
+            AppHarness.waitFor("the failed recommendations", () -> Screen.texts(main).contains("加载失败，点击重试"));
+            routes.put(path, recommend);
+            Screen.tap(main.getWindow().getDecorView(), main.findViewById(com.teldano.module.zhefengle.app.R.id.user_center_shop_cart));
+            GLShopCartActivity cart = Screen.next(main);
+            cart.finish();
+            routes.put(path, r -> {
+                answer.await();
+                return recommend.handle(r);
+            });
+            Screen.tap(main, "加载失败，点击重试");
+            assertTrue(main.getFragmentManager().findFragmentByTag("TELLEVIK_LOADING") != null);
+        } finally {
+            answer.countDown();
+            routes.put(path, recommend);
+        }
+    }
+
     @Test
     public void signedOutCartShowsTheLocalGoods() {
         AppHarness.startServers();
