@@ -113,6 +113,33 @@ public class HomeFeedTest {
         assertEquals("时分秒", units);
     }
 
+    /** The limited-time row of two sessions stops counting down while it is off the window, and counts on when it is back. */
+    @Test
+    public void limitedTimeSessionsRowCountsDownOnlyInTheWindow() {
+        GLMainActivity main = Screen.main();
+        ViewGroup content = main.findViewById(android.R.id.content);
+        View row = android.view.LayoutInflater.from(main).inflate(R.layout.item_active_share_time_limit, content, false);
+        content.addView(row);
+        com.teldano.module.zhefengle.app.pojo.ActiveShareTimeLimitPOJO session = new com.teldano.module.zhefengle.app.pojo.ActiveShareTimeLimitPOJO();
+        session.setActivityEndTime(System.currentTimeMillis() + 86400000L * 3650);
+        session.setActivityShareList(new java.util.ArrayList<>());
+        com.teldano.module.zhefengle.app.pojo.LayoutActiveShareTimeLimitPOJO sessions = new com.teldano.module.zhefengle.app.pojo.LayoutActiveShareTimeLimitPOJO();
+        sessions.setCurrentActivity(session);
+        com.teldano.module.zhefengle.app.pojo.ModulePOJO module = new com.teldano.module.zhefengle.app.pojo.ModulePOJO();
+        module.setTitleImageProportion(2);
+        new com.teldano.module.zhefengle.app.adapter.viewholder.GLActiveShareLimitViewBackUpHolder(row, null, position -> { })
+                .bindData(0, 0, module, java.util.Collections.singletonList(sessions));
+        android.widget.TextView seconds = row.findViewById(R.id.item_active_limit_time_seconds);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        content.removeView(row);
+        String left = seconds.getText().toString();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(left, seconds.getText().toString());
+        content.addView(row);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(left, !left.equals(seconds.getText().toString()));
+    }
+
     private static com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO jump(int relateType) {
         com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO p = new com.teldano.module.zhefengle.app.pojo.BasePageJumpPOJO();
         p.setRelateType(relateType);

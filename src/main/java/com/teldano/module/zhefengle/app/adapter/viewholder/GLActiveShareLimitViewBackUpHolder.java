@@ -66,14 +66,19 @@ public class GLActiveShareLimitViewBackUpHolder extends UltimateRecyclerviewView
   private long nextRemaining;// 下一时段状态剩余倒计时时间
   private CountDownTimer nextTimer;// 下一时段状态倒计时时间
   /**
-   * Both timers keep ticking all the time. Only the session named by this flag writes to the hour,
-   * minute and second views.
+   * Both timers keep ticking while the row is in the window. Only the session named by this flag
+   * writes to the hour, minute and second views.
    */
   private boolean showingCurrent = true;// 是否处于“立即抢“活动点击进入时段，false:表示当前进入“即将开抢”活动场次
   private int moduleIndex;
   private ModulePOJO module;
   private List<LayoutActiveShareTimeLimitPOJO> layoutList;
   private ReloadListener reloadCallback;
+  /**
+   * True when the timers were stopped because the row left the window; they start again when it
+   * comes back.
+   */
+  private boolean timersPaused = false;
 
 
   public GLActiveShareLimitViewBackUpHolder(View v, ModuleActionListener listener, ReloadListener reloadCallback) {
@@ -110,6 +115,51 @@ public class GLActiveShareLimitViewBackUpHolder extends UltimateRecyclerviewView
       }
     });
     goodsList.setAdapter(goodsAdapter);
+
+    itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+      @Override
+      public void onViewAttachedToWindow(View v) {
+        if (timersPaused) {
+          timersPaused = false;
+          resumeTimers();
+        }
+      }
+
+      @Override
+      public void onViewDetachedFromWindow(View v) {
+        timersPaused = currentTimer != null || nextTimer != null;
+        cancelTimers();
+      }
+    });
+  }
+
+  private void cancelTimers() {
+    if (currentTimer != null) {
+      currentTimer.cancel();
+      currentTimer = null;
+    }
+    if (nextTimer != null) {
+      nextTimer.cancel();
+      nextTimer = null;
+    }
+  }
+
+  /**
+   * The sessions are worked out again for the time spent away; a session that ended meanwhile
+   * finishes at once, as its timer would have.
+   */
+  private void resumeTimers() {
+    if (computeCurrentStatus() == statusEnded) {
+      currentRemaining = 1;
+    }
+    startCurrentTimer();
+    int next = computeNextStatus();
+    if (next == statusEnded) {
+      nextRemaining = 1;
+    }
+    if (next != statusNone) {
+      startNextTimer();
+    }
   }
 
   /**
@@ -317,6 +367,8 @@ public class GLActiveShareLimitViewBackUpHolder extends UltimateRecyclerviewView
   }
 
   public void bindData(int position, final int moduleIndex, final ModulePOJO module, final List<LayoutActiveShareTimeLimitPOJO> layoutList) {
+    cancelTimers();
+    timersPaused = false;
     this.mPosition = position;
     this.moduleIndex = moduleIndex;
     this.module = module;
