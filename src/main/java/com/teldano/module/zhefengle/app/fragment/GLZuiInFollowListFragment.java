@@ -54,7 +54,7 @@ public class GLZuiInFollowListFragment extends GLParentFragment implements ItemC
     private LinearLayout loginLayout = null;
     private TextView loginText = null;
     private TextView exploreText = null;
-    public static LinearLayout emptyLayout = null;
+    private LinearLayout emptyLayout = null;
     private GLZuiInFollowListAdapter adapter = null;
     private FollowScrollListener scrollListener = null;
     private View loadMoreView = null;
