@@ -60,6 +60,8 @@ public class GLCirclePageIndicator extends View implements ViewPager.OnPageChang
             pager.addOnPageChangeListener(this);
             currentPage = pager.getCurrentItem();
         }
+        // The width holds one dot per page, so a pager with another page count is measured again.
+        requestLayout();
         invalidate();
     }
 

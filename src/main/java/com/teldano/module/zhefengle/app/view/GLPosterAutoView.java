@@ -204,6 +204,8 @@ public class GLPosterAutoView extends FrameLayout implements WeakHandler.Message
         // without animation.
         mPosterAdapter.clearItems();
         mPosterAdapter.addItems(posters);
+        // The indicator was bound to the pager at start; its width holds one dot per page.
+        indicatorPoster.requestLayout();
         vpPosterPager.setCurrentItem(0, false);
         if (mPosterAdapter.getCount() > 1) {
             indicatorPoster.setVisibility(VISIBLE);

@@ -201,6 +201,8 @@ public class GLZuiInHotPosterView extends FrameLayout implements WeakHandler.Mes
         }
         mPosterAdapter.clearItems();
         mPosterAdapter.addItems(list);
+        // The indicator was bound to the pager at start; its width holds one dot per page.
+        indicatorPoster.requestLayout();
         vpPosterPager.setCurrentItem(0, false);
         sendExposureEvent(0);
         if (mPosterAdapter.getCount() > 1) {

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.teldano.module.zhefengle.app.R;
 
 import java.util.ArrayList;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.AppHarness;
 import testsupport.AppTestRunner;
@@ -135,6 +141,38 @@ public class SearchGoodsTest {
         HaitaoFiltrateNewAct none = Screen.next(again);
         Screen.waitShown(none, again.getString(R.string.nothing_find_goods));
         Screen.shot(none, "search_none");
+    }
+
+    /** A shop's campaign banner shows a dot for each campaign: one more, there when 新品 loads the page again, widens the row. */
+    @Test
+    public void shopBannerDotsGrowWithItsCampaigns() {
+        AppHarness.startServers();
+        java.util.Map<String, stubs.server.ShopServer.Route> routes = ReflectionHelpers.getField(AppHarness.shop, "routes");
+        stubs.server.ShopServer.Route search = routes.get("search/item_search_ext.html");
+        JsonArray acts = JsonParser.parseString("[{\"actId\":1,\"actImg\":\"img/shop_21.png\"},{\"actId\":2,\"actImg\":\"img/shop_22.png\"}]").getAsJsonArray();
+        routes.put("search/item_search_ext.html", r -> {
+            stubs.server.ShopReply reply = search.handle(r);
+            JsonObject model = ((JsonElement) ReflectionHelpers.getField(reply, "json")).getAsJsonObject().getAsJsonObject("model");
+            model.addProperty("indicatorType", 1);
+            model.add("activityList", acts.deepCopy());
+            return reply;
+        });
+        try {
+            GLMainActivity main = Screen.main();
+            app.util.ActivityLauncher.openHaitaoFiltrateFull(main, 4, 0, 0, 0, 0, null, "潮流买手店", 23, null, null);
+            HaitaoFiltrateNewAct shop = Screen.next(main);
+            Screen.waitShown(shop, "¥");
+            View dots = shop.findViewById(R.id.indicatorPoster);
+            Screen.layout(dots);
+            int two = dots.getWidth();
+            acts.add(JsonParser.parseString("{\"actId\":3,\"actImg\":\"img/shop_23.png\"}"));
+            Screen.tap(shop, "新品");
+            AppHarness.settle(1000);
+            Screen.layout(dots);
+            assertTrue(Screen.shot(shop, "shop_banner_dots") + two + " -> " + dots.getWidth(), dots.isShown() && dots.getWidth() > two);
+        } finally {
+            routes.put("search/item_search_ext.html", search);
+        }
     }
 
     /** The search screen as a user opens it: the category tab's box, the word typed and searched. */

@@ -145,6 +145,24 @@ public class CommunityFeedTest {
         assertTrue(goods, goods.contains("保湿面霜 50ml"));
     }
 
+    /** The topic banner over the feed has a dot for each hot topic: one more, there when a tag loads the feed again, widens the row. */
+    @Test
+    public void topicBannerDotsGrowWithTheHotTopics() {
+        GLMainActivity main = community();
+        View dots = main.findViewById(R.id.flPosterView).findViewById(R.id.indicatorPoster);
+        int two = dots.getWidth();
+        JsonObject topic = AppHarness.shop.getStore().object("community").getAsJsonArray("topics").get(2).getAsJsonObject();
+        topic.addProperty("hot", true);
+        try {
+            Screen.tap(main, "口红");
+            AppHarness.waitFor("the tag's posts", () -> Screen.texts(main).contains("海淘到的口红"));
+            Screen.layout(dots);
+            assertTrue(Screen.shot(main, "community-topic-dots") + two + " -> " + dots.getWidth(), dots.isShown() && dots.getWidth() > two);
+        } finally {
+            topic.addProperty("hot", false);
+        }
+    }
+
     /** The feed loads its next page at the list's end; the follow tab asks for a login, then lists the followed users' posts. */
     @Test
     public void feedPagesOnAndFollowTabNeedsALogin() {
