@@ -38,11 +38,15 @@ public class DownloadCallback implements Callback {
         // overwritten.
         File file = new File(holder.getTag(), holder.getKey());
         // Progress reaches the callback through DownloadProgressListener, and success is signalled
-        // only when progress reaches exactly 100.
+        // when progress reaches exactly 100, or, for a body of unknown or no length (which reports
+        // no progress), once the body is written.
         BufferedSink sink = Okio.buffer(new ProgressSink(Okio.sink(file), response.body().contentLength(), new DownloadProgressListener(this)));
         try {
             sink.writeAll(response.body().source());
             sink.close();
+            if (response.body().contentLength() <= 0) {
+                new DownloadProgressListener(this).onProgress(100);
+            }
         } catch (IOException e) {
             onFailure(response.request(), e);
         } finally {
