@@ -556,9 +556,14 @@ public class GLJunTuanLoveListFragment extends GLParentFragment implements ItemC
 
                     @Override
                     public void success(GsonResult<ShowProductListPOJO> gsonResult) {
-                        // Unlike the product lists, page 1 does not clear the adapter here. Items
-                        // are appended to whatever it already holds.
+                        // Page 1 replaces the list; the user's header row is put back in front.
                         recyclerView.hideEmptyView();
+                        if (page == 1) {
+                            adapter.clear();
+                            if (homePageInfo != null) {
+                                adapter.setHomePageInfo(homePageInfo);
+                            }
+                        }
                         ShowProductListPOJO pojo = gsonResult.getModel();
                         List<ShowProductPOJO> list = pojo.getList();
                         if (!CollectionUtils.isCollectionEmpty(list)) {
